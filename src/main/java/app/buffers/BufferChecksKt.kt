@@ -1,0 +1,8 @@
+package app.buffers
+
+import java.nio.Buffer
+
+// Intentionally does nothing.
+fun Buffer.checkBuffer() {
+
+}

@@ -1,0 +1,13 @@
+package app.study.schema
+
+/**
+ * Log entry without strokeCount, with rating as a Rating.
+ */
+data class UserStudyProcessedSchema(
+    val id: String,
+    val cardId: String,
+    val sMs: Long,
+    val eMs: Long,
+    val rating: Rating,
+    val reviewType: TaskType
+)

@@ -1,0 +1,144 @@
+package com.belmevex.zendevo.activity.camera
+
+import com.belmevex.zendevo.R
+import listener.CameraActionListener
+import base.BaseActivity
+import fragment.CameraFragment
+import fragment.ImageFragment
+import databinding.ActivityCameraBinding
+import S.d_2
+import ads.AdsInterval
+import helper.CameraHelper
+import x2.a_2
+import c0.D0_2
+import com.belmevex.zendevo.utils_helper.app.AppPreferences
+
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+
+class CameraActivity : BaseActivity<ActivityCameraBinding>(), CameraActionListener {
+
+    private var hasPendingFragment = false
+    private var isCameraResult = false
+    var cameraHelper: CameraHelper? = null
+        private set
+    private var fragmentManager: FragmentManager = supportFragmentManager
+
+    override fun getViewBinding(): ActivityCameraBinding = ActivityCameraBinding.inflate(layoutInflater)
+
+    override fun initConfig(binding: a_2?, savedInstanceState: Bundle?) {
+        initViews(binding as ActivityCameraBinding, savedInstanceState)
+    }
+
+    override fun onCameraStarted() {}
+
+    fun initViews(binding: ActivityCameraBinding, savedInstanceState: Bundle?){
+        cameraHelper = CameraHelper(this)
+        fragmentManager = supportFragmentManager
+        // Only on first creation; after recreation the fragment manager restores the existing
+        // fragment, so adding another would duplicate it.
+        if (savedInstanceState == null) {
+            supportFragmentManager
+                .beginTransaction()
+                .replace(R.id.cameraContainer, CameraFragment())
+                .runOnCommit { applyTopInsetPadding() }
+                .commit()
+        }
+
+        val prefSetting = AppPreferences(
+            this,
+            "PREF_ZENDEVO"
+        ).prefSettings
+        // Premium users never get an AdsInterval, so adsInterval stays null and the show() call on
+        // back is skipped.
+        if (prefSetting?.isPremium == true) return
+        adsInterval = AdsInterval(this)
+    }
+
+    override fun setFinishOnBack(isCameraPhoto: Boolean) {
+        // Must be stored before onBackPressed(), which passes it to the new CameraFragment.
+        isCameraResult = isCameraPhoto
+        onBackPressed()
+    }
+
+    override fun showImage(imagePath: String) {
+        replaceFragment(ImageFragment.newInstance(imagePath))
+    }
+
+    fun replaceFragment(fragment: Fragment) {
+        if (isFinishing || isFinishing) return
+        // Marks that the next back press returns to the camera instead of closing the activity.
+        hasPendingFragment = true
+        fragmentManager.beginTransaction()
+            .replace(R.id.cameraContainer, fragment)
+            .runOnCommit { applyTopInsetPadding() }
+            .commit()
+    }
+
+    fun replaceFragmentAnimated(fragment: Fragment) {
+        if (isFinishing || isFinishing) return
+        // Unlike replaceFragment, this leaves hasPendingFragment unchanged, so the following back
+        // press closes the screen.
+        fragmentManager.beginTransaction()
+            .setCustomAnimations(
+                android.R.anim.slide_in_left,
+                android.R.anim.slide_out_right,
+                android.R.anim.slide_in_left,
+                android.R.anim.slide_out_right
+            ).replace(R.id.cameraContainer, fragment)
+            .runOnCommit { applyTopInsetPadding() }
+            .commit()
+    }
+
+    override fun onBackPressed() {
+        // Leaving the image preview goes back to the camera instead of closing the screen
+        if (hasPendingFragment) {
+            replaceFragmentAnimated(CameraFragment.newInstance(isCameraResult))
+            hasPendingFragment = false
+        } else {
+            super.onBackPressed()
+            adsInterval?.show()
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        cameraHelper?.release()
+    }
+
+    override fun onConfigEdgeToEdge(insets: D0_2, activityInsets: d_2): Boolean {
+        val bottomInset = insets.f(D0_2.n_2.b()).d
+        val parent = binding.root
+        val lp = parent.layoutParams as ViewGroup.MarginLayoutParams
+        lp.leftMargin = activityInsets.a
+        lp.rightMargin = activityInsets.c
+        lp.bottomMargin = maxOf(bottomInset, activityInsets.d)
+        // The top inset is applied as toolbar padding instead of a margin.
+        lp.topMargin = 0
+        parent.layoutParams = lp
+        applyTopInsetPadding()
+        return true
+    }
+
+    fun applyTopInsetPadding() {
+        // Without recorded insets nothing is padded yet; onConfigEdgeToEdge calls this again once
+        // they arrive.
+        val safePadding = activityInsects ?: return
+        val topInset = safePadding.b
+
+        // The toolbar lives in the current fragment's view, so it may be absent; this is rerun
+        // after each fragment commit.
+        val toolbar = binding.root.findViewById<View>(R.id.toolBar)
+        toolbar?.setPadding(
+            toolbar.paddingLeft,
+            topInset,
+            toolbar.paddingRight,
+            toolbar.paddingBottom
+        )
+    }
+
+}

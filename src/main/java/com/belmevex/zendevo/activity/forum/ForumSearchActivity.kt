@@ -1,0 +1,435 @@
+package com.belmevex.zendevo.activity.forum
+
+import adapters.ExampleAdapter
+import alerts.showConfirmDialog
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import androidx.appcompat.widget.SearchView
+import androidx.recyclerview.widget.LinearLayoutManager
+import base.BaseActivity
+import com.belmevex.zendevo.core.base.custom.ViewPlaceHolder
+import com.belmevex.zendevo.utils_helper.app.ImageLoader
+import com.google.gson.Gson
+import database.HistoryDb
+import databinding.ActivityForumSearchBinding
+import dialog.LoginDialog
+import dialog.ReportBottomSheet
+import events.EditPostData
+import extensions.hide
+import extensions.setOnClick
+import extensions.show
+import extensions.showKeyboard
+import helper.AdsBanner
+import helper.AdsInterval
+import helper.EventMessage
+import helper.EventType
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import listener.PostActionListener
+import menu.ItemMenu
+import menu.ItemMenu.ItemMenuAction
+import model.UserPostPage
+import org.greenrobot.eventbus.EventBus
+import repository.ForumRepository
+import res.DrawableRes
+import res.StringRes
+import utils.getActionTexts
+import utils.showInputDialog
+import utils.showPopup
+import utils.showSnackBar
+import utils.sortPosts
+
+class ForumSearchActivity : BaseActivity<ActivityForumSearchBinding>(), PostActionListener {
+
+    private var forumHelper: HistoryDb? = null
+    private var searchJob: Job? = null
+    private var pendingAction: (() -> Unit)? = null
+    private val adapter by lazy { ExampleAdapter() }
+
+    /**
+     * An empty token means the user is not signed in.
+     */
+    private fun getUserId(): String {
+        return pref?.accessToken ?: ""
+    }
+
+    override fun ActivityForumSearchBinding.initConfig(bundle: Bundle?) {
+        forumHelper = HistoryDb(this@ForumSearchActivity)
+
+        initViews()
+        setupLoginResultListener()
+
+        // Ads are set up unless the settings explicitly disable them; missing settings count as
+        // enabled.
+        val adsDisabled = pref?.prefSettings?.isAdsDisabled == true
+        if (!adsDisabled) {
+            initAds()
+        }
+    }
+
+    private fun initViews() {
+        showNoResults()
+
+        setupRecyclerView()
+        setupSearchView()
+
+        binding.ibBack.setOnClick { finish() }
+    }
+
+    private fun setupRecyclerView() {
+        binding.recyclerView.apply {
+            layoutManager = LinearLayoutManager(this@ForumSearchActivity)
+            adapter = this@ForumSearchActivity.adapter
+        }
+    }
+
+    private fun setupSearchView() {
+        binding.searchView.apply {
+            showKeyboard()
+            queryHint = getString(StringRes.search_hint)
+
+            setOnQueryTextListener(object : SearchView.OnQueryTextListener {
+                // Returning true consumes the submit, since results already follow the typed text.
+                override fun onQueryTextSubmit(query: String?): Boolean = true
+
+                // A search starts on every text change, not on submit; clearing the field restores
+                // the initial hint placeholder.
+                override fun onQueryTextChange(newText: String?): Boolean {
+                    if (newText.isNullOrEmpty()) {
+                        showNoResults()
+                        return true
+                    }
+
+                    startSearch(newText)
+                    return true
+                }
+            })
+
+            ImageLoader.applySearchViewStyle(this@ForumSearchActivity, this)
+        }
+    }
+
+    // Runs the search again for the text currently in the search view
+    private fun refreshSearch() {
+        // Whitespace-only text is skipped here, though startSearch itself rejects only empty text.
+        val query = binding.searchView.query?.toString() ?: ""
+        if (!query.isBlank()) {
+            startSearch(query)
+        }
+    }
+
+    private fun startSearch(query: String) {
+        if (query.isEmpty()) return
+
+        showLoadingState()
+        // Cancels the previous query's job so only the latest keystroke's search can deliver
+        // results.
+        searchJob?.cancel()
+
+        // With no forumHelper no search runs and the loading state stays on screen.
+        searchJob = forumHelper?.scope?.launch {
+            // The callbacks touch views, so the repository call is made on the main dispatcher.
+            withContext(Dispatchers.Main) {
+                val token = pref?.accessToken ?: ""
+                val userPK = pref?.userName ?: ""
+
+                ForumRepository.searchPosts(
+                    token = token,
+                    userPK = userPK,
+                    query = query,
+                    helper = forumHelper,
+                    onSuccess = { result, text ->
+                        updateSearchResults(result, text)
+                    }
+                ) {
+                    // Runs on failure and switches from loading to the "no result" message.
+                    showEmptyState()
+                }
+            }
+        }
+    }
+
+    private fun showNoResults() {
+        // Placeholder updates can arrive from async callbacks after the activity has started
+        // finishing, so they are ignored then.
+        if (isDestroyed || isFinishing) return
+
+        binding.apply {
+            togglePlaceholder(true)
+            placeHolder.setupView(
+                ViewPlaceHolder.State.PlaceHolder(
+                    title = getString(StringRes.search_hint),
+                    message = getString(StringRes.search_description),
+                    drawableRes = DrawableRes.img_search
+                )
+            )
+        }
+    }
+
+    private fun showEmptyState() {
+        if (isDestroyed || isFinishing) return
+
+        binding.apply {
+            togglePlaceholder(true)
+            placeHolder.setupView(
+                placeHolder.createMessageState(getString(StringRes.no_result))
+            )
+        }
+    }
+
+    private fun showLoadingState() {
+        if (isDestroyed || isFinishing) return
+
+        binding.apply {
+            togglePlaceholder(true)
+            placeHolder.setupView(
+                ViewPlaceHolder.State.Loading
+            )
+        }
+    }
+
+    private fun updateSearchResults(
+        result: UserPostPage?,
+        query: String,
+    ) {
+        // Drops results that arrive after the activity closes or after the user has changed the
+        // text, so an older, slower query never overwrites the list for the current one.
+        if (isDestroyed || isFinishing || binding.searchView.query.isNullOrEmpty() ||
+            binding.searchView.query.toString().equals(
+                query
+            ).not()
+        ) return
+
+        // An empty item list is treated like a null page and shows the empty state.
+        result?.items?.ifEmpty { null }?.let { items ->
+            adapter.submitList(sortPosts(items, pref?.userPkId, this))
+
+            togglePlaceholder(false)
+        } ?: showEmptyState()
+    }
+
+
+    /**
+     * Exactly one of placeholder and list is visible at a time.
+     */
+    private fun togglePlaceholder(show: Boolean) {
+        if (show) {
+            binding.placeHolder.show()
+            binding.recyclerView.hide()
+        } else {
+            binding.placeHolder.hide()
+            binding.recyclerView.show()
+        }
+    }
+
+    private fun initAds() {
+        adsBanner = AdsBanner(this, lifecycle).apply {
+            show(binding.adsContainer.root, false)
+        }
+        adsInterval = AdsInterval(this).apply {
+            start()
+        }
+    }
+
+    override fun onEventBus(event: EventType) {
+        super.onEventBus(event)
+        // A profile change can turn ads on or off, so the banner is hidden or set up again.
+        if (event == EventType.EVENT_PROFILE) {
+            if (pref?.prefSettings?.isAdsDisabled == true) {
+                adsBanner?.hideAds()
+            } else {
+                initAds()
+            }
+        }
+    }
+
+    private fun setupLoginResultListener() {
+        supportFragmentManager.setFragmentResultListener(
+            "confirm_login_result",
+            this
+        ) { _, bundle ->
+            if (bundle.getBoolean("login_success", false)) {
+                // The queued action runs only when the login result reports success; any result
+                // clears it so it cannot fire on a later login.
+                pendingAction?.invoke()
+            }
+            pendingAction = null
+        }
+    }
+
+    private fun showLoginDialogWithPendingAction(action: () -> Unit) {
+        // Only one action is kept; a second prompt replaces the first.
+        pendingAction = action
+        LoginDialog.show(
+            supportFragmentManager,
+            StringRes.login_required_title,
+            StringRes.login_required_message,
+            DrawableRes.img_login,
+            StringRes.login_button
+        )
+    }
+
+    override fun onLike(slug: String) {
+        if (getUserId().isEmpty()) {
+            // After logging in from here, a successful like reruns the search so the list shows
+            // the new state; an already signed-in like does not refresh.
+            showLoginDialogWithPendingAction {
+                ForumRepository.like(
+                    user = getUserId(),
+                    postId = slug,
+                    onSuccess = { refreshSearch() },
+                    onFailure = { }
+                )
+            }
+            return
+        }
+
+        ForumRepository.like(
+            user = getUserId(),
+            postId = slug,
+            onSuccess = {},
+            onFailure = {}
+        )
+    }
+
+    override fun onUnlike(slug: String) {
+        if (getUserId().isEmpty()) {
+            showLoginDialogWithPendingAction {
+                ForumRepository.unlike(
+                    user = getUserId(),
+                    postId = slug,
+                    onSuccess = { refreshSearch() },
+                    onFailure = { }
+                )
+            }
+            return
+        }
+
+        ForumRepository.unlike(
+            user = getUserId(),
+            postId = slug,
+            onSuccess = {},
+            onFailure = {}
+        )
+    }
+
+    override fun showItemMenu(
+        anchor: View,
+        isAuthor: Boolean,
+        post: UserPostPage.UserPost,
+        type: Int
+    ) {
+        val (itemMenu, subMenu) = ItemMenu.create(
+            context = this,
+            isAuthor = isAuthor
+        ) { action ->
+            val actionTexts: Pair<String, String> =
+                anchor.context.getActionTexts(action)
+            when (action) {
+                ItemMenuAction.EDIT -> openEditPost(post)
+                ItemMenuAction.DELETE -> {
+                    showConfirmDialog(
+                        anchor.context,
+                        actionTexts.first,
+                        actionTexts.second,
+                        {
+                            checkEditPost(anchor, post, type)
+                        }
+                    )
+                }
+
+                ItemMenuAction.BLOCK -> {
+                    showConfirmDialog(
+                        anchor.context, actionTexts.first,
+                        actionTexts.second, {
+                            showBlockedMessage(anchor, post)
+                        })
+                }
+
+                ItemMenuAction.REPORT -> {
+                    showInputDialog(
+                        context = anchor.context,
+                        title = actionTexts.first,
+                        message = actionTexts.second,
+                    ) {
+                        reportPost(anchor, post.postId, it)
+                    }
+                }
+
+                else -> {}
+            }
+        }
+        anchor.showPopup(itemMenu, subMenu)
+    }
+
+    private fun reportPost(anchor: View, id: String, content: String) {
+        ForumRepository.reportPost(
+            token = getUserId(),
+            postId = id,
+            email = pref?.userName ?: "",
+            content = content,
+            onSuccess = {
+                anchor.showSnackBar(getString(StringRes.report_success))
+            },
+            onFailure = {
+                anchor.showSnackBar(getString(StringRes.something_went_wrong))
+            }
+        )
+    }
+
+    private fun checkEditPost(anchor: View, post: UserPostPage.UserPost, type: Int) {
+        ForumRepository.checkEditPermission(
+            token = getUserId(),
+            postId = post.postId,
+            onSuccess = {
+                EventBus.getDefault()
+                    .post(EventMessage(EventType.EVENT_EDIT_POST, EditPostData(position = type, post = post, typePost = 2)))
+                anchor.showSnackBar(getString(StringRes.delete_post_success))
+            },
+            onFailure = {
+                anchor.showSnackBar(getString(StringRes.something_went_wrong))
+            }
+        )
+    }
+
+    private fun showBlockedMessage(
+        view: View,
+        post: UserPostPage.UserPost,
+    ) {
+        // The block goes through forumHelper and the snackbar is shown right after, without
+        // waiting for a result.
+        ForumRepository.blockUser(
+            helper = forumHelper,
+            id = post.userId
+        )
+
+        view.showSnackBar(getString(StringRes.blocked_user_success))
+
+        // Other screens listening on the event bus learn of the block through this event.
+        EventBus.getDefault()
+            .post(EventMessage(EventType.EVENT_BLOCKED_USER, null))
+    }
+
+    fun openEditPost(post: UserPostPage.UserPost) {
+        val intent = Intent(this, ForumCreatePostActivity::class.java).apply {
+            // The post travels to the editor as JSON under the "POST_EDIT" key.
+            putExtra("POST_EDIT", Gson().toJson(post))
+        }
+        startActivity(intent)
+    }
+
+    override fun showCreateDialog() {
+        ReportBottomSheet().show(supportFragmentManager, null)
+    }
+
+    override fun openPostDetail(type: Int, slug: String, action: Int) {
+        startActivity(ForumPostDetailActivity.newIntent(this, type, slug, action))
+    }
+
+    override fun getViewBinding(): ActivityForumSearchBinding {
+        return ActivityForumSearchBinding.inflate(layoutInflater)
+    }
+}

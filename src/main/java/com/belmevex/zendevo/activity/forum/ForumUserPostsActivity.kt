@@ -1,0 +1,570 @@
+package com.belmevex.zendevo.activity.forum
+
+import adapter.ExampleAdapter
+import adapter.ExampleItemList
+import android.content.Context
+import android.content.Intent
+import android.graphics.drawable.Drawable
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import base.BaseActivity2
+import com.belmevex.zendevo.core.base.custom.ViewPlaceHolder
+import com.google.gson.Gson
+import com.google.gson.JsonSyntaxException
+import common.AdsBanner
+import common.AdsInterval
+import common.EventMessage
+import common.EventType
+import database.HistoryDb
+import databinding.ForumUserPostsBinding
+import dialog.LoginDialog
+import dialog.ReportBottomSheet
+import dialogs.showConfirmDialog
+import event.PostUpdate
+import extensions.hideView
+import extensions.setOnClick
+import extensions.showView
+import items.PostItem
+import listener.PostActionListener
+import loading.LoadingAdapter
+import menu.PostMenu
+import model.UserPostPage
+import org.json.JSONException
+import profile.ProfileRepository
+import repository.ForumRepository
+import resources.DrawableRes
+import resources.StringRes
+import utils.getActionDialogTexts
+import utils.showMessageBar
+import utils.showPostMenu
+import utils.showReportDialog
+import utils.showSnackbar
+import utils.toPostItems
+
+/**
+ * Lists the posts of one forum author, passed in as JSON through the intent. Pages are appended as
+ * the user scrolls, and follow, edit, delete, block and report actions are handled from each
+ * post's menu.
+ */
+class ForumUserPostsActivity : BaseActivity2<ForumUserPostsBinding>(), PostActionListener {
+
+    private var accountRepo: ProfileRepository? = null
+    private var session: HistoryDb? = null
+
+    private var author: UserPostPage.UserAuthor? = null
+    private var initialized = false
+    private var postsResult: UserPostPage? = null
+
+    private val postAdapter by lazy { this.createPostAdapter() }
+    private val contentAdapter by lazy { this.createContentAdapter() }
+    private val footerAdapter by lazy { this.createFooterAdapter() }
+
+    /**
+     * Guards paging. It is cleared when a page request starts and set again when it answers, so
+     * only one load-more request runs at a time.
+     */
+    private var canLoadMore = true
+    private var currentPage = 1
+    private var pendingLoginAction: (() -> Unit)? = null
+
+    private val postsPerPage: Int
+        get() = pref?.postsPerPage ?: 0
+
+    /**
+     * An empty value means no one is logged in. The follow and unfollow handlers check for it
+     * before calling the server.
+     */
+    private val userId: String
+        get() = pref?.userId ?: ""
+
+    private val accessToken: String
+        get() = pref?.accessToken ?: ""
+
+    override fun getViewBinding(): ForumUserPostsBinding {
+        return ForumUserPostsBinding.inflate(layoutInflater)
+    }
+
+    override fun initConfig(viewBinding: x2.a_2, bundle: Bundle?) {
+        initViews(viewBinding as ForumUserPostsBinding, bundle)
+    }
+
+    fun initViews(viewBinding: ForumUserPostsBinding, bundle: Bundle?) {
+
+        session = HistoryDb.getInstance(this)
+        accountRepo = ProfileRepository.getInstance(this)
+
+        // Must run before setupHeader. The header picks the error or loading state from author and
+        // builds the title from its name.
+        readAuthorFromIntent()
+        setupHeader()
+        setupBackButton()
+        setupLoginResultListener()
+
+        reloadPosts()
+
+        // Premium users get no banner or interval ads. onEventBus repeats this check when the
+        // profile changes.
+        val isPremium = pref?.profile?.isPremium == true
+        if (isPremium) return
+
+        initAds()
+    }
+
+    private fun readAuthorFromIntent() {
+        val json = intent.getStringExtra("AUTHOR_KEY") ?: return
+        // Missing or malformed JSON leaves author null, and setupHeader then shows the error
+        // placeholder.
+        author = try { Gson().fromJson(json, UserPostPage.UserAuthor::class.java) } catch (_: JsonSyntaxException) { null } catch (_: JSONException) { null }
+    }
+
+    private fun setupHeader() {
+        when {
+            author == null -> showErrorState()
+            else -> showLoadingState()
+        }
+
+        setupBlurView()
+        setupRecyclerView()
+
+        val title = String.format(getString(StringRes.user_posts_title), author?.name.orEmpty())
+        binding.tvTitle.text = title
+    }
+
+    private fun setupBackButton() {
+        binding.btnBack.setOnClick { finish() }
+    }
+
+    private fun setupLoginResultListener() {
+        supportFragmentManager.setFragmentResultListener("confirm_login_result", this) { _, bundle ->
+            onLoginResult(bundle)
+        }
+    }
+
+    private fun onLoginResult(bundle: Bundle) {
+        val isSuccess = bundle.getBoolean("login_success", false)
+        if (isSuccess) {
+            // The pending action runs only after a successful login. It is cleared either way, so
+            // a later login never replays a stale action.
+            pendingLoginAction?.invoke()
+        }
+        pendingLoginAction = null
+    }
+
+    private fun setupRecyclerView() = binding.recyclerView.apply {
+        layoutManager = LinearLayoutManager(this@ForumUserPostsActivity)
+        adapter = postAdapter
+        addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+                super.onScrolled(recyclerView, dx, dy)
+                val posts = postsResult ?: return
+                val lm = recyclerView.layoutManager as LinearLayoutManager
+                // Load the next page once the last post is reached and more pages remain
+                val isLastItem = lm.n2() == posts.posts.size - 1
+                val canLoadMore = currentPage < posts.totalPages
+                if (isLastItem && canLoadMore && this@ForumUserPostsActivity.canLoadMore) {
+                    loadMorePosts()
+                }
+            }
+        })
+    }
+
+    private fun reloadPosts() {
+        ForumRepository.getUserPosts(
+            userId,
+            author?.id ?: -1,
+            accessToken,
+            1,
+            session,
+            accountRepo,
+            { posts, _ -> onPostsLoaded(posts) },
+            { showReloadError() }
+        )
+    }
+
+    private fun onPostsLoaded(page: UserPostPage?) {
+        // The response can arrive after the screen is closed, so views are not touched then.
+        if (isFinishing || isDestroyed) return
+        // A reload always fetches page 1, so paging restarts from there.
+        currentPage = 1
+        if (page == null || page.posts.isEmpty()) showEmptyState()
+        else showPosts(page)
+    }
+
+    private fun showReloadError() {
+        showErrorState()
+    }
+
+    private fun showLoginDialogWithPendingAction(action: () -> Unit) {
+        pendingLoginAction = action
+        LoginDialog.show(
+            supportFragmentManager,
+            StringRes.login_required_title,
+            StringRes.login_required_message,
+            DrawableRes.img_login,
+            StringRes.login
+        )
+    }
+
+    /**
+     * When logged in, the result is ignored. When logged out, the follow runs after login and the
+     * list is reloaded.
+     */
+    override fun onFollowClick(slug: String) {
+        if (userId.isEmpty()) {
+            showLoginDialogWithPendingAction { followAfterLogin(slug) }
+            return
+        }
+        ForumRepository.follow(
+            userId,
+            slug,
+            { ignoreFollowSuccess() },
+            { ignoreFollowFailure() },
+        )
+    }
+
+    private fun followAfterLogin(slug: String) {
+        ForumRepository.follow(
+            userId,
+            slug,
+            { reloadAfterFollow() },
+            { ignoreFollowError() },
+        )
+    }
+
+    private fun reloadAfterFollow() {
+        reloadPosts()
+    }
+
+    private fun ignoreFollowSuccess() {}
+
+    private fun ignoreFollowFailure() {}
+
+    private fun ignoreFollowError() {}
+
+    override fun onUnfollowClick(slug: String) {
+        if (userId.isEmpty()) {
+            showLoginDialogWithPendingAction { unfollowAfterLogin(slug) }
+            return
+        }
+        ForumRepository.unfollow(
+            userId,
+            slug,
+            { ignoreUnfollowSuccess() },
+            { ignoreUnfollowFailure() },
+        )
+    }
+
+    private fun unfollowAfterLogin(slug: String) {
+        ForumRepository.unfollow(
+            userId,
+            slug,
+            { reloadAfterUnfollow() },
+            { ignoreUnfollowError() },
+        )
+    }
+
+    private fun reloadAfterUnfollow() {
+        reloadPosts()
+    }
+
+    private fun ignoreUnfollowSuccess() {}
+
+    private fun ignoreUnfollowFailure() {}
+
+    private fun ignoreUnfollowError() {}
+
+    private fun initAds() {
+        adsBanner = AdsBanner(this, lifecycle)
+        adsBanner?.showBanner(binding.adsContainer.root, false)
+        adsInterval = AdsInterval(this)
+        adsInterval?.loadAds()
+    }
+
+    private fun loadMorePosts() {
+        canLoadMore = false
+        // The loading footer is appended as the last item while the next page is fetched.
+        contentAdapter.addItem(footerAdapter)
+        ForumRepository.getUserPosts(
+            userId,
+            author?.id ?: -1,
+            accessToken,
+            currentPage + 1,
+            session,
+            accountRepo,
+            { posts, _ -> onMorePostsLoaded(posts) },
+            { showLoadMoreError() }
+        )
+    }
+
+    private fun onMorePostsLoaded(page: UserPostPage?) {
+        if (isFinishing || isDestroyed) return
+        page?.let {
+            // Appends to the stored page so the last-item check in the scroll listener stays in
+            // step with the list.
+            postsResult!!.posts.addAll(it.posts)
+            contentAdapter.removeItem(footerAdapter)
+            contentAdapter.addItems(it.posts.toPostItems(postsPerPage, this))
+            currentPage += 1
+        }
+        // Reset even when the page is null, so paging is not stuck.
+        canLoadMore = true
+    }
+
+    private fun showLoadMoreError() {
+        if (isFinishing || isDestroyed) return
+        contentAdapter.removeItem(footerAdapter)
+        binding.root.showMessageBar(getString(StringRes.error_occurred))
+        // Paging is re-enabled, so scrolling to the end again retries the same page.
+        canLoadMore = true
+    }
+
+    override fun showReportSheet() {
+        ReportBottomSheet().show(supportFragmentManager, null)
+    }
+
+    private fun submitReport(view: View, postId: String, content: String) {
+        ForumRepository.reportPost(
+            userId,
+            postId,
+            accessToken,
+            content,
+            { showReportSuccess(view) },
+            { showReportFailure(view) }
+        )
+    }
+
+    private fun showReportSuccess(view: View) {
+        view.showSnackbar(getString(StringRes.report_success))
+    }
+
+    private fun showReportFailure(view: View) {
+        view.showSnackbar(getString(StringRes.error_occurred))
+    }
+
+    override fun openPostDetail(postId: Int, slug: String, topicId: Int) {
+        startActivity(
+            ForumPostDetailActivity.createIntent(
+                this,
+                postId,
+                slug,
+                topicId
+            )
+        )
+    }
+
+    override fun onPostMenuClick(view: View, isSaved: Boolean, item: UserPostPage.UserPost, position: Int) {
+        PostMenu.create(this, isSaved) { id ->
+            onPostMenuAction(view, item, position, id)
+        }.run {
+            view.showPostMenu(first, second)
+        }
+    }
+
+    private fun onPostMenuAction(view: View, post: UserPostPage.UserPost, position: Int, id: PostMenu.Action) {
+        val showDialogLabels = view.context.getActionDialogTexts(id)
+        when (id) {
+            PostMenu.Action.EDIT -> openEditPost(post, position)
+            // Confirming this runs startEditFlow, which deletes the post on the server.
+            PostMenu.Action.DELETE -> showConfirmDialog(view.context, showDialogLabels.first, showDialogLabels.second) {
+                startEditFlow(view, post, position)
+            }
+
+            PostMenu.Action.BLOCK -> showConfirmDialog(view.context, showDialogLabels.first, showDialogLabels.second) {
+                startBlockFlow(view, post)
+            }
+
+            PostMenu.Action.REPORT -> showReportDialog(view.context, showDialogLabels.first, showDialogLabels.second) {
+                startReportFlow(view, post, it)
+            }
+
+            else -> Unit
+        }
+    }
+
+    private fun startEditFlow(view: View, post: UserPostPage.UserPost, position: Int) {
+        confirmEditPost(view, post, position)
+    }
+
+    private fun startBlockFlow(view: View, post: UserPostPage.UserPost) {
+        blockUser(view, post)
+    }
+
+    private fun startReportFlow(view: View, post: UserPostPage.UserPost, it: String) {
+        submitReport(view, post.id, it)
+    }
+
+    /**
+     * Deletes the post. On success, editPostAction broadcasts PostUpdate type 2, which
+     * eventMessage treats as a removal.
+     */
+    private fun confirmEditPost(view: View, post: UserPostPage.UserPost, position: Int) {
+        ForumRepository.deletePost(
+            userId,
+            post.id,
+            { editPostAction(position, post, view) },
+            { showEditError(view) },
+        )
+    }
+
+    private fun editPostAction(position: Int, post: UserPostPage.UserPost, view: View) {
+        Mg.c_2.c().l(
+            EventMessage(EventType.EVENT_EDIT_POST, PostUpdate(position, post, 2))
+        )
+        view.showSnackbar(getString(StringRes.delete_post_success))
+    }
+
+    private fun showEditError(view: View) {
+        view.showSnackbar(getString(StringRes.error_occurred))
+    }
+
+    private fun openEditPost(post: UserPostPage.UserPost, position: Int) {
+        val intent = Intent(this@ForumUserPostsActivity, ForumCreatePostActivity::class.java)
+        // The position travels with the post so an EVENT_EDIT_POST from the edit screen can update
+        // the same row.
+        intent.putExtra("POST_POSITION", position)
+        intent.putExtra("POST_EDIT", Gson().toJson(post))
+        startActivity(intent)
+    }
+
+    private fun blockUser(view: View, post: UserPostPage.UserPost) {
+        // The block is stored through the local session. The broadcast event makes eventMessage
+        // reload the list.
+        ForumRepository.blockUser(session, post.authorId)
+        view.showSnackbar(getString(StringRes.block_user_success))
+        Mg.c_2.c().l(
+            EventMessage(EventType.EVENT_BLOCKED_USER, null)
+        )
+    }
+
+    private fun showContent(isEmpty: Boolean) {
+        if (isEmpty) {
+            binding.placeHolder.showView()
+            binding.recyclerView.hideView()
+        } else {
+            binding.placeHolder.hideView()
+            binding.recyclerView.showView()
+        }
+    }
+
+    fun showErrorState() {
+        showContent(true)
+        binding.placeHolder.createEmptyPlaceHolder().run {
+            binding.placeHolder.setupView(
+                this
+            )
+        }
+    }
+
+    private fun showLoadingState() {
+        showContent(true)
+        binding.placeHolder.setupView(
+            ViewPlaceHolder.State.Loading
+        )
+    }
+
+    private fun showEmptyState() {
+        showContent(true)
+        binding.placeHolder.setupView(binding.placeHolder.createNoPostsPlaceHolder())
+    }
+
+    fun showPosts(page: UserPostPage) {
+        postsResult = page
+        // The content list is attached to postAdapter only once. Later reloads replace its items
+        // in place.
+        if (!initialized) {
+            contentAdapter.addItems(
+                page.posts.toPostItems(postsPerPage, this)
+            )
+            postAdapter.setItemList(contentAdapter)
+            initialized = true
+        } else {
+            contentAdapter.setItems(
+                page.posts.toPostItems(postsPerPage, this)
+            )
+        }
+        binding.recyclerView.w1(0)
+        showContent(false)
+    }
+
+    private fun createPostAdapter() = ExampleAdapter()
+    private fun createContentAdapter() = ExampleItemList()
+    private fun createFooterAdapter() = LoadingAdapter()
+
+    private fun setupBlurView() {
+        val decor: View = this@ForumUserPostsActivity.window.decorView
+        val root: ViewGroup = decor.rootView as ViewGroup
+        val windowBackground: Drawable = this@ForumUserPostsActivity.window.decorView.background
+
+        binding.blurView.b(root, Ce.l_2(this))
+            .b(windowBackground)
+            .e(6f)
+            .a(true)
+    }
+
+    companion object {
+        fun launch(context: Context, author: UserPostPage.UserAuthor) {
+            val intent = Intent(context, ForumUserPostsActivity::class.java)
+            // Serialised with Gson under AUTHOR_KEY, which readAuthorFromIntent reads back.
+            intent.putExtra("AUTHOR_KEY", Gson().toJson(author))
+            context.startActivity(intent)
+        }
+    }
+
+    @Mg.l_2
+    fun eventMessage(message: EventMessage) {
+        when (message.type) {
+            // Reloading refetches page 1 after a block.
+            EventType.EVENT_BLOCKED_USER -> reloadPosts()
+            EventType.EVENT_EDIT_POST -> {
+                if (!isSafe()) return
+                val data = message.data
+                // Without a PostUpdate payload, the row to change is unknown, so the whole list is
+                // reloaded.
+                if (data == null || data !is PostUpdate) {
+                    reloadPosts()
+                    return
+                }
+                val position = data.position
+                // The position may no longer point at a post, for example after earlier removals
+                // or at the loading footer. A full reload covers that.
+                val post = contentAdapter.getItem(position) as? PostItem
+                if (post == null) {
+                    reloadPosts()
+                    return
+                }
+                // 1: post content changed, 2: post removed
+                when (data.type) {
+                    1 -> {
+                        post.updatePost(data.post)
+                        contentAdapter.refreshItem(position)
+                    }
+
+                    2 -> {
+                        binding.root.showSnackbar(getString(StringRes.delete_post_success))
+                        contentAdapter.removeItem(post)
+                    }
+
+                    else -> Unit
+                }
+            }
+
+            else -> Unit
+        }
+    }
+
+    override fun onEventBus(event: EventType) {
+        super.onEventBus(event)
+        when (event) {
+            // A profile change can switch premium on or off. The banner is hidden for premium
+            // users, otherwise ads are set up again.
+            EventType.EVENT_PROFILE -> {
+                val isPremium = pref?.profile?.isPremium == true
+                if (isPremium) adsBanner?.hideBanner() else initAds()
+            }
+            else -> Unit
+        }
+    }
+}

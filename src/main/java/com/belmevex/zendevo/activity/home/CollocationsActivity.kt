@@ -1,0 +1,147 @@
+package com.belmevex.zendevo.activity.home
+
+import Ce.BlurTarget
+import D5.CollocationsAdapter
+import D7.CollocationsBinding
+import J5.NewsRepository
+import K9.AdsBanner
+import M3.DrawableRes
+import M3.IdRes
+import M3.StringRes
+import Q3.BaseActivity
+import R5.CollocationList
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import com.bumptech.glide.Glide
+import com.belmevex.zendevo.utils_helper.app.AppHelper
+import k6.Animations
+import k6.NetworkChecker
+import n6.DialogCallback
+import q6.setOnClick
+
+/**
+ * Shows collocations for the word passed in the "WORD" extra, with a blurred backdrop and a banner
+ * for non-premium users.
+ */
+class CollocationsActivity : BaseActivity<CollocationsBinding>(), View.OnClickListener {
+    private lateinit var appUtils: AppHelper
+    private var adapter: CollocationsAdapter? = null
+    private var word: String = ""
+
+    override fun getViewBinding() = CollocationsBinding.inflate(layoutInflater)
+
+    override fun CollocationsBinding.initConfig(savedInstanceState: Bundle?) {
+        appUtils = AppHelper.getInstance(this@CollocationsActivity)
+        // A missing extra becomes an empty string, and the title and request still run with it.
+        word = intent.getStringExtra("WORD").orEmpty()
+
+        setupBlurView()
+        loadCollocations()
+        setupClicks()
+        initAds()
+    }
+
+    private fun setupBlurView() = binding.run {
+        val rootView = window.decorView.rootView as ViewGroup
+        val windowBackground = window.decorView.background
+        blurView.setupWith(rootView, BlurTarget(this@CollocationsActivity))
+            .setFrameClearDrawable(windowBackground)
+            .setBlurRadius(6F)
+            .setBlurAutoUpdate(true)
+    }
+
+    private fun loadCollocations() {
+        binding.tvWordTitle.text = "${getString(StringRes.collocation)}: $word"
+
+        // When offline, no request is made and the error placeholder is shown at once.
+        if (NetworkChecker.isOnline(this)) {
+            showLoadingPlaceholder()
+            NewsRepository.getCollocations(
+                word = word,
+                onSuccess = { showCollocations(it) },
+                onError = { showErrorPlaceholder() }
+            )
+        } else {
+            showErrorPlaceholder()
+        }
+    }
+
+    /**
+     * Each successful load builds a fresh adapter that replaces any earlier one.
+     */
+    private fun showCollocations(collocations: CollocationList) {
+        showContent()
+        adapter = CollocationsAdapter(this@CollocationsActivity, word, collocations, appUtils)
+        binding.rvCollocations.adapter = adapter
+    }
+
+    private fun showContent() = binding.run {
+        pLoading.root.visibility = View.GONE
+        rvCollocations.visibility = View.VISIBLE
+    }
+
+    private fun setupClicks() = binding.run {
+        btnBack.setOnClick(this@CollocationsActivity)
+    }
+
+    private fun initAds() {
+        // Premium users get no banner, and adsBanner is left untouched.
+        if (pref?.settings?.isPremium() == true) return
+        adsBanner = AdsBanner(this, lifecycle)
+        adsBanner?.show(binding.containerAdsBanner, false)
+    }
+
+    private fun showLoadingPlaceholder() {
+        // Lets a call that comes in after destruction return without touching views.
+        if (isDestroyed) return
+        binding.pLoading.run {
+            tvMessage.visibility = View.GONE
+            btnAction.visibility = View.GONE
+            tvMessageDetail.text = getString(StringRes.loading)
+            imgError.visibility = View.INVISIBLE
+            pLoading.visibility = View.VISIBLE
+            pLoading.q()
+        }
+    }
+
+    private fun showErrorPlaceholder() {
+        if (isDestroyed) return
+        binding.pLoading.run {
+            Glide.with(this@CollocationsActivity)
+                .load(DrawableRes.img_no_connection)
+                .into(imgError)
+
+            imgError.visibility = View.VISIBLE
+            pLoading.visibility = View.GONE
+            tvMessage.visibility = View.GONE
+            btnAction.visibility = View.GONE
+
+            // Connectivity is checked again at failure time. If online, the failure is shown as a
+            // general error; if not, as no connection. Either load replaces the image set above.
+            if (NetworkChecker.isOnline(this@CollocationsActivity)) {
+                Glide.with(this@CollocationsActivity)
+                    .load(DrawableRes.img_error)
+                    .into(imgError)
+                tvMessageDetail.text = getString(StringRes.error_occurred)
+            } else {
+                Glide.with(this@CollocationsActivity)
+                    .load(DrawableRes.img_no_connection)
+                    .into(imgError)
+                tvMessageDetail.text = getString(StringRes.no_connection)
+            }
+        }
+    }
+
+    override fun onClick(view: View?) {
+        // finish() runs from the animation callback, so the back press waits for the click
+        // animation.
+        Animations.animateClick(view, object : DialogCallback {
+            override fun onClickAnimated() {
+                when (view?.id) {
+                    IdRes.btnBack -> finish()
+                }
+            }
+        }, 0.96f)
+    }
+}

@@ -1,0 +1,14 @@
+package com.belmevex.zendevo.activity.home
+
+import listener.DialogCallback
+
+/**
+ * Adapts a plain lambda to DialogCallback; confirming just runs it.
+ */
+class InvokeCallback(
+    private val action: () -> Unit
+) : DialogCallback {
+    override fun onConfirm() {
+        action.invoke()
+    }
+}

@@ -1,0 +1,763 @@
+package com.belmevex.zendevo.activity.home
+
+import ads.AdsBanner
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Context
+import android.content.Intent
+import android.content.res.Resources
+import android.graphics.Color
+import android.media.AudioManager
+import android.media.MediaPlayer
+import android.net.Uri
+import android.os.Build
+import android.os.Bundle
+import android.text.Html
+import android.text.TextUtils
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
+import android.webkit.WebView
+import android.webkit.WebViewClient
+import android.widget.ImageView
+import android.widget.RelativeLayout
+import android.widget.SeekBar
+import androidx.lifecycle.ViewModelProvider
+import api.DictionaryApi
+import base.BaseActivity
+import base.SearchMode
+import com.bumptech.glide.Glide
+import com.belmevex.zendevo.activity.others.DetailSearchActivity
+import com.belmevex.zendevo.utils_helper.app.AppUtil
+import com.belmevex.zendevo.utils_helper.app.SpeakTextHelper
+import com.google.gson.Gson
+import dagger.hilt.android.EntryPointAccessors
+import databinding.ActivityNewsDetailBinding
+import di.AppEntryPoint
+import dictionary.Word
+import eightbitlab.com.blurview.RenderScriptBlur
+import extensions.setSafeOnClickListener
+import hanviet.HanVietHelper
+import helper.AnimationHelper
+import helper.DimenHelper
+import helper.GlobalHelper
+import helper.NetworkHelper
+import history.HistoryDatabase
+import java.io.IOException
+import java.util.Locale
+import javax.inject.Inject
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import learning.LearningShared
+import learning.PremiumHelper
+import listener.OnTextListener
+import listener.TranslateCallback
+import listener.VoidCallback
+import news.News
+import phonetic.PhoneticDao
+import phonetic.PhoneticDatabase
+import record.History
+import res.R
+import translate.TranslateHelper
+import utils.findActivity
+import utils.openApp
+import viewmodel.SearchViewModel
+import views.loadImage
+import views.showSnackbar
+import widget.CustomSnackbar
+import widget.FullscreenChromeClient
+import widget.NewsContentHelper
+import widget.NewsJsInterface
+import widget.QuickSearchListener
+import widget.SpeedDialog
+
+class NewsDetailActivity : BaseActivity<ActivityNewsDetailBinding>(),
+    View.OnClickListener,
+    MediaPlayer.OnPreparedListener {
+
+    private var translator: SpeakTextHelper? = null
+    private var wordResult: Word? = null
+    private var historyDb: HistoryDatabase? = null
+    private var searchViewModel: SearchViewModel? = null
+    private var exampleRepository: PhoneticDao? = null
+    private var translateHelper: TranslateHelper? = null
+    private var newsApi: DictionaryApi? = null
+
+    @Inject
+    lateinit var learningShared: LearningShared
+
+    private var videoActive = false
+    private var resumePending = false
+
+    private var news: News? = null
+    private var audioUrl: String? = null
+    private var mediaPlayer: MediaPlayer? = null
+    private var newsHtmlBuilder: NewsContentHelper? = null
+    private val scope = CoroutineScope(Dispatchers.IO)
+
+    private var word = ""
+    private var searchText: String = ""
+    private var contentHtml = ""
+    private var newsTitle: String? = ""
+    private var newsAuthor: String? = ""
+    private var newsSource: String? = ""
+    private var newsTime: String? = ""
+    private var searchMode = SearchMode.CURRENT
+
+    private val searchCallback = object : OnTextListener {
+        override fun onText(str: String) {
+            openDetailSearch(word)
+        }
+    }
+
+    // A video in the page started playing: pause the news audio
+    private val pauseCallback = object : VoidCallback {
+        override fun execute() {
+            videoActive = true
+            if (mediaPlayer?.isPlaying == true) {
+                resumePending = true
+                mediaPlayer?.pause()
+                runOnUiThread { binding.layoutAudio.playPauseBtn.setImageResource(R.drawable.ic_play_news) }
+            }
+        }
+    }
+
+    // The video stopped: resume the news audio if it was paused for it
+    private val resumeCallback = object : VoidCallback {
+        override fun execute() {
+            videoActive = false
+            val player = mediaPlayer
+            if (player != null && !player.isPlaying && resumePending) {
+                resumePending = false
+                mediaPlayer?.start()
+                runOnUiThread {
+                    applyPlaybackSpeed()
+                    binding.layoutAudio.playPauseBtn.setImageResource(R.drawable.ic_pause_news)
+                    binding.layoutAudio.seekBar.postDelayed(progressUpdater, 1000)
+                }
+            }
+        }
+    }
+
+    private val quickSearchCallback = QuickSearchListener { text, yPosition, textSize, lineHeight ->
+        showQuickSearchAsync(text, yPosition, textSize, lineHeight)
+    }
+
+    private val progressUpdater: Runnable = object : Runnable {
+        override fun run() {
+            val audio = binding.layoutAudio
+            if (mediaPlayer != null) {
+                audio.seekBar.progress = mediaPlayer?.currentPosition ?: 0
+                if (mediaPlayer?.isPlaying == true) audio.seekBar.postDelayed(this, 1000)
+            }
+        }
+    }
+
+    private val resultHolder = Ue.a_2()
+
+    override fun getViewBinding(): ActivityNewsDetailBinding = ActivityNewsDetailBinding.inflate(layoutInflater)
+
+    override fun ActivityNewsDetailBinding.initConfig(state: Bundle?) {
+        word = intent.getStringExtra("WORD") ?: ""
+
+        val newsJson = intent.getStringExtra("NEWS") ?: ""
+        if (newsJson != "") news = Gson().fromJson(newsJson,
+            News::class.java)
+
+        newsHtmlBuilder = NewsContentHelper(this@NewsDetailActivity)
+        translator = SpeakTextHelper.create(this@NewsDetailActivity) { onSpeakDone() }
+        historyDb = HistoryDatabase.getInstance(this@NewsDetailActivity)
+        searchViewModel = ViewModelProvider(this@NewsDetailActivity)[SearchViewModel::class.java]
+        newsApi = DictionaryApi(this@NewsDetailActivity)
+        exampleRepository = PhoneticDatabase.getInstance(this@NewsDetailActivity).phoneticDao()
+        translateHelper = TranslateHelper(object : TranslateCallback {
+            override fun onTranslated(query: String, langCode: String?, searchTerm: String?) {
+                if (AppUtil.isSameQuery(this@NewsDetailActivity, searchText, query)) {
+                    if (!searchTerm.isNullOrEmpty()) {
+                        setSearchResultFromCallback(searchTerm)
+                        if (wordResult == null) return
+                        wordResult?.pinyin = langCode
+                        val result = wordResult ?: return
+                        showResultFromCallback(result)
+                    }
+                }
+            }
+        }, null, this@NewsDetailActivity)
+        setupViews()
+    }
+
+    private fun setupViews() {
+        setupBlurView()
+        setupWithBinding()
+        setupClicks()
+        initAds()
+    }
+
+    private fun setupWithBinding() = with(binding) {
+        tvTitle.text = "${getString(R.string.keyword)}: $word"
+        setupWebView()
+        setupLanguageButtons()
+        loadNews()
+    }
+
+    private fun loadNews() {
+        if (news != null) {
+            showLoadingPlaceholder()
+            val item = news?.item
+            if (item == null) {
+                showNetworkState()
+                return
+            }
+            val title = item.title
+            if (title != null) {
+                contentHtml = item.content
+                newsTitle = title
+                newsAuthor = item.author
+                item.audio?.get("204")?.let { audioId -> playAudio("https://audio.example/audios/204/$audioId") }
+                binding.imageView.loadImage(item.image, R.drawable.placeholder_news)
+                newsSource = item.source
+                newsTime = item.time
+                loadNewsContent(false)
+            } else showNetworkState()
+        } else showNetworkState()
+
+        if (pref?.premiumInfo?.isPremium == true) return
+        binding.root.showSnackbar(getString(R.string.news_views_left, learningShared.newsViewsLeft))
+    }
+
+    private fun showNetworkState() { with(binding.layoutPlaceholder) {
+        btnRetry.visibility = View.GONE; btnAction.visibility = View.GONE
+        imgPlaceholder.visibility = View.VISIBLE; loadingAnimation.visibility = View.GONE
+        if (NetworkHelper.isConnected(this@NewsDetailActivity)) {
+            Glide.with(this@NewsDetailActivity).load(R.drawable.img_load_error).into(imgPlaceholder)
+            tvMessage.text = getString(R.string.load_error)
+        } else {
+            Glide.with(this@NewsDetailActivity).load(R.drawable.img_no_internet).into(imgPlaceholder)
+            tvMessage.text = getString(R.string.no_internet)
+        }
+    }}
+
+    private fun showLoadingPlaceholder() {
+        if (isDestroyed) return
+        with(binding.layoutPlaceholder) {
+            imgPlaceholder.visibility = View.INVISIBLE; btnRetry.visibility = View.GONE
+            btnAction.visibility = View.GONE; tvMessage.text = getString(R.string.loading)
+            loadingAnimation.visibility = View.VISIBLE; loadingAnimation.playAnimation()
+        }
+    }
+
+    private fun showContent() {
+        binding.layoutPlaceholder.root.visibility = View.GONE
+        binding.contentLayout.visibility = View.VISIBLE
+    }
+
+    private fun initAds() {
+        if (pref?.premiumInfo?.isPremium == true) return
+        adsBanner = AdsBanner(this, lifecycle)
+        adsBanner?.load(binding.adContainer, false)
+    }
+
+    private fun setupBlurView() {
+        val rootView = window.decorView.rootView as ViewGroup
+        val windowBackground = window.decorView.background
+        binding.blurView
+            .setupWith(rootView, RenderScriptBlur(this))
+            .setFrameClearDrawable(windowBackground)
+            .setBlurRadius(6f)
+            .a(true)
+    }
+
+    private fun setupClicks() = with(binding) {
+        btnBack.setSafeOnClickListener(this@NewsDetailActivity)
+        imgTodai.setSafeOnClickListener(this@NewsDetailActivity)
+        layoutAudio.skipBackBtn.setSafeOnClickListener(::onSkipBackClick)
+        layoutAudio.skipNextBtn.setSafeOnClickListener(::onSkipNextClick)
+        layoutAudio.playPauseBtn.setSafeOnClickListener(::onPlayPauseClick)
+        layoutAudio.repeatBtn.setSafeOnClickListener(::onRepeatClick)
+        layoutAudio.speedBtn.setSafeOnClickListener(::onSpeedClick)
+        layoutQuickSearch.btnSpeak.setSafeOnClickListener(::onSpeakClick)
+        layoutQuickSearch.searchBtn.setSafeOnClickListener(::onSearchClick)
+        layoutQuickSearch.copyBtn.setSafeOnClickListener(::onCopyClick)
+    }
+
+    private fun onCurrentClick(view: View) {
+        setSearchMode(SearchMode.CURRENT)
+        showWordResult()
+    }
+    private fun onCncnClick(view: View) {
+        setSearchMode(SearchMode.CNCN)
+        showWordResult()
+    }
+    private fun onCnenClick(view: View) {
+        setSearchMode(SearchMode.CNEN)
+        showWordResult()
+    }
+    private fun onSkipBackClick(view: View) = AnimationHelper.scaleClick(view, object : VoidCallback {
+        override fun execute() { skipBackward() }
+    }, 0.96f)
+    private fun onSkipNextClick(view: View) = AnimationHelper.scaleClick(view, object : VoidCallback {
+        override fun execute() { skipForward() }
+    }, 0.96f)
+    private fun onPlayPauseClick(view: View) = AnimationHelper.scaleClick(view, object : VoidCallback {
+        override fun execute() { togglePlayback() }
+    }, 0.96f)
+    private fun onRepeatClick(view: View) = AnimationHelper.scaleClick(view, object : VoidCallback {
+        override fun execute() { pref?.let { it.isAutoRepeatAudio = !it.isAutoRepeatAudio }; updateAutoPlayIcon() }
+    }, 0.96f)
+    private fun onSpeedClick(view: View) = AnimationHelper.scaleClick(view, object : VoidCallback {
+        override fun execute() { showSpeedDialog() }
+    }, 0.96f)
+
+    private fun onSpeakClick(view: View) = AnimationHelper.scaleClick(view, object : VoidCallback {
+        override fun execute() {
+            if (mediaPlayer?.isPlaying == true) { resumePending = true; togglePlayback() }
+            translator?.speak(searchText, null, view as ImageView, "zh", callback = null)
+        }
+    }, 0.96f)
+
+    private fun onSearchClick(view: View) = AnimationHelper.scaleClick(view, object : VoidCallback {
+        override fun execute() { if (searchText.isEmpty()) return; openDetailSearch(searchText) }
+    }, 0.96f)
+    private fun onCopyClick(view: View) = AnimationHelper.scaleClick(view, object : VoidCallback {
+        override fun execute() { copyToClipboard() }
+    }, 0.96f)
+
+    private fun setupWebView() = with(binding.newsWv) {
+        settings.apply {
+            javaScriptEnabled = true
+            mediaPlaybackRequiresUserGesture = false
+            allowFileAccess = true
+        }
+
+        webChromeClient = FullscreenChromeClient(this@NewsDetailActivity)
+        setBackgroundColor(Color.TRANSPARENT)
+        addJavascriptInterface(NewsJsInterface(searchCallback, pauseCallback, resumeCallback, quickSearchCallback), "JSInterface")
+
+        webViewClient = object : WebViewClient() {
+            override fun onPageFinished(view: WebView, url: String) { showContent(); requestLayout() }
+            override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
+                if (url.contains("android_asset")) return false
+                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+                return true
+            }
+        }
+    }
+
+    private fun setupLanguageButtons() {
+        initLanguage()
+        binding.layoutQuickSearch.let { panel ->
+            panel.btnCurrent.setSafeOnClickListener(::onCurrentClick)
+            panel.tvCncn.text = "cn"; panel.btnCncn.setSafeOnClickListener(::onCncnClick)
+            panel.tvCnen.text = "en"; panel.btnCnen.setSafeOnClickListener(::onCnenClick)
+        }
+    }
+
+    private fun initLanguage() {
+        val nativeLang = pref?.languageCode ?: "en"
+        val isEnlish = nativeLang.contains("en") || nativeLang.contains("zh")
+        setSearchMode(if (isEnlish) SearchMode.CNEN else SearchMode.CURRENT)
+        binding.layoutQuickSearch.apply { tvCurrent.text = nativeLang; btnCurrent.visibility = if (isEnlish) View.GONE else View.VISIBLE }
+    }
+
+    private fun setSearchMode(mode: SearchMode) {
+        searchMode = mode
+        val colorUn = resources.getColor(R.color.green)
+        val colorSe = resources.getColor(R.color.black)
+        binding.layoutQuickSearch.let { panel ->
+            panel.tvCurrent.setTextColor(if (mode == SearchMode.CURRENT) colorSe else colorUn)
+            panel.btnCurrent.setBackgroundResource(if (mode == SearchMode.CURRENT) R.drawable.bg_green_who_checked else R.drawable.bg_green_who_uncheck)
+            panel.tvCnen.setTextColor(if (mode == SearchMode.CNEN) colorSe else colorUn)
+            panel.btnCnen.setBackgroundResource(if (mode == SearchMode.CNEN) R.drawable.bg_green_who_checked else R.drawable.bg_green_who_uncheck)
+            panel.tvCncn.setTextColor(if (mode == SearchMode.CNCN) colorSe else colorUn)
+            panel.btnCncn.setBackgroundResource(if (mode == SearchMode.CNCN) R.drawable.bg_green_who_checked else R.drawable.bg_green_who_uncheck)
+        }
+    }
+
+    private fun showWordResult() {
+        val panel = binding.layoutQuickSearch
+        panel.tvWord.text = searchText
+        val prefs = pref ?: return
+        panel.tvWord.maxWidth = prefs.screenWidth - DimenHelper.dpToPx(120f, this)
+        panel.loadingView.visibility = View.VISIBLE
+        panel.meanLayout.visibility = View.INVISIBLE
+        panel.divider.visibility = View.GONE
+        when (searchMode) {
+            SearchMode.CNEN, SearchMode.CNCN -> {
+                val lang = if (searchMode != SearchMode.CNEN) "cn" else "en"
+                newsApi?.search(searchText, lang, 1, 5, null, exampleRepository)?.let { source ->
+                    subscribeTo(source, onError = {
+                        setSearchResultFromCallback("error")
+                        wordResult?.let { showResultFromCallback(it) }
+                    }, onNext = { result ->
+                        run {
+                            for (item in result.words ?: emptyList()) {
+                                if (item.word.lowercase() == searchText.lowercase()) {
+                                    wordResult = item
+                                    return@run
+                                }
+                            }
+                            setSearchResultFromCallback("error")
+                        }
+                        wordResult?.let { showResultFromCallback(it) }
+                    })
+                }
+            }
+            else -> {
+                val result = searchViewModel?.repository?.findWord(searchText)
+                wordResult = result
+                if (result != null) {
+                    showResultFromCallback(result)
+                    recordSearchHistory(searchText)
+                    return
+                }
+                val lang = pref?.languageCode ?: "en"
+                translateHelper?.cancel()
+                translateHelper?.translate("zh-CN", lang, searchText)
+            }
+        }
+    }
+
+    private fun showResultFromCallback(result: Word) {
+        val panel = binding.layoutQuickSearch
+        panel.loadingView.visibility = View.GONE
+
+        if (result.entryId == null) searchViewModel?.repository?.save(result)
+        val list = result.definitions
+
+        if (!list.isNullOrEmpty()) {
+            val html = StringBuilder()
+            var examples: String? = if (exampleRepository != null && pref?.pinyinMode == 2) {
+                "「" + exampleRepository?.toZhuyin(result.word) + "」"
+            } else if (!result.pinyin.isNullOrEmpty()) {
+                if (pref?.pinyinMode != 3) {
+                    if (result.pinyin?.contains("「") == true) result.pinyin
+                    else "「" + result.pinyin + "」"
+                } else ""
+            } else ""
+            list.forEach { definition ->
+                if (html.isNotEmpty()) html.append("<br><br>")
+                html.append(buildDefinitionHtml(definition))
+            }
+            if (pref?.showHanViet == true) {
+                val hanViet = HanVietHelper.getInstance(this).getHanViet(result.word)
+                if (hanViet != "") examples = examples + "「" + hanViet + "」"
+            }
+            panel.tvPinyin.text = examples
+            panel.tvPinyin.visibility = if (examples.isNullOrEmpty()) View.GONE else View.VISIBLE
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                panel.tvMean.text = Html.fromHtml(html.toString(), Html.FROM_HTML_MODE_COMPACT)
+            } else {
+                panel.tvMean.text = Html.fromHtml(html.toString())
+            }
+            panel.meanLayout.visibility = View.VISIBLE; panel.divider.visibility = View.VISIBLE
+        }
+    }
+
+    private fun buildDefinitionHtml(definition: Word.Definition): String {
+        val senses = definition.means
+        if (senses == null || senses.isEmpty()) return ""
+
+        val html = StringBuilder()
+        val title = definition.kind ?: ""
+        val lang = pref?.languageCode
+
+        var vietnameseTitle = ""
+        if (title.contains(",") || title.contains(";")) {
+            val parts = title.split("[,;]".toRegex())
+            for (part in parts) {
+                vietnameseTitle = if (vietnameseTitle == "") {
+                    GlobalHelper.wordKindMap[part.trim()]?.get(lang) ?: ""
+                } else {
+                    vietnameseTitle + ", " + GlobalHelper.wordKindMap[part.trim()]?.get(lang)
+                }
+            }
+        } else {
+            vietnameseTitle = GlobalHelper.wordKindMap[title]?.get(lang) ?: ""
+        }
+        val displayTitle = vietnameseTitle.ifEmpty { title }
+
+        if (displayTitle.isNotEmpty()) {
+            val prefix = if (html.isEmpty()) "· " else "<br><br>· "
+            html.append(String.format("<b>%s</b>", "$prefix$displayTitle"))
+        }
+
+        senses.forEach { sense ->
+            val meaning = sense.content
+            if (html.isNotEmpty()) html.append("<br>$meaning") else html.append(meaning)
+        }
+        return html.toString()
+    }
+
+    // Builds a one-definition result from a translation, or a "not found" text
+    private fun setSearchResultFromCallback(text: String) {
+        wordResult = Word(0, searchText, null)
+        val definitions = ArrayList<Word.Definition>()
+        val definition = Word.Definition()
+        val means = ArrayList<Word.Mean>()
+        val mean = Word.Mean()
+        if (text != "error" && text.isNotEmpty()) {
+            mean.content = text
+        } else {
+            mean.content = String.format(getString(R.string.no_result_for), searchText)
+        }
+        means.add(mean)
+        definition.means = means
+        definitions.add(definition)
+        wordResult?.definitions = definitions
+    }
+
+    private fun playAudio(url: String) {
+        stopAudio(); updateAutoPlayIcon()
+        val isConnected = NetworkHelper.isConnected(this)
+        if (url.isEmpty()) return
+        if (isConnected) setAudioSource(url)
+    }
+
+    private fun stopAudio() {
+        binding.layoutAudio.playerLayout.visibility = View.GONE; audioUrl = ""
+        try {
+            mediaPlayer?.takeIf { it.isPlaying }?.stop()
+        } catch (e: IllegalStateException) { e.printStackTrace() }
+    }
+
+    private fun prepareMediaPlayer() {
+        mediaPlayer = MediaPlayer()
+        mediaPlayer?.setOnPreparedListener(this)
+        mediaPlayer?.setDataSource(audioUrl)
+        mediaPlayer?.prepareAsync()
+        mediaPlayer?.setAudioStreamType(AudioManager.STREAM_MUSIC)
+        mediaPlayer?.setOnCompletionListener { finishPlayback() }
+
+        binding.layoutAudio.seekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
+            override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
+                if (fromUser && mediaPlayer != null) mediaPlayer?.seekTo(progress)
+            }
+            override fun onStartTrackingTouch(seekBar: SeekBar) {}
+            override fun onStopTrackingTouch(seekBar: SeekBar) {}
+        })
+    }
+
+    private fun copyToClipboard() {
+        if (searchText.isEmpty()) return
+        val clipboard = getSystemService(CLIPBOARD_SERVICE) as ClipboardManager?
+        val clip = ClipData.newPlainText("Copied text", searchText)
+        clipboard?.let {
+            it.setPrimaryClip(clip)
+            CustomSnackbar.make(binding.root, resources.getString(R.string.copied), -1)?.setIcon(
+                R.drawable.ic_copied, R.color.snackbar_icon)?.Y()
+        }
+    }
+
+    private fun openDetailSearch(query: String) {
+        DetailSearchActivity.start(this, query, 0)
+    }
+
+    private fun recordSearchHistory(query: String) {
+        val sl = pref?.languageCode ?: "vi"
+        historyDb?.historyDao()?.insert(History(query, System.currentTimeMillis(), "w", language = "cn$sl"))
+    }
+
+    private fun skipBackward() = mediaPlayer?.run { val pos = currentPosition; val n = if (pos >= 10000) pos - 10_000 else 0
+        seekTo(n); binding.layoutAudio.seekBar.progress = n
+    }
+
+    private fun skipForward() = mediaPlayer?.run { val pos = currentPosition
+        val n = if (pos <= duration - 10000) pos + 10_000 else duration
+        seekTo(n); binding.layoutAudio.seekBar.progress = n
+    }
+
+    private fun updateAutoPlayIcon() = with(binding.layoutAudio) {
+        repeatBtn.setImageResource(if (pref?.isAutoRepeatAudio ?: true) {
+                R.drawable.ic_repeat_selected_news } else { R.drawable.ic_repeat_news })
+    }
+
+    private fun applyPlaybackSpeed() {
+        if (pref == null) return
+        val player = mediaPlayer ?: return
+        if (!player.isPlaying) return
+        try { val realSpeed = (pref?.audioSpeed ?: 10) / 10f
+            player.playbackParams = player.playbackParams.setSpeed(realSpeed)
+        } catch (e: IllegalStateException) { e.printStackTrace() }
+    }
+
+    private fun showSpeedDialog() {
+        val builder = SpeedDialog.Builder(this)
+        builder.setCancelable(true)
+        builder.setOnSpeedChangeListener(object : VoidCallback {
+            override fun execute() { applyPlaybackSpeed() }
+        })
+        val dialog = builder.build()
+        try { dialog.show() }
+        catch (e: WindowManager.BadTokenException) { e.printStackTrace() }
+    }
+
+    private fun loadNewsContent(isConverted: Boolean) {
+        if (!isConverted && pref?.scriptMode == 0) {
+            word = AppUtil.convertScript(this, word); contentHtml = AppUtil.convertScript(this, contentHtml)
+            newsTitle = AppUtil.convertScript(this, newsTitle ?: "")
+        }
+
+        val encodedWord = TextUtils.htmlEncode(word)
+        contentHtml = contentHtml.replace(encodedWord, "<span class='red'>$encodedWord</span>")
+        val title = newsTitle?.replace(encodedWord, "<span class='red'>$encodedWord</span>")
+        newsTitle = title
+
+        val builder = newsHtmlBuilder ?: return
+        val htmlResult = builder.stringContentNews(contentHtml, title, newsAuthor, newsSource, newsTime)
+        binding.newsWv.loadDataWithBaseURL(null, htmlResult, "text/html", "utf-8", null)
+    }
+
+    private fun setAudioSource(url: String) {
+        audioUrl = url
+        try { prepareMediaPlayer() } catch (e: IOException) { } catch (e: IllegalStateException) { }
+    }
+
+    private fun togglePlayback() {
+        if (mediaPlayer == null) return
+        val btn = binding.layoutAudio
+        if (mediaPlayer?.isPlaying == false) {
+            if (videoActive) binding.newsWv.loadUrl("javascript:playOrPauseVideo()")
+            mediaPlayer?.start(); applyPlaybackSpeed(); btn.playPauseBtn.setImageResource(R.drawable.ic_pause_news)
+            btn.seekBar.postDelayed(progressUpdater, 1000)
+            return
+        }
+        mediaPlayer?.pause(); btn.playPauseBtn.setImageResource(R.drawable.ic_play_news)
+    }
+
+    private fun finishPlayback() {
+        if (mediaPlayer == null) return
+        val duration = mediaPlayer?.duration ?: 0
+        if (duration == 0) { mediaPlayer?.release(); mediaPlayer = null; return }
+        binding.layoutAudio.seekBar.progress = 0
+        mediaPlayer?.seekTo(0)
+        binding.layoutAudio.playPauseBtn.setImageResource(R.drawable.ic_play_news)
+        // Replays after a short pause when auto-repeat is on
+        scope.launch {
+            delay(1000)
+            withContext(Dispatchers.Main) {
+                if (pref?.isAutoRepeatAudio == true && duration > 0) togglePlayback()
+            }
+        }
+    }
+
+    private fun <T : Any> subscribeTo(
+        source: Re.l_2<T>,
+        onError: (Throwable) -> Unit = {},
+        onNext: (T) -> Unit = {},
+        composite: Ue.a_2 = resultHolder
+    ) {
+        composite.e(source.i(kf.a_2.b()).f(Te.a_2.a()).g({ item -> onNext(item) }, { throwable -> onError(throwable) }))
+    }
+
+    private fun isSelectionInUpperHalf(webView: WebView, startY: Float, endY: Float): Boolean { val scale = webView.scale
+        val scrollY = webView.scrollY.toFloat()
+        val webViewLocation = IntArray(2).apply { webView.getLocationOnScreen(this) }
+        val topScreenY = webViewLocation[1] + ((startY * scale) - scrollY).toInt()
+        val bottomScreenY = webViewLocation[1] + ((endY * scale) - scrollY).toInt()
+        val middleY = (topScreenY + bottomScreenY) / 2
+        return middleY < Resources.getSystem().displayMetrics.heightPixels / 2
+    }
+
+    // Places the lookup panel above or below the selected text
+    private fun showQuickSearchAsync(text: String?, yPosition: String?, textSize: String?, lineHeight: String?) {
+        runOnUiThread { binding.layoutQuickSearch.run {
+            val cleanText = text!!.trim().toString()
+            if (cleanText.isEmpty()) { quickSearch.visibility = View.GONE; return@runOnUiThread }
+            if (searchText == cleanText && quickSearch.visibility == View.VISIBLE) return@runOnUiThread
+            searchText = cleanText
+            val params = quickSearch.layoutParams as RelativeLayout.LayoutParams
+            if (isSelectionInUpperHalf(binding.newsWv, yPosition!!.toFloat(), textSize!!.toFloat())) {
+                val margin = DimenHelper.dpToPx(textSize.toFloat() + 216, this@NewsDetailActivity)
+                params.setMargins(0, margin, 0, 0); params.addRule(RelativeLayout.ALIGN_PARENT_TOP)
+                params.removeRule(RelativeLayout.ALIGN_PARENT_BOTTOM); quickSearch.translationY = 0f
+            } else {
+                params.setMargins(0, 0, 0, 0); params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM)
+                params.removeRule(RelativeLayout.ALIGN_PARENT_TOP)
+                val yOffset = DimenHelper.dpToPx(lineHeight!!.toFloat() - yPosition.toFloat() + 8, this@NewsDetailActivity)
+                quickSearch.translationY = -yOffset.toFloat()
+            }
+            quickSearch.layoutParams = params; quickSearch.requestLayout(); quickSearch.visibility = View.VISIBLE
+            showWordResult()
+        }}
+    }
+
+    // Speech finished: resume the news audio if it was paused for it
+    private fun onSpeakDone() {
+        if (resumePending) {
+            if (mediaPlayer?.isPlaying != true) togglePlayback()
+            resumePending = false
+        }
+    }
+
+    override fun onClick(v: View?) {
+        AnimationHelper.scaleClick(v, object : VoidCallback {
+            override fun execute() {
+                when (v?.id) {
+                    R.id.btnBack -> finish()
+                    R.id.imgTodai -> launchOtherApp()
+                }
+            }
+        }, 0.96f)
+    }
+
+    private fun launchOtherApp() = openApp(this, "com.example.chinesenews")
+
+    override fun onPrepared(mp: MediaPlayer) {
+        val duration = mp.duration
+        val seconds = duration / 1000 % 60
+        val minutes = duration / 60000 % 60
+        val audio = binding.layoutAudio
+        audio.tvDuration.text = String.format(Locale.getDefault(), "%d:%02d", minutes, seconds)
+        audio.seekBar.max = duration
+        audio.playPauseBtn.setImageResource(R.drawable.ic_play_news)
+        audio.playerLayout.visibility = View.VISIBLE
+    }
+
+    override fun onPause() {
+        binding.newsWv.onPause()
+        super.onPause()
+    }
+
+    override fun onResume() {
+        binding.newsWv.onResume()
+        super.onResume()
+    }
+
+    override fun onDestroy() {
+        scope.cancel(); resultHolder.f()
+        binding.layoutAudio.seekBar.removeCallbacks(progressUpdater)
+        mediaPlayer?.release(); mediaPlayer = null
+        super.onDestroy()
+    }
+
+    companion object {
+        fun newIntent(context: Context, word: String, news: News): Intent {
+            val intent = Intent(context, NewsDetailActivity::class.java)
+            intent.putExtra("NEWS", Gson().toJson(news))
+            intent.putExtra("WORD", word)
+            return intent
+        }
+
+        // Non-premium users spend one of their remaining news views
+        fun start(context: Context, word: String, news: News) {
+            val intent = newIntent(context, word, news)
+            if (context.findActivity() == null) intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+            val entryPoint = EntryPointAccessors.fromApplication(context, AppEntryPoint::class.java)
+            val (prefHelper, shared) = entryPoint.prefHelper() to entryPoint.learningShared()
+            if (prefHelper.premiumInfo?.isPremium == true) {
+                context.startActivity(intent)
+                return
+            }
+            if (shared.newsViewsLeft > 0) {
+                shared.newsViewsLeft = shared.newsViewsLeft - 1
+                context.startActivity(intent)
+                return
+            }
+            PremiumHelper.showUpgrade(context)
+        }
+    }
+}

@@ -1,0 +1,620 @@
+package com.belmevex.zendevo.activity.home.pronounce
+
+import adapter.FeedbackItem
+import adapter.OtherAdapter
+import ads.AdsBanner
+import android.Manifest
+import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.net.Uri
+import android.os.Bundle
+import android.os.PersistableBundle
+import android.provider.Settings
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Toast
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.activity.viewModels
+import androidx.core.content.ContextCompat
+import androidx.core.text.HtmlCompat
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.withResumed
+import androidx.recyclerview.widget.LinearLayoutManager
+import animation.Animations
+import audio.AudioService
+import base.BaseActivity
+import callback.ClickAnimationListener
+import com.belmevex.zendevo.activity.home.YouGlishActivity
+import com.belmevex.zendevo.core.base.base.data.Source
+import com.belmevex.zendevo.core.base.custom.ViewPlaceHolder
+import com.belmevex.zendevo.data.pronounce.datasource.model.OtherPronunciationResponse
+import com.belmevex.zendevo.data.pronounce.datasource.model.PronunciationResult
+import com.belmevex.zendevo.utils_helper.app.AppHelper
+import com.belmevex.zendevo.utils_helper.app.AppPreferences
+import dagger.hilt.android.AndroidEntryPoint
+import databinding.ActivityPronounceBinding
+import extensions.hide
+import extensions.invisible
+import extensions.setClick
+import extensions.setSafeClick
+import extensions.show
+import java.util.Locale
+import javax.inject.Inject
+import kotlin.math.min
+import learning.LearningPrefs
+import learning.PremiumNavigator
+import messages.showSnackbar
+import practice.WordViewModel
+import res.ColorRes
+import res.DrawableRes
+import res.IdRes
+import res.StringRes
+import snackbar.CustomSnackbar
+import tracking.TrackType
+import utils.getColorCompat
+import utils.observeData
+import utils.safeLaunch
+import viewmodel.PronounceViewModel
+import word.WordResult
+
+@AndroidEntryPoint
+class PronounceActivity : BaseActivity<ActivityPronounceBinding>(), View.OnClickListener {
+
+    private val viewModel: PronounceViewModel by viewModels()
+    private val practiceAdapter: he.g_2 by lazy { createFeedbackAdapter() }
+    private val otherAdapter: OtherAdapter by lazy { createOtherAdapter() }
+    private val practiceViewModel: WordViewModel by viewModels()
+    private var speechHelper: AppHelper? = null
+    private var speakStartTime: Long = 0
+    private var onResult: (token: String) -> Unit = {}
+    private var currentWord: WordResult? = null
+
+    @Inject
+    lateinit var audioService: AudioService
+
+    @Inject
+    lateinit var shared: AppPreferences
+
+    override fun getViewBinding(): ActivityPronounceBinding =
+        ActivityPronounceBinding.inflate(layoutInflater)
+
+    override fun ActivityPronounceBinding.initConfig(savedInstanceState: Bundle?) {
+        speechHelper = AppHelper.getInstance(this@PronounceActivity)
+        setupBlurView()
+        setupList()
+        setupClicks()
+        initAds()
+    }
+
+    override fun initObservers() {
+        viewModel.pronounceResult.observe(this, ::onPronounceResult)
+        observeData(viewModel.amplitude) { animateRipple(it) }
+        viewModel.otherSpeech.observe(this, ::onOtherSpeechUpdate)
+        viewModel.isRecording.observe(this) { onSpeakingChanged(it) }
+        viewModel.currentWord.observe(this) { onWordChanged(it) }
+        viewModel.remainingCount.observe(this) { updateActionBadge(it) }
+    }
+
+    override fun onClick(v: View?) {
+        // Every action waits for the press animation to end, so a quick second tap can queue a
+        // second action.
+        Animations.animateClick(v, object : ClickAnimationListener {
+            override fun onAnimationEnd() {
+                when (v?.id) {
+                    IdRes.btn_back -> finish()
+                    IdRes.btn_speak -> {
+                        // Stops a running recording before playback starts, so the recorder and
+                        // the speaker never run together. It does nothing when not recording.
+                        setRecordingFlag(true)
+                        if (pref != null && speechHelper != null) {
+                            val word = currentWord?.getWord()
+                            val reading = currentWord?.getReading(pref!!)
+                            speechHelper?.speak(
+                                word,
+                                reading,
+                                binding.btnSpeak,
+                                "zh",
+                                status = binding.tvWord,
+                                context = this@PronounceActivity
+                            )
+                        }
+                    }
+
+                    IdRes.btn_speak_slow -> {
+                        setRecordingFlag(true)
+                        if (pref != null && speechHelper != null) {
+                            val word = currentWord?.getWord()
+                            val reading = currentWord?.getReading(pref!!)
+                            speechHelper?.speak(
+                                word,
+                                reading,
+                                binding.btnSpeakSlow,
+                                "zh",
+                                isSlow = true,
+                                iconRes = DrawableRes.ic_speak_slow,
+                                playingIconRes = DrawableRes.ic_speak_slow_active,
+                                status = binding.tvWord,
+                                context = this@PronounceActivity
+                            )
+                        }
+                    }
+
+                    IdRes.img_mic -> {
+                        // The limit is checked before the permission request, so a user at the
+                        // limit never sees the permission prompt.
+                        if (viewModel.isRecordLimitReached()) {
+                            binding.root.showSnackbar(getString(StringRes.desc_limit_record_voice))
+                            return
+                        }
+                        binding.constraintFeedback.hide()
+                        if (ContextCompat.checkSelfPermission(
+                                this@PronounceActivity,
+                                Manifest.permission.RECORD_AUDIO
+                            ) !=
+                            PackageManager.PERMISSION_GRANTED
+                        ) {
+                            // The return leaves onAnimationEnd. Recording starts later in
+                            // onPermissionResult, only if permission is granted.
+                            requestPermission.launch(Manifest.permission.RECORD_AUDIO)
+                            return
+                        }
+
+                        if (viewModel.isRecording.value == true) {
+                            // While recording, this click stops it, so speakStartTime holds the
+                            // stop moment, which showResult later passes to stopTrack as
+                            // setStartTime.
+                            speakStartTime = System.currentTimeMillis()
+                        } else {
+                            // Speech tracking for the word starts only when this click starts a
+                            // recording. The permission callback toggles recording without
+                            // starting it.
+                            currentWord?.toFlashCard()?.let {
+                                practiceViewModel.startTrack(it, TrackType.SPEECH)
+                            }
+                        }
+                        viewModel.toggleRecording()
+                    }
+
+                    IdRes.btn_video -> {
+                        setRecordingFlag(true)
+                        val intent = Intent(this@PronounceActivity, YouGlishActivity::class.java)
+                        // Passes an empty string when there is no current word, so the extra is
+                        // never null.
+                        intent.putExtra("WORD", currentWord?.getWord() ?: "")
+                        startActivity(intent)
+                    }
+                }
+            }
+        }, 0.96f)
+    }
+
+    private fun setupBlurView() {
+        val rootView = window.decorView.rootView
+        val windowBackground = window.decorView.background
+
+        binding.blurView.b(rootView as ViewGroup, Ce.l_2(this))
+            .b(windowBackground)
+            .e(6f)
+            .a(true)
+    }
+
+    private fun setupClicks() = with(binding) {
+        btnBack.setClick(this@PronounceActivity)
+        btnSpeak.setClick(this@PronounceActivity)
+        imgMic.setClick(this@PronounceActivity)
+        btnVideo.setClick(this@PronounceActivity)
+        btnSpeakSlow.setClick(this@PronounceActivity)
+        btnNext.setSafeClick { goNext() }
+        btnPrevious.setSafeClick { goPrevious() }
+        btnHistory.setSafeClick { openHistory() }
+    }
+
+    private fun initAds() {
+        // A missing profile counts as ads not removed, so the banner loads.
+        if (pref?.getUserProfile()?.isAdsRemoved() == true) return
+        adsBanner = AdsBanner(this, lifecycle)
+        adsBanner?.loadBanner(binding.adsLayout, false)
+    }
+
+    private fun setupList() = with(binding) {
+        placeHolderView.setupView(ViewPlaceHolder.State.Loading)
+        rvResult.apply {
+            layoutManager = LinearLayoutManager(this@PronounceActivity)
+            adapter = practiceAdapter
+        }
+    }
+
+    private fun createFeedbackAdapter() = he.g_2()
+
+    private fun createOtherAdapter(): OtherAdapter {
+        return OtherAdapter(::onOtherItemClicked)
+    }
+
+    private fun onOtherItemClicked(position: Int, rank: OtherPronunciationResponse.Rank) {
+        setRecordingFlag(true)
+        // Drops the button's state listener so list playback does not switch the play button icon.
+        audioService.setOnStateChanged(null)
+        audioService.play(rank.url, context = this)
+        binding.btnPlay.setImageResource(DrawableRes.ic_play)
+        audioService.setOnCompletion {
+            otherAdapter.resetPlayingState()
+        }
+    }
+
+    private fun onOtherSpeechUpdate(source: Source) {
+        if (source is Source.Success) {
+            val url =
+                (source.data as OtherPronunciationResponse).items.firstOrNull()?.url
+
+            // Any non-success source, or an empty URL, hides the play button.
+            if (url.isNullOrEmpty()) binding.btnPlay.hide()
+            else {
+                binding.btnPlay.setSafeClick {
+                    playAudio(url)
+                }
+                binding.btnPlay.show()
+            }
+        } else binding.btnPlay.hide()
+
+        otherAdapter.updateSource(source)
+    }
+
+    private fun playAudio(url: String) {
+        setRecordingFlag(true)
+        audioService.setOnStateChanged { updatePlayIcon(it) }
+        // Pauses only when the same URL is already playing from this button rather than from a
+        // list item. Every other case restarts playback of the URL.
+        if (audioService.getCurrentUrl() == url && audioService.isPlaying() && !otherAdapter.isPlayingItem()) {
+            audioService.pause()
+        } else {
+            audioService.play(url, context = this)
+        }
+        // Clears the list's playing mark every time, so the list and this button never both show
+        // as playing.
+        otherAdapter.resetPlayingState()
+    }
+
+    private fun goNext() {
+        viewModel.next()
+    }
+
+    private fun goPrevious() {
+        viewModel.previous()
+    }
+
+    private fun openHistory() {
+        startActivity(
+            PronounceHistoryActivity.newIntent(
+                this,
+                binding.tvWord.text.toString()
+            )
+        )
+    }
+
+    private fun updateActionBadge(count: Int) {
+        binding.tvActionBadge.visibility =
+            if (count >= 0) View.VISIBLE else View.GONE
+        binding.tvActionBadge.text = count.toString()
+        // At zero, premium users get a click that does nothing, and other users are sent to the
+        // premium talk feature.
+        if (count == 0) {
+            if (shared.getUserProfile()?.isPremium() == true) {
+                binding.btnAction.text = "AI"
+                binding.tvActionTitle.text = getString(StringRes.sentence_all_topic_get_star)
+                binding.tvActionSubtitle.text = String.format(
+                    getString(StringRes.desc_maximum_allowed),
+                    LearningPrefs(this).getMaxAllowed()
+                )
+                binding.btnAction.setSafeClick { }
+            } else {
+                binding.btnAction.text = "AI"
+                binding.tvActionTitle.text = getString(StringRes.title_learn_topic_by_talk)
+                binding.tvActionSubtitle.text = getString(StringRes.desc_learn_topic_by_talk)
+                binding.btnAction.setSafeClick { startTalk() }
+            }
+        } else {
+            binding.btnAction.text = "AI"
+            binding.tvActionTitle.text = getString(StringRes.title_learn_topic_by_talk)
+            binding.tvActionSubtitle.text = getString(StringRes.desc_learn_topic_by_talk)
+            binding.btnAction.setSafeClick { startAiAnalysis() }
+        }
+    }
+
+    private fun startTalk() {
+        PremiumNavigator.open(this, PremiumNavigator.Feature.TALK)
+    }
+
+    private fun startAiAnalysis() {
+        showLoadingState()
+        viewModel.requestAiAnalysis()
+    }
+
+    // Switches the play icon once the activity is resumed.
+    private fun updatePlayIcon(playing: Boolean) {
+        lifecycleScope.safeLaunch {
+            withResumed {
+                binding.btnPlay.setImageResource(
+                    if (playing) DrawableRes.ic_no_loop
+                    else DrawableRes.ic_play
+                )
+            }
+        }
+    }
+
+    private fun animateRipple(value: Float) {
+        // Maps the amplitude to a scale between 1.0 and 2.5, for example 0 gives 1.0, 3000 gives
+        // 2.0, and 4500 or more is capped at 2.5.
+        val scale = min(2.5f, value / 3000f + 1f)
+        // Clears the running scale first so that the next 50 ms scale starts from the view's
+        // current size.
+        binding.viewRipple.clearAnimation()
+        Animations.scaleTo(binding.viewRipple, scale, 50L).start()
+    }
+
+    private fun onSpeakingChanged(speaking: Boolean) {
+        when (speaking) {
+            // When recording stops, the error state is shown if the view model reports a result
+            // and the idle state otherwise. A successful score then replaces it through
+            // onPronounceResult.
+            true -> showListeningState()
+            else -> if (viewModel.hasResult()) showErrorState() else showIdleState()
+        }
+    }
+
+    private fun onWordChanged(word: WordResult?) {
+        currentWord = word
+
+        // The navigation buttons depend on the shared word list, not on the current word, so they
+        // show for any list of two or more.
+        if (PronounceViewModel.getWords().size > 1) {
+            binding.btnNext.show()
+            binding.btnPrevious.show()
+        } else {
+            binding.btnNext.hide()
+            binding.btnPrevious.hide()
+        }
+
+        if (word != null) {
+            binding.placeHolderView.hide()
+            binding.constraintContent.show()
+            bindWordInfo()
+        } else {
+            // A null word shows the placeholder's empty state in place of the content.
+            binding.placeHolderView.setupView(binding.placeHolderView.getEmptyState())
+            binding.placeHolderView.show()
+            binding.constraintContent.hide()
+        }
+    }
+
+    private fun onPronounceResult(source: Source) {
+        when (source) {
+            is Source.Success -> {
+                val result = source.data as PronunciationResult?
+                if (result == null) {
+                    showError(getString(StringRes.desc_no_result_error_score))
+                } else {
+                    showResult(result)
+                }
+            }
+
+            is Source.Error -> showError(getString(source.messageRes ?: StringRes.desc_no_result_error_score))
+            else -> showError(getString(StringRes.desc_no_result_error_score))
+        }
+    }
+
+    private fun showError(message: String) {
+        showErrorState()
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
+    }
+
+    private fun showResult(result: PronunciationResult) = with(binding) {
+        tvWord.text = HtmlCompat.fromHtml(viewModel.buildResultHtml(result.assessment), 0)
+        showResultViews()
+
+        val score = result.assessment.overallScore
+        // Locale.US keeps the decimal point fixed in any locale, for example 92.46 shows as
+        // "92.5".
+        tvScore.text = String.format(Locale.US, "%.1f", score)
+        // The progress is set directly before the animated call, so the final value is in place
+        // even if the animation does not run.
+        cpbScore.progress = score
+        val color = getColorCompat(OtherPronunciationResponse.getScoreColor(score))
+        cpbScore.progressBarColor = color
+        cpbScore.setProgressWithAnimation(score)
+        tvScore.setTextColor(color)
+        // 95 and above stores level 3, 85 up to 95 stores level 2, and anything lower stores level
+        // 1.
+        when {
+            score >= 95f -> {
+                tvResult.text = getString(StringRes.desc_result_perfect)
+                tvDescribe.text = getString(StringRes.desc_campliment)
+                practiceViewModel.forceUpdateEntry { setLevel(3) }
+            }
+
+            score >= 85f -> {
+                tvResult.text = getString(StringRes.desc_very_good)
+                tvDescribe.text = getString(StringRes.desc_result_good)
+                practiceViewModel.forceUpdateEntry { setLevel(2) }
+            }
+
+            else -> {
+                tvResult.text = getString(StringRes.desc_result_nice)
+                tvDescribe.text = getString(StringRes.desc_result_no_bad)
+                practiceViewModel.forceUpdateEntry { setLevel(1) }
+            }
+        }
+
+        practiceViewModel.stopTrack {
+            setStartTime(speakStartTime)
+        }
+
+        tip2.setScore(result.assessment.accuracyScore)
+        tip3.setScore(result.assessment.fluencyScore)
+        tip4.setScore(result.assessment.completenessScore)
+        tip5.setScore(result.assessment.prosodyScore)
+
+        // With no feedback at all, the feedback panel stays as it was. The mic click hides it
+        // before each new recording.
+        result.assessment.feedback?.let { feedback ->
+            if (feedback.isEnabled) {
+                binding.constraintFeedback.show()
+                submitFeedback(feedback.groups ?: emptyList())
+            }
+            else binding.constraintFeedback.hide()
+        }
+    }
+
+    private fun submitFeedback(list: List<PronunciationResult.Group>) {
+        val section = he.m_2()
+        // Items from every group go in order into one section, so the adapter gets a single
+        // section with no group boundaries.
+        list.forEach { group ->
+            group.items.forEach { example ->
+                section.l(FeedbackItem(example.first, example.second))
+            }
+        }
+        practiceAdapter.f0(listOf(section))
+    }
+
+    private fun showIdleState() = with(binding) {
+        tvLevel.text = getString(StringRes.desc_btn_to_try_talk)
+        constraintPlaceholderIdle.show()
+        constraintResult.hide()
+        imgMic.setImageResource(DrawableRes.ic_start_talk)
+    }
+
+    private fun showListeningState() = with(binding) {
+        constraintPlaceholderIdle.show()
+        tvLevel.text = getString(StringRes.question_listening)
+        constraintResult.hide()
+        imgMic.setImageResource(DrawableRes.ic_stop_talk)
+    }
+
+    private fun showErrorState() = with(binding) {
+        constraintPlaceholderIdle.hide()
+        constraintScore.hide()
+        constraintResult.show()
+        constraintPlaceholder.show()
+        btnAction.show()
+        tvActionBadge.visibility =
+            if ((viewModel.remainingCount.value ?: 0) >= 0) View.VISIBLE else View.GONE
+        pgLoading.hide()
+        cpbScore.progress = 0f
+        tvScore.text = "???"
+        tvScore.setTextColor(getColorCompat(ColorRes.D500))
+        imgMic.setImageResource(DrawableRes.ic_start_talk)
+        constraintTextReview.hide()
+    }
+
+    private fun showLoadingState() = with(binding) {
+        constraintPlaceholder.show()
+        constraintResult.show()
+        constraintPlaceholderIdle.hide()
+        constraintScore.hide()
+        pgLoading.show()
+        // invisible keeps the button's space in the layout while analysis loads, so the
+        // surrounding views do not shift.
+        btnAction.invisible()
+        tvActionBadge.hide()
+        constraintTextReview.hide()
+    }
+
+    private fun showResultViews() = with(binding) {
+        constraintPlaceholderIdle.hide()
+        constraintPlaceholder.hide()
+        constraintResult.show()
+        constraintScore.show()
+        constraintTextReview.show()
+    }
+
+    private fun bindWordInfo() = with(binding) {
+        tvTitle.text = getString(StringRes.suggestion_pinyin)
+        // Mode 0 shows both readings, mode 2 only the phonetic one, mode 1 only pinyin.
+        val b1 =
+            if (pref?.getPhoneticMode() == 0 || pref?.getPhoneticMode() == 2) currentWord?.getPhonetic() ?: "" else ""
+        val b2 =
+            if (pref?.getPhoneticMode() == 0 || pref?.getPhoneticMode() == 1) currentWord?.getPinyin() ?: "" else ""
+        // Pinyin comes first, then the phonetic reading, for example "ni3" and "abc" give "[ni3]
+        // [abc]". With only the phonetic reading, the leading space is trimmed, giving "[abc]".
+        val b3 = (if (b2.isNotEmpty()) "[$b2]" else "") + (if (b1.isNotEmpty()) " [$b1]" else "")
+        tvPinyin.text = b3.trim()
+        tvWord.text = currentWord?.getWord()
+        tvViet.text = currentWord?.getMeaning()
+        tvTitleRecognize.text = getString(StringRes.character_recognized)
+        rv2.adapter = this@PronounceActivity.otherAdapter
+    }
+
+    // Stops an active recording and remembers when it was stopped.
+    private fun setRecordingFlag(flag: Boolean) {
+        if (viewModel.isRecording.value == true) {
+            speakStartTime = System.currentTimeMillis()
+            viewModel.stopRecording(flag)
+        }
+    }
+
+    companion object {
+        /**
+         * The words are stored in PronounceViewModel's shared list as soon as the intent is built,
+         * even if it is never started. Each one is first converted through
+         * toFlashCard().toWordResult().
+         */
+        fun newIntent(context: Context, vararg words: WordResult) =
+            Intent(context, PronounceActivity::class.java)
+                .also {
+                    PronounceViewModel.setWords(*words.map { word -> word.toFlashCard().toWordResult() }
+                        .toTypedArray())
+                }
+    }
+
+    // permission launcher
+    private val requestPermission =
+        registerForActivityResult(ActivityResultContracts.RequestPermission(), ::onPermissionResult)
+
+    private fun onPermissionResult(granted: Boolean) {
+        // Permission granted here starts recording directly, without the limit check being
+        // repeated.
+        if (granted) viewModel.toggleRecording()
+        else showPermissionDeniedInfo()
+    }
+
+    private fun showPermissionDeniedInfo() {
+        CustomSnackbar.make(binding.root, StringRes.title_error, -1)?.apply {
+            val txtNotificationPermission = getString(StringRes.dialog_enabling)
+            setAction(txtNotificationPermission) { openAppSettings() }
+            setActionStyle(DrawableRes.bg_snackbar_sub_action, ColorRes.white)
+            show()
+        }
+    }
+
+    private fun openAppSettings() {
+        startActivity(Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).apply {
+            data = Uri.fromParts("package", packageName, null)
+        })
+    }
+
+    override fun onDestroy() {
+        // Nulling the helper makes later speak clicks skip speaking, because they check
+        // speechHelper first.
+        speechHelper?.release()
+        speechHelper = null
+        super.onDestroy()
+    }
+
+    override fun onRestoreInstanceState(savedInstanceState: Bundle?, persistentState: PersistableBundle?) {
+        super.onRestoreInstanceState(savedInstanceState, persistentState)
+        // A restore through this overload closes the screen rather than rebuilding it.
+        finish()
+    }
+
+    override fun onResume() {
+        // Playback is stopped only after the audio service reports that it is connected, so this
+        // can complete after onResume returns.
+        audioService.connect { onResumeReady() }
+        super.onResume()
+    }
+
+    private fun onResumeReady() {
+        audioService.stopPlayback()
+    }
+}

@@ -1,0 +1,12 @@
+package com.belmevex.zendevo.adapter.dictionary.hantu
+
+import com.belmevex.zendevo.databases.dictionary.model.Svg
+
+/**
+ * Overwrites svg.pinyin even when no word is found or the database is null, leaving it null. A
+ * null word is looked up as "".
+ */
+suspend fun HanTuAdapter.lookupPinyinAlt(svg: Svg): String? {
+    svg.pinyin = dictionarySQLiteDatabase?.getWordHelper?.getWordByWord(svg.word ?: "")?.pinyin
+    return svg.pinyin
+}

@@ -1,0 +1,11 @@
+package com.belmevex.zendevo.adapter.dictionary.word.adapter
+
+import com.belmevex.zendevo.api.model.CommentListResult
+
+internal fun WordAdapter.notifyCommentInserted(position: Int, commentList: MutableList<CommentListResult>, startPosition: Int) {
+    notifyItemChanged(position)
+    if (commentList.isNotEmpty()) {
+        // The extra one counts the footer row placed after the comment rows.
+        notifyItemRangeInserted(startPosition, commentList.size + 1)
+    }
+}

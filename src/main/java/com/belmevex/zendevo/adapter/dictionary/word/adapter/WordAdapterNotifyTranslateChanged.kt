@@ -1,0 +1,5 @@
+package com.belmevex.zendevo.adapter.dictionary.word.adapter
+
+internal fun WordAdapter.notifyTranslateChanged(position: Int) {
+    notifyItemChanged(position)
+}

@@ -1,0 +1,70 @@
+package com.belmevex.zendevo.base.data
+
+import Yg.J_2
+import ah.a_2
+import bh.k_2
+import network.HttpClientFactory
+import result.ApiResult
+import strings.StringRes
+import java.net.ConnectException
+import java.net.SocketTimeoutException
+import java.net.UnknownHostException
+import java.util.concurrent.TimeUnit
+import retrofit2.HttpException
+
+/**
+ * serviceType is the interface class handed to the final builder call; service is typed Any, so
+ * callers must cast it.
+ */
+abstract class RetrofitDataSource(private val serviceType: Class<out Any?>) {
+
+    /**
+     * Built once on first access, so getBaseUrl() is read only then; later changes to the base URL
+     * are not picked up.
+     */
+    val service: Any by lazy { buildRetrofitService() }
+
+    abstract fun getBaseUrl(): String?
+
+    fun buildRetrofitService(): Any {
+        return J_2.b_2()
+            .c(this.getBaseUrl())
+            .b(k_2.f())
+            .b(a_2.f())
+            .g(HttpClientFactory.Client {
+                Q(4, TimeUnit.MINUTES)
+                d(4, TimeUnit.MINUTES)
+                T(4, TimeUnit.MINUTES)
+            })
+            .e()
+            .b(this.serviceType)
+    }
+
+    /**
+     * Nothing thrown by block escapes: every Throwable becomes an ApiResult.Error.
+     */
+    open suspend fun safeCall(block: suspend () -> Any?): Any {
+        try {
+            val result = block()
+            return ApiResult.Success(result)
+        } catch (throwable: Throwable) {
+            return when (throwable) {
+                is HttpException -> {
+                    // Only this branch sets responseCode; the network and other branches leave it
+                    // at its default.
+                    ApiResult.Error(message = StringRes.serverError, errorType = ApiResult.ErrorType.SERVER, responseCode = throwable.a())
+                }
+                is ConnectException, is UnknownHostException, is SocketTimeoutException -> {
+                    ApiResult.Error(message = StringRes.networkError, errorType = ApiResult.ErrorType.ERROR_NET_WORK)
+                }
+                else -> {
+                    ApiResult.Error(message = StringRes.unknownError, errorType = ApiResult.ErrorType.OTHER)
+                }
+            }
+        }
+    }
+
+    private val remoteException by lazy { DataRemoteException() }
+
+    class DataRemoteException : Exception("Error when handling data")
+}

@@ -1,0 +1,5 @@
+package com.belmevex.zendevo.custom;
+
+public interface TextSelectCallback {
+    void onSelect(String oldVal, String text, String start, String end, String state);
+}

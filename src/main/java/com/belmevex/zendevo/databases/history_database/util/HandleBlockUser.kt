@@ -1,0 +1,65 @@
+package com.belmevex.zendevo.databases.history_database.util
+
+import android.database.sqlite.SQLiteDatabase
+import android.database.sqlite.SQLiteException
+import com.belmevex.zendevo.api.forum.model.PostData
+import com.belmevex.zendevo.databases.history_sqlite.HistorySQLiteDatabase
+import kotlinx.coroutines.launch
+
+class HandleBlockUser(private val historyDatabase: HistorySQLiteDatabase) {
+
+    companion object {
+        private const val TABLE_NAME = "user_block"
+
+        const val COL_ID = "id"
+        const val COL_DATA = "data"
+    }
+
+    var allBlockedUser: MutableList<Int> = mutableListOf()
+
+    fun createTable(db: SQLiteDatabase?) {
+        db?.execSQL("create table if not exists $TABLE_NAME($COL_ID integer, $COL_DATA text)")
+    }
+
+    fun dropTable(db: SQLiteDatabase?) {
+        db?.execSQL("drop table if exists $TABLE_NAME")
+    }
+
+    fun blockUser(author: PostData.Author) {
+        historyDatabase.scope.launch {
+            // The duplicate check only sees ids already in memory, and the table has no unique
+            // constraint, so repeated rows are possible if this runs before the list is loaded.
+            if (!allBlockedUser.contains(author.id)) {
+                allBlockedUser.add(author.id)
+                historyDatabase.write().insert(TABLE_NAME, null, author.toContentValues())
+            }
+        }
+    }
+
+    // Loads the blocked ids from the database only while the in-memory list is still empty.
+    fun getAllBlockUserId(): MutableList<Int> {
+        // If the table has no rows, the list stays empty and every call queries again.
+        if (allBlockedUser.isEmpty()) {
+            val db = historyDatabase.read()
+            val sqlCommand = "select * from $TABLE_NAME"
+            try {
+                val cursor = db.rawQuery(sqlCommand, null)
+                if (cursor.moveToFirst()) {
+                    do {
+                        val index = cursor.getColumnIndex(COL_ID)
+                        // getColumnIndex returns -1 when the column is absent, so such rows are
+                        // skipped.
+                        if (index >= 0) {
+                            allBlockedUser.add(cursor.getInt(index))
+                        }
+                    } while (cursor.moveToNext())
+                }
+                cursor.close()
+            } catch (_: SQLiteException) {
+            } catch (_: IllegalStateException) {
+            }
+        }
+        // Returns the cached list itself, so caller changes alter it.
+        return allBlockedUser
+    }
+}

@@ -1,0 +1,16 @@
+package com.belmevex.zendevo.fragment
+
+import com.belmevex.zendevo.databinding.FragmentNotebookBinding
+
+class RemoveFreeCategoryAction(
+    private val fragment: NotebookFragment,
+    private val index: Int,
+    private val binding: FragmentNotebookBinding
+) : () -> Unit {
+    override fun invoke() {
+        // The index is fixed at construction, and a null adapter makes this a no-op.
+        fragment.freeCategoryAdapter?.removeAt(index)
+        // This runs after the removal, so the layout update sees the shortened adapter.
+        fragment.updateLayoutManager(fragment.freeCategoryAdapter, binding.rvFree)
+    }
+}

@@ -1,0 +1,22 @@
+package com.belmevex.zendevo.fragment.dialog
+
+import com.belmevex.zendevo.adapter.CategoryAdapter
+import com.belmevex.zendevo.databases.history_database.model.Category
+
+internal class SearchResultsApplier(
+    private val temp: ArrayList<Category>,
+    private val categoryAdapter: CategoryAdapter,
+    private val bsdf: SimpleListBSDF
+) {
+    suspend fun update() {
+        // An empty result keeps the old adapter data and shows the placeholder instead.
+        if (temp.isNotEmpty()) {
+          categoryAdapter.replaceData(temp)
+          bsdf.activePlaceHolder(false)
+        } else {
+          bsdf.activePlaceHolder()
+        }
+      // Set in both branches so the next query can run.
+      bsdf.canQueryNext = true
+    }
+}

@@ -1,0 +1,438 @@
+package com.belmevex.zendevo.fragment.dialog
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.widget.SearchView
+import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
+import com.belmevex.zendevo.R
+import com.belmevex.zendevo.adapter.ItemPageAdapter
+import com.belmevex.zendevo.base.BaseFullScreenBSDF
+import com.belmevex.zendevo.custom.WrapLinearLayoutManager
+import com.belmevex.zendevo.activity.notebook.FlashCardActivity
+import com.belmevex.zendevo.databases.history_database.model.Entry
+import com.belmevex.zendevo.databinding.BsdfMoreDictionaryBinding
+import com.belmevex.zendevo.google.admob.EventState
+import com.belmevex.zendevo.utils.SpeakTextHelper
+import com.belmevex.zendevo.utils.StringHelper
+import com.belmevex.zendevo.utils.app.AnimationHelper
+import com.belmevex.zendevo.utils.app.ApplicationUtils
+import com.google.gson.Gson
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class TempListBSDF(
+    val title: String,
+    val adapter: RecyclerView.Adapter<RecyclerView.ViewHolder>,
+    private val task: suspend () -> Int,
+    val onCreateFlashCard: (suspend () -> MutableList<Entry>?)? = null,
+    val onCreateFlashCardFull: (suspend () -> String?)? = null,
+    val listLevel: (() -> MutableList<String>?)? = null,
+    val comps: (() -> MutableList<String>?)? = null,
+    private val onDataSpeak: ((Int) -> String?)? = null,
+    private val onSearching: ((suspend (String) -> Int?)?) = null,
+    val onDone: (Int, Int) -> Unit
+) : BaseFullScreenBSDF() {
+
+    var binding: BsdfMoreDictionaryBinding? = null
+    private var place_holder: View? = null
+    /**
+     * Background work runs on IO and stays alive until onDestroy, after the view and binding are
+     * released in onDestroyView.
+     */
+    var scope = CoroutineScope(Dispatchers.IO)
+    private var searchJob: Job? = null
+    private var canScroll = false
+    var forcePosition = 0
+    var isAutoPlay = false
+    var canShowSelectPage = false
+    private var playEntryJob: Job? = null
+    var itemPageAdapter: ItemPageAdapter? = null
+    /**
+     * The same page size drives both the page count and each page's item range.
+     */
+    val DEFAULT_PAGE_LIMIT = 25
+    var audioHelper: SpeakTextHelper? = null
+
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        binding = BsdfMoreDictionaryBinding.inflate(inflater, container, false)
+        return binding?.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        initView()
+        audioHelper = context?.let { SpeakTextHelper.newInstance(it) }
+
+        executeTask()
+    }
+
+    private fun executeTask() {
+        scope.launch {
+            // task returns the total item count. Zero or less shows the empty placeholder and
+            // creates no pager.
+            val size = task()
+            withContext(Dispatchers.Main) {
+                if (size > 0) {
+                    hidePlaceHolder()
+                    // Ceiling division gives the page count; for example, 60 items at 25 per page
+                    // gives 2 full pages plus 1 for the remaining 10, so 3 pages. 50 items gives
+                    // exactly 2.
+                    val total =
+                        size / DEFAULT_PAGE_LIMIT + (if (size % DEFAULT_PAGE_LIMIT == 0) 0 else 1)
+                    context?.let {
+                        itemPageAdapter = ItemPageAdapter(it, total)
+                        itemPageAdapter?.setOnPageChangeListener(object :
+                            ItemPageAdapter.OnPageChangeListener {
+                            override fun pageChange(toPage: Int, totalPage: Int) {
+                                // Pages are 1-based, and to is capped at size. With 60 items, page
+                                // 3 gives from = 50 and to = 60 instead of 75. Page 1 gives 0 to
+                                // 25.
+                                val from = (toPage - 1) * DEFAULT_PAGE_LIMIT
+                                val to =
+                                    if (DEFAULT_PAGE_LIMIT * toPage < size) toPage * DEFAULT_PAGE_LIMIT else size
+                                onDone(from, to)
+                                binding?.rvData?.scrollToPosition(0)
+                                if (isAutoPlay) {
+                                    autoPlay()
+                                }
+                            }
+                        })
+                        itemPageAdapter?.let {
+                            // With one page or fewer, the selector stays hidden. hidePlaceHolder
+                            // also reads canShowSelectPage.
+                            if (it.getTotalPage() <= 1) {
+                                canShowSelectPage = false
+                                binding!!.layoutSelectPage.visibility = View.GONE
+                            } else {
+                                binding?.let {
+                                    canShowSelectPage = true
+                                    it.layoutSelectPage.visibility = View.VISIBLE
+                                    // Returning here leaves the whole withContext block, so
+                                    // changeToPage(1) below is skipped when the context is gone.
+                                    val ctx = context ?: return@withContext
+                                    val layoutManager = WrapLinearLayoutManager(ctx)
+                                    layoutManager.orientation = RecyclerView.HORIZONTAL
+                                    it.rvPage.layoutManager = layoutManager
+                                    it.rvPage.adapter = itemPageAdapter
+                                }
+                            }
+                        }
+                        itemPageAdapter?.changeToPage(1)
+                    }
+                } else {
+                    showPlaceHolder()
+                }
+            }
+
+
+        }
+    }
+
+    private fun initView() {
+        context ?: return
+
+        place_holder = binding?.placeHolder?.root
+
+        binding!!.tvTitle.text = title
+        binding!!.rvData.adapter = adapter
+        binding!!.rvData.layoutManager = WrapLinearLayoutManager(requireActivity())
+
+        binding!!.imgClose.setOnClickListener {
+            AnimationHelper.scaleAnimation(it, { dismiss() }, scale = 0.96f)
+        }
+        binding!!.imgSearch.setOnClickListener {
+            AnimationHelper.scaleAnimation(
+                it,
+                { showSearch() },
+                scale = 0.96f
+            )
+        }
+        // Returning true replaces SearchView's default close handling with closeSearch.
+        binding!!.searchView.setOnCloseListener {
+            closeSearch()
+            true
+        }
+        binding!!.searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
+            override fun onQueryTextChange(newText: String?): Boolean {
+                search(newText)
+                return true
+            }
+
+            override fun onQueryTextSubmit(query: String): Boolean {
+                // Submitting is consumed with no extra search, since every text change already
+                // runs one.
+                return true
+            }
+
+        })
+        binding!!.rvData.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+                // State 1 is RecyclerView's dragging state, so canScroll is false only while the
+                // user drags the list.
+                canScroll = newState != 1
+
+            }
+
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+                super.onScrolled(recyclerView, dx, dy)
+                // forcePosition is updated only during a user drag. Programmatic scrolls, such as
+                // smoothScrollToPosition during auto play, leave the playing index untouched.
+                if (canScroll) return
+                (binding!!.rvData.layoutManager as? WrapLinearLayoutManager)?.let {
+                    forcePosition = it.findFirstVisibleItemPosition()
+                }
+            }
+        })
+        binding!!.imgAutoPlay.setOnClickListener {
+            AnimationHelper.scaleAnimation(it, { startAutoPlay() }, scale = 0.96f)
+        }
+
+        binding!!.imgFlashCard.setOnClickListener {
+            AnimationHelper.scaleAnimation(it, {
+                val message = getString(R.string.loading)
+                context?.let {
+                    val dialog = SimpleAlert.showLoadingDialog(message, it)
+                    scope.launch {
+                        // All four callbacks run on the IO scope before switching to Main to build
+                        // the intent.
+                        val type = this@TempListBSDF.onCreateFlashCardFull?.let { it1 -> it1() }
+                        val entries = this@TempListBSDF.onCreateFlashCard?.let { it1 -> it1() }
+                        val listLevels = this@TempListBSDF.listLevel?.let { it1 -> it1() }
+                        val comps = this@TempListBSDF.comps?.let { it1 -> it1() }
+                        withContext(Dispatchers.Main) {
+                            context?.let {
+                                val intent = Intent(it, FlashCardActivity::class.java)
+                                intent.putExtra("CATEGORY", title)
+                                // Without a type, the entry list is sent as JSON. With a type,
+                                // colons are removed and the result trimmed, so "A: B " becomes "A
+                                // B". COMPS then takes precedence over LIST_LEVEL.
+                                if (type.isNullOrEmpty()) {
+                                    intent.putExtra("ENTRIES", Gson().toJson(entries))
+                                } else {
+                                    intent.putExtra("TYPE", type.replace(":", "").trim())
+                                    if (!comps.isNullOrEmpty()) {
+                                        intent.putExtra("COMPS", Gson().toJson(comps))
+                                    } else if (!listLevels.isNullOrEmpty()) {
+                                        intent.putExtra("LIST_LEVEL", Gson().toJson(listLevels))
+                                    }
+                                }
+
+                                dialog.dismiss()
+                                startActivity(intent)
+                            }
+                         }
+                    }
+                }
+
+            }, scale = 0.96f)
+        }
+        binding!!.imgSearch.visibility = if (onSearching != null) View.VISIBLE else View.GONE
+        binding!!.imgAutoPlay.visibility = if (onDataSpeak != null) View.VISIBLE else View.GONE
+        // The flash card button stays hidden for the popularity list even when a flash card
+        // callback exists.
+        binding!!.imgFlashCard.visibility =
+            if ((onCreateFlashCard != null || onCreateFlashCardFull != null) && title != getString(
+                    R.string.popularity
+                )
+            )
+                View.VISIBLE
+            else View.GONE
+
+        // The list stays hidden behind the loading placeholder until executeTask reports a count.
+        showLoading()
+
+    }
+
+
+    private fun search(query: String?) {
+        // Cancelling the previous search stops a stale result from overwriting the placeholder
+        // state of a newer query.
+        searchJob?.cancel()
+        binding!!.layoutSelectPage.visibility = if (!query.isNullOrEmpty()) View.VISIBLE else View.GONE
+        showLoading()
+        searchJob = scope.launch {
+            // A null query is searched as an empty string.
+            val size = onSearching?.let { it(query ?: "") }
+            withContext(Dispatchers.Main) {
+                // Only a count of exactly 0 shows the empty placeholder. A null count, meaning no
+                // search callback, counts as having results.
+                if (size == null || size != 0) hidePlaceHolder() else showPlaceHolder()
+            }
+        }
+    }
+
+    fun showSearch() {
+        binding!!.searchView.visibility = View.VISIBLE
+        binding!!.lnToolbar.visibility = View.GONE
+        binding!!.tvTitle.visibility = View.INVISIBLE
+        // The previous query is cleared first, which triggers a search with empty text.
+        binding!!.searchView.setQuery("", false)
+        binding!!.searchView.isIconified = false
+        binding!!.searchView.requestFocusFromTouch()
+        context?.let {
+            ApplicationUtils.showSoftKeyboard(
+                it,
+                binding!!.searchView
+            )
+        }
+    }
+
+    private fun closeSearch() {
+        binding!!.searchView.visibility = View.INVISIBLE
+        binding!!.lnToolbar.visibility = View.VISIBLE
+        binding!!.tvTitle.visibility = View.VISIBLE
+    }
+
+
+    private fun showLoading() {
+        if (place_holder != null) place_holder!!.visibility = View.VISIBLE
+        binding?.placeHolder?.let {
+            context?.let {
+                Glide.with(it).asGif().load(R.drawable.loading).placeholder(R.drawable.loading)
+                    .into(binding!!.placeHolder.ivPlaceHolder)
+            }
+            binding!!.placeHolder.tvPlaceHolder.text = getString(R.string.loading)
+        }
+        binding!!.layoutSelectPage.visibility = View.GONE
+        binding!!.rvData.visibility = View.GONE
+    }
+
+    fun hidePlaceHolder() {
+        if (place_holder != null) place_holder!!.visibility = View.GONE
+        binding!!.rvData.visibility = View.VISIBLE
+
+        // The page selector is only shown while no search query is active
+        binding!!.layoutSelectPage.visibility =
+            if (binding!!.searchView.query.isNullOrEmpty() && canShowSelectPage) View.VISIBLE else View.GONE
+    }
+
+    fun showPlaceHolder() {
+        if (place_holder != null) place_holder!!.visibility = View.VISIBLE
+        binding?.placeHolder?.let {
+            context?.let {
+                Glide.with(it).asGif().load(R.drawable.empty).placeholder(R.drawable.empty)
+                    .into(binding!!.placeHolder.ivPlaceHolder)
+            }
+            binding!!.placeHolder.tvPlaceHolder.text = getString(R.string.no_data)
+        }
+        binding!!.rvData.visibility = View.GONE
+        binding!!.layoutSelectPage.visibility = View.GONE
+
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        scope.cancel()
+    }
+
+    override fun onEventBus(event: EventState) {
+        super.onEventBus(event)
+        when (event) {
+            // A handwriting practice request closes this sheet.
+            EventState.EVENT_REQUEST_HAND_WRITE_PRACTICE -> dismiss()
+            else -> {}
+        }
+    }
+
+    /**
+     * The auto play button toggles between starting and stopping.
+     */
+    fun startAutoPlay() {
+        if (isAutoPlay) {
+            stopAutoPlay()
+        } else {
+            autoPlay()
+        }
+
+    }
+
+    fun autoPlay() {
+        isAutoPlay = true
+        binding?.let {
+            it.imgAutoPlay.setImageResource(R.drawable.ic_baseline_pause_24)
+        }
+        moveToItem()
+    }
+
+    private fun stopAutoPlay() {
+        isAutoPlay = false
+        binding?.let {
+            it.imgAutoPlay.setImageResource(R.drawable.ic_baseline_play_arrow_24)
+        }
+        playEntryJob?.cancel()
+
+    }
+
+    fun moveToItem() {
+        // Each call cancels the previous item job, so only one delayed playback is pending at a
+        // time.
+        playEntryJob?.cancel()
+        playEntryJob = scope.launch {
+            delay(500)
+            val itemCount = adapter.itemCount
+            // An index outside the current adapter range stops auto play instead of clamping it.
+            if (forcePosition >= 0 && forcePosition < itemCount) {
+                val body = onDataSpeak?.let { it(forcePosition) }.orEmpty()
+
+                // An item with no text to speak ends auto play rather than skipping to the next
+                // item.
+                if (body.isNullOrEmpty()) {
+                    stopAutoPlay()
+                    return@launch
+                }
+                // Text containing Chinese is spoken as "zh". Other text uses the stored database
+                // language, falling back to "en".
+                val language =
+                    if (StringHelper.containChinese(body) || StringHelper.containChinese(body ?: "")) "zh" else pref?.dbLanguage
+                        ?: "en"
+                withContext(Dispatchers.Main) {
+                    binding!!.rvData.smoothScrollToPosition(forcePosition)
+                    audioHelper?.let {
+                        // When an item finishes playing, advance to the next one or to the next page
+                        it.setOnCompleteAudioCallback {
+                            if (isAutoPlay) {
+                                // On the last item the index resets to 0 and the icon shows play,
+                                // but isAutoPlay stays true. If the page change reaches
+                                // pageChange, auto play restarts on the new page.
+                                if (forcePosition == adapter.itemCount - 1) {
+                                    forcePosition = 0
+                                    this@TempListBSDF.binding?.let {
+                                        it.imgAutoPlay.setImageResource(R.drawable.ic_baseline_play_arrow_24)
+                                    }
+                                    itemPageAdapter?.nextPage()
+                                } else {
+                                    forcePosition++
+                                    moveToItem()
+                                }
+                            }
+                        }
+                        it.speakText(body, null, null, language, null, null, false, true)
+                    }
+                }
+            } else {
+                stopAutoPlay()
+            }
+        }
+    }
+
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.belmevex.zendevo.fragment.home
+
+/**
+ * Marked suspend, yet it never suspends; it only returns a constant prefix.
+ */
+private suspend fun hskPrefix(): String = "HSK: "

@@ -1,0 +1,10 @@
+package com.belmevex.zendevo.fragment.home
+
+private class LevelListProvider(
+    private val level: String,
+) : () -> List<String> {
+    /**
+     * Each call builds a new one-element mutable list holding the level.
+     */
+    override fun invoke(): List<String> = mutableListOf(level)
+}

@@ -1,0 +1,6 @@
+package com.belmevex.zendevo.google.admob
+
+/**
+ * Pairs an EventState with an untyped payload that receivers must cast.
+ */
+data class EventMessage(val event: EventState, val data: Any)

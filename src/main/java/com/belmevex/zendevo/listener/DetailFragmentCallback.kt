@@ -1,0 +1,8 @@
+package com.belmevex.zendevo.listener
+
+/**
+ * Single hook invoked through backStack(). The implementer decides its effect.
+ */
+interface DetailFragmentCallback {
+    fun backStack()
+}

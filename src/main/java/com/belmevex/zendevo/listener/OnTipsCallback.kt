@@ -1,0 +1,8 @@
+package com.belmevex.zendevo.listener
+
+/**
+ * Single-method hook, invoked through changeTabHantu with no arguments.
+ */
+interface OnTipsCallback {
+    fun changeTabHantu()
+}

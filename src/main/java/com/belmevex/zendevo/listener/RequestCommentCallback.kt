@@ -1,0 +1,15 @@
+package com.belmevex.zendevo.listener
+
+import com.belmevex.zendevo.api.model.CommentListResult
+import com.belmevex.zendevo.utils.async.CommentRequest
+
+/**
+ * Passes the request, the current comment list and a callback for later changes.
+ */
+interface RequestCommentCallback {
+    fun onClick(
+        commemtRequest: CommentRequest,
+        commentList: java.util.ArrayList<CommentListResult>,
+        commentChangeCallback: CommentChangeCallback
+    )
+}

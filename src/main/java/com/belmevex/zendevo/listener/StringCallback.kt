@@ -1,0 +1,8 @@
+package com.belmevex.zendevo.listener
+
+/**
+ * Callback for delivering a single string result.
+ */
+interface StringCallback {
+    fun execute(str: String)
+}

@@ -1,0 +1,85 @@
+package com.belmevex.zendevo.utils.app
+
+import android.content.Context
+import android.content.SharedPreferences
+import android.text.format.DateUtils
+import com.belmevex.zendevo.databases.achievement.AchievementDatabase
+import com.belmevex.zendevo.databases.achievement.HandleAchievement
+import java.text.SimpleDateFormat
+import java.util.Date
+
+class AnalysticPrefHelper(context: Context) {
+    private val preferences: SharedPreferences = context.getSharedPreferences("LearningState", Context.MODE_PRIVATE)
+    private val prefMain = PrefHelper(context, "PREF_ZENDEVO")
+    private val editor: SharedPreferences.Editor = preferences.edit()
+    private var handleAchievement: HandleAchievement? = null
+
+    init {
+        handleAchievement = AchievementDatabase(context).handleAchievement
+    }
+
+    /**
+     * Setting stores the total and reports value/1000/3600 whole hours to achievements, e.g.
+     * 7,200,000 ms gives 2.
+     */
+    var timeUsed: Long
+        get() = preferences.getLong(TIME_USED, 0L)
+        set(value) {
+            editor.putLong(TIME_USED, value).apply()
+            val day = (value/1000/3600).toInt()
+            handleAchievement?.updateOnline(day)
+        }
+    val timeToday: Long
+        get() = preferences.getLong(TIME_TODAY, 0)
+
+    fun setTimeToday() {
+        editor.putLong(TIME_TODAY, System.currentTimeMillis()).apply()
+    }
+
+    val streak: Int
+        get() = preferences.getInt(STREAK, 1)
+    fun setStreak() {
+        val simpleDateFormat = SimpleDateFormat("dd")
+        val timeT = timeToday
+        val day = simpleDateFormat.format(Date(timeT))
+        val currentTimeMillis = System.currentTimeMillis()
+        val currentDay = simpleDateFormat.format(Date(currentTimeMillis))
+        // Runs only when the stored day-of-month differs or nothing is stored; a zero timestamp is
+        // always over two days old, so the streak restarts at 1.
+        if(day != currentDay || timeT == 0L) {
+            // Last recorded day is at most two days ago: continue the streak
+            if(currentTimeMillis - timeT <= 2*DateUtils.DAY_IN_MILLIS)
+                updateStreak(streak + 1)
+            else updateStreak(1)
+
+            // apply() updates the in-memory value at once, so this reads the new streak.
+            handleAchievement?.updateLogin(streak)
+            // Stamped last so later calls on the same day skip the update.
+            setTimeToday()
+        }
+    }
+
+    /**
+     * Any streak change also resets the PREF_ZENDEVO word-day count to 0.
+     */
+    private fun updateStreak(newValue: Int) {
+        editor.putInt(STREAK, newValue).apply()
+        prefMain.setArcCountWordDay(0)
+    }
+
+    fun updateDawn() {
+        handleAchievement?.updateDawn(1)
+    }
+
+    fun updateMidnight() {
+        handleAchievement?.updateMidnight(1)
+    }
+
+    companion object {
+        val PREF_NAME = "LearningState"
+
+        private const val TIME_USED = "time_used"
+        private const val TIME_TODAY = "time_today"
+        private const val STREAK = "streak"
+    }
+}

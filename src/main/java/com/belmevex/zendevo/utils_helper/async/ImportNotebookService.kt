@@ -1,0 +1,239 @@
+package com.belmevex.zendevo.utils_helper.async
+
+import Mf.d0_2
+import O.n_2
+import android.app.Notification
+import android.app.NotificationChannel
+import android.app.NotificationManager
+import android.app.Service
+import android.content.Intent
+import android.content.pm.ServiceInfo
+import android.os.Build
+import android.os.IBinder
+import com.belmevex.zendevo.R
+import com.belmevex.zendevo.utils_helper.app.AppPreferences
+import converter.DimenConverter
+import database.HistoryDb
+import events.EventType
+import extensions.getJsonString
+import helper.AssetHelper
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import model.CardCategory
+import model.FlashCard
+import java.io.BufferedReader
+import java.io.InputStreamReader
+import java.util.Calendar
+import java.util.regex.Pattern
+import org.json.JSONArray
+import org.json.JSONException
+
+class ImportNotebookService : Service() {
+    private val channelId = ImportNotebookService::class.java.simpleName
+    private val channelName = ImportNotebookService::class.java.simpleName
+    private val notificationId = 2003
+    private var dataRepository: HistoryDb? = null
+    private var notificationBuilder: n_2.e_2? = null
+
+    private val serviceScope = CoroutineScope(d0_2.b())
+
+    companion object {
+        var isRunning = false
+
+        var notebookList = ArrayList<CardCategory>()
+
+        fun setPendingNotebooks(categoriesList: ArrayList<CardCategory>) {
+            // The list is stored by reference and read when the import coroutine starts, so it
+            // must be set before the service is started.
+            notebookList = categoriesList
+        }
+    }
+
+    override fun onBind(intent: Intent?): IBinder? = null
+
+    override fun onCreate() {
+        super.onCreate()
+        dataRepository = HistoryDb.getInstance(this)
+        isRunning = true
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            createNotificationChannel()
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                startForeground(getNotificationId(), buildNotification(), ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC)
+            } else {
+                startForeground(getNotificationId(), buildNotification())
+            }
+        } else {
+            // Before API 26 the service is not promoted to foreground; the notification is only
+            // posted.
+            val notificationManager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
+            notificationManager.notify(getNotificationId(), buildNotification())
+        }
+        serviceScope.launch {
+            importNotebooks(notebookList)
+        }
+    }
+
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+        // The import is launched once from onCreate; later start commands do not start another
+        // run.
+        return START_STICKY
+    }
+
+    override fun onDestroy() {
+        if (Build.VERSION.SDK_INT >= 24) {
+            stopForeground(getNotificationId())
+        }
+        isRunning = false
+        // Cancelling the scope stops an import still in progress.
+        serviceScope.cancel()
+        super.onDestroy()
+    }
+
+    private suspend fun importNotebooks(list: ArrayList<CardCategory>) {
+        withContext(d0_2.b()) {
+            val mCode = AppPreferences(this@ImportNotebookService, "PREF_ZENDEVO").languageCode
+            try {
+                // An empty list still falls through to the done event and stops the service.
+                if (list.isEmpty()) return@withContext
+
+                val iterator = list.iterator()
+
+                while (iterator.hasNext()) {
+                    val note = iterator.next()
+                    if (!note.isSelected) {
+                        continue
+                    }
+                    // update progress
+                    val notificationManager =
+                        (getSystemService(NOTIFICATION_SERVICE) as NotificationManager)
+                    notificationBuilder?.q(note.name)
+                    notificationBuilder?.F(0, 0, false)
+                    notificationManager.notify(getNotificationId(), notificationBuilder?.c())
+                    var fileName = ""
+                    if (note.type == 1) {
+                        // Only notebooks whose entries are still the empty array "[]" get
+                        // imported; any other value is skipped.
+                        if (note.entries != "[]") continue
+                        fileName = buildNotebookPath(note)
+                    } else if (note.type == 2) {
+                        if (note.entries != "[]") continue
+                        // resolve the note file from the notebook name in the current language
+                        val inputStream =
+                            this@ImportNotebookService.assets.open("notebooks/names.json")
+                        val reader = BufferedReader(InputStreamReader(inputStream, Charsets.UTF_8))
+                        val content = reader.use { it.readText() }
+                        val jsonArray = JSONArray(content)
+                        val path = findNoteFileInArray(jsonArray, note.name, mCode)
+                            .replace(" ", "")
+                        if (path.isEmpty()) continue
+                        fileName = "notebooks/note/$path.json"
+                    }
+                    if (fileName.isEmpty()) continue
+                    val jsonArrayData = AssetHelper.readAssetFile(this@ImportNotebookService, fileName)
+                    if (jsonArrayData == null) continue
+                    val jsonArray = JSONArray(jsonArrayData)
+                    val length = jsonArray.length()
+                    for (i in 0 until length) {
+                        // A malformed entry is skipped alone; the rest of the file is still
+                        // imported.
+                        val json = try {
+                            jsonArray.getJSONObject(i)
+                        } catch (e: JSONException) {
+                            continue
+                        } catch (e: IndexOutOfBoundsException) {
+                            continue
+                        }
+                        val flashcard = FlashCard(
+                            -1,
+                            DimenConverter.dateToTimestamp(Calendar.getInstance().time),
+                            getJsonString(json, if (mCode == "vi") "m" else "m_$mCode"),
+                            "",
+                            getJsonString(json, "p"),
+                            0,
+                            0,
+                            "w",
+                            getJsonString(json, "w"),
+                            0
+                        )
+                        dataRepository?.flashCardDao()?.insertFlashCard(flashcard, note, false)
+                    }
+                    // The status is set only after every card is inserted, so an exception
+                    // mid-file leaves the category unmarked.
+                    dataRepository?.categoryDao()?.updateCategory(note, status = 2)
+                }
+            } catch (e: Exception) {
+                // Handle other exceptions
+                withContext(d0_2.c()) {
+                    Mg.c_2.c().l(EventType.EVENT_IMPORT_NOTEBOOK_ERROR)
+                    stopSelf()
+                }
+            }
+        }
+        // This runs after the error path too, so a failed import posts both the error and the done
+        // event, and stopSelf is called twice.
+        withContext(d0_2.c()) {
+            Mg.c_2.c().l(EventType.EVENT_IMPORT_NOTEBOOK_DONE)
+            stopSelf()
+        }
+    }
+
+    private fun findNoteFileInArray(
+        jsonArray: JSONArray,
+        name: String,
+        langCode: String
+    ): String {
+        val length = jsonArray.length()
+        for (i in 0 until length) {
+            val json = jsonArray.getJSONObject(i)
+            // A notebook matches by its current or its old name in the active language; get throws
+            // JSONException on a missing key, which ends the whole import via the outer catch.
+            if (json.get("n_$langCode") == name || json.get("old_$langCode") == name) {
+                return json.getString("p")
+            }
+        }
+        // An empty result tells the caller to skip this notebook.
+        return ""
+    }
+
+    private fun buildNotification(): Notification {
+        notificationBuilder =
+            n_2.e_2(this, channelId)
+                .r(getString(R.string.import_notebook_title))
+                .q(String.format(getString(R.string.import_progress), 0))
+                .F(100, 0, true)
+                .I(R.drawable.ic_notification)
+        // The builder is kept so progress updates reuse the same notification.
+        return notificationBuilder!!.c()
+    }
+
+    private fun getNotificationId(): Int = notificationId
+
+    private fun createNotificationChannel() {
+        val importance = NotificationManager.IMPORTANCE_MIN
+        val channel = NotificationChannel(channelId, channelName, importance).apply {
+            description = "Import notebook for learning well!"
+        }
+        val notificationManager =
+            getSystemService(NotificationManager::class.java)
+        notificationManager?.createNotificationChannel(channel)
+    }
+
+    private fun buildNotebookPath(note: CardCategory): String {
+        val name = note.name
+
+        // The last run of digits or hyphens in the name wins, e.g. "HSK 3" gives hsk_3.json and
+        // "TOCFL 1-2" gives tocfl_1-2.json; with no digits the number stays "0".
+        val pattern = Pattern.compile("([\\d-]+)")
+        val matcher = pattern.matcher(name)
+
+        var number = "0"
+        while (matcher.find()) {
+            number = matcher.group(1)
+        }
+
+        return if (name.contains("HSK")) "notebooks/note/hsk_$number.json"
+        else "notebooks/note/tocfl_$number.json"
+    }
+}

@@ -1,0 +1,193 @@
+package com.belmevex.zendevo.utils_helper.lock_screen.acitivty
+
+import databinding.LockScreenBinding
+import event.EventType
+import resources.IdRes
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
+import base.BaseActivity
+import fragment.MainFragment
+import fragment.SettingsFragment
+import widget.WidgetSettings
+import android.app.KeyguardManager
+import android.content.Context
+import android.content.pm.PackageManager
+import android.os.Build
+import android.os.Bundle
+import android.telephony.TelephonyManager
+import android.view.WindowManager
+import androidx.fragment.app.Fragment
+import com.belmevex.zendevo.utils_helper.lock_screen.service.LSDetectReceiver
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import database.HistoryDb
+
+class LockScreenActivity : BaseActivity<LockScreenBinding>() {
+    private var isResumed: Boolean = false
+    private val permissionRequestCode = 123123
+    private var callStateJob: Job? = null
+    private val scope = CoroutineScope(Dispatchers.IO)
+    private var phoneStateMonitor: HistoryDb? = null
+
+    private val mainFragment by lazy { MainFragment() }
+    private val settingsFragment by lazy { SettingsFragment() }
+
+    override fun getViewBinding(): LockScreenBinding {
+        return LockScreenBinding.inflate(layoutInflater)
+    }
+
+    override fun LockScreenBinding.initConfig(savedInstanceState: Bundle?) {
+        isResumed = true
+        LSDetectReceiver.setUserPresent(true)
+        // After recreation, the restored fragments and view models are dropped, so showFragment
+        // adds fresh instances.
+        if (savedInstanceState != null) {
+            viewModelStore.clear()
+            supportFragmentManager.fragments.forEach {
+                supportFragmentManager.beginTransaction().remove(it).commitNow()
+            }
+        }
+
+        configureLockScreenWindow()
+
+        phoneStateMonitor = HistoryDb.getInstance(this@LockScreenActivity)
+
+        // Call-state polling needs READ_PHONE_STATE. Without it, the permission is requested, and
+        // onRequestPermissionsResult starts the polling if granted.
+        if (ContextCompat.checkSelfPermission (
+                this@LockScreenActivity,
+                android.Manifest.permission.READ_PHONE_STATE
+            ) == PackageManager.PERMISSION_GRANTED
+        ) {
+            startCallStateMonitor()
+        } else {
+            ActivityCompat.requestPermissions (
+                this@LockScreenActivity,
+                arrayOf(android.Manifest.permission.READ_PHONE_STATE),
+                permissionRequestCode
+            )
+        }
+
+        // Forwards charging, battery and temperature values to WidgetSettings. Voltage is not
+        // used.
+        phoneStateMonitor?.callStateListener?.setOnStatusChanged {
+                isCharging, batteryPercentage, temperature, voltage ->
+            WidgetSettings.setCharging(isCharging)
+            WidgetSettings.setBatteryPercentage(batteryPercentage)
+            WidgetSettings.setTemperature(temperature)
+        }
+
+        showFragment(mainFragment)
+    }
+
+    private fun startCallStateMonitor() {
+        val telephonyManager = getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
+        // Cancels any earlier polling job so only one loop runs.
+        callStateJob?.cancel()
+        // polls the call state every 500 ms and closes the lock screen while the phone rings
+        callStateJob = scope.launch {
+            if (telephonyManager.callState == TelephonyManager.CALL_STATE_RINGING) {
+                finish()
+            }
+            delay(500)
+            startCallStateMonitor()
+        }
+    }
+
+    private fun configureLockScreenWindow() {
+        // API 27+ uses the activity methods. Older versions fall back to the equivalent window
+        // flags.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
+            setShowWhenLocked(true)
+            setTurnScreenOn(true)
+            val keyguardManager = getSystemService(KEYGUARD_SERVICE) as KeyguardManager
+            keyguardManager.requestDismissKeyguard(this@LockScreenActivity, null)
+        } else {
+            window.addFlags (WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
+                        or WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD
+                        or WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON)
+        }
+    }
+
+    private fun showFragment(fragment: Fragment) {
+        val fragmentTransaction = supportFragmentManager.beginTransaction()
+        supportFragmentManager.fragments.forEach {
+            fragmentTransaction.hide(it)
+        }
+        // A fragment that was already added is shown again rather than added twice. All others
+        // were hidden above, so only one stays visible.
+        if (supportFragmentManager.fragments.contains(fragment)) {
+            fragmentTransaction.show(fragment)
+        } else {
+            fragmentTransaction.add(IdRes.MAIN_CONTENT, fragment)
+        }
+        fragmentTransaction.commit()
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (requestCode == permissionRequestCode) {
+            // An empty result array means the request was interrupted, so polling is not started.
+            if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                startCallStateMonitor()
+            }
+        }
+    }
+
+    override fun onBackPressed() {
+        // Back only returns from settings to main. On the main fragment it is consumed, and the
+        // activity stays open.
+        if(settingsFragment.isVisible) {
+            showFragment(mainFragment)
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        isResumed = true
+    }
+
+    override fun onPause() {
+        super.onPause()
+        isResumed = false
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Stops the polling loop and any pending delayed finish.
+        scope.cancel()
+    }
+
+    override fun onEventBus(event: EventType) {
+        when(event) {
+            EventType.EVENT_SCREEN_ON -> {
+                // Waits 500 ms after the screen turns on. If the activity has not resumed by then,
+                // it finishes on the main thread.
+                scope.launch {
+                    delay(500)
+                    if (!isResumed) {
+                        withContext(Dispatchers.Main) {
+                            finish()
+                        }
+                    }
+                }
+
+            }
+
+            EventType.EVENT_SETTINGS_LOCK_SCREEN -> {
+                showFragment(settingsFragment)
+            }
+
+            EventType.EVENT_BACKGROUND -> {
+                finish()
+            }
+
+            else -> {}
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.belmevex.zendevo.utils_helper.lock_screen.service
+
+import storage.Prefs
+
+import android.content.Context
+import android.content.Intent
+
+import androidx.work.ExistingPeriodicWorkPolicy
+import androidx.work.PeriodicWorkRequest
+import androidx.work.WorkManager
+import androidx.work.Worker
+import androidx.work.WorkerParameters
+
+import java.util.concurrent.TimeUnit
+
+class LSRestartWorker    (private val context: Context, params: WorkerParameters) :
+    Worker(context, params) {
+    private val prefs = Prefs.get(context)
+    override fun doWork(): Result {
+        // isRunning lives in process memory, so after process death it reads false and the service
+        // restarts.
+        if (!LockScreenService.isRunning && prefs.isLockScreenEnabled()) {
+            context.startService(Intent(context, LockScreenService::class.java))
+            LockScreenService.isRunning = true
+        }
+        return Result.success()
+    }
+
+    companion object {
+        fun enqueueRestart(context: Context) {
+            // WorkManager raises periodic intervals below 15 minutes to 15 minutes.
+            val request = PeriodicWorkRequest.Builder(LSRestartWorker::class.java, 30, TimeUnit.SECONDS)
+                .setInitialDelay(30, TimeUnit.SECONDS)
+                .addTag("Restarting LockScreen")
+                .build()
+            // REPLACE cancels any pending run under this name and restarts the initial delay.
+            WorkManager.getInstance(context)
+                .enqueueUniquePeriodicWork("Restarting Lockscreen", ExistingPeriodicWorkPolicy.REPLACE, request)
+        }
+    }
+}

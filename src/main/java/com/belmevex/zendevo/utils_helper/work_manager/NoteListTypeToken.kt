@@ -1,0 +1,9 @@
+package com.belmevex.zendevo.utils_helper.work_manager
+
+import com.google.gson.reflect.TypeToken
+import model.SyncEntry
+
+/**
+ * Keeps List<SyncEntry> past type erasure so Gson builds SyncEntry items, not maps.
+ */
+class NoteListTypeToken : TypeToken<List<SyncEntry>>()

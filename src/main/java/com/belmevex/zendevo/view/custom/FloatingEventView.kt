@@ -1,0 +1,312 @@
+package com.belmevex.zendevo.view.custom
+
+import callback.ActionListener
+import config.EventConfig
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.os.Handler
+import android.os.Looper
+import android.util.AttributeSet
+import android.view.MotionEvent
+import android.view.View
+import android.view.animation.DecelerateInterpolator
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.core.view.isVisible
+import com.bumptech.glide.Glide
+import com.belmevex.zendevo.R
+import com.belmevex.zendevo.activity.review.ReviewYearActivity
+import com.belmevex.zendevo.utils_helper.app.AppPreferences
+import com.belmevex.zendevo.view.reviews.ViewWrappedYear
+import utils.DensityUtils
+import extensions.hide
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import kotlin.math.abs
+
+/**
+ * Floating, draggable event banner. bind decides whether it shows the event image, the compact
+ * year-review view, or stays hidden.
+ */
+class FloatingEventView @JvmOverloads constructor(
+        context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
+) : FrameLayout(context, attrs, defStyleAttr) {
+
+    private var offsetX = 0f
+    private var offsetY = 0f
+
+    private lateinit var bannerImage: ImageView
+    private lateinit var closeButton: ImageView
+    private lateinit var countdownText: TextView
+    private lateinit var reviewYearView: ViewWrappedYear
+    private lateinit var rootView: View
+
+    private var eventData: EventConfig.Event? = null
+    private var eventDate: Date? = null
+
+    private var tickHandler = Handler(Looper.getMainLooper())
+    private var tickRunnable: Runnable? = null
+
+    private var dismissCallback: ActionListener? = null
+
+    private var pref: AppPreferences? = null
+    private var downRawX = 0f
+    private var downRawY = 0f
+
+    private var tokenProvider: ActionListener? = null
+    private var onNeedLogin: ActionListener? = null
+    /**
+     * This is in raw pixels, not dp, and is compared against finger travel in screen coordinates.
+     */
+    private val touchSlop = 10
+
+    init {
+        inflate(context, R.layout.floating_event_view, this)
+
+        bannerImage = findViewById(R.id.image)
+        closeButton = findViewById(R.id.close)
+        countdownText = findViewById(R.id.event_name)
+        reviewYearView = findViewById(R.id.review_year_layout)
+        rootView = getRootView()
+    }
+
+    private fun onCloseClicked(it: View) {
+        visibility = GONE
+        resetCountdown()
+        dismissCallback?.invoke()
+    }
+
+    private fun enableDrag() {
+        setOnTouchListener { v, event ->
+            when (event.action) {
+                MotionEvent.ACTION_DOWN -> {
+                    downRawX = event.rawX
+                    downRawY = event.rawY
+                    // The offset keeps the grab point under the finger. With x 100 and rawX 130
+                    // the offset is -30, so a move to rawX 200 puts the view at x 170.
+                    offsetX = x - event.rawX
+                    offsetY = y - event.rawY
+                    true
+                }
+
+                MotionEvent.ACTION_MOVE -> {
+                    val rawX = event.rawX + offsetX
+                    val rawY = event.rawY + offsetY
+                    // This keeps the view inside the parent. If the view is wider or taller than
+                    // the parent, the max is negative and coerceIn throws.
+                    val maxX = (parent as View).width - v.width
+                    val maxY = (parent as View).height - v.height
+                    x = rawX.coerceIn(0f, maxX.toFloat())
+                    y = rawY.coerceIn(0f, maxY.toFloat())
+                    true
+                }
+
+                MotionEvent.ACTION_UP -> {
+                    val dX = abs(event.rawX - downRawX)
+                    val dY = abs(event.rawY - downRawY)
+
+                    // Less than 10 px of travel on both axes counts as a tap. Anything more ends
+                    // as a drag and snaps.
+                    if (dX < touchSlop && dY < touchSlop) {
+                        // click
+                        openEvent()
+                    } else {
+                        // snap to the nearest horizontal edge
+                        val parentView = parent as View
+                        val parentWidth = parentView.width
+                        // Integer halves are used. With a parent width of 1080 and a view width of
+                        // 200, a center of 700 is at least 540, so the view snaps to 1080 - 200 -
+                        // 16dp.
+                        val centerX = x + v.width / 2
+                        val middleX = parentWidth / 2
+                        val targetX = if (centerX < middleX) {
+                            DensityUtils.dpToPx(16f, context)
+                        } else {
+                            parentWidth - v.width - DensityUtils.dpToPx(16f, context)
+                        }
+                        // Only x is animated, so y stays where the drag left it.
+                        v.animate().x(targetX.toFloat()).setDuration(300)
+                                .setInterpolator(DecelerateInterpolator()).start()
+                    }
+                    true
+                }
+
+                else -> false
+            }
+        }
+    }
+
+    private fun openEvent() {
+        // The compact review view takes priority and opens without any token check.
+        if (reviewYearView.isVisible) {
+            context.startActivity(Intent(context, ReviewYearActivity::class.java))
+            return
+        }
+
+        // A missing provider or a null result gives an empty token, which takes the login path.
+        // Otherwise the token is appended directly to the end of the event link.
+        val token = tokenProvider?.invoke() as String? ?: ""
+        val logged = if (token.isNullOrEmpty()) false else true
+        if (logged) {
+            val url = eventData?.getLink() ?: "https://event.lexicon.example/?token="
+            Intent(Intent.ACTION_VIEW, Uri.parse("$url$token")).also {
+                context.startActivity(it)
+            }
+        } else {
+            onNeedLogin?.invoke()
+        }
+    }
+
+    /**
+     * The date is parsed in the default locale and the device time zone. A parse failure leaves
+     * the default label in place and does not tick.
+     */
+    fun setEventDate(dateStr: String, pattern: String = "dd-MM-yyyy HH:mm:ss") {
+        try {
+            val sdf = SimpleDateFormat(pattern, Locale.getDefault())
+            eventDate = sdf.parse(dateStr)
+            startTicking()
+        } catch (e: Exception) {
+            e.printStackTrace()
+            resetCountdown()
+        }
+    }
+
+    private fun startTicking() {
+        // Clearing first keeps two tick runnables from running at the same time.
+        resetCountdown()
+
+        tickRunnable = object : Runnable {
+            override fun run() {
+                updateCountdown()
+                // Each run posts itself again one second later.
+                tickHandler.postDelayed(this, 1000)
+            }
+        }
+        tickHandler.post(tickRunnable!!)
+    }
+
+    /**
+     * This restores the default label and cancels any pending tick.
+     */
+    private fun resetCountdown() {
+        countdownText.text = "Lexicon App"
+        tickRunnable?.let { tickHandler.removeCallbacks(it) }
+        tickRunnable = null
+    }
+
+    private fun updateCountdown() {
+        eventDate?.let { target ->
+            val diff = ((target.time - System.currentTimeMillis()) / 1000).toInt()
+            if (diff <= 0) {
+                resetCountdown()
+                return
+            }
+
+            // Only strictly more than a day shows days, so 90000 gives "1", while exactly 86400
+            // falls through and gives 24:00:00. An "s" is added only when the localized word is
+            // exactly "day".
+            if (diff > 86400) {
+                val days = diff / 86400
+                val dayStr = context.getString(R.string.day)
+                countdownText.text =
+                        "$days " + if (days > 1 && dayStr == "day") dayStr + "s" else dayStr
+            } else {
+                // For example, 3725 shows 01:02:05, 125 shows 02:05, and 9 shows "9s".
+                val hours = diff / 3600
+                val minutes = (diff % 3600) / 60
+                val seconds = diff % 60
+
+                val h = if (hours >= 10) "$hours" else "0$hours"
+                val m = if (minutes >= 10) "$minutes" else "0$minutes"
+                val s = if (seconds >= 10) "$seconds" else "0$seconds"
+
+                countdownText.text = when {
+                    hours > 0 -> "$h:$m:$s"
+                    minutes > 0 -> "$m:$s"
+                    else -> "${seconds}s"
+                }
+            }
+        }
+    }
+
+    fun setOnDismissed(callback: ActionListener) {
+        dismissCallback = callback
+    }
+
+    fun handleClick() {
+        openEvent()
+    }
+
+    /**
+     * The banner shows only when the event is available for the current language and has an image.
+     * Otherwise the compact view is used before the fixed epoch-millisecond cutoff, and after it
+     * the view is hidden.
+     */
+    fun bind(pref: AppPreferences, tokenProvider: ActionListener, onNeedLogin: ActionListener) {
+        val language = pref.getLanguage()
+        val eventConfigDate = pref.getEvent()
+
+        this.eventData = eventConfigDate
+        this.tokenProvider = tokenProvider
+        this.onNeedLogin = onNeedLogin
+        this.pref = pref
+
+        val isValid = eventData?.isAvailable(language) ?: false
+        val hasImage = !eventData?.getImage().isNullOrEmpty()
+
+        if (isValid && hasImage) {
+            visibility = View.VISIBLE
+
+            Glide.with(context).load(eventData?.getImage())
+                    .V(R.drawable.ic_placeholder_broken_image).into(bannerImage)
+
+            enableDrag()
+
+            closeButton.setOnClickListener { onCloseClicked(it) }
+
+            if (!eventData?.getImage().isNullOrEmpty()) {
+                countdownText.hide()
+            } else {
+                eventData?.getDate()?.let { setEventDate(it) }
+            }
+
+        } else {
+            val isWrappedYear = System.currentTimeMillis() < 1767805200000
+            if (isWrappedYear) {
+                showCompactView()
+            } else
+                hide()
+        }
+
+    }
+
+    /**
+     * Unlike onCloseClicked, this does not reset the countdown.
+     */
+    private fun onDismissClicked(it: View) {
+        visibility = View.GONE
+        dismissCallback?.invoke()
+    }
+
+    fun showCompactView() {
+        this.visibility = View.VISIBLE
+        bannerImage.isVisible = false
+        countdownText.isVisible = false
+        reviewYearView.isVisible = true
+        reviewYearView.playAnimation()
+        closeButton.setOnClickListener { onDismissClicked(it) }
+        enableDrag()
+
+        // layoutParams must already be set, so call this after the view has a parent.
+        val params = layoutParams
+        val wDp = 81f
+        val hDp = 92f
+        params.width = DensityUtils.dpToPx(wDp, context)
+        params.height = DensityUtils.dpToPx(hDp, context)
+        layoutParams = params
+    }
+}

@@ -1,0 +1,186 @@
+package com.belmevex.zendevo.view.home
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.content.Intent
+import android.database.sqlite.SQLiteException
+import android.util.AttributeSet
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import androidx.constraintlayout.widget.ConstraintLayout
+import bl.o_2
+import com.belmevex.zendevo.R
+import com.belmevex.zendevo.activity.home.HomeHistoryActivity
+import com.belmevex.zendevo.activity.notebook.CategoryActivity
+import com.belmevex.zendevo.activity.notebook.EntryActivity
+import com.belmevex.zendevo.view.custom.CustomTextView
+import dao.HistoryDao
+import database.NotebookManager
+import dialog.UpgradeDialog
+import entity.HistoryEntry
+import extensions.ViewUtils
+import listener.ClickCallback
+import model.PromotionData
+import util.AnimationHelper
+import util.PrefStore
+import viewmodel.PromotionViewModel
+import java.util.Calendar
+import java.util.concurrent.TimeUnit
+import kotlin.math.abs
+
+class ViewCategoryHome(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs), View.OnClickListener {
+    private val prefs = PrefStore(context, "PREF_ZENDEVO")
+    /**
+     * The cast runs on first use and throws if the context is not an AppCompatActivity. The
+     * upgrade button and the view model setup both use it.
+     */
+    private val activity: AppCompatActivity by lazy { context as AppCompatActivity }
+    private val historyDB by lazy { NotebookManager.getInstance(context) }
+    private var viewModel: PromotionViewModel? = null
+    private var observing = false
+    private var tvCategorySale: CustomTextView? = null
+    private var tvCategoryPercent: CustomTextView? = null
+    private var tvAnalysticNumber: CustomTextView? = null
+    private var tvAnalysticPercent: CustomTextView? = null
+    private var btnCategoryUpgrade: View? = null
+    private var cardViewSale: View? = null
+    private var cardViewHistory: View? = null
+    private var cardViewVocabulary: View? = null
+    private var cardViewAnalystic: View? = null
+
+    /**
+     * Midnight of the current day in the device's time zone, in milliseconds.
+     */
+    private fun getStartOfDayTimestamp(): Long {
+        return Calendar.getInstance().apply {
+            set(Calendar.HOUR_OF_DAY, 0)
+            set(Calendar.MINUTE, 0)
+            set(Calendar.SECOND, 0)
+            set(Calendar.MILLISECOND, 0)
+        }.timeInMillis
+    }
+
+    private fun showTodayLookup() {
+        val todayStart = getStartOfDayTimestamp()
+        // Both bounds are inclusive in the query, so an entry stamped exactly at the next midnight
+        // is also counted. Only entries with status 0 or above are included.
+        val todayEnd = todayStart + TimeUnit.DAYS.toMillis(1)
+        val historyDao = historyDB.historyDao
+        val query = "select * from history_data where (date>=$todayStart and date <=$todayEnd) AND status >= 0"
+        val rangeHistory = ArrayList<HistoryEntry>()
+        try {
+            val cursor = historyDao.dbHelper.getDatabase().rawQuery(query, null)
+            if (cursor.moveToFirst()) {
+                do {
+                    rangeHistory.add(HistoryDao.fromCursor(cursor))
+                } while (cursor.moveToNext())
+            }
+            cursor.close()
+        } catch (e: SQLiteException) {
+            // A failed query leaves the list empty
+        } catch (e: IllegalStateException) {
+            // A failed query leaves the list empty
+        }
+        val words = ArrayList<String>().apply {
+            rangeHistory.forEach { add(it.getWord()) }
+        }
+        // The screen opens even when no words were found today.
+        EntryActivity.start(context, o_2.q0(context.getString(R.string.today_lookup)), words)
+    }
+
+    init {
+        inflate(context, R.layout.view_category_home, this)
+        findViewById<CustomTextView>(R.id.tv_title)
+        btnCategoryUpgrade = findViewById(R.id.btn_category_upgrade)
+        cardViewHistory = findViewById(R.id.card_view_history)
+        cardViewVocabulary = findViewById(R.id.card_view_vocabulary)
+        cardViewAnalystic = findViewById(R.id.card_view_analystic)
+        tvCategorySale = findViewById(R.id.tv_category_sale)
+        tvCategoryPercent = findViewById(R.id.tv_category_percent)
+        cardViewSale = findViewById(R.id.card_view_sale)
+        tvAnalysticNumber = findViewById(R.id.tv_analystic_number)
+        tvAnalysticPercent = findViewById(R.id.tv_analystic_percent)
+        cardViewHistory?.setOnClickListener(this)
+        cardViewVocabulary?.setOnClickListener(this)
+        cardViewAnalystic?.setOnClickListener(this)
+        btnCategoryUpgrade?.let {
+            ViewUtils.setOnSafeClickListener(it) {
+                val upgradeDialog = UpgradeDialog()
+                upgradeDialog.show(activity.supportFragmentManager, upgradeDialog.tag)
+            }
+        }
+        // Stats are computed once here. Call updateCategoryStats again when the VIP state changes.
+        updateCategoryStats()
+        postDelayed({ observing = true }, 1000)
+    }
+
+    override fun onClick(v: View?) {
+        // Navigation runs inside the callback passed to the click animation rather than directly
+        // on click.
+        AnimationHelper.animateClick(v, object : ClickCallback {
+            override fun execute() {
+                when (v?.id) {
+                    R.id.card_view_history -> {
+                        context.startActivity(Intent(context, HomeHistoryActivity::class.java))
+                    }
+                    R.id.card_view_vocabulary -> {
+                        context.startActivity(
+                            Intent(context, CategoryActivity::class.java).apply {
+                                putExtra("TYPE_KEY", 3)
+                            })
+                    }
+                    R.id.card_view_analystic -> showTodayLookup()
+                }
+            }
+        }, 0.96f)
+    }
+
+    fun updateCategoryStats() {
+        val isVIP = prefs.getUserProfile()?.isVip() == true
+        cardViewSale?.visibility = if (isVIP) View.GONE else View.VISIBLE
+        cardViewAnalystic?.visibility = if (isVIP) View.VISIBLE else View.GONE
+        if (isVIP) {
+            val todayStart = getStartOfDayTimestamp()
+            val todayCount = historyDB.historyDao.countBetween(todayStart, todayStart + TimeUnit.DAYS.toMillis(1))
+            val yesterdayCount = historyDB.historyDao.countBetween(todayStart - TimeUnit.DAYS.toMillis(1), todayStart)
+            tvAnalysticNumber?.text = todayCount.toString()
+            // The change is relative to yesterday, truncated and capped at 999. For example,
+            // yesterday 4 and today 10 gives 6 * 100 / 4 = 150, shown as "+150%". When yesterday
+            // is 0, the result is 100 if there was any lookup today, else 0.
+            val percentChange = (if (yesterdayCount == 0) (if (todayCount > 0) 100 else 0)
+            else (abs(todayCount - yesterdayCount) * 100 / yesterdayCount)).let { if (it > 999) 999 else it }
+            // Equal counts show a "+" sign.
+            val isUp = todayCount >= yesterdayCount
+            tvAnalysticPercent?.text = "${if (isUp) "+" else "-"}${String.format("%d%%", percentChange)}"
+            tvAnalysticPercent?.setTextColor(context.resources.getColor(if (isUp) R.color.text_success_primary else R.color.text_error_primary))
+        } else if (context is AppCompatActivity) {
+            val vm = viewModel
+            // The observer is registered only once. Later calls just reapply the current promotion
+            // value.
+            if (vm != null) {
+                vm.getPromotionData().value?.let { updateSaleBadge(it) }
+            } else {
+                viewModel = PromotionViewModel.getInstance(activity).apply {
+                    getPromotionData().observe(activity) { updateSaleBadge(it) }
+                }
+            }
+        }
+    }
+
+    @SuppressLint("SetTextI18n")
+    fun updateSaleBadge(b: PromotionData?) {
+        // Missing data or a percent of 0 or less shows the plain "Zendevo VIP" badge.
+        val percent = b?.getSalePercent() ?: 0
+        if (percent > 0) {
+            tvCategorySale?.text = "Sale"
+            tvCategoryPercent?.text = "${percent}%"
+        } else {
+            tvCategorySale?.text = "Zendevo"
+            tvCategoryPercent?.text = "VIP"
+        }
+    }
+
+    companion object {
+        const val DEFAULT_INDEX = 0
+    }
+}

@@ -1,0 +1,95 @@
+package com.belmevex.zendevo.view.home
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.View
+import androidx.constraintlayout.widget.ConstraintLayout
+import bl.o_2
+import com.belmevex.zendevo.R
+import com.belmevex.zendevo.activity.notebook.EntryActivity
+import b7.TagAdapter
+import p8.NotebookManager
+import q8.WordEntry
+import sa.onClick
+import t9.DateUtils
+import ya.SpaceDecoration
+import a0.DimensionUtils
+import z8.NotebookHomeBinding
+
+@SuppressLint("SetTextI18n")
+class ViewNotebookHome(context: Context, attributeSet: AttributeSet?) : ConstraintLayout(context, attributeSet) {
+    companion object {
+        const val DEFAULT_INDEX = 0
+    }
+
+    private val binding: NotebookHomeBinding
+    private val historyDb by lazy { NotebookManager.getInstance(context) }
+
+    var initialized = false
+
+    var wordList = listOf<WordEntry>()
+
+    init {
+        val inflater = LayoutInflater.from(context)
+        // Inflated without attaching to this view, then added explicitly. The binding is made from
+        // that child.
+        val nf = inflater.inflate(R.layout.view_notebook_home, this, false)
+
+        addView(nf)
+
+        binding = NotebookHomeBinding.bind(nf)
+
+        refreshThisWeekWords()
+        // initialized stays false for 1000 ms after construction.
+        postDelayed({
+            initialized = true
+        }, 1000)
+    }
+
+    fun refreshThisWeekWords() {
+        val (startDate,endDate) = DateUtils.weekRange()
+
+        val listWordIds = arrayListOf<Int>().apply {
+            // Collects word ids from every category returned for 0. Duplicate ids are kept.
+            historyDb.store.getCategories(0).forEach {
+                addAll(it.wordIds)
+            }
+        }
+
+        wordList = historyDb.wordStore.getWords(listWordIds,startDate, endDate)
+
+        // The listener reads wordList when clicked, so it always opens the latest refreshed list.
+        binding.layoutWordThisWeek.onClick {
+            EntryActivity.start(context,
+                entryName = o_2.q0(context.getString(R.string.vocabulary_this_week)),
+                list = wordList
+            )
+        }
+
+        // Words with null or empty text are skipped, so the count can be below wordList.size.
+        val arrWords = arrayListOf<String?>().apply {
+            wordList.forEach {
+                if (!it.text.isNullOrEmpty()) {
+                    this.add(it.text)
+                }
+            }
+        }
+
+        val adapter = TagAdapter(context = context, items = arrWords)
+        binding.tagViewWords.apply {
+            this.adapter = adapter
+            this.addItemDecoration(SpaceDecoration(DimensionUtils.dpToPx(8f, context)))
+        }
+
+        // Three words with text show "+3".
+        binding.tvWordCount.text = "+${arrWords.size}"
+
+        // Hidden when no word this week has text.
+        visibility = when (arrWords.isEmpty()) {
+            true -> View.GONE
+            else -> View.VISIBLE
+        }
+    }
+}

@@ -1,0 +1,112 @@
+package com.belmevex.zendevo.view.notebook
+
+import databinding.UpdateNotebookBinding
+import res.StyleableRes
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import androidx.constraintlayout.widget.ConstraintLayout
+import extensions.gone
+import extensions.visible
+
+/**
+ * Action bar whose rows are switched by the boolean properties below. Each setter applies
+ * visibility at once, so the last one assigned decides.
+ */
+class ViewUpdateNotebook(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs) {
+    val binding: UpdateNotebookBinding = UpdateNotebookBinding.inflate(LayoutInflater.from(context), this, true)
+    val createView: ConstraintLayout
+        get() = binding.createContainerLayout
+    val editView: ConstraintLayout
+        get() = binding.editLayout
+    val moveView: ConstraintLayout
+        get() = binding.moveLayout
+    val deleteView: ConstraintLayout
+        get() = binding.removeLayout
+
+    /**
+     * true shows createContainerLayout and hides updateContainerLayout; false does the reverse.
+     */
+    var isUpdate = false
+        set(value) {
+            field = value
+            if (value) {
+                binding.createContainerLayout.visible()
+                binding.updateContainerLayout.gone()
+            } else {
+                binding.createContainerLayout.gone()
+                binding.updateContainerLayout.visible()
+            }
+        }
+
+    /**
+     * true shows edit and move; false shows move only.
+     */
+    var isOnlyDelete = false
+        set(value) {
+            field = value
+            if (value) {
+                deleteView.gone()
+                editView.visible()
+                moveView.visible()
+            } else {
+                deleteView.gone()
+                editView.gone()
+                moveView.visible()
+            }
+        }
+
+    /**
+     * true shows edit only; false hides every action row.
+     */
+    var isDeleteAndMove = false
+        set(value) {
+            field = value
+            if (value) {
+                deleteView.gone()
+                moveView.gone()
+                editView.visible()
+            } else {
+                deleteView.gone()
+                moveView.gone()
+                editView.gone()
+            }
+        }
+
+    /**
+     * true shows move only; false hides every action row.
+     */
+    var isFromCategory = false
+        set(value) {
+            field = value
+            if (value) {
+                deleteView.gone()
+                editView.gone()
+                moveView.visible()
+            } else {
+                deleteView.gone()
+                editView.gone()
+                moveView.gone()
+            }
+        }
+
+    /**
+     * A property initializer skips the custom setter, so this assignment is what first applies row
+     * visibility. No default style is used, and a missing from_category attribute gives false,
+     * which hides every row.
+     */
+    init {
+        val ta = context.obtainStyledAttributes(
+            attrs,
+            StyleableRes.ViewUpdateNotebook
+        )
+        try {
+            isFromCategory = ta.getBoolean(StyleableRes.ViewUpdateNotebook_from_category, false)
+        } catch (e: Exception) {
+            e.printStackTrace()
+        } finally {
+            ta.recycle()
+        }
+    }
+
+}

@@ -1,0 +1,108 @@
+package com.belmevex.zendevo.view.profile
+
+import D7.AvatarProfileBinding
+import M3.StyleableRes
+import android.content.Context
+import android.graphics.Color
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.View
+import androidx.constraintlayout.widget.ConstraintLayout
+import de.hdodenhof.circleimageview.CircleImageView
+import E7.AppComponent
+import h6.PresetResolver
+import o6.AppLauncher
+import q6.invisible
+import q6.onClickView
+import q6.show
+import re.EntryPointAccessors
+
+/**
+ * Takes only the two-argument constructor used by XML inflation. attrs may be null.
+ */
+class ViewAvatarProfile(
+    context: Context,
+    attrs: AttributeSet?,
+) : ConstraintLayout(context, attrs) {
+
+    private val binding = AvatarProfileBinding.inflate(LayoutInflater.from(context), this, true)
+
+    /**
+     * Hides both camera views with GONE, so they take no layout space when changing is disabled.
+     */
+    var canChangeAvatar: Boolean = true
+        set(value) {
+            field = value
+            binding.ivCameraBackground.visibility = if (value) View.VISIBLE else View.GONE
+            binding.ivCamera.visibility = if (value) View.VISIBLE else View.GONE
+        }
+
+    var onAvatarClickListener: (() -> Unit)? = null
+
+    private val pref by lazy {
+        EntryPointAccessors.get(context, AppComponent::class.java).preferences()
+    }
+
+    /**
+     * Read once at construction from isVip(). It must stay declared above init, because
+     * applyAttributes reads it there and property initializers run in declaration order.
+     */
+    private var premium = EntryPointAccessors.get(context, AppComponent::class.java).preferences().getSettings()?.isVip() == true
+
+    val imageView: CircleImageView
+        get() = binding.ivAvatar
+
+    init {
+        binding.ivHat.setImageResource(PresetResolver.hatRes(pref.rank()))
+        binding.ivHat.elevation = PresetResolver.hatElevation(pref.rank())
+        // THÊM LISTENER (Chỉ để gọi callback)
+        binding.ivAvatar.onClickView {
+            onAvatarClickListener?.invoke()
+        }
+        binding.ivCamera.onClickView {
+            onAvatarClickListener?.invoke()
+        }
+        binding.ivCameraBackground.onClickView {
+            onAvatarClickListener?.invoke()
+        }
+
+        applyAttributes(attrs)
+    }
+
+    /**
+     * Public and may run again. A missing attribute means the avatar can be changed. The typed
+     * array is recycled even if reading fails.
+     */
+    fun applyAttributes(attrs: AttributeSet?) {
+        val typedArray = context.obtainStyledAttributes(attrs, StyleableRes.ViewAvatarProfile)
+        try {
+            // có thể đổi ảnh đại diện hay không
+            canChangeAvatar = typedArray.getBoolean(StyleableRes.ViewAvatarProfile_canChangeAvatar, true)
+        } finally {
+            typedArray.recycle()
+        }
+        updateHat(premium)
+    }
+
+    /**
+     * Non-premium uses invisible, which keeps the hat's space, and still prefers the rank colour
+     * over grey for the border.
+     */
+    private fun updateHat(isPremium: Boolean) {
+        val colorId = PresetResolver.colorRes(pref.rank())?.let { AppLauncher.color(context, it) }
+        if (isPremium) {
+            binding.ivHat.show()
+
+            binding.ivAvatar.setBorderColor(colorId ?: Color.parseColor("#FFC53D"))
+        } else {
+            binding.ivHat.invisible()
+
+            binding.ivAvatar.setBorderColor(colorId ?: Color.parseColor("#8C8C8C"))
+        }
+    }
+
+    fun setPremium(isPremium: Boolean) {
+        this.premium = isPremium
+        updateHat(isPremium)
+    }
+}

@@ -1,0 +1,8 @@
+package elements;
+
+import nodes.BaseNode;
+
+/**
+ * <p>Node without own content.
+ */
+public class LabelBase extends BaseNode {}

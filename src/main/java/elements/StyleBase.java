@@ -1,0 +1,8 @@
+package elements;
+
+import nodes.BaseBlock;
+
+/**
+ * <p>Block node without own content.
+ */
+public class StyleBase extends BaseBlock {}
