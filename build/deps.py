@@ -42,8 +42,10 @@ def fetch(g, a, v, ext, classifier=None):
     except Exception:
         return None
     os.makedirs(os.path.dirname(local), exist_ok=True)
-    with open(local, 'wb') as f:
+    tmp = f'{local}.{os.getpid()}.tmp'
+    with open(tmp, 'wb') as f:
         f.write(data)
+    os.replace(tmp, local)
     return local
 
 
@@ -135,6 +137,20 @@ def clean_version(v):
     return v
 
 
+def write_atomic(path, content):
+    """Other checkouts may build from the same local repository at the same time."""
+    tmp = f'{path}.{os.getpid()}.tmp'
+    with open(tmp, 'w') as f:
+        f.write(content)
+    os.replace(tmp, path)
+
+
+def atomic_copy(src, dest):
+    tmp = f'{dest}.{os.getpid()}.tmp'
+    shutil.copyfile(src, tmp)
+    os.replace(tmp, dest)
+
+
 def fix_res(d):
     """Rewrites what Debian's aapt (older than aapt2) cannot read in an unpacked AAR."""
     res = os.path.join(d, 'res')
@@ -222,9 +238,8 @@ def main():
             ig, ia = 'zendevo.deps', f'{g}.{a}{suffix}'
             dest = path_of(ig, ia, v, 'jar')
             os.makedirs(os.path.dirname(dest), exist_ok=True)
-            shutil.copyfile(jar, dest)
-            with open(path_of(ig, ia, v, 'pom'), 'w') as p:
-                p.write(f'<project><modelVersion>4.0.0</modelVersion><groupId>{ig}</groupId>'
+            atomic_copy(jar, dest)
+            write_atomic(path_of(ig, ia, v, 'pom'), f'<project><modelVersion>4.0.0</modelVersion><groupId>{ig}</groupId>'
                         f'<artifactId>{ia}</artifactId><version>{v}</version></project>\n')
             entries.append((ig, ia, v))
 
@@ -234,8 +249,7 @@ def main():
         f'</dependency>\n' for g, a, v in entries)
     agg = path_of('zendevo.deps', 'libs', '1.0', 'pom')
     os.makedirs(os.path.dirname(agg), exist_ok=True)
-    with open(agg, 'w') as p:
-        p.write('<project><modelVersion>4.0.0</modelVersion><groupId>zendevo.deps</groupId>'
+    write_atomic(agg, '<project><modelVersion>4.0.0</modelVersion><groupId>zendevo.deps</groupId>'
                 '<artifactId>libs</artifactId><version>1.0</version><packaging>pom</packaging>\n'
                 f'<dependencies>\n{deps_xml}</dependencies></project>\n')
     with open(os.path.join(OUT, 'classpath.txt'), 'w') as f:

@@ -7,7 +7,7 @@
   build/kc.py --summary       one line a file: its error count, most first
 
 Run build/deps.py once and build/prepare.py (or mvn generate-sources) before it.
-Output goes to target/kc/; nothing in the tree is changed.
+Output goes to target/kc/ (the whole log in target/kc/log.txt); nothing in the tree is changed.
 """
 import os, re, shutil, subprocess, sys, glob, collections
 
@@ -62,6 +62,8 @@ def main():
                              '@' + os.path.join(out, 'javas.txt')], capture_output=True, text=True)
         log += jr.stdout + jr.stderr
     log = log.replace(src + '/', 'src/main/java/').replace(os.path.join(ROOT, 'src/main/java') + '/', 'src/main/java/')
+    with open(os.path.join(out, 'log.txt'), 'w') as f:
+        f.write(log)
     errors = [l for l in log.splitlines() if re.match(r'^(e: )?\S+\.(kt|java):\d+', l) and ('error' in l or l.startswith('e: '))]
     if summary:
         c = collections.Counter()
