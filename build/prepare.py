@@ -2,7 +2,7 @@
 """Runs before compilation (Maven's generate-sources phase).
 
 1. Copies src/main/java into target/src, leaving out the files listed in build/excluded.txt
-   (the first commit's files that do not compile yet).
+   (the first commit's files that do not compile yet), and stubs/libs beside them.
 2. Links src/main/res with the libraries' resources (.deps/aars.txt, from build/deps.py) through
    Debian's aapt: R classes for the app and every library package into target/generated-sources/r,
    and the linked resources into target/resources.ap_.
@@ -29,6 +29,20 @@ def copy_sources():
     dst = os.path.join(TARGET, 'src')
     skip = excluded()
     keep = set()
+    # stubs/libs: small stand-ins for libraries that no registry serves (see README)
+    for base in (src, os.path.join(ROOT, 'stubs', 'libs')):
+        copy_tree(base, dst, skip if base == src else set(), keep)
+    for d, _, files in os.walk(dst):
+        for n in files:
+            rel = os.path.relpath(os.path.join(d, n), dst)
+            if rel not in keep:
+                os.remove(os.path.join(d, n))
+    missing = skip - {os.path.relpath(os.path.join(d, n), src) for d, _, fs in os.walk(src) for n in fs}
+    if missing:
+        sys.exit('build/excluded.txt names files that do not exist: ' + ', '.join(sorted(missing)))
+
+
+def copy_tree(src, dst, skip, keep):
     for d, _, files in os.walk(src):
         for n in files:
             rel = os.path.relpath(os.path.join(d, n), src)
@@ -41,14 +55,6 @@ def copy_sources():
                     or os.path.getsize(t) != os.path.getsize(s):
                 os.makedirs(os.path.dirname(t), exist_ok=True)
                 shutil.copy2(s, t)
-    for d, _, files in os.walk(dst):
-        for n in files:
-            rel = os.path.relpath(os.path.join(d, n), dst)
-            if rel not in keep:
-                os.remove(os.path.join(d, n))
-    missing = skip - {os.path.relpath(os.path.join(d, n), src) for d, _, fs in os.walk(src) for n in fs}
-    if missing:
-        sys.exit('build/excluded.txt names files that do not exist: ' + ', '.join(sorted(missing)))
 
 
 def link_resources():

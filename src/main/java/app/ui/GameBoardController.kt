@@ -1,6 +1,6 @@
 package app.ui
 
-import app.R
+import com.belmevex.zendevo.R
 import databinding.BoardPanelBinding
 import databinding.PodiumBinding
 import databinding.SummaryRowBinding

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.animation.AccelerateDecelerateInterpolator
 import android.widget.FrameLayout
 import databinding.PreparePanelBinding
-import res.StringRes
+import com.belmevex.zendevo.R.string as StringRes
 
 /**
  * Controls the prepare panel: a looping bar animation while preparing, then the result.

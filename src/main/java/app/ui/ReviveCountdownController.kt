@@ -4,7 +4,7 @@ import android.animation.ValueAnimator
 import android.view.View
 import android.view.animation.LinearInterpolator
 import databinding.ReviveBinding
-import res.StringRes
+import com.belmevex.zendevo.R.string as StringRes
 import java.util.Locale
 
 /**

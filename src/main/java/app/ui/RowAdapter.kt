@@ -1,6 +1,6 @@
 package app.ui
 
-import resources.StringRes
+import com.belmevex.zendevo.R.string as StringRes
 import databinding.ItemRowBinding
 import android.view.LayoutInflater
 import android.view.View

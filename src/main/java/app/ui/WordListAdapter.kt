@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.game.catalog.GameWord
 import databinding.WordRowBinding
-import res.DrawableResources
+import com.belmevex.zendevo.R.drawable as DrawableResources
 
 class WordListAdapter(
     private val onSpeak: (GameWord) -> Unit,

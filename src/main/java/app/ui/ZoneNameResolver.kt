@@ -2,7 +2,7 @@ package app.ui
 
 import android.content.Context
 import app.game.catalog.Zone
-import res.StringRes
+import com.belmevex.zendevo.R.string as StringRes
 
 /**
  * Resolves a human-readable zone name from a [Zone].

@@ -179,19 +179,19 @@ public final class ActivityConversationBinding implements ViewBinding {
     // Ids are checked in field order and the first null stops the lookup. Adding a view means
     // adding a step here and a constructor argument in the matching position.
     missingId: {
-      id = R.Id.constraintContent;
+      id = R.id.constraintContent;
       ConstraintLayout constraintContent = ViewBindings.findChildViewById(rootView, id);
       if (constraintContent == null) {
         break missingId;
       }
 
-      id = R.Id.constraintTranslate;
+      id = R.id.constraintTranslate;
       ConstraintLayout constraintTranslate = ViewBindings.findChildViewById(rootView, id);
       if (constraintTranslate == null) {
         break missingId;
       }
 
-      id = R.Id.coordinatorLayout;
+      id = R.id.coordinatorLayout;
       CoordinatorLayout coordinatorLayout = ViewBindings.findChildViewById(rootView, id);
       if (coordinatorLayout == null) {
         break missingId;
@@ -199,7 +199,7 @@ public final class ActivityConversationBinding implements ViewBinding {
 
       // The tutorial view is an included layout, so it is found by its include id as a plain View
       // and then wrapped in its own binding.
-      id = R.Id.cv_conversation_tutorial;
+      id = R.id.cv_conversation_tutorial;
       View cvConversationTutorial = ViewBindings.findChildViewById(rootView, id);
       if (cvConversationTutorial == null) {
         break missingId;
@@ -208,115 +208,115 @@ public final class ActivityConversationBinding implements ViewBinding {
       // throws comes ahead of a missing view further down.
       LayoutTutorialConversationBinding binding_cvConversationTutorial = LayoutTutorialConversationBinding.bind(cvConversationTutorial);
 
-      id = R.Id.edtConversation;
+      id = R.id.edtConversation;
       EditText edtConversation = ViewBindings.findChildViewById(rootView, id);
       if (edtConversation == null) {
         break missingId;
       }
 
-      id = R.Id.imgBack;
+      id = R.id.imgBack;
       AppCompatImageView imgBack = ViewBindings.findChildViewById(rootView, id);
       if (imgBack == null) {
         break missingId;
       }
 
-      id = R.Id.imgChinese;
+      id = R.id.imgChinese;
       AppCompatImageView imgChinese = ViewBindings.findChildViewById(rootView, id);
       if (imgChinese == null) {
         break missingId;
       }
 
-      id = R.Id.imgDes;
+      id = R.id.imgDes;
       AppCompatImageView imgDes = ViewBindings.findChildViewById(rootView, id);
       if (imgDes == null) {
         break missingId;
       }
 
-      id = R.Id.imgHistory;
+      id = R.id.imgHistory;
       AppCompatImageView imgHistory = ViewBindings.findChildViewById(rootView, id);
       if (imgHistory == null) {
         break missingId;
       }
 
-      id = R.Id.imgKeyBoard;
+      id = R.id.imgKeyBoard;
       AppCompatImageView imgKeyBoard = ViewBindings.findChildViewById(rootView, id);
       if (imgKeyBoard == null) {
         break missingId;
       }
 
-      id = R.Id.imgLang0;
+      id = R.id.imgLang0;
       AppCompatImageView imgLang0 = ViewBindings.findChildViewById(rootView, id);
       if (imgLang0 == null) {
         break missingId;
       }
 
-      id = R.Id.imgLang1;
+      id = R.id.imgLang1;
       AppCompatImageView imgLang1 = ViewBindings.findChildViewById(rootView, id);
       if (imgLang1 == null) {
         break missingId;
       }
 
-      id = R.Id.imgLoading;
+      id = R.id.imgLoading;
       AppCompatImageView imgLoading = ViewBindings.findChildViewById(rootView, id);
       if (imgLoading == null) {
         break missingId;
       }
 
-      id = R.Id.imgMic;
+      id = R.id.imgMic;
       AppCompatImageView imgMic = ViewBindings.findChildViewById(rootView, id);
       if (imgMic == null) {
         break missingId;
       }
 
-      id = R.Id.imgSend;
+      id = R.id.imgSend;
       AppCompatImageView imgSend = ViewBindings.findChildViewById(rootView, id);
       if (imgSend == null) {
         break missingId;
       }
 
-      id = R.Id.imgSwap;
+      id = R.id.imgSwap;
       AppCompatImageView imgSwap = ViewBindings.findChildViewById(rootView, id);
       if (imgSwap == null) {
         break missingId;
       }
 
-      id = R.Id.lnChangeLang;
+      id = R.id.lnChangeLang;
       LinearLayout lnChangeLang = ViewBindings.findChildViewById(rootView, id);
       if (lnChangeLang == null) {
         break missingId;
       }
 
-      id = R.Id.rippleChinese;
+      id = R.id.rippleChinese;
       RippleView rippleChinese = ViewBindings.findChildViewById(rootView, id);
       if (rippleChinese == null) {
         break missingId;
       }
 
-      id = R.Id.rippleDes;
+      id = R.id.rippleDes;
       RippleView rippleDes = ViewBindings.findChildViewById(rootView, id);
       if (rippleDes == null) {
         break missingId;
       }
 
-      id = R.Id.rvConversation;
+      id = R.id.rvConversation;
       RecyclerView rvConversation = ViewBindings.findChildViewById(rootView, id);
       if (rvConversation == null) {
         break missingId;
       }
 
-      id = R.Id.tvBg;
+      id = R.id.tvBg;
       CustomTextView tvBg = ViewBindings.findChildViewById(rootView, id);
       if (tvBg == null) {
         break missingId;
       }
 
-      id = R.Id.tvPosition;
+      id = R.id.tvPosition;
       CustomTextView tvPosition = ViewBindings.findChildViewById(rootView, id);
       if (tvPosition == null) {
         break missingId;
       }
 
-      id = R.Id.tvResult;
+      id = R.id.tvResult;
       CustomTextView tvResult = ViewBindings.findChildViewById(rootView, id);
       if (tvResult == null) {
         break missingId;
@@ -324,7 +324,7 @@ public final class ActivityConversationBinding implements ViewBinding {
 
       // The resource id is view_bottom while the field is viewBottom; renaming the id in the
       // layout means changing this reference.
-      id = R.Id.view_bottom;
+      id = R.id.view_bottom;
       View viewBottom = ViewBindings.findChildViewById(rootView, id);
       if (viewBottom == null) {
         break missingId;

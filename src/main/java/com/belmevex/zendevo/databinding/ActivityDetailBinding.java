@@ -61,7 +61,7 @@ public final class ActivityDetailBinding implements ViewBinding {
     // Leaves the block with the id of the first missing view.
     int id;
     missingId: {
-      id = R.Id.adsView;
+      id = R.id.adsView;
       // The banner is an included layout, found by its include id and wrapped in
       // LayoutAdsBannerBinding before container is looked up.
       View adsView = ViewBindings.findChildViewById(rootView, id);
@@ -70,7 +70,7 @@ public final class ActivityDetailBinding implements ViewBinding {
       }
       LayoutAdsBannerBinding binding_adsView = LayoutAdsBannerBinding.bind(adsView);
 
-      id = R.Id.container;
+      id = R.id.container;
       FrameLayout container = ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;

@@ -124,73 +124,73 @@ public final class ActivityDoExamBinding implements ViewBinding {
     // Lookups run in field order and stop at the first null, so the message names only the first
     // absent view even when several are gone.
     missingId: {
-      id = R.Id.adsView;
+      id = R.id.adsView;
       LinearLayout adsView = ViewBindings.findChildViewById(rootView, id);
       if (adsView == null) {
         break missingId;
       }
 
-      id = R.Id.constrainToolbar;
+      id = R.id.constrainToolbar;
       ConstraintLayout constrainToolbar = ViewBindings.findChildViewById(rootView, id);
       if (constrainToolbar == null) {
         break missingId;
       }
 
-      id = R.Id.constraintContent;
+      id = R.id.constraintContent;
       ConstraintLayout constraintContent = ViewBindings.findChildViewById(rootView, id);
       if (constraintContent == null) {
         break missingId;
       }
 
-      id = R.Id.constraintTimer;
+      id = R.id.constraintTimer;
       ConstraintLayout constraintTimer = ViewBindings.findChildViewById(rootView, id);
       if (constraintTimer == null) {
         break missingId;
       }
 
-      id = R.Id.imgBack;
+      id = R.id.imgBack;
       AppCompatImageView imgBack = ViewBindings.findChildViewById(rootView, id);
       if (imgBack == null) {
         break missingId;
       }
 
-      id = R.Id.imgBgTime;
+      id = R.id.imgBgTime;
       AppCompatImageView imgBgTime = ViewBindings.findChildViewById(rootView, id);
       if (imgBgTime == null) {
         break missingId;
       }
 
-      id = R.Id.imgReport;
+      id = R.id.imgReport;
       AppCompatImageView imgReport = ViewBindings.findChildViewById(rootView, id);
       if (imgReport == null) {
         break missingId;
       }
 
-      id = R.Id.imgReview;
+      id = R.id.imgReview;
       AppCompatImageView imgReview = ViewBindings.findChildViewById(rootView, id);
       if (imgReview == null) {
         break missingId;
       }
 
-      id = R.Id.lnToolbar;
+      id = R.id.lnToolbar;
       LinearLayout lnToolbar = ViewBindings.findChildViewById(rootView, id);
       if (lnToolbar == null) {
         break missingId;
       }
 
-      id = R.Id.tvLabelQuestion;
+      id = R.id.tvLabelQuestion;
       TextView tvLabelQuestion = ViewBindings.findChildViewById(rootView, id);
       if (tvLabelQuestion == null) {
         break missingId;
       }
 
-      id = R.Id.tvPositionQuestion;
+      id = R.id.tvPositionQuestion;
       TextView tvPositionQuestion = ViewBindings.findChildViewById(rootView, id);
       if (tvPositionQuestion == null) {
         break missingId;
       }
 
-      id = R.Id.tvTime;
+      id = R.id.tvTime;
       TextView tvTime = ViewBindings.findChildViewById(rootView, id);
       if (tvTime == null) {
         break missingId;
@@ -198,7 +198,7 @@ public final class ActivityDoExamBinding implements ViewBinding {
 
       // vpQuestion must be a HeightWrappingViewPager in the layout; a plain ViewPager there fails
       // with ClassCastException at this assignment.
-      id = R.Id.vpQuestion;
+      id = R.id.vpQuestion;
       HeightWrappingViewPager vpQuestion = ViewBindings.findChildViewById(rootView, id);
       if (vpQuestion == null) {
         break missingId;

@@ -193,151 +193,151 @@ public final class ActivityEntryBinding implements ViewBinding {
     // Each null result breaks out of this labeled block to the shared error path below. Only a run
     // in which all 25 views are present reaches the return.
     missingId: {
-      id = R.Id.adsView;
+      id = R.id.adsView;
       LinearLayout adsView = ViewBindings.findChildViewById(rootView, id);
       if (adsView == null) {
         break missingId;
       }
 
-      id = R.Id.img_auto_play;
+      id = R.id.img_auto_play;
       AppCompatImageView imgAutoPlay = ViewBindings.findChildViewById(rootView, id);
       if (imgAutoPlay == null) {
         break missingId;
       }
 
-      id = R.Id.imgSearch;
+      id = R.id.imgSearch;
       AppCompatImageView imgSearch = ViewBindings.findChildViewById(rootView, id);
       if (imgSearch == null) {
         break missingId;
       }
 
-      id = R.Id.iv_back_notebook;
+      id = R.id.iv_back_notebook;
       AppCompatImageView ivBackNotebook = ViewBindings.findChildViewById(rootView, id);
       if (ivBackNotebook == null) {
         break missingId;
       }
 
-      id = R.Id.layout_select_page;
+      id = R.id.layout_select_page;
       RelativeLayout layoutSelectPage = ViewBindings.findChildViewById(rootView, id);
       if (layoutSelectPage == null) {
         break missingId;
       }
 
-      id = R.Id.layout_top;
+      id = R.id.layout_top;
       ConstraintLayout layoutTop = ViewBindings.findChildViewById(rootView, id);
       if (layoutTop == null) {
         break missingId;
       }
 
-      id = R.Id.ll_auto_play;
+      id = R.id.ll_auto_play;
       LinearLayout llAutoPlay = ViewBindings.findChildViewById(rootView, id);
       if (llAutoPlay == null) {
         break missingId;
       }
 
-      id = R.Id.ll_flashcard;
+      id = R.id.ll_flashcard;
       LinearLayout llFlashcard = ViewBindings.findChildViewById(rootView, id);
       if (llFlashcard == null) {
         break missingId;
       }
 
-      id = R.Id.ln_practive;
+      id = R.id.ln_practive;
       LinearLayout lnPractive = ViewBindings.findChildViewById(rootView, id);
       if (lnPractive == null) {
         break missingId;
       }
 
-      id = R.Id.lnToolBottom;
+      id = R.id.lnToolBottom;
       LinearLayout lnToolBottom = ViewBindings.findChildViewById(rootView, id);
       if (lnToolBottom == null) {
         break missingId;
       }
 
-      id = R.Id.relaContent;
+      id = R.id.relaContent;
       RelativeLayout relaContent = ViewBindings.findChildViewById(rootView, id);
       if (relaContent == null) {
         break missingId;
       }
 
-      id = R.Id.rv_fragment_notebooks;
+      id = R.id.rv_fragment_notebooks;
       NewBaseRecyclerView rvFragmentNotebooks = ViewBindings.findChildViewById(rootView, id);
       if (rvFragmentNotebooks == null) {
         break missingId;
       }
 
-      id = R.Id.rv_items_page;
+      id = R.id.rv_items_page;
       RecyclerView rvItemsPage = ViewBindings.findChildViewById(rootView, id);
       if (rvItemsPage == null) {
         break missingId;
       }
 
-      id = R.Id.searchView;
+      id = R.id.searchView;
       SearchView searchView = ViewBindings.findChildViewById(rootView, id);
       if (searchView == null) {
         break missingId;
       }
 
-      id = R.Id.tv_add_entry;
+      id = R.id.tv_add_entry;
       AppCompatImageView tvAddEntry = ViewBindings.findChildViewById(rootView, id);
       if (tvAddEntry == null) {
         break missingId;
       }
 
-      id = R.Id.tv_auto_play;
+      id = R.id.tv_auto_play;
       TextView tvAutoPlay = ViewBindings.findChildViewById(rootView, id);
       if (tvAutoPlay == null) {
         break missingId;
       }
 
-      id = R.Id.tvBadge;
+      id = R.id.tvBadge;
       TextView tvBadge = ViewBindings.findChildViewById(rootView, id);
       if (tvBadge == null) {
         break missingId;
       }
 
-      id = R.Id.tv_bs_desc;
+      id = R.id.tv_bs_desc;
       TextView tvBsDesc = ViewBindings.findChildViewById(rootView, id);
       if (tvBsDesc == null) {
         break missingId;
       }
 
-      id = R.Id.tv_bs_label;
+      id = R.id.tv_bs_label;
       TextView tvBsLabel = ViewBindings.findChildViewById(rootView, id);
       if (tvBsLabel == null) {
         break missingId;
       }
 
-      id = R.Id.tv_edit_notebook;
+      id = R.id.tv_edit_notebook;
       AppCompatImageView tvEditNotebook = ViewBindings.findChildViewById(rootView, id);
       if (tvEditNotebook == null) {
         break missingId;
       }
 
-      id = R.Id.tv_export;
+      id = R.id.tv_export;
       AppCompatImageView tvExport = ViewBindings.findChildViewById(rootView, id);
       if (tvExport == null) {
         break missingId;
       }
 
-      id = R.Id.tv_flashcard;
+      id = R.id.tv_flashcard;
       TextView tvFlashcard = ViewBindings.findChildViewById(rootView, id);
       if (tvFlashcard == null) {
         break missingId;
       }
 
-      id = R.Id.tv_import;
+      id = R.id.tv_import;
       AppCompatImageView tvImport = ViewBindings.findChildViewById(rootView, id);
       if (tvImport == null) {
         break missingId;
       }
 
-      id = R.Id.tv_practice;
+      id = R.id.tv_practice;
       TextView tvPractice = ViewBindings.findChildViewById(rootView, id);
       if (tvPractice == null) {
         break missingId;
       }
 
-      id = R.Id.tv_setting;
+      id = R.id.tv_setting;
       AppCompatImageView tvSetting = ViewBindings.findChildViewById(rootView, id);
       if (tvSetting == null) {
         break missingId;

@@ -94,49 +94,49 @@ public final class ActivityExplainHskExamBinding implements ViewBinding {
   public static ActivityExplainHskExamBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.Id.constrainToolbar;
+      id = R.id.constrainToolbar;
       ConstraintLayout constrainToolbar = ViewBindings.findChildViewById(rootView, id);
       if (constrainToolbar == null) {
         break missingId;
       }
 
-      id = R.Id.constraintContent;
+      id = R.id.constraintContent;
       ConstraintLayout constraintContent = ViewBindings.findChildViewById(rootView, id);
       if (constraintContent == null) {
         break missingId;
       }
 
-      id = R.Id.imgBack;
+      id = R.id.imgBack;
       AppCompatImageView imgBack = ViewBindings.findChildViewById(rootView, id);
       if (imgBack == null) {
         break missingId;
       }
 
-      id = R.Id.imgReview;
+      id = R.id.imgReview;
       AppCompatImageView imgReview = ViewBindings.findChildViewById(rootView, id);
       if (imgReview == null) {
         break missingId;
       }
 
-      id = R.Id.tvLabelQuestion;
+      id = R.id.tvLabelQuestion;
       TextView tvLabelQuestion = ViewBindings.findChildViewById(rootView, id);
       if (tvLabelQuestion == null) {
         break missingId;
       }
 
-      id = R.Id.tvPositionQuestion;
+      id = R.id.tvPositionQuestion;
       TextView tvPositionQuestion = ViewBindings.findChildViewById(rootView, id);
       if (tvPositionQuestion == null) {
         break missingId;
       }
 
-      id = R.Id.tvToolbar;
+      id = R.id.tvToolbar;
       TextView tvToolbar = ViewBindings.findChildViewById(rootView, id);
       if (tvToolbar == null) {
         break missingId;
       }
 
-      id = R.Id.vpQuestion;
+      id = R.id.vpQuestion;
       ViewPager vpQuestion = ViewBindings.findChildViewById(rootView, id);
       if (vpQuestion == null) {
         break missingId;

@@ -137,7 +137,7 @@ public final class ActivityFlashCardBinding implements ViewBinding {
   public static ActivityFlashCardBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.Id.adsBanner;
+      id = R.id.adsBanner;
       // Looked up as a plain View, because only the root of the include is found here. It is
       // wrapped in its own binding on the next step.
       View adsBanner = ViewBindings.findChildViewById(rootView, id);
@@ -148,49 +148,49 @@ public final class ActivityFlashCardBinding implements ViewBinding {
       // runs before any of the lookups that follow it.
       LayoutAdsBannerBinding binding_adsBanner = LayoutAdsBannerBinding.bind(adsBanner);
 
-      id = R.Id.app_bar;
+      id = R.id.app_bar;
       AppBarLayout appBar = ViewBindings.findChildViewById(rootView, id);
       if (appBar == null) {
         break missingId;
       }
 
-      id = R.Id.content;
+      id = R.id.content;
       CoordinatorLayout content = ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;
       }
 
-      id = R.Id.iv_back;
+      id = R.id.iv_back;
       AppCompatImageView ivBack = ViewBindings.findChildViewById(rootView, id);
       if (ivBack == null) {
         break missingId;
       }
 
-      id = R.Id.iv_play;
+      id = R.id.iv_play;
       AppCompatImageView ivPlay = ViewBindings.findChildViewById(rootView, id);
       if (ivPlay == null) {
         break missingId;
       }
 
-      id = R.Id.iv_settings;
+      id = R.id.iv_settings;
       AppCompatImageView ivSettings = ViewBindings.findChildViewById(rootView, id);
       if (ivSettings == null) {
         break missingId;
       }
 
-      id = R.Id.iv_skip;
+      id = R.id.iv_skip;
       AppCompatImageView ivSkip = ViewBindings.findChildViewById(rootView, id);
       if (ivSkip == null) {
         break missingId;
       }
 
-      id = R.Id.layout_bottom;
+      id = R.id.layout_bottom;
       RelativeLayout layoutBottom = ViewBindings.findChildViewById(rootView, id);
       if (layoutBottom == null) {
         break missingId;
       }
 
-      id = R.Id.placeHolder;
+      id = R.id.placeHolder;
       View placeHolder = ViewBindings.findChildViewById(rootView, id);
       if (placeHolder == null) {
         break missingId;
@@ -199,37 +199,37 @@ public final class ActivityFlashCardBinding implements ViewBinding {
       // up.
       FragmentFlashcardEmptyBinding binding_placeHolder = FragmentFlashcardEmptyBinding.bind(placeHolder);
 
-      id = R.Id.tool_bar;
+      id = R.id.tool_bar;
       Toolbar toolBar = ViewBindings.findChildViewById(rootView, id);
       if (toolBar == null) {
         break missingId;
       }
 
-      id = R.Id.tv_detail;
+      id = R.id.tv_detail;
       TextView tvDetail = ViewBindings.findChildViewById(rootView, id);
       if (tvDetail == null) {
         break missingId;
       }
 
-      id = R.Id.tv_label;
+      id = R.id.tv_label;
       TextView tvLabel = ViewBindings.findChildViewById(rootView, id);
       if (tvLabel == null) {
         break missingId;
       }
 
-      id = R.Id.tv_next;
+      id = R.id.tv_next;
       TextView tvNext = ViewBindings.findChildViewById(rootView, id);
       if (tvNext == null) {
         break missingId;
       }
 
-      id = R.Id.tv_prev;
+      id = R.id.tv_prev;
       TextView tvPrev = ViewBindings.findChildViewById(rootView, id);
       if (tvPrev == null) {
         break missingId;
       }
 
-      id = R.Id.vp_flashcard;
+      id = R.id.vp_flashcard;
       CustomViewPager vpFlashcard = ViewBindings.findChildViewById(rootView, id);
       if (vpFlashcard == null) {
         break missingId;

@@ -66,13 +66,13 @@ public final class ActivityFullScreenBinding implements ViewBinding {
   public static ActivityFullScreenBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.Id.iv_fullscreen_full;
+      id = R.id.iv_fullscreen_full;
       AppCompatImageView ivFullscreenFull = ViewBindings.findChildViewById(rootView, id);
       if (ivFullscreenFull == null) {
         break missingId;
       }
 
-      id = R.Id.tv_word_full;
+      id = R.id.tv_word_full;
       CustomTextView tvWordFull = ViewBindings.findChildViewById(rootView, id);
       if (tvWordFull == null) {
         break missingId;

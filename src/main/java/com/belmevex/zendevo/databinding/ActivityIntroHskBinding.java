@@ -173,139 +173,139 @@ public final class ActivityIntroHskBinding implements ViewBinding {
     int id;
     missingId: {
       // Each lookup searches the views below rootView, not rootView itself.
-      id = R.Id.adsView;
+      id = R.id.adsView;
       LinearLayout adsView = ViewBindings.findChildViewById(rootView, id);
       if (adsView == null) {
         break missingId;
       }
 
-      id = R.Id.constrainToolbar;
+      id = R.id.constrainToolbar;
       ConstraintLayout constrainToolbar = ViewBindings.findChildViewById(rootView, id);
       if (constrainToolbar == null) {
         break missingId;
       }
 
-      id = R.Id.constraintContent;
+      id = R.id.constraintContent;
       NestedScrollView constraintContent = ViewBindings.findChildViewById(rootView, id);
       if (constraintContent == null) {
         break missingId;
       }
 
-      id = R.Id.imgBack;
+      id = R.id.imgBack;
       AppCompatImageView imgBack = ViewBindings.findChildViewById(rootView, id);
       if (imgBack == null) {
         break missingId;
       }
 
-      id = R.Id.imgHistory;
+      id = R.id.imgHistory;
       AppCompatImageView imgHistory = ViewBindings.findChildViewById(rootView, id);
       if (imgHistory == null) {
         break missingId;
       }
 
-      id = R.Id.imgPlaceHolder;
+      id = R.id.imgPlaceHolder;
       AppCompatImageView imgPlaceHolder = ViewBindings.findChildViewById(rootView, id);
       if (imgPlaceHolder == null) {
         break missingId;
       }
 
-      id = R.Id.last_update_tv;
+      id = R.id.last_update_tv;
       TextView lastUpdateTv = ViewBindings.findChildViewById(rootView, id);
       if (lastUpdateTv == null) {
         break missingId;
       }
 
-      id = R.Id.lnContent;
+      id = R.id.lnContent;
       LinearLayout lnContent = ViewBindings.findChildViewById(rootView, id);
       if (lnContent == null) {
         break missingId;
       }
 
-      id = R.Id.lnPlaceHolder;
+      id = R.id.lnPlaceHolder;
       LinearLayout lnPlaceHolder = ViewBindings.findChildViewById(rootView, id);
       if (lnPlaceHolder == null) {
         break missingId;
       }
 
-      id = R.Id.ranking_tv;
+      id = R.id.ranking_tv;
       TextView rankingTv = ViewBindings.findChildViewById(rootView, id);
       if (rankingTv == null) {
         break missingId;
       }
 
-      id = R.Id.rl_ranking;
+      id = R.id.rl_ranking;
       RelativeLayout rlRanking = ViewBindings.findChildViewById(rootView, id);
       if (rlRanking == null) {
         break missingId;
       }
 
-      id = R.Id.rv_ranking;
+      id = R.id.rv_ranking;
       RecyclerView rvRanking = ViewBindings.findChildViewById(rootView, id);
       if (rvRanking == null) {
         break missingId;
       }
 
-      id = R.Id.svPlaceHolder;
+      id = R.id.svPlaceHolder;
       NestedScrollView svPlaceHolder = ViewBindings.findChildViewById(rootView, id);
       if (svPlaceHolder == null) {
         break missingId;
       }
 
-      id = R.Id.tableIntro;
+      id = R.id.tableIntro;
       TableLayout tableIntro = ViewBindings.findChildViewById(rootView, id);
       if (tableIntro == null) {
         break missingId;
       }
 
-      id = R.Id.tableIntroHead;
+      id = R.id.tableIntroHead;
       TableLayout tableIntroHead = ViewBindings.findChildViewById(rootView, id);
       if (tableIntroHead == null) {
         break missingId;
       }
 
-      id = R.Id.trHeader;
+      id = R.id.trHeader;
       TableRow trHeader = ViewBindings.findChildViewById(rootView, id);
       if (trHeader == null) {
         break missingId;
       }
 
-      id = R.Id.tvExamName;
+      id = R.id.tvExamName;
       TextView tvExamName = ViewBindings.findChildViewById(rootView, id);
       if (tvExamName == null) {
         break missingId;
       }
 
-      id = R.Id.tvExamNameDesc;
+      id = R.id.tvExamNameDesc;
       TextView tvExamNameDesc = ViewBindings.findChildViewById(rootView, id);
       if (tvExamNameDesc == null) {
         break missingId;
       }
 
-      id = R.Id.tvPlaceHolder;
+      id = R.id.tvPlaceHolder;
       TextView tvPlaceHolder = ViewBindings.findChildViewById(rootView, id);
       if (tvPlaceHolder == null) {
         break missingId;
       }
 
-      id = R.Id.tvPlaceHolderAction;
+      id = R.id.tvPlaceHolderAction;
       TextView tvPlaceHolderAction = ViewBindings.findChildViewById(rootView, id);
       if (tvPlaceHolderAction == null) {
         break missingId;
       }
 
-      id = R.Id.tvRework;
+      id = R.id.tvRework;
       TextView tvRework = ViewBindings.findChildViewById(rootView, id);
       if (tvRework == null) {
         break missingId;
       }
 
-      id = R.Id.tvStart;
+      id = R.id.tvStart;
       TextView tvStart = ViewBindings.findChildViewById(rootView, id);
       if (tvStart == null) {
         break missingId;
       }
 
-      id = R.Id.tvToolbar;
+      id = R.id.tvToolbar;
       TextView tvToolbar = ViewBindings.findChildViewById(rootView, id);
       if (tvToolbar == null) {
         break missingId;

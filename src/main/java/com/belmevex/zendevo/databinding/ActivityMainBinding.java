@@ -72,7 +72,7 @@ public final class ActivityMainBinding implements ViewBinding {
     // Leaves the block with the id of the first missing view.
     int id;
     missingId: {
-      id = R.Id.adsView;
+      id = R.id.adsView;
       // Looked up as a plain View because the field holds a nested binding, not the view itself.
       View adsView = ViewBindings.findChildViewById(rootView, id);
       if (adsView == null) {
@@ -83,19 +83,19 @@ public final class ActivityMainBinding implements ViewBinding {
       // bypassing the missingId path below.
       LayoutAdsBannerBinding binding_adsView = LayoutAdsBannerBinding.bind(adsView);
 
-      id = R.Id.coordinator;
+      id = R.id.coordinator;
       LinearLayout coordinator = ViewBindings.findChildViewById(rootView, id);
       if (coordinator == null) {
         break missingId;
       }
 
-      id = R.Id.navigation;
+      id = R.id.navigation;
       BottomNavigationView navigation = ViewBindings.findChildViewById(rootView, id);
       if (navigation == null) {
         break missingId;
       }
 
-      id = R.Id.vpMain;
+      id = R.id.vpMain;
       CustomViewPager vpMain = ViewBindings.findChildViewById(rootView, id);
       if (vpMain == null) {
         break missingId;

@@ -239,43 +239,43 @@ public final class BsSettingsFlashcardBinding implements ViewBinding {
     // Each failed lookup breaks out of this block to the error path. Only a complete set of views
     // reaches the return inside it.
     missingId: {
-      id = R.Id.iv_setting_auto_next;
+      id = R.id.iv_setting_auto_next;
       AppCompatImageView ivSettingAutoNext = ViewBindings.findChildViewById(rootView, id);
       if (ivSettingAutoNext == null) {
         break missingId;
       }
 
-      id = R.Id.iv_setting_display;
+      id = R.id.iv_setting_display;
       AppCompatImageView ivSettingDisplay = ViewBindings.findChildViewById(rootView, id);
       if (ivSettingDisplay == null) {
         break missingId;
       }
 
-      id = R.Id.iv_setting_speak;
+      id = R.id.iv_setting_speak;
       AppCompatImageView ivSettingSpeak = ViewBindings.findChildViewById(rootView, id);
       if (ivSettingSpeak == null) {
         break missingId;
       }
 
-      id = R.Id.iv_setting_speak_mean;
+      id = R.id.iv_setting_speak_mean;
       AppCompatImageView ivSettingSpeakMean = ViewBindings.findChildViewById(rootView, id);
       if (ivSettingSpeakMean == null) {
         break missingId;
       }
 
-      id = R.Id.iv_settings_random;
+      id = R.id.iv_settings_random;
       AppCompatImageView ivSettingsRandom = ViewBindings.findChildViewById(rootView, id);
       if (ivSettingsRandom == null) {
         break missingId;
       }
 
-      id = R.Id.layout_auto_flip;
+      id = R.id.layout_auto_flip;
       RelativeLayout layoutAutoFlip = ViewBindings.findChildViewById(rootView, id);
       if (layoutAutoFlip == null) {
         break missingId;
       }
 
-      id = R.Id.number_view;
+      id = R.id.number_view;
       NumberView numberView = ViewBindings.findChildViewById(rootView, id);
       if (numberView == null) {
         break missingId;
@@ -286,145 +286,145 @@ public final class BsSettingsFlashcardBinding implements ViewBinding {
       // reported before a wrong root type.
       LinearLayout sheetContent = (LinearLayout) rootView;
 
-      id = R.Id.spn_display;
+      id = R.id.spn_display;
       Spinner spnDisplay = ViewBindings.findChildViewById(rootView, id);
       if (spnDisplay == null) {
         break missingId;
       }
 
-      id = R.Id.sw_auto_flip;
+      id = R.id.sw_auto_flip;
       SwitchCompat swAutoFlip = ViewBindings.findChildViewById(rootView, id);
       if (swAutoFlip == null) {
         break missingId;
       }
 
-      id = R.Id.sw_auto_next;
+      id = R.id.sw_auto_next;
       SwitchCompat swAutoNext = ViewBindings.findChildViewById(rootView, id);
       if (swAutoNext == null) {
         break missingId;
       }
 
-      id = R.Id.sw_random;
+      id = R.id.sw_random;
       SwitchCompat swRandom = ViewBindings.findChildViewById(rootView, id);
       if (swRandom == null) {
         break missingId;
       }
 
-      id = R.Id.sw_setting_mean_back;
+      id = R.id.sw_setting_mean_back;
       SwitchCompat swSettingMeanBack = ViewBindings.findChildViewById(rootView, id);
       if (swSettingMeanBack == null) {
         break missingId;
       }
 
-      id = R.Id.sw_setting_mean_front;
+      id = R.id.sw_setting_mean_front;
       SwitchCompat swSettingMeanFront = ViewBindings.findChildViewById(rootView, id);
       if (swSettingMeanFront == null) {
         break missingId;
       }
 
-      id = R.Id.sw_setting_pinyin_back;
+      id = R.id.sw_setting_pinyin_back;
       SwitchCompat swSettingPinyinBack = ViewBindings.findChildViewById(rootView, id);
       if (swSettingPinyinBack == null) {
         break missingId;
       }
 
-      id = R.Id.sw_setting_pinyin_front;
+      id = R.id.sw_setting_pinyin_front;
       SwitchCompat swSettingPinyinFront = ViewBindings.findChildViewById(rootView, id);
       if (swSettingPinyinFront == null) {
         break missingId;
       }
 
-      id = R.Id.sw_setting_word_back;
+      id = R.id.sw_setting_word_back;
       SwitchCompat swSettingWordBack = ViewBindings.findChildViewById(rootView, id);
       if (swSettingWordBack == null) {
         break missingId;
       }
 
-      id = R.Id.sw_setting_word_front;
+      id = R.id.sw_setting_word_front;
       SwitchCompat swSettingWordFront = ViewBindings.findChildViewById(rootView, id);
       if (swSettingWordFront == null) {
         break missingId;
       }
 
-      id = R.Id.sw_speak;
+      id = R.id.sw_speak;
       SwitchCompat swSpeak = ViewBindings.findChildViewById(rootView, id);
       if (swSpeak == null) {
         break missingId;
       }
 
-      id = R.Id.sw_speak_mean;
+      id = R.id.sw_speak_mean;
       SwitchCompat swSpeakMean = ViewBindings.findChildViewById(rootView, id);
       if (swSpeakMean == null) {
         break missingId;
       }
 
-      id = R.Id.tv_seting_random;
+      id = R.id.tv_seting_random;
       CustomTextView tvSetingRandom = ViewBindings.findChildViewById(rootView, id);
       if (tvSetingRandom == null) {
         break missingId;
       }
 
-      id = R.Id.tv_seting_speak;
+      id = R.id.tv_seting_speak;
       CustomTextView tvSetingSpeak = ViewBindings.findChildViewById(rootView, id);
       if (tvSetingSpeak == null) {
         break missingId;
       }
 
-      id = R.Id.tv_seting_speak_mean;
+      id = R.id.tv_seting_speak_mean;
       CustomTextView tvSetingSpeakMean = ViewBindings.findChildViewById(rootView, id);
       if (tvSetingSpeakMean == null) {
         break missingId;
       }
 
-      id = R.Id.tv_setting_auto_flip;
+      id = R.id.tv_setting_auto_flip;
       CustomTextView tvSettingAutoFlip = ViewBindings.findChildViewById(rootView, id);
       if (tvSettingAutoFlip == null) {
         break missingId;
       }
 
-      id = R.Id.tv_setting_auto_next;
+      id = R.id.tv_setting_auto_next;
       CustomTextView tvSettingAutoNext = ViewBindings.findChildViewById(rootView, id);
       if (tvSettingAutoNext == null) {
         break missingId;
       }
 
-      id = R.Id.tv_setting_display;
+      id = R.id.tv_setting_display;
       CustomTextView tvSettingDisplay = ViewBindings.findChildViewById(rootView, id);
       if (tvSettingDisplay == null) {
         break missingId;
       }
 
-      id = R.Id.tv_setting_mean;
+      id = R.id.tv_setting_mean;
       CustomTextView tvSettingMean = ViewBindings.findChildViewById(rootView, id);
       if (tvSettingMean == null) {
         break missingId;
       }
 
-      id = R.Id.tv_setting_mean_icon;
+      id = R.id.tv_setting_mean_icon;
       TextView tvSettingMeanIcon = ViewBindings.findChildViewById(rootView, id);
       if (tvSettingMeanIcon == null) {
         break missingId;
       }
 
-      id = R.Id.tv_setting_pinyin;
+      id = R.id.tv_setting_pinyin;
       CustomTextView tvSettingPinyin = ViewBindings.findChildViewById(rootView, id);
       if (tvSettingPinyin == null) {
         break missingId;
       }
 
-      id = R.Id.tv_setting_pinyin_icon;
+      id = R.id.tv_setting_pinyin_icon;
       TextView tvSettingPinyinIcon = ViewBindings.findChildViewById(rootView, id);
       if (tvSettingPinyinIcon == null) {
         break missingId;
       }
 
-      id = R.Id.tv_setting_word;
+      id = R.id.tv_setting_word;
       CustomTextView tvSettingWord = ViewBindings.findChildViewById(rootView, id);
       if (tvSettingWord == null) {
         break missingId;
       }
 
-      id = R.Id.tv_setting_word_icon;
+      id = R.id.tv_setting_word_icon;
       TextView tvSettingWordIcon = ViewBindings.findChildViewById(rootView, id);
       if (tvSettingWordIcon == null) {
         break missingId;

@@ -94,13 +94,13 @@ public final class BsSimpleBinding implements ViewBinding {
       // ClassCastException before any ID is checked.
       CoordinatorLayout coordinator = (CoordinatorLayout) rootView;
 
-      id = R.Id.iv_back;
+      id = R.id.iv_back;
       AppCompatImageView ivBack = ViewBindings.findChildViewById(rootView, id);
       if (ivBack == null) {
         break missingId;
       }
 
-      id = R.Id.ph_bs_simple;
+      id = R.id.ph_bs_simple;
       View phBsSimple = ViewBindings.findChildViewById(rootView, id);
       if (phBsSimple == null) {
         break missingId;
@@ -109,25 +109,25 @@ public final class BsSimpleBinding implements ViewBinding {
       // inside it.
       PlaceHolderBinding binding_phBsSimple = PlaceHolderBinding.bind(phBsSimple);
 
-      id = R.Id.rv_items;
+      id = R.id.rv_items;
       RecyclerView rvItems = ViewBindings.findChildViewById(rootView, id);
       if (rvItems == null) {
         break missingId;
       }
 
-      id = R.Id.tv_bs_1;
+      id = R.id.tv_bs_1;
       CustomTextView tvBs1 = ViewBindings.findChildViewById(rootView, id);
       if (tvBs1 == null) {
         break missingId;
       }
 
-      id = R.Id.tv_bs_2;
+      id = R.id.tv_bs_2;
       CustomTextView tvBs2 = ViewBindings.findChildViewById(rootView, id);
       if (tvBs2 == null) {
         break missingId;
       }
 
-      id = R.Id.tv_bs_label;
+      id = R.id.tv_bs_label;
       CustomTextView tvBsLabel = ViewBindings.findChildViewById(rootView, id);
       if (tvBsLabel == null) {
         break missingId;

@@ -112,13 +112,13 @@ public final class BsSvgBinding implements ViewBinding {
     // Last ID attempted. After a break it names the view that was missing.
     int id;
     missingId: {
-      id = R.Id.btn_hand_write;
+      id = R.id.btn_hand_write;
       CustomTextView btnHandWrite = ViewBindings.findChildViewById(rootView, id);
       if (btnHandWrite == null) {
         break missingId;
       }
 
-      id = R.Id.btn_redraw;
+      id = R.id.btn_redraw;
       CustomTextView btnRedraw = ViewBindings.findChildViewById(rootView, id);
       if (btnRedraw == null) {
         break missingId;
@@ -129,55 +129,55 @@ public final class BsSvgBinding implements ViewBinding {
       // btn_hand_write or btn_redraw is reported first.
       ConstraintLayout container = (ConstraintLayout) rootView;
 
-      id = R.Id.line1;
+      id = R.id.line1;
       View line1 = ViewBindings.findChildViewById(rootView, id);
       if (line1 == null) {
         break missingId;
       }
 
-      id = R.Id.line2;
+      id = R.id.line2;
       View line2 = ViewBindings.findChildViewById(rootView, id);
       if (line2 == null) {
         break missingId;
       }
 
-      id = R.Id.svg_view_big;
+      id = R.id.svg_view_big;
       SvgCanvasView svgViewBig = ViewBindings.findChildViewById(rootView, id);
       if (svgViewBig == null) {
         break missingId;
       }
 
-      id = R.Id.tv_current_speed;
+      id = R.id.tv_current_speed;
       CustomTextView tvCurrentSpeed = ViewBindings.findChildViewById(rootView, id);
       if (tvCurrentSpeed == null) {
         break missingId;
       }
 
-      id = R.Id.tv_no_data;
+      id = R.id.tv_no_data;
       CustomTextView tvNoData = ViewBindings.findChildViewById(rootView, id);
       if (tvNoData == null) {
         break missingId;
       }
 
-      id = R.Id.tv_speed;
+      id = R.id.tv_speed;
       CustomTextView tvSpeed = ViewBindings.findChildViewById(rootView, id);
       if (tvSpeed == null) {
         break missingId;
       }
 
-      id = R.Id.tv_speed_down;
+      id = R.id.tv_speed_down;
       CustomTextView tvSpeedDown = ViewBindings.findChildViewById(rootView, id);
       if (tvSpeedDown == null) {
         break missingId;
       }
 
-      id = R.Id.tv_speed_up;
+      id = R.id.tv_speed_up;
       CustomTextView tvSpeedUp = ViewBindings.findChildViewById(rootView, id);
       if (tvSpeedUp == null) {
         break missingId;
       }
 
-      id = R.Id.web_view;
+      id = R.id.web_view;
       SvgWebView webView = ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;

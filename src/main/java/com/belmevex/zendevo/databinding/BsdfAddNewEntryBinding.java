@@ -174,139 +174,139 @@ public final class BsdfAddNewEntryBinding implements ViewBinding {
     // and its resource name is reported below.
     int id;
     missingId: {
-      id = R.Id.add_yourself;
+      id = R.id.add_yourself;
       ConstraintLayout addYourself = ViewBindings.findChildViewById(rootView, id);
       if (addYourself == null) {
         break missingId;
       }
 
-      id = R.Id.bottom_layout;
+      id = R.id.bottom_layout;
       NestedScrollView bottomLayout = ViewBindings.findChildViewById(rootView, id);
       if (bottomLayout == null) {
         break missingId;
       }
 
-      id = R.Id.constraintLayout;
+      id = R.id.constraintLayout;
       ConstraintLayout constraintLayout = ViewBindings.findChildViewById(rootView, id);
       if (constraintLayout == null) {
         break missingId;
       }
 
-      id = R.Id.edtExample;
+      id = R.id.edtExample;
       EditText edtExample = ViewBindings.findChildViewById(rootView, id);
       if (edtExample == null) {
         break missingId;
       }
 
-      id = R.Id.edtExampleMean;
+      id = R.id.edtExampleMean;
       EditText edtExampleMean = ViewBindings.findChildViewById(rootView, id);
       if (edtExampleMean == null) {
         break missingId;
       }
 
-      id = R.Id.edtMean;
+      id = R.id.edtMean;
       EditText edtMean = ViewBindings.findChildViewById(rootView, id);
       if (edtMean == null) {
         break missingId;
       }
 
-      id = R.Id.edtNote;
+      id = R.id.edtNote;
       EditText edtNote = ViewBindings.findChildViewById(rootView, id);
       if (edtNote == null) {
         break missingId;
       }
 
-      id = R.Id.edtPinyin;
+      id = R.id.edtPinyin;
       EditText edtPinyin = ViewBindings.findChildViewById(rootView, id);
       if (edtPinyin == null) {
         break missingId;
       }
 
-      id = R.Id.edtWord;
+      id = R.id.edtWord;
       EditText edtWord = ViewBindings.findChildViewById(rootView, id);
       if (edtWord == null) {
         break missingId;
       }
 
-      id = R.Id.imgBack;
+      id = R.id.imgBack;
       AppCompatImageView imgBack = ViewBindings.findChildViewById(rootView, id);
       if (imgBack == null) {
         break missingId;
       }
 
-      id = R.Id.iv_gallery;
+      id = R.id.iv_gallery;
       RoundedImageView ivGallery = ViewBindings.findChildViewById(rootView, id);
       if (ivGallery == null) {
         break missingId;
       }
 
-      id = R.Id.paddingSearchView;
+      id = R.id.paddingSearchView;
       View paddingSearchView = ViewBindings.findChildViewById(rootView, id);
       if (paddingSearchView == null) {
         break missingId;
       }
 
-      id = R.Id.rv_search;
+      id = R.id.rv_search;
       RecyclerView rvSearch = ViewBindings.findChildViewById(rootView, id);
       if (rvSearch == null) {
         break missingId;
       }
 
-      id = R.Id.searchView;
+      id = R.id.searchView;
       SearchView searchView = ViewBindings.findChildViewById(rootView, id);
       if (searchView == null) {
         break missingId;
       }
 
-      id = R.Id.tv_change;
+      id = R.id.tv_change;
       CustomTextView tvChange = ViewBindings.findChildViewById(rootView, id);
       if (tvChange == null) {
         break missingId;
       }
 
-      id = R.Id.tv_example;
+      id = R.id.tv_example;
       TextView tvExample = ViewBindings.findChildViewById(rootView, id);
       if (tvExample == null) {
         break missingId;
       }
 
-      id = R.Id.tv_example_mean;
+      id = R.id.tv_example_mean;
       TextView tvExampleMean = ViewBindings.findChildViewById(rootView, id);
       if (tvExampleMean == null) {
         break missingId;
       }
 
-      id = R.Id.tv_image;
+      id = R.id.tv_image;
       CustomTextView tvImage = ViewBindings.findChildViewById(rootView, id);
       if (tvImage == null) {
         break missingId;
       }
 
-      id = R.Id.tvMeanTitle;
+      id = R.id.tvMeanTitle;
       TextView tvMeanTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvMeanTitle == null) {
         break missingId;
       }
 
-      id = R.Id.tv_note_title;
+      id = R.id.tv_note_title;
       TextView tvNoteTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvNoteTitle == null) {
         break missingId;
       }
 
-      id = R.Id.tvSubmit;
+      id = R.id.tvSubmit;
       TextView tvSubmit = ViewBindings.findChildViewById(rootView, id);
       if (tvSubmit == null) {
         break missingId;
       }
 
-      id = R.Id.tvTitlePinyin;
+      id = R.id.tvTitlePinyin;
       TextView tvTitlePinyin = ViewBindings.findChildViewById(rootView, id);
       if (tvTitlePinyin == null) {
         break missingId;
       }
 
-      id = R.Id.tvTitleWord;
+      id = R.id.tvTitleWord;
       TextView tvTitleWord = ViewBindings.findChildViewById(rootView, id);
       if (tvTitleWord == null) {
         break missingId;

@@ -128,91 +128,91 @@ public final class BsdfAddNewWordBinding implements ViewBinding {
     // and its resource name is reported below.
     int id;
     missingId: {
-      id = R.Id.edtExample;
+      id = R.id.edtExample;
       EditText edtExample = ViewBindings.findChildViewById(rootView, id);
       if (edtExample == null) {
         break missingId;
       }
 
-      id = R.Id.edtExampleMean;
+      id = R.id.edtExampleMean;
       EditText edtExampleMean = ViewBindings.findChildViewById(rootView, id);
       if (edtExampleMean == null) {
         break missingId;
       }
 
-      id = R.Id.edtMean;
+      id = R.id.edtMean;
       EditText edtMean = ViewBindings.findChildViewById(rootView, id);
       if (edtMean == null) {
         break missingId;
       }
 
-      id = R.Id.edtPinyin;
+      id = R.id.edtPinyin;
       EditText edtPinyin = ViewBindings.findChildViewById(rootView, id);
       if (edtPinyin == null) {
         break missingId;
       }
 
-      id = R.Id.edtWord;
+      id = R.id.edtWord;
       EditText edtWord = ViewBindings.findChildViewById(rootView, id);
       if (edtWord == null) {
         break missingId;
       }
 
-      id = R.Id.imgBack;
+      id = R.id.imgBack;
       AppCompatImageView imgBack = ViewBindings.findChildViewById(rootView, id);
       if (imgBack == null) {
         break missingId;
       }
 
-      id = R.Id.tvExampleMean;
+      id = R.id.tvExampleMean;
       TextView tvExampleMean = ViewBindings.findChildViewById(rootView, id);
       if (tvExampleMean == null) {
         break missingId;
       }
 
-      id = R.Id.tvExampleTitle;
+      id = R.id.tvExampleTitle;
       TextView tvExampleTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvExampleTitle == null) {
         break missingId;
       }
 
-      id = R.Id.tvMeanTitle;
+      id = R.id.tvMeanTitle;
       TextView tvMeanTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvMeanTitle == null) {
         break missingId;
       }
 
-      id = R.Id.tvOptionExample;
+      id = R.id.tvOptionExample;
       TextView tvOptionExample = ViewBindings.findChildViewById(rootView, id);
       if (tvOptionExample == null) {
         break missingId;
       }
 
-      id = R.Id.tvSubmit;
+      id = R.id.tvSubmit;
       TextView tvSubmit = ViewBindings.findChildViewById(rootView, id);
       if (tvSubmit == null) {
         break missingId;
       }
 
-      id = R.Id.tvTitle;
+      id = R.id.tvTitle;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
-      id = R.Id.tvTitlePinyin;
+      id = R.id.tvTitlePinyin;
       TextView tvTitlePinyin = ViewBindings.findChildViewById(rootView, id);
       if (tvTitlePinyin == null) {
         break missingId;
       }
 
-      id = R.Id.tvTitleWord;
+      id = R.id.tvTitleWord;
       TextView tvTitleWord = ViewBindings.findChildViewById(rootView, id);
       if (tvTitleWord == null) {
         break missingId;
       }
 
-      id = R.Id.viewDivider;
+      id = R.id.viewDivider;
       View viewDivider = ViewBindings.findChildViewById(rootView, id);
       if (viewDivider == null) {
         break missingId;

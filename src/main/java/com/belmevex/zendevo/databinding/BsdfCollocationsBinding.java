@@ -83,19 +83,19 @@ public final class BsdfCollocationsBinding implements ViewBinding {
     // and its resource name is reported below.
     int id;
     missingId: {
-      id = R.Id.adsView;
+      id = R.id.adsView;
       LinearLayout adsView = ViewBindings.findChildViewById(rootView, id);
       if (adsView == null) {
         break missingId;
       }
 
-      id = R.Id.imgClose;
+      id = R.id.imgClose;
       AppCompatImageView imgClose = ViewBindings.findChildViewById(rootView, id);
       if (imgClose == null) {
         break missingId;
       }
 
-      id = R.Id.place_holder;
+      id = R.id.place_holder;
       // The include is found as a plain View first, so a missing include is reported like any
       // other child.
       View placeHolder = ViewBindings.findChildViewById(rootView, id);
@@ -106,19 +106,19 @@ public final class BsdfCollocationsBinding implements ViewBinding {
       // failure from it surfaces here, ahead of checks on those views.
       PlaceHolderBinding binding_placeHolder = PlaceHolderBinding.bind(placeHolder);
 
-      id = R.Id.relaContent;
+      id = R.id.relaContent;
       RelativeLayout relaContent = ViewBindings.findChildViewById(rootView, id);
       if (relaContent == null) {
         break missingId;
       }
 
-      id = R.Id.rvData;
+      id = R.id.rvData;
       RecyclerView rvData = ViewBindings.findChildViewById(rootView, id);
       if (rvData == null) {
         break missingId;
       }
 
-      id = R.Id.tvTitle;
+      id = R.id.tvTitle;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

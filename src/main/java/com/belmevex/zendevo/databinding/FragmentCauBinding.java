@@ -178,139 +178,139 @@ public final class FragmentCauBinding implements ViewBinding {
     missingId: {
       // Lookups run in field order. When several views are missing, only the first one in this
       // order is reported.
-      id = R.Id.btnPausePlay_2;
+      id = R.id.btnPausePlay_2;
       ImageView btnPausePlay2 = ViewBindings.findChildViewById(rootView, id);
       if (btnPausePlay2 == null) {
         break missingId;
       }
 
-      id = R.Id.iv_place_holder_2;
+      id = R.id.iv_place_holder_2;
       AppCompatImageView ivPlaceHolder2 = ViewBindings.findChildViewById(rootView, id);
       if (ivPlaceHolder2 == null) {
         break missingId;
       }
 
-      id = R.Id.layout_loading_2;
+      id = R.id.layout_loading_2;
       RelativeLayout layoutLoading2 = ViewBindings.findChildViewById(rootView, id);
       if (layoutLoading2 == null) {
         break missingId;
       }
 
-      id = R.Id.layout_tips_2;
+      id = R.id.layout_tips_2;
       ConstraintLayout layoutTips2 = ViewBindings.findChildViewById(rootView, id);
       if (layoutTips2 == null) {
         break missingId;
       }
 
-      id = R.Id.layout_tips_control_2;
+      id = R.id.layout_tips_control_2;
       ConstraintLayout layoutTipsControl2 = ViewBindings.findChildViewById(rootView, id);
       if (layoutTipsControl2 == null) {
         break missingId;
       }
 
-      id = R.Id.layout_trends_2;
+      id = R.id.layout_trends_2;
       RelativeLayout layoutTrends2 = ViewBindings.findChildViewById(rootView, id);
       if (layoutTrends2 == null) {
         break missingId;
       }
 
-      id = R.Id.ph_example;
+      id = R.id.ph_example;
       NestedScrollView phExample = ViewBindings.findChildViewById(rootView, id);
       if (phExample == null) {
         break missingId;
       }
 
-      id = R.Id.rv_example;
+      id = R.id.rv_example;
       RecyclerView rvExample = ViewBindings.findChildViewById(rootView, id);
       if (rvExample == null) {
         break missingId;
       }
 
-      id = R.Id.tag_view_2;
+      id = R.id.tag_view_2;
       MyCenteredTagView tagView2 = ViewBindings.findChildViewById(rootView, id);
       if (tagView2 == null) {
         break missingId;
       }
 
-      id = R.Id.tag_view_history_2;
+      id = R.id.tag_view_history_2;
       MyCenteredTagView tagViewHistory2 = ViewBindings.findChildViewById(rootView, id);
       if (tagViewHistory2 == null) {
         break missingId;
       }
 
-      id = R.Id.tag_view_more_2;
+      id = R.id.tag_view_more_2;
       MyCenteredTagView tagViewMore2 = ViewBindings.findChildViewById(rootView, id);
       if (tagViewMore2 == null) {
         break missingId;
       }
 
-      id = R.Id.tvAction_2;
+      id = R.id.tvAction_2;
       CustomTextView tvAction2 = ViewBindings.findChildViewById(rootView, id);
       if (tvAction2 == null) {
         break missingId;
       }
 
-      id = R.Id.tv_history_2;
+      id = R.id.tv_history_2;
       CustomTextView tvHistory2 = ViewBindings.findChildViewById(rootView, id);
       if (tvHistory2 == null) {
         break missingId;
       }
 
-      id = R.Id.tv_holder_hint_2;
+      id = R.id.tv_holder_hint_2;
       CustomTextView tvHolderHint2 = ViewBindings.findChildViewById(rootView, id);
       if (tvHolderHint2 == null) {
         break missingId;
       }
 
-      id = R.Id.tvMore_2;
+      id = R.id.tvMore_2;
       CustomTextView tvMore2 = ViewBindings.findChildViewById(rootView, id);
       if (tvMore2 == null) {
         break missingId;
       }
 
-      id = R.Id.tv_place_holder_2;
+      id = R.id.tv_place_holder_2;
       CustomTextView tvPlaceHolder2 = ViewBindings.findChildViewById(rootView, id);
       if (tvPlaceHolder2 == null) {
         break missingId;
       }
 
-      id = R.Id.tvTipsAnswer_2;
+      id = R.id.tvTipsAnswer_2;
       CustomTextView tvTipsAnswer2 = ViewBindings.findChildViewById(rootView, id);
       if (tvTipsAnswer2 == null) {
         break missingId;
       }
 
-      id = R.Id.tvTipsDesc_2;
+      id = R.id.tvTipsDesc_2;
       CustomTextView tvTipsDesc2 = ViewBindings.findChildViewById(rootView, id);
       if (tvTipsDesc2 == null) {
         break missingId;
       }
 
-      id = R.Id.tvTipsNext_2;
+      id = R.id.tvTipsNext_2;
       TextView tvTipsNext2 = ViewBindings.findChildViewById(rootView, id);
       if (tvTipsNext2 == null) {
         break missingId;
       }
 
-      id = R.Id.tvTipsPage_2;
+      id = R.id.tvTipsPage_2;
       TextView tvTipsPage2 = ViewBindings.findChildViewById(rootView, id);
       if (tvTipsPage2 == null) {
         break missingId;
       }
 
-      id = R.Id.tvTipsPrev_2;
+      id = R.id.tvTipsPrev_2;
       TextView tvTipsPrev2 = ViewBindings.findChildViewById(rootView, id);
       if (tvTipsPrev2 == null) {
         break missingId;
       }
 
-      id = R.Id.tvTipsTitle_2;
+      id = R.id.tvTipsTitle_2;
       CustomTextView tvTipsTitle2 = ViewBindings.findChildViewById(rootView, id);
       if (tvTipsTitle2 == null) {
         break missingId;
       }
 
-      id = R.Id.tv_top_trends_2;
+      id = R.id.tv_top_trends_2;
       CustomTextView tvTopTrends2 = ViewBindings.findChildViewById(rootView, id);
       if (tvTopTrends2 == null) {
         break missingId;
@@ -325,7 +325,7 @@ public final class FragmentCauBinding implements ViewBinding {
           tvTipsTitle2, tvTopTrends2);
     }
     // id still holds the lookup that failed. If only tv_top_trends_2 is absent, id is
-    // R.Id.tv_top_trends_2, and its full resource name goes into the message.
+    // R.id.tv_top_trends_2, and its full resource name goes into the message.
     String missingId = rootView.getResources().getResourceName(id);
     // A layout missing any required id fails here. A binding with a null field is never returned.
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

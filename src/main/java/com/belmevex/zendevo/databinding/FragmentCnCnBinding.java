@@ -178,139 +178,139 @@ public final class FragmentCnCnBinding implements ViewBinding {
     missingId: {
       // The order of lookups decides which id gets reported. With several views missing, only the
       // first in this sequence appears in the message.
-      id = R.Id.btnPausePlay_5;
+      id = R.id.btnPausePlay_5;
       ImageView btnPausePlay5 = ViewBindings.findChildViewById(rootView, id);
       if (btnPausePlay5 == null) {
         break missingId;
       }
 
-      id = R.Id.iv_place_holder_5;
+      id = R.id.iv_place_holder_5;
       AppCompatImageView ivPlaceHolder5 = ViewBindings.findChildViewById(rootView, id);
       if (ivPlaceHolder5 == null) {
         break missingId;
       }
 
-      id = R.Id.layout_loading_5;
+      id = R.id.layout_loading_5;
       RelativeLayout layoutLoading5 = ViewBindings.findChildViewById(rootView, id);
       if (layoutLoading5 == null) {
         break missingId;
       }
 
-      id = R.Id.layout_tips_5;
+      id = R.id.layout_tips_5;
       ConstraintLayout layoutTips5 = ViewBindings.findChildViewById(rootView, id);
       if (layoutTips5 == null) {
         break missingId;
       }
 
-      id = R.Id.layout_tips_control_5;
+      id = R.id.layout_tips_control_5;
       ConstraintLayout layoutTipsControl5 = ViewBindings.findChildViewById(rootView, id);
       if (layoutTipsControl5 == null) {
         break missingId;
       }
 
-      id = R.Id.layout_trends_5;
+      id = R.id.layout_trends_5;
       RelativeLayout layoutTrends5 = ViewBindings.findChildViewById(rootView, id);
       if (layoutTrends5 == null) {
         break missingId;
       }
 
-      id = R.Id.ph_cncn;
+      id = R.id.ph_cncn;
       NestedScrollView phCncn = ViewBindings.findChildViewById(rootView, id);
       if (phCncn == null) {
         break missingId;
       }
 
-      id = R.Id.rv_cncn;
+      id = R.id.rv_cncn;
       RecyclerView rvCncn = ViewBindings.findChildViewById(rootView, id);
       if (rvCncn == null) {
         break missingId;
       }
 
-      id = R.Id.tag_view_5;
+      id = R.id.tag_view_5;
       MyCenteredTagView tagView5 = ViewBindings.findChildViewById(rootView, id);
       if (tagView5 == null) {
         break missingId;
       }
 
-      id = R.Id.tag_view_history_5;
+      id = R.id.tag_view_history_5;
       MyCenteredTagView tagViewHistory5 = ViewBindings.findChildViewById(rootView, id);
       if (tagViewHistory5 == null) {
         break missingId;
       }
 
-      id = R.Id.tag_view_more_5;
+      id = R.id.tag_view_more_5;
       MyCenteredTagView tagViewMore5 = ViewBindings.findChildViewById(rootView, id);
       if (tagViewMore5 == null) {
         break missingId;
       }
 
-      id = R.Id.tvAction_5;
+      id = R.id.tvAction_5;
       CustomTextView tvAction5 = ViewBindings.findChildViewById(rootView, id);
       if (tvAction5 == null) {
         break missingId;
       }
 
-      id = R.Id.tv_history_5;
+      id = R.id.tv_history_5;
       CustomTextView tvHistory5 = ViewBindings.findChildViewById(rootView, id);
       if (tvHistory5 == null) {
         break missingId;
       }
 
-      id = R.Id.tv_holder_hint_5;
+      id = R.id.tv_holder_hint_5;
       CustomTextView tvHolderHint5 = ViewBindings.findChildViewById(rootView, id);
       if (tvHolderHint5 == null) {
         break missingId;
       }
 
-      id = R.Id.tvMore_5;
+      id = R.id.tvMore_5;
       CustomTextView tvMore5 = ViewBindings.findChildViewById(rootView, id);
       if (tvMore5 == null) {
         break missingId;
       }
 
-      id = R.Id.tv_place_holder_5;
+      id = R.id.tv_place_holder_5;
       CustomTextView tvPlaceHolder5 = ViewBindings.findChildViewById(rootView, id);
       if (tvPlaceHolder5 == null) {
         break missingId;
       }
 
-      id = R.Id.tvTipsAnswer_5;
+      id = R.id.tvTipsAnswer_5;
       CustomTextView tvTipsAnswer5 = ViewBindings.findChildViewById(rootView, id);
       if (tvTipsAnswer5 == null) {
         break missingId;
       }
 
-      id = R.Id.tvTipsDesc_5;
+      id = R.id.tvTipsDesc_5;
       CustomTextView tvTipsDesc5 = ViewBindings.findChildViewById(rootView, id);
       if (tvTipsDesc5 == null) {
         break missingId;
       }
 
-      id = R.Id.tvTipsNext_5;
+      id = R.id.tvTipsNext_5;
       TextView tvTipsNext5 = ViewBindings.findChildViewById(rootView, id);
       if (tvTipsNext5 == null) {
         break missingId;
       }
 
-      id = R.Id.tvTipsPage_5;
+      id = R.id.tvTipsPage_5;
       TextView tvTipsPage5 = ViewBindings.findChildViewById(rootView, id);
       if (tvTipsPage5 == null) {
         break missingId;
       }
 
-      id = R.Id.tvTipsPrev_5;
+      id = R.id.tvTipsPrev_5;
       TextView tvTipsPrev5 = ViewBindings.findChildViewById(rootView, id);
       if (tvTipsPrev5 == null) {
         break missingId;
       }
 
-      id = R.Id.tvTipsTitle_5;
+      id = R.id.tvTipsTitle_5;
       CustomTextView tvTipsTitle5 = ViewBindings.findChildViewById(rootView, id);
       if (tvTipsTitle5 == null) {
         break missingId;
       }
 
-      id = R.Id.tv_top_trends_5;
+      id = R.id.tv_top_trends_5;
       CustomTextView tvTopTrends5 = ViewBindings.findChildViewById(rootView, id);
       if (tvTopTrends5 == null) {
         break missingId;
@@ -324,7 +324,7 @@ public final class FragmentCnCnBinding implements ViewBinding {
           tvPlaceHolder5, tvTipsAnswer5, tvTipsDesc5, tvTipsNext5, tvTipsPage5, tvTipsPrev5,
           tvTipsTitle5, tvTopTrends5);
     }
-    // id is left at the failed lookup. If rv_cncn alone is absent, id is R.Id.rv_cncn, and its
+    // id is left at the failed lookup. If rv_cncn alone is absent, id is R.id.rv_cncn, and its
     // full resource name is used in the message.
     String missingId = rootView.getResources().getResourceName(id);
     // A layout without any one of the required ids fails immediately, so callers never receive a

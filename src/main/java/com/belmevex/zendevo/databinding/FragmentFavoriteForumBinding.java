@@ -103,50 +103,50 @@ public final class FragmentFavoriteForumBinding implements ViewBinding {
     missingId: {
       // id is set before each lookup so that, on a miss, the exception names exactly the view that
       // was absent.
-      id = R.Id.app_bar;
-      AppBarLayout appBar = ViewBindings.findChildViewById(rootView, R.Id.app_bar);
+      id = R.id.app_bar;
+      AppBarLayout appBar = ViewBindings.findChildViewById(rootView, R.id.app_bar);
       if (appBar == null) {
         break missingId;
       }
 
-      id = R.Id.iv_place_holder;
-      AppCompatImageView ivPlaceHolder = ViewBindings.findChildViewById(rootView, R.Id.iv_place_holder);
+      id = R.id.iv_place_holder;
+      AppCompatImageView ivPlaceHolder = ViewBindings.findChildViewById(rootView, R.id.iv_place_holder);
       if (ivPlaceHolder == null) {
         break missingId;
       }
 
-      id = R.Id.placeHolder;
-      RelativeLayout placeHolder = ViewBindings.findChildViewById(rootView, R.Id.placeHolder);
+      id = R.id.placeHolder;
+      RelativeLayout placeHolder = ViewBindings.findChildViewById(rootView, R.id.placeHolder);
       if (placeHolder == null) {
         break missingId;
       }
 
-      id = R.Id.rvPost;
-      RecyclerView rvPost = ViewBindings.findChildViewById(rootView, R.Id.rvPost);
+      id = R.id.rvPost;
+      RecyclerView rvPost = ViewBindings.findChildViewById(rootView, R.id.rvPost);
       if (rvPost == null) {
         break missingId;
       }
 
-      id = R.Id.swipeToRefresh;
-      SwipeRefreshLayout swipeToRefresh = ViewBindings.findChildViewById(rootView, R.Id.swipeToRefresh);
+      id = R.id.swipeToRefresh;
+      SwipeRefreshLayout swipeToRefresh = ViewBindings.findChildViewById(rootView, R.id.swipeToRefresh);
       if (swipeToRefresh == null) {
         break missingId;
       }
 
-      id = R.Id.tv_holder_hint;
-      CustomTextView tvHolderHint = ViewBindings.findChildViewById(rootView, R.Id.tv_holder_hint);
+      id = R.id.tv_holder_hint;
+      CustomTextView tvHolderHint = ViewBindings.findChildViewById(rootView, R.id.tv_holder_hint);
       if (tvHolderHint == null) {
         break missingId;
       }
 
-      id = R.Id.tv_place_holder;
-      CustomTextView tvPlaceHolder = ViewBindings.findChildViewById(rootView, R.Id.tv_place_holder);
+      id = R.id.tv_place_holder;
+      CustomTextView tvPlaceHolder = ViewBindings.findChildViewById(rootView, R.id.tv_place_holder);
       if (tvPlaceHolder == null) {
         break missingId;
       }
 
-      id = R.Id.tvTitle;
-      TextView tvTitle = ViewBindings.findChildViewById(rootView, R.Id.tvTitle);
+      id = R.id.tvTitle;
+      TextView tvTitle = ViewBindings.findChildViewById(rootView, R.id.tvTitle);
       if (tvTitle == null) {
         break missingId;
       }

@@ -64,16 +64,16 @@ public final class FragmentFlashcardBinding implements ViewBinding {
   public static FragmentFlashcardBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.Id.flipView;
-      EasyFlipView flipView = ViewBindings.findChildViewById(rootView, R.Id.flipView);
+      id = R.id.flipView;
+      EasyFlipView flipView = ViewBindings.findChildViewById(rootView, R.id.flipView);
       if (flipView == null) {
         break missingId;
       }
 
       // An include is found as a plain View and then bound. The nested bind can throw its own
       // missing-view exception, naming a view inside layout_back rather than layout_back itself.
-      id = R.Id.layout_back;
-      View layoutBack = ViewBindings.findChildViewById(rootView, R.Id.layout_back);
+      id = R.id.layout_back;
+      View layoutBack = ViewBindings.findChildViewById(rootView, R.id.layout_back);
       if (layoutBack == null) {
         break missingId;
       }
@@ -81,8 +81,8 @@ public final class FragmentFlashcardBinding implements ViewBinding {
       // front is also missing.
       LayoutFlashcardBackBinding binding_layoutBack = LayoutFlashcardBackBinding.bind(layoutBack);
 
-      id = R.Id.layout_front;
-      View layoutFront = ViewBindings.findChildViewById(rootView, R.Id.layout_front);
+      id = R.id.layout_front;
+      View layoutFront = ViewBindings.findChildViewById(rootView, R.id.layout_front);
       if (layoutFront == null) {
         break missingId;
       }

@@ -68,8 +68,8 @@ public final class FragmentFlashcardEmptyBinding implements ViewBinding {
       // Only two ids are looked up. The root needs no lookup, so it can never be the view named in
       // the exception. A root that is not a RelativeLayout fails with ClassCastException when
       // layoutEmpty is taken, before tv_place_holder is searched.
-      id = R.Id.iv_place_holder;
-      AppCompatImageView ivPlaceHolder = ViewBindings.findChildViewById(rootView, R.Id.iv_place_holder);
+      id = R.id.iv_place_holder;
+      AppCompatImageView ivPlaceHolder = ViewBindings.findChildViewById(rootView, R.id.iv_place_holder);
       if (ivPlaceHolder == null) {
         break missingId;
       }
@@ -77,8 +77,8 @@ public final class FragmentFlashcardEmptyBinding implements ViewBinding {
       // The root view itself is the empty-state layout.
       RelativeLayout layoutEmpty = (RelativeLayout) rootView;
 
-      id = R.Id.tv_place_holder;
-      CustomTextView tvPlaceHolder = ViewBindings.findChildViewById(rootView, R.Id.tv_place_holder);
+      id = R.id.tv_place_holder;
+      CustomTextView tvPlaceHolder = ViewBindings.findChildViewById(rootView, R.id.tv_place_holder);
       if (tvPlaceHolder == null) {
         break missingId;
       }

@@ -129,80 +129,80 @@ public final class FragmentForumBinding implements ViewBinding {
     missingId: {
       // id always holds the id currently being looked up, and the message after the block depends
       // on this.
-      id = R.Id.imgAvatar;
-      CircleImageView imgAvatar = ViewBindings.findChildViewById(rootView, R.Id.imgAvatar);
+      id = R.id.imgAvatar;
+      CircleImageView imgAvatar = ViewBindings.findChildViewById(rootView, R.id.imgAvatar);
       if (imgAvatar == null) {
         break missingId;
       }
 
-      id = R.Id.imgFilter;
-      AppCompatImageView imgFilter = ViewBindings.findChildViewById(rootView, R.Id.imgFilter);
+      id = R.id.imgFilter;
+      AppCompatImageView imgFilter = ViewBindings.findChildViewById(rootView, R.id.imgFilter);
       if (imgFilter == null) {
         break missingId;
       }
 
-      id = R.Id.imgNotification;
-      AppCompatImageView imgNotification = ViewBindings.findChildViewById(rootView, R.Id.imgNotification);
+      id = R.id.imgNotification;
+      AppCompatImageView imgNotification = ViewBindings.findChildViewById(rootView, R.id.imgNotification);
       if (imgNotification == null) {
         break missingId;
       }
 
-      id = R.Id.imgOffline;
-      AppCompatImageView imgOffline = ViewBindings.findChildViewById(rootView, R.Id.imgOffline);
+      id = R.id.imgOffline;
+      AppCompatImageView imgOffline = ViewBindings.findChildViewById(rootView, R.id.imgOffline);
       if (imgOffline == null) {
         break missingId;
       }
 
-      id = R.Id.imgOnline;
-      AppCompatImageView imgOnline = ViewBindings.findChildViewById(rootView, R.Id.imgOnline);
+      id = R.id.imgOnline;
+      AppCompatImageView imgOnline = ViewBindings.findChildViewById(rootView, R.id.imgOnline);
       if (imgOnline == null) {
         break missingId;
       }
 
-      id = R.Id.imgSearch;
-      AppCompatImageView imgSearch = ViewBindings.findChildViewById(rootView, R.Id.imgSearch);
+      id = R.id.imgSearch;
+      AppCompatImageView imgSearch = ViewBindings.findChildViewById(rootView, R.id.imgSearch);
       if (imgSearch == null) {
         break missingId;
       }
 
-      id = R.Id.iv_back;
-      AppCompatImageView ivBack = ViewBindings.findChildViewById(rootView, R.Id.iv_back);
+      id = R.id.iv_back;
+      AppCompatImageView ivBack = ViewBindings.findChildViewById(rootView, R.id.iv_back);
       if (ivBack == null) {
         break missingId;
       }
 
-      id = R.Id.iv_crowns;
-      AppCompatImageView ivCrowns = ViewBindings.findChildViewById(rootView, R.Id.iv_crowns);
+      id = R.id.iv_crowns;
+      AppCompatImageView ivCrowns = ViewBindings.findChildViewById(rootView, R.id.iv_crowns);
       if (ivCrowns == null) {
         break missingId;
       }
 
-      id = R.Id.layout_logo_back;
-      RelativeLayout layoutLogoBack = ViewBindings.findChildViewById(rootView, R.Id.layout_logo_back);
+      id = R.id.layout_logo_back;
+      RelativeLayout layoutLogoBack = ViewBindings.findChildViewById(rootView, R.id.layout_logo_back);
       if (layoutLogoBack == null) {
         break missingId;
       }
 
-      id = R.Id.tabLayout;
-      TabLayout tabLayout = ViewBindings.findChildViewById(rootView, R.Id.tabLayout);
+      id = R.id.tabLayout;
+      TabLayout tabLayout = ViewBindings.findChildViewById(rootView, R.id.tabLayout);
       if (tabLayout == null) {
         break missingId;
       }
 
-      id = R.Id.tvBadge;
-      TextView tvBadge = ViewBindings.findChildViewById(rootView, R.Id.tvBadge);
+      id = R.id.tvBadge;
+      TextView tvBadge = ViewBindings.findChildViewById(rootView, R.id.tvBadge);
       if (tvBadge == null) {
         break missingId;
       }
 
-      id = R.Id.tvPost;
-      TextView tvPost = ViewBindings.findChildViewById(rootView, R.Id.tvPost);
+      id = R.id.tvPost;
+      TextView tvPost = ViewBindings.findChildViewById(rootView, R.id.tvPost);
       if (tvPost == null) {
         break missingId;
       }
 
-      id = R.Id.viewPager;
-      ViewPager viewPager = ViewBindings.findChildViewById(rootView, R.Id.viewPager);
+      id = R.id.viewPager;
+      ViewPager viewPager = ViewBindings.findChildViewById(rootView, R.id.viewPager);
       if (viewPager == null) {
         break missingId;
       }

@@ -178,7 +178,7 @@ public final class FragmentHanTuBinding implements ViewBinding {
     // Lookups run in this fixed order, and only the first missing id is reported. With two ids
     // absent, the second shows up only after the first is restored.
     missingId: {
-      id = R.Id.btnPausePlay_1;
+      id = R.id.btnPausePlay_1;
       // The result type is inferred from the variable. A view with this id but another class fails
       // here with ClassCastException, not with the missing-view message.
       ImageView btnPausePlay1 = ViewBindings.findChildViewById(rootView, id);
@@ -186,133 +186,133 @@ public final class FragmentHanTuBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.Id.iv_place_holder_1;
+      id = R.id.iv_place_holder_1;
       AppCompatImageView ivPlaceHolder1 = ViewBindings.findChildViewById(rootView, id);
       if (ivPlaceHolder1 == null) {
         break missingId;
       }
 
-      id = R.Id.layout_loading_1;
+      id = R.id.layout_loading_1;
       RelativeLayout layoutLoading1 = ViewBindings.findChildViewById(rootView, id);
       if (layoutLoading1 == null) {
         break missingId;
       }
 
-      id = R.Id.layout_tips_1;
+      id = R.id.layout_tips_1;
       ConstraintLayout layoutTips1 = ViewBindings.findChildViewById(rootView, id);
       if (layoutTips1 == null) {
         break missingId;
       }
 
-      id = R.Id.layout_tips_control_1;
+      id = R.id.layout_tips_control_1;
       ConstraintLayout layoutTipsControl1 = ViewBindings.findChildViewById(rootView, id);
       if (layoutTipsControl1 == null) {
         break missingId;
       }
 
-      id = R.Id.layout_trends_1;
+      id = R.id.layout_trends_1;
       RelativeLayout layoutTrends1 = ViewBindings.findChildViewById(rootView, id);
       if (layoutTrends1 == null) {
         break missingId;
       }
 
-      id = R.Id.ph_hantu;
+      id = R.id.ph_hantu;
       NestedScrollView phHantu = ViewBindings.findChildViewById(rootView, id);
       if (phHantu == null) {
         break missingId;
       }
 
-      id = R.Id.rv_hantu;
+      id = R.id.rv_hantu;
       RecyclerView rvHantu = ViewBindings.findChildViewById(rootView, id);
       if (rvHantu == null) {
         break missingId;
       }
 
-      id = R.Id.tag_view_1;
+      id = R.id.tag_view_1;
       MyCenteredTagView tagView1 = ViewBindings.findChildViewById(rootView, id);
       if (tagView1 == null) {
         break missingId;
       }
 
-      id = R.Id.tag_view_history_1;
+      id = R.id.tag_view_history_1;
       MyCenteredTagView tagViewHistory1 = ViewBindings.findChildViewById(rootView, id);
       if (tagViewHistory1 == null) {
         break missingId;
       }
 
-      id = R.Id.tag_view_more_1;
+      id = R.id.tag_view_more_1;
       MyCenteredTagView tagViewMore1 = ViewBindings.findChildViewById(rootView, id);
       if (tagViewMore1 == null) {
         break missingId;
       }
 
-      id = R.Id.tvAction_1;
+      id = R.id.tvAction_1;
       CustomTextView tvAction1 = ViewBindings.findChildViewById(rootView, id);
       if (tvAction1 == null) {
         break missingId;
       }
 
-      id = R.Id.tv_history_1;
+      id = R.id.tv_history_1;
       CustomTextView tvHistory1 = ViewBindings.findChildViewById(rootView, id);
       if (tvHistory1 == null) {
         break missingId;
       }
 
-      id = R.Id.tv_holder_hint_1;
+      id = R.id.tv_holder_hint_1;
       CustomTextView tvHolderHint1 = ViewBindings.findChildViewById(rootView, id);
       if (tvHolderHint1 == null) {
         break missingId;
       }
 
-      id = R.Id.tvMore_1;
+      id = R.id.tvMore_1;
       CustomTextView tvMore1 = ViewBindings.findChildViewById(rootView, id);
       if (tvMore1 == null) {
         break missingId;
       }
 
-      id = R.Id.tv_place_holder_1;
+      id = R.id.tv_place_holder_1;
       CustomTextView tvPlaceHolder1 = ViewBindings.findChildViewById(rootView, id);
       if (tvPlaceHolder1 == null) {
         break missingId;
       }
 
-      id = R.Id.tvTipsAnswer_1;
+      id = R.id.tvTipsAnswer_1;
       CustomTextView tvTipsAnswer1 = ViewBindings.findChildViewById(rootView, id);
       if (tvTipsAnswer1 == null) {
         break missingId;
       }
 
-      id = R.Id.tvTipsDesc_1;
+      id = R.id.tvTipsDesc_1;
       CustomTextView tvTipsDesc1 = ViewBindings.findChildViewById(rootView, id);
       if (tvTipsDesc1 == null) {
         break missingId;
       }
 
-      id = R.Id.tvTipsNext_1;
+      id = R.id.tvTipsNext_1;
       TextView tvTipsNext1 = ViewBindings.findChildViewById(rootView, id);
       if (tvTipsNext1 == null) {
         break missingId;
       }
 
-      id = R.Id.tvTipsPage_1;
+      id = R.id.tvTipsPage_1;
       TextView tvTipsPage1 = ViewBindings.findChildViewById(rootView, id);
       if (tvTipsPage1 == null) {
         break missingId;
       }
 
-      id = R.Id.tvTipsPrev_1;
+      id = R.id.tvTipsPrev_1;
       TextView tvTipsPrev1 = ViewBindings.findChildViewById(rootView, id);
       if (tvTipsPrev1 == null) {
         break missingId;
       }
 
-      id = R.Id.tvTipsTitle_1;
+      id = R.id.tvTipsTitle_1;
       CustomTextView tvTipsTitle1 = ViewBindings.findChildViewById(rootView, id);
       if (tvTipsTitle1 == null) {
         break missingId;
       }
 
-      id = R.Id.tv_top_trends_1;
+      id = R.id.tv_top_trends_1;
       CustomTextView tvTopTrends1 = ViewBindings.findChildViewById(rootView, id);
       if (tvTopTrends1 == null) {
         break missingId;

@@ -178,7 +178,7 @@ public final class FragmentHinhAnhBinding implements ViewBinding {
     // Ids are checked in this order, and the error names only the first one absent. Restoring it
     // may expose the next missing id on the following run.
     missingId: {
-      id = R.Id.btnPausePlay_6;
+      id = R.id.btnPausePlay_6;
       // The returned view is cast to the declared type. A matching id on a view of another class
       // throws ClassCastException here.
       ImageView btnPausePlay6 = ViewBindings.findChildViewById(rootView, id);
@@ -186,133 +186,133 @@ public final class FragmentHinhAnhBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.Id.iv_place_holder_6;
+      id = R.id.iv_place_holder_6;
       AppCompatImageView ivPlaceHolder6 = ViewBindings.findChildViewById(rootView, id);
       if (ivPlaceHolder6 == null) {
         break missingId;
       }
 
-      id = R.Id.layout_loading_6;
+      id = R.id.layout_loading_6;
       RelativeLayout layoutLoading6 = ViewBindings.findChildViewById(rootView, id);
       if (layoutLoading6 == null) {
         break missingId;
       }
 
-      id = R.Id.layout_tips_6;
+      id = R.id.layout_tips_6;
       ConstraintLayout layoutTips6 = ViewBindings.findChildViewById(rootView, id);
       if (layoutTips6 == null) {
         break missingId;
       }
 
-      id = R.Id.layout_tips_control_6;
+      id = R.id.layout_tips_control_6;
       ConstraintLayout layoutTipsControl6 = ViewBindings.findChildViewById(rootView, id);
       if (layoutTipsControl6 == null) {
         break missingId;
       }
 
-      id = R.Id.layout_trends_6;
+      id = R.id.layout_trends_6;
       RelativeLayout layoutTrends6 = ViewBindings.findChildViewById(rootView, id);
       if (layoutTrends6 == null) {
         break missingId;
       }
 
-      id = R.Id.ph_image;
+      id = R.id.ph_image;
       NestedScrollView phImage = ViewBindings.findChildViewById(rootView, id);
       if (phImage == null) {
         break missingId;
       }
 
-      id = R.Id.rv_image;
+      id = R.id.rv_image;
       RecyclerView rvImage = ViewBindings.findChildViewById(rootView, id);
       if (rvImage == null) {
         break missingId;
       }
 
-      id = R.Id.tag_view_6;
+      id = R.id.tag_view_6;
       MyCenteredTagView tagView6 = ViewBindings.findChildViewById(rootView, id);
       if (tagView6 == null) {
         break missingId;
       }
 
-      id = R.Id.tag_view_history_6;
+      id = R.id.tag_view_history_6;
       MyCenteredTagView tagViewHistory6 = ViewBindings.findChildViewById(rootView, id);
       if (tagViewHistory6 == null) {
         break missingId;
       }
 
-      id = R.Id.tag_view_more_6;
+      id = R.id.tag_view_more_6;
       MyCenteredTagView tagViewMore6 = ViewBindings.findChildViewById(rootView, id);
       if (tagViewMore6 == null) {
         break missingId;
       }
 
-      id = R.Id.tvAction_6;
+      id = R.id.tvAction_6;
       CustomTextView tvAction6 = ViewBindings.findChildViewById(rootView, id);
       if (tvAction6 == null) {
         break missingId;
       }
 
-      id = R.Id.tv_history_6;
+      id = R.id.tv_history_6;
       CustomTextView tvHistory6 = ViewBindings.findChildViewById(rootView, id);
       if (tvHistory6 == null) {
         break missingId;
       }
 
-      id = R.Id.tv_holder_hint_6;
+      id = R.id.tv_holder_hint_6;
       CustomTextView tvHolderHint6 = ViewBindings.findChildViewById(rootView, id);
       if (tvHolderHint6 == null) {
         break missingId;
       }
 
-      id = R.Id.tvMore_6;
+      id = R.id.tvMore_6;
       CustomTextView tvMore6 = ViewBindings.findChildViewById(rootView, id);
       if (tvMore6 == null) {
         break missingId;
       }
 
-      id = R.Id.tv_place_holder_6;
+      id = R.id.tv_place_holder_6;
       CustomTextView tvPlaceHolder6 = ViewBindings.findChildViewById(rootView, id);
       if (tvPlaceHolder6 == null) {
         break missingId;
       }
 
-      id = R.Id.tvTipsAnswer_6;
+      id = R.id.tvTipsAnswer_6;
       CustomTextView tvTipsAnswer6 = ViewBindings.findChildViewById(rootView, id);
       if (tvTipsAnswer6 == null) {
         break missingId;
       }
 
-      id = R.Id.tvTipsDesc_6;
+      id = R.id.tvTipsDesc_6;
       CustomTextView tvTipsDesc6 = ViewBindings.findChildViewById(rootView, id);
       if (tvTipsDesc6 == null) {
         break missingId;
       }
 
-      id = R.Id.tvTipsNext_6;
+      id = R.id.tvTipsNext_6;
       TextView tvTipsNext6 = ViewBindings.findChildViewById(rootView, id);
       if (tvTipsNext6 == null) {
         break missingId;
       }
 
-      id = R.Id.tvTipsPage_6;
+      id = R.id.tvTipsPage_6;
       TextView tvTipsPage6 = ViewBindings.findChildViewById(rootView, id);
       if (tvTipsPage6 == null) {
         break missingId;
       }
 
-      id = R.Id.tvTipsPrev_6;
+      id = R.id.tvTipsPrev_6;
       TextView tvTipsPrev6 = ViewBindings.findChildViewById(rootView, id);
       if (tvTipsPrev6 == null) {
         break missingId;
       }
 
-      id = R.Id.tvTipsTitle_6;
+      id = R.id.tvTipsTitle_6;
       CustomTextView tvTipsTitle6 = ViewBindings.findChildViewById(rootView, id);
       if (tvTipsTitle6 == null) {
         break missingId;
       }
 
-      id = R.Id.tv_top_trends_6;
+      id = R.id.tv_top_trends_6;
       CustomTextView tvTopTrends6 = ViewBindings.findChildViewById(rootView, id);
       if (tvTopTrends6 == null) {
         break missingId;

@@ -86,37 +86,37 @@ public final class FragmentIntroSkillHskBinding implements ViewBinding {
     // Any missing child view breaks out of the block with its id still set.
     int id;
     missingId: {
-      id = R.Id.constraintContent;
+      id = R.id.constraintContent;
       NestedScrollView constraintContent = ViewBindings.findChildViewById(rootView, id);
       if (constraintContent == null) {
         break missingId;
       }
 
-      id = R.Id.lottieAnim;
+      id = R.id.lottieAnim;
       LottieAnimationView lottieAnim = ViewBindings.findChildViewById(rootView, id);
       if (lottieAnim == null) {
         break missingId;
       }
 
-      id = R.Id.tableIntro;
+      id = R.id.tableIntro;
       TableLayout tableIntro = ViewBindings.findChildViewById(rootView, id);
       if (tableIntro == null) {
         break missingId;
       }
 
-      id = R.Id.trHeader;
+      id = R.id.trHeader;
       TableRow trHeader = ViewBindings.findChildViewById(rootView, id);
       if (trHeader == null) {
         break missingId;
       }
 
-      id = R.Id.tvIntroduction;
+      id = R.id.tvIntroduction;
       TextView tvIntroduction = ViewBindings.findChildViewById(rootView, id);
       if (tvIntroduction == null) {
         break missingId;
       }
 
-      id = R.Id.tvStart;
+      id = R.id.tvStart;
       TextView tvStart = ViewBindings.findChildViewById(rootView, id);
       if (tvStart == null) {
         break missingId;

@@ -138,7 +138,7 @@ public final class FragmentLockSceenSettingBinding implements ViewBinding {
     // The labelled block stands in for seventeen separate throws. Each lookup stores its id first,
     // so break leaves id naming the view that was absent.
     missingId: {
-      id = R.Id.constraintHeader;
+      id = R.id.constraintHeader;
       // findChildViewById searches the descendants of rootView, not rootView itself, so the root's
       // own id cannot satisfy any of these lookups.
       ConstraintLayout constraintHeader = ViewBindings.findChildViewById(rootView, id);
@@ -146,7 +146,7 @@ public final class FragmentLockSceenSettingBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.Id.guideline2;
+      id = R.id.guideline2;
       // Guidelines are required like any other child, so removing one from the layout makes bind
       // throw.
       Guideline guideline2 = ViewBindings.findChildViewById(rootView, id);
@@ -154,19 +154,19 @@ public final class FragmentLockSceenSettingBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.Id.guideline3;
+      id = R.id.guideline3;
       Guideline guideline3 = ViewBindings.findChildViewById(rootView, id);
       if (guideline3 == null) {
         break missingId;
       }
 
-      id = R.Id.rvSetting;
+      id = R.id.rvSetting;
       RecyclerView rvSetting = ViewBindings.findChildViewById(rootView, id);
       if (rvSetting == null) {
         break missingId;
       }
 
-      id = R.Id.tvBack;
+      id = R.id.tvBack;
       // The result type comes from the local variable. A view with this id that is not a
       // CustomTextView causes ClassCastException here rather than a missing-view error.
       CustomTextView tvBack = ViewBindings.findChildViewById(rootView, id);
@@ -174,73 +174,73 @@ public final class FragmentLockSceenSettingBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.Id.tvComboLabel;
+      id = R.id.tvComboLabel;
       CustomTextView tvComboLabel = ViewBindings.findChildViewById(rootView, id);
       if (tvComboLabel == null) {
         break missingId;
       }
 
-      id = R.Id.tvDontKnow;
+      id = R.id.tvDontKnow;
       CustomTextView tvDontKnow = ViewBindings.findChildViewById(rootView, id);
       if (tvDontKnow == null) {
         break missingId;
       }
 
-      id = R.Id.tvLabelDontKnow;
+      id = R.id.tvLabelDontKnow;
       CustomTextView tvLabelDontKnow = ViewBindings.findChildViewById(rootView, id);
       if (tvLabelDontKnow == null) {
         break missingId;
       }
 
-      id = R.Id.tvLabelNotSure;
+      id = R.id.tvLabelNotSure;
       CustomTextView tvLabelNotSure = ViewBindings.findChildViewById(rootView, id);
       if (tvLabelNotSure == null) {
         break missingId;
       }
 
-      id = R.Id.tvLabelTick;
+      id = R.id.tvLabelTick;
       CustomTextView tvLabelTick = ViewBindings.findChildViewById(rootView, id);
       if (tvLabelTick == null) {
         break missingId;
       }
 
-      id = R.Id.tvMaxCombo;
+      id = R.id.tvMaxCombo;
       CustomTextView tvMaxCombo = ViewBindings.findChildViewById(rootView, id);
       if (tvMaxCombo == null) {
         break missingId;
       }
 
-      id = R.Id.tvNotSure;
+      id = R.id.tvNotSure;
       CustomTextView tvNotSure = ViewBindings.findChildViewById(rootView, id);
       if (tvNotSure == null) {
         break missingId;
       }
 
-      id = R.Id.tvRemember;
+      id = R.id.tvRemember;
       CustomTextView tvRemember = ViewBindings.findChildViewById(rootView, id);
       if (tvRemember == null) {
         break missingId;
       }
 
-      id = R.Id.tvToday;
+      id = R.id.tvToday;
       CustomTextView tvToday = ViewBindings.findChildViewById(rootView, id);
       if (tvToday == null) {
         break missingId;
       }
 
-      id = R.Id.tvTodaylabel;
+      id = R.id.tvTodaylabel;
       CustomTextView tvTodaylabel = ViewBindings.findChildViewById(rootView, id);
       if (tvTodaylabel == null) {
         break missingId;
       }
 
-      id = R.Id.tvTotal;
+      id = R.id.tvTotal;
       CustomTextView tvTotal = ViewBindings.findChildViewById(rootView, id);
       if (tvTotal == null) {
         break missingId;
       }
 
-      id = R.Id.tvTotallabel;
+      id = R.id.tvTotallabel;
       CustomTextView tvTotallabel = ViewBindings.findChildViewById(rootView, id);
       if (tvTotallabel == null) {
         break missingId;

@@ -22,8 +22,8 @@ import com.belmevex.zendevo.custom.MyCenteredTagView;
 
 /**
  * Holder for R.layout.fragment_ngu_phap, rooted in a RelativeLayout. Field names drop the
- * underscores of the layout ids, so R.Id.tv_place_holder_3 becomes tvPlaceHolder3 and
- * R.Id.btnPausePlay_3 becomes btnPausePlay3.
+ * underscores of the layout ids, so R.id.tv_place_holder_3 becomes tvPlaceHolder3 and
+ * R.id.btnPausePlay_3 becomes btnPausePlay3.
  */
 public final class FragmentNguPhapBinding implements ViewBinding {
   @NonNull
@@ -172,7 +172,7 @@ public final class FragmentNguPhapBinding implements ViewBinding {
     // Lookups run in field order and stop at the first miss. If both btnPausePlay_3 and
     // tv_top_trends_3 are absent, only btnPausePlay_3 is reported.
     missingId: {
-      id = R.Id.btnPausePlay_3;
+      id = R.id.btnPausePlay_3;
       // Each lookup covers descendants of rootView only, so an id carried by the root itself would
       // still count as missing.
       ImageView btnPausePlay3 = ViewBindings.findChildViewById(rootView, id);
@@ -180,49 +180,49 @@ public final class FragmentNguPhapBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.Id.iv_place_holder_3;
+      id = R.id.iv_place_holder_3;
       AppCompatImageView ivPlaceHolder3 = ViewBindings.findChildViewById(rootView, id);
       if (ivPlaceHolder3 == null) {
         break missingId;
       }
 
-      id = R.Id.layout_loading_3;
+      id = R.id.layout_loading_3;
       RelativeLayout layoutLoading3 = ViewBindings.findChildViewById(rootView, id);
       if (layoutLoading3 == null) {
         break missingId;
       }
 
-      id = R.Id.layout_tips_3;
+      id = R.id.layout_tips_3;
       ConstraintLayout layoutTips3 = ViewBindings.findChildViewById(rootView, id);
       if (layoutTips3 == null) {
         break missingId;
       }
 
-      id = R.Id.layout_tips_control_3;
+      id = R.id.layout_tips_control_3;
       ConstraintLayout layoutTipsControl3 = ViewBindings.findChildViewById(rootView, id);
       if (layoutTipsControl3 == null) {
         break missingId;
       }
 
-      id = R.Id.layout_trends_3;
+      id = R.id.layout_trends_3;
       RelativeLayout layoutTrends3 = ViewBindings.findChildViewById(rootView, id);
       if (layoutTrends3 == null) {
         break missingId;
       }
 
-      id = R.Id.ph_nguphap;
+      id = R.id.ph_nguphap;
       NestedScrollView phNguphap = ViewBindings.findChildViewById(rootView, id);
       if (phNguphap == null) {
         break missingId;
       }
 
-      id = R.Id.rv_nguphap;
+      id = R.id.rv_nguphap;
       RecyclerView rvNguphap = ViewBindings.findChildViewById(rootView, id);
       if (rvNguphap == null) {
         break missingId;
       }
 
-      id = R.Id.tag_view_3;
+      id = R.id.tag_view_3;
       // The type is taken from the local variable. A view of another class under these tag view
       // ids throws ClassCastException instead of reporting a missing id.
       MyCenteredTagView tagView3 = ViewBindings.findChildViewById(rootView, id);
@@ -230,55 +230,55 @@ public final class FragmentNguPhapBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.Id.tag_view_history_3;
+      id = R.id.tag_view_history_3;
       MyCenteredTagView tagViewHistory3 = ViewBindings.findChildViewById(rootView, id);
       if (tagViewHistory3 == null) {
         break missingId;
       }
 
-      id = R.Id.tag_view_more_3;
+      id = R.id.tag_view_more_3;
       MyCenteredTagView tagViewMore3 = ViewBindings.findChildViewById(rootView, id);
       if (tagViewMore3 == null) {
         break missingId;
       }
 
-      id = R.Id.tvAction_3;
+      id = R.id.tvAction_3;
       CustomTextView tvAction3 = ViewBindings.findChildViewById(rootView, id);
       if (tvAction3 == null) {
         break missingId;
       }
 
-      id = R.Id.tv_history_3;
+      id = R.id.tv_history_3;
       CustomTextView tvHistory3 = ViewBindings.findChildViewById(rootView, id);
       if (tvHistory3 == null) {
         break missingId;
       }
 
-      id = R.Id.tv_holder_hint_3;
+      id = R.id.tv_holder_hint_3;
       CustomTextView tvHolderHint3 = ViewBindings.findChildViewById(rootView, id);
       if (tvHolderHint3 == null) {
         break missingId;
       }
 
-      id = R.Id.tvMore_3;
+      id = R.id.tvMore_3;
       CustomTextView tvMore3 = ViewBindings.findChildViewById(rootView, id);
       if (tvMore3 == null) {
         break missingId;
       }
 
-      id = R.Id.tv_place_holder_3;
+      id = R.id.tv_place_holder_3;
       CustomTextView tvPlaceHolder3 = ViewBindings.findChildViewById(rootView, id);
       if (tvPlaceHolder3 == null) {
         break missingId;
       }
 
-      id = R.Id.tvTipsAnswer_3;
+      id = R.id.tvTipsAnswer_3;
       CustomTextView tvTipsAnswer3 = ViewBindings.findChildViewById(rootView, id);
       if (tvTipsAnswer3 == null) {
         break missingId;
       }
 
-      id = R.Id.tvTipsDesc_3;
+      id = R.id.tvTipsDesc_3;
       CustomTextView tvTipsDesc3 = ViewBindings.findChildViewById(rootView, id);
       if (tvTipsDesc3 == null) {
         break missingId;
@@ -287,31 +287,31 @@ public final class FragmentNguPhapBinding implements ViewBinding {
       // tvTipsNext3, tvTipsPage3 and tvTipsPrev3 are bound as plain TextView while their
       // neighbours are CustomTextView. Any TextView subclass in the layout under these ids still
       // binds.
-      id = R.Id.tvTipsNext_3;
+      id = R.id.tvTipsNext_3;
       TextView tvTipsNext3 = ViewBindings.findChildViewById(rootView, id);
       if (tvTipsNext3 == null) {
         break missingId;
       }
 
-      id = R.Id.tvTipsPage_3;
+      id = R.id.tvTipsPage_3;
       TextView tvTipsPage3 = ViewBindings.findChildViewById(rootView, id);
       if (tvTipsPage3 == null) {
         break missingId;
       }
 
-      id = R.Id.tvTipsPrev_3;
+      id = R.id.tvTipsPrev_3;
       TextView tvTipsPrev3 = ViewBindings.findChildViewById(rootView, id);
       if (tvTipsPrev3 == null) {
         break missingId;
       }
 
-      id = R.Id.tvTipsTitle_3;
+      id = R.id.tvTipsTitle_3;
       CustomTextView tvTipsTitle3 = ViewBindings.findChildViewById(rootView, id);
       if (tvTipsTitle3 == null) {
         break missingId;
       }
 
-      id = R.Id.tv_top_trends_3;
+      id = R.id.tv_top_trends_3;
       CustomTextView tvTopTrends3 = ViewBindings.findChildViewById(rootView, id);
       if (tvTopTrends3 == null) {
         break missingId;

@@ -176,31 +176,31 @@ public final class FragmentNotebookBinding implements ViewBinding {
 
       // Lookups run in field order and stop at the first miss. Only one absent id is reported even
       // if several are gone, and it is the earliest in this order.
-      id = R.Id.imgSearch;
+      id = R.id.imgSearch;
       AppCompatImageView imgSearch = ViewBindings.findChildViewById(rootView, id);
       if (imgSearch == null) {
         break missingId;
       }
 
-      id = R.Id.iv_back_notebook;
+      id = R.id.iv_back_notebook;
       AppCompatImageView ivBackNotebook = ViewBindings.findChildViewById(rootView, id);
       if (ivBackNotebook == null) {
         break missingId;
       }
 
-      id = R.Id.layout_label;
+      id = R.id.layout_label;
       ConstraintLayout layoutLabel = ViewBindings.findChildViewById(rootView, id);
       if (layoutLabel == null) {
         break missingId;
       }
 
-      id = R.Id.layout_top;
+      id = R.id.layout_top;
       LinearLayout layoutTop = ViewBindings.findChildViewById(rootView, id);
       if (layoutTop == null) {
         break missingId;
       }
 
-      id = R.Id.place_holder_note;
+      id = R.id.place_holder_note;
       // This id marks an included layout, so it is fetched as a plain View rather than a concrete
       // widget type.
       View placeHolderNote = ViewBindings.findChildViewById(rootView, id);
@@ -211,103 +211,103 @@ public final class FragmentNotebookBinding implements ViewBinding {
       // through placeHolderNote.
       PlaceHolderBinding binding_placeHolderNote = PlaceHolderBinding.bind(placeHolderNote);
 
-      id = R.Id.rvFree;
+      id = R.id.rvFree;
       NewBaseRecyclerView rvFree = ViewBindings.findChildViewById(rootView, id);
       if (rvFree == null) {
         break missingId;
       }
 
-      id = R.Id.rvOwner;
+      id = R.id.rvOwner;
       NewBaseRecyclerView rvOwner = ViewBindings.findChildViewById(rootView, id);
       if (rvOwner == null) {
         break missingId;
       }
 
-      id = R.Id.rvPremium;
+      id = R.id.rvPremium;
       NewBaseRecyclerView rvPremium = ViewBindings.findChildViewById(rootView, id);
       if (rvPremium == null) {
         break missingId;
       }
 
-      id = R.Id.searchView;
+      id = R.id.searchView;
       SearchView searchView = ViewBindings.findChildViewById(rootView, id);
       if (searchView == null) {
         break missingId;
       }
 
-      id = R.Id.sv_notebooks;
+      id = R.id.sv_notebooks;
       NestedScrollView svNotebooks = ViewBindings.findChildViewById(rootView, id);
       if (svNotebooks == null) {
         break missingId;
       }
 
-      id = R.Id.tv_add_notebook;
+      id = R.id.tv_add_notebook;
       AppCompatImageView tvAddNotebook = ViewBindings.findChildViewById(rootView, id);
       if (tvAddNotebook == null) {
         break missingId;
       }
 
-      id = R.Id.tvBadge;
+      id = R.id.tvBadge;
       TextView tvBadge = ViewBindings.findChildViewById(rootView, id);
       if (tvBadge == null) {
         break missingId;
       }
 
-      id = R.Id.tv_bs_desc;
+      id = R.id.tv_bs_desc;
       TextView tvBsDesc = ViewBindings.findChildViewById(rootView, id);
       if (tvBsDesc == null) {
         break missingId;
       }
 
-      id = R.Id.tv_bs_label;
+      id = R.id.tv_bs_label;
       TextView tvBsLabel = ViewBindings.findChildViewById(rootView, id);
       if (tvBsLabel == null) {
         break missingId;
       }
 
-      id = R.Id.tv_cloud_sync;
+      id = R.id.tv_cloud_sync;
       AppCompatImageView tvCloudSync = ViewBindings.findChildViewById(rootView, id);
       if (tvCloudSync == null) {
         break missingId;
       }
 
-      id = R.Id.tv_edit_notebook;
+      id = R.id.tv_edit_notebook;
       AppCompatImageView tvEditNotebook = ViewBindings.findChildViewById(rootView, id);
       if (tvEditNotebook == null) {
         break missingId;
       }
 
-      id = R.Id.tvPremium;
+      id = R.id.tvPremium;
       CustomTextView tvPremium = ViewBindings.findChildViewById(rootView, id);
       if (tvPremium == null) {
         break missingId;
       }
 
-      id = R.Id.tvSeeMoreFree;
+      id = R.id.tvSeeMoreFree;
       CustomTextView tvSeeMoreFree = ViewBindings.findChildViewById(rootView, id);
       if (tvSeeMoreFree == null) {
         break missingId;
       }
 
-      id = R.Id.tvSeeMoreOwner;
+      id = R.id.tvSeeMoreOwner;
       CustomTextView tvSeeMoreOwner = ViewBindings.findChildViewById(rootView, id);
       if (tvSeeMoreOwner == null) {
         break missingId;
       }
 
-      id = R.Id.tvSeeMorePremium;
+      id = R.id.tvSeeMorePremium;
       CustomTextView tvSeeMorePremium = ViewBindings.findChildViewById(rootView, id);
       if (tvSeeMorePremium == null) {
         break missingId;
       }
 
-      id = R.Id.tvTitleFree;
+      id = R.id.tvTitleFree;
       CustomTextView tvTitleFree = ViewBindings.findChildViewById(rootView, id);
       if (tvTitleFree == null) {
         break missingId;
       }
 
-      id = R.Id.tvTitleOwner;
+      id = R.id.tvTitleOwner;
       CustomTextView tvTitleOwner = ViewBindings.findChildViewById(rootView, id);
       if (tvTitleOwner == null) {
         break missingId;

@@ -94,43 +94,43 @@ public final class FragmentTopUserForumBinding implements ViewBinding {
     // lookup, so the message names only the earliest missing view, even if later ones are missing
     // too.
     missingId: {
-      id = R.Id.app_bar;
+      id = R.id.app_bar;
       AppBarLayout appBar = ViewBindings.findChildViewById(rootView, id);
       if (appBar == null) {
         break missingId;
       }
 
-      id = R.Id.iv_place_holder;
+      id = R.id.iv_place_holder;
       AppCompatImageView ivPlaceHolder = ViewBindings.findChildViewById(rootView, id);
       if (ivPlaceHolder == null) {
         break missingId;
       }
 
-      id = R.Id.placeHolder;
+      id = R.id.placeHolder;
       RelativeLayout placeHolder = ViewBindings.findChildViewById(rootView, id);
       if (placeHolder == null) {
         break missingId;
       }
 
-      id = R.Id.rvTopUser;
+      id = R.id.rvTopUser;
       RecyclerView rvTopUser = ViewBindings.findChildViewById(rootView, id);
       if (rvTopUser == null) {
         break missingId;
       }
 
-      id = R.Id.tabLayoutForum;
+      id = R.id.tabLayoutForum;
       TabLayout tabLayoutForum = ViewBindings.findChildViewById(rootView, id);
       if (tabLayoutForum == null) {
         break missingId;
       }
 
-      id = R.Id.tv_place_holder;
+      id = R.id.tv_place_holder;
       CustomTextView tvPlaceHolder = ViewBindings.findChildViewById(rootView, id);
       if (tvPlaceHolder == null) {
         break missingId;
       }
 
-      id = R.Id.tvTitle;
+      id = R.id.tvTitle;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

@@ -216,74 +216,74 @@ public final class FragmentTranslateBinding implements ViewBinding {
     // message below names the earliest missing view even when later ones are missing too.
     // Reordering these blocks changes which id is reported.
     missingId: {
-      id = R.Id.btn_translate;
+      id = R.id.btn_translate;
       CustomTextView btnTranslate = ViewBindings.findChildViewById(rootView, id);
       if (btnTranslate == null) {
         break missingId;
       }
 
-      id = R.Id.card_bottom;
+      id = R.id.card_bottom;
       CardView cardBottom = ViewBindings.findChildViewById(rootView, id);
       if (cardBottom == null) {
         break missingId;
       }
 
-      id = R.Id.card_end;
+      id = R.id.card_end;
       CardView cardEnd = ViewBindings.findChildViewById(rootView, id);
       if (cardEnd == null) {
         break missingId;
       }
 
-      id = R.Id.card_input_text;
+      id = R.id.card_input_text;
       CardView cardInputText = ViewBindings.findChildViewById(rootView, id);
       if (cardInputText == null) {
         break missingId;
       }
 
-      id = R.Id.card_language;
+      id = R.id.card_language;
       CardView cardLanguage = ViewBindings.findChildViewById(rootView, id);
       if (cardLanguage == null) {
         break missingId;
       }
 
-      id = R.Id.constraintDownloadTranslate;
+      id = R.id.constraintDownloadTranslate;
       ConstraintLayout constraintDownloadTranslate = ViewBindings.findChildViewById(rootView, id);
       if (constraintDownloadTranslate == null) {
         break missingId;
       }
 
-      id = R.Id.edt_input_text;
+      id = R.id.edt_input_text;
       EditText edtInputText = ViewBindings.findChildViewById(rootView, id);
       if (edtInputText == null) {
         break missingId;
       }
 
-      id = R.Id.fab_swap;
+      id = R.id.fab_swap;
       FloatingActionButton fabSwap = ViewBindings.findChildViewById(rootView, id);
       if (fabSwap == null) {
         break missingId;
       }
 
-      id = R.Id.fakeView;
+      id = R.id.fakeView;
       // Declared as plain View, so any view type under this id is accepted.
       View fakeView = ViewBindings.findChildViewById(rootView, id);
       if (fakeView == null) {
         break missingId;
       }
 
-      id = R.Id.imgDownloadTranslate;
+      id = R.id.imgDownloadTranslate;
       AppCompatImageView imgDownloadTranslate = ViewBindings.findChildViewById(rootView, id);
       if (imgDownloadTranslate == null) {
         break missingId;
       }
 
-      id = R.Id.img_thumb_download;
+      id = R.id.img_thumb_download;
       AppCompatImageView imgThumbDownload = ViewBindings.findChildViewById(rootView, id);
       if (imgThumbDownload == null) {
         break missingId;
       }
 
-      id = R.Id.item_translate;
+      id = R.id.item_translate;
       // Only the include's root is looked up here. Its own children are checked by
       // ItemTranslateBinding.bind on the next step.
       View itemTranslate = ViewBindings.findChildViewById(rootView, id);
@@ -295,43 +295,43 @@ public final class FragmentTranslateBinding implements ViewBinding {
       // reported.
       ItemTranslateBinding binditemTranslate = ItemTranslateBinding.bind(itemTranslate);
 
-      id = R.Id.iv_camera;
+      id = R.id.iv_camera;
       LinearLayout ivCamera = ViewBindings.findChildViewById(rootView, id);
       if (ivCamera == null) {
         break missingId;
       }
 
-      id = R.Id.iv_conversation;
+      id = R.id.iv_conversation;
       LinearLayout ivConversation = ViewBindings.findChildViewById(rootView, id);
       if (ivConversation == null) {
         break missingId;
       }
 
-      id = R.Id.iv_delete;
+      id = R.id.iv_delete;
       AppCompatImageView ivDelete = ViewBindings.findChildViewById(rootView, id);
       if (ivDelete == null) {
         break missingId;
       }
 
-      id = R.Id.iv_pen;
+      id = R.id.iv_pen;
       LinearLayout ivPen = ViewBindings.findChildViewById(rootView, id);
       if (ivPen == null) {
         break missingId;
       }
 
-      id = R.Id.iv_speak_src;
+      id = R.id.iv_speak_src;
       LinearLayout ivSpeakSrc = ViewBindings.findChildViewById(rootView, id);
       if (ivSpeakSrc == null) {
         break missingId;
       }
 
-      id = R.Id.iv_speech;
+      id = R.id.iv_speech;
       LinearLayout ivSpeech = ViewBindings.findChildViewById(rootView, id);
       if (ivSpeech == null) {
         break missingId;
       }
 
-      id = R.Id.layout_check_grammar;
+      id = R.id.layout_check_grammar;
       View layoutCheckGrammar = ViewBindings.findChildViewById(rootView, id);
       if (layoutCheckGrammar == null) {
         break missingId;
@@ -341,85 +341,85 @@ public final class FragmentTranslateBinding implements ViewBinding {
       // method.
       ItemGrammarErrorShowUpBinding binglayoutCheckGrammar = ItemGrammarErrorShowUpBinding.bind(layoutCheckGrammar);
 
-      id = R.Id.layout_input_action;
+      id = R.id.layout_input_action;
       LinearLayout layoutInputAction = ViewBindings.findChildViewById(rootView, id);
       if (layoutInputAction == null) {
         break missingId;
       }
 
-      id = R.Id.layout_language;
+      id = R.id.layout_language;
       LinearLayout layoutLanguage = ViewBindings.findChildViewById(rootView, id);
       if (layoutLanguage == null) {
         break missingId;
       }
 
-      id = R.Id.layout_src_action;
+      id = R.id.layout_src_action;
       RelativeLayout layoutSrcAction = ViewBindings.findChildViewById(rootView, id);
       if (layoutSrcAction == null) {
         break missingId;
       }
 
-      id = R.Id.rela_header;
+      id = R.id.rela_header;
       RelativeLayout relaHeader = ViewBindings.findChildViewById(rootView, id);
       if (relaHeader == null) {
         break missingId;
       }
 
-      id = R.Id.rvAnalytics;
+      id = R.id.rvAnalytics;
       RecyclerView rvAnalytics = ViewBindings.findChildViewById(rootView, id);
       if (rvAnalytics == null) {
         break missingId;
       }
 
-      id = R.Id.rv_bottom;
+      id = R.id.rv_bottom;
       RecyclerView rvBottom = ViewBindings.findChildViewById(rootView, id);
       if (rvBottom == null) {
         break missingId;
       }
 
-      id = R.Id.rv_grammar_error;
+      id = R.id.rv_grammar_error;
       RecyclerView rvGrammarError = ViewBindings.findChildViewById(rootView, id);
       if (rvGrammarError == null) {
         break missingId;
       }
 
-      id = R.Id.tv_des_text;
+      id = R.id.tv_des_text;
       CustomTextView tvDesText = ViewBindings.findChildViewById(rootView, id);
       if (tvDesText == null) {
         break missingId;
       }
 
-      id = R.Id.tv_did_you_mean;
+      id = R.id.tv_did_you_mean;
       CustomTextView tvDidYouMean = ViewBindings.findChildViewById(rootView, id);
       if (tvDidYouMean == null) {
         break missingId;
       }
 
-      id = R.Id.tvDownloadTitle;
+      id = R.id.tvDownloadTitle;
       TextView tvDownloadTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvDownloadTitle == null) {
         break missingId;
       }
 
-      id = R.Id.tvLanguageDownload;
+      id = R.id.tvLanguageDownload;
       TextView tvLanguageDownload = ViewBindings.findChildViewById(rootView, id);
       if (tvLanguageDownload == null) {
         break missingId;
       }
 
-      id = R.Id.tv_org_text;
+      id = R.id.tv_org_text;
       CustomTextView tvOrgText = ViewBindings.findChildViewById(rootView, id);
       if (tvOrgText == null) {
         break missingId;
       }
 
-      id = R.Id.tv_source_romaji;
+      id = R.id.tv_source_romaji;
       CustomTextView tvSourceRomaji = ViewBindings.findChildViewById(rootView, id);
       if (tvSourceRomaji == null) {
         break missingId;
       }
 
-      id = R.Id.tv_speak_src;
+      id = R.id.tv_speak_src;
       CustomTextView tvSpeakSrc = ViewBindings.findChildViewById(rootView, id);
       if (tvSpeakSrc == null) {
         break missingId;

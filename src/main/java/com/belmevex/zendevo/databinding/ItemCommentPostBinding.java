@@ -158,73 +158,73 @@ public final class ItemCommentPostBinding implements ViewBinding {
     // Lookups run in field order. When several views are missing, only the first in this order is
     // reported.
     missingId: {
-      id = R.Id.constraintCommentContent;
+      id = R.id.constraintCommentContent;
       ConstraintLayout constraintCommentContent = ViewBindings.findChildViewById(rootView, id);
       if (constraintCommentContent == null) {
         break missingId;
       }
 
-      id = R.Id.imgAvatar;
+      id = R.id.imgAvatar;
       CircleImageView imgAvatar = ViewBindings.findChildViewById(rootView, id);
       if (imgAvatar == null) {
         break missingId;
       }
 
-      id = R.Id.imgComment;
+      id = R.id.imgComment;
       AppCompatImageView imgComment = ViewBindings.findChildViewById(rootView, id);
       if (imgComment == null) {
         break missingId;
       }
 
-      id = R.Id.imgCrown;
+      id = R.id.imgCrown;
       AppCompatImageView imgCrown = ViewBindings.findChildViewById(rootView, id);
       if (imgCrown == null) {
         break missingId;
       }
 
-      id = R.Id.imgLike;
+      id = R.id.imgLike;
       AppCompatImageView imgLike = ViewBindings.findChildViewById(rootView, id);
       if (imgLike == null) {
         break missingId;
       }
 
-      id = R.Id.imgMeme;
+      id = R.id.imgMeme;
       ImageView imgMeme = ViewBindings.findChildViewById(rootView, id);
       if (imgMeme == null) {
         break missingId;
       }
 
-      id = R.Id.imgMore;
+      id = R.id.imgMore;
       AppCompatImageView imgMore = ViewBindings.findChildViewById(rootView, id);
       if (imgMore == null) {
         break missingId;
       }
 
-      id = R.Id.lnComment;
+      id = R.id.lnComment;
       LinearLayout lnComment = ViewBindings.findChildViewById(rootView, id);
       if (lnComment == null) {
         break missingId;
       }
 
-      id = R.Id.lnLike;
+      id = R.id.lnLike;
       LinearLayout lnLike = ViewBindings.findChildViewById(rootView, id);
       if (lnLike == null) {
         break missingId;
       }
 
-      id = R.Id.tvCommentContent;
+      id = R.id.tvCommentContent;
       CustomTextView tvCommentContent = ViewBindings.findChildViewById(rootView, id);
       if (tvCommentContent == null) {
         break missingId;
       }
 
-      id = R.Id.tvCommentCount;
+      id = R.id.tvCommentCount;
       TextView tvCommentCount = ViewBindings.findChildViewById(rootView, id);
       if (tvCommentCount == null) {
         break missingId;
       }
 
-      id = R.Id.tvCommentInfo;
+      id = R.id.tvCommentInfo;
       CustomTextView tvCommentInfo = ViewBindings.findChildViewById(rootView, id);
       if (tvCommentInfo == null) {
         break missingId;
@@ -232,31 +232,31 @@ public final class ItemCommentPostBinding implements ViewBinding {
 
       // This view's id is tv_infor_time, which differs from the field name. Renaming the id in the
       // layout must be matched here.
-      id = R.Id.tv_infor_time;
+      id = R.id.tv_infor_time;
       CustomTextView tvInforTime = ViewBindings.findChildViewById(rootView, id);
       if (tvInforTime == null) {
         break missingId;
       }
 
-      id = R.Id.tvLikeCount;
+      id = R.id.tvLikeCount;
       TextView tvLikeCount = ViewBindings.findChildViewById(rootView, id);
       if (tvLikeCount == null) {
         break missingId;
       }
 
-      id = R.Id.tvShowCommentChild;
+      id = R.id.tvShowCommentChild;
       CustomTextView tvShowCommentChild = ViewBindings.findChildViewById(rootView, id);
       if (tvShowCommentChild == null) {
         break missingId;
       }
 
-      id = R.Id.tvUsername;
+      id = R.id.tvUsername;
       CustomTextView tvUsername = ViewBindings.findChildViewById(rootView, id);
       if (tvUsername == null) {
         break missingId;
       }
 
-      id = R.Id.tvVIP;
+      id = R.id.tvVIP;
       CustomTextView tvVIP = ViewBindings.findChildViewById(rootView, id);
       if (tvVIP == null) {
         break missingId;

@@ -103,7 +103,7 @@ public final class ItemConversationLeftBinding implements ViewBinding {
     missingId: {
       // The layout id is div_left while the field is divLeft. A search for one name will not find
       // the other.
-      id = R.Id.div_left;
+      id = R.id.div_left;
       View divLeft = ViewBindings.findChildViewById(rootView, id);
       if (divLeft == null) {
         break missingId;
@@ -111,49 +111,49 @@ public final class ItemConversationLeftBinding implements ViewBinding {
 
       // The right-hand layout also uses the id imageView2. Lookups are scoped to this root, so the
       // two never clash.
-      id = R.Id.imageView2;
+      id = R.id.imageView2;
       AppCompatImageView imageView2 = ViewBindings.findChildViewById(rootView, id);
       if (imageView2 == null) {
         break missingId;
       }
 
-      id = R.Id.imgCopyLeft;
+      id = R.id.imgCopyLeft;
       AppCompatImageView imgCopyLeft = ViewBindings.findChildViewById(rootView, id);
       if (imgCopyLeft == null) {
         break missingId;
       }
 
-      id = R.Id.imgEditLeft;
+      id = R.id.imgEditLeft;
       AppCompatImageView imgEditLeft = ViewBindings.findChildViewById(rootView, id);
       if (imgEditLeft == null) {
         break missingId;
       }
 
-      id = R.Id.imgSpeakerLeft;
+      id = R.id.imgSpeakerLeft;
       AppCompatImageView imgSpeakerLeft = ViewBindings.findChildViewById(rootView, id);
       if (imgSpeakerLeft == null) {
         break missingId;
       }
 
-      id = R.Id.lnContent;
+      id = R.id.lnContent;
       LinearLayout lnContent = ViewBindings.findChildViewById(rootView, id);
       if (lnContent == null) {
         break missingId;
       }
 
-      id = R.Id.tvContentLeft;
+      id = R.id.tvContentLeft;
       CustomTextView tvContentLeft = ViewBindings.findChildViewById(rootView, id);
       if (tvContentLeft == null) {
         break missingId;
       }
 
-      id = R.Id.tvDividerLeft;
+      id = R.id.tvDividerLeft;
       CustomTextView tvDividerLeft = ViewBindings.findChildViewById(rootView, id);
       if (tvDividerLeft == null) {
         break missingId;
       }
 
-      id = R.Id.tvMeanLeft;
+      id = R.id.tvMeanLeft;
       CustomTextView tvMeanLeft = ViewBindings.findChildViewById(rootView, id);
       if (tvMeanLeft == null) {
         break missingId;

@@ -103,7 +103,7 @@ public final class ItemConversationRightBinding implements ViewBinding {
     missingId: {
       // The layout id is div_right while the field is divRight. Renaming the id in XML must be
       // matched here.
-      id = R.Id.div_right;
+      id = R.id.div_right;
       View divRight = ViewBindings.findChildViewById(rootView, id);
       if (divRight == null) {
         break missingId;
@@ -111,49 +111,49 @@ public final class ItemConversationRightBinding implements ViewBinding {
 
       // This id is also used by the left-hand layout. The lookup is limited to this root, so the
       // left item's view is never returned.
-      id = R.Id.imageView2;
+      id = R.id.imageView2;
       AppCompatImageView imageView2 = ViewBindings.findChildViewById(rootView, id);
       if (imageView2 == null) {
         break missingId;
       }
 
-      id = R.Id.imgCopyRight;
+      id = R.id.imgCopyRight;
       AppCompatImageView imgCopyRight = ViewBindings.findChildViewById(rootView, id);
       if (imgCopyRight == null) {
         break missingId;
       }
 
-      id = R.Id.imgEditRight;
+      id = R.id.imgEditRight;
       AppCompatImageView imgEditRight = ViewBindings.findChildViewById(rootView, id);
       if (imgEditRight == null) {
         break missingId;
       }
 
-      id = R.Id.imgSpeakerRight;
+      id = R.id.imgSpeakerRight;
       AppCompatImageView imgSpeakerRight = ViewBindings.findChildViewById(rootView, id);
       if (imgSpeakerRight == null) {
         break missingId;
       }
 
-      id = R.Id.lnContent;
+      id = R.id.lnContent;
       LinearLayout lnContent = ViewBindings.findChildViewById(rootView, id);
       if (lnContent == null) {
         break missingId;
       }
 
-      id = R.Id.tvContentRight;
+      id = R.id.tvContentRight;
       CustomTextView tvContentRight = ViewBindings.findChildViewById(rootView, id);
       if (tvContentRight == null) {
         break missingId;
       }
 
-      id = R.Id.tvDividerRight;
+      id = R.id.tvDividerRight;
       CustomTextView tvDividerRight = ViewBindings.findChildViewById(rootView, id);
       if (tvDividerRight == null) {
         break missingId;
       }
 
-      id = R.Id.tvMeanRight;
+      id = R.id.tvMeanRight;
       CustomTextView tvMeanRight = ViewBindings.findChildViewById(rootView, id);
       if (tvMeanRight == null) {
         break missingId;

@@ -71,19 +71,19 @@ public final class ItemDeviceManagerBinding implements ViewBinding {
     // Leaves the block with the id of the first child view that is not found.
     int id;
     missingId: {
-      id = R.Id.tvCurrentDevice;
+      id = R.id.tvCurrentDevice;
       TextView tvCurrentDevice = ViewBindings.findChildViewById(rootView, id);
       if (tvCurrentDevice == null) {
         break missingId;
       }
 
-      id = R.Id.tvDeviceId;
+      id = R.id.tvDeviceId;
       TextView tvDeviceId = ViewBindings.findChildViewById(rootView, id);
       if (tvDeviceId == null) {
         break missingId;
       }
 
-      id = R.Id.tvSignOut;
+      id = R.id.tvSignOut;
       TextView tvSignOut = ViewBindings.findChildViewById(rootView, id);
       if (tvSignOut == null) {
         break missingId;

@@ -130,91 +130,91 @@ public final class ItemEntryBinding implements ViewBinding {
     // A missing view breaks out of the block with its id kept for the error below.
     int id;
     missingId: {
-      id = R.Id.card_delete;
+      id = R.id.card_delete;
       CardView cardDelete = ViewBindings.findChildViewById(rootView, id);
       if (cardDelete == null) {
         break missingId;
       }
 
-      id = R.Id.card_edit;
+      id = R.id.card_edit;
       CardView cardEdit = ViewBindings.findChildViewById(rootView, id);
       if (cardEdit == null) {
         break missingId;
       }
 
-      id = R.Id.card_move;
+      id = R.id.card_move;
       CardView cardMove = ViewBindings.findChildViewById(rootView, id);
       if (cardMove == null) {
         break missingId;
       }
 
-      id = R.Id.iv_favorite;
+      id = R.id.iv_favorite;
       AppCompatImageView ivFavorite = ViewBindings.findChildViewById(rootView, id);
       if (ivFavorite == null) {
         break missingId;
       }
 
-      id = R.Id.iv_speak;
+      id = R.id.iv_speak;
       AppCompatImageView ivSpeak = ViewBindings.findChildViewById(rootView, id);
       if (ivSpeak == null) {
         break missingId;
       }
 
-      id = R.Id.layout_content;
+      id = R.id.layout_content;
       RelativeLayout layoutContent = ViewBindings.findChildViewById(rootView, id);
       if (layoutContent == null) {
         break missingId;
       }
 
-      id = R.Id.note_label;
+      id = R.id.note_label;
       CustomTextView noteLabel = ViewBindings.findChildViewById(rootView, id);
       if (noteLabel == null) {
         break missingId;
       }
 
-      id = R.Id.tv_mean;
+      id = R.id.tv_mean;
       CustomTextView tvMean = ViewBindings.findChildViewById(rootView, id);
       if (tvMean == null) {
         break missingId;
       }
 
-      id = R.Id.tv_note;
+      id = R.id.tv_note;
       CustomTextView tvNote = ViewBindings.findChildViewById(rootView, id);
       if (tvNote == null) {
         break missingId;
       }
 
-      id = R.Id.tv_position;
+      id = R.id.tv_position;
       TextView tvPosition = ViewBindings.findChildViewById(rootView, id);
       if (tvPosition == null) {
         break missingId;
       }
 
-      id = R.Id.tv_type;
+      id = R.id.tv_type;
       TextView tvType = ViewBindings.findChildViewById(rootView, id);
       if (tvType == null) {
         break missingId;
       }
 
-      id = R.Id.tv_word;
+      id = R.id.tv_word;
       CustomTextView tvWord = ViewBindings.findChildViewById(rootView, id);
       if (tvWord == null) {
         break missingId;
       }
 
-      id = R.Id.tv_writing_practice;
+      id = R.id.tv_writing_practice;
       CustomTextView tvWritingPractice = ViewBindings.findChildViewById(rootView, id);
       if (tvWritingPractice == null) {
         break missingId;
       }
 
-      id = R.Id.view_hor;
+      id = R.id.view_hor;
       View viewHor = ViewBindings.findChildViewById(rootView, id);
       if (viewHor == null) {
         break missingId;
       }
 
-      id = R.Id.view_ver;
+      id = R.id.view_ver;
       View viewVer = ViewBindings.findChildViewById(rootView, id);
       if (viewVer == null) {
         break missingId;

@@ -130,91 +130,91 @@ public final class ItemFeaturePremiumBinding implements ViewBinding {
     missingId: {
       // Guidelines are looked up like any other child. A layout without this id fails binding,
       // even though a Guideline draws nothing.
-      id = R.Id.guideline10;
+      id = R.id.guideline10;
       Guideline guideline10 = ViewBindings.findChildViewById(rootView, id);
       if (guideline10 == null) {
         break missingId;
       }
 
-      id = R.Id.guideline11;
+      id = R.id.guideline11;
       Guideline guideline11 = ViewBindings.findChildViewById(rootView, id);
       if (guideline11 == null) {
         break missingId;
       }
 
-      id = R.Id.tvAds;
+      id = R.id.tvAds;
       TextView tvAds = ViewBindings.findChildViewById(rootView, id);
       if (tvAds == null) {
         break missingId;
       }
 
-      id = R.Id.tvConversation;
+      id = R.id.tvConversation;
       TextView tvConversation = ViewBindings.findChildViewById(rootView, id);
       if (tvConversation == null) {
         break missingId;
       }
 
-      id = R.Id.tvHandWriteOffline;
+      id = R.id.tvHandWriteOffline;
       TextView tvHandWriteOffline = ViewBindings.findChildViewById(rootView, id);
       if (tvHandWriteOffline == null) {
         break missingId;
       }
 
-      id = R.Id.tvHandWritePractice;
+      id = R.id.tvHandWritePractice;
       TextView tvHandWritePractice = ViewBindings.findChildViewById(rootView, id);
       if (tvHandWritePractice == null) {
         break missingId;
       }
 
-      id = R.Id.tvLearningStatistic;
+      id = R.id.tvLearningStatistic;
       TextView tvLearningStatistic = ViewBindings.findChildViewById(rootView, id);
       if (tvLearningStatistic == null) {
         break missingId;
       }
 
-      id = R.Id.tvLockScreen;
+      id = R.id.tvLockScreen;
       TextView tvLockScreen = ViewBindings.findChildViewById(rootView, id);
       if (tvLockScreen == null) {
         break missingId;
       }
 
-      id = R.Id.tvPremium3;
+      id = R.id.tvPremium3;
       TextView tvPremium3 = ViewBindings.findChildViewById(rootView, id);
       if (tvPremium3 == null) {
         break missingId;
       }
 
-      id = R.Id.tvPremium4;
+      id = R.id.tvPremium4;
       TextView tvPremium4 = ViewBindings.findChildViewById(rootView, id);
       if (tvPremium4 == null) {
         break missingId;
       }
 
-      id = R.Id.tvSyncNote;
+      id = R.id.tvSyncNote;
       TextView tvSyncNote = ViewBindings.findChildViewById(rootView, id);
       if (tvSyncNote == null) {
         break missingId;
       }
 
-      id = R.Id.tvTitleTab1;
+      id = R.id.tvTitleTab1;
       TextView tvTitleTab1 = ViewBindings.findChildViewById(rootView, id);
       if (tvTitleTab1 == null) {
         break missingId;
       }
 
-      id = R.Id.tvTitleTab2;
+      id = R.id.tvTitleTab2;
       TextView tvTitleTab2 = ViewBindings.findChildViewById(rootView, id);
       if (tvTitleTab2 == null) {
         break missingId;
       }
 
-      id = R.Id.tvTitleTab3;
+      id = R.id.tvTitleTab3;
       TextView tvTitleTab3 = ViewBindings.findChildViewById(rootView, id);
       if (tvTitleTab3 == null) {
         break missingId;
       }
 
-      id = R.Id.tvTranslateImageOffline;
+      id = R.id.tvTranslateImageOffline;
       TextView tvTranslateImageOffline = ViewBindings.findChildViewById(rootView, id);
       if (tvTranslateImageOffline == null) {
         break missingId;

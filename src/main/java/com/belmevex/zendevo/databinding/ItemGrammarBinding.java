@@ -109,61 +109,61 @@ public final class ItemGrammarBinding implements ViewBinding {
     // A missing view breaks out of the block with its id kept for the error below.
     int id;
     missingId: {
-      id = R.Id.iv_add_to_notebook;
+      id = R.id.iv_add_to_notebook;
       AppCompatImageView ivAddToNotebook = ViewBindings.findChildViewById(rootView, id);
       if (ivAddToNotebook == null) {
         break missingId;
       }
 
-      id = R.Id.layout_detail;
+      id = R.id.layout_detail;
       RelativeLayout layoutDetail = ViewBindings.findChildViewById(rootView, id);
       if (layoutDetail == null) {
         break missingId;
       }
 
-      id = R.Id.layout_simple;
+      id = R.id.layout_simple;
       RelativeLayout layoutSimple = ViewBindings.findChildViewById(rootView, id);
       if (layoutSimple == null) {
         break missingId;
       }
 
-      id = R.Id.rv_contents;
+      id = R.id.rv_contents;
       RecyclerView rvContents = ViewBindings.findChildViewById(rootView, id);
       if (rvContents == null) {
         break missingId;
       }
 
-      id = R.Id.tvBadgeGrammar;
+      id = R.id.tvBadgeGrammar;
       TextView tvBadgeGrammar = ViewBindings.findChildViewById(rootView, id);
       if (tvBadgeGrammar == null) {
         break missingId;
       }
 
-      id = R.Id.tv_level;
+      id = R.id.tv_level;
       CustomTextView tvLevel = ViewBindings.findChildViewById(rootView, id);
       if (tvLevel == null) {
         break missingId;
       }
 
-      id = R.Id.tv_title;
+      id = R.id.tv_title;
       CustomTextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
-      id = R.Id.tv_usefor;
+      id = R.id.tv_usefor;
       CustomTextView tvUsefor = ViewBindings.findChildViewById(rootView, id);
       if (tvUsefor == null) {
         break missingId;
       }
 
-      id = R.Id.view;
+      id = R.id.view;
       View view = ViewBindings.findChildViewById(rootView, id);
       if (view == null) {
         break missingId;
       }
 
-      id = R.Id.view1;
+      id = R.id.view1;
       View view1 = ViewBindings.findChildViewById(rootView, id);
       if (view1 == null) {
         break missingId;

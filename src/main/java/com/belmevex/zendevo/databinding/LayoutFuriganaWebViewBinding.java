@@ -59,7 +59,7 @@ public final class LayoutFuriganaWebViewBinding implements ViewBinding {
     // A missing view breaks out with its id for the error message.
     int id;
     missingId: {
-      id = R.Id.webViewFurigana;
+      id = R.id.webViewFurigana;
       WebView webViewFurigana = ViewBindings.findChildViewById(rootView, id);
       if (webViewFurigana == null) {
         break missingId;

@@ -78,31 +78,31 @@ public final class LayoutLabelQuestionViewBinding implements ViewBinding {
     // Views are checked in field order, so when several are missing only the first one, seekBar
     // before tvIndicator and so on, is named in the exception.
     missingId: {
-      id = R.Id.seekBar;
+      id = R.id.seekBar;
       ProgressBar seekBar = ViewBindings.findChildViewById(rootView, id);
       if (seekBar == null) {
         break missingId;
       }
 
-      id = R.Id.tvIndicator;
+      id = R.id.tvIndicator;
       TextView tvIndicator = ViewBindings.findChildViewById(rootView, id);
       if (tvIndicator == null) {
         break missingId;
       }
 
-      id = R.Id.tvProgress;
+      id = R.id.tvProgress;
       TextView tvProgress = ViewBindings.findChildViewById(rootView, id);
       if (tvProgress == null) {
         break missingId;
       }
 
-      id = R.Id.tvQuestionLabel;
+      id = R.id.tvQuestionLabel;
       TextView tvQuestionLabel = ViewBindings.findChildViewById(rootView, id);
       if (tvQuestionLabel == null) {
         break missingId;
       }
 
-      id = R.Id.viewVerticalLine;
+      id = R.id.viewVerticalLine;
       // Typed as plain View, so a view of any class with this id passes.
       View viewVerticalLine = ViewBindings.findChildViewById(rootView, id);
       if (viewVerticalLine == null) {

@@ -93,13 +93,13 @@ public final class LayoutLockscreenNotificationBinding implements ViewBinding {
     // A missing view breaks out with its id for the error message.
     int id;
     missingId: {
-      id = R.Id.imgNext;
+      id = R.id.imgNext;
       ImageView imgNext = ViewBindings.findChildViewById(rootView, id);
       if (imgNext == null) {
         break missingId;
       }
 
-      id = R.Id.imgSpeaker;
+      id = R.id.imgSpeaker;
       ImageView imgSpeaker = ViewBindings.findChildViewById(rootView, id);
       if (imgSpeaker == null) {
         break missingId;
@@ -110,37 +110,37 @@ public final class LayoutLockscreenNotificationBinding implements ViewBinding {
       // lookups run.
       RelativeLayout parent = (RelativeLayout) rootView;
 
-      id = R.Id.tvMean1;
+      id = R.id.tvMean1;
       TextView tvMean1 = ViewBindings.findChildViewById(rootView, id);
       if (tvMean1 == null) {
         break missingId;
       }
 
-      id = R.Id.tvMean2;
+      id = R.id.tvMean2;
       TextView tvMean2 = ViewBindings.findChildViewById(rootView, id);
       if (tvMean2 == null) {
         break missingId;
       }
 
-      id = R.Id.tvMeanNum1;
+      id = R.id.tvMeanNum1;
       TextView tvMeanNum1 = ViewBindings.findChildViewById(rootView, id);
       if (tvMeanNum1 == null) {
         break missingId;
       }
 
-      id = R.Id.tvMeanNum2;
+      id = R.id.tvMeanNum2;
       TextView tvMeanNum2 = ViewBindings.findChildViewById(rootView, id);
       if (tvMeanNum2 == null) {
         break missingId;
       }
 
-      id = R.Id.tvPinyin;
+      id = R.id.tvPinyin;
       TextView tvPinyin = ViewBindings.findChildViewById(rootView, id);
       if (tvPinyin == null) {
         break missingId;
       }
 
-      id = R.Id.tvWord;
+      id = R.id.tvWord;
       TextView tvWord = ViewBindings.findChildViewById(rootView, id);
       if (tvWord == null) {
         break missingId;

@@ -100,37 +100,37 @@ public final class LayoutMiniAnswerViewBinding implements ViewBinding {
     // Lookups run in a fixed order; the first missing view ends the search and its id is the one
     // reported, even if later views are missing too.
     missingId: {
-      id = R.Id.constraintContent;
+      id = R.id.constraintContent;
       ConstraintLayout constraintContent = ViewBindings.findChildViewById(rootView, id);
       if (constraintContent == null) {
         break missingId;
       }
 
-      id = R.Id.imgContent;
+      id = R.id.imgContent;
       AppCompatImageView imgContent = ViewBindings.findChildViewById(rootView, id);
       if (imgContent == null) {
         break missingId;
       }
 
-      id = R.Id.lnAnswer;
+      id = R.id.lnAnswer;
       LinearLayout lnAnswer = ViewBindings.findChildViewById(rootView, id);
       if (lnAnswer == null) {
         break missingId;
       }
 
-      id = R.Id.mp3View;
+      id = R.id.mp3View;
       Mp3View mp3View = ViewBindings.findChildViewById(rootView, id);
       if (mp3View == null) {
         break missingId;
       }
 
-      id = R.Id.tvAnswer;
+      id = R.id.tvAnswer;
       TextView tvAnswer = ViewBindings.findChildViewById(rootView, id);
       if (tvAnswer == null) {
         break missingId;
       }
 
-      id = R.Id.tvContent;
+      id = R.id.tvContent;
       // The view with this id must be a NewFuriganaView; another class fails with
       // ClassCastException on assignment, not with the missing-view error.
       NewFuriganaView tvContent = ViewBindings.findChildViewById(rootView, id);
@@ -138,19 +138,19 @@ public final class LayoutMiniAnswerViewBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.Id.tvCorrectAnswer;
+      id = R.id.tvCorrectAnswer;
       TextView tvCorrectAnswer = ViewBindings.findChildViewById(rootView, id);
       if (tvCorrectAnswer == null) {
         break missingId;
       }
 
-      id = R.Id.tvExplain;
+      id = R.id.tvExplain;
       TextView tvExplain = ViewBindings.findChildViewById(rootView, id);
       if (tvExplain == null) {
         break missingId;
       }
 
-      id = R.Id.tvPosition;
+      id = R.id.tvPosition;
       TextView tvPosition = ViewBindings.findChildViewById(rootView, id);
       if (tvPosition == null) {
         break missingId;

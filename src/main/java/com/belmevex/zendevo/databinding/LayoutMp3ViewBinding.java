@@ -62,14 +62,14 @@ public final class LayoutMp3ViewBinding implements ViewBinding {
     // A missing view breaks out with its id for the error message.
     int id;
     missingId: {
-      id = R.Id.lottieAnim;
+      id = R.id.lottieAnim;
       LottieAnimationView lottieAnim = ViewBindings.findChildViewById(rootView, id);
       if (lottieAnim == null) {
         break missingId;
       }
 
       // The layout id is progress_bar; the field takes the camel-cased name progressBar.
-      id = R.Id.progress_bar;
+      id = R.id.progress_bar;
       CircularProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;

@@ -90,19 +90,19 @@ public final class LayoutNewBaseRecyclerviewBinding implements ViewBinding {
     // Ids mix snake_case, such as iv_place_holder and pg_loading, with camelCase tvAction; each
     // field name is the camel-cased form of its id.
     missingId: {
-      id = R.Id.iv_place_holder;
+      id = R.id.iv_place_holder;
       AppCompatImageView ivPlaceHolder = ViewBindings.findChildViewById(rootView, id);
       if (ivPlaceHolder == null) {
         break missingId;
       }
 
-      id = R.Id.pg_loading;
+      id = R.id.pg_loading;
       ProgressBar pgLoading = ViewBindings.findChildViewById(rootView, id);
       if (pgLoading == null) {
         break missingId;
       }
 
-      id = R.Id.place_holder;
+      id = R.id.place_holder;
       RelativeLayout placeHolder = ViewBindings.findChildViewById(rootView, id);
       if (placeHolder == null) {
         break missingId;
@@ -110,25 +110,25 @@ public final class LayoutNewBaseRecyclerviewBinding implements ViewBinding {
 
       // The RecyclerView is looked up like any other child; a layout without recycler_view fails
       // the whole bind.
-      id = R.Id.recycler_view;
+      id = R.id.recycler_view;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R.Id.tvAction;
+      id = R.id.tvAction;
       TextView tvAction = ViewBindings.findChildViewById(rootView, id);
       if (tvAction == null) {
         break missingId;
       }
 
-      id = R.Id.tv_holder_hint;
+      id = R.id.tv_holder_hint;
       TextView tvHolderHint = ViewBindings.findChildViewById(rootView, id);
       if (tvHolderHint == null) {
         break missingId;
       }
 
-      id = R.Id.tv_place_holder;
+      id = R.id.tv_place_holder;
       TextView tvPlaceHolder = ViewBindings.findChildViewById(rootView, id);
       if (tvPlaceHolder == null) {
         break missingId;

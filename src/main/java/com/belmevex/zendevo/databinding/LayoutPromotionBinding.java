@@ -81,31 +81,31 @@ public final class LayoutPromotionBinding implements ViewBinding {
     missingId: {
       // id is set before each lookup so that after a break it still names the view not found. If
       // several are absent, the first in this order is reported.
-      id = R.Id.btn_close_ads;
+      id = R.id.btn_close_ads;
       AppCompatImageButton btnCloseAds = ViewBindings.findChildViewById(rootView, id);
       if (btnCloseAds == null) {
         break missingId;
       }
 
-      id = R.Id.desc_mazii_dict;
+      id = R.id.desc_mazii_dict;
       TextView descMaziiDict = ViewBindings.findChildViewById(rootView, id);
       if (descMaziiDict == null) {
         break missingId;
       }
 
-      id = R.Id.imgAppIcon;
+      id = R.id.imgAppIcon;
       RoundedImageView imgAppIcon = ViewBindings.findChildViewById(rootView, id);
       if (imgAppIcon == null) {
         break missingId;
       }
 
-      id = R.Id.install_btn;
+      id = R.id.install_btn;
       AppCompatButton installBtn = ViewBindings.findChildViewById(rootView, id);
       if (installBtn == null) {
         break missingId;
       }
 
-      id = R.Id.title_mazii_dict;
+      id = R.id.title_mazii_dict;
       TextView titleMaziiDict = ViewBindings.findChildViewById(rootView, id);
       if (titleMaziiDict == null) {
         break missingId;

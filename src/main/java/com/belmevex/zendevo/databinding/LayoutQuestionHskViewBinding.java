@@ -96,37 +96,37 @@ public final class LayoutQuestionHskViewBinding implements ViewBinding {
 
       // id always holds the ID of the latest lookup, so the message after a break names the
       // missing view. With several absent, the first in this order wins.
-      id = R.Id.imgQuestion;
+      id = R.id.imgQuestion;
       RoundedImageView imgQuestion = ViewBindings.findChildViewById(rootView, id);
       if (imgQuestion == null) {
         break missingId;
       }
 
-      id = R.Id.lnOtherTypeQuestion;
+      id = R.id.lnOtherTypeQuestion;
       LinearLayout lnOtherTypeQuestion = ViewBindings.findChildViewById(rootView, id);
       if (lnOtherTypeQuestion == null) {
         break missingId;
       }
 
-      id = R.Id.lnOtherTypeQuestion2;
+      id = R.id.lnOtherTypeQuestion2;
       LinearLayout lnOtherTypeQuestion2 = ViewBindings.findChildViewById(rootView, id);
       if (lnOtherTypeQuestion2 == null) {
         break missingId;
       }
 
-      id = R.Id.mp3View;
+      id = R.id.mp3View;
       Mp3View mp3View = ViewBindings.findChildViewById(rootView, id);
       if (mp3View == null) {
         break missingId;
       }
 
-      id = R.Id.rvQuestion;
+      id = R.id.rvQuestion;
       MyRecyclerView rvQuestion = ViewBindings.findChildViewById(rootView, id);
       if (rvQuestion == null) {
         break missingId;
       }
 
-      id = R.Id.tvQuestion;
+      id = R.id.tvQuestion;
       NewFuriganaView tvQuestion = ViewBindings.findChildViewById(rootView, id);
       if (tvQuestion == null) {
         break missingId;

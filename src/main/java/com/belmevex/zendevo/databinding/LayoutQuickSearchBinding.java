@@ -178,19 +178,19 @@ public final class LayoutQuickSearchBinding implements ViewBinding {
     // Any failed lookup breaks out of this block past the return and reaches the throw, with id
     // naming the view that was not found.
     missingId: {
-      id = R.Id.adsView;
+      id = R.id.adsView;
       LinearLayout adsView = ViewBindings.findChildViewById(rootView, id);
       if (adsView == null) {
         break missingId;
       }
 
-      id = R.Id.black_view;
+      id = R.id.black_view;
       View blackView = ViewBindings.findChildViewById(rootView, id);
       if (blackView == null) {
         break missingId;
       }
 
-      id = R.Id.content;
+      id = R.id.content;
       LinearLayout content = ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;
@@ -201,13 +201,13 @@ public final class LayoutQuickSearchBinding implements ViewBinding {
       // missing-view message.
       FrameLayout coordinator = (FrameLayout) rootView;
 
-      id = R.Id.layout_bottom_sheet;
+      id = R.id.layout_bottom_sheet;
       RelativeLayout layoutBottomSheet = ViewBindings.findChildViewById(rootView, id);
       if (layoutBottomSheet == null) {
         break missingId;
       }
 
-      id = R.Id.layout_search;
+      id = R.id.layout_search;
       LinearLayout layoutSearch = ViewBindings.findChildViewById(rootView, id);
       if (layoutSearch == null) {
         break missingId;
@@ -215,92 +215,92 @@ public final class LayoutQuickSearchBinding implements ViewBinding {
 
       // This ID marks an included layout. It is found as a plain View and handed to
       // PlaceHolderBinding, which can throw for its own missing views.
-      id = R.Id.ph_quick_search;
+      id = R.id.ph_quick_search;
       View phQuickSearch = ViewBindings.findChildViewById(rootView, id);
       if (phQuickSearch == null) {
         break missingId;
       }
       PlaceHolderBinding binding_phQuickSearch = PlaceHolderBinding.bind(phQuickSearch);
 
-      id = R.Id.quick_iv_history;
+      id = R.id.quick_iv_history;
       AppCompatImageView quickIvHistory = ViewBindings.findChildViewById(rootView, id);
       if (quickIvHistory == null) {
         break missingId;
       }
 
-      id = R.Id.quick_iv_mic;
+      id = R.id.quick_iv_mic;
       AppCompatImageView quickIvMic = ViewBindings.findChildViewById(rootView, id);
       if (quickIvMic == null) {
         break missingId;
       }
 
-      id = R.Id.quick_iv_pen;
+      id = R.id.quick_iv_pen;
       AppCompatImageView quickIvPen = ViewBindings.findChildViewById(rootView, id);
       if (quickIvPen == null) {
         break missingId;
       }
 
-      id = R.Id.quick_search_view;
+      id = R.id.quick_search_view;
       SearchView quickSearchView = ViewBindings.findChildViewById(rootView, id);
       if (quickSearchView == null) {
         break missingId;
       }
 
-      id = R.Id.quick_svg_view;
+      id = R.id.quick_svg_view;
       SvgCanvasView quickSvgView = ViewBindings.findChildViewById(rootView, id);
       if (quickSvgView == null) {
         break missingId;
       }
 
-      id = R.Id.rv_example;
+      id = R.id.rv_example;
       RecyclerView rvExample = ViewBindings.findChildViewById(rootView, id);
       if (rvExample == null) {
         break missingId;
       }
 
-      id = R.Id.rv_grammar;
+      id = R.id.rv_grammar;
       RecyclerView rvGrammar = ViewBindings.findChildViewById(rootView, id);
       if (rvGrammar == null) {
         break missingId;
       }
 
-      id = R.Id.rv_kanji;
+      id = R.id.rv_kanji;
       RecyclerView rvKanji = ViewBindings.findChildViewById(rootView, id);
       if (rvKanji == null) {
         break missingId;
       }
 
-      id = R.Id.rv_words;
+      id = R.id.rv_words;
       RecyclerView rvWords = ViewBindings.findChildViewById(rootView, id);
       if (rvWords == null) {
         break missingId;
       }
 
-      id = R.Id.tab_example;
+      id = R.id.tab_example;
       LinearLayout tabExample = ViewBindings.findChildViewById(rootView, id);
       if (tabExample == null) {
         break missingId;
       }
 
-      id = R.Id.tab_grammar;
+      id = R.id.tab_grammar;
       LinearLayout tabGrammar = ViewBindings.findChildViewById(rootView, id);
       if (tabGrammar == null) {
         break missingId;
       }
 
-      id = R.Id.tabHost;
+      id = R.id.tabHost;
       TabHost tabHost = ViewBindings.findChildViewById(rootView, id);
       if (tabHost == null) {
         break missingId;
       }
 
-      id = R.Id.tab_kanji;
+      id = R.id.tab_kanji;
       LinearLayout tabKanji = ViewBindings.findChildViewById(rootView, id);
       if (tabKanji == null) {
         break missingId;
       }
 
-      id = R.Id.tab_word;
+      id = R.id.tab_word;
       LinearLayout tabWord = ViewBindings.findChildViewById(rootView, id);
       if (tabWord == null) {
         break missingId;

@@ -184,31 +184,31 @@ public final class LayoutQuickTranslateBinding implements ViewBinding {
     // Breaking out of this block skips the return and falls through to the throw, with id holding
     // the view that was not found.
     missingId: {
-      id = R.Id.adsView;
+      id = R.id.adsView;
       LinearLayout adsView = ViewBindings.findChildViewById(rootView, id);
       if (adsView == null) {
         break missingId;
       }
 
-      id = R.Id.btn_translate;
+      id = R.id.btn_translate;
       CustomTextView btnTranslate = ViewBindings.findChildViewById(rootView, id);
       if (btnTranslate == null) {
         break missingId;
       }
 
-      id = R.Id.card_bottom;
+      id = R.id.card_bottom;
       CardView cardBottom = ViewBindings.findChildViewById(rootView, id);
       if (cardBottom == null) {
         break missingId;
       }
 
-      id = R.Id.card_input_text;
+      id = R.id.card_input_text;
       CardView cardInputText = ViewBindings.findChildViewById(rootView, id);
       if (cardInputText == null) {
         break missingId;
       }
 
-      id = R.Id.card_language;
+      id = R.id.card_language;
       CardView cardLanguage = ViewBindings.findChildViewById(rootView, id);
       if (cardLanguage == null) {
         break missingId;
@@ -219,7 +219,7 @@ public final class LayoutQuickTranslateBinding implements ViewBinding {
       // not cover.
       CoordinatorLayout coordinator = (CoordinatorLayout) rootView;
 
-      id = R.Id.edt_input_text;
+      id = R.id.edt_input_text;
       EditText edtInputText = ViewBindings.findChildViewById(rootView, id);
       if (edtInputText == null) {
         break missingId;
@@ -228,103 +228,103 @@ public final class LayoutQuickTranslateBinding implements ViewBinding {
       // Each lookup is generic and its cast is unchecked. If the layout holds a different view
       // class under this ID, the failure is a ClassCastException at this assignment, not a
       // missing-view report.
-      id = R.Id.fab_swap;
+      id = R.id.fab_swap;
       FloatingActionButton fabSwap = ViewBindings.findChildViewById(rootView, id);
       if (fabSwap == null) {
         break missingId;
       }
 
-      id = R.Id.fakeView;
+      id = R.id.fakeView;
       View fakeView = ViewBindings.findChildViewById(rootView, id);
       if (fakeView == null) {
         break missingId;
       }
 
-      id = R.Id.iv_conversation;
+      id = R.id.iv_conversation;
       LinearLayout ivConversation = ViewBindings.findChildViewById(rootView, id);
       if (ivConversation == null) {
         break missingId;
       }
 
-      id = R.Id.iv_delete;
+      id = R.id.iv_delete;
       AppCompatImageView ivDelete = ViewBindings.findChildViewById(rootView, id);
       if (ivDelete == null) {
         break missingId;
       }
 
-      id = R.Id.iv_pen;
+      id = R.id.iv_pen;
       LinearLayout ivPen = ViewBindings.findChildViewById(rootView, id);
       if (ivPen == null) {
         break missingId;
       }
 
-      id = R.Id.iv_speak_src;
+      id = R.id.iv_speak_src;
       LinearLayout ivSpeakSrc = ViewBindings.findChildViewById(rootView, id);
       if (ivSpeakSrc == null) {
         break missingId;
       }
 
-      id = R.Id.layout_input_action;
+      id = R.id.layout_input_action;
       LinearLayout layoutInputAction = ViewBindings.findChildViewById(rootView, id);
       if (layoutInputAction == null) {
         break missingId;
       }
 
-      id = R.Id.layout_language;
+      id = R.id.layout_language;
       LinearLayout layoutLanguage = ViewBindings.findChildViewById(rootView, id);
       if (layoutLanguage == null) {
         break missingId;
       }
 
-      id = R.Id.layout_src_action;
+      id = R.id.layout_src_action;
       RelativeLayout layoutSrcAction = ViewBindings.findChildViewById(rootView, id);
       if (layoutSrcAction == null) {
         break missingId;
       }
 
-      id = R.Id.rela_header;
+      id = R.id.rela_header;
       RelativeLayout relaHeader = ViewBindings.findChildViewById(rootView, id);
       if (relaHeader == null) {
         break missingId;
       }
 
-      id = R.Id.rv_bottom;
+      id = R.id.rv_bottom;
       RecyclerView rvBottom = ViewBindings.findChildViewById(rootView, id);
       if (rvBottom == null) {
         break missingId;
       }
 
-      id = R.Id.scrollView;
+      id = R.id.scrollView;
       ScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
-      id = R.Id.tv_des_text;
+      id = R.id.tv_des_text;
       CustomTextView tvDesText = ViewBindings.findChildViewById(rootView, id);
       if (tvDesText == null) {
         break missingId;
       }
 
-      id = R.Id.tv_did_you_mean;
+      id = R.id.tv_did_you_mean;
       CustomTextView tvDidYouMean = ViewBindings.findChildViewById(rootView, id);
       if (tvDidYouMean == null) {
         break missingId;
       }
 
-      id = R.Id.tv_org_text;
+      id = R.id.tv_org_text;
       CustomTextView tvOrgText = ViewBindings.findChildViewById(rootView, id);
       if (tvOrgText == null) {
         break missingId;
       }
 
-      id = R.Id.tv_source_romaji;
+      id = R.id.tv_source_romaji;
       CustomTextView tvSourceRomaji = ViewBindings.findChildViewById(rootView, id);
       if (tvSourceRomaji == null) {
         break missingId;
       }
 
-      id = R.Id.tv_speak_src;
+      id = R.id.tv_speak_src;
       CustomTextView tvSpeakSrc = ViewBindings.findChildViewById(rootView, id);
       if (tvSpeakSrc == null) {
         break missingId;

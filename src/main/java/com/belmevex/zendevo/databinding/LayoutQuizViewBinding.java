@@ -75,25 +75,25 @@ public final class LayoutQuizViewBinding implements ViewBinding {
     // Each lookup records its ID first, so a missing view can be reported by name.
     int id;
     missingId: {
-      id = R.Id.rvAnswer;
+      id = R.id.rvAnswer;
       RecyclerView rvAnswer = ViewBindings.findChildViewById(rootView, id);
       if (rvAnswer == null) {
         break missingId;
       }
 
-      id = R.Id.switchOut;
+      id = R.id.switchOut;
       CustomSwitchButton switchOut = ViewBindings.findChildViewById(rootView, id);
       if (switchOut == null) {
         break missingId;
       }
 
-      id = R.Id.tvCheck;
+      id = R.id.tvCheck;
       CustomTextView tvCheck = ViewBindings.findChildViewById(rootView, id);
       if (tvCheck == null) {
         break missingId;
       }
 
-      id = R.Id.tvWord;
+      id = R.id.tvWord;
       CustomTextView tvWord = ViewBindings.findChildViewById(rootView, id);
       if (tvWord == null) {
         break missingId;

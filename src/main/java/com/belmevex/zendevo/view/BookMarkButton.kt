@@ -24,7 +24,7 @@ import model.WordResult
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import re.b_2
-import res.R
+import com.belmevex.zendevo.R
 import sheet.NotebookSheet
 import utils.AppLauncher
 import utils.doAsync

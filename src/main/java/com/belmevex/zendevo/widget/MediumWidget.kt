@@ -1,7 +1,7 @@
 package com.belmevex.zendevo.widget
 
-import resources.IdRes
-import resources.LayoutId
+import com.belmevex.zendevo.R.id as IdRes
+import com.belmevex.zendevo.R.layout as LayoutId
 import android.app.PendingIntent
 import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProvider

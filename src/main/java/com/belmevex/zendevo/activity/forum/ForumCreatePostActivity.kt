@@ -5,9 +5,9 @@ import helper.AdsBanner
 import helper.AdsInterval
 import helper.EventMessage
 import helper.EventType
-import resources.ColorRes
-import resources.DrawableRes
-import resources.StringRes
+import com.belmevex.zendevo.R.color as ColorRes
+import com.belmevex.zendevo.R.drawable as DrawableRes
+import com.belmevex.zendevo.R.string as StringRes
 import api.ForumRepository
 import model.ForumTopic
 import model.UserPostPage

@@ -5,8 +5,8 @@ import K9.AdsBanner
 import K9.AdsInterval
 import K9.EventType
 import La.ForumViewModel
-import M3.LayoutId
-import M3.StringRes
+import com.belmevex.zendevo.R.layout as LayoutId
+import com.belmevex.zendevo.R.string as StringRes
 import O3.BaseActivity
 import V4.ForumPagerAdapter
 import X8.AllNotificationsFragment

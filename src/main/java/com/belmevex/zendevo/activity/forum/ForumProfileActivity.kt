@@ -4,8 +4,8 @@ import D7.ActivityForumProfileBinding
 import K9.AdsBanner
 import K9.AdsInterval
 import K9.EventType
-import M3.LayoutId
-import M3.StringRes
+import com.belmevex.zendevo.R.layout as LayoutId
+import com.belmevex.zendevo.R.string as StringRes
 import O3.BaseProfileActivity
 import V4.ForumPagerAdapter
 import Z8.CommentsFragment

@@ -5,8 +5,8 @@ import helper.AdsBanner
 import helper.AdsInterval
 import helper.EventType
 import viewmodel.ForumViewModel
-import res.LayoutId
-import res.StringRes
+import com.belmevex.zendevo.R.layout as LayoutId
+import com.belmevex.zendevo.R.string as StringRes
 import base.BaseActivity
 import adapter.ForumPagerAdapter
 import fragment.ForumRankFragment

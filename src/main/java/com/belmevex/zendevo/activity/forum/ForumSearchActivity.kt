@@ -34,8 +34,8 @@ import menu.ItemMenu.ItemMenuAction
 import model.UserPostPage
 import org.greenrobot.eventbus.EventBus
 import repository.ForumRepository
-import res.DrawableRes
-import res.StringRes
+import com.belmevex.zendevo.R.drawable as DrawableRes
+import com.belmevex.zendevo.R.string as StringRes
 import utils.getActionTexts
 import utils.showInputDialog
 import utils.showPopup

@@ -35,8 +35,8 @@ import model.UserPostPage
 import org.json.JSONException
 import profile.ProfileRepository
 import repository.ForumRepository
-import resources.DrawableRes
-import resources.StringRes
+import com.belmevex.zendevo.R.drawable as DrawableRes
+import com.belmevex.zendevo.R.string as StringRes
 import utils.getActionDialogTexts
 import utils.showMessageBar
 import utils.showPostMenu

@@ -47,7 +47,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.json.JSONException
 import re.b_2
 import repository.ProfileRepository
-import resources.StringRes
+import com.belmevex.zendevo.R.string as StringRes
 import utils.getConfirmTexts
 import utils.showLoginDialog
 import utils.showMessage

@@ -5,9 +5,9 @@ import D5.CollocationsAdapter
 import D7.CollocationsBinding
 import J5.NewsRepository
 import K9.AdsBanner
-import M3.DrawableRes
-import M3.IdRes
-import M3.StringRes
+import com.belmevex.zendevo.R.drawable as DrawableRes
+import com.belmevex.zendevo.R.id as IdRes
+import com.belmevex.zendevo.R.string as StringRes
 import Q3.BaseActivity
 import R5.CollocationList
 import android.os.Bundle

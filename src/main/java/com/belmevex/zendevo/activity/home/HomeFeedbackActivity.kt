@@ -5,9 +5,9 @@ import D7.HomeFeedbackBinding
 import K9.AdsBanner
 import K9.AdsInterval
 import K9.EventType
-import M3.IdRes
-import M3.LayoutId
-import M3.StringRes
+import com.belmevex.zendevo.R.id as IdRes
+import com.belmevex.zendevo.R.layout as LayoutId
+import com.belmevex.zendevo.R.string as StringRes
 import Q3.BaseEventActivity
 import R5.FeedbackMessages
 import a9.FeedbackFragment

@@ -33,9 +33,9 @@ import loading.LoadingAdapter
 import model.HistoryEntry
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
-import res.DrawableRes
-import res.IdRes
-import res.StringRes
+import com.belmevex.zendevo.R.drawable as DrawableRes
+import com.belmevex.zendevo.R.id as IdRes
+import com.belmevex.zendevo.R.string as StringRes
 import state.Resource
 import topic.TopicRepository
 import viewmodel.HistoryViewModel

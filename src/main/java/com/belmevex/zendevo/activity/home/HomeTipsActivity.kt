@@ -16,9 +16,9 @@ import helper.AdsBanner
 import helper.AdsInterval
 import helper.EventType
 import pager.FeedbackPagerAdapter
-import res.IdRes
-import res.LayoutId
-import res.StringRes
+import com.belmevex.zendevo.R.id as IdRes
+import com.belmevex.zendevo.R.layout as LayoutId
+import com.belmevex.zendevo.R.string as StringRes
 import tips.TipsFragment
 import kotlin.math.max
 

@@ -85,14 +85,14 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import permission.NotificationPermissionHelper
 import premium.PremiumBottomSheet
-import resources.R
+import com.belmevex.zendevo.R
 import review.ReviewFragment
 import search.HomeFragment
 import secondary.SecondaryFragment
 import settings.SettingsFragment
 import share.shareView
 import streak.StreakInfo
-import transitions.R as TransitionR
+import com.belmevex.zendevo.R as TransitionR
 import utils.AppUtils
 import utils.DimensionUtils
 import utils.FadeAnimator

@@ -61,7 +61,7 @@ import news.News
 import phonetic.PhoneticDao
 import phonetic.PhoneticDatabase
 import record.History
-import res.R
+import com.belmevex.zendevo.R
 import translate.TranslateHelper
 import utils.findActivity
 import utils.openApp

@@ -29,8 +29,8 @@ import model.HskExam
 import model.HskExam.ExamGroup
 import model.HskExam.ExamQuestion
 import model.HskExam.ExamSection
-import resources.ColorRes
-import resources.StringRes
+import com.belmevex.zendevo.R.color as ColorRes
+import com.belmevex.zendevo.R.string as StringRes
 import viewmodel.ExamSession
 import viewmodel.HskViewModel
 import views.onClick

@@ -38,11 +38,11 @@ import helper.AdsBanner
 import helper.EventType
 import model.ExamSettings
 import model.HskExam
-import res.ColorRes
-import res.DimenRes
-import res.DrawableRes
-import res.IdRes
-import res.StringRes
+import com.belmevex.zendevo.R.color as ColorRes
+import com.belmevex.zendevo.R.dimen as DimenRes
+import com.belmevex.zendevo.R.drawable as DrawableRes
+import com.belmevex.zendevo.R.id as IdRes
+import com.belmevex.zendevo.R.string as StringRes
 import utils.Animations
 import utils.NetworkChecker
 import viewmodel.HskHistoryViewModel

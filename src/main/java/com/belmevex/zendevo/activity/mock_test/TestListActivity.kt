@@ -20,10 +20,10 @@ import helper.EventType
 import kotlin.math.max
 import listener.DialogCallback
 import pager.ForumPagerAdapter
-import res.DrawableRes
-import res.IdRes
-import res.LayoutId
-import res.StringRes
+import com.belmevex.zendevo.R.drawable as DrawableRes
+import com.belmevex.zendevo.R.id as IdRes
+import com.belmevex.zendevo.R.layout as LayoutId
+import com.belmevex.zendevo.R.string as StringRes
 import ui.BaseBinding
 import utils.disableOverScroll
 import viewmodel.ProStateViewModel

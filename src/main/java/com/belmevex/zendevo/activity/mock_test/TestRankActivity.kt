@@ -22,9 +22,9 @@ import helper.EventType
 import kotlin.math.max
 import listener.DialogCallback
 import pager.ForumPagerAdapter
-import res.IdRes
-import res.LayoutId
-import res.StringRes
+import com.belmevex.zendevo.R.id as IdRes
+import com.belmevex.zendevo.R.layout as LayoutId
+import com.belmevex.zendevo.R.string as StringRes
 import ui.BaseBinding
 import utils.disableOverScroll
 

@@ -22,7 +22,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import listener.ClickCallback
 import model.HskExam
-import res.R
+import com.belmevex.zendevo.R
 import story.StoryArcList
 import story.StoryChapterList
 import ui.Animations

@@ -78,9 +78,9 @@ import premium.PremiumGate
 
 import repository.NotebookImporter
 
-import res.DrawableRes
-import res.IdRes
-import res.StringRes
+import com.belmevex.zendevo.R.drawable as DrawableRes
+import com.belmevex.zendevo.R.id as IdRes
+import com.belmevex.zendevo.R.string as StringRes
 
 import snackbar.CustomSnackbar
 

@@ -57,9 +57,9 @@ import model.CardCategory
 import model.FlashCard
 import model.FlashcardRemember
 import notebook.NotebookViewModel
-import resources.DrawableRes
-import resources.IdRes
-import resources.StringRes
+import com.belmevex.zendevo.R.drawable as DrawableRes
+import com.belmevex.zendevo.R.id as IdRes
+import com.belmevex.zendevo.R.string as StringRes
 import topic.TopicRepository
 import trend.ProfileRepository
 import user.UserStore

@@ -16,7 +16,7 @@ import databinding.SearchCategoryBinding
 import extensions.expandSearchView
 import extensions.setOnClick
 import kotlin.math.max
-import resources.R
+import com.belmevex.zendevo.R
 import views.updateVisibility
 
 class SearchCategoryActivity : BaseActivity<SearchCategoryBinding>(),

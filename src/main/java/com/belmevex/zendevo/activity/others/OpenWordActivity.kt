@@ -61,7 +61,7 @@ import model.Line
 import model.WordCardModel
 import org.greenrobot.eventbus.EventBus
 import repository.ProfileRepository
-import res.R
+import com.belmevex.zendevo.R
 import searchresult.SearchResultItem
 import shimmer.ShimmerHelper
 import translate.TranslateHelper

@@ -18,7 +18,7 @@ import he.d_2
 import he.m_2
 import item.ExampleItem
 import repository.ExampleRepository
-import res.StringRes
+import com.belmevex.zendevo.R.string as StringRes
 
 class TopicExamplesActivity : BaseBindingActivity<TopicExamplesBinding>() {
 

@@ -7,7 +7,7 @@ import E7.SignInEntryPoint
 import J5.NewsRepository
 import K9.AdsBanner
 import K9.EventType
-import M3.StringRes
+import com.belmevex.zendevo.R.string as StringRes
 import Mg.EventBus
 import Na.CallbackManager
 import Na.FacebookCallback

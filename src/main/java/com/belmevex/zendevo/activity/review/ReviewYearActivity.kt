@@ -23,8 +23,8 @@ import model.ReviewItem
 import pager.PagerListener
 import pager.ReviewPagerAdapter
 import preset.PresetResolver
-import resource.ColorRes
-import resource.DrawableRes
+import com.belmevex.zendevo.R.color as ColorRes
+import com.belmevex.zendevo.R.drawable as DrawableRes
 import router.ReviewRouter
 import timeline.ReviewListAdapter
 import viewmodel.ReviewYearViewModel

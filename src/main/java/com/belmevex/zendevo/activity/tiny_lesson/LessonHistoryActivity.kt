@@ -32,8 +32,8 @@ import listener.DialogListener
 
 import model.LessonHistory
 
-import resource.Drawables
-import resource.Strings
+import com.belmevex.zendevo.R.drawable as Drawables
+import com.belmevex.zendevo.R.string as Strings
 
 import android.content.Context
 import android.content.Intent

@@ -5,7 +5,7 @@ import ah.a_2
 import bh.k_2
 import network.HttpClientFactory
 import result.ApiResult
-import strings.StringRes
+import com.belmevex.zendevo.R.string as StringRes
 import java.net.ConnectException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException

@@ -3,12 +3,12 @@ package com.belmevex.zendevo.utils_helper.work_manager
 import E2.N_2
 import E2.i_2
 import E2.x_2
-import res.DrawableRes
-import res.IdRes
-import res.LayoutId
-import res.ColorRes
-import res.RawRes
-import res.StringRes
+import com.belmevex.zendevo.R.drawable as DrawableRes
+import com.belmevex.zendevo.R.id as IdRes
+import com.belmevex.zendevo.R.layout as LayoutId
+import com.belmevex.zendevo.R.color as ColorRes
+import com.belmevex.zendevo.R.raw as RawRes
+import com.belmevex.zendevo.R.string as StringRes
 import P.b_2
 import android.app.Notification
 import android.app.NotificationChannel

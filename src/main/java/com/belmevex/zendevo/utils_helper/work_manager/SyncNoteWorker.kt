@@ -8,7 +8,7 @@ import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 import androidx.work.WorkerParameters
 import androidx.work.Worker
-import base.R
+import com.belmevex.zendevo.R
 import com.belmevex.zendevo.utils_helper.app.AppPreferences
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient
 import com.google.firebase.storage.FirebaseStorage

@@ -25,7 +25,7 @@ import kotlinx.coroutines.launch
 import model.FlashCard
 import premium.LearningPrefs
 import premium.PremiumHelper
-import resources.R
+import com.belmevex.zendevo.R
 import translation.AITranslator
 import utils.DensityUtils
 import utils.NetworkChecker

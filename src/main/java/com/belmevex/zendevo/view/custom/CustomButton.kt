@@ -6,8 +6,8 @@ import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatButton
 import androidx.core.content.res.ResourcesCompat
 import com.belmevex.zendevo.utils_helper.app.PrefHelper
-import res.Fonts
-import res.Styleables
+import com.belmevex.zendevo.R.font as Fonts
+import com.belmevex.zendevo.R.styleable as Styleables
 
 /**
  * Button whose text size and typeface follow the stored text size level and font mode, using the

@@ -1,9 +1,9 @@
 package com.belmevex.zendevo.view.custom
 
 import D7.CustomButtonExpandBinding
-import M3.ColorRes
-import M3.DrawableRes
-import M3.StringRes
+import com.belmevex.zendevo.R.color as ColorRes
+import com.belmevex.zendevo.R.drawable as DrawableRes
+import com.belmevex.zendevo.R.string as StringRes
 import P.ColorCompat
 import android.content.Context
 import android.util.AttributeSet

@@ -5,8 +5,8 @@ import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.core.content.res.ResourcesCompat
 import com.belmevex.zendevo.utils_helper.app.PrefHelper
-import res.Fonts
-import res.Styleables
+import com.belmevex.zendevo.R.font as Fonts
+import com.belmevex.zendevo.R.styleable as Styleables
 
 /**
  * Edit text that applies the stored text size level and font mode once, at construction;

@@ -10,8 +10,8 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import M3.IdRes
-import M3.LayoutId
+import com.belmevex.zendevo.R.id as IdRes
+import com.belmevex.zendevo.R.layout as LayoutId
 import wc.SnackbarAnimator
 
 class CustomSnackbarView @JvmOverloads constructor(

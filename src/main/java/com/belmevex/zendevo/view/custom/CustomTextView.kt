@@ -12,8 +12,8 @@ import com.belmevex.zendevo.utils_helper.app.LanguageHelper
 import com.belmevex.zendevo.utils_helper.app.PrefHelper
 import com.belmevex.zendevo.utils_helper.app.SpeakHelper
 import com.belmevex.zendevo.utils_helper.app.WordClickHelper
-import res.Fonts
-import res.Styleables
+import com.belmevex.zendevo.R.font as Fonts
+import com.belmevex.zendevo.R.styleable as Styleables
 
 /**
  * Text view with preference-driven size and typeface that also sends word taps and speak requests

@@ -1,7 +1,7 @@
 package com.belmevex.zendevo.view.custom
 
 import D7.CustomTranslateAISwitchBinding
-import M3.ColorRes
+import com.belmevex.zendevo.R.color as ColorRes
 import P.ColorCompat
 import android.content.Context
 import android.graphics.drawable.Drawable

@@ -7,7 +7,7 @@ import android.graphics.Paint
 import android.util.AttributeSet
 import com.belmevex.zendevo.utils_helper.app.DisplayHelper
 import extension.getColorFromAttr
-import res.Attrs
+import com.belmevex.zendevo.R.attr as Attrs
 
 @SuppressLint("AppCompatCustomView")
 class OutlinedTextView @JvmOverloads constructor(context: Context, attrs: AttributeSet?) :

@@ -7,7 +7,7 @@ import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.View
 import androidx.core.content.ContextCompat
-import res.ColorRes
+import com.belmevex.zendevo.R.color as ColorRes
 import utils.DensityUtils
 
 class ProgressOvalView @JvmOverloads constructor(

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.core.content.ContextCompat
 import com.belmevex.zendevo.view.home.SegmentedControl
-import res.DrawableRes
+import com.belmevex.zendevo.R.drawable as DrawableRes
 
 /**
  * [SegmentedControl] for the notebook tabs, drawn with icons.

@@ -11,8 +11,8 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.DrawableCompat
 import com.belmevex.zendevo.view.home.SegmentedControl
-import res.ColorRes
-import res.DrawableRes
+import com.belmevex.zendevo.R.color as ColorRes
+import com.belmevex.zendevo.R.drawable as DrawableRes
 
 class SegmentedSelectModeCamera @JvmOverloads constructor(
     context: Context,

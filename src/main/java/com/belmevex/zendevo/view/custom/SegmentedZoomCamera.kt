@@ -4,8 +4,8 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.core.content.ContextCompat
 import com.belmevex.zendevo.view.home.SegmentedControl
-import res.ColorRes
-import res.DrawableRes
+import com.belmevex.zendevo.R.color as ColorRes
+import com.belmevex.zendevo.R.drawable as DrawableRes
 
 class SegmentedZoomCamera @JvmOverloads constructor(
     context: Context,

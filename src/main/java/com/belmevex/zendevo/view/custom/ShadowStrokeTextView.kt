@@ -12,8 +12,8 @@ import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.graphics.withSave
-import res.FontId
-import res.StyleableRes
+import com.belmevex.zendevo.R.font as FontId
+import com.belmevex.zendevo.R.styleable as StyleableRes
 import utils.DensityUtils
 
 class ShadowStrokeTextView @JvmOverloads constructor(

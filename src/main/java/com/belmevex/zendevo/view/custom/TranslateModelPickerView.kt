@@ -5,9 +5,9 @@ import databinding.ViewTranslateModelPickerBinding
 import extensions.setTintColor
 import model.TranslateModel
 import preferences.PrefAnalyzer
-import resources.Colors
-import resources.Drawables
-import resources.Strings
+import com.belmevex.zendevo.R.color as Colors
+import com.belmevex.zendevo.R.drawable as Drawables
+import com.belmevex.zendevo.R.string as Strings
 import utils.DisplayUtils
 import android.content.Context
 import android.graphics.LinearGradient

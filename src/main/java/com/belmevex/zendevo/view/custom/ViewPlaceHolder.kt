@@ -7,8 +7,8 @@ import android.view.LayoutInflater
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import databinding.ViewPlaceHolderBinding
-import res.Drawables
-import res.Strings
+import com.belmevex.zendevo.R.drawable as Drawables
+import com.belmevex.zendevo.R.string as Strings
 import views.gone
 import views.invisible
 import views.onClickSetup

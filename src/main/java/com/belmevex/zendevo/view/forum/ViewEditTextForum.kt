@@ -1,7 +1,7 @@
 package com.belmevex.zendevo.view.forum
 
 import databinding.ViewEditTextForumBinding
-import resources.StringRes
+import com.belmevex.zendevo.R.string as StringRes
 import colors.update
 import com.belmevex.zendevo.adapter.forum.post.ItemForumPostColorContent
 import com.belmevex.zendevo.adapter.forum.post.ItemForumPostFilterContent

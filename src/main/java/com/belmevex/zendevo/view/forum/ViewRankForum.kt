@@ -1,8 +1,8 @@
 package com.belmevex.zendevo.view.forum
 
 import databinding.ViewRankForumBinding
-import res.ColorRes
-import res.DrawableRes
+import com.belmevex.zendevo.R.color as ColorRes
+import com.belmevex.zendevo.R.drawable as DrawableRes
 import model.Ranking.UserRank
 import android.content.Context
 import android.graphics.Color

@@ -1,7 +1,7 @@
 package com.belmevex.zendevo.view.forum
 
 import databinding.ViewStateForumBinding
-import res.DrawableRes
+import com.belmevex.zendevo.R.drawable as DrawableRes
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater

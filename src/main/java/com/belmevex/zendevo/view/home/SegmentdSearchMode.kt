@@ -1,7 +1,7 @@
 package com.belmevex.zendevo.view.home
 
 import events.EventType
-import res.DrawableRes
+import com.belmevex.zendevo.R.drawable as DrawableRes
 import res.ThemeColors
 import android.content.Context
 import android.util.AttributeSet

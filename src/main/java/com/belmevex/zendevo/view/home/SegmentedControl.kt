@@ -1,8 +1,8 @@
 package com.belmevex.zendevo.view.home
 
-import res.ColorRes
-import res.DrawableRes
-import res.FontId
+import com.belmevex.zendevo.R.color as ColorRes
+import com.belmevex.zendevo.R.drawable as DrawableRes
+import com.belmevex.zendevo.R.font as FontId
 import res.ThemeColors
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter

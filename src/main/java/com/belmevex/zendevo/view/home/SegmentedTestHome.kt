@@ -1,6 +1,6 @@
 package com.belmevex.zendevo.view.home
 
-import res.DrawableRes
+import com.belmevex.zendevo.R.drawable as DrawableRes
 import android.content.Context
 import android.util.AttributeSet
 

@@ -1,9 +1,9 @@
 package com.belmevex.zendevo.view.home
 
-import res.ColorRes
-import res.DimenRes
-import res.DrawableRes
-import res.FontId
+import com.belmevex.zendevo.R.color as ColorRes
+import com.belmevex.zendevo.R.dimen as DimenRes
+import com.belmevex.zendevo.R.drawable as DrawableRes
+import com.belmevex.zendevo.R.font as FontId
 import android.content.Context
 import android.text.TextUtils
 import android.util.AttributeSet

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.belmevex.zendevo.core.base.custom.CustomTextView
 import listeners.LeftMenuOffsetListener
-import res.R
+import com.belmevex.zendevo.R
 import utils.DensityUtils
 
 class ViewLeftMenu(context: Context, attrs: AttributeSet?) :

@@ -18,7 +18,7 @@ import com.belmevex.zendevo.utils_helper.app.AppPreferences
 import dagger.hilt.android.EntryPointAccessors
 import di.AppComponent
 import helpers.AppLauncher
-import res.R
+import com.belmevex.zendevo.R
 import utils.DensityUtils
 
 class ViewSearchHome  (context: Context, attrs: AttributeSet?): BaseCustomView(context, attrs) {

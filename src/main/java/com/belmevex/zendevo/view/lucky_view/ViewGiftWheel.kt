@@ -1,7 +1,7 @@
 package com.belmevex.zendevo.view.lucky_view
 
 import databinding.ViewGiftWheelBinding
-import resources.R
+import com.belmevex.zendevo.R
 import model.WheelItem
 import android.content.Context
 import android.util.AttributeSet

@@ -30,8 +30,8 @@ import k.c_2
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import model.SpinDialogData
-import resources.ColorRes
-import resources.StringRes
+import com.belmevex.zendevo.R.color as ColorRes
+import com.belmevex.zendevo.R.string as StringRes
 import utils.changeColorHtml
 import utils.indexOfFirstMatch
 import utils.launchJob

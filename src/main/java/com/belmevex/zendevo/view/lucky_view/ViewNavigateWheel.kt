@@ -6,8 +6,8 @@ import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import databinding.ViewNavigateWheelBinding
 import extensions.clicks
-import resources.DrawableRes
-import resources.StringRes
+import com.belmevex.zendevo.R.drawable as DrawableRes
+import com.belmevex.zendevo.R.string as StringRes
 
 class ViewNavigateWheel @JvmOverloads constructor(
     context: Context,

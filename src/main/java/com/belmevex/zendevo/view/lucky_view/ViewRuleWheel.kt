@@ -2,7 +2,7 @@ package com.belmevex.zendevo.view.lucky_view
 
 import D7.ViewRuleWheelBinding
 import S8.LuckyViewModel
-import M3.StringRes
+import com.belmevex.zendevo.R.string as StringRes
 import android.content.Context
 import android.util.AttributeSet
 import android.view.MotionEvent

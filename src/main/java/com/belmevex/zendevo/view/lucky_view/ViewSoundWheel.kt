@@ -1,8 +1,8 @@
 package com.belmevex.zendevo.view.lucky_view
 
 import D7.ViewSoundWheelBinding
-import M3.DrawableRes
-import M3.RawRes
+import com.belmevex.zendevo.R.drawable as DrawableRes
+import com.belmevex.zendevo.R.raw as RawRes
 import android.content.Context
 import android.media.AudioAttributes
 import android.media.MediaPlayer

@@ -7,7 +7,7 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
-import res.R
+import com.belmevex.zendevo.R
 import theme.getColorAttr
 import theme.getThemedColor
 import utils.DensityUtils

@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat
 import databinding.ViewCountSummaryNotebookBinding
 import extensions.setMarginStart
 import extensions.setTextSizePx
-import res.R
+import com.belmevex.zendevo.R
 
 /**
  * Count badge plus label. Its colors, background and label text depend on type.

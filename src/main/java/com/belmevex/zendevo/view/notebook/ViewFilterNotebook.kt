@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import com.belmevex.zendevo.core.base.custom.CustomTextView
 import databinding.ViewFilterNotebookBinding
-import res.R
+import com.belmevex.zendevo.R
 
 class ViewFilterNotebook @JvmOverloads constructor(
     context: Context,

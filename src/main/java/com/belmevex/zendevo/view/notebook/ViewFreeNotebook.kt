@@ -10,7 +10,7 @@ import androidx.core.view.isVisible
 import com.belmevex.zendevo.core.base.custom.CustomTextView
 import databinding.ViewFreeNotebookBinding
 import model.CardCategory
-import res.R
+import com.belmevex.zendevo.R
 
 class ViewFreeNotebook @JvmOverloads constructor(
     context: Context,

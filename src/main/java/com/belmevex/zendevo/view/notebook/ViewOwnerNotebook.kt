@@ -12,7 +12,7 @@ import databinding.ViewOwnerNotebookBinding
 import extensions.gone
 import extensions.visible
 import model.CardCategory
-import res.R
+import com.belmevex.zendevo.R
 import widget.setSelectIcon
 import java.text.SimpleDateFormat
 import java.util.Date

@@ -1,7 +1,7 @@
 package com.belmevex.zendevo.view.notebook
 
 import databinding.PremiumGeneralNotebookBinding
-import res.StringRes
+import com.belmevex.zendevo.R.string as StringRes
 import android.annotation.SuppressLint
 import android.content.Context
 import android.util.AttributeSet

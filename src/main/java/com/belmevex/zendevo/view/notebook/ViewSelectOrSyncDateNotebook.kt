@@ -1,9 +1,9 @@
 package com.belmevex.zendevo.view.notebook
 
 import databinding.SelectOrSyncDateNotebookBinding
-import res.DrawableRes
-import res.StringRes
-import res.StyleableRes
+import com.belmevex.zendevo.R.drawable as DrawableRes
+import com.belmevex.zendevo.R.string as StringRes
+import com.belmevex.zendevo.R.styleable as StyleableRes
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater

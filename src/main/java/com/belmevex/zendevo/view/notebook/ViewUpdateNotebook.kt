@@ -1,7 +1,7 @@
 package com.belmevex.zendevo.view.notebook
 
 import databinding.UpdateNotebookBinding
-import res.StyleableRes
+import com.belmevex.zendevo.R.styleable as StyleableRes
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater

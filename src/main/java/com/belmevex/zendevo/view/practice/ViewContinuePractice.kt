@@ -1,8 +1,8 @@
 package com.belmevex.zendevo.view.practice
 
 import databinding.ContinuePracticeBinding
-import res.ColorRes
-import res.DrawableRes
+import com.belmevex.zendevo.R.color as ColorRes
+import com.belmevex.zendevo.R.drawable as DrawableRes
 import P.b_2
 import android.content.Context
 import android.util.AttributeSet

@@ -1,9 +1,9 @@
 package com.belmevex.zendevo.view.practice
 
 import databinding.ResultPracticeBinding
-import res.ColorRes
-import res.DrawableRes
-import res.StringRes
+import com.belmevex.zendevo.R.color as ColorRes
+import com.belmevex.zendevo.R.drawable as DrawableRes
+import com.belmevex.zendevo.R.string as StringRes
 import P.b_2
 import android.content.Context
 import android.util.AttributeSet

@@ -9,7 +9,7 @@ import android.graphics.RectF
 import android.graphics.Shader
 import android.util.AttributeSet
 import android.view.View
-import res.StyleableRes
+import com.belmevex.zendevo.R.styleable as StyleableRes
 import utils.dpToPx
 
 class GradientBorderView(context: Context, attrs: AttributeSet?) : View(context, attrs) {

@@ -3,8 +3,8 @@ package com.belmevex.zendevo.view.premium
 import android.content.Context
 import android.util.AttributeSet
 import com.belmevex.zendevo.view.home.SegmentedControl
-import res.DrawableRes
-import res.StyleableRes
+import com.belmevex.zendevo.R.drawable as DrawableRes
+import com.belmevex.zendevo.R.styleable as StyleableRes
 import utils.dpToPxInt
 
 class SegmentedPremium(

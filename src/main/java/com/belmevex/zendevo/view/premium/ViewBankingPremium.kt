@@ -10,8 +10,8 @@ import com.belmevex.zendevo.utils_helper.app.AppPreferences
 import databinding.ViewBankingPremiumBinding
 import extensions.onThrottleViewClick
 import listener.BankingPremiumListener
-import res.DrawableRes
-import res.StringRes
+import com.belmevex.zendevo.R.drawable as DrawableRes
+import com.belmevex.zendevo.R.string as StringRes
 
 class ViewBankingPremium @JvmOverloads constructor(
     context: Context,

@@ -17,8 +17,8 @@ import com.belmevex.zendevo.utils_helper.app.AppPreferences
 import databinding.ViewContactPremiumBinding
 import extensions.onThrottleClick
 import listener.ContactPremiumListener
-import res.DrawableRes
-import res.StringRes
+import com.belmevex.zendevo.R.drawable as DrawableRes
+import com.belmevex.zendevo.R.string as StringRes
 
 class ViewContactPremium @JvmOverloads constructor(
     context: Context,

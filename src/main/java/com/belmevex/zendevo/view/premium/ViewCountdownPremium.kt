@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.belmevex.zendevo.core.base.custom.CustomTextView
 import com.belmevex.zendevo.utils_helper.app.AppPreferences
 import databinding.ViewCountdownPremiumBinding
-import res.DrawableRes
+import com.belmevex.zendevo.R.drawable as DrawableRes
 
 class ViewCountdownPremium @JvmOverloads constructor(
     context: Context,

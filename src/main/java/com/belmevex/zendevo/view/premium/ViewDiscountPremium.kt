@@ -16,10 +16,10 @@ import di.AppComponent
 import display.DensityUtils
 import inject.ComponentAccessor
 import preset.PresetResolver
-import res.ColorRes
-import res.DrawableRes
-import res.StringRes
-import res.StyleableRes
+import com.belmevex.zendevo.R.color as ColorRes
+import com.belmevex.zendevo.R.drawable as DrawableRes
+import com.belmevex.zendevo.R.string as StringRes
+import com.belmevex.zendevo.R.styleable as StyleableRes
 import viewext.gone
 import viewext.invisible
 import viewext.strikeThrough

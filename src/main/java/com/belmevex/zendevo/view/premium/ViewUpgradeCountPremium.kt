@@ -11,9 +11,9 @@ import com.belmevex.zendevo.utils_helper.app.AppPreferences
 import com.belmevex.zendevo.utils_helper.app.ImageLoader
 import databinding.ViewUpgradeCountPremiumBinding
 import kotlin.random.Random
-import res.DrawableRes
-import res.FontId
-import res.StringRes
+import com.belmevex.zendevo.R.drawable as DrawableRes
+import com.belmevex.zendevo.R.font as FontId
+import com.belmevex.zendevo.R.string as StringRes
 import viewext.setTextWithTypeface
 
 /**

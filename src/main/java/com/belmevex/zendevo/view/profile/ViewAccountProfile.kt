@@ -1,10 +1,10 @@
 package com.belmevex.zendevo.view.profile
 
 import D7.AccountProfileBinding
-import M3.AttrRes
-import M3.ColorRes
-import M3.DrawableRes
-import M3.StringRes
+import com.belmevex.zendevo.R.attr as AttrRes
+import com.belmevex.zendevo.R.color as ColorRes
+import com.belmevex.zendevo.R.drawable as DrawableRes
+import com.belmevex.zendevo.R.string as StringRes
 import a6.ProfileCallback
 import android.content.Context
 import android.graphics.Color

@@ -1,7 +1,7 @@
 package com.belmevex.zendevo.view.profile
 
 import D7.AvatarProfileBinding
-import M3.StyleableRes
+import com.belmevex.zendevo.R.styleable as StyleableRes
 import android.content.Context
 import android.graphics.Color
 import android.util.AttributeSet

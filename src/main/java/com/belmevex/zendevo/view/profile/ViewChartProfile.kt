@@ -24,7 +24,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import prefs.LearningPrefs
-import res.StringRes
+import com.belmevex.zendevo.R.string as StringRes
 import util.StreakUtil
 import viewmodel.StreakViewModel
 import java.text.DateFormat

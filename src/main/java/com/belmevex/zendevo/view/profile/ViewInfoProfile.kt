@@ -9,7 +9,7 @@ import com.belmevex.zendevo.core.base.custom.CustomTextView
 import databinding.ViewInfoProfileBinding
 import extensions.hide
 import extensions.show
-import res.StyleableRes
+import com.belmevex.zendevo.R.styleable as StyleableRes
 
 class ViewInfoProfile @JvmOverloads constructor(
     ctx: Context, attrs: AttributeSet? = null, defStyle: Int = 0

@@ -21,7 +21,7 @@ import databinding.ViewIntroProfileBinding
 import extensions.hide
 import extensions.setOnClick
 import extensions.show
-import zendevo.lib_localization.R
+import com.belmevex.zendevo.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job

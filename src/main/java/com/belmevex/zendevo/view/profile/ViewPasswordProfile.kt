@@ -13,7 +13,7 @@ import extensions.getInputText
 import extensions.hide
 import extensions.setOnClickView
 import extensions.show
-import zendevo.lib_localization.R
+import com.belmevex.zendevo.R
 import helpers.rotateDropDown
 import helpers.setEyeState
 import helpers.setErrorMessage

@@ -1,7 +1,7 @@
 package com.belmevex.zendevo.view.profile
 
 import databinding.ViewStatisticsBinding
-import resources.R
+import com.belmevex.zendevo.R
 import listener.StatisticsListener
 import android.content.Context
 import android.util.AttributeSet

@@ -1,7 +1,7 @@
 package com.belmevex.zendevo.view.profile
 
 import databinding.ViewUsernameBinding
-import resources.R
+import com.belmevex.zendevo.R
 import utils.UsernameFormatter
 import utils.setContainerActive
 import utils.tintIcon

@@ -5,9 +5,9 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import databinding.ShareViewBinding
-import res.DrawableRes
-import res.ShareDrawableRes
-import res.StringRes
+import com.belmevex.zendevo.R.drawable as DrawableRes
+import com.belmevex.zendevo.R.drawable as ShareDrawableRes
+import com.belmevex.zendevo.R.string as StringRes
 import utils.AppLauncher
 
 class ViewStoryShare @JvmOverloads constructor(

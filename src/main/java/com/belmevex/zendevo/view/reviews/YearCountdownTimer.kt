@@ -1,7 +1,7 @@
 package com.belmevex.zendevo.view.reviews
 
 import android.os.CountDownTimer
-import res.StringRes
+import com.belmevex.zendevo.R.string as StringRes
 import java.util.concurrent.TimeUnit
 
 class YearCountdownTimer(

@@ -1,7 +1,7 @@
 package com.belmevex.zendevo.view.setting
 
 import databinding.ItemViewThemeSettingBinding
-import res.R
+import com.belmevex.zendevo.R
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater

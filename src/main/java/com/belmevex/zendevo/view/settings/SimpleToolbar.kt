@@ -1,7 +1,7 @@
 package com.belmevex.zendevo.view.settings
 
 import databinding.SimpleToolbarBinding
-import res.R
+import com.belmevex.zendevo.R
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet

@@ -1,7 +1,7 @@
 package com.belmevex.zendevo.view.settings
 
 import databinding.ViewSelectListSettingBinding
-import res.R
+import com.belmevex.zendevo.R
 import android.content.Context
 import android.content.res.Resources
 import android.util.AttributeSet

@@ -1,7 +1,7 @@
 package com.belmevex.zendevo.view.settings
 
 import databinding.ViewSelectSeekSettingBinding
-import res.R
+import com.belmevex.zendevo.R
 import android.content.Context
 import android.os.Build
 import android.util.AttributeSet

@@ -11,7 +11,7 @@ import extensions.hide
 import extensions.setOnSafeClickListener
 import extensions.show
 import helpers.setVisibleIf
-import res.StyleableRes
+import com.belmevex.zendevo.R.styleable as StyleableRes
 
 class ViewSelectTimeSetting : ConstraintLayout {
 

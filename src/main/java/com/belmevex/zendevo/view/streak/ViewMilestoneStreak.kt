@@ -10,7 +10,7 @@ import databinding.ViewMilestoneStreakBinding
 import drawable.SegmentedProgressDrawable
 import launcher.AppLauncher
 import model.StreakItem
-import res.FontId
+import com.belmevex.zendevo.R.font as FontId
 import streak.StreakUtil
 import util.DensityUtils
 

@@ -10,7 +10,7 @@ import extensions.setOnSafeClickListener
 import launcher.AppLauncher
 import model.StreakItem
 import re.b_2
-import res.StyleableRes
+import com.belmevex.zendevo.R.styleable as StyleableRes
 import streak.StreakUtil
 import java.util.Locale
 

@@ -1,7 +1,7 @@
 package com.belmevex.zendevo.view.svg_view
 
 import event.EventType
-import theme.ColorRes
+import com.belmevex.zendevo.R.color as ColorRes
 import svg.PathParser
 import com.belmevex.zendevo.utils_helper.app.AppPreferences
 import ui.DensityUtils

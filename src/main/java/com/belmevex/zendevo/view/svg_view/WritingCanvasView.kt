@@ -2,9 +2,9 @@ package com.belmevex.zendevo.view.svg_view
 
 import pathdata.PathParser
 import pathdata.Point2
-import res.ColorRes
-import res.DrawableRes
-import res.StringRes
+import com.belmevex.zendevo.R.color as ColorRes
+import com.belmevex.zendevo.R.drawable as DrawableRes
+import com.belmevex.zendevo.R.string as StringRes
 import dialogs.DialogHelper
 import android.content.Context
 import android.graphics.Bitmap

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import androidx.appcompat.widget.AppCompatImageView
-import resources.StyleableRes
+import com.belmevex.zendevo.R.styleable as StyleableRes
 import utils.DensityUtils
 
 /**

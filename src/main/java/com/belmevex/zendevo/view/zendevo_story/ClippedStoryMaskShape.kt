@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.graphics.withSave
 import androidx.core.view.doOnLayout
-import resources.StyleableRes
+import com.belmevex.zendevo.R.styleable as StyleableRes
 
 /**
  * Striped background clipped to a rounded outline with a notch cut from the top-left corner. The

@@ -8,7 +8,7 @@ import android.graphics.Path
 import android.graphics.Shader
 import android.util.AttributeSet
 import android.view.View
-import resources.StyleableRes
+import com.belmevex.zendevo.R.styleable as StyleableRes
 import utils.DensityUtils
 
 /**

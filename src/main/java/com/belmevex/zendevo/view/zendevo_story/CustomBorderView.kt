@@ -1,7 +1,7 @@
 package com.belmevex.zendevo.view.zendevo_story
 
 import helpers.AppLauncher
-import resources.StyleableRes
+import com.belmevex.zendevo.R.styleable as StyleableRes
 import android.content.Context
 import android.content.res.TypedArray
 import android.graphics.Canvas

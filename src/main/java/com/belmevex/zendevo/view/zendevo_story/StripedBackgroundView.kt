@@ -1,6 +1,6 @@
 package com.belmevex.zendevo.view.zendevo_story
 
-import res.StyleableRes
+import com.belmevex.zendevo.R.styleable as StyleableRes
 import android.content.Context
 import android.graphics.Canvas
 import android.graphics.LinearGradient

@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.FrameLayout
 import app.galvenia.SourceKind
 import databinding.GameEntryCardBinding
-import res.DrawableResources
+import com.belmevex.zendevo.R.drawable as DrawableResources
 
 /**
  * Entry card for a game with a big Enter button. Pressing it runs [onEnter] when set, otherwise

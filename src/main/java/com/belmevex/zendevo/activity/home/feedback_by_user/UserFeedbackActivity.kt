@@ -2,8 +2,8 @@ package com.belmevex.zendevo.activity.home.feedback_by_user
 
 import databinding.ActivityUserFeedbackBinding
 import repository.NewsRepository
-import resources.DrawableRes
-import resources.StringRes
+import com.belmevex.zendevo.R.drawable as DrawableRes
+import com.belmevex.zendevo.R.string as StringRes
 import base.BaseActivity
 import model.FeedbackItem
 import blur.BlurFactory

@@ -46,10 +46,10 @@ import learning.LearningPrefs
 import learning.PremiumNavigator
 import messages.showSnackbar
 import practice.WordViewModel
-import res.ColorRes
-import res.DrawableRes
-import res.IdRes
-import res.StringRes
+import com.belmevex.zendevo.R.color as ColorRes
+import com.belmevex.zendevo.R.drawable as DrawableRes
+import com.belmevex.zendevo.R.id as IdRes
+import com.belmevex.zendevo.R.string as StringRes
 import snackbar.CustomSnackbar
 import tracking.TrackType
 import utils.getColorCompat

@@ -23,7 +23,7 @@ import he.d_2
 import he.m_2
 import items.ExampleItem
 import model.HistoryResponse
-import resources.IdRes
+import com.belmevex.zendevo.R.id as IdRes
 import state.Resource
 import viewmodel.HistoryViewModel
 

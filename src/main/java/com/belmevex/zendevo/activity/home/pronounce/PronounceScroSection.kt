@@ -8,8 +8,8 @@ import androidx.core.content.res.use
 import databinding.ScroSectionBinding
 import helpers.getColorCompat
 import helpers.layoutInflater
-import resources.ColorRes
-import resources.StyleableRes
+import com.belmevex.zendevo.R.color as ColorRes
+import com.belmevex.zendevo.R.styleable as StyleableRes
 import java.util.Locale
 
 class PronounceScroSection(

@@ -12,8 +12,8 @@ import dialog.ExportDialog
 import dialog.SelectionDialog
 import extensions.showSnackbar
 import listener.DialogCallback
-import res.Strings
-import res.ViewIds
+import com.belmevex.zendevo.R.string as Strings
+import com.belmevex.zendevo.R.id as ViewIds
 
 /**
  * Dispatches on the id of the given view; a null view or an unknown id does nothing.

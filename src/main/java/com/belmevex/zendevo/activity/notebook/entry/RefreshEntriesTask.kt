@@ -1,6 +1,6 @@
 package com.belmevex.zendevo.activity.notebook.entry
 
-import res.Strings
+import com.belmevex.zendevo.R.string as Strings
 
 class RefreshEntriesTask(private val activity: EntryActivity) {
 

@@ -13,7 +13,7 @@ import com.belmevex.zendevo.activity.home.MainActivity
 import databinding.ChangeThemeBinding
 import dialog.AppDialog
 import listener.DialogCallback
-import resources.StringRes
+import com.belmevex.zendevo.R.string as StringRes
 import viewmodel.ChangeThemeViewModel
 
 class ChangeThemeActivity : BaseActivity() {

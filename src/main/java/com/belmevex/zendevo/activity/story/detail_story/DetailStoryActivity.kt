@@ -40,11 +40,11 @@ import novel.StoryArcList
 import novel.StoryContentState
 import page.PageFragment
 import premium.PremiumGate
-import res.AttrRes
-import res.ColorRes
-import res.DrawableRes
-import res.LayoutId
-import res.StringRes
+import com.belmevex.zendevo.R.attr as AttrRes
+import com.belmevex.zendevo.R.color as ColorRes
+import com.belmevex.zendevo.R.drawable as DrawableRes
+import com.belmevex.zendevo.R.layout as LayoutId
+import com.belmevex.zendevo.R.string as StringRes
 import secondtab.SecondPage
 import settings.SettingsViewModel
 import sheet.ItemPicker

@@ -25,9 +25,9 @@ import kotlinx.coroutines.flow.debounce
 import login.LoginDialog
 import model.StoryArcList
 import overlay.OverlayHelper
-import resources.ColorRes
-import resources.DrawableRes
-import resources.StringRes
+import com.belmevex.zendevo.R.color as ColorRes
+import com.belmevex.zendevo.R.drawable as DrawableRes
+import com.belmevex.zendevo.R.string as StringRes
 import roadmapviewmodel.RoadMapViewModel
 import stateitem.StateItem
 import storyviewmodel.StoryViewModel

@@ -4,8 +4,8 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatButton
 import helper.FontSettings
-import theme.FontRes
-import theme.StyleableRes
+import com.belmevex.zendevo.R.font as FontRes
+import com.belmevex.zendevo.R.styleable as StyleableRes
 
 /**
  * Scales its inflated text size by the user's font size setting and picks a typeface from the font

@@ -4,8 +4,8 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatEditText
 import helper.FontSettings
-import theme.FontRes
-import theme.StyleableRes
+import com.belmevex.zendevo.R.font as FontRes
+import com.belmevex.zendevo.R.styleable as StyleableRes
 
 /**
  * Follows the same size and typeface rules as CustomButton, but only at construction; applyFont is

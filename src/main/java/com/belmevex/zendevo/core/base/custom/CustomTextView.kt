@@ -12,8 +12,8 @@ import androidx.core.content.res.ResourcesCompat
 import java.text.BreakIterator
 import callback.StringCallback
 import helper.FontSettings
-import theme.FontRes
-import theme.StyleableRes
+import com.belmevex.zendevo.R.font as FontRes
+import com.belmevex.zendevo.R.styleable as StyleableRes
 
 /**
  * Scales and styles its font from the user's settings and, with tapToSearch, looks up the word

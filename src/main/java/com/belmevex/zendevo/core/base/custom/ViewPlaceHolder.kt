@@ -9,9 +9,9 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.airbnb.lottie.LottieAnimationView
-import core.DrawableRes
-import core.RawRes
-import core.StringRes
+import com.belmevex.zendevo.R.drawable as DrawableRes
+import com.belmevex.zendevo.R.raw as RawRes
+import com.belmevex.zendevo.R.string as StringRes
 import databinding.ViewPlaceHolderBinding
 import extensions.hide
 import extensions.invisible

@@ -7,8 +7,8 @@ import android.widget.FrameLayout
 import androidx.appcompat.widget.AppCompatImageButton
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
-import chat.IdRes
-import chat.LayoutRes
+import com.belmevex.zendevo.R.id as IdRes
+import com.belmevex.zendevo.R.layout as LayoutRes
 import com.belmevex.zendevo.core.base.custom.CustomEditText
 import com.belmevex.zendevo.core.base.custom.CustomTextView
 import com.google.android.material.progressindicator.CircularProgressIndicator

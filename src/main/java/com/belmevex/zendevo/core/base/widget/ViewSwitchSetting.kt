@@ -9,8 +9,8 @@ import android.view.LayoutInflater
 import android.widget.CompoundButton
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import core.DrawableRes
-import core.StyleableRes
+import com.belmevex.zendevo.R.drawable as DrawableRes
+import com.belmevex.zendevo.R.styleable as StyleableRes
 import databinding.ViewSwitchSettingBinding
 import extensions.hide
 import extensions.invisible

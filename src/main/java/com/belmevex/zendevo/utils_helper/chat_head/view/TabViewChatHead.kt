@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import callback.DialogCallback
 import event.EventType
 import extensions.setOnClick
-import res.DimenRes
+import com.belmevex.zendevo.R.dimen as DimenRes
 import tab.TabItemView
 import utils.Animations
 

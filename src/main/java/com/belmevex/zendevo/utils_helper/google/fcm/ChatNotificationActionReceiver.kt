@@ -1,6 +1,6 @@
 package com.belmevex.zendevo.utils_helper.google.fcm
 
-import resources.StringRes
+import com.belmevex.zendevo.R.string as StringRes
 import Mf.T0_2
 import Mf.d0_2
 import notification.ChatNotificationHelper

@@ -1,6 +1,6 @@
 package com.belmevex.zendevo.utils_helper.hand_write.online
 
-import resources.ColorRes
+import com.belmevex.zendevo.R.color as ColorRes
 import stroke.StrokeRecorder
 import androidx.core.content.ContextCompat
 import callback.WriteCallback

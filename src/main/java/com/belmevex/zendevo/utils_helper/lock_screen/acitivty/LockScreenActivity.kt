@@ -2,7 +2,7 @@ package com.belmevex.zendevo.utils_helper.lock_screen.acitivty
 
 import databinding.LockScreenBinding
 import event.EventType
-import resources.IdRes
+import com.belmevex.zendevo.R.id as IdRes
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import base.BaseActivity

@@ -1,8 +1,8 @@
 package com.belmevex.zendevo.utils_helper.lock_screen.view
 
 import D7.CategoryViewBinding
-import M3.DrawableRes
-import M3.StringRes
+import com.belmevex.zendevo.R.drawable as DrawableRes
+import com.belmevex.zendevo.R.string as StringRes
 import P.ColorCompat
 import U9.CategoryItem
 import W9.SharedPrefs

@@ -1,8 +1,8 @@
 package com.belmevex.zendevo.utils_helper.lock_screen.view
 
-import M3.LayoutId
-import M3.IdRes
-import M3.StringRes
+import com.belmevex.zendevo.R.layout as LayoutId
+import com.belmevex.zendevo.R.id as IdRes
+import com.belmevex.zendevo.R.string as StringRes
 import android.content.Context
 import android.os.Handler
 import android.os.Looper

@@ -3,7 +3,7 @@ package com.belmevex.zendevo.view.custom.dict
 import databinding.DictImageBinding
 import di.AppComponent
 import network.NewsRepository
-import res.R
+import com.belmevex.zendevo.R
 import model.ReportImageRequest
 import ui.cacheThumbnail
 import ui.showMessage

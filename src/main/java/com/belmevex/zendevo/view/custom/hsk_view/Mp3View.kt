@@ -1,6 +1,6 @@
 package com.belmevex.zendevo.view.custom.hsk_view
 
-import res.R
+import com.belmevex.zendevo.R
 import di.AppComponent
 import base.BaseCustomView
 import com.belmevex.zendevo.utils_helper.app.StringUtils

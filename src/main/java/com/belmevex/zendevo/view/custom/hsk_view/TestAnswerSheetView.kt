@@ -15,11 +15,11 @@ import model.HskExam
 import model.HskExam.ExamGroup
 import model.HskExam.ExamQuestion
 import model.HskExam.ExamSection
-import res.ColorRes
-import res.DimenRes
-import res.DrawableRes
-import res.IdRes
-import res.LayoutId
+import com.belmevex.zendevo.R.color as ColorRes
+import com.belmevex.zendevo.R.dimen as DimenRes
+import com.belmevex.zendevo.R.drawable as DrawableRes
+import com.belmevex.zendevo.R.id as IdRes
+import com.belmevex.zendevo.R.layout as LayoutId
 import util.Animations
 
 /**

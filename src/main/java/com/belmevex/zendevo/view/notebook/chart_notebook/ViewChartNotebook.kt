@@ -2,9 +2,9 @@ package com.belmevex.zendevo.view.notebook.chart_notebook
 
 import D7.ViewChartNotebookBinding
 import La.WordViewModel
-import M3.DrawableR
-import M3.StringR
-import M3.ThemeAttrs
+import com.belmevex.zendevo.R.drawable as DrawableR
+import com.belmevex.zendevo.R.string as StringR
+import com.belmevex.zendevo.R.attr as ThemeAttrs
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View

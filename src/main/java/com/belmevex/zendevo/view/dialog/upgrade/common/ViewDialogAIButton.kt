@@ -9,9 +9,9 @@ import androidx.core.content.ContextCompat
 import databinding.ViewAiButtonBinding
 import extensions.clipAndRadius
 import extensions.setBgStroke
-import res.ColorRes
-import res.DrawableRes
-import res.StyleableRes
+import com.belmevex.zendevo.R.color as ColorRes
+import com.belmevex.zendevo.R.drawable as DrawableRes
+import com.belmevex.zendevo.R.styleable as StyleableRes
 import util.DensityUtils
 
 /**

@@ -11,9 +11,9 @@ import databinding.ViewConfirmBinding
 import extensions.setClickAction
 import extensions.setTopMargin
 import helper.AppLauncher
-import res.DrawableRes
-import res.StringRes
-import res.StyleableRes
+import com.belmevex.zendevo.R.drawable as DrawableRes
+import com.belmevex.zendevo.R.string as StringRes
+import com.belmevex.zendevo.R.styleable as StyleableRes
 import util.DensityUtils
 
 /**

@@ -6,9 +6,9 @@ import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import databinding.ViewDiagramNodeBinding
-import res.ColorRes
-import res.DrawableRes
-import res.StyleableRes
+import com.belmevex.zendevo.R.color as ColorRes
+import com.belmevex.zendevo.R.drawable as DrawableRes
+import com.belmevex.zendevo.R.styleable as StyleableRes
 
 /**
  * Node label and selected state come only from XML and are styled once in init. No setter exists,

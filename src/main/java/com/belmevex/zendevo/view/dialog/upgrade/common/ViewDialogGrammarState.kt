@@ -1,9 +1,9 @@
 package com.belmevex.zendevo.view.dialog.upgrade.common
 
 import databinding.ViewGrammarStateBinding
-import resources.DrawableRes
-import resources.StringRes
-import resources.StyleableRes
+import com.belmevex.zendevo.R.drawable as DrawableRes
+import com.belmevex.zendevo.R.string as StringRes
+import com.belmevex.zendevo.R.styleable as StyleableRes
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater

@@ -1,8 +1,8 @@
 package com.belmevex.zendevo.view.dialog.upgrade.common
 
 import databinding.ViewDialogMessageBinding
-import resources.DrawableRes
-import resources.StyleableRes
+import com.belmevex.zendevo.R.drawable as DrawableRes
+import com.belmevex.zendevo.R.styleable as StyleableRes
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater

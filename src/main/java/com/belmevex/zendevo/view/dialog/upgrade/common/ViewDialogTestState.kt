@@ -1,10 +1,10 @@
 package com.belmevex.zendevo.view.dialog.upgrade.common
 
 import databinding.ViewDialogTestStateBinding
-import resources.DrawableRes
-import resources.StringRes
-import resources.StyleableRes
-import resources.ColorRes
+import com.belmevex.zendevo.R.drawable as DrawableRes
+import com.belmevex.zendevo.R.string as StringRes
+import com.belmevex.zendevo.R.styleable as StyleableRes
+import com.belmevex.zendevo.R.color as ColorRes
 import android.content.Context
 import android.graphics.PorterDuff
 import android.util.AttributeSet

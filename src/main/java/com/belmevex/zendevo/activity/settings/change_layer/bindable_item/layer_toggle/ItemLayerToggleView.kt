@@ -11,7 +11,7 @@ import contextutils.layoutInflater
 import databinding.ItemLayerToggleBinding
 import di.AppComponent
 import re.b_2
-import resources.StyleableRes
+import com.belmevex.zendevo.R.styleable as StyleableRes
 import viewutils.setSafeClickListener
 
 class ItemLayerToggleView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {

@@ -6,7 +6,7 @@ import android.graphics.Paint
 import android.graphics.Path
 import android.util.AttributeSet
 import android.view.View
-import resources.Styleable
+import com.belmevex.zendevo.R.styleable as Styleable
 
 class ChatTriangleLabelView(context: Context, attrs: AttributeSet?) : View(context, attrs) {
     private var radius = 0f

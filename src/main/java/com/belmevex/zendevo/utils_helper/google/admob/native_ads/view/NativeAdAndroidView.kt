@@ -12,7 +12,7 @@ import com.google.android.gms.ads.nativead.NativeAdView
 import extensions.gone
 import extensions.visible
 import helper.AppLauncher
-import res.IdRes
+import com.belmevex.zendevo.R.id as IdRes
 
 class NativeAdAndroidView(
     context: Context,
