@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.belmevex.zendevo.R
 import com.belmevex.zendevo.activity.SignInActivity
 import com.belmevex.zendevo.api.model.CommentListResult
-import com.belmevex.zendevo.custom.WrapLinearLayoutManager
+import com.belmevex.zendevo.view.custom.WrapLinearLayoutManager
 import com.belmevex.zendevo.listener.CommentChangeCallback
 import com.belmevex.zendevo.listener.StringCallback
 import com.belmevex.zendevo.utils.NetworkHelper

@@ -15,7 +15,7 @@ import com.belmevex.zendevo.R
 import com.belmevex.zendevo.activity.DetailActivity
 import com.belmevex.zendevo.activity.MainActivity
 import com.belmevex.zendevo.base.BaseRecyclerViewFunction
-import com.belmevex.zendevo.custom.WrapLinearLayoutManager
+import com.belmevex.zendevo.view.custom.WrapLinearLayoutManager
 import com.belmevex.zendevo.databases.dictionary.model.Grammar
 import com.belmevex.zendevo.databases.history_database.model.Entry
 import com.belmevex.zendevo.listener.CommentChangeCallback

@@ -16,8 +16,8 @@ import com.belmevex.zendevo.activity.DetailActivity
 import com.belmevex.zendevo.activity.MainActivity
 import com.belmevex.zendevo.api.model.ErrorWordReport
 import com.belmevex.zendevo.base.BaseRecyclerViewFunction
-import com.belmevex.zendevo.custom.CustomTextView
-import com.belmevex.zendevo.custom.WrapLinearLayoutManager
+import com.belmevex.zendevo.core.base.custom.CustomTextView
+import com.belmevex.zendevo.view.custom.WrapLinearLayoutManager
 import com.belmevex.zendevo.databases.dictionary.DictionarySQLiteDatabase
 import com.belmevex.zendevo.databases.dictionary.model.Example
 import com.belmevex.zendevo.databases.dictionary.model.Svg

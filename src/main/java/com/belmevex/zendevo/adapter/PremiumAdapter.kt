@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.belmevex.zendevo.R
 import com.belmevex.zendevo.api.model.UserPremiumData
-import com.belmevex.zendevo.custom.WrapLinearLayoutManager
+import com.belmevex.zendevo.view.custom.WrapLinearLayoutManager
 import com.belmevex.zendevo.utils.app.AnimationHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -13,7 +13,7 @@ import com.bumptech.glide.Glide
 import com.belmevex.zendevo.R
 import com.belmevex.zendevo.activity.DetailActivity
 import com.belmevex.zendevo.api.model.TopComment
-import com.belmevex.zendevo.custom.CustomTextView
+import com.belmevex.zendevo.core.base.custom.CustomTextView
 import com.belmevex.zendevo.listener.VoidCallback
 import com.belmevex.zendevo.utils.app.AnimationHelper
 import com.belmevex.zendevo.utils.app.GlobalHelper

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.belmevex.zendevo.R
 import com.belmevex.zendevo.base.BaseRecyclerViewFunction
-import com.belmevex.zendevo.custom.WrapLinearLayoutManager
+import com.belmevex.zendevo.view.custom.WrapLinearLayoutManager
 import com.belmevex.zendevo.databases.dictionary.model.Example
 import com.belmevex.zendevo.databases.dictionary.model.Word
 import com.belmevex.zendevo.databases.dictionary.utils.GetExampleHelper

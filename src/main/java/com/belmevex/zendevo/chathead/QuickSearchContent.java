@@ -45,7 +45,7 @@ import com.belmevex.zendevo.api.API;
 import com.belmevex.zendevo.api.model.TopTrends;
 import com.belmevex.zendevo.chathead.hover.Content;
 import com.belmevex.zendevo.custom.MyCenteredTagView;
-import com.belmevex.zendevo.custom.WrapLinearLayoutManager;
+import com.belmevex.zendevo.view.custom.WrapLinearLayoutManager;
 import com.belmevex.zendevo.databases.dictionary.DictionarySQLiteDatabase;
 import com.belmevex.zendevo.databases.dictionary.model.Svg;
 import com.belmevex.zendevo.databases.dictionary.model.Word;

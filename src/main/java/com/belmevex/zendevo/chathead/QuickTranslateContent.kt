@@ -45,7 +45,7 @@ import com.belmevex.zendevo.R
 import com.belmevex.zendevo.adapter.HistoryTranslateAdapter
 import com.belmevex.zendevo.chathead.child.QuickConversationSheet
 import com.belmevex.zendevo.chathead.hover.Content
-import com.belmevex.zendevo.custom.CustomTextView
+import com.belmevex.zendevo.core.base.custom.CustomTextView
 import com.belmevex.zendevo.databases.history.HistorySQLiteDatabase
 import com.belmevex.zendevo.databases.history_database.HistoryDatabase
 import com.belmevex.zendevo.databases.history_database.model.Entry

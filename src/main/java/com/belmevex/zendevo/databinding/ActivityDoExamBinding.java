@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.belmevex.zendevo.R;
-import com.belmevex.zendevo.custom.HeightWrappingViewPager;
+import com.belmevex.zendevo.view.custom.HeightWrappingViewPager;
 
 /**
  * Binding for activity_do_exam; thirteen child views are resolved once in bind and kept as

@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.belmevex.zendevo.R;
-import com.belmevex.zendevo.custom.CustomViewPager;
+import com.belmevex.zendevo.view.custom.CustomViewPager;
 
 /**
  * Binding for R.layout.activity_lockscreen. Bind requires a view_pager view below a

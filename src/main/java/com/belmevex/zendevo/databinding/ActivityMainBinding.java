@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.belmevex.zendevo.R;
-import com.belmevex.zendevo.custom.CustomViewPager;
+import com.belmevex.zendevo.view.custom.CustomViewPager;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 /**

@@ -14,8 +14,8 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.belmevex.zendevo.R;
-import com.belmevex.zendevo.custom.CustomTextView;
-import com.belmevex.zendevo.handwrite.online.HandWriteCanvasView;
+import com.belmevex.zendevo.core.base.custom.CustomTextView;
+import com.belmevex.zendevo.utils_helper.hand_write.online.HandWriteCanvasView;
 
 /**
  * Holds the views of the bs_fragment_handwritten layout. All fields are set once in the

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.belmevex.zendevo.R;
-import com.belmevex.zendevo.custom.CustomTextView;
+import com.belmevex.zendevo.core.base.custom.CustomTextView;
 
 /**
  * Binding for the bs_select_language layout. Both child fields are non-null once an instance

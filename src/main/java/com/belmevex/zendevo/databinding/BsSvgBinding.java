@@ -11,9 +11,9 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.belmevex.zendevo.R;
-import com.belmevex.zendevo.custom.CustomTextView;
-import com.belmevex.zendevo.svgview.SvgCanvasView;
-import com.belmevex.zendevo.svgview.SvgWebView;
+import com.belmevex.zendevo.core.base.custom.CustomTextView;
+import com.belmevex.zendevo.view.svg_view.SvgCanvasView;
+import com.belmevex.zendevo.view.svg_view.SvgWebView;
 
 /**
  * Typed views of R.layout.bs_svg, including both an SvgCanvasView and an SvgWebView. bind requires

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.belmevex.zendevo.R;
-import com.belmevex.zendevo.custom.MyRecyclerView;
+import com.belmevex.zendevo.view.custom.MyRecyclerView;
 
 /**
  * Binding for bsdf_devices_manager; the root must be a RelativeLayout and all three children are

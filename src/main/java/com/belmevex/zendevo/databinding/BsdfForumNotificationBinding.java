@@ -14,8 +14,8 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.belmevex.zendevo.R;
-import com.belmevex.zendevo.custom.CustomTextView;
-import com.belmevex.zendevo.custom.MyRecyclerView;
+import com.belmevex.zendevo.core.base.custom.CustomTextView;
+import com.belmevex.zendevo.view.custom.MyRecyclerView;
 import com.belmevex.zendevo.custom.MyStairTabView;
 
 /**

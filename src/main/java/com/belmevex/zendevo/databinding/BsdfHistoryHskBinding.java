@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.belmevex.zendevo.R;
-import com.belmevex.zendevo.custom.MyRecyclerView;
+import com.belmevex.zendevo.view.custom.MyRecyclerView;
 
 /**
  * Keeps a direct reference to each view with an id in R.layout.bsdf_history_hsk. Every public

@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.belmevex.zendevo.R;
-import com.belmevex.zendevo.custom.CustomEditText;
+import com.belmevex.zendevo.core.base.custom.CustomEditText;
 
 /**
  * Holds one final reference per id'd view in bsdf_post_editor. The root must be a RelativeLayout,

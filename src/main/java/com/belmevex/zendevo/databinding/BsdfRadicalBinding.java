@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.belmevex.zendevo.R;
-import com.belmevex.zendevo.custom.MyRecyclerView;
+import com.belmevex.zendevo.view.custom.MyRecyclerView;
 
 /**
  * View binding for the bsdf_radical layout. The constructor is private and only bind calls it,

@@ -20,7 +20,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.belmevex.zendevo.R;
 import com.belmevex.zendevo.camera.view.MarkWordImageView;
-import com.belmevex.zendevo.custom.CustomTextView;
+import com.belmevex.zendevo.core.base.custom.CustomTextView;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
 /**

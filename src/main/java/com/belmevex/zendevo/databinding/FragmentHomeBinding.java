@@ -18,8 +18,8 @@ import androidx.viewbinding.ViewBindings;
 import androidx.viewpager.widget.ViewPager;
 
 import com.belmevex.zendevo.R;
-import com.belmevex.zendevo.custom.CustomTabLayout;
-import com.belmevex.zendevo.custom.CustomTextView;
+import com.belmevex.zendevo.view.custom.CustomTabLayout;
+import com.belmevex.zendevo.core.base.custom.CustomTextView;
 import com.google.android.material.appbar.AppBarLayout;
 
 import de.hdodenhof.circleimageview.CircleImageView;

@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.belmevex.zendevo.R;
-import com.belmevex.zendevo.custom.MyRecyclerView;
+import com.belmevex.zendevo.view.custom.MyRecyclerView;
 import com.belmevex.zendevo.custom.RippleView;
 import com.belmevex.zendevo.custom.hsk_view.QuestionHSKView;
 

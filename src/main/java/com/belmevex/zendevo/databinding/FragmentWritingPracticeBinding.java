@@ -18,9 +18,9 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.belmevex.zendevo.R;
-import com.belmevex.zendevo.custom.CustomTextView;
-import com.belmevex.zendevo.svgview.SvgWebView;
-import com.belmevex.zendevo.svgview.WritingCanvasView;
+import com.belmevex.zendevo.core.base.custom.CustomTextView;
+import com.belmevex.zendevo.view.svg_view.SvgWebView;
+import com.belmevex.zendevo.view.svg_view.WritingCanvasView;
 
 /**
  * Holds a final reference to every required view of the fragment_writing_practice layout, rooted

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.belmevex.zendevo.R;
-import com.belmevex.zendevo.custom.CustomTextView;
+import com.belmevex.zendevo.core.base.custom.CustomTextView;
 
 /**
  * Holds the views of the item_conversation_left layout. Each field is non-null once bind has

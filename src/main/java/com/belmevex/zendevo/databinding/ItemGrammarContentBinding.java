@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.belmevex.zendevo.R;
-import com.belmevex.zendevo.custom.CustomTextView;
+import com.belmevex.zendevo.core.base.custom.CustomTextView;
 
 /**
  * Binds item_grammar_content: the root must be a RelativeLayout with a tvContent descendant, or

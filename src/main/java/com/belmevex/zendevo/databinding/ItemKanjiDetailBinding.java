@@ -15,9 +15,9 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.belmevex.zendevo.R;
-import com.belmevex.zendevo.custom.CustomTextView;
-import com.belmevex.zendevo.svgview.SvgCanvasView;
-import com.belmevex.zendevo.svgview.SvgWebView;
+import com.belmevex.zendevo.core.base.custom.CustomTextView;
+import com.belmevex.zendevo.view.svg_view.SvgCanvasView;
+import com.belmevex.zendevo.view.svg_view.SvgWebView;
 
 /**
  * Holds direct references to every id-bearing view in R.layout.item_kanji_detail, so callers avoid

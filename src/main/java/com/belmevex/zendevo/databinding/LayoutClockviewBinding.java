@@ -9,7 +9,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.belmevex.zendevo.R;
-import com.belmevex.zendevo.custom.CustomTextView;
+import com.belmevex.zendevo.core.base.custom.CustomTextView;
 
 /**
  * Binding whose root is the parent given to inflate, not a newly created view.

@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.belmevex.zendevo.R;
-import com.belmevex.zendevo.custom.MaxHeightNestedScrollView;
+import com.belmevex.zendevo.view.custom.MaxHeightNestedScrollView;
 
 /**
  * Holds a direct reference to each view of layout_fast_search. Instances only come from bind(),

@@ -18,9 +18,9 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.belmevex.zendevo.R;
-import com.belmevex.zendevo.custom.CustomTextView;
-import com.belmevex.zendevo.svgview.SvgWebView;
-import com.belmevex.zendevo.svgview.WritingCanvasView;
+import com.belmevex.zendevo.core.base.custom.CustomTextView;
+import com.belmevex.zendevo.view.svg_view.SvgWebView;
+import com.belmevex.zendevo.view.svg_view.WritingCanvasView;
 
 /**
  * Holds a direct reference to each of the 26 views of layout_flashcard_front plus the root. bind()

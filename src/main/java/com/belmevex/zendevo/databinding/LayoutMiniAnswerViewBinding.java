@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.belmevex.zendevo.R;
 import com.belmevex.zendevo.custom.furigana.NewFuriganaView;
-import com.belmevex.zendevo.custom.hsk_view.Mp3View;
+import com.belmevex.zendevo.view.custom.hsk_view.Mp3View;
 
 /**
  * Binding for layout_mini_answer_view, including the Mp3View and NewFuriganaView children; all

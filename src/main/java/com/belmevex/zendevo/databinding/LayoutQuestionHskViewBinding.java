@@ -12,9 +12,9 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.belmevex.zendevo.R;
-import com.belmevex.zendevo.custom.MyRecyclerView;
+import com.belmevex.zendevo.view.custom.MyRecyclerView;
 import com.belmevex.zendevo.custom.furigana.NewFuriganaView;
-import com.belmevex.zendevo.custom.hsk_view.Mp3View;
+import com.belmevex.zendevo.view.custom.hsk_view.Mp3View;
 import com.makeramen.roundedimageview.RoundedImageView;
 
 /**

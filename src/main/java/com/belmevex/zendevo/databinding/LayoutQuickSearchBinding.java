@@ -18,7 +18,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.belmevex.zendevo.R;
-import com.belmevex.zendevo.svgview.SvgCanvasView;
+import com.belmevex.zendevo.view.svg_view.SvgCanvasView;
 
 /**
  * Holds typed references to every view with an ID in the quick-search layout. Only bind creates

@@ -17,8 +17,8 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.belmevex.zendevo.R;
-import com.belmevex.zendevo.custom.CustomTextView;
-import com.belmevex.zendevo.custom.MaxHeightNestedScrollView;
+import com.belmevex.zendevo.core.base.custom.CustomTextView;
+import com.belmevex.zendevo.view.custom.MaxHeightNestedScrollView;
 
 /**
  * Holds the views of layout_result_screen_trans. Field names are camel-cased from the ids, so

@@ -20,7 +20,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.belmevex.zendevo.R;
-import com.belmevex.zendevo.custom.CustomTextView;
+import com.belmevex.zendevo.core.base.custom.CustomTextView;
 import com.belmevex.zendevo.lockscreen.view.ClockView;
 import com.belmevex.zendevo.lockscreen.view.CustomSwitchButton;
 import com.belmevex.zendevo.lockscreen.view.QuizView;

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.belmevex.zendevo.R;
-import com.belmevex.zendevo.new_chathead.view.TabViewChatHead;
+import com.belmevex.zendevo.utils_helper.chat_head.view.TabViewChatHead;
 
 /**
  * Binding for view_hover_menu_content. container is the LinearLayout root itself, not a child, so

@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.belmevex.zendevo.R;
-import com.belmevex.zendevo.custom.CustomTextView;
+import com.belmevex.zendevo.core.base.custom.CustomTextView;
 
 /**
  * Binds the four views of view_number. They are inflated into the supplied parent, which becomes
@@ -21,17 +21,17 @@ public final class ViewNumberBinding implements ViewBinding {
     @NonNull
     private final View rootView;
     @NonNull
-    public final com.belmevex.zendevo.custom.CustomTextView tvLabel;
+    public final com.belmevex.zendevo.core.base.custom.CustomTextView tvLabel;
     @NonNull
     public final TextView tvSpeed;
     @NonNull
-    public final com.belmevex.zendevo.custom.CustomTextView tvSpeedDown;
+    public final com.belmevex.zendevo.core.base.custom.CustomTextView tvSpeedDown;
     @NonNull
-    public final com.belmevex.zendevo.custom.CustomTextView tvSpeedUp;
+    public final com.belmevex.zendevo.core.base.custom.CustomTextView tvSpeedUp;
 
-    private ViewNumberBinding(@NonNull View rootView, @NonNull com.belmevex.zendevo.custom.CustomTextView tvLabel,
-                              @NonNull TextView tvSpeed, @NonNull com.belmevex.zendevo.custom.CustomTextView tvSpeedDown,
-                              @NonNull com.belmevex.zendevo.custom.CustomTextView tvSpeedUp) {
+    private ViewNumberBinding(@NonNull View rootView, @NonNull com.belmevex.zendevo.core.base.custom.CustomTextView tvLabel,
+                              @NonNull TextView tvSpeed, @NonNull com.belmevex.zendevo.core.base.custom.CustomTextView tvSpeedDown,
+                              @NonNull com.belmevex.zendevo.core.base.custom.CustomTextView tvSpeedUp) {
         this.rootView = rootView;
         this.tvLabel = tvLabel;
         this.tvSpeed = tvSpeed;

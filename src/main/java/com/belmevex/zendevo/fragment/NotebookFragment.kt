@@ -25,7 +25,7 @@ import com.belmevex.zendevo.adapter.CategoryAdapter
 import com.belmevex.zendevo.base.BaseAppCompatActivity
 import com.belmevex.zendevo.base.BaseFragment
 import com.belmevex.zendevo.custom.NewBaseRecyclerView
-import com.belmevex.zendevo.custom.WrapGridLayoutManager
+import com.belmevex.zendevo.view.custom.WrapGridLayoutManager
 import com.belmevex.zendevo.databases.history_database.model.Category
 import com.belmevex.zendevo.databases.history_database.util.HandleCategory
 import com.belmevex.zendevo.databases.history_database.util.NotebookHSKHelper

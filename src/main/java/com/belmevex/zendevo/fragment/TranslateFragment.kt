@@ -37,7 +37,7 @@ import com.belmevex.zendevo.adapter.history.HistoryTranslateAdapter
 import com.belmevex.zendevo.api.dictionary.model.GrammarChecker
 import com.belmevex.zendevo.base.BaseFragment
 import com.belmevex.zendevo.camera.CaptureActivity
-import com.belmevex.zendevo.custom.WrapLinearLayoutManager
+import com.belmevex.zendevo.view.custom.WrapLinearLayoutManager
 import com.belmevex.zendevo.databases.dictionary.model.Word
 import com.belmevex.zendevo.databases.history_database.model.Entry
 import com.belmevex.zendevo.databases.history_database.model.History

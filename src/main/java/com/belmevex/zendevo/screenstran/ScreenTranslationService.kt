@@ -58,7 +58,7 @@ import com.belmevex.zendevo.activity.SplashActivity
 import com.belmevex.zendevo.base.BaseReactiveFunction
 import com.belmevex.zendevo.camera.utils.OfflineTextRecognition
 import com.belmevex.zendevo.camera.view.MarkWordImageView
-import com.belmevex.zendevo.custom.CustomTextView
+import com.belmevex.zendevo.core.base.custom.CustomTextView
 import com.belmevex.zendevo.databases.dictionary.DictionarySQLiteDatabase
 import com.belmevex.zendevo.databases.dictionary.model.Word
 import com.belmevex.zendevo.databases.dictionary.utils.GetWordHelper

@@ -24,7 +24,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.text.HtmlCompat
 import com.belmevex.zendevo.R
-import com.belmevex.zendevo.custom.CustomTextView
+import com.belmevex.zendevo.core.base.custom.CustomTextView
 import com.belmevex.zendevo.databases.dictionary.model.Word
 import com.belmevex.zendevo.listener.StringCallback
 import com.belmevex.zendevo.listener.VoidCallback

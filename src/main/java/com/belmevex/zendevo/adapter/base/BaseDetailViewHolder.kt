@@ -15,7 +15,7 @@ import com.belmevex.zendevo.R
 import com.belmevex.zendevo.activity.SignInActivity
 import com.belmevex.zendevo.adapter.CommentAdapter
 import com.belmevex.zendevo.api.model.CommentListResult
-import com.belmevex.zendevo.custom.WrapLinearLayoutManager
+import com.belmevex.zendevo.view.custom.WrapLinearLayoutManager
 import com.belmevex.zendevo.listener.CommentChangeCallback
 import com.belmevex.zendevo.listener.RequestCommentCallback
 import com.belmevex.zendevo.listener.StringCallback

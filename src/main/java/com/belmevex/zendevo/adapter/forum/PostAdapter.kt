@@ -27,7 +27,7 @@ import com.belmevex.zendevo.activity.SignInActivity
 import com.belmevex.zendevo.activity.forum.PostEditorActivity
 import com.belmevex.zendevo.api.forum.api.ForumClient
 import com.belmevex.zendevo.api.forum.model.PostData
-import com.belmevex.zendevo.custom.CustomTextView
+import com.belmevex.zendevo.core.base.custom.CustomTextView
 import com.belmevex.zendevo.databases.history_sqlite.HistorySQLiteDatabase
 import com.belmevex.zendevo.fragment.dialog.ReplyPostBSDF
 import com.belmevex.zendevo.fragment.dialog.SimpleAlert

@@ -28,7 +28,7 @@ import com.belmevex.zendevo.activity.DetailActivity
 import com.belmevex.zendevo.api.forum.api.ForumClient
 import com.belmevex.zendevo.api.forum.model.CommentData
 import com.belmevex.zendevo.api.forum.model.PostData
-import com.belmevex.zendevo.custom.CustomTextView
+import com.belmevex.zendevo.core.base.custom.CustomTextView
 import com.belmevex.zendevo.databases.history_sqlite.HistorySQLiteDatabase
 import com.belmevex.zendevo.fragment.dialog.SimpleAlert
 import com.belmevex.zendevo.fragment.dialog.UserPostBSDF

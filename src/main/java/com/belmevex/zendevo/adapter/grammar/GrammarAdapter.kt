@@ -26,7 +26,7 @@ import com.belmevex.zendevo.adapter.base.BaseDetailViewHolder
 import com.belmevex.zendevo.adapter.base.BaseLoadMoreViewHolder
 import com.belmevex.zendevo.adapter.word.WordExampleAdapter
 import com.belmevex.zendevo.base.BaseRecyclerViewFunction
-import com.belmevex.zendevo.custom.WrapLinearLayoutManager
+import com.belmevex.zendevo.view.custom.WrapLinearLayoutManager
 import com.belmevex.zendevo.databases.dictionary.model.Grammar
 import com.belmevex.zendevo.databases.history_database.model.Entry
 import com.belmevex.zendevo.databases.history_sqlite.HistorySQLiteDatabase

@@ -27,7 +27,7 @@ import com.belmevex.zendevo.adapter.base.BaseLoadMoreViewHolder
 import com.belmevex.zendevo.adapter.word.WordExampleAdapter
 import com.belmevex.zendevo.api.model.ErrorWordReport
 import com.belmevex.zendevo.base.BaseRecyclerViewFunction
-import com.belmevex.zendevo.custom.WrapLinearLayoutManager
+import com.belmevex.zendevo.view.custom.WrapLinearLayoutManager
 import com.belmevex.zendevo.databases.dictionary.DictionaryDatabase
 import com.belmevex.zendevo.databases.dictionary.model.Example
 import com.belmevex.zendevo.databases.dictionary.model.Svg
@@ -43,8 +43,8 @@ import com.belmevex.zendevo.listener.ItemClickCallback
 import com.belmevex.zendevo.listener.RequestCommentCallback
 import com.belmevex.zendevo.listener.StringCallback
 import com.belmevex.zendevo.model.KanjiMeanDetail
-import com.belmevex.zendevo.svgview.SvgCanvasView
-import com.belmevex.zendevo.svgview.SvgWebView
+import com.belmevex.zendevo.view.svg_view.SvgCanvasView
+import com.belmevex.zendevo.view.svg_view.SvgWebView
 import com.belmevex.zendevo.utils.Converter
 import com.belmevex.zendevo.utils.IKanjiHelper
 import com.belmevex.zendevo.utils.NetworkHelper

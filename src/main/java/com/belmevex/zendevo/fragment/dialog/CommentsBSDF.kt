@@ -17,7 +17,7 @@ import com.belmevex.zendevo.adapter.CommentAdapter
 import com.belmevex.zendevo.api.ClientAPI
 import com.belmevex.zendevo.api.model.CommentListResult
 import com.belmevex.zendevo.base.BaseFullScreenBSDF
-import com.belmevex.zendevo.custom.WrapLinearLayoutManager
+import com.belmevex.zendevo.view.custom.WrapLinearLayoutManager
 import com.belmevex.zendevo.databinding.BsCommentBinding
 import com.belmevex.zendevo.google.admob.EventState
 import com.belmevex.zendevo.listener.AnyCallback

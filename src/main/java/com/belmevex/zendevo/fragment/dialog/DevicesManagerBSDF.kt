@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.FragmentManager
 
 import com.belmevex.zendevo.adapter.DevicesManagerAdapter
-import com.belmevex.zendevo.custom.WrapLinearLayoutManager
+import com.belmevex.zendevo.view.custom.WrapLinearLayoutManager
 import com.belmevex.zendevo.databinding.BsdfDevicesManagerBinding
 import com.belmevex.zendevo.fragment.dialog.base.BaseBSDF
 import com.belmevex.zendevo.listener.VoidCallback

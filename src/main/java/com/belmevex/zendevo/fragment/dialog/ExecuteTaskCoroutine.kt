@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import android.widget.RelativeLayout
 import com.belmevex.zendevo.R
 import com.belmevex.zendevo.adapter.ItemPageAdapter
-import com.belmevex.zendevo.custom.WrapLinearLayoutManager
+import com.belmevex.zendevo.view.custom.WrapLinearLayoutManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

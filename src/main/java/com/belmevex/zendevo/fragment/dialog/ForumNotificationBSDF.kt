@@ -11,8 +11,8 @@ import com.belmevex.zendevo.adapter.forum.CommentHistoryForumAdapter
 import com.belmevex.zendevo.adapter.forum.ForumNotificationAdapter
 import com.belmevex.zendevo.adapter.forum.ReactionNotificationAdapter
 import com.belmevex.zendevo.base.BaseFullScreenBSDF
-import com.belmevex.zendevo.custom.MyRecyclerView
-import com.belmevex.zendevo.custom.WrapLinearLayoutManager
+import com.belmevex.zendevo.view.custom.MyRecyclerView
+import com.belmevex.zendevo.view.custom.WrapLinearLayoutManager
 import com.belmevex.zendevo.databinding.BsdfForumNotificationBinding
 import com.belmevex.zendevo.listener.VoidCallback
 import com.belmevex.zendevo.utils.app.AnimationHelper

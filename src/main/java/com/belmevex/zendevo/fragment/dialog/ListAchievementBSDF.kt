@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.belmevex.zendevo.R
 import com.belmevex.zendevo.adapter.settings.AchievementAdapter
-import com.belmevex.zendevo.custom.WrapLinearLayoutManager
+import com.belmevex.zendevo.view.custom.WrapLinearLayoutManager
 import com.belmevex.zendevo.databases.achievement.AchievementDatabase
 import com.belmevex.zendevo.databases.achievement.HandleAchievement
 import com.belmevex.zendevo.databinding.BsdfListAchievementBinding

@@ -19,7 +19,7 @@ import com.belmevex.zendevo.api.forum.api.ForumClient
 import com.belmevex.zendevo.api.forum.model.CategoryForum
 import com.belmevex.zendevo.api.forum.model.PostData
 import com.belmevex.zendevo.base.BaseFullScreenBSDF
-import com.belmevex.zendevo.custom.CustomEditText
+import com.belmevex.zendevo.core.base.custom.CustomEditText
 import com.belmevex.zendevo.utils.StringHelper
 import com.belmevex.zendevo.utils.app.AnimationHelper
 import com.belmevex.zendevo.utils.app.NotificationPermission

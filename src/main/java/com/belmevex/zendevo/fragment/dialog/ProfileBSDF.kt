@@ -35,7 +35,7 @@ import com.belmevex.zendevo.adapter.settings.SettingAdapter
 import com.belmevex.zendevo.api.ClientAPI
 import com.belmevex.zendevo.api.model.AvatarUpLoadModel
 import com.belmevex.zendevo.api.model.UserModel
-import com.belmevex.zendevo.custom.WrapLinearLayoutManager
+import com.belmevex.zendevo.view.custom.WrapLinearLayoutManager
 import com.belmevex.zendevo.databases.achievement.AchievementDatabase
 import com.belmevex.zendevo.databases.achievement.HandleAchievement
 import com.belmevex.zendevo.databases.history_sqlite.HistorySQLiteDatabase

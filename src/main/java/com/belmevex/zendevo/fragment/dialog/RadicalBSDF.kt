@@ -24,7 +24,7 @@ import com.belmevex.zendevo.R
 import com.belmevex.zendevo.adapter.ResultRadicalAdapter
 import com.belmevex.zendevo.adapter.radical.RadicalAdapter
 import com.belmevex.zendevo.adapter.radical.RadicalSelectorAdapter
-import com.belmevex.zendevo.custom.WrapLinearLayoutManager
+import com.belmevex.zendevo.view.custom.WrapLinearLayoutManager
 import com.belmevex.zendevo.databases.dictionary.model.Svg
 import com.belmevex.zendevo.databases.radicals.model.Radicals
 import com.belmevex.zendevo.databinding.BsdfRadicalBinding

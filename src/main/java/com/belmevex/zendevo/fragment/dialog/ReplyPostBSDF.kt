@@ -22,8 +22,8 @@ import com.belmevex.zendevo.adapter.forum.ReplyPostAdapter
 import com.belmevex.zendevo.api.forum.api.ForumClient
 import com.belmevex.zendevo.api.forum.model.CommentData
 import com.belmevex.zendevo.api.forum.model.PostData
-import com.belmevex.zendevo.custom.WrapGridLayoutManager
-import com.belmevex.zendevo.custom.WrapLinearLayoutManager
+import com.belmevex.zendevo.view.custom.WrapGridLayoutManager
+import com.belmevex.zendevo.view.custom.WrapLinearLayoutManager
 import com.belmevex.zendevo.databases.history_sqlite.HistorySQLiteDatabase
 import com.belmevex.zendevo.databinding.BsdfReplyPostBinding
 import com.belmevex.zendevo.fragment.dialog.base.BaseBSDF

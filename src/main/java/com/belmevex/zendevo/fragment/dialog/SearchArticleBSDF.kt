@@ -11,7 +11,7 @@ import com.belmevex.zendevo.R
 import com.belmevex.zendevo.adapter.forum.SearchArticleAdapter
 import com.belmevex.zendevo.api.forum.api.ForumClient
 import com.belmevex.zendevo.base.BaseFullScreenBSDF
-import com.belmevex.zendevo.custom.WrapLinearLayoutManager
+import com.belmevex.zendevo.view.custom.WrapLinearLayoutManager
 import com.belmevex.zendevo.databases.history_sqlite.HistorySQLiteDatabase
 import com.belmevex.zendevo.databinding.BsdfSearchArticleBinding
 import com.belmevex.zendevo.utils.StringHelper

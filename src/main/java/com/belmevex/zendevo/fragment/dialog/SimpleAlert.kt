@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.belmevex.zendevo.R
 import com.belmevex.zendevo.adapter.forum.FilterCategoryAdapter
 import com.belmevex.zendevo.api.forum.api.ForumClient
-import com.belmevex.zendevo.custom.CustomTextView
+import com.belmevex.zendevo.core.base.custom.CustomTextView
 import com.belmevex.zendevo.databases.top_trend.TopTrendOfflineDatabase
 import com.belmevex.zendevo.listener.VoidCallback
 import com.belmevex.zendevo.utils.app.AnimationHelper

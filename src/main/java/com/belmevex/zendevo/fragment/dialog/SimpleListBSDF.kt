@@ -19,7 +19,7 @@ import com.belmevex.zendevo.activity.notebook.FlashCardActivity
 import com.belmevex.zendevo.adapter.CategoryAdapter
 import com.belmevex.zendevo.adapter.history.HistoryMainAdapter
 import com.belmevex.zendevo.base.BaseFullScreenBSDF
-import com.belmevex.zendevo.custom.WrapLinearLayoutManager
+import com.belmevex.zendevo.view.custom.WrapLinearLayoutManager
 import com.belmevex.zendevo.databases.history_database.model.Category
 import com.belmevex.zendevo.databases.history_database.model.Entry
 import com.belmevex.zendevo.databases.history_database.model.History

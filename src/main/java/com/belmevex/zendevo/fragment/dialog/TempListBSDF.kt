@@ -11,7 +11,7 @@ import com.bumptech.glide.Glide
 import com.belmevex.zendevo.R
 import com.belmevex.zendevo.adapter.ItemPageAdapter
 import com.belmevex.zendevo.base.BaseFullScreenBSDF
-import com.belmevex.zendevo.custom.WrapLinearLayoutManager
+import com.belmevex.zendevo.view.custom.WrapLinearLayoutManager
 import com.belmevex.zendevo.activity.notebook.FlashCardActivity
 import com.belmevex.zendevo.databases.history_database.model.Entry
 import com.belmevex.zendevo.databinding.BsdfMoreDictionaryBinding

@@ -9,7 +9,7 @@ import com.bumptech.glide.Glide
 import com.belmevex.zendevo.R
 import com.belmevex.zendevo.adapter.top_comments.TopCommentAdapter
 import com.belmevex.zendevo.api.ClientAPI
-import com.belmevex.zendevo.custom.WrapLinearLayoutManager
+import com.belmevex.zendevo.view.custom.WrapLinearLayoutManager
 import com.belmevex.zendevo.databases.top_trend.TopTrendOfflineDatabase
 import com.belmevex.zendevo.databinding.BsdfTopCommentBinding
 import com.belmevex.zendevo.fragment.dialog.base.BaseBSDF

@@ -16,7 +16,7 @@ import com.belmevex.zendevo.R
 import com.belmevex.zendevo.adapter.CategoryAdapter
 import com.belmevex.zendevo.base.BaseAppCompatActivity
 import com.belmevex.zendevo.base.BaseFullScreenBSDF
-import com.belmevex.zendevo.custom.WrapLinearLayoutManager
+import com.belmevex.zendevo.view.custom.WrapLinearLayoutManager
 import com.belmevex.zendevo.databases.history_database.model.Category
 import com.belmevex.zendevo.databases.history_sqlite.HistorySQLiteDatabase
 import com.belmevex.zendevo.databinding.BsdfViewCategoryBinding

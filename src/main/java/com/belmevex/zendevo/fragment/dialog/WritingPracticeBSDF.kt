@@ -17,7 +17,7 @@ import com.belmevex.zendevo.activity.DetailActivity
 import com.belmevex.zendevo.adapter.SuggestSvgAdapter
 import com.belmevex.zendevo.adapter.dictionary.hantu.HanTuAdapter
 import com.belmevex.zendevo.base.BaseFullScreenBSDF
-import com.belmevex.zendevo.custom.WrapLinearLayoutManager
+import com.belmevex.zendevo.view.custom.WrapLinearLayoutManager
 import com.belmevex.zendevo.databases.dictionary.model.Svg
 import com.belmevex.zendevo.databases.dictionary.model.Word
 import com.belmevex.zendevo.databinding.FragmentWritingPracticeBinding

@@ -10,7 +10,7 @@ import com.belmevex.zendevo.adapter.forum.TopUserAdapter
 import com.belmevex.zendevo.api.forum.api.ForumClient
 import com.belmevex.zendevo.api.forum.model.TopUserData
 import com.belmevex.zendevo.base.BaseFragment
-import com.belmevex.zendevo.custom.WrapLinearLayoutManager
+import com.belmevex.zendevo.view.custom.WrapLinearLayoutManager
 import com.belmevex.zendevo.databases.top_trend.TopTrendOfflineDatabase
 import com.belmevex.zendevo.databinding.FragmentTopUserForumBinding
 import com.google.android.material.tabs.TabLayout

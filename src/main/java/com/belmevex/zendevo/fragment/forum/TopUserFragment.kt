@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import com.belmevex.zendevo.adapter.forum.TopUserAdapter
 import com.belmevex.zendevo.api.forum.model.TopUserData
 import com.belmevex.zendevo.base.BaseFragment
-import com.belmevex.zendevo.custom.WrapLinearLayoutManager
+import com.belmevex.zendevo.view.custom.WrapLinearLayoutManager
 import com.belmevex.zendevo.databinding.FragmentTopUserBinding
 
 class TopUserFragment : BaseFragment() {

@@ -14,7 +14,7 @@ import com.belmevex.zendevo.adapter.dictionary.word_old.WordAdapter
 import com.belmevex.zendevo.api.ClientAPI
 import com.belmevex.zendevo.api.model.CommentListResult
 import com.belmevex.zendevo.base.BaseHomeFragment
-import com.belmevex.zendevo.custom.WrapLinearLayoutManager
+import com.belmevex.zendevo.view.custom.WrapLinearLayoutManager
 import com.belmevex.zendevo.databases.dictionary.model.Word
 import com.belmevex.zendevo.databinding.FragmentCnCnBinding
 import com.belmevex.zendevo.fragment.HomeFragment

@@ -15,7 +15,7 @@ import com.belmevex.zendevo.adapter.dictionary.hantu.HanTuAdapter
 import com.belmevex.zendevo.api.ClientAPI
 import com.belmevex.zendevo.api.model.CommentListResult
 import com.belmevex.zendevo.base.BaseHomeFragment
-import com.belmevex.zendevo.custom.WrapLinearLayoutManager
+import com.belmevex.zendevo.view.custom.WrapLinearLayoutManager
 import com.belmevex.zendevo.databases.dictionary.model.Example
 import com.belmevex.zendevo.databases.dictionary.model.Svg
 import com.belmevex.zendevo.databases.dictionary.model.SvgDetail

@@ -11,7 +11,7 @@ import com.belmevex.zendevo.R
 import com.belmevex.zendevo.adapter.dictionary.ExampleAdapter
 import com.belmevex.zendevo.api.ClientAPI
 import com.belmevex.zendevo.base.BaseHomeFragment
-import com.belmevex.zendevo.custom.WrapLinearLayoutManager
+import com.belmevex.zendevo.view.custom.WrapLinearLayoutManager
 import com.belmevex.zendevo.databases.dictionary.model.Example
 import com.belmevex.zendevo.databinding.FragmentCauBinding
 import com.belmevex.zendevo.fragment.HomeFragment

@@ -13,7 +13,7 @@ import com.belmevex.zendevo.adapter.dictionary.grammar.GrammarAdapter
 import com.belmevex.zendevo.api.ClientAPI
 import com.belmevex.zendevo.api.model.CommentListResult
 import com.belmevex.zendevo.base.BaseHomeFragment
-import com.belmevex.zendevo.custom.WrapLinearLayoutManager
+import com.belmevex.zendevo.view.custom.WrapLinearLayoutManager
 import com.belmevex.zendevo.databases.dictionary.model.Grammar
 import com.belmevex.zendevo.databases.history_database.model.History
 import com.belmevex.zendevo.databinding.FragmentNguPhapBinding

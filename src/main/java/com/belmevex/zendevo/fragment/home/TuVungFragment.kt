@@ -27,7 +27,7 @@ import com.belmevex.zendevo.api.model.AdsInHouse
 import com.belmevex.zendevo.api.model.CommentListResult
 import com.belmevex.zendevo.api.model.TopComment
 import com.belmevex.zendevo.base.BaseHomeFragment
-import com.belmevex.zendevo.custom.WrapLinearLayoutManager
+import com.belmevex.zendevo.view.custom.WrapLinearLayoutManager
 import com.belmevex.zendevo.databases.dictionary.model.Word
 import com.belmevex.zendevo.databases.history_database.model.Category
 import com.belmevex.zendevo.databases.history_database.util.NotebookHSKHelper

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.DisplayMetrics
 import androidx.recyclerview.widget.LinearSmoothScroller
 import androidx.recyclerview.widget.RecyclerView
-import com.belmevex.zendevo.custom.WrapLinearLayoutManager
+import com.belmevex.zendevo.view.custom.WrapLinearLayoutManager
 
 /**
  * The layout manager's scroll speed is set by millisPerInch.

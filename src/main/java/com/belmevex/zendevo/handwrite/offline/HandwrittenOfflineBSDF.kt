@@ -14,9 +14,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.belmevex.zendevo.R
 import com.belmevex.zendevo.adapter.WordPaintSuggestAdapter
-import com.belmevex.zendevo.custom.CustomTextView
+import com.belmevex.zendevo.core.base.custom.CustomTextView
 import com.belmevex.zendevo.handwrite.Ink
-import com.belmevex.zendevo.handwrite.online.HandWriteCanvasView
+import com.belmevex.zendevo.utils_helper.hand_write.online.HandWriteCanvasView
 import com.belmevex.zendevo.handwrite.utils.TextClassifier
 import com.belmevex.zendevo.listener.HandWriteCVCallback
 import com.belmevex.zendevo.listener.HandWriteEventDialogListener

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.belmevex.zendevo.R
 import com.belmevex.zendevo.adapter.WordPaintSuggestAdapter
-import com.belmevex.zendevo.custom.CustomTextView
+import com.belmevex.zendevo.core.base.custom.CustomTextView
 import com.belmevex.zendevo.handwrite.Ink
 import com.belmevex.zendevo.listener.HandWriteCVCallback
 import com.belmevex.zendevo.listener.HandWriteEventDialogListener

@@ -15,8 +15,8 @@ import com.belmevex.zendevo.adapter.dictionary.hantu.HanTuAdapter
 import com.belmevex.zendevo.adapter.dictionary.hantu.HanTuContentAdapter
 import com.belmevex.zendevo.adapter.dictionary.word_old.WordAdapter
 import com.belmevex.zendevo.adapter.dictionary.word_old.WordContentAdapter
-import com.belmevex.zendevo.custom.CustomTextView
-import com.belmevex.zendevo.custom.WrapLinearLayoutManager
+import com.belmevex.zendevo.core.base.custom.CustomTextView
+import com.belmevex.zendevo.view.custom.WrapLinearLayoutManager
 import com.belmevex.zendevo.databases.dictionary.DictionaryDatabase
 import com.belmevex.zendevo.databases.dictionary.model.Svg
 import com.belmevex.zendevo.databases.dictionary.model.Word

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.belmevex.zendevo.R
-import com.belmevex.zendevo.custom.CustomTextView
+import com.belmevex.zendevo.core.base.custom.CustomTextView
 import com.belmevex.zendevo.fragment.dialog.SimpleAlert
 import com.belmevex.zendevo.lockscreen.util.LockScreenHelper
 import com.belmevex.zendevo.lockscreen.util.LockScreenPreferenceHelper

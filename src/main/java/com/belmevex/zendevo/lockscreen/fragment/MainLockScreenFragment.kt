@@ -19,8 +19,8 @@ import com.bumptech.glide.Glide
 import com.belmevex.zendevo.R
 import com.belmevex.zendevo.adapter.dictionary.hantu.HanTuAdapter
 import com.belmevex.zendevo.base.BaseFragment
-import com.belmevex.zendevo.custom.LockableBottomSheetBehavior
-import com.belmevex.zendevo.custom.WrapLinearLayoutManager
+import com.belmevex.zendevo.view.custom.LockableBottomSheetBehavior
+import com.belmevex.zendevo.view.custom.WrapLinearLayoutManager
 import com.belmevex.zendevo.databases.dictionary.DictionaryDatabase
 import com.belmevex.zendevo.databases.dictionary.model.Word
 import com.belmevex.zendevo.databases.history_database.model.Category

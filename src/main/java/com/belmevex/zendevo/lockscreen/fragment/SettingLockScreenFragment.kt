@@ -7,7 +7,7 @@ import android.view.ViewGroup
 
 import com.belmevex.zendevo.R
 import com.belmevex.zendevo.base.BaseFragment
-import com.belmevex.zendevo.custom.WrapLinearLayoutManager
+import com.belmevex.zendevo.view.custom.WrapLinearLayoutManager
 import com.belmevex.zendevo.databinding.FragmentLockSceenSettingBinding
 import com.belmevex.zendevo.google.admob.EventState
 import com.belmevex.zendevo.listener.VoidCallback

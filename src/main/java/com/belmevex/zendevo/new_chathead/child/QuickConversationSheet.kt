@@ -29,7 +29,7 @@ import com.belmevex.zendevo.R
 import com.belmevex.zendevo.adapter.ConversationAdapter
 import com.belmevex.zendevo.custom.CustomRecognitionListener
 import com.belmevex.zendevo.custom.RippleView
-import com.belmevex.zendevo.custom.WrapLinearLayoutManager
+import com.belmevex.zendevo.view.custom.WrapLinearLayoutManager
 import com.belmevex.zendevo.databases.history_database.model.Conversation
 import com.belmevex.zendevo.databases.history_sqlite.HistorySQLiteDatabase
 import com.belmevex.zendevo.listener.GoogleCallback

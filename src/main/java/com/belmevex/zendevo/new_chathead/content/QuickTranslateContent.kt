@@ -40,7 +40,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.belmevex.zendevo.R
 import com.belmevex.zendevo.adapter.history.HistoryTranslateAdapter
-import com.belmevex.zendevo.custom.CustomTextView
+import com.belmevex.zendevo.core.base.custom.CustomTextView
 import com.belmevex.zendevo.databases.history_database.model.Entry
 import com.belmevex.zendevo.databases.history_sqlite.HistorySQLiteDatabase
 import com.belmevex.zendevo.fragment.dialog.SimpleAlert

@@ -17,7 +17,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import com.belmevex.zendevo.R
 import com.belmevex.zendevo.custom.CustomRecognitionListener
-import com.belmevex.zendevo.custom.CustomTextView
+import com.belmevex.zendevo.core.base.custom.CustomTextView
 import com.belmevex.zendevo.custom.RippleView
 import com.belmevex.zendevo.listener.VoidCallback
 import com.google.android.material.bottomsheet.BottomSheetBehavior

@@ -1,7 +1,7 @@
 package com.belmevex.zendevo.utils.app
 
 import com.belmevex.zendevo.adapter.dictionary.word_old.WordPaintSuggestAdapter
-import com.belmevex.zendevo.handwrite.online.HandWriteCanvasView
+import com.belmevex.zendevo.utils_helper.hand_write.online.HandWriteCanvasView
 import com.belmevex.zendevo.listener.HandWriteEventDialogListener
 import com.belmevex.zendevo.listener.StringIntCallback
 import kotlin.jvm.internal.Ref

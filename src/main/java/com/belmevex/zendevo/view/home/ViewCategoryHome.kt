@@ -13,7 +13,7 @@ import com.belmevex.zendevo.R
 import com.belmevex.zendevo.activity.home.HomeHistoryActivity
 import com.belmevex.zendevo.activity.notebook.CategoryActivity
 import com.belmevex.zendevo.activity.notebook.EntryActivity
-import com.belmevex.zendevo.view.custom.CustomTextView
+import com.belmevex.zendevo.core.base.custom.CustomTextView
 import dao.HistoryDao
 import database.NotebookManager
 import dialog.UpgradeDialog

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.x_2
 import com.belmevex.zendevo.R
 import com.belmevex.zendevo.activity.others.DetailSearchActivity
-import com.belmevex.zendevo.view.custom.CustomTextView
+import com.belmevex.zendevo.core.base.custom.CustomTextView
 import c7.FeedbackItem
 import c9.ConfirmDialog
 import cj.b

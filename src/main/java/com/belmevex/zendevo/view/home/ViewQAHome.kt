@@ -18,7 +18,7 @@ import c9.AskDialog
 import com.belmevex.zendevo.R
 import com.belmevex.zendevo.activity.forum.ForumCreatePostActivity
 import com.belmevex.zendevo.activity.forum.ForumPostDetailActivity
-import com.belmevex.zendevo.view.custom.CustomTextView
+import com.belmevex.zendevo.core.base.custom.CustomTextView
 import com.google.gson.Gson
 import d8.QaResponse
 import k8.QaActions

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import b7.RankAdapter
 import com.belmevex.zendevo.R
-import com.belmevex.zendevo.view.custom.CustomTextView
+import com.belmevex.zendevo.core.base.custom.CustomTextView
 import h8.RankingProvider
 import ya.SpaceItemDecoration
 

@@ -13,7 +13,7 @@ import adapter.TipsAdapter
 import callback.ClickCallback
 import com.belmevex.zendevo.R
 import com.belmevex.zendevo.activity.home.HomeTipsActivity
-import com.belmevex.zendevo.view.custom.CustomTextView
+import com.belmevex.zendevo.core.base.custom.CustomTextView
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
 import decoration.SpaceItemDecoration

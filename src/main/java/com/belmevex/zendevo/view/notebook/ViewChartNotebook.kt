@@ -10,7 +10,7 @@ import androidx.core.view.isVisible
 import callback.ClickCallback
 import com.belmevex.zendevo.R
 import com.belmevex.zendevo.activity.notebook.EntryActivity
-import com.belmevex.zendevo.view.custom.CustomTextView
+import com.belmevex.zendevo.core.base.custom.CustomTextView
 import databinding.ViewChartNotebookBinding
 import utils.handleClick
 

@@ -30,7 +30,7 @@ import com.belmevex.zendevo.adapter.base.BaseLoadMoreViewHolder
 import com.belmevex.zendevo.api.model.ErrorWordReport
 import com.belmevex.zendevo.base.BaseAppCompatActivity
 import com.belmevex.zendevo.base.BaseRecyclerViewFunction
-import com.belmevex.zendevo.custom.WrapLinearLayoutManager
+import com.belmevex.zendevo.view.custom.WrapLinearLayoutManager
 import com.belmevex.zendevo.databases.dictionary.model.Word
 import com.belmevex.zendevo.databases.dictionary.utils.GetExampleHelper
 import com.belmevex.zendevo.databases.history_database.model.Entry

@@ -10,7 +10,7 @@ import com.belmevex.zendevo.R
 import com.belmevex.zendevo.adapter.section_word.CollocationsAdapter
 import com.belmevex.zendevo.api.ClientAPI
 import com.belmevex.zendevo.base.BaseFullScreenBSDF
-import com.belmevex.zendevo.custom.WrapLinearLayoutManager
+import com.belmevex.zendevo.view.custom.WrapLinearLayoutManager
 import com.belmevex.zendevo.databinding.BsdfCollocationsBinding
 import com.belmevex.zendevo.google.admob.AdsBanner
 import com.belmevex.zendevo.listener.VoidCallback

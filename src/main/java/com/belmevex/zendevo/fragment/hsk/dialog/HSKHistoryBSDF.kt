@@ -8,7 +8,7 @@ import com.bumptech.glide.Glide
 import com.belmevex.zendevo.R
 import com.belmevex.zendevo.adapter.hsk_exam.HistoryHSKAdapter
 import com.belmevex.zendevo.base.BaseFullScreenBSDF
-import com.belmevex.zendevo.custom.WrapLinearLayoutManager
+import com.belmevex.zendevo.view.custom.WrapLinearLayoutManager
 import com.belmevex.zendevo.databinding.BsdfHistoryHskBinding
 import com.belmevex.zendevo.listener.VoidCallback
 import com.belmevex.zendevo.utils.app.AnimationHelper
