@@ -1,5 +1,6 @@
 package com.belmevex.zendevo.activity.notebook
 
+import com.belmevex.zendevo.R
 import android.os.Bundle
 import android.widget.Toast
 import android.widget.Toast.makeText

@@ -7,7 +7,7 @@ import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.View
 import o6.AppLauncher
-import M3.ThemeRes
+import com.belmevex.zendevo.R.color as ThemeRes
 
 class ClockProgressView @JvmOverloads constructor(
 	context: Context,

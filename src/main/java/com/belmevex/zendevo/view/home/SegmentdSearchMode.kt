@@ -2,7 +2,7 @@ package com.belmevex.zendevo.view.home
 
 import events.EventType
 import com.belmevex.zendevo.R.drawable as DrawableRes
-import res.ThemeColors
+import com.belmevex.zendevo.R.attr as ThemeColors
 import android.content.Context
 import android.util.AttributeSet
 import com.belmevex.zendevo.utils_helper.app.AppPreferences

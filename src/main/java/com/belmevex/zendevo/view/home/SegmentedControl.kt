@@ -3,7 +3,7 @@ package com.belmevex.zendevo.view.home
 import com.belmevex.zendevo.R.color as ColorRes
 import com.belmevex.zendevo.R.drawable as DrawableRes
 import com.belmevex.zendevo.R.font as FontId
-import res.ThemeColors
+import com.belmevex.zendevo.R.attr as ThemeColors
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.ValueAnimator

@@ -27,7 +27,7 @@ class PronounceScroSection(
 
     private fun readAttributes(attrs: AttributeSet?) {
         context.obtainStyledAttributes(attrs, StyleableRes.PronounceScroSection).use {
-            title = it.getString(StyleableRes.PronounceScroSectionTitle).orEmpty()
+            title = it.getString(StyleableRes.PronounceScroSection_title).orEmpty()
         }
     }
 

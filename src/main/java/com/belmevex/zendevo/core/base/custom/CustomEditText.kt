@@ -16,9 +16,9 @@ class CustomEditText(context: Context, attrs: AttributeSet) : AppCompatEditText(
     private var textSize = 0.0f
 
     init {
-        val typedArray = context.theme.obtainStyledAttributes(attrs, StyleableRes.styleable, 0, 0)
+        val typedArray = context.theme.obtainStyledAttributes(attrs, StyleableRes.CustomTextView, 0, 0)
         try {
-            fontStyle = typedArray.getString(StyleableRes.fontStyleAttr) ?: ""
+            fontStyle = typedArray.getString(StyleableRes.CustomTextView_textFont) ?: ""
         } finally {
             typedArray.recycle()
         }

@@ -31,11 +31,11 @@ open class CustomTextView(context: Context, attrs: AttributeSet) : AppCompatText
     private var downY: Float = 0f
 
     init {
-        val typedArray = context.theme.obtainStyledAttributes(attrs, StyleableRes.styleable, 0, 0)
+        val typedArray = context.theme.obtainStyledAttributes(attrs, StyleableRes.CustomTextView, 0, 0)
         try {
-            textFont = typedArray.getString(StyleableRes.fontStyleAttr) ?: ""
-            ignoredResize = typedArray.getBoolean(StyleableRes.ignoredResizeAttr, false)
-            tapToSearch = typedArray.getBoolean(StyleableRes.tapToSearchAttr, false)
+            textFont = typedArray.getString(StyleableRes.CustomTextView_textFont) ?: ""
+            ignoredResize = typedArray.getBoolean(StyleableRes.CustomTextView_ignoredResize, false)
+            tapToSearch = typedArray.getBoolean(StyleableRes.CustomTextView_tapToSearch, false)
         } finally {
             typedArray.recycle()
         }

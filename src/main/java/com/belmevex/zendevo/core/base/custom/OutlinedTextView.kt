@@ -6,7 +6,7 @@ import android.graphics.Paint
 import android.util.AttributeSet
 import util.DensityUtils
 import helper.AppLauncher
-import theme.ThemeColors
+import com.belmevex.zendevo.R.color as ThemeColors
 
 class OutlinedTextView(context: Context, attrs: AttributeSet) : CustomTextView(context, attrs) {
     /**

@@ -61,49 +61,49 @@ class ViewCircleChartNotebook @JvmOverloads constructor(
         val ta = context.obtainStyledAttributes(attrs, R.styleable.ViewCircleChartNotebook, defStyleAttr, 0)
 
         try {
-            _padding = ta.getDimension(R.styleable._padding, 0f)
-            chartHeight = ta.getDimension(R.styleable.chartHeight, 0f)
-            chartWidth = ta.getDimension(R.styleable.chartWidth, 0f)
-            useCenter = ta.getBoolean(R.styleable.useCenter, false)
+            _padding = ta.getDimension(R.styleable.ViewCircleChartNotebook_padding, 0f)
+            chartHeight = ta.getDimension(R.styleable.ViewCircleChartNotebook_chartHeight, 0f)
+            chartWidth = ta.getDimension(R.styleable.ViewCircleChartNotebook_chartWidth, 0f)
+            useCenter = ta.getBoolean(R.styleable.ViewCircleChartNotebook_useCenter, false)
 
-            strokeSize = ta.getDimension(R.styleable.strokeSize, AppLauncher.dpToPx(context, 16f))
-            titleSize = ta.getDimension(R.styleable.textTitleSize, AppLauncher.dpToPx(context, 15f))
-            countSize = ta.getDimension(R.styleable.textCountSize, AppLauncher.dpToPx(context, 20f))
+            strokeSize = ta.getDimension(R.styleable.ViewCircleChartNotebook_strokeSize, AppLauncher.dpToPx(context, 16f))
+            titleSize = ta.getDimension(R.styleable.ViewCircleChartNotebook_textTitleSize, AppLauncher.dpToPx(context, 15f))
+            countSize = ta.getDimension(R.styleable.ViewCircleChartNotebook_textCountSize, AppLauncher.dpToPx(context, 20f))
 
             // Both offsets are read as plain integers, not dimensions, so they are passed to the
             // chart without density scaling.
-            countOffsetY = ta.getInt(R.styleable.textCountOffsetY, -10)
-            titleOffsetY = ta.getInt(R.styleable.textTitleOffsetY, 50)
+            countOffsetY = ta.getInt(R.styleable.ViewCircleChartNotebook_textCountOffsetY, -10)
+            titleOffsetY = ta.getInt(R.styleable.ViewCircleChartNotebook_textTitleOffsetY, 50)
 
-            chartMode = ta.getInt(R.styleable.chartMode, 1)
+            chartMode = ta.getInt(R.styleable.ViewCircleChartNotebook_chartMode, 1)
 
             itemMarginStart = ta.getDimension(
-                R.styleable.itemMarginStart,
+                R.styleable.ViewCircleChartNotebook_itemMarginStart,
                 AppLauncher.dpToPx(context, 12f)
             )
 
             titleTextSize = ta.getDimension(
-                R.styleable.itemTitleSize,
+                R.styleable.ViewCircleChartNotebook_itemTitleSize,
                 AppLauncher.dpToPx(context, 17f)
             )
 
             countTextSize = ta.getDimension(
-                R.styleable.ctxCountTextSize,
+                R.styleable.ViewCircleChartNotebook_ctxCountTextSize,
                 AppLauncher.dpToPx(context, 15f)
             )
 
             countMinWidth = ta.getDimension(
-                R.styleable.ctxCountMinWidth,
+                R.styleable.ViewCircleChartNotebook_ctxCountMinWidth,
                 AppLauncher.dpToPx(context, 35f)
             )
 
             countPaddingHorizontal = ta.getDimension(
-                R.styleable.ctxCountPaddingEnd,
+                R.styleable.ViewCircleChartNotebook_ctxCountPaddingEnd,
                 AppLauncher.dpToPx(context, 8f)
             )
 
             countPaddingVertical = ta.getDimension(
-                R.styleable.ctxCountPaddingBottom,
+                R.styleable.ViewCircleChartNotebook_ctxCountPaddingBottom,
                 AppLauncher.dpToPx(context, 2f)
             )
 

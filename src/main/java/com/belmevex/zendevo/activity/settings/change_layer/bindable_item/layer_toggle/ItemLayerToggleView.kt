@@ -62,8 +62,8 @@ class ItemLayerToggleView(context: Context, attrs: AttributeSet?) : FrameLayout(
             try {
                 // Each attribute is read in its own runCatching, so a missing title does not skip
                 // premium. An absent attribute keeps the current value.
-                runCatching { title = getStringOrThrow(StyleableRes.title) }
-                runCatching { premium = getBooleanOrThrow(StyleableRes.premium) }
+                runCatching { title = getStringOrThrow(StyleableRes.ItemLayerToggleView_title) }
+                runCatching { premium = getBooleanOrThrow(StyleableRes.ItemLayerToggleView_premium) }
             } finally {
                 recycle()
             }
