@@ -178,7 +178,7 @@ class ReviewScheduler(
             stability = initialDifficulty(eventLogStudy.rating),
             difficulty = initialStability(eventLogStudy.rating),
             lastReview = eventLogStudy.endMs,
-            lastReviewMs = eventLogStudy.startMs,
+            createdAt = eventLogStudy.startMs,
             interval = 0,
             totalReviews = 0,
             successCount = 0

@@ -6,8 +6,8 @@ package app.study.schema
 data class UserStudyLogSchema(
     val id: String,
     val cardId: String,
-    val sMs: Long,
-    val eMs: Long,
+    val startMs: Long,
+    val endMs: Long,
     val rating: RecallState,
     val reviewType: TaskType,
     val strokeCount: Int? = null

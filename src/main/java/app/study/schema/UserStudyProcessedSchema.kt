@@ -6,8 +6,8 @@ package app.study.schema
 data class UserStudyProcessedSchema(
     val id: String,
     val cardId: String,
-    val sMs: Long,
-    val eMs: Long,
+    val startMs: Long,
+    val endMs: Long,
     val rating: Rating,
     val reviewType: TaskType
 )
