@@ -83,7 +83,7 @@ object ProtoParser {
                 val (field, wire) = tag
                 if (field == 1 && wire == WireType.LENGTH_DELIMITED) sourceLanguage = decodeUtf8(readBytes())
                 else if (field == 2 && wire == WireType.LENGTH_DELIMITED) targetLanguage = decodeUtf8(readBytes())
-                else if (field == 6 && wire == WireType.LENGTH_DELIMITED) box = readBytes().takeUnless { it.isNullOrEmpty() }
+                else if (field == 6 && wire == WireType.LENGTH_DELIMITED) box = readBytes().takeUnless { it == null || it.isEmpty() }
                 else if (!skipField(wire)) break
             }
         }
