@@ -102,7 +102,7 @@ public final class ImmutableIntArray implements Serializable {
 			int hash = 1;
 			// Only start..end is hashed, the same range that equals compares.
 			for (int i = start; i < end; i++) {
-				hash = hash * 31 + IntValues.hashCode(array[i]);
+				hash = hash * 31 + com.google.common.primitives.Ints.hashCode(array[i]);
 			}
 			return hash;
 		}

@@ -16,8 +16,8 @@ public abstract class ThrowableSuppressor {
     SuppressionMethods.addSuppressedMethod?.invoke(cause, exception)
   }
 
-  public open fun createStrategy(): strategy.Strategy {
-    return strategy.DefaultStrategy()
+  public open fun createStrategy(): kotlin.random.Random {
+    return kotlin.random.Random.Default
   }
 
   private object SuppressionMethods {
