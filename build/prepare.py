@@ -6,9 +6,13 @@
 2. Links src/main/res with the libraries' resources (.deps/aars.txt, from build/deps.py) through
    Debian's aapt: R classes for the app and every library package into target/generated-sources/r,
    and the linked resources into target/resources.ap_.
+   Assets: target/assets, src/main/assets merged with the data that build/data.py builds.
 3. Writes com/android/tools/test_config.properties for Robolectric into target/test-classes.
 """
 import os, re, shutil, subprocess, sys
+
+sys.path.insert(0, os.path.dirname(os.path.abspath(__file__)))
+import data  # noqa: E402  build/data.py
 
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 TARGET = os.path.join(ROOT, 'target')
@@ -75,9 +79,8 @@ def link_resources():
            '-S', os.path.join(ROOT, 'src', 'main', 'res')]
     for r in res_dirs:
         cmd += ['-S', r]
-    assets = os.path.join(ROOT, 'src', 'main', 'assets')
-    if os.path.isdir(assets):
-        cmd += ['-A', assets]
+    assets = data.main()  # src/main/assets with the data built from src/main/data
+    cmd += ['-A', assets]
     cmd += ['--output-text-symbols', TARGET]
     r = subprocess.run(cmd, capture_output=True, text=True)
     if r.returncode != 0:
