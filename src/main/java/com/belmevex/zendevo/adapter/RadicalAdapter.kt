@@ -36,9 +36,9 @@ class RadicalAdapter(
             // integer division.
             val param =
                 LinearLayout.LayoutParams(
-                    (pref!!.getScreenWidth() / 6 - (context.resources.getDimension(R.dimen.dp8)
+                    (pref!!.screenWidth / 6 - (context.resources.getDimension(R.dimen.dp8)
                         .toInt() * 2)),
-                    (pref.getScreenWidth() / 6 - (context.resources.getDimension(R.dimen.dp8)
+                    (pref.screenWidth / 6 - (context.resources.getDimension(R.dimen.dp8)
                         .toInt() * 2))
                 )
             tvRadical.layoutParams = param

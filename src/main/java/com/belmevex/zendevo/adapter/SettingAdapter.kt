@@ -27,7 +27,7 @@ import com.belmevex.zendevo.google.admob.EventState
 import com.belmevex.zendevo.listener.VoidCallback
 import com.belmevex.zendevo.utils.StringHelper
 import com.belmevex.zendevo.utils.app.AnimationHelper
-import com.belmevex.zendevo.utils.app.Application
+import com.belmevex.zendevo.utils_helper.app.Application
 import com.belmevex.zendevo.utils.app.GlobalHelper
 import com.belmevex.zendevo.utils.app.LearningStatePreferenceHelper
 import com.belmevex.zendevo.utils.app.PreferenceHelper

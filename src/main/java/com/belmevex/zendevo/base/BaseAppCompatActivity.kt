@@ -10,7 +10,7 @@ import com.belmevex.zendevo.google.admob.AdsBanner
 import com.belmevex.zendevo.google.admob.BannerEvent
 import com.belmevex.zendevo.google.admob.EventState
 import com.belmevex.zendevo.utils.app.AnalysticPrefHelper
-import com.belmevex.zendevo.utils.app.Application
+import com.belmevex.zendevo.utils_helper.app.Application
 import com.belmevex.zendevo.utils.app.PrefHelper
 import com.google.firebase.analytics.FirebaseAnalytics
 

@@ -23,7 +23,7 @@ import com.belmevex.zendevo.chathead.hover.HoverView;
 import com.belmevex.zendevo.chathead.hover.window.HoverMenuService;
 import com.belmevex.zendevo.custom.MyContextWrapper;
 import com.belmevex.zendevo.utils.EventSettingsHelper;
-import com.belmevex.zendevo.utils.app.Application;
+import com.belmevex.zendevo.utils_helper.app.Application;
 import com.belmevex.zendevo.utils.app.CoroutineHelper;
 import com.belmevex.zendevo.utils.app.PreferenceHelper;
 

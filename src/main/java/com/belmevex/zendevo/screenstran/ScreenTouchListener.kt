@@ -6,7 +6,7 @@ import android.view.View.GONE
 import android.view.View.VISIBLE
 import android.view.WindowManager
 import com.belmevex.zendevo.new_chathead.ChatHeadService
-import com.belmevex.zendevo.utils.app.Application
+import com.belmevex.zendevo.utils_helper.app.Application
 
 /**
  * Drags the floating icon. A tap (UP right after DOWN) toggles scanning, and a drag released on

@@ -20,6 +20,9 @@ class Converter {
             return getTimeMilisecond() / 1000
         }
 
+        val timesSecond: Long
+            @JvmName("timesSecond") get() = getTimesSecond()
+
         fun dp2px(dp: Float, context: Context?): Int {
             // The result is truncated toward zero, so 1.5dp at density 3.0 gives 4.5 and becomes 4
             // px.

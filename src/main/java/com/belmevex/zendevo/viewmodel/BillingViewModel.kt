@@ -25,7 +25,7 @@ class BillingViewModel(application: Application) : BaseViewModel(application) {
      * stays null and every call below does nothing.
      */
     init {
-        val app = application as? com.belmevex.zendevo.utils.app.Application
+        val app = application as? com.belmevex.zendevo.utils_helper.app.Application
         billingRepository = app?.billingRepository
     }
 

@@ -19,7 +19,7 @@ import com.belmevex.zendevo.fragment.hsk.QuestionFragment
 import com.belmevex.zendevo.listener.VoidCallback
 import com.belmevex.zendevo.utils.StringHelper
 import com.belmevex.zendevo.utils.app.AnimationHelper
-import com.belmevex.zendevo.utils.app.Application
+import com.belmevex.zendevo.utils_helper.app.Application
 import com.belmevex.zendevo.viewmodel.HSKHistoryViewModel
 import com.belmevex.zendevo.viewmodel.HSKViewModel
 

@@ -31,7 +31,7 @@ import com.belmevex.zendevo.listener.VoidCallback
 import com.belmevex.zendevo.utils.StringHelper
 import com.belmevex.zendevo.utils.app.AnalysticPrefHelper
 import com.belmevex.zendevo.utils.app.AnimationHelper
-import com.belmevex.zendevo.utils.app.Application
+import com.belmevex.zendevo.utils_helper.app.Application
 import com.belmevex.zendevo.utils.app.GlobalHelper
 import com.belmevex.zendevo.utils.app.PrefHelper
 import com.belmevex.zendevo.viewmodel.BillingViewModel

@@ -78,7 +78,7 @@ class HandleAchievement(private val db: AchievementDatabase) {
                     val select = if (cursor.isNull(columnIndexSelect)) null else cursor.getInt(columnIndexSelect)
                     val columnIndexSync = cursor.getColumnIndex(colSynced)
                     val sync = if (cursor.isNull(columnIndexSync)) null else cursor.getInt(columnIndexSync)
-                    items.add(Achievement(id, name, group, desc, maxPoint, currentPoint, date ?: Converter.timesSecond, select
+                    items.add(Achievement(id, name, group, desc, maxPoint, currentPoint, date ?: Converter.timesSecond.toDouble(), select
                             ?: 0, sync ?: 0))
                 } while (cursor.moveToNext())
             }
@@ -129,7 +129,7 @@ class HandleAchievement(private val db: AchievementDatabase) {
                     val columnIndexSync = cursor.getColumnIndex(colSynced)
                     val sync = if (cursor.isNull(columnIndexSync)) null else cursor.getInt(columnIndexSync)
                     // If several rows are selected, the last one read wins.
-                    item = Achievement(id, name, group, desc, maxPoint, currentPoint, date ?: Converter.timesSecond, select
+                    item = Achievement(id, name, group, desc, maxPoint, currentPoint, date ?: Converter.timesSecond.toDouble(), select
                             ?: 0, sync ?: 0)
                 } while (cursor.moveToNext())
             }
@@ -159,7 +159,7 @@ class HandleAchievement(private val db: AchievementDatabase) {
                     val select = if (cursor.isNull(columnIndexSelect)) null else cursor.getInt(columnIndexSelect)
                     val columnIndexSync = cursor.getColumnIndex(colSynced)
                     val sync = if (cursor.isNull(columnIndexSync)) null else cursor.getInt(columnIndexSync)
-                    item = Achievement(id, name, group, desc, maxPoint, currentPoint, date ?: Converter.timesSecond, select
+                    item = Achievement(id, name, group, desc, maxPoint, currentPoint, date ?: Converter.timesSecond.toDouble(), select
                             ?: 0, sync ?: 0)
                 } while (cursor.moveToNext())
             }

@@ -27,8 +27,8 @@ import org.greenrobot.eventbus.EventBus
  * updates the in-memory values at once and writes to disk in the background, so a read right after
  * a set already sees the new value.
  */
-class PrefHelper(@SuppressLint("StaticFieldLeak") val context: Context, name: String) {
-    private val sharedPreferences: SharedPreferences = context.getSharedPreferences(name, Context.MODE_PRIVATE)
+open class PrefHelper(@SuppressLint("StaticFieldLeak") val context: Context, name: String) {
+    val sharedPreferences: SharedPreferences = context.getSharedPreferences(name, Context.MODE_PRIVATE)
     /**
      * This object is used only by setProfile. It is created with every PrefHelper instance.
      */
@@ -103,7 +103,8 @@ class PrefHelper(@SuppressLint("StaticFieldLeak") val context: Context, name: St
         get() = sharedPreferences.getLong("lastTimeShowAdsInter", 0)
         set(time) = sharedPreferences.edit().putLong("lastTimeShowAdsInter", time).apply()
 
-    val profile: UserProfile?
+    var profile: UserProfile?
+        set(value) = storeProfile(value)
         get() {
             // The JSON is parsed again on every access; token, userAvatarUrl, username, userLevel
             // and userId each trigger a fresh parse. Only the two Gson syntax exceptions are
@@ -208,7 +209,7 @@ class PrefHelper(@SuppressLint("StaticFieldLeak") val context: Context, name: St
         set(newValue) = sharedPreferences.edit().putInt("crrntJpVer", newValue).apply()
 
     fun clearUserProfile() {
-        setProfile(null)
+        profile = null
     }
 
     var isShowScreenTranslation: Boolean
@@ -302,34 +303,36 @@ class PrefHelper(@SuppressLint("StaticFieldLeak") val context: Context, name: St
         return sharedPreferences.getInt(GlobalHelper.FONT_FAMILY, 0)
     }
 
-    fun setScreenHeight(height: Int) {
-        sharedPreferences.edit().putInt(GlobalHelper.SCREEN_HEIGHT, height).apply()
-    }
 
-    /**
-     * The stored pair is treated as unordered: height is always the larger of the two values, so
-     * it does not matter which orientation the screen was in when they were saved. With nothing
-     * stored this gives max(1080, 1920) = 1920.
-     */
-    fun getScreenHeight(): Int {
-        val height = sharedPreferences.getInt(GlobalHelper.SCREEN_HEIGHT, 1920)
-        val width = sharedPreferences.getInt(GlobalHelper.SCREEN_WIDTH, 1080)
-        return max(width,height)
-    }
+    var screenHeight: Int
+        /**
+         * The stored pair is treated as unordered: height is always the larger of the two values, so
+         * it does not matter which orientation the screen was in when they were saved. With nothing
+         * stored this gives max(1080, 1920) = 1920.
+         */
+        get() {
+            val height = sharedPreferences.getInt(GlobalHelper.SCREEN_HEIGHT, 1920)
+            val width = sharedPreferences.getInt(GlobalHelper.SCREEN_WIDTH, 1080)
+            return max(width,height)
+        }
+        set(height) {
+            sharedPreferences.edit().putInt(GlobalHelper.SCREEN_HEIGHT, height).apply()
+        }
 
 
-    fun setScreenWidth(width: Int) {
-        sharedPreferences.edit().putInt(GlobalHelper.SCREEN_WIDTH, width).apply()
-    }
-    /**
-     * This is the smaller of the two stored values, the counterpart of getScreenHeight. With
-     * nothing stored it gives min(1080, 1920) = 1080.
-     */
-    fun getScreenWidth(): Int {
-        val height = sharedPreferences.getInt(GlobalHelper.SCREEN_HEIGHT, 1920)
-        val width = sharedPreferences.getInt(GlobalHelper.SCREEN_WIDTH, 1080)
-        return min(width,height)
-    }
+    var screenWidth: Int
+        /**
+         * This is the smaller of the two stored values, the counterpart of getScreenHeight. With
+         * nothing stored it gives min(1080, 1920) = 1080.
+         */
+        get() {
+            val height = sharedPreferences.getInt(GlobalHelper.SCREEN_HEIGHT, 1920)
+            val width = sharedPreferences.getInt(GlobalHelper.SCREEN_WIDTH, 1080)
+            return min(width,height)
+        }
+        set(width) {
+            sharedPreferences.edit().putInt(GlobalHelper.SCREEN_WIDTH, width).apply()
+        }
 
 
     fun setFollowedCategoryData(value: ArrayList<Int>) {
@@ -609,7 +612,7 @@ class PrefHelper(@SuppressLint("StaticFieldLeak") val context: Context, name: St
         return sharedPreferences.getBoolean(GlobalHelper.SHOW_TIP_MAIN, false)
     }
 
-    fun setProfile(value: UserProfile?) {
+    private fun storeProfile(value: UserProfile?) {
         // Clearing stores "{}", the same text the profile getter falls back to, so a cleared
         // profile reads like one that was never saved. The achievement update runs only for a
         // non-null profile with isSuperr set.

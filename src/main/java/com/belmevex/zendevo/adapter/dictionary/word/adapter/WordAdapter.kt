@@ -30,7 +30,7 @@ import com.belmevex.zendevo.listener.ItemClickCallback
 import com.belmevex.zendevo.listener.RequestCommentCallback
 import com.belmevex.zendevo.listener.StringCallback
 import com.belmevex.zendevo.utils.StringHelper
-import com.belmevex.zendevo.utils.app.Application
+import com.belmevex.zendevo.utils_helper.app.Application
 import com.belmevex.zendevo.utils.app.CoroutineHelper
 import com.belmevex.zendevo.utils.app.WordLevelHelper
 import com.belmevex.zendevo.utils.async.OfflineTranslateHelper

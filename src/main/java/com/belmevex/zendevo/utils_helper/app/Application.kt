@@ -1,0 +1,61 @@
+package com.belmevex.zendevo.utils_helper.app
+
+import android.content.Context
+import android.os.Build
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.ProcessLifecycleOwner
+
+/**
+ * The app's Application (declared in the manifest). It keeps the process-wide state that screens
+ * and services read statically: the application context, whether the app is in the foreground and
+ * since when, and the launch time.
+ */
+class Application : android.app.Application(), DefaultLifecycleObserver {
+
+    override fun onCreate() {
+        super<android.app.Application>.onCreate()
+        instance = this
+        launchTime = System.currentTimeMillis()
+        timeForceGround = launchTime
+        ProcessLifecycleOwner.get().lifecycle.addObserver(this)
+    }
+
+    override fun onStart(owner: LifecycleOwner) {
+        isInForeground = true
+        timeForceGround = System.currentTimeMillis()
+    }
+
+    override fun onStop(owner: LifecycleOwner) {
+        isInForeground = false
+    }
+
+    companion object {
+        lateinit var instance: Application
+
+        /** Set when the quick-search bubble closes the app's screens, cleared by the next screen. */
+        var close = false
+
+        /** When the app last came to the foreground (ms); usage time is counted from it. */
+        var timeForceGround = 0L
+
+        var launchTime = 0L
+
+        var isInForeground = false
+
+        /** The device model, "unknown" when the system gives none. */
+        val deviceName: String by lazy { Build.MODEL?.takeIf { it.isNotBlank() } ?: "unknown" }
+
+        private var lastPopupTime = 0L
+
+        fun isBackground(): Boolean = !isInForeground
+
+        fun getLastPopupTime(): Long = lastPopupTime
+
+        fun getAppContext(): Context? = if (::instance.isInitialized) instance.applicationContext else null
+
+        fun context(): Context? = getAppContext()
+
+        fun applicationContext(): Context = instance.applicationContext
+    }
+}
