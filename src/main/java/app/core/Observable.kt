@@ -2,10 +2,16 @@ package app.core
 
 /** Small observable holder. */
 class Observable<T>(initial: T) {
-    private var value: T = initial
     private val listeners = ArrayList<(T) -> Unit>(2)
 
-    fun getValue(): T = value
+    var value: T = initial
+        set(newValue) {
+            // The values are compared with equals, so setting an equal value notifies no listener.
+            if (field != newValue) {
+                field = newValue
+                for (i in 0 until listeners.size) listeners[i](newValue)
+            }
+        }
 
     fun subscribe(listener: (T) -> Unit): () -> Unit {
         listeners.add(listener)
@@ -13,13 +19,7 @@ class Observable<T>(initial: T) {
         return { listeners.remove(listener) }
     }
 
-    fun setValue(newValue: T) {
-        // The values are compared with equals, so setting an equal value notifies no listener.
-        if (value != newValue) {
-            value = newValue
-            for (i in 0 until listeners.size) listeners[i](value)
-        }
+    fun transformValue(transform: (T) -> T) {
+        value = transform(value)
     }
-
-    fun transformValue(transform: (T) -> T) = setValue(transform(value))
 }

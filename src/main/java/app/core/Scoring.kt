@@ -3,7 +3,7 @@ package app.core
 import app.game.catalog.GameSessionStats
 import app.game.catalog.GameTuning
 import app.game.catalog.GameWord
-import app.game.catalog.Item
+import app.game.catalog.PowerUp
 import kotlin.math.max
 
 /**
@@ -54,7 +54,7 @@ object Scoring {
         val progress: Double,
         val comboBefore: Int,
         val mistypes: Int,
-        val item: Item,
+        val item: PowerUp,
     )
 
     /**
@@ -87,7 +87,7 @@ object Scoring {
          * points. This value is stored as earlyBonus.
          */
         val speedBonus = if (context.progress <= 0.5) 5 else 0
-        val itemMult = if (context.item == Item.GOLDEN) 3 else 1
+        val itemMult = if (context.item == PowerUp.GOLDEN) 3 else 1
         /**
          * With base 40, a 1.5 multiplier, a perfect bonus and an early bonus: 40×1.5 + 20 + 5 =
          * 85. Golden makes it ×3 = 255. Rounding the terms one by one could drift from this single

@@ -2,7 +2,7 @@ package app.core
 
 import app.game.catalog.GameState
 import app.game.catalog.GameWord
-import app.game.catalog.Item
+import app.game.catalog.PowerUp
 
 /**
  * An event produced by the typing game's core while a round is played.
@@ -15,7 +15,7 @@ sealed class TypingEvent {
     data class Strike(val word: GameWord, val at: At, val matchedLength: Int) : TypingEvent()
 
     /** A word was cleared, with its score [breakdown]. */
-    data class Hit(val word: GameWord, val breakdown: Scoring.Breakdown, val item: Item, val at: At) : TypingEvent()
+    data class Hit(val word: GameWord, val breakdown: Scoring.Breakdown, val item: PowerUp, val at: At) : TypingEvent()
 
     /** Where an event happened: horizontal `x` and `progress`. */
     data class At(val x: Double, val progress: Double)

@@ -21,7 +21,7 @@ class WordGame {
     /** Where the round currently is in its lifecycle. */
     val state = Observable(GameState.IDLE)
     val score = Observable(0)
-    val lives = Observable(DefaultSettings().lives)
+    val lives = Observable(DefaultSettings.defaults.lives)
     val combo = Observable(0)
     private val maxCombo = Observable(0)
     val level = Observable(0)           // zero-based milestone index
@@ -36,8 +36,8 @@ class WordGame {
             DifficultyPlanner.PlanInputs(0)
         )
     )
-    val wordsPerRound = Observable(DefaultSettings().wordsPerMilestone)
-    val maxHealth = Observable(DefaultSettings().lives)
+    val wordsPerRound = Observable(DefaultSettings.defaults.wordsPerMilestone)
+    val maxHealth = Observable(DefaultSettings.defaults.lives)
     val revision = Observable(0)
     val elapsedSeconds = Observable(0)
     val remainingWords = Observable(0)
@@ -46,7 +46,7 @@ class WordGame {
     val eventChannel = DrawPool()
 
     // GameConfig — set via configure() before a round begins.
-    private var config: GameConfig = DefaultSettings()
+    private var config: GameConfig = DefaultSettings.defaults
     private var randomSource: () -> Double = { Math.random() }
 
     private var activeWords: MutableList<ActiveWord> = mutableListOf()
@@ -181,7 +181,7 @@ class WordGame {
             combo.value = 0
             typedInput.value = ""
             notifyChanged()
-            eventChannel.send(TypingEvent.Idle)
+            eventChannel.send(TypingEvent.None)
             return true
         }
 
@@ -205,8 +205,8 @@ class WordGame {
             eventChannel.send(
                 TypingEvent.Strike(
                     word = attacked.word,
-                    position = TypingEvent.Position(attacked.speed, attacked.position),
-                    charactersTyped = result.matchedLength
+                    at = TypingEvent.At(attacked.speed, attacked.position),
+                    matchedLength = result.matchedLength
                 )
             )
         }
@@ -309,14 +309,14 @@ class WordGame {
     private fun publishStats() {
         gameConfig.value = DifficultyPlanner.plan(
             DifficultyPlanner.PlanInputs(
-                level = level.value,
-                levelProgress = levelProgress.value,
+                milestoneIndex = level.value,
+                clearedInMilestone = levelProgress.value,
                 wordsPerMilestone = config.wordsPerMilestone,
-                missCount = missCount,
+                recentMisses = missCount,
                 combo = combo.value,
                 adaptive = config.adaptiveDifficulty,
                 answerMode = config.answerMode,
-                willRestock = bonusSeconds > 0
+                timed = bonusSeconds > 0
             )
         )
     }
@@ -359,7 +359,7 @@ class WordGame {
         val word = activeWords.removeAt(index)
         // Scoring sees the combo from before this hit.
         val breakdown = Scoring.breakdown(
-            Scoring.HitInputs(word.word.typingKey.length, word.position, combo.value, word.mistakeCount, word.item)
+            Scoring.HitContext(word.word.typingKey.length, word.position, combo.value, word.mistakeCount, word.item)
         )
         score.transformValue { it + breakdown.total }
         combo.transformValue { it + 1 }
@@ -382,7 +382,7 @@ class WordGame {
         notifyChanged()
         publishStats()
         flagSpawnIfNeeded()
-        eventChannel.send(TypingEvent.Hit(word.word, breakdown, word.item, TypingEvent.Position(word.speed, word.position)))
+        eventChannel.send(TypingEvent.Hit(word.word, breakdown, word.item, TypingEvent.At(word.speed, word.position)))
 
         if (needsRefill()) advanceLevel()
     }
@@ -394,7 +394,7 @@ class WordGame {
         clearInput()
         publishStats()
         flagSpawnIfNeeded()
-        eventChannel.send(TypingEvent.Miss(word.word, TypingEvent.Position(word.speed, word.position)))
+        eventChannel.send(TypingEvent.Miss(word.word, TypingEvent.At(word.speed, word.position)))
         // In endless mode misses cost no lives, so the round never ends by losing.
         if (!config.endless) {
             lives.transformValue { it - 1 }
@@ -538,7 +538,7 @@ class WordGame {
         queuedWords = mutableListOf()
         typedInput.value = ""
         notifyChanged()
-        eventChannel.send(TypingEvent.RoundFinished(finalState))
+        eventChannel.send(TypingEvent.Finished(finalState))
     }
 
     private fun notifyChanged() {
@@ -551,14 +551,14 @@ class WordGame {
     fun buildStats(): GameSessionStats = Scoring.summarize(
         Scoring.SessionTotals(
             score = score.value,
-            maxCombo = maxCombo.value,
-            hitCount = hitCount,
-            mistakeCount = mistakes,
-            keystrokeCount = keystrokes,
-            durationMillis = elapsedMillis.toLong(),
-            levelsReached = level.value + 1,
-            totalLevels = totalLevels.value,
-            remainingWords = fallingWords.value,
+            bestCombo = maxCombo.value,
+            cleared = hitCount,
+            correctChars = mistakes,
+            typedChars = keystrokes,
+            elapsedMs = elapsedMillis.toLong(),
+            milestoneReached = level.value + 1,
+            milestoneTotal = totalLevels.value,
+            missedWords = fallingWords.value,
             clearedWords = clearedWords.value,
         )
     )
@@ -577,7 +577,7 @@ class WordGame {
     }
 
     private fun pickRandomWords(words: List<GameWord>): List<GameWord> =
-        WordShuffler.shuffle(words, randomSource)
+        Shuffler.shuffle(words, randomSource)
 
     companion object {
         private val LETTER_PATTERN = Regex("^[a-zA-Z]$")

@@ -59,12 +59,12 @@ class MilestonePlanner(private val source: SourceRepository) {
         if (word.isEmpty() || visible.isEmpty()) return null
         return GameWord(
             id = id,
-            answer = word,
+            word = word,
             displayWord = visible,
-            pinyin = pinyin,
+            pronounce = pinyin,
             mean = mean,
             altKeys = normalized.altKeys,
-            primaryKey = normalized.key,
+            typingKey = normalized.key,
             sourceIndexes = normalized.sourceIndexes,
             syllables = normalized.syllables,
         )

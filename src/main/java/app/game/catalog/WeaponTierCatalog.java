@@ -1,7 +1,7 @@
 package app.game.catalog;
 
 import java.util.List;
-import util.ListUtils;
+import kotlin.collections.CollectionsKt;
 
 /** 六种刀具等级。 */
 public abstract class WeaponTierCatalog {
@@ -12,7 +12,7 @@ public abstract class WeaponTierCatalog {
    * two hex colours.
    */
   public static final List<DartTier> tiers =
-      ListUtils.listOf(
+      CollectionsKt.listOf(
           new DartTier[] {
             new DartTier(
                 DartId.BAMBOO, "竹刀", "zhú dāo", "txt_game_tier_bamboo",

@@ -11,7 +11,7 @@ data class Zone(
     val scenery: ZoneId,
     val tier: DartId,
     val palette: ZonePalette,
-    val ambient: List<AmbientEffect>,
+    val ambient: List<ZoneAmbient>,
     /** Where the snow line sits, as a ratio. */
     val snowLineRatio: Double,
 )
