@@ -14,7 +14,7 @@ import com.belmevex.zendevo.R
 import com.belmevex.zendevo.adapter.MyPagerAdapter
 import com.belmevex.zendevo.adapter.SettingAdapter
 import com.belmevex.zendevo.base.BaseAppCompatActivity
-import com.belmevex.zendevo.databases.history_database.HistoryDatabase
+import com.belmevex.zendevo.databases.history_sqlite.HistorySQLiteDatabase
 import com.belmevex.zendevo.databases.history_database.model.Category
 import com.belmevex.zendevo.databases.history_database.model.Entry
 import com.belmevex.zendevo.fragment.FlashCardFragment
@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.EventBus
 
 class FlashCardActivity : BaseAppCompatActivity(), View.OnClickListener {
     private var mPagerAdapter: MyPagerAdapter? = null
-    private var historyDatabase: HistoryDatabase? = null
+    private var historyDatabase: HistorySQLiteDatabase? = null
     private var category: Category? = null
     private var categoryName: String? = null
     private var speakTextHelper: SpeakTextHelper? = null
@@ -183,7 +183,7 @@ class FlashCardActivity : BaseAppCompatActivity(), View.OnClickListener {
         setContentView(R.layout.activity_flash_card)
         speakTextHelper = SpeakTextHelper(this)
         audioHelper = AudioHelper(this)
-        historyDatabase = HistoryDatabase(this)
+        historyDatabase = HistorySQLiteDatabase(this)
 
         categoryName = intent?.getStringExtra("CATEGORY")
         // A missing extra becomes an empty JSON array. Malformed JSON is ignored, which leaves

@@ -21,7 +21,7 @@ import com.bumptech.glide.Glide
 import com.belmevex.zendevo.R
 import com.belmevex.zendevo.activity.MainActivity
 import com.belmevex.zendevo.activity.notebook.EntryActivity
-import com.belmevex.zendevo.databases.history_database.HistoryDatabase
+import com.belmevex.zendevo.databases.history_sqlite.HistorySQLiteDatabase
 import com.belmevex.zendevo.fragment.dialog.SimpleListBSDF
 import com.belmevex.zendevo.google.admob.EventState
 import com.belmevex.zendevo.listener.VoidCallback
@@ -56,7 +56,7 @@ class SettingAdapter(
     internal val context: Context,
     private val billingViewModel: BillingViewModel?,
     internal val actionActiveCode: VoidCallback,
-    private val historyDatabase: HistoryDatabase,
+    private val historyDatabase: HistorySQLiteDatabase,
     private val showPremiumCallback: (() -> Unit)?
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private val preferenceHelper: PreferenceHelper = PreferenceHelper(context, "PREF_ZENDEVO")

@@ -49,8 +49,7 @@ import com.belmevex.zendevo.view.custom.WrapLinearLayoutManager;
 import com.belmevex.zendevo.databases.dictionary.DictionarySQLiteDatabase;
 import com.belmevex.zendevo.databases.dictionary.model.Svg;
 import com.belmevex.zendevo.databases.dictionary.model.Word;
-import com.belmevex.zendevo.databases.history.HistorySQLiteDatabase;
-import com.belmevex.zendevo.databases.history_database.HistoryDatabase;
+import com.belmevex.zendevo.databases.history_sqlite.HistorySQLiteDatabase;
 import com.belmevex.zendevo.fragment.dialog.SimpleAlert;
 import com.belmevex.zendevo.google.admob.AdsNative;
 import com.belmevex.zendevo.google.admob.EventState;
@@ -173,7 +172,7 @@ public class QuickSearchContent extends FrameLayout implements Content, View.OnC
     private GrammarAdapter grammarAdapter;
     private HanTuAdapter hanTuAdapter;
     private HistoryMainAdapter historyAdapter;
-    private HistoryDatabase historyDatabase;
+    private HistorySQLiteDatabase historyDatabase;
     private BottomSheetDialog historyDialog;
     private HomeWatcher homeWatcher;
     private boolean isWordsDetail = true;
@@ -459,7 +458,7 @@ public class QuickSearchContent extends FrameLayout implements Content, View.OnC
         // The database file is chosen by the preferred dictionary language.
         String DB_NAME = GlobalHelper.INSTANCE.getDbName(preferenceHelper.getDBLanguage());
         dictionarySQLiteDatabase = new DictionarySQLiteDatabase(getContext(), DB_NAME);
-        historyDatabase = new HistoryDatabase(getContext());
+        historyDatabase = new HistorySQLiteDatabase(getContext());
     }
 
     private void initUI(Context context) {

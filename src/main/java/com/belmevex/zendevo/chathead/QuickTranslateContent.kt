@@ -46,8 +46,7 @@ import com.belmevex.zendevo.adapter.HistoryTranslateAdapter
 import com.belmevex.zendevo.chathead.child.QuickConversationSheet
 import com.belmevex.zendevo.chathead.hover.Content
 import com.belmevex.zendevo.core.base.custom.CustomTextView
-import com.belmevex.zendevo.databases.history.HistorySQLiteDatabase
-import com.belmevex.zendevo.databases.history_database.HistoryDatabase
+import com.belmevex.zendevo.databases.history_sqlite.HistorySQLiteDatabase
 import com.belmevex.zendevo.databases.history_database.model.Entry
 import com.belmevex.zendevo.databases.history_database.model.History
 import com.belmevex.zendevo.fragment.dialog.SimpleAlert
@@ -125,7 +124,7 @@ class QuickTranslateContent : FrameLayout, Content, View.OnClickListener {
     lateinit var quickTranslateHelper: QuickTranslateHelper
 
     // Database
-    private lateinit var historyDatabase: HistoryDatabase
+    private lateinit var historyDatabase: HistorySQLiteDatabase
 
     private lateinit var tvOrgText: CustomTextView
     private lateinit var tvDesText: CustomTextView
@@ -160,7 +159,7 @@ class QuickTranslateContent : FrameLayout, Content, View.OnClickListener {
         resources.updateConfiguration(config, null)
 
         val view = LayoutInflater.from(this.context).inflate(R.layout.layout_quick_translate, this, true)
-        historyDatabase = HistoryDatabase(this.context)
+        historyDatabase = HistorySQLiteDatabase(this.context)
         quickConversation = QuickConversationSheet(context, view, historyDatabase)
         // Views must be bound first: init, setupQuickTrans and setupViews all touch lateinit
         // views. setupQuickTrans must come before setupViews, because bindText reads the helper's

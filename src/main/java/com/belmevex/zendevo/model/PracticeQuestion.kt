@@ -1,6 +1,6 @@
 package com.belmevex.zendevo.model
 
-import com.belmevex.zendevo.databases.history.model.Entry
+import com.belmevex.zendevo.databases.history_database.model.Entry
 import com.belmevex.zendevo.utils_helper.app.StringUtils
 import com.google.gson.annotations.SerializedName
 import logging.logDebug

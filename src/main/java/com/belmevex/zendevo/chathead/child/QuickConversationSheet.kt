@@ -30,7 +30,7 @@ import com.belmevex.zendevo.adapter.ConversationAdapter
 import com.belmevex.zendevo.custom.CustomRecognitionListener
 import com.belmevex.zendevo.custom.RippleView
 import com.belmevex.zendevo.view.custom.WrapLinearLayoutManager
-import com.belmevex.zendevo.databases.history_database.HistoryDatabase
+import com.belmevex.zendevo.databases.history_sqlite.HistorySQLiteDatabase
 import com.belmevex.zendevo.databases.history_database.model.Conversation
 import com.belmevex.zendevo.listener.StringCallback
 import com.belmevex.zendevo.utils.app.AnimationHelper
@@ -45,7 +45,7 @@ import java.util.Locale
 class QuickConversationSheet(
     private val context: Context,
     private val view: View,
-    internal val historyDatabase: HistoryDatabase
+    internal val historyDatabase: HistorySQLiteDatabase
 ) {
     private var speech1: TextToSpeech? = null
     private var speech2: TextToSpeech? = null

@@ -16,7 +16,7 @@ import com.belmevex.zendevo.utils.app.PrefHelper
 /**
  * Any ".zip" in the name is removed, so "dict.zip" opens the database file "dict".
  */
-class DictionaryDatabase(private var context: Context, databaseName: String) :
+class DictionaryDatabase(var context: Context, databaseName: String) :
     SQLiteOpenHelper(context, databaseName.replace(".zip", ""), null, DATABASE_VERSION) {
 
     /**
@@ -39,27 +39,22 @@ class DictionaryDatabase(private var context: Context, databaseName: String) :
         onUpgrade(db, oldVersion, newVersion)
     }
 
-    fun getContext() = context
-    fun setContext(context: Context) {
-        this.context = context
-    }
-
     /**
-     * Built once with the constructor's context; setContext does not rebuild it.
+     * Built once with the constructor's context; setting context does not rebuild it.
      */
-    private val pref = PrefHelper(context, "PREF_ZENDEVO")
+    val pref = PrefHelper(context, "PREF_ZENDEVO")
 
-    private val handleZhuYin = ZhuYinDatabase(context).getHandleZhuYin()
+    val handleZhuYin = ZhuYinDatabase(context).handleZhuYin
 
-    private val getWordHelper = GetWordHelper(this)
+    val getWordHelper = GetWordHelper(this)
 
-    private val getSvgHelper = GetSVGHelper(this)
+    val getSvgHelper = GetSVGHelper(this)
 
-    private val getGrammarHelper = GetGrammarHelper(this)
+    val getGrammarHelper = GetGrammarHelper(this)
 
-    private val getExampleHelper = GetExampleHelper(this)
+    val getExampleHelper = GetExampleHelper(this)
 
-    private val topicHelper = GetTopicHelper(this)
+    val topicHelper = GetTopicHelper(this)
 
     /**
      * True only if the grammar table exists and has at least one row; a missing table throws
@@ -82,20 +77,6 @@ class DictionaryDatabase(private var context: Context, databaseName: String) :
         return result
     }
 
-    fun getPref() = pref
-
-    fun getHandleZhuYin() = handleZhuYin
-
-    fun getGetWordHelper() = getWordHelper
-
-    fun getGetSvgHelper() = getSvgHelper
-
-    fun getGetGrammarHelper() = getGrammarHelper
-
-    fun getGetExampleHelper() = getExampleHelper
-
-    fun getTopicHelper() = topicHelper
-
     companion object {
         private var shared: DictionaryDatabase? = null
 
@@ -113,7 +94,7 @@ class DictionaryDatabase(private var context: Context, databaseName: String) :
                 // never matches and a new instance is built on each call.
                 if (shared?.getDatabaseName() == databaseName) {
                     // Only the context field changes; pref and the helpers keep the first context.
-                    shared?.setContext(context)
+                    shared?.context = context
                     shared!!
                 } else {
                     // The previous instance is replaced without being closed.

@@ -27,6 +27,7 @@ import java.io.IOException
 import java.util.regex.Pattern
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 class HistorySQLiteDatabase(context: Context, databaseName: String = DB_NAME) :
@@ -122,6 +123,15 @@ class HistorySQLiteDatabase(context: Context, databaseName: String = DB_NAME) :
             writeable = writableDatabase
         }
         return writeable!!
+    }
+
+    fun closeDB() {
+        // Handlers share this scope, so work they launch after this point will not run. read() and
+        // write() may reopen a closed handle just before closing it.
+        scope.cancel()
+        read().close()
+        write().close()
+        close()
     }
 
     override fun onOpen(db: SQLiteDatabase?) {

@@ -282,7 +282,7 @@ class Word(var id: Int,
             }
         }
 
-    fun getMeasureWord(): MeasureWord? {
+    val measureWord: MeasureWord? get() {
         if (measureObj != null) {
             return measureObj
         } else {

@@ -289,7 +289,7 @@ class GetExampleHelper(private val sqliteOpenHelper: DictionaryDatabase) {
 
                 // Pieces are looked up as words to get their pinyin. The result index becomes the
                 // correct order.
-                sqliteOpenHelper.getGetWordHelper().getWordByWordList(listTrue.toCollection(ArrayList()))
+                sqliteOpenHelper.getWordHelper.getWordByWordList(listTrue.toCollection(ArrayList()))
                     .forEachIndexed { index, s ->
                         itemSorts.add(PracticeQuestion.ItemSort(s.word, s.pinyin, index))
                     }
@@ -300,7 +300,7 @@ class GetExampleHelper(private val sqliteOpenHelper: DictionaryDatabase) {
                 } else {
                     cloneListFalse.addAll(listCharFalse.subList(0, position))
                 }
-                sqliteOpenHelper.getGetWordHelper()
+                sqliteOpenHelper.getWordHelper
                     .getWordByWordList(cloneListFalse.toCollection(ArrayList()))
                     .forEach {
                         val isMatch =

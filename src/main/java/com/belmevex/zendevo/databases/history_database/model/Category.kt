@@ -78,7 +78,7 @@ data class Category(
         return values
     }
 
-    fun getEntriesSimpleObjectList(): ArrayList<EntrySimpleObject> {
+    val entriesSimpleObjectList: ArrayList<EntrySimpleObject> get() {
         val list = arrayListOf<EntrySimpleObject>()
         try {
             // Any exception while parsing or iterating is swallowed, so this returns whatever was
@@ -97,7 +97,7 @@ data class Category(
         return list
     }
 
-    fun getEntriesIdList(): ArrayList<Int> {
+    val entriesIdList: ArrayList<Int> get() {
         val list = arrayListOf<Int>()
         try {
             val array = Gson().fromJson(this.entry, Array<EntrySimpleObject>::class.java)
@@ -113,7 +113,7 @@ data class Category(
         return list
     }
 
-    fun getEntriesList(): ArrayList<EntrySimpleObject> {
+    val entriesList: ArrayList<EntrySimpleObject> get() {
         val list = arrayListOf<EntrySimpleObject>()
         try {
             val array = Gson().fromJson(this.entry, Array<EntrySimpleObject>::class.java)

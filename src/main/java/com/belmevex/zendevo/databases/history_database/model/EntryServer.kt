@@ -78,7 +78,7 @@ class EntryServer {
          * Throws NoSuchElementException when type is empty, which the constructor produces for
          * unrecognized codes.
          */
-        fun getTypeFirst(): String {
+        val typeFirst: String get() {
             return type.first().toString()
         }
     }

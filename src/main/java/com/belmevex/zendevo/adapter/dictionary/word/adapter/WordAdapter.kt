@@ -25,7 +25,7 @@ import com.belmevex.zendevo.api.model.CommentListResult
 import com.belmevex.zendevo.databases.dictionary.model.Example
 import com.belmevex.zendevo.databases.dictionary.model.Word
 import com.belmevex.zendevo.databases.dictionary.utils.GetExampleHelper
-import com.belmevex.zendevo.databases.history_database.HistoryDatabase
+import com.belmevex.zendevo.databases.history_sqlite.HistorySQLiteDatabase
 import com.belmevex.zendevo.listener.ItemClickCallback
 import com.belmevex.zendevo.listener.RequestCommentCallback
 import com.belmevex.zendevo.listener.StringCallback
@@ -58,7 +58,7 @@ class WordAdapter(
     private val getExampleHelper: GetExampleHelper?,
     private val coroutineHelper: CoroutineHelper?,
     private val wordLevelHelper: WordLevelHelper?,
-    private val historyDatabase: HistoryDatabase?,
+    private val historyDatabase: HistorySQLiteDatabase?,
     private val requestCommentCallback: RequestCommentCallback,
     private val onAnalyticsFished:(() -> Unit)?
 ) : BaseCommentAdapter(activity) {
