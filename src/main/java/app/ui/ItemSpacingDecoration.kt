@@ -17,7 +17,7 @@ class ItemSpacingDecoration(context: Context) : RecyclerView.ItemDecoration() {
         parent: RecyclerView,
         state: RecyclerView.State
     ) {
-        val position = parent.k0(view)
+        val position = parent.getChildAdapterPosition(view)
         val count = parent.adapter?.itemCount ?: 0
         // Only items before the last one get bottom spacing. Negative positions and an empty
         // adapter get 0.

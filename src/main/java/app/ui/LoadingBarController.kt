@@ -4,7 +4,7 @@ import android.animation.ValueAnimator
 import android.view.View
 import android.view.animation.AccelerateDecelerateInterpolator
 import android.widget.FrameLayout
-import databinding.PreparePanelBinding
+import com.belmevex.zendevo.databinding.PreparePanelBinding
 import com.belmevex.zendevo.R.string as StringRes
 
 /**

@@ -3,7 +3,7 @@ package app.ui
 import android.animation.ValueAnimator
 import android.view.View
 import android.view.animation.LinearInterpolator
-import databinding.ReviveBinding
+import com.belmevex.zendevo.databinding.ReviveBinding
 import com.belmevex.zendevo.R.string as StringRes
 import java.util.Locale
 

@@ -1,7 +1,7 @@
 package app.ui
 
 import com.belmevex.zendevo.R
-import databinding.ItemRowBinding
+import com.belmevex.zendevo.databinding.SummaryRowBinding
 import android.graphics.Paint
 import android.view.LayoutInflater
 import android.view.View
@@ -25,7 +25,7 @@ class RoundAdapter : RecyclerView.Adapter<RoundAdapter.RoundHolder>() {
     private val dateFormat = SimpleDateFormat("dd/MM HH:mm", Locale.getDefault())
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RoundHolder {
-        return RoundHolder(ItemRowBinding.inflate(LayoutInflater.from(parent.context), parent, false))
+        return RoundHolder(SummaryRowBinding.inflate(LayoutInflater.from(parent.context), parent, false))
     }
 
     override fun onBindViewHolder(holder: RoundHolder, position: Int) = holder.bind(rounds[position], dateFormat)
@@ -42,7 +42,7 @@ class RoundAdapter : RecyclerView.Adapter<RoundAdapter.RoundHolder>() {
         notifyDataSetChanged()
     }
 
-    class RoundHolder(private val binding: ItemRowBinding) : RecyclerView.ViewHolder(binding.root) {
+    class RoundHolder(private val binding: SummaryRowBinding) : RecyclerView.ViewHolder(binding.root) {
         fun bind(round: RoundStore.Round, dateFormat: SimpleDateFormat) {
             val timeAttack = round.mode == GameMode.TIME_ATTACK
             binding.dateText.text = dateFormat.format(Date(round.at))

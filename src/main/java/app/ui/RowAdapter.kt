@@ -1,7 +1,7 @@
 package app.ui
 
 import com.belmevex.zendevo.R.string as StringRes
-import databinding.ItemRowBinding
+import com.belmevex.zendevo.databinding.ItemRowBinding
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.game.catalog.GameWord
-import databinding.WordRowBinding
+import com.belmevex.zendevo.databinding.WordRowBinding
 import com.belmevex.zendevo.R.drawable as DrawableResources
 
 class WordListAdapter(
@@ -59,7 +59,7 @@ class WordListAdapter(
                 select?.invoke(word)
                 // Ids are only added here, so tapping a selected word again does not deselect it.
                 selected.add(word.id)
-                notifyItemChanged(k())
+                notifyItemChanged(adapterPosition)
             }
         }
     }
