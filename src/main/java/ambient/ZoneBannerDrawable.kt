@@ -62,14 +62,14 @@ class ZoneBannerDrawable(
 
         // Two nested oval outlines, a soft highlight and a darker bottom strip.
         wavePaint.strokeWidth = 1.2f
-        wavePaint.color = ColorUtils.withAlpha(Color.BLACK, 0.26f)
+        wavePaint.color = ShadowHelper.withAlpha(Color.BLACK, 0.26f)
         canvas.drawOval(109f, 11f, 127f, 21f, wavePaint)
         wavePaint.strokeWidth = 1f
-        wavePaint.color = ColorUtils.withAlpha(Color.BLACK, 0.20f)
+        wavePaint.color = ShadowHelper.withAlpha(Color.BLACK, 0.20f)
         canvas.drawOval(114f, 13.8f, 122f, 18.2f, wavePaint)
-        fillPaint.color = ColorUtils.withAlpha(HIGHLIGHT_COLOR, 0.12f)
+        fillPaint.color = ShadowHelper.withAlpha(HIGHLIGHT_COLOR, 0.12f)
         canvas.drawOval(-22f, -8f, 90f, 14f, fillPaint)
-        fillPaint.color = ColorUtils.withAlpha(Color.BLACK, 0.26f)
+        fillPaint.color = ShadowHelper.withAlpha(Color.BLACK, 0.26f)
         canvas.drawRect(0f, 22f, 160f, 30f, fillPaint)
 
         canvas.restoreToCount(waveCheckpoint)
@@ -110,7 +110,7 @@ class ZoneBannerDrawable(
         // without a kink. For example, c1 (46,3) and c2 (84,7) give (122,11).
         waveClipPath.quadTo(c2x * 2f - c1x, c2y * 2f - c1y, endX, endY)
         wavePaint.strokeWidth = 1f
-        wavePaint.color = ColorUtils.withAlpha(color, alpha)
+        wavePaint.color = ShadowHelper.withAlpha(color, alpha)
         canvas.drawPath(waveClipPath, wavePaint)
     }
 

@@ -2,7 +2,7 @@ package com.zendevo.feature.phi_dao.ui
 
 import callback.ClearListener
 import callback.KeyListener
-import util.MathUtils
+import kotlin.math.roundToInt
 import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Paint
@@ -135,7 +135,7 @@ class KeyboardView @JvmOverloads constructor(
         val width = MeasureSpec.getSize(widthMeasureSpec)
         // Example without inset: 10 + 12 + 3 × 46 + 2 × 4 = 168 dp. The width is taken from the
         // spec in any mode.
-        val height = MathUtils.roundToInt((padTopDp + padBottomDp + rowHeightDp * ROWS.size + gapDp * (ROWS.size - 1)) * density) + bottomInsetPx
+        val height = ((padTopDp + padBottomDp + rowHeightDp * ROWS.size + gapDp * (ROWS.size - 1)) * density).roundToInt() + bottomInsetPx
         setMeasuredDimension(width, height)
     }
 
