@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.belmevex.zendevo.R;
-import com.belmevex.zendevo.custom.RichInput;
+import com.belmevex.zendevo.view.custom.RichInput;
 
 /**
  * Binding whose root is the parent given to inflate. The four views are found among that parent's
