@@ -51,7 +51,7 @@ class AnimatableAppBarBehavior(context: Context, attrs: AttributeSet) :
 				val animated = animator.animatedValue as Int
 				// Apply the animated offset, then pass the app bar to the coordinator
 				setTopAndBottomOffset(animated)
-				coordinator.f(appBar)
+				coordinator.dispatchDependentViewsChanged(appBar)
 			}
 			start()
 		}

@@ -1,11 +1,12 @@
 package com.belmevex.zendevo.view.custom
 
+import android.content.Context
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-class WrapGridLayoutManager protected constructor() :
-    GridLayoutManager(null, 0) {
-    override fun Y1(): Boolean {
+class WrapGridLayoutManager(context: Context, spanCount: Int, orientation: Int, reverseLayout: Boolean) :
+    GridLayoutManager(context, spanCount, orientation, reverseLayout) {
+    override fun supportsPredictiveItemAnimations(): Boolean {
         return false
     }
 

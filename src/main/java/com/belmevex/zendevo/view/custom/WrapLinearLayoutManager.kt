@@ -23,7 +23,7 @@ open class WrapLinearLayoutManager : LinearLayoutManager {
         defStyleRes
     )
 
-    override fun Y1(): Boolean {
+    override fun supportsPredictiveItemAnimations(): Boolean {
         return false
     }
 
