@@ -57,7 +57,7 @@ class AddCommentCallback(
                 // The achievement handler is shared through ClientAPI and built once from the
                 // first non-null context.
                 if (context != null) {
-                    if (ClientAPI.handleAchievement == null) ClientAPI.handleAchievement = AchievementDatabase(context).getHandleAchievement()
+                    if (ClientAPI.handleAchievement == null) ClientAPI.handleAchievement = AchievementDatabase(context).handleAchievement
                 }
                 // Runs for every status-200 reply, whichever of the branches above handled the
                 // result. With no context and no handler yet, nothing is recorded.

@@ -11,7 +11,7 @@ import com.belmevex.zendevo.api.model.News
 import com.belmevex.zendevo.api.model.Popularity
 import com.belmevex.zendevo.api.model.ResponseMessage
 import com.belmevex.zendevo.api.model.TopComment
-import com.belmevex.zendevo.api.model.TopTrendsModel
+import com.belmevex.zendevo.api.model.TopTrends
 import com.belmevex.zendevo.api.model.UserPremiumData
 import com.belmevex.zendevo.databases.achievement.HandleAchievement
 import com.belmevex.zendevo.databases.history_sqlite.HistorySQLiteDatabase
@@ -51,16 +51,17 @@ import java.lang.reflect.Type
 class ClientAPI {
     companion object {
 
-        private var cachedRamdomPremium: UserPremiumData? = null
+        internal var cachedRamdomPremium: UserPremiumData? = null
         var handleAchievement: HandleAchievement? = null
 
         /*API*/
-        private fun create(path: String = "https://api.dictionary.example/"): WebAPI {
+        internal fun create(path: String = "https://api.dictionary.example/"): WebAPI {
             // Retrofit asks converter factories in the order they are added, so Gson is consulted
             // before Scalars for every body.
             val instance =
                 Retrofit.Builder()
                     .baseUrl(path)
+                    .client(Backend.client)
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .addConverterFactory(ScalarsConverterFactory.create())
@@ -216,7 +217,7 @@ class ClientAPI {
                             // The list is filled before the database write, so if the write
                             // throws, the parsed comments are still returned.
                             result.addAll(ls)
-                            val handleCommentDB = historyDatabase?.getHandleComment()
+                            val handleCommentDB = historyDatabase?.handleComment
                             handleCommentDB
                                 ?.insertCommentWordDirectly(wordId, type, result)
                         } catch (ignored: JSONException) {
@@ -311,9 +312,9 @@ class ClientAPI {
 
                     val params = hashMapOf<String, String>()
                     params["type"] = type
-                    params["token"] = pref.getToken()
+                    params["token"] = pref.token
                     params["content"] = mContent
-                    params["language"] = language ?: pref.getDBLanguage()
+                    params["language"] = language ?: pref.dBLanguage
 
                     //2. Lưu content vào cache cũ
                     if (lastHistoryTrend[type] == null) {
@@ -323,7 +324,7 @@ class ClientAPI {
                     }
 
                     WEB_API.postTopTrends(params)
-                        .enqueue(PostTopTrendsCallback())
+                        .enqueue(EmptyTopTrendsCallback())
                 }
             }
         }
@@ -341,7 +342,7 @@ class ClientAPI {
             // even when cachedHistoryTrend holds data for this key.
             if (!NetworkHelper.isInternet(context)) {
                 val onOfflineTopTrendsByTypeAndLangHandler =
-                    TopTrendsHandler(onSuccessCallback)
+                    TopTrendsOfflineHandler(onSuccessCallback)
                 topTrendOfflineDatabase.getTopTrendHelper.getTrendByTypeAndLang(
                     type,
                     scope,
@@ -351,7 +352,7 @@ class ClientAPI {
 
             } else {
                 // The cache key joins type and language with "-", e.g. "word" and "vi" give
-                // "word-vi"; the values are JSON arrays of TopTrendsModel.Datum.
+                // "word-vi"; the values are JSON arrays of TopTrends.
                 if (cachedHistoryTrend[type + "-" + language].isNullOrEmpty()) {
                     val params = hashMapOf<String, String>()
                     params["type"] = type
@@ -359,7 +360,7 @@ class ClientAPI {
                     params["language"] = language
                     WEB_API.getTopTrends(params)
                         .enqueue(
-                            TopTrendsFetchCallback(
+                            TopTrendsCallback(
                                 type,
                                 language,
                                 topTrendOfflineDatabase,
@@ -369,11 +370,11 @@ class ClientAPI {
                 } else {
                     val topTrends = cachedHistoryTrend[type + "-" + language]
                     val datum: Type = object :
-                        TypeToken<ArrayList<TopTrendsModel.Datum?>?>() {}.type
+                        TypeToken<ArrayList<TopTrends?>?>() {}.type
                     // On a cache hit the callback runs synchronously on the calling thread, unlike
                     // the network and offline paths.
                     try {
-                        val ls: List<TopTrendsModel.Datum> =
+                        val ls: List<TopTrends> =
                             Gson().fromJson(topTrends, datum)
                         onSuccessCallback.execute(ls)
                     } catch (e: JSONException) {
@@ -389,7 +390,7 @@ class ClientAPI {
          */
         fun verifyPremium(
             token: String, purchase: Purchase,
-            onError: ((Throwable) -> Unit)? = null,
+            onError: ((Throwable?) -> Unit)? = null,
             onSuccess: (Boolean, Long) -> Unit,
         ) {
             if (token.isEmpty()) return
@@ -435,7 +436,7 @@ class ClientAPI {
          * key throws JSONException.
          */
         @Throws(JSONException::class)
-        private fun convertTopComments(s: String): HashMap<String, ArrayList<TopComment>> {
+        internal fun convertTopComments(s: String): HashMap<String, ArrayList<TopComment>> {
             val data = JSONObject(s)
             val map = HashMap<String, ArrayList<TopComment>>()
             val day = Gson().fromJson(
@@ -487,7 +488,7 @@ class ClientAPI {
                 } else topTrendOfflineDatabase?.getTopTrendHelper?.getTopComment(
                     scope,
                     language,
-                    TopCommentsHandler(onResponseCallback, onFailureCallback)
+                    TopCommentOfflineHandler(onResponseCallback, onFailureCallback)
                 )
 
             } else {
@@ -555,8 +556,8 @@ class ClientAPI {
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
-                        InitLoginSuccessHandler(context),
-                        InitLoginFailureHandler(onFailed)
+                        LoginResponseHandler(context)::invoke,
+                        LoginErrorHandler(onFailed)::invoke
                     )
             )
         }
@@ -587,7 +588,7 @@ class ClientAPI {
             // The profile is read back from preferences here, so if parsing failed above, the
             // profile stored earlier decides this check. Either branch posts REMOVE_ADS at most
             // once per call.
-            if (pref.getProfile()?.isSuperr == true) {
+            if (pref.profile?.isSuperr == true) {
                 EventBus.getDefault().post(EventState.REMOVE_ADS)
             } else if (isPremium || isExpired) {
                 EventBus.getDefault().post(EventState.REMOVE_ADS)
@@ -637,8 +638,8 @@ class ClientAPI {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                    ForgotPasswordSuccessHandler(onResult, onFailed),
-                    ForgotPasswordFailureHandler(onFailed)
+                    ForgotPasswordResponseHandler(onResult, onFailed)::invoke,
+                    ForgotPasswordErrorHandler(onFailed)::invoke
                 ))
         }
 
@@ -649,7 +650,7 @@ class ClientAPI {
         ) {
             WEB_API.getCollocations(word)
                 .enqueue(
-                    CollocationsCallback(
+                    CollocationCallback(
                         onFailureCallback,
                         onResponseCallback
                     )

@@ -17,7 +17,7 @@ internal class TopCommentOfflineHandler(
         if (offline?.content.isNullOrEmpty()) {
             onFailureCallback()
         } else {
-            onResponseCallback(ClientAPI.convertMap(offline?.content))
+            onResponseCallback(ClientAPI.convertTopComments(offline!!.content))
         }
     }
 }

@@ -25,7 +25,7 @@ class TopCommentsCallback(private val onFailureCallback: () -> Unit,
         // A successful HTTP status with a null body counts as failure.
         if (response.isSuccessful && response.body() != null) {
             val result = response.body().toString()
-            val convertMap = ClientAPI.convertMap(result)
+            val convertMap = ClientAPI.convertTopComments(result)
             onResponseCallback(convertMap)
             // The caches are written only after the callback has seen the parsed map.
             ClientAPI.cachedTopComments[language] = result

@@ -1,5 +1,6 @@
 package com.belmevex.zendevo.base
 
+import com.belmevex.zendevo.api.Backend
 import com.belmevex.zendevo.utils.app.GlobalHelper
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
@@ -16,7 +17,7 @@ open class BaseRepository<T>(
      * keep String bodies from going to Gson.
      */
     val service: T by lazy {
-        Retrofit.Builder().baseUrl(baseUrl)
+        Retrofit.Builder().baseUrl(baseUrl).client(Backend.client)
             .addConverterFactory(ScalarsConverterFactory.create())
             .addConverterFactory(GsonConverterFactory.create())
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build()

@@ -4,5 +4,5 @@ package com.belmevex.zendevo.listener
  * Delivers a query together with its pinyin and meaning strings.
  */
 interface GoogleCallback {
-    fun execute(query: String, pinyin: String, mean: String)
+    fun execute(query: String, pinyin: String?, mean: String?)
 }

@@ -9,6 +9,7 @@ import androidx.lifecycle.ViewModelStoreOwner
 import com.belmevex.zendevo.api.hsk.model.HSKExam
 import com.belmevex.zendevo.api.hsk.model.HSKPackage
 import com.belmevex.zendevo.api.hsk.model.HSKRanking
+import com.belmevex.zendevo.api.Backend
 import com.belmevex.zendevo.api.hsk.util.HSKClient
 import com.belmevex.zendevo.api.model.HSKUserAnswer
 import com.belmevex.zendevo.base.BaseReactiveFunction
@@ -216,7 +217,7 @@ class HSKViewModel(application: Application) : AndroidViewModel(application), Ba
                 .addHeader("Connection", "keep-alive")
                 .build()
 
-            val okHttpClient = OkHttpClient.Builder()
+            val okHttpClient = Backend.client.newBuilder()
                 .retryOnConnectionFailure(true)
                 .connectTimeout(20, TimeUnit.SECONDS)
                 .readTimeout(20, TimeUnit.SECONDS)

@@ -30,7 +30,7 @@ class DictionaryRepository(private val context: Context) : BaseRepository<Dictio
             createSingle {
                 (wordOnlineData.result ?: arrayListOf()).forEach { words ->
                     words.id = -10
-                    words.chinese = StringHelper.containChinese(words.word)
+                    words.isChinese = StringHelper.containChinese(words.word)
                     if (!words.kindStr.isNullOrEmpty()) {
                         val gson = Gson()
                         // Stores kindStr as a JSON string literal, so n becomes "n" with the

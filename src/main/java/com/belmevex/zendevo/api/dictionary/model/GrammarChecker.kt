@@ -10,7 +10,7 @@ data class GrammarChecker (
     @SerializedName("cor")
     var cor: String,
     @SerializedName("edit")
-    var edit: List<List<Any>>
+    var edit: MutableList<MutableList<Any>>
 ){
     var isShow: Boolean? = null
     private var corArr: MutableList<String>? = null

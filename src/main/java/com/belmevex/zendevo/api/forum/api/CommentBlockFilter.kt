@@ -14,7 +14,7 @@ internal suspend fun filterBlockedComments(
     thisHandleComment: CommentData,
     onSuccess: (CommentData) -> Unit
 ) {
-    val blockUserIDs = historyDatabase.handleBlockUser.allBlockUserId
+    val blockUserIDs = historyDatabase.handleBlockUser.getAllBlockUserId()
     // Child comments are pruned first, then the parent itself is dropped if its author is blocked
     thisHandleComment.data = thisHandleComment.data.mapNotNull { parentComment ->
         parentComment.child_comment = parentComment.child_comment.filterNot {

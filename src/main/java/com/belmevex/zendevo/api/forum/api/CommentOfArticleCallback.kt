@@ -12,7 +12,7 @@ import retrofit2.Response
  */
 class CommentOfArticleCallback(
     private val onFailure: () -> Unit,
-    private val historyDatabase: HistorySQLiteDatabase,
+    private val historyDatabase: HistorySQLiteDatabase?,
     private val onSuccess: (CommentData) -> Unit
 ) : Callback<CommentData> {
 

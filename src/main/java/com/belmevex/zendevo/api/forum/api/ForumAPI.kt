@@ -190,7 +190,7 @@ interface ForumAPI {
     @POST("/api/socials/comments")
     fun addComment(
         @Header("Authorization") Authorization: String,
-        @Body map: HashMap<String, String>
+        @Body map: HashMap<String, String?>
     ): Call<CommentData.ParentComment>
 
 

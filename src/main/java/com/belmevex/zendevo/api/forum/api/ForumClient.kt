@@ -36,6 +36,7 @@ class ForumClient {
          */
         internal fun create(): ForumAPI {
             val retrofit = Retrofit.Builder()
+                    .client(com.belmevex.zendevo.api.Backend.client)
                     .baseUrl("https://api.forum.example/")
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
@@ -106,7 +107,7 @@ class ForumClient {
             map["language"] = language
             api.postArticle(token, map)
                     .enqueue(PostArticleCallback(
-                            onFailure, onSuccess, context
+                            onFailure, onSuccess as (PostData.Post?) -> Unit, context
                     ))
         }
 
@@ -114,7 +115,7 @@ class ForumClient {
             CoroutineScope(IO).apply {
                 val fnName = "getNewestArticle"
                 api.getNewestArticle(token, lang, page)
-                        .enqueue(GetNewestArticleCallback(
+                        .enqueue(NewestArticleCallback(
                                 dbHelper, page, this, fnName, onFailure, historyDatabase, onSuccess
                         ))
             }
@@ -212,7 +213,7 @@ class ForumClient {
             CoroutineScope(IO).apply {
                 val fnName = "getTopFavoriteArticle"
                 api.getFavoriteMostArticles(token, lang, page)
-                        .enqueue(GetTopFavoriteArticleCallback(
+                        .enqueue(TopFavoriteArticleCallback(
                                 dbHelper, page, this, fnName, onFailure, historyDatabase, onSuccess
                         ))
             }
@@ -236,7 +237,7 @@ class ForumClient {
             CoroutineScope(IO).apply {
                 val fnName = "getNoAnswerArticle"
                 api.getNoAnswerArticles(token, lang)
-                        .enqueue(GetNoAnswerArticleCallback(
+                        .enqueue(NoAnswerArticleCallback(
                                 dbHelper, this, fnName, onFailure, historyDatabase, onSuccess
                         ))
             }
@@ -288,7 +289,7 @@ class ForumClient {
             CoroutineScope(IO).apply {
                 val fnName = "getArticlesOfUser"
                 api.getTopTrendArticle(token, lang, page)
-                        .enqueue(GetTopTrendArticleCallback(
+                        .enqueue(TopTrendArticleCallback(
                                 dbHelper, page, this, fnName, onFailure, historyDatabase, onSuccess
                         ))
             }
@@ -323,7 +324,7 @@ class ForumClient {
             CoroutineScope(IO).apply {
                 val fnName = "getInteractedArticle"
                 api.getInteractedArticle(token, lang, page)
-                        .enqueue(GetInteractedArticleCallback(
+                        .enqueue(InteractedArticleCallback(
                                 dbHelper, page, this, fnName, onFailure, historyDatabase, onSuccess
                         ))
             }
@@ -374,7 +375,7 @@ class ForumClient {
          */
         fun getCommentOfArticle(token: String, slug: String, page: Int, historyDatabase: HistorySQLiteDatabase?, onSuccess: (CommentData) -> Unit, onFailure: () -> Unit) {
             api.getCommentOfArticle(token, slug, page)
-                    .enqueue(GetCommentOfArticleCallback(
+                    .enqueue(CommentOfArticleCallback(
                             onFailure, historyDatabase, onSuccess
                     ))
         }
@@ -390,7 +391,7 @@ class ForumClient {
             comment?.let { map["comment"] = comment.toString() }
             api.addComment(token, map)
                     .enqueue(AddCommentCallback(
-                            onFailure, onSuccess, context
+                            onFailure, onSuccess as (CommentData.ParentComment?) -> Unit, context
                     ))
         }
 
@@ -439,7 +440,7 @@ class ForumClient {
             CoroutineScope(IO).apply {
                 val fnName = "getRankingUsers"
                 api.getUserRanking(lang)
-                        .enqueue(GetRankingUsersCallback(
+                        .enqueue(RankingUsersCallback(
                                 dbHelper, this, fnName, onFailure, onSuccess
                         ))
             }
@@ -501,7 +502,7 @@ class ForumClient {
          */
         internal fun PostData.handleData(historyDatabase: HistorySQLiteDatabase?, query: String, onSuccess: (PostData, String) -> Unit) {
             historyDatabase?.scope?.launch {
-                HandleDataBlock(
+                filterBlockedPosts(
                         historyDatabase,
                         this@handleData,
                         onSuccess,
@@ -516,7 +517,7 @@ class ForumClient {
          */
         internal fun CommentData.handleComment(historyDatabase: HistorySQLiteDatabase?, onSuccess: (CommentData) -> Unit) {
             historyDatabase?.scope?.launch {
-                HandleCommentBlock(historyDatabase, this@handleComment, onSuccess)
+                filterBlockedComments(historyDatabase, this@handleComment, onSuccess)
             }
         }
     }

@@ -17,7 +17,7 @@ class GetArticleByCategoriesCallback(
     private val scope: CoroutineScope,
     private val type: String,
     private val onFailure: () -> Unit,
-    private val historyDatabase: HistorySQLiteDatabase,
+    private val historyDatabase: HistorySQLiteDatabase?,
     private val onSuccess: (PostData, String) -> Unit
 ) : Callback<PostData> {
 
@@ -25,7 +25,7 @@ class GetArticleByCategoriesCallback(
      * A network error falls back to the offline copy with the same page, type and listeners.
      */
     override fun onFailure(call: Call<PostData>, t: Throwable) {
-        ForumClient.getArticleByCategoriesLoadPostOffline(
+        ForumClient.loadArticleByCategoriesOffline(
             dbHelper,
             page,
             scope,
@@ -40,7 +40,7 @@ class GetArticleByCategoriesCallback(
         // A 2xx with a null body is treated like a failure and served offline.
         if (response.isSuccessful && response.body() != null) {
             response.body()?.run {
-                ForumClient.handleData(this, historyDatabase, "", onSuccess)
+                with(ForumClient) { handleData(historyDatabase, "", onSuccess) }
                 // Only page 1 is stored offline, as Gson JSON keyed by type, and only after
                 // handleData has delivered it.
                 if (page == 1) {
@@ -48,7 +48,7 @@ class GetArticleByCategoriesCallback(
                 }
             }
         } else {
-            ForumClient.getArticleByCategoriesLoadPostOffline(
+            ForumClient.loadArticleByCategoriesOffline(
                 dbHelper,
                 page,
                 scope,

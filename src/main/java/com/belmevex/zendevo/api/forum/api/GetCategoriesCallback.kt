@@ -24,7 +24,7 @@ class GetCategoriesCallback(
      * Network errors are answered from the offline copy stored under type.
      */
     override fun onFailure(call: Call<ArrayList<CategoryForum>>, t: Throwable) {
-        ForumClient.getCategoriesLoadPostOffline(dbHelper, scope, type, onFailureListener, onSuccess)
+        ForumClient.loadCategoriesOffline(dbHelper, scope, type, onFailureListener, onSuccess)
     }
 
     override fun onResponse(
@@ -44,7 +44,7 @@ class GetCategoriesCallback(
             val json = Gson().toJson(res)
             dbHelper?.getTopTrendHelper?.insertDataOffline(type, json)
         } else {
-            ForumClient.getCategoriesLoadPostOffline(dbHelper, scope, type, onFailureListener, onSuccess)
+            ForumClient.loadCategoriesOffline(dbHelper, scope, type, onFailureListener, onSuccess)
         }
     }
 }

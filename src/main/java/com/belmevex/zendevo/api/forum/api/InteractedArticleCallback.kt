@@ -19,11 +19,11 @@ class InteractedArticleCallback(
     private val scope: CoroutineScope,
     private val type: String,
     private val onFailure: () -> Unit,
-    private val historyDatabase: HistorySQLiteDatabase,
+    private val historyDatabase: HistorySQLiteDatabase?,
     private val onSuccess: (PostData, String) -> Unit
 ) : Callback<PostData> {
     override fun onFailure(call: Call<PostData>, t: Throwable) {
-        ForumClient.getInteractedArticleLoadPostOffline(
+        ForumClient.loadInteractedArticleOffline(
             dbHelper,
             page,
             scope,
@@ -53,7 +53,7 @@ class InteractedArticleCallback(
                 }
             }
         } else {
-            ForumClient.getInteractedArticleLoadPostOffline(
+            ForumClient.loadInteractedArticleOffline(
                 dbHelper,
                 page,
                 scope,

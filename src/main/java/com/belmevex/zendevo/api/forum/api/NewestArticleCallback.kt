@@ -19,11 +19,11 @@ class NewestArticleCallback(
     private val scope: CoroutineScope,
     private val type: String,
     private val onFailure: () -> Unit,
-    private val historyDatabase: HistorySQLiteDatabase,
+    private val historyDatabase: HistorySQLiteDatabase?,
     private val onSuccess: (PostData, String) -> Unit
 ) : Callback<PostData> {
     override fun onFailure(call: Call<PostData>, t: Throwable) {
-        ForumClient.getNewestArticleLoadPostOffline(
+        ForumClient.loadNewestArticleOffline(
             dbHelper,
             page,
             scope,
@@ -52,7 +52,7 @@ class NewestArticleCallback(
                 }
             }
         } else {
-            ForumClient.getNewestArticleLoadPostOffline(
+            ForumClient.loadNewestArticleOffline(
                 dbHelper,
                 page,
                 scope,

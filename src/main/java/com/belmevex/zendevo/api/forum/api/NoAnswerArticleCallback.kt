@@ -17,11 +17,11 @@ class NoAnswerArticleCallback(
     private val scope: CoroutineScope,
     private val type: String,
     private val onFailure: () -> Unit,
-    private val historyDatabase: HistorySQLiteDatabase,
+    private val historyDatabase: HistorySQLiteDatabase?,
     private val onSuccess: (PostData, String) -> Unit
 ) : Callback<PostData> {
     override fun onFailure(call: Call<PostData>, t: Throwable) {
-        ForumClient.getNoAnswerArticleLoadPostOffline(
+        ForumClient.loadNoAnswerArticleOffline(
             dbHelper,
             scope,
             type,
@@ -43,7 +43,7 @@ class NoAnswerArticleCallback(
                 dbHelper?.getTopTrendHelper?.insertDataOffline(type, jsonString)
             }
         } else {
-            ForumClient.getNoAnswerArticleLoadPostOffline(
+            ForumClient.loadNoAnswerArticleOffline(
                 dbHelper,
                 scope,
                 type,

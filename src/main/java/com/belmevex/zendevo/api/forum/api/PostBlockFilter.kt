@@ -11,7 +11,7 @@ internal suspend fun filterBlockedPosts(
     onSuccess: (PostData, String) -> Unit,
     search: String
 ) {
-    val blockUserIDs = historyDatabase.handleBlockUser.allBlockUserId
+    val blockUserIDs = historyDatabase.handleBlockUser.getAllBlockUserId()
     // Only top-level posts are filtered by author; the list is replaced in place.
     thisHandleData.data = thisHandleData.data.filterNot { blockUserIDs.contains(it.author.id) }
         .toMutableList()

@@ -20,7 +20,7 @@ class RankingUsersCallback(
     private val onSuccess: (TopUserData) -> Unit
 ) : Callback<TopUserData> {
     override fun onFailure(call: Call<TopUserData>, t: Throwable) {
-        ForumClient.getRankingUsersLoadPostOffline(
+        ForumClient.loadRankingUsersOffline(
             dbHelper,
             scope,
             type,
@@ -41,7 +41,7 @@ class RankingUsersCallback(
                 dbHelper?.getTopTrendHelper?.insertDataOffline(type, jsonString)
             }
         } else {
-            ForumClient.getRankingUsersLoadPostOffline(
+            ForumClient.loadRankingUsersOffline(
                 dbHelper,
                 scope,
                 type,

@@ -8,7 +8,7 @@ import retrofit2.Response
 
 internal class SearchArticleCallback(
     private val onFailure: () -> Unit,
-    private val historyDatabase: HistorySQLiteDatabase,
+    private val historyDatabase: HistorySQLiteDatabase?,
     private val search: String,
     private val onSuccess: (PostData, String) -> Unit
 ) : Callback<PostData> {

@@ -19,11 +19,11 @@ class TopFavoriteArticleCallback(
     private val scope: CoroutineScope,
     private val type: String,
     private val onFailure: () -> Unit,
-    private val historyDatabase: HistorySQLiteDatabase,
+    private val historyDatabase: HistorySQLiteDatabase?,
     private val onSuccess: (PostData, String) -> Unit
 ) : Callback<PostData> {
     override fun onFailure(call: Call<PostData>, t: Throwable) {
-        ForumClient.getTopFavoriteArticleLoadPostOffline(
+        ForumClient.loadTopFavoriteArticleOffline(
             dbHelper,
             page,
             scope,
@@ -48,7 +48,7 @@ class TopFavoriteArticleCallback(
                 }
             }
         } else {
-            ForumClient.getTopFavoriteArticleLoadPostOffline(
+            ForumClient.loadTopFavoriteArticleOffline(
                 dbHelper,
                 page,
                 scope,

@@ -19,11 +19,11 @@ class TopTrendArticleCallback(
     private val scope: CoroutineScope,
     private val type: String,
     private val onFailure: () -> Unit,
-    private val historyDatabase: HistorySQLiteDatabase,
+    private val historyDatabase: HistorySQLiteDatabase?,
     private val onSuccess: (PostData, String) -> Unit
 ) : Callback<PostData> {
     override fun onFailure(call: Call<PostData>, t: Throwable) {
-        ForumClient.getTopTrendArticleLoadPostOffline(
+        ForumClient.loadTopTrendArticleOffline(
             dbHelper,
             page,
             scope,
@@ -51,7 +51,7 @@ class TopTrendArticleCallback(
                 }
             }
         } else {
-            ForumClient.getTopTrendArticleLoadPostOffline(
+            ForumClient.loadTopTrendArticleOffline(
                 dbHelper,
                 page,
                 scope,

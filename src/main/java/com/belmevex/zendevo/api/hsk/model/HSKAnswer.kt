@@ -115,9 +115,9 @@ data class HSKAnswer(
                                 // The score is the sum of the part's point over correct answers,
                                 // e.g. 3 correct at 2.5 gives 7.5. This throws if a correct
                                 // answer's part has a null point.
-                                if (child.isAnswerCorrect) score += part.point!!
+                                if (child.isAnswerCorrect()) score += part.point!!
                                 val partHSK =
-                                    Part(child.key, answer, child.isAnswerCorrect, part.point, child.id, type)
+                                    Part(child.key, answer, child.isAnswerCorrect(), part.point, child.id, type)
                                 when (index) {
                                     0 -> listenSkill.add(partHSK)
                                     1 -> readSkill.add(partHSK)
@@ -142,12 +142,12 @@ data class HSKAnswer(
                                     }
                                 }
                             }
-                            if (question.isAnswerCorrect) score += part.point!!
+                            if (question.isAnswerCorrect()) score += part.point!!
                             val partHSK =
                                 Part(
                                     question.key,
                                     answer,
-                                    question.isAnswerCorrect,
+                                    question.isAnswerCorrect(),
                                     part.point,
                                     question.id, type
                                 )
@@ -168,7 +168,7 @@ data class HSKAnswer(
                 Gson().toJson(readSkill),
                 Gson().toJson(writingSkill),
                 StringHelper.timeToDate(System.currentTimeMillis(), "dd/MM/yyyy HH:mm:ss"),
-                Converter.timesSecond,
+                Converter.getTimesSecond(),
                 0
             )
             answer.totalTime = exam.totalTime

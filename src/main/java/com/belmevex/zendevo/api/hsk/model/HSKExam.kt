@@ -80,7 +80,7 @@ data class HSKExam(
                                         if (s.isNullOrEmpty()) s = answers.first().textAnswer
                                         // The letter is upper-cased with the default locale before
                                         // lookup. A null letter is never found.
-                                        val pos = GlobalHelper.getAnswersName()
+                                        val pos = GlobalHelper.answersName
                                             .indexOf(s?.uppercase(Locale.getDefault()))
                                         // The right-hand list is built before the assignment, so
                                         // answers.first() still reads the original single answer.
@@ -92,12 +92,12 @@ data class HSKExam(
                                         answers = ArrayList(List(contentSize) { i ->
                                             if (i == pos)
                                                 answers.first().apply {
-                                                    content = GlobalHelper.getAnswersName()[i]
+                                                    content = GlobalHelper.answersName[i]
                                                     isAnswer = 1
                                                 }
                                             else
                                                 Answers(
-                                                    -1, id, GlobalHelper.getAnswersName()[i], "", "", 0,
+                                                    -1, id, GlobalHelper.answersName[i], "", "", 0,
                                                     null, null, null, 0, 0
                                                 )
                                         })
@@ -159,7 +159,7 @@ data class HSKExam(
                     // Position lookup falls through in order: answer letter, true/false result,
                     // numeric index, option text, then boxes parsed from the content.
                     question.chosenPosition =
-                        GlobalHelper.getAnswersName().indexOf(question.userAnswer)
+                        GlobalHelper.answersName.indexOf(question.userAnswer)
                     if (question.chosenPosition == -1) {
                         if (question.answers.size == 2) {
                             //check for true false question
@@ -187,7 +187,7 @@ data class HSKExam(
                         } else if (question.answers.size > 2) {
                             try {
                                 val pos = answer.answer?.toInt()
-                                if (pos != null && pos in GlobalHelper.getAnswersName().indices) {
+                                if (pos != null && pos in GlobalHelper.answersName.indices) {
                                     question.chosenPosition = pos
                                     // The numeric reply is taken as a position only when it lies
                                     // within getAnswersName().indices.
@@ -240,7 +240,7 @@ data class HSKExam(
                     for (sub in question.children) {
                         val answer = answerData[sub.id] ?: continue
                         sub.userAnswer = answer.answer
-                        sub.chosenPosition = GlobalHelper.getAnswersName().indexOf(sub.userAnswer)
+                        sub.chosenPosition = GlobalHelper.answersName.indexOf(sub.userAnswer)
                         if (sub.chosenPosition == -1) {
                             sub.answers.forEachIndexed { index, answers ->
                                 val text = answers.textAnswer.orEmpty().ifEmpty { answers.content.orEmpty() }
@@ -504,18 +504,14 @@ data class HSKExam(
                 // Check if query string contains Chinese
                 if (StringHelper.containChinese(queryStr).not()) return@launch
 
-                val translate = object : GoogleCallback {
-                    override fun execute(translated: String) {
-                        onResult(translated)
-                    }
-                }
+                val translate = TranslateCallback(onResult)
                 GetTranslateHelper(translate, false).translate(
                     "zh-CN", toLang, queryStr
                 )
             }
         }
 
-        fun isAnswered(): Boolean {
+        val isAnswered: Boolean get() {
             if (chosenPosition == -1 && userAnswer.isNullOrEmpty()) return false
             // A parent with children always reports false here, even when it holds an answer.
             return children.isNullOrEmpty()
@@ -658,7 +654,7 @@ data class HSKExam(
         @Transient
         var chosenView: View? = null
 
-        fun isAnswered(): Boolean {
+        val isAnswered: Boolean get() {
             if (chosenPosition == -1 && userAnswer.isNullOrEmpty()) return false
             return true
         }

@@ -28,12 +28,12 @@ class TranslateCallback(private val onResult: (String) -> Unit) :
                 } catch (ignored: Exception) {
                 }
                 // An out-of-range index leaves that marker untouched.
-                if (id in 0 until GlobalHelper.getAnswersName().size) {
+                if (id in 0 until GlobalHelper.answersName.size) {
                     // Every identical copy of the marker is replaced at once, e.g. "[{1}]" becomes
                     // label 1 followed by ".".
                     mean = mean.replace(
                         aMatch.group(),
-                        "${GlobalHelper.getAnswersName()[id]}."
+                        "${GlobalHelper.answersName[id]}."
                     )
                 }
             }

@@ -1,0 +1,46 @@
+package com.belmevex.zendevo.api
+
+import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.OkHttpClient
+
+/**
+ * The one setting that says where the app's own backend is. Every host of that backend in the code
+ * is a placeholder under the reserved ".example" domain; requests to such a host go to [baseUrl]
+ * with their path and query kept. Other hosts (third-party services) are left alone.
+ * The value comes from the system property "zendevo.server", else the ZENDEVO_SERVER environment
+ * variable, else the replacement server of stubs/server on this machine; tests may set it.
+ */
+object Backend {
+    const val PROPERTY = "zendevo.server"
+
+    @JvmStatic
+    var baseUrl: String = System.getProperty(PROPERTY) ?: System.getenv("ZENDEVO_SERVER") ?: "http://127.0.0.1:8765/"
+
+    fun isBackend(url: HttpUrl) = url.host.endsWith(".example")
+
+    fun map(url: HttpUrl): HttpUrl {
+        if (!isBackend(url)) return url
+        val base = baseUrl.toHttpUrl()
+        return url.newBuilder().scheme(base.scheme).host(base.host).port(base.port).build()
+    }
+
+    /** For URLs that do not go through [client] (media players, image loaders, downloads). */
+    @JvmStatic
+    fun url(url: String): String = try {
+        map(url.toHttpUrl()).toString()
+    } catch (e: IllegalArgumentException) {
+        url
+    }
+
+    /** Shared by every client of the backend. */
+    @JvmStatic
+    val client: OkHttpClient by lazy {
+        OkHttpClient.Builder()
+            .addInterceptor { chain ->
+                val request = chain.request()
+                chain.proceed(request.newBuilder().url(map(request.url)).build())
+            }
+            .build()
+    }
+}

@@ -1,0 +1,7 @@
+package com.belmevex.zendevo.api
+
+object Constants {
+    object APIs {
+        const val NEWS = "https://api.news-service.example/api/"
+    }
+}

@@ -1,0 +1,7 @@
+package com.belmevex.zendevo.api.model
+
+/** A reply that carries only its outcome. */
+class ResponseMessage {
+    var status = 0
+    var message: String? = null
+}
