@@ -176,7 +176,7 @@ class HSKViewModel(application: Application) : AndroidViewModel(application), Ba
                                 if (isDownload == null) return@create
                             }
                             // Check download imageGroup_2
-                            for (imageGroup in question.imageGroup_2) {
+                            for (imageGroup in question.getImageGroup()) {
                                 isDownload = downloadFile(emitter, context, imageGroup.image)
                                 if (isDownload == null) return@create
                             }
@@ -291,7 +291,7 @@ class HSKViewModel(application: Application) : AndroidViewModel(application), Ba
                         .applyScheduler()
                         .subscribe({
                             hskRanking.postValue(it)
-                            dbHelper.getTopTrendHelper.insertDataOffline(key, toJson(it))
+                            dbHelper.getTopTrendHelper.insertDataOffline(key, it.toJson())
                         }, {
                         })
                 )
