@@ -14,7 +14,7 @@ import com.belmevex.zendevo.listener.AnyCallback
 import com.belmevex.zendevo.listener.VoidCallback
 import com.belmevex.zendevo.utils.SpeakTextHelper
 import com.belmevex.zendevo.utils.app.ApplicationUtils
-import com.belmevex.zendevo.utils.app.PreferenceHelper
+import com.belmevex.zendevo.utils.app.PrefHelper
 import com.belmevex.zendevo.utils.async.CommentRequest
 
 /**
@@ -23,12 +23,12 @@ import com.belmevex.zendevo.utils.async.CommentRequest
 abstract class BaseCommentAdapter(protected val context: Context) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     val speakTextHelper: SpeakTextHelper
-    val preferenceHelper: PreferenceHelper
+    val preferenceHelper: PrefHelper
     val topCommentBSDF: TopCommentBSDF
 
     init {
         speakTextHelper = SpeakTextHelper(context)
-        preferenceHelper = PreferenceHelper(context, "PREF_ZENDEVO")
+        preferenceHelper = PrefHelper(context, "PREF_ZENDEVO")
         topCommentBSDF = TopCommentBSDF()
     }
 

@@ -30,7 +30,7 @@ import com.belmevex.zendevo.utils.app.AnimationHelper
 import com.belmevex.zendevo.utils_helper.app.Application
 import com.belmevex.zendevo.utils.app.GlobalHelper
 import com.belmevex.zendevo.utils.app.LearningStatePreferenceHelper
-import com.belmevex.zendevo.utils.app.PreferenceHelper
+import com.belmevex.zendevo.utils.app.PrefHelper
 import com.belmevex.zendevo.viewmodel.BillingViewModel
 import com.github.mikephil.charting.charts.LineChart
 import com.github.mikephil.charting.components.Description
@@ -59,7 +59,7 @@ class SettingAdapter(
     private val historyDatabase: HistorySQLiteDatabase,
     private val showPremiumCallback: (() -> Unit)?
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    private val preferenceHelper: PreferenceHelper = PreferenceHelper(context, "PREF_ZENDEVO")
+    private val preferenceHelper: PrefHelper = PrefHelper(context, "PREF_ZENDEVO")
     private val learningStatePreferenceHelper = LearningStatePreferenceHelper(context)
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -303,9 +303,9 @@ class SettingAdapter(
                         }, 0.96f)
 
                     }
-                    // Reads premium status again through a new PreferenceHelper rather than the
+                    // Reads premium status again through a new PrefHelper rather than the
                     // preferenceHelper field.
-                    if (PreferenceHelper(context, "PREF_ZENDEVO").isUserPremium) {
+                    if (PrefHelper(context, "PREF_ZENDEVO").isUserPremium) {
                         holder.btnUpgradePremium.text = context.getString(R.string.premium_version)
                         holder.tvRestore.visibility = View.GONE
                         holder.tvActiveCode.visibility = View.GONE

@@ -12,7 +12,7 @@ import com.belmevex.zendevo.base.BaseRecyclerViewFunction
 import com.belmevex.zendevo.databases.dictionary.model.Word
 import com.belmevex.zendevo.databases.dictionary.utils.GetExampleHelper
 import com.belmevex.zendevo.listener.StringCallback
-import com.belmevex.zendevo.utils.app.PreferenceHelper
+import com.belmevex.zendevo.utils.app.PrefHelper
 import com.belmevex.zendevo.utils.async.HandleThreadAutoTranslate
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -27,7 +27,7 @@ class WordContentAdapter(
     private val scope: CoroutineScope
 ) : RecyclerView.Adapter<WordContentAdapter.ViewHolder>(), BaseRecyclerViewFunction {
 
-    private val preferenceHelper: PreferenceHelper = PreferenceHelper(context, "PREF_ZENDEVO")
+    private val preferenceHelper: PrefHelper = PrefHelper(context, "PREF_ZENDEVO")
     private val viewPool = RecyclerView.RecycledViewPool()
     private val handleThreadAutoTranslate = HandleThreadAutoTranslate<ViewHolder>().apply {
         clearQueue()

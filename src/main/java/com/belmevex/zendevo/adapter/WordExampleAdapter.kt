@@ -23,13 +23,13 @@ import com.belmevex.zendevo.utils.StringHelper.Companion.highlightChineseHtml
 import com.belmevex.zendevo.utils.StringHelper.Companion.replaceLtGt
 import com.belmevex.zendevo.utils.app.ApplicationUtils.Companion.setCustomSelectTextMenu
 import com.belmevex.zendevo.utils.app.BottomSheetHelper
-import com.belmevex.zendevo.utils.app.PreferenceHelper
+import com.belmevex.zendevo.utils.app.PrefHelper
 
 class WordExampleAdapter(
     var word: String, val context: Context, private var listExample: MutableList<Example>
 ) : RecyclerView.Adapter<WordExampleAdapter.ViewHolder>(), BaseRecyclerViewFunction {
     private val speakTextHelper = SpeakTextHelper(context)
-    private val preferenceHelper = PreferenceHelper(context, "PREF_ZENDEVO")
+    private val preferenceHelper = PrefHelper(context, "PREF_ZENDEVO")
     private var textClickCallback: StringCallback? = null
     /**
      * The callback is read at bind time, so rows bound before this call keep the old one until

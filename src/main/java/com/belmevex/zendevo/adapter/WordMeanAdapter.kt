@@ -29,7 +29,7 @@ import com.belmevex.zendevo.utils.StringHelper.Companion.getColorHexa
 import com.belmevex.zendevo.utils.StringHelper.Companion.highlightChinese
 import com.belmevex.zendevo.utils.StringHelper.Companion.removeNotChineseChars
 import com.belmevex.zendevo.utils.app.ApplicationUtils
-import com.belmevex.zendevo.utils.app.PreferenceHelper
+import com.belmevex.zendevo.utils.app.PrefHelper
 import com.belmevex.zendevo.utils.async.HandlerThreadWordExample
 import com.github.promeg.pinyinhelper.Pinyin
 import com.google.gson.Gson
@@ -45,7 +45,7 @@ import kotlinx.coroutines.withContext
 
 class WordMeanAdapter(private val context: Context, private val word: Word, private val listMeanExplain: List<Word.Mean>, private val textClickCallback: StringCallback?, getExampleHelper: GetExampleHelper?, scope: CoroutineScope) : RecyclerView.Adapter<WordMeanAdapter.ViewHolder>()  {
     private var mHandlerThreadWordExample: HandlerThreadWordExample<ViewHolder>? = null
-    private val preferenceHelper = PreferenceHelper(context, "PREF_ZENDEVO")
+    private val preferenceHelper = PrefHelper(context, "PREF_ZENDEVO")
     private val viewPool = RecyclerView.RecycledViewPool()
     val translateMap: HashMap<Int, String> = HashMap()
     val pinyinMap: HashMap<Int, String> = HashMap()

@@ -25,7 +25,10 @@ abstract class BaseAppCompatActivity : AppCompatActivity(),
 
     private var firebaseAnalytics: FirebaseAnalytics? = null
 
+    @get:JvmName("getPrefHelper") @set:JvmName("setPrefHelper")
     var pref: PrefHelper? = null
+
+    fun getPref(): PrefHelper? = pref
 
     private var analysticPrefHelper: AnalysticPrefHelper? = null
 

@@ -25,7 +25,7 @@ import com.belmevex.zendevo.custom.MyContextWrapper;
 import com.belmevex.zendevo.utils.EventSettingsHelper;
 import com.belmevex.zendevo.utils_helper.app.Application;
 import com.belmevex.zendevo.utils.app.CoroutineHelper;
-import com.belmevex.zendevo.utils.app.PreferenceHelper;
+import com.belmevex.zendevo.utils.app.PrefHelper;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -197,7 +197,7 @@ public class ChatHeadService extends HoverMenuService {
     protected void attachBaseContext(Context base) {
         // Runs before onCreate and wraps the base context with the stored language, so getString
         // in the notification uses that language.
-        PreferenceHelper preferenceHelper = new PreferenceHelper(base, "PREF_ZENDEVO");
+        PrefHelper preferenceHelper = new PrefHelper(base, "PREF_ZENDEVO");
         super.attachBaseContext(MyContextWrapper.wrap(base, preferenceHelper.getDBLanguage()));
     }
 }

@@ -68,7 +68,7 @@ import com.belmevex.zendevo.utils.app.AnimationHelper;
 import com.belmevex.zendevo.utils.app.ApplicationUtils;
 import com.belmevex.zendevo.utils.app.BottomSheetHelper;
 import com.belmevex.zendevo.utils.app.GlobalHelper;
-import com.belmevex.zendevo.utils.app.PreferenceHelper;
+import com.belmevex.zendevo.utils.app.PrefHelper;
 import com.belmevex.zendevo.utils.async.GetTranslateHelper;
 import com.belmevex.zendevo.utils.async.HandlerThreadComponents;
 import com.belmevex.zendevo.utils.async.HandlerThreadExamples;
@@ -116,7 +116,7 @@ public class QuickSearchContent extends FrameLayout implements Content, View.OnC
     private static SearchView searchView;
     private final CompositeDisposable disposable;
     private final HistorySQLiteDatabase historySQLiteDatabase;
-    private final PreferenceHelper preferenceHelper;
+    private final PrefHelper preferenceHelper;
     private QuickSearchHelper quickSearchHelper;
     /**
      * Hides the keyboard on any scroll state change of the kanji, example and grammar lists; the
@@ -203,7 +203,7 @@ public class QuickSearchContent extends FrameLayout implements Content, View.OnC
         // Views inflated through this wrapper take their theme attributes from AppTheme.
         // getContext() returns the wrapper, while preferenceHelper is built from the raw context.
         super(new ContextThemeWrapper(context, R.style.AppTheme));
-        preferenceHelper = new PreferenceHelper(context, "PREF_ZENDEVO");
+        preferenceHelper = new PrefHelper(context, "PREF_ZENDEVO");
         historySQLiteDatabase = new HistorySQLiteDatabase(getContext(), "history.db");
         disposable = new CompositeDisposable();
         // Order matters: views must be bound before initData and initUI use them, and

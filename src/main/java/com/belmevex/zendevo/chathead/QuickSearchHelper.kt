@@ -11,7 +11,7 @@ import com.belmevex.zendevo.databases.dictionary.utils.GetGrammarHelper
 import com.belmevex.zendevo.databases.dictionary.utils.GetSVGHelper
 import com.belmevex.zendevo.databases.dictionary.utils.GetWordHelper
 import com.belmevex.zendevo.utils.StringHelper
-import com.belmevex.zendevo.utils.app.PreferenceHelper
+import com.belmevex.zendevo.utils.app.PrefHelper
 import com.belmevex.zendevo.viewmodel.SearchViewModel
 import com.zqc.opencc.android.lib.ChineseConverter
 import com.zqc.opencc.android.lib.ConversionType
@@ -43,7 +43,7 @@ class QuickSearchHelper(
     val getGrammarHelper: GetGrammarHelper =
         dictionarySQLiteDatabase.getGrammarHelper
     private var queryDisposable: CompositeDisposable = CompositeDisposable()
-    private val preferenceHelper = PreferenceHelper(context, "PREF_ZENDEVO")
+    private val preferenceHelper = PrefHelper(context, "PREF_ZENDEVO")
     var searchText = ""
     var currentTab = TAB_WORD
 

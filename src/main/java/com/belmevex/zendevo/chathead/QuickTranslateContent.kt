@@ -63,7 +63,7 @@ import com.belmevex.zendevo.utils.StringHelper
 import com.belmevex.zendevo.utils.app.AnimationHelper
 import com.belmevex.zendevo.utils.app.ApplicationUtils
 import com.belmevex.zendevo.utils.app.BottomSheetHelper
-import com.belmevex.zendevo.utils.app.PreferenceHelper
+import com.belmevex.zendevo.utils.app.PrefHelper
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.material.snackbar.Snackbar
 import com.google.gson.Gson
@@ -96,7 +96,7 @@ class QuickTranslateContent : FrameLayout, Content, View.OnClickListener {
     private lateinit var cardInputText: CardView
     private var historySQLiteDatabase: HistorySQLiteDatabase
     private lateinit var disposable: CompositeDisposable
-    private val preferenceHelper: PreferenceHelper
+    private val preferenceHelper: PrefHelper
     private lateinit var ivConversation: LinearLayout
     private lateinit var ivPen: LinearLayout
     private lateinit var quickConversation: QuickConversationSheet
@@ -149,7 +149,7 @@ class QuickTranslateContent : FrameLayout, Content, View.OnClickListener {
     constructor(context: Context) : super(ContextThemeWrapper(context, R.style.AppTheme)) {
         historySQLiteDatabase = HistorySQLiteDatabase(context, "history.db")
         disposable = CompositeDisposable()
-        preferenceHelper = PreferenceHelper(context, "PREF_ZENDEVO")
+        preferenceHelper = PrefHelper(context, "PREF_ZENDEVO")
         // The locale is applied before inflating, so strings resolved from here on follow the
         // stored dictionary language: "vi" (any case) selects vi_VN and anything else en_US.
         val locale: Locale = if (preferenceHelper.dbLanguage.equals("vi", ignoreCase = true)) Locale("vi", "VN") else Locale("en", "US")

@@ -70,7 +70,7 @@ import com.belmevex.zendevo.utils.SpeakTextHelper
 import com.belmevex.zendevo.utils.StringHelper
 import com.belmevex.zendevo.utils.app.ApplicationUtils
 import com.belmevex.zendevo.utils.app.GlobalHelper
-import com.belmevex.zendevo.utils.app.PreferenceHelper
+import com.belmevex.zendevo.utils.app.PrefHelper
 import com.belmevex.zendevo.utils.async.GetTranslateHelper
 import com.belmevex.zendevo.utils.async.OfflineTranslateHelper
 
@@ -147,7 +147,7 @@ class ScreenTranslationService : Service(), MarkWordImageView.MarkListener,
      * 60 dp in pixels. For example, at 480 dpi: 480 / 160 * 60 = 180 px.
      */
     private val iconCloseSize: Float by lazy { resources.displayMetrics.densityDpi.toFloat() / DisplayMetrics.DENSITY_DEFAULT * 60 }
-    private val preferencesHelper by lazy { PreferenceHelper(applicationContext, "PREF_ZENDEVO") }
+    private val preferencesHelper by lazy { PrefHelper(applicationContext, "PREF_ZENDEVO") }
 
     private val textRecognition: OfflineTextRecognition by lazy(TextRecognitionInitializer)
 

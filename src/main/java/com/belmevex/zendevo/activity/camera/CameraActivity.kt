@@ -2,12 +2,12 @@ package com.belmevex.zendevo.activity.camera
 
 import com.belmevex.zendevo.R
 import listener.CameraActionListener
-import base.BaseActivity
+import com.belmevex.zendevo.base.BaseActivity
 import fragment.CameraFragment
 import fragment.ImageFragment
 import databinding.ActivityCameraBinding
 import S.d_2
-import ads.AdsInterval
+import com.belmevex.zendevo.google.admob.AdsInterval
 import helper.CameraHelper
 import x2.a_2
 import c0.D0_2

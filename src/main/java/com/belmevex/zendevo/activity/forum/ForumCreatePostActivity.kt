@@ -1,17 +1,17 @@
 package com.belmevex.zendevo.activity.forum
 
 import databinding.ActivityForumCreatePostBinding
-import helper.AdsBanner
-import helper.AdsInterval
-import helper.EventMessage
-import helper.EventType
+import com.belmevex.zendevo.google.admob.AdsBanner
+import com.belmevex.zendevo.google.admob.AdsInterval
+import com.belmevex.zendevo.google.admob.EventMessage
+import com.belmevex.zendevo.google.admob.EventType
 import com.belmevex.zendevo.R.color as ColorRes
 import com.belmevex.zendevo.R.drawable as DrawableRes
 import com.belmevex.zendevo.R.string as StringRes
 import api.ForumRepository
 import model.ForumTopic
 import model.UserPostPage
-import base.BaseBindingActivity
+import com.belmevex.zendevo.base.BaseActivity
 import listener.ActivityConfigurator
 import android.os.Bundle
 import android.text.Editable
@@ -28,7 +28,7 @@ import recycler.ExampleItemList
 import task.TaskRunner
 import extensions.clickWithThrottle
 import extensions.getTextString
-import extensions.hide
+import com.belmevex.zendevo.extensions.hide
 import post.PostRequest
 import post.PostPayload
 import tracking.UserActionTracker
@@ -43,7 +43,7 @@ import util.toTopicItems
 import Ce.l_2
 import androidx.lifecycle.lifecycleScope
 
-class ForumCreatePostActivity : BaseBindingActivity<ActivityForumCreatePostBinding>(),
+class ForumCreatePostActivity : BaseActivity<ActivityForumCreatePostBinding>(),
     ActivityConfigurator<ForumTopicItem> {
 
     private lateinit var themeHelper: ThemeHelper

@@ -1,9 +1,9 @@
 package com.belmevex.zendevo.activity.forum
 
 import D7.ActivityForumNotificationBinding
-import K9.AdsBanner
-import K9.AdsInterval
-import K9.EventType
+import com.belmevex.zendevo.google.admob.AdsBanner
+import com.belmevex.zendevo.google.admob.AdsInterval
+import com.belmevex.zendevo.google.admob.EventType
 import La.ForumViewModel
 import com.belmevex.zendevo.R.layout as LayoutId
 import com.belmevex.zendevo.R.string as StringRes
@@ -21,7 +21,7 @@ import com.belmevex.zendevo.core.base.custom.CustomTextView
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayout.OnTabSelectedListener
 import com.google.android.material.tabs.TabLayoutMediator
-import q6.setOnClick
+import com.belmevex.zendevo.extensions.setOnClick
 
 /**
  * Hosts three notification lists (all, mentions, replies) in a tabbed pager, with ads shown unless

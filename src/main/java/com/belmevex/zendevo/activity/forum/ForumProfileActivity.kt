@@ -1,12 +1,12 @@
 package com.belmevex.zendevo.activity.forum
 
 import D7.ActivityForumProfileBinding
-import K9.AdsBanner
-import K9.AdsInterval
-import K9.EventType
+import com.belmevex.zendevo.google.admob.AdsBanner
+import com.belmevex.zendevo.google.admob.AdsInterval
+import com.belmevex.zendevo.google.admob.EventType
 import com.belmevex.zendevo.R.layout as LayoutId
 import com.belmevex.zendevo.R.string as StringRes
-import O3.BaseProfileActivity
+import com.belmevex.zendevo.base.BaseActivity
 import V4.ForumPagerAdapter
 import Z8.CommentsFragment
 import Z8.LikesFragment
@@ -20,15 +20,15 @@ import com.belmevex.zendevo.core.base.custom.CustomTextView
 import com.google.android.material.tabs.TabLayout.OnTabSelectedListener
 import com.google.android.material.tabs.TabLayout.Tab
 import com.google.android.material.tabs.TabLayoutMediator
-import q6.hide
-import q6.setOnViewClick
-import q6.show
+import com.belmevex.zendevo.extensions.hide
+import com.belmevex.zendevo.extensions.setOnViewClick
+import com.belmevex.zendevo.extensions.show
 
 /**
  * Shows the user's posts, comments and likes in tabs, or a sign-in placeholder when no display
  * name is set.
  */
-class ForumProfileActivity : BaseProfileActivity<ActivityForumProfileBinding>() {
+class ForumProfileActivity : BaseActivity<ActivityForumProfileBinding>() {
 
     var pagerAdapter: ForumPagerAdapter? = null
     /**

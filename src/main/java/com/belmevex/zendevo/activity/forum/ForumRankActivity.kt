@@ -1,13 +1,13 @@
 package com.belmevex.zendevo.activity.forum
 
 import databinding.ActivityForumRankBinding
-import helper.AdsBanner
-import helper.AdsInterval
-import helper.EventType
+import com.belmevex.zendevo.google.admob.AdsBanner
+import com.belmevex.zendevo.google.admob.AdsInterval
+import com.belmevex.zendevo.google.admob.EventType
 import viewmodel.ForumViewModel
 import com.belmevex.zendevo.R.layout as LayoutId
 import com.belmevex.zendevo.R.string as StringRes
-import base.BaseActivity
+import com.belmevex.zendevo.base.BaseActivity
 import adapter.ForumPagerAdapter
 import fragment.ForumRankFragment
 import eightbitlab.com.blurview.RenderScriptBlur

@@ -14,19 +14,19 @@ import base.BaseActivity2
 import com.belmevex.zendevo.core.base.custom.ViewPlaceHolder
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
-import common.AdsBanner
-import common.AdsInterval
-import common.EventMessage
-import common.EventType
+import com.belmevex.zendevo.google.admob.AdsBanner
+import com.belmevex.zendevo.google.admob.AdsInterval
+import com.belmevex.zendevo.google.admob.EventMessage
+import com.belmevex.zendevo.google.admob.EventType
 import database.HistoryDb
 import databinding.ForumUserPostsBinding
 import dialog.LoginDialog
 import dialog.ReportBottomSheet
 import dialogs.showConfirmDialog
 import event.PostUpdate
-import extensions.hideView
-import extensions.setOnClick
-import extensions.showView
+import com.belmevex.zendevo.extensions.hideView
+import com.belmevex.zendevo.extensions.setOnClick
+import com.belmevex.zendevo.extensions.showView
 import items.PostItem
 import listener.PostActionListener
 import loading.LoadingAdapter
@@ -41,7 +41,7 @@ import utils.getActionDialogTexts
 import utils.showMessageBar
 import utils.showPostMenu
 import utils.showReportDialog
-import utils.showSnackbar
+import com.belmevex.zendevo.extensions.showSnackbar
 import utils.toPostItems
 
 /**

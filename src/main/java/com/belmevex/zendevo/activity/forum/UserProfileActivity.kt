@@ -12,24 +12,24 @@ import android.view.animation.AccelerateInterpolator
 import android.view.animation.DecelerateInterpolator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import base.BaseViewBindingActivity
+import com.belmevex.zendevo.base.BaseActivity
 import base.ProfileArgs
 import chat.ChatFragment
 import com.belmevex.zendevo.core.base.custom.ViewPlaceHolder
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
-import common.AdsBanner
-import common.AdsInterval
-import common.EventMessage
-import common.EventType
+import com.belmevex.zendevo.google.admob.AdsBanner
+import com.belmevex.zendevo.google.admob.AdsInterval
+import com.belmevex.zendevo.google.admob.EventMessage
+import com.belmevex.zendevo.google.admob.EventType
 import database.HistoryDb
 import databinding.UserProfileBinding
 import di.ProfileEntryPoint
 import dialog.ReportBottomSheet
 import event.EditPayload
-import extensions.gone
-import extensions.setOnSafeClickListener
-import extensions.visible
+import com.belmevex.zendevo.extensions.gone
+import com.belmevex.zendevo.extensions.setOnSafeClickListener
+import com.belmevex.zendevo.extensions.visible
 import helpers.addFragment
 import helpers.hideKeyboard
 import helpers.showConfirmDialog
@@ -50,14 +50,14 @@ import repository.ProfileRepository
 import com.belmevex.zendevo.R.string as StringRes
 import utils.getConfirmTexts
 import utils.showLoginDialog
-import utils.showMessage
+import com.belmevex.zendevo.extensions.showMessage
 import utils.showPopupMenu
 import utils.showReportDialog
-import utils.showSnackbar
+import com.belmevex.zendevo.extensions.showSnackbar
 import utils.toPostItems
 
 class UserProfileActivity :
-    BaseViewBindingActivity<UserProfileBinding>(),
+    BaseActivity<UserProfileBinding>(),
     PostActionListener {
 
     companion object {

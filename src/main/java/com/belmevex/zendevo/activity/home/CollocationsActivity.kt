@@ -4,7 +4,7 @@ import Ce.BlurTarget
 import D5.CollocationsAdapter
 import D7.CollocationsBinding
 import J5.NewsRepository
-import K9.AdsBanner
+import com.belmevex.zendevo.google.admob.AdsBanner
 import com.belmevex.zendevo.R.drawable as DrawableRes
 import com.belmevex.zendevo.R.id as IdRes
 import com.belmevex.zendevo.R.string as StringRes
@@ -16,9 +16,9 @@ import android.view.ViewGroup
 import com.bumptech.glide.Glide
 import com.belmevex.zendevo.utils_helper.app.AppHelper
 import k6.Animations
-import k6.NetworkChecker
-import n6.DialogCallback
-import q6.setOnClick
+import com.belmevex.zendevo.utils.NetworkHelper
+import com.belmevex.zendevo.listener.DialogCallback
+import com.belmevex.zendevo.extensions.setOnClick
 
 /**
  * Shows collocations for the word passed in the "WORD" extra, with a blurred backdrop and a banner
@@ -55,7 +55,7 @@ class CollocationsActivity : BaseActivity<CollocationsBinding>(), View.OnClickLi
         binding.tvWordTitle.text = "${getString(StringRes.collocation)}: $word"
 
         // When offline, no request is made and the error placeholder is shown at once.
-        if (NetworkChecker.isOnline(this)) {
+        if (NetworkHelper.isOnline(this)) {
             showLoadingPlaceholder()
             NewsRepository.getCollocations(
                 word = word,
@@ -119,7 +119,7 @@ class CollocationsActivity : BaseActivity<CollocationsBinding>(), View.OnClickLi
 
             // Connectivity is checked again at failure time. If online, the failure is shown as a
             // general error; if not, as no connection. Either load replaces the image set above.
-            if (NetworkChecker.isOnline(this@CollocationsActivity)) {
+            if (NetworkHelper.isOnline(this@CollocationsActivity)) {
                 Glide.with(this@CollocationsActivity)
                     .load(DrawableRes.img_error)
                     .into(imgError)

@@ -4,7 +4,7 @@ import android.content.Intent
 import com.belmevex.zendevo.activity.notebook.entry.EntryActivity
 import deeplink.DeepLinks
 import deeplink.LinkPayload
-import listener.DialogCallback
+import com.belmevex.zendevo.listener.DialogCallback
 
 class DeepLinkHandler(
     private val payload: LinkPayload,

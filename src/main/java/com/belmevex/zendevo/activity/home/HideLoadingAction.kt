@@ -1,6 +1,6 @@
 package com.belmevex.zendevo.activity.home
 
-import extensions.hide
+import com.belmevex.zendevo.extensions.hide
 
 class HideLoadingAction(
     private val activity: MainActivity

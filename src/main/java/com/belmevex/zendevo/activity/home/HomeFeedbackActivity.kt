@@ -2,13 +2,13 @@ package com.belmevex.zendevo.activity.home
 
 import Ce.BlurTarget
 import D7.HomeFeedbackBinding
-import K9.AdsBanner
-import K9.AdsInterval
-import K9.EventType
+import com.belmevex.zendevo.google.admob.AdsBanner
+import com.belmevex.zendevo.google.admob.AdsInterval
+import com.belmevex.zendevo.google.admob.EventType
 import com.belmevex.zendevo.R.id as IdRes
 import com.belmevex.zendevo.R.layout as LayoutId
 import com.belmevex.zendevo.R.string as StringRes
-import Q3.BaseEventActivity
+import com.belmevex.zendevo.base.BaseActivity
 import R5.FeedbackMessages
 import a9.FeedbackFragment
 import android.os.Bundle
@@ -20,14 +20,14 @@ import com.google.android.material.tabs.TabLayoutMediator
 import com.google.gson.Gson
 import k6.Animations
 import kotlin.math.max
-import n6.DialogCallback
-import q6.setOnClick
+import com.belmevex.zendevo.listener.DialogCallback
+import com.belmevex.zendevo.extensions.setOnClick
 import w5.FeedbackPagerAdapter
 
 /**
  * Has two modes, chosen by the "COMMENT_REQUEST" extra: three grouped tabs, or one untitled page.
  */
-class HomeFeedbackActivity : BaseEventActivity<HomeFeedbackBinding>(), View.OnClickListener {
+class HomeFeedbackActivity : BaseActivity<HomeFeedbackBinding>(), View.OnClickListener {
     private val adapter: FeedbackPagerAdapter by lazy { FeedbackPagerAdapter(this) }
 
     override fun getViewBinding(): HomeFeedbackBinding {

@@ -4,17 +4,17 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import animation.ClickAnimation
-import base.BaseTabActivity
-import callback.DialogCallback
+import com.belmevex.zendevo.base.BaseActivity
+import com.belmevex.zendevo.listener.DialogCallback
 import com.belmevex.zendevo.core.base.custom.CustomTextView
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import databinding.ActivityHomeTipsBinding
 import eightbitlab.com.blurview.RenderScriptBlur
-import extensions.click
-import helper.AdsBanner
-import helper.AdsInterval
-import helper.EventType
+import com.belmevex.zendevo.extensions.click
+import com.belmevex.zendevo.google.admob.AdsBanner
+import com.belmevex.zendevo.google.admob.AdsInterval
+import com.belmevex.zendevo.google.admob.EventType
 import pager.FeedbackPagerAdapter
 import com.belmevex.zendevo.R.id as IdRes
 import com.belmevex.zendevo.R.layout as LayoutId
@@ -26,7 +26,7 @@ import kotlin.math.max
  * Tips screen with three tabs (basics, HSK, character). It opens on the tab named by the
  * TIPS_LEVEL extra.
  */
-class HomeTipsActivity : BaseTabActivity<ActivityHomeTipsBinding>(), View.OnClickListener {
+class HomeTipsActivity : BaseActivity<ActivityHomeTipsBinding>(), View.OnClickListener {
     private val adapter by lazy { FeedbackPagerAdapter(this) }
     private var tipId: Int = 0
     private var tipsLevel = ""

@@ -1,6 +1,6 @@
 package com.belmevex.zendevo.activity.home
 
-import listener.DialogCallback
+import com.belmevex.zendevo.listener.DialogCallback
 
 /**
  * Adapts a plain lambda to DialogCallback; confirming just runs it.

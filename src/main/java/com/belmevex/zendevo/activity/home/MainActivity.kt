@@ -35,7 +35,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.withResumed
 import assistant.DefaultAssistantHolder
-import base.BaseBindingActivity
+import com.belmevex.zendevo.base.BaseActivity
 import base.ReviewViewModel
 import bridge.AssistantActionListener
 import chat.ChatFragment
@@ -69,10 +69,10 @@ import dialog.WordListDialog
 import ext.addFragment
 import ext.openPlayStore
 import flashcard.Card
-import helper.AdsBanner
+import com.belmevex.zendevo.google.admob.AdsBanner
 import helper.EventHelper
-import helper.EventMessage
-import helper.EventType
+import com.belmevex.zendevo.google.admob.EventMessage
+import com.belmevex.zendevo.google.admob.EventType
 import helper.LanguageConfigLoader
 import java.io.IOException
 import kotlin.random.Random
@@ -97,10 +97,10 @@ import utils.AppUtils
 import utils.DimensionUtils
 import utils.FadeAnimator
 import utils.OverlayPermission
-import viewext.gone
-import viewext.hide
+import com.belmevex.zendevo.extensions.gone
+import com.belmevex.zendevo.extensions.hide
 import viewext.selectItem
-import viewext.visible
+import com.belmevex.zendevo.extensions.visible
 import viewmodel.BillingHelper
 import viewmodel.MainViewModel
 import viewmodel.SyncError
@@ -108,7 +108,7 @@ import viewmodel.SyncErrorReason
 import viewmodel.SyncViewModel
 import widget.CustomSnackbar
 
-class MainActivity : BaseBindingActivity<ActivityMainBinding>(), LifecycleOwner,
+class MainActivity : BaseActivity<ActivityMainBinding>(), LifecycleOwner,
     BottomNavigationView.OnNavigationItemSelectedListener,
     CustomScrollView.ScrollDirectionListener, AssistantActionListener {
 

@@ -1,27 +1,27 @@
 package com.belmevex.zendevo.activity.home
 
 import adapter.NewsAdapter
-import ads.AdsBanner
+import com.belmevex.zendevo.google.admob.AdsBanner
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
-import base.BaseNewsActivity
+import com.belmevex.zendevo.base.BaseActivity
 import com.bumptech.glide.Glide
 import com.belmevex.zendevo.R
 import databinding.NewsActivityBinding
-import extension.gone
-import extension.setSafeClick
-import extension.visible
+import com.belmevex.zendevo.extensions.gone
+import com.belmevex.zendevo.extensions.setSafeClick
+import com.belmevex.zendevo.extensions.visible
 import helper.AppLauncher
 import helper.MainThreadRunner
-import listener.DialogCallback
+import com.belmevex.zendevo.listener.DialogCallback
 import listener.OnNewsClickListener
 import model.NewsItem
 import repository.NewsRepository
 import utils.Animations
-import utils.NetworkChecker
+import com.belmevex.zendevo.utils.NetworkHelper
 
-class NewsActivity : BaseNewsActivity<NewsActivityBinding>(), View.OnClickListener {
+class NewsActivity : BaseActivity<NewsActivityBinding>(), View.OnClickListener {
 
     private var word = ""
     private var adapter: NewsAdapter? = null
@@ -135,7 +135,7 @@ class NewsActivity : BaseNewsActivity<NewsActivityBinding>(), View.OnClickListen
 
             // The empty state picks its message by connectivity: online means the load failed or
             // found nothing, offline shows the no-connection image.
-            if (NetworkChecker.isConnected(this@NewsActivity)) {
+            if (NetworkHelper.isConnected(this@NewsActivity)) {
                 Glide.with(this@NewsActivity).load(R.drawable.il_cry).into(imgPlaceholder)
                 tvMessage.text = getString(R.string.can_not_load_data)
             } else {

@@ -1,6 +1,6 @@
 package com.belmevex.zendevo.activity.home
 
-import ads.AdsBanner
+import com.belmevex.zendevo.google.admob.AdsBanner
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
@@ -24,19 +24,19 @@ import android.widget.RelativeLayout
 import android.widget.SeekBar
 import androidx.lifecycle.ViewModelProvider
 import api.DictionaryApi
-import base.BaseActivity
+import com.belmevex.zendevo.base.BaseActivity
 import base.SearchMode
 import com.bumptech.glide.Glide
 import com.belmevex.zendevo.activity.others.DetailSearchActivity
 import com.belmevex.zendevo.utils_helper.app.AppUtil
-import com.belmevex.zendevo.utils_helper.app.SpeakTextHelper
+import com.belmevex.zendevo.utils.SpeakTextHelper
 import com.google.gson.Gson
 import dagger.hilt.android.EntryPointAccessors
 import databinding.ActivityNewsDetailBinding
 import di.AppEntryPoint
 import dictionary.Word
 import eightbitlab.com.blurview.RenderScriptBlur
-import extensions.setSafeOnClickListener
+import com.belmevex.zendevo.extensions.setSafeOnClickListener
 import hanviet.HanVietHelper
 import helper.AnimationHelper
 import helper.DimenHelper
@@ -63,11 +63,11 @@ import phonetic.PhoneticDatabase
 import record.History
 import com.belmevex.zendevo.R
 import translate.TranslateHelper
-import utils.findActivity
+import com.belmevex.zendevo.extensions.findActivity
 import utils.openApp
 import viewmodel.SearchViewModel
 import views.loadImage
-import views.showSnackbar
+import com.belmevex.zendevo.extensions.showSnackbar
 import widget.CustomSnackbar
 import widget.FullscreenChromeClient
 import widget.NewsContentHelper

@@ -2,7 +2,7 @@ package com.belmevex.zendevo.activity.home
 
 import android.content.Intent
 import com.belmevex.zendevo.activity.profile.SignInActivity
-import listener.DialogCallback
+import com.belmevex.zendevo.listener.DialogCallback
 
 class SignInCallback(
     private val action: () -> Unit,

@@ -1,6 +1,6 @@
 package com.belmevex.zendevo.activity.home
 
-import ads.AdsBanner
+import com.belmevex.zendevo.google.admob.AdsBanner
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
@@ -8,16 +8,16 @@ import android.view.ViewGroup
 import android.webkit.WebChromeClient
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import base.BaseYouGlishActivity
+import com.belmevex.zendevo.base.BaseActivity
 import com.bumptech.glide.Glide
 import com.belmevex.zendevo.R
 import databinding.YouGlishActivityBinding
-import extension.setSafeClick
-import listener.DialogCallback
+import com.belmevex.zendevo.extensions.setSafeClick
+import com.belmevex.zendevo.listener.DialogCallback
 import utils.Animations
-import utils.NetworkChecker
+import com.belmevex.zendevo.utils.NetworkHelper
 
-class YouGlishActivity : BaseYouGlishActivity<YouGlishActivityBinding>(), View.OnClickListener {
+class YouGlishActivity : BaseActivity<YouGlishActivityBinding>(), View.OnClickListener {
 
     private var word = ""
 
@@ -69,7 +69,7 @@ class YouGlishActivity : BaseYouGlishActivity<YouGlishActivityBinding>(), View.O
                 allowFileAccess = true
             }
 
-            if (NetworkChecker.isConnected(this@YouGlishActivity)) {
+            if (NetworkHelper.isConnected(this@YouGlishActivity)) {
                 // The page comes from a string with no base URL; the widget itself loads from the
                 // remote script.
                 loadDataWithBaseURL(

@@ -22,7 +22,7 @@ import androidx.lifecycle.withResumed
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import animation.ClickAnimator
-import base.BaseBindingActivity
+import com.belmevex.zendevo.base.BaseActivity
 import callback.VoidCallback
 import com.bumptech.glide.Glide
 import com.belmevex.zendevo.R
@@ -37,17 +37,17 @@ import com.belmevex.zendevo.utils_helper.app.StringUtils
 import com.xwray.groupie.GroupAdapter
 import com.xwray.groupie.GroupieViewHolder
 import com.xwray.groupie.Section
-import common.AdsBanner
-import common.AdsInterval
-import common.EventMessage
-import common.EventType
+import com.belmevex.zendevo.google.admob.AdsBanner
+import com.belmevex.zendevo.google.admob.AdsInterval
+import com.belmevex.zendevo.google.admob.EventMessage
+import com.belmevex.zendevo.google.admob.EventType
 import dagger.hilt.android.EntryPointAccessors
 import database.HistoryDb
 import databinding.ActivityWordListBinding
 import di.ActivityEntryPoint
 import dialog.PagePickerDialog
 import eightbitlab.com.blurview.RenderScriptBlur
-import extension.findActivity
+import com.belmevex.zendevo.extensions.findActivity
 import extension.launchSafely
 import grammaritems.GrammarItem
 import history.HistoryEntry
@@ -64,9 +64,9 @@ import popup.Tooltip
 import speech.SpeakableItem
 import svgitems.SvgItem
 import tooltip.TooltipHelper
-import viewext.hide
-import viewext.setOnSafeClickListener
-import viewext.show
+import com.belmevex.zendevo.extensions.hide
+import com.belmevex.zendevo.extensions.setOnSafeClickListener
+import com.belmevex.zendevo.extensions.show
 import viewmodel.SearchViewModel
 import wordlist.HskWordLoader
 import wordlist.TopicWordLoader
@@ -74,7 +74,7 @@ import worditems.WordItem
 import java.util.Locale
 
 @Suppress("UNCHECKED_CAST")
-class WordListActivity : BaseBindingActivity<ActivityWordListBinding>(), View.OnClickListener {
+class WordListActivity : BaseActivity<ActivityWordListBinding>(), View.OnClickListener {
 
     private var pageStart = 0
     private var pageEnd = 0

@@ -2,8 +2,8 @@ package com.belmevex.zendevo.activity.mock_test
 
 import adapter.ExamPagerAdapter
 import animation.AnimationHelper
-import base.BaseActivity
-import callback.DialogCallback
+import com.belmevex.zendevo.base.BaseActivity
+import com.belmevex.zendevo.listener.DialogCallback
 import databinding.ExplainBinding
 import extensions.putExtrasFromMap
 import fragments.QuestionFragment
@@ -23,8 +23,8 @@ import fragments.Question173Fragment
 import fragments.Question174Fragment
 import fragments.Question176Fragment
 import fragments.Question201Fragment
-import helper.AdsBanner
-import helper.EventType
+import com.belmevex.zendevo.google.admob.AdsBanner
+import com.belmevex.zendevo.google.admob.EventType
 import model.HskExam
 import model.HskExam.ExamGroup
 import model.HskExam.ExamQuestion
@@ -33,7 +33,7 @@ import com.belmevex.zendevo.R.color as ColorRes
 import com.belmevex.zendevo.R.string as StringRes
 import viewmodel.ExamSession
 import viewmodel.HskViewModel
-import views.onClick
+import com.belmevex.zendevo.extensions.onClick
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle

@@ -23,8 +23,8 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.isGone
 import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
-import base.BaseActivity
-import callback.DialogCallback
+import com.belmevex.zendevo.base.BaseActivity
+import com.belmevex.zendevo.listener.DialogCallback
 import com.bumptech.glide.Glide
 import com.belmevex.zendevo.core.base.custom.CustomTextView
 import com.google.firebase.Firebase
@@ -34,8 +34,8 @@ import dialog.LoginDialog
 import dialog.TestHistoryDialog
 import entity.ExamSnapshot
 import extensions.ViewExtensions
-import helper.AdsBanner
-import helper.EventType
+import com.belmevex.zendevo.google.admob.AdsBanner
+import com.belmevex.zendevo.google.admob.EventType
 import model.ExamSettings
 import model.HskExam
 import com.belmevex.zendevo.R.color as ColorRes
@@ -44,7 +44,7 @@ import com.belmevex.zendevo.R.drawable as DrawableRes
 import com.belmevex.zendevo.R.id as IdRes
 import com.belmevex.zendevo.R.string as StringRes
 import utils.Animations
-import utils.NetworkChecker
+import com.belmevex.zendevo.utils.NetworkHelper
 import viewmodel.HskHistoryViewModel
 import viewmodel.HskViewModel
 
@@ -160,7 +160,7 @@ class TestIntroActivity : BaseActivity<ActivityTestIntroBinding>(), View.OnClick
             image.isVisible = true
             progress.isGone = true
             Glide.with(this@TestIntroActivity).load(DrawableRes.img_placeholder).into(image)
-            val isConnected = NetworkChecker.isConnected(this@TestIntroActivity)
+            val isConnected = NetworkHelper.isConnected(this@TestIntroActivity)
             message.text = if (isConnected) getString(StringRes.no_data) else getString(StringRes.no_connection)
             btnCreate.text = getString(StringRes.retry)
             btnCreate.isVisible = isConnected

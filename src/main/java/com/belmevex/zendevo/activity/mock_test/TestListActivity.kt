@@ -5,20 +5,20 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.viewpager2.widget.ViewPager2
 import animation.Animations
-import base.BaseActivity
+import com.belmevex.zendevo.base.BaseActivity
 import blur.BlurCallback
 import com.belmevex.zendevo.core.base.custom.CustomTextView
 import com.belmevex.zendevo.view.forum.ViewTabPagerForum
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import databinding.ActivityTestListBinding
-import extensions.setSafeClick
+import com.belmevex.zendevo.extensions.setSafeClick
 import fragment.TestListFragment
-import helper.AdsBanner
-import helper.AdsInterval
-import helper.EventType
+import com.belmevex.zendevo.google.admob.AdsBanner
+import com.belmevex.zendevo.google.admob.AdsInterval
+import com.belmevex.zendevo.google.admob.EventType
 import kotlin.math.max
-import listener.DialogCallback
+import com.belmevex.zendevo.listener.DialogCallback
 import pager.ForumPagerAdapter
 import com.belmevex.zendevo.R.drawable as DrawableRes
 import com.belmevex.zendevo.R.id as IdRes

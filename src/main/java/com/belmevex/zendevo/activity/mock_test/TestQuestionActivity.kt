@@ -13,8 +13,8 @@ import androidx.lifecycle.withResumed
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 import animation.Animations
-import base.BaseActivity
-import callback.DialogCallback
+import com.belmevex.zendevo.base.BaseActivity
+import com.belmevex.zendevo.listener.DialogCallback
 import com.belmevex.zendevo.R
 import com.belmevex.zendevo.utils_helper.app.StringUtils
 import com.belmevex.zendevo.view.custom.HeightWrappingViewPager
@@ -23,7 +23,7 @@ import databinding.ExplainBinding
 import di.AudioPlayerEntryPoint
 import dialog.QuizNavigationBottomSheet
 import eightbitlab.com.blurview.RenderScriptBlur
-import extensions.setOnClick
+import com.belmevex.zendevo.extensions.setOnClick
 import fragment.Part101Fragment
 import fragment.Part102Fragment
 import fragment.Part103Fragment
@@ -42,8 +42,8 @@ import fragment.Part176Fragment
 import fragment.Part201Fragment
 import fragment.QuestionFragment
 import fragment.SectionIntroFragment
-import helper.AdsBanner
-import helper.EventType
+import com.belmevex.zendevo.google.admob.AdsBanner
+import com.belmevex.zendevo.google.admob.EventType
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job

@@ -7,20 +7,20 @@ import android.view.ViewGroup
 import android.widget.PopupWindow
 import androidx.constraintlayout.widget.ConstraintLayout
 import animation.Animations
-import base.BaseSimpleActivity
+import com.belmevex.zendevo.base.BaseActivity
 import blur.BlurCallback
 import com.belmevex.zendevo.core.base.custom.CustomTextView
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import databinding.ActivityTestRankBinding
 import extensions.setPopupPosition
-import extensions.setSafeClick
+import com.belmevex.zendevo.extensions.setSafeClick
 import fragment.TestRankFragment
-import helper.AdsBanner
-import helper.AdsInterval
-import helper.EventType
+import com.belmevex.zendevo.google.admob.AdsBanner
+import com.belmevex.zendevo.google.admob.AdsInterval
+import com.belmevex.zendevo.google.admob.EventType
 import kotlin.math.max
-import listener.DialogCallback
+import com.belmevex.zendevo.listener.DialogCallback
 import pager.ForumPagerAdapter
 import com.belmevex.zendevo.R.id as IdRes
 import com.belmevex.zendevo.R.layout as LayoutId
@@ -28,7 +28,7 @@ import com.belmevex.zendevo.R.string as StringRes
 import ui.BaseBinding
 import utils.disableOverScroll
 
-class TestRankActivity : BaseSimpleActivity<ActivityTestRankBinding>(), View.OnClickListener {
+class TestRankActivity : BaseActivity<ActivityTestRankBinding>(), View.OnClickListener {
     /**
      * Starts as "HSK" and is changed only through the type popup (setType).
      */

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import androidx.activity.viewModels
 import androidx.appcompat.widget.SearchView
 import androidx.core.content.res.ResourcesCompat
-import base.BaseActivity
+import com.belmevex.zendevo.base.BaseActivity
 import com.bumptech.glide.Glide
 import com.belmevex.zendevo.R
 import com.belmevex.zendevo.core.base.custom.CustomTextView
@@ -18,10 +18,10 @@ import com.xwray.groupie.GroupieAdapter
 import com.xwray.groupie.Section
 import databinding.ActivityTestSearchBinding
 import decoration.SpaceItemDecoration
-import extensions.setClick
-import helper.AdsBanner
-import helper.AdsInterval
-import helper.EventType
+import com.belmevex.zendevo.extensions.setClick
+import com.belmevex.zendevo.google.admob.AdsBanner
+import com.belmevex.zendevo.google.admob.AdsInterval
+import com.belmevex.zendevo.google.admob.EventType
 import item.ExamItem
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

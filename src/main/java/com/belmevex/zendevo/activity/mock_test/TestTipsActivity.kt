@@ -1,24 +1,24 @@
 package com.belmevex.zendevo.activity.mock_test
 
 import adapters.FeedbackPagerAdapter
-import ads.AdsBanner
-import ads.AdsInterval
-import ads.EventType
+import com.belmevex.zendevo.google.admob.AdsBanner
+import com.belmevex.zendevo.google.admob.AdsInterval
+import com.belmevex.zendevo.google.admob.EventType
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import animation.AnimationUtils
-import base.BaseActivity
+import com.belmevex.zendevo.base.BaseActivity
 import blur.ActivityBlur
 import com.belmevex.zendevo.R
 import com.belmevex.zendevo.core.base.custom.CustomTextView
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import databinding.ActivityTestTipsBinding
-import extensions.setSafeClick
+import com.belmevex.zendevo.extensions.setSafeClick
 import kotlin.math.max
-import listener.DialogCallback
+import com.belmevex.zendevo.listener.DialogCallback
 import model.TestLevel
 
 class TestTipsActivity: BaseActivity<ActivityTestTipsBinding>(), View.OnClickListener {

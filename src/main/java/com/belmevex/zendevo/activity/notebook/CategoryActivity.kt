@@ -14,7 +14,7 @@ import androidx.work.WorkManager
 
 import animation.ClickAnimator
 
-import base.BaseBindingActivity
+import com.belmevex.zendevo.base.BaseActivity
 
 import callback.OnActionListener
 import callback.OnInputListener
@@ -27,10 +27,10 @@ import com.belmevex.zendevo.utils_helper.async.ImportNotebookService
 import com.belmevex.zendevo.utils_helper.work_manager.SyncNoteWorker
 import com.google.android.material.snackbar.BaseTransientBottomBar
 
-import common.AdsBanner
-import common.AdsInterval
-import common.EventMessage
-import common.EventType
+import com.belmevex.zendevo.google.admob.AdsBanner
+import com.belmevex.zendevo.google.admob.AdsInterval
+import com.belmevex.zendevo.google.admob.EventMessage
+import com.belmevex.zendevo.google.admob.EventType
 
 import database.HistoryDb
 
@@ -65,8 +65,8 @@ import kotlinx.coroutines.withContext
 import listener.OnItemClickListener
 import listener.OnItemLongClickListener
 
-import messages.show
-import messages.showError
+import com.belmevex.zendevo.extensions.show
+import com.belmevex.zendevo.extensions.showError
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -86,15 +86,15 @@ import snackbar.CustomSnackbar
 
 import thread.runOnMainThread
 
-import views.gone
-import views.setSafeClickListener
-import views.visible
+import com.belmevex.zendevo.extensions.gone
+import com.belmevex.zendevo.extensions.setSafeClickListener
+import com.belmevex.zendevo.extensions.visible
 
 /**
  * This screen lists notebooks of one kind chosen by type. Only type 0 rows can be selected,
  * renamed, deleted and synced.
  */
-class CategoryActivity : BaseBindingActivity<ActivityCategoryBinding>(), OnItemClickListener, OnItemLongClickListener, View.OnClickListener {
+class CategoryActivity : BaseActivity<ActivityCategoryBinding>(), OnItemClickListener, OnItemLongClickListener, View.OnClickListener {
     private var viewModel: HistoryDb? = null
     val adapter: d_2 by lazy { d_2() }
 

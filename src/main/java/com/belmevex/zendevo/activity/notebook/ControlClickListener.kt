@@ -1,7 +1,7 @@
 package com.belmevex.zendevo.activity.notebook
 
 import android.view.View
-import callback.DialogCallback
+import com.belmevex.zendevo.listener.DialogCallback
 import com.belmevex.zendevo.R
 
 class ControlClickListener(

@@ -16,7 +16,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.withResumed
 import animation.Animations
-import base.BaseActivity
+import com.belmevex.zendevo.base.BaseActivity
 import cardstack.CardStackListener
 import cardstack.Direction
 import cardstack.StackFrom
@@ -27,10 +27,10 @@ import com.belmevex.zendevo.utils_helper.app.Application
 import com.belmevex.zendevo.utils_helper.app.StringUtils
 import com.belmevex.zendevo.view.card_stackview.CardStackLayoutManager
 import com.wajahatkarim3.easyflipview.EasyFlipView
-import common.AdsBanner
-import common.AdsInterval
-import common.EventMessage
-import common.EventType
+import com.belmevex.zendevo.google.admob.AdsBanner
+import com.belmevex.zendevo.google.admob.AdsInterval
+import com.belmevex.zendevo.google.admob.EventMessage
+import com.belmevex.zendevo.google.admob.EventType
 import database.HistoryDb
 import databinding.ActivityFlashcardBinding
 import device.isLandscape
@@ -41,7 +41,7 @@ import dialog.JumpToCardDialog
 import entity.GrammarEntry
 import entity.HanziEntry
 import entity.WordEntry
-import extensions.setSafeOnClickListener
+import com.belmevex.zendevo.extensions.setSafeOnClickListener
 import flashcard.CardStackAdapter
 import history.HistorySource
 import kotlinx.coroutines.CoroutineScope

@@ -7,7 +7,7 @@ import android.annotation.SuppressLint
 import android.os.Bundle
 import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.LinearLayoutManager
-import base.BaseActivity
+import com.belmevex.zendevo.base.BaseActivity
 import com.belmevex.zendevo.R
 import com.belmevex.zendevo.activity.others.DetailSearchActivity
 import com.belmevex.zendevo.databinding.ActivityNotebookEntrySearchBinding
@@ -15,10 +15,10 @@ import com.google.gson.Gson
 import com.google.gson.JsonParseException
 import config.AppSettings
 import decoration.SpaceItemDecoration
-import extensions.hide
-import extensions.setSafeClickListener
+import com.belmevex.zendevo.extensions.hide
+import com.belmevex.zendevo.extensions.setSafeClickListener
 import extensions.setupSearchView
-import extensions.show
+import com.belmevex.zendevo.extensions.show
 import helper.AdController
 import helper.AdRequester
 import helper.BusEvent

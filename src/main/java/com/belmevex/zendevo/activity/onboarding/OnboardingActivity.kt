@@ -3,7 +3,7 @@ package com.belmevex.zendevo.activity.onboarding
 import android.content.Intent
 import android.os.Bundle
 import androidx.lifecycle.lifecycleScope
-import base.BaseActivity
+import com.belmevex.zendevo.base.BaseActivity
 import callback.OnboardingView
 import com.belmevex.zendevo.activity.home.MainActivity
 import common.LanguageUtils

@@ -3,19 +3,19 @@ package com.belmevex.zendevo.activity.others
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import baseads.BaseSearchActivity
+import com.belmevex.zendevo.base.BaseActivity
 import com.belmevex.zendevo.R
 import com.belmevex.zendevo.utils_helper.app.AppPreferences
 import common.ActivityTracker
 import databinding.DetailBinding
 import extensions.getCurrentActivity
 import extensions.isFinishingOrDestroyed
-import helper.AdsBanner
-import helper.AdsInterval
-import helper.EventType
+import com.belmevex.zendevo.google.admob.AdsBanner
+import com.belmevex.zendevo.google.admob.AdsInterval
+import com.belmevex.zendevo.google.admob.EventType
 import search.SearchFragment
 
-class DetailSearchActivity : BaseSearchActivity<DetailBinding>() {
+class DetailSearchActivity : BaseActivity<DetailBinding>() {
 
     private var query: String = ""
     private var page: Int = 0

@@ -3,16 +3,16 @@ package com.belmevex.zendevo.activity.others
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import baseads.BaseTranslateActivity
+import com.belmevex.zendevo.base.BaseActivity
 import com.belmevex.zendevo.R
 import databinding.DetailBinding
 import extensions.getCurrentActivity
-import helper.AdsBanner
-import helper.AdsInterval
-import helper.EventType
+import com.belmevex.zendevo.google.admob.AdsBanner
+import com.belmevex.zendevo.google.admob.AdsInterval
+import com.belmevex.zendevo.google.admob.EventType
 import translate.TranslateFragment
 
-class DetailTranslateActivity : BaseTranslateActivity<DetailBinding>() {
+class DetailTranslateActivity : BaseActivity<DetailBinding>() {
     private var translateFragment: TranslateFragment? = null
     private var query: String = ""
 

@@ -19,9 +19,9 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.withResumed
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import base.BaseActivity
+import com.belmevex.zendevo.base.BaseActivity
 import callback.ActionCallback
-import callback.DialogCallback
+import com.belmevex.zendevo.listener.DialogCallback
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
@@ -38,11 +38,11 @@ import databinding.OpenWordBinding
 import dialog.InputDialog
 import dictionary.DictionaryDatabase
 import dictionary.PinyinConverter
-import event.EventMessage
-import event.EventType
+import com.belmevex.zendevo.google.admob.EventMessage
+import com.belmevex.zendevo.google.admob.EventType
 import handwriting.HandwritingDialog
 import helper.deleteText
-import helper.findActivity
+import com.belmevex.zendevo.extensions.findActivity
 import helper.insertText
 import helper.launchSafely
 import helper.runOnMain
@@ -69,15 +69,15 @@ import utils.AppConfig
 import utils.Animations
 import utils.DensityUtils
 import viewext.doOnClose
-import viewext.gone
-import viewext.invisible
-import viewext.setClickListener
+import com.belmevex.zendevo.extensions.gone
+import com.belmevex.zendevo.extensions.invisible
+import com.belmevex.zendevo.extensions.setClickListener
 import viewext.setMarginTop
-import viewext.visible
+import com.belmevex.zendevo.extensions.visible
 import viewmodel.SearchViewModel
 import widget.setTextImage
-import widget.showError
-import widget.showSuccess
+import com.belmevex.zendevo.extensions.showError
+import com.belmevex.zendevo.extensions.showSuccess
 
 /**
  * Add/edit screen for a flash card word, with the mode taken from FROM_KEY: 0 saves only a Line

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
-import base.BaseBindingActivity
+import com.belmevex.zendevo.base.BaseActivity
 import com.belmevex.zendevo.utils_helper.app.AppHelper
 import dao.TopicQuery
 import data.TopicExample
@@ -13,14 +13,14 @@ import database.TopicRepository
 import databinding.TopicExamplesBinding
 import di.ExampleEntryPoint
 import dialog.ExampleDetailDialog
-import extensions.setSafeClickListener
+import com.belmevex.zendevo.extensions.setSafeClickListener
 import he.d_2
 import he.m_2
 import item.ExampleItem
 import repository.ExampleRepository
 import com.belmevex.zendevo.R.string as StringRes
 
-class TopicExamplesActivity : BaseBindingActivity<TopicExamplesBinding>() {
+class TopicExamplesActivity : BaseActivity<TopicExamplesBinding>() {
 
     companion object {
         private const val EXTRA_TOPIC_ID = "EXTRA_TOPIC_ID"

@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.view.isVisible
 import androidx.lifecycle.ViewModelProvider
-import base.BaseActivity
+import com.belmevex.zendevo.base.BaseActivity
 import callback.VoidCallback
 import com.belmevex.zendevo.R
 import com.xwray.groupie.GroupAdapter

@@ -9,9 +9,9 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import animation.Animations
-import base.BaseActivity
+import com.belmevex.zendevo.base.BaseActivity
 import base.PriceDetails
-import callback.DialogCallback
+import com.belmevex.zendevo.listener.DialogCallback
 import com.belmevex.zendevo.R
 import com.belmevex.zendevo.utils_helper.app.StringUtils
 import com.google.gson.Gson
@@ -20,10 +20,10 @@ import databinding.ActivityBankingBinding
 import drawable.RoundedDrawable
 import eightbitlab.com.blurview.RenderScriptBlur
 import entity.ItemEntry
-import extensions.gone
+import com.belmevex.zendevo.extensions.gone
 import extensions.highlightText
-import extensions.setSafeOnClickListener
-import extensions.visible
+import com.belmevex.zendevo.extensions.setSafeOnClickListener
+import com.belmevex.zendevo.extensions.visible
 import kotlinx.coroutines.launch
 import org.json.JSONException
 import payment.BankInfo

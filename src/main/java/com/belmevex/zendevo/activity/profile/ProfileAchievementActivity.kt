@@ -4,18 +4,18 @@ import adapter.AchievementAdapter
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.ViewGroup
-import common.BaseAdsActivity
+import com.belmevex.zendevo.base.BaseActivity
 import databinding.ProfileAchievementBinding
-import extensions.setSafeClickListener
-import helper.AdsBanner
-import helper.EventMessage
-import helper.EventType
+import com.belmevex.zendevo.extensions.setSafeClickListener
+import com.belmevex.zendevo.google.admob.AdsBanner
+import com.belmevex.zendevo.google.admob.EventMessage
+import com.belmevex.zendevo.google.admob.EventType
 import java.util.ArrayList
 import model.Achievement
 import store.UserStats
 import store.UserStore
 
-class ProfileAchievementActivity : BaseAdsActivity<ProfileAchievementBinding>() {
+class ProfileAchievementActivity : BaseActivity<ProfileAchievementBinding>() {
     private var achievedCount = 0
     private var adapter: AchievementAdapter? = null
 

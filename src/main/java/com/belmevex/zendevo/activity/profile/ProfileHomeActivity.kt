@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import assistant.DefaultAssistantHolder
-import base.BaseActivity
+import com.belmevex.zendevo.base.BaseActivity
 import cache.AssistantDailyUsageHolder
 import cache.AssistantHistoryCache
 import callback.VoidCallback
@@ -35,8 +35,8 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.gms.common.api.GoogleApiClient
 import common.openPolicy
 import common.showConfirmAlert
-import common.showError
-import common.showSuccess
+import com.belmevex.zendevo.extensions.showError
+import com.belmevex.zendevo.extensions.showSuccess
 import database.NotebookDatabase
 import databinding.ActivityProfileHomeBinding
 import dialog.AccountOptionDialog
@@ -71,11 +71,11 @@ import tools.AnimationHelper
 import tools.GlobalHelper
 import tools.NetworkHelper
 import tools.UnitHelper
-import viewext.hide
+import com.belmevex.zendevo.extensions.hide
 import viewext.loadImage
-import viewext.setClickListener
+import com.belmevex.zendevo.extensions.setClickListener
 import viewext.setMarginTop
-import viewext.visible
+import com.belmevex.zendevo.extensions.visible
 import viewmodel.AccountViewModel
 import viewmodel.ProfileViewModel
 import widget.ProgressSnackbar

@@ -5,8 +5,8 @@ import E2.WorkInfo
 import E2.WorkManager
 import E7.SignInEntryPoint
 import J5.NewsRepository
-import K9.AdsBanner
-import K9.EventType
+import com.belmevex.zendevo.google.admob.AdsBanner
+import com.belmevex.zendevo.google.admob.EventType
 import com.belmevex.zendevo.R.string as StringRes
 import Mg.EventBus
 import Na.CallbackManager
@@ -26,7 +26,7 @@ import androidx.lifecycle.withResumed
 import ca.replaceFragment
 import ca.showActionSnackbar
 import ca.showShortSnackbar
-import ca.showSnackbar
+import com.belmevex.zendevo.extensions.showSnackbar
 import com.belmevex.zendevo.utils_helper.app.ImageLoader
 import com.belmevex.zendevo.utils_helper.app.StringUtils
 import com.belmevex.zendevo.utils_helper.work_manager.FSRSSyncWorker
@@ -52,14 +52,14 @@ import com.google.gson.i_2
 import f6.DialogInput
 import i4.BaseActivity
 import ja.CustomSnackbar
-import k6.NetworkChecker
+import com.belmevex.zendevo.utils.NetworkHelper
 import n6.InputListener
 import o6.launchSafely
 import o9.User
 import org.json.JSONException
 import org.json.JSONObject
-import q6.hideView
-import q6.showView
+import com.belmevex.zendevo.extensions.hideView
+import com.belmevex.zendevo.extensions.showView
 import re.EntryPoints
 import retrofit2.HttpException
 import java.util.regex.Pattern
@@ -170,7 +170,7 @@ class SignInActivity : BaseActivity<ActivityLoginBinding>(), ActionListener,
             showMessage(message, false)
             return
         }
-        if (NetworkChecker.isNetworkAvailable(this)) {
+        if (NetworkHelper.isNetworkAvailable(this)) {
             showMessage(getString(StringRes.an_error_has_occurred_please_try_again), false)
         } else {
             showMessage(getString(StringRes.no_internet_please_try_again), false)

@@ -10,7 +10,7 @@ import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import base.BaseActivity
+import com.belmevex.zendevo.base.BaseActivity
 import colors.colorOf
 import com.belmevex.zendevo.utils_helper.app.ImageLoader
 import databinding.ActivityReviewYearBinding

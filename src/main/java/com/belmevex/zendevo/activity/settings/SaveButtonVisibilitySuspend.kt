@@ -1,7 +1,7 @@
 package com.belmevex.zendevo.activity.settings
 
-import extensions.hide
-import extensions.show
+import com.belmevex.zendevo.extensions.hide
+import com.belmevex.zendevo.extensions.show
 
 internal class SaveButtonVisibilitySuspend(
     private val visible: Boolean,

@@ -14,7 +14,7 @@ import androidx.core.view.isVisible
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import base.BaseBindingActivity
+import com.belmevex.zendevo.base.BaseActivity
 import billing.BillingManager
 import bottomsheet.PremiumBottomSheet
 import com.belmevex.zendevo.R
@@ -26,12 +26,12 @@ import com.belmevex.zendevo.adapter.settings.content.ItemSettingImageTextContent
 import com.belmevex.zendevo.adapter.settings.content.ItemSettingLanguageContent
 import com.belmevex.zendevo.adapter.settings.content.ItemSettingTextContent
 import com.belmevex.zendevo.utils_helper.alarm.AlarmHelper
-import com.belmevex.zendevo.utils_helper.app.SpeakTextHelper
+import com.belmevex.zendevo.utils.SpeakTextHelper
 import com.belmevex.zendevo.utils_helper.work_manager.NotifyWorker
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
 import com.google.gson.reflect.TypeToken
-import common.AdsBanner
+import com.belmevex.zendevo.google.admob.AdsBanner
 import common.EventState
 import dagger.hilt.EntryPoints
 import database.AppDatabase
@@ -40,16 +40,16 @@ import debounce.Debouncer
 import di.DictionaryEntryPoint
 import dialog.AppDialog
 import eightbitlab.com.blurview.RenderScriptBlur
-import extensions.gone
-import extensions.setOnClick
-import extensions.visible
+import com.belmevex.zendevo.extensions.gone
+import com.belmevex.zendevo.extensions.setOnClick
+import com.belmevex.zendevo.extensions.visible
 import he.d_2
 import he.m_2
 import helpers.findSelectedIndex
 import helpers.selectItem
 import helpers.showLoadingSnackbar
 import helpers.showSaveChangesDialog
-import helpers.showSnackbar
+import com.belmevex.zendevo.extensions.showSnackbar
 import helpers.showWarningSnackbar
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
@@ -78,7 +78,7 @@ import utils.shouldUseExactAlarm
 import utils.toJson
 import viewmodel.ThemeViewModel
 
-class SettingsActivity : BaseBindingActivity<ActivitySettingsBinding>() {
+class SettingsActivity : BaseActivity<ActivitySettingsBinding>() {
     val transcriptionAdapter by lazy { d_2() }
     val searchModeAdapter by lazy { d_2() }
     val languageAdapter by lazy { d_2() }

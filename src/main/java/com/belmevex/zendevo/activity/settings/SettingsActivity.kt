@@ -3,7 +3,7 @@ package com.belmevex.zendevo.activity.settings
 import com.google.gson.reflect.TypeToken
 import content.ItemSettingImageTextContent
 import content.ItemSettingRadioContent
-import dialog.DialogCallback
+import com.belmevex.zendevo.listener.DialogCallback
 import kotlinx.coroutines.CoroutineScope
 import model.ItemData
 

@@ -3,7 +3,7 @@ package com.belmevex.zendevo.activity.tiny_lesson
 import adapter.ItemAdapter
 import adapter.ItemSection
 
-import base.BaseBindingActivity
+import com.belmevex.zendevo.base.BaseActivity
 
 import bus.EventBus
 
@@ -19,9 +19,9 @@ import dialog.ConfirmDialog
 
 import events.EventState
 
-import extensions.click
+import com.belmevex.zendevo.extensions.click
 import extensions.clickWithView
-import extensions.hide
+import com.belmevex.zendevo.extensions.hide
 import extensions.shw
 
 import helper.CheckIconHelper
@@ -45,7 +45,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class LessonHistoryActivity : BaseBindingActivity<ActivityLessonHistoryBinding>(), SearchView.OnQueryTextListener {
+class LessonHistoryActivity : BaseActivity<ActivityLessonHistoryBinding>(), SearchView.OnQueryTextListener {
 
     private val isSuggestion: Boolean by lazy {
         intent.getBooleanExtra(EXTRA_SUGGESTION, false)

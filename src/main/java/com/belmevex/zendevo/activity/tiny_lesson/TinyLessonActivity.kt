@@ -12,7 +12,7 @@ import androidx.core.os.bundleOf
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.isVisible
 import androidx.viewpager2.widget.ViewPager2
-import base.BaseActivity
+import com.belmevex.zendevo.base.BaseActivity
 import com.belmevex.zendevo.R
 import com.belmevex.zendevo.activity.notebook.practice.PracticeActivity
 import com.belmevex.zendevo.core.base.custom.CustomTextView
@@ -21,9 +21,9 @@ import conversation.ConversationPageView
 import databinding.ActivityTinyLessonBinding
 import dialog.ConversationSettingsDialog
 import dialog.PracticeTypeDialog
-import event.EventType
-import extensions.click
-import extensions.gone
+import com.belmevex.zendevo.google.admob.EventType
+import com.belmevex.zendevo.extensions.click
+import com.belmevex.zendevo.extensions.gone
 import extensions.setTextColor
 import lesson.LessonViewModel
 import level.LevelNames
@@ -33,12 +33,12 @@ import page.BasePageView
 import practice.PracticePageView
 import prompt.InputDialog
 import quiz.QuizPageView
-import snackbar.showSuccess
+import com.belmevex.zendevo.extensions.showSuccess
 import snackbar.showWarning
 import state.UiState
 import utils.collectFlow
 import utils.formatText
-import utils.getColorCompat
+import com.belmevex.zendevo.extensions.getColorCompat
 import viewmodel.TinyLessonViewModel
 import kotlin.math.max
 

@@ -35,7 +35,7 @@ import com.belmevex.zendevo.databases.history_database.model.Conversation
 import com.belmevex.zendevo.listener.StringCallback
 import com.belmevex.zendevo.utils.app.AnimationHelper
 import com.belmevex.zendevo.utils.app.AudioHelper
-import com.belmevex.zendevo.utils.app.PreferenceHelper
+import com.belmevex.zendevo.utils.app.PrefHelper
 import com.belmevex.zendevo.utils.async.GetTranslateHelper
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.snackbar.Snackbar
@@ -98,7 +98,7 @@ class QuickConversationSheet(
     private val leftPosition = IntArray(2)
     private val rightPosition = IntArray(2)
     private var isSpeakMode = true
-    private val preferenceHelper = PreferenceHelper(context, "PREF_ZENDEVO")
+    private val preferenceHelper = PrefHelper(context, "PREF_ZENDEVO")
     private val audioHelper = AudioHelper(context)
     /**
      * Order matters. bindView must run first because later steps dereference the views with !!.

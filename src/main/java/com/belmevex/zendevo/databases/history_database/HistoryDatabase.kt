@@ -18,7 +18,7 @@ import com.belmevex.zendevo.databases.history_database.util.HandleHistory
 import com.belmevex.zendevo.databases.history_database.util.HandleOpenWord
 import com.belmevex.zendevo.lockscreen.util.LockScreenPreferenceHelper
 import com.belmevex.zendevo.utils.app.LearningStatePreferenceHelper
-import com.belmevex.zendevo.utils.app.PreferenceHelper
+import com.belmevex.zendevo.utils.app.PrefHelper
 import com.belmevex.zendevo.viewmodel.HSKViewModel
 import com.zqc.opencc.android.lib.ChineseConverter
 import java.io.File
@@ -49,7 +49,7 @@ class HistoryDatabase(
     val handleOpenWord = HandleOpenWord(this, context)
     val handleComment = HandleComment(this)
     val handleBlockUser = HandleBlockUser(this)
-    val preferenceHelper: PreferenceHelper = PreferenceHelper(context , "PREF_ZENDEVO")
+    val preferenceHelper: PrefHelper = PrefHelper(context , "PREF_ZENDEVO")
 
     /**
      * Opening the database here runs onCreate or onUpgrade when needed. Query errors are

@@ -5,7 +5,7 @@ import android.os.Bundle
 import com.belmevex.zendevo.R
 import com.belmevex.zendevo.base.BaseAppCompatActivity
 import com.belmevex.zendevo.google.admob.EventState
-import com.belmevex.zendevo.utils.app.PreferenceHelper
+import com.belmevex.zendevo.utils.app.PrefHelper
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 import org.greenrobot.eventbus.EventBus
@@ -13,14 +13,14 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 abstract class BaseBSDF : BottomSheetDialogFragment() {
-    var preferenceHelper: PreferenceHelper? = null
+    var preferenceHelper: PrefHelper? = null
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     open fun onEventBus(event: EventState) {}
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // With no activity, no style is set and the default dialog theme stays.
-        preferenceHelper = if (activity != null) PreferenceHelper(requireActivity(), "PREF_ZENDEVO") else null
+        preferenceHelper = if (activity != null) PrefHelper(requireActivity(), "PREF_ZENDEVO") else null
         EventBus.getDefault().register(this)
         if (null != preferenceHelper) {
             // Font family 1 selects the Nomal sheet theme.

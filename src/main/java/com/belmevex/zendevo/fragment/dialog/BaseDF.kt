@@ -6,13 +6,13 @@ import androidx.fragment.app.DialogFragment
 
 import com.belmevex.zendevo.base.BaseAppCompatActivity
 import com.belmevex.zendevo.google.admob.EventState
-import com.belmevex.zendevo.utils.app.PreferenceHelper
+import com.belmevex.zendevo.utils.app.PrefHelper
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
 abstract class BaseDF : DialogFragment() {
-    var preferenceHelper: PreferenceHelper? = null
+    var preferenceHelper: PrefHelper? = null
     @Subscribe
     fun onEventBus(event: EventState) {
     }
@@ -21,7 +21,7 @@ abstract class BaseDF : DialogFragment() {
         super.onCreate(savedInstanceState)
         EventBus.getDefault().register(this)
         // requireContext throws if onCreate runs while detached.
-        preferenceHelper = PreferenceHelper(
+        preferenceHelper = PrefHelper(
             requireContext(), "PREF_ZENDEVO"
         )
     }

@@ -22,7 +22,7 @@ import com.belmevex.zendevo.listener.HandWriteCVCallback
 import com.belmevex.zendevo.listener.HandWriteEventDialogListener
 import com.belmevex.zendevo.listener.StringIntCallback
 import com.belmevex.zendevo.listener.VoidCallback
-import com.belmevex.zendevo.utils.app.PreferenceHelper
+import com.belmevex.zendevo.utils.app.PrefHelper
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
@@ -35,7 +35,7 @@ class HandwrittenOfflineBSDF : BottomSheetDialogFragment(), View.OnClickListener
 
 
     private var textClassifier: TextClassifier? = null
-    private var preferenceHelper: PreferenceHelper? = null
+    private var preferenceHelper: PrefHelper? = null
 
     private var onDismissListener: VoidCallback? = null
     private var onHandWriteEventDialogListener: HandWriteEventDialogListener? = null
@@ -74,7 +74,7 @@ class HandwrittenOfflineBSDF : BottomSheetDialogFragment(), View.OnClickListener
 
         // The helper was just created, so the null check always passes; premium status alone picks
         // canvas or placeholder.
-        this.preferenceHelper = PreferenceHelper(requireContext(), "PREF_ZENDEVO")
+        this.preferenceHelper = PrefHelper(requireContext(), "PREF_ZENDEVO")
         if (this.preferenceHelper != null && preferenceHelper!!.isUserPremium()) {
             hideNoInternetPlaceHolder()
         } else {

@@ -54,22 +54,31 @@ open class PrefHelper(@SuppressLint("StaticFieldLeak") val context: Context, nam
         get() = sharedPreferences.getInt("ratingApp", 0)
         set(newValue) = sharedPreferences.edit().putInt("ratingApp", newValue).apply()
 
+    @get:JvmName("dBLanguageValue")
     var dBLanguage: String
         get() {
             return sharedPreferences.getString("app_language_code", "en") ?: "en"
         }
         set(newValue) = sharedPreferences.edit().putString("app_language_code", newValue).apply()
 
-    fun isFirtTimeOpenApp(): Boolean {
-        // Reads the same key as dBLanguage but with "" as the fallback. dBLanguage falls back to
-        // "en" and so cannot tell whether a language was ever chosen. This returns true until a
-        // non-empty language code has been stored.
-        return sharedPreferences.getString("app_language_code", "") == ""
-    }
+    var dbLanguage: String
+        get() = dBLanguage
+        set(value) { dBLanguage = value }
 
-    fun getChineseTradOrChineseSimp(): Int {
-        return sharedPreferences.getInt(GlobalHelper.IS_CHINESETRAD_OR_CHINESESIMP, 13)
-    }
+    fun getDBLanguage(): String = dBLanguage
+
+    val isFirtTimeOpenApp: Boolean
+        get() {
+            // Reads the same key as dBLanguage but with "" as the fallback. dBLanguage falls back to
+            // "en" and so cannot tell whether a language was ever chosen. This returns true until a
+            // non-empty language code has been stored.
+            return sharedPreferences.getString("app_language_code", "") == ""
+        }
+
+    val chineseTradOrChineseSimp: Int
+        get() {
+            return sharedPreferences.getInt(GlobalHelper.IS_CHINESETRAD_OR_CHINESESIMP, 13)
+        }
 
     var idBanner: String
         get() = sharedPreferences.getString("idBanner", "YOUR_ADMOB_BANNER_ID") ?: "YOUR_ADMOB_BANNER_ID"
@@ -181,12 +190,13 @@ open class PrefHelper(@SuppressLint("StaticFieldLeak") val context: Context, nam
     }
 
     fun increaseNumShowFullAds() {
-        sharedPreferences.edit().putInt(GlobalHelper.NUM_SHOW_FULL_ADS, getNumShowFullAds() + 1).apply()
+        sharedPreferences.edit().putInt(GlobalHelper.NUM_SHOW_FULL_ADS, numShowFullAds + 1).apply()
     }
 
-    fun getNumShowFullAds(): Int {
-        return sharedPreferences.getInt(GlobalHelper.NUM_SHOW_FULL_ADS, 0)
-    }
+    val numShowFullAds: Int
+        get() {
+            return sharedPreferences.getInt(GlobalHelper.NUM_SHOW_FULL_ADS, 0)
+        }
 
     var dstTransLang: Int
         get() = sharedPreferences.getInt("dstTransLang", -1)
@@ -232,37 +242,41 @@ open class PrefHelper(@SuppressLint("StaticFieldLeak") val context: Context, nam
         sharedPreferences.edit().putBoolean("askForChathead", newValue).apply()
     }
 
-    fun isAutoSpeak(): Boolean {
-        return sharedPreferences.getBoolean(GlobalHelper.AUTO_SPEAK, true)
-    }
+    var isAutoSpeak: Boolean
+        get() {
+            return sharedPreferences.getBoolean(GlobalHelper.AUTO_SPEAK, true)
+        }
+        set(value) {
+            sharedPreferences.edit().putBoolean(GlobalHelper.AUTO_SPEAK, value).apply()
+        }
 
-    fun setAutoSpeak(value: Boolean) {
-        sharedPreferences.edit().putBoolean(GlobalHelper.AUTO_SPEAK, value).apply()
-    }
 
-    fun isRandom(): Boolean {
-        return sharedPreferences.getBoolean(GlobalHelper.RANDOM_FLASHCARD, false)
-    }
+    var isRandom: Boolean
+        get() {
+            return sharedPreferences.getBoolean(GlobalHelper.RANDOM_FLASHCARD, false)
+        }
+        set(value) {
+            sharedPreferences.edit().putBoolean(GlobalHelper.RANDOM_FLASHCARD, value).apply()
+        }
 
-    fun setRandom(value: Boolean) {
-        sharedPreferences.edit().putBoolean(GlobalHelper.RANDOM_FLASHCARD, value).apply()
-    }
 
-    fun getDisplayFlashcard(): Int {
-        return sharedPreferences.getInt(GlobalHelper.DISPLAY_FLASHCARD, 0)
-    }
+    var displayFlashcard: Int
+        get() {
+            return sharedPreferences.getInt(GlobalHelper.DISPLAY_FLASHCARD, 0)
+        }
+        set(value) {
+            sharedPreferences.edit().putInt(GlobalHelper.DISPLAY_FLASHCARD, value).apply()
+        }
 
-    fun setDisplayFlashcard(value: Int) {
-        sharedPreferences.edit().putInt(GlobalHelper.DISPLAY_FLASHCARD, value).apply()
-    }
 
-    fun getGgImgPattern(): String {
-        return sharedPreferences.getString(GlobalHelper.GG_IMG_PATTERN, "<img class=\"yWs4tf\" alt=\"\" src=\"(.+?)\"\\/>") ?: "<img class=\"yWs4tf\" alt=\"\" src=\"(.+?)\"\\/>"
-    }
+    var ggImgPattern: String
+        get() {
+            return sharedPreferences.getString(GlobalHelper.GG_IMG_PATTERN, "<img class=\"yWs4tf\" alt=\"\" src=\"(.+?)\"\\/>") ?: "<img class=\"yWs4tf\" alt=\"\" src=\"(.+?)\"\\/>"
+        }
+        set(value) {
+            sharedPreferences.edit().putString(GlobalHelper.GG_IMG_PATTERN, value).apply()
+        }
 
-    fun setGgImgPattern(value: String) {
-        sharedPreferences.edit().putString(GlobalHelper.GG_IMG_PATTERN, value).apply()
-    }
 
     var timestampCategory: Long
         get() = sharedPreferences.getLong("TIMESTAMP_CATEGORY", 0)
@@ -335,20 +349,21 @@ open class PrefHelper(@SuppressLint("StaticFieldLeak") val context: Context, nam
         }
 
 
-    fun setFollowedCategoryData(value: ArrayList<Int>) {
-        sharedPreferences.edit().putString(GlobalHelper.FOLLOWED_CATEGORY_DATA, Gson().toJson(value)).apply()
-    }
 
-    fun getFollowedCategoryData(): ArrayList<Int> {
-        val sharedString = sharedPreferences.getString(GlobalHelper.FOLLOWED_CATEGORY_DATA, "[]") ?: "[]"
-        // An empty or unset value gives an empty list. The array from Gson is copied so callers
-        // get a mutable ArrayList.
-        val listShared = Gson().fromJson(sharedString, Array<Int>::class.java)
+    var followedCategoryData: ArrayList<Int>
+        get() {
+            val sharedString = sharedPreferences.getString(GlobalHelper.FOLLOWED_CATEGORY_DATA, "[]") ?: "[]"
+            // An empty or unset value gives an empty list. The array from Gson is copied so callers
+            // get a mutable ArrayList.
+            val listShared = Gson().fromJson(sharedString, Array<Int>::class.java)
 
-        val data = ArrayList<Int>()
-        data.addAll(listShared)
-        return data
-    }
+            val data = ArrayList<Int>()
+            data.addAll(listShared)
+            return data
+        }
+        set(value) {
+            sharedPreferences.edit().putString(GlobalHelper.FOLLOWED_CATEGORY_DATA, Gson().toJson(value)).apply()
+        }
 
     fun isShowBadgeHSK(): Boolean {
         return sharedPreferences.getBoolean("BADGE_HSK", false)
@@ -411,9 +426,10 @@ open class PrefHelper(@SuppressLint("StaticFieldLeak") val context: Context, nam
         sharedPreferences.edit().putBoolean(GlobalHelper.AUTO_SEARCH_WHEN_OPEN_APP_HINT, value).apply()
     }
 
-    fun isAutoSearchWhenOpenAppHint(): Boolean {
-        return sharedPreferences.getBoolean(GlobalHelper.AUTO_SEARCH_WHEN_OPEN_APP_HINT, true)
-    }
+    val isAutoSearchWhenOpenAppHint: Boolean
+        get() {
+            return sharedPreferences.getBoolean(GlobalHelper.AUTO_SEARCH_WHEN_OPEN_APP_HINT, true)
+        }
 
     fun setAudioSpeed(value: Int) {
         sharedPreferences.edit().putInt(GlobalHelper.AUDIO_SPEED, value).apply()
@@ -423,13 +439,14 @@ open class PrefHelper(@SuppressLint("StaticFieldLeak") val context: Context, nam
         return sharedPreferences.getInt(GlobalHelper.AUDIO_SPEED, 10)
     }
 
-    fun setAddNewHsk(value: Boolean) {
-        sharedPreferences.edit().putBoolean(GlobalHelper.ADD_NEW_HSK, value).apply()
-    }
 
-    fun isAddNewHsk(): Boolean {
-        return sharedPreferences.getBoolean(GlobalHelper.ADD_NEW_HSK, false)
-    }
+    var isAddNewHsk: Boolean
+        get() {
+            return sharedPreferences.getBoolean(GlobalHelper.ADD_NEW_HSK, false)
+        }
+        set(value) {
+            sharedPreferences.edit().putBoolean(GlobalHelper.ADD_NEW_HSK, value).apply()
+        }
 
     fun setAddTOCFL(value: Boolean) {
         sharedPreferences.edit().putBoolean(GlobalHelper.ADD_TOCFL, value).apply()
@@ -447,24 +464,26 @@ open class PrefHelper(@SuppressLint("StaticFieldLeak") val context: Context, nam
         return sharedPreferences.getBoolean(GlobalHelper.ADD_PREMIUM_NOTEBOOK, false)
     }
 
-    fun setLastEntryId(value: Int) {
-        sharedPreferences.edit().putInt(GlobalHelper.LAST_ID_ENTRY, value).apply()
-    }
 
-    // Next id moves away from zero: negative ids count down, the others count up
-    fun getLastEntryId(): Int {
-        // Worked values: with nothing stored the result is -2. A stored 5 gives 6, and a stored -3
-        // gives -4.
-        return sharedPreferences.getInt(GlobalHelper.LAST_ID_ENTRY, -1).run { if (this < 0) this-1 else this+1 }
-    }
+    var lastEntryId: Int
+        // Next id moves away from zero: negative ids count down, the others count up
+        get() {
+            // Worked values: with nothing stored the result is -2. A stored 5 gives 6, and a stored -3
+            // gives -4.
+            return sharedPreferences.getInt(GlobalHelper.LAST_ID_ENTRY, -1).run { if (this < 0) this-1 else this+1 }
+        }
+        set(value) {
+            sharedPreferences.edit().putInt(GlobalHelper.LAST_ID_ENTRY, value).apply()
+        }
 
-    fun setAutoNextFlashCard(value: Boolean) {
-        sharedPreferences.edit().putBoolean(GlobalHelper.AUTO_NEXT_PLASH_CARD, value).apply()
-    }
 
-    fun isAutoNextFlashCard(): Boolean {
-        return sharedPreferences.getBoolean(GlobalHelper.AUTO_NEXT_PLASH_CARD, false)
-    }
+    var isAutoNextFlashCard: Boolean
+        get() {
+            return sharedPreferences.getBoolean(GlobalHelper.AUTO_NEXT_PLASH_CARD, false)
+        }
+        set(value) {
+            sharedPreferences.edit().putBoolean(GlobalHelper.AUTO_NEXT_PLASH_CARD, value).apply()
+        }
 
     fun setAutoBackFlip(value: Boolean) {
         sharedPreferences.edit().putBoolean(GlobalHelper.AUTO_BACK_FLIP, value).apply()
@@ -478,9 +497,10 @@ open class PrefHelper(@SuppressLint("StaticFieldLeak") val context: Context, nam
         sharedPreferences.edit().putFloat(GlobalHelper.AUTO_NEXT_SPEED, value).apply()
     }
 
-    fun getAutoNextFlashCardSpeed(): Float {
-        return sharedPreferences.getFloat(GlobalHelper.AUTO_NEXT_SPEED, 3f)
-    }
+    val autoNextFlashCardSpeed: Float
+        get() {
+            return sharedPreferences.getFloat(GlobalHelper.AUTO_NEXT_SPEED, 3f)
+        }
 
     fun setWordDisplayMode(value: Int) {
         sharedPreferences.edit().putInt(GlobalHelper.WORD_DIS_PLAY_MODE, value).apply()
@@ -493,13 +513,14 @@ open class PrefHelper(@SuppressLint("StaticFieldLeak") val context: Context, nam
         return sharedPreferences.getInt(GlobalHelper.WORD_DIS_PLAY_MODE, 1)
     }
 
-    fun setCurrentHSKId(value: Int) {
-        sharedPreferences.edit().putInt(GlobalHelper.CURRENT_HSK_ID, value).apply()
-    }
 
-    fun getCurrentHSKId(): Int {
-        return sharedPreferences.getInt(GlobalHelper.CURRENT_HSK_ID, 0)
-    }
+    var currentHSKId: Int
+        get() {
+            return sharedPreferences.getInt(GlobalHelper.CURRENT_HSK_ID, 0)
+        }
+        set(value) {
+            sharedPreferences.edit().putInt(GlobalHelper.CURRENT_HSK_ID, value).apply()
+        }
 
     fun getFlashCardPositionData(entryList: List<Entry>, dateCategory: Long): Int = try {
         val sharedString = sharedPreferences.getString(GlobalHelper.POSITION_FLASH_CARD, "{}")
@@ -539,33 +560,36 @@ open class PrefHelper(@SuppressLint("StaticFieldLeak") val context: Context, nam
         }
     }
 
-    fun setReminderTimeout(value: Int) {
-        sharedPreferences.edit().putInt(GlobalHelper.REMINDER_TIME_OUT, value).apply()
-    }
 
-    fun getReminderTimeout(): Int {
-        return sharedPreferences.getInt(GlobalHelper.REMINDER_TIME_OUT, 24)
-    }
+    var reminderTimeout: Int
+        get() {
+            return sharedPreferences.getInt(GlobalHelper.REMINDER_TIME_OUT, 24)
+        }
+        set(value) {
+            sharedPreferences.edit().putInt(GlobalHelper.REMINDER_TIME_OUT, value).apply()
+        }
 
-    fun setReminderFolder(value: Array<String>) {
-        sharedPreferences.edit().putString(GlobalHelper.REMINDER_FOLDER, Gson().toJson(value)).apply()
-    }
 
-    fun getReminderFolder(): Array<String> {
-        // The fallback is a one-element JSON array holding the localized history label. It is
-        // resolved at read time, so it follows the current locale until a folder list is saved.
-        return Gson().fromJson(sharedPreferences.getString(GlobalHelper.REMINDER_FOLDER, "[\"${context.getString(R.string.history)}\"]") , Array<String>::class.java)
-    }
+    var reminderFolder: Array<String>
+        get() {
+            // The fallback is a one-element JSON array holding the localized history label. It is
+            // resolved at read time, so it follows the current locale until a folder list is saved.
+            return Gson().fromJson(sharedPreferences.getString(GlobalHelper.REMINDER_FOLDER, "[\"${context.getString(R.string.history)}\"]") , Array<String>::class.java)
+        }
+        set(value) {
+            sharedPreferences.edit().putString(GlobalHelper.REMINDER_FOLDER, Gson().toJson(value)).apply()
+        }
 
-    fun setReminderNumber(value: Int) {
-        sharedPreferences.edit().putInt(GlobalHelper.REMINDER_NUMBER, value).apply()
-    }
 
-    fun getReminderNumber(): Int {
-        val number = sharedPreferences.getInt(GlobalHelper.REMINDER_NUMBER, 1)
-        // Values above 50 are capped at 50. There is no lower bound.
-        return if(number > 50) 50 else number
-    }
+    var reminderNumber: Int
+        get() {
+            val number = sharedPreferences.getInt(GlobalHelper.REMINDER_NUMBER, 1)
+            // Values above 50 are capped at 50. There is no lower bound.
+            return if(number > 50) 50 else number
+        }
+        set(value) {
+            sharedPreferences.edit().putInt(GlobalHelper.REMINDER_NUMBER, value).apply()
+        }
 
     fun getReminderTime(isStart: Boolean): String {
         val default = if(isStart) "07:00" else "21:00"
@@ -578,22 +602,24 @@ open class PrefHelper(@SuppressLint("StaticFieldLeak") val context: Context, nam
         sharedPreferences.edit().putString(GlobalHelper.REMINDER_TIME + "" + isStart, value).apply()
     }
 
-    fun setReminderDayWeek(value: Array<Boolean>) {
-        sharedPreferences.edit().putString(GlobalHelper.REMINDER_DAYWEEK, Gson().toJson(value)).apply()
-    }
 
-    fun getReminderDayWeek(): Array<Boolean> {
-        // The fallback enables all seven days.
-        return Gson().fromJson(sharedPreferences.getString(GlobalHelper.REMINDER_DAYWEEK, "[true, true, true, true, true, true, true]"), Array<Boolean>::class.java)
-    }
+    var reminderDayWeek: Array<Boolean>
+        get() {
+            // The fallback enables all seven days.
+            return Gson().fromJson(sharedPreferences.getString(GlobalHelper.REMINDER_DAYWEEK, "[true, true, true, true, true, true, true]"), Array<Boolean>::class.java)
+        }
+        set(value) {
+            sharedPreferences.edit().putString(GlobalHelper.REMINDER_DAYWEEK, Gson().toJson(value)).apply()
+        }
 
-    fun isSpeakMeanFlashCard(): Boolean {
-        return sharedPreferences.getBoolean(GlobalHelper.IS_SPEAK_MEAN_FLASH_CARD, false)
-    }
+    var isSpeakMeanFlashCard: Boolean
+        get() {
+            return sharedPreferences.getBoolean(GlobalHelper.IS_SPEAK_MEAN_FLASH_CARD, false)
+        }
+        set(value) {
+            sharedPreferences.edit().putBoolean(GlobalHelper.IS_SPEAK_MEAN_FLASH_CARD, value).apply()
+        }
 
-    fun setSpeakMeanFlashCard(value: Boolean) {
-        sharedPreferences.edit().putBoolean(GlobalHelper.IS_SPEAK_MEAN_FLASH_CARD, value).apply()
-    }
 
     fun getShowAppAds(appName: String): Int {
         // Each app gets its own key of the form <appName>_ADS, and unknown apps read 0.
@@ -638,13 +664,14 @@ open class PrefHelper(@SuppressLint("StaticFieldLeak") val context: Context, nam
         return sharedPreferences.getString(GlobalHelper.DEVICE_ID, Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID)) ?: Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID)
     }
 
-    fun getPremiumProb(): Float {
-        return sharedPreferences.getFloat(GlobalHelper.PREMIUM_PROB, 1f)
-    }
+    var premiumProb: Float
+        get() {
+            return sharedPreferences.getFloat(GlobalHelper.PREMIUM_PROB, 1f)
+        }
+        set(value) {
+            sharedPreferences.edit().putFloat(GlobalHelper.PREMIUM_PROB, value).apply()
+        }
 
-    fun setPremiumProb(value: Float) {
-        sharedPreferences.edit().putFloat(GlobalHelper.PREMIUM_PROB, value).apply()
-    }
 
     fun getExamTabIndex(): Int {
         return sharedPreferences.getInt(GlobalHelper.EXAM_TAB_INDEX, 0)
@@ -666,29 +693,32 @@ open class PrefHelper(@SuppressLint("StaticFieldLeak") val context: Context, nam
         sharedPreferences.edit().putBoolean("${GlobalHelper.MODEL_EXIST}_${des}_${org}", exist).apply()
     }
 
-    fun setShowWordNotebook(value: Boolean) {
-        sharedPreferences.edit().putBoolean(GlobalHelper.IS_SHOW_WORD_NOTEBOOK, value).apply()
-    }
 
-    fun isShowWordNotebook(): Boolean {
-        return sharedPreferences.getBoolean(GlobalHelper.IS_SHOW_WORD_NOTEBOOK, true)
-    }
+    var isShowWordNotebook: Boolean
+        get() {
+            return sharedPreferences.getBoolean(GlobalHelper.IS_SHOW_WORD_NOTEBOOK, true)
+        }
+        set(value) {
+            sharedPreferences.edit().putBoolean(GlobalHelper.IS_SHOW_WORD_NOTEBOOK, value).apply()
+        }
 
-    fun setShowPinyinNotebook(value: Boolean) {
-        sharedPreferences.edit().putBoolean(GlobalHelper.IS_SHOW_PINYIN_NOTEBOOK, value).apply()
-    }
 
-    fun isShowPinyinNotebook(): Boolean {
-        return sharedPreferences.getBoolean(GlobalHelper.IS_SHOW_PINYIN_NOTEBOOK, true)
-    }
+    var isShowPinyinNotebook: Boolean
+        get() {
+            return sharedPreferences.getBoolean(GlobalHelper.IS_SHOW_PINYIN_NOTEBOOK, true)
+        }
+        set(value) {
+            sharedPreferences.edit().putBoolean(GlobalHelper.IS_SHOW_PINYIN_NOTEBOOK, value).apply()
+        }
 
-    fun setShowMeanNotebook(value: Boolean) {
-        sharedPreferences.edit().putBoolean(GlobalHelper.IS_SHOW_MEAN_NOTEBOOK, value).apply()
-    }
 
-    fun isShowMeanNotebook(): Boolean {
-        return sharedPreferences.getBoolean(GlobalHelper.IS_SHOW_MEAN_NOTEBOOK, true)
-    }
+    var isShowMeanNotebook: Boolean
+        get() {
+            return sharedPreferences.getBoolean(GlobalHelper.IS_SHOW_MEAN_NOTEBOOK, true)
+        }
+        set(value) {
+            sharedPreferences.edit().putBoolean(GlobalHelper.IS_SHOW_MEAN_NOTEBOOK, value).apply()
+        }
 
     fun setSimplifiedTOCFLExam(value: Boolean) {
         sharedPreferences.edit().putBoolean(GlobalHelper.IS_SIMPLIED, value).apply()
@@ -706,29 +736,32 @@ open class PrefHelper(@SuppressLint("StaticFieldLeak") val context: Context, nam
         return sharedPreferences.getBoolean(GlobalHelper.SHOW_QUICK_SETTING, true)
     }
 
-    fun setDisplayPinyinPracticeMode(value: Int) {
-        sharedPreferences.edit().putInt(GlobalHelper.DISPLAY_PINYIN_PRACTICE_MODE, value).apply()
-    }
 
-    fun getDisplayPinyinPracticeMode(): Int {
-        return sharedPreferences.getInt(GlobalHelper.DISPLAY_PINYIN_PRACTICE_MODE, 0)
-    }
+    var displayPinyinPracticeMode: Int
+        get() {
+            return sharedPreferences.getInt(GlobalHelper.DISPLAY_PINYIN_PRACTICE_MODE, 0)
+        }
+        set(value) {
+            sharedPreferences.edit().putInt(GlobalHelper.DISPLAY_PINYIN_PRACTICE_MODE, value).apply()
+        }
 
-    fun setSortingModeNotebook(value: Int) {
-        sharedPreferences.edit().putInt(GlobalHelper.SORTING_MODE_NOTEBOOK, value).apply()
-    }
 
-    fun getSortingModeNotebook(): Int {
-        return sharedPreferences.getInt(GlobalHelper.SORTING_MODE_NOTEBOOK, 2)
-    }
+    var sortingModeNotebook: Int
+        get() {
+            return sharedPreferences.getInt(GlobalHelper.SORTING_MODE_NOTEBOOK, 2)
+        }
+        set(value) {
+            sharedPreferences.edit().putInt(GlobalHelper.SORTING_MODE_NOTEBOOK, value).apply()
+        }
 
-    fun setSortingModeNotebookOwner(value: Int) {
-        sharedPreferences.edit().putInt(GlobalHelper.SORTING_MODE_NOTEBOOK_OWNER, value).apply()
-    }
 
-    fun getSortingModeNotebookOwner(): Int {
-        return sharedPreferences.getInt(GlobalHelper.SORTING_MODE_NOTEBOOK_OWNER, 0)
-    }
+    var sortingModeNotebookOwner: Int
+        get() {
+            return sharedPreferences.getInt(GlobalHelper.SORTING_MODE_NOTEBOOK_OWNER, 0)
+        }
+        set(value) {
+            sharedPreferences.edit().putInt(GlobalHelper.SORTING_MODE_NOTEBOOK_OWNER, value).apply()
+        }
 
     fun setNightMode(isNightMode: Boolean) {
         sharedPreferences.edit().putBoolean(GlobalHelper.NIGHT_MODE, isNightMode).apply()
@@ -741,13 +774,14 @@ open class PrefHelper(@SuppressLint("StaticFieldLeak") val context: Context, nam
         return sharedPreferences.getBoolean(GlobalHelper.NIGHT_MODE, isNightMode)
     }
 
-    fun setSpeakWhenLookup(isSpeakWhenLookup: Boolean) {
-        sharedPreferences.edit().putBoolean(GlobalHelper.SPEAK_WHEN_LOOKUP, isSpeakWhenLookup).apply()
-    }
 
-    fun isSpeakWhenLookup(): Boolean {
-        return sharedPreferences.getBoolean(GlobalHelper.SPEAK_WHEN_LOOKUP, false)
-    }
+    var isSpeakWhenLookup: Boolean
+        get() {
+            return sharedPreferences.getBoolean(GlobalHelper.SPEAK_WHEN_LOOKUP, false)
+        }
+        set(isSpeakWhenLookup) {
+            sharedPreferences.edit().putBoolean(GlobalHelper.SPEAK_WHEN_LOOKUP, isSpeakWhenLookup).apply()
+        }
 
     fun getPracticeSetting(mode: Int): Boolean {
         // With nothing stored, only mode 0 is enabled.
@@ -801,31 +835,34 @@ open class PrefHelper(@SuppressLint("StaticFieldLeak") val context: Context, nam
         sharedPreferences.edit().putBoolean("autoNextTips", value).apply()
     }
 
-    fun setFlashcardWriting(value: Boolean) {
-        sharedPreferences.edit().putBoolean("flashcardWriting", value).apply()
-    }
 
-    fun getFlashcardWriting(): Boolean {
-        return sharedPreferences.getBoolean("flashcardWriting", false)
-    }
+    var flashcardWriting: Boolean
+        get() {
+            return sharedPreferences.getBoolean("flashcardWriting", false)
+        }
+        set(value) {
+            sharedPreferences.edit().putBoolean("flashcardWriting", value).apply()
+        }
 
-    fun setShowHideImage(value: Boolean) {
-        sharedPreferences.edit().putBoolean(GlobalHelper.IS_SHOW_IMAGE, value).apply()
-    }
 
-    fun isShowHideImage(): Boolean {
-        return sharedPreferences.getBoolean(GlobalHelper.IS_SHOW_IMAGE, true)
-    }
+    var isShowHideImage: Boolean
+        get() {
+            return sharedPreferences.getBoolean(GlobalHelper.IS_SHOW_IMAGE, true)
+        }
+        set(value) {
+            sharedPreferences.edit().putBoolean(GlobalHelper.IS_SHOW_IMAGE, value).apply()
+        }
 
-    fun getHasPopularity(): Boolean {
-        // The key carries the current dBLanguage, so each database language has its own flag.
-        // Changing dBLanguage changes which flag is read, and unseen languages read false.
-        return sharedPreferences.getBoolean("hasPopularity-${this.dBLanguage}", false)
-    }
+    var hasPopularity: Boolean
+        get() {
+            // The key carries the current dBLanguage, so each database language has its own flag.
+            // Changing dBLanguage changes which flag is read, and unseen languages read false.
+            return sharedPreferences.getBoolean("hasPopularity-${this.dBLanguage}", false)
+        }
+        set(hasPopularity) {
+            return sharedPreferences.edit().putBoolean("hasPopularity-${this.dBLanguage}", hasPopularity).apply()
+        }
 
-    fun setHasPopularity(hasPopularity: Boolean) {
-        return sharedPreferences.edit().putBoolean("hasPopularity-${this.dBLanguage}", hasPopularity).apply()
-    }
 
     fun isChooseAnswer(): Boolean {
         return sharedPreferences.getBoolean("isChooseAnswer", false)
@@ -835,21 +872,23 @@ open class PrefHelper(@SuppressLint("StaticFieldLeak") val context: Context, nam
         return sharedPreferences.edit().putBoolean("isChooseAnswer", value).apply()
     }
 
-    fun isCommented(): Boolean {
-        return sharedPreferences.getBoolean("isCommented", false)
-    }
+    var isCommented: Boolean
+        get() {
+            return sharedPreferences.getBoolean("isCommented", false)
+        }
+        set(value) {
+            return sharedPreferences.edit().putBoolean("isCommented", value).apply()
+        }
 
-    fun setCommented(value: Boolean) {
-        return sharedPreferences.edit().putBoolean("isCommented", value).apply()
-    }
 
-    fun isCameraCrop(): Boolean {
-        return sharedPreferences.getBoolean("isCameraCrop", true)
-    }
+    var isCameraCrop: Boolean
+        get() {
+            return sharedPreferences.getBoolean("isCameraCrop", true)
+        }
+        set(value) {
+            return sharedPreferences.edit().putBoolean("isCameraCrop", value).apply()
+        }
 
-    fun setCameraCrop(value: Boolean) {
-        return sharedPreferences.edit().putBoolean("isCameraCrop", value).apply()
-    }
     fun setWriteFreely(value: Boolean) {
         sharedPreferences.edit().putBoolean("isWriteFreely", value).apply()
     }
@@ -858,5 +897,59 @@ open class PrefHelper(@SuppressLint("StaticFieldLeak") val context: Context, nam
         return sharedPreferences.getBoolean("isWriteFreely", false)
     }
 
+    // Property forms of the accessors above, as most callers read them.
+    @get:JvmName("fontSizeValue") @set:JvmName("fontSizeValue")
+    var fontSize: Int
+        get() = getFontSize()
+        set(value) = setFontSize(value)
+    @get:JvmName("fontFamilyValue") @set:JvmName("fontFamilyValue")
+    var fontFamily: Int
+        get() = getFontFamily()
+        set(value) = setFontFamily(value)
+    @get:JvmName("lastKeyWordSearchValue") @set:JvmName("lastKeyWordSearchValue")
+    var lastKeyWordSearch: String
+        get() = getLastKeyWordSearch()
+        set(value) = setLastKeyWordSearch(value)
+    @get:JvmName("isAutoSearchWhenOpenAppValue") @set:JvmName("isAutoSearchWhenOpenAppValue")
+    var isAutoSearchWhenOpenApp: Boolean
+        get() = isAutoSearchWhenOpenApp()
+        set(value) = setAutoSearchWhenOpenApp(value)
+    @get:JvmName("audioSpeedValue") @set:JvmName("audioSpeedValue")
+    var audioSpeed: Int
+        get() = getAudioSpeed()
+        set(value) = setAudioSpeed(value)
+    @get:JvmName("isAddTOCFLValue") @set:JvmName("isAddTOCFLValue")
+    var isAddTOCFL: Boolean
+        get() = isAddTOCFL()
+        set(value) = setAddTOCFL(value)
+    @get:JvmName("isAddPremiumNotebookValue") @set:JvmName("isAddPremiumNotebookValue")
+    var isAddPremiumNotebook: Boolean
+        get() = isAddPremiumNotebook()
+        set(value) = setAddPremiumNotebook(value)
+    @get:JvmName("wordDisplayModeValue") @set:JvmName("wordDisplayModeValue")
+    var wordDisplayMode: Int
+        get() = getWordDisplayMode()
+        set(value) = setWordDisplayMode(value)
+    @get:JvmName("deviceIdValue")
+    val deviceId: String
+        get() = getDeviceId()
+    @get:JvmName("isNightModeValue") @set:JvmName("isNightModeValue")
+    var isNightMode: Boolean
+        get() = isNightMode()
+        set(value) = setNightMode(value)
+    @get:JvmName("displayPhoneticModeValue") @set:JvmName("displayPhoneticModeValue")
+    var displayPhoneticMode: Int
+        get() = getDisplayPhoneticMode()
+        set(value) = setDisplayPhoneticMode(value)
 
+    /** The premium flag of the stored profile. */
+    val isUserPremium: Boolean
+        get() = profile?.isSuperr == true
+
+    // The older notebook helpers name the "default HSK notebooks offered" flag AddNoteHSK.
+    fun isAddNoteHSK(): Boolean = isAddNewHsk
+
+    fun setAddNoteHSK(value: Boolean) {
+        isAddNewHsk = value
+    }
 }

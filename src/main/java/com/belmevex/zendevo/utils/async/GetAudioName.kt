@@ -3,7 +3,7 @@ package com.belmevex.zendevo.utils.async
 import android.os.AsyncTask
 import com.belmevex.zendevo.listener.StringCallback
 import com.belmevex.zendevo.listener.VoidCallback
-import com.belmevex.zendevo.utils.app.PreferenceHelper
+import com.belmevex.zendevo.utils.app.PrefHelper
 import java.io.IOException
 import okhttp3.FormBody
 import okhttp3.MediaType
@@ -13,7 +13,7 @@ import okhttp3.Request
 import okhttp3.RequestBody
 
 @Suppress("DEPRECATION")
-class GetAudioName(private val preferenceHelper: PreferenceHelper,
+class GetAudioName(private val preferenceHelper: PrefHelper,
                    private val onPreExecute: VoidCallback,
                    private val onPosExecute: StringCallback,
                    private val talkID: Int? = null): AsyncTask<String?, Void?, String?>() {

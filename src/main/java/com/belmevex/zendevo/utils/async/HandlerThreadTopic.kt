@@ -9,7 +9,7 @@ import com.belmevex.zendevo.custom.MessageCallback
 import com.belmevex.zendevo.databases.dictionary.DictionarySQLiteDatabase
 import com.belmevex.zendevo.databases.history_database.model.Entry
 import com.belmevex.zendevo.utils.app.GlobalHelper
-import com.belmevex.zendevo.utils.app.PreferenceHelper
+import com.belmevex.zendevo.utils.app.PrefHelper
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import java.util.concurrent.ConcurrentHashMap
@@ -58,7 +58,7 @@ class HandlerThreadTopic<T>(private val mResponseHandler: Handler, private val c
     init {
         // The dictionary is fixed at construction from the stored language. A later language
         // change needs a new instance.
-        dbLang = PreferenceHelper(context, "PREF_ZENDEVO").dbLanguage
+        dbLang = PrefHelper(context, "PREF_ZENDEVO").dbLanguage
         val dbName = GlobalHelper.getDbName(dbLang)
         dictionarySQLiteDatabase = DictionarySQLiteDatabase(context, dbName)
     }

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.n_2
 import androidx.core.app.NotificationCompat
 import com.belmevex.zendevo.R
 import com.belmevex.zendevo.activity.onboarding.OnboardingActivity
-import config.LanguageHelper
+import com.belmevex.zendevo.utils.LanguageHelper
 import config.PrefStore
 import helper.BusEvent
 import kotlinx.coroutines.CoroutineScope

@@ -14,7 +14,7 @@ import com.belmevex.zendevo.R
 import com.belmevex.zendevo.utils_helper.app.AppPreferences
 import converter.DimenConverter
 import database.HistoryDb
-import events.EventType
+import com.belmevex.zendevo.google.admob.EventType
 import extensions.getJsonString
 import helper.AssetHelper
 import kotlinx.coroutines.CoroutineScope

@@ -7,7 +7,7 @@ import androidx.work.WorkerParameters
 
 import notification.NotificationHelper
 
-import utils.PrefHelper
+import com.belmevex.zendevo.utils.app.PrefHelper
 
 class ReminderWorker(private val appContext: Context, params: WorkerParameters) : Worker(appContext, params) {
     override fun doWork(): Result {

@@ -6,7 +6,7 @@ import android.os.Build
 import com.belmevex.zendevo.utils_helper.app.Application
 import com.belmevex.zendevo.utils_helper.screen_trans.ScreenTransService
 import di.AppComponent
-import event.EventType
+import com.belmevex.zendevo.google.admob.EventType
 import re.b_2
 import utils.OverlayPermission
 

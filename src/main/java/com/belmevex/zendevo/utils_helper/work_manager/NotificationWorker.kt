@@ -33,8 +33,8 @@ import entity.Word
 
 import notebook.NotebookManager
 
-import utils.LanguageHelper
-import utils.PrefHelper
+import com.belmevex.zendevo.utils.LanguageHelper
+import com.belmevex.zendevo.utils.app.PrefHelper
 
 class NotificationWorker(private val appContext: Context, workerParams: WorkerParameters) : Worker(appContext, workerParams) {
     private var notificationManager: NotificationManager? = null

@@ -19,8 +19,8 @@ import database.HistoryDb
 import entity.HistoryEntry
 import entity.RemoteItem
 import entity.UploadItem
-import event.EventType
-import helper.NetworkChecker
+import com.belmevex.zendevo.google.admob.EventType
+import com.belmevex.zendevo.utils.NetworkHelper
 import java.io.IOException
 import java.util.ArrayList
 import java.util.UUID
@@ -40,7 +40,7 @@ class SyncHistoryWorker(context: Context, params: WorkerParameters) :
 
     override fun doWork(): Result {
         val token = inputData.getString(ARGUMENT_TOKEN)
-        if (token.isNullOrEmpty() && !NetworkChecker.isConnected(applicationContext)) {
+        if (token.isNullOrEmpty() && !NetworkHelper.isConnected(applicationContext)) {
             return Result.failure()
         }
 

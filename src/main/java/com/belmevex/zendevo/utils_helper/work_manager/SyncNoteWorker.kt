@@ -21,7 +21,7 @@ import com.google.gson.JsonSyntaxException
 import com.google.gson.annotations.SerializedName
 import dagger.hilt.android.EntryPointAccessors
 import widget.SyncListener
-import network.NetworkChecker
+import com.belmevex.zendevo.utils.NetworkHelper
 import database.HistoryDb
 import model.CardCategory
 import model.CategoryDto
@@ -151,7 +151,7 @@ class SyncNoteWorker(context: Context, workerParams: WorkerParameters):
         val isDeleteAll = inputData.getBoolean("ARGUMENT_DELETE_NOTE", false)
 
         // The early failure needs both conditions: no token and no network.
-        if (token.isNullOrEmpty() && !NetworkChecker.isAvailable(applicationContext)) {
+        if (token.isNullOrEmpty() && !NetworkHelper.isAvailable(applicationContext)) {
             listener?.y()
             return Result.failure()
         }

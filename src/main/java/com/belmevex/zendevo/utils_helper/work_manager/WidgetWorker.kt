@@ -15,7 +15,7 @@ import com.belmevex.zendevo.widget.LargeWidget
 import com.belmevex.zendevo.widget.MediumWidget
 import com.belmevex.zendevo.widget.SmallWidget
 import dictionary.TopicRepository
-import helper.LanguageHelper
+import com.belmevex.zendevo.utils.LanguageHelper
 import java.util.concurrent.TimeUnit
 import model.WordResult
 import resolver.LevelResolver

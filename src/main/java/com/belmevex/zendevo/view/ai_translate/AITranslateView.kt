@@ -13,9 +13,9 @@ import com.belmevex.zendevo.utils_helper.app.AppPreferences
 import com.belmevex.zendevo.utils_helper.app.ImageLoader
 import com.belmevex.zendevo.utils_helper.app.StringUtils
 import databinding.ViewAiTranslateBinding
-import extensions.hide
-import extensions.onClick
-import extensions.show
+import com.belmevex.zendevo.extensions.hide
+import com.belmevex.zendevo.extensions.onClick
+import com.belmevex.zendevo.extensions.show
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -28,7 +28,7 @@ import premium.PremiumHelper
 import com.belmevex.zendevo.R
 import translation.AITranslator
 import utils.DensityUtils
-import utils.NetworkChecker
+import com.belmevex.zendevo.utils.NetworkHelper
 
 class AITranslateView @JvmOverloads constructor(
     context: Context,
@@ -240,7 +240,7 @@ class AITranslateView @JvmOverloads constructor(
         if (translating) { cancelTranslation() }
         if (!isSuccess) {
             val msg =
-                if (NetworkChecker.isConnected(context)) context.getString(R.string.translate_failed) else context.getString(
+                if (NetworkHelper.isConnected(context)) context.getString(R.string.translate_failed) else context.getString(
                     R.string.no_internet
                 )
             // A failure becomes a finished chunk carrying a message, so it is shown through

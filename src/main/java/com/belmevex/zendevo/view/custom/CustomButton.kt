@@ -5,7 +5,7 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatButton
 import androidx.core.content.res.ResourcesCompat
-import com.belmevex.zendevo.utils_helper.app.PrefHelper
+import com.belmevex.zendevo.utils.app.PrefHelper
 import com.belmevex.zendevo.R.font as Fonts
 import com.belmevex.zendevo.R.styleable as Styleables
 

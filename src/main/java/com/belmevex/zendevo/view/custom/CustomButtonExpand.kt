@@ -11,7 +11,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import ca.tint
-import q6.setOnClick
+import com.belmevex.zendevo.extensions.setOnClick
 
 /**
  * Icon, colors, label and background are fixed in init. A click anywhere on the root is forwarded

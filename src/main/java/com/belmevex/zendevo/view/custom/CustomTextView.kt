@@ -8,8 +8,8 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.res.ResourcesCompat
 import callback.StringCallback
 import com.belmevex.zendevo.activity.others.DetailSearchActivity
-import com.belmevex.zendevo.utils_helper.app.LanguageHelper
-import com.belmevex.zendevo.utils_helper.app.PrefHelper
+import com.belmevex.zendevo.utils.LanguageHelper
+import com.belmevex.zendevo.utils.app.PrefHelper
 import com.belmevex.zendevo.utils_helper.app.SpeakHelper
 import com.belmevex.zendevo.utils_helper.app.WordClickHelper
 import com.belmevex.zendevo.R.font as Fonts

@@ -16,8 +16,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import ca.tint
 import com.belmevex.zendevo.core.base.custom.CustomTextView
-import q6.hide
-import q6.show
+import com.belmevex.zendevo.extensions.hide
+import com.belmevex.zendevo.extensions.show
 
 /**
  * Two-tab switch where TAB_TRANSLATE (1) is left and TAB_AI (2) is right, with a highlight

@@ -21,7 +21,7 @@ import com.belmevex.zendevo.activity.review.ReviewYearActivity
 import com.belmevex.zendevo.utils_helper.app.AppPreferences
 import com.belmevex.zendevo.view.reviews.ViewWrappedYear
 import utils.DensityUtils
-import extensions.hide
+import com.belmevex.zendevo.extensions.hide
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale

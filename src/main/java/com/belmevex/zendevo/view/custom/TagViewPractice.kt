@@ -10,13 +10,13 @@ import androidx.annotation.DrawableRes
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import animation.Animations
-import callback.DialogCallback
+import com.belmevex.zendevo.listener.DialogCallback
 import com.belmevex.zendevo.R
 import com.belmevex.zendevo.model.PracticeQuestion
 import com.belmevex.zendevo.utils_helper.app.AppPreferences
 import com.belmevex.zendevo.utils_helper.app.StringUtils
 import databinding.ItemTagPracticeBinding
-import extensions.setOnClick
+import com.belmevex.zendevo.extensions.setOnClick
 import tg.a_2
 
 /**

@@ -9,10 +9,10 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import databinding.ViewPlaceHolderBinding
 import com.belmevex.zendevo.R.drawable as Drawables
 import com.belmevex.zendevo.R.string as Strings
-import views.gone
-import views.invisible
+import com.belmevex.zendevo.extensions.gone
+import com.belmevex.zendevo.extensions.invisible
 import views.onClickSetup
-import views.visible
+import com.belmevex.zendevo.extensions.visible
 
 /**
  * Shows either a loading animation or an image with title, description and action button; text

@@ -10,10 +10,10 @@ import com.belmevex.zendevo.view.custom.RichInput
 import dialog.MessageDialog
 import listadapter.ExampleAdapter
 import listadapter.ExampleItemList
-import callback.DialogCallback
+import com.belmevex.zendevo.listener.DialogCallback
 import callback.InputCallback
-import extensions.hideView
-import extensions.showView
+import com.belmevex.zendevo.extensions.hideView
+import com.belmevex.zendevo.extensions.showView
 import android.content.Context
 import android.graphics.Color
 import android.util.AttributeSet

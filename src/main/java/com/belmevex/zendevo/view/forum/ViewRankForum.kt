@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.belmevex.zendevo.utils_helper.app.ImageLoader
 import di.AppComponent
 import colors.resolveColor
-import views.gone
+import com.belmevex.zendevo.extensions.gone
 
 /**
  * Podium for the top three users. List entries 0, 1 and 2 fill rank slots 1, 2 and 3, and any

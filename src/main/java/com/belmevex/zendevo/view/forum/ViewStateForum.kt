@@ -7,8 +7,8 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
-import views.gone
-import views.visible
+import com.belmevex.zendevo.extensions.gone
+import com.belmevex.zendevo.extensions.visible
 
 class ViewStateForum @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0

@@ -11,8 +11,8 @@ import di.AppComponent
 import premium.PresetResolver
 import display.DensityUtils
 import colors.resolveColor
-import views.gone
-import views.visible
+import com.belmevex.zendevo.extensions.gone
+import com.belmevex.zendevo.extensions.visible
 
 class ViewToolbarCollapseForum @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0

@@ -1,6 +1,6 @@
 package com.belmevex.zendevo.view.home
 
-import events.EventType
+import com.belmevex.zendevo.google.admob.EventType
 import com.belmevex.zendevo.R.drawable as DrawableRes
 import com.belmevex.zendevo.R.attr as ThemeColors
 import android.content.Context

@@ -13,10 +13,10 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import animations.Animations
-import callbacks.DialogCallback
+import com.belmevex.zendevo.listener.DialogCallback
 import com.belmevex.zendevo.utils_helper.app.AppPreferences
 import com.belmevex.zendevo.utils_helper.app.StringUtils
-import extensions.onClick
+import com.belmevex.zendevo.extensions.onClick
 import layouts.FlowLayout
 
 /**

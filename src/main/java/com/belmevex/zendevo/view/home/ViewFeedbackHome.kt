@@ -29,11 +29,11 @@ import ya.OnReportConfirm
 import ya.OnUpdateConfirm
 import ya.SpaceDecoration
 import a0.DimensionUtils
-import sa.showMessage
-import sa.showSuccess
+import com.belmevex.zendevo.extensions.showMessage
+import com.belmevex.zendevo.extensions.showSuccess
 import z7.CommentApi
 import fa.BusMessage
-import fa.EventType
+import com.belmevex.zendevo.google.admob.EventType
 
 class ViewFeedbackHome(context: Context, attributeSet: AttributeSet?) : ConstraintLayout(context, attributeSet) {
     companion object {

@@ -12,7 +12,7 @@ import com.belmevex.zendevo.activity.notebook.EntryActivity
 import b7.TagAdapter
 import p8.NotebookManager
 import q8.WordEntry
-import sa.onClick
+import com.belmevex.zendevo.extensions.onClick
 import t9.DateUtils
 import ya.SpaceDecoration
 import a0.DimensionUtils

@@ -13,7 +13,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import androidx.core.view.updateLayoutParams
-import base.BaseCustomView
+import com.belmevex.zendevo.base.BaseCustomView
 import com.belmevex.zendevo.utils_helper.app.AppPreferences
 import dagger.hilt.android.EntryPointAccessors
 import di.AppComponent

@@ -12,7 +12,7 @@ import util.StreakUtil
 import common.AppLauncher
 import extensions.applyColorGradient
 import extensions.applyTwoColorGradient
-import extensions.setOnClick
+import com.belmevex.zendevo.extensions.setOnClick
 
 class ViewGiftWheel @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0

@@ -11,7 +11,7 @@ import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.findViewTreeViewModelStoreOwner
 import androidx.recyclerview.widget.LinearLayoutManager
-import base.BaseCustomView
+import com.belmevex.zendevo.base.BaseCustomView
 import adapter.ExampleAdapter
 import items.EmptyHistoryRow
 import items.HistoryRow

@@ -14,13 +14,13 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.findViewTreeViewModelStoreOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.withResumed
-import base.BaseCustomView
+import com.belmevex.zendevo.base.BaseCustomView
 import com.belmevex.zendevo.data.spin.model.SpinResult
 import com.belmevex.zendevo.data.spin.model.SpinRewardResponse
 import com.belmevex.zendevo.data.spin.model.SpinWinderResponse
 import databinding.ViewHomeWheelBinding
 import dialog.ResultDialog
-import extensions.clicks
+import com.belmevex.zendevo.extensions.clicks
 import formatter.PriceFormatter
 import java.text.DateFormat
 import java.text.SimpleDateFormat

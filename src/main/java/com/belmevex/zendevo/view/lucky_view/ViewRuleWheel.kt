@@ -9,7 +9,7 @@ import android.view.MotionEvent
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.findViewTreeViewModelStoreOwner
 import androidx.recyclerview.widget.LinearLayoutManager
-import c6.BaseCustomView
+import com.belmevex.zendevo.base.BaseCustomView
 import he.ExampleAdapter
 import he.ExampleItemList
 import o6.AppLauncher

@@ -9,7 +9,7 @@ import android.media.MediaPlayer
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
-import q6.setOnClick
+import com.belmevex.zendevo.extensions.setOnClick
 
 internal class ViewSoundWheel @JvmOverloads constructor(
     ctx: Context,

@@ -9,8 +9,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.belmevex.zendevo.core.base.custom.CustomTextView
 import com.belmevex.zendevo.utils_helper.app.AppPreferences
 import databinding.ViewOwnerNotebookBinding
-import extensions.gone
-import extensions.visible
+import com.belmevex.zendevo.extensions.gone
+import com.belmevex.zendevo.extensions.visible
 import model.CardCategory
 import com.belmevex.zendevo.R
 import widget.setSelectIcon

@@ -10,8 +10,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import com.belmevex.zendevo.core.base.custom.CustomTextView
 import com.belmevex.zendevo.utils_helper.app.AppPreferences
-import extensions.gone
-import extensions.visible
+import com.belmevex.zendevo.extensions.gone
+import com.belmevex.zendevo.extensions.visible
 import model.CardCategory
 import premium.PremiumFeatureChecker
 

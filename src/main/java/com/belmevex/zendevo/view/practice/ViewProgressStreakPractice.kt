@@ -11,8 +11,8 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import ext.hide
-import ext.show
+import com.belmevex.zendevo.extensions.hide
+import com.belmevex.zendevo.extensions.show
 import kotlin.math.max
 
 class ViewProgressStreakPractice @JvmOverloads constructor(

@@ -11,8 +11,8 @@ import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.belmevex.zendevo.core.base.custom.CustomTextView
 import state.TagState
-import ext.gone
-import ext.show
+import com.belmevex.zendevo.extensions.gone
+import com.belmevex.zendevo.extensions.show
 
 class ViewQuestionPractice @JvmOverloads constructor(
     context: Context,

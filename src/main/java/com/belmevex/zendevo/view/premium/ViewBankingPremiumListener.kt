@@ -1,6 +1,6 @@
 package com.belmevex.zendevo.view.premium
 
-import callback.DialogCallback
+import com.belmevex.zendevo.listener.DialogCallback
 
 /**
  * Reads premium.listener at finish time. If no listener is set then, the click is dropped.

@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewTreeViewModelStoreOwner
-import base.BaseCustomView
+import com.belmevex.zendevo.base.BaseCustomView
 import contextutil.color
 import contextutil.dp
 import databinding.ViewDiscountPremiumBinding
@@ -20,10 +20,10 @@ import com.belmevex.zendevo.R.color as ColorRes
 import com.belmevex.zendevo.R.drawable as DrawableRes
 import com.belmevex.zendevo.R.string as StringRes
 import com.belmevex.zendevo.R.styleable as StyleableRes
-import viewext.gone
-import viewext.invisible
+import com.belmevex.zendevo.extensions.gone
+import com.belmevex.zendevo.extensions.invisible
 import viewext.strikeThrough
-import viewext.visible
+import com.belmevex.zendevo.extensions.visible
 import viewmodel.PremiumViewModel
 
 /**

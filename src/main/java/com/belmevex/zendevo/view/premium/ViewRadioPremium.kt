@@ -9,8 +9,8 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import com.belmevex.zendevo.R
 import databinding.ViewRadioPremiumBinding
-import extensions.hide
-import extensions.show
+import com.belmevex.zendevo.extensions.hide
+import com.belmevex.zendevo.extensions.show
 
 class ViewRadioPremium(context: Context, attrs: AttributeSet?) :
     RadioGroup(context, attrs),

@@ -25,11 +25,11 @@ import k6.DensityUtils
 import o6.AppLauncher
 import p7.UserStore
 import q6.applyTextColor
-import q6.hide
-import q6.onClick
-import q6.onClickView
+import com.belmevex.zendevo.extensions.hide
+import com.belmevex.zendevo.extensions.onClick
+import com.belmevex.zendevo.extensions.onClickView
 import q6.setTextColorAnimated
-import q6.show
+import com.belmevex.zendevo.extensions.show
 import re.EntryPointAccessors
 
 /**

@@ -12,9 +12,9 @@ import de.hdodenhof.circleimageview.CircleImageView
 import E7.AppComponent
 import h6.PresetResolver
 import o6.AppLauncher
-import q6.invisible
-import q6.onClickView
-import q6.show
+import com.belmevex.zendevo.extensions.invisible
+import com.belmevex.zendevo.extensions.onClickView
+import com.belmevex.zendevo.extensions.show
 import re.EntryPointAccessors
 
 /**

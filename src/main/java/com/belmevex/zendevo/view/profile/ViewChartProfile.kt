@@ -9,7 +9,7 @@ import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewTreeViewModelStoreOwner
-import base.BaseCustomView
+import com.belmevex.zendevo.base.BaseCustomView
 import com.belmevex.zendevo.core.base.custom.CustomTextView
 import com.belmevex.zendevo.data.streak.model.StreakLocal
 import com.belmevex.zendevo.utils_helper.app.Application

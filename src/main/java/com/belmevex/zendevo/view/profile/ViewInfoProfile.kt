@@ -7,8 +7,8 @@ import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.belmevex.zendevo.core.base.custom.CustomTextView
 import databinding.ViewInfoProfileBinding
-import extensions.hide
-import extensions.show
+import com.belmevex.zendevo.extensions.hide
+import com.belmevex.zendevo.extensions.show
 import com.belmevex.zendevo.R.styleable as StyleableRes
 
 class ViewInfoProfile @JvmOverloads constructor(

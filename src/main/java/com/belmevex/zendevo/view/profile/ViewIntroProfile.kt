@@ -18,9 +18,9 @@ import androidx.viewpager2.widget.ViewPager2
 import callback.IntroCallback
 import com.tbuonomo.viewpagerdotsindicator.DotsIndicator
 import databinding.ViewIntroProfileBinding
-import extensions.hide
-import extensions.setOnClick
-import extensions.show
+import com.belmevex.zendevo.extensions.hide
+import com.belmevex.zendevo.extensions.setOnClick
+import com.belmevex.zendevo.extensions.show
 import com.belmevex.zendevo.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -10,9 +10,9 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import databinding.ViewPasswordProfileBinding
 import extensions.getInputText
-import extensions.hide
+import com.belmevex.zendevo.extensions.hide
 import extensions.setOnClickView
-import extensions.show
+import com.belmevex.zendevo.extensions.show
 import com.belmevex.zendevo.R
 import helpers.rotateDropDown
 import helpers.setEyeState

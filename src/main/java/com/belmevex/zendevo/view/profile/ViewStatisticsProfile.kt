@@ -8,9 +8,9 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import extensions.hide
-import extensions.onClick
-import extensions.show
+import com.belmevex.zendevo.extensions.hide
+import com.belmevex.zendevo.extensions.onClick
+import com.belmevex.zendevo.extensions.show
 
 /**
  * Shows four counters in one of two modes: author counts from showAuthorStats or the user's word

@@ -10,7 +10,7 @@ import android.widget.FrameLayout
 import helpers.inflater
 import typedarrays.requireResourceId
 import typedarrays.requireString
-import views.onClick
+import com.belmevex.zendevo.extensions.onClick
 
 class SimpleToolbar(
     context: Context,

@@ -16,9 +16,9 @@ import androidx.recyclerview.widget.RecyclerView
 import compat.ColorCompat
 import units.DensityUtils
 import animations.rotateArrow
-import views.gone
-import views.setClickListener
-import views.visible
+import com.belmevex.zendevo.extensions.gone
+import com.belmevex.zendevo.extensions.setClickListener
+import com.belmevex.zendevo.extensions.visible
 
 class ViewSelectListSetting @JvmOverloads constructor(
     context: Context,

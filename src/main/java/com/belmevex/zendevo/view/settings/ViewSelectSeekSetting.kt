@@ -11,9 +11,9 @@ import android.widget.SeekBar
 import androidx.constraintlayout.widget.ConstraintLayout
 import compat.ColorCompat
 import animations.rotateArrow
-import views.gone
-import views.setClickListener
-import views.visible
+import com.belmevex.zendevo.extensions.gone
+import com.belmevex.zendevo.extensions.setClickListener
+import com.belmevex.zendevo.extensions.visible
 
 class ViewSelectSeekSetting @JvmOverloads constructor(
     context: Context,

@@ -7,9 +7,9 @@ import android.view.View
 import android.widget.TimePicker
 import androidx.constraintlayout.widget.ConstraintLayout
 import databinding.ViewSelectTimeSettingBinding
-import extensions.hide
-import extensions.setOnSafeClickListener
-import extensions.show
+import com.belmevex.zendevo.extensions.hide
+import com.belmevex.zendevo.extensions.setOnSafeClickListener
+import com.belmevex.zendevo.extensions.show
 import helpers.setVisibleIf
 import com.belmevex.zendevo.R.styleable as StyleableRes
 

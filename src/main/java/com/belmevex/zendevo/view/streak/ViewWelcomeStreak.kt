@@ -6,7 +6,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import databinding.ViewWelcomeStreakBinding
 import di.AppComponent
 import extensions.applyTextSize
-import extensions.setOnSafeClickListener
+import com.belmevex.zendevo.extensions.setOnSafeClickListener
 import launcher.AppLauncher
 import model.StreakItem
 import re.b_2

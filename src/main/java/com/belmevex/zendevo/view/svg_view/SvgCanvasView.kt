@@ -1,6 +1,6 @@
 package com.belmevex.zendevo.view.svg_view
 
-import event.EventType
+import com.belmevex.zendevo.google.admob.EventType
 import com.belmevex.zendevo.R.color as ColorRes
 import svg.PathParser
 import com.belmevex.zendevo.utils_helper.app.AppPreferences

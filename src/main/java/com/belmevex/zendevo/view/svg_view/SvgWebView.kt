@@ -1,11 +1,11 @@
 package com.belmevex.zendevo.view.svg_view
 
-import event.EventType
+import com.belmevex.zendevo.google.admob.EventType
 import com.belmevex.zendevo.R.color as ColorRes
 import com.belmevex.zendevo.utils_helper.app.AppPreferences
 import com.belmevex.zendevo.utils_helper.app.StringUtils
 import ui.Animations
-import extensions.show
+import com.belmevex.zendevo.extensions.show
 import android.content.Context
 import android.graphics.Bitmap
 import android.os.Handler

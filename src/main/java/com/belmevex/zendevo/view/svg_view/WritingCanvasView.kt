@@ -27,7 +27,7 @@ import androidx.fragment.app.FragmentManager
 import com.belmevex.zendevo.utils_helper.app.AppPreferences
 import units.DensityUtils
 import screens.FragmentUtils
-import listeners.DialogCallback
+import com.belmevex.zendevo.listener.DialogCallback
 import listeners.TouchCallback
 import helpers.AppLauncher
 import kotlin.math.abs

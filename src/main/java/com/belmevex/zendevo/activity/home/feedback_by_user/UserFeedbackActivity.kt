@@ -4,7 +4,7 @@ import databinding.ActivityUserFeedbackBinding
 import repository.NewsRepository
 import com.belmevex.zendevo.R.drawable as DrawableRes
 import com.belmevex.zendevo.R.string as StringRes
-import base.BaseActivity
+import com.belmevex.zendevo.base.BaseActivity
 import model.FeedbackItem
 import blur.BlurFactory
 import android.content.Context
@@ -21,11 +21,11 @@ import items.FeedbackItemModel
 import adapter.ExampleAdapter
 import adapter.ExampleItemList
 import util.DensityUtils
-import util.NetworkChecker
+import com.belmevex.zendevo.utils.NetworkHelper
 import loading.LoadingAdapter
-import extensions.hide
-import extensions.setOnClick
-import extensions.show
+import com.belmevex.zendevo.extensions.hide
+import com.belmevex.zendevo.extensions.setOnClick
+import com.belmevex.zendevo.extensions.show
 import decoration.SpaceItemDecoration
 
 class UserFeedbackActivity : BaseActivity<ActivityUserFeedbackBinding>() {
@@ -263,7 +263,7 @@ class UserFeedbackActivity : BaseActivity<ActivityUserFeedbackBinding>() {
         // This guard, and the isLoading check in ScrollListener, keep scroll events from starting
         // overlapping requests.
         if (isLoading) return
-        if (!NetworkChecker.isOnline(this)) {
+        if (!NetworkHelper.isOnline(this)) {
             // Only a first-page load shows the retry screen when offline; a later page returns
             // silently, and scrolling again retries it.
             if (page == 1) showRetryPlaceholder()

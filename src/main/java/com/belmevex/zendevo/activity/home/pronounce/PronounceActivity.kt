@@ -2,7 +2,7 @@ package com.belmevex.zendevo.activity.home.pronounce
 
 import adapter.FeedbackItem
 import adapter.OtherAdapter
-import ads.AdsBanner
+import com.belmevex.zendevo.google.admob.AdsBanner
 import android.Manifest
 import android.content.Context
 import android.content.Intent
@@ -23,7 +23,7 @@ import androidx.lifecycle.withResumed
 import androidx.recyclerview.widget.LinearLayoutManager
 import animation.Animations
 import audio.AudioService
-import base.BaseActivity
+import com.belmevex.zendevo.base.BaseActivity
 import callback.ClickAnimationListener
 import com.belmevex.zendevo.activity.home.YouGlishActivity
 import com.belmevex.zendevo.core.base.base.data.Source
@@ -34,17 +34,17 @@ import com.belmevex.zendevo.utils_helper.app.AppHelper
 import com.belmevex.zendevo.utils_helper.app.AppPreferences
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.ActivityPronounceBinding
-import extensions.hide
-import extensions.invisible
-import extensions.setClick
-import extensions.setSafeClick
-import extensions.show
+import com.belmevex.zendevo.extensions.hide
+import com.belmevex.zendevo.extensions.invisible
+import com.belmevex.zendevo.extensions.setClick
+import com.belmevex.zendevo.extensions.setSafeClick
+import com.belmevex.zendevo.extensions.show
 import java.util.Locale
 import javax.inject.Inject
 import kotlin.math.min
 import learning.LearningPrefs
 import learning.PremiumNavigator
-import messages.showSnackbar
+import com.belmevex.zendevo.extensions.showSnackbar
 import practice.WordViewModel
 import com.belmevex.zendevo.R.color as ColorRes
 import com.belmevex.zendevo.R.drawable as DrawableRes
@@ -52,7 +52,7 @@ import com.belmevex.zendevo.R.id as IdRes
 import com.belmevex.zendevo.R.string as StringRes
 import snackbar.CustomSnackbar
 import tracking.TrackType
-import utils.getColorCompat
+import com.belmevex.zendevo.extensions.getColorCompat
 import utils.observeData
 import utils.safeLaunch
 import viewmodel.PronounceViewModel

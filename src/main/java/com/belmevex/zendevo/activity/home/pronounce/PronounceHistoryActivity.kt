@@ -1,7 +1,7 @@
 package com.belmevex.zendevo.activity.home.pronounce
 
 import Ce.l_2
-import ads.AdsBanner
+import com.belmevex.zendevo.google.admob.AdsBanner
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -11,14 +11,14 @@ import android.widget.ImageView
 import androidx.activity.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import animation.Animations
-import base.BaseActivity
-import callback.DialogCallback
+import com.belmevex.zendevo.base.BaseActivity
+import com.belmevex.zendevo.listener.DialogCallback
 import com.belmevex.zendevo.core.base.custom.ViewPlaceHolder
 import com.belmevex.zendevo.utils_helper.app.AppHelper
 import databinding.ActivityPronounceHistoryBinding
-import extensions.hide
-import extensions.setClickListener
-import extensions.show
+import com.belmevex.zendevo.extensions.hide
+import com.belmevex.zendevo.extensions.setClickListener
+import com.belmevex.zendevo.extensions.show
 import he.d_2
 import he.m_2
 import items.ExampleItem

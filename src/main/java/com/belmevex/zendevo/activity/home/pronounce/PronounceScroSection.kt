@@ -6,8 +6,8 @@ import android.util.AttributeSet
 import android.widget.FrameLayout
 import androidx.core.content.res.use
 import databinding.ScroSectionBinding
-import helpers.getColorCompat
-import helpers.layoutInflater
+import com.belmevex.zendevo.extensions.getColorCompat
+import com.belmevex.zendevo.extensions.layoutInflater
 import com.belmevex.zendevo.R.color as ColorRes
 import com.belmevex.zendevo.R.styleable as StyleableRes
 import java.util.Locale

@@ -10,8 +10,8 @@ import com.belmevex.zendevo.activity.others.writing_practice.WritingPracticeActi
 import com.belmevex.zendevo.utils_helper.app.StringUtils
 import dialog.ExportDialog
 import dialog.SelectionDialog
-import extensions.showSnackbar
-import listener.DialogCallback
+import com.belmevex.zendevo.extensions.showSnackbar
+import com.belmevex.zendevo.listener.DialogCallback
 import com.belmevex.zendevo.R.string as Strings
 import com.belmevex.zendevo.R.id as ViewIds
 

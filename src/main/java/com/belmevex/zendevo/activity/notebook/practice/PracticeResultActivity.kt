@@ -4,13 +4,13 @@ import blur.RenderBlur
 
 import databinding.ActivityPracticeResultBinding
 
-import common.AdsBanner
-import common.AdsInterval
-import common.EventType
+import com.belmevex.zendevo.google.admob.AdsBanner
+import com.belmevex.zendevo.google.admob.AdsInterval
+import com.belmevex.zendevo.google.admob.EventType
 
 import dialog.RetryChoiceDialog
 
-import base.BaseActivity
+import com.belmevex.zendevo.base.BaseActivity
 import base.PracticeViewModel
 
 import android.content.Context
@@ -32,7 +32,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonParseException
 import com.google.gson.reflect.TypeToken
 
-import extensions.setOnClick
+import com.belmevex.zendevo.extensions.setOnClick
 
 import adapter.ExampleAdapter
 
@@ -43,7 +43,7 @@ import java.util.Date
 import ui.Animations
 import ui.DensityUtils
 
-import callback.DialogCallback
+import com.belmevex.zendevo.listener.DialogCallback
 
 import flashcard.CardCategory
 import flashcard.FlashCard

@@ -8,9 +8,9 @@ import androidx.activity.viewModels
 import androidx.appcompat.widget.SearchView
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import base.BaseActivity
+import com.belmevex.zendevo.base.BaseActivity
 import base.EntryViewModel
-import callback.DialogCallback
+import com.belmevex.zendevo.listener.DialogCallback
 import com.belmevex.zendevo.R
 import com.belmevex.zendevo.activity.others.DetailSearchActivity
 import com.belmevex.zendevo.activity.others.OpenWordActivity
@@ -18,10 +18,10 @@ import com.belmevex.zendevo.utils_helper.app.AppHelper
 import com.belmevex.zendevo.utils_helper.app.StringUtils
 import com.google.gson.Gson
 import com.google.gson.JsonParseException
-import common.AdsBanner
-import common.AdsInterval
-import common.EventMessage
-import common.EventType
+import com.belmevex.zendevo.google.admob.AdsBanner
+import com.belmevex.zendevo.google.admob.AdsInterval
+import com.belmevex.zendevo.google.admob.EventMessage
+import com.belmevex.zendevo.google.admob.EventType
 import databinding.ActivitySearchEntryBinding
 import decoration.SpacingItemDecoration
 import dialog.HandwritingDialog
@@ -31,7 +31,7 @@ import extension.hidden
 import extension.setOnSingleClick
 import extension.setOnSingleClickWithView
 import extension.setupDefaultStyle
-import extension.visible
+import com.belmevex.zendevo.extensions.visible
 import helper.getTextWithCursor
 import helper.insertText
 import helper.safeLaunch

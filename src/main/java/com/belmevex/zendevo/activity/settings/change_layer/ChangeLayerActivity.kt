@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.recyclerview.widget.ItemTouchHelper
-import core.BaseActivity
+import com.belmevex.zendevo.base.BaseActivity
 import core.ChangeLayerViewModel
 import databinding.ActivityChangeLayerBinding
 import layerlist.LayerAdapter

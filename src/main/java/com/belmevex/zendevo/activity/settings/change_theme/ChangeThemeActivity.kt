@@ -7,12 +7,12 @@ import android.graphics.Color
 import android.os.Build
 import android.os.Bundle
 import androidx.activity.viewModels
-import base.BaseActivity
+import com.belmevex.zendevo.base.BaseActivity
 import binding.ViewBinding
 import com.belmevex.zendevo.activity.home.MainActivity
 import databinding.ChangeThemeBinding
 import dialog.AppDialog
-import listener.DialogCallback
+import com.belmevex.zendevo.listener.DialogCallback
 import com.belmevex.zendevo.R.string as StringRes
 import viewmodel.ChangeThemeViewModel
 

@@ -11,7 +11,7 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.viewpager2.widget.ViewPager2
-import base.BaseActivity
+import com.belmevex.zendevo.base.BaseActivity
 import base.StoryViewModel
 import com.belmevex.zendevo.activity.mock_test.TestQuestionActivity
 import com.belmevex.zendevo.activity.notebook.practice.PracticeActivity
@@ -22,15 +22,15 @@ import content.TabContent
 import conversation.AiConversationPage
 import databinding.DetailStoryBinding
 import dialog.InputDialog
-import event.EventType
+import com.belmevex.zendevo.google.admob.EventType
 import extensions.applyTextColor
-import extensions.hideView
-import extensions.onClick
-import extensions.onClickView
-import extensions.showView
+import com.belmevex.zendevo.extensions.hideView
+import com.belmevex.zendevo.extensions.onClick
+import com.belmevex.zendevo.extensions.onClickView
+import com.belmevex.zendevo.extensions.showView
 import firsttab.FirstPage
 import helpers.getAttrColor
-import helpers.getColorCompat
+import com.belmevex.zendevo.extensions.getColorCompat
 import helpers.getExtra
 import helpers.putExtras
 import listener.OnInputListener
@@ -52,7 +52,7 @@ import sheet.StorySettingsSheet
 import state.UiState
 import thirdtab.ThirdPage
 import utils.loadImage
-import utils.showSnackbar
+import com.belmevex.zendevo.extensions.showSnackbar
 
 class DetailStoryActivity : BaseActivity<DetailStoryBinding>() {
 

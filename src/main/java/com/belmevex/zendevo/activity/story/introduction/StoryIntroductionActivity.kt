@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.activity.viewModels
 import binding.ViewBinding
-import core.BaseActivity
+import com.belmevex.zendevo.base.BaseActivity
 import data.ChapterList
 import data.ChapterState
 import databinding.StoryIntroductionBinding

@@ -10,11 +10,11 @@ import android.view.View
 import androidx.activity.viewModels
 import androidx.lifecycle.asFlow
 import androidx.lifecycle.asLiveData
-import base.BaseActivity
+import com.belmevex.zendevo.base.BaseActivity
 import bundle.BundleHelper
 import chapterselect.ChapterSelectorDialog
 import chapterselect.ProgressViewModel
-import colorutils.getColorCompat
+import com.belmevex.zendevo.extensions.getColorCompat
 import com.belmevex.zendevo.activity.story.introduction.IntroductionDialog
 import com.belmevex.zendevo.utils_helper.app.AppPreferences
 import dagger.hilt.android.AndroidEntryPoint
@@ -33,9 +33,9 @@ import stateitem.StateItem
 import storyviewmodel.StoryViewModel
 import titles.ChapterTitles
 import uistate.RoadMapState
-import viewext.setOnClick
-import viewext.setOnViewClick
-import viewext.visible
+import com.belmevex.zendevo.extensions.setOnClick
+import com.belmevex.zendevo.extensions.setOnViewClick
+import com.belmevex.zendevo.extensions.visible
 
 @AndroidEntryPoint
 class StoryRoadMapActivity : BaseActivity<ActivityStoryRoadmapBinding>(){

@@ -13,10 +13,10 @@ import com.belmevex.zendevo.R.drawable as DrawableRes
 import com.belmevex.zendevo.R.raw as RawRes
 import com.belmevex.zendevo.R.string as StringRes
 import databinding.ViewPlaceHolderBinding
-import extensions.hide
-import extensions.invisible
-import extensions.setOnClick
-import extensions.show
+import com.belmevex.zendevo.extensions.hide
+import com.belmevex.zendevo.extensions.invisible
+import com.belmevex.zendevo.extensions.setOnClick
+import com.belmevex.zendevo.extensions.show
 
 class ViewPlaceHolder @JvmOverloads constructor(
     context: Context,

@@ -12,9 +12,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.belmevex.zendevo.R.drawable as DrawableRes
 import com.belmevex.zendevo.R.styleable as StyleableRes
 import databinding.ViewSwitchSettingBinding
-import extensions.hide
-import extensions.invisible
-import extensions.show
+import com.belmevex.zendevo.extensions.hide
+import com.belmevex.zendevo.extensions.invisible
+import com.belmevex.zendevo.extensions.show
 import prefs.Preferences
 import prefs.PreferencesEntryPoint
 

@@ -38,7 +38,7 @@ import okio.buffer
 import repository.TopicRepository
 import security.keys.ZipSecrets
 import utils.ApiEndpoints
-import utils.NetworkChecker
+import com.belmevex.zendevo.utils.NetworkHelper
 
 class DownloadDbService : LifecycleService() {
 
@@ -389,7 +389,7 @@ class DownloadDbService : LifecycleService() {
             stopForegroundAndReset()
             // A missing network is reported separately from other failures, so the caller can show
             // a different message.
-            if (!NetworkChecker.isNetworkAvailable(this@DownloadDbService)) {
+            if (!NetworkHelper.isNetworkAvailable(this@DownloadDbService)) {
                 listener?.onNetworkUnavailable()
             } else {
                 listener?.onError(getString(R.string.err_hint), message ?: getString(R.string.err_internet_unavailable))

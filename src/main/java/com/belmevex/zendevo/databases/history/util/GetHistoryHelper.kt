@@ -17,7 +17,7 @@ import com.belmevex.zendevo.databases.history_database.util.HandleEntry
 import com.belmevex.zendevo.lockscreen.util.EntrySimpleObject
 import com.belmevex.zendevo.utils.StringHelper
 import com.belmevex.zendevo.utils.app.GlobalHelper
-import com.belmevex.zendevo.utils.app.PreferenceHelper
+import com.belmevex.zendevo.utils.app.PrefHelper
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
 import com.google.gson.reflect.TypeToken
@@ -34,11 +34,11 @@ import org.json.JSONObject
  */
 class GetHistoryHelper(private val sqliteOpenHelper: SQLiteOpenHelper, context: Context) {
 
-    var preferenceHelper: PreferenceHelper
+    var preferenceHelper: PrefHelper
     val TABLE_HISTORY = "history_data"
 
     init {
-        preferenceHelper = PreferenceHelper(context, "PREF_ZENDEVO")
+        preferenceHelper = PrefHelper(context, "PREF_ZENDEVO")
     }
 
     /**

@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment
 import com.belmevex.zendevo.R
 import com.belmevex.zendevo.databases.history_database.HistoryDatabase
 import com.belmevex.zendevo.databases.history_database.model.Category
-import com.belmevex.zendevo.utils.app.PreferenceHelper
+import com.belmevex.zendevo.utils.app.PrefHelper
 import com.belmevex.zendevo.utils.async.ImportNotebookService
 
 import org.json.JSONArray
@@ -23,14 +23,14 @@ class HSKHelper(
     private val historyDatabase: HistoryDatabase,
     private var hskAvailableCallback: (ArrayList<Category>) -> Unit = {}
 ) {
-    private var preferenceHelper: PreferenceHelper? = null
+    private var preferenceHelper: PrefHelper? = null
 
     var isVietnamese = false
 
 
     init {
         if (fragment.context != null) {
-            preferenceHelper = PreferenceHelper(fragment.context!!, "PREF_ZENDEVO")
+            preferenceHelper = PrefHelper(fragment.context!!, "PREF_ZENDEVO")
             // Any stored database language other than "en" selects the Vietnamese premium names.
             isVietnamese = preferenceHelper?.getDBLanguage() != "en"
         }

@@ -7,9 +7,9 @@ import android.view.Gravity
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
-import callback.DialogCallback
-import event.EventType
-import extensions.setOnClick
+import com.belmevex.zendevo.listener.DialogCallback
+import com.belmevex.zendevo.google.admob.EventType
+import com.belmevex.zendevo.extensions.setOnClick
 import com.belmevex.zendevo.R.dimen as DimenRes
 import tab.TabItemView
 import utils.Animations

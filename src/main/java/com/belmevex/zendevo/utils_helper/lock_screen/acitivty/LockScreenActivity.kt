@@ -1,11 +1,11 @@
 package com.belmevex.zendevo.utils_helper.lock_screen.acitivty
 
 import databinding.LockScreenBinding
-import event.EventType
+import com.belmevex.zendevo.google.admob.EventType
 import com.belmevex.zendevo.R.id as IdRes
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
-import base.BaseActivity
+import com.belmevex.zendevo.base.BaseActivity
 import fragment.MainFragment
 import fragment.SettingsFragment
 import widget.WidgetSettings

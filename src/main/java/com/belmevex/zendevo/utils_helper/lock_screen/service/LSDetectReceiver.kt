@@ -1,7 +1,7 @@
 package com.belmevex.zendevo.utils_helper.lock_screen.service
 
 import bus.EventDispatcher
-import event.EventType
+import com.belmevex.zendevo.google.admob.EventType
 import storage.Prefs
 
 import android.Manifest

@@ -13,17 +13,17 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import ca.showSnackbar
+import com.belmevex.zendevo.extensions.showSnackbar
 import com.belmevex.zendevo.core.base.custom.ViewPlaceHolder
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
 import he.ExampleAdapter
 import he.ExampleItemList
 import org.json.JSONException
-import q6.hide
-import q6.invisible
-import q6.setOnClick
-import q6.show
+import com.belmevex.zendevo.extensions.hide
+import com.belmevex.zendevo.extensions.invisible
+import com.belmevex.zendevo.extensions.setOnClick
+import com.belmevex.zendevo.extensions.show
 import u7.CardCategory
 
 /**

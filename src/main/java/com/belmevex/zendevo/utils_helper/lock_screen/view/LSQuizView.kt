@@ -16,7 +16,7 @@ import com.belmevex.zendevo.utils_helper.app.StringUtils
 import he.ExampleAdapter
 import he.ExampleItemList
 import ie.ClickableItem
-import q6.setOnClick
+import com.belmevex.zendevo.extensions.setOnClick
 import q6.setOnTap
 import q7.convertScript
 import re.EntryPointAccessors

@@ -6,7 +6,7 @@ import com.belmevex.zendevo.R
 
 import org.greenrobot.eventbus.EventBus
 
-import event.EventType
+import com.belmevex.zendevo.google.admob.EventType
 
 import android.content.Context
 import android.util.AttributeSet
@@ -57,7 +57,7 @@ import profile.ProfileRepository
 import utils.DensityUtils
 import utils.LanguageUtils
 
-import extensions.onClick
+import com.belmevex.zendevo.extensions.onClick
 
 import org.json.JSONObject
 

@@ -6,9 +6,9 @@ import network.NewsRepository
 import com.belmevex.zendevo.R
 import model.ReportImageRequest
 import ui.cacheThumbnail
-import ui.showMessage
+import com.belmevex.zendevo.extensions.showMessage
 import ui.showSuccessMessage
-import base.BaseCustomView
+import com.belmevex.zendevo.base.BaseCustomView
 import com.belmevex.zendevo.utils_helper.app.AppPreferences
 import com.belmevex.zendevo.utils_helper.app.StringUtils
 import com.bumptech.glide.Glide
@@ -22,10 +22,10 @@ import widget.ShimmerPlaceholder
 import common.Animations
 import common.DictStrings
 import extensions.MainThreadRunner
-import extensions.layoutInflater
-import views.hide
-import views.onClick
-import views.show
+import com.belmevex.zendevo.extensions.layoutInflater
+import com.belmevex.zendevo.extensions.hide
+import com.belmevex.zendevo.extensions.onClick
+import com.belmevex.zendevo.extensions.show
 import entity.WordResult
 import dagger.hilt.android.EntryPointAccessors
 import database.ProfileRepository

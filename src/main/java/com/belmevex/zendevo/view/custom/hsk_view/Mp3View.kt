@@ -2,7 +2,7 @@ package com.belmevex.zendevo.view.custom.hsk_view
 
 import com.belmevex.zendevo.R
 import di.AppComponent
-import base.BaseCustomView
+import com.belmevex.zendevo.base.BaseCustomView
 import com.belmevex.zendevo.utils_helper.app.StringUtils
 import com.mikhaellopez.circularprogressbar.CircularProgressBar
 import kotlinx.coroutines.CoroutineScope
@@ -10,9 +10,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import extensions.MainThreadRunner
 import extensions.colorOf
-import extensions.findActivity
+import com.belmevex.zendevo.extensions.findActivity
 import extensions.themeColor
-import views.onClick
+import com.belmevex.zendevo.extensions.onClick
 import dagger.hilt.android.EntryPointAccessors
 import audio.Mp3Player
 import androidx.lifecycle.findViewTreeLifecycleOwner

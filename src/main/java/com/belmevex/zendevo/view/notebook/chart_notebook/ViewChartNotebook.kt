@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.findViewTreeViewModelStoreOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.withResumed
-import c6.BaseCustomView
+import com.belmevex.zendevo.base.BaseCustomView
 import com.belmevex.zendevo.activity.notebook.entry.EntryActivity
 import com.belmevex.zendevo.core.base.custom.CustomTextView
 import com.belmevex.zendevo.view.notebook.ViewCircleAnalysisNotebook
@@ -21,10 +21,10 @@ import kotlinx.coroutines.launch
 import o6.activity
 import o6.formatTitle
 import o6.fromHtml
-import o6.layoutInflater
+import com.belmevex.zendevo.extensions.layoutInflater
 import o6.resolveColor
 import o6.toHex
-import q6.setClick
+import com.belmevex.zendevo.extensions.setClick
 
 class ViewChartNotebook(
     context: Context, attrs: AttributeSet?

@@ -7,12 +7,12 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import animation.Animations
-import callback.DialogCallback
+import com.belmevex.zendevo.listener.DialogCallback
 import com.belmevex.zendevo.R
 import com.belmevex.zendevo.activity.notebook.entry.EntryActivity
 import com.belmevex.zendevo.view.notebook.ViewCircleAnalysisNotebook
 import databinding.ViewCircleChartBinding
-import extensions.setOnClick
+import com.belmevex.zendevo.extensions.setOnClick
 import model.NotebookStatistics
 import utils.AppLauncher
 

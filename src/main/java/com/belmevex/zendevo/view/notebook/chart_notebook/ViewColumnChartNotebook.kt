@@ -11,7 +11,7 @@ import chart.ChartKeys
 import com.belmevex.zendevo.R
 import com.belmevex.zendevo.activity.notebook.entry.EntryActivity
 import databinding.ViewColumnChartBinding
-import extensions.setOnClick
+import com.belmevex.zendevo.extensions.setOnClick
 import review.ReviewSummary
 import utils.AppLauncher
 import utils.TextUtils

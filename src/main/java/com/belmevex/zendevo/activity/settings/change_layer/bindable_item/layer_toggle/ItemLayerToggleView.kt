@@ -7,12 +7,12 @@ import android.widget.FrameLayout
 import androidx.core.content.res.getBooleanOrThrow
 import androidx.core.content.res.getStringOrThrow
 import com.belmevex.zendevo.utils_helper.app.AppPreferences
-import contextutils.layoutInflater
+import com.belmevex.zendevo.extensions.layoutInflater
 import databinding.ItemLayerToggleBinding
 import di.AppComponent
 import re.b_2
 import com.belmevex.zendevo.R.styleable as StyleableRes
-import viewutils.setSafeClickListener
+import com.belmevex.zendevo.extensions.setSafeClickListener
 
 class ItemLayerToggleView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
     val binding = ItemLayerToggleBinding.inflate(layoutInflater(context), this, true)

@@ -7,9 +7,9 @@ import androidx.appcompat.view.ContextThemeWrapper
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.recyclerview.widget.RecyclerView
-import contextutils.layoutInflater
+import com.belmevex.zendevo.extensions.layoutInflater
 import contextutils.themedContext
-import customview.BaseCustomView
+import com.belmevex.zendevo.base.BaseCustomView
 import databinding.LayerAdsBinding
 import databinding.LayerAiLessonBinding
 import databinding.LayerFeedbackBinding
@@ -25,8 +25,8 @@ import di.PreviewEntryPoint
 import re.b_2
 import repository.LayerManagerRepository
 import theme.ChangeThemeViewModel
-import viewutils.hide
-import viewutils.show
+import com.belmevex.zendevo.extensions.hide
+import com.belmevex.zendevo.extensions.show
 
 class PreviewItemViewWrapper(context: Context, attrs: AttributeSet?) : BaseCustomView(context, attrs) {
 

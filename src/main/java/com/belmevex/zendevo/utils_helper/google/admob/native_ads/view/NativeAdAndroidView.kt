@@ -9,8 +9,8 @@ import android.widget.TextView
 import com.google.android.gms.ads.nativead.MediaView
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdView
-import extensions.gone
-import extensions.visible
+import com.belmevex.zendevo.extensions.gone
+import com.belmevex.zendevo.extensions.visible
 import helper.AppLauncher
 import com.belmevex.zendevo.R.id as IdRes
 
