@@ -565,7 +565,7 @@ class ClientAPI {
         internal fun storeUserProfile(context: Context, result: JSONObject) {
             val pref = PrefHelper(context, "PREF_ZENDEVO")
             try {
-                pref.setProfile(UserProfile.create(result.toString()))
+                pref.profile = UserProfile.create(result.toString())
             } catch (ignored: JsonSyntaxException) {
 
             } catch (ignored: MalformedJsonException) {

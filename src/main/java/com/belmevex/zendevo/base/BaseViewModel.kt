@@ -54,6 +54,13 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
         }
     }
 
+    /** The same, with the stream as an argument; a null onError ignores errors. */
+    fun <T> applyScheduler(observable: Observable<T>, onError: ((Throwable) -> Unit)?, onSuccess: (r: T) -> Unit) =
+        observable.applyScheduler(onError ?: {}, onSuccess)
+
+    fun <T> applyScheduler(single: Single<T>, onError: ((Throwable) -> Unit)?, onSuccess: (r: T) -> Unit) =
+        single.applyScheduler(onError ?: {}, onSuccess)
+
     /**
      * clear, unlike dispose, keeps the container usable for later subscriptions.
      */

@@ -46,6 +46,13 @@ class UserProfile {
     @SerializedName("device_id_list")
     var deviceIdList: MutableList<String> = mutableListOf()
 
+    /** Premium gift days already taken for rating and for sharing the app (one each). */
+    @SerializedName("rating")
+    var rating: Boolean = false
+
+    @SerializedName("share")
+    var share: Boolean = false
+
     /** Premium: permanent, or a time-limited premium that has not ended yet. */
     val isSuperr: Boolean
         get() = isSuper == "1" || superrDay * 1000L > System.currentTimeMillis()

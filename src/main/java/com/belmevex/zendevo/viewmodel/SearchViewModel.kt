@@ -138,7 +138,7 @@ class SearchViewModel(application: Application) : AndroidViewModel(application),
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
-                wordAnalyticsResult.value = it
+                wordAnalyticsResult.value = it.toMutableList()
             }) {
                 wordAnalyticsResult.value = mutableListOf()
             })
@@ -370,7 +370,7 @@ class SearchViewModel(application: Application) : AndroidViewModel(application),
             }
         }
         // SQLite reads "LIMIT a, b" as offset a and count b. An offset of 0 returns rows 1 to 25.
-        val query = "SELECT * FROM $tblCnVi WHERE $queryString LIMIT ${getWordHelper.getOffset()}, $limit"
+        val query = "SELECT * FROM $tblCnVi WHERE $queryString LIMIT ${getWordHelper.offset}, $limit"
         queryDisposable.add(getWordHelper.getWordByQueryObservable(query)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -424,7 +424,7 @@ class SearchViewModel(application: Application) : AndroidViewModel(application),
         dictionaryRepository?.searchWord(searchText, "en",
             page, limit, if (!StringHelper.containChinese(searchText)) "pinyin" else null, handleZhuYin)?.let {
             applyScheduler(it, dispose = queryDisposable, onSuccess = { value ->
-                val result = value.result ?: mutableListOf()
+                val result = value.result?.toMutableList() ?: mutableListOf()
                 if (value.found) {
                     wordCnEnResult.postValue(result)
                 } else {
@@ -453,8 +453,8 @@ class SearchViewModel(application: Application) : AndroidViewModel(application),
 
                     }, false)
                         .translate(
-                        sourceLanguage = if (!StringHelper.containChinese(searchText)) "en" else "zh_CN",
-                        targetLanguage = if (StringHelper.containChinese(searchText)) "en" else "zh_CN",
+                        if (!StringHelper.containChinese(searchText)) "en" else "zh_CN",
+                        if (StringHelper.containChinese(searchText)) "en" else "zh_CN",
                         searchText
                     )
                 }
@@ -469,7 +469,7 @@ class SearchViewModel(application: Application) : AndroidViewModel(application),
             dictionaryRepository?.searchWord(wordSearch, "en",
                 page, limit, if (!StringHelper.containChinese(wordSearch)) "pinyin" else null, handleZhuYin)?.let { single ->
                 applyScheduler(single, dispose = queryDisposable, onSuccess = { value ->
-                    val result = value.result ?: mutableListOf()
+                    val result = value.result?.toMutableList() ?: mutableListOf()
                     if (value.found) {
                         wordCnEnResult.postValue(result)
                     } else {
@@ -496,8 +496,8 @@ class SearchViewModel(application: Application) : AndroidViewModel(application),
 
                         }, false)
                             .translate(
-                            sourceLanguage = if (!StringHelper.containChinese(wordSearch)) "en" else "zh_CN",
-                            targetLanguage = if (StringHelper.containChinese(wordSearch)) "en" else "zh_CN",
+                            if (!StringHelper.containChinese(wordSearch)) "en" else "zh_CN",
+                            if (StringHelper.containChinese(wordSearch)) "en" else "zh_CN",
                             wordSearch
                         )
                     }
@@ -561,7 +561,7 @@ class SearchViewModel(application: Application) : AndroidViewModel(application),
                 "pinyin $matchSymbol $queryCn"
             }
         }
-        val query = "SELECT * FROM $tblCnVi WHERE $queryString LIMIT ${getWordHelper.getOffset()}, $DEFAULT_LIMIT"
+        val query = "SELECT * FROM $tblCnVi WHERE $queryString LIMIT ${getWordHelper.offset}, $DEFAULT_LIMIT"
         queryDisposable.add(getWordHelper.getWordByQueryObservable(query)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -594,34 +594,34 @@ class SearchViewModel(application: Application) : AndroidViewModel(application),
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
-                svgsSearchResult?.value = it
+                svgsSearchResult?.value = it.toMutableList()
             })
     }
 
     fun searchSvg() {
         if (StringHelper.containChinese(searchText)) {
-            getSvgHelper.setSearchEachChinese(false)
+            getSvgHelper.isSearchEachChinese = false
             searchSvgWithEachChinese(searchText)
         } else if (StringHelper.isNumber(searchText)) {
-            queryDisposable.add(getSvgHelper.getSvgByCountStrokeObservable(searchText, getSvgHelper.getOffset(), DEFAULT_LIMIT)
+            queryDisposable.add(getSvgHelper.getSvgByCountStrokeObservable(searchText, getSvgHelper.offset, DEFAULT_LIMIT)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
-                    svgsSearchResult?.value = it
+                    svgsSearchResult?.value = it.toMutableList()
                 })
         } else if (pref.getDBLanguage() == "en") {
-            queryDisposable.add(getSvgHelper.getSvgByLatinEnObservable(searchText, getSvgHelper.getOffset(), DEFAULT_LIMIT)
+            queryDisposable.add(getSvgHelper.getSvgByLatinEnObservable(searchText, getSvgHelper.offset, DEFAULT_LIMIT)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
-                    svgsSearchResult?.value = it
+                    svgsSearchResult?.value = it.toMutableList()
                 })
         } else {
-            queryDisposable.add(getSvgHelper.getSvgByLatinViObservable(searchText, getSvgHelper.getOffset(), DEFAULT_LIMIT)
+            queryDisposable.add(getSvgHelper.getSvgByLatinViObservable(searchText, getSvgHelper.offset, DEFAULT_LIMIT)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
-                    svgsSearchResult?.value = it
+                    svgsSearchResult?.value = it.toMutableList()
                 })
         }
     }
@@ -631,7 +631,7 @@ class SearchViewModel(application: Application) : AndroidViewModel(application),
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
-                randomSvgResult?.value = it
+                randomSvgResult?.value = it.toMutableList()
             })
     }
 
@@ -652,27 +652,27 @@ class SearchViewModel(application: Application) : AndroidViewModel(application),
         if (searchText.isEmpty()) {
             grammarsSearchResult?.value = mutableListOf()
         } else if (StringHelper.containChinese(searchText)) {
-            queryDisposable.add(getGrammarHelper.getGrammarByChineseObservable(searchText, getGrammarHelper.getOffset(), DEFAULT_LIMIT)
+            queryDisposable.add(getGrammarHelper.getGrammarByChineseObservable(searchText, getGrammarHelper.offset, DEFAULT_LIMIT)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
-                    grammarsSearchResult?.value = it
+                    grammarsSearchResult?.value = it.toMutableList()
                 }) {
                     grammarsSearchResult?.value = mutableListOf()
                 })
         } else if (listLevel.indexOf(searchText.lowercase().trim()) >= 0) {
-            queryDisposable.add(getGrammarHelper.getGrammarByLevelObservable(searchText, getGrammarHelper.getOffset(), DEFAULT_LIMIT)
+            queryDisposable.add(getGrammarHelper.getGrammarByLevelObservable(searchText, getGrammarHelper.offset, DEFAULT_LIMIT)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
-                    grammarsSearchResult?.value = it
+                    grammarsSearchResult?.value = it.toMutableList()
                 })
         } else {
-            queryDisposable.add(getGrammarHelper.getGrammarByLatinObservable(searchText, getGrammarHelper.getOffset(), DEFAULT_LIMIT)
+            queryDisposable.add(getGrammarHelper.getGrammarByLatinObservable(searchText, getGrammarHelper.offset, DEFAULT_LIMIT)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
-                    grammarsSearchResult?.value = it
+                    grammarsSearchResult?.value = it.toMutableList()
                 })
         }
     }
@@ -723,7 +723,7 @@ class SearchViewModel(application: Application) : AndroidViewModel(application),
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
-                wordsSearchResult?.value = it
+                wordsSearchResult?.value = it.toMutableList()
             })
     }
 

@@ -20,22 +20,22 @@ class UserViewModel(application: Application) : BaseViewModel(application) {
     // A null or empty deviceId signs out every device; otherwise only that device is removed
     fun logOutAllDevice(deviceId: String? = null) {
         // With no stored token, no request is sent and signOutLiveData reports false.
-        if (getPref().token.isEmpty()) {
+        if (pref.token.isEmpty()) {
             signOutLiveData.postValue(false)
             return
         }
-        applyScheduler(_userRepository.logOutAll(getPref().token, deviceId), {
+        applyScheduler(_userRepository.logOutAll(pref.token, deviceId), {
             // Failure reports false on signOutLiveData even for an all-device request, so
             // signOutAllLiveData only ever receives true.
             signOutLiveData.postValue(false)
         }, {
             if (!deviceId.isNullOrEmpty()) {
-                val userProfile = getPref().profile
+                val userProfile = pref.profile
                 // Without a cached profile the list is discarded and the profile stays null.
                 val deviceIds = userProfile?.deviceIdList ?: mutableListOf()
                 deviceIds.remove(deviceId)
                 userProfile?.deviceIdList = deviceIds
-                getPref().profile = userProfile
+                pref.profile = userProfile
                 signOutLiveData.postValue(true)
             } else {
                 signOutAllLiveData.postValue(true)
