@@ -1,0 +1,114 @@
+package com.belmevex.zendevo.fragment.dialog
+
+import android.app.Dialog
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.Toast
+import androidx.fragment.app.FragmentManager
+import com.android.billingclient.api.SkuDetails
+import com.belmevex.zendevo.R
+import com.belmevex.zendevo.databinding.BsPremiumBinding
+import com.belmevex.zendevo.utils.app.BillingRepository
+import com.belmevex.zendevo.utils.app.GlobalHelper
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+
+/**
+ * The premium upsell sheet: the three products (forever, 12 and 3 months) with their store
+ * prices, bought through the store's billing. showFull opens the sheet fully expanded.
+ */
+class PremiumBSDF : BottomSheetDialogFragment() {
+    private var binding: BsPremiumBinding? = null
+    private var billing: BillingRepository? = null
+
+    @set:JvmName("assignShowFull")
+    var showFull: Boolean = false
+
+    /** Which feature opened the sheet (0 when none was named). */
+    var type: Int = 0
+
+    fun setShowFull(value: Boolean) {
+        showFull = value
+    }
+
+    companion object {
+        private var current: PremiumBSDF? = null
+
+        fun newInstance(): PremiumBSDF = PremiumBSDF()
+
+        /** The sheet on screen now, if any. */
+        fun getCurrent(): PremiumBSDF? = current
+
+        fun show(fragmentManager: FragmentManager, type: Int = 0) {
+            if (fragmentManager.isStateSaved) return
+            newInstance().apply {
+                this.type = type
+                showFull = true
+            }.show(fragmentManager, "PremiumBSDF")
+        }
+    }
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        val dialog = super.onCreateDialog(savedInstanceState) as BottomSheetDialog
+        if (showFull) dialog.setOnShowListener {
+            val sheet = dialog.findViewById<FrameLayout>(com.google.android.material.R.id.design_bottom_sheet)
+            sheet?.let { BottomSheetBehavior.from(it).state = BottomSheetBehavior.STATE_EXPANDED }
+        }
+        return dialog
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val binding = BsPremiumBinding.inflate(inflater, container, false)
+        this.binding = binding
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        current = this
+        val binding = binding ?: return
+        binding.ivClose.setOnClickListener { dismiss() }
+        val billing = BillingRepository.getInstance(requireContext())
+        this.billing = billing
+        billing.skuLiveData.observe(viewLifecycleOwner) { showPrices(it) }
+        billing.querySkuDetails()
+        binding.premium.setOnClickListener { buy(GlobalHelper.PRODUCT_ID) }
+        binding.sub12.setOnClickListener { buy(GlobalHelper.SUB12_ID) }
+        binding.sub3.setOnClickListener { buy(GlobalHelper.SUB3_ID) }
+    }
+
+    private fun showPrices(list: List<SkuDetails>) {
+        val binding = binding ?: return
+        for (sku in list) {
+            when (sku.sku) {
+                GlobalHelper.PRODUCT_ID -> binding.tvPricePremium.text = sku.price
+                GlobalHelper.SUB12_ID -> binding.tvPriceSub12.text = sku.price
+                GlobalHelper.SUB3_ID -> binding.tvPriceSub3.text = sku.price
+            }
+        }
+        binding.pgPremium.visibility = View.GONE
+        binding.pgSub12.visibility = View.GONE
+        binding.pgSub3.visibility = View.GONE
+    }
+
+    /** Without the product's store details (store not reachable) nothing can be bought. */
+    private fun buy(productId: String) {
+        val sku = billing?.skuLiveData?.value?.firstOrNull { it.sku == productId }
+        val activity = activity ?: return
+        if (sku == null) {
+            Toast.makeText(activity, getString(R.string.error), Toast.LENGTH_SHORT).show()
+            return
+        }
+        billing?.purchase(activity, sku)
+    }
+
+    override fun onDestroyView() {
+        if (current === this) current = null
+        binding = null
+        super.onDestroyView()
+    }
+}

@@ -1,0 +1,4 @@
+package com.belmevex.zendevo.fragment.dialog
+
+/** MainActivity's name for the premium sheet. */
+typealias PremiumBottomSheet = PremiumBSDF
