@@ -19,7 +19,7 @@ import com.belmevex.zendevo.R.styleable as StyleableRes
  * Scales and styles its font from the user's settings and, with tapToSearch, looks up the word
  * under a tap.
  */
-open class CustomTextView(context: Context, attrs: AttributeSet) : AppCompatTextView(context, attrs) {
+open class CustomTextView(context: Context, attrs: AttributeSet?) : AppCompatTextView(context, attrs) {
     private var textFont: String = "0"
 
     private var defaultTextSize: Float = 0.0f

@@ -12,7 +12,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.belmevex.zendevo.R.drawable as DrawableRes
 import com.belmevex.zendevo.R.raw as RawRes
 import com.belmevex.zendevo.R.string as StringRes
-import databinding.ViewPlaceHolderBinding
+import com.belmevex.zendevo.databinding.ViewPlaceHolderBinding
 import com.belmevex.zendevo.extensions.hide
 import com.belmevex.zendevo.extensions.invisible
 import com.belmevex.zendevo.extensions.setOnClick
@@ -144,7 +144,7 @@ class ViewPlaceHolder @JvmOverloads constructor(
             tvDesc.hide()
             tvTitle setTextOrHide context.getString(StringRes.loading)
             loadingView.show()
-            loadingView.q()
+            loadingView.playAnimation()
         }
     }
 
