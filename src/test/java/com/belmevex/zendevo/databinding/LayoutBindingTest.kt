@@ -22,7 +22,7 @@ class LayoutBindingTest {
 
     private val context = ContextThemeWrapper(
         RuntimeEnvironment.getApplication(),
-        com.google.android.material.R.style.Theme_MaterialComponents_Light_NoActionBar
+        R.style.AppTheme
     )
     private val inflater = LayoutInflater.from(context)
 
