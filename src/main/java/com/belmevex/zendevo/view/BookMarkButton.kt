@@ -9,7 +9,7 @@ import androidx.lifecycle.withResumed
 import com.belmevex.zendevo.base.BaseCustomView
 import databinding.BookmarkButtonBinding
 import db.HistoryDb
-import di.AppComponent
+import com.belmevex.zendevo.di.AppComponent
 import dialog.NotebookDialog
 import entity.FlashCard
 import com.belmevex.zendevo.google.admob.EventMessage
@@ -23,7 +23,7 @@ import model.TopicExample
 import model.WordResult
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import re.b_2
+import dagger.hilt.android.EntryPointAccessors
 import com.belmevex.zendevo.R
 import sheet.NotebookSheet
 import utils.AppLauncher
@@ -40,7 +40,7 @@ class BookMarkButton : BaseCustomView {
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         val entryPoint =
-            b_2.a(getContext(), AppComponent::class.java)
+            EntryPointAccessors.fromApplication(getContext(), AppComponent::class.java)
         database = entryPoint.historyDb()
         binding = BookmarkButtonBinding.inflate(AppLauncher.layoutInflater(getContext()), this, true)
         binding.btnSave.onClick {

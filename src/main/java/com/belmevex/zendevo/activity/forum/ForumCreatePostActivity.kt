@@ -1,5 +1,7 @@
 package com.belmevex.zendevo.activity.forum
 
+import org.greenrobot.eventbus.EventBus
+import androidx.core.content.ContextCompat
 import databinding.ActivityForumCreatePostBinding
 import com.belmevex.zendevo.google.admob.AdsBanner
 import com.belmevex.zendevo.google.admob.AdsInterval
@@ -294,7 +296,7 @@ class ForumCreatePostActivity : BaseActivity<ActivityForumCreatePostBinding>(),
                 // are skipped then.
                 if (!isFinishing) {
                     showSuccessToast()
-                    Mg.c_2.c().l(
+                    EventBus.getDefault().post(
                         EventMessage(
                             EventType.EVENT_EDIT_POST,
                             PostPayload(postPosition, postEdit!!, 1)
@@ -324,7 +326,7 @@ class ForumCreatePostActivity : BaseActivity<ActivityForumCreatePostBinding>(),
                     showSuccessToast()
                     // A new post reuses EVENT_EDIT_POST, with an empty string payload instead of a
                     // PostPayload.
-                    Mg.c_2.c().l(EventMessage(EventType.EVENT_EDIT_POST, ""))
+                    EventBus.getDefault().post(EventMessage(EventType.EVENT_EDIT_POST, ""))
                     finish()
                 }
             },
@@ -383,10 +385,10 @@ class ForumCreatePostActivity : BaseActivity<ActivityForumCreatePostBinding>(),
         binding.tvDone.run {
             if (enabled) {
                 setBackgroundResource(DrawableRes.bg_button_active)
-                setTextColor(P.b_2.getColor(this@ForumCreatePostActivity, ColorRes.text_button_active))
+                setTextColor(ContextCompat.getColor(this@ForumCreatePostActivity, ColorRes.text_button_active))
             } else {
                 setBackgroundResource(DrawableRes.bg_button_inactive)
-                setTextColor(P.b_2.getColor(this@ForumCreatePostActivity, ColorRes.text_button_inactive))
+                setTextColor(ContextCompat.getColor(this@ForumCreatePostActivity, ColorRes.text_button_inactive))
             }
         }
     }

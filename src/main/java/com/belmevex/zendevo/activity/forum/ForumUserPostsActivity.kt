@@ -1,5 +1,7 @@
 package com.belmevex.zendevo.activity.forum
 
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.EventBus
 import adapter.ExampleAdapter
 import adapter.ExampleItemList
 import android.content.Context
@@ -410,7 +412,7 @@ class ForumUserPostsActivity : BaseActivity2<ForumUserPostsBinding>(), PostActio
     }
 
     private fun editPostAction(position: Int, post: UserPostPage.UserPost, view: View) {
-        Mg.c_2.c().l(
+        EventBus.getDefault().post(
             EventMessage(EventType.EVENT_EDIT_POST, PostUpdate(position, post, 2))
         )
         view.showSnackbar(getString(StringRes.delete_post_success))
@@ -434,7 +436,7 @@ class ForumUserPostsActivity : BaseActivity2<ForumUserPostsBinding>(), PostActio
         // reload the list.
         ForumRepository.blockUser(session, post.authorId)
         view.showSnackbar(getString(StringRes.block_user_success))
-        Mg.c_2.c().l(
+        EventBus.getDefault().post(
             EventMessage(EventType.EVENT_BLOCKED_USER, null)
         )
     }
@@ -513,7 +515,7 @@ class ForumUserPostsActivity : BaseActivity2<ForumUserPostsBinding>(), PostActio
         }
     }
 
-    @Mg.l_2
+    @Subscribe
     fun eventMessage(message: EventMessage) {
         when (message.type) {
             // Reloading refetches page 1 after a block.

@@ -24,7 +24,7 @@ import com.belmevex.zendevo.google.admob.EventMessage
 import com.belmevex.zendevo.google.admob.EventType
 import database.HistoryDb
 import databinding.UserProfileBinding
-import di.ProfileEntryPoint
+import com.belmevex.zendevo.di.ProfileEntryPoint
 import dialog.ReportBottomSheet
 import event.EditPayload
 import com.belmevex.zendevo.extensions.gone
@@ -45,7 +45,7 @@ import network.ForumRepository
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.json.JSONException
-import re.b_2
+import dagger.hilt.android.EntryPointAccessors
 import repository.ProfileRepository
 import com.belmevex.zendevo.R.string as StringRes
 import utils.getConfirmTexts
@@ -116,7 +116,7 @@ class UserProfileActivity :
     private var bottomState: Int = 0
 
     private val profileRepository: ProfileRepository by lazy {
-        b_2.a(this, ProfileEntryPoint::class.java).profileRepository()
+        EntryPointAccessors.fromApplication(this, ProfileEntryPoint::class.java).profileRepository()
     }
     private val loadingAdapter: LoadingAdapter by lazy { LoadingAdapter() }
 

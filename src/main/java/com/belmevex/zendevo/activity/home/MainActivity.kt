@@ -1,5 +1,6 @@
 package com.belmevex.zendevo.activity.home
 
+import dagger.hilt.android.EntryPointAccessors
 import alert.CustomAlertDialog
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
@@ -58,8 +59,8 @@ import com.google.gson.GsonBuilder
 import com.google.gson.reflect.TypeToken
 import databinding.ActivityMainBinding
 import database.HistoryDatabase
-import di.LanguageEntryPoint
-import di.ThemeEntryPoint
+import com.belmevex.zendevo.di.LanguageEntryPoint
+import com.belmevex.zendevo.di.ThemeEntryPoint
 import dialog.DialogHelper
 import dialog.KanjiListDialog
 import dialog.LoginDialog
@@ -113,7 +114,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), LifecycleOwner,
     CustomScrollView.ScrollDirectionListener, AssistantActionListener {
 
     private val localeStoreLazy by lazy {
-        re.b_2.a(this, LanguageEntryPoint::class.java).languageManager()
+        EntryPointAccessors.fromApplication(this, LanguageEntryPoint::class.java).languageManager()
     }
 
     private var homeViewModel: SyncViewModel? = null
@@ -189,7 +190,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), LifecycleOwner,
     override fun ActivityMainBinding.initConfig(savedInstanceState: Bundle?) {
         // 2 is MODE_NIGHT_YES and 1 is MODE_NIGHT_NO.
         AppCompatDelegate.setDefaultNightMode(
-            if (re.b_2.a(this@MainActivity, ThemeEntryPoint::class.java).themeManager().isDarkMode()) 2 else 1
+            if (EntryPointAccessors.fromApplication(this@MainActivity, ThemeEntryPoint::class.java).themeManager().isDarkMode()) 2 else 1
         )
 
         // On restore, cached view models and every fragment the system recreated are discarded.

@@ -33,7 +33,7 @@ import com.belmevex.zendevo.utils.SpeakTextHelper
 import com.google.gson.Gson
 import dagger.hilt.android.EntryPointAccessors
 import databinding.ActivityNewsDetailBinding
-import di.AppEntryPoint
+import com.belmevex.zendevo.di.AppEntryPoint
 import dictionary.Word
 import eightbitlab.com.blurview.RenderScriptBlur
 import com.belmevex.zendevo.extensions.setSafeOnClickListener

@@ -44,7 +44,7 @@ import com.belmevex.zendevo.google.admob.EventType
 import dagger.hilt.android.EntryPointAccessors
 import database.HistoryDb
 import databinding.ActivityWordListBinding
-import di.ActivityEntryPoint
+import com.belmevex.zendevo.di.ActivityEntryPoint
 import dialog.PagePickerDialog
 import eightbitlab.com.blurview.RenderScriptBlur
 import com.belmevex.zendevo.extensions.findActivity

@@ -18,9 +18,9 @@ import com.belmevex.zendevo.listener.DialogCallback
 import com.belmevex.zendevo.R
 import com.belmevex.zendevo.utils_helper.app.StringUtils
 import com.belmevex.zendevo.view.custom.HeightWrappingViewPager
-import dagger.hilt.EntryPoints
+import dagger.hilt.android.EntryPointAccessors
 import databinding.ExplainBinding
-import di.AudioPlayerEntryPoint
+import com.belmevex.zendevo.di.AudioPlayerEntryPoint
 import dialog.QuizNavigationBottomSheet
 import eightbitlab.com.blurview.RenderScriptBlur
 import com.belmevex.zendevo.extensions.setOnClick
@@ -677,7 +677,7 @@ class TestQuestionActivity : BaseActivity<ExplainBinding>(), View.OnClickListene
      */
     private fun releaseAudioPlayer() {
         try {
-            val audioEntryPoint = EntryPoints.get(this, AudioPlayerEntryPoint::class.java)
+            val audioEntryPoint = EntryPointAccessors.fromApplication(this, AudioPlayerEntryPoint::class.java)
             val audioPlayer = audioEntryPoint.getAudioPlayer()
             audioPlayer.stop()
             audioPlayer.release()

@@ -1,5 +1,7 @@
 package com.belmevex.zendevo.activity.notebook
 
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import analytics.trackEvent
 import android.content.Context
 import android.content.Intent
@@ -170,7 +172,7 @@ class FlashcardActivity : BaseActivity<ActivityFlashcardBinding>(), View.OnClick
         // Stops loaders and pending swipes so their callbacks cannot touch the views after
         // destroy.
         coroutineScope.cancel()
-        Mg.c_2.c().l(EventType.EVENT_FLASHCARD_REMEMBER)
+        EventBus.getDefault().post(EventType.EVENT_FLASHCARD_REMEMBER)
         activeInstance = false
         super.onDestroy()
     }
@@ -561,7 +563,7 @@ class FlashcardActivity : BaseActivity<ActivityFlashcardBinding>(), View.OnClick
         card.rememberStatus = status
         historyDB.notebookDao().updateFlashcard(card, 2)
         wordViewModel.reloadNotebook()
-        Mg.c_2.c().l(
+        EventBus.getDefault().post(
             EventMessage(
                 EventType.EVENT_FLASHCARD_REMEMBER,
                 FlashcardRemember(card.id, null, card.rememberStatus)
@@ -927,7 +929,7 @@ class FlashcardActivity : BaseActivity<ActivityFlashcardBinding>(), View.OnClick
         }
     }
 
-    @Mg.l_2
+    @Subscribe
     fun eventMessage(message: EventMessage) {
         when (message.type) {
             // Notebook changes reload from the source so statuses and membership stay current.

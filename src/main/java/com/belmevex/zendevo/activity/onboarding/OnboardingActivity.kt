@@ -10,7 +10,7 @@ import common.LanguageUtils
 import dagger.hilt.android.EntryPointAccessors
 import database.HistoryDb
 import databinding.OnboardingBinding
-import di.AppComponent
+import com.belmevex.zendevo.di.AppComponent
 import fragments.LanguageSelectFragment
 import fragments.OnboardingFragment
 import helper.InterstitialAds
@@ -29,7 +29,7 @@ class OnboardingActivity : BaseActivity<OnboardingBinding>(), OnboardingView {
     private val fragmentTag by lazy { OnboardingFragment::class.simpleName }
     private val fragment by lazy { OnboardingFragment() }
     private val viewModel by lazy {
-        EntryPointAccessors.fromActivity(this, AppComponent::class.java)
+        EntryPointAccessors.fromApplication(this, AppComponent::class.java)
             .provideOnboardingViewModel()
     }
     private val scope = CoroutineScope(Dispatchers.IO)

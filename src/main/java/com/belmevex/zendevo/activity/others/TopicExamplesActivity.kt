@@ -1,5 +1,6 @@
 package com.belmevex.zendevo.activity.others
 
+import dagger.hilt.android.EntryPointAccessors
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -11,7 +12,7 @@ import dao.TopicQuery
 import data.TopicExample
 import database.TopicRepository
 import databinding.TopicExamplesBinding
-import di.ExampleEntryPoint
+import com.belmevex.zendevo.di.ExampleEntryPoint
 import dialog.ExampleDetailDialog
 import com.belmevex.zendevo.extensions.setSafeClickListener
 import he.d_2
@@ -57,7 +58,7 @@ class TopicExamplesActivity : BaseActivity<TopicExamplesBinding>() {
     private fun getAdapter() = adapterLazy.value
 
     private val repositoryLazy = lazy {
-        re.b_2.a(this, ExampleEntryPoint::class.java).exampleRepository()
+        EntryPointAccessors.fromApplication(this, ExampleEntryPoint::class.java).exampleRepository()
     }
     private fun getRepository(): ExampleRepository = repositoryLazy.value
 

@@ -1,5 +1,6 @@
 package com.belmevex.zendevo.activity.profile
 
+import org.greenrobot.eventbus.Subscribe
 import adapter.AchievementAdapter
 import android.annotation.SuppressLint
 import android.os.Bundle
@@ -41,7 +42,7 @@ class ProfileAchievementActivity : BaseActivity<ProfileAchievementBinding>() {
         }
     }
 
-    @Mg.l_2
+    @Subscribe
     @SuppressLint("NotifyDataSetChanged")
     fun eventMessage(message: EventMessage) {
         when (message.type) {

@@ -1,23 +1,23 @@
 package com.belmevex.zendevo.activity.profile
 
 import D7.ActivityLoginBinding
-import E2.WorkInfo
-import E2.WorkManager
-import E7.SignInEntryPoint
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import com.belmevex.zendevo.di.SignInEntryPoint
 import J5.NewsRepository
 import com.belmevex.zendevo.google.admob.AdsBanner
 import com.belmevex.zendevo.google.admob.EventType
 import com.belmevex.zendevo.R.string as StringRes
-import Mg.EventBus
+import org.greenrobot.eventbus.EventBus
 import Na.CallbackManager
 import Na.FacebookCallback
 import O8.LoginFragment
 import O8.RegisterFragment
 import Ue.DisposableBag
 import V5.trackEvent
-import Yg.Call
-import Yg.Callback
-import Yg.Response
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import a6.ActionListener
 import android.content.Intent
 import android.os.Bundle
@@ -60,7 +60,7 @@ import org.json.JSONException
 import org.json.JSONObject
 import com.belmevex.zendevo.extensions.hideView
 import com.belmevex.zendevo.extensions.showView
-import re.EntryPoints
+import dagger.hilt.android.EntryPointAccessors
 import retrofit2.HttpException
 import java.util.regex.Pattern
 
@@ -70,7 +70,7 @@ class SignInActivity : BaseActivity<ActivityLoginBinding>(), ActionListener,
      * Resolved through SignInEntryPoint on first access only.
      */
     private val viewModel by lazy {
-        EntryPoints.get(this@SignInActivity, SignInEntryPoint::class.java).viewModel()
+        EntryPointAccessors.fromApplication(this@SignInActivity, SignInEntryPoint::class.java).viewModel()
     }
     private var loginFragment: LoginFragment? = null
     private var registerFragment: RegisterFragment? = null

@@ -33,11 +33,11 @@ import com.google.gson.JsonSyntaxException
 import com.google.gson.reflect.TypeToken
 import com.belmevex.zendevo.google.admob.AdsBanner
 import common.EventState
-import dagger.hilt.EntryPoints
+import dagger.hilt.android.EntryPointAccessors
 import database.AppDatabase
 import databinding.ActivitySettingsBinding
 import debounce.Debouncer
-import di.DictionaryEntryPoint
+import com.belmevex.zendevo.di.DictionaryEntryPoint
 import dialog.AppDialog
 import eightbitlab.com.blurview.RenderScriptBlur
 import com.belmevex.zendevo.extensions.gone
@@ -138,7 +138,7 @@ class SettingsActivity : BaseActivity<ActivitySettingsBinding>() {
     private var isInitializing: Boolean = true
 
     private val databaseProvider by lazy {
-        EntryPoints.get(this, DictionaryEntryPoint::class.java).dictionaryDatabaseProvider()
+        EntryPointAccessors.fromApplication(this, DictionaryEntryPoint::class.java).dictionaryDatabaseProvider()
     }
 
     val initialDarkTheme: Boolean? by lazy { getPref()?.isDarkTheme() }

@@ -5,13 +5,19 @@ import android.os.Build
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwner
+import com.belmevex.zendevo.di.AppEntryPoints
+import dagger.hilt.internal.GeneratedComponentManager
 
 /**
  * The app's Application (declared in the manifest). It keeps the process-wide state that screens
  * and services read statically: the application context, whether the app is in the foreground and
- * since when, and the launch time.
+ * since when, and the launch time. It also holds the app's object graph (AppEntryPoints), which
+ * Hilt's EntryPointAccessors find here.
  */
-class Application : android.app.Application(), DefaultLifecycleObserver {
+class Application : android.app.Application(), DefaultLifecycleObserver, GeneratedComponentManager<Any> {
+    private val entryPoints by lazy { AppEntryPoints(this) }
+
+    override fun generatedComponent(): Any = entryPoints
 
     override fun onCreate() {
         super<android.app.Application>.onCreate()

@@ -1,7 +1,8 @@
 package com.belmevex.zendevo.utils_helper.async
 
-import Mf.d0_2
-import O.n_2
+import org.greenrobot.eventbus.EventBus
+import kotlinx.coroutines.Dispatchers
+import androidx.core.app.NotificationCompat
 import android.app.Notification
 import android.app.NotificationChannel
 import android.app.NotificationManager
@@ -35,9 +36,9 @@ class ImportNotebookService : Service() {
     private val channelName = ImportNotebookService::class.java.simpleName
     private val notificationId = 2003
     private var dataRepository: HistoryDb? = null
-    private var notificationBuilder: n_2.e_2? = null
+    private var notificationBuilder: NotificationCompat.Builder? = null
 
-    private val serviceScope = CoroutineScope(d0_2.b())
+    private val serviceScope = CoroutineScope(Dispatchers.IO)
 
     companion object {
         var isRunning = false
@@ -92,7 +93,7 @@ class ImportNotebookService : Service() {
     }
 
     private suspend fun importNotebooks(list: ArrayList<CardCategory>) {
-        withContext(d0_2.b()) {
+        withContext(Dispatchers.IO) {
             val mCode = AppPreferences(this@ImportNotebookService, "PREF_ZENDEVO").languageCode
             try {
                 // An empty list still falls through to the done event and stops the service.
@@ -108,9 +109,9 @@ class ImportNotebookService : Service() {
                     // update progress
                     val notificationManager =
                         (getSystemService(NOTIFICATION_SERVICE) as NotificationManager)
-                    notificationBuilder?.q(note.name)
-                    notificationBuilder?.F(0, 0, false)
-                    notificationManager.notify(getNotificationId(), notificationBuilder?.c())
+                    notificationBuilder?.setContentText(note.name)
+                    notificationBuilder?.setProgress(0, 0, false)
+                    notificationManager.notify(getNotificationId(), notificationBuilder?.build())
                     var fileName = ""
                     if (note.type == 1) {
                         // Only notebooks whose entries are still the empty array "[]" get
@@ -165,16 +166,16 @@ class ImportNotebookService : Service() {
                 }
             } catch (e: Exception) {
                 // Handle other exceptions
-                withContext(d0_2.c()) {
-                    Mg.c_2.c().l(EventType.EVENT_IMPORT_NOTEBOOK_ERROR)
+                withContext(Dispatchers.Main) {
+                    EventBus.getDefault().post(EventType.EVENT_IMPORT_NOTEBOOK_ERROR)
                     stopSelf()
                 }
             }
         }
         // This runs after the error path too, so a failed import posts both the error and the done
         // event, and stopSelf is called twice.
-        withContext(d0_2.c()) {
-            Mg.c_2.c().l(EventType.EVENT_IMPORT_NOTEBOOK_DONE)
+        withContext(Dispatchers.Main) {
+            EventBus.getDefault().post(EventType.EVENT_IMPORT_NOTEBOOK_DONE)
             stopSelf()
         }
     }
@@ -199,13 +200,13 @@ class ImportNotebookService : Service() {
 
     private fun buildNotification(): Notification {
         notificationBuilder =
-            n_2.e_2(this, channelId)
-                .r(getString(R.string.import_notebook_title))
-                .q(String.format(getString(R.string.import_progress), 0))
-                .F(100, 0, true)
-                .I(R.drawable.ic_notification)
+            NotificationCompat.Builder(this, channelId)
+                .setContentTitle(getString(R.string.import_notebook_title))
+                .setContentText(String.format(getString(R.string.import_progress), 0))
+                .setProgress(100, 0, true)
+                .setSmallIcon(R.drawable.ic_notification)
         // The builder is kept so progress updates reuse the same notification.
-        return notificationBuilder!!.c()
+        return notificationBuilder!!.build()
     }
 
     private fun getNotificationId(): Int = notificationId

@@ -5,9 +5,9 @@ import android.content.Intent
 import android.os.Build
 import com.belmevex.zendevo.utils_helper.app.Application
 import com.belmevex.zendevo.utils_helper.screen_trans.ScreenTransService
-import di.AppComponent
+import com.belmevex.zendevo.di.AppComponent
 import com.belmevex.zendevo.google.admob.EventType
-import re.b_2
+import dagger.hilt.android.EntryPointAccessors
 import utils.OverlayPermission
 
 internal class ChatHeadService() : BaseChatHeadService() {
@@ -25,7 +25,7 @@ internal class ChatHeadService() : BaseChatHeadService() {
          * and no instance running; start failures are swallowed.
          */
         fun start(context: Context) {
-            if (OverlayPermission.hasPermission(context) && b_2.a(context, AppComponent::class.java)
+            if (OverlayPermission.hasPermission(context) && EntryPointAccessors.fromApplication(context, AppComponent::class.java)
                     .appPreferences()
                     .isChatHeadEnabled() && ScreenTransService.isActive.not() && isServiceRunning.not()
             ) {

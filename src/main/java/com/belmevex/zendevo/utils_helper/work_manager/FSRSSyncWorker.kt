@@ -1,16 +1,17 @@
 package com.belmevex.zendevo.utils_helper.work_manager
 
-import E2.N_2
-import E2.d_2
-import E2.v_2
-import E2.x_2
-import Mf.d0_2
-import Mf.i_2
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.Dispatchers
+import androidx.work.WorkManager
+import androidx.work.OneTimeWorkRequest
+import androidx.work.NetworkType
+import androidx.work.ExistingWorkPolicy
+import androidx.work.Constraints
 import android.content.Context
 import androidx.work.Worker
 import androidx.work.WorkerParameters
-import di.WorkerEntryPoint
-import re.b_2
+import com.belmevex.zendevo.di.WorkerEntryPoint
+import dagger.hilt.android.EntryPointAccessors
 
 class FSRSSyncWorker(
     context: Context,
@@ -19,16 +20,16 @@ class FSRSSyncWorker(
 
     companion object {
         fun enqueueSync(context: Context) {
-            val constraints = d_2.a_2()
-                .b(v_2.CONNECTED)
-                .a()
+            val constraints = Constraints.Builder()
+                .setRequiredNetworkType(NetworkType.CONNECTED)
+                .build()
 
-            val syncWork = (x_2.a_2(FSRSSyncWorker::class.java)
-                .i(constraints) as x_2.a_2).b() as x_2
+            val syncWork = OneTimeWorkRequest.Builder(FSRSSyncWorker::class.java)
+                .setConstraints(constraints).build()
 
-            N_2.a(context).e(
+            WorkManager.getInstance(context).enqueueUniqueWork(
                 "FSRS_SYNC",
-                E2.i_2.REPLACE,
+                ExistingWorkPolicy.REPLACE,
                 syncWork
             )
         }
@@ -39,13 +40,13 @@ class FSRSSyncWorker(
      * Result.failure(), which WorkManager does not retry. The stack trace is the only trace of it.
      */
     override fun doWork(): Result = try {
-        val entryPoint = b_2.a(
+        val entryPoint = EntryPointAccessors.fromApplication(
             applicationContext,
             WorkerEntryPoint::class.java
         )
         val fsrsRepo = entryPoint.fsrsRepository()
 
-        i_2.e(d0_2.b()) {
+        runBlocking(Dispatchers.IO) {
             fsrsRepo.sync(false)
         }
 

@@ -1,15 +1,15 @@
 package com.belmevex.zendevo.utils_helper.work_manager
 
-import E2.N_2
-import E2.i_2
-import E2.x_2
+import androidx.work.WorkManager
+import androidx.work.OneTimeWorkRequest
+import androidx.work.ExistingWorkPolicy
+import androidx.core.content.ContextCompat
 import com.belmevex.zendevo.R.drawable as DrawableRes
 import com.belmevex.zendevo.R.id as IdRes
 import com.belmevex.zendevo.R.layout as LayoutId
 import com.belmevex.zendevo.R.color as ColorRes
 import com.belmevex.zendevo.R.raw as RawRes
 import com.belmevex.zendevo.R.string as StringRes
-import P.b_2
 import android.app.Notification
 import android.app.NotificationChannel
 import android.app.NotificationManager
@@ -100,7 +100,7 @@ class NotifyWorker(private val context: Context, workerParams: WorkerParameters)
                 desc = desc + "\n" + word.extra
             }
 
-            val tintColor = b_2.getColor(context, ColorRes.iconTint)
+            val tintColor = ContextCompat.getColor(context, ColorRes.iconTint)
 
             val rv = RemoteViews(context.packageName, LayoutId.notificationWord).apply {
                 setTextViewText(IdRes.tvTitle, w)
@@ -349,13 +349,13 @@ class NotifyWorker(private val context: Context, workerParams: WorkerParameters)
                 cancelReminder(context)
                 return
             }
-            val work = ((x_2.a_2(NotifyWorker::class.java)
-                .k(delay, TimeUnit.MILLISECONDS) as x_2.a_2).a("Remind Work") as x_2.a_2).b() as x_2
+            val work = OneTimeWorkRequest.Builder(NotifyWorker::class.java)
+                .setInitialDelay(delay, TimeUnit.MILLISECONDS).addTag("Remind Work").build()
 
             // An IllegalStateException here is swallowed.
             try {
-                N_2.a(context)
-                    .e("Remind Work", i_2.REPLACE, work)
+                WorkManager.getInstance(context)
+                    .enqueueUniqueWork("Remind Work", ExistingWorkPolicy.REPLACE, work)
             } catch (e: IllegalStateException) {
 
             }
@@ -363,7 +363,7 @@ class NotifyWorker(private val context: Context, workerParams: WorkerParameters)
 
         fun cancelReminder(context: Context) {
             // Uses the same "Remind Work" name as scheduleReminder.
-            N_2.a(context).a("Remind Work")
+            WorkManager.getInstance(context).cancelUniqueWork("Remind Work")
         }
     }
 }

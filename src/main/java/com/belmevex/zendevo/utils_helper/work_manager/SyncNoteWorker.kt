@@ -28,7 +28,7 @@ import model.CategoryDto
 import model.FlashCard
 import model.SyncEntry
 import repository.NoteRepository
-import di.AppEntryPoint
+import com.belmevex.zendevo.di.AppEntryPoint
 import http.HttpClientFactory
 import android.content.Context
 import android.os.Handler

@@ -1,10 +1,10 @@
 package com.belmevex.zendevo.view.custom
 
+import androidx.core.content.ContextCompat
 import D7.CustomButtonExpandBinding
 import com.belmevex.zendevo.R.color as ColorRes
 import com.belmevex.zendevo.R.drawable as DrawableRes
 import com.belmevex.zendevo.R.string as StringRes
-import P.ColorCompat
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -28,7 +28,7 @@ class CustomButtonExpand @JvmOverloads constructor(
 		binding.root.setBackgroundResource(DrawableRes.bg_button_expand)
 		binding.imgButton.setImageResource(DrawableRes.ic_expand)
 		binding.imgButton.tint(ColorRes.expand_icon_tint)
-		binding.tvLabel.setTextColor(ColorCompat.getColor(context, ColorRes.expand_label_text))
+		binding.tvLabel.setTextColor(ContextCompat.getColor(context, ColorRes.expand_label_text))
 		binding.tvLabel.text = context.getString(StringRes.expand_label)
 		binding.root.setOnClick { onButtonClick(it) }
 	}

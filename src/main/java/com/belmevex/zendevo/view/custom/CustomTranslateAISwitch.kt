@@ -1,8 +1,8 @@
 package com.belmevex.zendevo.view.custom
 
+import androidx.core.content.ContextCompat
 import D7.CustomTranslateAISwitchBinding
 import com.belmevex.zendevo.R.color as ColorRes
-import P.ColorCompat
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
@@ -111,19 +111,19 @@ class CustomTranslateAISwitch @JvmOverloads constructor(
 
 	private fun setAISelected(isSelected: Boolean) {
 		if (isSelected) {
-			binding.tvAi.setTextColor(ColorCompat.getColor(context, ColorRes.ai_selected))
+			binding.tvAi.setTextColor(ContextCompat.getColor(context, ColorRes.ai_selected))
 			binding.ivAi.tint(ColorRes.ai_selected)
 		} else {
-			binding.tvAi.setTextColor(ColorCompat.getColor(context, ColorRes.ai_unselected_text))
+			binding.tvAi.setTextColor(ContextCompat.getColor(context, ColorRes.ai_unselected_text))
 			binding.ivAi.tint(ColorRes.ai_unselected_icon)
 		}
 	}
 
 	private fun setTranslateSelected(isTranslateSelected: Boolean) {
 		if (isTranslateSelected) {
-			binding.tvTranslate.setTextColor(ColorCompat.getColor(context, ColorRes.translate_selected_text))
+			binding.tvTranslate.setTextColor(ContextCompat.getColor(context, ColorRes.translate_selected_text))
 		} else {
-			binding.tvTranslate.setTextColor(ColorCompat.getColor(context, ColorRes.translate_unselected_text))
+			binding.tvTranslate.setTextColor(ContextCompat.getColor(context, ColorRes.translate_unselected_text))
 		}
 	}
 

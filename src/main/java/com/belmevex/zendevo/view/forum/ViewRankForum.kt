@@ -1,5 +1,6 @@
 package com.belmevex.zendevo.view.forum
 
+import dagger.hilt.android.EntryPointAccessors
 import databinding.ViewRankForumBinding
 import com.belmevex.zendevo.R.color as ColorRes
 import com.belmevex.zendevo.R.drawable as DrawableRes
@@ -12,7 +13,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.belmevex.zendevo.utils_helper.app.ImageLoader
-import di.AppComponent
+import com.belmevex.zendevo.di.AppComponent
 import colors.resolveColor
 import com.belmevex.zendevo.extensions.gone
 
@@ -29,7 +30,7 @@ class ViewRankForum @JvmOverloads constructor(
         this,
         true
     )
-    private val pref = re.b_2.a(context, AppComponent::class.java).appPreferences()
+    private val pref = EntryPointAccessors.fromApplication(context, AppComponent::class.java).appPreferences()
 
     /**
      * The setter rebinds at once. Changing the list in place does not refresh the views, so assign

@@ -1,5 +1,6 @@
 package com.belmevex.zendevo.view.forum
 
+import dagger.hilt.android.EntryPointAccessors
 import databinding.ViewToolbarCollapseForumBinding
 import android.content.Context
 import android.graphics.Color
@@ -7,7 +8,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.belmevex.zendevo.core.base.custom.CustomTextView
-import di.AppComponent
+import com.belmevex.zendevo.di.AppComponent
 import premium.PresetResolver
 import display.DensityUtils
 import colors.resolveColor
@@ -26,7 +27,7 @@ class ViewToolbarCollapseForum @JvmOverloads constructor(
     /**
      * Preferences are fetched on first use, which is the first call to setCrownsVisible.
      */
-    private val prefLazy = lazy { re.b_2.a(context, AppComponent::class.java).appPreferences() }
+    private val prefLazy = lazy { EntryPointAccessors.fromApplication(context, AppComponent::class.java).appPreferences() }
     private val pref get() = prefLazy.value
 
     val avatarLayout: ConstraintLayout get() = binding.avatarLayout

@@ -16,7 +16,7 @@ import androidx.core.view.updateLayoutParams
 import com.belmevex.zendevo.base.BaseCustomView
 import com.belmevex.zendevo.utils_helper.app.AppPreferences
 import dagger.hilt.android.EntryPointAccessors
-import di.AppComponent
+import com.belmevex.zendevo.di.AppComponent
 import helpers.AppLauncher
 import com.belmevex.zendevo.R
 import utils.DensityUtils

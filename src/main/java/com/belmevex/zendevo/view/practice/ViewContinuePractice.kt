@@ -1,9 +1,9 @@
 package com.belmevex.zendevo.view.practice
 
+import androidx.core.content.ContextCompat
 import databinding.ContinuePracticeBinding
 import com.belmevex.zendevo.R.color as ColorRes
 import com.belmevex.zendevo.R.drawable as DrawableRes
-import P.b_2
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -39,10 +39,10 @@ class ViewContinuePractice @JvmOverloads constructor(
     private fun applyStyle(view: TextView, active: Boolean) {
         if (active) {
             view.setBackgroundResource(DrawableRes.bgContinueActive)
-            view.setTextColor(b_2.getColor(view.context, ColorRes.textOnPrimary))
+            view.setTextColor(ContextCompat.getColor(view.context, ColorRes.textOnPrimary))
         } else {
             view.setBackgroundResource(DrawableRes.bgContinueInactive)
-            view.setTextColor(b_2.getColor(view.context, ColorRes.textInactive))
+            view.setTextColor(ContextCompat.getColor(view.context, ColorRes.textInactive))
         }
     }
 }

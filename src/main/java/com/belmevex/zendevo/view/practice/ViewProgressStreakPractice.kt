@@ -1,9 +1,9 @@
 package com.belmevex.zendevo.view.practice
 
+import androidx.core.content.ContextCompat
 import databinding.ProgressStreakPracticeBinding
 import com.belmevex.zendevo.R.color as ColorRes
 import com.belmevex.zendevo.R.drawable as DrawableRes
-import P.b_2
 import android.animation.ValueAnimator
 import android.annotation.SuppressLint
 import android.content.Context
@@ -104,7 +104,7 @@ class ViewProgressStreakPractice @JvmOverloads constructor(
             progressFill.setBackgroundResource(barRes)
             tvCount.setBackgroundResource(barRes)
             tvCount.setTextColor(
-                b_2.getColor(
+                ContextCompat.getColor(
                     context,
                     textColorRes
                 )

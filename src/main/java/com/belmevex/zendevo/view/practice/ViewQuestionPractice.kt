@@ -1,10 +1,10 @@
 package com.belmevex.zendevo.view.practice
 
+import androidx.core.content.ContextCompat
 import databinding.QuestionPracticeBinding
 import com.belmevex.zendevo.R.color as ColorRes
 import com.belmevex.zendevo.R.drawable as DrawableRes
 import com.belmevex.zendevo.R.string as StringRes
-import P.b_2
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -37,13 +37,13 @@ class ViewQuestionPractice @JvmOverloads constructor(
 
     companion object {
         private fun resolveRedColor(context: Context): Int =
-            b_2.getColor(context, ColorRes.textRed)
+            ContextCompat.getColor(context, ColorRes.textRed)
 
         private fun resolveYellowColor(context: Context): Int =
-            b_2.getColor(context, ColorRes.textYellow)
+            ContextCompat.getColor(context, ColorRes.textYellow)
 
         private fun resolveGreenColor(context: Context): Int =
-            b_2.getColor(context, ColorRes.textGreen)
+            ContextCompat.getColor(context, ColorRes.textGreen)
     }
 
     /**

@@ -1,10 +1,10 @@
 package com.belmevex.zendevo.view.practice
 
+import androidx.core.content.ContextCompat
 import databinding.ResultPracticeBinding
 import com.belmevex.zendevo.R.color as ColorRes
 import com.belmevex.zendevo.R.drawable as DrawableRes
 import com.belmevex.zendevo.R.string as StringRes
-import P.b_2
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -34,8 +34,8 @@ class ViewResultPractice @JvmOverloads constructor(
      */
     fun updateResult(percent: Float, completed: Boolean) {
         val color = when {
-            completed -> b_2.getColor(context, ColorRes.progressPassed)
-            else -> b_2.getColor(context, ColorRes.progressFailed)
+            completed -> ContextCompat.getColor(context, ColorRes.progressPassed)
+            else -> ContextCompat.getColor(context, ColorRes.progressFailed)
         }
 
         // Float formatting keeps one decimal at least: 80f shows as "80.0%" and 75.5f as "75.5%".
@@ -60,7 +60,7 @@ class ViewResultPractice @JvmOverloads constructor(
     private fun CustomTextView.applyTextState(text: String?, completed: Boolean) {
         when {
             completed -> {
-                setTextColor(b_2.getColor(context, ColorRes.textGreen))
+                setTextColor(ContextCompat.getColor(context, ColorRes.textGreen))
                 if (text.isNullOrEmpty()) {
                     setBackgroundResource(DrawableRes.bgResultPassed)
                     this.text = context.getString(StringRes.resultPassed)
@@ -70,7 +70,7 @@ class ViewResultPractice @JvmOverloads constructor(
             }
 
             else -> {
-                setTextColor(b_2.getColor(context, ColorRes.textRed))
+                setTextColor(ContextCompat.getColor(context, ColorRes.textRed))
                 if (text.isNullOrEmpty()) {
                     setBackgroundResource(DrawableRes.bgResultFailed)
                     this.text = context.getString(StringRes.resultFailed)

@@ -1,9 +1,9 @@
 package com.belmevex.zendevo.view.practice
 
+import androidx.core.content.ContextCompat
 import databinding.SelectionPracticeBinding
 import com.belmevex.zendevo.R.color as ColorRes
 import com.belmevex.zendevo.R.drawable as DrawableRes
-import P.b_2
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -37,16 +37,16 @@ class ViewSelectionPractice @JvmOverloads constructor(
 
     companion object {
         private fun resolveDefaultColor(context: Context): Int =
-            b_2.getColor(context, ColorRes.textDefault)
+            ContextCompat.getColor(context, ColorRes.textDefault)
 
         private fun resolveSelectColor(context: Context): Int =
-            b_2.getColor(context, ColorRes.textSelected)
+            ContextCompat.getColor(context, ColorRes.textSelected)
 
         private fun resolveErrorColor(context: Context): Int =
-            b_2.getColor(context, ColorRes.textRed)
+            ContextCompat.getColor(context, ColorRes.textRed)
 
         private fun resolveCorrectColor(context: Context): Int =
-            b_2.getColor(context, ColorRes.textGreen)
+            ContextCompat.getColor(context, ColorRes.textGreen)
     }
 
     /**

@@ -12,7 +12,7 @@ import com.belmevex.zendevo.base.BaseCustomView
 import contextutil.color
 import contextutil.dp
 import databinding.ViewDiscountPremiumBinding
-import di.AppComponent
+import com.belmevex.zendevo.di.AppComponent
 import display.DensityUtils
 import inject.ComponentAccessor
 import preset.PresetResolver

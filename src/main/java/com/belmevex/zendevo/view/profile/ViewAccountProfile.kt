@@ -19,7 +19,7 @@ import com.belmevex.zendevo.utils_helper.app.AppPreferences
 import com.belmevex.zendevo.utils_helper.app.ImageLoader
 import com.belmevex.zendevo.utils_helper.app.StringUtils
 import de.hdodenhof.circleimageview.CircleImageView
-import E7.AppComponent
+import com.belmevex.zendevo.di.AppComponent
 import h6.PresetResolver
 import k6.DensityUtils
 import o6.AppLauncher
@@ -30,7 +30,7 @@ import com.belmevex.zendevo.extensions.onClick
 import com.belmevex.zendevo.extensions.onClickView
 import q6.setTextColorAnimated
 import com.belmevex.zendevo.extensions.show
-import re.EntryPointAccessors
+import dagger.hilt.android.EntryPointAccessors
 
 /**
  * Profile header that switches between a logged-in and a guest layout. The hat image and the
@@ -42,7 +42,7 @@ class ViewAccountProfile @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
     private val homePreferences: AppPreferences by lazy {
-        EntryPointAccessors.get(context, AppComponent::class.java).preferences()
+        EntryPointAccessors.fromApplication(context, AppComponent::class.java).preferences()
     }
     private val binding: AccountProfileBinding
     private var callback: ProfileCallback? = null

@@ -9,13 +9,13 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import de.hdodenhof.circleimageview.CircleImageView
-import E7.AppComponent
+import com.belmevex.zendevo.di.AppComponent
 import h6.PresetResolver
 import o6.AppLauncher
 import com.belmevex.zendevo.extensions.invisible
 import com.belmevex.zendevo.extensions.onClickView
 import com.belmevex.zendevo.extensions.show
-import re.EntryPointAccessors
+import dagger.hilt.android.EntryPointAccessors
 
 /**
  * Takes only the two-argument constructor used by XML inflation. attrs may be null.
@@ -40,14 +40,14 @@ class ViewAvatarProfile(
     var onAvatarClickListener: (() -> Unit)? = null
 
     private val pref by lazy {
-        EntryPointAccessors.get(context, AppComponent::class.java).preferences()
+        EntryPointAccessors.fromApplication(context, AppComponent::class.java).preferences()
     }
 
     /**
      * Read once at construction from isVip(). It must stay declared above init, because
      * applyAttributes reads it there and property initializers run in declaration order.
      */
-    private var premium = EntryPointAccessors.get(context, AppComponent::class.java).preferences().getSettings()?.isVip() == true
+    private var premium = EntryPointAccessors.fromApplication(context, AppComponent::class.java).preferences().getSettings()?.isVip() == true
 
     val imageView: CircleImageView
         get() = binding.ivAvatar

@@ -1,5 +1,6 @@
 package com.belmevex.zendevo.view.settings
 
+import androidx.core.content.ContextCompat
 import databinding.ViewSelectListSettingBinding
 import com.belmevex.zendevo.R
 import android.content.Context
@@ -13,7 +14,6 @@ import androidx.core.view.updateLayoutParams
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import compat.ColorCompat
 import units.DensityUtils
 import animations.rotateArrow
 import com.belmevex.zendevo.extensions.gone
@@ -196,7 +196,7 @@ class ViewSelectListSetting @JvmOverloads constructor(
      * Set up the [RecyclerView].
      */
     private fun setupRecyclerView() = binding.apply {
-        ivDropDown.setColorFilter(ColorCompat.getColor(context, R.color.panna_cotta_700))
+        ivDropDown.setColorFilter(ContextCompat.getColor(context, R.color.panna_cotta_700))
 
         val layoutManager = when (layoutType) {
             0 -> LinearLayoutManager(context, RecyclerView.VERTICAL, false)

@@ -1,5 +1,6 @@
 package com.belmevex.zendevo.view.settings
 
+import androidx.core.content.ContextCompat
 import databinding.ViewSelectSeekSettingBinding
 import com.belmevex.zendevo.R
 import android.content.Context
@@ -9,7 +10,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.SeekBar
 import androidx.constraintlayout.widget.ConstraintLayout
-import compat.ColorCompat
 import animations.rotateArrow
 import com.belmevex.zendevo.extensions.gone
 import com.belmevex.zendevo.extensions.setClickListener
@@ -118,7 +118,7 @@ class ViewSelectSeekSetting @JvmOverloads constructor(
             progress = typedArray.getInt(R.styleable.ViewSelectSeekSetting_android_progress, 0)
             max = typedArray.getInt(R.styleable.ViewSelectSeekSetting_android_max, 100)
 
-            binding.ivDropDown.setColorFilter(ColorCompat.getColor(context, R.color.panna_cotta_700))
+            binding.ivDropDown.setColorFilter(ContextCompat.getColor(context, R.color.panna_cotta_700))
             enabled =
                 typedArray.getBoolean(R.styleable.ViewSelectSeekSetting_android_dropDownEnabled, true)
 

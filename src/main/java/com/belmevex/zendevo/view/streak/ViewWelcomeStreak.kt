@@ -4,12 +4,12 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
 import databinding.ViewWelcomeStreakBinding
-import di.AppComponent
+import com.belmevex.zendevo.di.AppComponent
 import extensions.applyTextSize
 import com.belmevex.zendevo.extensions.setOnSafeClickListener
 import launcher.AppLauncher
 import model.StreakItem
-import re.b_2
+import dagger.hilt.android.EntryPointAccessors
 import com.belmevex.zendevo.R.styleable as StyleableRes
 import streak.StreakUtil
 import java.util.Locale
@@ -74,7 +74,7 @@ class ViewWelcomeStreak : ConstraintLayout {
         // Close stays visible in both modes.
         binding.layoutClose.visibility = VISIBLE
 
-        val appComponent = b_2.a(
+        val appComponent = EntryPointAccessors.fromApplication(
             context,
             AppComponent::class.java
         )

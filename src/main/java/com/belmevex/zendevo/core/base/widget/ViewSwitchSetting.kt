@@ -1,5 +1,7 @@
 package com.belmevex.zendevo.core.base.widget
 
+import androidx.core.content.ContextCompat
+import dagger.hilt.android.EntryPointAccessors
 import android.content.Context
 import android.text.SpannableString
 import android.text.Spanned
@@ -26,7 +28,7 @@ class ViewSwitchSetting @JvmOverloads constructor(
 
     private val binding = ViewSwitchSettingBinding.inflate(LayoutInflater.from(context), this, true)
     private val preferences: Preferences =
-        re.b_2.a(context, PreferencesEntryPoint::class.java).preferences()
+        EntryPointAccessors.fromApplication(context, PreferencesEntryPoint::class.java).preferences()
 
     private var title: String = ""
     private var locked = false
@@ -68,9 +70,9 @@ class ViewSwitchSetting @JvmOverloads constructor(
 
     private fun updateThumbDrawable() {
         val thumbDrawable = if (preferences.isNightMode()) {
-            P.b_2.getDrawable(context, DrawableRes.switchThumbNight)
+            ContextCompat.getDrawable(context, DrawableRes.switchThumbNight)
         } else {
-            P.b_2.getDrawable(context, DrawableRes.switchThumbDay)
+            ContextCompat.getDrawable(context, DrawableRes.switchThumbDay)
         }
         binding.switchMode.thumbDrawable = thumbDrawable
     }

@@ -1,6 +1,6 @@
 package com.belmevex.zendevo.utils_helper.chat_head.view
 
-import Mg.c_2
+import org.greenrobot.eventbus.EventBus
 import android.content.Context
 import android.util.AttributeSet
 import android.view.Gravity
@@ -38,7 +38,7 @@ internal class TabViewChatHead(
         set(value) {
             if (value in 0 until tabs.size) {
                 if (field == value) {
-                    c_2.c().l(EventType.COLLAPSE_QUICK_SEARCH)
+                    EventBus.getDefault().post(EventType.COLLAPSE_QUICK_SEARCH)
                     return
                 }
                 // The previous value may be -1, so a tab is deselected only for a valid index.
@@ -92,6 +92,6 @@ internal class TabViewChatHead(
     }
 
     private fun onCollapseClick(view: View) {
-        c_2.c().l(EventType.COLLAPSE_QUICK_SEARCH)
+        EventBus.getDefault().post(EventType.COLLAPSE_QUICK_SEARCH)
     }
 }

@@ -1,8 +1,8 @@
 package com.belmevex.zendevo.utils_helper.google.fcm
 
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.Dispatchers
 import com.belmevex.zendevo.R.string as StringRes
-import Mf.T0_2
-import Mf.d0_2
 import notification.ChatNotificationHelper
 import notification.InjectableBroadcastReceiver
 import androidx.core.app.RemoteInput
@@ -21,7 +21,7 @@ class ChatNotificationActionReceiver : InjectableBroadcastReceiver() {
     @Inject
     lateinit var chatRemoteDataSource: ChatRemoteDataSource
 
-    private val scope = CoroutineScope(T0_2.b() + d0_2.b())
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     override fun onReceive(context: Context, intent: Intent) {
         super.onReceive(context, intent)

@@ -21,7 +21,7 @@ import android.widget.RemoteViews
 import com.belmevex.zendevo.utils_helper.app.AppHelper
 import com.belmevex.zendevo.utils_helper.app.Application
 
-import di.AppEntryPoint
+import com.belmevex.zendevo.di.AppEntryPoint
 
 import inject.EntryPointResolver
 

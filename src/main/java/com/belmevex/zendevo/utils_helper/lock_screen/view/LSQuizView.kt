@@ -1,7 +1,7 @@
 package com.belmevex.zendevo.utils_helper.lock_screen.view
 
 import D7.QuizViewBinding
-import E7.AppComponent
+import com.belmevex.zendevo.di.AppComponent
 import T9.QuizChoiceItem
 import a6.QuizItemListener
 import android.content.Context
@@ -19,7 +19,7 @@ import ie.ClickableItem
 import com.belmevex.zendevo.extensions.setOnClick
 import q6.setOnTap
 import q7.convertScript
-import re.EntryPointAccessors
+import dagger.hilt.android.EntryPointAccessors
 import t7.HistoryDb
 import u7.FlashCard
 import kotlin.random.Random

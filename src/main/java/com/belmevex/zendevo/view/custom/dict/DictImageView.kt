@@ -1,7 +1,7 @@
 package com.belmevex.zendevo.view.custom.dict
 
 import databinding.DictImageBinding
-import di.AppComponent
+import com.belmevex.zendevo.di.AppComponent
 import network.NewsRepository
 import com.belmevex.zendevo.R
 import model.ReportImageRequest

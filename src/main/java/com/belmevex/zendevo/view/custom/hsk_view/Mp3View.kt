@@ -1,7 +1,7 @@
 package com.belmevex.zendevo.view.custom.hsk_view
 
 import com.belmevex.zendevo.R
-import di.AppComponent
+import com.belmevex.zendevo.di.AppComponent
 import com.belmevex.zendevo.base.BaseCustomView
 import com.belmevex.zendevo.utils_helper.app.StringUtils
 import com.mikhaellopez.circularprogressbar.CircularProgressBar

@@ -9,15 +9,15 @@ import androidx.core.content.res.getStringOrThrow
 import com.belmevex.zendevo.utils_helper.app.AppPreferences
 import com.belmevex.zendevo.extensions.layoutInflater
 import databinding.ItemLayerToggleBinding
-import di.AppComponent
-import re.b_2
+import com.belmevex.zendevo.di.AppComponent
+import dagger.hilt.android.EntryPointAccessors
 import com.belmevex.zendevo.R.styleable as StyleableRes
 import com.belmevex.zendevo.extensions.setSafeClickListener
 
 class ItemLayerToggleView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
     val binding = ItemLayerToggleBinding.inflate(layoutInflater(context), this, true)
     private val shared: AppPreferences by lazy {
-        b_2.a(context, AppComponent::class.java).preferences()
+        EntryPointAccessors.fromApplication(context, AppComponent::class.java).preferences()
     }
 
     var checked: Boolean

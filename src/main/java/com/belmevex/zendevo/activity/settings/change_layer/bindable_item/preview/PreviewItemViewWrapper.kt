@@ -21,8 +21,8 @@ import databinding.LayerThemeSettingBinding
 import databinding.LayerTipBinding
 import databinding.LayerUtilityBinding
 import databinding.PreviewItemBinding
-import di.PreviewEntryPoint
-import re.b_2
+import com.belmevex.zendevo.di.PreviewEntryPoint
+import dagger.hilt.android.EntryPointAccessors
 import repository.LayerManagerRepository
 import theme.ChangeThemeViewModel
 import com.belmevex.zendevo.extensions.hide
@@ -38,7 +38,7 @@ class PreviewItemViewWrapper(context: Context, attrs: AttributeSet?) : BaseCusto
         ViewModelProvider(it).get(ChangeThemeViewModel::class.java)
     }
     private val entryPoint: PreviewEntryPoint by lazy {
-        b_2.a(context, PreviewEntryPoint::class.java)
+        EntryPointAccessors.fromApplication(context, PreviewEntryPoint::class.java)
     }
     private val layerManagerRepository: LayerManagerRepository by lazy {
         entryPoint.layerManager()

@@ -1,0 +1,10 @@
+package com.belmevex.zendevo.di
+
+import com.belmevex.zendevo.utils_helper.app.AppPreferences
+
+/** App-wide objects that views and workers fetch through EntryPointAccessors (see AppEntryPoints). */
+interface AppComponent {
+    fun preferences(): AppPreferences
+
+    fun appPreferences(): AppPreferences
+}

@@ -1,0 +1,18 @@
+package com.belmevex.zendevo.di
+
+import android.app.Application
+import com.belmevex.zendevo.utils_helper.app.AppPreferences
+import dagger.hilt.internal.GeneratedComponent
+
+/**
+ * The app's object graph, written by hand instead of generated: Hilt's EntryPoints and
+ * EntryPointAccessors reach it through the Application, which hands it out as its component.
+ * Every entry-point interface in this package is implemented here.
+ */
+class AppEntryPoints(private val app: Application) : GeneratedComponent, AppComponent, PreferencesEntryPoint {
+    private val preferences by lazy { AppPreferences(app, "PREF_ZENDEVO") }
+
+    override fun preferences(): AppPreferences = preferences
+
+    override fun appPreferences(): AppPreferences = preferences
+}
