@@ -10,5 +10,10 @@ import com.belmevex.zendevo.databinding.ViewNumberBinding
 class NumberView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     LinearLayout(context, attrs) {
 
-    val binding = ViewNumberBinding.inflate(LayoutInflater.from(context), this)
+    val binding: ViewNumberBinding
+
+    init {
+        orientation = VERTICAL
+        binding = ViewNumberBinding.inflate(LayoutInflater.from(context), this)
+    }
 }
