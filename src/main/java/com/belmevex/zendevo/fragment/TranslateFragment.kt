@@ -73,7 +73,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import unnamed.MiniKanjiHelper
+import com.belmevex.zendevo.databases.dictionary.utils.MiniKanjiHelper
 
 /**
  * The translate tab: input field, result card, romaji, grammar check, word breakdown, recent

@@ -12,7 +12,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import io.reactivex.Single
 import org.jsoup.Jsoup
-import unnamed.MiniKanjiHelper
+import com.belmevex.zendevo.databases.dictionary.utils.MiniKanjiHelper
 import java.net.URLEncoder
 
 class DictionaryRepository(private val context: Context) : BaseRepository<DictionaryService>(DictionaryService::class.java) {

@@ -35,7 +35,7 @@ class ZhuYinDatabase(context: Context) :
             val outFile = context.getDatabasePath(DB_NAME)
             // An existing file is never replaced. With a null scope nothing is copied.
             if (!outFile.exists()) {
-                scope?.execute {
+                scope?.execute({
                     outFile.createNewFile()
                     val inputStream =
                         context.assets.open(DB_NAME)
@@ -63,7 +63,7 @@ class ZhuYinDatabase(context: Context) :
                         inputStream.close()
                     } catch (e: IOException) {
                     }
-                }
+                })
             }
         }
     }

@@ -69,7 +69,7 @@ import com.belmevex.zendevo.viewmodel.BillingViewModel
 import com.belmevex.zendevo.viewmodel.SearchViewModel
 import kotlin.jvm.internal.Ref
 import org.greenrobot.eventbus.Subscribe
-import unnamed.MiniKanjiHelper
+import com.belmevex.zendevo.databases.dictionary.utils.MiniKanjiHelper
 
 class TuVungFragment : BaseHomeFragment() {
     private var binding: FragmentTuVungBinding? = null

@@ -10,7 +10,7 @@ data class PracticeQuestion(
 	val type: PracticeType,
 	var image: String?,
 	val entry: Entry?,
-	val answers: List<Answer>
+	val answers: MutableList<Answer>
 ) {
 
 	/**

@@ -212,12 +212,12 @@ object GlobalHelper {
 
     /**
      * Lookups go by position, and the two arrays differ after index 3. "i" is at index 6 here but
-     * at index 5 in HistoryTypeEn, so an index must be read from the array of the matching
+     * at index 5 in historyTypeEn, so an index must be read from the array of the matching
      * language.
      */
-    val HistoryTypeVi =
+    val historyTypeVi =
         arrayOf("w", "k", "e", "g", "w", "w", "i")
-    val HistoryTypeEn =
+    val historyTypeEn =
         arrayOf("w", "k", "e", "g", "w", "i")
 
     val TopCommentType = arrayOf("word", "svg", "grammar")

@@ -50,7 +50,7 @@ class Example(
                     // the pref.
                     if (it == 205) 1 else 0
                 } ?: run {
-                    if (pref.getTalkId() == 205) 1 else 0
+                    if (pref.talkId == 205) 1 else 0
                 }, id
             )
         } else {

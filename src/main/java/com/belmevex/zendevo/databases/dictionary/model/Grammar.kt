@@ -30,7 +30,7 @@ class Grammar(
     fun getTitleLearningMode(pref: PrefHelper): String {
         return if (StringHelper.containChinese(title) && pref.getWordDisplayMode() == 0) {
             if (titleTraditional == null) {
-                titleTraditional = StringHelper.convertChineseTraditional(pref.getContext(), title)
+                titleTraditional = StringHelper.convertChineseTraditional(pref.context, title)
             }
             titleTraditional ?: title
         } else {
@@ -41,7 +41,7 @@ class Grammar(
     fun getUseLearningMode(pref: PrefHelper): String {
         return if (StringHelper.containChinese(use) && pref.getWordDisplayMode() == 0) {
             if (useTraditional == null) {
-                useTraditional = StringHelper.convertChineseTraditional(pref.getContext(), use)
+                useTraditional = StringHelper.convertChineseTraditional(pref.context, use)
             }
             useTraditional ?: use
         } else {
@@ -55,7 +55,7 @@ class Grammar(
     fun getContentsLearningMode(pref: PrefHelper): String {
         return if (StringHelper.containChinese(contents) && pref.getWordDisplayMode() == 0) {
             if (contentsTraditional == null) {
-                contentsTraditional = StringHelper.convertChineseTraditional(pref.getContext(), contents)
+                contentsTraditional = StringHelper.convertChineseTraditional(pref.context, contents)
             }
             contentsTraditional ?: contents
         } else {

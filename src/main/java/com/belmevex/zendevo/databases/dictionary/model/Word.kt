@@ -26,7 +26,7 @@ import com.google.gson.stream.MalformedJsonException
 
 import org.json.JSONException
 
-import unnamed.MiniKanjiHelper
+import com.belmevex.zendevo.databases.dictionary.utils.MiniKanjiHelper
 
 import java.util.Locale
 import java.util.regex.Pattern
@@ -232,7 +232,7 @@ class Word(var id: Int,
             else
                 com.trim()
             di = TextUtils.concat(di, "\n", StringHelper.small("$idx)"), " ", StringHelper.highlightChinese(
-                    context, "$word $miniKanji", clickable, colorLink = colorLink
+                    context, "$word $miniKanji", clickable, colorNormal = colorLink
                 )
             )
         }
@@ -343,7 +343,7 @@ class Word(var id: Int,
     fun sortIndexMean(query: String) {
         val meanValue = getShortMeanLimit()
         val idx =
-                meanValue.toLowerCase(Locale.ROOT).indexOf(query.toLowerCase(Locale.ROOT))
+                meanValue.lowercase(Locale.ROOT).indexOf(query.lowercase(Locale.ROOT))
         // A match at the start scores 0. A later match at position 4 scores 1000004, and no match
         // scores the text length plus 1000000, so prefix matches sort first when ascending.
         indexMean = if (idx == 0) idx else (if (idx > 0) idx else meanValue.length) + 1000000

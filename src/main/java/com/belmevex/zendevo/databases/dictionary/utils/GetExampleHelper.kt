@@ -105,7 +105,7 @@ class GetExampleHelper(private val sqliteOpenHelper: DictionaryDatabase) {
         var keyword = searchText
         // Chinese text is wrapped in * and matched against column e. Other text is passed
         // unchanged.
-        val column = if (searchText.containChinese()) {
+        val column = if (containChinese(searchText)) {
             keyword = "*" + searchText + "*"
             "e"
         } else {
@@ -122,7 +122,7 @@ class GetExampleHelper(private val sqliteOpenHelper: DictionaryDatabase) {
     fun getRandomExamples(
         searchText: String,
     ): List<Example> {
-        val column = if (searchText.containChinese()) {
+        val column = if (containChinese(searchText)) {
             "e"
         } else {
             "m"
@@ -180,7 +180,7 @@ class GetExampleHelper(private val sqliteOpenHelper: DictionaryDatabase) {
                 (if (practiceQuestion.isSwap) item.mean else item.example).orEmpty()
             val textQuestion =
                 (if (practiceQuestion.isSwap) item.example else item.mean).orEmpty()
-            val p = if (answerText.containChinese()) {
+            val p = if (containChinese(answerText)) {
                 item.p
             } else {
                 ""
@@ -194,7 +194,7 @@ class GetExampleHelper(private val sqliteOpenHelper: DictionaryDatabase) {
             )
 
             val pInputText =
-                if (answerMean.containChinese()) {
+                if (containChinese(answerMean)) {
                     item.p
                 } else {
                     ""
@@ -207,8 +207,8 @@ class GetExampleHelper(private val sqliteOpenHelper: DictionaryDatabase) {
                     mutableListOf(answerMean)
                 }
             practiceQuestion.textQuestion = PracticeQuestion.ItemSort(
-                mean = textQuestionItem.first(),
-                p_cn = pInputText
+                textQuestionItem.first(),
+                pInputText
             )
 
             answers.add(answer)
@@ -236,7 +236,7 @@ class GetExampleHelper(private val sqliteOpenHelper: DictionaryDatabase) {
                     listExampleFalseAnswer.first().mean?.split(";")?.firstOrNull { it.isNotEmpty() }
                         .orEmpty()
                 val listTrue = mutableListOf<String>()
-                val listCharTrue = if (answerText.containChinese()) {
+                val listCharTrue = if (containChinese(answerText)) {
                     // Kotlin's split("") adds an empty string at both ends. For example, "你好"
                     // becomes ["", "你", "好", ""]. Blank pieces are dropped below, so indices start
                     // at 1 here.
@@ -246,7 +246,7 @@ class GetExampleHelper(private val sqliteOpenHelper: DictionaryDatabase) {
                     text
                 }
                 listTrue.addAll(listCharTrue)
-                val listCharFalse = if (textLess.containChinese()) {
+                val listCharFalse = if (containChinese(textLess)) {
                     textLess.replace(" ", "").replace("[，?。!？,.;]".toRegex(), "").split("")
                 } else {
                     textLess.replace("[，?。!？,.;]".toRegex(), "").split(" ")
@@ -271,9 +271,9 @@ class GetExampleHelper(private val sqliteOpenHelper: DictionaryDatabase) {
                 cloneListFalse.forEach { falseText ->
                     val isMatch =
                         listTrue.any {
-                            sqliteOpenHelper.context.isMatch(
+                            isMatch(sqliteOpenHelper.context,
                                 it,
-                                label = falseText
+                                falseText
                             )
                         }
                     if (falseText.trim().isNotEmpty() && !isMatch) {
@@ -305,9 +305,9 @@ class GetExampleHelper(private val sqliteOpenHelper: DictionaryDatabase) {
                     .forEach {
                         val isMatch =
                             listTrue.any { label: String ->
-                                sqliteOpenHelper.context.isMatch(
+                                isMatch(sqliteOpenHelper.context,
                                     label,
-                                    label = it.word
+                                    it.word
                                 )
                             }
                         if (!isMatch) {
@@ -347,8 +347,8 @@ class GetExampleHelper(private val sqliteOpenHelper: DictionaryDatabase) {
             )
 
             practiceQuestion.textQuestion = PracticeQuestion.ItemSort(
-                mean = textQuestion,
-                p_cn = item.p
+                textQuestion,
+                item.p
             )
             answers.add(answer)
         }
@@ -368,8 +368,8 @@ class GetExampleHelper(private val sqliteOpenHelper: DictionaryDatabase) {
         if (practiceQuestion.answers.isNotEmpty()) {
             val image = practiceQuestion.image
             if (image.isNullOrEmpty()) {
-                practiceQuestion.image = dbHelper.getGetTopTrendHelper().getWordImageLink(word)
-                    ?: GlobalHelper.ZENDEVO_THUMB_URL.format(word.md5())
+                practiceQuestion.image = dbHelper.getTopTrendHelper.getWordImageLink(word)
+                    ?: GlobalHelper.ZENDEVO_THUMB_URL.format(md5(word))
             }
             return
         }
@@ -391,7 +391,7 @@ class GetExampleHelper(private val sqliteOpenHelper: DictionaryDatabase) {
             val textItem = if (practiceQuestion.isSwap) item.mean else item.example
             val textAnswer = textItem.orEmpty().replace(";", "")
             val pAnswer =
-                if (textAnswer.containChinese()) {
+                if (containChinese(textAnswer)) {
                     item.p
                 } else {
                     ""
@@ -405,8 +405,8 @@ class GetExampleHelper(private val sqliteOpenHelper: DictionaryDatabase) {
                 true
             )
             practiceQuestion.textQuestion = PracticeQuestion.ItemSort(
-                mean = textAnswer,
-                p_cn = pAnswer
+                textAnswer,
+                pAnswer
             )
 
             answers.add(answer)

@@ -25,7 +25,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.MiniKanjiHelper
+import com.belmevex.zendevo.databases.dictionary.utils.MiniKanjiHelper
 
 class GetWordHelper(
     internal val sqliteOpenHelper: DictionaryDatabase

@@ -122,7 +122,7 @@ data class Entry(
             // 3, and 2 or fewer give all of them.
             val maxLengthQuestion = if (listType.size > 2) Random.nextInt(2, minOf(listType.size, 4)) else listType.size
             return listType.subList(0, maxLengthQuestion).map {
-                PracticeQuestion(type = it, entry = this, options = mutableListOf())
+                PracticeQuestion(type = it, image = null, entry = this, answers = mutableListOf())
             }
         }
 

@@ -21,7 +21,7 @@ data class HSKExamDatabase(val id:Int?, val data: String?){
         }
     }
 
-    fun getContentValues():ContentValues{
+    val contentValues: ContentValues get() {
         val cv =  ContentValues()
         cv.put(HandleHSKExam.COL_ID,id)
         cv.put(HandleHSKExam.COL_DATA, data)

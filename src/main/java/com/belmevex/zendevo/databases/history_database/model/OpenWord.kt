@@ -22,7 +22,7 @@ data class OpenWord(
     val json: String
         get() = Gson().toJson(this)
 
-    fun getContentValues(): ContentValues {
+    val contentValues: ContentValues get() {
         val values = ContentValues()
         values.put(COL_WORD, word)
         values.put(COL_MEAN, Gson().toJson(mean))

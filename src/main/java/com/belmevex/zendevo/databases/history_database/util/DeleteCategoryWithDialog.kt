@@ -18,8 +18,8 @@ internal suspend fun HandleCategory.deleteCategoryWithDialog(category: Category)
     }
 
     // A synced notebook owned by a logged-in premium user is only removed locally
-    if (pref.getProfile()?.isSuperr() == true
-        && pref.getToken().isNotEmpty() && category.type == Category.TYPE_USER_OWNER
+    if (pref.profile?.isSuperr == true
+        && pref.token.isNotEmpty() && category.type == Category.TYPE_USER_OWNER
         && category.server_key != -1) {
         deleteLocalSingle(category)
     } else {

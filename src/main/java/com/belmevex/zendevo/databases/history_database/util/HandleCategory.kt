@@ -1,5 +1,6 @@
 package com.belmevex.zendevo.databases.history_database.util
 
+import com.belmevex.zendevo.databases.history_database.util.updateLastSeenCategory as updateLastSeenAsync
 import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteException
@@ -176,11 +177,11 @@ class HandleCategory(
     }
 
     fun insertCategories(
-        names: Array<String>, onSuccess: ((Category) -> Unit), onFailure: ((String) -> Unit), type: Int = 0,isImport: Boolean = false,
+        names: Array<String>, onSuccess: ((Category?) -> Unit), onFailure: ((String) -> Unit), type: Int = 0,isImport: Boolean = false,
         needToCallSuccess: Boolean = false
     ) {
         scope.launch {
-            insertCategoriesAsync(names, isImport, this@HandleCategory,type, onFailure, onSuccess,needToCallSuccess)
+            InsertCategoriesBlock(names, isImport, this@HandleCategory,type, onFailure, onSuccess,needToCallSuccess)()
         }
     }
 
@@ -188,7 +189,7 @@ class HandleCategory(
         name: String, entries: String = "[]", type: Int = 0
     ): Boolean {
         return withContext(Dispatchers.Main) {
-            insertSingleCategoryAsync(name, entries, type, this@HandleCategory)
+            InsertSingleCategoryBlock(name, entries, type, this@HandleCategory)()
         }
     }
 
@@ -213,7 +214,7 @@ class HandleCategory(
 
     fun updateLastSeenCategory(name: String) {
         scope.launch {
-            updateLastSeenAsync(name, this@HandleCategory)
+            updateLastSeenAsync(name)
         }
     }
 
@@ -246,19 +247,19 @@ class HandleCategory(
 
     internal suspend fun deleteSingle(category: Category) {
         withContext(Dispatchers.IO) {
-            deleteSingleAsync(category, this@HandleCategory)
+            deleteCategoryRow(category)
         }
     }
 
     internal suspend fun deleteCategorySingleByName(name: String) {
         withContext(Dispatchers.IO) {
-            deleteCategorySingleByNameAsync(name, this@HandleCategory)
+            deleteCategoryRowByName(name)
         }
     }
 
     fun deleteCategory(category: Category) {
         scope.launch {
-            deleteCategoryAsync(category, this@HandleCategory)
+            deleteCategoryWithDialog(category)
         }
     }
 

@@ -32,9 +32,9 @@ import org.greenrobot.eventbus.EventBus
  * Reads and writes the entry table. A category's membership is kept in its own entry string as a
  * list of `{"id":N, "type":"T"}` elements, which the methods here edit as text.
  */
-class HandleEntry(private val historyDatabase: HistorySQLiteDatabase, private val scope: CoroutineScope) {
+class HandleEntry(internal val historyDatabase: HistorySQLiteDatabase, private val scope: CoroutineScope) {
 
-    private fun read(): SQLiteDatabase {
+    internal fun read(): SQLiteDatabase {
         return historyDatabase.read()
     }
 
@@ -57,7 +57,7 @@ class HandleEntry(private val historyDatabase: HistorySQLiteDatabase, private va
         db.execSQL(query)
     }
 
-    private fun getEntryByQueryToHashMap(query: String): HashMap<Int, Entry> {
+    internal fun getEntryByQueryToHashMap(query: String): HashMap<Int, Entry> {
         val entries = HashMap<Int, Entry>()
         try {
             val db = read()
@@ -96,7 +96,7 @@ class HandleEntry(private val historyDatabase: HistorySQLiteDatabase, private va
         return entries
     }
 
-    private fun getEntryByCursor(cursor: Cursor): Entry {
+    internal fun getEntryByCursor(cursor: Cursor): Entry {
         // Fallback values used when a column is NULL: -1 for ints, 1 for date, 0 for timestamps,
         // "" for text.
         var id = -1

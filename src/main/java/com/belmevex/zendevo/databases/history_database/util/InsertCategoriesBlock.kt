@@ -33,7 +33,7 @@ internal class InsertCategoriesBlock(
             names.forEach {
                 if (isImport.not() && (it.contains("HSK") or it.contains("TOCFL"))) {
                     withContext(Dispatchers.Main) {
-                        InsertCategoriesHskFailure(onFailure, handleCategory)()
+                        handleCategory.reportInvalidName(onFailure)
                     }
                     return
                 } else if (handleCategory.isCategoryExist(it)) {

@@ -67,7 +67,7 @@ import java.io.IOException
 import java.util.Locale
 import kotlin.math.roundToInt
 
-import unnamed.MiniKanjiHelper
+import com.belmevex.zendevo.databases.dictionary.utils.MiniKanjiHelper
 
 class DetailNewsBSDF(private var word: String, private val onDismiss: (() -> Unit)?) :
     BaseFullScreenBSDF(), MediaPlayer.OnPreparedListener {

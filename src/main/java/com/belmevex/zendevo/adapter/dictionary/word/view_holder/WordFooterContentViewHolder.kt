@@ -36,7 +36,7 @@ import com.belmevex.zendevo.utils.app.PrefHelper
 
 import java.util.regex.Pattern
 
-import unnamed.MiniKanjiHelper
+import com.belmevex.zendevo.databases.dictionary.utils.MiniKanjiHelper
 
 /**
  * Footer of a word entry showing the measure word, antonyms, synonyms, comparison notes and
