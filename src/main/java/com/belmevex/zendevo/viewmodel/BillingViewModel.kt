@@ -34,6 +34,9 @@ class BillingViewModel(application: Application) : BaseViewModel(application) {
         return billingRepository?.skuLiveData ?: MutableLiveData<List<SkuDetails>>()
     }
 
+    val saleOffLiveData: LiveData<SaleOffObject>?
+        get() = billingRepository?.saleObjectLiveData
+
     fun getSaleOffLiveData(): LiveData<SaleOffObject> {
         return billingRepository?.saleObjectLiveData ?: MutableLiveData<SaleOffObject>()
     }

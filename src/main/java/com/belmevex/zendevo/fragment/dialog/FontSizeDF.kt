@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.SeekBar
 import com.belmevex.zendevo.R
-import com.belmevex.zendevo.activity.SplashActivity
+import com.belmevex.zendevo.activity.onboarding.SplashActivity
 import com.belmevex.zendevo.databinding.DfFontSizeBinding
 import com.belmevex.zendevo.fragment.dialog.base.BaseDF
 import com.belmevex.zendevo.listener.VoidCallback

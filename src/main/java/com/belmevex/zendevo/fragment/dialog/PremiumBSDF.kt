@@ -10,7 +10,9 @@ import android.widget.Toast
 import androidx.fragment.app.FragmentManager
 import com.android.billingclient.api.SkuDetails
 import com.belmevex.zendevo.R
+import com.belmevex.zendevo.adapter.settings.PremiumSliderAdapter
 import com.belmevex.zendevo.databinding.BsPremiumBinding
+import com.belmevex.zendevo.model.SaleOffObject
 import com.belmevex.zendevo.utils.app.BillingRepository
 import com.belmevex.zendevo.utils.app.GlobalHelper
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -75,10 +77,18 @@ class PremiumBSDF : BottomSheetDialogFragment() {
         val billing = BillingRepository.getInstance(requireContext())
         this.billing = billing
         billing.skuLiveData.observe(viewLifecycleOwner) { showPrices(it) }
+        showSlides(billing.saleObjectLiveData.value)
+        billing.saleObjectLiveData.observe(viewLifecycleOwner) { showSlides(it) }
         billing.querySkuDetails()
         binding.premium.setOnClickListener { buy(GlobalHelper.PRODUCT_ID) }
         binding.sub12.setOnClickListener { buy(GlobalHelper.SUB12_ID) }
         binding.sub3.setOnClickListener { buy(GlobalHelper.SUB3_ID) }
+    }
+
+    private fun showSlides(sale: SaleOffObject?) {
+        val binding = binding ?: return
+        binding.bannerSlider1.setAdapter(PremiumSliderAdapter(sale))
+        PremiumSliderAdapter.setSlideChange(requireContext(), binding.bannerSlider1, binding.tvDescSlider1, sale)
     }
 
     private fun showPrices(list: List<SkuDetails>) {

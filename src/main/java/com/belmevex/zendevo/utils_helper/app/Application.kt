@@ -7,6 +7,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwner
 import com.belmevex.zendevo.di.AppEntryPoints
 import dagger.hilt.internal.GeneratedComponentManager
+import com.belmevex.zendevo.utils.app.BillingRepository
 
 /**
  * The app's Application (declared in the manifest). It keeps the process-wide state that screens
@@ -35,6 +36,10 @@ class Application : android.app.Application(), DefaultLifecycleObserver, Generat
     override fun onStop(owner: LifecycleOwner) {
         isInForeground = false
     }
+
+    /** The store's billing, one for the process (BillingViewModel reads it here). */
+    val billingRepository: BillingRepository
+        get() = BillingRepository.getInstance(this)
 
     companion object {
         lateinit var instance: Application

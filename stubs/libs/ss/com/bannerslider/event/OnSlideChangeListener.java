@@ -1,0 +1,6 @@
+package ss.com.bannerslider.event;
+
+/** Stand-in for the banner slider's slide listener: told the index of the slide now shown. */
+public interface OnSlideChangeListener {
+    void onSlideChange(int position);
+}
