@@ -2,6 +2,7 @@ package com.belmevex.zendevo.di
 
 import android.app.Application
 import com.belmevex.zendevo.utils_helper.app.AppPreferences
+import com.belmevex.zendevo.utils_helper.app.LanguageManager
 import dagger.hilt.internal.GeneratedComponent
 
 /**
@@ -9,10 +10,15 @@ import dagger.hilt.internal.GeneratedComponent
  * EntryPointAccessors reach it through the Application, which hands it out as its component.
  * Every entry-point interface in this package is implemented here.
  */
-class AppEntryPoints(private val app: Application) : GeneratedComponent, AppComponent, PreferencesEntryPoint {
+class AppEntryPoints(private val app: Application) : GeneratedComponent, AppComponent, PreferencesEntryPoint,
+    LanguageEntryPoint {
     private val preferences by lazy { AppPreferences(app, "PREF_ZENDEVO") }
+
+    private val languageManager by lazy { LanguageManager(app) }
 
     override fun preferences(): AppPreferences = preferences
 
     override fun appPreferences(): AppPreferences = preferences
+
+    override fun languageManager(): LanguageManager = languageManager
 }

@@ -1,7 +1,6 @@
 package com.belmevex.zendevo.activity.home
 
-import dagger.hilt.android.EntryPointAccessors
-import alert.CustomAlertDialog
+import com.belmevex.zendevo.view.dialog.CustomAlertDialog
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.app.LocaleManager
@@ -35,16 +34,15 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.withResumed
-import assistant.DefaultAssistantHolder
 import com.belmevex.zendevo.base.BaseActivity
 import base.ReviewViewModel
-import bridge.AssistantActionListener
 import chat.ChatFragment
 import chatbot.ChatbotFragment
 import com.belmevex.zendevo.activity.camera.CameraActivity
 import com.belmevex.zendevo.activity.forum.ForumPostDetailActivity
 import com.belmevex.zendevo.activity.notebook.practice.PracticeActivity
 import com.belmevex.zendevo.utils_helper.app.Application
+import dagger.hilt.android.EntryPointAccessors
 import com.belmevex.zendevo.utils_helper.app.BottomNavHelper
 import com.belmevex.zendevo.utils_helper.app.RegionHelper
 import com.belmevex.zendevo.utils_helper.work_manager.SyncHistoryWorker
@@ -57,57 +55,58 @@ import com.google.firebase.crashlytics.crashlytics
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.gson.GsonBuilder
 import com.google.gson.reflect.TypeToken
-import databinding.ActivityMainBinding
-import database.HistoryDatabase
+import com.belmevex.zendevo.databinding.ActivityMainBinding
+import com.belmevex.zendevo.databases.history_sqlite.HistorySQLiteDatabase
 import com.belmevex.zendevo.di.LanguageEntryPoint
 import com.belmevex.zendevo.di.ThemeEntryPoint
-import dialog.DialogHelper
-import dialog.KanjiListDialog
-import dialog.LoginDialog
+import com.belmevex.zendevo.view.dialog.DialogHelper
+import com.belmevex.zendevo.view.dialog.KanjiListDialog
+import com.belmevex.zendevo.view.dialog.LoginDialog
 import dialog.ReviewCardsDialog
 import dialog.VoiceSearchDialog
-import dialog.WordListDialog
-import ext.addFragment
-import ext.openPlayStore
-import flashcard.Card
+import com.belmevex.zendevo.view.dialog.WordListDialog
+import com.belmevex.zendevo.extensions.addFragment
+import com.belmevex.zendevo.extensions.openPlayStore
+import com.belmevex.zendevo.model.Card
 import com.belmevex.zendevo.google.admob.AdsBanner
-import helper.EventHelper
+import com.belmevex.zendevo.utils_helper.app.EventHelper
 import com.belmevex.zendevo.google.admob.EventMessage
 import com.belmevex.zendevo.google.admob.EventType
-import helper.LanguageConfigLoader
+import com.belmevex.zendevo.utils_helper.app.LanguageConfigLoader
 import java.io.IOException
 import kotlin.random.Random
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
-import listener.DialogClickListener
-import notebook.NotebookFragment
+import com.belmevex.zendevo.listener.DialogClickListener
+import com.belmevex.zendevo.fragment.NotebookFragment
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
-import permission.NotificationPermissionHelper
-import premium.PremiumBottomSheet
+import com.belmevex.zendevo.utils.NotificationPermissionHelper
+import com.belmevex.zendevo.fragment.dialog.PremiumBottomSheet
 import com.belmevex.zendevo.R
 import review.ReviewFragment
-import search.HomeFragment
-import secondary.SecondaryFragment
-import settings.SettingsFragment
-import share.shareView
-import streak.StreakInfo
+import com.belmevex.zendevo.fragment.HomeFragment
+import com.belmevex.zendevo.fragment.SecondaryFragment
+import com.belmevex.zendevo.fragment.SettingsFragment
+import com.belmevex.zendevo.extensions.shareView
+import com.belmevex.zendevo.model.StreakItem
+import com.belmevex.zendevo.utils.app.GlobalHelper
 import com.belmevex.zendevo.R as TransitionR
-import utils.AppUtils
-import utils.DimensionUtils
-import utils.FadeAnimator
-import utils.OverlayPermission
+import com.belmevex.zendevo.utils.AppUtils
+import com.belmevex.zendevo.utils.Converter
+import com.belmevex.zendevo.utils.FadeAnimator
+import com.belmevex.zendevo.new_chathead.OverlayPermission
 import com.belmevex.zendevo.extensions.gone
 import com.belmevex.zendevo.extensions.hide
-import viewext.selectItem
+import com.belmevex.zendevo.extensions.selectItem
 import com.belmevex.zendevo.extensions.visible
-import viewmodel.BillingHelper
-import viewmodel.MainViewModel
-import viewmodel.SyncError
-import viewmodel.SyncErrorReason
-import viewmodel.SyncViewModel
-import widget.CustomSnackbar
+import com.belmevex.zendevo.utils.app.BillingHelper
+import com.belmevex.zendevo.viewmodel.MainViewModel
+import com.belmevex.zendevo.viewmodel.SyncError
+import com.belmevex.zendevo.viewmodel.SyncErrorReason
+import com.belmevex.zendevo.viewmodel.SyncViewModel
+import com.belmevex.zendevo.view.custom.CustomSnackbar
 
 class MainActivity : BaseActivity<ActivityMainBinding>(), LifecycleOwner,
     BottomNavigationView.OnNavigationItemSelectedListener,
@@ -188,6 +187,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), LifecycleOwner,
     }
 
     override fun ActivityMainBinding.initConfig(savedInstanceState: Bundle?) {
+        defaultAssistantHolder = DefaultAssistantHolder(this@MainActivity)
         // 2 is MODE_NIGHT_YES and 1 is MODE_NIGHT_NO.
         AppCompatDelegate.setDefaultNightMode(
             if (EntryPointAccessors.fromApplication(this@MainActivity, ThemeEntryPoint::class.java).themeManager().isDarkMode()) 2 else 1
@@ -267,7 +267,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), LifecycleOwner,
 
     private fun initAds() {
         // Premium users get no banner.
-        if (pref?.getProfile()?.isPremium() == true) return
+        if (pref?.getProfile()?.isSuperr == true) return
         adsBanner = AdsBanner(this, lifecycle)
         adsBanner?.load(binding.adsContainer.root, false)
     }
@@ -469,7 +469,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), LifecycleOwner,
     fun updateFabMargins() {
         val navHeight = if (binding.containerNavigation.visibility == View.VISIBLE) binding.containerNavigation.height else 0
         val adsHeight = if (binding.adsContainer.root.visibility == View.VISIBLE) binding.adsContainer.root.height else 0
-        val bottomMargin = navHeight + adsHeight + DimensionUtils.dpToPx(16f, this)
+        val bottomMargin = navHeight + adsHeight + Converter.dp2px(16f, this)
 
         listOf(
             binding.fabContainer,
@@ -489,9 +489,9 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), LifecycleOwner,
         // Events can arrive after the activity is finishing or destroyed, so they are ignored
         // then.
         if (!isDestroyed && !isFinishing) {
-            when (message.getType()) {
+            when (message.event) {
                 EventType.EVENT_STREAK_DRAW -> {
-                    val info = message.getData() as? StreakInfo ?: return
+                    val info = message.data as? StreakItem ?: return
                     binding.streakView.setupViews(info)
                 }
                 EventType.EVENT_STREAK_SHARE -> {
@@ -527,7 +527,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), LifecycleOwner,
         super.onEventBus(event)
         when (event) {
             EventType.EVENT_PROFILE ->
-                if (pref?.getProfile()?.isPremium() == true) adsBanner?.hide() else initAds()
+                if (pref?.getProfile()?.isSuperr == true) adsBanner?.hide() else initAds()
             // Data is refreshed only after the first load; the current tab is reselected so it
             // redraws.
             EventType.EVENT_FOREGROUND, EventType.EVENT_CHANGE_LANGUAGE -> {
@@ -569,7 +569,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), LifecycleOwner,
     ) {
         // UI work waits in withResumed until the activity is resumed. Request code 1 is the camera
         // and 2 the microphone; a result of 0 is PERMISSION_GRANTED.
-        if (isSafe() && !isFinishing && lifecycleScope.isActive) {
+        if (isSafe && !isFinishing && lifecycleScope.isActive) {
             lifecycleScope.launch {
                 withResumed {
                     if (requestCode == 1) {
@@ -880,7 +880,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), LifecycleOwner,
                         pref?.setShared()
                         val shareIntent = Intent("android.intent.action.SEND")
                         shareIntent.type = "text/plain"
-                        val shareBody = AppUtils.getShareText()
+                        val shareBody = GlobalHelper.getShareAppText()
                         shareIntent.putExtra("android.intent.extra.SUBJECT", getString(R.string.support_app))
                         shareIntent.putExtra("android.intent.extra.TEXT", shareBody)
                         startActivity(Intent.createChooser(shareIntent, getString(R.string.support_app)))
@@ -930,7 +930,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), LifecycleOwner,
         if (pref?.canShowPopups() == false) return true
         // The held reference keeps a second copy from stacking. The negative button clears it.
         if (overlayPermissionDialog != null) return true
-        if (!OverlayPermission.isGranted(this)) {
+        if (!OverlayPermission.hasRuntimePermissionToDrawOverlay(this)) {
             val pref = pref
             if (pref == null || pref.shouldAskOverlayPermission()) {
                 val dialog = CustomAlertDialog.Builder(this)
@@ -975,7 +975,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), LifecycleOwner,
         if (isFinishing || isDestroyed) return
         pref ?: return
         try {
-            val isPaid = pref?.getProfile()?.isPremium() == true
+            val isPaid = pref?.getProfile()?.isSuperr == true
             Firebase.analytics.setUserProperty("android_purchased_user", isPaid.toString())
             pref?.getDeviceId()?.let { deviceId ->
                 Firebase.analytics.setUserProperty("device_id", deviceId)
@@ -1008,7 +1008,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), LifecycleOwner,
     fun syncAppLocale() {
         if (Build.VERSION.SDK_INT >= 33) {
             val pref = pref ?: return
-            val curLocale = pref.getLanguage() ?: return
+            val curLocale = pref.language ?: return
             val locale = getSystemService(LocaleManager::class.java).applicationLocales
                 .toLanguageTags().split("-").getOrNull(0)
 
@@ -1018,7 +1018,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), LifecycleOwner,
                     val appLanguage = AppUtils.toAppLanguage(locale)
                     if (!localeStoreLazy.isCurrent(appLanguage)) {
                         localeStoreLazy.apply(appLanguage)
-                        this.pref?.setLanguage(locale)
+                        this.pref?.language = locale
                     }
                 }
             }
@@ -1111,9 +1111,9 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), LifecycleOwner,
      * IO and the sync is posted back to Main. Other users sync directly.
      */
     fun checkDatabaseMigration() {
-        if (pref?.getProfile()?.isPremium() == true) {
+        if (pref?.getProfile()?.isSuperr == true) {
             lifecycleScope.launch(Dispatchers.IO) {
-                val version = HistoryDatabase.getInstance(this@MainActivity).getDatabase().version
+                val version = HistorySQLiteDatabase.getInstance(this@MainActivity).readableDatabase.version
                 if (version == 27) {
                     launch(Dispatchers.Main) {
                         homeViewModel?.sync()
@@ -1244,7 +1244,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), LifecycleOwner,
             val showRate = ((pref?.getPremiumPopupRate() ?: 1.0f) * 100.0f).toInt()
             val roll = Random.nextInt(1, 100)
             if (roll !in 1..showRate) return@observe
-            if (!blocked && pref?.getProfile()?.isPremium() != true && showPremiumSheet) {
+            if (!blocked && pref?.getProfile()?.isSuperr != true && showPremiumSheet) {
                 val popup = mainViewModel.getPromotion().value?.getPopup(pref)
                 if (popup != null) {
                     DialogHelper.showPromotion(this, popup, { openPremiumIfAllowed() })
@@ -1260,7 +1260,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), LifecycleOwner,
             }
         }
         // Purchase checks and notices apply only to non-premium users.
-        if (pref?.getProfile()?.isPremium() != true) {
+        if (pref?.getProfile()?.isSuperr != true) {
             billingHelper?.checkPurchases()
             billingHelper?.getPurchaseNotice()?.observe(this) {
                 DialogHelper.showDialog(
@@ -1325,9 +1325,9 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), LifecycleOwner,
         setupViewModel()
         setupMainFragment()
         defaultAssistantHolder.prepare()
-        if (pref?.getProfile()?.isPremium() == true) {
+        if (pref?.getProfile()?.isSuperr == true) {
             // An absent user id is passed as an empty string.
-            SyncHistoryWorker.enqueue(this, pref?.getUserId() ?: "")
+            SyncHistoryWorker.enqueueSync(this, pref?.getSyncToken() ?: "")
         } else {
             initAds()
         }

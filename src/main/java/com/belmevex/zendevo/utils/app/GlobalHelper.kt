@@ -545,4 +545,6 @@ object GlobalHelper {
         "HSK7-9" to "高等"
     )
 
+    /** The text the app is shared with: where to get it. */
+    fun getShareAppText(): String = PLAY_STORE_URL
 }

@@ -2,6 +2,12 @@ package com.belmevex.zendevo.utils_helper.app
 
 import android.content.Context
 import android.content.SharedPreferences
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import com.belmevex.zendevo.model.UserProfile
+import com.google.gson.Gson
+import com.google.gson.JsonSyntaxException
+import android.provider.Settings
 import com.belmevex.zendevo.utils.app.GlobalHelper
 import kotlin.math.max
 import kotlin.math.min
@@ -30,4 +36,81 @@ class AppPreferences(val context: Context, name: String) {
     var screenWidth: Int
         get() = min(sharedPreferences.getInt(GlobalHelper.SCREEN_WIDTH, 1080), sharedPreferences.getInt(GlobalHelper.SCREEN_HEIGHT, 1920))
         set(value) = sharedPreferences.edit().putInt(GlobalHelper.SCREEN_WIDTH, value).apply()
+
+    /** The signed-in user's profile, as the classic screens store it (PrefHelper.profile). */
+    fun getProfile(): UserProfile? = try {
+        UserProfile.create(sharedPreferences.getString(GlobalHelper.USER_PROFILE, "{}") ?: "{}")
+    } catch (e: JsonSyntaxException) {
+        null
+    }
+
+    /** The signed-in user's id, null when nobody is signed in. */
+    fun getUserId(): String? = getProfile()?.id?.takeIf { it > 0 }?.toString()
+
+    fun getSyncToken(): String = getProfile()?.token ?: ""
+
+    /** The stored device id, else the system's ANDROID_ID (as PrefHelper.getDeviceId). */
+    fun getDeviceId(): String = sharedPreferences.getString(GlobalHelper.DEVICE_ID, null)
+        ?: Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID).orEmpty()
+
+    fun setFcmToken(token: String) = sharedPreferences.edit().putString(GlobalHelper.FCM_TOKEN, token).apply()
+
+    /** The share of launches that may offer premium (remote config "premiumProb"). */
+    fun getPremiumPopupRate(): Float = sharedPreferences.getFloat(GlobalHelper.PREMIUM_PROB, 1f)
+
+    /** Unread forum notifications, for the badge of the screens that observe it. */
+    fun getUnreadCount(): LiveData<Int> = MutableLiveData(sharedPreferences.getInt("unread_count", 0))
+
+    fun getAppOpenCount(): Int = sharedPreferences.getInt("app_open_count", 0)
+
+    fun setAppOpenCount(count: Int) = sharedPreferences.edit().putInt("app_open_count", count).apply()
+
+    fun isRated(): Boolean = sharedPreferences.getBoolean("is_rated", false)
+
+    fun setRated() = sharedPreferences.edit().putBoolean("is_rated", true).apply()
+
+    fun isShared(): Boolean = sharedPreferences.getBoolean("is_shared", false)
+
+    fun setShared() = sharedPreferences.edit().putBoolean("is_shared", true).apply()
+
+    fun getLastRatePromptTime(): Long = sharedPreferences.getLong("last_rate_prompt", 0L)
+
+    fun setLastRatePromptTime(time: Long) = sharedPreferences.edit().putLong("last_rate_prompt", time).apply()
+
+    fun getLastSharePromptTime(): Long = sharedPreferences.getLong("last_share_prompt", 0L)
+
+    fun setLastSharePromptTime(time: Long) = sharedPreferences.edit().putLong("last_share_prompt", time).apply()
+
+    fun getLastPremiumShownTime(): Long = sharedPreferences.getLong("last_premium_shown", 0L)
+
+    fun saveLastPremiumShown() = sharedPreferences.edit().putLong("last_premium_shown", System.currentTimeMillis()).apply()
+
+    /** How long after one premium offer the next may come (ms): 5 minutes. */
+    fun getPremiumInterval(): Long = sharedPreferences.getLong("premium_interval", 300000L)
+
+    fun setPremiumSource(source: String) = sharedPreferences.edit().putString("premium_source", source).apply()
+
+    fun canShowPopups(): Boolean = sharedPreferences.getBoolean("show_popups", true)
+
+    fun shouldAskOverlayPermission(): Boolean = sharedPreferences.getBoolean("ask_overlay_permission", true)
+
+    fun setAskOverlayPermission(ask: Boolean) = sharedPreferences.edit().putBoolean("ask_overlay_permission", ask).apply()
+
+    fun isReviewTipShown(): Boolean = sharedPreferences.getBoolean("review_tip_shown", false)
+
+    fun getReviewTipCount(): Int = sharedPreferences.getInt("review_tip_count", 0)
+
+    fun isSettingsTipShown(): Boolean = sharedPreferences.getBoolean("settings_tip_shown", false)
+
+    /** The country the app was first used in; a change of region is checked against it. */
+    fun getSavedCountry(): String? = sharedPreferences.getString("saved_country", null)
+
+    fun isRegionCheckEnabled(): Boolean = sharedPreferences.getBoolean("region_check", false)
+
+    /** The event of the floating event button, stored as its JSON. */
+    fun getCurrentEvent(): EventHelper.Event? = try {
+        Gson().fromJson(sharedPreferences.getString("current_event", null), EventHelper.Event::class.java)
+    } catch (e: JsonSyntaxException) {
+        null
+    }
 }

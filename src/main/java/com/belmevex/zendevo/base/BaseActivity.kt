@@ -1,0 +1,87 @@
+package com.belmevex.zendevo.base
+
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.graphics.Insets
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.viewbinding.ViewBinding
+import com.belmevex.zendevo.google.admob.BannerEvent
+import com.belmevex.zendevo.google.admob.EventState
+import com.belmevex.zendevo.utils_helper.app.AppPreferences
+import com.belmevex.zendevo.utils_helper.app.Application
+import com.google.firebase.analytics.FirebaseAnalytics
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+/**
+ * Base of the newer screens that inflate a view binding. It sets the binding's root as the
+ * content, then runs initViewModel, initConfig on the binding and initObservers. Like
+ * BaseAppCompatActivity it registers on the EventBus and tracks events, but its preferences are
+ * AppPreferences ("PREF_ZENDEVO"), as these screens call them: getUserId(): String?,
+ * getProfile(), language… (PrefHelper has members of the same JVM names with other types).
+ */
+abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity(), BannerEvent {
+    lateinit var binding: VB
+
+    var pref: AppPreferences? = null
+
+    var isSafe = false
+
+    private var firebaseAnalytics: FirebaseAnalytics? = null
+
+    abstract fun getViewBinding(): VB
+
+    open fun VB.initConfig(savedInstanceState: Bundle?) {}
+
+    open fun initViewModel() {}
+
+    open fun initObservers() {}
+
+    /**
+     * Called with the system bar insets; returning true means the screen placed its content
+     * itself.
+     */
+    open fun onConfigEdgeToEdge(insets: WindowInsetsCompat, activityInsets: Insets): Boolean = false
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        pref = AppPreferences(this, "PREF_ZENDEVO")
+        super.onCreate(savedInstanceState)
+        Application.close = false
+        isSafe = true
+        firebaseAnalytics = FirebaseAnalytics.getInstance(this)
+        binding = getViewBinding()
+        setContentView(binding.root)
+        ViewCompat.setOnApplyWindowInsetsListener(binding.root) { _, insets ->
+            onConfigEdgeToEdge(insets, insets.getInsets(WindowInsetsCompat.Type.systemBars()))
+            insets
+        }
+        EventBus.getDefault().register(this)
+        initViewModel()
+        binding.initConfig(savedInstanceState)
+        initObservers()
+    }
+
+    fun trackEvent(event: String, action: String, label: String) {
+        val bundle = Bundle()
+        bundle.putString("action", action)
+        bundle.putString("label", label)
+        firebaseAnalytics?.logEvent(event, bundle)
+    }
+
+    fun finishAllActivityTask() {
+        finishAffinity()
+    }
+
+    override fun updateBannerHeight(height: Int) {}
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    open fun onEventBus(event: EventState) {}
+
+    override fun onDestroy() {
+        isSafe = false
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
+    }
+}

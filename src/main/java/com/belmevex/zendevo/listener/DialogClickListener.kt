@@ -1,0 +1,5 @@
+package com.belmevex.zendevo.listener
+
+interface DialogClickListener {
+    fun onClick()
+}
