@@ -31,7 +31,7 @@ interface BaseReactiveFunction {
         }
     }
 
-    fun <T> createSingle(task: () -> T): Single<T> {
+    fun <T : Any> createSingle(task: () -> T): Single<T> {
         // Exactly one terminal signal is sent: success with the result, or the thrown error.
         return Single.create<T> {
             if (it.isDisposed) return@create

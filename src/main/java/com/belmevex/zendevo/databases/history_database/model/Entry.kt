@@ -162,7 +162,7 @@ data class Entry(
     /**
      * Mean is quoted so commas in it stay one CSV field.
      */
-    fun getUtf8Format() = "$word,$pinyin,$hanViet,\"$mean\"\n"
+    val utf8Format get() = "$word,$pinyin,$hanViet,\"$mean\"\n"
 
     companion object {
         fun fromWord(word: Word) = word.run {

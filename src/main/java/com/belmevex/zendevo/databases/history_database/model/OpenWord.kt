@@ -34,7 +34,7 @@ data class OpenWord(
     }
 
     fun getWordContent(): String = Word.Content().run {
-        means = mean.map {
+        means = mean.mapTo(mutableListOf()) {
             Word.Mean().apply {
                 mean = it.mean
                 examples = it.examples.map { ex -> ex.exampleWord }

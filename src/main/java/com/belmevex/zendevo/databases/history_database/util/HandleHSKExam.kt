@@ -129,7 +129,7 @@ class HandleHSKExam(
      * The task runs again for each subscriber, on the subscribing thread. Only SQLite and
      * illegal-state failures are passed to onError explicitly.
      */
-    private fun <T> createObservable(task: () -> T) = Observable.create<T> { emitter ->
+    private fun <T : Any> createObservable(task: () -> T) = Observable.create<T> { emitter ->
         try {
             emitter.onNext(task())
             emitter.onComplete()

@@ -56,7 +56,7 @@ class HandleRadical(private val radicalDatabase: RadicalDatabase) {
      * Runs the task on each subscription, emits its result once, then completes; the listed
      * exceptions become onError.
      */
-    private fun <T> createObservable(task: () -> T) = Observable.create<T> {
+    private fun <T : Any> createObservable(task: () -> T) = Observable.create<T> {
         try {
             it.onNext(task())
             it.onComplete()
