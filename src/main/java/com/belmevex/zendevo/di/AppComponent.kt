@@ -1,5 +1,6 @@
 package com.belmevex.zendevo.di
 
+import com.belmevex.zendevo.activity.onboarding.OnboardingViewModel
 import com.belmevex.zendevo.utils_helper.app.AppPreferences
 
 /** App-wide objects that views and workers fetch through EntryPointAccessors (see AppEntryPoints). */
@@ -7,4 +8,6 @@ interface AppComponent {
     fun preferences(): AppPreferences
 
     fun appPreferences(): AppPreferences
+
+    fun provideOnboardingViewModel(): OnboardingViewModel
 }

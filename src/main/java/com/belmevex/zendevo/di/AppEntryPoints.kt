@@ -1,6 +1,7 @@
 package com.belmevex.zendevo.di
 
 import android.app.Application
+import com.belmevex.zendevo.activity.onboarding.OnboardingViewModel
 import com.belmevex.zendevo.utils_helper.app.AppPreferences
 import com.belmevex.zendevo.utils_helper.app.LanguageManager
 import dagger.hilt.internal.GeneratedComponent
@@ -21,4 +22,6 @@ class AppEntryPoints(private val app: Application) : GeneratedComponent, AppComp
     override fun appPreferences(): AppPreferences = preferences
 
     override fun languageManager(): LanguageManager = languageManager
+
+    override fun provideOnboardingViewModel(): OnboardingViewModel = OnboardingViewModel()
 }

@@ -11,6 +11,7 @@ import android.provider.MediaStore
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import com.belmevex.zendevo.R
 import com.google.android.material.bottomnavigation.BottomNavigationView
 
 /** Adds the fragment on top of the container, with a back stack entry. */
@@ -47,4 +48,20 @@ fun Activity.shareView(view: View, title: String) {
         .setType("image/png")
         .putExtra(Intent.EXTRA_STREAM, Uri.parse(path))
     startActivity(Intent.createChooser(intent, title))
+}
+
+/** Shows the fragment in the screen's fragment container in place of the one there. */
+fun FragmentManager.replaceFragment(fragment: Fragment, keepStack: Boolean, tag: String? = null) {
+    val transaction = beginTransaction().replace(R.id.fragment_container, fragment, tag)
+    if (keepStack) transaction.addToBackStack(tag)
+    transaction.commitAllowingStateLoss()
+}
+
+/** replaceFragment with the new fragment sliding in from the right. */
+fun FragmentManager.replaceFragmentWithAnim(fragment: Fragment, keepStack: Boolean, tag: String? = null) {
+    val transaction = beginTransaction()
+        .setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right)
+        .replace(R.id.fragment_container, fragment, tag)
+    if (keepStack) transaction.addToBackStack(tag)
+    transaction.commitAllowingStateLoss()
 }

@@ -4,22 +4,19 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.lifecycle.lifecycleScope
 import com.belmevex.zendevo.base.BaseActivity
-import callback.OnboardingView
 import com.belmevex.zendevo.activity.home.MainActivity
-import common.LanguageUtils
+import com.belmevex.zendevo.utils.LanguageUtils
 import dagger.hilt.android.EntryPointAccessors
 import database.HistoryDb
-import databinding.OnboardingBinding
+import com.belmevex.zendevo.databinding.OnboardingBinding
 import com.belmevex.zendevo.di.AppComponent
-import fragments.LanguageSelectFragment
-import fragments.OnboardingFragment
 import helper.InterstitialAds
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import navigation.replaceFragment
-import navigation.replaceFragmentWithAnim
+import com.belmevex.zendevo.extensions.replaceFragment
+import com.belmevex.zendevo.extensions.replaceFragmentWithAnim
 
 class OnboardingActivity : BaseActivity<OnboardingBinding>(), OnboardingView {
     /**
