@@ -67,6 +67,7 @@ class Store:
         self.hsk_packages, self.hsk_exams, self.hsk_history = hsk['packages'], hsk['exams'], []
         self.search_history = {}         # user id -> {word: item}
         self.note_categories, self.notes = {}, {}
+        self.fsrs_states, self.fsrs_logs = {}, {}  # user id -> {card id: state} / {log id: log}
         self.ads = seed('ads.json')
         self.ad_clicks = []
         self.config = seed('config_android.json')
@@ -1014,6 +1015,21 @@ def notes_delete(s, r):
         if n:
             n.update(deleted=1, updated_at=stamp)
     return {'sync_time': stamp}
+
+
+# ---------------------------------------------------------------- sync: spaced-repetition card states
+@route('POST', 'api/fsrs/sync')
+def fsrs_sync(s, r):
+    """Keeps the newer state of each card (by last_review) and the study logs; answers every state."""
+    u = s.user_of(r.header('Authorization'))
+    states, logs = s.fsrs_states.setdefault(u['id'], {}), s.fsrs_logs.setdefault(u['id'], {})
+    for st in r.body.get('states') or []:
+        old = states.get(st.get('card_id'))
+        if old is None or int(st.get('last_review') or 0) > int(old.get('last_review') or 0):
+            states[st.get('card_id')] = st
+    for log in r.body.get('logs') or []:
+        logs[log.get('id')] = log
+    return {'states': list(states.values()), 'sync_time': now()}
 
 
 # ---------------------------------------------------------------- in-house ads, config, downloads

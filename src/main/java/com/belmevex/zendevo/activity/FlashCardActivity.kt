@@ -125,8 +125,7 @@ class FlashCardActivity : BaseAppCompatActivity(), View.OnClickListener {
                                                     entry.type,
                                                     null,
                                                     null,
-                                                    speakTextHelper,
-                                                    audioHelper
+                                                    speakTextHelper
                                                 ) { position ->
                                                     if (position == vp_flashcard.currentItem && getPreferenceHelper()?.isAutoNextFlashCard != false) {
                                                         historyDatabase?.scope?.launch {
@@ -274,8 +273,7 @@ class FlashCardActivity : BaseAppCompatActivity(), View.OnClickListener {
                         entry.type,
                         entry,
                         isHistory,
-                        speakTextHelper,
-                        audioHelper
+                        speakTextHelper
                     ) { position ->
                         if (position == vp_flashcard.currentItem && getPreferenceHelper()?.isAutoNextFlashCard == true) {
                             historyDatabase?.scope?.launch {
@@ -315,7 +313,7 @@ class FlashCardActivity : BaseAppCompatActivity(), View.OnClickListener {
         // fragmentList is indexed by page, so the guard avoids indexing when there are no cards.
         if (listEntry.isEmpty()) return
         mPagerAdapter?.mFragmentList?.let { fragmentList ->
-            (fragmentList[currentPage] as? FlashCardFragment)?.speakText()
+            (fragmentList[currentPage] as? FlashCardFragment)?.autoSpeakText()
 
             //Previous button
             if (currentPage == 0) tv_prev.isGone = true

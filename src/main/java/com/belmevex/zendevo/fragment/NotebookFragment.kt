@@ -18,8 +18,8 @@ import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import com.bumptech.glide.Glide
 import com.belmevex.zendevo.R
-import com.belmevex.zendevo.activity.MainActivity
-import com.belmevex.zendevo.activity.SignInActivity
+import com.belmevex.zendevo.activity.home.MainActivity
+import com.belmevex.zendevo.activity.profile.SignInActivity
 import com.belmevex.zendevo.activity.notebook.EntryActivity
 import com.belmevex.zendevo.adapter.CategoryAdapter
 import com.belmevex.zendevo.base.BaseAppCompatActivity
@@ -42,8 +42,8 @@ import com.belmevex.zendevo.utils.StringHelper
 import com.belmevex.zendevo.utils.app.AnimationHelper
 import com.belmevex.zendevo.utils.app.ApplicationUtils
 import com.belmevex.zendevo.utils.app.CoroutineHelper
-import com.belmevex.zendevo.utils.async.ImportNotebookService
-import com.belmevex.zendevo.workmanager.SyncNoteWorker
+import com.belmevex.zendevo.utils_helper.async.ImportNotebookService
+import com.belmevex.zendevo.utils_helper.work_manager.SyncNoteWorker
 import com.google.android.material.snackbar.Snackbar
 import java.util.ConcurrentModificationException
 import kotlinx.coroutines.Dispatchers
@@ -73,7 +73,7 @@ class NotebookFragment : BaseFragment() {
     private var needToRefresh = false
     private var isQueryNext = true
 
-    private var historyDatabase: HistorySQLiteDatabase? = null
+    internal var historyDatabase: HistorySQLiteDatabase? = null
     private var handleCategory: HandleCategory? = null
     var snackBarSyncNote: Snackbar? = null
 
@@ -144,7 +144,7 @@ class NotebookFragment : BaseFragment() {
         if (!isSafe()) return
         activity?.let { context ->
             audioHelper = SpeakTextHelper.newInstance(context)
-            if (ImportNotebookService.isRunning()) {
+            if (ImportNotebookService.isRunning) {
                 loadingDialog =
                     SimpleAlert.showLoadingDialog(getString(R.string.import_data), context)
             }
@@ -316,9 +316,7 @@ class NotebookFragment : BaseFragment() {
         adapter.setEditListener { editCallBack(it) {} }
         tvSeeMore.setOnClickListener { v ->
             AnimationHelper.scaleAnimation(v, {
-                CategoryDF.newInstance(adapter, title).apply {
-                    setShowFull(true)
-                }.show(childFragmentManager, "CATEGORY_DF")
+                NotebookPagerCallback(adapter, title, this).execute()
             }, 0.96F)
         }
     }
@@ -448,7 +446,7 @@ class NotebookFragment : BaseFragment() {
             withContext(Dispatchers.Main) {
                 // The insert is started back on the main thread, after the name checks ran in the
                 // database scope.
-                insertFcmNotebook(this@NotebookFragment, actualName, array)
+                FcmNotebookImporter(this@NotebookFragment, actualName, array).run()
             }
         }
     }
@@ -462,7 +460,7 @@ class NotebookFragment : BaseFragment() {
         Unit
     }
 
-    private var importClickCallback = { category: Category ->
+    internal var importClickCallback = { category: Category ->
         val _historyDb = historyDatabase
         if (_historyDb != null) {
             context?.let {
@@ -484,8 +482,8 @@ class NotebookFragment : BaseFragment() {
     private val addCategoryCallback = { arrayHsk: Array<String>, size: Int, hasCustom: Boolean ->
         historyDatabase?.handleCategory?.insertCategories(
             *arrayHsk,
-            callback = insertedCategories(hasCustom),
-            errorCallback = insertCategoriesError(),
+            callback = CategoryAddedCallback(this, hasCustom),
+            errorCallback = ToastCallback(this),
             size = size,
             hasCustom = hasCustom
         )
@@ -503,24 +501,24 @@ class NotebookFragment : BaseFragment() {
         }.show()
     }
 
-    private val deleteCallBack = { category: Category, onDeleteDone: () -> Unit ->
+    internal val deleteCallBack = { category: Category, onDeleteDone: () -> Unit ->
         context?.let {
             SimpleAlert.showAlert(
                 it, category.name,
                 getString(R.string.do_you_want_to_delete_this_notebook),
                 null, null, null,
-                deleteNotebookCallback(this, category, onDeleteDone)
+                DeleteCategoryCallback(this, category, onDeleteDone)
             )
         }
         Unit
     }
-    private val editCallBack = { temp: Category, onChangeDone: () -> Unit ->
+    internal val editCallBack = { temp: Category, onChangeDone: () -> Unit ->
         context?.let {
             SimpleEditTextDF.newInstance(it).apply {
                 setDialogTitle(StringHelper.formatSpanned(this@NotebookFragment.getString(R.string.edit_notebook) + temp.name))
                 setEdtHint(it.resources.getString(R.string.enter_new_name))
                 setEditText(temp.name)
-                setDoneClickListener(editNotebookCallback(temp, this@NotebookFragment, onChangeDone))
+                setDoneClickListener(EditCategoryAction(temp, this@NotebookFragment, onChangeDone))
             }.show()
         }
         Unit
@@ -604,9 +602,9 @@ class NotebookFragment : BaseFragment() {
         if (!isQueryNext) return
         // Each pager filters on its own CoroutineHelper, so the three searches run independently
         // of each other.
-        ownerCategoryAdapter?.filter(coroutineHelper = ownerSearchCoroutine, searchFilter = ownerSearchFilter(keyword))
-        freeCategoryAdapter?.filter(coroutineHelper = freeSearchCoroutine, searchFilter = freeSearchFilter(keyword))
-        premiumCategoryAdapter?.filter(coroutineHelper = premiumSearchCoroutine, searchFilter = premiumSearchFilter(keyword))
+        ownerCategoryAdapter?.filter(coroutineHelper = ownerSearchCoroutine, searchFilter = NotebookSearchFilter1(keyword))
+        freeCategoryAdapter?.filter(coroutineHelper = freeSearchCoroutine, searchFilter = NotebookSearchFilter2(keyword))
+        premiumCategoryAdapter?.filter(coroutineHelper = premiumSearchCoroutine, searchFilter = NotebookSearchFilter3(keyword))
     }
 
     @Suppress("unused")
@@ -663,7 +661,7 @@ class NotebookFragment : BaseFragment() {
                                     // After the delete, the current search text is applied again,
                                     // posted so it runs after this block.
                                     ownerSearchCoroutine?.handler?.post {
-                                        ownerCategoryAdapter?.filter(searchFilter = ownerSearchFilter(searchView.query.toString()))
+                                        ownerCategoryAdapter?.filter(searchFilter = NotebookSearchFilter1(searchView.query.toString()))
                                     }
                                 }
                             }
@@ -682,7 +680,7 @@ class NotebookFragment : BaseFragment() {
                                     )
                                     updateLayoutManager(freeCategoryAdapter, rvFree)
                                     freeSearchCoroutine?.handler?.post {
-                                        freeCategoryAdapter?.filter(searchFilter = freeSearchFilter(searchView.query.toString()))
+                                        freeCategoryAdapter?.filter(searchFilter = NotebookSearchFilter2(searchView.query.toString()))
                                     }
                                 }
                             }
@@ -701,7 +699,7 @@ class NotebookFragment : BaseFragment() {
                                     )
                                     updateLayoutManager(premiumCategoryAdapter, rvPremium)
                                     premiumSearchCoroutine?.handler?.post {
-                                        premiumCategoryAdapter?.filter(searchFilter = premiumSearchFilter(searchView.query.toString()))
+                                        premiumCategoryAdapter?.filter(searchFilter = NotebookSearchFilter3(searchView.query.toString()))
                                     }
                                 }
                             }
@@ -726,7 +724,7 @@ class NotebookFragment : BaseFragment() {
                                     withContext(Dispatchers.Main) {
                                         ownerCategoryAdapter?.updateData(ownerIdx, category)
                                         ownerSearchCoroutine?.handler?.post {
-                                            ownerCategoryAdapter?.filter(searchFilter = ownerSearchFilter(searchView.query.toString()))
+                                            ownerCategoryAdapter?.filter(searchFilter = NotebookSearchFilter1(searchView.query.toString()))
                                         }
                                     }
                                 }
@@ -735,7 +733,7 @@ class NotebookFragment : BaseFragment() {
                                     withContext(Dispatchers.Main) {
                                         freeCategoryAdapter?.updateData(freeIdx, category)
                                         freeSearchCoroutine?.handler?.post {
-                                            freeCategoryAdapter?.filter(searchFilter = freeSearchFilter(searchView.query.toString()))
+                                            freeCategoryAdapter?.filter(searchFilter = NotebookSearchFilter2(searchView.query.toString()))
                                         }
                                     }
                                 }
@@ -744,7 +742,7 @@ class NotebookFragment : BaseFragment() {
                                     withContext(Dispatchers.Main) {
                                         premiumCategoryAdapter?.updateData(premiumIdx, category)
                                         premiumSearchCoroutine?.handler?.post {
-                                            premiumCategoryAdapter?.filter(searchFilter = premiumSearchFilter(searchView.query.toString()))
+                                            premiumCategoryAdapter?.filter(searchFilter = NotebookSearchFilter3(searchView.query.toString()))
                                         }
                                     }
                                 }
@@ -771,8 +769,20 @@ class NotebookFragment : BaseFragment() {
             initUITypeNotebook(true)
             // The imported notebook opens only while the notebook tab is selected and an import
             // target was recorded.
-            if (activity is MainActivity && (activity as MainActivity).binding.navigation.selectedItemId == R.id.menu_notebook)
+            if (activity is MainActivity && (activity as MainActivity).binding.navigation.selectedItemId == R.id.nav_notebook)
                 itemClickCallback.invoke(currentCategory ?: return)
+        }
+    }
+
+    /** True while the search field is open or the notebooks are in edit mode. */
+    fun canGoBack() = binding?.imgSearch?.visibility == View.GONE || isEditing
+
+    fun goBack() {
+        val binding = binding ?: return
+        if (isEditing) binding.tvEditNotebook.performClick()
+        if (binding.imgSearch.visibility == View.GONE) {
+            binding.searchView.setQuery("", false)
+            binding.searchView.isIconified = true
         }
     }
 
@@ -788,11 +798,12 @@ class NotebookFragment : BaseFragment() {
          * Stored in the companion, so every instance shares one edit state.
          */
         var isEditing = false
-        fun newInstance(wordsData: String): NotebookFragment {
+        fun newInstance(wordsData: String = "", source: String = ""): NotebookFragment {
             val f = NotebookFragment()
             val bundle = Bundle()
             // Only wordsData is set here. DATA stays empty, so tapping an item opens the notebook.
             bundle.putString("wordsData", wordsData)
+            bundle.putString("source", source)
             f.arguments = bundle
             return f
         }
@@ -809,7 +820,7 @@ class NotebookFragment : BaseFragment() {
             // Nothing runs when no helper is given. The labels are filled by setupLastSyncLabels
             // through the helper.
             coroutineHelper?.execute({
-                setupLastSyncLabels(onlyOwner, listCategory, descLabel, context, historyDatabase, badgeLabel)
+                LastSyncLoader(onlyOwner, listCategory, descLabel, context, historyDatabase, badgeLabel).load()
             })
         }
     }

@@ -1,5 +1,6 @@
 package com.belmevex.zendevo.activity.practice
 
+import com.belmevex.zendevo.activity.notebook.practice.PracticeActivity
 import androidx.viewpager2.widget.ViewPager2
 import com.belmevex.zendevo.R
 import com.belmevex.zendevo.listener.VoidCallback

@@ -1,5 +1,6 @@
 package com.belmevex.zendevo.activity.practice
 
+import com.belmevex.zendevo.activity.notebook.practice.PracticeActivity
 import android.os.Build
 import android.widget.ProgressBar
 import androidx.viewpager2.widget.ViewPager2

@@ -1,5 +1,6 @@
 package com.belmevex.zendevo.activity.practice
 
+import com.belmevex.zendevo.activity.notebook.practice.PracticeActivity
 import android.view.View
 import com.belmevex.zendevo.utils.app.AnimationHelper
 

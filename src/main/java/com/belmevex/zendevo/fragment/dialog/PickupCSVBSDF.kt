@@ -76,7 +76,7 @@ class PickupCSVBSDF : BaseFullScreenBSDF() {
             withContext(Dispatchers.Main){
                 if (listCSV.isEmpty()) showPlaceHolder() else {
                     hidePlaceholder()
-                    requireView().rvCSV.replaceData(listCSV)
+                    csvAdapter?.replaceData(listCSV)
                 }
             }
         }

@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.belmevex.zendevo.R
 import com.belmevex.zendevo.activity.DetailActivity
-import com.belmevex.zendevo.activity.MainActivity
-import com.belmevex.zendevo.activity.notebook.FlashCardActivity
+import com.belmevex.zendevo.activity.home.MainActivity
+import com.belmevex.zendevo.activity.FlashCardActivity
 import com.belmevex.zendevo.adapter.CategoryAdapter
 import com.belmevex.zendevo.adapter.history.HistoryMainAdapter
 import com.belmevex.zendevo.base.BaseFullScreenBSDF

@@ -13,17 +13,17 @@ import android.os.Build
 import android.os.IBinder
 import com.belmevex.zendevo.R
 import com.belmevex.zendevo.utils_helper.app.AppPreferences
-import converter.DimenConverter
-import database.HistoryDb
+import com.belmevex.zendevo.databases.history_database.model.Category
+import com.belmevex.zendevo.databases.history_database.model.Entry
+import com.belmevex.zendevo.databases.history_sqlite.HistorySQLiteDatabase
+import com.belmevex.zendevo.utils.AssetHelper
+import com.belmevex.zendevo.utils.Converter
 import com.belmevex.zendevo.google.admob.EventType
-import extensions.getJsonString
-import helper.AssetHelper
+import com.belmevex.zendevo.extensions.getJsonString
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import model.CardCategory
-import model.FlashCard
 import java.io.BufferedReader
 import java.io.InputStreamReader
 import java.util.Calendar
@@ -35,7 +35,7 @@ class ImportNotebookService : Service() {
     private val channelId = ImportNotebookService::class.java.simpleName
     private val channelName = ImportNotebookService::class.java.simpleName
     private val notificationId = 2003
-    private var dataRepository: HistoryDb? = null
+    private var dataRepository: HistorySQLiteDatabase? = null
     private var notificationBuilder: NotificationCompat.Builder? = null
 
     private val serviceScope = CoroutineScope(Dispatchers.IO)
@@ -43,9 +43,9 @@ class ImportNotebookService : Service() {
     companion object {
         var isRunning = false
 
-        var notebookList = ArrayList<CardCategory>()
+        var notebookList = ArrayList<Category>()
 
-        fun setPendingNotebooks(categoriesList: ArrayList<CardCategory>) {
+        fun setPendingNotebooks(categoriesList: ArrayList<Category>) {
             // The list is stored by reference and read when the import coroutine starts, so it
             // must be set before the service is started.
             notebookList = categoriesList
@@ -56,7 +56,7 @@ class ImportNotebookService : Service() {
 
     override fun onCreate() {
         super.onCreate()
-        dataRepository = HistoryDb.getInstance(this)
+        dataRepository = HistorySQLiteDatabase.getInstance(this)
         isRunning = true
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             createNotificationChannel()
@@ -92,9 +92,9 @@ class ImportNotebookService : Service() {
         super.onDestroy()
     }
 
-    private suspend fun importNotebooks(list: ArrayList<CardCategory>) {
+    private suspend fun importNotebooks(list: ArrayList<Category>) {
         withContext(Dispatchers.IO) {
-            val mCode = AppPreferences(this@ImportNotebookService, "PREF_ZENDEVO").languageCode
+            val mCode = AppPreferences(this@ImportNotebookService, "PREF_ZENDEVO").language ?: "en"
             try {
                 // An empty list still falls through to the done event and stops the service.
                 if (list.isEmpty()) return@withContext
@@ -103,9 +103,6 @@ class ImportNotebookService : Service() {
 
                 while (iterator.hasNext()) {
                     val note = iterator.next()
-                    if (!note.isSelected) {
-                        continue
-                    }
                     // update progress
                     val notificationManager =
                         (getSystemService(NOTIFICATION_SERVICE) as NotificationManager)
@@ -116,10 +113,10 @@ class ImportNotebookService : Service() {
                     if (note.type == 1) {
                         // Only notebooks whose entries are still the empty array "[]" get
                         // imported; any other value is skipped.
-                        if (note.entries != "[]") continue
+                        if (note.entry != "[]") continue
                         fileName = buildNotebookPath(note)
                     } else if (note.type == 2) {
-                        if (note.entries != "[]") continue
+                        if (note.entry != "[]") continue
                         // resolve the note file from the notebook name in the current language
                         val inputStream =
                             this@ImportNotebookService.assets.open("notebooks/names.json")
@@ -146,9 +143,9 @@ class ImportNotebookService : Service() {
                         } catch (e: IndexOutOfBoundsException) {
                             continue
                         }
-                        val flashcard = FlashCard(
+                        val flashcard = Entry(
                             -1,
-                            DimenConverter.dateToTimestamp(Calendar.getInstance().time),
+                            Converter.date2Time(Calendar.getInstance().time),
                             getJsonString(json, if (mCode == "vi") "m" else "m_$mCode"),
                             "",
                             getJsonString(json, "p"),
@@ -158,11 +155,11 @@ class ImportNotebookService : Service() {
                             getJsonString(json, "w"),
                             0
                         )
-                        dataRepository?.flashCardDao()?.insertFlashCard(flashcard, note, false)
+                        dataRepository?.handleEntry?.importEntry(flashcard, note, false)
                     }
                     // The status is set only after every card is inserted, so an exception
                     // mid-file leaves the category unmarked.
-                    dataRepository?.categoryDao()?.updateCategory(note, status = 2)
+                    dataRepository?.handleCategory?.updateCategory(note, null, 2)
                 }
             } catch (e: Exception) {
                 // Handle other exceptions
@@ -221,7 +218,7 @@ class ImportNotebookService : Service() {
         notificationManager?.createNotificationChannel(channel)
     }
 
-    private fun buildNotebookPath(note: CardCategory): String {
+    private fun buildNotebookPath(note: Category): String {
         val name = note.name
 
         // The last run of digits or hyphens in the name wins, e.g. "HSK 3" gives hsk_3.json and

@@ -8,7 +8,7 @@ import com.belmevex.zendevo.R
 import com.belmevex.zendevo.databases.history_database.HistoryDatabase
 import com.belmevex.zendevo.databases.history_database.model.Category
 import com.belmevex.zendevo.utils.app.PrefHelper
-import com.belmevex.zendevo.utils.async.ImportNotebookService
+import com.belmevex.zendevo.utils_helper.async.ImportNotebookService
 
 import org.json.JSONArray
 
@@ -112,8 +112,8 @@ class HSKHelper(
     // Categories are dropped if an import is already running; the argument is set before the
     // service starts so the service can read it.
     fun execute(categories: ArrayList<Category>) {
-        if (!ImportNotebookService.isRunning()) {
-            ImportNotebookService.setArgument(categories)
+        if (!ImportNotebookService.isRunning) {
+            ImportNotebookService.setPendingNotebooks(categories)
             if (fragment.context != null && fragment.context != null) {
                 fragment.context?.startService(
                     Intent(

@@ -7,7 +7,7 @@ import com.belmevex.zendevo.R
 import com.belmevex.zendevo.databases.history_database.model.Category
 import com.belmevex.zendevo.databases.history_sqlite.HistorySQLiteDatabase
 import com.belmevex.zendevo.utils.app.PrefHelper
-import com.belmevex.zendevo.utils.async.ImportNotebookService
+import com.belmevex.zendevo.utils_helper.async.ImportNotebookService
 import org.json.JSONArray
 
 class NotebookHSKHelper(
@@ -90,8 +90,8 @@ class NotebookHSKHelper(
 
     fun execute(categories: ArrayList<Category>) {
         fragment.context?.let {
-            if (!ImportNotebookService.isRunning()) {
-                ImportNotebookService.setArgument(categories)
+            if (!ImportNotebookService.isRunning) {
+                ImportNotebookService.setPendingNotebooks(categories)
                 val intent = Intent(it, ImportNotebookService::class.java)
                 try {
                     it.startService(intent)
