@@ -88,6 +88,12 @@ class DictionaryDatabase(var context: Context, databaseName: String) :
             this.shared = shared
         }
 
+        /** Closes and forgets the open dictionary (called before its file is replaced). */
+        fun clearAll() {
+            shared?.close()
+            shared = null
+        }
+
         fun initDB(context: Context, databaseName: String): DictionaryDatabase {
             return if (shared != null) {
                 // getDatabaseName holds the stripped name, so a databaseName containing ".zip"

@@ -113,4 +113,13 @@ class AppPreferences(val context: Context, name: String) {
     } catch (e: JsonSyntaxException) {
         null
     }
+
+    /** The dictionary download's state, kept across restarts of the download service. */
+    fun getDownloadStatus(): Int = sharedPreferences.getInt("download_status", 0)
+
+    fun setDownloadStatus(status: Int?) = sharedPreferences.edit().putInt("download_status", status ?: 0).apply()
+
+    /** The last download progress (percent) of the dictionary of one language. */
+    fun setDbProgress(progress: Int, language: String) =
+        sharedPreferences.edit().putInt("db_progress_$language", progress).apply()
 }

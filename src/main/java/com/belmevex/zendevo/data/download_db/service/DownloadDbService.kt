@@ -10,13 +10,15 @@ import android.os.IBinder
 import androidx.core.app.NotificationCompat
 import androidx.lifecycle.LifecycleService
 import androidx.lifecycle.lifecycleScope
-import callbacks.DownloadListener
+import com.belmevex.zendevo.data.download_db.ApiEndpoints
+import com.belmevex.zendevo.data.download_db.DownloadListener
+import com.belmevex.zendevo.data.download_db.HttpClients
+import com.belmevex.zendevo.data.download_db.ZipSecrets
 import com.belmevex.zendevo.R
 import com.belmevex.zendevo.utils_helper.app.AppPreferences
-import extensions.launchBackground
-import extensions.launchMain
-import extensions.withMain
-import http.HttpClients
+import com.belmevex.zendevo.extensions.launchBackground
+import com.belmevex.zendevo.extensions.launchMain
+import com.belmevex.zendevo.extensions.withMain
 import java.io.File
 import java.io.FileOutputStream
 import java.util.concurrent.TimeUnit
@@ -35,9 +37,7 @@ import okio.BufferedSource
 import okio.ForwardingSource
 import okio.Source
 import okio.buffer
-import repository.TopicRepository
-import security.keys.ZipSecrets
-import utils.ApiEndpoints
+import com.belmevex.zendevo.databases.dictionary.TopicRepository
 import com.belmevex.zendevo.utils.NetworkHelper
 
 class DownloadDbService : LifecycleService() {
