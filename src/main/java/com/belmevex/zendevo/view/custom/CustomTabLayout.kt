@@ -20,7 +20,7 @@ class CustomTabLayout(context: Context, attr: AttributeSet) : TabLayout(context,
             val width = (pref.getTabWidthBase() / 4.5f).toInt()
             try {
                 // Sets TabLayout's requested minimum tab width through reflection
-                val field = TabLayout::class.java.getDeclaredField("v")
+                val field = TabLayout::class.java.getDeclaredField("requestedTabMinWidth")
                 field.isAccessible = true
                 field[this] = width
             } catch (e: NoSuchFieldException) {
