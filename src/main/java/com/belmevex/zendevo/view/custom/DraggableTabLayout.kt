@@ -50,24 +50,24 @@ class DraggableTabLayout(
     init {
         layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         adapter = TabTitleAdapter(selectedTabIndex, tabTitles, onTabClick)
-        i(TabIndicatorDecoration())
+        addItemDecoration(TabIndicatorDecoration())
 
         // Setup ItemTouchHelper for drag and drop
         val itemTouchHelperCallback =
             object : ItemTouchHelper.SimpleCallback(ItemTouchHelper.LEFT or ItemTouchHelper.RIGHT, 0) {
-                override fun B(viewHolder: RecyclerView.ViewHolder, direction: Int) {
+                override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
                 }
 
-                override fun y(
+                override fun onMove(
                     recyclerView: RecyclerView,
                     viewHolder: RecyclerView.ViewHolder,
                     target: RecyclerView.ViewHolder
                 ): Boolean {
-                    val fromPosition = viewHolder.k()
-                    val toPosition = target.k()
+                    val fromPosition = viewHolder.adapterPosition
+                    val toPosition = target.adapterPosition
                     val title = tabTitles.removeAt(fromPosition)
                     tabTitles.add(toPosition, title)
-                    adapter?.w(fromPosition, toPosition)
+                    adapter?.notifyItemMoved(fromPosition, toPosition)
                     // Selection follows the dragged tab, or takes the dragged tab's old slot when
                     // the tab lands on it. Example: selected 2, move 2→3 gives 3; move 3→2 gives
                     // 3.
@@ -84,12 +84,12 @@ class DraggableTabLayout(
                     return true
                 }
 
-                override fun r(): Boolean {
+                override fun isLongPressDragEnabled(): Boolean {
                     return true
                 }
 
-                override fun A(viewHolder: RecyclerView.ViewHolder?, actionState: Int) {
-                    super.A(viewHolder, actionState)
+                override fun onSelectedChanged(viewHolder: RecyclerView.ViewHolder?, actionState: Int) {
+                    super.onSelectedChanged(viewHolder, actionState)
                     when (actionState) {
                         ItemTouchHelper.ACTION_STATE_DRAG -> {
                             startChildJiggle()
@@ -117,7 +117,7 @@ class DraggableTabLayout(
             itemTouchHelper.attachToRecyclerView(this@DraggableTabLayout)
         }
 
-        m(object : RecyclerView.OnScrollListener() {
+        addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 // Scrolling moves the indicator without animation so it stays under the tab; this
                 // also cancels any running animation.
@@ -143,7 +143,7 @@ class DraggableTabLayout(
         updateTabStyle(selectedTabIndex)
 
         // update position
-        F1(selectedTabIndex)
+        smoothScrollToPosition(selectedTabIndex)
 
         post {
             moveIndicator(true)
@@ -152,11 +152,11 @@ class DraggableTabLayout(
 
     fun addTab(title: String) {
         tabTitles.add(title)
-        adapter?.v(tabTitles.size - 1)
+        adapter?.notifyItemInserted(tabTitles.size - 1)
     }
 
     inner class TabIndicatorDecoration : RecyclerView.ItemDecoration() {
-        override fun k(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
+        override fun onDrawOver(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
             val selectedView = findTabView(parent, selectedTabIndex) ?: return
             // Initialize indicatorX if not set
             if (indicatorX == 0f) {
@@ -227,7 +227,7 @@ class DraggableTabLayout(
     }
 
     fun findTabView(recyclerView: RecyclerView, position: Int): View? {
-        return recyclerView.e0(position)?.itemView
+        return recyclerView.findViewHolderForAdapterPosition(position)?.itemView
     }
 
     // Function to create a jiggle animation for each child

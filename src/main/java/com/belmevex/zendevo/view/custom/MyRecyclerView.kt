@@ -74,7 +74,7 @@ class MyRecyclerView : LinearLayout {
                 // to setData is a MutableList. It fires on every scroll callback where the
                 // positions match, so it can fire more than once.
                 if (manager is WrapLinearLayoutManager && data is MutableList<*>) {
-                    val lastVisibleItemPosition = manager.n2()
+                    val lastVisibleItemPosition = manager.findLastVisibleItemPosition()
                     // For an empty list lastIndex is -1.
                     val totalItemCount = (data as MutableList<*>).lastIndex
                     if (lastVisibleItemPosition == totalItemCount) {
