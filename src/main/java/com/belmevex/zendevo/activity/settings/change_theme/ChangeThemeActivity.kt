@@ -123,7 +123,7 @@ class ChangeThemeActivity : BaseActivity() {
         }
         // Clearing the task drops the existing back stack so the main screen is rebuilt from
         // scratch with the saved theme; no-animation keeps the restart from flashing.
-        val intent = MainActivity.createIntent(this, true).apply {
+        val intent = MainActivity.newIntent(this, true).apply {
             flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NO_ANIMATION
         }
         startActivity(intent)
