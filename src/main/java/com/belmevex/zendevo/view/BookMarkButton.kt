@@ -8,10 +8,10 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.withResumed
 import com.belmevex.zendevo.base.BaseCustomView
 import databinding.BookmarkButtonBinding
-import db.HistoryDb
+import com.belmevex.zendevo.databases.history_sqlite.HistoryDb
 import com.belmevex.zendevo.di.AppComponent
 import dialog.NotebookDialog
-import entity.FlashCard
+import com.belmevex.zendevo.databases.history_database.model.FlashCard
 import com.belmevex.zendevo.google.admob.EventMessage
 import com.belmevex.zendevo.google.admob.EventType
 import com.belmevex.zendevo.extensions.onClick

@@ -11,7 +11,7 @@ import com.belmevex.zendevo.base.BaseActivity
 import com.belmevex.zendevo.core.base.custom.ViewPlaceHolder
 import com.belmevex.zendevo.utils_helper.app.ImageLoader
 import com.google.gson.Gson
-import database.HistoryDb
+import com.belmevex.zendevo.databases.history_sqlite.HistoryDb
 import databinding.ActivityForumSearchBinding
 import dialog.LoginDialog
 import dialog.ReportBottomSheet

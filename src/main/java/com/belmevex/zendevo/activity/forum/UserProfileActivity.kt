@@ -22,7 +22,7 @@ import com.belmevex.zendevo.google.admob.AdsBanner
 import com.belmevex.zendevo.google.admob.AdsInterval
 import com.belmevex.zendevo.google.admob.EventMessage
 import com.belmevex.zendevo.google.admob.EventType
-import database.HistoryDb
+import com.belmevex.zendevo.databases.history_sqlite.HistoryDb
 import databinding.UserProfileBinding
 import com.belmevex.zendevo.di.ProfileEntryPoint
 import dialog.ReportBottomSheet

@@ -26,7 +26,7 @@ import com.belmevex.zendevo.google.admob.AdsBanner
 import com.belmevex.zendevo.google.admob.AdsInterval
 import com.belmevex.zendevo.google.admob.EventMessage
 import com.belmevex.zendevo.google.admob.EventType
-import history.HistoryDb
+import com.belmevex.zendevo.databases.history_sqlite.HistoryDb
 import items.HistoryHeaderItem
 import items.HistoryItem
 import loading.LoadingAdapter
@@ -37,7 +37,7 @@ import com.belmevex.zendevo.R.drawable as DrawableRes
 import com.belmevex.zendevo.R.id as IdRes
 import com.belmevex.zendevo.R.string as StringRes
 import state.Resource
-import topic.TopicRepository
+import com.belmevex.zendevo.databases.dictionary.TopicRepository
 import viewmodel.HistoryViewModel
 
 /**

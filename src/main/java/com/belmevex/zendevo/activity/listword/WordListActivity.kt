@@ -42,7 +42,7 @@ import com.belmevex.zendevo.google.admob.AdsInterval
 import com.belmevex.zendevo.google.admob.EventMessage
 import com.belmevex.zendevo.google.admob.EventType
 import dagger.hilt.android.EntryPointAccessors
-import database.HistoryDb
+import com.belmevex.zendevo.databases.history_sqlite.HistoryDb
 import databinding.ActivityWordListBinding
 import com.belmevex.zendevo.di.ActivityEntryPoint
 import dialog.PagePickerDialog

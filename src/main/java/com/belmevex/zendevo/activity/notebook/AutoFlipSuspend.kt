@@ -4,7 +4,7 @@ import com.wajahatkarim3.easyflipview.EasyFlipView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
-import model.FlashCard
+import com.belmevex.zendevo.databases.history_database.model.FlashCard
 
 class AutoFlipSuspend(
     private val flipOn: Boolean,

@@ -32,7 +32,7 @@ import com.belmevex.zendevo.google.admob.AdsInterval
 import com.belmevex.zendevo.google.admob.EventMessage
 import com.belmevex.zendevo.google.admob.EventType
 
-import database.HistoryDb
+import com.belmevex.zendevo.databases.history_sqlite.HistoryDb
 
 import databinding.ActivityCategoryBinding
 
@@ -44,7 +44,7 @@ import editable.EditableCategoryItem
 
 import eightbitlab.com.blurview.RenderScriptBlur
 
-import entity.CardCategory
+import com.belmevex.zendevo.databases.history_database.model.CardCategory
 
 import he.d_2
 import he.m_2

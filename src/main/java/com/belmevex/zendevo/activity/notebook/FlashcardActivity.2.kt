@@ -33,7 +33,7 @@ import com.belmevex.zendevo.google.admob.AdsBanner
 import com.belmevex.zendevo.google.admob.AdsInterval
 import com.belmevex.zendevo.google.admob.EventMessage
 import com.belmevex.zendevo.google.admob.EventType
-import database.HistoryDb
+import com.belmevex.zendevo.databases.history_sqlite.HistoryDb
 import databinding.ActivityFlashcardBinding
 import device.isLandscape
 import device.isTablet
@@ -55,14 +55,14 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import loader.LevelWordLoader
 import loader.TopicWordLoader
-import model.CardCategory
-import model.FlashCard
+import com.belmevex.zendevo.databases.history_database.model.CardCategory
+import com.belmevex.zendevo.databases.history_database.model.FlashCard
 import model.FlashcardRemember
 import notebook.NotebookViewModel
 import com.belmevex.zendevo.R.drawable as DrawableRes
 import com.belmevex.zendevo.R.id as IdRes
 import com.belmevex.zendevo.R.string as StringRes
-import topic.TopicRepository
+import com.belmevex.zendevo.databases.dictionary.TopicRepository
 import trend.ProfileRepository
 import user.UserStore
 import utils.getExtraData

@@ -4,7 +4,7 @@ import com.belmevex.zendevo.R
 import com.belmevex.zendevo.utils_helper.app.Application
 import com.wajahatkarim3.easyflipview.EasyFlipView
 import kotlinx.coroutines.launch
-import model.FlashCard
+import com.belmevex.zendevo.databases.history_database.model.FlashCard
 
 class FlipCardSuspend(
     private val activity: FlashcardActivity,

@@ -1,6 +1,6 @@
 package com.belmevex.zendevo.activity.notebook
 
-import model.FlashCard
+import com.belmevex.zendevo.databases.history_database.model.FlashCard
 
 class LoadCompleteCallback(
     private val activity: FlashcardActivity,

@@ -7,7 +7,7 @@ import com.belmevex.zendevo.base.BaseActivity
 import com.belmevex.zendevo.activity.home.MainActivity
 import com.belmevex.zendevo.utils.LanguageUtils
 import dagger.hilt.android.EntryPointAccessors
-import database.HistoryDb
+import com.belmevex.zendevo.databases.history_sqlite.HistoryDb
 import com.belmevex.zendevo.databinding.OnboardingBinding
 import com.belmevex.zendevo.di.AppComponent
 import helper.InterstitialAds

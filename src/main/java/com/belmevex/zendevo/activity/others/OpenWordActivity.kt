@@ -33,7 +33,7 @@ import com.belmevex.zendevo.utils_helper.app.AppHelper
 import com.belmevex.zendevo.utils_helper.app.KeyboardUtils
 import com.belmevex.zendevo.utils_helper.app.StringUtils
 import com.google.gson.Gson
-import database.HistoryDb
+import com.belmevex.zendevo.databases.history_sqlite.HistoryDb
 import databinding.OpenWordBinding
 import dialog.InputDialog
 import dictionary.DictionaryDatabase
@@ -55,8 +55,8 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import listener.AbstractCallback
-import model.CardCategory
-import model.FlashCard
+import com.belmevex.zendevo.databases.history_database.model.CardCategory
+import com.belmevex.zendevo.databases.history_database.model.FlashCard
 import model.Line
 import model.WordCardModel
 import org.greenrobot.eventbus.EventBus

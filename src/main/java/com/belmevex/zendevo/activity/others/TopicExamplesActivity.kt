@@ -10,7 +10,7 @@ import com.belmevex.zendevo.base.BaseActivity
 import com.belmevex.zendevo.utils_helper.app.AppHelper
 import dao.TopicQuery
 import data.TopicExample
-import database.TopicRepository
+import com.belmevex.zendevo.databases.dictionary.TopicRepository
 import databinding.TopicExamplesBinding
 import com.belmevex.zendevo.di.ExampleEntryPoint
 import dialog.ExampleDetailDialog

@@ -74,6 +74,18 @@ class HistorySQLiteDatabase(context: Context, databaseName: String = DB_NAME) :
     val handleComment = HandleComment(this)
     val handleBlockUser = HandleBlockUser(this)
 
+    // The newer screens' names for the same parts (they call this helper HistoryDb)
+    fun historyDao() = handleHistory
+    fun getHistoryDao() = handleHistory
+    fun entryDao() = handleEntry
+    fun notebookDao() = handleEntry
+    fun flashCardDao() = handleEntry
+    fun flashCardRepository() = handleEntry
+    val entryRepository get() = handleEntry
+    fun categoryDao() = handleCategory
+    fun cardCategoryDao() = handleCategory
+    val categoryRepository get() = handleCategory
+
 
     private var writeable: SQLiteDatabase? = null
     private var readable: SQLiteDatabase? = null

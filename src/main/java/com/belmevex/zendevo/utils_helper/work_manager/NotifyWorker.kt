@@ -32,9 +32,9 @@ import java.util.Calendar
 import java.util.concurrent.TimeUnit
 import crypto.CryptoUtils
 import permission.PermissionUtils
-import data.TopicRepository
+import com.belmevex.zendevo.databases.dictionary.TopicRepository
 import model.WordResult
-import local.HistoryDb
+import com.belmevex.zendevo.databases.history_sqlite.HistoryDb
 import kotlin.math.abs
 
 class NotifyWorker(private val context: Context, workerParams: WorkerParameters) :

@@ -15,7 +15,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
 import com.google.gson.annotations.SerializedName
 import dao.HistoryRepository
-import database.HistoryDb
+import com.belmevex.zendevo.databases.history_sqlite.HistoryDb
 import entity.HistoryEntry
 import entity.RemoteItem
 import entity.UploadItem

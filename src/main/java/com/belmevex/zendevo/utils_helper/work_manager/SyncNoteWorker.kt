@@ -22,10 +22,10 @@ import com.google.gson.annotations.SerializedName
 import dagger.hilt.android.EntryPointAccessors
 import widget.SyncListener
 import com.belmevex.zendevo.utils.NetworkHelper
-import database.HistoryDb
-import model.CardCategory
+import com.belmevex.zendevo.databases.history_sqlite.HistoryDb
+import com.belmevex.zendevo.databases.history_database.model.CardCategory
 import model.CategoryDto
-import model.FlashCard
+import com.belmevex.zendevo.databases.history_database.model.FlashCard
 import model.SyncEntry
 import repository.NoteRepository
 import com.belmevex.zendevo.di.AppEntryPoint

@@ -14,7 +14,7 @@ import com.belmevex.zendevo.utils_helper.app.AppPreferences
 import com.belmevex.zendevo.widget.LargeWidget
 import com.belmevex.zendevo.widget.MediumWidget
 import com.belmevex.zendevo.widget.SmallWidget
-import dictionary.TopicRepository
+import com.belmevex.zendevo.databases.dictionary.TopicRepository
 import com.belmevex.zendevo.utils.LanguageHelper
 import java.util.concurrent.TimeUnit
 import model.WordResult

@@ -22,7 +22,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
-import model.FlashCard
+import com.belmevex.zendevo.databases.history_database.model.FlashCard
 import premium.LearningPrefs
 import premium.PremiumHelper
 import com.belmevex.zendevo.R

@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import com.belmevex.zendevo.core.base.custom.CustomTextView
 import databinding.ViewFreeNotebookBinding
-import model.CardCategory
+import com.belmevex.zendevo.databases.history_database.model.CardCategory
 import com.belmevex.zendevo.R
 
 class ViewFreeNotebook @JvmOverloads constructor(

@@ -11,7 +11,7 @@ import com.belmevex.zendevo.utils_helper.app.AppPreferences
 import databinding.ViewOwnerNotebookBinding
 import com.belmevex.zendevo.extensions.gone
 import com.belmevex.zendevo.extensions.visible
-import model.CardCategory
+import com.belmevex.zendevo.databases.history_database.model.CardCategory
 import com.belmevex.zendevo.R
 import widget.setSelectIcon
 import java.text.SimpleDateFormat

@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import com.belmevex.zendevo.core.base.custom.CustomTextView
 import com.belmevex.zendevo.utils_helper.app.AppPreferences
-import model.CardCategory
+import com.belmevex.zendevo.databases.history_database.model.CardCategory
 import premium.PremiumFeatureChecker
 
 /**

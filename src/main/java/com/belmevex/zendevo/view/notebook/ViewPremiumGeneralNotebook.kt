@@ -12,7 +12,7 @@ import com.belmevex.zendevo.core.base.custom.CustomTextView
 import com.belmevex.zendevo.utils_helper.app.AppPreferences
 import com.belmevex.zendevo.extensions.gone
 import com.belmevex.zendevo.extensions.visible
-import model.CardCategory
+import com.belmevex.zendevo.databases.history_database.model.CardCategory
 import premium.PremiumFeatureChecker
 
 /**

@@ -1,6 +1,6 @@
 package com.belmevex.zendevo.activity.notebook.entry
 
-import model.FlashCard
+import com.belmevex.zendevo.databases.history_database.model.FlashCard
 
 /**
  * Bundles the update arguments and passes them unchanged to EntryUpdater.update.

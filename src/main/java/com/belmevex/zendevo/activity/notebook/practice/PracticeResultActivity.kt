@@ -45,8 +45,8 @@ import ui.DensityUtils
 
 import com.belmevex.zendevo.listener.DialogCallback
 
-import flashcard.CardCategory
-import flashcard.FlashCard
+import com.belmevex.zendevo.databases.history_database.model.CardCategory
+import com.belmevex.zendevo.databases.history_database.model.FlashCard
 
 import item.ResultItem
 

@@ -36,7 +36,7 @@ import helper.getTextWithCursor
 import helper.insertText
 import helper.safeLaunch
 import helper.setCursor
-import historydb.HistoryDb
+import com.belmevex.zendevo.databases.history_sqlite.HistoryDb
 import java.util.ArrayList
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -46,11 +46,11 @@ import listener.OnInputListener
 import listener.OnItemClickListener
 import listener.OnItemSearchListener
 import listitem.AdapterItem
-import model.CardCategory
-import model.FlashCard
+import com.belmevex.zendevo.databases.history_database.model.CardCategory
+import com.belmevex.zendevo.databases.history_database.model.FlashCard
 import model.HistoryItem
 import org.greenrobot.eventbus.Subscribe
-import repository.TopicRepository
+import com.belmevex.zendevo.databases.dictionary.TopicRepository
 import util.DimenHelper
 
 class SearchEntryActivity : BaseActivity<ActivitySearchEntryBinding>(), SearchView.OnQueryTextListener,

@@ -25,7 +25,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import database.HistoryDb
+import com.belmevex.zendevo.databases.history_sqlite.HistoryDb
 
 class LockScreenActivity : BaseActivity<LockScreenBinding>() {
     private var isResumed: Boolean = false

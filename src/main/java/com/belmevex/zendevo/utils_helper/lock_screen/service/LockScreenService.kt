@@ -25,9 +25,9 @@ import com.belmevex.zendevo.di.AppEntryPoint
 
 import inject.EntryPointResolver
 
-import db.HistoryDb
+import com.belmevex.zendevo.databases.history_sqlite.HistoryDb
 
-import model.FlashCard
+import com.belmevex.zendevo.databases.history_database.model.FlashCard
 
 /**
  * State lives in the companion so receivers and the worker can reach it without a service

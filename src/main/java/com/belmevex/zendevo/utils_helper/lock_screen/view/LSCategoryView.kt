@@ -24,7 +24,7 @@ import com.belmevex.zendevo.extensions.hide
 import com.belmevex.zendevo.extensions.invisible
 import com.belmevex.zendevo.extensions.setOnClick
 import com.belmevex.zendevo.extensions.show
-import u7.CardCategory
+import com.belmevex.zendevo.databases.history_database.model.CardCategory
 
 /**
  * Lock-screen panel that lists card categories and lets the user choose among them. The starting

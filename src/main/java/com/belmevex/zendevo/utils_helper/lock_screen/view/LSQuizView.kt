@@ -20,8 +20,8 @@ import com.belmevex.zendevo.extensions.setOnClick
 import q6.setOnTap
 import q7.convertScript
 import dagger.hilt.android.EntryPointAccessors
-import t7.HistoryDb
-import u7.FlashCard
+import com.belmevex.zendevo.databases.history_sqlite.HistoryDb
+import com.belmevex.zendevo.databases.history_database.model.FlashCard
 import kotlin.random.Random
 
 /**

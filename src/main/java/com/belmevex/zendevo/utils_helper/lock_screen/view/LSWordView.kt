@@ -45,9 +45,9 @@ import header.ExampleSubItem
 
 import dictionary.WordResult
 
-import database.HistoryDb
+import com.belmevex.zendevo.databases.history_sqlite.HistoryDb
 
-import flashcard.FlashCard
+import com.belmevex.zendevo.databases.history_database.model.FlashCard
 
 import helper.AudioHelper
 import helper.PremiumFeatureChecker
