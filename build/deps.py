@@ -5,13 +5,13 @@ Maven puts no AAR on a class path, and AndroidX POMs name AAR dependencies witho
 <type>aar</type>. So this script reads each POM's top-level <dependencies> itself, keeps the
 highest version of each artifact, fetches each by its packaging, unpacks each AAR and installs
 its classes.jar into the local repository as zendevo.deps:<group>.<artifact>. Plain jars keep
-their own coordinates. The aggregate POM zendevo.deps:libs:1.0 lists them all without
-transitive dependencies; pom.xml depends on it.
+their own coordinates. The aggregate POM zendevo.deps:libs:<hash of the set> lists them all
+without transitive dependencies; pom.xml depends on it (the version is in .mvn/maven.config).
 
 It also leaves for build/prepare.py: .deps/aars.txt (one unpacked AAR folder a line,
 each with res/ and AndroidManifest.xml).
 """
-import os, re, shutil, sys, urllib.request, zipfile
+import hashlib, os, re, shutil, sys, urllib.request, zipfile
 import xml.etree.ElementTree as ET
 
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
@@ -247,11 +247,17 @@ def main():
         f'<dependency><groupId>{g}</groupId><artifactId>{a}</artifactId><version>{v}</version>'
         f'<exclusions><exclusion><groupId>*</groupId><artifactId>*</artifactId></exclusion></exclusions>'
         f'</dependency>\n' for g, a, v in entries)
-    agg = path_of('zendevo.deps', 'libs', '1.0', 'pom')
+    # Each set gets its own version, so checkouts with other sets can build side by side; Maven
+    # reads it from .mvn/maven.config.
+    version = hashlib.sha1(deps_xml.encode()).hexdigest()[:12]
+    agg = path_of('zendevo.deps', 'libs', version, 'pom')
     os.makedirs(os.path.dirname(agg), exist_ok=True)
     write_atomic(agg, '<project><modelVersion>4.0.0</modelVersion><groupId>zendevo.deps</groupId>'
-                '<artifactId>libs</artifactId><version>1.0</version><packaging>pom</packaging>\n'
+                f'<artifactId>libs</artifactId><version>{version}</version><packaging>pom</packaging>\n'
                 f'<dependencies>\n{deps_xml}</dependencies></project>\n')
+    os.makedirs(os.path.join(ROOT, '.mvn'), exist_ok=True)
+    with open(os.path.join(ROOT, '.mvn', 'maven.config'), 'w') as f:
+        f.write(f'-Ddeps.version={version}\n')
     with open(os.path.join(OUT, 'classpath.txt'), 'w') as f:
         f.write(':'.join(path_of(g, a, v, 'jar') for g, a, v in entries) + '\n')
     with open(os.path.join(OUT, 'aars.txt'), 'w') as f:

@@ -61,9 +61,10 @@ class AppPreferences(val context: Context, name: String) {
     /** Unread forum notifications, for the badge of the screens that observe it. */
     fun getUnreadCount(): LiveData<Int> = MutableLiveData(sharedPreferences.getInt("unread_count", 0))
 
-    fun getAppOpenCount(): Int = sharedPreferences.getInt("app_open_count", 0)
+    /** How often the app was opened (PrefHelper.showRate: interstitials wait for the tenth). */
+    fun getAppOpenCount(): Int = sharedPreferences.getInt(GlobalHelper.ratingApp, 0)
 
-    fun setAppOpenCount(count: Int) = sharedPreferences.edit().putInt("app_open_count", count).apply()
+    fun setAppOpenCount(count: Int) = sharedPreferences.edit().putInt(GlobalHelper.ratingApp, count).apply()
 
     fun isRated(): Boolean = sharedPreferences.getBoolean("is_rated", false)
 
