@@ -25,7 +25,7 @@ class GoogleImageRepository(private val pref: PrefHelper?): BaseRepository<GGIma
                 val response = service.getHTMLImageString(StringHelper.changeQueryGoogleImageVietnam(query)).execute().body()
                 response?.let {
                     // Take the first capture group of the image pattern from the search page HTML
-                    val regex = pref?.getGgImgPattern() ?: GlobalHelper.GG_IMG_PATTERN
+                    val regex = pref?.ggImgPattern ?: GlobalHelper.GG_IMG_PATTERN
                     val pattern: Pattern = Pattern.compile(regex)
                     val matcher: Matcher = pattern.matcher(response)
                     if (matcher.find()) {

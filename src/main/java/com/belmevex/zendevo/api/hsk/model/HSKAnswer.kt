@@ -45,7 +45,7 @@ data class HSKAnswer(
     var progress: Int? = null
     var indexSkill: Int? = null
 
-    fun getContentValues(): ContentValues {
+    val contentValues: ContentValues get() {
         val contentValues = ContentValues().apply {
             put(HandleHSKAnswer.COL_ID, id)
             put(HandleHSKAnswer.COL_EXAM_ID, examId)
