@@ -122,7 +122,7 @@ class HSKHistoryViewModel(application: Application) : AndroidViewModel(applicati
     fun syncHSKExam(token: String, examId: Int) {
         applyScheduler(handleHSKAnswer.getHSKLocal(examId), {
             if (it is OptRx.Some) {
-                pushHSKExams(token, examId, it.value)
+                pushHSKExams(token, examId, it.value.toMutableList())
             } else if (it is OptRx.None) {
                 fetchHSKFromLocal(examId)
             }

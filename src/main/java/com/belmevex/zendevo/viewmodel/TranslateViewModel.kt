@@ -190,6 +190,6 @@ class TranslateViewModel constructor(application: Application) : AndroidViewMode
     }
 
     suspend fun checkGrammarCoroutines(sentence: String) : List<GrammarChecker> {
-        return dictionaryRepository.checkGrammarCoroutines(sentence)
+        return dictionaryRepository.checkGrammarCoroutines(sentence) ?: emptyList()
     }
 }
