@@ -152,7 +152,7 @@ def register(s, r):
     s.users[uid] = {'id': uid, 'email': email, 'salt': salt, 'password': hash_password(password, salt),
                     'username': b.get('name') or email.split('@')[0], 'image': '', 'level': '',
                     'language': b.get('language') or 'en', 'created_at': now(), 'token': '',
-                    'devices': [], 'premium_forever': False, 'premium_expired': 0, 'gifts': [],
+                    'devices': [], 'removed_devices': [], 'premium_forever': False, 'premium_expired': 0, 'gifts': [],
                     'blocked': False, 'fcm_token': b.get('firebase_token')}
     return {'status': 200, 'message': 'Registered'}
 
@@ -167,6 +167,8 @@ def sign_in(s, u, device):
         if len(u['devices']) >= MAX_DEVICES:
             return {'status': 403, 'message': 'Too many devices'}
         u['devices'].append(device)
+        if device in u['removed_devices']:
+            u['removed_devices'].remove(device)
     return {'status': 200, 'result': s.profile(u)}
 
 
@@ -185,9 +187,13 @@ def init_login(s, r):
     if u['blocked']:
         raise HttpError(401)
     device = r.q('device_id')
-    if device and device not in u['devices']:
+    if not device:
+        raise HttpError(403, {'status': 403, 'reason': 'device_required'})
+    if device in u['removed_devices']:
+        raise HttpError(403, {'status': 403, 'reason': 'device_not_exist'})
+    if device not in u['devices']:
         if len(u['devices']) >= MAX_DEVICES:
-            raise HttpError(403, {'status': 403, 'message': 'Too many devices'})
+            raise HttpError(403, {'status': 403, 'reason': 'max_device', 'message': 'Too many devices'})
         u['devices'].append(device)
     if r.q('fcm_token'):
         u['fcm_token'] = r.q('fcm_token')
@@ -255,6 +261,7 @@ def logout_all(s, r):
     if device:
         if device in u['devices']:
             u['devices'].remove(device)
+            u['removed_devices'].append(device)
     else:
         u['devices'] = []
         s.tokens.pop(u['token'], None)
