@@ -163,12 +163,11 @@ def sign_in(s, u, device):
     if not u['token']:
         u['token'] = secrets.token_hex(20)
         s.tokens[u['token']] = u['id']
-    if device and device not in u['devices']:
-        if len(u['devices']) >= MAX_DEVICES:
-            return {'status': 403, 'message': 'Too many devices'}
+    # A device past the limit still signs in; the start check (api/account/profile) refuses it.
+    if device and device not in u['devices'] and len(u['devices']) < MAX_DEVICES:
         u['devices'].append(device)
-        if device in u['removed_devices']:
-            u['removed_devices'].remove(device)
+    if device in u['removed_devices']:
+        u['removed_devices'].remove(device)
     return {'status': 200, 'result': s.profile(u)}
 
 
