@@ -10,7 +10,7 @@ data class UserNotification(
     @SerializedName("current_page")
     val currentPage: Int,
     @SerializedName("data")
-    val dataField: List<ItemNotice>,
+    val dataField: MutableList<ItemNotice>,
     @SerializedName("from")
     val from: Int,
     @SerializedName("last_page")
