@@ -2,7 +2,7 @@ package com.belmevex.zendevo.fragment
 
 import android.content.Intent
 
-import com.belmevex.zendevo.activity.SignInActivity
+import com.belmevex.zendevo.activity.profile.SignInActivity
 import com.belmevex.zendevo.listener.VoidCallback
 
 class SignInCallback(private val forumFragment: ForumFragment) : VoidCallback {

@@ -23,7 +23,7 @@ import androidx.fragment.app.FragmentManager
 
 import com.bumptech.glide.Glide
 import com.belmevex.zendevo.R
-import com.belmevex.zendevo.activity.SignInActivity
+import com.belmevex.zendevo.activity.profile.SignInActivity
 import com.belmevex.zendevo.activity.forum.PostEditorActivity
 import com.belmevex.zendevo.api.forum.api.ForumClient
 import com.belmevex.zendevo.api.forum.model.PostData

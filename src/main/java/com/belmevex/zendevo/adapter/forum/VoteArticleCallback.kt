@@ -4,7 +4,7 @@ import android.content.Intent
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.belmevex.zendevo.R
-import com.belmevex.zendevo.activity.SignInActivity
+import com.belmevex.zendevo.activity.profile.SignInActivity
 import com.belmevex.zendevo.api.forum.api.ForumClient
 import com.belmevex.zendevo.fragment.dialog.SimpleAlert
 import com.belmevex.zendevo.listener.VoidCallback

@@ -15,7 +15,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import com.belmevex.zendevo.R
-import com.belmevex.zendevo.activity.SignInActivity
+import com.belmevex.zendevo.activity.profile.SignInActivity
 import com.belmevex.zendevo.activity.hsk.IntroExamActivity
 import com.belmevex.zendevo.api.hsk.model.HSKAnswer
 import com.belmevex.zendevo.api.hsk.model.HSKPackage

@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.belmevex.zendevo.R
-import com.belmevex.zendevo.activity.SignInActivity
+import com.belmevex.zendevo.activity.profile.SignInActivity
 import com.belmevex.zendevo.databases.achievement.HandleAchievement
 import com.belmevex.zendevo.fragment.dialog.DetailAchievementBSDF
 import com.belmevex.zendevo.fragment.dialog.SimpleAlert

@@ -12,7 +12,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import com.bumptech.glide.Glide
 import com.belmevex.zendevo.R
-import com.belmevex.zendevo.activity.SignInActivity
+import com.belmevex.zendevo.activity.profile.SignInActivity
 import com.belmevex.zendevo.adapter.CommentAdapter
 import com.belmevex.zendevo.api.ClientAPI
 import com.belmevex.zendevo.api.model.CommentListResult

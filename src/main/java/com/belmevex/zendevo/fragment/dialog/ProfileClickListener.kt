@@ -3,7 +3,7 @@ package com.belmevex.zendevo.fragment.dialog
 import android.content.Intent
 import android.view.View
 import com.belmevex.zendevo.R
-import com.belmevex.zendevo.activity.SignInActivity
+import com.belmevex.zendevo.activity.profile.SignInActivity
 import com.belmevex.zendevo.listener.VoidCallback
 import com.github.dhaval2404.imagepicker.ImagePicker
 

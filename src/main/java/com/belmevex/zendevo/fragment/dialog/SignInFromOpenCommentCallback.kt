@@ -1,7 +1,7 @@
 package com.belmevex.zendevo.fragment.dialog
 
 import android.content.Intent
-import com.belmevex.zendevo.activity.SignInActivity
+import com.belmevex.zendevo.activity.profile.SignInActivity
 import com.belmevex.zendevo.listener.VoidCallback
 
 /**

@@ -7,7 +7,7 @@ import android.net.Uri
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.belmevex.zendevo.R
-import com.belmevex.zendevo.activity.SignInActivity
+import com.belmevex.zendevo.activity.profile.SignInActivity
 import com.belmevex.zendevo.api.model.AdsInHouse
 import com.belmevex.zendevo.fragment.dialog.PremiumBSDF
 import com.belmevex.zendevo.fragment.dialog.SimpleAlert
