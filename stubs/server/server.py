@@ -72,7 +72,7 @@ class Store:
         self.ad_clicks = []
         self.config = seed('config_android.json')
         self.news = seed('news.json')
-        self.chat = []
+        self.chat, self.chat_requests = [], {}
         self.files = {'uploads/hsk/1/listening_1.wav': tone_wav(440, 1.0)}
 
     def next_id(self, kind):
@@ -1057,15 +1057,52 @@ def remote_config(s, r):
 
 
 # ---------------------------------------------------------------- chat
+BOT_TYPE = 3   # a conversation of this type is with the dictionary bot, which answers each message
+
+
+def bot_answer(text, language):
+    """The bot looks the message's Chinese words (or the whole text) up in the built dictionary."""
+    import sqlite3
+    path = dictionary_path(language)
+    keys = re.findall(r'[\u4e00-\u9fff]+', text) or [text.strip()]
+    lines = []
+    if path:
+        with sqlite3.connect(path) as db:
+            for key in keys[:5]:
+                row = db.execute("SELECT word, pinyin, content FROM cnvi WHERE word = ? OR phonetic = ?",
+                                 (key, key)).fetchone()
+                if row is None and not re.search(r'[\u4e00-\u9fff]', key):
+                    row = db.execute("SELECT word, pinyin, content FROM vicn WHERE word = ?", (key,)).fetchone()
+                if row:
+                    means = re.findall(r'"mean"\s*:\s*"([^"]+)"', row[2] or '')
+                    lines.append('%s [%s]: %s' % (row[0], row[1] or '', '; '.join(means[:3]) or row[2] or ''))
+    return '\n'.join(lines) or 'No entry found for "%s".' % text.strip()
+
+
+def chat_message(s, u, conversation_id, ctype, content, reply_to=None, sender=None):
+    m = {'id': str(s.next_id('chat')), 'conversation_id': conversation_id, 'type': ctype,
+         'sender_id': sender['id'] if sender else 0, 'sender_name': sender['username'] if sender else 'Bot',
+         'content': content, 'reply_to': reply_to, 'reactions': {}, 'created_at': int(time.time() * 1000)}
+    s.chat.append(m)
+    return m
+
+
 @route('POST', 'api/chat/messages')
 def chat_send(s, r):
     u = s.user_of(r.header('Authorization'))
-    text = (r.body.get('text') or r.body.get('message') or '').strip()
-    if not text or not r.body.get('conversation_id'):
+    content = str(r.body.get('content') or r.body.get('text') or '').strip()
+    conversation_id = str(r.body.get('conversation_id') or '')
+    if not content or not conversation_id:
         raise HttpError(422, {'status': 422, 'message': 'Empty message'})
-    m = {'id': s.next_id('chat'), 'conversation_id': str(r.body['conversation_id']), 'sender_id': u['id'],
-         'sender_name': u['username'], 'text': text, 'reactions': {}, 'created_at': now()}
-    s.chat.append(m)
+    request_id = r.header('X-Request-Id')
+    if request_id and request_id in s.chat_requests:      # a retried send is stored once
+        return {'status': 200, 'result': s.chat_requests[request_id]}
+    ctype = int(r.body.get('type') or 1)
+    m = chat_message(s, u, conversation_id, ctype, content, r.body.get('message_id'), u)
+    if request_id:
+        s.chat_requests[request_id] = m
+    if ctype == BOT_TYPE:
+        chat_message(s, u, conversation_id, ctype, bot_answer(content, u['language'] or 'en'), m['id'])
     return {'status': 200, 'result': m}
 
 
@@ -1074,16 +1111,19 @@ def chat_list(s, r):
     s.user_of(r.header('Authorization'))
     since = int(r.q('since') or 0)
     return {'status': 200, 'result': [m for m in s.chat if m['conversation_id'] == r.q('conversation_id')
-                                      and m['created_at'] >= since]}
+                                      and m['created_at'] > since]}
 
 
 @route('POST', r'api/chat/messages/(?P<mid>\d+)/react')
 def chat_react(s, r, mid):
     u = s.user_of(r.header('Authorization'))
-    m = next((m for m in s.chat if m['id'] == int(mid)), None)
+    m = next((m for m in s.chat if m['id'] == mid), None)
     if m is None:
         raise HttpError(404)
-    m['reactions'][str(u['id'])] = r.body.get('reaction')
+    if r.body.get('is_react', True) in (False, 'false', 0, '0'):
+        m['reactions'].pop(str(u['id']), None)
+    else:
+        m['reactions'][str(u['id'])] = str(r.body.get('emoticon') or r.body.get('reaction') or '1')
     return {'status': 200, 'result': m}
 
 

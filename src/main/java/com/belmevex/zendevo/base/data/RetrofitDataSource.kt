@@ -1,10 +1,9 @@
 package com.belmevex.zendevo.base.data
 
-import Yg.J_2
-import ah.a_2
-import bh.k_2
-import network.HttpClientFactory
-import result.ApiResult
+import com.belmevex.zendevo.api.Backend
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import retrofit2.converter.scalars.ScalarsConverterFactory
 import com.belmevex.zendevo.R.string as StringRes
 import java.net.ConnectException
 import java.net.SocketTimeoutException
@@ -27,17 +26,17 @@ abstract class RetrofitDataSource(private val serviceType: Class<out Any?>) {
     abstract fun getBaseUrl(): String?
 
     fun buildRetrofitService(): Any {
-        return J_2.b_2()
-            .c(this.getBaseUrl())
-            .b(k_2.f())
-            .b(a_2.f())
-            .g(HttpClientFactory.Client {
-                Q(4, TimeUnit.MINUTES)
-                d(4, TimeUnit.MINUTES)
-                T(4, TimeUnit.MINUTES)
-            })
-            .e()
-            .b(this.serviceType)
+        return Retrofit.Builder()
+            .baseUrl(this.getBaseUrl()!!)
+            .addConverterFactory(ScalarsConverterFactory.create())
+            .addConverterFactory(GsonConverterFactory.create())
+            .client(Backend.client.newBuilder().apply {
+                readTimeout(4, TimeUnit.MINUTES)
+                connectTimeout(4, TimeUnit.MINUTES)
+                writeTimeout(4, TimeUnit.MINUTES)
+            }.build())
+            .build()
+            .create(this.serviceType)
     }
 
     /**
@@ -52,7 +51,7 @@ abstract class RetrofitDataSource(private val serviceType: Class<out Any?>) {
                 is HttpException -> {
                     // Only this branch sets responseCode; the network and other branches leave it
                     // at its default.
-                    ApiResult.Error(message = StringRes.serverError, errorType = ApiResult.ErrorType.SERVER, responseCode = throwable.a())
+                    ApiResult.Error(message = StringRes.serverError, errorType = ApiResult.ErrorType.SERVER, responseCode = throwable.code())
                 }
                 is ConnectException, is UnknownHostException, is SocketTimeoutException -> {
                     ApiResult.Error(message = StringRes.networkError, errorType = ApiResult.ErrorType.ERROR_NET_WORK)

@@ -1,20 +1,18 @@
 package com.belmevex.zendevo.utils_helper.google.fcm
 
-import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.Dispatchers
 import com.belmevex.zendevo.R.string as StringRes
-import notification.ChatNotificationHelper
-import notification.InjectableBroadcastReceiver
 import androidx.core.app.RemoteInput
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
 import android.util.Log
-import chat.ChatRemoteDataSource
-import network.ApiResult
+import com.belmevex.zendevo.base.data.ApiResult
+import com.belmevex.zendevo.feature.chat.data.service.remote.ChatRemoteDataSource
 import java.util.UUID
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
 class ChatNotificationActionReceiver : InjectableBroadcastReceiver() {

@@ -1,9 +1,9 @@
 package com.belmevex.zendevo.feature.chat.data.service.local.database
 
-import dao.ConversationDao
-import dao.MessageDao
-import dao.PendingMessageDao
-import dao.RecipientInboxDao
+import com.belmevex.zendevo.feature.chat.data.service.local.database.dao.ConversationDao
+import com.belmevex.zendevo.feature.chat.data.service.local.database.dao.MessageDao
+import com.belmevex.zendevo.feature.chat.data.service.local.database.dao.PendingMessageDao
+import com.belmevex.zendevo.feature.chat.data.service.local.database.dao.RecipientInboxDao
 
 import android.content.Context
 

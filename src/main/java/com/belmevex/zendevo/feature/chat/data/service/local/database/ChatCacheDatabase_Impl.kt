@@ -1,13 +1,13 @@
 package com.belmevex.zendevo.feature.chat.data.service.local.database
 
-import dao.ConversationDao
-import dao.ConversationDao_Impl
-import dao.MessageDao
-import dao.MessageDao_Impl
-import dao.PendingMessageDao
-import dao.PendingMessageDao_Impl
-import dao.RecipientInboxDao
-import dao.RecipientInboxDao_Impl
+import com.belmevex.zendevo.feature.chat.data.service.local.database.dao.ConversationDao
+import com.belmevex.zendevo.feature.chat.data.service.local.database.dao.ConversationDao_Impl
+import com.belmevex.zendevo.feature.chat.data.service.local.database.dao.MessageDao
+import com.belmevex.zendevo.feature.chat.data.service.local.database.dao.MessageDao_Impl
+import com.belmevex.zendevo.feature.chat.data.service.local.database.dao.PendingMessageDao
+import com.belmevex.zendevo.feature.chat.data.service.local.database.dao.PendingMessageDao_Impl
+import com.belmevex.zendevo.feature.chat.data.service.local.database.dao.RecipientInboxDao
+import com.belmevex.zendevo.feature.chat.data.service.local.database.dao.RecipientInboxDao_Impl
 
 import androidx.room.InvalidationTracker
 import androidx.room.RoomOpenDelegate
@@ -281,6 +281,11 @@ class ChatCacheDatabase_Impl : ChatCacheDatabase() {
                 return RoomOpenDelegate.ValidationResult(true, null)
             }
         }
+
+    override fun clearAllTables() {
+        super.performClear(false, "chat_conversation_cache", "chat_message_cache",
+            "chat_recipient_inbox_cache", "pending_chat_message")
+    }
 
     /**
      * Only the tables listed here can notify observers when they change. A table added to the
