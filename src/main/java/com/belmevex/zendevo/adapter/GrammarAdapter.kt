@@ -13,7 +13,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.belmevex.zendevo.R
 import com.belmevex.zendevo.activity.DetailActivity
-import com.belmevex.zendevo.activity.MainActivity
+import com.belmevex.zendevo.activity.home.MainActivity
 import com.belmevex.zendevo.base.BaseRecyclerViewFunction
 import com.belmevex.zendevo.view.custom.WrapLinearLayoutManager
 import com.belmevex.zendevo.databases.dictionary.model.Grammar

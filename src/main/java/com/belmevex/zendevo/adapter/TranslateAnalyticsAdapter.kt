@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import com.belmevex.zendevo.R
 import com.belmevex.zendevo.activity.DetailActivity
-import com.belmevex.zendevo.activity.MainActivity
+import com.belmevex.zendevo.activity.home.MainActivity
 import com.belmevex.zendevo.adapter.dictionary.word_old.WordAdapter
 import com.belmevex.zendevo.base.BaseAdapter
 import com.belmevex.zendevo.databases.dictionary.model.Word

@@ -4,7 +4,7 @@ import android.text.method.LinkMovementMethod
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.belmevex.zendevo.activity.DetailActivity
-import com.belmevex.zendevo.activity.MainActivity
+import com.belmevex.zendevo.activity.home.MainActivity
 import com.belmevex.zendevo.databases.dictionary.model.Word
 import com.belmevex.zendevo.databases.history_database.model.Entry
 import com.belmevex.zendevo.listener.ItemClickCallback

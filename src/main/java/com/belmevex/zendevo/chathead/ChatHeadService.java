@@ -16,7 +16,7 @@ import android.view.inputmethod.InputMethodManager;
 import androidx.core.app.NotificationCompat;
 
 import com.belmevex.zendevo.R;
-import com.belmevex.zendevo.activity.MainActivity;
+import com.belmevex.zendevo.activity.home.MainActivity;
 import com.belmevex.zendevo.chathead.hover.Content;
 import com.belmevex.zendevo.chathead.hover.HoverMenu;
 import com.belmevex.zendevo.chathead.hover.HoverView;

@@ -3,7 +3,7 @@ package com.belmevex.zendevo.fragment
 import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
 import com.belmevex.zendevo.R
-import com.belmevex.zendevo.activity.MainActivity
+import com.belmevex.zendevo.activity.home.MainActivity
 import com.belmevex.zendevo.databases.history_database.util.ImportNotebookHelper
 import com.belmevex.zendevo.utils.StringHelper
 

@@ -12,7 +12,7 @@ import android.view.ViewGroup
 import android.view.animation.LinearInterpolator
 import androidx.fragment.app.Fragment
 import com.belmevex.zendevo.R
-import com.belmevex.zendevo.activity.MainActivity
+import com.belmevex.zendevo.activity.home.MainActivity
 import com.belmevex.zendevo.activity.forum.PostEditorActivity
 import com.belmevex.zendevo.adapter.MyPagerAdapter
 import com.belmevex.zendevo.base.BaseFragment

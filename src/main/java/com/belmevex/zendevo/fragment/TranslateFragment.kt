@@ -30,7 +30,7 @@ import com.belmevex.zendevo.R
 import com.belmevex.zendevo.activity.ConversationActivity
 import com.belmevex.zendevo.activity.DetailActivity
 import com.belmevex.zendevo.activity.FullScreenActivity
-import com.belmevex.zendevo.activity.MainActivity
+import com.belmevex.zendevo.activity.home.MainActivity
 import com.belmevex.zendevo.adapter.TranslateAnalyticsAdapter
 import com.belmevex.zendevo.adapter.dictionary.grammar.GrammarErrorAdapter
 import com.belmevex.zendevo.adapter.history.HistoryTranslateAdapter

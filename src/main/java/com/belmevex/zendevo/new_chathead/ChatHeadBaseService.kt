@@ -14,7 +14,7 @@ import android.os.IBinder
 import androidx.core.app.NotificationCompat
 
 import com.belmevex.zendevo.R
-import com.belmevex.zendevo.activity.MainActivity
+import com.belmevex.zendevo.activity.home.MainActivity
 import com.belmevex.zendevo.google.admob.EventState
 
 import org.greenrobot.eventbus.EventBus

@@ -3,7 +3,7 @@ package com.belmevex.zendevo.screenstran
 import android.content.Intent
 import android.view.View
 import android.view.View.GONE
-import com.belmevex.zendevo.activity.MainActivity
+import com.belmevex.zendevo.activity.home.MainActivity
 import com.belmevex.zendevo.utils.app.GlobalHelper
 
 class OpenSearchClickListener(private val service: ScreenTranslationService) : View.OnClickListener{

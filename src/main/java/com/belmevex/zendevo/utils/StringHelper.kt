@@ -1488,6 +1488,20 @@ class StringHelper {
             return result
         }
 
+        // Receiver forms of the helpers of this object, as the files that import them call them.
+        @JvmName("highlightOn")
+        fun Context?.highlight(fullText: String?, highlightText: String, color: Int = Color.RED, stringCallback: StringCallback? = null) =
+            highlight(this, fullText, highlightText, color, stringCallback)
+
+        @JvmName("isMatchOn")
+        fun Context?.isMatch(string1: String?, string2: String?) = isMatch(this, string1, string2)
+
+        @JvmName("containChineseOn")
+        fun String.containChinese() = containChinese(this)
+
+        @JvmName("md5On")
+        fun String.md5() = md5(this)
+
         fun md5(input: String): String {
             val md = MessageDigest.getInstance("MD5")
             // Signum 1 keeps the value positive. toString(16) drops leading zeros, so padStart

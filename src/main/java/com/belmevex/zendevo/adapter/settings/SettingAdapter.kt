@@ -20,7 +20,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.belmevex.zendevo.R
-import com.belmevex.zendevo.activity.MainActivity
+import com.belmevex.zendevo.activity.home.MainActivity
 import com.belmevex.zendevo.activity.notebook.EntryActivity
 import com.belmevex.zendevo.databases.achievement.HandleAchievement
 import com.belmevex.zendevo.databases.history_sqlite.HistorySQLiteDatabase

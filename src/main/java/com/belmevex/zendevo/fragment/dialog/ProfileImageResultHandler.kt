@@ -3,7 +3,7 @@ package com.belmevex.zendevo.fragment.dialog
 import android.content.Intent
 import android.widget.Toast
 import com.belmevex.zendevo.R
-import com.belmevex.zendevo.activity.MainActivity
+import com.belmevex.zendevo.activity.home.MainActivity
 import com.belmevex.zendevo.api.model.ResponseMessage
 
 internal class ProfileImageResultHandler(

@@ -12,7 +12,7 @@ import android.os.Build;
 import androidx.core.app.NotificationCompat;
 
 import com.belmevex.zendevo.R;
-import com.belmevex.zendevo.activity.MainActivity;
+import com.belmevex.zendevo.activity.home.MainActivity;
 
 /**
  * Process-wide singleton. The Context from the first getInstance call is kept and used for every

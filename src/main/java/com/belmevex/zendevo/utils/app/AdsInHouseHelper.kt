@@ -193,7 +193,7 @@ class AdsInHouseHelper(fragment: Fragment, adsInHouseViewModel: AdsInHouseViewMo
                         activity?.getString(R.string.ok),
                         activity?.getString(R.string.cancel),
                         null,
-                        object : VoidCallback() {
+                        object : VoidCallback {
                             override fun execute() {
                                 val activity = activity ?: return
 

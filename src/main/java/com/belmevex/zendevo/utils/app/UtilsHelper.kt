@@ -28,7 +28,7 @@ class UtilsHelper {
             // "arc_<id>" drawable. With no achievement either, the launcher icon is shown.
             if (image.isNullOrEmpty()) {
                 val achviDb = AchievementDatabase(context)
-                val achi = achviDb.handleAchievement.selectedAchievement
+                val achi = achviDb.handleAchievement.getSelectedAchievement()
                 if (achi != null) {
                     val groupName = getGroupAchievementName(achi.group)
                     imageView.setCircleBackgroundColor(

@@ -1,7 +1,7 @@
 package com.belmevex.zendevo.utils.async
 
 import com.belmevex.zendevo.listener.GoogleCallback
-import com.belmevex.zendevo.model.GoogleTransJsonObject
+import com.belmevex.zendevo.model.GoogleTranslateJSONObject
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
 import com.google.gson.stream.MalformedJsonException
@@ -119,12 +119,12 @@ class GetTranslateHelper constructor(private var complte: GoogleCallback?, priva
 
     private fun manualTranslate(sl: String, tl: String, query: String) {
         val q = if (sl.contains("zh")) query.lowercase(Locale.getDefault()) else query
-        getTranslateApi().request(sl, tl, q).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : Observer<GoogleTransJsonObject> {
+        getTranslateApi().request(sl, tl, q).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : Observer<GoogleTranslateJSONObject> {
             override fun onSubscribe(d: Disposable) {
                 compositeDisposable.add(d)
             }
 
-            override fun onNext(googleTransJsonObject: GoogleTransJsonObject) {
+            override fun onNext(googleTransJsonObject: GoogleTranslateJSONObject) {
                 var meaning = ""
                 var romanization = ""
                 didYouMean = ""
@@ -306,7 +306,7 @@ class GetTranslateHelper constructor(private var complte: GoogleCallback?, priva
             "Content-Type:application/x-www-form-urlencoded"
         )
         @GET("https://translate.google.com/translate_a/single?client=gtx&dt=at&dt=bd&dt=ex&dt=ld&dt=md&dt=qca&dt=rw&dt=rm&dt=sos&dt=ss&dt=t&otf=1&ssel=3&tsel=0&dj=1")
-        fun request(@Query("sl") transFrom: String, @Query("tl") transTo: String, @Query("q") query: String): Observable<GoogleTransJsonObject>
+        fun request(@Query("sl") transFrom: String, @Query("tl") transTo: String, @Query("q") query: String): Observable<GoogleTranslateJSONObject>
     }
 
     interface TranslateVer2 {

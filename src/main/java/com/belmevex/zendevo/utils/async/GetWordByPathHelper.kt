@@ -1,5 +1,6 @@
 package com.belmevex.zendevo.utils.async
 
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import android.util.JsonWriter
 import com.belmevex.zendevo.handwrite.Ink
 import io.reactivex.Single
@@ -35,13 +36,13 @@ class GetWordByPathHelper {
             // If the JSON can't be built, this returns an empty list rather than failing.
             val data = createJson(width, height, inks) ?: return listString
 
-            val requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), data)
+            val requestBody = RequestBody.create("application/json; charset=utf-8".toMediaTypeOrNull(), data)
             val request = Request.Builder().url(url).header("User-Agent", "Mozilla/5.0 (Windows NT 10.0; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) coc_coc_browser/53.2.123 Chrome/47.2.2526.123 Safari/537.36").post(requestBody).build()
             // IO, JSON and index errors are logged and return whatever was collected so far,
             // usually nothing.
             try {
                 val response = client.newCall(request).execute()
-                val body = response.body()!!.string()
+                val body = response.body!!.string()
                 body.let {
                     val jArray = JSONArray(it)
                     // Candidates are read from element [1][0][1] of the response array.

@@ -36,7 +36,7 @@ class HandleThreadAutoTranslate<T>(
         requestHandle = HandlerMessage(object : MessageCallback {
             override fun execute(message: Message) {
                 if (message.what == MESSAGE_HANDLE) {
-                    val request = (message.obj as TranslateRequest)
+                    val request = (message.obj as HandleThreadAutoTranslate<T>.TranslateRequest)
                     handleRequest(request)
                 }
             }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
  * resultMask.
  */
 class HandleThreadOpenWord<T>(private val historyDatabase: HistorySQLiteDatabase, scope: CoroutineScope,
-                              onLoaded: (T, OpenWord?) -> Unit): BaseHandleThread<T, OpenWord, String>(scope, onLoaded) {
+                              onLoaded: (T, OpenWord?) -> Unit): BaseHandleThread<T, OpenWord?, String>(scope, onLoaded) {
 
     override fun handleRequest(requestValue: String, resultMask: T): HandleResult {
         return HandleResult(resultMask, historyDatabase.handleOpenWord.getOpenWordByWord(requestValue))

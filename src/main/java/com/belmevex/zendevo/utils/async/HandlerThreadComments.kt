@@ -116,7 +116,7 @@ class HandlerThreadComments<T>(
                             }
                         },
                         object : ListCallback {
-                            override fun execute(items: MutableList<*>) {
+                            override fun execute(items: List<*>) {
                                 @Suppress("UNCHECKED_CAST")
                                 val list = items as MutableList<CommentListResult>
                                 // Cached before the post, so any later request for this key reuses

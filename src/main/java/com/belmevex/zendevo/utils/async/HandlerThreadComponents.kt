@@ -95,7 +95,7 @@ class HandlerThreadComponents<T>(
                 // with "vi" and comp ["a", "b"], where only "a" has a Han-Viet form "x", the
                 // result is ["x", "b"].
                 components.comp?.let { linkedComps ->
-                    newComponents.comp?.let { comps->
+                    (newComponents.comp as? MutableList<String>)?.let { comps->
                         for (key in linkedComps) {
                             var linked = ""
                             if (dbLang == "vi") linked =

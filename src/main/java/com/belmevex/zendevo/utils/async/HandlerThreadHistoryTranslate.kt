@@ -34,11 +34,11 @@ class HandlerThreadHistoryTranslate<T>(context: Context) : HandlerThread(TAG), B
     private var offlineTranslate: OfflineTranslateHelper? = OfflineTranslateHelper(context)
 
     override fun onLooperPrepared() {
-        requestHandle = HandlerMessage(callback = object : MessageCallback {
+        requestHandle = HandlerMessage(messageCallback = object : MessageCallback {
             override fun execute(message: Message) {
                 // Messages with any other what value are ignored.
                 if (message.what == MESSAGE_HANDLE) {
-                    val request = message.obj as TranslateRequest
+                    val request = message.obj as HandlerThreadHistoryTranslate<T>.TranslateRequest
                     handleRequest(request)
                 }
             }
@@ -152,7 +152,7 @@ class HandlerThreadHistoryTranslate<T>(context: Context) : HandlerThread(TAG), B
         // the request. Only a second pass uses the request's sl and tl. The empty error callbacks
         // mean a failed call neither caches nor calls onLoaded, so the same query is tried again
         // when next queued.
-        getTranslateHelper!!.translate(LanguageHelper.getLanguageCode(preferencesHelper.getPositionTranslateFrom()), LanguageHelper.getLanguageCode(preferencesHelper.getPositionTranslateTo()), translateRequest.query, { sentence, mean, pinyin ->
+        getTranslateHelper!!.translate(LanguageHelper.getLanguageCode(preferencesHelper.positionTranslateFrom), LanguageHelper.getLanguageCode(preferencesHelper.positionTranslateTo), translateRequest.query, { sentence, mean, pinyin ->
             if (sentence != translateRequest.query) {
                 // The returned sentence differs from the query; translate it again with the request's languages
                 getTranslateHelper!!.translate(translateRequest.sl, translateRequest.tl, sentence, { _, newMean, newPinyin ->

@@ -232,7 +232,7 @@ class HandlerThreadWordContentAdapter<T>(
                 // text.
                 val canExpand = meanVi.length > 50
                 if (mapExpanded[title] != true && canExpand) meanVi = meanVi.substring(0, 50)
-                var c = TextUtils.concat(t, "\n", StringHelper.highlightChinese(context, meanVi, stringCallback, null, color))
+                var c = TextUtils.concat(t, "\n", StringHelper.highlightChinese(context, meanVi, stringCallback, "", color))
                 if (canExpand) {
                     val moreSpan = if (mapExpanded[title] == true) context.getString(R.string.see_less) else context.getString(R.string.see_more)
                     val num = if (mapExpanded[title] == true) " $moreSpan" else "... $moreSpan"

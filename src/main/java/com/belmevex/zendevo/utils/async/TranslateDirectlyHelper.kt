@@ -1,6 +1,6 @@
 package com.belmevex.zendevo.utils.async
 
-import com.belmevex.zendevo.model.GoogleTransJsonObject
+import com.belmevex.zendevo.model.GoogleTranslateJSONObject
 import com.google.gson.Gson
 import retrofit2.Call
 import retrofit2.Retrofit
@@ -28,7 +28,7 @@ class TranslateDirectlyHelper {
     fun translate(sl: String, tl: String, query: String): TranslationResult? {
         var param = query
         if (sl.contains("zh")) {
-            param = param.toLowerCase(Locale.getDefault())
+            param = param.lowercase(Locale.getDefault())
         }
         return translateTryAgain(sl, tl, param)
     }
@@ -317,7 +317,7 @@ class TranslateDirectlyHelper {
             @Query("sl") transFrom: String, //source
             @Query("tl") transTo: String, //translated
             @Query("q") query: String
-        ): Call<GoogleTransJsonObject>
+        ): Call<GoogleTranslateJSONObject>
     }
 
     companion object {
@@ -363,7 +363,7 @@ class TranslateDirectlyHelper {
         fun getTranslateApi(): TranslateApi {
             if (translateApiInstance == null) {
                 // No scalars converter is added, because this service only returns
-                // GoogleTransJsonObject, which Gson parses.
+                // GoogleTranslateJSONObject, which Gson parses.
                 translateApiInstance = Retrofit.Builder()
                 .baseUrl(BASE_UR_TRANSLATE_API)
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())

@@ -6,6 +6,7 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwner
 import com.belmevex.zendevo.di.AppEntryPoints
+import com.yariksoffice.lingver.Lingver
 import dagger.hilt.internal.GeneratedComponentManager
 import com.belmevex.zendevo.utils.app.BillingRepository
 
@@ -26,6 +27,7 @@ class Application : android.app.Application(), DefaultLifecycleObserver, Generat
         launchTime = System.currentTimeMillis()
         timeForceGround = launchTime
         ProcessLifecycleOwner.get().lifecycle.addObserver(this)
+        Lingver.init(this)
     }
 
     override fun onStart(owner: LifecycleOwner) {

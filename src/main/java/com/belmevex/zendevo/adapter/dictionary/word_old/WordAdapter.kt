@@ -23,7 +23,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.belmevex.zendevo.R
 import com.belmevex.zendevo.activity.DetailActivity
-import com.belmevex.zendevo.activity.MainActivity
+import com.belmevex.zendevo.activity.home.MainActivity
 import com.belmevex.zendevo.adapter.base.BaseCommentAdapter
 import com.belmevex.zendevo.adapter.base.BaseDetailViewHolder
 import com.belmevex.zendevo.adapter.base.BaseLoadMoreViewHolder
