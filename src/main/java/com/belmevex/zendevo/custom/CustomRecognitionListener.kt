@@ -4,73 +4,101 @@ import android.content.Context
 import android.os.Bundle
 import android.speech.RecognitionListener
 import android.speech.SpeechRecognizer
+import com.belmevex.zendevo.utils.StringHelper
+import com.belmevex.zendevo.utils.app.PrefHelper
 
 /**
- * Speech-recognizer listener that hands partial text, the final text, the sound level, readiness
- * and errors to the callbacks set on it. isListening is true from ready-for-speech until the
- * speech ends, fails or yields its result.
+ * Bridges the platform speech callbacks to settable lambdas. Chinese results are converted only
+ * when isConverter is set and pref's wordDisplayMode is 0.
  */
-class CustomRecognitionListener(private val context: Context) : RecognitionListener {
+class CustomRecognitionListener(
+    private val context: Context,
+    private val isConverter: Boolean = true,
+) : RecognitionListener {
+    private val pref = PrefHelper(context, "PREF_ZENDEVO")
+    /**
+     * True from ready or beginning of speech until end of speech or error.
+     */
     var isListening = false
-        private set
-    private var onUpdate: ((String) -> Unit)? = null
-    private var onRms: ((Float) -> Unit)? = null
-    private var onError: ((Int) -> Unit)? = null
-    private var onTextResult: ((String) -> Unit)? = null
-    private var onReadyForSpeech: (() -> Unit)? = null
-
-    fun setOnUpdate(callback: (String) -> Unit) {
-        onUpdate = callback
-    }
-
-    fun setOnRms(callback: (Float) -> Unit) {
-        onRms = callback
-    }
-
-    fun setOnErrorCallBack(callback: (Int) -> Unit) {
-        onError = callback
-    }
-
-    fun setOnTextResult(callback: (String) -> Unit) {
-        onTextResult = callback
-    }
-
-    fun setOnReadyFoSpeechCallBack(callback: () -> Unit) {
-        onReadyForSpeech = callback
-    }
+    var onTextResult: (String) -> Unit = {}
+    var onErrorCallBack: (Int) -> Unit = {}
+    var onRms: () -> Unit = {}
+    var onUpdate: (String) -> Unit = {}
+    var onReadyFoSpeechCallBack: () -> Unit = {}
 
     override fun onReadyForSpeech(params: Bundle?) {
         isListening = true
-        onReadyForSpeech?.invoke()
+        onReadyFoSpeechCallBack()
     }
 
-    override fun onBeginningOfSpeech() {}
+    override fun onBeginningOfSpeech() {
+        isListening = true
+    }
 
+    /**
+     * onRms fires only for levels of 2 dB or more.
+     */
     override fun onRmsChanged(rmsdB: Float) {
-        onRms?.invoke(rmsdB)
+        if (rmsdB >= 2) {
+            onRms()
+        }
     }
 
-    override fun onBufferReceived(buffer: ByteArray?) {}
+    override fun onBufferReceived(buffer: ByteArray?) {
+    }
 
     override fun onEndOfSpeech() {
         isListening = false
     }
 
+    /**
+     * The callback runs before isListening is cleared, so it still reads true.
+     */
     override fun onError(error: Int) {
+        onErrorCallBack(error)
         isListening = false
-        onError?.invoke(error)
     }
 
+    /**
+     * Takes the first hypothesis. A null bundle or a missing list passes the fixed fallback text
+     * to onTextResult.
+     */
     override fun onResults(results: Bundle?) {
-        isListening = false
-        val text = results?.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION)?.firstOrNull() ?: return
-        onTextResult?.invoke(text)
+        var result = results?.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION)
+            ?.get(0) ?: "Sorry!! No result!"
+        if (isConverter && StringHelper.containChinese(result)) {
+            if (pref.wordDisplayMode == 0) {
+                result = StringHelper.convertChineseTraditional(
+                    context,
+                    result
+                )
+            }
+        }
+        onTextResult(result)
     }
 
     override fun onPartialResults(partialResults: Bundle?) {
-        val text = partialResults?.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION)?.firstOrNull() ?: return
-        onUpdate?.invoke(text)
+        partialResults?.let {
+            val result = it.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION)
+            result?.let { text ->
+                var newRs = text[text.size - 1]
+                if (isConverter && StringHelper.containChinese(newRs)) {
+                    if (pref.wordDisplayMode == 0) {
+                        newRs = StringHelper.convertChineseTraditional(
+                            context,
+                            newRs
+                        )
+                    }
+                }
+                onUpdate(newRs)
+            }
+        }
     }
 
-    override fun onEvent(eventType: Int, params: Bundle?) {}
+    override fun onEvent(eventType: Int, params: Bundle?) {
+    }
+
+    companion object {
+        private const val TAG = "RecognitionListener"
+    }
 }

@@ -204,23 +204,23 @@ class AudioHelper(private val context: Context, private var onComplete: (() -> U
             putExtra(RecognizerIntent.EXTRA_PARTIAL_RESULTS, true)
         }
         val mListener = CustomRecognitionListener(context)
-        mListener.setOnUpdate {
+        mListener.onUpdate = {
             tvResult!!.text = it
         }
-        mListener.setOnRms {
+        mListener.onRms = {
             rc?.newRipple()
         }
-        mListener.setOnErrorCallBack {
+        mListener.onErrorCallBack = {
             dialog.dismiss()
         }
         // The dialog is dismissed before onResult runs, which also stops and destroys the
         // recognizer.
-        mListener.setOnTextResult {
+        mListener.onTextResult = {
             tvResult!!.text = it
             dialog.dismiss()
             onResult.invoke(it)
         }
-        mListener.setOnReadyFoSpeechCallBack {
+        mListener.onReadyFoSpeechCallBack = {
             rc!!.newRipple()
         }
         val speech = SpeechRecognizer.createSpeechRecognizer(context).apply {
