@@ -143,7 +143,7 @@ data class ThemeBaseConfig(
         val scaleType: Int = 0,
         val premium: Int = 0
     ) {
-        companion object
+        companion object {}
 
         override fun equals(other: Any?): Boolean {
             if (this === other) return true
