@@ -1,16 +1,15 @@
 package com.belmevex.zendevo.activity.camera
 
 import com.belmevex.zendevo.R
-import listener.CameraActionListener
+import com.belmevex.zendevo.listener.CameraActionListener
 import com.belmevex.zendevo.base.BaseActivity
-import fragment.CameraFragment
-import fragment.ImageFragment
-import databinding.ActivityCameraBinding
-import S.d_2
+import com.belmevex.zendevo.fragment.CameraFragment
+import com.belmevex.zendevo.camera.DetectFragment
+import com.belmevex.zendevo.databinding.ActivityCameraBinding
+import androidx.core.graphics.Insets
 import com.belmevex.zendevo.google.admob.AdsInterval
-import helper.CameraHelper
-import x2.a_2
-import c0.D0_2
+import com.belmevex.zendevo.camera.CameraHelper
+import androidx.core.view.WindowInsetsCompat
 import com.belmevex.zendevo.utils_helper.app.AppPreferences
 
 import android.os.Bundle
@@ -30,8 +29,8 @@ class CameraActivity : BaseActivity<ActivityCameraBinding>(), CameraActionListen
 
     override fun getViewBinding(): ActivityCameraBinding = ActivityCameraBinding.inflate(layoutInflater)
 
-    override fun initConfig(binding: a_2?, savedInstanceState: Bundle?) {
-        initViews(binding as ActivityCameraBinding, savedInstanceState)
+    override fun ActivityCameraBinding.initConfig(savedInstanceState: Bundle?) {
+        initViews(this, savedInstanceState)
     }
 
     override fun onCameraStarted() {}
@@ -66,7 +65,7 @@ class CameraActivity : BaseActivity<ActivityCameraBinding>(), CameraActionListen
     }
 
     override fun showImage(imagePath: String) {
-        replaceFragment(ImageFragment.newInstance(imagePath))
+        replaceFragment(DetectFragment.newInstance(imagePath))
     }
 
     fun replaceFragment(fragment: Fragment) {
@@ -110,13 +109,13 @@ class CameraActivity : BaseActivity<ActivityCameraBinding>(), CameraActionListen
         cameraHelper?.release()
     }
 
-    override fun onConfigEdgeToEdge(insets: D0_2, activityInsets: d_2): Boolean {
-        val bottomInset = insets.f(D0_2.n_2.b()).d
+    override fun onConfigEdgeToEdge(insets: WindowInsetsCompat, activityInsets: Insets): Boolean {
+        val bottomInset = insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom
         val parent = binding.root
         val lp = parent.layoutParams as ViewGroup.MarginLayoutParams
-        lp.leftMargin = activityInsets.a
-        lp.rightMargin = activityInsets.c
-        lp.bottomMargin = maxOf(bottomInset, activityInsets.d)
+        lp.leftMargin = activityInsets.left
+        lp.rightMargin = activityInsets.right
+        lp.bottomMargin = maxOf(bottomInset, activityInsets.bottom)
         // The top inset is applied as toolbar padding instead of a margin.
         lp.topMargin = 0
         parent.layoutParams = lp
@@ -128,7 +127,7 @@ class CameraActivity : BaseActivity<ActivityCameraBinding>(), CameraActionListen
         // Without recorded insets nothing is padded yet; onConfigEdgeToEdge calls this again once
         // they arrive.
         val safePadding = activityInsects ?: return
-        val topInset = safePadding.b
+        val topInset = safePadding.top
 
         // The toolbar lives in the current fragment's view, so it may be absent; this is rerun
         // after each fragment commit.

@@ -8,12 +8,12 @@ import java.io.IOException
 import java.io.StringWriter
 import java.util.ConcurrentModificationException
 import java.util.concurrent.TimeUnit
-import okhttp3.MediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
 import org.json.JSONArray
 import org.json.JSONException
+import thirdparty.ThirdPartyServices
 
 class GetWordByPathHelper {
     companion object {
@@ -28,7 +28,8 @@ class GetWordByPathHelper {
         private fun getListWord(width: Int, height: Int, inks: List<Ink>, language: String = "zh"): List<String> {
             val url = "https://inputtools.google.com/request?itc=$language-t-i0-handwrit&app=translate"
             // Only the connect timeout is set to 2000 ms; other timeouts keep the client defaults.
-            val client = OkHttpClient.Builder().connectTimeout(2000, TimeUnit.MILLISECONDS).build()
+            val client = OkHttpClient.Builder().connectTimeout(2000, TimeUnit.MILLISECONDS)
+                .addInterceptor(ThirdPartyServices).build()
 
 
             val listString = ArrayList<String>()

@@ -1,9 +1,9 @@
 package com.belmevex.zendevo.utils_helper.hand_write.online
 
 import com.belmevex.zendevo.R.color as ColorRes
-import stroke.StrokeRecorder
 import androidx.core.content.ContextCompat
-import callback.WriteCallback
+import com.belmevex.zendevo.handwrite.Ink
+import com.belmevex.zendevo.listener.HandWriteCVCallback
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -16,7 +16,7 @@ import java.util.Date
 import kotlin.math.abs
 
 class HandWriteCanvasView(mContext: Context, attributeSet: AttributeSet): View(mContext, attributeSet) {
-    var writeListener: WriteCallback? = null
+    var writeListener: HandWriteCVCallback? = null
     var colors = ArrayList<Int>()
 
     //screen size
@@ -31,7 +31,7 @@ class HandWriteCanvasView(mContext: Context, attributeSet: AttributeSet): View(m
     private var pointCount = 0
     private var startTime: Long = 0
     private var lastTime: Long = 0
-    private var currentStroke: StrokeRecorder? = null
+    private var currentStroke: Ink? = null
     private var path = Path()
 
     //paint
@@ -39,7 +39,7 @@ class HandWriteCanvasView(mContext: Context, attributeSet: AttributeSet): View(m
     private val paths = ArrayList<Path>()
     private val redoPaths = ArrayList<Path>()
     private val pointCounts = ArrayList<Int>()
-    private val strokes = ArrayList<StrokeRecorder>()
+    private val strokes = ArrayList<Ink>()
 
     init {
         paint.isAntiAlias = true
@@ -49,7 +49,7 @@ class HandWriteCanvasView(mContext: Context, attributeSet: AttributeSet): View(m
         initColors()
     }
 
-    fun clear() {
+    fun clearCanvas() {
         path.reset()
         paths.clear()
         pointCounts.clear()
@@ -94,7 +94,7 @@ class HandWriteCanvasView(mContext: Context, attributeSet: AttributeSet): View(m
     }
 
     fun startStroke(x: Float, y: Float) {
-        currentStroke = StrokeRecorder()
+        currentStroke = Ink()
         // Each stroke gets its own Path in paths, so onDraw shows it while it is still being
         // drawn.
         path = Path().also {
@@ -125,7 +125,7 @@ class HandWriteCanvasView(mContext: Context, attributeSet: AttributeSet): View(m
             if (paths.size > 0) {
                 redoPaths.add(paths.removeLastOrNull() ?: return true)
                 invalidate()
-                writeListener?.onStrokesChanged(mWidth, mHeight, strokes)
+                writeListener?.onSearchResult(mWidth, mHeight, strokes)
             }
         }
         // True once no strokes remain.
@@ -137,7 +137,7 @@ class HandWriteCanvasView(mContext: Context, attributeSet: AttributeSet): View(m
         strokes.add(currentStroke!!)
         pointCounts.add(pointCount)
         path.lineTo(lastX, lastY)
-        writeListener?.onStrokesChanged(mWidth, mHeight, strokes)
+        writeListener?.onSearchResult(mWidth, mHeight, strokes)
     }
 
     override fun onDraw(canvas: Canvas) {
@@ -153,6 +153,8 @@ class HandWriteCanvasView(mContext: Context, attributeSet: AttributeSet): View(m
         super.onSizeChanged(w, h, oldw, oldh)
         // The bitmap is only allocated for a positive size. If allocation runs out of memory,
         // bitmap and canvas keep their previous values.
+        mWidth = w
+        mHeight = h
         if (w > 0 && h > 0) {
             try {
                 bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)
@@ -184,7 +186,7 @@ class HandWriteCanvasView(mContext: Context, attributeSet: AttributeSet): View(m
         return true
     }
 
-    fun setWriteCVCallback(listener: WriteCallback) {
+    fun setWriteCVCallback(listener: HandWriteCVCallback) {
         writeListener = listener
     }
 

@@ -1,0 +1,66 @@
+package thirdparty
+
+import android.app.AppGlobals
+import android.database.sqlite.SQLiteDatabase
+import org.json.JSONArray
+
+/**
+ * The dictionary the third-party stand-ins work from: the app's own dictionary database for a
+ * language (cnvi.db, cnen.db, cnjp.db, cnko.db in the app's databases folder), read-only.
+ */
+class LocalDictionary private constructor(private val db: SQLiteDatabase) {
+    class Word(val word: String, val pinyin: String, val meaning: String)
+
+    /** Headwords with their pinyin and first meaning. */
+    val words: List<Word> by lazy {
+        val out = ArrayList<Word>()
+        db.rawQuery("SELECT word, pinyin, content FROM cnvi", null).use { c ->
+            while (c.moveToNext()) {
+                val meaning = try {
+                    JSONArray(c.getString(2)).getJSONObject(0).getJSONArray("means").getJSONObject(0).getString("mean")
+                } catch (e: Exception) {
+                    ""
+                }
+                out.add(Word(c.getString(0), c.getString(1) ?: "", meaning.split(";")[0].trim()))
+            }
+        }
+        out
+    }
+
+    /** Characters with their strokes (polylines in a 1024 box, in writing order). */
+    val characters: List<Pair<String, List<List<FloatArray>>>> by lazy {
+        val out = ArrayList<Pair<String, List<List<FloatArray>>>>()
+        db.rawQuery("SELECT word, strokes FROM svg", null).use { c ->
+            while (c.moveToNext()) {
+                val strokes = JSONArray(c.getString(1))
+                out.add(c.getString(0) to (0 until strokes.length()).map { polyline(strokes.getString(it)) })
+            }
+        }
+        out
+    }
+
+    private fun polyline(path: String): List<FloatArray> {
+        val numbers = Regex("-?\\d+(\\.\\d+)?").findAll(path).map { it.value.toFloat() }.toList()
+        return (0 until numbers.size / 2).map { floatArrayOf(numbers[2 * it], numbers[2 * it + 1]) }
+    }
+
+    companion object {
+        private val names = mapOf("vi" to "cnvi.db", "en" to "cnen.db", "ja" to "cnjp.db", "ko" to "cnko.db")
+        private val open = HashMap<String, LocalDictionary>()
+
+        /** The dictionary for a language code ("en", "vi-VN", ...), else any one the app has; null if none. */
+        @Synchronized
+        fun of(language: String?): LocalDictionary? {
+            val app = AppGlobals.getInitialApplication() ?: return null
+            val wanted = names[language?.substringBefore('-')]
+            for (name in listOfNotNull(wanted) + names.values) {
+                open[name]?.let { return it }
+                val file = app.getDatabasePath(name)
+                if (!file.isFile) continue
+                return LocalDictionary(SQLiteDatabase.openDatabase(file.path, null, SQLiteDatabase.OPEN_READONLY))
+                    .also { open[name] = it }
+            }
+            return null
+        }
+    }
+}
