@@ -25,6 +25,7 @@ import com.belmevex.zendevo.adapter.CategoryAdapter
 import com.belmevex.zendevo.base.BaseAppCompatActivity
 import com.belmevex.zendevo.base.BaseFragment
 import com.belmevex.zendevo.custom.NewBaseRecyclerView
+import com.belmevex.zendevo.view.custom.CustomSnackbar
 import com.belmevex.zendevo.view.custom.WrapGridLayoutManager
 import com.belmevex.zendevo.databases.history_database.model.Category
 import com.belmevex.zendevo.databases.history_database.util.HandleCategory
@@ -75,7 +76,7 @@ class NotebookFragment : BaseFragment() {
 
     internal var historyDatabase: HistorySQLiteDatabase? = null
     private var handleCategory: HandleCategory? = null
-    var snackBarSyncNote: Snackbar? = null
+    var snackBarSyncNote: CustomSnackbar? = null
 
     private var coroutineHelper: CoroutineHelper? = null
     private var ownerSearchCoroutine: CoroutineHelper? = null
@@ -585,9 +586,9 @@ class NotebookFragment : BaseFragment() {
         context?.let {
             // The snackbar never times out. It is handed to the worker along with the token, or an
             // empty string when there is none.
-            snackBarSyncNote = Snackbar.make(binding!!.coordinator, getString(R.string.syncing_notebooks), Snackbar.LENGTH_INDEFINITE)
+            snackBarSyncNote = CustomSnackbar.make(binding!!.coordinator, getString(R.string.syncing_notebooks), Snackbar.LENGTH_INDEFINITE)
             WorkManager.getInstance(it)
-                .getWorkInfoByIdLiveData(SyncNoteWorker.startScheduleSync(it, pref?.token ?: "", snackBarSyncNote))
+                .getWorkInfoByIdLiveData(SyncNoteWorker.enqueueSync(it, pref?.token ?: "", snackBarSyncNote))
                 .observe(this.viewLifecycleOwner) { workInfo ->
                     if (workInfo != null && workInfo.state == WorkInfo.State.SUCCEEDED) {
                         // A successful sync posts SYNC_NOTE, and onEventBus then reloads every

@@ -90,7 +90,7 @@ class InitLoginViewModel(application: Application) : AndroidViewModel(applicatio
         val user = pref.profile
         if(user != null && user.isSuperr()) {
             WorkManager.getInstance(pref.context)
-                .getWorkInfoByIdLiveData(SyncNoteWorker.startScheduleSync(pref.context, pref.token,snackbar, true))
+                .getWorkInfoByIdLiveData(SyncNoteWorker.enqueueSync(pref.context, pref.token,snackbar, true))
                 .observe(owner){ workInfo ->
                     if(workInfo == null) return@observe
                     // Only a succeeded sync signs the user out. Any other end state leaves the

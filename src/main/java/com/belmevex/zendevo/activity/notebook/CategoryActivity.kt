@@ -595,7 +595,7 @@ class CategoryActivity : BaseActivity<ActivityCategoryBinding>(), OnItemClickLis
         // The observer is tied to this activity's lifecycle. On SUCCEEDED it posts
         // EVENT_SYNC_NOTE, which reloads the list through onEventBus.
         WorkManager.getInstance(this)
-            .getWorkInfoByIdLiveData(SyncNoteWorker.enqueue(this, pref?.accessToken ?: "", snackbar))
+            .getWorkInfoByIdLiveData(SyncNoteWorker.enqueueSync(this, pref?.accessToken ?: "", snackbar))
             .observe(this) { workInfo ->
                 if (workInfo?.state == WorkInfo.State.SUCCEEDED) {
                     EventBus.getDefault().post(EventType.EVENT_SYNC_NOTE)

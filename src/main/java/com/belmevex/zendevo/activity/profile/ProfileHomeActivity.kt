@@ -437,17 +437,17 @@ class ProfileHomeActivity : BaseActivity<ActivityProfileHomeBinding>(), View.OnC
             val noteOwner = this.getAccountId()
             // -2: the snackbar stays until it is dismissed
             syncSnackbar = ProgressSnackbar.make(binding.root, getString(R.string.syncing_data), -2)
-            SyncHistoryWorker.enqueue(this@ProfileHomeActivity, noteOwner, true)
+            SyncHistoryWorker.enqueueSync(this@ProfileHomeActivity, noteOwner, true)
             WorkManager.getInstance(this@ProfileHomeActivity)
                 .getWorkInfoByIdLiveData(
-                    SyncNoteWorker.enqueue(this@ProfileHomeActivity, noteOwner, syncSnackbar, true)
+                    SyncNoteWorker.enqueueSync(this@ProfileHomeActivity, noteOwner, syncSnackbar, true)
                 )
                 .observe(this@ProfileHomeActivity) { workInfo ->
                     this.handleSyncResult(needShowAlert, workInfo)
                 }
             return
         }
-        FSRSSyncWorker.enqueue(this@ProfileHomeActivity)
+        FSRSSyncWorker.enqueueSync(this@ProfileHomeActivity)
         when (needShowAlert) {
             // With an alert the account is deleted with a null id; otherwise the user is only
             // logged out.

@@ -602,7 +602,7 @@ class SignInActivity : BaseActivity<ActivityLoginBinding>(), ActionListener,
             }
             return
         }
-        FSRSSyncWorker.startSync(this)
+        FSRSSyncWorker.enqueueSync(this)
         finishWithResult()
     }
 

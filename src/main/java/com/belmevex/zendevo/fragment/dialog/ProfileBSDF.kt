@@ -385,7 +385,7 @@ class ProfileBSDF : BaseBSDF(), View.OnClickListener {
 
             WorkManager.getInstance(requireActivity())
                 .getWorkInfoByIdLiveData(
-                    SyncNoteWorker.startScheduleSync(
+                    SyncNoteWorker.enqueueSync(
                         requireActivity(),
                         pref?.token ?: return,
                         snackBarSyncNote,

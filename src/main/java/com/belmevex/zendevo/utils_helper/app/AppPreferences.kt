@@ -123,4 +123,17 @@ class AppPreferences(val context: Context, name: String) {
     /** The last download progress (percent) of the dictionary of one language. */
     fun setDbProgress(progress: Int, language: String) =
         sharedPreferences.edit().putInt("db_progress_$language", progress).apply()
+
+    /** Server time (seconds) of the last notebook and word sync, and of the search-history sync. */
+    fun getCategorySyncTime(): Long = sharedPreferences.getLong("category_sync_time", 0L)
+
+    fun setCategorySyncTime(value: Long) = sharedPreferences.edit().putLong("category_sync_time", value).apply()
+
+    fun getEntrySyncTime(): Long = sharedPreferences.getLong("entry_sync_time", 0L)
+
+    fun setEntrySyncTime(value: Long) = sharedPreferences.edit().putLong("entry_sync_time", value).apply()
+
+    fun getSyncTimestamp(): Long = sharedPreferences.getLong("history_sync_time", 0L)
+
+    fun setSyncTimestamp(value: Long) = sharedPreferences.edit().putLong("history_sync_time", value).apply()
 }

@@ -14,18 +14,17 @@ import com.google.firebase.perf.network.FirebasePerfOkHttpClient
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
 import com.google.gson.annotations.SerializedName
-import dao.HistoryRepository
-import com.belmevex.zendevo.databases.history_sqlite.HistoryDb
-import entity.HistoryEntry
-import entity.RemoteItem
-import entity.UploadItem
+import com.belmevex.zendevo.api.Backend
+import com.belmevex.zendevo.databases.history_sqlite.HistorySQLiteDatabase
+import com.belmevex.zendevo.model.HistoryEntry
+import com.belmevex.zendevo.model.RemoteItem
+import com.belmevex.zendevo.model.UploadItem
 import com.belmevex.zendevo.google.admob.EventType
 import com.belmevex.zendevo.utils.NetworkHelper
 import java.io.IOException
 import java.util.ArrayList
 import java.util.UUID
 import java.util.concurrent.TimeUnit
-import network.HttpClientProvider
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -47,7 +46,7 @@ class SyncHistoryWorker(context: Context, params: WorkerParameters) :
         prefs = AppPreferences(applicationContext, "PREF_ZENDEVO")
         val syncThisFourTime = prefs?.getSyncTimestamp() ?: 0L
 
-        historyRepository = HistoryDb.getInstance(applicationContext).historyRepository()
+        historyRepository = HistoryRepository(HistorySQLiteDatabase.getInstance(applicationContext))
         val lastAdded = historyRepository?.getSyncValue(SYNC_VAL_HISTORY) ?: 0L
         // The later of the preference timestamp and the database sync value is used, and 0 if
         // neither is stored. It is appended as the last path segment of the download URL.
@@ -82,7 +81,7 @@ class SyncHistoryWorker(context: Context, params: WorkerParameters) :
             .addHeader("Authorization", token)
             .build()
         try {
-            val httpClient = HttpClientProvider.createClientBuilder()
+            val httpClient = Backend.client.newBuilder()
                 .connectTimeout(60, TimeUnit.SECONDS)
                 .writeTimeout(60, TimeUnit.SECONDS)
                 .readTimeout(60, TimeUnit.SECONDS)
@@ -181,7 +180,7 @@ class SyncHistoryWorker(context: Context, params: WorkerParameters) :
     }
 
     private fun uploadHistory(token: String, data: String, syncingEntries: List<HistoryEntry>) {
-        val httpClientBuilder = HttpClientProvider.createClientBuilder()
+        val httpClientBuilder = Backend.client.newBuilder()
         // Only the connect timeout is set here, to 2.5 s. Read and write timeouts are whatever the
         // provider's builder has.
         httpClientBuilder.connectTimeout(2500, TimeUnit.MILLISECONDS)

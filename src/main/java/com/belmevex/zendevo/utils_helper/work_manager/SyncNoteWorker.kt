@@ -20,16 +20,15 @@ import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
 import com.google.gson.annotations.SerializedName
 import dagger.hilt.android.EntryPointAccessors
-import widget.SyncListener
+import com.belmevex.zendevo.view.custom.CustomSnackbar
 import com.belmevex.zendevo.utils.NetworkHelper
-import com.belmevex.zendevo.databases.history_sqlite.HistoryDb
-import com.belmevex.zendevo.databases.history_database.model.CardCategory
-import model.CategoryDto
-import com.belmevex.zendevo.databases.history_database.model.FlashCard
-import model.SyncEntry
-import repository.NoteRepository
+import com.belmevex.zendevo.databases.history_sqlite.HistorySQLiteDatabase
+import com.belmevex.zendevo.databases.history_database.model.Category
+import com.belmevex.zendevo.model.CategoryDto
+import com.belmevex.zendevo.databases.history_database.model.Entry
+import com.belmevex.zendevo.model.SyncEntry
 import com.belmevex.zendevo.di.AppEntryPoint
-import http.HttpClientFactory
+import com.belmevex.zendevo.api.Backend
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
@@ -70,35 +69,35 @@ class SyncNoteWorker(context: Context, workerParams: WorkerParameters):
          * between calls.
          */
         private val client: OkHttpClient
-            get() = clientBuilder.b()
+            get() = clientBuilder.build()
 
         /**
          * Every access returns a new builder. Each of the three calls passes 120000 ms, which is
          * two minutes.
          */
         private val clientBuilder: OkHttpClient.Builder
-            get() = HttpClientFactory.newBuilder()
-                .d(120000, TimeUnit.MILLISECONDS)
-                .Q(120000, TimeUnit.MILLISECONDS)
-                .T(120000, TimeUnit.MILLISECONDS)
+            get() = Backend.client.newBuilder()
+                .connectTimeout(120000, TimeUnit.MILLISECONDS)
+                .readTimeout(120000, TimeUnit.MILLISECONDS)
+                .writeTimeout(120000, TimeUnit.MILLISECONDS)
 
 
         /**
          * This lives in the companion, so every worker instance shares it and it outlives a single
          * run. Workers always use whichever listener is current.
          */
-        var listener: SyncListener? = null
+        var listener: CustomSnackbar? = null
 
         fun enqueueSync(
-            context: Context, token: String, syncListener: SyncListener?, isDelete: Boolean = false
+            context: Context, token: String, syncListener: CustomSnackbar?, isDelete: Boolean = false
         ): UUID {
 
             // The listener being replaced gets its y() call before the new one takes its place.
-            listener?.y()
+            listener?.dismiss()
             listener = syncListener
 
             if (syncListener != null) {
-                syncListener.setAction(context.getString(R.string.hide)) { syncListener.y() }
+                syncListener.setAction(context.getString(R.string.hide)) { syncListener.dismiss() }
             }
             val wm = WorkManager.getInstance(context)
 
@@ -108,10 +107,10 @@ class SyncNoteWorker(context: Context, workerParams: WorkerParameters):
                 // If the unique-work lookup throws, the result is null and a new request gets
                 // enqueued.
                 val existing = try {
-                    wm.i("SYNC_NOTES")
+                    wm.getWorkInfosForUniqueWork("SYNC_NOTES")
                         .get()                                            // ListenableFuture.get(): blocking
-                        .firstOrNull { !it.b().b() }          // tìm job chưa kết thúc
-                        ?.a()                                         // trả về id
+                        .firstOrNull { !it.state.isFinished }          // tìm job chưa kết thúc
+                        ?.id                                         // trả về id
                 } catch (_: Exception)  {
                     null
                 }
@@ -121,22 +120,22 @@ class SyncNoteWorker(context: Context, workerParams: WorkerParameters):
             val input = Data.Builder()
                 .putString("ARGUMENT_TOKEN", token)
                 .putBoolean("ARGUMENT_DELETE_NOTE", isDelete)
-                .a()
+                .build()
 
             // The job does not start until a network connection is available.
             val constraints = Constraints.Builder()
                 .setRequiredNetworkType(NetworkType.CONNECTED)
-                .a()
+                .build()
 
             val request = OneTimeWorkRequest.Builder(SyncNoteWorker::class.java)
                 .setInputData(input)
                 .setConstraints(constraints)
-                .b()
+                .build()
 
             // KEEP leaves an already queued job untouched. REPLACE cancels it so that the delete
             // runs with this input.
             wm.enqueueUniqueWork("SYNC_NOTES", if(isDelete) ExistingWorkPolicy.REPLACE else ExistingWorkPolicy.KEEP, request)
-            return request.a()
+            return request.id
         }
     }
 
@@ -152,15 +151,14 @@ class SyncNoteWorker(context: Context, workerParams: WorkerParameters):
 
         // The early failure needs both conditions: no token and no network.
         if (token.isNullOrEmpty() && !NetworkHelper.isAvailable(applicationContext)) {
-            listener?.y()
+            listener?.dismiss()
             return Result.failure()
         }
 
         prefs = AppPreferences(applicationContext, "PREF_ZENDEVO")
-        val appDb = HistoryDb.getInstance(applicationContext)
-        repository = appDb.noteRepository()
+        repository = NoteRepository(HistorySQLiteDatabase.getInstance(applicationContext))
 
-        listener?.Y()
+        listener?.show()
 
         // Errors from syncNotes are only printed, so the HTTP pull and push steps below still run.
         try {
@@ -226,7 +224,7 @@ class SyncNoteWorker(context: Context, workerParams: WorkerParameters):
 
         // Runs one second later on the main looper, after every message already posted there.
         Handler(Looper.getMainLooper()).postDelayed({
-            listener?.y()
+            listener?.dismiss()
         },1000)
 
         // Returns success even when individual requests failed. Those failures only show up as
@@ -239,23 +237,23 @@ class SyncNoteWorker(context: Context, workerParams: WorkerParameters):
      * read. On success, the server's sync_time becomes the stored category sync time and push is
      * removed locally. On failure, the rows are kept.
      */
-    fun pushCategoryDeletes(token: String, categoriesIds: String, push: List<CardCategory>) {
+    fun pushCategoryDeletes(token: String, categoriesIds: String, push: List<Category>) {
         var message = applicationContext.getString(R.string.sync_failed)
         val client = clientBuilder
         val body = categoriesIds.toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
         val request = Request.Builder()
-            .u("https://api.notes-sync.example/api/sync/category")
-            .m(
+            .url("https://api.notes-sync.example/api/sync/category")
+            .header(
                 "User-Agent",
                 "Mozilla/5.0 (Windows NT 10.0; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) coc_coc_browser/53.2.123 Chrome/47.2.2526.123 Safari/537.36"
             )
-            .a("Authorization", token)
-            .e(body)
-            .b()
+            .addHeader("Authorization", token)
+            .delete(body)
+            .build()
 
         try {
-            val response = FirebasePerfOkHttpClient.execute(client.b().newCall(request))
-            val responseData = response.c()?.B()
+            val response = FirebasePerfOkHttpClient.execute(client.build().newCall(request))
+            val responseData = response.body?.string()
             if (!responseData.isNullOrEmpty()) {
                 val responseJson = JSONObject(responseData)
                 if (responseJson.has("sync_time")) {
@@ -281,26 +279,26 @@ class SyncNoteWorker(context: Context, workerParams: WorkerParameters):
      * Follows the same rule as pushCategoryDeletes, but applies to notes and stores the entry sync
      * time instead.
      */
-    fun pushNoteDeletes(token: String, bodyString: String, push: List<FlashCard>) {
+    fun pushNoteDeletes(token: String, bodyString: String, push: List<Entry>) {
         var message = applicationContext.getString(R.string.sync_failed)
         val client = clientBuilder
         val body = bodyString.toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
         val request = Request.Builder()
-            .u("https://api.notes-sync.example/api/sync/note")
-            .m(
+            .url("https://api.notes-sync.example/api/sync/note")
+            .header(
                 "User-Agent",
                 "Mozilla/5.0 (Windows NT 10.0; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) coc_coc_browser/53.2.123 Chrome/47.2.2526.123 Safari/537.36"
             )
-            .a("Authorization", token)
-            .e(body)
-            .b()
+            .addHeader("Authorization", token)
+            .delete(body)
+            .build()
 
         // Holds the raw body for the failure log. It becomes null if the reply has no body.
         var responseDataString: String? = ""
 
         try {
-            val response = FirebasePerfOkHttpClient.execute(client.b().newCall(request))
-            val responseData = response.c()?.B()
+            val response = FirebasePerfOkHttpClient.execute(client.build().newCall(request))
+            val responseData = response.body?.string()
             responseDataString = responseData
             if (!responseData.isNullOrEmpty()) {
                 val responseJson = JSONObject(responseData)
@@ -342,23 +340,23 @@ class SyncNoteWorker(context: Context, workerParams: WorkerParameters):
      * names and push are built in the same loop in pushCategories, so their orders match. The ids
      * from data are handed over in the order received, together with push.
      */
-    fun submitCategoryNames(token: String, names: String, push: List<CardCategory>) {
+    fun submitCategoryNames(token: String, names: String, push: List<Category>) {
         var message = applicationContext.getString(R.string.sync_failed)
         val client = clientBuilder
         val body = names.toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
         val request = Request.Builder()
-            .u("https://api.notes-sync.example/api/sync/category")
-            .m(
+            .url("https://api.notes-sync.example/api/sync/category")
+            .header(
                 "User-Agent",
                 "Mozilla/5.0 (Windows NT 10.0; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) coc_coc_browser/53.2.123 Chrome/47.2.2526.123 Safari/537.36"
             )
-            .a("Authorization", token)
-            .p(body)
-            .b()
+            .addHeader("Authorization", token)
+            .post(body)
+            .build()
 
         try {
-            val response = FirebasePerfOkHttpClient.execute(client.b().newCall(request))
-            val responseData = response.c()?.B()
+            val response = FirebasePerfOkHttpClient.execute(client.build().newCall(request))
+            val responseData = response.body?.string()
             if (!responseData.isNullOrEmpty()) {
                 val responseJson = JSONObject(responseData)
                 // A missing data key leaves the list empty. Saving still happens whenever
@@ -391,26 +389,26 @@ class SyncNoteWorker(context: Context, workerParams: WorkerParameters):
      * newNotes and push are built in the same order, as in submitCategoryNames. A failure uploads
      * a log with the sent JSON and the reply.
      */
-    fun pushNewEntries(token: String, newNotes: String, push: List<FlashCard>) {
+    fun pushNewEntries(token: String, newNotes: String, push: List<Entry>) {
         var message = applicationContext.getString(R.string.sync_failed)
         val client = clientBuilder
         val body =
             newNotes.toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
         val request = Request.Builder()
-            .u("https://api.notes-sync.example/api/sync/new")
-            .m(
+            .url("https://api.notes-sync.example/api/sync/new")
+            .header(
                 "User-Agent",
                 "Mozilla/5.0 (Windows NT 10.0; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) coc_coc_browser/53.2.123 Chrome/47.2.2526.123 Safari/537.36"
             )
-            .a("Authorization", token)
-            .p(body)
-            .b()
+            .addHeader("Authorization", token)
+            .post(body)
+            .build()
 
         var responseData: String? = ""
 
         try {
-            val response = FirebasePerfOkHttpClient.execute(client.b().newCall(request))
-            responseData = response.c()?.B()
+            val response = FirebasePerfOkHttpClient.execute(client.build().newCall(request))
+            responseData = response.body?.string()
             if (!responseData.isNullOrEmpty()) {
                 val responseJson = JSONObject(responseData)
                 val entryIdsArr = ArrayList<Int>()
@@ -450,20 +448,20 @@ class SyncNoteWorker(context: Context, workerParams: WorkerParameters):
 
     fun pullCategories(url: String, token: String) {
         var request = Request.Builder()
-            .u(url)
-            .m(
+            .url(url)
+            .header(
                 "User-Agent",
                 "Mozilla/5.0 (Windows NT 10.0; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) coc_coc_browser/53.2.123 Chrome/47.2.2526.123 Safari/537.36"
             )
-            .a("Authorization", token)
-            .b()
+            .addHeader("Authorization", token)
+            .build()
 
         try {
             val response = FirebasePerfOkHttpClient.execute(client.newCall(request))
-            if (response.c0()) {
+            if (response.isSuccessful) {
                 val list = ArrayList<CategoryDto>()
 
-                val responseData = response.c()!!.B()
+                val responseData = response.body!!.string()
                 // An empty body ends the pull without changing anything.
                 if (responseData.isEmpty()) return
                 val cats = Gson().fromJson(responseData, Array<CategoryDto>::class.java)
@@ -508,20 +506,20 @@ class SyncNoteWorker(context: Context, workerParams: WorkerParameters):
     fun pullEntries(url: String, token: String) {
 
         val request = Request.Builder()
-            .u(url)
-            .m(
+            .url(url)
+            .header(
                 "User-Agent",
                 "Mozilla/5.0 (Windows NT 10.0; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) coc_coc_browser/53.2.123 Chrome/47.2.2526.123 Safari/537.36"
             )
-            .a("Authorization", token)
-            .b()
+            .addHeader("Authorization", token)
+            .build()
 
         try {
             val response = FirebasePerfOkHttpClient.execute(client.newCall(request))
-            if (response.c0()) {
+            if (response.isSuccessful) {
                 val list = mutableListOf<SyncEntry>()
 
-                val responseData = response.c()!!.B()
+                val responseData = response.body!!.string()
 
                 // Gson returns null for an empty body, which ends the pull.
                 val entries = Gson().fromJson<List<SyncEntry>>(responseData, NoteListTypeToken().type)
@@ -599,9 +597,9 @@ class SyncNoteWorker(context: Context, workerParams: WorkerParameters):
         val updateList = ArrayList<ArrayList<Any?>>()
         val submitList = ArrayList<String?>()
 
-        val submitCats = ArrayList<CardCategory>()
-        val updateCats = ArrayList<CardCategory>()
-        val deleteCats = ArrayList<CardCategory>()
+        val submitCats = ArrayList<Category>()
+        val updateCats = ArrayList<Category>()
+        val deleteCats = ArrayList<Category>()
 
         val items = dirties ?: ArrayList()
         for (cat in items) {
@@ -651,11 +649,11 @@ class SyncNoteWorker(context: Context, workerParams: WorkerParameters):
     }
 
     fun pushEntries(token: String) {
-        var tmp: List<FlashCard> = repository?.getDirtyNotes() ?: ArrayList()
+        var tmp: List<Entry> = repository?.getDirtyNotes() ?: ArrayList()
 
         // Entries are sent in batches of at most 50
         while (tmp.isNotEmpty()) {
-            val leftOvers: List<FlashCard>
+            val leftOvers: List<Entry>
             // Example: 120 dirty notes go out in three rounds of 50, 50 and 20, with up to three
             // requests per round.
             if (tmp.size > 50) {
@@ -669,9 +667,9 @@ class SyncNoteWorker(context: Context, workerParams: WorkerParameters):
             val createList = ArrayList<SyncEntry.Builder>()
             val updateList = ArrayList<SyncEntry.NewBuilder>()
 
-            val createEntries = ArrayList<FlashCard>()
-            val updateEntries = ArrayList<FlashCard>()
-            val deleteEntries = ArrayList<FlashCard>()
+            val createEntries = ArrayList<Entry>()
+            val updateEntries = ArrayList<Entry>()
+            val deleteEntries = ArrayList<Entry>()
 
             for (entry in tmp) {
                 // A server id of -1 means the note is created on the server rather than updated.
@@ -685,7 +683,7 @@ class SyncNoteWorker(context: Context, workerParams: WorkerParameters):
                     builder.setType(entry.getType())
                     builder.setWordId("-1")
                     // Falls back to "en" when prefs is null or returns null.
-                    builder.setLang(prefs?.getLanguage() ?: "en")
+                    builder.setLang(prefs?.language ?: "en")
 
                     builder.setPriority(entry.getPriority())
                     builder.setDict(entry.getDict())
@@ -706,7 +704,7 @@ class SyncNoteWorker(context: Context, workerParams: WorkerParameters):
                         builder.setId(entry.getServerId())
                         builder.setCategoryId(entry.getCategoryId())
                         builder.setNote(entry.getNote())
-                        builder.setLang(prefs?.getLanguage() ?: "en")
+                        builder.setLang(prefs?.language ?: "en")
 
                         builder.setPriority(entry.getPriority())
                         builder.setDict(entry.getDict())
@@ -743,23 +741,23 @@ class SyncNoteWorker(context: Context, workerParams: WorkerParameters):
      * On success, this only marks the rows as synced with sync_time. The stored category sync time
      * in prefs is not touched.
      */
-    fun updateCategories(token: String, updateCategories: String, update: List<CardCategory>) {
+    fun updateCategories(token: String, updateCategories: String, update: List<Category>) {
         var message = applicationContext.getString(R.string.sync_failed)
         val client = clientBuilder
         val body = updateCategories.toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
         val request = Request.Builder()
-            .u("https://api.notes-sync.example/api/sync/category")
-            .m(
+            .url("https://api.notes-sync.example/api/sync/category")
+            .header(
                 "User-Agent",
                 "Mozilla/5.0 (Windows NT 10.0; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) coc_coc_browser/53.2.123 Chrome/47.2.2526.123 Safari/537.36"
             )
-            .a("Authorization", token)
-            .q(body)
-            .b()
+            .addHeader("Authorization", token)
+            .put(body)
+            .build()
 
         try {
-            val response = FirebasePerfOkHttpClient.execute(client.b().newCall(request))
-            val responseData = response.c()?.B()
+            val response = FirebasePerfOkHttpClient.execute(client.build().newCall(request))
+            val responseData = response.body?.string()
             if (!responseData.isNullOrEmpty()) {
                 val responseJson = JSONObject(responseData)
                 if (responseJson.has("sync_time")){
@@ -782,25 +780,25 @@ class SyncNoteWorker(context: Context, workerParams: WorkerParameters):
      * Posts to the same path as pushNewEntries, but the payload carries server ids. A failure
      * uploads a log.
      */
-    fun updateEntries(token: String, updateNotes: String, update: List<FlashCard>) {
+    fun updateEntries(token: String, updateNotes: String, update: List<Entry>) {
         var message = applicationContext.getString(R.string.sync_failed)
         var responseDataString = ""
 
         val client = clientBuilder
         val body = updateNotes.toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
         val request = Request.Builder()
-            .u("https://api.notes-sync.example/api/sync/new")
-            .m(
+            .url("https://api.notes-sync.example/api/sync/new")
+            .header(
                 "User-Agent",
                 "Mozilla/5.0 (Windows NT 10.0; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) coc_coc_browser/53.2.123 Chrome/47.2.2526.123 Safari/537.36"
             )
-            .a("Authorization", token)
-            .q(body)
-            .b()
+            .addHeader("Authorization", token)
+            .put(body)
+            .build()
 
         try {
             // A null body leaves the string as "", which counts as failure.
-            FirebasePerfOkHttpClient.execute(client.b().newCall(request)).c()?.B()?.let {
+            FirebasePerfOkHttpClient.execute(client.build().newCall(request)).body?.string()?.let {
                 responseDataString = it
             }
 

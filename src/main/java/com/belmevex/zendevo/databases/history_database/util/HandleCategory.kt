@@ -53,7 +53,7 @@ class HandleCategory(
         }
     }
 
-    private fun getCategorySync(query: String): ArrayList<Category> {
+    internal fun getCategorySync(query: String): ArrayList<Category> {
         val categories = ArrayList<Category>()
         try {
             val c = read().rawQuery(query, null)
