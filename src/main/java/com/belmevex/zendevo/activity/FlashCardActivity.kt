@@ -370,7 +370,7 @@ class FlashCardActivity : BaseAppCompatActivity(), View.OnClickListener {
             R.id.tv_detail -> {
                 // Pages were added in listEntry order, so the pager index is also the list index.
                 val entry = listEntry[vp_flashcard.currentItem]
-                val intent = Intent(this, DetailActivity::class.java)
+                val intent = Intent(this, DetailSearchActivity::class.java)
                 intent.putExtra("QUERY", entry.word)
                 intent.putExtra(
                     "PAGE",

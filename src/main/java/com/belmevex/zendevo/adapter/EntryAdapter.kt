@@ -14,7 +14,7 @@ import androidx.cardview.widget.CardView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.belmevex.zendevo.R
-import com.belmevex.zendevo.activity.DetailActivity
+import com.belmevex.zendevo.activity.others.DetailSearchActivity
 import com.belmevex.zendevo.base.NewBaseAdapter
 import com.belmevex.zendevo.databases.history_database.model.Entry
 import com.belmevex.zendevo.databases.history_sqlite.HistorySQLiteDatabase
@@ -281,7 +281,7 @@ class EntryAdapter(
 
     private fun detailWord(entryItem: Entry) {
         val intent = Intent(
-            context, DetailActivity::class.java
+            context, DetailSearchActivity::class.java
         )
         intent.putExtra("QUERY", entryItem.word)
         intent.putExtra("PAGE", entryItem.typeDisplay)

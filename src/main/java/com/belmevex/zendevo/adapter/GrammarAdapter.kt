@@ -12,7 +12,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.belmevex.zendevo.R
-import com.belmevex.zendevo.activity.DetailActivity
+import com.belmevex.zendevo.activity.others.DetailSearchActivity
 import com.belmevex.zendevo.activity.home.MainActivity
 import com.belmevex.zendevo.base.BaseRecyclerViewFunction
 import com.belmevex.zendevo.view.custom.WrapLinearLayoutManager
@@ -259,8 +259,8 @@ class GrammarAdapter(
             } else {
                 if (context is MainActivity) {
                     (context as MainActivity).homeFragment?.showNotebookDialog(entry)
-                } else if (context is DetailActivity) {
-                    (context as DetailActivity).homeFragment?.showNotebookDialog(entry)
+                } else if (context is DetailSearchActivity) {
+                    (context as DetailSearchActivity).homeFragment?.showNotebookDialog(entry)
                 }
             }
         }

@@ -12,7 +12,7 @@ import androidx.core.text.HtmlCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.belmevex.zendevo.R
-import com.belmevex.zendevo.activity.DetailActivity
+import com.belmevex.zendevo.activity.others.DetailSearchActivity
 import com.belmevex.zendevo.activity.home.MainActivity
 import com.belmevex.zendevo.api.model.ErrorWordReport
 import com.belmevex.zendevo.base.BaseRecyclerViewFunction
@@ -508,7 +508,7 @@ class HanTuAdapter(
                     showNotebookCallback?.execute(Gson().toJson(entry)) ?: let {
                         when (context) {
                             is MainActivity -> context.homeFragment?.also { it.showNotebookDialog(entry) }
-                            is DetailActivity -> context.homeFragment?.also { it.showNotebookDialog(entry) }
+                            is DetailSearchActivity -> context.homeFragment?.also { it.showNotebookDialog(entry) }
                         }
                     }
 

@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.belmevex.zendevo.R
-import com.belmevex.zendevo.activity.DetailActivity
+import com.belmevex.zendevo.activity.others.DetailSearchActivity
 import com.belmevex.zendevo.api.model.TopComment
 import com.belmevex.zendevo.core.base.custom.CustomTextView
 import com.belmevex.zendevo.listener.VoidCallback
@@ -132,7 +132,7 @@ class TopCommentAdapter : RecyclerView.Adapter<TopCommentAdapter.ViewHolder> {
                         // GlobalHelper.topCommentType, and that -1 is passed on as PAGE.
                         val page = GlobalHelper.topCommentType.indexOf(comment.type)
                         val word = comment.word
-                        val intent = Intent(context, DetailActivity::class.java)
+                        val intent = Intent(context, DetailSearchActivity::class.java)
                         intent.putExtra("PAGE", page)
                         intent.putExtra("QUERY", word)
                         context.startActivity(intent)

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import com.belmevex.zendevo.R
-import com.belmevex.zendevo.activity.DetailActivity
+import com.belmevex.zendevo.activity.others.DetailSearchActivity
 import com.belmevex.zendevo.activity.home.MainActivity
 import com.belmevex.zendevo.adapter.dictionary.word_old.WordAdapter
 import com.belmevex.zendevo.base.BaseAdapter
@@ -154,8 +154,8 @@ class TranslateAnalyticsAdapter(
                     entry,
                     context as AppCompatActivity
                 )
-        } else if (context is DetailActivity) {
-            (context as DetailActivity).homeFragment?.showNotebookDialog(
+        } else if (context is DetailSearchActivity) {
+            (context as DetailSearchActivity).homeFragment?.showNotebookDialog(
                 entry,
                 context as AppCompatActivity
             )

@@ -14,7 +14,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.text.HtmlCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.belmevex.zendevo.R
-import com.belmevex.zendevo.activity.DetailActivity
+import com.belmevex.zendevo.activity.others.DetailSearchActivity
 import com.belmevex.zendevo.activity.home.MainActivity
 import com.belmevex.zendevo.api.model.ErrorWordReport
 import com.belmevex.zendevo.base.BaseAppCompatActivity
@@ -459,7 +459,7 @@ class WordAdapter(
 
     /**
      * Builds a notebook Entry stamped with the current time. With a callback set, the Entry is
-     * passed as JSON; otherwise it goes to the home fragment of a MainActivity or DetailActivity,
+     * passed as JSON; otherwise it goes to the home fragment of a MainActivity or DetailSearchActivity,
      * and in any other context nothing happens.
      */
     private fun showNotebookDialog(word: Word) {
@@ -488,9 +488,9 @@ class WordAdapter(
             it.execute(entryJson)
         } ?: run {
             if(context is MainActivity) {
-                (context as MainActivity).getHomeFragment()?.showNotebookDialog(entry)
-            } else if(context is DetailActivity) {
-                (context as DetailActivity).getHomeFragment()?.showNotebookDialog(entry)
+                (context as MainActivity).homeFragment?.showNotebookDialog(entry)
+            } else if(context is DetailSearchActivity) {
+                (context as DetailSearchActivity).homeFragment?.showNotebookDialog(entry)
             }
         }
     }

@@ -3,7 +3,7 @@ package com.belmevex.zendevo.base
 import android.text.method.LinkMovementMethod
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import com.belmevex.zendevo.activity.DetailActivity
+import com.belmevex.zendevo.activity.others.DetailSearchActivity
 import com.belmevex.zendevo.activity.home.MainActivity
 import com.belmevex.zendevo.databases.dictionary.model.Word
 import com.belmevex.zendevo.databases.history_database.model.Entry
@@ -31,10 +31,10 @@ interface BaseRecyclerViewFunction {
     ) {
         val entry = Entry.fromWord(word)
         // A non-null callback gets the entry as Gson JSON. With a null callback, only MainActivity
-        // or DetailActivity show the dialog.
+        // or DetailSearchActivity show the dialog.
         showDialogNotebookCallback?.execute(Gson().toJson(entry)) ?: run {
             if (context is MainActivity) context.homeFragment?.showNotebookDialog(entry, context)
-            else if (context is DetailActivity) context.homeFragment?.showNotebookDialog(
+            else if (context is DetailSearchActivity) context.homeFragment?.showNotebookDialog(
                 entry, context
             )
         }

@@ -22,7 +22,7 @@ import android.widget.Toast.LENGTH_SHORT
 import androidx.lifecycle.ViewModelProvider
 
 import com.belmevex.zendevo.R
-import com.belmevex.zendevo.activity.DetailActivity
+import com.belmevex.zendevo.activity.others.DetailSearchActivity
 import com.belmevex.zendevo.base.BaseFragment
 import com.belmevex.zendevo.camera.model.TextAnnotations
 import com.belmevex.zendevo.camera.utils.OfflineTextRecognition
@@ -406,7 +406,7 @@ class DetectFragment : BaseFragment(), MarkWordImageView.MarkListener, View.OnCl
                 var word = searchViewModel?.searchText
                 // "..." is the pending placeholder, not a real query.
                 if (!word.isNullOrEmpty() && word != "...") {
-                    startActivity(Intent(context, DetailActivity::class.java)
+                    startActivity(Intent(context, DetailSearchActivity::class.java)
                             .apply {
                                 putExtra("QUERY", word)
                                 putExtra("PAGE", 0)

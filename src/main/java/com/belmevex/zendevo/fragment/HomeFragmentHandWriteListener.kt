@@ -3,7 +3,7 @@ package com.belmevex.zendevo.fragment
 import com.belmevex.zendevo.databinding.FragmentHomeBinding
 import com.belmevex.zendevo.listener.HandWriteEventDialogListener
 
-private class HomeFragmentHandWriteListener(private val binding: FragmentHomeBinding) : HandWriteEventDialogListener {
+internal class HomeFragmentHandWriteListener(private val binding: FragmentHomeBinding) : HandWriteEventDialogListener {
     override fun onBackspace() {
         val text = binding.searchView.query.toString()
         // Removes the last character without submitting; an empty query is left unchanged.

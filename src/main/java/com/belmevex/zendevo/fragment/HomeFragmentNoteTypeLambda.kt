@@ -1,6 +1,6 @@
 package com.belmevex.zendevo.fragment
 
-private class HomeFragmentNoteTypeLambda(private val fragment: HomeFragment) :
+internal class HomeFragmentNoteTypeLambda(private val fragment: HomeFragment) :
     Function1<String, Boolean> {
     override fun invoke(text: String): Boolean {
         // noteType must be set before this runs; the event is always reported handled.

@@ -5,7 +5,7 @@ import com.belmevex.zendevo.databinding.FragmentHomeBinding
 import com.belmevex.zendevo.listener.VoidCallback
 import com.belmevex.zendevo.utils.app.GlobalHelper
 
-private class HomeFragmentSearchSaveCallback(private val binding: FragmentHomeBinding, private val fragment: HomeFragment) : VoidCallback {
+internal class HomeFragmentSearchSaveCallback(private val binding: FragmentHomeBinding, private val fragment: HomeFragment) : VoidCallback {
     override fun execute() {
         if (binding.searchView != null && fragment.isSafe()) {
             val text = binding.searchView.query.toString().trim()

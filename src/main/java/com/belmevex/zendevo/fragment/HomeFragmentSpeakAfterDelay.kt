@@ -3,7 +3,7 @@ package com.belmevex.zendevo.fragment
 import com.belmevex.zendevo.utils.StringHelper
 import kotlinx.coroutines.delay
 
-private suspend fun HomeFragment.speakAfterDelay(text: String?) {
+internal suspend fun HomeFragment.speakAfterDelay(text: String?) {
     // Waits 500 ms, then speaks only Chinese text when speak-on-lookup is on.
     delay(500)
     text?.let {

@@ -2,7 +2,7 @@ package com.belmevex.zendevo.fragment
 
 import com.belmevex.zendevo.databases.dictionary.model.Svg
 
-private class HomeFragmentSvgSearchLambda(private val fragment: HomeFragment) : Function1<Svg, Unit> {
+internal class HomeFragmentSvgSearchLambda(private val fragment: HomeFragment) : Function1<Svg, Unit> {
     override fun invoke(word: Svg) {
         // Entries with a null word are ignored; others are searched with the flag set.
         word.word?.let {

@@ -3,7 +3,7 @@ package com.belmevex.zendevo.fragment
 /**
  * Passes each received string to the fragment's setTextForSearchView.
  */
-private class HomeFragmentTextSearchLambda(private val fragment: HomeFragment) :
+internal class HomeFragmentTextSearchLambda(private val fragment: HomeFragment) :
     Function1<String, Unit> {
     override fun invoke(text: String) {
         fragment.setTextForSearchView(text)

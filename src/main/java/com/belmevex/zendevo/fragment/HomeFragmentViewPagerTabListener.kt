@@ -3,7 +3,7 @@ package com.belmevex.zendevo.fragment
 import com.belmevex.zendevo.databinding.FragmentHomeBinding
 import com.google.android.material.tabs.TabLayout
 
-private class HomeFragmentViewPagerTabListener(private val binding: FragmentHomeBinding, private val fragment: HomeFragment) : TabLayout.BaseOnTabSelectedListener<TabLayout.Tab>  {
+internal class HomeFragmentViewPagerTabListener(private val binding: FragmentHomeBinding, private val fragment: HomeFragment) : TabLayout.BaseOnTabSelectedListener<TabLayout.Tab>  {
     override fun onTabSelected(tab: TabLayout.Tab?) {
         // Resets every tab to its unselected title, then gives the selected tab its selected-form
         // title; unselect and reselect need no work.

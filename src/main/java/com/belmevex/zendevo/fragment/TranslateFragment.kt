@@ -28,7 +28,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.belmevex.zendevo.R
 import com.belmevex.zendevo.activity.ConversationActivity
-import com.belmevex.zendevo.activity.DetailActivity
+import com.belmevex.zendevo.activity.others.DetailSearchActivity
 import com.belmevex.zendevo.activity.FullScreenActivity
 import com.belmevex.zendevo.activity.home.MainActivity
 import com.belmevex.zendevo.adapter.TranslateAnalyticsAdapter
@@ -498,7 +498,7 @@ class TranslateFragment : BaseFragment() {
             val onItemClickCallback = object : ItemClickCallback {
                 override fun onItemClick(position: Int) {
                     if (!isSafe()) return
-                    val intent = Intent(requireActivity(), DetailActivity::class.java)
+                    val intent = Intent(requireActivity(), DetailSearchActivity::class.java)
                     translateAnalyticsAdapter?.let { adapter ->
                         intent.putExtra(
                             "QUERY", adapter.listData[position].word

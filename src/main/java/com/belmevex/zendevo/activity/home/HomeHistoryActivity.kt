@@ -58,7 +58,7 @@ class HomeHistoryActivity : BaseActivity<ActivityHomeHistoryBinding>(), View.OnC
     var lastGroup: ExampleItemList? = null
     private val itemClickHandler: (Any, Int) -> Unit = { item, _ ->
         if (item is HistoryEntry) {
-            DetailSearchActivity.start(this, item.query, 0)
+            DetailSearchActivity.launch(this, item.query, 0)
         }
     }
     var dataHelper: HistoryDb? = null

@@ -176,10 +176,10 @@ class ListWordActivity : BaseActivity(), View.OnClickListener {
 
     val itemClickHandler: (Any, Int) -> Unit = { item, _ ->
         when (item) {
-            is SentenceItem -> DetailSearchActivity.start(this, item.content, item.type)
-            is WordItem    -> DetailSearchActivity.start(this, item.word, "w")
-            is KanjiItem   -> DetailSearchActivity.start(this, item.kanji ?: "", "k")
-            is GrammarItem -> DetailSearchActivity.start(this, item.grammar, "g")
+            is SentenceItem -> DetailSearchActivity.launchWithType(this, item.content, item.type)
+            is WordItem    -> DetailSearchActivity.launchWithType(this, item.word, "w")
+            is KanjiItem   -> DetailSearchActivity.launchWithType(this, item.kanji ?: "", "k")
+            is GrammarItem -> DetailSearchActivity.launchWithType(this, item.grammar, "g")
         }
     }
 

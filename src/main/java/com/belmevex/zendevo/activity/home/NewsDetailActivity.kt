@@ -553,7 +553,7 @@ class NewsDetailActivity : BaseActivity<ActivityNewsDetailBinding>(),
     }
 
     private fun openDetailSearch(query: String) {
-        DetailSearchActivity.start(this, query, 0)
+        DetailSearchActivity.launch(this, query, 0)
     }
 
     private fun recordSearchHistory(query: String) {

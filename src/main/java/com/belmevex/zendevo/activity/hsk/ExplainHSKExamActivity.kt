@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 
 import com.belmevex.zendevo.R
-import com.belmevex.zendevo.activity.DetailActivity
+import com.belmevex.zendevo.activity.others.DetailSearchActivity
 import com.belmevex.zendevo.adapter.MyPagerAdapter
 import com.belmevex.zendevo.api.hsk.model.HSKExam
 import com.belmevex.zendevo.base.BaseAppCompatActivity
@@ -260,7 +260,7 @@ class ExplainHSKExamActivity : BaseAppCompatActivity() {
             val clipText = StringHelper.getClipboard(this)
             if (!StringHelper.containChinese(clipText)) return@OnPrimaryClipChangedListener
             // Only an explicit non-premium flag shows the toast. A null preferenceHelper falls
-            // through to opening DetailActivity.
+            // through to opening DetailSearchActivity.
             if (preferenceHelper?.isUserPremium == false) {
                 Toast.makeText(
                     this,
@@ -268,7 +268,7 @@ class ExplainHSKExamActivity : BaseAppCompatActivity() {
                     Toast.LENGTH_SHORT
                 ).show()
             } else {
-                val intent = Intent(this, DetailActivity::class.java)
+                val intent = Intent(this, DetailSearchActivity::class.java)
                 intent.putExtra("QUERY", clipText)
                 intent.putExtra("PAGE", 0)
                 startActivity(intent)

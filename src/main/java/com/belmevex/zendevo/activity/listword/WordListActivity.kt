@@ -107,10 +107,10 @@ class WordListActivity : BaseActivity<ActivityWordListBinding>(), View.OnClickLi
 
     private val onItemClick: (Any, Int) -> Unit = { item, _ ->
         when (item) {
-            is HistoryEntry -> DetailSearchActivity.start(this, item.getWord(), item.getType())
-            is Word -> DetailSearchActivity.start(this, item.getWord(), "w")
-            is Svg -> DetailSearchActivity.start(this, item.getWord() ?: "", "k")
-            is Grammar -> DetailSearchActivity.start(this, item.getTitle(), "g")
+            is HistoryEntry -> DetailSearchActivity.launchWithType(this, item.getWord(), item.getType())
+            is Word -> DetailSearchActivity.launchWithType(this, item.getWord(), "w")
+            is Svg -> DetailSearchActivity.launchWithType(this, item.getWord() ?: "", "k")
+            is Grammar -> DetailSearchActivity.launchWithType(this, item.getTitle(), "g")
         }
     }
 

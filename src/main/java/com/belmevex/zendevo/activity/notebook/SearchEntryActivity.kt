@@ -204,7 +204,7 @@ class SearchEntryActivity : BaseActivity(), SearchView.OnQueryTextListener, Item
 
     override fun <T : ListItem<*>> onItemClick(item: T, position: Int, action: String?) {
         if (item is SearchEntryItem) {
-            DetailSearchActivity.open(this, item.entry.word, item.entry.type)
+            DetailSearchActivity.launchWithType(this, item.entry.word, item.entry.type)
         }
     }
 

@@ -7,15 +7,15 @@ import com.belmevex.zendevo.base.BaseActivity
 import com.belmevex.zendevo.R
 import com.belmevex.zendevo.utils_helper.app.AppPreferences
 import common.ActivityTracker
-import databinding.DetailBinding
+import com.belmevex.zendevo.databinding.ActivityDetailBinding
 import extensions.getCurrentActivity
 import extensions.isFinishingOrDestroyed
 import com.belmevex.zendevo.google.admob.AdsBanner
 import com.belmevex.zendevo.google.admob.AdsInterval
 import com.belmevex.zendevo.google.admob.EventType
-import search.SearchFragment
+import com.belmevex.zendevo.fragment.HomeFragment
 
-class DetailSearchActivity : BaseActivity<DetailBinding>() {
+class DetailSearchActivity : BaseActivity<ActivityDetailBinding>() {
 
     private var query: String = ""
     private var page: Int = 0
@@ -24,7 +24,7 @@ class DetailSearchActivity : BaseActivity<DetailBinding>() {
      * Built on first access with the current query and page, so it must be touched only after
      * readIntentExtras. Later intents update this same instance rather than rebuilding it.
      */
-    private val searchFragment by lazy { SearchFragment.newInstance(query, page, null, false) }
+    val homeFragment by lazy { HomeFragment.newInstance(query, page, null, false) }
 
     /**
      * A null argument means the intent that started the activity.
@@ -37,7 +37,7 @@ class DetailSearchActivity : BaseActivity<DetailBinding>() {
 
     private fun addFragment() {
         supportFragmentManager.beginTransaction().apply {
-            replace(R.id.content, searchFragment)
+            replace(R.id.container, homeFragment)
             // commit throws IllegalStateException once state is saved. It is swallowed, so the
             // fragment may simply not be added.
             try {
@@ -47,8 +47,8 @@ class DetailSearchActivity : BaseActivity<DetailBinding>() {
         }
     }
 
-    override fun getViewBinding(): DetailBinding = DetailBinding.inflate(layoutInflater)
-    override fun DetailBinding.initConfig(savedInstanceState: Bundle?) {
+    override fun getViewBinding(): ActivityDetailBinding = ActivityDetailBinding.inflate(layoutInflater)
+    override fun ActivityDetailBinding.initConfig(savedInstanceState: Bundle?) {
         readIntentExtras()
         addFragment()
         // Premium users get no ads.
@@ -61,7 +61,7 @@ class DetailSearchActivity : BaseActivity<DetailBinding>() {
 
     private fun initAds() {
         adsBanner = AdsBanner(this, lifecycle)
-        adsBanner?.bind(binding.layoutBanner.root, false)
+        adsBanner?.bind(binding.adsView.root, false)
         adsInterval = AdsInterval(this)
         adsInterval?.release()
     }
@@ -91,13 +91,13 @@ class DetailSearchActivity : BaseActivity<DetailBinding>() {
         super.onNewIntent(intent)
         readIntentExtras(intent)
         // Reuses the existing fragment for the new query and page instead of replacing it.
-        searchFragment.setPage(page)
-        searchFragment.search(query, true)
+        homeFragment.setPage(page)
+        homeFragment.search(query, true)
     }
 
     override fun updateBannerHeight(height: Int) {
         super.updateBannerHeight(height)
-        searchFragment.setBannerHeight(height)
+        homeFragment.updateBannerHeight(height)
     }
 
     companion object Launcher {

@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.belmevex.zendevo.R
-import com.belmevex.zendevo.activity.DetailActivity
+import com.belmevex.zendevo.activity.others.DetailSearchActivity
 import com.belmevex.zendevo.activity.home.MainActivity
 import com.belmevex.zendevo.adapter.base.BaseLoadMoreViewHolder
 import com.belmevex.zendevo.api.model.ErrorWordReport
@@ -181,13 +181,13 @@ class ExampleAdapter(
                 updateTime = 0
             )
             // A given callback receives the entry as Gson JSON. Without one, only MainActivity or
-            // DetailActivity open the notebook dialog; any other context does nothing.
+            // DetailSearchActivity open the notebook dialog; any other context does nothing.
             if (showNotebookCallback != null) {
                 showNotebookCallback!!.execute(Gson().toJson(entry))
             } else {
                 if (context is MainActivity) {
                     context.homeFragment?.showNotebookDialog(entry, context)
-                } else if (context is DetailActivity) {
+                } else if (context is DetailSearchActivity) {
                     context.homeFragment?.showNotebookDialog(entry, context)
                 }
             }

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import com.belmevex.zendevo.R
-import com.belmevex.zendevo.activity.DetailActivity
+import com.belmevex.zendevo.activity.others.DetailSearchActivity
 import com.belmevex.zendevo.api.model.UserActivity
 import com.belmevex.zendevo.base.BaseAdapter
 import com.belmevex.zendevo.listener.VoidCallback
@@ -18,7 +18,7 @@ import com.belmevex.zendevo.utils.app.AnimationHelper
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Lists the user's own comment history. Tapping an entry opens DetailActivity for the commented
+ * Lists the user's own comment history. Tapping an entry opens DetailSearchActivity for the commented
  * word and type.
  */
 class CommentHistoryForumAdapter(context: Context, scope: CoroutineScope) :
@@ -44,7 +44,7 @@ class CommentHistoryForumAdapter(context: Context, scope: CoroutineScope) :
             // directly.
             AnimationHelper.scaleAnimation(it, object : VoidCallback {
                 override fun execute() {
-                    DetailActivity.startActivity(context, itemData.word, itemData.type)
+                    DetailSearchActivity.launchWithType(context, itemData.word, itemData.type)
                 }
             }, 0.96F)
         }

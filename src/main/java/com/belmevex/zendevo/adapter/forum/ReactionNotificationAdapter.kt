@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.belmevex.zendevo.R
-import com.belmevex.zendevo.activity.DetailActivity
+import com.belmevex.zendevo.activity.others.DetailSearchActivity
 import com.belmevex.zendevo.api.model.UserActivity
 import com.belmevex.zendevo.base.BaseAdapter
 import com.belmevex.zendevo.databases.dictionary.DictionaryDatabase
@@ -45,7 +45,7 @@ class ReactionNotificationAdapter(context: Context, scope: CoroutineScope) : Bas
                         // catch below absorbs. An empty or null result opens no detail screen.
                         dictionarySQLiteDatabase.getWordHelper.getWordById(itemData.report.wordId.toInt(), itemData.report.type, scope) { result ->
                             if (result.isNullOrEmpty()) { return@getWordById }
-                            DetailActivity.startActivity(context, result, itemData.report.type)
+                            DetailSearchActivity.launchWithType(context, result, itemData.report.type)
                         }
                     } catch (e: NumberFormatException) {
                         // A word id that is not a number opens nothing

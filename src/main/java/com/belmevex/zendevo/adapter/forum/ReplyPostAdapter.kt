@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.bumptech.glide.Glide
 import com.belmevex.zendevo.R
-import com.belmevex.zendevo.activity.DetailActivity
+import com.belmevex.zendevo.activity.others.DetailSearchActivity
 import com.belmevex.zendevo.api.forum.api.ForumClient
 import com.belmevex.zendevo.api.forum.model.CommentData
 import com.belmevex.zendevo.api.forum.model.PostData
@@ -748,7 +748,7 @@ class ReplyPostAdapter(
     val stringCallBack = object : StringCallback {
         override fun execute(text: String) {
             try {
-                val intent = Intent(context, DetailActivity::class.java)
+                val intent = Intent(context, DetailSearchActivity::class.java)
                 intent.putExtra("QUERY", text)
                 context.startActivity(intent)
             } catch (e: NullPointerException) {

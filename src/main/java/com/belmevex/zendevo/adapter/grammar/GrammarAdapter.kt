@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.belmevex.zendevo.R
-import com.belmevex.zendevo.activity.DetailActivity
+import com.belmevex.zendevo.activity.others.DetailSearchActivity
 import com.belmevex.zendevo.activity.home.MainActivity
 import com.belmevex.zendevo.adapter.base.BaseCommentAdapter
 import com.belmevex.zendevo.adapter.base.BaseDetailViewHolder
@@ -363,8 +363,8 @@ class GrammarAdapter(
                             data,
                             context as AppCompatActivity
                         )
-                    } else if (context is DetailActivity) {
-                        (context as DetailActivity).homeFragment?.showNotebookDialog(
+                    } else if (context is DetailSearchActivity) {
+                        (context as DetailSearchActivity).homeFragment?.showNotebookDialog(
                             data,
                             context as AppCompatActivity
                         )

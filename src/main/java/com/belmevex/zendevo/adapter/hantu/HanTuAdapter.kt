@@ -19,7 +19,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.belmevex.zendevo.R
-import com.belmevex.zendevo.activity.DetailActivity
+import com.belmevex.zendevo.activity.others.DetailSearchActivity
 import com.belmevex.zendevo.activity.home.MainActivity
 import com.belmevex.zendevo.adapter.base.BaseCommentAdapter
 import com.belmevex.zendevo.adapter.base.BaseDetailViewHolder
@@ -512,8 +512,8 @@ class HanTuAdapter(
                         entry,
                         context as AppCompatActivity
                     )
-                } else if (context is DetailActivity) {
-                    (context as DetailActivity).homeFragment?.showNotebookDialog(
+                } else if (context is DetailSearchActivity) {
+                    (context as DetailSearchActivity).homeFragment?.showNotebookDialog(
                         entry,
                         context as AppCompatActivity
                     )

@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.belmevex.zendevo.R
-import com.belmevex.zendevo.activity.DetailActivity
+import com.belmevex.zendevo.activity.others.DetailSearchActivity
 import com.belmevex.zendevo.api.model.Collocation
 import com.belmevex.zendevo.api.model.CollocationResult
 import com.belmevex.zendevo.fragment.dialog.PremiumBSDF
@@ -161,11 +161,11 @@ class CollocationsAdapter(
 
         /**
          * Shared by highlighted words, the custom selection menu and row taps. Each opens
-         * DetailActivity with the string as QUERY on page 0.
+         * DetailSearchActivity with the string as QUERY on page 0.
          */
         var stringCallback: StringCallback = object : StringCallback {
             override fun execute(str: String) {
-                val intent = Intent(context, DetailActivity::class.java)
+                val intent = Intent(context, DetailSearchActivity::class.java)
                 intent.putExtra("QUERY", str)
                 intent.putExtra("PAGE", 0)
                 context.startActivity(intent)

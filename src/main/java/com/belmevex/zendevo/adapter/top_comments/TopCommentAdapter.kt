@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.belmevex.zendevo.R
-import com.belmevex.zendevo.activity.DetailActivity
+import com.belmevex.zendevo.activity.others.DetailSearchActivity
 import com.belmevex.zendevo.api.model.TopComment
 import com.belmevex.zendevo.base.NewBaseAdapter
 import com.belmevex.zendevo.listener.StringCallback
@@ -48,7 +48,7 @@ class TopCommentAdapter(
         override fun execute(str: String) {
             // A NullPointerException while starting the activity is ignored, so nothing opens.
             try {
-                val intent = Intent(context, DetailActivity::class.java)
+                val intent = Intent(context, DetailSearchActivity::class.java)
                 intent.putExtra("QUERY", str)
                 context.startActivity(intent)
             }catch (e : NullPointerException){
@@ -89,7 +89,7 @@ class TopCommentAdapter(
                     layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
                     holder.tvWord.setSelectable()
                     holder.tvMean.setSelectable()
-                    // Selected text goes to stringCallBack, which opens DetailActivity with that
+                    // Selected text goes to stringCallBack, which opens DetailSearchActivity with that
                     // text as the query.
                     ApplicationUtils.setCustomSelectTextMenu(context, holder.tvWord, stringCallBack)
                     ApplicationUtils.setCustomSelectTextMenu(context, holder.tvMean, stringCallBack)
@@ -144,7 +144,7 @@ class TopCommentAdapter(
                             comment.word?.let {
                                 // A null or empty word opens nothing.
                                 if (it.isNotEmpty()) {
-                                    val intent = Intent(adapter.context, DetailActivity::class.java)
+                                    val intent = Intent(adapter.context, DetailSearchActivity::class.java)
                                     intent.putExtra("PAGE", index)
                                     intent.putExtra("QUERY", it)
                                     adapter.context.startActivity(intent)

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.bumptech.glide.Glide
 import com.belmevex.zendevo.R
-import com.belmevex.zendevo.activity.DetailActivity
+import com.belmevex.zendevo.activity.others.DetailSearchActivity
 import com.belmevex.zendevo.activity.home.MainActivity
 import com.belmevex.zendevo.adapter.base.BaseCommentAdapter
 import com.belmevex.zendevo.adapter.base.BaseDetailViewHolder
@@ -475,7 +475,7 @@ class WordAdapter(
             0
         )
         // A supplied notebook callback takes precedence and receives the entry as JSON; otherwise
-        // only MainActivity or DetailActivity hosts can open the dialog, and any other context
+        // only MainActivity or DetailSearchActivity hosts can open the dialog, and any other context
         // does nothing.
         if (showDialogNotebookCallback != null) {
             showDialogNotebookCallback.execute(Gson().toJson(entry))
@@ -484,8 +484,8 @@ class WordAdapter(
                 (context as MainActivity).homeFragment?.showNotebookDialog(
                     entry, context as AppCompatActivity
                 )
-            } else if (context is DetailActivity) {
-                (context as DetailActivity).homeFragment?.showNotebookDialog(
+            } else if (context is DetailSearchActivity) {
+                (context as DetailSearchActivity).homeFragment?.showNotebookDialog(
                     entry, context as AppCompatActivity
                 )
             }

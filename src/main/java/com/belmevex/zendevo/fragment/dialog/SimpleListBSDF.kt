@@ -13,7 +13,7 @@ import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.belmevex.zendevo.R
-import com.belmevex.zendevo.activity.DetailActivity
+import com.belmevex.zendevo.activity.others.DetailSearchActivity
 import com.belmevex.zendevo.activity.home.MainActivity
 import com.belmevex.zendevo.activity.FlashCardActivity
 import com.belmevex.zendevo.adapter.CategoryAdapter
@@ -205,8 +205,8 @@ class SimpleListBSDF : BaseFullScreenBSDF() {
                 val homeFragment1 = (context as MainActivity).homeFragment
                 (context as MainActivity).toFragment(0)
                 homeFragment1
-            } else if (context is DetailActivity) {
-                (context as DetailActivity).supportFragmentManager.findFragmentById(R.id.container) as HomeFragment
+            } else if (context is DetailSearchActivity) {
+                (context as DetailSearchActivity).supportFragmentManager.findFragmentById(R.id.container) as HomeFragment
             } else {
                 null
             }

@@ -13,7 +13,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.belmevex.zendevo.R
-import com.belmevex.zendevo.activity.DetailActivity
+import com.belmevex.zendevo.activity.others.DetailSearchActivity
 import com.belmevex.zendevo.adapter.SuggestSvgAdapter
 import com.belmevex.zendevo.adapter.dictionary.hantu.HanTuAdapter
 import com.belmevex.zendevo.base.BaseFullScreenBSDF
@@ -426,9 +426,9 @@ class WritingPracticeBSDF : BaseFullScreenBSDF(), View.OnClickListener {
 
             R.id.layout_svg -> {
                 currentSvg?.word?.let { word ->
-                    startActivity(Intent(context, DetailActivity::class.java).apply {
+                    startActivity(Intent(context, DetailSearchActivity::class.java).apply {
                         putExtra("QUERY", word)
-                        // PAGE 1 selects which page of DetailActivity opens for this character.
+                        // PAGE 1 selects which page of DetailSearchActivity opens for this character.
                         putExtra("PAGE", 1)
                     })
                 }

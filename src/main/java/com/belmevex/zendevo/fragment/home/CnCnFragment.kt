@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import com.belmevex.zendevo.R
-import com.belmevex.zendevo.activity.DetailActivity
+import com.belmevex.zendevo.activity.others.DetailSearchActivity
 import com.belmevex.zendevo.adapter.dictionary.word_old.WordAdapter
 import com.belmevex.zendevo.api.ClientAPI
 import com.belmevex.zendevo.api.model.CommentListResult
@@ -65,7 +65,7 @@ class CnCnFragment : BaseHomeFragment() {
             )
         )
         // This type is looked up in the history type lists to build the PAGE extra for
-        // DetailActivity.
+        // DetailSearchActivity.
         type = "w"
     }
 
@@ -169,7 +169,7 @@ class CnCnFragment : BaseHomeFragment() {
                     ItemClickCallback {
                     override fun onItemClick(position: Int) {
                         if (!isSafe()) return
-                        val intent = Intent(requireActivity(), DetailActivity::class.java)
+                        val intent = Intent(requireActivity(), DetailSearchActivity::class.java)
                         adapter ?: return
                         intent.putExtra("QUERY", adapter!!.listWord[position].word)
                         // The page index depends on the dictionary language, because the English

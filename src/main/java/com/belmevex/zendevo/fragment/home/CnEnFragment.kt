@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import com.belmevex.zendevo.R
-import com.belmevex.zendevo.activity.DetailActivity
+import com.belmevex.zendevo.activity.others.DetailSearchActivity
 import com.belmevex.zendevo.adapter.dictionary.word_old.WordAdapter
 import com.belmevex.zendevo.adapter.dictionary.word_old.WordAdapter.DetailViewHolder
 import com.belmevex.zendevo.api.ClientAPI
@@ -82,7 +82,7 @@ class CnEnFragment : BaseHomeFragment() {
             null
         )
         this.tipsLearning.add(tipsLearning)
-        // This type decides which history page index is sent to DetailActivity when an HSK word is
+        // This type decides which history page index is sent to DetailSearchActivity when an HSK word is
         // opened.
         type = "w"
     }
@@ -186,7 +186,7 @@ class CnEnFragment : BaseHomeFragment() {
             val onClickHandle = object : ItemClickCallback {
                 override fun onItemClick(position: Int) {
                     if (activity == null) return
-                    val intent = Intent(requireActivity(), DetailActivity::class.java)
+                    val intent = Intent(requireActivity(), DetailSearchActivity::class.java)
                     val element = adapter ?: return
                     intent.putExtra(
                         "QUERY",

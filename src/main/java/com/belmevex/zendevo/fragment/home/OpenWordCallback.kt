@@ -1,6 +1,6 @@
 package com.belmevex.zendevo.fragment.home
 
-import com.belmevex.zendevo.activity.DetailActivity
+import com.belmevex.zendevo.activity.others.DetailSearchActivity
 import com.belmevex.zendevo.listener.StringCallback
 
 private class OpenWordCallback(
@@ -8,6 +8,6 @@ private class OpenWordCallback(
 ) : StringCallback {
     override fun execute(word: String) {
         // A fragment without a context opens nothing.
-        DetailActivity.startActivity(fragment.context ?: return, word, 0)
+        DetailSearchActivity.launch(fragment.context ?: return, word, 0)
     }
 }

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.belmevex.zendevo.R
-import com.belmevex.zendevo.activity.DetailActivity
+import com.belmevex.zendevo.activity.others.DetailSearchActivity
 import com.belmevex.zendevo.activity.notebook.EntryActivity
 import com.belmevex.zendevo.adapter.dictionary.word.adapter.TuVungAdapter
 import com.belmevex.zendevo.adapter.forum.PostAdapter
@@ -739,7 +739,7 @@ class TuVungFragment : BaseHomeFragment() {
             object : StringCallback {
                 override fun execute(str: String) {
                     val intent =
-                        Intent(context, DetailActivity::class.java)
+                        Intent(context, DetailSearchActivity::class.java)
                             .putExtra("QUERY", str)
                             .putExtra("PAGE", 0)
                     startActivity(intent)

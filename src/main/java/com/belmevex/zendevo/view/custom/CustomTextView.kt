@@ -55,7 +55,7 @@ open class CustomTextView @JvmOverloads constructor(
                 // With no callback set, tapping a word opens DetailSearchActivity for it; a set
                 // callback replaces that behaviour entirely.
                 if (stringCallback == null)
-                    DetailSearchActivity.start(context, word, 0)
+                    DetailSearchActivity.launch(context, word, 0)
                 else
                     stringCallback?.onWordClick(word, text)
             }

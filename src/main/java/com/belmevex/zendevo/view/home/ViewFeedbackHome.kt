@@ -62,7 +62,7 @@ class ViewFeedbackHome(context: Context, attributeSet: AttributeSet?) : Constrai
     private val inflatedView: View?
 
     private val itemClickAction = { item: CommentListResult ->
-        DetailSearchActivity.start(context, item.word, null)
+        DetailSearchActivity.launch(context, item.word, 0)
     }
 
 

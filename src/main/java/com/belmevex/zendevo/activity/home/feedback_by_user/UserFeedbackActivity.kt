@@ -182,7 +182,7 @@ class UserFeedbackActivity : BaseActivity<ActivityUserFeedbackBinding>() {
         val keyword = item.word.takeIf { it.isNotEmpty() } ?: return
         // The item's own language, when present, overrides this screen's type for the search.
         val resolvedType = item.language ?: type
-        DetailSearchActivity.launcher.launchWithType(this, keyword, resolvedType)
+        DetailSearchActivity.launchWithType(this, keyword, resolvedType)
     }
 
     private fun updateUserInfo(list: List<FeedbackItem>) {

@@ -315,7 +315,7 @@ class SearchEntryActivity : BaseActivity<ActivitySearchEntryBinding>(), SearchVi
 
     override fun onItemSearch(item: AdapterItem, position: Int, text: String?) {
         if (item is EntryItem) {
-            DetailSearchActivity.start(this, item.entry.word, item.entry.type)
+            DetailSearchActivity.launchWithType(this, item.entry.word, item.entry.type)
         }
     }
 

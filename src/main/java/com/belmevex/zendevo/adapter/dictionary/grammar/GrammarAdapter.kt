@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 
 import com.belmevex.zendevo.R
-import com.belmevex.zendevo.activity.DetailActivity
+import com.belmevex.zendevo.activity.others.DetailSearchActivity
 import com.belmevex.zendevo.activity.home.MainActivity
 import com.belmevex.zendevo.adapter.base.BaseCommentAdapter
 import com.belmevex.zendevo.adapter.base.BaseDetailViewHolder
@@ -292,15 +292,15 @@ class GrammarAdapter(
                     0,0,"g", grammar.title, 0
                 )
             // A supplied callback takes the entry as JSON. Otherwise the notebook dialog opens
-            // from the home fragment of MainActivity or DetailActivity, and any other context does
+            // from the home fragment of MainActivity or DetailSearchActivity, and any other context does
             // nothing.
             if (showNotebookCallback != null) {
                 showNotebookCallback?.execute(Gson().toJson(entry))
             } else {
                 if (context is MainActivity){
-                    (context as MainActivity).getHomeFragment()?.showNotebookDialog(entry, context as AppCompatActivity)
-                } else if (context is DetailActivity){
-                    (context as DetailActivity).getHomeFragment()?.showNotebookDialog(entry, context as AppCompatActivity)
+                    (context as MainActivity).homeFragment?.showNotebookDialog(entry, context as AppCompatActivity)
+                } else if (context is DetailSearchActivity){
+                    (context as DetailSearchActivity).homeFragment?.showNotebookDialog(entry, context as AppCompatActivity)
                 }
             }
         }

@@ -18,7 +18,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.belmevex.zendevo.R
-import com.belmevex.zendevo.activity.DetailActivity
+import com.belmevex.zendevo.activity.others.DetailSearchActivity
 import com.belmevex.zendevo.activity.home.MainActivity
 import com.belmevex.zendevo.adapter.base.BaseCommentAdapter
 import com.belmevex.zendevo.adapter.base.BaseDetailViewHolder
@@ -512,7 +512,7 @@ class HanTuAdapter(
                                 context as AppCompatActivity
                             )
 
-                            is DetailActivity -> (context as DetailActivity).homeFragment?.showNotebookDialog(
+                            is DetailSearchActivity -> (context as DetailSearchActivity).homeFragment?.showNotebookDialog(
                                 itemInfo,
                                 context as AppCompatActivity
                             )

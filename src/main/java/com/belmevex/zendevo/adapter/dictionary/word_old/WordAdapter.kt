@@ -22,7 +22,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.belmevex.zendevo.R
-import com.belmevex.zendevo.activity.DetailActivity
+import com.belmevex.zendevo.activity.others.DetailSearchActivity
 import com.belmevex.zendevo.activity.home.MainActivity
 import com.belmevex.zendevo.adapter.base.BaseCommentAdapter
 import com.belmevex.zendevo.adapter.base.BaseDetailViewHolder
@@ -542,7 +542,7 @@ class WordAdapter(
             0
         )
         // The callback takes precedence and receives the entry as JSON. Without it, only
-        // MainActivity and DetailActivity contexts open the dialog through their homeFragment; any
+        // MainActivity and DetailSearchActivity contexts open the dialog through their homeFragment; any
         // other context does nothing.
         if (showDialogNotebookCallback != null) {
             showDialogNotebookCallback?.let {
@@ -555,8 +555,8 @@ class WordAdapter(
                 entry,
                 context as AppCompatActivity
             )
-        } else if (context is DetailActivity) {
-            (context as DetailActivity).homeFragment?.showNotebookDialog(
+        } else if (context is DetailSearchActivity) {
+            (context as DetailSearchActivity).homeFragment?.showNotebookDialog(
                 entry,
                 context as AppCompatActivity
             )

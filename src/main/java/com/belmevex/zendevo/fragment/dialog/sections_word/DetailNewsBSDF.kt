@@ -31,7 +31,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 import com.belmevex.zendevo.R
-import com.belmevex.zendevo.activity.DetailActivity
+import com.belmevex.zendevo.activity.others.DetailSearchActivity
 import com.belmevex.zendevo.api.dictionary.DictionaryRepository
 import com.belmevex.zendevo.api.model.News
 import com.belmevex.zendevo.base.BaseFullScreenBSDF
@@ -801,7 +801,7 @@ class DetailNewsBSDF(private var word: String, private val onDismiss: (() -> Uni
     }
 
     fun showDetailSearch(word: String) {
-        context?.let { DetailActivity.startActivity(it, word, 0) }
+        context?.let { DetailSearchActivity.launch(it, word, 0) }
     }
 
     override fun onResume() {

@@ -6,7 +6,7 @@ import com.belmevex.zendevo.utils.StringHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 
-internal suspend fun CoroutineScope.replaceDataCoroutine(arrDetailWord: ArrayList<TuVungAdapter.DataWord>, adapter: TuVungAdapter) {
+internal suspend fun CoroutineScope.replaceDataCoroutine(arrDetailWord: ArrayList<TuVungAdapter.DataWord<Any>>, adapter: TuVungAdapter) {
     // Insert the detail rows of each word, shifting by the rows already inserted.
     var plus = 0
     arrDetailWord.forEach {

@@ -15,7 +15,7 @@ import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import com.belmevex.zendevo.R
-import com.belmevex.zendevo.activity.DetailActivity
+import com.belmevex.zendevo.activity.others.DetailSearchActivity
 import com.belmevex.zendevo.adapter.dictionary.word.adapter.TuVungAdapter
 import com.belmevex.zendevo.api.model.Popularity
 import com.belmevex.zendevo.base.BaseViewHolder
@@ -193,7 +193,7 @@ class PopularityViewHolder(itemView: View) : BaseViewHolder(itemView) {
                 override fun execute(str: String) {
                     // Picking a word opens its detail screen on the first page with the word as
                     // the query.
-                    val intent = Intent(getContext(), DetailActivity::class.java)
+                    val intent = Intent(getContext(), DetailSearchActivity::class.java)
                     intent.putExtra("QUERY", str)
                     intent.putExtra("PAGE", 0)
                     getContext().startActivity(intent)
