@@ -6,13 +6,13 @@ import org.json.JSONArray
 
 /**
  * The dictionary the third-party stand-ins work from: the app's own dictionary database for a
- * language (cnvi.db, cnen.db, cnjp.db, cnko.db in the app's databases folder), read-only.
+ * language (cnvi.db, cnen.db, cnjp.db, cnko.db in the app's databases folder), read once.
  */
-class LocalDictionary private constructor(private val db: SQLiteDatabase) {
+class LocalDictionary private constructor(db: SQLiteDatabase) {
     class Word(val word: String, val pinyin: String, val meaning: String)
 
     /** Headwords with their pinyin and first meaning. */
-    val words: List<Word> by lazy {
+    val words: List<Word> = run {
         val out = ArrayList<Word>()
         db.rawQuery("SELECT word, pinyin, content FROM cnvi", null).use { c ->
             while (c.moveToNext()) {
@@ -28,7 +28,7 @@ class LocalDictionary private constructor(private val db: SQLiteDatabase) {
     }
 
     /** Characters with their strokes (polylines in a 1024 box, in writing order). */
-    val characters: List<Pair<String, List<List<FloatArray>>>> by lazy {
+    val characters: List<Pair<String, List<List<FloatArray>>>> = run {
         val out = ArrayList<Pair<String, List<List<FloatArray>>>>()
         db.rawQuery("SELECT word, strokes FROM svg", null).use { c ->
             while (c.moveToNext()) {
@@ -46,19 +46,24 @@ class LocalDictionary private constructor(private val db: SQLiteDatabase) {
 
     companion object {
         private val names = mapOf("vi" to "cnvi.db", "en" to "cnen.db", "ja" to "cnjp.db", "ko" to "cnko.db")
-        private val open = HashMap<String, LocalDictionary>()
+        private val loaded = HashMap<String, LocalDictionary>()
 
-        /** The dictionary for a language code ("en", "vi-VN", ...), else any one the app has; null if none. */
+        /** The dictionary for a language code ("en", "vi-VN", ...), or for null any one the app has; null if none. */
         @Synchronized
         fun of(language: String?): LocalDictionary? {
             val app = AppGlobals.getInitialApplication() ?: return null
-            val wanted = names[language?.substringBefore('-')]
-            for (name in listOfNotNull(wanted) + names.values) {
-                open[name]?.let { return it }
+            val candidates = if (language == null) names.values else listOfNotNull(names[language.substringBefore('-')])
+            for (name in candidates) {
                 val file = app.getDatabasePath(name)
                 if (!file.isFile) continue
-                return LocalDictionary(SQLiteDatabase.openDatabase(file.path, null, SQLiteDatabase.OPEN_READONLY))
-                    .also { open[name] = it }
+                val key = "${file.path}:${file.lastModified()}"
+                loaded[key]?.let { return it }
+                val db = SQLiteDatabase.openDatabase(file.path, null, SQLiteDatabase.OPEN_READONLY)
+                return try {
+                    LocalDictionary(db).also { loaded[key] = it }
+                } finally {
+                    db.close()
+                }
             }
             return null
         }

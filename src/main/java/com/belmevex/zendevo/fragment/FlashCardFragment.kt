@@ -19,7 +19,7 @@ import androidx.fragment.app.FragmentManager
 import com.bumptech.glide.Glide
 import com.belmevex.zendevo.R
 import com.belmevex.zendevo.activity.FlashCardActivity
-import com.belmevex.zendevo.adapter.dictionary.word_old.WordPaintSuggestAdapter
+import com.belmevex.zendevo.adapter.WordPaintSuggestAdapter
 import com.belmevex.zendevo.base.BaseFragment
 import com.belmevex.zendevo.databases.dictionary.DictionaryDatabase
 import com.belmevex.zendevo.databases.dictionary.model.Example

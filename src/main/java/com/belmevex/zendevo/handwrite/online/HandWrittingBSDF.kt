@@ -12,7 +12,7 @@ import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import android.widget.FrameLayout
 import com.belmevex.zendevo.R
-import com.belmevex.zendevo.adapter.dictionary.word_old.WordPaintSuggestAdapter
+import com.belmevex.zendevo.adapter.WordPaintSuggestAdapter
 import com.belmevex.zendevo.databinding.BsFragmentHandwrittenBinding
 import com.belmevex.zendevo.handwrite.Ink
 import com.belmevex.zendevo.handwrite.utils.TextClassifier
@@ -82,9 +82,7 @@ class HandWrittingBSDF : BottomSheetDialogFragment(), View.OnClickListener {
         binding!!.rvWords.isNestedScrollingEnabled = false
         // onHandWriteCallback is assigned in setEventsCallback, which must run before this line or
         // the canvas gets no callback.
-        if (onHandWriteCallback != null) binding!!.handwriteCanvasView.setWriteCVCallback(
-            onHandWriteCallback
-        )
+        onHandWriteCallback?.let { binding!!.handwriteCanvasView.setWriteCVCallback(it) }
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -222,11 +220,11 @@ class HandWrittingBSDF : BottomSheetDialogFragment(), View.OnClickListener {
         // The adapter is created on the first result; later results reuse it, replacing both inks
         // and words.
         if (adapter == null) {
-            adapter = WordPaintSuggestAdapter(inks, words, o)
+            adapter = WordPaintSuggestAdapter(inks, words.toMutableList(), o)
             binding?.rvWords?.adapter = adapter
         } else {
-            adapter!!.setInks(inks)
-            adapter!!.setNewData(words)
+            adapter!!.inks = inks
+            adapter!!.setNewData(words.toMutableList())
         }
     }
 

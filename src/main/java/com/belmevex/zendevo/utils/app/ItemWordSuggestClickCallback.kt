@@ -1,6 +1,6 @@
 package com.belmevex.zendevo.utils.app
 
-import com.belmevex.zendevo.adapter.dictionary.word_old.WordPaintSuggestAdapter
+import com.belmevex.zendevo.adapter.WordPaintSuggestAdapter
 import com.belmevex.zendevo.utils_helper.hand_write.online.HandWriteCanvasView
 import com.belmevex.zendevo.listener.HandWriteEventDialogListener
 import com.belmevex.zendevo.listener.StringIntCallback
@@ -18,8 +18,8 @@ class ItemWordSuggestClickCallback(
                 onHandWriteEventDialogListener.onSelectWord(
                     str,
                     pos,
-                    adapter.input,
-                    adapter.output
+                    adapter.getInput(),
+                    adapter.getOutput()
                 )
                 // The adapter's input and output are read before the canvas and suggestions are
                 // reset for the next character.

@@ -2,7 +2,7 @@ package com.belmevex.zendevo.utils.app
 
 import android.widget.ImageButton
 import androidx.recyclerview.widget.RecyclerView
-import com.belmevex.zendevo.adapter.dictionary.word_old.WordPaintSuggestAdapter
+import com.belmevex.zendevo.adapter.WordPaintSuggestAdapter
 import com.belmevex.zendevo.core.base.custom.CustomTextView
 import com.belmevex.zendevo.handwrite.Ink
 import kotlin.jvm.internal.Ref
