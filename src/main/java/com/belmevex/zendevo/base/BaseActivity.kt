@@ -85,3 +85,6 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity(), BannerEvent
         super.onDestroy()
     }
 }
+
+/** The screen's preferences, as the newer screens ask for them. */
+fun BaseActivity<*>.getPref(): AppPreferences? = pref

@@ -4,6 +4,7 @@ import android.app.Application
 import com.belmevex.zendevo.activity.onboarding.OnboardingViewModel
 import com.belmevex.zendevo.utils_helper.app.AppPreferences
 import com.belmevex.zendevo.utils_helper.app.LanguageManager
+import com.belmevex.zendevo.viewmodel.SignInViewModel
 import dagger.hilt.internal.GeneratedComponent
 
 /**
@@ -12,7 +13,7 @@ import dagger.hilt.internal.GeneratedComponent
  * Every entry-point interface in this package is implemented here.
  */
 class AppEntryPoints(private val app: Application) : GeneratedComponent, AppComponent, PreferencesEntryPoint,
-    LanguageEntryPoint {
+    LanguageEntryPoint, SignInEntryPoint {
     private val preferences by lazy { AppPreferences(app, "PREF_ZENDEVO") }
 
     private val languageManager by lazy { LanguageManager(app) }
@@ -24,4 +25,6 @@ class AppEntryPoints(private val app: Application) : GeneratedComponent, AppComp
     override fun languageManager(): LanguageManager = languageManager
 
     override fun provideOnboardingViewModel(): OnboardingViewModel = OnboardingViewModel()
+
+    override fun viewModel(): SignInViewModel = SignInViewModel(app)
 }

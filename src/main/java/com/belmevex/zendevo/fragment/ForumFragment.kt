@@ -131,10 +131,10 @@ class ForumFragment : BaseFragment() {
         // Each non-null post emitted opens a reply sheet for it.
         forumViewModel?.currentPostLiveData?.observe(viewLifecycleOwner) {
             it ?: return@observe
-            val replyPostBSDF = ReplyPostBSDF(replyPostBSDFCallback)
+            val replyPostBSDF = ReplyPostBSDF(ReplyPostHandler)
             replyPostBSDF.showSheet(childFragmentManager, it)
             if (activity is MainActivity) {
-                (activity as MainActivity).toFragment(4)
+                (activity as MainActivity).selectTab(2)
             }
         }
 
@@ -281,7 +281,7 @@ class ForumFragment : BaseFragment() {
                         getString(R.string.login_to_use_this_feture),
                         getString(R.string.login),
                         getString(R.string.cancel),
-                        callback = postLoginCallback(this@ForumFragment)
+                        callback = SignInCallback(this@ForumFragment)
                     )
                 } else {
                     startActivity(Intent(context, PostEditorActivity::class.java))
@@ -291,21 +291,21 @@ class ForumFragment : BaseFragment() {
             imgSearch.setOnClickListener { view ->
                 AnimationHelper.scaleAnimation(
                     view,
-                    searchClickCallback(this@ForumFragment),
+                    SearchArticleCallback(this@ForumFragment),
                     0.96f
                 )
             }
             imgFilter.setOnClickListener { view ->
                 AnimationHelper.scaleAnimation(
                     view,
-                    filterClickCallback(this@ForumFragment),
+                    CategorySelectCallback(this@ForumFragment),
                     0.96f
                 )
             }
             imgNotification.setOnClickListener { view ->
                 AnimationHelper.scaleAnimation(
                     view,
-                    notificationClickCallback(this@ForumFragment, this@run),
+                    NotificationCallback(this@ForumFragment, this@run),
                     0.96f
                 )
             }
@@ -346,7 +346,7 @@ class ForumFragment : BaseFragment() {
             imgAvatar.setOnClickListener { view ->
                 AnimationHelper.scaleAnimation(
                     view,
-                    avatarClickCallback(this@ForumFragment),
+                    ProfileCallback(this@ForumFragment),
                     0.96f
                 )
             }

@@ -3,6 +3,6 @@ package com.belmevex.zendevo.listener
 /**
  * Callback with no arguments, for simple trigger or completion events.
  */
-interface VoidCallback {
+fun interface VoidCallback {
     fun execute()
 }

@@ -57,9 +57,17 @@ class UserProfile {
     val isSuperr: Boolean
         get() = isSuper == "1" || superrDay * 1000L > System.currentTimeMillis()
 
+    /** isSuperr, as the newer screens read it: a property, or a call. */
+    @get:JvmName("isPremiumProperty")
+    val isPremium: Boolean get() = isSuperr
+
+    fun isPremium(): Boolean = isSuperr
+
     fun toJson(): String = Gson().toJson(this)
 
     companion object {
         fun create(json: String): UserProfile? = Gson().fromJson(json, UserProfile::class.java)
+
+        fun fromJson(json: String): UserProfile? = create(json)
     }
 }

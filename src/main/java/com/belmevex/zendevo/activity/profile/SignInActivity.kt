@@ -1,34 +1,31 @@
 package com.belmevex.zendevo.activity.profile
 
-import D7.ActivityLoginBinding
+import com.belmevex.zendevo.databinding.ActivityLoginBinding
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import com.belmevex.zendevo.di.SignInEntryPoint
-import J5.NewsRepository
+import com.belmevex.zendevo.api.ClientAPI as NewsRepository
 import com.belmevex.zendevo.google.admob.AdsBanner
 import com.belmevex.zendevo.google.admob.EventType
 import com.belmevex.zendevo.R.string as StringRes
 import org.greenrobot.eventbus.EventBus
-import Na.CallbackManager
-import Na.FacebookCallback
-import O8.LoginFragment
-import O8.RegisterFragment
-import Ue.DisposableBag
-import V5.trackEvent
+import com.facebook.CallbackManager
+import com.facebook.FacebookCallback
+import io.reactivex.disposables.CompositeDisposable as DisposableBag
+import com.belmevex.zendevo.extensions.trackEvent
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import a6.ActionListener
 import android.content.Intent
 import android.os.Bundle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.withResumed
-import ca.replaceFragment
-import ca.showActionSnackbar
-import ca.showShortSnackbar
+import com.belmevex.zendevo.extensions.replaceFragment
+import com.belmevex.zendevo.extensions.showActionSnackbar
+import com.belmevex.zendevo.extensions.showShortSnackbar
 import com.belmevex.zendevo.extensions.showSnackbar
 import com.belmevex.zendevo.utils_helper.app.ImageLoader
-import com.belmevex.zendevo.utils_helper.app.StringUtils
+import com.belmevex.zendevo.utils.StringHelper as StringUtils
 import com.belmevex.zendevo.utils_helper.work_manager.FSRSSyncWorker
 import com.belmevex.zendevo.utils_helper.work_manager.SyncHistoryWorker
 import com.belmevex.zendevo.utils_helper.work_manager.SyncNoteWorker
@@ -48,14 +45,15 @@ import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.FirebaseAuthException
 import com.google.firebase.auth.OAuthProvider
 import com.google.gson.Gson
-import com.google.gson.i_2
-import f6.DialogInput
-import i4.BaseActivity
-import ja.CustomSnackbar
+import com.google.gson.JsonObject
+import com.belmevex.zendevo.fragment.dialog.DialogInput
+import com.belmevex.zendevo.base.BaseActivity
+import com.belmevex.zendevo.base.getPref
+import com.belmevex.zendevo.view.custom.CustomSnackbar
 import com.belmevex.zendevo.utils.NetworkHelper
-import n6.InputListener
-import o6.launchSafely
-import o9.User
+import com.belmevex.zendevo.fragment.dialog.InputListener
+import com.belmevex.zendevo.extensions.launchSafely
+import com.belmevex.zendevo.model.UserProfile as User
 import org.json.JSONException
 import org.json.JSONObject
 import com.belmevex.zendevo.extensions.hideView
@@ -269,12 +267,12 @@ class SignInActivity : BaseActivity<ActivityLoginBinding>(), ActionListener,
                                 }
                             }
                             NewsRepository.apiService().signInApple(data)
-                                .enqueue(object : Callback {
-                                    override fun onFailure(call: Call, t: Throwable) {
+                                .enqueue(object : Callback<JsonObject> {
+                                    override fun onFailure(call: Call<JsonObject>, t: Throwable) {
                                         showError()
                                     }
 
-                                    override fun onResponse(call: Call, response: Response) {
+                                    override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
                                         handleLoginResponse(response)
                                         showLoading(false)
                                     }
@@ -336,7 +334,7 @@ class SignInActivity : BaseActivity<ActivityLoginBinding>(), ActionListener,
                         // Loading is shown only once Facebook returns a token, because
                         // loginWithFacebook opens the dialog without it.
                         showLoading(true)
-                        val accessToken = loginResult.accessToken.l()
+                        val accessToken = loginResult.accessToken.token
                         val data = HashMap<String, String>().also {
                             it["accessToken"] = accessToken
                             val language = getPref()?.language ?: ""
@@ -349,12 +347,12 @@ class SignInActivity : BaseActivity<ActivityLoginBinding>(), ActionListener,
                         }
                         NewsRepository.apiService()
                             .signInFacebook(data)
-                            .enqueue(object : Callback {
-                                override fun onFailure(call: Call, t: Throwable) {
+                            .enqueue(object : Callback<JsonObject> {
+                                override fun onFailure(call: Call<JsonObject>, t: Throwable) {
                                     showError()
                                 }
 
-                                override fun onResponse(call: Call, response: Response) {
+                                override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
                                     handleLoginResponse(response)
                                 }
                             })
@@ -389,16 +387,16 @@ class SignInActivity : BaseActivity<ActivityLoginBinding>(), ActionListener,
                 }
                 NewsRepository.apiService()
                     .signUp(data)
-                    .enqueue(object : Callback {
-                        override fun onFailure(call: Call, t: Throwable) {
+                    .enqueue(object : Callback<JsonObject> {
+                        override fun onFailure(call: Call<JsonObject>, t: Throwable) {
                             showError()
                         }
 
-                        override fun onResponse(call: Call, response: Response) {
+                        override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
                             // Only the "status" field decides the outcome. 200 shows a short
                             // confirmation and returns to the login screen with the e-mail filled
                             // in. A null body does nothing.
-                            val json = response.body() as i_2?
+                            val json = response.body() as JsonObject?
                                 ?: return
                             val body = JSONObject(json.toString())
                             val status = body.getInt("status")
@@ -430,14 +428,14 @@ class SignInActivity : BaseActivity<ActivityLoginBinding>(), ActionListener,
                     put("device_id", deviceId)
                 }
                 NewsRepository.apiService().signIn(data)
-                    .enqueue(object : Callback {
-                        override fun onFailure(call: Call, t: Throwable) {
+                    .enqueue(object : Callback<JsonObject> {
+                        override fun onFailure(call: Call<JsonObject>, t: Throwable) {
                             if (t is HttpException && t.code() == 401) {
                                 showError(getString(StringRes.this_account_has_been_disabled))
                             } else showError()
                         }
 
-                        override fun onResponse(call: Call, response: Response) {
+                        override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
                             handleLoginResponse(response)
                         }
                     })
@@ -450,8 +448,8 @@ class SignInActivity : BaseActivity<ActivityLoginBinding>(), ActionListener,
      * key saves the profile and syncs. 403 means banned, 401 disabled, and 406 signed in with the
      * wrong method. Any other status, a non-2xx response or a null body shows the generic error.
      */
-    fun handleLoginResponse(response: Response) {
-        val json = response.body() as i_2?
+    fun handleLoginResponse(response: Response<JsonObject>) {
+        val json = response.body() as JsonObject?
         if (json != null && response.isSuccessful()) {
             val body = JSONObject(json.toString())
             val status = body.getInt("status")
@@ -522,12 +520,12 @@ class SignInActivity : BaseActivity<ActivityLoginBinding>(), ActionListener,
                     }
                 }
                 NewsRepository.apiService().signInGoogle(data)
-                    .enqueue(object : Callback {
-                        override fun onFailure(call: Call, t: Throwable) {
+                    .enqueue(object : Callback<JsonObject> {
+                        override fun onFailure(call: Call<JsonObject>, t: Throwable) {
                             showError()
                         }
 
-                        override fun onResponse(call: Call, response: Response) {
+                        override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
                             handleLoginResponse(response)
                         }
                     })

@@ -70,8 +70,8 @@ class SimpleAlert {
             alert = builder.create().apply {
                 // The window type has to be set before show(). TYPE_PHONE is deprecated from
                 // Android O, which requires TYPE_APPLICATION_OVERLAY instead.
-                if (isOverlay) window?.type =
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY else WindowManager.LayoutParams.TYPE_PHONE
+                if (isOverlay) window?.setType(
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY else WindowManager.LayoutParams.TYPE_PHONE)
                 // Runs on every dismissal: either button, back press or outside touch.
                 setOnDismissListener { onDismissCallback?.invoke() }
                 // show() throws BadTokenException when the context's window is gone or the overlay
@@ -104,7 +104,7 @@ class SimpleAlert {
             val pref = PrefHelper(context, "PREF_ZENDEVO")
             val df = SimpleEditTextDF.newInstance(context).apply {
                 setDialogTitle(SpannableString(context.getString(R.string.report_violations)))
-                edtHint = context.getString(R.string.reason_reporting)
+                setEdtHint(context.getString(R.string.reason_reporting))
                 setDoneClickListener { editText ->
                     if (editText.isNotEmpty()) {
                         // Only ARTICLE_TYPE and COMMENT_TYPE send a report. Any other reportType
@@ -131,13 +131,13 @@ class SimpleAlert {
                 }
             }
             // Guards against showing the same fragment twice.
-            if (!df.isAdded) df.show()
+            if (!df.isAdded()) df.show()
         }
 
         fun showChangeLinkImageAlert(context: Context, link: String?, onDone: (String) -> Unit) {
             val df = SimpleEditTextDF.newInstance(context).apply {
                 setDialogTitle(SpannableString(context.getString(R.string.change_image)))
-                edtHint = context.getString(R.string.enter_the_image_link)
+                setEdtHint(context.getString(R.string.enter_the_image_link))
                 // A null link opens with an empty field.
                 setEditText(link ?: "")
                 setDoneClickListener { editText ->
@@ -152,7 +152,7 @@ class SimpleAlert {
                     true
                 }
             }
-            if (!df.isAdded) df.show()
+            if (!df.isAdded()) df.show()
         }
 
         fun showSelectCategoryForum(

@@ -49,6 +49,19 @@ class AppPreferences(val context: Context, name: String) {
 
     fun getSyncToken(): String = getProfile()?.token ?: ""
 
+    /** The signed-in user as the sign-in screen stores it: the same profile as getProfile(). */
+    var user: UserProfile?
+        get() = getProfile()
+        set(value) = sharedPreferences.edit().putString(GlobalHelper.USER_PROFILE, value?.toJson() ?: "{}").apply()
+
+    /** The signed-in user's token (getSyncToken), null when nobody is signed in. */
+    val accessToken: String? get() = getProfile()?.token
+
+    val firebaseToken: String? get() = sharedPreferences.getString(GlobalHelper.FCM_TOKEN, null)
+
+    @get:JvmName("deviceIdValue")
+    val deviceId: String get() = getDeviceId()
+
     /** The stored device id, else the system's ANDROID_ID (as PrefHelper.getDeviceId). */
     fun getDeviceId(): String = sharedPreferences.getString(GlobalHelper.DEVICE_ID, null)
         ?: Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID).orEmpty()

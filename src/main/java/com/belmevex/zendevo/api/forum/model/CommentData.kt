@@ -15,7 +15,7 @@ class CommentData {
 
     open class Comment {
         var child_count = 0
-        var created_at = 0
+        var created_at = 0L
         var id = 0
         var voted = false
         var votes = 0

@@ -1,0 +1,27 @@
+/*
+ * Stand-in for play-services-base's GoogleApiClient: with no Play services it never connects.
+ * Only the members the app calls.
+ */
+package com.google.android.gms.common.api
+
+import android.content.Context
+import androidx.fragment.app.FragmentActivity
+import com.google.android.gms.common.ConnectionResult
+
+class Api<O>(val name: String)
+
+class GoogleApiClient private constructor() {
+    val isConnected: Boolean get() = false
+
+    fun connect() {}
+
+    fun interface OnConnectionFailedListener {
+        fun onConnectionFailed(result: ConnectionResult)
+    }
+
+    class Builder(@Suppress("UNUSED_PARAMETER") context: Context) {
+        fun enableAutoManage(activity: FragmentActivity, listener: OnConnectionFailedListener?) = this
+        fun <O> addApi(api: Api<O>, options: O) = this
+        fun build() = GoogleApiClient()
+    }
+}
