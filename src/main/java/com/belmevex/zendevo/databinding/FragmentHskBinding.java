@@ -108,6 +108,24 @@ public final class FragmentHskBinding implements ViewBinding {
   @NonNull
   public final TextView tvTocfl;
 
+  @NonNull
+  public final LinearLayout layoutEmpty1;
+
+  @NonNull
+  public final LinearLayout layoutEmpty2;
+
+  @NonNull
+  public final LinearLayout layoutEmpty3;
+
+  @NonNull
+  public final LinearLayout layoutEmpty4;
+
+  @NonNull
+  public final LinearLayout layoutEmpty5;
+
+  @NonNull
+  public final LinearLayout layoutEmpty6;
+
   /**
    * Private so that every instance passes through bind()'s presence checks. Many parameters share
    * a type, so a swapped argument in bind() would still compile and would silently bind the wrong
@@ -125,7 +143,9 @@ public final class FragmentHskBinding implements ViewBinding {
       @NonNull TextView tvHSK2, @NonNull TextView tvHSK3, @NonNull TextView tvHSK4,
       @NonNull TextView tvHSK5, @NonNull TextView tvHSK6, @NonNull TextView tvHSKK,
       @NonNull TextView tvPlaceHolder, @NonNull TextView tvPlaceHolderAction,
-      @NonNull TextView tvTocfl) {
+      @NonNull TextView tvTocfl, @NonNull LinearLayout layoutEmpty1, @NonNull LinearLayout layoutEmpty2,
+      @NonNull LinearLayout layoutEmpty3, @NonNull LinearLayout layoutEmpty4,
+      @NonNull LinearLayout layoutEmpty5, @NonNull LinearLayout layoutEmpty6) {
     this.rootView = rootView;
     this.constraintContent = constraintContent;
     this.constraintToolbar = constraintToolbar;
@@ -154,6 +174,12 @@ public final class FragmentHskBinding implements ViewBinding {
     this.tvPlaceHolder = tvPlaceHolder;
     this.tvPlaceHolderAction = tvPlaceHolderAction;
     this.tvTocfl = tvTocfl;
+    this.layoutEmpty1 = layoutEmpty1;
+    this.layoutEmpty2 = layoutEmpty2;
+    this.layoutEmpty3 = layoutEmpty3;
+    this.layoutEmpty4 = layoutEmpty4;
+    this.layoutEmpty5 = layoutEmpty5;
+    this.layoutEmpty6 = layoutEmpty6;
   }
 
   @Override
@@ -358,11 +384,48 @@ public final class FragmentHskBinding implements ViewBinding {
 
       // The cast is reached only after every lookup succeeds. A root that is not a
       // ConstraintLayout throws ClassCastException here instead of the missing-view error.
+      id = R.id.layoutEmpty1;
+      LinearLayout layoutEmpty1 = ViewBindings.findChildViewById(rootView, id);
+      if (layoutEmpty1 == null) {
+        break missingId;
+      }
+
+      id = R.id.layoutEmpty2;
+      LinearLayout layoutEmpty2 = ViewBindings.findChildViewById(rootView, id);
+      if (layoutEmpty2 == null) {
+        break missingId;
+      }
+
+      id = R.id.layoutEmpty3;
+      LinearLayout layoutEmpty3 = ViewBindings.findChildViewById(rootView, id);
+      if (layoutEmpty3 == null) {
+        break missingId;
+      }
+
+      id = R.id.layoutEmpty4;
+      LinearLayout layoutEmpty4 = ViewBindings.findChildViewById(rootView, id);
+      if (layoutEmpty4 == null) {
+        break missingId;
+      }
+
+      id = R.id.layoutEmpty5;
+      LinearLayout layoutEmpty5 = ViewBindings.findChildViewById(rootView, id);
+      if (layoutEmpty5 == null) {
+        break missingId;
+      }
+
+      id = R.id.layoutEmpty6;
+      LinearLayout layoutEmpty6 = ViewBindings.findChildViewById(rootView, id);
+      if (layoutEmpty6 == null) {
+        break missingId;
+      }
+
       return new FragmentHskBinding((ConstraintLayout) rootView, constraintContent,
           constraintToolbar, imgDownload, imgPlaceHolder, imgSearch, lnPlaceHolder, rvHSK1, rvHSK2,
           rvHSK3, rvHSK4, rvHSK5, rvHSK6, searchView, svContent, swipeToRefresh, tvD4, tvHSK,
           tvHSK1, tvHSK2, tvHSK3, tvHSK4, tvHSK5, tvHSK6, tvHSKK, tvPlaceHolder,
-          tvPlaceHolderAction, tvTocfl);
+          tvPlaceHolderAction, tvTocfl, layoutEmpty1, layoutEmpty2, layoutEmpty3, layoutEmpty4,
+          layoutEmpty5, layoutEmpty6);
     }
     // getResourceName returns "package:type/entry". For an absent tvTocfl, the message ends in
     // "id/tvTocfl".

@@ -1,5 +1,6 @@
 package com.belmevex.zendevo.di
 
+import com.belmevex.zendevo.audio.Mp3Player
 import com.belmevex.zendevo.activity.onboarding.OnboardingViewModel
 import com.belmevex.zendevo.utils_helper.app.AppPreferences
 
@@ -10,4 +11,6 @@ interface AppComponent {
     fun appPreferences(): AppPreferences
 
     fun provideOnboardingViewModel(): OnboardingViewModel
+
+    fun mp3Player(): Mp3Player
 }

@@ -1,5 +1,6 @@
 package com.belmevex.zendevo.di
 
+import com.belmevex.zendevo.audio.Mp3Player
 import android.app.Application
 import com.belmevex.zendevo.activity.onboarding.OnboardingViewModel
 import com.belmevex.zendevo.utils_helper.app.AppPreferences
@@ -27,4 +28,6 @@ class AppEntryPoints(private val app: Application) : GeneratedComponent, AppComp
     override fun provideOnboardingViewModel(): OnboardingViewModel = OnboardingViewModel()
 
     override fun viewModel(): SignInViewModel = SignInViewModel(app)
+
+    override fun mp3Player(): Mp3Player = Mp3Player()
 }

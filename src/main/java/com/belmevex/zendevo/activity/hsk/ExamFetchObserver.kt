@@ -2,7 +2,7 @@ package com.belmevex.zendevo.activity.hsk
 
 import androidx.lifecycle.Observer
 
-class ExamFetchObserver(private val activity: IntroHSKActivity) : Observer<Boolean> {
+class ExamFetchObserver(private val activity: IntroHSKActivity) : Observer<Boolean?> {
     override fun onChanged(it: Boolean?) {
         // Any non-null value, true or false, reloads the exam stored under activity.id; a missing
         // exam shows the placeholder.
@@ -11,7 +11,7 @@ class ExamFetchObserver(private val activity: IntroHSKActivity) : Observer<Boole
                 if (exam != null) {
                     exam.initData()
                     // postValue can be called from any thread.
-                    activity.hskViewModel?.hskExamData?.postValue(exam)
+                    activity.hskViewModel?.getHskExamData()?.postValue(exam)
                 } else {
                     activity.showPlaceHolder()
                 }

@@ -17,7 +17,7 @@ import com.belmevex.zendevo.databases.history_database.model.HSKExamDatabase
  * Rebuilds the intro table from each emitted exam and fills in the exam's question, time and point
  * totals.
  */
-class ExamObserver(val activity: IntroHSKActivity) : Observer<HSKExam> {
+class ExamObserver(val activity: IntroHSKActivity) : Observer<HSKExam?> {
     override fun onChanged(it: HSKExam?) {
         it ?: return
 

@@ -92,9 +92,9 @@ class ExplainHSKExamActivity : BaseAppCompatActivity() {
                 val fragment = pagerAdapter?.mFragmentList?.get(position) ?: return
 
                 if (fragment is QuestionFragment) {
-                    fragment.setupView(onPageSelected = { _position, skills, parts, questions ->
+                    fragment.setupView { _position, skills, parts, questions ->
                         onPageSelected(_position, skills, parts, questions)
-                    })
+                    }
                 } else {
                     // A page that is not a question hides the header and the review button.
                     onPageSelected(-1, null, null)
@@ -120,9 +120,9 @@ class ExplainHSKExamActivity : BaseAppCompatActivity() {
                 if (pagerAdapter?.mFragmentList.isNullOrEmpty()) return@addOnAdapterChangeListener
                 pagerAdapter?.mFragmentList?.get(0)?.also { fragment ->
                     if (fragment is QuestionFragment) {
-                        fragment.setupView(onPageSelected = { position, skills, parts, questions ->
+                        fragment.setupView { position, skills, parts, questions ->
                             onPageSelected(position, skills, parts, questions)
-                        })
+                        }
                         currentPage = fragment
                     }
                 }
@@ -137,7 +137,7 @@ class ExplainHSKExamActivity : BaseAppCompatActivity() {
     private fun setupViewModel() {
         hskViewModel = HSKViewModel.getInstance(this)
         hskHistoryViewModel = HSKHistoryViewModel.getInstance(this)
-        hskViewModel?.hskExamData?.observe(this, {
+        hskViewModel?.getHskExamData()?.observe(this, {
             examData = it
             if (it != null) {
                 // A new adapter is built each time non-null exam data arrives. A null value keeps
@@ -165,7 +165,7 @@ class ExplainHSKExamActivity : BaseAppCompatActivity() {
                     adapter.addFragment(QuestionFragment().apply {
                         // move to the next page when the fragment asks for the next question
                         attachProps(examData?.id ?: -1, skill, part, question, amount)
-                        setOnNextQuestionCallback {
+                        onNextQuestionCallback = {
                             val currentQuestion = examData?.indexQuestions ?: 0
                             // The page only advances when the stored index is not the last page.
                             if (currentQuestion < (pagerAdapter?.count ?: 0) - 1) {
@@ -256,12 +256,12 @@ class ExplainHSKExamActivity : BaseAppCompatActivity() {
     val mPrimaryChangeListener = ClipboardManager.OnPrimaryClipChangedListener {
         // Clipboard changes are ignored while the app is in the background.
         if (Application.isBackground()) return@OnPrimaryClipChangedListener
-        if (preferenceHelper?.isCopyLookupTip == true || preferenceHelper?.isCopyLookup != true) {
+        if (pref?.isCopyLookupTip == true || pref?.isCopyLookup != true) {
             val clipText = StringHelper.getClipboard(this)
             if (!StringHelper.containChinese(clipText)) return@OnPrimaryClipChangedListener
-            // Only an explicit non-premium flag shows the toast. A null preferenceHelper falls
+            // Only an explicit non-premium flag shows the toast. A null pref falls
             // through to opening DetailSearchActivity.
-            if (preferenceHelper?.isUserPremium == false) {
+            if (pref?.isUserPremium == false) {
                 Toast.makeText(
                     this,
                     getString(R.string.update_premium_to_copy_and_lookup),

@@ -13,7 +13,7 @@ class PlaceHolderClickListener(private val activity: IntroHSKActivity) : View.On
                 // Loading is shown first; sync starts only when both the view model and a token
                 // exist, otherwise loading stays with no request made.
                 activity.hskHistoryViewModel?.let { model ->
-                    activity.preferenceHelper?.token?.let { token ->
+                    activity.pref?.token?.let { token ->
                         model.syncHSKExam(token, activity.id)
                     }
                 }

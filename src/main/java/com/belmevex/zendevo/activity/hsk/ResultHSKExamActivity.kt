@@ -80,21 +80,21 @@ class ResultHSKExamActivity : BaseAppCompatActivity() {
     }
 
     private fun setupViewModel() {
-        hskViewModel?.hskExamData?.observe(this) { result ->
+        hskViewModel?.getHskExamData()?.observe(this) { result ->
             if (result == null) return@observe
             // The observer can run more than once, so skill-to-parts entries from an earlier
             // emission are dropped before the map is rebuilt.
             labelMap.clear()
             // Results opened for review are not synced again. Syncing also needs a stored token,
             // and it repeats on every new emission of the exam data.
-            if (!isReview) preferenceHelper?.token?.let { hskHistoryViewModel?.syncHSKExam(it, result.id) }
+            if (!isReview) pref?.token?.let { hskHistoryViewModel?.syncHSKExam(it, result.id) }
             // submitTime is in milliseconds and is divided to seconds for the "time ago" text. A
             // null value counts as 0.
             val description = "<b><font color=\"${StringHelper.getColorHexa(this, R.color.colorTextBlack)}\">${result.hskName} - ${result.examName}</font></b><br>${this.getString(R.string.submit_time)} ${StringHelper.secondToTimeAgo(this, (result.submitTime ?: 0L) / 1000)}"
             findViewById<TextView>(R.id.tvExamDescription).text = HtmlCompat.fromHtml(description, HtmlCompat.FROM_HTML_MODE_LEGACY)
 
             findViewById<LinearLayout>(R.id.lnAnalytics).removeAllViews()
-            val correct = result.amountCorrectAnswers
+            val correct = result.getAmountCorrectAnswers()
             val total = result.totalQuestions ?: 0
             addTabAnalytic (findViewById<LinearLayout>(R.id.lnAnalytics), this.getString(R.string.total), result.totalQuestions.toString())
             addTabAnalytic (findViewById<LinearLayout>(R.id.lnAnalytics), this.getString(R.string.correct), correct.toString())
@@ -104,7 +104,7 @@ class ResultHSKExamActivity : BaseAppCompatActivity() {
             // 1,200,000 ms gives 40:00. Either value counts as 0 when null.
             addTabAnalytic (findViewById<LinearLayout>(R.id.lnAnalytics), this.getString(R.string.time), StringHelper.milliesToMinuteAndSeconds((result.orgTotalTime ?: 0L) - (result.totalTime ?: 0L)))
 
-            findViewById<HSKPreviewView>(R.id.hskPreview).setShowResultMode(true)
+            findViewById<HSKPreviewView>(R.id.hskPreview).showResultMode = true
             findViewById<HSKPreviewView>(R.id.hskPreview).setupTable(result, null, true) {
                 val intent = Intent(this@ResultHSKExamActivity, ExplainHSKExamActivity::class.java)
                 intent.putExtra("idQuestion", it.id)
@@ -125,14 +125,14 @@ class ResultHSKExamActivity : BaseAppCompatActivity() {
                     isActivated = true
                     setTextColor(ContextCompat.getColor(context, R.color.color_11))
                 }
-                findViewById<CircularProgressBar>(R.id.pgExam).setProgressBarColor(ContextCompat.getColor(this, R.color.color_11))
+                findViewById<CircularProgressBar>(R.id.pgExam).progressBarColor = ContextCompat.getColor(this, R.color.color_11)
             } else {
                 findViewById<TextView>(R.id.tvMarkResult).apply {
                     text = this@ResultHSKExamActivity.getString(R.string.failed)
                     isActivated = false
                     setTextColor(ContextCompat.getColor(context, R.color.colorTypeWord))
                 }
-                findViewById<CircularProgressBar>(R.id.pgExam).setProgressBarColor(ContextCompat.getColor(this, R.color.colorTypeWord))
+                findViewById<CircularProgressBar>(R.id.pgExam).progressBarColor = ContextCompat.getColor(this, R.color.colorTypeWord)
             }
             // Only levels 1 to 6 have a badge. Any other index leaves the image unchanged.
             imgResultMark[result.indexHSK]?.let { findViewById<ImageView>(R.id.imgLevel).setImageResource(it) }
@@ -141,15 +141,15 @@ class ResultHSKExamActivity : BaseAppCompatActivity() {
                 // Clicking a skill row shows or hides its part rows. The list is looked up at
                 // click time, so it finds the one stored after the parts loop. A null amount is
                 // passed as 1.
-                addLabelAnalytics(findViewById<LinearLayout>(R.id.lnDetailAnalytics), it.name, it.amount?: 1, it.amountCorrectAnswer, it.score) { isVisible, _ ->
+                addLabelAnalytics(findViewById<LinearLayout>(R.id.lnDetailAnalytics), it.name, it.getAmount(), it.getAmountCorrectAnswer(), it.getScore()) { isVisible, _ ->
                     labelMap[it]?.forEach {
                         it.visibility = if (isVisible) View.VISIBLE else View.GONE
                     }
-                }.setShowVerticalLine(false)
+                }.isShowVerticalLine = false
                 it.parts.forEachIndexed { index, part ->
-                    val view = addLabelAnalytics(findViewById<LinearLayout>(R.id.lnDetailAnalytics), part.name, part.amount, part.amountCorrectAnswer, part.score)
+                    val view = addLabelAnalytics(findViewById<LinearLayout>(R.id.lnDetailAnalytics), part.name, part.amount, part.getAmountCorrectAnswer(), part.getScore())
                     if (index == it.parts.lastIndex) {
-                        view.setShowVerticalLine(false)
+                        view.isShowVerticalLine = false
                     }
                     // Part rows start hidden until their skill row is expanded. The last one drops
                     // its vertical line so the connector ends at that row.
@@ -204,7 +204,7 @@ class ResultHSKExamActivity : BaseAppCompatActivity() {
         scope.cancel()
         // Reopen the exam intro when the user chose to redo the exam
         if (requestRedo) {
-            hskViewModel?.hskExamData?.value?.let {
+            hskViewModel?.getHskExamData()?.value?.let {
                 val intent = Intent(this, IntroHSKActivity::class.java)
                 intent.putExtra("id", it.id)
                 intent.putExtra("hskName", it.hskName)

@@ -29,7 +29,7 @@ import kotlinx.coroutines.cancel
 import listener.ActionCallback
 import model.ExamQuestion
 import utils.Animations
-import utils.DensityUtils
+import com.belmevex.zendevo.utils.DensityUtils
 import viewmodel.HskViewModel
 import viewmodel.TestSearchViewModel
 import java.util.HashMap

@@ -16,7 +16,7 @@ import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import com.belmevex.zendevo.R
-import com.belmevex.zendevo.activity.hsk.ExplainExamActivity
+import com.belmevex.zendevo.activity.hsk.ExplainHSKExamActivity
 import com.belmevex.zendevo.api.hsk.model.HSKExam
 import com.belmevex.zendevo.base.BaseAdapter
 import com.belmevex.zendevo.custom.furigana.NewFuriganaView
@@ -94,12 +94,12 @@ class HSKAnswerAdapter(
             } else {
                 tvLabelAnswer.visibility = View.GONE
                 lnImage.visibility = View.GONE
-                itemView.setBackgroundResource(if (itemView.context is ExplainExamActivity) R.drawable.bg_hsk_exam_result else R.drawable.bg_hsk_exam_selector)
+                itemView.setBackgroundResource(if (itemView.context is ExplainHSKExamActivity) R.drawable.bg_hsk_exam_result else R.drawable.bg_hsk_exam_selector)
             }
-            // In ExplainExamActivity rows show results. isAnswer == 1 marks the correct answer and
+            // In ExplainHSKExamActivity rows show results. isAnswer == 1 marks the correct answer and
             // chosenPosition the user's pick. The correct and chosen row is green, a wrong chosen
             // row is red, and the correct unchosen row is highlighted.
-            if (context is ExplainExamActivity) {
+            if (context is ExplainHSKExamActivity) {
                 if (itemData.isAnswer == 1) {
                     itemView.isActivated = true
                     tvLabelAnswer.setBackgroundResource(R.drawable.bg_tag_question_green)
@@ -114,7 +114,7 @@ class HSKAnswerAdapter(
                         itemView.setBackgroundResource(R.drawable.bg_round_green_card)
                         tvAnswer.setTextColor(getColor(R.color.colorTextWhiteConstant))
                         lnImage.setBackgroundResource(R.drawable.bg_label_image_green)
-                        val padding = (context as ExplainExamActivity).resources.getDimension(
+                        val padding = (context as ExplainHSKExamActivity).resources.getDimension(
                             R.dimen.dp5
                         ).toInt()
                         lnImage.setPadding(
@@ -157,7 +157,7 @@ class HSKAnswerAdapter(
             tvLabelAnswer.text = GlobalHelper.answersName[position]
             itemView.setOnClickListener {
                 // Result rows are read-only, so clicks there change nothing.
-                if (context is ExplainExamActivity) return@setOnClickListener
+                if (context is ExplainHSKExamActivity) return@setOnClickListener
                 questions.chosenPosition = position
                 // Prefers textAnswer, falls back to content, and stores "" when both are null.
                 questions.userAnswer = itemData.textAnswer.takeIf { !it.isNullOrEmpty() } ?: itemData.content ?: ""

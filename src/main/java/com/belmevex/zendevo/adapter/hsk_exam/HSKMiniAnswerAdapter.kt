@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.airbnb.lottie.LottieAnimationView
 import com.belmevex.zendevo.R
-import com.belmevex.zendevo.activity.hsk.ExplainExamActivity
+import com.belmevex.zendevo.activity.hsk.ExplainHSKExamActivity
 import com.belmevex.zendevo.api.hsk.model.HSKExam
 import com.belmevex.zendevo.base.BaseAdapter
 import com.belmevex.zendevo.custom.hsk_view.MiniAnswerView
@@ -119,8 +119,8 @@ class HSKMiniAnswerAdapter(
      * including an empty list.
      */
     fun findMissingAnswer(): Int {
-        for (i in 0..<listData.size) {
-            if (listData[i].userAnswer.isNullOrEmpty()) {
+        for (i in 0..<getListData().size) {
+            if (getListData()[i].userAnswer.isNullOrEmpty()) {
                 return i
             }
         }
@@ -166,8 +166,8 @@ class HSKMiniAnswerAdapter(
         holder.miniAnswer.onNextQuestion = {
             if (position + 1 >= itemCount) {
                 var isDoneAll = true
-                for (i in 0..<listData.size) {
-                    if (listData[i].chosenPosition == -1) {
+                for (i in 0..<getListData().size) {
+                    if (getListData()[i].chosenPosition == -1) {
                         currentMiniAnswer?.stopAudio()
                         requestNextQuestion(i)
                         positionFocus = i
@@ -227,10 +227,10 @@ class HSKMiniAnswerAdapter(
                 if (position == positionFocus) {
                     currentHolder = holder
                 }
-                // Focus changes are ignored inside ExplainExamActivity. Otherwise the old focused
+                // Focus changes are ignored inside ExplainHSKExamActivity. Otherwise the old focused
                 // card gets its original color back and this card is highlighted.
                 holder.cardContent.setOnClickListener {
-                    if (context is ExplainExamActivity) return@setOnClickListener
+                    if (context is ExplainHSKExamActivity) return@setOnClickListener
                     AnimationHelper.scaleAnimation(it, object : VoidCallback {
                         override fun execute() {
                             positionFocus = position

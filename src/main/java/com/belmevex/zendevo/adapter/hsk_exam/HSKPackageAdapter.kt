@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import com.belmevex.zendevo.R
 import com.belmevex.zendevo.activity.profile.SignInActivity
-import com.belmevex.zendevo.activity.hsk.IntroExamActivity
+import com.belmevex.zendevo.activity.hsk.IntroHSKActivity
 import com.belmevex.zendevo.api.hsk.model.HSKAnswer
 import com.belmevex.zendevo.api.hsk.model.HSKPackage
 import com.belmevex.zendevo.base.BaseAdapter
@@ -74,7 +74,7 @@ class HSKPackageAdapter(
         // INVISIBLE rather than GONE keeps the row layout fixed. The unlocked branch below reads
         // this visibility, so it must be set first.
         holder.imgLock.visibility =
-            if (pref.getProfile()?.isSuperr != true && itemData.purchase == HSKPackage.TYPE_PURCHASE)
+            if (pref.profile?.isSuperr != true && itemData.purchase == HSKPackage.TYPE_PURCHASE)
                 View.VISIBLE
             else View.INVISIBLE
 
@@ -83,14 +83,14 @@ class HSKPackageAdapter(
                 override fun execute() {
                     // Being logged in is checked before premium status, so a logged-out user only
                     // ever sees the login prompt.
-                    if (pref.getToken().isNullOrEmpty()) {
+                    if (pref.token.isNullOrEmpty()) {
                         SimpleAlert.showAlert(
                             context = context,
                             title = context.getString(R.string.not_login),
                             message = context.getString(R.string.login_to_use_this_feture),
                             positive = context.getString(R.string.login),
                             negative = context.getString(R.string.cancel),
-                            positiveAction = object : VoidCallback {
+                            positiveCallback = object : VoidCallback {
                                 override fun execute() {
                                     context.startActivity(Intent(context, SignInActivity::class.java))
                                 }
@@ -101,13 +101,13 @@ class HSKPackageAdapter(
                     // Super users always get through. Other users need a package that is not
                     // TYPE_PURCHASE, and in download mode that package must already be downloaded;
                     // anything else shows the premium alert.
-                    if ((pref.getProfile()?.isSuperr == true || itemData.purchase != HSKPackage.TYPE_PURCHASE) &&
-                        (pref.getProfile()?.isSuperr == true || !isDownloadMode || hskDatabaseExistMap[itemData.id] != null)
+                    if ((pref.profile?.isSuperr == true || itemData.purchase != HSKPackage.TYPE_PURCHASE) &&
+                        (pref.profile?.isSuperr == true || !isDownloadMode || hskDatabaseExistMap[itemData.id] != null)
                     ) {
                         // Because of the check above, only Super users can reach onDownloadClick;
                         // it fires in download mode for a package not yet downloaded.
                         if (!isDownloadMode || hskDatabaseExistMap[itemData.id] != null) {
-                            val intent = Intent(context, IntroExamActivity::class.java)
+                            val intent = Intent(context, IntroHSKActivity::class.java)
                             // The title falls back to an empty string when the label is null.
                             intent.putExtra("id", itemData.id)
                             intent.putExtra("hskName", hskName)
@@ -219,12 +219,12 @@ class HSKPackageAdapter(
 
         fun makeColor(position: Int) {
             val color = when (levelHSK) {
-                1 -> getColorHSK1()
-                2 -> getColorHSK2()
-                3 -> getColorHSK3()
-                4 -> getColorHSK4()
-                5 -> getColorHSK5()
-                6 -> getColorHSK6()
+                1 -> colorHSK1
+                2 -> colorHSK2
+                3 -> colorHSK3
+                4 -> colorHSK4
+                5 -> colorHSK5
+                6 -> colorHSK6
                 else -> Color.GRAY
             }
             // Adding to the packed ARGB int raises the low (blue) byte. Row 2 adds 6, so rows of

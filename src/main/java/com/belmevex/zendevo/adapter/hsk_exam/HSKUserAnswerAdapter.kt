@@ -44,7 +44,7 @@ class HSKUserAnswerAdapter(
 
         // A null score shows "-:-" instead of the text "null".
         holder.tvScore.text = "${itemData.score ?: "-:-"}"
-        (holder.viewDivider).isVisible = position != listData.lastIndex
+        (holder.viewDivider).isVisible = position != getListData().lastIndex
         // onClick runs from the scale animation's callback, not straight from the tap.
         holder.itemView.setOnClickListener { v ->
             AnimationHelper.scaleAnimation(v, object : VoidCallback {

@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import com.belmevex.zendevo.R
-import com.belmevex.zendevo.activity.hsk.ResultExamActivity
+import com.belmevex.zendevo.activity.hsk.ResultHSKExamActivity
 import com.belmevex.zendevo.api.hsk.model.HSKAnswer
 import com.belmevex.zendevo.api.hsk.model.HSKExam
 import com.belmevex.zendevo.base.BaseAdapter
@@ -55,12 +55,12 @@ class HistoryHSKAdapter(
         }
         holder.lnLabelColor.setBackgroundColor(
             when (levelHSK) {
-                1 -> getColorHSK1()
-                2 -> getColorHSK2()
-                3 -> getColorHSK3()
-                4 -> getColorHSK4()
-                5 -> getColorHSK5()
-                else -> getColorHSK6()
+                1 -> colorHSK1
+                2 -> colorHSK2
+                3 -> colorHSK3
+                4 -> colorHSK4
+                5 -> colorHSK5
+                else -> colorHSK6
             }
         )
         if (isMatchPoint) {
@@ -90,7 +90,7 @@ class HistoryHSKAdapter(
                     // The intent carries only the isReview flag, so this attempt is applied to
                     // hskExam before the activity starts.
                     hskExam?.applyHSKAnswer(itemData)
-                    val intent = Intent(context, ResultExamActivity::class.java)
+                    val intent = Intent(context, ResultHSKExamActivity::class.java)
                     intent.putExtra("isReview", true)
                     context.startActivity(intent)
                     onItemClick?.invoke()

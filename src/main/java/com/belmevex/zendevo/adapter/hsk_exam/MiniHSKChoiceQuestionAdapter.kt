@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 
 import com.belmevex.zendevo.R
-import com.belmevex.zendevo.activity.hsk.ExplainExamActivity
+import com.belmevex.zendevo.activity.hsk.ExplainHSKExamActivity
 import com.belmevex.zendevo.base.BaseAdapter
 import com.belmevex.zendevo.custom.furigana.NewFuriganaView
 import com.belmevex.zendevo.listener.VoidCallback
@@ -35,8 +35,8 @@ class MiniHSKChoiceQuestionAdapter(
     ) {
         holder.tvChoice.text = itemData
         holder.tvChoice.setOnClickListener {
-            // Choices are read-only inside ExplainExamActivity.
-            if (context is ExplainExamActivity) return@setOnClickListener
+            // Choices are read-only inside ExplainHSKExamActivity.
+            if (context is ExplainHSKExamActivity) return@setOnClickListener
             AnimationHelper.scaleAnimation(it, object : VoidCallback {
                 override fun execute() {
                     // The toggle is stored on the holder, not in the list data. It flips only

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 
 import com.belmevex.zendevo.R
-import com.belmevex.zendevo.activity.hsk.ExplainExamActivity
+import com.belmevex.zendevo.activity.hsk.ExplainHSKExamActivity
 import com.belmevex.zendevo.api.hsk.model.HSKExam
 import com.belmevex.zendevo.base.BaseAdapter
 import com.belmevex.zendevo.custom.furigana.NewFuriganaView
@@ -40,8 +40,8 @@ class OrderChosenHSKAdapter(
         val name = GlobalHelper.answersName[position]
         holder.tvChoice.text = itemData
         holder.itemView.setOnClickListener {
-            // Choices are read-only inside ExplainExamActivity.
-            if (context is ExplainExamActivity) return@setOnClickListener
+            // Choices are read-only inside ExplainHSKExamActivity.
+            if (context is ExplainHSKExamActivity) return@setOnClickListener
             holder.isActive = !holder.isActive
             holder.onActiveChange()
             // The adapter never writes userAnswer itself. A toggle not recorded there by the

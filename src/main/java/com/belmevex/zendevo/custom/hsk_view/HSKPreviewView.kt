@@ -9,13 +9,9 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.belmevex.zendevo.R
-import exam.HskExam
-import exam.HskExam.HskQuestion
-import exam.HskExam.HskSkill
-import util.ScreenMetrics
+import com.belmevex.zendevo.api.hsk.model.HSKExam
 
 class HSKPreviewView(context: Context?, attrs: AttributeSet?) : LinearLayout(context, attrs) {
-    private val screenMetrics = context?.let { ScreenMetrics(it) }
     private var contentLayout: LinearLayout?
     var labelIndex = DEFAULT_LABEL_INDEX
     private val itemPadding = resources.getDimension(R.dimen.dp8).toInt()
@@ -30,11 +26,11 @@ class HSKPreviewView(context: Context?, attrs: AttributeSet?) : LinearLayout(con
         contentLayout = findViewById(R.id.lnContent)
     }
 
-    fun populateExam(
-        hskExam: HskExam,
-        skill: HskSkill?,
-        blockUnClickAble: Boolean,
-        onSelect: ((question: HskQuestion) -> Unit)?
+    fun setupTable(
+        hskExam: HSKExam,
+        skill: HSKExam.Skills?,
+        blockUnClickAble: Boolean = false,
+        onSelect: ((question: HSKExam.Questions) -> Unit)?
     ) {
         // With no skill given, the first skill is used, so skills must not be empty.
         val skill = skill ?: hskExam.skills[0]
@@ -61,7 +57,7 @@ class HSKPreviewView(context: Context?, attrs: AttributeSet?) : LinearLayout(con
                             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT
                         )
                         setPadding(itemPadding, itemPadding / 2, itemPadding, itemPadding / 2)
-                        text = hskSkillPart.title
+                        text = hskSkillPart.name
                         setBackgroundColor(
                             ContextCompat.getColor(this@HSKPreviewView.context, R.color.colorTextHint)
                         )
@@ -71,28 +67,31 @@ class HSKPreviewView(context: Context?, attrs: AttributeSet?) : LinearLayout(con
                 }
 
                 contentLayout?.let { content ->
+                    // Listening, reading, and parts whose questions all carry their answers are scored
+                    // at once; the others wait for marking.
                     val isAnswerPart =
-                        indexSkill < 2 || hskExam.settings?.type == 1
+                        indexSkill < 2 || hskSkillPart.questions.all { it.answers.isNotEmpty() || !it.children.isNullOrEmpty() }
                     // Only the chosen skill's circles can be clicked unless blockUnClickAble is
                     // set. Other skills stay visible, disabled and dimmed.
                     val enable = blockUnClickAble || hskSkill == skill
-                    val allQuestions = arrayListOf<HskQuestion>()
+                    val allQuestions = arrayListOf<HSKExam.Questions>()
                     val isCorrects = arrayListOf<Boolean>()
                     val isSelects = arrayListOf<Boolean>()
                     hskSkillPart.questions.forEach { question ->
-                        if (question.subQuestions.isNullOrEmpty()) {
+                        if (question.children.isNullOrEmpty()) {
                             allQuestions.add(question)
-                            isCorrects.add(question.isCorrect)
-                            isSelects.add(question.isSelected)
+                            // Before the results, a circle is filled once its question is answered.
+                            isCorrects.add(if (showResultMode) question.isAnswerCorrect() else question.isAnswered)
+                            isSelects.add(question.isAnswered)
                         } else {
                             // Each sub-question gets its own circle with its own correct and
                             // selected state, but the parent question is stored so a click reports
                             // the parent. All three lists grow together, so an index means the
                             // same item in each.
-                            question.subQuestions.forEach {
+                            question.children.forEach {
                                 allQuestions.add(question)
-                                isCorrects.add(it.isCorrect)
-                                isSelects.add(it.isSelected)
+                                isCorrects.add(if (showResultMode) it.isAnswerCorrect() else it.isAnswered)
+                                isSelects.add(it.isAnswered)
                             }
                         }
                     }
@@ -116,7 +115,7 @@ class HSKPreviewView(context: Context?, attrs: AttributeSet?) : LinearLayout(con
                         val label = (++labelIndex).toString()
                         val isCorrect = isCorrects[index]
                         val isSelect = isSelects[index]
-                        val isResult = isAnswerPart || question.markStatus == 0
+                        val isResult = isAnswerPart
                         val selectAction = { onSelect?.invoke(question) }
                         val textView = TextView(row.context)
                         val textColor: Int
@@ -153,7 +152,7 @@ class HSKPreviewView(context: Context?, attrs: AttributeSet?) : LinearLayout(con
                             // Side length fits about six circles per screen width. Example: width
                             // 1080 and itemPadding 16 give margin 32 and size (1080 - 320) / 6 =
                             // 126 px. Without ScreenMetrics the width is taken as 1000.
-                            val size = ((screenMetrics?.screenWidth() ?: 1000) - (margin * 10)) / 6
+                            val size = (resources.displayMetrics.widthPixels - (margin * 10)) / 6
                             val params = LinearLayout.LayoutParams(size, size)
                             params.setMargins(
                                 margin, margin, margin, margin

@@ -161,8 +161,8 @@ class HSKFragment : BaseFragment() {
                     }
                     // TOCFL has four levels, so the last two rows are emptied, which hides them
                     // through setOnEmpty.
-                    rvHSK5.replaceData(arrayListOf())
-                    rvHSK6.replaceData(arrayListOf())
+                    rvHSK5.replaceData(arrayListOf<HSKPackage>())
+                    rvHSK6.replaceData(arrayListOf<HSKPackage>())
                 }
                 2 -> {
                     val d4List = examMap[11]
@@ -170,11 +170,11 @@ class HSKFragment : BaseFragment() {
                         isEmpty = false
                         rvHSK1.replaceData(d4List)
                     }
-                    rvHSK2.replaceData(arrayListOf())
-                    rvHSK3.replaceData(arrayListOf())
-                    rvHSK4.replaceData(arrayListOf())
-                    rvHSK5.replaceData(arrayListOf())
-                    rvHSK6.replaceData(arrayListOf())
+                    rvHSK2.replaceData(arrayListOf<HSKPackage>())
+                    rvHSK3.replaceData(arrayListOf<HSKPackage>())
+                    rvHSK4.replaceData(arrayListOf<HSKPackage>())
+                    rvHSK5.replaceData(arrayListOf<HSKPackage>())
+                    rvHSK6.replaceData(arrayListOf<HSKPackage>())
                 }
                 else -> {
                     val hskk1List = examMap[32]
@@ -192,9 +192,9 @@ class HSKFragment : BaseFragment() {
                         isEmpty = false
                         rvHSK3.replaceData(hskk3List)
                     }
-                    rvHSK4.replaceData(arrayListOf())
-                    rvHSK5.replaceData(arrayListOf())
-                    rvHSK6.replaceData(arrayListOf())
+                    rvHSK4.replaceData(arrayListOf<HSKPackage>())
+                    rvHSK5.replaceData(arrayListOf<HSKPackage>())
+                    rvHSK6.replaceData(arrayListOf<HSKPackage>())
                 }
             }
         }
@@ -213,7 +213,7 @@ class HSKFragment : BaseFragment() {
         hskViewModel = HSKViewModel.getInstance(this)
         hskHistoryViewModel = HSKHistoryViewModel.getInstance(this)
 
-        hskViewModel?.hskPackageData?.observe(viewLifecycleOwner) { examMap ->
+        hskViewModel?.getHskPackageData()?.observe(viewLifecycleOwner) { examMap ->
             displayHSKEXamPackage(examMap ?: hashMapOf())
             // Package history is fetched only once. After that a package update just ends the
             // pull-to-refresh spinner.
@@ -236,33 +236,33 @@ class HSKFragment : BaseFragment() {
                 hskPackageAdapter.forEachIndexed { index, adapter ->
                     val hsk = map[index + 1] ?: arrayListOf()
                     // The adapter looks up downloaded packages by package id.
-                    adapter.setHskDatabaseExistMap(hsk.associateBy { hskPackage -> hskPackage.id })
+                    adapter.hskDatabaseExistMap = (hsk.associateBy { hskPackage -> hskPackage.id })
                 }
                 tocflPackageAdapter.forEachIndexed { index, adapter ->
                     val tocfl = map[index + 7] ?: arrayListOf()
-                    adapter.setHskDatabaseExistMap(tocfl.associateBy { hskPackage -> hskPackage.id })
+                    adapter.hskDatabaseExistMap = (tocfl.associateBy { hskPackage -> hskPackage.id })
                 }
                 d4PackageAdapter.forEachIndexed { index, adapter ->
                     val d4 = map[index + 11] ?: arrayListOf()
-                    adapter.setHskDatabaseExistMap(d4.associateBy { hskPackage -> hskPackage.id })
+                    adapter.hskDatabaseExistMap = (d4.associateBy { hskPackage -> hskPackage.id })
                 }
                 hskkPackageAdapter.forEachIndexed { index, adapter ->
                     val hskk = map[index + 32] ?: arrayListOf()
-                    adapter.setHskDatabaseExistMap(hskk.associateBy { hskPackage -> hskPackage.id })
+                    adapter.hskDatabaseExistMap = (hskk.associateBy { hskPackage -> hskPackage.id })
                 }
             }
             // Only the current tab's adapters are checked, and the first adapter's download mode
             // decides the refresh for all of them.
             when (currentTab) {
                 0 -> {
-                    if (hskPackageAdapter.isNotEmpty() && hskPackageAdapter.first().isDownloadMode()) {
+                    if (hskPackageAdapter.isNotEmpty() && hskPackageAdapter.first().isDownloadMode) {
                         notifyData()
                     }
 
                 }
                 1 -> {
                     if (tocflPackageAdapter.isNotEmpty() && tocflPackageAdapter.first()
-                            .isDownloadMode()
+                            .isDownloadMode
                     ) {
                         notifyData()
                     }
@@ -270,7 +270,7 @@ class HSKFragment : BaseFragment() {
                 }
                 2 -> {
                     if (d4PackageAdapter.isNotEmpty() && d4PackageAdapter.first()
-                            .isDownloadMode()
+                            .isDownloadMode
                     ) {
                         notifyData()
                     }
@@ -278,7 +278,7 @@ class HSKFragment : BaseFragment() {
                 }
                 3 -> {
                     if (hskkPackageAdapter.isNotEmpty() && hskkPackageAdapter.first()
-                            .isDownloadMode()
+                            .isDownloadMode
                     ) {
                         notifyData()
                     }
@@ -287,7 +287,7 @@ class HSKFragment : BaseFragment() {
             }
             // If the package list has not arrived yet, the history map is used instead, so
             // downloaded packages still show.
-            if (hskViewModel?.hskPackageData?.value == null) hskViewModel?.hskPackageData?.postValue(
+            if (hskViewModel?.getHskPackageData()?.value == null) hskViewModel?.getHskPackageData()?.postValue(
                 map)
             // The listener is set again on each history emission. Download mode is switched on
             // every adapter of every tab, so all tabs stay in the same mode.
@@ -296,16 +296,16 @@ class HSKFragment : BaseFragment() {
                     object : VoidCallback {
                         override fun execute() {
                             hskPackageAdapter.forEach {
-                                it.changeDownloadMode()
+                                it.changeMode()
                             }
                             tocflPackageAdapter.forEach {
-                                it.changeDownloadMode()
+                                it.changeMode()
                             }
                             d4PackageAdapter.forEach {
-                                it.changeDownloadMode()
+                                it.changeMode()
                             }
                             hskkPackageAdapter.forEach {
-                                it.changeDownloadMode()
+                                it.changeMode()
                             }
                         }
 
@@ -332,9 +332,9 @@ class HSKFragment : BaseFragment() {
                 // answer for a repeated exam id.
                 if (!isFirstApplyDoingHistory && !swipeToRefresh.isRefreshing) {
                     answerMap.clear()
-                    answerMap.putAll(it.associateBy { hskAnswer -> hskAnswer.examId })
+                    answerMap.putAll(it.orEmpty().associateBy { hskAnswer -> hskAnswer.examId })
                 } else {
-                    answerMap.putAll(it.associateBy { hskAnswer -> hskAnswer.examId })
+                    answerMap.putAll(it.orEmpty().associateBy { hskAnswer -> hskAnswer.examId })
                     isFirstApplyDoingHistory = false
                 }
                 swipeToRefresh.isRefreshing = false
@@ -370,7 +370,7 @@ class HSKFragment : BaseFragment() {
             selectTab(tvD4, tabIndex == 2)
             selectTab(tvHSKK, tabIndex == 3)
         }
-        val packages = hskViewModel?.hskPackageData?.value
+        val packages = hskViewModel?.getHskPackageData()?.value
         // The tab's first level id: 1 for HSK, 7 for TOCFL, 11 for D4 and 32 for HSKK. It matches
         // the offsets in the history observer.
         val tabFirstItemId = when (currentTab) {
@@ -519,17 +519,18 @@ class HSKFragment : BaseFragment() {
                     tvHSK1.visibility = View.GONE
                     rvHSK1.visibility = View.GONE
                 } else {
-                    setAdapter(listPackage[0])
+                    adapter = listPackage[0]
                     // D4 lays its single row out as a four-column vertical grid. The other tabs
                     // use one horizontal row per level.
                     layoutManager = if (examTabIndex == 2) GridLayoutManager(context, 4) else GridLayoutManager(
                         context ?: return@apply, 1, RecyclerView.HORIZONTAL, false)
-                    setOnHaveData { itemCount ->
+                    onHaveData = { list ->
+                        val itemCount = list.size
                         if (examTabIndex == 2 && itemCount >= 2) {
                                  (layoutManager as GridLayoutManager).spanSizeLookup = object: GridLayoutManager.SpanSizeLookup() {
                                     override fun getSpanSize(position: Int): Int {
-                                        val item = listPackage[0].getDataSet()[position]
-                                        if (item != "") return 2
+                                        val item = listPackage[0].getListData()[position]
+                                        if ((item as Any) != "") return 2
                                         return 1
                                     }
                                 }
@@ -538,7 +539,7 @@ class HSKFragment : BaseFragment() {
                         rvHSK1.visibility = View.VISIBLE
                         layoutEmpty1.visibility = View.GONE
                     }
-                    setOnEmpty {
+                    onEmpty = {
                         tvHSK1.visibility = View.GONE
                         rvHSK1.visibility = View.GONE
                         layoutEmpty1.visibility = View.VISIBLE
@@ -551,14 +552,14 @@ class HSKFragment : BaseFragment() {
                     tvHSK2.visibility = View.GONE
                     rvHSK2.visibility = View.GONE
                 } else {
-                    setAdapter(listPackage[1])
+                    adapter = listPackage[1]
                     layoutManager = GridLayoutManager(context ?: return@apply, 1, RecyclerView.HORIZONTAL, false)
-                    setOnHaveData {
+                    onHaveData = {
                         tvHSK2.visibility = View.VISIBLE
                         rvHSK2.visibility = View.VISIBLE
                         layoutEmpty2.visibility = View.GONE
                     }
-                    setOnEmpty {
+                    onEmpty = {
                         tvHSK2.visibility = View.GONE
                         rvHSK2.visibility = View.GONE
                         layoutEmpty2.visibility = View.VISIBLE
@@ -571,14 +572,14 @@ class HSKFragment : BaseFragment() {
                     tvHSK3.visibility = View.GONE
                     rvHSK3.visibility = View.GONE
                 } else {
-                    setAdapter(listPackage[2])
+                    adapter = listPackage[2]
                     layoutManager = GridLayoutManager(context ?: return@apply, 1, RecyclerView.HORIZONTAL, false)
-                    setOnHaveData {
+                    onHaveData = {
                         tvHSK3.visibility = View.VISIBLE
                         rvHSK3.visibility = View.VISIBLE
                         layoutEmpty3.visibility = View.GONE
                     }
-                    setOnEmpty {
+                    onEmpty = {
                         tvHSK3.visibility = View.GONE
                         rvHSK3.visibility = View.GONE
                         layoutEmpty3.visibility = View.VISIBLE
@@ -591,14 +592,14 @@ class HSKFragment : BaseFragment() {
                     tvHSK4.visibility = View.GONE
                     rvHSK4.visibility = View.GONE
                 } else {
-                    setAdapter(listPackage[3])
+                    adapter = listPackage[3]
                     layoutManager = GridLayoutManager(context ?: return@apply, 1, RecyclerView.HORIZONTAL, false)
-                    setOnHaveData {
+                    onHaveData = {
                         tvHSK4.visibility = View.VISIBLE
                         rvHSK4.visibility = View.VISIBLE
                         layoutEmpty4.visibility = View.GONE
                     }
-                    setOnEmpty {
+                    onEmpty = {
                         tvHSK4.visibility = View.GONE
                         rvHSK4.visibility = View.GONE
                         layoutEmpty4.visibility = View.VISIBLE
@@ -611,14 +612,14 @@ class HSKFragment : BaseFragment() {
                     tvHSK5.visibility = View.GONE
                     rvHSK5.visibility = View.GONE
                 } else {
-                    setAdapter(listPackage[4])
+                    adapter = listPackage[4]
                     layoutManager = GridLayoutManager(context ?: return@apply, 1, RecyclerView.HORIZONTAL, false)
-                    setOnHaveData {
+                    onHaveData = {
                         tvHSK5.visibility = View.VISIBLE
                         rvHSK5.visibility = View.VISIBLE
                         layoutEmpty5.visibility = View.GONE
                     }
-                    setOnEmpty {
+                    onEmpty = {
                         tvHSK5.visibility = View.GONE
                         rvHSK5.visibility = View.GONE
                         layoutEmpty5.visibility = View.VISIBLE
@@ -631,14 +632,14 @@ class HSKFragment : BaseFragment() {
                     tvHSK6.visibility = View.GONE
                     rvHSK6.visibility = View.GONE
                 } else {
-                    setAdapter(listPackage[5])
+                    adapter = listPackage[5]
                     layoutManager = GridLayoutManager(context ?: return@apply, 1, RecyclerView.HORIZONTAL, false)
-                    setOnHaveData {
+                    onHaveData = {
                         tvHSK6.visibility = View.VISIBLE
                         rvHSK6.visibility = View.VISIBLE
                         layoutEmpty6.visibility = View.GONE
                     }
-                    setOnEmpty {
+                    onEmpty = {
                         tvHSK6.visibility = View.GONE
                         rvHSK6.visibility = View.GONE
                         layoutEmpty6.visibility = View.VISIBLE
@@ -653,17 +654,17 @@ class HSKFragment : BaseFragment() {
      */
     fun search(keyWord: String?) {
         binding?.apply {
-            rvHSK1.search { generator -> generator.search(keyWord) }
+            rvHSK1.search(HSKPackageSearchFilter1(keyWord))
 
-            rvHSK2.search { generator -> generator.search(keyWord) }
+            rvHSK2.search(HSKPackageSearchFilter1(keyWord))
 
-            rvHSK3.search { generator -> generator.search(keyWord) }
+            rvHSK3.search(HSKPackageSearchFilter1(keyWord))
 
-            rvHSK4.search { generator -> generator.search(keyWord) }
+            rvHSK4.search(HSKPackageSearchFilter1(keyWord))
 
-            rvHSK5.search { generator -> generator.search(keyWord) }
+            rvHSK5.search(HSKPackageSearchFilter1(keyWord))
 
-            rvHSK6.search { generator -> generator.search(keyWord) }
+            rvHSK6.search(HSKPackageSearchFilter1(keyWord))
         }
     }
 
@@ -722,7 +723,7 @@ class HSKFragment : BaseFragment() {
         loadingDialog =
             SimpleAlert.showLoadingDialog(getString(R.string.downloading), context ?: return)
         // Only super users can download. Everyone else gets the premium prompt.
-        val isSupperUser = pref?.getProfile()?.isSuperr() ?: false
+        val isSupperUser = pref?.profile?.isSuperr ?: false
         if (isSupperUser) {
             hskHistoryViewModel?.apply {
                 hskViewModel?.apply {
@@ -730,7 +731,7 @@ class HSKFragment : BaseFragment() {
                     // language falls back to "en". The returned observable is handed on to be
                     // saved under this exam id.
                     hskViewModel?.downLoadHSKAttachmentFile(context ?: return,
-                        pref?.getToken() ?: return, pref?.getDBLanguage() ?: "en", id)
+                        pref?.token ?: return, pref?.getDBLanguage() ?: "en", id)
                         ?.let { hskExamObservable ->
                             hskHistoryViewModel?.saveHSKExamData(hskExamObservable, id)
                         }

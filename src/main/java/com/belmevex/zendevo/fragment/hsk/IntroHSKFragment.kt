@@ -334,7 +334,7 @@ class IntroHSKFragment(var firstSkill: Boolean) : BaseFragment() {
                 // and only when isSafe holds at that moment.
                 mp!!.prepareAsync()
                 mp!!.setOnPreparedListener { mediaPlayer: MediaPlayer? ->
-                    if (isSafe) {
+                    if (isSafe()) {
                         mp?.start()
                     }
                 }

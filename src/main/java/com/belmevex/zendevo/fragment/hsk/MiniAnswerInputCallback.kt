@@ -17,12 +17,12 @@ class MiniAnswerInputCallback(
       var position = it.positionFocus + 1
       // positionFocus must be a valid index into question.children.
       question.children[it.positionFocus].userAnswer = p2
-      fragment.hskMiniAnswerAdapter?.listData?.let {
+      fragment.hskMiniAnswerAdapter?.getListData()?.let {
         // Past the end, focus jumps to the first missing answer. -1 means none is left.
         if (position !in it.indices) {
           position = fragment.hskMiniAnswerAdapter?.findMissingAnswer() ?: -1
         }
-        fragment.hskMiniAnswerAdapter?.listData?.let {
+        fragment.hskMiniAnswerAdapter?.getListData()?.let {
           if (position in it.indices) {
             fragment.hskMiniAnswerAdapter?.positionFocus = position
             recyclerView.smoothScrollToPosition(position)

@@ -7,7 +7,7 @@ class MiniAnswerScrollCallback(private val recyclerView: RecyclerView, private v
         recyclerView.smoothScrollToPosition(p1)
         // After the scroll starts, the adapter is marked alive and fully rebound. Nothing happens
         // if the adapter is null.
-        fragment.hskMiniAnswerAdapter?.setAlive(true)
+        fragment.hskMiniAnswerAdapter?.isAlive = true
         fragment.hskMiniAnswerAdapter?.notifyDataSetChanged()
     }
 }

@@ -18,11 +18,12 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.belmevex.zendevo.R
-import com.belmevex.zendevo.activity.hsk.ExplainExamActivity
+import com.belmevex.zendevo.activity.hsk.ExplainHSKExamActivity
 import com.belmevex.zendevo.adapter.hsk_exam.HSKAnswerAdapter
 import com.belmevex.zendevo.adapter.hsk_exam.HSKMiniAnswerAdapter
 import com.belmevex.zendevo.api.hsk.model.HSKExam
@@ -50,7 +51,7 @@ class QuestionFragment : BaseFragment(), View.OnTouchListener {
 
     var timer : CountDownTimer? = null
     var timeRecording = 0
-    private var question: HSKExam.Questions? = null
+    internal var question: HSKExam.Questions? = null
     private var parts : HSKExam.Parts? = null
     private var skills: HSKExam.Skills? = null
     private var indexQuestion : Int = 0
@@ -100,8 +101,7 @@ class QuestionFragment : BaseFragment(), View.OnTouchListener {
             // wait until initUI has finished
             while (!isAlive) delay(200L)
             withContext(Dispatchers.Main) {
-                context?.let { it.ttsHelper?.stop() }
-                setupViewOnMain()
+                checkAnswers()
             }
         }
 
@@ -128,7 +128,7 @@ class QuestionFragment : BaseFragment(), View.OnTouchListener {
 
     override fun onPause() {
         pauseCallback()
-        if(customRecognitionListener?.isListening() == true)
+        if(customRecognitionListener?.isListening == true)
             speechRecognizer?.stopListening()
         binding?.questionHSKView?.pauseView(true)
         super.onPause()
@@ -141,7 +141,7 @@ class QuestionFragment : BaseFragment(), View.OnTouchListener {
             // Falls back to 1000 when no screen height is stored.
             screenHeight = pref?.screenHeight?: 1000
             val type = question?.type?: 0
-            val isResultMode = activity is ExplainExamActivity
+            val isResultMode = activity is ExplainHSKExamActivity
 
             viewDivider.visibility = if (question?.children.isNullOrEmpty()) View.GONE else View.VISIBLE
             val scope = scope
@@ -172,7 +172,7 @@ class QuestionFragment : BaseFragment(), View.OnTouchListener {
                             else -> LinearLayoutManager(context)
                         }
                     rvAnswer.layoutManager = layoutManager
-                    rvAnswer.applyProps(answerListProps)
+                    rvAnswer.applyProps(NoNestedScrolling)
                     hskAnswerAdapter = HSKAnswerAdapter(
                         context ?: return@let,
                         scope,
@@ -216,7 +216,7 @@ class QuestionFragment : BaseFragment(), View.OnTouchListener {
                     // Sub-question count is the imageGroup_2 size if that is non-empty. Otherwise
                     // it is the number of questions parsed from content containing {{CAU_HOI}},
                     // else 0.
-                    val numQuestion = if(question.imageGroup_2.isNotEmpty()) question.imageGroup_2.size
+                    val numQuestion = if(question.getImageGroup().isNotEmpty()) question.getImageGroup().size
                     else question.content?.let { content ->
                         if(content.contains("{{CAU_HOI}}")) StringHelper.textContentToArrQuestion(StringHelper.getFuriganaTextFromHtml(question.content ?: return@let 0)).size
                         else 0
@@ -236,22 +236,22 @@ class QuestionFragment : BaseFragment(), View.OnTouchListener {
                     // Questions with their own audio (not empty and not "0") start the mini
                     // adapter as not alive, as does any later audio request from questionHSKView.
                     if(question.attachmentAudio.isNullOrEmpty().not() && question.attachmentAudio != "0") {
-                        hskMiniAnswerAdapter?.setAlive(false)
+                        hskMiniAnswerAdapter?.isAlive = false
                     }
-                    hskMiniAnswerAdapter?.setOnRequestAudio(requestAudioCallback(this@apply))
+                    hskMiniAnswerAdapter?.setOnRequestAudio(QuestionViewPauser(this@apply))
 
                     questionHSKView.setOnRequestAudio {
-                        hskMiniAnswerAdapter?.setAlive(false)
+                        hskMiniAnswerAdapter?.isAlive = false
                     }
 
                     rvMultipleAnswer.visibility = View.VISIBLE
                     rvMultipleAnswer.apply {
                         adapter = hskMiniAnswerAdapter
-                        layoutManager = speedLayoutManager(this@QuestionFragment.context ?: return@let, 70f)
+                        layoutManager = SpeedLayoutManager(this@QuestionFragment.context ?: return@let, 70f)
                         replaceData(question.children)
                         applyProps { recyclerView ->
-                            hskMiniAnswerAdapter?.setOnRequestNextQuestion(nextQuestionCallback(recyclerView, this@QuestionFragment))
-                            questionHSKView.setOnMultiChoiceClicked(multiChoiceCallback(isResultMode, this@QuestionFragment, question, recyclerView))
+                            hskMiniAnswerAdapter?.setOnRequestNextQuestion(MiniAnswerScrollCallback(recyclerView, this@QuestionFragment))
+                            questionHSKView.setOnMultiChoiceClicked(MiniAnswerInputCallback(isResultMode, this@QuestionFragment, question, recyclerView))
                         }
                     }
                 } else {
@@ -328,13 +328,13 @@ class QuestionFragment : BaseFragment(), View.OnTouchListener {
                         // A stored empty answer is treated as no answer.
                         question.userAnswer?.let { if(it.isEmpty()) null else it }?.let { updateUserHSKKAnswer(it) }
                         customRecognitionListener = CustomRecognitionListener(requireContext())
-                        customRecognitionListener?.setOnRms(rmsCallback(this@apply))
-                        customRecognitionListener?.setOnErrorCallBack(errorCallback(context ?: return@let, this@QuestionFragment))
-                        customRecognitionListener?.setOnReadyFoSpeechCallBack(readyForSpeechCallback(this@apply, this@QuestionFragment))
+                        customRecognitionListener?.onRms = RippleRestarter(this@apply)
+                        customRecognitionListener?.onErrorCallBack = MicPermissionCallback(context ?: return@let, this@QuestionFragment)
+                        customRecognitionListener?.onReadyFoSpeechCallBack = QuestionFragmentStartRecording(this@apply, this@QuestionFragment)
 
                         // Recognised text is converted, shown, saved on the question, and the mic
                         // UI is reset.
-                        customRecognitionListener?.setOnTextResult { text->
+                        customRecognitionListener?.onTextResult = { text->
                             val textResult = convertNumberChinese(text, question.content ?: "")
                             updateUserHSKKAnswer(textResult)
                             question.userAnswer = textResult
@@ -343,7 +343,7 @@ class QuestionFragment : BaseFragment(), View.OnTouchListener {
                         speechRecognizer = SpeechRecognizer.createSpeechRecognizer(context)
                         speechRecognizer?.setRecognitionListener(customRecognitionListener)
 
-                        imgMic.setOnClickListener { context?.let { ctx -> AnimationHelper.scaleAnimation(it, micClickCallback(this@QuestionFragment, ctx), 0.96f) } }
+                        imgMic.setOnClickListener { context?.let { ctx -> AnimationHelper.scaleAnimation(it, SpeechToggleCallback(this@QuestionFragment, ctx), 0.96f) } }
                     }
                     // The draft field shows only for type 203, or type 202 with rankId 33, and
                     // never in result mode.
@@ -370,7 +370,7 @@ class QuestionFragment : BaseFragment(), View.OnTouchListener {
 
                     // Auto translation is fetched only for premium profiles and only for questions
                     // without children.
-                    if(pref?.profile?.isSuperr() == true && question.children.isNullOrEmpty()) {
+                    if(pref?.profile?.isSuperr == true && question.children.isNullOrEmpty()) {
                         question.getTranslationExplain(scope, pref?.dbLanguage?: "en") { translation->
                             val autoTrans = "<u><b>" + getString(R.string.auto_trans) + "</b></u>:<br>" + translation
                             drawTextExplain(StringHelper.formatSpanned(autoTrans))
@@ -384,7 +384,7 @@ class QuestionFragment : BaseFragment(), View.OnTouchListener {
                     // Observes the user answer only when the question has neither answers nor
                     // children.
                     if(question.answers?.isNullOrEmpty() == true && question.children?.isNullOrEmpty() == true) {
-                        hskViewModel?.hskUserAnswerLiveData?.observe(viewLifecycleOwner, userAnswerObserver(this@apply))
+                        hskViewModel?.getHskUserAnswerLiveData()?.observe(viewLifecycleOwner, Observer(OtherUsersAnswerCallback(this@apply)))
                     }
                 }
             }
@@ -445,7 +445,7 @@ class QuestionFragment : BaseFragment(), View.OnTouchListener {
             setTextIsSelectable(true)
 
             // Non-premium profiles see an upgrade prompt instead of the explanation.
-            text = if(pref?.profile?.isSuperr() == true) explain
+            text = if(pref?.profile?.isSuperr == true) explain
             else StringHelper.formatSpanned(getString(R.string.update_premium_to_see_explain))
         }
 
@@ -484,7 +484,7 @@ class QuestionFragment : BaseFragment(), View.OnTouchListener {
 
     private fun drawAnalyticsWord(query: String, viewParent : LinearLayout?, paddingSize : Int = 0) {
         scope?.launch scope@{
-            drawAnalyticsWordAsync(query, this@QuestionFragment, paddingSize, viewParent)
+            addAnalyticsWords(query, paddingSize, viewParent)
         }
     }
 
@@ -575,7 +575,7 @@ class QuestionFragment : BaseFragment(), View.OnTouchListener {
         if (requestCode == PERMISSON_MIC_CODE && resultCode == Activity.RESULT_OK) {
             context?.let { ctx->
                 if (ContextCompat.checkSelfPermission(ctx, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
-                    if(customRecognitionListener?.isListening() != true)
+                    if(customRecognitionListener?.isListening != true)
                         speechRecognizer?.startListening(BottomSheetHelper.createRecognizeIntent("zh-CN"))
                 }
             }
@@ -593,7 +593,7 @@ class QuestionFragment : BaseFragment(), View.OnTouchListener {
         if (requestCode == PERMISSON_MIC_CODE) {
             context?.let { ctx->
                 if (ContextCompat.checkSelfPermission(ctx, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
-                    if(customRecognitionListener?.isListening() != true)
+                    if(customRecognitionListener?.isListening != true)
                         speechRecognizer?.startListening(BottomSheetHelper.createRecognizeIntent("zh-CN"))
                 }
             }

@@ -18,7 +18,7 @@ class SpeechToggleCallback(private val fragment: QuestionFragment, private val c
         val listener = fragment.customRecognitionListener
         // The same call toggles. It stops if already listening, otherwise starts zh-CN
         // recognition. A null listener counts as not listening.
-        if (listener?.isListening() == true) {
+        if (listener?.isListening == true) {
             fragment.speechRecognizer?.stopListening()
         } else {
             fragment.speechRecognizer?.startListening(BottomSheetHelper.createRecognizeIntent("zh-CN"))

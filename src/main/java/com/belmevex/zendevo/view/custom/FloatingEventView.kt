@@ -1,7 +1,5 @@
 package com.belmevex.zendevo.view.custom
 
-import callback.ActionListener
-import config.EventConfig
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -17,10 +15,13 @@ import android.widget.TextView
 import androidx.core.view.isVisible
 import com.bumptech.glide.Glide
 import com.belmevex.zendevo.R
-import com.belmevex.zendevo.activity.review.ReviewYearActivity
+import androidx.fragment.app.FragmentActivity
+import com.belmevex.zendevo.extensions.findActivity
+import com.belmevex.zendevo.fragment.dialog.Review2023BSDF
+import com.belmevex.zendevo.utils_helper.app.EventHelper
 import com.belmevex.zendevo.utils_helper.app.AppPreferences
 import com.belmevex.zendevo.view.reviews.ViewWrappedYear
-import utils.DensityUtils
+import com.belmevex.zendevo.utils.DensityUtils
 import com.belmevex.zendevo.extensions.hide
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -44,20 +45,20 @@ class FloatingEventView @JvmOverloads constructor(
     private lateinit var reviewYearView: ViewWrappedYear
     private lateinit var rootView: View
 
-    private var eventData: EventConfig.Event? = null
+    private var eventData: EventHelper.Event? = null
     private var eventDate: Date? = null
 
     private var tickHandler = Handler(Looper.getMainLooper())
     private var tickRunnable: Runnable? = null
 
-    private var dismissCallback: ActionListener? = null
+    private var dismissCallback: (() -> Unit)? = null
 
     private var pref: AppPreferences? = null
     private var downRawX = 0f
     private var downRawY = 0f
 
-    private var tokenProvider: ActionListener? = null
-    private var onNeedLogin: ActionListener? = null
+    private var tokenProvider: (() -> Any?)? = null
+    private var onNeedLogin: (() -> Unit)? = null
     /**
      * This is in raw pixels, not dp, and is compared against finger travel in screen coordinates.
      */
@@ -142,7 +143,9 @@ class FloatingEventView @JvmOverloads constructor(
     private fun openEvent() {
         // The compact review view takes priority and opens without any token check.
         if (reviewYearView.isVisible) {
-            context.startActivity(Intent(context, ReviewYearActivity::class.java))
+            (context.findActivity() as? FragmentActivity)?.let {
+                Review2023BSDF.newInstance().show(it.supportFragmentManager, "Review2023BSDF")
+            }
             return
         }
 
@@ -151,7 +154,7 @@ class FloatingEventView @JvmOverloads constructor(
         val token = tokenProvider?.invoke() as String? ?: ""
         val logged = if (token.isNullOrEmpty()) false else true
         if (logged) {
-            val url = eventData?.getLink() ?: "https://event.lexicon.example/?token="
+            val url = eventData?.link ?: "https://event.lexicon.example/?token="
             Intent(Intent.ACTION_VIEW, Uri.parse("$url$token")).also {
                 context.startActivity(it)
             }
@@ -233,8 +236,23 @@ class FloatingEventView @JvmOverloads constructor(
         }
     }
 
-    fun setOnDismissed(callback: ActionListener) {
-        dismissCallback = callback
+    /** Called when the view is closed. */
+    var onDismissed: (() -> Unit)?
+        get() = dismissCallback
+        set(value) {
+            dismissCallback = value
+        }
+
+    /**
+     * The host's form of [bind]: [getUserId] gives what is appended to the event link, and
+     * [onLoginRequired] runs when there is none yet; [onLoginSuccess] then opens the event.
+     */
+    fun setup(pref: AppPreferences, getUserId: () -> String?, onLoginRequired: () -> Unit) {
+        bind(pref, getUserId, onLoginRequired)
+    }
+
+    fun onLoginSuccess() {
+        openEvent()
     }
 
     fun handleClick() {
@@ -246,9 +264,9 @@ class FloatingEventView @JvmOverloads constructor(
      * Otherwise the compact view is used before the fixed epoch-millisecond cutoff, and after it
      * the view is hidden.
      */
-    fun bind(pref: AppPreferences, tokenProvider: ActionListener, onNeedLogin: ActionListener) {
-        val language = pref.getLanguage()
-        val eventConfigDate = pref.getEvent()
+    fun bind(pref: AppPreferences, tokenProvider: () -> Any?, onNeedLogin: () -> Unit) {
+        val language = pref.language
+        val eventConfigDate = pref.getCurrentEvent()
 
         this.eventData = eventConfigDate
         this.tokenProvider = tokenProvider
@@ -256,22 +274,22 @@ class FloatingEventView @JvmOverloads constructor(
         this.pref = pref
 
         val isValid = eventData?.isAvailable(language) ?: false
-        val hasImage = !eventData?.getImage().isNullOrEmpty()
+        val hasImage = !eventData?.image.isNullOrEmpty()
 
         if (isValid && hasImage) {
             visibility = View.VISIBLE
 
-            Glide.with(context).load(eventData?.getImage())
-                    .V(R.drawable.ic_placeholder_broken_image).into(bannerImage)
+            Glide.with(context).load(eventData?.image)
+                    .error(R.drawable.ic_placeholder_broken_image).into(bannerImage)
 
             enableDrag()
 
             closeButton.setOnClickListener { onCloseClicked(it) }
 
-            if (!eventData?.getImage().isNullOrEmpty()) {
+            if (!eventData?.image.isNullOrEmpty()) {
                 countdownText.hide()
             } else {
-                eventData?.getDate()?.let { setEventDate(it) }
+                eventData?.date?.let { setEventDate(it) }
             }
 
         } else {
@@ -297,7 +315,7 @@ class FloatingEventView @JvmOverloads constructor(
         bannerImage.isVisible = false
         countdownText.isVisible = false
         reviewYearView.isVisible = true
-        reviewYearView.playAnimation()
+        reviewYearView.setupView()
         closeButton.setOnClickListener { onDismissClicked(it) }
         enableDrag()
 

@@ -1,6 +1,6 @@
 package com.belmevex.zendevo.view.custom
 
-import adapter.BaseAdapter
+import com.belmevex.zendevo.base.BaseAdapter
 import android.content.Context
 import android.util.AttributeSet
 import android.view.ViewGroup
@@ -24,8 +24,8 @@ class MyRecyclerView : LinearLayout {
         set(value) {
             recyclerView?.layoutManager = value
         }
-    var adapter: BaseAdapter?
-        get() = recyclerView?.adapter as BaseAdapter?
+    var adapter: BaseAdapter<*, *>?
+        get() = recyclerView?.adapter as BaseAdapter<*, *>?
         set(value) {
             recyclerView?.adapter = value
         }
@@ -103,7 +103,7 @@ class MyRecyclerView : LinearLayout {
 
             // Only non-empty lists reach the adapter. An empty list leaves the adapter's previous
             // items in place.
-            adapter?.updateData(list)
+            adapter?.replaceData(list)
 
             onHaveData?.invoke(list)
         }
@@ -112,8 +112,26 @@ class MyRecyclerView : LinearLayout {
         this.data = list
     }
 
+    fun replaceData(list: List<*>) = setData(list)
+
+    fun applyProps(props: (RecyclerView) -> Unit) {
+        recyclerView?.let(props)
+    }
+
+    fun setOnLoadMore(onLoadMore: () -> Unit) {
+        this.onLoadMore = onLoadMore
+    }
+
     fun setOnShowPlaceHolder(onShowPlaceHolder: (RelativeLayout) -> Unit) {
         this.onShowPlaceHolder = onShowPlaceHolder
     }
 
+    /**
+     * Shows the last list passed to [setData] through [filter] (a search); the full list is kept, so
+     * a later search starts from it again.
+     */
+    fun search(filter: (List<*>) -> List<*>) {
+        val full = data as? List<*> ?: return
+        adapter?.replaceData(ArrayList(filter(full)))
+    }
 }

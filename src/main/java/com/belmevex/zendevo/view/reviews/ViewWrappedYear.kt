@@ -4,8 +4,8 @@ import android.content.Context
 import android.os.CountDownTimer
 import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
-import databinding.WrappedYearBinding
-import utils.AppLauncher
+import com.belmevex.zendevo.databinding.WrappedYearBinding
+import com.belmevex.zendevo.extensions.layoutInflater
 import java.util.Calendar
 
 class ViewWrappedYear @JvmOverloads constructor(
@@ -14,7 +14,7 @@ class ViewWrappedYear @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
 
-    internal val binding = WrappedYearBinding.inflate(AppLauncher.layoutInflater(context), this, true)
+    internal val binding = WrappedYearBinding.inflate(layoutInflater(context), this, true)
 
     private var timer: CountDownTimer? = null
 

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import androidx.appcompat.widget.AppCompatImageView
 import com.belmevex.zendevo.R.styleable as StyleableRes
-import utils.DensityUtils
+import com.belmevex.zendevo.utils.DensityUtils
 
 /**
  * Image clipped to a rounded outline with a notch cut from the bottom-left corner. The notch size

@@ -9,7 +9,7 @@ import android.graphics.Shader
 import android.util.AttributeSet
 import android.view.View
 import com.belmevex.zendevo.R.styleable as StyleableRes
-import utils.DensityUtils
+import com.belmevex.zendevo.utils.DensityUtils
 
 /**
  * Draws a stroked road: a straight run along the top that bends down in a quarter arc to the

@@ -45,7 +45,7 @@ class HSKExamPreviewBSDF : BaseFullScreenBSDF() {
         val binding = binding ?: return
         // Tied to viewLifecycleOwner so the observer goes away with the view; each new exam
         // rebuilds the table and the submit listener.
-        hskViewModel?.hskExamData?.observe(viewLifecycleOwner) { exam ->
+        hskViewModel?.getHskExamData()?.observe(viewLifecycleOwner) { exam ->
             exam ?: return@observe
             binding.hskPreview.setupTable(exam, currentSkill) {
                 onItemPreviewClicked?.invoke(it)

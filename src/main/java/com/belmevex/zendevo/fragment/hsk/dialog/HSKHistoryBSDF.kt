@@ -53,7 +53,7 @@ class HSKHistoryBSDF: BaseFullScreenBSDF() {
 
     private fun setupViewModel() {
         binding?.run {
-            hskViewModel?.hskExamData?.observe(viewLifecycleOwner) { hskExam ->
+            hskViewModel?.getHskExamData()?.observe(viewLifecycleOwner) { hskExam ->
                 if (hskExam != null){
                     rvHistory.run {
                         // A null indexHSK falls back to 1. The adapter's callback finishes the

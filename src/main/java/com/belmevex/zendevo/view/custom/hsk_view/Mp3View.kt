@@ -3,18 +3,18 @@ package com.belmevex.zendevo.view.custom.hsk_view
 import com.belmevex.zendevo.R
 import com.belmevex.zendevo.di.AppComponent
 import com.belmevex.zendevo.base.BaseCustomView
-import com.belmevex.zendevo.utils_helper.app.StringUtils
+import com.belmevex.zendevo.utils.StringHelper
 import com.mikhaellopez.circularprogressbar.CircularProgressBar
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
-import extensions.MainThreadRunner
-import extensions.colorOf
+import com.belmevex.zendevo.extensions.MainThreadRunner
+import com.belmevex.zendevo.extensions.colorOf
 import com.belmevex.zendevo.extensions.findActivity
-import extensions.themeColor
+import com.belmevex.zendevo.extensions.themeColor
 import com.belmevex.zendevo.extensions.onClick
 import dagger.hilt.android.EntryPointAccessors
-import audio.Mp3Player
+import com.belmevex.zendevo.audio.Mp3Player
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import android.content.Context
 import android.graphics.PorterDuff
@@ -26,7 +26,7 @@ import java.io.File
 import java.io.IOException
 
 class Mp3View(context: Context, attributeSet: AttributeSet?) :
-    BaseCustomView(context, attributeSet = attributeSet) {
+    BaseCustomView(context, attributeSet) {
 
     /**
      * Lazy, so the player is taken from the Hilt graph only on first use.
@@ -107,7 +107,7 @@ class Mp3View(context: Context, attributeSet: AttributeSet?) :
         audioUrl = url
         audioTag = tag
         try {
-            val localPath = StringUtils.resolveLocalPath(context, audioUrl!!)
+            val localPath = StringHelper.getPathHSKTest(context, audioUrl!!)
             val file = File(localPath)
             // A local copy at the resolved path is preferred when it exists; otherwise the URL is
             // streamed.

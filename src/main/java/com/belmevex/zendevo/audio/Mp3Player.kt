@@ -1,0 +1,72 @@
+package com.belmevex.zendevo.audio
+
+import android.media.MediaPlayer
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+
+/**
+ * One audio clip at a time (a local file or a URL) on a MediaPlayer, reporting when it is
+ * prepared, when it completes and when it starts or stops playing. Released with its owner.
+ */
+class Mp3Player {
+    private var player: MediaPlayer? = null
+    private var onPrepared: () -> Unit = {}
+    private var onCompleted: () -> Unit = {}
+    private var onPlayingChanged: (Boolean) -> Unit = {}
+    var tag: String? = null
+        private set
+
+    fun setOnPrepared(callback: () -> Unit) { onPrepared = callback }
+
+    fun setOnCompleted(callback: () -> Unit) { onCompleted = callback }
+
+    fun setOnPlayingChanged(callback: (Boolean) -> Unit) { onPlayingChanged = callback }
+
+    val isPlaying: Boolean get() = player?.isPlaying == true
+
+    val duration: Int get() = player?.duration ?: 0
+
+    val currentPosition: Int get() = player?.currentPosition ?: 0
+
+    fun play(url: String, tag: String?, owner: LifecycleOwner?) {
+        release()
+        this.tag = tag
+        player = MediaPlayer().apply {
+            setOnPreparedListener { onPrepared() }
+            setOnCompletionListener {
+                onPlayingChanged(false)
+                onCompleted()
+            }
+            setDataSource(url)
+            prepareAsync()
+        }
+        owner?.lifecycle?.addObserver(object : DefaultLifecycleObserver {
+            override fun onDestroy(owner: LifecycleOwner) = release()
+        })
+    }
+
+    fun start() {
+        player?.start()
+        onPlayingChanged(true)
+    }
+
+    fun resume() = start()
+
+    fun pause() {
+        if (player?.isPlaying == true) player?.pause()
+        onPlayingChanged(false)
+    }
+
+    fun stop() {
+        if (player?.isPlaying == true) {
+            player?.pause()
+            player?.seekTo(0)
+        }
+        onPlayingChanged(false)
+    }
+
+    fun release() {
+        player?.release()
+        player = null
+    }
+}

@@ -1,0 +1,25 @@
+package com.belmevex.zendevo.extensions
+
+import android.content.Context
+import android.util.TypedValue
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+fun Context.colorOf(colorRes: Int): Int = ContextCompat.getColor(this, colorRes)
+
+/** The colour the current theme gives attribute [attrRes]. */
+fun Context.themeColor(attrRes: Int): Int {
+    val value = TypedValue()
+    theme.resolveAttribute(attrRes, value, true)
+    return if (value.resourceId != 0) ContextCompat.getColor(this, value.resourceId) else value.data
+}
+
+/** Runs work on the main thread for as long as its owner lives. */
+object MainThreadRunner {
+    fun runOnMain(owner: LifecycleOwner, block: () -> Unit) {
+        owner.lifecycleScope.launch(Dispatchers.Main) { block() }
+    }
+}
