@@ -36,7 +36,7 @@ import com.belmevex.zendevo.adapter.dictionary.grammar.GrammarErrorAdapter
 import com.belmevex.zendevo.adapter.history.HistoryTranslateAdapter
 import com.belmevex.zendevo.api.dictionary.model.GrammarChecker
 import com.belmevex.zendevo.base.BaseFragment
-import com.belmevex.zendevo.camera.CaptureActivity
+import com.belmevex.zendevo.activity.camera.CameraActivity
 import com.belmevex.zendevo.view.custom.WrapLinearLayoutManager
 import com.belmevex.zendevo.databases.dictionary.model.Word
 import com.belmevex.zendevo.databases.history_database.model.Entry
@@ -175,7 +175,7 @@ class TranslateFragment : BaseFragment() {
             offlineTranslate = OfflineTranslateHelper(it)
             // Once the helper is ready, model availability may have changed, so the download
             // banner is re-evaluated.
-            offlineTranslate?.setOnInitSuccess {
+            offlineTranslate?.onInitSuccess = {
                 showDownloadLanguage()
             }
         } ?: return
@@ -188,7 +188,7 @@ class TranslateFragment : BaseFragment() {
         translateViewModel?.autoSwapCallback = autoSwapCallback
         binding?.let {
             translateViewModel?.observeEditText(it.edtInputText)
-            translateViewModel?.setOnTextChange(onTextChangeCallback(it, this))
+            translateViewModel?.onTextChange = TranslateInputChangeHandler(it, this)
             // A missing preference reads as -1. Each position falls back based on the other one:
             // with no stored source, the target becomes the device default language; with no
             // stored target, the source becomes entry 13 of LIST_LANGUAGE.
@@ -215,7 +215,7 @@ class TranslateFragment : BaseFragment() {
 
                         // Clearing the translation brings the recent history back in place of the
                         // result.
-                        historyDatabase?.handleHistory?.getAllHistories(20, emptyHistoryCallback(binding, this))
+                        historyDatabase?.handleHistory?.getAllHistories(20, TranslateHistoryListHandler(binding, this))
 
                     } else {
                         binding.run {
@@ -233,7 +233,7 @@ class TranslateFragment : BaseFragment() {
                             if (offlineTranslate?.isModelExist() == true) {
                                 offlineTranslate?.translate(
                                     binding.edtInputText.text.toString(),
-                                    translateResultCallback(binding, this)
+                                    TranslateAnswerHandler(binding, this)
                                 )
                             } else {
                                 // The message depends on connectivity: with a connection the
@@ -256,7 +256,7 @@ class TranslateFragment : BaseFragment() {
                             val currentContext = context!!
                             val didYouMean = translateViewModel?.didYouMean ?: return@observe
                             binding.tvDidYouMean.text =
-                                StringHelper.didYouMean(currentContext, didYouMean, didYouMeanCallback(this))
+                                StringHelper.didYouMean(currentContext, didYouMean, TranslateStringCallback(this))
                         }
 
                         checkGrammar(binding.edtInputText.text.toString())
@@ -371,7 +371,7 @@ class TranslateFragment : BaseFragment() {
             // The click runs after the scale animation, passing along whether this sentence
             // qualified for checking.
             binding.layoutCheckGrammar.tvFixing.setOnClickListener {
-                AnimationHelper.scaleAnimation(it, grammarFixCallback(this, sentence, checked, binding), 0.96f)
+                AnimationHelper.scaleAnimation(it, GrammarCheckStartCallback(this, sentence, checked, binding), 0.96f)
             }
         }
     }
@@ -387,7 +387,7 @@ class TranslateFragment : BaseFragment() {
             // When no check is needed there is no request, list stays null, and updateGrammarView
             // still runs with null to reset the panel.
             grammarAsync = if (needCheckGrammar) async(
-                block = { loadGrammarCheck(this@TranslateFragment, sentence) }) else null
+                block = { GrammarCheckRequest(this@TranslateFragment, sentence)() }) else null
 
             val list = grammarAsync?.await()
 
@@ -395,7 +395,7 @@ class TranslateFragment : BaseFragment() {
             // update.
             binding?.let {
                 withContext(Dispatchers.Main) {
-                    updateGrammarView(fragment = this@TranslateFragment, sentence = sentence, binding = it, list = list)
+                    GrammarResultUpdater(this@TranslateFragment, sentence, it, list ?: emptyList()).update()
                 }
             }
         }
@@ -476,6 +476,7 @@ class TranslateFragment : BaseFragment() {
             binding.itemTranslate.ivAddToNotebook.setOnClickListener(this)
             binding.tvLanguageDownload.setOnClickListener(this)
 
+            arguments?.getString("QUERY")?.takeIf { it.isNotEmpty() }?.let { setTextForEdtInput(it) }
         }
 
     }
@@ -527,7 +528,7 @@ class TranslateFragment : BaseFragment() {
             historyDatabase?.handleHistory?.getAllHistories(20) { list ->
                 listHistory = list
                 historyAdapter = HistoryTranslateAdapter(listHistory)
-                historyAdapter!!.setOnItemClick(historyItemClickCallback(this@TranslateFragment, it))
+                historyAdapter!!.setOnItemClick(TranslateHistoryItemClickCallback(this@TranslateFragment, it))
                 it.rvBottom.adapter = historyAdapter
                 if (listHistory.size == 0) {
                     it.rvBottom.visibility = View.GONE
@@ -735,7 +736,7 @@ class TranslateFragment : BaseFragment() {
                 trackEvent("camera", "open", "")
 
                 if (ContextCompat.checkSelfPermission(activity!!.applicationContext, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
-                    startActivity(Intent(activity!!, CaptureActivity::class.java))
+                    startActivity(Intent(activity!!, CameraActivity::class.java))
                 } else {
                     // Request codes 1, 2 and 4 keep the camera, speech and conversation permission
                     // results apart in the activity's result handler.
@@ -760,7 +761,7 @@ class TranslateFragment : BaseFragment() {
             }
             R.id.iv_speak_dst -> {
                 val text = binding!!.itemTranslate.tvAnsw.text.toString()
-                AnimationHelper.scaleAnimation(v, speakDstCallback(text, this), 0.96f)
+                AnimationHelper.scaleAnimation(v, SpeakTextCallback(text, this), 0.96f)
             }
             R.id.iv_speak_src -> {
                 AnimationHelper.scaleAnimation(v, object : VoidCallback {
@@ -856,9 +857,8 @@ class TranslateFragment : BaseFragment() {
                             )
                             // The finish callback is registered before the download starts, so it
                             // is in place when the download ends.
-                            offlineTranslate?.setOnDownloadFinished(
-                                downloadFinishedCallback(dialog, this@TranslateFragment)
-                            )
+                            offlineTranslate?.onDownloadFinished =
+                                DownloadResultHandler(dialog, this@TranslateFragment)
                             offlineTranslate?.downloadModel()
                         }
 
@@ -947,6 +947,16 @@ class TranslateFragment : BaseFragment() {
     companion object {
         fun newInstance(): TranslateFragment {
             return TranslateFragment()
+        }
+
+        /** Opens with [query] in the input, so it is translated at once; [source] names the opener. */
+        fun newInstance(query: String, source: String): TranslateFragment {
+            return TranslateFragment().apply {
+                arguments = Bundle().apply {
+                    putString("QUERY", query)
+                    putString("SOURCE", source)
+                }
+            }
         }
     }
 }

@@ -5,12 +5,12 @@ import android.content.Intent
 import android.os.Bundle
 import com.belmevex.zendevo.base.BaseActivity
 import com.belmevex.zendevo.R
-import databinding.DetailBinding
+import com.belmevex.zendevo.databinding.DetailBinding
 import extensions.getCurrentActivity
 import com.belmevex.zendevo.google.admob.AdsBanner
 import com.belmevex.zendevo.google.admob.AdsInterval
 import com.belmevex.zendevo.google.admob.EventType
-import translate.TranslateFragment
+import com.belmevex.zendevo.fragment.TranslateFragment
 
 class DetailTranslateActivity : BaseActivity<DetailBinding>() {
     private var translateFragment: TranslateFragment? = null
