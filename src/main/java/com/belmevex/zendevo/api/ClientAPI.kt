@@ -78,6 +78,9 @@ class ClientAPI {
 
         val NEWS_API: WebAPI by lazy { create(Constants.APIs.NEWS) }
 
+        /** The account calls of the sign-in screen (sign-up, sign-in with e-mail, Google, Apple). */
+        fun apiService(): WebAPI = WEB_API
+
 
         /**
          * Shared scope on the IO dispatcher, passed to the offline database lookups.

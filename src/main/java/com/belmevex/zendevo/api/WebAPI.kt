@@ -7,6 +7,7 @@ import com.belmevex.zendevo.api.model.ResponseMessage
 import com.belmevex.zendevo.api.model.UserPremiumData
 import com.belmevex.zendevo.fragment.dialog.ResponseReportMessage
 import com.google.gson.JsonElement
+import com.google.gson.JsonObject
 import io.reactivex.Observable
 import retrofit2.Call
 import retrofit2.http.Body
@@ -88,6 +89,18 @@ interface WebAPI {
 
     @GET("api/popularity/{word}")
     fun getPopularity(@Path("word") word: String): Call<JsonElement>
+
+    @POST("api/account/register")
+    fun signUp(@Body data: HashMap<String, String>): Call<JsonObject>
+
+    @POST("api/account/login")
+    fun signIn(@Body data: HashMap<String, String>): Call<JsonObject>
+
+    @POST("api/account/login-google")
+    fun signInGoogle(@Body data: HashMap<String, String>): Call<JsonObject>
+
+    @POST("api/account/login-apple")
+    fun signInApple(@Body data: HashMap<String, String>): Call<JsonObject>
 
     @GET("news/filter")
     fun filterNews(@QueryMap params: HashMap<String, String>): Call<JsonElement>

@@ -558,7 +558,7 @@ class SignInActivity : BaseActivity<ActivityLoginBinding>(), ActionListener,
         // The reset mail falls back to "en", while sign-in requests send "" when no language is
         // stored.
         val language = getPref()?.language ?: "en"
-        NewsRepository.resetPassword(
+        NewsRepository.forgotPassword(
             email,
             language,
             captcha,

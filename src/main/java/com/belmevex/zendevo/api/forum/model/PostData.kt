@@ -30,7 +30,13 @@ class PostData {
         var total_comment = 0
     }
 
-    class Author {
+    class Author() {
+        constructor(id: Int, username: String, image: String?) : this() {
+            this.id = id
+            this.username = username
+            this.image = image ?: ""
+        }
+
         var id = 0
         var username = ""
         var image = ""

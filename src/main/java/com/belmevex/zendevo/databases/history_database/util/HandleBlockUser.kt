@@ -1,9 +1,11 @@
 package com.belmevex.zendevo.databases.history_database.util
 
+import android.content.ContentValues
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteException
 import com.belmevex.zendevo.api.forum.model.PostData
 import com.belmevex.zendevo.databases.history_sqlite.HistorySQLiteDatabase
+import com.google.gson.Gson
 import kotlinx.coroutines.launch
 
 class HandleBlockUser(private val historyDatabase: HistorySQLiteDatabase) {
@@ -16,6 +18,12 @@ class HandleBlockUser(private val historyDatabase: HistorySQLiteDatabase) {
     }
 
     var allBlockedUser: MutableList<Int> = mutableListOf()
+
+    /** The row of this table for a blocked author: its id and the author as JSON. */
+    private fun PostData.Author.toContentValues() = ContentValues().apply {
+        put(COL_ID, id)
+        put(COL_DATA, Gson().toJson(this@toContentValues))
+    }
 
     fun createTable(db: SQLiteDatabase?) {
         db?.execSQL("create table if not exists $TABLE_NAME($COL_ID integer, $COL_DATA text)")
