@@ -85,6 +85,9 @@ abstract class BaseAdapter<T : RecyclerView.ViewHolder, D>(val context: Context,
         return LayoutInflater.from(context).inflate(resLayout, this, false)
     }
 
+    @JvmName("inflateIn")
+    fun getViewInflater(parent: ViewGroup, resLayout: Int): View = parent.getViewInflater(resLayout)
+
     fun getColor(colorRes: Int): Int {
         return ContextCompat.getColor(context, colorRes)
     }

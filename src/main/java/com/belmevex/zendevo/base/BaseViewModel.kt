@@ -55,9 +55,11 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
     }
 
     /** The same, with the stream as an argument; a null onError ignores errors. */
+    @JvmName("applySchedulerTo")
     fun <T> applyScheduler(observable: Observable<T>, onError: ((Throwable) -> Unit)?, onSuccess: (r: T) -> Unit) =
         observable.applyScheduler(onError ?: {}, onSuccess)
 
+    @JvmName("applySchedulerTo")
     fun <T> applyScheduler(single: Single<T>, onError: ((Throwable) -> Unit)?, onSuccess: (r: T) -> Unit) =
         single.applyScheduler(onError ?: {}, onSuccess)
 

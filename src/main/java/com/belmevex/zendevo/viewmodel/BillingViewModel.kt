@@ -35,7 +35,7 @@ class BillingViewModel(application: Application) : BaseViewModel(application) {
     }
 
     val saleOffLiveData: LiveData<SaleOffObject>?
-        get() = billingRepository?.saleObjectLiveData
+        @JvmName("saleOffLiveDataOrNull") get() = billingRepository?.saleObjectLiveData
 
     fun getSaleOffLiveData(): LiveData<SaleOffObject> {
         return billingRepository?.saleObjectLiveData ?: MutableLiveData<SaleOffObject>()

@@ -16,7 +16,7 @@ import com.belmevex.zendevo.databases.history_database.util.HandleHSKAnswer
 import com.belmevex.zendevo.databases.history_database.util.HandleHSKExam
 import com.belmevex.zendevo.databases.history_database.util.HandleHistory
 import com.belmevex.zendevo.databases.history_database.util.HandleOpenWord
-import com.belmevex.zendevo.lockscreen.util.LockScreenPreferenceHelper
+import com.belmevex.zendevo.lockscreen.util.LockScreenKeys
 import com.belmevex.zendevo.utils.app.LearningStatePreferenceHelper
 import com.belmevex.zendevo.utils.app.PrefHelper
 import com.belmevex.zendevo.viewmodel.HSKViewModel
@@ -191,7 +191,7 @@ class HistoryDatabase(
                                     } else if (tmpDirName.contains("shared_prefs")) {
                                         (tmpFile.listFiles() ?: return).forEach {
                                             if (!it.name.contains("PREF_ZENDEVO") &&
-                                                    !it.name.contains(LockScreenPreferenceHelper.PREF_NAME) &&
+                                                    !it.name.contains(LockScreenKeys.PREF_NAME) &&
                                                     !it.name.contains(LearningStatePreferenceHelper.PREF_NAME)) deleteDir(it)
                                         }
                                     } else if (tmpDirName.contains("files")) {

@@ -17,6 +17,7 @@ import com.belmevex.zendevo.databases.history_database.util.HandleHSKExam
 import com.belmevex.zendevo.databases.history_database.util.HandleHistory
 import com.belmevex.zendevo.databases.history_database.util.HandleOpenWord
 import com.belmevex.zendevo.databases.history_sqlite.util.GetHistoryHelper
+import com.belmevex.zendevo.lockscreen.util.LockScreenKeys
 import com.belmevex.zendevo.utils.app.AnalysticPrefHelper
 import com.belmevex.zendevo.utils.app.PrefHelper
 import com.belmevex.zendevo.viewmodel.HSKViewModel
@@ -262,9 +263,8 @@ class HistorySQLiteDatabase(context: Context, databaseName: String = DB_NAME) :
                                 } else if (it.name.contains("shared_prefs")) {
                                     (it.listFiles() ?: return).forEach { file ->
                                         val file_name = file.name
-                                        // "LockScreenData": the lock screen's preferences (LockScreenPreferenceHelper.PREF_NAME)
                                         if (!file_name.contains("PREF_ZENDEVO") && !file_name.contains(
-                                                "LockScreenData"
+                                                LockScreenKeys.PREF_NAME
                                             ) && !file_name.contains(AnalysticPrefHelper.PREF_NAME)
                                         ) {
                                             deleteDir(file)

@@ -110,14 +110,14 @@ class SimpleAlert {
                         // Only ARTICLE_TYPE and COMMENT_TYPE send a report. Any other reportType
                         // sends nothing, but the dialog is still dismissed.
                         if (reportType == ARTICLE_TYPE) ForumClient.reportArticle(
-                            pref.getToken(),
+                            pref.token,
                             idOrSlug,
                             pref.getDBLanguage(),
                             editText,
                             onSuccess,
                             onFailure
                         ) else if (reportType == COMMENT_TYPE) ForumClient.reportComment(
-                            pref.getToken(),
+                            pref.token,
                             idOrSlug,
                             pref.getDBLanguage(),
                             editText,
@@ -189,7 +189,7 @@ class SimpleAlert {
 
                 // Failures are ignored; the grid is only filled when the success callback arrives.
                 ForumClient.getCategories(
-                    pref.getToken(),
+                    pref.token,
                     pref.getDBLanguage(),
                     topTrendOfflineDatabase,
                     {

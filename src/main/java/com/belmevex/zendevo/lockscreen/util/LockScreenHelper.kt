@@ -411,9 +411,9 @@ class LockScreenHelper(
     }
 
     companion object {
-        val UNKNOW = 1
-        val NOT_SURE = 2
-        val KNOW = 3
+        val UNKNOW = LockScreenKeys.UNKNOW
+        val NOT_SURE = LockScreenKeys.NOT_SURE
+        val KNOW = LockScreenKeys.KNOW
         /**
          * Shared across instances and filled in step with entrySimpleObjectList, so it holds the
          * same entries as the last loaded instance.

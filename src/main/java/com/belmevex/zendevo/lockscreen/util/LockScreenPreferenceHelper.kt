@@ -25,7 +25,7 @@ class LockScreenPreferenceHelper (private val context: Context) {
     private val detectLockScreenReceiver = DetectLockScreenReceiver()
 
     companion object {
-        val PREF_NAME                 = "LockScreenData"
+        val PREF_NAME                 = LockScreenKeys.PREF_NAME
 
         // BOOKMARK : preference key
         val LEARNING_MODE             = "learning_mode"

@@ -118,6 +118,7 @@ class MyRecyclerView : LinearLayout {
         recyclerView?.let(props)
     }
 
+    @JvmName("setLoadMoreListener")
     fun setOnLoadMore(onLoadMore: () -> Unit) {
         this.onLoadMore = onLoadMore
     }

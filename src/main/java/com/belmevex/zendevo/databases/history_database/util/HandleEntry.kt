@@ -13,6 +13,7 @@ import com.belmevex.zendevo.databases.history_sqlite.HistorySQLiteDatabase
 import com.belmevex.zendevo.google.admob.EventMessage
 import com.belmevex.zendevo.google.admob.EventState
 import com.belmevex.zendevo.lockscreen.util.EntrySimpleObject
+import com.belmevex.zendevo.lockscreen.util.LockScreenKeys
 import com.belmevex.zendevo.utils.Converter
 import com.belmevex.zendevo.utils.StringHelper
 import com.belmevex.zendevo.utils.app.GlobalHelper
@@ -565,10 +566,9 @@ class HandleEntry(internal val historyDatabase: HistorySQLiteDatabase, private v
         // Runs on historyDatabase.scope rather than this class's scope. The four counts are taken
         // one after another.
         historyDatabase.scope.launch {
-            // remember levels as LockScreenHelper numbers them: 1 unknown, 2 not sure, 3 known
-            val unknow = getRememberCount(1)
-            val disknow = getRememberCount(2)
-            val known = getRememberCount(3)
+            val unknow = getRememberCount(LockScreenKeys.UNKNOW)
+            val disknow = getRememberCount(LockScreenKeys.NOT_SURE)
+            val known = getRememberCount(LockScreenKeys.KNOW)
             val favorite = getFavoriteCount()
             withContext(Dispatchers.Main) {
                 onResult.invoke(unknow, disknow, known, favorite)
