@@ -6,6 +6,8 @@ import androidx.core.graphics.Insets
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.viewbinding.ViewBinding
+import com.belmevex.zendevo.google.admob.AdsBanner
+import com.belmevex.zendevo.google.admob.AdsInterval
 import com.belmevex.zendevo.google.admob.BannerEvent
 import com.belmevex.zendevo.google.admob.EventState
 import com.belmevex.zendevo.utils_helper.app.AppPreferences
@@ -26,6 +28,10 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity(), BannerEvent
     lateinit var binding: VB
 
     var pref: AppPreferences? = null
+
+    protected var adsBanner: AdsBanner? = null
+
+    protected var adsInterval: AdsInterval? = null
 
     var isSafe = false
 

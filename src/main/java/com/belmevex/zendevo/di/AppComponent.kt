@@ -12,5 +12,8 @@ interface AppComponent {
 
     fun provideOnboardingViewModel(): OnboardingViewModel
 
+    /** The app's settings holder (its preferences). */
+    fun getAppHolder(): AppPreferences
+
     fun mp3Player(): Mp3Player
 }

@@ -5,6 +5,7 @@ import android.app.Application
 import com.belmevex.zendevo.activity.onboarding.OnboardingViewModel
 import com.belmevex.zendevo.utils_helper.app.AppPreferences
 import com.belmevex.zendevo.utils_helper.app.LanguageManager
+import com.belmevex.zendevo.utils_helper.app.ThemeManager
 import com.belmevex.zendevo.viewmodel.SignInViewModel
 import dagger.hilt.internal.GeneratedComponent
 
@@ -14,7 +15,7 @@ import dagger.hilt.internal.GeneratedComponent
  * Every entry-point interface in this package is implemented here.
  */
 class AppEntryPoints(private val app: Application) : GeneratedComponent, AppComponent, PreferencesEntryPoint,
-    LanguageEntryPoint, SignInEntryPoint {
+    LanguageEntryPoint, ThemeEntryPoint, SignInEntryPoint {
     private val preferences by lazy { AppPreferences(app, "PREF_ZENDEVO") }
 
     private val languageManager by lazy { LanguageManager(app) }
@@ -25,7 +26,11 @@ class AppEntryPoints(private val app: Application) : GeneratedComponent, AppComp
 
     override fun languageManager(): LanguageManager = languageManager
 
+    override fun themeManager(): ThemeManager = ThemeManager(app)
+
     override fun provideOnboardingViewModel(): OnboardingViewModel = OnboardingViewModel()
+
+    override fun getAppHolder(): AppPreferences = preferences
 
     override fun viewModel(): SignInViewModel = SignInViewModel(app)
 

@@ -8,7 +8,10 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.Uri
 import android.provider.MediaStore
+import android.util.TypedValue
 import android.view.View
+import android.widget.TextView
+import androidx.core.widget.TextViewCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.belmevex.zendevo.R
@@ -64,4 +67,9 @@ fun FragmentManager.replaceFragmentWithAnim(fragment: Fragment, keepStack: Boole
         .replace(R.id.fragment_container, fragment, tag)
     if (keepStack) transaction.addToBackStack(tag)
     transaction.commitAllowingStateLoss()
+}
+
+/** Lets the text shrink from maxSp down to minSp to fit its view. */
+fun TextView.applyTextSize(minSp: Float, maxSp: Float) {
+    TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(this, minSp.toInt(), maxSp.toInt(), 1, TypedValue.COMPLEX_UNIT_SP)
 }

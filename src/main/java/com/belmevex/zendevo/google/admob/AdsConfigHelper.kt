@@ -2,12 +2,12 @@ package com.belmevex.zendevo.google.admob
 
 import android.content.Context
 import android.os.AsyncTask
+import com.belmevex.zendevo.api.Backend
 import com.belmevex.zendevo.listener.AlertDatabaseCallback
 import com.belmevex.zendevo.utils.app.PrefHelper
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
 import java.io.IOException
-import okhttp3.OkHttpClient
 import okhttp3.Request
 
 /**
@@ -31,8 +31,8 @@ class AdsConfigHelper(context: Context, private val alertNewDatabase: AlertDatab
                     .url("https://data.dictionary.example/data/config_android.json")
                     .build()
 
-            val response = OkHttpClient().newCall(request).execute()
-            responseString = response.body()?.string() ?: ""
+            val response = Backend.client.newCall(request).execute()
+            responseString = response.body?.string() ?: ""
         } catch (e: IOException) {
             e.printStackTrace()
         } catch (e: IllegalStateException) {
@@ -57,7 +57,7 @@ class AdsConfigHelper(context: Context, private val alertNewDatabase: AlertDatab
         // stored.
         adsConfigItem.adsProb?.let {
             pref.probBanner = it.banner
-            pref.setProbInters(it.interstitial)
+            pref.probInters = it.interstitial
             pref.adpress = it.adpress
             pref.intervalAds = it.intervalAdsInter
         }

@@ -149,4 +149,15 @@ class AppPreferences(val context: Context, name: String) {
     fun getSyncTimestamp(): Long = sharedPreferences.getLong("history_sync_time", 0L)
 
     fun setSyncTimestamp(value: Long) = sharedPreferences.edit().putLong("history_sync_time", value).apply()
+
+    /** The user's settings as the newer screens read them. */
+    fun getPrefSettings(): PrefSettings = PrefSettings(this)
+
+    class PrefSettings(private val pref: AppPreferences) {
+        /** Premium from the stored profile. */
+        fun isPremium(): Boolean = pref.getProfile()?.isSuperr == true
+
+        /** Whether the user hid the lucky wheel of the streak card. */
+        fun isWheelHidden(): Boolean = pref.sharedPreferences.getBoolean("hide_wheel", false)
+    }
 }

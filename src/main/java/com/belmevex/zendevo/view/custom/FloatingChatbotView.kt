@@ -126,9 +126,9 @@ class FloatingChatbotView @JvmOverloads constructor(
                     // Snaps to whichever side holds the view's centre, leaving a 16 dp margin from
                     // that edge.
                     val targetX = (if (viewCenterX < (parentWidth / 2)) {
-                        DensityUtils.dimenConverter.dpToPx(16f, context)
+                        DensityUtils.dpToPx(16f, context)
                     } else {
-                        parentWidth - view.width - DensityUtils.dimenConverter.dpToPx(16f, context)
+                        parentWidth - view.width - DensityUtils.dpToPx(16f, context)
                     }).toFloat()
 
                     view.animate()

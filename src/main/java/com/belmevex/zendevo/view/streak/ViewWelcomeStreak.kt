@@ -3,15 +3,14 @@ package com.belmevex.zendevo.view.streak
 import android.content.Context
 import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
-import databinding.ViewWelcomeStreakBinding
+import com.belmevex.zendevo.databinding.ViewWelcomeStreakBinding
 import com.belmevex.zendevo.di.AppComponent
-import extensions.applyTextSize
+import com.belmevex.zendevo.extensions.applyTextSize
+import com.belmevex.zendevo.extensions.layoutInflater
 import com.belmevex.zendevo.extensions.setOnSafeClickListener
-import launcher.AppLauncher
-import model.StreakItem
+import com.belmevex.zendevo.model.StreakItem
 import dagger.hilt.android.EntryPointAccessors
 import com.belmevex.zendevo.R.styleable as StyleableRes
-import streak.StreakUtil
 import java.util.Locale
 
 class ViewWelcomeStreak : ConstraintLayout {
@@ -22,7 +21,7 @@ class ViewWelcomeStreak : ConstraintLayout {
      * views.
      */
     private val binding =
-        ViewWelcomeStreakBinding.inflate(AppLauncher.layoutInflater(context), this, true)
+        ViewWelcomeStreakBinding.inflate(layoutInflater(context), this, true)
     private var shareMode: Boolean = false
 
     @JvmOverloads
