@@ -128,8 +128,11 @@ open class PrefHelper(@SuppressLint("StaticFieldLeak") val context: Context, nam
             }
         }
 
+    @get:JvmName("tokenValue")
     val token: String
         get() { return profile?.token ?: "" }
+
+    fun getToken(): String = token
 
     val userAvatarUrl: String
         get() { return profile?.image ?: "" }
