@@ -24,7 +24,10 @@ abstract class ChatHeadBaseService : Service() {
 
     protected var chatHeadViewManager: ChatHeadViewManager? = null
 
-    protected abstract fun init()
+    protected abstract fun onServiceReady()
+
+    /** The menu that EXPAND/COLLAPSE events open and close. */
+    protected fun quickSearchView(): ChatHeadViewManager? = chatHeadViewManager
 
     protected val context: Context?
         get() = applicationContext
@@ -42,9 +45,9 @@ abstract class ChatHeadBaseService : Service() {
         chatHeadViewManager = context?.let {
             ChatHeadViewManager(it)
         }
-        // init() runs after chatHeadViewManager is set, so subclasses can use it, though it stays
-        // null if context is null.
-        init()
+        // onServiceReady() runs after chatHeadViewManager is set, so subclasses can use it, though
+        // it stays null if context is null.
+        onServiceReady()
     }
 
     override fun onDestroy() {
@@ -106,7 +109,7 @@ abstract class ChatHeadBaseService : Service() {
     }
 
     @Subscribe
-    fun onEventBus(event: EventState) {
+    open fun onEventBus(event: EventState) {
     }
 
 

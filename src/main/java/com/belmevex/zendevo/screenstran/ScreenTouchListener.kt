@@ -5,7 +5,7 @@ import android.view.View
 import android.view.View.GONE
 import android.view.View.VISIBLE
 import android.view.WindowManager
-import com.belmevex.zendevo.new_chathead.ChatHeadService
+import com.belmevex.zendevo.utils_helper.chat_head.ChatHeadService
 import com.belmevex.zendevo.utils_helper.app.Application
 
 /**
@@ -62,8 +62,8 @@ class ScreenTouchListener(
                 // The snap area is one close-icon size either side of the horizontal centre.
                 // Vertically it is a band two icon sizes tall, sitting above the status bar,
                 // navigation bar and a 48 margin.
-                if (layoutParams.x >= service.windowWidth / 2 - service.getIconCloseSize() && layoutParams.x <= service.windowWidth / 2 + service.getIconCloseSize() && layoutParams.y >= service.windowHeight - 2 * service.getIconCloseSize() - service.mStatusBarHeight - service.mNavigationBarHeight - 48 && layoutParams.y <= service.windowHeight - service.mStatusBarHeight - service.mNavigationBarHeight - 48) {
-                    val zoneCenter = service.getExitZoneCenter()
+                if (layoutParams.x >= service.windowWidth / 2 - service.iconCloseSize && layoutParams.x <= service.windowWidth / 2 + service.iconCloseSize && layoutParams.y >= service.windowHeight - 2 * service.iconCloseSize - service.mStatusBarHeight - service.mNavigationBarHeight - 48 && layoutParams.y <= service.windowHeight - service.mStatusBarHeight - service.mNavigationBarHeight - 48) {
+                    val zoneCenter = service.exitZoneCenter
                     // Centres the icon on the exit zone. ACTION_UP checks for exactly these values
                     // to detect a drop.
                     layoutParams.x = zoneCenter.x - service.iconSearchView!!.width / 2
@@ -79,12 +79,12 @@ class ScreenTouchListener(
                     service.scanStatus = !service.scanStatus
                 } else {
                     if (service.closeImageView != null && service.closeImageView!!.visibility == VISIBLE) {
-                        val zoneCenter = service.getExitZoneCenter()
+                        val zoneCenter = service.exitZoneCenter
                         // This only matches if the last move snapped the icon at the exit zone.
                         if (layoutParams.x == (zoneCenter.x - service.iconSearchView!!.width / 2) && layoutParams.y == (zoneCenter.y - service.iconSearchView!!.height / 2)) {
                             //Stop service
                             service.stopForeground(true)
-                            service.preferencesHelper.showScreenTranslation = false
+                            service.preferencesHelper.isShowScreenTranslation = false
                             service.stopSelf()
 
                             if (Application.isBackground())

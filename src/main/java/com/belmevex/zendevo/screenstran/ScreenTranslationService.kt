@@ -54,15 +54,16 @@ import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
 
 import com.belmevex.zendevo.R
-import com.belmevex.zendevo.activity.SplashActivity
+import com.belmevex.zendevo.activity.onboarding.SplashActivity
 import com.belmevex.zendevo.base.BaseReactiveFunction
+import com.belmevex.zendevo.base.OptRx
 import com.belmevex.zendevo.camera.utils.OfflineTextRecognition
 import com.belmevex.zendevo.camera.view.MarkWordImageView
 import com.belmevex.zendevo.core.base.custom.CustomTextView
-import com.belmevex.zendevo.databases.dictionary.DictionarySQLiteDatabase
+import com.belmevex.zendevo.databases.dictionary.DictionaryDatabase
 import com.belmevex.zendevo.databases.dictionary.model.Word
 import com.belmevex.zendevo.databases.dictionary.utils.GetWordHelper
-import com.belmevex.zendevo.listener.StringCallback
+import com.belmevex.zendevo.listener.GoogleCallback
 import com.belmevex.zendevo.utils.Converter
 import com.belmevex.zendevo.utils.LanguageHelper
 import com.belmevex.zendevo.utils.NetworkHelper
@@ -121,33 +122,60 @@ class ScreenTranslationService : Service(), MarkWordImageView.MarkListener,
     private var btnClear: ImageButton? = null
 
 
-    private var scanStatus = false
-    private var offlineTranslate: OfflineTranslateHelper? = null
+    internal var scanStatus = false
+        set(value) {
+            // The flag changes at once, and the icon and capture changes run later on the view's
+            // thread. The exit-zone check therefore sees the new state straight away.
+            field = value
+            iconSearchView?.post {
+                if (value) {
+                    iconSearchView?.setImageResource(R.drawable.ic_close_12)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                        iconSearchView?.backgroundTintList = ContextCompat.getColorStateList(
+                            this@ScreenTranslationService,
+                            R.color.color_floating_scan_cancel
+                        )
+                    }
+                    // Capture starts only after the overlay is shown, from the posted block.
+                    startCapture()
+                } else {
+                    iconSearchView?.setImageResource(R.drawable.ic_scan)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                        iconSearchView?.backgroundTintList = ContextCompat.getColorStateList(
+                            this@ScreenTranslationService,
+                            R.color.color_floating_scan_active
+                        )
+                    }
+                    cancelScanning()
+                }
+            }
+        }
+    internal var offlineTranslate: OfflineTranslateHelper? = null
 
     /*ui data*/
-    private var mWindowManager: WindowManager? = null
-    private var iconSearchView: ImageButton? = null
-    private var resultView: View? = null
-    private var closeImageView: ImageView? = null
-    private var tvSourceRomaji: CustomTextView? = null
-    private var tvAnswerRomaji: CustomTextView? = null
+    internal var mWindowManager: WindowManager? = null
+    internal var iconSearchView: ImageButton? = null
+    internal var resultView: View? = null
+    internal var closeImageView: ImageView? = null
+    internal var tvSourceRomaji: CustomTextView? = null
+    internal var tvAnswerRomaji: CustomTextView? = null
     private var editText: AppCompatEditText? = null
-    private var screenView: View? = null
+    internal var screenView: View? = null
     private var markImageView: MarkWordImageView? = null
     var isMoveResultView: Boolean = false
-    private var tvContent: AppCompatTextView? = null
-    private var tvMean: AppCompatTextView? = null
-    private var pbMean: ProgressBar? = null
-    private var windowHeight: Int = 0
-    private var windowWidth: Int = 0
-    private var mStatusBarHeight: Int = 0
-    private var mNavigationBarHeight: Int = 0
+    internal var tvContent: AppCompatTextView? = null
+    internal var tvMean: AppCompatTextView? = null
+    internal var pbMean: ProgressBar? = null
+    internal var windowHeight: Int = 0
+    internal var windowWidth: Int = 0
+    internal var mStatusBarHeight: Int = 0
+    internal var mNavigationBarHeight: Int = 0
 
     /**
      * 60 dp in pixels. For example, at 480 dpi: 480 / 160 * 60 = 180 px.
      */
-    private val iconCloseSize: Float by lazy { resources.displayMetrics.densityDpi.toFloat() / DisplayMetrics.DENSITY_DEFAULT * 60 }
-    private val preferencesHelper by lazy { PrefHelper(applicationContext, "PREF_ZENDEVO") }
+    internal val iconCloseSize: Float by lazy { resources.displayMetrics.densityDpi.toFloat() / DisplayMetrics.DENSITY_DEFAULT * 60 }
+    internal val preferencesHelper by lazy { PrefHelper(applicationContext, "PREF_ZENDEVO") }
 
     private val textRecognition: OfflineTextRecognition by lazy(TextRecognitionInitializer)
 
@@ -158,9 +186,10 @@ class ScreenTranslationService : Service(), MarkWordImageView.MarkListener,
 
     override fun onCreate() {
         super.onCreate()
+        isActive = true
         compositeDisposable = CompositeDisposable()
         val dbName = GlobalHelper.getDbName(preferencesHelper.dbLanguage)
-        val db = DictionarySQLiteDatabase(applicationContext, dbName)
+        val db = DictionaryDatabase.initDB(applicationContext, dbName)
         getWordHelper = db.getWordHelper
         speakTextHelper = SpeakTextHelper(this)
         offlineTranslate = OfflineTranslateHelper(applicationContext)
@@ -202,7 +231,7 @@ class ScreenTranslationService : Service(), MarkWordImageView.MarkListener,
                 R.layout.screen_trans_overlay,
                 null
             )
-            scanView = screenView?.findViewById(R.id.detected_mark)
+            scanView = screenView?.findViewById(R.id.view_scan)
             markImageView = screenView?.findViewById(R.id.mark_view)
             closeImageView = screenView?.findViewById<ImageView>(R.id.view_close)
 
@@ -237,101 +266,9 @@ class ScreenTranslationService : Service(), MarkWordImageView.MarkListener,
             e.printStackTrace()
         }
 
-        iconSearchView?.setOnTouchListener(object : View.OnTouchListener {
-            var initialTouchX = 0F
-            var initialTouchY = 0F
-
-            override fun onTouch(v: View, event: MotionEvent): Boolean {
-
-                val point = Point()
-                var currentHeight: Int
-
-                val x = params.x.toFloat()
-                val y = params.y.toFloat()
-
-                when (event.action) {
-                    MotionEvent.ACTION_DOWN -> {
-                        initialTouchX = event.rawX
-                        initialTouchY = event.rawY
-                    }
-                    MotionEvent.ACTION_MOVE -> {
-                        params.x = (x + (event.rawX - initialTouchX)).toInt()
-                        params.y = (y + (event.rawY - initialTouchY)).toInt()
-
-                        val centerIconSearch = Point(
-                            (params.x + v.width / 2),
-                            (params.y + v.height / 2)
-                        )
-                        // screenView is a MATCH_PARENT window at (0, 0). The close view's x/y
-                        // inside it therefore sit in the same coordinate space as the icon's
-                        // window params.
-                        val exitZoneCenter = exitZoneCenter
-                        currentHeight = centerIconSearch.y
-
-                        // The drop zone is a square of side iconCloseSize. It is centred on the
-                        // close view horizontally and runs from lowerBoundary down by
-                        // iconCloseSize.
-                        val lowerBoundary = windowHeight - iconCloseSize - mNavigationBarHeight
-                        // keep the icon inside the screen
-                        point.y = params.y
-                        when {
-                            point.y <= 0 -> params.y = 0
-                            point.y >= windowHeight - v.height -> params.y =
-                                windowHeight - v.height
-                        }
-                        point.x = params.x
-                        when {
-                            point.x <= 0 -> params.x = 0
-                            point.x >= windowWidth - v.width -> params.x =
-                                windowWidth - v.width
-                        }
-                        // A drop into the zone only counts while no marks are shown. The first hit
-                        // turns scanning off, and a hit while idle stops the service. In this
-                        // branch the clamped params are not applied.
-                        if (centerIconSearch.x >= exitZoneCenter.x - iconCloseSize / 2
-                            && centerIconSearch.x <= exitZoneCenter.x + iconCloseSize / 2
-                            && currentHeight >= lowerBoundary
-                            && currentHeight <= lowerBoundary + iconCloseSize
-                            && markImageView?.visibility == View.GONE
-                        ) {
-                            if (scanStatus) {
-                                setScanStatus(!scanStatus)
-                            } else {
-                                stopSelf()
-                            }
-                        } else {
-                            mWindowManager?.updateViewLayout(v, params)
-                        }
-                    }
-                    MotionEvent.ACTION_UP -> {
-                        // The icon snaps to the nearer side edge. On the right, x = windowWidth is
-                        // pulled back by the clamp below to windowWidth - v.width; for example
-                        // 1080 - 96 = 984.
-                        if (params.x > windowWidth / 2) {
-                            params.x = windowWidth
-                        } else {
-                            params.x = 0
-                        }
-                        point.y = params.y
-                        when {
-                            point.y <= 0 -> params.y = 0
-                            point.y >= windowHeight - v.height -> params.y =
-                                windowHeight - v.height
-                        }
-                        point.x = params.x
-                        when {
-                            point.x <= 0 -> params.x = 0
-                            point.x >= windowWidth - v.width -> params.x =
-                                windowWidth - v.width
-                        }
-                        mWindowManager?.updateViewLayout(v, params)
-                    }
-                }
-                // Every touch is consumed, so the icon gets no click events; all handling happens
-                // here.
-                return true
-            }
-        })
+        // A tap switches scanning on or off; a drag moves the icon, and a drop on the close zone
+        // stops the service.
+        iconSearchView?.setOnTouchListener(ScreenTouchListener(this, params))
     }
 
     internal val exitZoneCenter: Point
@@ -368,8 +305,8 @@ class ScreenTranslationService : Service(), MarkWordImageView.MarkListener,
                 R.layout.layout_result_screen_trans,
                 viewGroup
             )
-            tvContent = resultView!!.findViewById(R.id.tvQuery)
-            tvMean = resultView!!.findViewById(R.id.tvMeaning)
+            tvContent = resultView!!.findViewById(R.id.tv_content)
+            tvMean = resultView!!.findViewById(R.id.tv_mean)
             editText = resultView!!.findViewById(R.id.inputEditText)
             tvSrc = resultView!!.findViewById(R.id.tvSrc)
             tvDes = resultView!!.findViewById(R.id.tvDes)
@@ -379,8 +316,8 @@ class ScreenTranslationService : Service(), MarkWordImageView.MarkListener,
             pbMean = resultView!!.findViewById(R.id.pb_mean)
             btnSwap = resultView!!.findViewById(R.id.btnSwap)
             btnTranslate = resultView!!.findViewById(R.id.tv_translate)
-            tvSourceRomaji = resultView!!.findViewById(R.id.tvQueryRomaji)
-            tvAnswerRomaji = resultView!!.findViewById(R.id.tvMeaningRomaji)
+            tvSourceRomaji = resultView!!.findViewById(R.id.tv_source_romaji)
+            tvAnswerRomaji = resultView!!.findViewById(R.id.tv_answ_romaji)
             val s: SpannableString =
                 SpannableString(applicationContext.getString(R.string.translate))
             s.setSpan(UnderlineSpan(), 0, s.length, 0);
@@ -417,21 +354,8 @@ class ScreenTranslationService : Service(), MarkWordImageView.MarkListener,
                     showListPopupWindow(tvDes!!, false)
                 }
             })
-            tvDetail?.setOnClickListener(object : View.OnClickListener {
-                override fun onClick(v: View?) {
-                    val query = editText?.text?.toString()
-                    // The search screen is opened only for non-blank input of at most 255
-                    // characters.
-                    if (!query.isNullOrBlank() && query.length <= 255) {
-                        val dbLanguage = preferencesHelper.dbLanguage
-                        GlobalHelper.openSearchActivity(
-                            this@ScreenTranslationService,
-                            query,
-                            dbLanguage
-                        )
-                    }
-                }
-            })
+            // Detail opens the app's search with the text of the card.
+            tvDetail?.setOnClickListener(OpenSearchClickListener(this@ScreenTranslationService))
             btnClear = resultView!!.findViewById(R.id.btn_clear)
             btnClear?.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
@@ -747,6 +671,7 @@ class ScreenTranslationService : Service(), MarkWordImageView.MarkListener,
 
     override fun onDestroy() {
         super.onDestroy()
+        isActive = false
         // The projection is stopped before the overlays are removed. Clearing the disposables and
         // cancelling the scope drops capture, recognition and lookup work still running.
         tearDownMediaProjection()
@@ -848,7 +773,7 @@ class ScreenTranslationService : Service(), MarkWordImageView.MarkListener,
         // The scan overlay is shown on the calling thread before the capture coroutine starts on
         // IO.
         startScanning()
-        scope.launch { captureTask(this@ScreenTranslationService) }
+        scope.launch { captureScreen() }
     }
 
     /**
@@ -1011,7 +936,7 @@ class ScreenTranslationService : Service(), MarkWordImageView.MarkListener,
         mDisposable!!.add(
             Compressor(applicationContext)
                 .compressToBitmapAsFlowable(file)
-                .flatMap(DataBaseMapper)
+                .flatMap(ImageToTextFunction)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -1085,7 +1010,7 @@ class ScreenTranslationService : Service(), MarkWordImageView.MarkListener,
             } else {
                 tvAnswerRomaji!!.visibility = View.VISIBLE
                 tvAnswerRomaji!!.movementMethod = LinkMovementMethod.getInstance()
-                StringHelper.setShowMoreSpannable(tvAnswerRomaji!!, ans, false)
+                StringHelper.setShowMoreSpannable(tvAnswerRomaji!!, ans, false, this)
             }
         } else {
             tvAnswerRomaji!!.visibility = View.GONE
@@ -1103,7 +1028,7 @@ class ScreenTranslationService : Service(), MarkWordImageView.MarkListener,
             } else {
                 tvSourceRomaji!!.visibility = View.VISIBLE
                 tvSourceRomaji!!.movementMethod = LinkMovementMethod.getInstance()
-                StringHelper.setShowMoreSpannable(tvSourceRomaji!!, src, false)
+                StringHelper.setShowMoreSpannable(tvSourceRomaji!!, src, false, this)
             }
         } else {
             tvSourceRomaji!!.visibility = View.GONE
@@ -1167,111 +1092,19 @@ class ScreenTranslationService : Service(), MarkWordImageView.MarkListener,
 
         queryDisposable.add(
             createObservable {
-                // RxJava 2 cannot emit null, so a miss becomes a Word with id -1. Every id check
-                // below relies on that marker.
+                // RxJava 2 cannot emit null, so a miss becomes a Word with id -1 and no text,
+                // which TranslateConsumer takes as not found.
                 getWordHelper.getWordByWord(query) ?: Word(-1, "", "")
             }.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ word ->
-                    if (word != null) {
-                        if (preferencesHelper.showRomajiInScreenTran) {
-                            if (word.romaji?.isNotEmpty() == true) {
-                                setRomajiSrc(word.romaji)
-                            }
-                            if (word.romajiOutput?.isNotEmpty() == true) {
-                                setRomajiAns(word.romajiOutput)
-                            }
-                        }
-                        // Online translation with autoDictionary uses the dictionary meaning when
-                        // there is one. Otherwise, and on a miss, it asks the online translator.
-                        // The offline path works the same way but uses OfflineTranslateHelper.
-                        if (preferencesHelper.translatorType == Translator.ONLINE &&
-                            preferencesHelper.autoDictionary
-                        ) {
-                            if (word.id != -1) {
-                                if (word.mean.isNullOrBlank()) {
-                                    googleTranslate(word.word)
-                                } else {
-                                    tvMean?.text = word.mean
-                                    if (pbMean?.visibility != View.GONE)
-                                        pbMean?.visibility = View.GONE
-                                }
-                            } else {
-                                googleTranslate(query)
-                            }
-                        } else {
-                            if (word.id != -1) {
-                                if (word.mean.isNullOrBlank()) {
-                                    offlineTranslate?.translate(
-                                        query,
-                                        null,
-                                        object : StringCallback {
-                                            override fun execute(str: String) {
-                                                if (str.isNullOrEmpty()) {
-                                                    tvMean?.text = getString(R.string.no_result)
-                                                } else {
-                                                    tvMean?.text = str
-                                                }
-                                                if (pbMean?.visibility != View.GONE)
-                                                    pbMean?.visibility = View.GONE
-                                            }
-                                        }, object : StringCallback {
-                                            override fun execute(str: String) {
-                                                if (!str.isNullOrEmpty() && preferencesHelper.showRomajiInScreenTran) {
-                                                    setRomajiSrc(str)
-                                                }
-                                            }
-                                        }, object : StringCallback {
-                                            override fun execute(str: String) {
-                                                if (!str.isNullOrEmpty() &&
-                                                    preferencesHelper.showRomajiInScreenTran
-                                                ) {
-                                                    setRomajiAns(str)
-                                                }
-                                            }
-                                        }
-                                    )
-                                } else {
-                                    tvMean?.text = word.mean
-                                    if (pbMean?.visibility != View.GONE)
-                                        pbMean?.visibility = View.GONE
-                                }
-                            } else {
-                                offlineTranslate?.translate(
-                                    query,
-                                    null,
-                                    object : StringCallback {
-                                        override fun execute(str: String) {
-                                            if (!str.isNullOrEmpty()) {
-                                                tvMean?.text = str
-                                            } else {
-                                                tvMean?.text = getString(R.string.no_result)
-                                            }
-                                            if (pbMean?.visibility != View.GONE) pbMean?.visibility =
-                                                View.GONE
-                                        }
-                                    }, object : StringCallback {
-                                        override fun execute(str: String) {
-                                            if (!str.isNullOrEmpty() && preferencesHelper.showRomajiInScreenTran) {
-                                                setRomajiSrc(str)
-                                            }
-                                        }
-                                    }, object : StringCallback {
-                                        override fun execute(str: String) {
-                                            if (!str.isNullOrEmpty() && preferencesHelper.showRomajiInScreenTran) {
-                                                setRomajiAns(str)
-                                            }
-                                        }
-                                    }
-                                )
-                            }
-                        }
-                    }
-                }, {
-                    // A failed lookup always goes to the online translator, whatever
-                    // translatorType is set.
-                    googleTranslate(query)
-                })
+                .subscribe(
+                    // The dictionary entry, else the offline model, else the online translator,
+                    // fills the card.
+                    { TranslateConsumer(this, query).accept((it as? OptRx.Some<Word>)?.value) },
+                    {
+                        // A failed lookup goes to the online translator.
+                        googleTranslate(query)
+                    })
         )
     }
 
@@ -1279,25 +1112,13 @@ class ScreenTranslationService : Service(), MarkWordImageView.MarkListener,
         // The helper and its callbacks are built once. Later calls clear its pending request so
         // only the newest translation writes to tvMean.
         if (getTranslateHelper == null) {
-            getTranslateHelper = GetTranslateHelper(
-                object : StringCallback {
-                    override fun execute(str: String) {
-                        tvMean!!.text = str
-                        if (pbMean?.visibility != View.GONE) pbMean?.visibility = View.GONE
-                    }
-                },
-                object : StringCallback {
-                    override fun execute(str: String) {
-                        setRomajiSrc(str)
-                    }
-                },
-                object : StringCallback {
-                    override fun execute(str: String) {
-                        setRomajiAns(str)
-                    }
-                },
-                false
-            )
+            getTranslateHelper = GetTranslateHelper(object : GoogleCallback {
+                override fun execute(query: String, pinyin: String?, mean: String?) {
+                    tvMean!!.text = mean
+                    if (pbMean?.visibility != View.GONE) pbMean?.visibility = View.GONE
+                    setRomajiSrc(pinyin ?: "")
+                }
+            }, false)
         } else {
             getTranslateHelper!!.clearDisposable()
         }
@@ -1306,34 +1127,6 @@ class ScreenTranslationService : Service(), MarkWordImageView.MarkListener,
         val codeRight =
             LanguageHelper.getLanguageCode(preferencesHelper.positionTranslateTo)
         getTranslateHelper!!.translate(codeLeft, codeRight, query)
-    }
-
-    internal fun setScanStatus(value: Boolean) {
-        // The flag changes at once, and the icon and capture changes run later on the view's
-        // thread. The exit-zone check therefore sees the new state straight away.
-        scanStatus = value
-        iconSearchView?.post {
-            if (value) {
-                iconSearchView?.setImageResource(R.drawable.ic_close_12)
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    iconSearchView?.backgroundTintList = ContextCompat.getColorStateList(
-                        this@ScreenTranslationService,
-                        R.color.color_floating_scan_cancel
-                    )
-                }
-                // Capture starts only after the overlay is shown, from the posted block.
-                startCapture()
-            } else {
-                iconSearchView?.setImageResource(R.drawable.ic_scan)
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    iconSearchView?.backgroundTintList = ContextCompat.getColorStateList(
-                        this@ScreenTranslationService,
-                        R.color.color_floating_scan_active
-                    )
-                }
-                cancelScanning()
-            }
-        }
     }
 
     private fun startScanning() {
@@ -1392,6 +1185,10 @@ class ScreenTranslationService : Service(), MarkWordImageView.MarkListener,
     }
 
     companion object {
+
+        /** True while the service runs; the quick-lookup bubble is not started meanwhile. */
+        var isActive = false
+            private set
 
         const val EXTRA_RESULT_CODE = "resultCode"
         const val EXTRA_RESULT_INTENT = "resultIntent"

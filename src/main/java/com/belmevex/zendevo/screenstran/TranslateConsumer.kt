@@ -65,7 +65,7 @@ class TranslateConsumer(
                 }
             } else {
                 // Newlines become <br> before formatSpannd.
-                service.tvMean!!.text = StringHelper.formatSpannd(word.getShortMean().replace("\n","<br>"))
+                service.tvMean!!.text = StringHelper.formatSpanned(word.getShortMeanLimit().replace("\n","<br>"))
                 service.pbMean?.visibility = GONE
             }
         }

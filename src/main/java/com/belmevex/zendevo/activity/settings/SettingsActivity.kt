@@ -58,11 +58,11 @@ import kotlinx.coroutines.withContext
 import layer.DefaultLayerConfig
 import listener.OnDialogCheckListener
 import listener.OnDialogClickListener
-import lookup.QuickLookupManager
+import com.belmevex.zendevo.utils_helper.chat_head.QuickLookupManager
 import notification.NotificationHelper
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONException
-import permission.OverlayPermissionHelper
+import com.belmevex.zendevo.new_chathead.OverlayPermission
 import premium.PremiumHelper
 import premium.PremiumNavigator
 import reminder.ItemReminderList
@@ -773,7 +773,7 @@ class SettingsActivity : BaseActivity<ActivitySettingsBinding>() {
         // in initConfig. On return, the switch follows the actual overlay permission, not the
         // user's tap, with a warning when it was denied.
         overlayPermissionLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-            if (OverlayPermissionHelper.canDrawOverlays(this)) {
+            if (OverlayPermission.hasRuntimePermissionToDrawOverlay(this)) {
                 binding.switchFloatingWindow.setChecked(true)
             } else {
                 binding.switchFloatingWindow.setChecked(false)
@@ -826,7 +826,7 @@ class SettingsActivity : BaseActivity<ActivitySettingsBinding>() {
 
     private fun isPremiumUser(): Boolean = getPref()?.getUser()?.isPremium() == true
 
-    fun isOverlayPermissionGranted(): Boolean = OverlayPermissionHelper.canDrawOverlays(this)
+    fun isOverlayPermissionGranted(): Boolean = OverlayPermission.hasRuntimePermissionToDrawOverlay(this)
 
     // Reads the promoted items passed in the intent as JSON, off the main thread
     fun loadAdsItems(onEmpty: () -> Unit, onLoaded: (adsId: Int, adsGroupId: Int, items: List<Any>) -> Unit) {
@@ -1329,7 +1329,7 @@ class SettingsActivity : BaseActivity<ActivitySettingsBinding>() {
         // window, which uses overlayPermissionLauncher.
         quickLookupManager.setEnabled(enable)
         if (enable && !isOverlayPermissionGranted()) {
-            startActivity(OverlayPermissionHelper.requestOverlayPermission(applicationContext))
+            startActivity(OverlayPermission.requestOverlayPermission(applicationContext))
         }
     }
 
@@ -1350,7 +1350,7 @@ class SettingsActivity : BaseActivity<ActivitySettingsBinding>() {
         // The permission screen is skipped while initConfig runs, so setting switches from stored
         // values does not trigger it.
         if (isChecked && !isOverlayPermissionGranted() && !isInitializing) {
-            val intent = OverlayPermissionHelper.requestOverlayPermission(applicationContext)
+            val intent = OverlayPermission.requestOverlayPermission(applicationContext)
             overlayPermissionLauncher.launch(intent)
         }
     }

@@ -181,7 +181,7 @@ class QuickConversationSheet (private val context : Context, val historyDatabase
     private fun setupRecognition() {
         speechRecognizer = SpeechRecognizer.createSpeechRecognizer(context)
         customRecognitionListener = CustomRecognitionListener(context)
-        customRecognitionListener?.setOnTextResult {
+        customRecognitionListener?.onTextResult = {
             // isType1 means the Chinese button started this session, so speech in desLangCode is
             // translated into orgLangCode and that button is animated back. Otherwise the Des
             // button's speech goes from orgLangCode to desLangCode.
@@ -198,7 +198,7 @@ class QuickConversationSheet (private val context : Context, val historyDatabase
             // imgLoading stays visible until the translation callback hides it.
             imgLoading!!.visibility = View.VISIBLE
         }
-        customRecognitionListener?.setOnErrorCallBack {
+        customRecognitionListener?.onErrorCallBack = {
             when (it) {
                 SpeechRecognizer.ERROR_NETWORK_TIMEOUT -> Log.e(TAG, "ERROR_NETWORK_TIMEOUT")
                 SpeechRecognizer.ERROR_NETWORK -> Log.e(TAG, "ERROR_NETWORK")
@@ -223,7 +223,7 @@ class QuickConversationSheet (private val context : Context, val historyDatabase
                 rippleDes!!.isClickable = true
             }
         }
-        customRecognitionListener?.setOnRms {
+        customRecognitionListener?.onRms = {
             if (isType1) {
                 rippleChinese!!.newRipple()
             } else {
@@ -232,14 +232,14 @@ class QuickConversationSheet (private val context : Context, val historyDatabase
         }
         // Re-enabling the pressed button once the recognizer is ready lets a second tap stop
         // listening through handleSpeech.
-        customRecognitionListener?.setOnReadyFoSpeechCallBack {
+        customRecognitionListener?.onReadyFoSpeechCallBack = {
             if (isType1) {
                 rippleChinese!!.isClickable = true
             } else {
                 rippleDes!!.isClickable = true
             }
         }
-        customRecognitionListener?.setOnUpdate {
+        customRecognitionListener?.onUpdate = {
             tvResult!!.text = it
         }
         speechRecognizer?.setRecognitionListener(customRecognitionListener)
@@ -313,7 +313,7 @@ class QuickConversationSheet (private val context : Context, val historyDatabase
         }
 
         adapter = ConversationAdapter(context, list)
-        adapter!!.setSpeechCallBack(object : SpeechCallBack {
+        adapter!!.speechCallBack = object : SpeechCallBack {
             override fun onSpeechCallBack(position: Int) {
                 val conversation = list[position]
                 // While isErrorSpeech is set, playback goes through audioHelper with a language
@@ -328,9 +328,9 @@ class QuickConversationSheet (private val context : Context, val historyDatabase
                     if (conversation.type == 0) speech1?.speak(conversation.content, TextToSpeech.QUEUE_FLUSH, null) else speech2?.speak(conversation.content, TextToSpeech.QUEUE_FLUSH, null)
                 }
             }
-        })
+        }
 
-        adapter?.setOnEdit { handleEditConversation(it) }
+        adapter?.onEdit = { handleEditConversation(it) }
 
         rvConversation!!.adapter = adapter
         val llm = WrapLinearLayoutManager(rvConversation!!.context)
@@ -696,7 +696,7 @@ class QuickConversationSheet (private val context : Context, val historyDatabase
         intentSpeech.putExtra(RecognizerIntent.EXTRA_PARTIAL_RESULTS, true)
         // Starting and stopping share one entry point. A tap while the listener reports listening
         // stops it; otherwise a new session starts.
-        if (customRecognitionListener?.isListening() == true) {
+        if (customRecognitionListener?.isListening == true) {
             speechRecognizer?.stopListening()
         } else {
             speechRecognizer?.startListening(intentSpeech)

@@ -61,7 +61,7 @@ import com.belmevex.zendevo.listener.HandWriteEventDialogListener;
 import com.belmevex.zendevo.listener.ItemClickCallback;
 import com.belmevex.zendevo.listener.StringCallback;
 import com.belmevex.zendevo.new_chathead.helper.QuickSearchHelper;
-import com.belmevex.zendevo.new_chathead.view.Content;
+import com.belmevex.zendevo.chathead.hover.Content;
 import com.belmevex.zendevo.view.svg_view.SvgCanvasView;
 import com.belmevex.zendevo.utils.Converter;
 import com.belmevex.zendevo.utils.EventSettingsHelper;
@@ -212,7 +212,7 @@ public class QuickSearchContent extends FrameLayout implements Content, View.OnC
                         }
                         String url = word.getAudioPath(pref, null);
                         SpeakTextHelper speakTextHelper = wordAdapter.getSpeakTextHelper();
-                        BottomSheetHelper.Companion.showSelectVoice(getContext(), json, url, pref, speakTextHelper, true, null);
+                        BottomSheetHelper.showSelectVoice(getContext(), json, url, pref, speakTextHelper, true, null);
                     };
 
                     wordAdapter = new WordAdapter(getContext(), words, wordHandlerHSKLevel, null, wordClickCallback,
@@ -304,7 +304,7 @@ public class QuickSearchContent extends FrameLayout implements Content, View.OnC
 
                     ItemClickCallback hanTuClickCallback = position -> {
                         Svg svg = hanTuAdapter.getListSvg().get(position);
-                        BottomSheetHelper.Companion.showSVGView(getContext(), svg);
+                        BottomSheetHelper.showSVGView(getContext(), svg);
                     };
                     hidePlaceHolder();
                     hanTuAdapter = new HanTuAdapter(getContext(), listSvg, null, svgHandlerExample, null, svgHandlerComponents, hanTuClickCallback, textClickCallback, null, onOpenNotebook, dictionarySQLiteDatabase, historySQLiteDatabase);
@@ -490,7 +490,7 @@ public class QuickSearchContent extends FrameLayout implements Content, View.OnC
     private final StringCallback onOpenNotebook = new StringCallback() {
         @Override
         public void execute(String string) {
-            BottomSheetHelper.Companion.showNotebooks(getContext(), historySQLiteDatabase, string);
+            BottomSheetHelper.showNotebooks(getContext(), historySQLiteDatabase, string);
         }
     };
 
@@ -1074,7 +1074,7 @@ public class QuickSearchContent extends FrameLayout implements Content, View.OnC
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.quick_iv_pen:
-                BottomSheetHelper.Companion.showHandWriting(getContext(), new HandWriteEventDialogListener() {
+                BottomSheetHelper.showHandWriting(getContext(), new HandWriteEventDialogListener() {
                     @Override
                     public void onBackspace() {
                         String keyword = searchView.getQuery().toString();
@@ -1119,7 +1119,7 @@ public class QuickSearchContent extends FrameLayout implements Content, View.OnC
                                 EventBus.getDefault().post(EventState.COLLAPSE_QUICK_SEARCH);
                             }, null, true, true, true);
                 } else {
-                    BottomSheetHelper.Companion.showSpeechDialogOverLay(getContext(), stringResultSpeech -> {
+                    BottomSheetHelper.showSpeechDialogOverLay(getContext(), stringResultSpeech -> {
                         searchView.setQuery(stringResultSpeech, true);
                         return null;
                     });

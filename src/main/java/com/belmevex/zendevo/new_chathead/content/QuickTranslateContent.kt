@@ -53,7 +53,7 @@ import com.belmevex.zendevo.listener.VoidCallback
 import com.belmevex.zendevo.new_chathead.child.QuickConversationSheet
 import com.belmevex.zendevo.new_chathead.helper.QuickTranslateHelper
 import com.belmevex.zendevo.new_chathead.helper.TranslateStringCallback
-import com.belmevex.zendevo.new_chathead.view.Content
+import com.belmevex.zendevo.chathead.hover.Content
 import com.belmevex.zendevo.utils.Converter
 import com.belmevex.zendevo.utils.LanguageHelper
 import com.belmevex.zendevo.utils.NetworkHelper
@@ -328,8 +328,8 @@ class QuickTranslateContent(context: Context) : FrameLayout(ContextThemeWrapper(
             if (!hasFocus) ApplicationUtils.hideSoftKeyboard(context, edtInputText)
         }
 
-        val orgLangPosition = pref.getOrgTransLang()
-        val destLangPosition = pref.getDstTransLang()
+        val orgLangPosition = pref.orgTransLang
+        val destLangPosition = pref.dstTransLang
 
         // A negative stored position means no language was saved yet. The source then falls back
         // to the locale default, and the target falls back to position 13.
@@ -406,7 +406,7 @@ class QuickTranslateContent(context: Context) : FrameLayout(ContextThemeWrapper(
 
     private fun getHistory() {
         val observable =
-            historySQLiteDatabase.dbHelper.allHistoryObservable.subscribeOn(Schedulers.io())
+            historySQLiteDatabase.dbHelper.getAllHistoryObservable().subscribeOn(Schedulers.io())
                 .observeOn(
                     AndroidSchedulers.mainThread()
                 )
@@ -575,7 +575,7 @@ class QuickTranslateContent(context: Context) : FrameLayout(ContextThemeWrapper(
             }
 
             R.id.iv_conversation -> {
-                val profile = pref.getProfile()
+                val profile = pref.profile
                 // The conversation feature requires a profile with isSuperr set. Otherwise an
                 // upgrade alert is shown.
                 if (profile != null && profile.isSuperr) {
@@ -737,8 +737,8 @@ class QuickTranslateContent(context: Context) : FrameLayout(ContextThemeWrapper(
     }
 
     internal fun saveLanguageData() {
-        pref.setOrgTransLang(quickTranslateHelper.orgLangPosition)
-        pref.setDstTransLang(quickTranslateHelper.destLangPosition)
+        pref.orgTransLang = quickTranslateHelper.orgLangPosition
+        pref.dstTransLang = quickTranslateHelper.destLangPosition
     }
 
     /**

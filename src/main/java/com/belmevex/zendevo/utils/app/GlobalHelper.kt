@@ -17,6 +17,9 @@ object GlobalHelper {
      */
     val ZENDEVO_THUMB_URL = "https://assets.dictapp.example/img_word/%s_h.jpg"
 
+    /** The text that MainActivity searches when it opens (its ACTION_PROCESS_TEXT extra). */
+    const val SEND_DATA_TO_SEARCH = "ACTION_PROCESS_TEXT"
+
     const val DB_NAME_VI = "cnvi.db"
     const val DB_NAME_EN = "cnen.db"
     const val DB_NAME_JP = "cnjp.db"

@@ -75,10 +75,11 @@ open class PrefHelper(@SuppressLint("StaticFieldLeak") val context: Context, nam
             return sharedPreferences.getString("app_language_code", "") == ""
         }
 
-    val chineseTradOrChineseSimp: Int
+    var chineseTradOrChineseSimp: Int
         get() {
             return sharedPreferences.getInt(GlobalHelper.IS_CHINESETRAD_OR_CHINESESIMP, 13)
         }
+        set(value) = sharedPreferences.edit().putInt(GlobalHelper.IS_CHINESETRAD_OR_CHINESESIMP, value).apply()
 
     var idBanner: String
         get() = sharedPreferences.getString("idBanner", "YOUR_ADMOB_BANNER_ID") ?: "YOUR_ADMOB_BANNER_ID"

@@ -110,6 +110,11 @@ class AppPreferences(val context: Context, name: String) {
 
     fun setAskOverlayPermission(ask: Boolean) = sharedPreferences.edit().putBoolean("ask_overlay_permission", ask).apply()
 
+    /** The quick-lookup bubble over other apps (settings' quick lookup switch); off until switched on. */
+    fun isChatHeadEnabled(): Boolean = sharedPreferences.getBoolean("chat_head_enabled", false)
+
+    fun setChatHeadEnabled(enabled: Boolean) = sharedPreferences.edit().putBoolean("chat_head_enabled", enabled).apply()
+
     fun isReviewTipShown(): Boolean = sharedPreferences.getBoolean("review_tip_shown", false)
 
     fun getReviewTipCount(): Int = sharedPreferences.getInt("review_tip_count", 0)

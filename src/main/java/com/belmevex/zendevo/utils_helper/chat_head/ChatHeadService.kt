@@ -4,13 +4,14 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import com.belmevex.zendevo.utils_helper.app.Application
-import com.belmevex.zendevo.utils_helper.screen_trans.ScreenTransService
+import com.belmevex.zendevo.new_chathead.ChatHeadBaseService
+import com.belmevex.zendevo.new_chathead.OverlayPermission
+import com.belmevex.zendevo.screenstran.ScreenTranslationService
 import com.belmevex.zendevo.di.AppComponent
 import com.belmevex.zendevo.google.admob.EventType
 import dagger.hilt.android.EntryPointAccessors
-import utils.OverlayPermission
 
-internal class ChatHeadService() : BaseChatHeadService() {
+internal class ChatHeadService() : ChatHeadBaseService() {
 
     companion object Launcher {
 
@@ -25,9 +26,9 @@ internal class ChatHeadService() : BaseChatHeadService() {
          * and no instance running; start failures are swallowed.
          */
         fun start(context: Context) {
-            if (OverlayPermission.hasPermission(context) && EntryPointAccessors.fromApplication(context, AppComponent::class.java)
+            if (OverlayPermission.hasRuntimePermissionToDrawOverlay(context) && EntryPointAccessors.fromApplication(context, AppComponent::class.java)
                     .appPreferences()
-                    .isChatHeadEnabled() && ScreenTransService.isActive.not() && isServiceRunning.not()
+                    .isChatHeadEnabled() && ScreenTranslationService.isActive.not() && isServiceRunning.not()
             ) {
                 try {
                     // Starts only while the app is in the foreground; on Android O and later it
@@ -43,6 +44,27 @@ internal class ChatHeadService() : BaseChatHeadService() {
                         } else {
                             context.startService(Intent(context, ChatHeadService::class.java))
                         }
+                    }
+                } catch (e: Throwable) {
+                    // ignored
+                }
+            }
+        }
+
+        /**
+         * Brings the bubble back while the app is in the background, as when the screen
+         * translation closes over another app; the foreground check of start() is left out.
+         */
+        fun showQuickSearch(context: Context) {
+            if (OverlayPermission.hasRuntimePermissionToDrawOverlay(context) && EntryPointAccessors.fromApplication(context, AppComponent::class.java)
+                    .appPreferences()
+                    .isChatHeadEnabled() && isServiceRunning.not()
+            ) {
+                try {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                        context.startForegroundService(Intent(context, ChatHeadService::class.java))
+                    } else {
+                        context.startService(Intent(context, ChatHeadService::class.java))
                     }
                 } catch (e: Throwable) {
                     // ignored

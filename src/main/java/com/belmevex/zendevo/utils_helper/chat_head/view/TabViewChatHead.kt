@@ -7,12 +7,12 @@ import android.view.Gravity
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
-import com.belmevex.zendevo.listener.DialogCallback
+import com.belmevex.zendevo.listener.VoidCallback
 import com.belmevex.zendevo.google.admob.EventType
 import com.belmevex.zendevo.extensions.setOnClick
 import com.belmevex.zendevo.R.dimen as DimenRes
-import tab.TabItemView
-import utils.Animations
+import com.belmevex.zendevo.new_chathead.view.TabItemView
+import com.belmevex.zendevo.utils.app.AnimationHelper
 
 internal class TabViewChatHead(
     context: Context,
@@ -43,9 +43,9 @@ internal class TabViewChatHead(
                 }
                 // The previous value may be -1, so a tab is deselected only for a valid index.
                 if (field in 0 until tabs.size) {
-                    tabs[field].deselect()
+                    tabs[field].deactivate()
                 }
-                tabs[value].select()
+                tabs[value].active()
                 // Stored before the callback so the listener reads the new selection.
                 field = value
                 onTabChange?.invoke(value)
@@ -76,8 +76,8 @@ internal class TabViewChatHead(
             setMargins(tabMargin * 2, 0, tabMargin * 2, 0)
         }
         tabView.setOnClick {
-            Animations.animateClick(it, object : DialogCallback {
-                override fun onConfirm() {
+            AnimationHelper.scaleAnimation(it, object : VoidCallback {
+                override fun execute() {
                     // Looked up at click time, so the click maps to the tab's current position; -1
                     // means the tab is not in the list.
                     val index = tabs.indexOf(tabView)
