@@ -15,7 +15,7 @@ import com.belmevex.zendevo.fragment.dialog.SimpleAlert
 import com.belmevex.zendevo.google.admob.EventState
 import com.belmevex.zendevo.databases.history_sqlite.HistorySQLiteDatabase
 import com.belmevex.zendevo.utils.app.PrefHelper
-import com.belmevex.zendevo.workmanager.SyncNoteWorker
+import com.belmevex.zendevo.utils_helper.work_manager.SyncNoteWorker
 import com.facebook.login.LoginManager
 import com.google.android.gms.auth.api.Auth
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
@@ -66,7 +66,7 @@ class InitLoginViewModel(application: Application) : AndroidViewModel(applicatio
                             // history database syncs notes before signing out. Other profiles are
                             // signed out at once.
                             val user = pref.profile
-                            if(user != null && user.isSuperr()) {
+                            if(user != null && user.isSuperr) {
                                 val db = HistorySQLiteDatabase.getInstance(pref.context).write()
                                 if(db.version == 20){
                                     automaticSyncNote(owner,snackbar)
@@ -88,7 +88,7 @@ class InitLoginViewModel(application: Application) : AndroidViewModel(applicatio
         val auth = pref.token
         if (auth.isEmpty()) return
         val user = pref.profile
-        if(user != null && user.isSuperr()) {
+        if(user != null && user.isSuperr) {
             WorkManager.getInstance(pref.context)
                 .getWorkInfoByIdLiveData(SyncNoteWorker.enqueueSync(pref.context, pref.token,snackbar, true))
                 .observe(owner){ workInfo ->
