@@ -19,6 +19,7 @@ HERE = os.path.dirname(os.path.abspath(__file__))
 ROOT = os.path.dirname(os.path.dirname(HERE))
 SEED = os.path.join(HERE, 'seed')
 DICTS = os.path.join(ROOT, 'target', 'dictionaries')
+FILES = os.path.join(HERE, 'files')      # audio recordings and other media, served by their path
 MAX_DEVICES = 3
 PER_PAGE = 20
 
@@ -1207,6 +1208,10 @@ class Handler(BaseHTTPRequestHandler):
         name = os.path.basename(path)
         if data is None and name and os.path.isfile(os.path.join(DICTS, name)):
             with open(os.path.join(DICTS, name), 'rb') as f:
+                data = f.read()
+        local = os.path.normpath(os.path.join(FILES, path))
+        if data is None and local.startswith(FILES + os.sep) and os.path.isfile(local):
+            with open(local, 'rb') as f:
                 data = f.read()
         if data is None:
             return self.send(404, {'status': 404, 'message': 'Not found'})
