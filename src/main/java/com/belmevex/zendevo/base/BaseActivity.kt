@@ -35,6 +35,10 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity(), BannerEvent
 
     var isSafe = false
 
+    var adsBanner: AdsBanner? = null
+
+    var adsInterval: AdsInterval? = null
+
     private var firebaseAnalytics: FirebaseAnalytics? = null
 
     abstract fun getViewBinding(): VB

@@ -9,7 +9,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.annotation.CallSuper
-import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.belmevex.zendevo.R
@@ -166,7 +166,7 @@ abstract class BaseHomeFragment : BaseFragment() {
         activity?.let {
             // The ViewModel is scoped to the activity, so fragments of the same activity share the
             // search state.
-            searchViewModel = ViewModelProviders.of(it).get(SearchViewModel::class.java)
+            searchViewModel = ViewModelProvider(it, ViewModelProvider.AndroidViewModelFactory.getInstance(it.application))[SearchViewModel::class.java]
             historyDatabase = HistorySQLiteDatabase.getInstance(it)
             topTrendOfflineDatabase = TopTrendOfflineDatabase(it)
         }
@@ -183,7 +183,7 @@ abstract class BaseHomeFragment : BaseFragment() {
         if (tipsLearning.isNotEmpty()) {
             setDataTips(tipsLearning[0])
 
-            if (getPref()?.getDBLanguage() == "vi") {
+            if (pref?.getDBLanguage() == "vi") {
                 try {
                     val json = context?.assets?.open("tip_learning.json")?.bufferedReader()?.use { it.readText() }
                     val otherTips = Gson().fromJson(json ?: "", Array<TipsLearning>::class.java)
@@ -198,7 +198,7 @@ abstract class BaseHomeFragment : BaseFragment() {
 
                             // With auto-advance on, starting the timer also writes the page label.
                             // Otherwise the label is written here.
-                            if (getPref()?.getAutoNextTips() == true) {
+                            if (pref?.getAutoNextTips() == true) {
                                 autoNextTips()
                             } else {
                                 tvTipsPage?.text = "${currentTipsPosition + 1}/${tipsLearning.size}"
@@ -221,14 +221,14 @@ abstract class BaseHomeFragment : BaseFragment() {
         // While auto-advance is on, a manual step restarts the timer, so the next automatic step
         // comes a full 10 seconds after the tap.
         tvTipsNext?.setOnClickListener {
-            if (getPref()?.getAutoNextTips() == true) {
+            if (pref?.getAutoNextTips() == true) {
                 autoNextTips()
             }
             nextTips(true)
         }
 
         tvTipsPrev?.setOnClickListener {
-            if (getPref()?.getAutoNextTips() == true) {
+            if (pref?.getAutoNextTips() == true) {
                 autoNextTips()
             }
             nextTips(false)
@@ -239,7 +239,7 @@ abstract class BaseHomeFragment : BaseFragment() {
             // The toggle does not touch the timer here. It only flips the stored preference and
             // posts EVENT_AUTO_TIPS, and onEventBus then starts or stops the timer in every
             // fragment that receives the event.
-            getPref()?.setAutoNextTips(getPref()?.getAutoNextTips() != true)
+            pref?.setAutoNextTips(pref?.getAutoNextTips() != true)
             EventBus.getDefault().post(EventState.EVENT_AUTO_TIPS)
         }
     }
@@ -248,7 +248,7 @@ abstract class BaseHomeFragment : BaseFragment() {
         // Any sheet already open is dismissed so that only one tips sheet is shown.
         tipsBSDF?.dismiss()
         tipsBSDF = TipsBSDF.newInstance()
-        tipsBSDF?.setTipsLearning(tipsLearning)
+        tipsBSDF?.tipsLearning = tipsLearning
         // show() can throw IllegalStateException after the fragment's state is saved. When it
         // does, the sheet is simply not shown.
         try {
@@ -440,7 +440,7 @@ abstract class BaseHomeFragment : BaseFragment() {
     }
 
     private fun updateIconPausePlay() {
-        if (getPref()?.getAutoNextTips() == true) {
+        if (pref?.getAutoNextTips() == true) {
             btnPausePlay?.setImageResource(R.drawable.ic_baseline_pause_24)
         } else {
             btnPausePlay?.setImageResource(R.drawable.ic_play_filled)
@@ -509,7 +509,7 @@ abstract class BaseHomeFragment : BaseFragment() {
                         "HSK6"
                     )
                     // The extra grammar tags are added only when the database language is "vi".
-                    if (getPref()?.getDBLanguage() == "vi") {
+                    if (pref?.getDBLanguage() == "vi") {
                         list.add("HSK7-9")
                         list.add("Dịch")
                         list.add("Li hợp")

@@ -119,3 +119,5 @@ fun View.getColorCompat(colorRes: Int): Int = ContextCompat.getColor(context, co
 
 @JvmName("colorCompatOf")
 fun getColorCompat(context: Context, colorRes: Int): Int = ContextCompat.getColor(context, colorRes)
+
+fun Activity.isFinishingOrDestroyed(): Boolean = isFinishing || isDestroyed

@@ -6,10 +6,10 @@ import android.os.Bundle
 import com.belmevex.zendevo.base.BaseActivity
 import com.belmevex.zendevo.R
 import com.belmevex.zendevo.utils_helper.app.AppPreferences
-import common.ActivityTracker
+import com.belmevex.zendevo.utils_helper.app.ActivityTracker
 import com.belmevex.zendevo.databinding.ActivityDetailBinding
-import extensions.getCurrentActivity
-import extensions.isFinishingOrDestroyed
+import com.belmevex.zendevo.extensions.findActivity
+import com.belmevex.zendevo.extensions.isFinishingOrDestroyed
 import com.belmevex.zendevo.google.admob.AdsBanner
 import com.belmevex.zendevo.google.admob.AdsInterval
 import com.belmevex.zendevo.google.admob.EventType
@@ -62,7 +62,7 @@ class DetailSearchActivity : BaseActivity<ActivityDetailBinding>() {
     private fun initAds() {
         adsBanner = AdsBanner(this, lifecycle)
         adsBanner?.bind(binding.adsView.root, false)
-        adsInterval = AdsInterval(this)
+        adsInterval = AdsInterval(this, supportFragmentManager)
         adsInterval?.release()
     }
 
@@ -112,7 +112,7 @@ class DetailSearchActivity : BaseActivity<ActivityDetailBinding>() {
                 // context has no current activity, since a non-activity context cannot start one
                 // without it.
                 flags?.let { this.flags = it } ?: run {
-                    if (context.getCurrentActivity() == null) {
+                    if (context.findActivity() == null) {
                         this.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                     }
                 }

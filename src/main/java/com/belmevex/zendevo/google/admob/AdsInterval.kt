@@ -79,6 +79,11 @@ class AdsInterval(private val activity: Activity, val fragmentManager: FragmentM
             })
     }
 
+    /** Drops the loaded interstitial, so a closed screen shows none. */
+    fun release() {
+        mInterstitialAd = null
+    }
+
     fun showIntervalAds(){
         if (adShowAble()) {
             forceShowIntervalAds()

@@ -188,11 +188,11 @@ class HandWrittingBSDF : BottomSheetDialogFragment(), View.OnClickListener {
                         updateResultAdapter(onItemWordSuggestClick, inks, words)
                     } else {
                         // Premium users fall back to the on-device classifier
-                        val profile = pref?.getProfile()
+                        val profile = pref?.profile
                         // A null pref, which happens when there was no activity at view creation,
                         // always ends in the no-internet message.
                         if(pref != null && profile != null){
-                            if(profile.isSuperr()){
+                            if(profile.isSuperr){
                                 textClassifier?.classifyAsync(inks)?.addOnSuccessListener { output ->
                                     hideNoInternetTextview()
                                     updateResultAdapter(onItemWordSuggestClick, inks, output)

@@ -27,6 +27,7 @@ class Application : android.app.Application(), DefaultLifecycleObserver, Generat
         launchTime = System.currentTimeMillis()
         timeForceGround = launchTime
         ProcessLifecycleOwner.get().lifecycle.addObserver(this)
+        registerActivityLifecycleCallbacks(ActivityTracker)
         Lingver.init(this)
     }
 

@@ -6,18 +6,18 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatTextView
 import com.belmevex.zendevo.R
 import com.google.android.material.tabs.TabLayout
-import fonts.FontLoader
-import prefs.PrefStore
+import androidx.core.content.res.ResourcesCompat
+import com.belmevex.zendevo.utils.app.PrefHelper
 
 class CustomTabLayout(context: Context, attr: AttributeSet) : TabLayout(context, attr) {
 
     init {
-        val pref = PrefStore(context, "PREF_ZENDEVO")
+        val pref = PrefHelper(context, "PREF_ZENDEVO")
         // Truncating to Int means a base below 1 counts as zero and keeps TabLayout's default
         // width.
-        if (pref.getTabWidthBase().toInt() != 0) {
+        if (pref.screenWidth.toFloat().toInt() != 0) {
             // For example, a base of 900 gives a width of 200.
-            val width = (pref.getTabWidthBase() / 4.5f).toInt()
+            val width = (pref.screenWidth.toFloat() / 4.5f).toInt()
             try {
                 // Sets TabLayout's requested minimum tab width through reflection
                 val field = TabLayout::class.java.getDeclaredField("requestedTabMinWidth")
@@ -33,7 +33,7 @@ class CustomTabLayout(context: Context, attr: AttributeSet) : TabLayout(context,
 
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
         super.onLayout(changed, l, t, r, b)
-        val pref = PrefStore(context, "PREF_ZENDEVO")
+        val pref = PrefHelper(context, "PREF_ZENDEVO")
         // Casts assume the first child is the tab strip and every tab is a ViewGroup; anything
         // else throws.
         val tabStrip = getChildAt(0) as ViewGroup
@@ -43,8 +43,8 @@ class CustomTabLayout(context: Context, attr: AttributeSet) : TabLayout(context,
                 val tabViewChild = tabView.getChildAt(j)
                 if (tabViewChild is AppCompatTextView) {
                     tabViewChild.typeface =
-                        FontLoader.loadFont(
-                            context, if (pref.getFontType() == 0) {
+                        ResourcesCompat.getFont(
+                            context, if (pref.getFontFamily() == 0) {
                                 R.font.chalkboardselight
                             } else {
                                 R.font.wixmadefortextregular
