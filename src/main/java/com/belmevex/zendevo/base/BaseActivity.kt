@@ -35,10 +35,6 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity(), BannerEvent
 
     var isSafe = false
 
-    var adsBanner: AdsBanner? = null
-
-    var adsInterval: AdsInterval? = null
-
     private var firebaseAnalytics: FirebaseAnalytics? = null
 
     abstract fun getViewBinding(): VB
