@@ -31,14 +31,22 @@ class Mp3Player {
     fun play(url: String, tag: String?, owner: LifecycleOwner?) {
         release()
         this.tag = tag
-        player = MediaPlayer().apply {
+        val player = MediaPlayer().apply {
             setOnPreparedListener { onPrepared() }
             setOnCompletionListener {
                 onPlayingChanged(false)
                 onCompleted()
             }
-            setDataSource(url)
-            prepareAsync()
+        }
+        this.player = player
+        try {
+            player.setDataSource(url)
+            player.prepareAsync()
+        } catch (e: Exception) {
+            // A clip that can't be opened stays silent.
+            e.printStackTrace()
+            release()
+            return
         }
         owner?.lifecycle?.addObserver(object : DefaultLifecycleObserver {
             override fun onDestroy(owner: LifecycleOwner) = release()

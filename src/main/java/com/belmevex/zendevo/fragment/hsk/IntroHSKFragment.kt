@@ -19,6 +19,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 
 import com.belmevex.zendevo.R
+import com.belmevex.zendevo.api.Backend
 import com.belmevex.zendevo.api.hsk.model.HSKExam
 import com.belmevex.zendevo.base.BaseFragment
 import com.belmevex.zendevo.databinding.FragmentIntroSkillHskBinding
@@ -171,7 +172,7 @@ class IntroHSKFragment(var firstSkill: Boolean) : BaseFragment() {
             if(attachmentPath.isNotEmpty() && attachmentPath != "0") {
                 // The path is appended straight to a fixed base address with no separator, so it
                 // must carry its own leading slash.
-                playAudio("https://data.dictionary.example$attachmentPath")
+                playAudio(Backend.url("https://data.dictionary.example$attachmentPath"))
             }
         }
     }
