@@ -2,6 +2,7 @@ package com.belmevex.zendevo.di
 
 import com.belmevex.zendevo.audio.Mp3Player
 import android.app.Application
+import com.belmevex.zendevo.api.fsrs.FsrsRepository
 import com.belmevex.zendevo.activity.onboarding.OnboardingViewModel
 import com.belmevex.zendevo.utils_helper.app.AppPreferences
 import com.belmevex.zendevo.utils_helper.app.LanguageManager
@@ -15,7 +16,7 @@ import dagger.hilt.internal.GeneratedComponent
  * Every entry-point interface in this package is implemented here.
  */
 class AppEntryPoints(private val app: Application) : GeneratedComponent, AppComponent, PreferencesEntryPoint,
-    LanguageEntryPoint, ThemeEntryPoint, SignInEntryPoint {
+    LanguageEntryPoint, ThemeEntryPoint, SignInEntryPoint, WorkerEntryPoint, AppEntryPoint {
     private val preferences by lazy { AppPreferences(app, "PREF_ZENDEVO") }
 
     private val languageManager by lazy { LanguageManager(app) }
@@ -35,4 +36,8 @@ class AppEntryPoints(private val app: Application) : GeneratedComponent, AppComp
     override fun viewModel(): SignInViewModel = SignInViewModel(app)
 
     override fun mp3Player(): Mp3Player = Mp3Player()
+
+    override fun fsrsRepository(): FsrsRepository = FsrsRepository.getInstance(app)
+
+    override fun syncRepository(): FsrsRepository = FsrsRepository.getInstance(app)
 }

@@ -1,0 +1,4 @@
+package com.belmevex.zendevo.model
+
+/** A study card the assistant hands over (MainActivity.openReviewCards): its content is the word. */
+class Card(val content: String?)
