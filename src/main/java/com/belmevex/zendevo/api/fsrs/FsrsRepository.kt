@@ -113,8 +113,10 @@ class FsrsRepository(private val context: Context) {
         @Volatile
         private var instance: FsrsRepository? = null
 
-        fun getInstance(context: Context): FsrsRepository =
-            instance ?: synchronized(this) { instance ?: FsrsRepository(context.applicationContext).also { instance = it } }
+        fun getInstance(context: Context): FsrsRepository = synchronized(this) {
+            instance?.takeIf { it.context === context.applicationContext }
+                ?: FsrsRepository(context.applicationContext).also { instance = it }
+        }
 
         /** Card by card, the state with the later review wins; a tie keeps the local one. */
         fun merge(local: Map<String, CardStateSchema>, remote: List<CardStateSchema>): MutableMap<String, CardStateSchema> {

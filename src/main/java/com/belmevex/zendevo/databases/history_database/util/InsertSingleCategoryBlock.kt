@@ -20,11 +20,11 @@ internal class InsertSingleCategoryBlock(
             System.currentTimeMillis(),
             entries,
             0,
-            0,
+            1,
             0,
             0,
             Converter.timesSecond,
-            0,
+            -1,
             type
         )
         (handleCategory.write().insert(
