@@ -2,6 +2,7 @@ package com.belmevex.zendevo.notebook
 
 import android.content.Context
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.ViewModelProvider
 import androidx.work.Data
 import androidx.work.WorkerFactory
 import androidx.work.WorkerParameters
@@ -16,6 +17,7 @@ import com.belmevex.zendevo.databases.history_sqlite.HistorySQLiteDatabase
 import com.belmevex.zendevo.databinding.FragmentReviewBinding
 import com.belmevex.zendevo.fragment.ReviewFragment
 import com.belmevex.zendevo.utils_helper.work_manager.SyncNoteWorker
+import com.belmevex.zendevo.viewmodel.ReviewViewModel
 import java.util.UUID
 import java.util.concurrent.Executors
 import kotlinx.coroutines.runBlocking
@@ -72,7 +74,8 @@ class ReviewAndSyncTest {
         val shown = view.btnRemember.text.toString()
         view.btnRemember.performClick()
 
-        val state = FsrsRepository.getInstance(app).state("猫", "māo")
+        val repository = ViewModelProvider(fragment)[ReviewViewModel::class.java].repository
+        val state = repository.state("猫", db.handleEntry.getEntryByWord("猫").single().pinyin)
         assertNotNull(state)
         assertTrue(shown.endsWith("${state!!.interval} d"))
         ServerAccount.waitUntil { db.handleEntry.getEntryByWord("猫").single().remember == 3 }

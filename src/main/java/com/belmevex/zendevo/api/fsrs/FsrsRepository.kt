@@ -114,8 +114,8 @@ class FsrsRepository(private val context: Context) {
         private var instance: FsrsRepository? = null
 
         fun getInstance(context: Context): FsrsRepository = synchronized(this) {
-            instance?.takeIf { it.context === context.applicationContext }
-                ?: FsrsRepository(context.applicationContext).also { instance = it }
+            val app = context as? android.app.Application ?: context.applicationContext
+            instance?.takeIf { it.context === app } ?: FsrsRepository(app).also { instance = it }
         }
 
         /** Card by card, the state with the later review wins; a tie keeps the local one. */
