@@ -558,7 +558,8 @@ def user_feedback(s, r):
 
 # ---------------------------------------------------------------- forum
 def find_post(s, slug):
-    p = s.posts.get(slug)
+    # the post's screen names a post by its slug, or by its id (vote and follow)
+    p = s.posts.get(slug) or next((p for p in s.posts.values() if str(p['id']) == slug), None)
     if p is None:
         raise HttpError(404, {'status': 404, 'message': 'Post not found'})
     return p
@@ -698,14 +699,14 @@ def vote_post(s, r, slug):
     u, p = s.user_of(r.header('Authorization')), find_post(s, slug)
     if toggle(p['voters'], u['id']):
         notify(s, p['user'], u, p, '%s liked your post' % u['username'])
-    return {'status': 200, 'voted': u['id'] in p['voters'], 'votes': len(p['voters'])}
+    return {'status': 200, 'status_code': 200, 'voted': u['id'] in p['voters'], 'votes': len(p['voters'])}
 
 
 @route('GET', r'api/socials/posts/(?P<slug>[^/]+)/follow')
 def follow_post(s, r, slug):
     u, p = s.user_of(r.header('Authorization')), find_post(s, slug)
     toggle(p['followers'], u['id'])
-    return {'status': 200, 'followed': u['id'] in p['followers'], 'follows': len(p['followers'])}
+    return {'status': 200, 'status_code': 200, 'followed': u['id'] in p['followers'], 'follows': len(p['followers'])}
 
 
 @route('POST', r'api/socials/posts/(?P<slug>[^/]+)/report')

@@ -13,8 +13,13 @@ interface FacebookCallback<RESULT> {
 }
 
 interface CallbackManager {
+    /** Nothing ever comes back from a Facebook screen here, so no result is taken. */
+    fun onActivityResult(requestCode: Int, resultCode: Int, data: android.content.Intent?): Boolean = false
+
     object Factory {
         @JvmStatic
         fun create(): CallbackManager = object : CallbackManager {}
     }
 }
+
+class AccessToken(val token: String)

@@ -102,6 +102,9 @@ interface WebAPI {
     @POST("api/account/login-apple")
     fun signInApple(@Body data: HashMap<String, String>): Call<JsonObject>
 
+    @POST("api/account/login-facebook")
+    fun signInFacebook(@Body data: HashMap<String, String>): Call<JsonObject>
+
     @GET("news/filter")
     fun filterNews(@QueryMap params: HashMap<String, String>): Call<JsonElement>
 }

@@ -18,8 +18,12 @@ import org.greenrobot.eventbus.ThreadMode
 
 abstract class BaseFragment : Fragment(), View.OnClickListener {
 
+    @get:JvmName("prefValue")
     var pref: PrefHelper? = null
         protected set
+
+    /** The fragment's preferences, as most fragments ask for them. */
+    fun getPref(): PrefHelper? = pref
     var adsInterval: AdsInterval? = null
     var isCreated = false
 

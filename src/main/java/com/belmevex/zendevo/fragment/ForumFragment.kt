@@ -12,7 +12,6 @@ import android.view.ViewGroup
 import android.view.animation.LinearInterpolator
 import androidx.fragment.app.Fragment
 import com.belmevex.zendevo.R
-import com.belmevex.zendevo.activity.home.MainActivity
 import com.belmevex.zendevo.activity.forum.PostEditorActivity
 import com.belmevex.zendevo.adapter.MyPagerAdapter
 import com.belmevex.zendevo.base.BaseFragment
@@ -32,6 +31,7 @@ import com.belmevex.zendevo.google.admob.EventState
 import com.belmevex.zendevo.utils.app.AnimationHelper
 import com.belmevex.zendevo.utils.app.UtilsHelper
 import com.belmevex.zendevo.viewmodel.ForumViewModel
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.tabs.TabLayout
 import org.greenrobot.eventbus.Subscribe
 
@@ -133,9 +133,8 @@ class ForumFragment : BaseFragment() {
             it ?: return@observe
             val replyPostBSDF = ReplyPostBSDF(ReplyPostHandler)
             replyPostBSDF.showSheet(childFragmentManager, it)
-            if (activity is MainActivity) {
-                (activity as MainActivity).selectTab(2)
-            }
+            // The forum is in the main screen's secondary tab.
+            activity?.findViewById<BottomNavigationView>(R.id.navigation)?.selectedItemId = R.id.nav_secondary
         }
 
         // Opened from a push notification: the post is fetched by its slug even without a token.
@@ -281,7 +280,7 @@ class ForumFragment : BaseFragment() {
                         getString(R.string.login_to_use_this_feture),
                         getString(R.string.login),
                         getString(R.string.cancel),
-                        callback = SignInCallback(this@ForumFragment)
+                        positiveCallback = SignInCallback(this@ForumFragment)
                     )
                 } else {
                     startActivity(Intent(context, PostEditorActivity::class.java))

@@ -829,6 +829,19 @@ class StringHelper {
             return pat.matcher(email).matches()
         }
 
+        /**
+         * A comment's text for formatSpanned, with each run of Chinese characters that the user has
+         * saved in a notebook shown in bold. The look-up of a selected word goes through
+         * stringCallback, which the text's selection menu already holds.
+         */
+        fun checkMarkVocab(
+            content: String,
+            historyDatabase: com.belmevex.zendevo.databases.history_sqlite.HistorySQLiteDatabase,
+            stringCallback: StringCallback
+        ): String = Regex("[\\u4e00-\\u9fff]+").replace(content) { run ->
+            if (historyDatabase.handleEntry.getEntryByWord(run.value).isEmpty()) run.value else "<b>${run.value}</b>"
+        }
+
         fun formatSpanned(text: String, needNewLine: Boolean = true): CharSequence {
             var textFormat = if (needNewLine) {
                 text.replace("\n", "<br>")

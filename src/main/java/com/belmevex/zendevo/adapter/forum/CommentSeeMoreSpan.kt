@@ -18,7 +18,7 @@ class CommentSeeMoreSpan(private val body: String,
         // Bodies under 70 characters are left untouched.
         if (body.length < 70) return
         (holder as ReplyPostAdapter.CommentHolder).tvCommentContent.text = adapter.checkHasLinkComment(body)
-        (holder as ReplyPostAdapter.CommentHolder).setSeeMoreBody(true)
+        (holder as ReplyPostAdapter.CommentHolder).isSeeMoreBody = true
     }
 
     override fun updateDrawState(ds: TextPaint) {

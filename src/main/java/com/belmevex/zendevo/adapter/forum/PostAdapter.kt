@@ -455,7 +455,7 @@ class PostAdapter(
                                         // On a successful delete, other listeners are told through
                                         // EventBus to refresh, using the edit-post event with an
                                         // empty payload.
-                                        EventBus.getDefault().post(EventMessage<Intent>(EventState.EVENT_EDIT_POST, ""))
+                                        EventBus.getDefault().post(EventMessage(EventState.EVENT_EDIT_POST, ""))
                                         Toast.makeText(context, R.string.deleted, Toast.LENGTH_SHORT).show()
                                     }, {
                                         Toast.makeText(context, R.string.error_occurred, Toast.LENGTH_SHORT).show()

@@ -17,7 +17,7 @@ class ReplyCommentSeeMoreSpan(private val holder: RecyclerView.ViewHolder,
      */
     override fun onClick(widget: View) {
         (holder as ReplyPostAdapter.ReplyCommentHolder).tvCommentContent.text =  adapter.checkHasLinkComment(body.element)
-        (holder as ReplyPostAdapter.ReplyCommentHolder).setSeeMoreBody(true)
+        (holder as ReplyPostAdapter.ReplyCommentHolder).isSeeMoreBody = true
     }
 
     override fun updateDrawState(ds: TextPaint) {

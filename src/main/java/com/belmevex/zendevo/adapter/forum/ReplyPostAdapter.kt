@@ -50,13 +50,13 @@ class ReplyPostAdapter(
     val context: Context,
     var post: PostData.Post,
     private val rvComment: RecyclerView,
-    private val onCloseDetail: () -> Unit,
+    internal val onCloseDetail: () -> Unit,
     val onHideKeyboard: () -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     var commentId: Int? = null
     var replyPosition: Int? = null
-    private var window: PopupWindow? = null
+    internal var window: PopupWindow? = null
     companion object {
         const val POST_TYPE = 0
         const val PARENT_COMMENT = 1
@@ -68,7 +68,7 @@ class ReplyPostAdapter(
     var commentList: ArrayList<Any> = ArrayList()
 
     var webViewContnt = ""
-    private val pref: PrefHelper = PrefHelper(context, "PREF_ZENDEVO")
+    internal val pref: PrefHelper = PrefHelper(context, "PREF_ZENDEVO")
 
     var onReplyParentComment: (CommentData.ParentComment) -> Unit = {}
     var onReplyChildComment: (CommentData.Comment) -> Unit = {}
@@ -781,10 +781,10 @@ class ReplyPostAdapter(
         return finalContent
     }
 
-    private var historyDatabase: HistorySQLiteDatabase =
+    internal var historyDatabase: HistorySQLiteDatabase =
         HistorySQLiteDatabase.getInstance(context)
 
-    private fun checkHasLinkComment(content: String): Spannable {
+    internal fun checkHasLinkComment(content: String): Spannable {
 
         val spannableContent = SpannableString(StringHelper.formatSpanned(content))
 
@@ -864,9 +864,9 @@ class ReplyPostAdapter(
         UserPostBSDF()
 
     fun setSelectable(textView: TextView) {
-        textView.isTextSelectable = false
+        textView.setTextIsSelectable(false)
         textView.post {
-            textView.isTextSelectable = true
+            textView.setTextIsSelectable(true)
             textView.movementMethod = LinkMovementMethod.getInstance()
         }
     }

@@ -112,7 +112,7 @@ class AchievementAdapter(
                         override fun execute() {
                             // setSelect takes 1 or 0, so this toggles the current state. The label
                             // and border change only when updateSelected runs on the next bind.
-                            achievement.setSelect(if (!achievement.isSelected) 1 else 0)
+                            achievement.select = if (!achievement.isSelected) 1 else 0
                             val handleAchievement = handleAchievement
                             if (handleAchievement != null) {
                                 handleAchievement.selectAchievement(achievement)

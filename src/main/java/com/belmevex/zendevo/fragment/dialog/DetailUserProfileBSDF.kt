@@ -128,6 +128,7 @@ class DetailUserProfileBSDF : BaseBSDF(), View.OnClickListener {
                 val profile = pref?.profile?.image ?: ""
                 UtilsHelper.setAvatarImage(context, profile, binding!!.ivUserAvatar)
             }
+            else -> {}
         }
     }
 

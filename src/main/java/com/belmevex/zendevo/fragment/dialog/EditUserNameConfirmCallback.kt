@@ -28,11 +28,11 @@ class EditUserNameConfirmCallback(
         profile.pref?.token?.let {
             ClientAPI.changeUserName(
                 token = it,
-                lang = profile.pref?.dbLanguage ?: "en",
+                language = profile.pref?.dbLanguage ?: "en",
                 name = edt_content.text.toString(),
-                x_token = null,
-                successCallback = EditUserNameSuccess(profile),
-                errorCallback = EditUserNameError(profile)
+                level = null,
+                onResponseCallback = ChangeUserNameSuccessCallback(profile),
+                onFailureCallback = ChangeUserNameErrorCallback(profile)
             )
         }
     }

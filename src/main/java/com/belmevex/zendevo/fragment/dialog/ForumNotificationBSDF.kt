@@ -66,7 +66,7 @@ class ForumNotificationBSDF : BaseFullScreenBSDF() {
         }
         context?.also { context ->
             forumNotificationAdapter =
-                ForumNotificationAdapter(context, scope) { notification ->
+                ForumNotificationAdapter(context, scope) { val notification = this
                     if (notification.id != (forumViewModel?.currentPostLiveData?.value?.id)) {
                         // Without a token the whole click handler returns here, so the
                         // notification is not marked read either.
@@ -130,8 +130,8 @@ class ForumNotificationBSDF : BaseFullScreenBSDF() {
             }
         }
         forumViewModel?.userActivityLiveData?.observe(this) { activity ->
-            binding!!.rvReaction.replaceData(activity?.rates?.dataField ?: mutableListOf())
-            binding!!.rvComment.replaceData(activity?.reports?.dataField ?: mutableListOf())
+            binding!!.rvReaction.replaceData(activity?.rates?.dataField ?: mutableListOf<Any>())
+            binding!!.rvComment.replaceData(activity?.reports?.dataField ?: mutableListOf<Any>())
 
             // Both lists are always refreshed, but the placeholder follows only the tab currently
             // selected.

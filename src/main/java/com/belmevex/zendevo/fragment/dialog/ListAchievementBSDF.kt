@@ -157,6 +157,7 @@ class ListAchievementBSDF : BaseBSDF(), View.OnClickListener {
                 }
                 adapter!!.notifyDataSetChanged()
             }
+            else -> {}
         }
     }
 
@@ -174,7 +175,7 @@ class ListAchievementBSDF : BaseBSDF(), View.OnClickListener {
             // display.
             behavior.peekHeight = (displayMetrics.heightPixels)
             behavior.isHideable = true
-            behavior.bottomSheetCallback = object : BottomSheetBehavior.BottomSheetCallback() {
+            behavior.setBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
                 override fun onStateChanged(bottomSheet: View, newState: Int) {
                     // Keep the sheet fully expanded instead of collapsing
                     if (newState == BottomSheetBehavior.STATE_COLLAPSED) {
@@ -190,7 +191,7 @@ class ListAchievementBSDF : BaseBSDF(), View.OnClickListener {
 
                 override fun onSlide(bottomSheet: View, slideOffset: Float) {}
 
-            }
+            })
 
             // Start expanded, because the callback only reacts to later state changes.
             behavior.state = BottomSheetBehavior.STATE_EXPANDED

@@ -20,6 +20,7 @@ import com.belmevex.zendevo.api.forum.model.CategoryForum
 import com.belmevex.zendevo.api.forum.model.PostData
 import com.belmevex.zendevo.base.BaseFullScreenBSDF
 import com.belmevex.zendevo.core.base.custom.CustomEditText
+import com.belmevex.zendevo.databases.top_trend.TopTrendOfflineDatabase
 import com.belmevex.zendevo.utils.StringHelper
 import com.belmevex.zendevo.utils.app.AnimationHelper
 import com.belmevex.zendevo.utils.app.NotificationPermission
@@ -81,7 +82,7 @@ class PostEditorBSDF : BaseFullScreenBSDF() {
                             content,
                             preferenceHelper?.dbLanguage ?: return@scaleAnimation,
                             {
-                                if (!isSafe) return@editArticle
+                                if (!isSafe()) return@editArticle
                                 Toast.makeText(
                                     requireContext(), R.string.submit_article_successfully, Toast.LENGTH_SHORT
                                 ).show()
@@ -89,7 +90,7 @@ class PostEditorBSDF : BaseFullScreenBSDF() {
                                 dismiss()
                             },
                             {
-                                if (!isSafe) return@editArticle
+                                if (!isSafe()) return@editArticle
                                 Toast.makeText(
                                     requireContext(), R.string.error_occurred, Toast.LENGTH_SHORT
                                 ).show()
@@ -105,13 +106,14 @@ class PostEditorBSDF : BaseFullScreenBSDF() {
                     }
 
                     ForumClient.postArticle(
+                        context,
                         preferenceHelper?.token ?: return@scaleAnimation,
                         categoryList[choseCategoryAdapter?.chosenCategoryPosition ?: return@scaleAnimation].slug,
                         title,
                         content,
                         preferenceHelper?.dbLanguage ?: return@scaleAnimation,
                         {
-                            if (!isSafe) return@postArticle
+                            if (!isSafe()) return@postArticle
                             Toast.makeText(
                                 requireContext(), R.string.submit_article_successfully, Toast.LENGTH_SHORT
                             ).show()
@@ -119,7 +121,7 @@ class PostEditorBSDF : BaseFullScreenBSDF() {
                             dismiss()
                         },
                         {
-                            if (!isSafe) return@postArticle
+                            if (!isSafe()) return@postArticle
                             Toast.makeText(
                                 requireContext(), R.string.error_occurred, Toast.LENGTH_SHORT
                             ).show()
@@ -135,6 +137,7 @@ class PostEditorBSDF : BaseFullScreenBSDF() {
             ForumClient.getCategories(
                 preferenceHelper?.token ?: return,
                 preferenceHelper?.dbLanguage ?: return,
+                TopTrendOfflineDatabase(requireContext()),
                 {
                     categoryList.clear()
                     categoryList.addAll(it)

@@ -51,7 +51,7 @@ import com.belmevex.zendevo.utils.app.AnimationHelper
 import com.belmevex.zendevo.utils.app.UtilsHelper
 import com.belmevex.zendevo.viewmodel.BillingViewModel
 import com.belmevex.zendevo.viewmodel.UserViewModel
-import com.belmevex.zendevo.workmanager.SyncNoteWorker
+import com.belmevex.zendevo.utils_helper.work_manager.SyncNoteWorker
 import com.facebook.login.LoginManager
 import com.google.android.gms.auth.api.Auth
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
@@ -86,7 +86,7 @@ class ProfileBSDF : BaseBSDF(), View.OnClickListener {
      */
     val startForProfileImageResult =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result: ActivityResult ->
-            if (!isSafe) return@registerForActivityResult
+            if (!isSafe()) return@registerForActivityResult
             val resultCode = result.resultCode
             val data = result.data
             if (resultCode == Activity.RESULT_OK) {
@@ -100,8 +100,8 @@ class ProfileBSDF : BaseBSDF(), View.OnClickListener {
                             AvatarUpLoadModel(base64, it, AvatarUpLoadModel.OPTION_BASE64)
                         ClientAPI.uploadAvatar(
                             avatarUpLoadModel,
-                            uploadAvatarDone(this),
-                            uploadAvatarFailed(this)
+                            ProfileImageErrorToast(this),
+                            ProfileImageResultHandler(this)
                         )
                     }
                 } catch (ignore: IllegalStateException) {
@@ -110,12 +110,12 @@ class ProfileBSDF : BaseBSDF(), View.OnClickListener {
         }
     private val activeCodeCallback: VoidCallback = object : VoidCallback {
         override fun execute() {
-            if (!isSafe) return
+            if (!isSafe()) return
             context?.let { context ->
                 val dfActiveCode = SimpleEditTextDF.newInstance(context)
                 dfActiveCode.setDialogTitle(StringHelper.formatSpanned(getString(R.string.active_code)))
                 dfActiveCode.setEdtHint(getString(R.string.enter_active_code))
-                dfActiveCode.setDoneClickListener(activeCodeDoneListener(this@ProfileBSDF))
+                dfActiveCode.setDoneClickListener(ActiveCodeValidator(this@ProfileBSDF))
                 dfActiveCode.show()
             }
         }
@@ -297,7 +297,7 @@ class ProfileBSDF : BaseBSDF(), View.OnClickListener {
         binding!!.tvVIP.visibility = binding!!.ivCrowns.visibility
         binding!!.tvVIP.setOnClickListener(this)
         updateAvatar()
-        updateVipLabel(handleAchievement?.selectedAchievement)
+        updateVipLabel(handleAchievement?.getSelectedAchievement())
     }
 
     private fun setupRecyclerView() {
@@ -363,7 +363,7 @@ class ProfileBSDF : BaseBSDF(), View.OnClickListener {
     }
 
     private fun confirmLogout(isLogoutAll: Boolean) {
-        if (!isSafe) return
+        if (!isSafe()) return
         // Connectivity is checked before the progress view appears, so an offline attempt never
         // leaves the spinner visible.
         if (!NetworkHelper.isInternet(context)) {
@@ -473,7 +473,7 @@ class ProfileBSDF : BaseBSDF(), View.OnClickListener {
      * The default colour is resolved at call time, so the fragment must still be attached. A null
      * or empty message shows no snackbar, but the progress view is still hidden.
      */
-    private fun showMessage(
+    internal fun showMessage(
         mess: String?,
         color: Int = resources.getColor(R.color.mColorDarkRed)
     ) {
@@ -531,7 +531,7 @@ class ProfileBSDF : BaseBSDF(), View.OnClickListener {
      * clickAnimationEnd.
      */
     override fun onClick(v: View) {
-        AnimationHelper.scaleAnimation(v, clickAnimationEnd(v, this), 0.96f)
+        AnimationHelper.scaleAnimation(v, ProfileClickListener(v, this), 0.96f)
     }
 
     /**
@@ -682,10 +682,10 @@ class ProfileBSDF : BaseBSDF(), View.OnClickListener {
         pgLoading.visibility = View.GONE
         tvLabel.text = getString(R.string.change_username)
         edtContent.setText(pref?.username)
-        edtContent.addTextChangedListener(usernameWatcher(tvOk))
+        edtContent.addTextChangedListener(UserNameTextWatcher(tvOk))
         tvOk.setOnClickListener { v: View ->
             AnimationHelper.scaleAnimation(
-                v, saveUserNameCallback(
+                v, EditUserNameConfirmCallback(
                     linearLayout,
                     pgLoading,
                     edtContent,
@@ -694,7 +694,7 @@ class ProfileBSDF : BaseBSDF(), View.OnClickListener {
             )
         }
         tvCancel.setOnClickListener { v: View ->
-            AnimationHelper.scaleAnimation(v, dismissDialogCallback(this), 0.96f)
+            AnimationHelper.scaleAnimation(v, DismissDialogCallback(this), 0.96f)
         }
         dialog = mDialog.create()
         // A transparent window background lets the inflated layout's own background shape show
@@ -728,8 +728,8 @@ class ProfileBSDF : BaseBSDF(), View.OnClickListener {
                     pref?.dbLanguage ?: "en",
                     null,
                     userLevel,
-                    changeLevelSuccess(dialog1, this),
-                    changeLevelFailed(this, userLevel, dialog1)
+                    EditLevelErrorCallback(dialog1, this),
+                    EditLevelSuccessCallback(this, userLevel, dialog1)
                 )
             }
         }
@@ -759,13 +759,13 @@ class ProfileBSDF : BaseBSDF(), View.OnClickListener {
 
         pgLoading.visibility = View.GONE
         tvLabel.text = getString(R.string.change_password)
-        edtContent.addTextChangedListener(passwordWatcher(tvOk))
+        edtContent.addTextChangedListener(PasswordTextWatcher(tvOk))
 
         tvOk.setOnClickListener { v: View ->
-            AnimationHelper.scaleAnimation(v, savePasswordCallback(linearLayout, pgLoading, this, edtContent), 0.96f)
+            AnimationHelper.scaleAnimation(v, ChangePasswordClickCallback(linearLayout, pgLoading, this, edtContent), 0.96f)
         }
         tvCancel.setOnClickListener { v: View ->
-            AnimationHelper.scaleAnimation(v, dismissDialogCallback(this), 0.96f)
+            AnimationHelper.scaleAnimation(v, DismissDialogCallback(this), 0.96f)
         }
 
         dialog = builder.create()
@@ -783,7 +783,7 @@ class ProfileBSDF : BaseBSDF(), View.OnClickListener {
         bsDialog.setOnShowListener {
             // This guards against the dialog showing after the fragment is no longer in a usable
             // state.
-            if (!isSafe) return@setOnShowListener
+            if (!isSafe()) return@setOnShowListener
 
             val displayMetrics = DisplayMetrics()
             requireActivity().windowManager.defaultDisplay.getMetrics(displayMetrics)
@@ -795,7 +795,7 @@ class ProfileBSDF : BaseBSDF(), View.OnClickListener {
             val bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet).apply {
                 peekHeight = displayMetrics.heightPixels
                 isHideable = true
-                setBottomSheetCallback(bottomSheetStateCallback(this, this@ProfileBSDF))
+                setBottomSheetCallback(ProfileBottomSheetCallback(this, this@ProfileBSDF))
                 state = BottomSheetBehavior.STATE_EXPANDED
             }
         }

@@ -8,7 +8,7 @@ internal class ProfileImageErrorToast(
 ): () -> Unit {
     override fun invoke() {
         // Drops the toast when isSafe is false.
-        if (!profile.isSafe) return
+        if (!profile.isSafe()) return
         Toast.makeText(profile.activity, R.string.error_occurred, Toast.LENGTH_SHORT).show()
     }
 }

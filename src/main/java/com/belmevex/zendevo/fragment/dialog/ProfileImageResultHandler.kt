@@ -1,9 +1,7 @@
 package com.belmevex.zendevo.fragment.dialog
 
-import android.content.Intent
 import android.widget.Toast
 import com.belmevex.zendevo.R
-import com.belmevex.zendevo.activity.home.MainActivity
 import com.belmevex.zendevo.api.model.ResponseMessage
 
 internal class ProfileImageResultHandler(
@@ -11,7 +9,7 @@ internal class ProfileImageResultHandler(
 ): (ResponseMessage) -> Unit {
     override fun invoke(it: ResponseMessage) {
         // The response can arrive late; it is ignored when isSafe is false.
-        if (!profile.isSafe) return
+        if (!profile.isSafe()) return
         // Only status 200 counts as success. Any other status shows the error toast.
         if (it.status == 200) {
             Toast.makeText(
@@ -20,10 +18,11 @@ internal class ProfileImageResultHandler(
                 Toast.LENGTH_SHORT
             ).show()
 
-            // Opens MainActivity, then finishes the current activity.
-            profile.startActivity(
-                Intent(profile.activity, MainActivity::class.java)
-            )
+            // Opens the app again from its launcher (which goes on to the main screen), then
+            // finishes the current activity, so every screen shows the new avatar.
+            profile.activity?.let { a ->
+                a.packageManager.getLaunchIntentForPackage(a.packageName)?.let { profile.startActivity(it) }
+            }
             profile.activity?.finish()
         } else {
             Toast.makeText(

@@ -143,7 +143,7 @@ class ReplyPostBSDF(private val onDismissCallback: (PostData.Post) -> Unit) : Ba
                             context?.getString(R.string.login_to_use_this_feture),
                             context?.getString(R.string.login),
                             context?.getString(R.string.cancel),
-                            callback = SignInCallback(this)
+                            positiveCallback = SignInCallback(this)
                         )
                     }
 
@@ -186,7 +186,7 @@ class ReplyPostBSDF(private val onDismissCallback: (PostData.Post) -> Unit) : Ba
             }
         }
         replyPostAdapter?.let {
-            it.setOnReplyParentComment { parentComment ->
+            it.onReplyParentComment = { parentComment ->
                 val isNightMode = pref?.isNightMode ?: false
                 // Builds a bold mention with the username in quotes, colored for the current
                 // theme. formatSpanned turns the HTML into styled text.
@@ -203,7 +203,7 @@ class ReplyPostBSDF(private val onDismissCallback: (PostData.Post) -> Unit) : Ba
             }
         }
         replyPostAdapter?.let {
-            it.setOnReplyChildComment { childComment ->
+            it.onReplyChildComment = { childComment ->
                 val isNightMode = pref?.isNightMode ?: false
                 val text =
                     "<font color=\"#${if (isNightMode) "F39C12" else "2835C4"}\"><b>@\"${childComment.author?.username}\"</b></font> "
@@ -218,7 +218,7 @@ class ReplyPostBSDF(private val onDismissCallback: (PostData.Post) -> Unit) : Ba
         }
 
         replyPostAdapter?.let {
-            it.setOpenCommentCallback {
+            it.openCommentCallback = {
                 // Same sign-in check as the send button.
                 if (pref?.token?.isEmpty() == true) {
                     context ?: return@setOpenCommentCallback
@@ -230,7 +230,7 @@ class ReplyPostBSDF(private val onDismissCallback: (PostData.Post) -> Unit) : Ba
                             context?.getString(R.string.login_to_use_this_feture),
                             context?.getString(R.string.login),
                             context?.getString(R.string.cancel),
-                            callback = SignInFromOpenCommentCallback(this)
+                            positiveCallback = SignInFromOpenCommentCallback(this)
                         )
                     }
 
@@ -407,7 +407,7 @@ class ReplyPostBSDF(private val onDismissCallback: (PostData.Post) -> Unit) : Ba
         when (message.event) {
             EventState.EVENT_EDIT_POST -> {
                 (message.data as? PostData.Post)?.let { post ->
-                    replyPostAdapter?.setPost(post)
+                    replyPostAdapter?.post = post
                     // Row 0 is redrawn after the adapter receives the edited post.
                     replyPostAdapter?.notifyItemChanged(0)
                 }

@@ -89,6 +89,7 @@ class BookMarkForumFragment : BaseFragment() {
     fun postEvent(message: EventMessage) {
         when(message.event) {
             EventState.EVENT_EDIT_POST -> initData(true)
+            else -> {}
         }
     }
 
@@ -116,7 +117,7 @@ class BookMarkForumFragment : BaseFragment() {
             }
 
             ForumClient.getArticlesChosenByAdmin(
-                getPref()?.getToken() ?: "",
+                getPref()?.token ?: "",
                 getPref()?.getDBLanguage() ?: "en",
                 1,
                 historyDatabase, topTrendDB,
@@ -171,7 +172,7 @@ class BookMarkForumFragment : BaseFragment() {
         // again. The success callback sets it back.
         canLoadMore = false
         ForumClient.getArticlesChosenByAdmin(
-            getPref()?.getToken() ?: "",
+            getPref()?.token ?: "",
             getPref()?.getDBLanguage() ?: "cnen.db",
             currentPage+1,
             historyDatabase, topTrendDB,

@@ -110,7 +110,7 @@ class FavoriteForumFragment : BaseFragment() {
     }
 
     fun initData(needToRefresh: Boolean = false) {
-        if (!isSafe) return
+        if (!isSafe()) return
         // Without a refresh request, data that is already loaded is kept and no call is made.
         if (postData == null || needToRefresh) {
             // The first load uses the full-screen loading view; later refreshes only show the
@@ -138,7 +138,7 @@ class FavoriteForumFragment : BaseFragment() {
     }
 
     private fun activePlaceHolder(isActive: Boolean = true) {
-        if (!isSafe) return
+        if (!isSafe()) return
         binding?.apply {
             if (isActive) {
                 rvPost.isVisible = false

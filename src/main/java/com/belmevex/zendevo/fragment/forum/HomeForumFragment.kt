@@ -136,7 +136,7 @@ class HomeForumFragment : BaseFragment() {
                 pref?.token ?: "",
                 pref?.dbLanguage ?: "",
                 topTrendDB,
-                responseListener = {
+                onSuccess = {
                     followedCategoriesId.clear()
                     it.forEach { forum ->
                         if (forum.followed) {
@@ -145,7 +145,7 @@ class HomeForumFragment : BaseFragment() {
                     }
                     refreshData()
                 },
-                errorListener = {
+                onFailureListener = {
                     refreshData()
                 })
         } else {
@@ -160,7 +160,7 @@ class HomeForumFragment : BaseFragment() {
             // categories are shown. Either way page 1 replaces the list and scrolls to the top.
             if (followedCategoriesId.isEmpty()) {
                 ForumClient.getNewestArticle(pref?.token ?: "", pref?.dbLanguage ?: "", 1, historyDatabase, topTrendDB,
-                    responseListener = { postData, _ ->
+                    onSuccess = { postData, _ ->
                         if (postData != null) {
                             this@HomeForumFragment.postData = postData
                             // When last_page is missing, this falls back to 0.
@@ -177,7 +177,7 @@ class HomeForumFragment : BaseFragment() {
                         }
                         it.swipeToRefresh?.isRefreshing = false
                     },
-                    errorListener = {
+                    onFailure = {
                         it.swipeToRefresh?.isRefreshing = false
                         activePlaceHolder()
                     })
@@ -189,7 +189,7 @@ class HomeForumFragment : BaseFragment() {
                     followedCategoriesId,
                     historyDatabase,
                     topTrendDB,
-                    responseListener = { postData, _ ->
+                    onSuccess = { postData, _ ->
                         if (postData != null) {
                             this@HomeForumFragment.postData = postData
                             maxPage = this@HomeForumFragment.postData?.last_page ?: 0
@@ -206,7 +206,7 @@ class HomeForumFragment : BaseFragment() {
                         }
                         it.swipeToRefresh?.isRefreshing = false
                     },
-                    errorListener = {
+                    onFailure = {
                         it.swipeToRefresh?.isRefreshing = false
                         activePlaceHolder()
                     })
@@ -230,7 +230,7 @@ class HomeForumFragment : BaseFragment() {
             (postData?.current_page ?: return) + 1,
             historyDatabase,
             topTrendDB,
-            responseListener = { postData, _ ->
+            onSuccess = { postData, _ ->
                 if (postData != null) {
                     // Old and new posts are merged, but postData takes the new page's metadata
                     // (current_page, last_page). Keeping the merged list in postData keeps the
@@ -250,7 +250,7 @@ class HomeForumFragment : BaseFragment() {
                 binding?.swipeToRefresh?.isRefreshing = false
                 activePlaceHolder(false)
             },
-            errorListener = {
+            onFailure = {
                 Toast.makeText(context, R.string.error_occurred, Toast.LENGTH_SHORT).show()
                 binding?.swipeToRefresh?.isRefreshing = false
                 canLoadMore = true

@@ -84,10 +84,11 @@ class InteractedPostFragment : BaseFragment() {
 
     @Subscribe
     public fun postEvent(message: EventMessage) {
-        when(message.getEvent()) {
+        when(message.event) {
             EventState.EVENT_EDIT_POST -> {
                 initData(true)
             }
+            else -> {}
         }
     }
 

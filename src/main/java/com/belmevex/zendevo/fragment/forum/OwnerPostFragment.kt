@@ -125,11 +125,11 @@ class OwnerPostFragment : BaseFragment() {
             }
             ForumClient.getArticlesOfUser(
                 token = getPref()?.token ?: "",
-                id = getPref()?.userId ?: 0,
-                dbLanguage = getPref()?.dbLanguage ?: "en",
+                userId = getPref()?.userId ?: 0,
+                lang = getPref()?.dbLanguage ?: "en",
                 page = 1,
                 historyDatabase = historyDatabase,
-                topTrendDB = topTrendDB,
+                dbHelper = topTrendDB,
                 onSuccess = { postData, _ ->
                     currentPage = 1
                     if (postData != null) {
@@ -144,7 +144,7 @@ class OwnerPostFragment : BaseFragment() {
                     }
                     binding!!.swipeToRefresh.isRefreshing = false
                 },
-                onError = {
+                onFailure = {
                     activePlaceHolder()
                     binding!!.swipeToRefresh.isRefreshing = false
                 }
@@ -179,11 +179,11 @@ class OwnerPostFragment : BaseFragment() {
         postAdapter?.showLoadMore()
         ForumClient.getArticlesOfUser(
             token = getPref()?.token ?: "",
-            id = getPref()?.userId ?: 0,
-            dbLanguage = getPref()?.dbLanguage ?: "cnen.db",
+            userId = getPref()?.userId ?: 0,
+            lang = getPref()?.dbLanguage ?: "cnen.db",
             page = currentPage + 1,
             historyDatabase = historyDatabase,
-            topTrendDB = topTrendDB,
+            dbHelper = topTrendDB,
             onSuccess = { postData, _ ->
                 if (postData != null) {
                     // New posts are appended to the stored page data, so the size check in the
@@ -197,7 +197,7 @@ class OwnerPostFragment : BaseFragment() {
                 canLoadMore = true
                 binding!!.swipeToRefresh.isRefreshing = false
             },
-            onError = {
+            onFailure = {
                 Toast.makeText(context, R.string.error_occurred, Toast.LENGTH_SHORT).show()
                 binding!!.swipeToRefresh.isRefreshing = false
             }

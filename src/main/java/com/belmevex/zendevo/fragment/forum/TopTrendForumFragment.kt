@@ -113,8 +113,8 @@ class TopTrendForumFragment : BaseFragment() {
             // image. A refresh keeps the list visible and shows only the swipe spinner.
             if (postData == null) showLoading() else binding?.swipeToRefresh?.isRefreshing = true
             ForumClient.getTopTrendArticle(
-                pref?.token ?: "", pref?.userId ?: 0, pref?.DBLanguage ?: "",
-                1, historyDatabase, topTrendDB, success = { data, _ ->
+                pref?.token ?: "", pref?.userId ?: 0, pref?.dbLanguage ?: "",
+                1, historyDatabase, topTrendDB, onSuccess = { data, _ ->
                     currentPage = 1
                     if (data != null) {
                         postData = data
@@ -123,7 +123,7 @@ class TopTrendForumFragment : BaseFragment() {
                         activePlaceHolder(postAdapter?.itemCount == 0)
                     } else activePlaceHolder()
                     binding?.swipeToRefresh?.isRefreshing = false
-                }, error = {
+                }, onFailure = {
                     activePlaceHolder()
                     binding?.swipeToRefresh?.isRefreshing = false
                 })
@@ -156,9 +156,9 @@ class TopTrendForumFragment : BaseFragment() {
         // Cleared before the request, so the many onScrolled callbacks at the bottom cannot
         // request the same page twice while it is loading.
         canLoadMore = false
-        ForumClient.getTopTrendArticle(pref?.token ?: "", pref?.userId ?: 0, pref?.DBLanguage ?: "",
+        ForumClient.getTopTrendArticle(pref?.token ?: "", pref?.userId ?: 0, pref?.dbLanguage ?: "",
             currentPage + 1, historyDatabase, topTrendDB,
-            success = { data, _ ->
+            onSuccess = { data, _ ->
                 data?.let {
                     // Keeps postData.data the same size as the adapter, which the scroll check
                     // above depends on.
@@ -170,7 +170,7 @@ class TopTrendForumFragment : BaseFragment() {
                 }
                 canLoadMore = true
                 binding?.swipeToRefresh?.isRefreshing = false
-            }, error = {
+            }, onFailure = {
                 Toast.makeText(context, R.string.error_occurred, Toast.LENGTH_SHORT).show()
                 binding?.swipeToRefresh?.isRefreshing = false
             })

@@ -162,7 +162,7 @@ class TopUserForumFragment : BaseFragment() {
                     }
                 }
                 activePlaceHolder(it == null)
-            }, onFailed = {
+            }, onFailure = {
                 activePlaceHolder()
             })
         } else {

@@ -143,6 +143,18 @@ interface ForumAPI {
         @Path("slug") slug: String
     ): Call<JsonElement>
 
+    @GET("/api/socials/posts/{id}/vote")
+    fun votePost(
+        @Header("Authorization") Authorization: String,
+        @Path("id") id: Int
+    ): Call<JsonElement>
+
+    @GET("/api/socials/posts/{id}/follow")
+    fun followPost(
+        @Header("Authorization") Authorization: String,
+        @Path("id") id: Int
+    ): Call<JsonElement>
+
     @GET("/api/socials/posts/{slug}/vote")
     fun voteArticle(
         @Header("Authorization") Authorization: String,

@@ -153,6 +153,15 @@ class ForumClient {
                     ))
         }
 
+        /** The post screen's vote and follow, by the post's id; the answer goes to success as it came. */
+        fun votePost(token: String, id: Int, success: (JsonElement) -> Unit, failure: () -> Unit = {}) {
+            api.votePost(token, id).enqueue(JsonAnswerCallback(success, failure))
+        }
+
+        fun followPost(token: String, id: Int, success: (JsonElement) -> Unit, failure: () -> Unit = {}) {
+            api.followPost(token, id).enqueue(JsonAnswerCallback(success, failure))
+        }
+
         fun followArticle(token: String, slug: String, onSuccess: () -> Unit, onFailure: () -> Unit) {
             api.followArticle(token, slug)
                     .enqueue(FollowArticleCallback(

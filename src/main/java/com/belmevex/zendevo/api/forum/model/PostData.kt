@@ -43,7 +43,7 @@ class PostData {
         var label = ""
         /** 1 for a premium author. */
         var premium = 0
-        var premium_expired = 0L
+        var premium_expired = 0
     }
 
     class Category {
