@@ -5,6 +5,7 @@ import org.robolectric.RuntimeEnvironment
 import com.belmevex.zendevo.api.ServerSupport
 import com.belmevex.zendevo.api.hsk.model.HSKAnswer
 import com.belmevex.zendevo.api.hsk.util.HSKClient
+import com.belmevex.zendevo.viewmodel.HSKViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -34,5 +35,13 @@ class HskServerTest {
         assertTrue(sent.id > 0)
         assertEquals(listOf(sent.id), HSKClient.getHSKHistory(token, exam.id).blockingFirst().map { it.id })
         assertEquals(listOf(20), HSKClient.getHSKRanking("listhsk", 1).blockingFirst().ranking!!.map { it.score })
+    }
+
+    @Test
+    fun anExamsAttachmentsAreDownloadedBeforeItOpens() {
+        val token = ServerSupport.signUpAndIn(context)
+        HSKViewModel(context as android.app.Application).downLoadHSKAttachmentFile(context, token, "en", 1).blockingFirst()
+        val audio = java.io.File(context.filesDir, "${HSKViewModel.DATA_DIR}/1_listening_1.wav")
+        assertTrue(audio.length() > 1000)
     }
 }
