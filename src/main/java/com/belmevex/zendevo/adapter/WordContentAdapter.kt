@@ -117,7 +117,7 @@ class WordContentAdapter(
         }
 
         // Words flagged by isGGTrans show their means but never queue a translation request.
-        if (word.isGGTrans()) {
+        if (word.isGGTrans) {
             return
         }
 

@@ -104,7 +104,7 @@ class WordMeanAdapter(private val context: Context, private val word: Word, priv
                         mHandlerThreadWordExample?.queue(holder, word.word, it.map { it as Double }.map { it.toInt() })
                     }
                     else -> {
-                        if (word.isGGTrans()) {
+                        if (word.isGGTrans) {
                             try {
                                 // Converting to JSON and back turns Gson's untyped maps into
                                 // Example objects; on a parse error no examples are set and the

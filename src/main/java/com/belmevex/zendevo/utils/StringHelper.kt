@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.res.Resources
 import android.graphics.Bitmap
 import android.graphics.Color
+import android.graphics.Typeface
 import android.os.Build
 import android.text.Html
 import android.text.Spannable
@@ -16,6 +17,7 @@ import android.text.style.ClickableSpan
 import android.text.style.ForegroundColorSpan
 import android.text.style.ImageSpan
 import android.text.style.RelativeSizeSpan
+import android.text.style.StyleSpan
 import android.text.style.UnderlineSpan
 import android.util.Base64
 import android.view.View
@@ -208,7 +210,8 @@ class StringHelper {
             fullText: String?,
             startIndex: Int = 0,
             endIndex: Int? = null,
-            isSmall: Boolean = false
+            isSmall: Boolean = false,
+            isBold: Boolean = false
         ): SpannableString {
             if (fullText == null) return SpannableString("")
             val sequence = SpannableString(fullText)
@@ -220,6 +223,7 @@ class StringHelper {
                 end,
                 0
             )
+            if (isBold) sequence.setSpan(StyleSpan(Typeface.BOLD), startIndex, end, 0)
             if (isSmall) {
                 sequence.setSpan(
                     RelativeSizeSpan(0.8f),

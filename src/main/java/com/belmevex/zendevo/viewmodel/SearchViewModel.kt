@@ -148,29 +148,24 @@ class SearchViewModel(application: Application) : AndroidViewModel(application),
         this.queryChangeListener = queryChangeListener
     }
 
-    fun getWordResult(): MutableLiveData<MutableList<Word>> {
-        return wordsSearchResult ?: MutableLiveData()
-    }
+    val wordResult: MutableLiveData<MutableList<Word>>
+        get() = wordsSearchResult ?: MutableLiveData()
 
-    fun getSvgResult(): MutableLiveData<MutableList<Svg>> {
-        return svgsSearchResult ?: MutableLiveData()
-    }
+    val svgResult: MutableLiveData<MutableList<Svg>>
+        get() = svgsSearchResult ?: MutableLiveData()
 
     fun getRandomSvg(): MutableLiveData<MutableList<Svg>> {
         return randomSvgResult ?: MutableLiveData()
     }
 
-    fun getExampleResult(): MutableLiveData<MutableList<Example>> {
-        return examplesSearchResult ?: MutableLiveData()
-    }
+    val exampleResult: MutableLiveData<MutableList<Example>>
+        get() = examplesSearchResult ?: MutableLiveData()
 
-    fun getGrammarResult(): MutableLiveData<MutableList<Grammar>> {
-        return grammarsSearchResult ?: MutableLiveData()
-    }
+    val grammarResult: MutableLiveData<MutableList<Grammar>>
+        get() = grammarsSearchResult ?: MutableLiveData()
 
-    fun getImageResult(): MutableLiveData<MutableList<String>> {
-        return imageSearchResult ?: MutableLiveData()
-    }
+    val imageResult: MutableLiveData<MutableList<String>>
+        get() = imageSearchResult ?: MutableLiveData()
 
     private fun searchTextFromSearchView(searchView: SearchView?): Observable<String> {
         // A BehaviorSubject replays its latest text to a new subscriber. Submit does not emit

@@ -117,12 +117,12 @@ abstract class BaseDetailViewHolder(itemView: View) : RecyclerView.ViewHolder(it
             it.user?.let { user ->
                 if (user.id == pref.userId) {
                     etComment.hint = itemView.context.getString(R.string.hint_update_comment)
-                    commentAdapter.setUserCommentIndex(index)
+                    commentAdapter.userCommentIndex = index
                 }
             }
         }
 
-        commentAdapter.update(comments)
+        commentAdapter.update(comments.toMutableList())
         rvComment.adapter = commentAdapter
         rvComment.visibility = if (comments.isEmpty()) View.GONE else View.VISIBLE
         btnShowMoreComment.setOnClickListener {

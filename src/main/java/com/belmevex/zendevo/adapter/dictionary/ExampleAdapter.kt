@@ -102,7 +102,7 @@ class ExampleAdapter(
         holder.ivSpeak.setOnClickListener {
             // A negative talk id opens the voice picker instead of speaking. A long press always
             // opens it.
-            if (pref.getTalkId() < 0) {
+            if (pref.talkId < 0) {
                 showSelectVoiceDialog(example)
             } else {
                 val audioPath = example.getAudioPath(pref)

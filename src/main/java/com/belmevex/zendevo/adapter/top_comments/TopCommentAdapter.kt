@@ -87,8 +87,8 @@ class TopCommentAdapter(
                     }
                 }else{
                     layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
-                    holder.tvWord.setSelectable()
-                    holder.tvMean.setSelectable()
+                    setSelectable(holder.tvWord)
+                    setSelectable(holder.tvMean)
                     // Selected text goes to stringCallBack, which opens DetailSearchActivity with that
                     // text as the query.
                     ApplicationUtils.setCustomSelectTextMenu(context, holder.tvWord, stringCallBack)

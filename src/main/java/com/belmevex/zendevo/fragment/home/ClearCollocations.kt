@@ -1,6 +1,6 @@
 package com.belmevex.zendevo.fragment.home
 
-private class ClearCollocations(
+internal class ClearCollocations(
     private val fragment: TuVungFragment,
 ) : () -> Unit {
     override fun invoke() {

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun filterWords(
+internal suspend fun filterWords(
     s: String,
     listData: List<Word>,
     start: Ref.IntRef,

@@ -3,4 +3,4 @@ package com.belmevex.zendevo.fragment.home
 /**
  * Marked suspend, yet it never suspends; it only returns a constant prefix.
  */
-private suspend fun hskPrefix(): String = "HSK: "
+internal suspend fun hskPrefix(): String = "HSK: "

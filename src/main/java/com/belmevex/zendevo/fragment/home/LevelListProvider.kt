@@ -1,6 +1,6 @@
 package com.belmevex.zendevo.fragment.home
 
-private class LevelListProvider(
+internal class LevelListProvider(
     private val level: String,
 ) : () -> List<String> {
     /**

@@ -3,7 +3,7 @@ package com.belmevex.zendevo.fragment.home
 import com.belmevex.zendevo.databases.dictionary.model.Word
 import com.belmevex.zendevo.utils.WordTagsHelper
 
-private suspend fun loadMoreWords(
+internal suspend fun loadMoreWords(
     level: String,
     fragment: TuVungFragment,
     list: List<String>,

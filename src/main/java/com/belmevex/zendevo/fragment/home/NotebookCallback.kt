@@ -5,7 +5,7 @@ import com.belmevex.zendevo.listener.VoidCallback
 
 import android.widget.Toast
 
-private class NotebookCallback(
+internal class NotebookCallback(
     private val fragment: TuVungFragment,
 ) : VoidCallback {
     override fun execute() {

@@ -3,7 +3,7 @@ package com.belmevex.zendevo.fragment.home
 import com.belmevex.zendevo.fragment.dialog.PremiumBSDF
 import com.belmevex.zendevo.listener.VoidCallback
 
-private class OpenPremiumTagCallback(
+internal class OpenPremiumTagCallback(
     private val fragment: TuVungFragment,
 ) : VoidCallback {
     override fun execute() {

@@ -3,7 +3,7 @@ package com.belmevex.zendevo.fragment.home
 import com.belmevex.zendevo.fragment.dialog.Review2023BSDF
 import com.belmevex.zendevo.listener.VoidCallback
 
-private class OpenReviewCallback(
+internal class OpenReviewCallback(
     private val fragment: TuVungFragment,
 ) : VoidCallback {
     override fun execute() {

@@ -3,7 +3,7 @@ package com.belmevex.zendevo.fragment.home
 import com.belmevex.zendevo.activity.others.DetailSearchActivity
 import com.belmevex.zendevo.listener.StringCallback
 
-private class OpenWordCallback(
+internal class OpenWordCallback(
     private val fragment: TuVungFragment,
 ) : StringCallback {
     override fun execute(word: String) {

@@ -5,7 +5,7 @@ import com.belmevex.zendevo.databases.dictionary.model.Word
 
 import kotlin.jvm.internal.Ref
 
-private class ReplaceDataRange(
+internal class ReplaceDataRange(
     private val start: Ref.IntRef,
     private val end: Ref.IntRef,
     private val adapter: TuVungAdapter,

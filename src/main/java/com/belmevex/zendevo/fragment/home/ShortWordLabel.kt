@@ -5,7 +5,7 @@ import com.belmevex.zendevo.utils.StringHelper
 
 import kotlin.jvm.internal.Ref
 
-private class ShortWordLabel(
+internal class ShortWordLabel(
     private val listData: List<Word>,
     private val start: Ref.IntRef,
     private val end: Ref.IntRef,

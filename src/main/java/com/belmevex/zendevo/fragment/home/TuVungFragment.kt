@@ -161,7 +161,7 @@ class TuVungFragment : BaseHomeFragment() {
                     } else {
                         wordAdapter?.replaceData(
                             it,
-                            TuVungFragmentWordSearchCallback(
+                            TuVungFragmentSearchQueryAction(
                                 mContext,
                                 this
                             )
@@ -222,7 +222,7 @@ class TuVungFragment : BaseHomeFragment() {
                         getString(R.string.ok),
                         getString(R.string.cancel),
                         null,
-                        TuVungFragmentOnClickHskLevelAlert(this@TuVungFragment)
+                        OpenPremiumCallback(this@TuVungFragment)
                     )
                 }
             } else
@@ -248,7 +248,7 @@ class TuVungFragment : BaseHomeFragment() {
                         return
                     collocationsBSDF = CollocationsBSDF(
                         s[0],
-                        TuVungFragmentOnTagCollocations(this@TuVungFragment)
+                        ClearCollocations(this@TuVungFragment)
                     )
                     collocationsBSDF?.show(
                         childFragmentManager,
@@ -276,7 +276,7 @@ class TuVungFragment : BaseHomeFragment() {
                             getString(R.string.ok),
                             getString(R.string.cancel),
                             null,
-                            TuVungFragmentOnTagPremium(this@TuVungFragment)
+                            OpenPremiumTagCallback(this@TuVungFragment)
                         )
                     }
                     return
@@ -287,7 +287,7 @@ class TuVungFragment : BaseHomeFragment() {
             val categories = ArrayList<Word>()
             val adapter = TuVungAdapter(
                 activity as AppCompatActivity,
-                TuVungFragmentOnTagAdapter(this@TuVungFragment),
+                OpenWordCallback(this@TuVungFragment),
                 childFragmentManager,
                 onShowSelectVoice,
                 null,
@@ -306,14 +306,14 @@ class TuVungFragment : BaseHomeFragment() {
             val newData = Ref.IntRef()
             val bsdf = TempListBSDF(word,
                 adapter,
-                TuVungFragmentOnTagMore1(str, this@TuVungFragment, s, categories),
-                TuVungFragmentOnTagMore2(categories, page, newData),
-                TuVungFragmentOnTagMore3(str),
+                { loadMoreWords(str, this@TuVungFragment, s, categories) },
+                { TuVungFragmentMoreDictionaryEntries(categories, page, newData)().toMutableList() },
+                TuVungFragmentMoreDictionaryText(str),
                 null,
-                TuVungFragmentOnTagMore4(s),
-                TuVungFragmentOnTagMore5(categories, page, newData),
-                TuVungFragmentOnTagMore6(categories, page, newData, adapter),
-                TuVungFragmentOnTagMore7(page, newData, adapter, categories))
+                { TuVungFragmentMoreDictionaryComps(s)().toMutableList() },
+                TuVungFragmentMoreDictionaryWordAt(categories, page, newData),
+                TuVungFragmentMoreDictionaryFilter(categories, page, newData, adapter),
+                TuVungFragmentMoreDictionaryRange(page, newData, adapter, categories))
             bsdf.show(childFragmentManager, bsdf.tag)
         }
     }
@@ -418,10 +418,10 @@ class TuVungFragment : BaseHomeFragment() {
                     layoutReview2023.isVisible = true
                     tvReviewTitle.text = "\uD83E\uDDE8 ${getString(R.string.r_new_year)}"
                     layoutReview.setOnClickListener { view ->
-                        AnimationHelper.scaleAnimation(view, TuVungFragmentResume1(this@TuVungFragment), 0.96f)
+                        AnimationHelper.scaleAnimation(view, OpenReviewCallback(this@TuVungFragment), 0.96f)
                     }
                     layoutWords.setOnClickListener { view ->
-                        AnimationHelper.scaleAnimation(view, TuVungFragmentResume2(this@TuVungFragment), 0.96f)
+                        AnimationHelper.scaleAnimation(view, NotebookCallback(this@TuVungFragment), 0.96f)
                     }
                 }
 
@@ -440,13 +440,13 @@ class TuVungFragment : BaseHomeFragment() {
                     lang,
                     true,
                     topTrendOfflineDatabase,
-                    onSuccess = {
-                        if (isSafe && !it["day"].isNullOrEmpty()) {
+                    onResponseCallback = {
+                        if (isSafe() && !it["day"].isNullOrEmpty()) {
                             setupTopComment(it)
                         } else
                             binding?.layoutRank?.isVisible = false
                     },
-                    onError = {
+                    onFailureCallback = {
                         binding?.layoutRank?.isVisible = false
                     })
 
@@ -456,12 +456,12 @@ class TuVungFragment : BaseHomeFragment() {
                     historyDatabase,
                     topTrendOfflineDatabase,
                     onSuccess = { postData, _ ->
-                        if (isSafe && !postData?.data.isNullOrEmpty())
+                        if (isSafe() && !postData?.data.isNullOrEmpty())
                             setupCommunityPost(postData?.data ?: return@getNoAnswerArticle)
                         else
                             binding?.layoutCommunity?.isVisible = false
                     },
-                    onError = {
+                    onFailure = {
                         binding?.layoutCommunity?.isVisible = false
                     })
                 isFirstInit = true
@@ -501,7 +501,7 @@ class TuVungFragment : BaseHomeFragment() {
                     )
                 NotebookHSKHelper(
                     this,
-                    AddCategoryCallback,
+                    GetCategoryTetAddCategoryCallback,
                     historyDatabase!!
                 ).execute(
                     arrayListOf(category)
@@ -609,7 +609,7 @@ class TuVungFragment : BaseHomeFragment() {
                         getString(R.string.ok),
                         getString(R.string.cancel),
                         null,
-                        TuVungFragmentInitUIAlert(this)
+                        InitUiPremiumCallback(this)
                     )
                 }
                 return@setOnTagClickListener
@@ -625,7 +625,7 @@ class TuVungFragment : BaseHomeFragment() {
             val categories = ArrayList<Word>()
             val adapter = TuVungAdapter(
                 activity as AppCompatActivity,
-                TuVungFragmentInitUIAdapter(this),
+                InitUiDetailCallback(this),
                 childFragmentManager,
                 onShowSelectVoice,
                 null,
@@ -642,14 +642,14 @@ class TuVungFragment : BaseHomeFragment() {
             val newData = Ref.IntRef()
             val bsdf = TempListBSDF(it,
                 adapter,
-                TuVungFragmentInitUIMore1(this, level, categories),
-                TuVungFragmentInitUIMore2(categories, page, newData),
-                TuVungFragmentInitUIMore3(),
-                TuVungFragmentInitUIMore4(level),
+                { InitUiMoreDictionaryBsdfLoader(this, level, categories)() },
+                { InitUiMoreDictionaryBsdfEntries(categories, page, newData)().toMutableList() },
+                { hskPrefix() },
+                { LevelListProvider(level)().toMutableList() },
                 null,
-                TuVungFragmentInitUIMore5(categories, page, newData),
-                TuVungFragmentInitUIMore6(categories, page, newData, adapter),
-                TuVungFragmentInitUIMore7(page, newData, adapter, categories))
+                ShortWordLabel(categories, page, newData),
+                { filterWords(it, categories, page, newData, adapter) },
+                ReplaceDataRange(page, newData, adapter, categories))
             bsdf.show(childFragmentManager, bsdf.tag)
         }
     }
@@ -700,7 +700,7 @@ class TuVungFragment : BaseHomeFragment() {
                 it,
                 childFragmentManager,
                 searchViewModel ?: return@setOnAddNewWordClickCallback,
-                TuVungFragmentSetAdapter1(this)
+                TuVungFragmentOpenWordAction(this)
             )
         }
         recycler_view?.adapter = wordAdapter
@@ -718,7 +718,7 @@ class TuVungFragment : BaseHomeFragment() {
             if (it == null) startAutoTranslate()
             else {
                 itemTranslate = Word(-2, it.word, it.pinyin)
-                itemTranslate.contentStr = it.wordContent
+                itemTranslate.contentStr = it.getWordContent()
                 itemTranslate.zhuyin = it.zhuyin
                 analyticsQuery(it.word)
             }
@@ -773,13 +773,13 @@ class TuVungFragment : BaseHomeFragment() {
                     )
                 categories.size
             },
-            TuVungFragmentInitMore2(categories, page, newData),
-            TuVungFragmentInitMore3(type),
-            TuVungFragmentInitMore4(words),
+            { InitMoreDictionaryBsdfEntries(categories, page, newData)().toMutableList() },
+            { InitMoreDictionaryBsdfType(type)() },
+            { InitMoreDictionaryBsdfLevels(words)().toMutableList() },
             null,
-            TuVungFragmentInitMore5(categories, page, newData),
-            TuVungFragmentInitMore6(categories, page, newData, adapter),
-            TuVungFragmentInitMore7(page, newData, adapter, categories))
+            InitMoreDictionaryBsdfTitle(categories, page, newData),
+            { InitMoreDictionaryBsdfFilter(categories, page, newData, adapter)(it) },
+            InitMoreDictionaryBsdfRange(page, newData, adapter, categories))
         bsdf.show(childFragmentManager, bsdf.tag)
     }
 
@@ -952,12 +952,12 @@ class TuVungFragment : BaseHomeFragment() {
             installBtn.setOnClickListener {
                 AnimationHelper.scaleAnimation(
                     it,
-                    TuVungFragmentShowAppAdsInstall(this@TuVungFragment, ads, adGroupId, adId, bannerId, this),
+                    TuVungFragmentInhouseAdAction(this@TuVungFragment, ads, adGroupId, adId, bannerId, this),
                     0.96f
                 )
             }
             btnCloseAds.setOnClickListener {
-                AnimationHelper.scaleAnimation(it, TuVungFragmentShowAppAds(ads, this, this@TuVungFragment), 0.96f)
+                AnimationHelper.scaleAnimation(it, TuVungFragmentInhouseAdClose(ads, this, this@TuVungFragment), 0.96f)
             }
         }
     }
@@ -966,7 +966,7 @@ class TuVungFragment : BaseHomeFragment() {
         super.showHidePlaceHolder(isShow, promotion)
         // The promotion layout is toggled only while a promotion or ad is active. Otherwise it is
         // left as it is.
-        if (!isSafe || !isShowPromotion) return
+        if (!isSafe() || !isShowPromotion) return
         binding?.layoutPromotion?.root?.isVisible = promotion
     }
 
@@ -1020,7 +1020,7 @@ class TuVungFragment : BaseHomeFragment() {
 
             this.tabRippleColor = null
 
-            this.addOnTabSelectedListener(TuVungFragmentSetupTab(tuVungAdapter))
+            this.addOnTabSelectedListener(TuVungFragmentTabSelectedListener(tuVungAdapter))
         }
     }
 
@@ -1044,7 +1044,7 @@ class TuVungFragment : BaseHomeFragment() {
                     postAdapter = PostAdapter(it,
                         childFragmentManager,
                         true,
-                        TuVungFragmentSetupCommunity(this)
+                        TuVungFragmentCommunityEmptyAction(this)
                     )
                     postAdapter?.replaceData(list)
                     rvRankComment.layoutManager =

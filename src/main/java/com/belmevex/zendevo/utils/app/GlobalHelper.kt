@@ -218,6 +218,9 @@ object GlobalHelper {
      * at index 5 in historyTypeEn, so an index must be read from the array of the matching
      * language.
      */
+    /** The comment types (word tables, characters, sentences, grammar) at the positions of their result tabs. */
+    val topCommentType = listOf("cnvi", "svg", "example", "grammar")
+
     val historyTypeVi =
         arrayOf("w", "k", "e", "g", "w", "w", "i")
     val historyTypeEn =

@@ -54,7 +54,7 @@ data class GrammarChecker (
         editorList = editors
     }
 
-    fun getWordSpan(): CharSequence? {
+    val wordSpan: CharSequence? get() {
         // This is orgArr itself, so the font tags are written into it.
         val newArrStr = orgArr?: return null
         val mList = editorList?: mutableListOf()
@@ -93,7 +93,7 @@ data class GrammarChecker (
         return StringHelper.formatSpanned(newStr)
     }
 
-    fun getFixedText(): String {
+    val fixedText: String get() {
         val mList = editorList?.filter {
             it.isChecked
         } ?: mutableListOf()
@@ -168,7 +168,7 @@ data class GrammarChecker (
         var newErrorText: String? = null
         var newFixingText: String? = null
 
-        fun isShown(): Boolean {
+        val isShown: Boolean get() {
             return isShow?: false
         }
 
@@ -192,7 +192,7 @@ data class GrammarChecker (
                 else -> 2
             }
 
-        fun getConvertedText(): String {
+        val convertedText: String get() {
             // With a fixing text, this gives, for example, "a -> b".
             return if (fixingText.isEmpty()) {
                 newErrorText ?: errorText

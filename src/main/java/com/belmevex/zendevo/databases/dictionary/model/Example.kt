@@ -25,7 +25,7 @@ class Example(
      */
     constructor(id: Int, isChinese: Boolean) : this(id, null, null, null, "", isChinese)
 
-    fun getContent(): String {
+    val content: String get() {
         // Drops all whitespace and tags, e.g. "<b>你 好</b>" becomes "你好".
         return (if (isChinese) example else mean)?.replace(Regex("\\s+|<.*?>"), "") ?: ""
     }
@@ -64,5 +64,5 @@ class Example(
         this.isChinese = isChinese
     }
 
-    fun getTableName() = if (isChinese) "e_cnvi" else "e_vicn"
+    val tableName: String get() = if (isChinese) "e_cnvi" else "e_vicn"
 }

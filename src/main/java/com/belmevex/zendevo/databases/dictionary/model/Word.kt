@@ -89,7 +89,7 @@ class Word(var id: Int,
 
     var levelWords: ArrayList<String> = arrayListOf()
 
-    var loadedFeedback: Boolean = false
+    var isLoadedFeedback: Boolean = false
 
     var shortMeanMap: HashMap<String, String> = HashMap()
 
@@ -118,7 +118,7 @@ class Word(var id: Int,
             return contentObj ?: arrayListOf()
         }
 
-    val tTS: String?
+    val tts: String?
         get() = when {
             // For ids of 0 or less, non-Chinese text falls back to the raw contentStr rather than
             // the parsed meanings.
@@ -132,9 +132,8 @@ class Word(var id: Int,
         return if (isChinese == true) "cnvi" else "vicn"
     }
 
-    fun isGGTrans(): Boolean {
-        return id <= 0 && id != -10
-    }
+    val isGGTrans: Boolean
+        get() = id <= 0 && id != -10
 
     // Gson may leave the map unset when it skips the constructor.
     @Suppress("SENSELESS_COMPARISON")

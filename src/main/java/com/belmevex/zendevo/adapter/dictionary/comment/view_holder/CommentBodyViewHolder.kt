@@ -94,7 +94,7 @@ class CommentBodyViewHolder(itemView: View) : BaseViewHolder(itemView) {
                 .into(imgAvatar)
         }
 
-        tvVIP.visibility = if (comment.user?.isUserPremium() == true) View.VISIBLE else View.INVISIBLE
+        tvVIP.visibility = if (comment.user?.isUserPremium == true) View.VISIBLE else View.INVISIBLE
         // The crown always has the same visibility as the VIP label.
         ivCrown.visibility = tvVIP.visibility
 
@@ -164,7 +164,7 @@ class CommentBodyViewHolder(itemView: View) : BaseViewHolder(itemView) {
             context,
             context.getString(R.string.delete_comment),
             context.getString(R.string.confirm_delete_comment),
-            onDoneClickListener = object : VoidCallback {
+            positiveCallback = object : VoidCallback {
                 override fun execute() {
                     deleteComment(comment)
                 }

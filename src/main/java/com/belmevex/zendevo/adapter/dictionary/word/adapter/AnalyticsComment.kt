@@ -8,7 +8,7 @@ internal suspend fun TuVungAdapter.analyticsComment(data: Word, position: Int) {
     // Entries flagged isGGTrans never get comment rows.
     if (data.isGGTrans) return
 
-    val listComment = ClientAPI.getListReports(data.id, data.tableName(), pref.dbLanguage, pref.token, historyDatabase)
+    val listComment = ClientAPI.getListReports(data.id, data.tableName(), pref.dbLanguage, pref.token, historyDatabase).toMutableList()
 
     // Locally stored comments are used only when the server returns none and the profile is
     // isSuperr.
@@ -17,13 +17,13 @@ internal suspend fun TuVungAdapter.analyticsComment(data: Word, position: Int) {
     }
 
     // Drops every comment written by a blocked user id.
-    for (blockId in historyDatabase?.handleBlockUser?.allBlockUserId ?: emptyList()) {
+    for (blockId in historyDatabase?.handleBlockUser?.getAllBlockUserId() ?: emptyList()) {
         listComment.removeAll(listComment.filter { com -> com.user?.id == blockId })
     }
 
     /** Update popularity frequency of word */
     if (data.word == wordList.firstOrNull()?.word) {
-        val popularityWord = data.popularityWord
+        val popularityWord = data.popularityObj
         if (popularityWord != null) {
             popularityWord.rank = data.rank
 

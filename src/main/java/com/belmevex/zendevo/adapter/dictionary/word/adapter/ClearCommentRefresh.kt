@@ -4,7 +4,7 @@ internal class ClearCommentRefresh(private val adapter: TuVungAdapter) : (Unit) 
     override fun invoke(unit: Unit) {
         // Forgets the user's comment position and flag, then redraws all rows.
         adapter.positionUserCmt = null
-        adapter.pref.commented = false
+        adapter.pref.isCommented = false
         adapter.notifyDataSetChanged()
     }
 }

@@ -2,7 +2,7 @@ package com.belmevex.zendevo.adapter.dictionary.word.adapter
 
 internal class MarkCommentedRefresh(private val adapter: TuVungAdapter) : (Unit) -> Unit {
     override fun invoke(unit: Unit) {
-        adapter.pref.commented = true
+        adapter.pref.isCommented = true
         // Full refresh so every row picks up the new commented flag.
         adapter.notifyDataSetChanged()
     }

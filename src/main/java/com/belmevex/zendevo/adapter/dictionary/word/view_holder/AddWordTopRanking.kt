@@ -7,6 +7,6 @@ import com.belmevex.zendevo.viewmodel.SearchViewModel
  * Appends top-ranking words to listData and returns the list's new total size.
  */
 internal fun addWordTopRanking(listData: MutableList<Word>, searchViewModel: SearchViewModel): Int {
-    listData.addAll(searchViewModel.getWordHelper.wordTopRanking)
+    listData.addAll(searchViewModel.getWordHelper.getWordTopRanking())
     return listData.size
 }

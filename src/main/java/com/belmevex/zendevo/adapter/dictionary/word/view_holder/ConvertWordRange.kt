@@ -13,7 +13,7 @@ internal fun convertWordRange(
     // Converts only the window [start, end), with end exclusive; both bounds must fit inside
     // listData.
     listData.subList(start.element, end.element).forEach { word ->
-        result.add(word.getEntryConverted())
+        result.add(word.entryConverted)
     }
 
     return result

@@ -49,13 +49,13 @@ class GrammarErrorShowUpViewHolder(itemView: View) : BaseViewHolder(itemView) {
         // The count is 0 when the list is null. The text goes through Html.fromHtml, so the string
         // resources may carry markup.
         val checkGrammarDesc =
-            if (!isNullChecker) String.format(getContext().getString(R.string.error_detected), grammarChecker.editorList?.size ?: 0) else getContext().getString(R.string.suggest_grammar_detect)
+            if (!isNullChecker) String.format(context.getString(R.string.error_detected), grammarChecker.editorList?.size ?: 0) else context.getString(R.string.suggest_grammar_detect)
         tvCheckGrammarDesc.setText(
             Html.fromHtml(checkGrammarDesc),
             TextView.BufferType.SPANNABLE
         )
         tvDetail.setText(
-            getContext().getString(if (grammarChecker.isShow == true) R.string.see_less else R.string.detail)
+            context.getString(if (grammarChecker.isShow == true) R.string.see_less else R.string.detail)
         )
 
         val editorList = grammarChecker.editorList
@@ -63,7 +63,7 @@ class GrammarErrorShowUpViewHolder(itemView: View) : BaseViewHolder(itemView) {
         if (editorList == null || editorList.isEmpty()) tvDetail.visibility = View.INVISIBLE
         else tvDetail.visibility = View.VISIBLE
 
-        val feedback = "<u>" + getContext().getString(R.string.feedback) + "</u>"
+        val feedback = "<u>" + context.getString(R.string.feedback) + "</u>"
         tvFeedback.setText(
             Html.fromHtml(feedback),
             TextView.BufferType.SPANNABLE
@@ -73,7 +73,7 @@ class GrammarErrorShowUpViewHolder(itemView: View) : BaseViewHolder(itemView) {
         // Every bind hides the spinner, so rebinding after a check ends the loading state that the
         // click handler turned on.
         progressBar.visibility = View.GONE
-        tvFixing.setText(getContext().getString(if (isNullChecker) R.string.check else R.string.fix_it_now))
+        tvFixing.setText(context.getString(if (isNullChecker) R.string.check else R.string.fix_it_now))
         // Before a check the button always shows. After one, it is hidden when there are no edits
         // to apply.
         tvFixing.visibility = if (isNullChecker) View.VISIBLE else if (grammarChecker.editorList.isNullOrEmpty()) View.INVISIBLE else View.VISIBLE
@@ -85,7 +85,7 @@ class GrammarErrorShowUpViewHolder(itemView: View) : BaseViewHolder(itemView) {
                     // bind.
                     if (isNullChecker) {
                         onChecked()
-                        tvFeedback.setText(getContext().getString(R.string.checking_grammar))
+                        tvFeedback.setText(context.getString(R.string.checking_grammar))
                         tvFeedback.visibility = View.VISIBLE
                         progressBar.visibility = View.VISIBLE
                     } else {
@@ -96,10 +96,10 @@ class GrammarErrorShowUpViewHolder(itemView: View) : BaseViewHolder(itemView) {
                             context?.let {
                                 SimpleAlert.showAlert(
                                     it,
-                                    getContext().getString(R.string.premium_only),
-                                    getContext().getString(R.string.update_premium_to_use_this_feature),
-                                    getContext().getString(R.string.ok),
-                                    getContext().getString(R.string.cancel),
+                                    context.getString(R.string.premium_only),
+                                    context.getString(R.string.update_premium_to_use_this_feature),
+                                    context.getString(R.string.ok),
+                                    context.getString(R.string.cancel),
                                     null,
                                     object : VoidCallback {
                                         override fun execute() {
@@ -136,10 +136,10 @@ class GrammarErrorShowUpViewHolder(itemView: View) : BaseViewHolder(itemView) {
                         context?.let {
                             SimpleAlert.showAlert(
                                 it,
-                                getContext().getString(R.string.premium_only),
-                                getContext().getString(R.string.update_premium_to_use_this_feature),
-                                getContext().getString(R.string.ok),
-                                getContext().getString(R.string.cancel),
+                                context.getString(R.string.premium_only),
+                                context.getString(R.string.update_premium_to_use_this_feature),
+                                context.getString(R.string.ok),
+                                context.getString(R.string.cancel),
                                 null,
                                 object : VoidCallback {
                                     override fun execute() {

@@ -33,16 +33,16 @@ class GrammarItemFixingViewHolder(itemView: View) : BaseViewHolder(itemView) {
 
             // Unknown kinds fall back to the delete label.
             val kind = when (editor.kind) {
-                "delete" -> getContext().getString(R.string.delete)
-                "replace" -> getContext().getString(R.string.replace)
-                "insert" -> getContext().getString(R.string.add)
-                else -> getContext().getString(R.string.delete)
+                "delete" -> context.getString(R.string.delete)
+                "replace" -> context.getString(R.string.replace)
+                "insert" -> context.getString(R.string.add)
+                else -> context.getString(R.string.delete)
             }
             tvFixing.text = StringHelper.formatSpanned("<b>$kind:</b> ${editor.convertedText}")
 
             viewTypeError.setBackgroundColor(
                 ContextCompat.getColor(
-                    getContext(), when(editor.type) {
+                    context, when(editor.type) {
                         0 -> R.color.color_19
                         1 -> R.color.colorTypeImage
                         else -> R.color.colorTypeHanTu

@@ -38,7 +38,7 @@ class KindViewHolder(itemView: View) : BaseViewHolder(itemView) {
             tvKind.visibility = View.VISIBLE
             tvKind.text =
                 StringHelper.formatSpanned("&nbsp;<b><font color=\"#262626\">$result</font></b>&nbsp;")
-            tvKind.setBackgroundColor(getContext().resources.getColor(R.color.mColorGray))
+            tvKind.setBackgroundColor(context.resources.getColor(R.color.mColorGray))
         } else {
             tvKind.visibility = View.GONE
         }

@@ -41,7 +41,7 @@ class PopularityViewHolder(itemView: View) : BaseViewHolder(itemView) {
     val tvImage: TextView = itemView.findViewById(R.id.tv_image)
     val tvChange: TextView = itemView.findViewById(R.id.tv_change)
     val imgGallery: ImageView = itemView.findViewById(R.id.iv_gallery)
-    var dbHelper = TopTrendOfflineDatabase(getContext())
+    var dbHelper = TopTrendOfflineDatabase(context)
     private var scope = CoroutineScope(Dispatchers.IO)
 
     @SuppressLint("SetTextI18n")
@@ -54,16 +54,16 @@ class PopularityViewHolder(itemView: View) : BaseViewHolder(itemView) {
     ) {
         // With no rank the rank part is empty, and the view is hidden further down anyway.
         val rank = if (content.rank != null) " <b><big><font color=red>#${content.rank}</font></big></b>" else ""
-        var text = "<u>${getContext().getString(R.string.popularity)}:</u>$rank"
+        var text = "<u>${context.getString(R.string.popularity)}:</u>$rank"
         // This font tag stays open across the optional count lines and is closed after them, so
         // each count only shows when it is above zero.
-        text += "<font color=\"${StringHelper.getColorHexa(getContext(), R.color.colorTextBlack)}\">"
+        text += "<font color=\"${StringHelper.getColorHexa(context, R.color.colorTextBlack)}\">"
         if (content.search > 0) {
-            val desc = String.format(getContext().getString(R.string.popular_search), "<b>${content.search}</b>")
+            val desc = String.format(context.getString(R.string.popular_search), "<b>${content.search}</b>")
             text += "<br>\uD83D\uDC40 $desc"
         }
         if (content.notebook > 0) {
-            val desc = String.format(getContext().getString(R.string.popular_notebook), "<b>${content.notebook}</b>")
+            val desc = String.format(context.getString(R.string.popular_notebook), "<b>${content.notebook}</b>")
             text += "<br>\uD83D\uDDD2\uFE0F $desc"
         }
         text += "</font><br>"
@@ -72,8 +72,8 @@ class PopularityViewHolder(itemView: View) : BaseViewHolder(itemView) {
         // rank again before opening the list.
         tvKind.visibility = if (content.rank != null) View.VISIBLE else View.GONE
         tvKind.text = StringHelper.formatSpanned(text)
-        tvKind.setBackgroundColor(getContext().resources.getColor(R.color.mColorTransparent))
-        tvKind.isTextSelectable = false
+        tvKind.setBackgroundColor(context.resources.getColor(R.color.mColorTransparent))
+        tvKind.setTextIsSelectable(false)
         tvKind.setOnClickListener {
             AnimationHelper.scaleAnimation(tvKind, object : VoidCallback {
                 override fun execute() {
@@ -89,15 +89,15 @@ class PopularityViewHolder(itemView: View) : BaseViewHolder(itemView) {
         imgGallery.visibility = if (isWord) View.VISIBLE else View.GONE
 
         if (!word.isNullOrEmpty()) {
-            tvImage.text = StringHelper.formatSpanned("<u>${getContext().getString(R.string.tab_hinh_anh)}:</u>")
-            val color = if (getPref().isNightMode) "#F39C12" else "#2835C4"
+            tvImage.text = StringHelper.formatSpanned("<u>${context.getString(R.string.tab_hinh_anh)}:</u>")
+            val color = if (pref.isNightMode) "#F39C12" else "#2835C4"
             tvChange.text =
-                StringHelper.formatSpanned("<font color='$color'><u>${getContext().getString(R.string.change_image)}</u></font>")
+                StringHelper.formatSpanned("<font color='$color'><u>${context.getString(R.string.change_image)}</u></font>")
             imgGallery.setOnClickListener { view ->
                 AnimationHelper.scaleAnimation(view, object : VoidCallback {
                     override fun execute() {
-                        if (getContext() is AppCompatActivity) {
-                            ViewImageListBSDF.show(word, (getContext() as AppCompatActivity).supportFragmentManager)
+                        if (context is AppCompatActivity) {
+                            ViewImageListBSDF.show(word, (context as AppCompatActivity).supportFragmentManager)
                         }
                     }
                 }, 0.96f)
@@ -108,11 +108,11 @@ class PopularityViewHolder(itemView: View) : BaseViewHolder(itemView) {
                 loadThumbImageView(word, link)
             }
         }
-        tvChange.isTextSelectable = false
+        tvChange.setTextIsSelectable(false)
         tvChange.setOnClickListener {
             AnimationHelper.scaleAnimation(tvChange, object : VoidCallback {
                 override fun execute() {
-                    SimpleAlert.showChangeLinkImageAlert(getContext(), null) { link: String ->
+                    SimpleAlert.showChangeLinkImageAlert(context, null) { link: String ->
                         if (!word.isNullOrEmpty()) {
                             loadThumbImageView(word, link)
                             // Saving the link means the next bind of this word gets it back from
@@ -128,12 +128,12 @@ class PopularityViewHolder(itemView: View) : BaseViewHolder(itemView) {
     private fun loadThumbImageView(word: String, link: String?) {
         // Glide.with throws for a destroyed Activity, so the load is skipped once the host is
         // finishing or gone, e.g. when a late database callback arrives.
-        if (getContext() is Activity && ((getContext() as Activity).isDestroyed || (getContext() as Activity).isFinishing)) return
+        if (context is Activity && ((context as Activity).isDestroyed || (context as Activity).isFinishing)) return
 
         // A null link means the user never stored an image for this word, so the thumbnail falls
         // back to a URL built from the MD5 of the word.
         val url = link ?: String.format(GlobalHelper.ZENDEVO_THUMB_URL, StringHelper.md5(word))
-        Glide.with(getContext())
+        Glide.with(context)
             .load(url)
             .error(R.drawable.ic_picture)
             .listener(object : RequestListener<Drawable> {
@@ -144,7 +144,7 @@ class PopularityViewHolder(itemView: View) : BaseViewHolder(itemView) {
                     // The fallback load is posted so it starts after the failed request finishes,
                     // rather than from inside Glide's own listener callback.
                     imgGallery.post {
-                        Glide.with(getContext())
+                        Glide.with(context)
                             .load(String.format(GlobalHelper.BING_THUMB_URL, word, 720, 406))
                             .error(R.drawable.ic_picture)
                             .into(imgGallery)
@@ -167,42 +167,42 @@ class PopularityViewHolder(itemView: View) : BaseViewHolder(itemView) {
         wordLevelHelper: WordLevelHelper?,
         historyDatabase: HistorySQLiteDatabase?
     ) {
-        if (getContext() == null) return
-        if (getContext() is AppCompatActivity) {
+        if (context == null) return
+        if (context is AppCompatActivity) {
             // The ranking list is only for super profiles; other users get an alert whose confirm
             // action opens the premium sheet.
-            val isSuper = getPref().profile?.isSuperr() == true
+            val isSuper = pref.profile?.isSuperr == true
             if (!isSuper) {
-                SimpleAlert.showAlert(getContext(), getContext().getString(R.string.premium_only),
-                    getContext().getString(R.string.update_premium_to_use_this_feature),
-                    getContext().getString(R.string.ok), getContext().getString(R.string.cancel),
+                SimpleAlert.showAlert(context, context.getString(R.string.premium_only),
+                    context.getString(R.string.update_premium_to_use_this_feature),
+                    context.getString(R.string.ok), context.getString(R.string.cancel),
                     null, object : VoidCallback {
                         override fun execute() {
                             val bsdf = PremiumBSDF.newInstance()
                             bsdf.setShowFull(true)
                             bsdf.show(
-                                (getContext() as AppCompatActivity).supportFragmentManager,
+                                (context as AppCompatActivity).supportFragmentManager,
                                 bsdf.tag
                             )
                         }
                     })
                 return
             }
-            val activity = getContext() as AppCompatActivity
+            val activity = context as AppCompatActivity
             val callback = object : StringCallback {
                 override fun execute(str: String) {
                     // Picking a word opens its detail screen on the first page with the word as
                     // the query.
-                    val intent = Intent(getContext(), DetailSearchActivity::class.java)
+                    val intent = Intent(context, DetailSearchActivity::class.java)
                     intent.putExtra("QUERY", str)
                     intent.putExtra("PAGE", 0)
-                    getContext().startActivity(intent)
+                    context.startActivity(intent)
                 }
             }
             val adapter = TuVungAdapter(
                 activity,
                 callback,
-                (getContext() as AppCompatActivity).supportFragmentManager,
+                (context as AppCompatActivity).supportFragmentManager,
                 null,
                 null,
                 searchViewModel,
@@ -219,7 +219,7 @@ class PopularityViewHolder(itemView: View) : BaseViewHolder(itemView) {
             var skip = 0
             var take = 0
             val words = ArrayList<Any>()
-            val title = getContext().getString(R.string.popularity)
+            val title = context.getString(R.string.popularity)
             // Callbacks that feed the ranking sheet from the shared word list and paging counters
             @Suppress("UNCHECKED_CAST")
             val bsdf = TempListBSDF(
@@ -256,7 +256,7 @@ class PopularityViewHolder(itemView: View) : BaseViewHolder(itemView) {
                 }
             )
             bsdf.show(
-                (getContext() as AppCompatActivity).supportFragmentManager,
+                (context as AppCompatActivity).supportFragmentManager,
                 bsdf.tag
             )
         }

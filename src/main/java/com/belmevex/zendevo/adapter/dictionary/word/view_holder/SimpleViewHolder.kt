@@ -138,9 +138,9 @@ class SimpleViewHolder(itemView: View) : BaseViewHolder(itemView) {
 
             word.getAudioPath(pref).let { path ->
                 speakTextHelper?.speakText(
-                    word.TTS,
+                    word.tts,
                     path,
-                    speak = ivSpeak,
+                    img = ivSpeak,
                     pinyin = word.pinyin
                 )
             }
@@ -226,13 +226,12 @@ class SimpleViewHolder(itemView: View) : BaseViewHolder(itemView) {
                         val localizeWord = word.grammarChecker!!.first().wordSpan
                         val currentWord = StringHelper.convertChineseTraditional(context, word.word)
                         if (currentWord == localizeWord.toString() || currentWord.isNullOrEmpty()) localizeWord else {
-                            plus(localizeWord, SpannableString("【$currentWord】"))
+                            localizeWord.plus(SpannableString("【$currentWord】"))
                         }
                     }
                     else -> word.grammarChecker!!.first().wordSpan
                 }
-                plus(
-                    wordText,
+                wordText.plus(
                     StringHelper.pinYin(pinyin, zhuYin, word.hanViet ?: "")
                 )
             }

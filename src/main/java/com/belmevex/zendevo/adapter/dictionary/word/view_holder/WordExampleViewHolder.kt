@@ -44,7 +44,7 @@ class WordExampleViewHolder(itemView: View) : BaseViewHolder(itemView) {
             val audioFIles = example.getAudioPath(pref)
             // A negative talk id means no voice has been picked yet, so the picker opens first,
             // even when the content is empty.
-            if (pref.getTalkId() < 0 && speakTextHelper != null) {
+            if (pref.talkId < 0 && speakTextHelper != null) {
                 showSelectVoiceDialog(textToSpeak, speakTextHelper)
             } else if (!textToSpeak.isNullOrEmpty() && speakTextHelper != null) {
                 speakTextHelper.speakText(
@@ -122,7 +122,7 @@ class WordExampleViewHolder(itemView: View) : BaseViewHolder(itemView) {
                 StringHelper.replaceLtGt(item.p),
                 textSearch
             )
-            tvMean.text = StringHelper.highlightChinese(context, m, itemSelect, textSearch)
+            tvMean.text = StringHelper.highlightChinese(context, m.orEmpty(), itemSelect, textSearch)
         }
     }
 

@@ -144,8 +144,8 @@ class WordFooterContentViewHolder(itemView: View) : BaseViewHolder(itemView) {
         }
 
         // Both views get selection and the custom select menu on every bind, even when hidden.
-        tvMeasure.setSelectable()
-        tvCompoundWords.setSelectable()
+        setSelectable(tvMeasure)
+        setSelectable(tvCompoundWords)
 
         ApplicationUtils.setCustomSelectTextMenu(context, tvMeasure, textClickCallback)
         ApplicationUtils.setCustomSelectTextMenu(context, tvCompoundWords, textClickCallback)
@@ -259,14 +259,14 @@ class WordFooterContentViewHolder(itemView: View) : BaseViewHolder(itemView) {
                 // is "vi"; otherwise the item is followed by a trailing space.
                 antoArr.forEachIndexed { index, item ->
                     val mean_vi =
-                        if (pref.DBLanguage == "vi") MiniKanjiHelper.initDB(context)
+                        if (pref.dbLanguage == "vi") MiniKanjiHelper.initDB(context)
                             .getMiniKanji(item)
                                 .lowercase() else ""
                     antoData = TextUtils.concat(
                         antoData, "\n",
                         StringHelper.small("${index + 1})"),
                         " ",
-                        StringHelper.highlightChinese(context, "$item $mean_vi", stringCallback, colorHexa = colorLink)
+                        StringHelper.highlightChinese(context, "$item $mean_vi", stringCallback, colorNormal = colorLink)
                     )
                 }
                 // Sections are joined by a blank line. The first non-null section starts the text.
@@ -334,14 +334,14 @@ class WordFooterContentViewHolder(itemView: View) : BaseViewHolder(itemView) {
                 var synoData: CharSequence = TextUtils.concat(titleSpan, spannableString)
                 synoArr.forEachIndexed { index, item ->
                     val mean_vi =
-                        if (pref.DBLanguage == "vi") MiniKanjiHelper.initDB(context)
+                        if (pref.dbLanguage == "vi") MiniKanjiHelper.initDB(context)
                             .getMiniKanji(item)
                                 .lowercase() else ""
                     synoData = TextUtils.concat(
                         synoData, "\n",
                         StringHelper.small("${index + 1})"),
                         " ",
-                        StringHelper.highlightChinese(context, "$item $mean_vi", stringCallback, colorHexa = colorLink)
+                        StringHelper.highlightChinese(context, "$item $mean_vi", stringCallback, colorNormal = colorLink)
                     )
                 }
                 mData = if (mData != null) TextUtils.concat(mData, "\n\n", synoData) else synoData
@@ -376,7 +376,7 @@ class WordFooterContentViewHolder(itemView: View) : BaseViewHolder(itemView) {
                             context,
                             desc,
                             stringCallback,
-                            colorHexa = colorLink
+                            colorNormal = colorLink
                         )
                     )
                     if (canExpaned) {

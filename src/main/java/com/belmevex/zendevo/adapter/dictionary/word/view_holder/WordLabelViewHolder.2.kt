@@ -41,7 +41,7 @@ class WordLabelViewHolder(itemView: View) : BaseViewHolder(itemView) {
         // The notebook lookup runs off the main thread, and the icon and badge are updated back on
         // Main, because views may only be touched there.
         scope.launch {
-            val wordModel = historyDb?.getHandleEntry()?.checkNumCategoryContains(word.word)
+            val wordModel = historyDb?.handleEntry?.checkNumCategoryContains(word.word)
             withContext(Dispatchers.Main){
                 // The result is applied only when the lookup returns an entry for this same word;
                 // otherwise the icon and badge keep whatever state they already had.
@@ -69,7 +69,7 @@ class WordLabelViewHolder(itemView: View) : BaseViewHolder(itemView) {
             com.belmevex.zendevo.utils.app.AnimationHelper.scaleAnimation(it, object :
                 com.belmevex.zendevo.listener.VoidCallback {
                 override fun execute() {
-                    if (pref.getTalkId() < 0) {
+                    if (pref.talkId < 0) {
                         // A negative talk id means no voice has been chosen yet. With no callback,
                         // the tap returns without speaking.
                         showSelectVoiceDialog(position, showSelectVoidCallback ?: return)
@@ -169,7 +169,7 @@ class WordLabelViewHolder(itemView: View) : BaseViewHolder(itemView) {
                         val context = itemView.context
                         if (context is androidx.appcompat.app.AppCompatActivity){
                             val user: com.belmevex.zendevo.model.UserProfile? = com.belmevex.zendevo.utils.app.PrefHelper(
-                                context, "PREF_ZENDEVO").getProfile()
+                                context, "PREF_ZENDEVO").profile
                             // A missing profile counts as non-premium, so the premium prompt is
                             // shown instead of the graph.
                             if (user?.isSuperr != true){
