@@ -284,7 +284,7 @@ class EntryAdapter(
             context, DetailSearchActivity::class.java
         )
         intent.putExtra("QUERY", entryItem.word)
-        intent.putExtra("PAGE", entryItem.typeDisplay)
+        intent.putExtra("PAGE", entryItem.getTypeDisplay())
         context.startActivity(intent)
     }
 
@@ -292,13 +292,13 @@ class EntryAdapter(
         val df = SimpleEditTextDF.newInstance(context)
         df.setDialogTitle(StringHelper.formatSpanned(getString(R.string.add_note_2)))
         df.setEdtHint(getString(R.string.enter_note))
-        df.setAllowEmptyText(true)
+        df.allowEmptyText = true
         if (entryItem.note.isNotEmpty()) {
             df.setEditText(entryItem.note)
         }
         // The note is stored trimmed, and an empty note is accepted, which clears it. The row at
         // the captured position is then redrawn to show or hide the note.
-        df.setDoneClickListener(onDoneCallback = {
+        df.setDoneClickListener(listener = {
             entryItem.note = it.trim()
             historyDatabase.handleEntry.updateEntry(entryItem, 1)
             notifyItemChanged(position)

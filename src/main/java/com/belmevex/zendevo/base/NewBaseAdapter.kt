@@ -192,6 +192,8 @@ abstract class NewBaseAdapter<H : RecyclerView.ViewHolder, D>(
 
 
 
+    fun getViewInflater(parent: ViewGroup, resLayout: Int): View = parent.getViewInflater(resLayout)
+
     fun ViewGroup.getViewInflater(resLayout: Int): View {
         return LayoutInflater.from(this.context).inflate(resLayout, this, false)
     }

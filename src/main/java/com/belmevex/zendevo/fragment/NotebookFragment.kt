@@ -60,22 +60,22 @@ import org.json.JSONObject
  * create, edit, delete, import and cloud sync.
  */
 class NotebookFragment : BaseFragment() {
-    private var binding: FragmentNotebookBinding? = null
+    internal var binding: FragmentNotebookBinding? = null
     private var data: String = ""
     private var wordsData: String = ""
     private var isRunning = false
     private var isShowAdd = false
     private var size = 0
-    private var listCategory: ArrayList<Category> = ArrayList()
-    private var job: Job? = null
+    internal var listCategory: ArrayList<Category> = ArrayList()
+    internal var job: Job? = null
     private var loadingDialog: Dialog? = null
     private var currentCategory: Category? = null
     var isFirstInit = false
-    private var needToRefresh = false
-    private var isQueryNext = true
+    internal var needToRefresh = false
+    internal var isQueryNext = true
 
     internal var historyDatabase: HistorySQLiteDatabase? = null
-    private var handleCategory: HandleCategory? = null
+    internal var handleCategory: HandleCategory? = null
     var snackBarSyncNote: CustomSnackbar? = null
 
     private var coroutineHelper: CoroutineHelper? = null
@@ -84,9 +84,9 @@ class NotebookFragment : BaseFragment() {
     private var premiumSearchCoroutine: CoroutineHelper? = null
     private var audioHelper: SpeakTextHelper? = null
 
-    private var ownerCategoryAdapter: CategoryAdapter? = null
-    private var freeCategoryAdapter: CategoryAdapter? = null
-    private var premiumCategoryAdapter: CategoryAdapter? = null
+    internal var ownerCategoryAdapter: CategoryAdapter? = null
+    internal var freeCategoryAdapter: CategoryAdapter? = null
+    internal var premiumCategoryAdapter: CategoryAdapter? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -218,7 +218,7 @@ class NotebookFragment : BaseFragment() {
         }
     }
 
-    private fun showHidePlaceholder(show: Boolean) {
+    internal fun showHidePlaceholder(show: Boolean) {
         binding?.apply {
             svNotebooks.visibility = if (show) View.GONE else View.VISIBLE
             placeHolderNote.root.visibility = if (show) View.VISIBLE else View.GONE
@@ -283,7 +283,7 @@ class NotebookFragment : BaseFragment() {
                         listOwner,
                         rvOwner,
                         ownerCategoryAdapter!!,
-                        tvSeeMoreMy
+                        tvSeeMoreOwner
                     )
                 }
             }
@@ -296,7 +296,7 @@ class NotebookFragment : BaseFragment() {
         }
     }
 
-    private fun setupPagerNoteBook(
+    internal fun setupPagerNoteBook(
         title: String,
         listCategory: ArrayList<Category>,
         rvCategory: NewBaseRecyclerView,
@@ -352,7 +352,7 @@ class NotebookFragment : BaseFragment() {
                 }
             }
             context?.let { context ->
-                if (ownerCategoryAdapter?.isEditing() == true) {
+                if (ownerCategoryAdapter?.isEditing == true) {
                     tvEditNotebook.setImageDrawable(
                         ContextCompat.getDrawable(
                             context,
@@ -374,7 +374,7 @@ class NotebookFragment : BaseFragment() {
         }
     }
 
-    private fun initUITypeNotebook(requestRefresh: Boolean = false) {
+    internal fun initUITypeNotebook(requestRefresh: Boolean = false) {
         // The bottom navigation is shown again even when the fragment is no longer safe to update.
         if (activity is MainActivity) (activity as MainActivity).binding.navigation.visibility = View.VISIBLE
         isShowAdd = false
@@ -482,11 +482,11 @@ class NotebookFragment : BaseFragment() {
      */
     private val addCategoryCallback = { arrayHsk: Array<String>, size: Int, hasCustom: Boolean ->
         historyDatabase?.handleCategory?.insertCategories(
-            *arrayHsk,
-            callback = CategoryAddedCallback(this, hasCustom),
-            errorCallback = ToastCallback(this),
-            size = size,
-            hasCustom = hasCustom
+            arrayHsk,
+            onSuccess = CategoryAddedCallback(this, hasCustom),
+            onFailure = ToastCallback(this),
+            type = size,
+            isImport = hasCustom
         )
         Unit
     }
@@ -498,6 +498,7 @@ class NotebookFragment : BaseFragment() {
             setEdtHint(context.resources.getString(R.string.create_notebook_hint))
             setDoneClickListener { name ->
                 onDoneClickListener(arrayOf(name), 0, false)
+                true
             }
         }.show()
     }
@@ -525,8 +526,8 @@ class NotebookFragment : BaseFragment() {
         Unit
     }
 
-    private fun updateLayoutManager(categoryAdapter: CategoryAdapter?, rvCategory: NewBaseRecyclerView?) {
-        val listCategory = categoryAdapter?.getDataList() ?: arrayListOf()
+    internal fun updateLayoutManager(categoryAdapter: CategoryAdapter?, rvCategory: NewBaseRecyclerView?) {
+        val listCategory = categoryAdapter?.dataList ?: arrayListOf()
         // An empty list falls back to one row instead of a span count of zero.
         if (listCategory.isEmpty()) {
             rvCategory?.layoutManager =
@@ -603,9 +604,9 @@ class NotebookFragment : BaseFragment() {
         if (!isQueryNext) return
         // Each pager filters on its own CoroutineHelper, so the three searches run independently
         // of each other.
-        ownerCategoryAdapter?.filter(coroutineHelper = ownerSearchCoroutine, searchFilter = NotebookSearchFilter1(keyword))
-        freeCategoryAdapter?.filter(coroutineHelper = freeSearchCoroutine, searchFilter = NotebookSearchFilter2(keyword))
-        premiumCategoryAdapter?.filter(coroutineHelper = premiumSearchCoroutine, searchFilter = NotebookSearchFilter3(keyword))
+        ownerCategoryAdapter?.filter(coroutineHelper = ownerSearchCoroutine, onFilter = NotebookSearchFilter1(keyword))
+        freeCategoryAdapter?.filter(coroutineHelper = freeSearchCoroutine, onFilter = NotebookSearchFilter2(keyword))
+        premiumCategoryAdapter?.filter(coroutineHelper = premiumSearchCoroutine, onFilter = NotebookSearchFilter3(keyword))
     }
 
     @Suppress("unused")
@@ -637,9 +638,9 @@ class NotebookFragment : BaseFragment() {
 
                 EventState.EVENT_DELETE_NOTEBOOK -> {
                     coroutineHelper?.execute({
-                        val ownerList = ownerCategoryAdapter?.getDataList() ?: arrayListOf()
-                        val freeList = freeCategoryAdapter?.getDataList() ?: arrayListOf()
-                        val premiumList = premiumCategoryAdapter?.getDataList() ?: arrayListOf()
+                        val ownerList = ownerCategoryAdapter?.dataList ?: arrayListOf()
+                        val freeList = freeCategoryAdapter?.dataList ?: arrayListOf()
+                        val premiumList = premiumCategoryAdapter?.dataList ?: arrayListOf()
                         val ownerIdx = ownerList.indexOfFirst { c -> c.name == data }
                         val freeIdx = freeList.indexOfFirst { c -> c.name == data }
                         val premiumIdx = premiumList.indexOfFirst { c -> c.name == data }
@@ -648,7 +649,7 @@ class NotebookFragment : BaseFragment() {
                             // order own, free, premium.
                             ownerIdx >= 0 -> {
                                 withContext(Dispatchers.Main) {
-                                    ownerCategoryAdapter?.deleteData(ownerIdx)
+                                    ownerCategoryAdapter?.removeAt(ownerIdx)
                                     setupLastSync(
                                         context ?: return@withContext,
                                         historyDatabase,
@@ -662,14 +663,14 @@ class NotebookFragment : BaseFragment() {
                                     // After the delete, the current search text is applied again,
                                     // posted so it runs after this block.
                                     ownerSearchCoroutine?.handler?.post {
-                                        ownerCategoryAdapter?.filter(searchFilter = NotebookSearchFilter1(searchView.query.toString()))
+                                        ownerCategoryAdapter?.filter(coroutineHelper = ownerSearchCoroutine, onFilter = NotebookSearchFilter1(searchView.query.toString()))
                                     }
                                 }
                             }
 
                             freeIdx >= 0 -> {
                                 withContext(Dispatchers.Main) {
-                                    freeCategoryAdapter?.deleteData(freeIdx)
+                                    freeCategoryAdapter?.removeAt(freeIdx)
                                     setupLastSync(
                                         context ?: return@withContext,
                                         historyDatabase,
@@ -681,14 +682,14 @@ class NotebookFragment : BaseFragment() {
                                     )
                                     updateLayoutManager(freeCategoryAdapter, rvFree)
                                     freeSearchCoroutine?.handler?.post {
-                                        freeCategoryAdapter?.filter(searchFilter = NotebookSearchFilter2(searchView.query.toString()))
+                                        freeCategoryAdapter?.filter(coroutineHelper = freeSearchCoroutine, onFilter = NotebookSearchFilter2(searchView.query.toString()))
                                     }
                                 }
                             }
 
                             premiumIdx >= 0 -> {
                                 withContext(Dispatchers.Main) {
-                                    premiumCategoryAdapter?.deleteData(premiumIdx)
+                                    premiumCategoryAdapter?.removeAt(premiumIdx)
                                     setupLastSync(
                                         context ?: return@withContext,
                                         historyDatabase,
@@ -700,7 +701,7 @@ class NotebookFragment : BaseFragment() {
                                     )
                                     updateLayoutManager(premiumCategoryAdapter, rvPremium)
                                     premiumSearchCoroutine?.handler?.post {
-                                        premiumCategoryAdapter?.filter(searchFilter = NotebookSearchFilter3(searchView.query.toString()))
+                                        premiumCategoryAdapter?.filter(coroutineHelper = premiumSearchCoroutine, onFilter = NotebookSearchFilter3(searchView.query.toString()))
                                     }
                                 }
                             }
@@ -714,36 +715,36 @@ class NotebookFragment : BaseFragment() {
                         // event.
                         val category = handleCategory?.getCategoryByName(data)
                         if (category != null) {
-                            val ownerList = ownerCategoryAdapter?.getDataList() ?: arrayListOf()
-                            val freeList = freeCategoryAdapter?.getDataList() ?: arrayListOf()
-                            val premiumList = premiumCategoryAdapter?.getDataList() ?: arrayListOf()
+                            val ownerList = ownerCategoryAdapter?.dataList ?: arrayListOf()
+                            val freeList = freeCategoryAdapter?.dataList ?: arrayListOf()
+                            val premiumList = premiumCategoryAdapter?.dataList ?: arrayListOf()
                             val ownerIdx = ownerList.indexOfFirst { c -> c.name == data }
                             val freeIdx = freeList.indexOfFirst { c -> c.name == data }
                             val premiumIdx = premiumList.indexOfFirst { c -> c.name == data }
                             when {
                                 ownerIdx >= 0 -> {
                                     withContext(Dispatchers.Main) {
-                                        ownerCategoryAdapter?.updateData(ownerIdx, category)
+                                        ownerCategoryAdapter?.replaceAt(ownerIdx, category)
                                         ownerSearchCoroutine?.handler?.post {
-                                            ownerCategoryAdapter?.filter(searchFilter = NotebookSearchFilter1(searchView.query.toString()))
+                                            ownerCategoryAdapter?.filter(coroutineHelper = ownerSearchCoroutine, onFilter = NotebookSearchFilter1(searchView.query.toString()))
                                         }
                                     }
                                 }
 
                                 freeIdx >= 0 -> {
                                     withContext(Dispatchers.Main) {
-                                        freeCategoryAdapter?.updateData(freeIdx, category)
+                                        freeCategoryAdapter?.replaceAt(freeIdx, category)
                                         freeSearchCoroutine?.handler?.post {
-                                            freeCategoryAdapter?.filter(searchFilter = NotebookSearchFilter2(searchView.query.toString()))
+                                            freeCategoryAdapter?.filter(coroutineHelper = freeSearchCoroutine, onFilter = NotebookSearchFilter2(searchView.query.toString()))
                                         }
                                     }
                                 }
 
                                 premiumIdx >= 0 -> {
                                     withContext(Dispatchers.Main) {
-                                        premiumCategoryAdapter?.updateData(premiumIdx, category)
+                                        premiumCategoryAdapter?.replaceAt(premiumIdx, category)
                                         premiumSearchCoroutine?.handler?.post {
-                                            premiumCategoryAdapter?.filter(searchFilter = NotebookSearchFilter3(searchView.query.toString()))
+                                            premiumCategoryAdapter?.filter(coroutineHelper = premiumSearchCoroutine, onFilter = NotebookSearchFilter3(searchView.query.toString()))
                                         }
                                     }
                                 }

@@ -48,7 +48,7 @@ class SetupViewForCategoryType(
             fragment.premiumCategoryAdapter?.changeMode()
             // The icon follows the editing state of the owner adapter
             fragment.context?.let { ctx ->
-                if (fragment.ownerCategoryAdapter?.isEditing() == true) {
+                if (fragment.ownerCategoryAdapter?.isEditing == true) {
                     binding.tvEditNotebook.setImageDrawable(
                         ContextCompat.getDrawable(
                             ctx,

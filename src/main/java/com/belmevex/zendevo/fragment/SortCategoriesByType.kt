@@ -31,6 +31,6 @@ suspend fun sortCategoriesByType(
 
     // View updates must run on the main thread.
     withContext(Dispatchers.Main) {
-        updateCategoryTypeViews(fragment, ownerCategoryList, freeCategoryList, premiumCategoryList)
+        SetupViewForCategoryType(fragment, ownerCategoryList, freeCategoryList, premiumCategoryList)()
     }
 }

@@ -16,7 +16,7 @@ class ResultClickCallback internal constructor(private val listener: ResultClick
         // Hide the answer sheet before moving to the next page.
         activity.bottomSheetBehavior?.state = BottomSheetBehavior.STATE_HIDDEN
         // A wrongly answered question is queued again
-        if(!listener.isCorrect) activity.mainPracticePagerAdapter?.addData(listener.data?.clone() ?: return)
+        if(!listener.isCorrect) activity.mainPracticePagerAdapter?.addData(data = listener.data?.clone() ?: return)
         else{
             // Progress counts only correct answers; animated setProgress requires API 24 (N).
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) pg_practice.setProgress(pg_practice.progress + 1, true)

@@ -45,7 +45,7 @@ class ChoseListenAdapter(context: Context, var practiceQuestion: PracticeQuestio
         }
 
         itemView.setOnClickListener {
-            pref.chooseAnswer = true
+            pref.setChooseAnswer(true)
             practiceQuestion?.chosenPosition = position
             // Full refresh so that both the previously chosen row and the new one rebind with the
             // updated activated state.

@@ -123,7 +123,7 @@ class ImagePracticeQuestionAdapter(
             .into(imgAnswer)
 
         itemView.setOnClickListener {
-            pref.chooseAnswer = true
+            pref.setChooseAnswer(true)
             practiceQuestion?.chosenPosition = position
             // Full refresh so that both the old and new selection repaint the border and
             // background.

@@ -84,7 +84,7 @@ class PickupCSVBSDF : BaseFullScreenBSDF() {
         requireView().imgBack.setOnClickListener { v ->
             AnimationHelper.scaleAnimation(v, VoidCallback {
                 dismiss()
-            }, scaleValue = .95f)
+            }, scale = .95f)
         }
     }
 
@@ -108,9 +108,9 @@ class PickupCSVBSDF : BaseFullScreenBSDF() {
                 // bytes gives "0KB".
                 listCSV.add(
                     CSVFile(
-                        filePath = file.absolutePath,
-                        fileSize = "${file.length() / 1024L}KB",
-                        createdAtFormat = StringHelper.miliesToDateFormat(file.lastModified()),
+                        path = file.absolutePath,
+                        size = "${file.length() / 1024L}KB",
+                        date = StringHelper.timeToDate(file.lastModified()),
                         name = file.absolutePath.split("/").let {
                             // The name is the last path segment, e.g. "/sdcard/a/b.csv" gives
                             // "b.csv".

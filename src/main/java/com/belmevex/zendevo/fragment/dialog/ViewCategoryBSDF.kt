@@ -57,7 +57,7 @@ class ViewCategoryBSDF(
     private val addCategoryCallback = fun (listCategoryName: Array<String>, position: Int, isPick: Boolean) {
         // A null result adds nothing; errors are shown as a toast only while a context is
         // attached.
-        historyDatabase.handleCategory.insertCategories(*listCategoryName, {
+        historyDatabase.handleCategory.insertCategories(listCategoryName, {
             if (it == null) return@insertCategories
             categoryList.add(it)
 
@@ -66,7 +66,7 @@ class ViewCategoryBSDF(
             context?.let { context ->
                 Toast.makeText(context, it, Toast.LENGTH_SHORT).show()
             }
-        }, position, isPick, replaceName = true)
+        }, position, isPick)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -287,8 +287,8 @@ class ViewCategoryBSDF(
     private fun showCreateNotebookDialog(onDoneClickListener: (Array<String>, Int, Boolean) -> Unit) {
         context?.let { ctx ->
             SimpleEditTextDF.newInstance(ctx).apply {
-                dialogTitle = StringHelper.formatSpanned(this@ViewCategoryBSDF.resources.getString(R.string.create_notebook))
-                edtHint = this@ViewCategoryBSDF.resources.getString(R.string.create_notebook_hint)
+                setDialogTitle(StringHelper.formatSpanned(this@ViewCategoryBSDF.resources.getString(R.string.create_notebook)))
+                setEdtHint(this@ViewCategoryBSDF.resources.getString(R.string.create_notebook_hint))
                 setDoneClickListener { query ->
                     onDoneClickListener(arrayOf(query), 0, false)
                     true

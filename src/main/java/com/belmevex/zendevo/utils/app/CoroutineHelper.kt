@@ -17,6 +17,9 @@ class CoroutineHelper(owner: LifecycleOwner?) {
     private val scope: CoroutineScope = owner?.lifecycleScope ?: CoroutineScope(SupervisorJob() + Dispatchers.Main)
     private val jobs = mutableListOf<Job>()
 
+    /** The main thread's handler, for work that goes after the current block. */
+    val handler = android.os.Handler(android.os.Looper.getMainLooper())
+
     fun <T> execute(backgroundJob: suspend CoroutineScope.() -> T?, foregroundJob: (T?) -> Unit = {}) {
         val job = scope.launch(Dispatchers.IO) {
             val result = backgroundJob()
