@@ -20,7 +20,7 @@ import com.facebook.login.LoginManager
 import com.google.android.gms.auth.api.Auth
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.gms.common.api.GoogleApiClient
-import com.google.android.material.snackbar.Snackbar
+import com.belmevex.zendevo.view.custom.CustomSnackbar
 
 import io.reactivex.disposables.CompositeDisposable
 
@@ -35,7 +35,7 @@ class InitLoginViewModel(application: Application) : AndroidViewModel(applicatio
     lateinit var pref: PrefHelper
     private val disposable = CompositeDisposable()
 
-    fun initLogin(owner: LifecycleOwner, fcmToken: String, snackbar: Snackbar?){
+    fun initLogin(owner: LifecycleOwner, fcmToken: String, snackbar: CustomSnackbar?){
         // The owner must also be a Context, or this cast throws. signOut and automaticSyncNote
         // read pref, so initLogin must run first.
         pref = PrefHelper(owner as Context, "PREF_ZENDEVO")
@@ -84,7 +84,7 @@ class InitLoginViewModel(application: Application) : AndroidViewModel(applicatio
      * This rechecks the token and profile because the alert callback runs after the user taps,
      * when the stored session may have changed.
      */
-    private fun automaticSyncNote(owner: LifecycleOwner, snackbar: Snackbar?){
+    private fun automaticSyncNote(owner: LifecycleOwner, snackbar: CustomSnackbar?){
         val auth = pref.token
         if (auth.isEmpty()) return
         val user = pref.profile
