@@ -35,9 +35,9 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.withResumed
 import com.belmevex.zendevo.base.BaseActivity
-import base.ReviewViewModel
-import chat.ChatFragment
-import chatbot.ChatbotFragment
+import com.belmevex.zendevo.viewmodel.ReviewViewModel
+import com.belmevex.zendevo.feature.chat.ui.chat.ChatFragment
+import com.belmevex.zendevo.feature.chat.ui.chatbot.ChatbotFragment
 import com.belmevex.zendevo.activity.camera.CameraActivity
 import com.belmevex.zendevo.activity.forum.ForumPostDetailActivity
 import com.belmevex.zendevo.activity.notebook.practice.PracticeActivity
@@ -62,8 +62,8 @@ import com.belmevex.zendevo.di.ThemeEntryPoint
 import com.belmevex.zendevo.view.dialog.DialogHelper
 import com.belmevex.zendevo.view.dialog.KanjiListDialog
 import com.belmevex.zendevo.view.dialog.LoginDialog
-import dialog.ReviewCardsDialog
-import dialog.VoiceSearchDialog
+import com.belmevex.zendevo.view.dialog.ReviewCardsDialog
+import com.belmevex.zendevo.view.dialog.VoiceSearchDialog
 import com.belmevex.zendevo.view.dialog.WordListDialog
 import com.belmevex.zendevo.extensions.addFragment
 import com.belmevex.zendevo.extensions.openPlayStore
@@ -85,7 +85,7 @@ import org.greenrobot.eventbus.Subscribe
 import com.belmevex.zendevo.utils.NotificationPermissionHelper
 import com.belmevex.zendevo.fragment.dialog.PremiumBottomSheet
 import com.belmevex.zendevo.R
-import review.ReviewFragment
+import com.belmevex.zendevo.fragment.ReviewFragment
 import com.belmevex.zendevo.fragment.HomeFragment
 import com.belmevex.zendevo.fragment.SecondaryFragment
 import com.belmevex.zendevo.fragment.SettingsFragment

@@ -10,7 +10,7 @@ import dagger.hilt.android.EntryPointAccessors
 import com.belmevex.zendevo.databases.history_sqlite.HistoryDb
 import com.belmevex.zendevo.databinding.OnboardingBinding
 import com.belmevex.zendevo.di.AppComponent
-import helper.InterstitialAds
+import com.belmevex.zendevo.google.admob.InterstitialAds
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

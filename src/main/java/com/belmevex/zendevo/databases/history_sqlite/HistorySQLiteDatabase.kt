@@ -137,6 +137,11 @@ class HistorySQLiteDatabase(context: Context, databaseName: String = DB_NAME) :
         return writeable!!
     }
 
+    /** Opens the database ahead of its first use (creating or upgrading it), off the main thread. */
+    fun prefetch() {
+        read()
+    }
+
     fun closeDB() {
         // Handlers share this scope, so work they launch after this point will not run. read() and
         // write() may reopen a closed handle just before closing it.
