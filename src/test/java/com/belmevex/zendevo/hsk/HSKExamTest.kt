@@ -1,0 +1,151 @@
+package com.belmevex.zendevo.hsk
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TableLayout
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import com.belmevex.zendevo.R
+import com.belmevex.zendevo.ServerAccount
+import com.belmevex.zendevo.activity.hsk.DoExamActivity
+import com.belmevex.zendevo.activity.hsk.IntroHSKActivity
+import com.belmevex.zendevo.activity.hsk.ResultHSKExamActivity
+import com.belmevex.zendevo.adapter.MyPagerAdapter
+import com.belmevex.zendevo.api.hsk.model.HSKAnswer
+import com.belmevex.zendevo.api.hsk.model.HSKExam
+import com.belmevex.zendevo.databases.history_sqlite.HistorySQLiteDatabase
+import com.belmevex.zendevo.fragment.hsk.QuestionFragment
+import com.belmevex.zendevo.viewmodel.HSKViewModel
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class HSKExamTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val opened = mutableListOf<ActivityController<*>>()
+
+    /** The screens share their view models: each test's screens are closed after it. */
+    @After
+    fun close() = opened.reversed().forEach { it.pause().stop().destroy() }
+
+    private fun <T : Activity> open(type: Class<T>, intent: Intent = Intent(app, type)): T =
+        Robolectric.buildActivity(type, intent).setup().also { opened.add(it) }.get()
+
+    /** Lets the main looper's clock run (press animations, timers) until [done] holds. */
+    private fun runUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+    }
+
+    private fun intro(id: Int, name: String): IntroHSKActivity = open(IntroHSKActivity::class.java,
+        Intent(app, IntroHSKActivity::class.java).putExtra("id", id).putExtra("hskName", "HSK 1")
+            .putExtra("examName", name).putExtra("hskLevel", 1))
+
+    /** An exam as the server gives it, its pass mark set to [passMark]. */
+    private fun exam(id: Int, passMark: Float? = null): HSKExam {
+        val json = ServerAccount.call("GET", "api/hsk/exams/$id")
+        passMark?.let { json.getJSONObject("rank").put("point", it.toDouble()) }
+        return HSKExam.create(json.toString())!!.apply { initData() }
+    }
+
+    @Test
+    fun anExamIsTakenSubmittedAndKeptInHistory() {
+        ServerAccount.signInNewUser(app)
+        val intro = intro(1, "HSK 1 - Test 1")
+        val table = intro.findViewById<TableLayout>(R.id.tableIntro)
+        runUntil { table.childCount > 0 }
+        // Listening, reading and writing, then the totals.
+        assertEquals(4, table.childCount)
+        intro.findViewById<TextView>(R.id.tvStart).performClick()
+        runUntil { shadowOf(intro).peekNextStartedActivity() != null }
+        assertEquals(DoExamActivity::class.java.name, shadowOf(intro).nextStartedActivity.component?.className)
+
+        val doing = open(DoExamActivity::class.java)
+        val pager = doing.findViewById<ViewPager>(R.id.vpQuestion)
+        val pages = (pager.adapter as MyPagerAdapter).mFragmentList
+        // The listening skill's introduction comes first; its start goes to the first question.
+        runUntil { pages[0].view != null }
+        pages[0].requireView().findViewById<View>(R.id.tvStart).performClick()
+        runUntil { pager.currentItem == 1 }
+        val answers = (pages[1] as QuestionFragment).requireView().findViewById<ViewGroup>(R.id.rvAnswer).getChildAt(0) as RecyclerView
+        runUntil { answers.findViewHolderForAdapterPosition(0) != null }
+        // "A" is the right answer of the listening question.
+        answers.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        doing.findViewById<View>(R.id.imgReview).performClick()
+        runUntil { doing.supportFragmentManager.fragments.any { it.view?.findViewById<View>(R.id.tvSubmit) != null } }
+        doing.supportFragmentManager.fragments.firstNotNullOf { it.view?.findViewById<View>(R.id.tvSubmit) }.performClick()
+        runUntil { shadowOf(doing).peekNextStartedActivity() != null }
+        assertEquals(ResultHSKExamActivity::class.java.name, shadowOf(doing).nextStartedActivity.component?.className)
+
+        val kept = HistorySQLiteDatabase.getInstance(app).handleHSKAnswer.getAllHSKHistory(1).blockingFirst()
+        assertEquals(1, kept.size)
+        assertEquals(10f, kept.first().score)
+    }
+
+    @Test
+    fun whenTheTimeIsUpTheExamIsSubmitted() {
+        val exam = exam(3).apply { totalTime = 2_000L; orgTotalTime = 2_000L }
+        val owner = open(AppCompatActivity::class.java)
+        HSKViewModel.getInstance(owner).getHskExamData().value = exam
+        val doing = open(DoExamActivity::class.java)
+        runUntil { shadowOf(doing).peekNextStartedActivity() != null }
+        assertEquals(ResultHSKExamActivity::class.java.name, shadowOf(doing).nextStartedActivity.component?.className)
+        assertEquals(0L, exam.totalTime)
+        assertEquals(1, HistorySQLiteDatabase.getInstance(app).handleHSKAnswer.getAllHSKHistory(3).blockingFirst().size)
+    }
+
+    @Test
+    fun scoringAndThePassMark() {
+        val owner = open(AppCompatActivity::class.java)
+        fun mark(exam: HSKExam): String {
+            exam.applyHSKAnswer(HSKAnswer.create(exam, false))
+            HSKViewModel.getInstance(owner).getHskExamData().value = exam
+            val result = open(ResultHSKExamActivity::class.java,
+                Intent(app, ResultHSKExamActivity::class.java).putExtra("isReview", true))
+            return result.findViewById<TextView>(R.id.tvMarkResult).text.toString()
+        }
+        val exam = exam(1, passMark = 30f)
+        val chosen = exam.skills.flatMap { it.parts }.flatMap { it.questions }.filter { it.answers.size > 1 }
+        // As an answer row is picked on the screen.
+        fun pick(q: HSKExam.Questions, right: Boolean) {
+            q.chosenPosition = q.answers.indexOfFirst { (it.isAnswer == 1) == right }
+            q.userAnswer = q.answers[q.chosenPosition!!].let { it.textAnswer ?: it.content }
+        }
+        // Two right answers at ten points each, one wrong.
+        chosen.take(3).forEachIndexed { i, q -> pick(q, i < 2) }
+        assertEquals(2, exam.getAmountCorrectAnswers())
+        assertEquals(20f, HSKAnswer.create(exam, false).score)
+        assertEquals(app.getString(R.string.failed), mark(exam))
+        // A third right answer reaches the pass mark.
+        pick(chosen[2], true)
+        assertEquals(30f, HSKAnswer.create(exam, false).score)
+        assertEquals(app.getString(R.string.passed), mark(exam))
+    }
+
+    @Test
+    fun aPremiumExamStaysLockedForAFreeUser() {
+        ServerAccount.signInNewUser(app)
+        val intro = intro(2, "HSK 1 - Test 2")
+        val action = intro.findViewById<View>(R.id.tvPlaceHolderAction)
+        runUntil { action.visibility == View.VISIBLE }
+        assertEquals(View.GONE, intro.findViewById<View>(R.id.tvStart).visibility)
+        assertEquals(0, intro.findViewById<TableLayout>(R.id.tableIntro).childCount)
+    }
+}
