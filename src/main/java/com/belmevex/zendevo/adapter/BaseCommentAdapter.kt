@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.Toast
 import androidx.recyclerview.widget.RecyclerView
 import com.belmevex.zendevo.R
-import com.belmevex.zendevo.api.API
+import com.belmevex.zendevo.api.ClientAPI
 import com.belmevex.zendevo.api.model.CommentListResult
 import com.belmevex.zendevo.fragment.dialog.TopCommentBSDF
 import com.belmevex.zendevo.listener.AnyCallback
@@ -34,8 +34,8 @@ abstract class BaseCommentAdapter(protected val context: Context) :
 
     fun sendAddComment(holder: BaseDetailViewHolder, request: CommentRequest) {
         // The first callback handles failure and the second handles success, each showing a toast.
-        API.addComment(
-            preferenceHelper.getToken(), request.id, request.word,
+        ClientAPI.addComment(
+            context, preferenceHelper.getToken(), request.id, request.word,
             request.mean, request.type, preferenceHelper.getDBLanguage(),
             VoidCallback {
                 Toast.makeText(
@@ -64,7 +64,7 @@ abstract class BaseCommentAdapter(protected val context: Context) :
 
     fun sendUpdateComment(holder: BaseDetailViewHolder, request: CommentRequest) {
         // On success the holder shows request.mean locally instead of reloading the comment.
-        API.updateOrDeleteComment(preferenceHelper.getToken(),
+        ClientAPI.updateOrDeleteComment(preferenceHelper.getToken(),
             request.id,
             request.mean,
             "update",

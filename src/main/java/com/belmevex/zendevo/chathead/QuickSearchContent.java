@@ -41,7 +41,8 @@ import com.belmevex.zendevo.adapter.GrammarAdapter;
 import com.belmevex.zendevo.adapter.HanTuAdapter;
 import com.belmevex.zendevo.adapter.HistoryMainAdapter;
 import com.belmevex.zendevo.adapter.WordAdapter;
-import com.belmevex.zendevo.api.API;
+import com.belmevex.zendevo.api.ClientAPI;
+import com.belmevex.zendevo.databases.top_trend.TopTrendOfflineDatabase;
 import com.belmevex.zendevo.api.model.TopTrends;
 import com.belmevex.zendevo.chathead.hover.Content;
 import com.belmevex.zendevo.custom.MyCenteredTagView;
@@ -478,16 +479,16 @@ public class QuickSearchContent extends FrameLayout implements Content, View.OnC
         if (NetworkHelper.Companion.isInternet(getContext())) {
             switch (tabHost.getCurrentTab()) {
                 case TAB_WORD:
-                    API.Companion.getTopTrends("word", preferenceHelper.getDBLanguage(), onGetTopTrends);
+                    ClientAPI.Companion.getTopTrends("word", preferenceHelper.getDBLanguage(), onGetTopTrends, new TopTrendOfflineDatabase(getContext()), getContext());
                     break;
                 case TAB_SVG:
-                    API.Companion.getTopTrends("kanji", preferenceHelper.getDBLanguage(), onGetTopTrends);
+                    ClientAPI.Companion.getTopTrends("kanji", preferenceHelper.getDBLanguage(), onGetTopTrends, new TopTrendOfflineDatabase(getContext()), getContext());
                     break;
                 case TAB_EXAMPLE:
-                    API.Companion.getTopTrends("example", preferenceHelper.getDBLanguage(), onGetTopTrends);
+                    ClientAPI.Companion.getTopTrends("example", preferenceHelper.getDBLanguage(), onGetTopTrends, new TopTrendOfflineDatabase(getContext()), getContext());
                     break;
                 case TAB_GRAMMAR:
-                    API.Companion.getTopTrends("grammar", preferenceHelper.getDBLanguage(), onGetTopTrends);
+                    ClientAPI.Companion.getTopTrends("grammar", preferenceHelper.getDBLanguage(), onGetTopTrends, new TopTrendOfflineDatabase(getContext()), getContext());
                     break;
             }
         } else {

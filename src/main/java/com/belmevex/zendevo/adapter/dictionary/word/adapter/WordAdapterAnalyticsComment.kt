@@ -1,6 +1,6 @@
 package com.belmevex.zendevo.adapter.dictionary.word.adapter
 
-import com.belmevex.zendevo.api.API
+import com.belmevex.zendevo.api.ClientAPI
 import com.belmevex.zendevo.databases.dictionary.model.Word
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -24,7 +24,7 @@ internal suspend fun WordAdapter.analyticsComment() {
                     // This fetch runs on the caller's dispatcher; only the notify calls switch to
                     // Main.
                     val commentList =
-                        API.getListReports(
+                        ClientAPI.getListReports(
                             data.id,
                             data.tableName(),
                             preferenceHelper.getDBLanguage(),
