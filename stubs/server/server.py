@@ -425,6 +425,15 @@ def error_report(s, r):
     return {'status': 200, 'message': 'Thank you'}
 
 
+@route('POST', 'api/report/image')
+def image_report(s, r):
+    """A user's report that a dictionary entry's picture is wrong."""
+    if not r.body.get('title'):
+        return {'status': 422, 'message': 'Empty report'}
+    s.error_reports.append(dict(r.body, kind='image', created_at=now()))
+    return {'status': 200, 'message': 'Thank you'}
+
+
 @route('POST', 'api/grammar/feedback')
 def grammar_feedback(s, r):
     row = {k: r.body.get(k, '') for k in ('request_sentences', 'response_sentences', 'feedback')}
