@@ -135,8 +135,8 @@ class MainPracticeAdapter(
             for (i in data.itemSorts.indices) {
                 data.itemSorts[i].content = convertToChineseTradOrSimp(data.itemSorts[i].content)
             }
-            data.correctAnswer?.content =
-                convertToChineseTradOrSimp(data.correctAnswer?.content)
+            data.getCorrectAnswer()?.content =
+                convertToChineseTradOrSimp(data.getCorrectAnswer()?.content)
             data.textQuestion?.content = convertToChineseTradOrSimp(data.textQuestion?.content)
             data.userAnswer = convertToChineseTradOrSimp(data.userAnswer)
 

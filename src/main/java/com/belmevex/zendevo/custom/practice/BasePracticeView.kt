@@ -58,5 +58,7 @@ abstract class BasePracticeView : LinearLayout {
         this.onAnswered = onAnswered
         this.practiceQuestion = practiceQuestion
         this.speakTextHelper = speakTextHelper
+        // What the speaker buttons read: the right answer, else the word practised.
+        practiceQuestion.textSpeak = practiceQuestion.getCorrectAnswer()?.content ?: practiceQuestion.entry?.word.orEmpty()
     }
 }
