@@ -28,7 +28,7 @@ class InitNotebookListCallback(
             binding.tvEditNotebook.setOnClickListener {
                 // The icon shows a check while editing and a pencil otherwise.
                 categoryAdapter.changeMode()
-                if (categoryAdapter.isEditing()) {
+                if (categoryAdapter.isEditing) {
                     bsdf.binding!!.tvEditNotebook.setImageResource(R.drawable.ic_baseline_check_24)
                 } else {
                     bsdf.binding!!.tvEditNotebook.setImageResource(R.drawable.ic_edit_black_24dp)

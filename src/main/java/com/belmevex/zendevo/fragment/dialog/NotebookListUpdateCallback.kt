@@ -33,7 +33,7 @@ class NotebookListUpdateCallback(
 
             // The edit icon follows the adapter's current mode, so a refresh during editing keeps
             // the check.
-            if (categoryAdapter.isEditing()) {
+            if (categoryAdapter.isEditing) {
                 binding.tvEditNotebook.setImageResource(R.drawable.ic_baseline_check_24)
             } else binding.tvEditNotebook.setImageResource(R.drawable.ic_edit_black_24dp)
 

@@ -241,7 +241,7 @@ class SimpleListBSDF : BaseFullScreenBSDF() {
                 null,
                 object : VoidCallback {
                     override fun execute() {
-                        historyDatabase?.handleHistory?.deleteAllHistories {}
+                        historyDatabase?.handleHistory?.deleteAllHistories()
                         listHistory.clear()
                         historyAdapter?.replaceData(listHistory)
                         activeHistoryPlaceHolder()
@@ -279,7 +279,7 @@ class SimpleListBSDF : BaseFullScreenBSDF() {
 
         binding!!.tvAddNotebook.setOnClickListener {
             historyAdapter?.changeMode()
-            if (historyAdapter?.isEditing() == true) {
+            if (historyAdapter?.isEditing == true) {
                 binding!!.tvFlashcard.visibility = View.GONE
                 binding!!.tvEditNotebook.visibility = View.VISIBLE
                 binding!!.tvAddNotebook.setImageResource(R.drawable.ic_baseline_check_24)
@@ -461,7 +461,7 @@ class SimpleListBSDF : BaseFullScreenBSDF() {
                     currentTempCategories.addAll(list)
                     binding!!.placeHolder.visibility = View.GONE
                     binding!!.rvNotebooks.visibility = View.VISIBLE
-                    if (categoryAdapter.isEditing()) {
+                    if (categoryAdapter.isEditing) {
                         binding!!.tvEditNotebook.setImageResource(R.drawable.ic_baseline_check_24)
                     } else {
                         binding!!.tvEditNotebook.setImageResource(R.drawable.ic_edit_black_24dp)
@@ -490,7 +490,7 @@ class SimpleListBSDF : BaseFullScreenBSDF() {
                     currentTempCategories.addAll(list)
                     binding!!.placeHolder.visibility = View.GONE
                     binding!!.rvNotebooks.visibility = View.VISIBLE
-                    if (categoryAdapter.isEditing()) {
+                    if (categoryAdapter.isEditing) {
                         binding!!.tvEditNotebook.setImageResource(R.drawable.ic_baseline_check_24)
                     } else {
                         binding!!.tvEditNotebook.setImageResource(R.drawable.ic_edit_black_24dp)
@@ -518,7 +518,7 @@ class SimpleListBSDF : BaseFullScreenBSDF() {
                     currentTempCategories.addAll(list)
                     binding!!.placeHolder.visibility = View.GONE
                     binding!!.rvNotebooks.visibility = View.VISIBLE
-                    if (categoryAdapter.isEditing()) {
+                    if (categoryAdapter.isEditing) {
                         binding!!.tvEditNotebook.setImageResource(R.drawable.ic_baseline_check_24)
                     } else {
                         binding!!.tvEditNotebook.setImageResource(R.drawable.ic_edit_black_24dp)
@@ -651,7 +651,7 @@ class SimpleListBSDF : BaseFullScreenBSDF() {
                 setDialogTitle(StringHelper.formatSpanned(this@SimpleListBSDF.getString(R.string.edit_notebook) + category.name))
                 setEdtHint(this@SimpleListBSDF.getString(R.string.enter_new_name))
                 setEditText(category.name)
-                setDoneClickListener { categoryAdapter.notifyDataSetChanged() }
+                setDoneClickListener { categoryAdapter.notifyDataSetChanged(); true }
                 show()
             }
         }
@@ -718,7 +718,7 @@ class SimpleListBSDF : BaseFullScreenBSDF() {
             setDialogTitle(StringHelper.formatSpanned(this@SimpleListBSDF.resources.getString(R.string.create_notebook)))
             setEdtHint(this@SimpleListBSDF.resources.getString(R.string.create_notebook_hint))
             // The dialog creates one notebook with sync 0 and isSuperr false.
-            setDoneClickListener { name -> onDoneClickListener(arrayOf(name), 0, false) }
+            setDoneClickListener { name -> onDoneClickListener(arrayOf(name), 0, false); true }
             show()
         }
     }
