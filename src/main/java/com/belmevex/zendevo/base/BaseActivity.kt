@@ -39,6 +39,9 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity(), BannerEvent
 
     abstract fun getViewBinding(): VB
 
+    /** The system bar insets last applied to the screen; null until they arrive. */
+    var activityInsects: Insets? = null
+
     open fun VB.initConfig(savedInstanceState: Bundle?) {}
 
     open fun initViewModel() {}
@@ -60,7 +63,9 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity(), BannerEvent
         binding = getViewBinding()
         setContentView(binding.root)
         ViewCompat.setOnApplyWindowInsetsListener(binding.root) { _, insets ->
-            onConfigEdgeToEdge(insets, insets.getInsets(WindowInsetsCompat.Type.systemBars()))
+            val bars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
+            activityInsects = bars
+            onConfigEdgeToEdge(insets, bars)
             insets
         }
         EventBus.getDefault().register(this)

@@ -37,7 +37,7 @@ import com.belmevex.zendevo.utils.NetworkHelper
 import com.belmevex.zendevo.utils.SpeakTextHelper
 import com.belmevex.zendevo.utils.StringHelper
 import com.belmevex.zendevo.utils.app.AnimationHelper
-import com.belmevex.zendevo.utils.app.ImageHelper
+import com.belmevex.zendevo.utils.app.ImageHelper.Companion.rotate
 import com.belmevex.zendevo.utils.async.GetTranslateHelper
 import com.belmevex.zendevo.utils.async.GetWordByImageHelper
 import com.belmevex.zendevo.utils.async.OfflineTranslateHelper
@@ -119,7 +119,7 @@ class DetectFragment : BaseFragment(), MarkWordImageView.MarkListener, View.OnCl
 
         // Each press turns 90 degrees more. Both image views get the new bitmap so cropping and
         // marking stay in step.
-        bitmap = ImageHelper.rotate(bitmap!!, 90F)
+        bitmap = bitmap!!.rotate(90F)
         binding?.cropView?.setImageBitmap(bitmap)
         binding?.markView?.setImageBitmap(bitmap)
 
@@ -453,7 +453,7 @@ class DetectFragment : BaseFragment(), MarkWordImageView.MarkListener, View.OnCl
 
             // Observer is tied to the fragment's lifecycle, not the view's, so every binding
             // access inside must tolerate a null binding.
-            searchViewModel?.wordResult?.observe(this@DetectFragment, { word ->
+            searchViewModel?.getWordResult()?.observe(this@DetectFragment, { word ->
                 getTranslateHelper?.clearDisposable()
                 textTranslate = "<b>${searchViewModel?.searchText ?: ""}</b>";
                 textMean = ""

@@ -1,6 +1,7 @@
 package com.belmevex.zendevo.google.admob
 
 import android.app.Activity
+import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import com.belmevex.zendevo.fragment.dialog.PremiumBSDF
 import com.belmevex.zendevo.fragment.dialog.SimpleAlert
@@ -20,6 +21,8 @@ import java.util.Random
  * instances.
  */
 class AdsInterval(private val activity: Activity, val fragmentManager: FragmentManager) {
+    constructor(activity: FragmentActivity) : this(activity, activity.supportFragmentManager)
+
     private var probInters = 0f
     private var adpress = 0
     private var intervalAdsInter = 0
@@ -78,6 +81,9 @@ class AdsInterval(private val activity: Activity, val fragmentManager: FragmentM
                 }
             })
     }
+
+    /** The newer screens' name for [showIntervalAds]. */
+    fun show() = showIntervalAds()
 
     /** Drops the loaded interstitial, so a closed screen shows none. */
     fun release() {
