@@ -138,7 +138,7 @@ class HomeFragment : BaseFragment() {
         binding.ivPen.setOnClickListener {
             HandWrittingBSDF().run {
                 setHandWriteEventDialogListener(HomeFragmentHandWriteListener(binding))
-                show(childFragmentManager, tag)
+                show(this@HomeFragment.childFragmentManager, tag)
             }
         }
         binding.ivCrowns.visibility = if (pref?.profile?.isSuperr == true) View.GONE else View.VISIBLE
