@@ -453,7 +453,7 @@ class DetectFragment : BaseFragment(), MarkWordImageView.MarkListener, View.OnCl
 
             // Observer is tied to the fragment's lifecycle, not the view's, so every binding
             // access inside must tolerate a null binding.
-            searchViewModel?.getWordResult()?.observe(this@DetectFragment, { word ->
+            searchViewModel?.wordResult?.observe(this@DetectFragment, { word ->
                 getTranslateHelper?.clearDisposable()
                 textTranslate = "<b>${searchViewModel?.searchText ?: ""}</b>";
                 textMean = ""
