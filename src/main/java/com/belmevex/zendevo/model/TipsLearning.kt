@@ -19,6 +19,10 @@ class TipsLearning(
     val tip: String?
         get() = descriptionHint
 
+    /** The level as a number, for ordering (0 when it has none). */
+    val levelInt: Int
+        get() = level?.filter(Char::isDigit)?.toIntOrNull() ?: 0
+
     /** Whether the answer is shown; null until the user first taps it. */
     var isShowAnswer: Boolean? = null
 

@@ -105,7 +105,7 @@ class HandlerThreadComponents<T>(
                     }
                 }
                 components.scomp?.let { scomps ->
-                    newComponents.scomp?.let { sc->
+                    (newComponents.scomp as? MutableList<String>)?.let { sc->
                         for (comp in scomps) {
                             var linked = ""
                             if (dbLang == "vi") linked =
@@ -116,7 +116,7 @@ class HandlerThreadComponents<T>(
                 }
 
                 components.variant?.let { variants ->
-                    newComponents.variant?.let { vari->
+                    (newComponents.variant as? MutableList<String>)?.let { vari->
                         for (variant in variants) {
                             var linked = ""
                             if (dbLang == "vi") linked =

@@ -47,7 +47,7 @@ class TranslateDirectlyHelper {
                 getTranslateApi().request(
                     transFrom,
                     transTo,
-                    if (transFrom.contains("zh")) query.toLowerCase(Locale.getDefault()) else query
+                    if (transFrom.contains("zh")) query.lowercase(Locale.getDefault()) else query
                 ).execute()
             if (response.isSuccessful) {
                 val responseBody = response.body()
