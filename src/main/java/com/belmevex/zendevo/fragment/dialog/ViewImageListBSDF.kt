@@ -70,7 +70,7 @@ class ViewImageListBSDF : BaseBSDF() {
 
         searchViewModel = ViewModelProvider(this).get(SearchViewModel::class.java)
         // Bound to viewLifecycleOwner so updates stop once onDestroyView clears the binding.
-        searchViewModel?.getImageResult()?.observe(viewLifecycleOwner) {
+        searchViewModel?.imageResult?.observe(viewLifecycleOwner) {
             // A null or empty result shows the no-data placeholder instead of the grid.
             if (it.isNullOrEmpty()) {
                 showPlaceHolder()
