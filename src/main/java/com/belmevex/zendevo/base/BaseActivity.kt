@@ -1,5 +1,6 @@
 package com.belmevex.zendevo.base
 
+import androidx.lifecycle.ViewModelProvider
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.graphics.Insets
@@ -25,6 +26,13 @@ import org.greenrobot.eventbus.ThreadMode
  * getProfile(), language… (PrefHelper has members of the same JVM names with other types).
  */
 abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity(), BannerEvent {
+
+    /**
+     * View models are made by the plain Android factory: the saved-state one of this AndroidX set
+     * cannot be loaded with its lifecycle version.
+     */
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = ViewModelProvider.AndroidViewModelFactory.getInstance(application)
     lateinit var binding: VB
 
     var pref: AppPreferences? = null

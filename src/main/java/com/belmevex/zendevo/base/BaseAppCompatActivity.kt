@@ -1,5 +1,6 @@
 package com.belmevex.zendevo.base
 
+import androidx.lifecycle.ViewModelProvider
 import android.os.Bundle
 
 import androidx.appcompat.app.AppCompatActivity
@@ -22,6 +23,13 @@ import org.greenrobot.eventbus.ThreadMode
 
 abstract class BaseAppCompatActivity : AppCompatActivity(),
     BannerEvent {
+
+    /**
+     * View models are made by the plain Android factory: the saved-state one of this AndroidX set
+     * cannot be loaded with its lifecycle version.
+     */
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = ViewModelProvider.AndroidViewModelFactory.getInstance(application)
 
     private var firebaseAnalytics: FirebaseAnalytics? = null
 

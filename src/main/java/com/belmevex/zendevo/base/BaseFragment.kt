@@ -1,5 +1,6 @@
 package com.belmevex.zendevo.base
 
+import androidx.lifecycle.ViewModelProvider
 import android.os.Bundle
 import android.view.View
 
@@ -17,6 +18,13 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 abstract class BaseFragment : Fragment(), View.OnClickListener {
+
+    /**
+     * View models are made by the plain Android factory: the saved-state one of this AndroidX set
+     * cannot be loaded with its lifecycle version.
+     */
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = ViewModelProvider.AndroidViewModelFactory.getInstance(requireActivity().application)
 
     @get:JvmName("prefValue")
     var pref: PrefHelper? = null

@@ -124,7 +124,7 @@ class AddNewWordBSDF : BaseFullScreenBSDF() {
                 val openWord = OpenWord(
                     word = word,
                     pinyin = pinyin,
-                    means = mutableListOf(
+                    mean = mutableListOf(
                         OpenWord.Mean(
                             mean = mean,
                             examples = examples

@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
 /**
  * task() runs on the caller's dispatcher; every view change below waits for the switch to Main.
  */
-suspend fun MoreDictionaryBSDF.executeTaskCoroutine() {
+suspend fun TempListBSDF.executeTaskCoroutine() {
     val size = task()
     withContext(Dispatchers.Main) {
         // A size of zero or less shows only the placeholder and builds no pager.

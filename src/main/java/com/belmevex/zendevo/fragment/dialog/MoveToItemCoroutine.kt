@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
 /**
  * Reads one list item aloud, scrolls to it, then chains to the next item while autoplay continues.
  */
-internal class MoveToItemCoroutine(val bsdf: MoreDictionaryBSDF, val i: Int) {
+internal class MoveToItemCoroutine(val bsdf: TempListBSDF, val i: Int) {
     suspend fun invokeSuspend() {
         delay(
             if (i == -1) {

@@ -3,7 +3,7 @@ package com.belmevex.zendevo.fragment.dialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal class SearchCoroutine(val bsdf: MoreDictionaryBSDF, val query: String?) {
+internal class SearchCoroutine(val bsdf: TempListBSDF, val query: String?) {
     suspend fun invokeSuspend() {
         val search = bsdf.onSearching?.invoke(query.orEmpty())
         withContext(Dispatchers.Main) {

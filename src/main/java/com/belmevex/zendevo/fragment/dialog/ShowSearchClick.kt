@@ -3,7 +3,7 @@ package com.belmevex.zendevo.fragment.dialog
 import android.view.View
 import com.belmevex.zendevo.utils.app.AnimationHelper
 
-class ShowSearchClick(val bsdf: MoreDictionaryBSDF): View.OnClickListener{
+class ShowSearchClick(val bsdf: TempListBSDF): View.OnClickListener{
     override fun onClick(view: View) {
         // Passes the search to a callback given to the 0.95 scale animation.
         AnimationHelper.scaleAnimation(view, ShowSearchCallback(this), 0.95f)

@@ -12,7 +12,7 @@ import com.belmevex.zendevo.R
 import com.belmevex.zendevo.adapter.ItemPageAdapter
 import com.belmevex.zendevo.base.BaseFullScreenBSDF
 import com.belmevex.zendevo.view.custom.WrapLinearLayoutManager
-import com.belmevex.zendevo.activity.notebook.FlashCardActivity
+import com.belmevex.zendevo.activity.FlashCardActivity
 import com.belmevex.zendevo.databases.history_database.model.Entry
 import com.belmevex.zendevo.databinding.BsdfMoreDictionaryBinding
 import com.belmevex.zendevo.google.admob.EventState
@@ -95,7 +95,7 @@ class TempListBSDF(
                         size / DEFAULT_PAGE_LIMIT + (if (size % DEFAULT_PAGE_LIMIT == 0) 0 else 1)
                     context?.let {
                         itemPageAdapter = ItemPageAdapter(it, total)
-                        itemPageAdapter?.setOnPageChangeListener(object :
+                        itemPageAdapter?.onPageChangeListener = (object :
                             ItemPageAdapter.OnPageChangeListener {
                             override fun pageChange(toPage: Int, totalPage: Int) {
                                 // Pages are 1-based, and to is capped at size. With 60 items, page
@@ -114,7 +114,7 @@ class TempListBSDF(
                         itemPageAdapter?.let {
                             // With one page or fewer, the selector stays hidden. hidePlaceHolder
                             // also reads canShowSelectPage.
-                            if (it.getTotalPage() <= 1) {
+                            if (it.totalPage <= 1) {
                                 canShowSelectPage = false
                                 binding!!.layoutSelectPage.visibility = View.GONE
                             } else {
@@ -420,7 +420,7 @@ class TempListBSDF(
                                 }
                             }
                         }
-                        it.speakText(body, null, null, language, null, null, false, true)
+                        it.speakText(body, null, null, language)
                     }
                 }
             } else {

@@ -60,17 +60,17 @@ class TopCommentBSDF : BaseBSDF() {
         val db = TopTrendOfflineDatabase(requireActivity())
         val lang = pref?.dbLanguage ?: "vi"
         // Falls back to "vi" when either pref or its dbLanguage is null.
-        ClientAPI.getTopComments(requireActivity(), lang, false, db, success = {
+        ClientAPI.getTopComments(requireActivity(), lang, false, db, onResponseCallback = {
             if (!isSafe()) return@getTopComments
             hidePlaceHolder()
-            topCommentAdapter?.setMapTopComment(it)
+            topCommentAdapter?.mapTopComment = it
             // Tab positions: 0 = day, 1 = week, 2 = month
             when (binding!!.tabLayout.selectedTabPosition) {
                 1 -> topCommentAdapter?.switchToList("week")
                 2 -> topCommentAdapter?.switchToList("month")
                 else -> topCommentAdapter?.switchToList("day")
             }
-        }, error = {
+        }, onFailureCallback = {
             if (isSafe()) {
                 showNoResult()
             }

@@ -1,5 +1,6 @@
 package com.belmevex.zendevo.fragment.dialog.base
 
+import androidx.lifecycle.ViewModelProvider
 import android.os.Bundle
 import com.belmevex.zendevo.R
 import com.belmevex.zendevo.base.BaseAppCompatActivity
@@ -16,6 +17,13 @@ import org.greenrobot.eventbus.ThreadMode
  */
 @Suppress("UNUSED_PARAMETER")
 abstract class BaseBSDF : BottomSheetDialogFragment() {
+
+    /**
+     * View models are made by the plain Android factory: the saved-state one of this AndroidX set
+     * cannot be loaded with its lifecycle version.
+     */
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = ViewModelProvider.AndroidViewModelFactory.getInstance(requireActivity().application)
     var pref : PrefHelper ?= null
 
     override fun onCreate(savedInstanceState: Bundle?) {

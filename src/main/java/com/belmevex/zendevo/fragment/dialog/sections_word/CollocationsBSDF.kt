@@ -76,14 +76,14 @@ class CollocationsBSDF(
         // The callbacks may arrive after the sheet has closed, so each path checks activity before
         // touching views.
         ClientAPI.getCollocations(word,
-            onSuccess = {
+            onResponseCallback = {
                 hidePlaceHolder()
                 if (activity == null) return@getCollocations
                 adapter = CollocationsAdapter(requireActivity(), word, it)
                 binding!!.rvData.adapter = adapter
                 binding!!.rvData.layoutManager = WrapLinearLayoutManager(requireActivity())
             },
-            onFailure = {
+            onFailureCallback = {
                 showPlaceHolder()
             }
         )
