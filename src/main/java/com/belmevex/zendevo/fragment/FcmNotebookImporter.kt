@@ -38,10 +38,10 @@ class FcmNotebookImporter(
                             data
                         )
                             .importNewNotebook {
-                                // The notebook UI is rebuilt before switching with toFragment(3),
+                                // The notebook UI is rebuilt before switching to the notebook tab,
                                 // and only after the import completes.
                                 fragment.initUITypeNotebook()
-                                (fragment.activity as? MainActivity?)?.toFragment(3)
+                                (fragment.activity as? MainActivity?)?.selectTab(1)
                             }
                     }
                 }
