@@ -93,6 +93,7 @@ class AdsBanner(private val context: Context, lifecycle: Lifecycle?) : DefaultLi
     fun hideAds() = hide()
     fun remove() = hide()
     fun removeBanner() = hide()
+    fun removeAds() = hide()
     fun reload() = refresh()
     fun release() = destroy()
 }

@@ -418,7 +418,7 @@ class QuickTranslateContent(context: Context) : FrameLayout(ContextThemeWrapper(
             } else {
                 cardBottom.visibility = View.VISIBLE
                 rvBottom.visibility = View.VISIBLE
-                historyAdapter.replaceData(it)
+                historyAdapter.replaceData(it.toMutableList())
             }
         }))
     }

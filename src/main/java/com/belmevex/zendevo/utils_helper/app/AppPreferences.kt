@@ -123,6 +123,11 @@ class AppPreferences(val context: Context, name: String) {
 
     fun setChatHeadEnabled(enabled: Boolean) = sharedPreferences.edit().putBoolean("chat_head_enabled", enabled).apply()
 
+    /** How fast the stroke-order drawings run (1 = a stroke in 40 frames). */
+    var svgSpeed: Float
+        get() = sharedPreferences.getFloat("svg_speed", 1f)
+        set(value) = sharedPreferences.edit().putFloat("svg_speed", value).apply()
+
     fun isReviewTipShown(): Boolean = sharedPreferences.getBoolean("review_tip_shown", false)
 
     fun getReviewTipCount(): Int = sharedPreferences.getInt("review_tip_count", 0)

@@ -2,9 +2,9 @@ package com.belmevex.zendevo.view.svg_view
 
 import com.belmevex.zendevo.google.admob.EventType
 import com.belmevex.zendevo.R.color as ColorRes
-import svg.PathParser
+import androidx.core.graphics.PathParser
 import com.belmevex.zendevo.utils_helper.app.AppPreferences
-import ui.DensityUtils
+import com.belmevex.zendevo.utils.Converter
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -144,7 +144,7 @@ class SvgCanvasView(internal var context: Context, attrs: AttributeSet) : View(c
             var i = 0
             val size = this.pathStrings.size
             while (i < size) {
-                val path = PathParser.parse(this.pathStrings[i])
+                val path = runCatching { PathParser.createPathFromPathData(this.pathStrings[i]) }.getOrNull()
                 // Strings that fail to parse are dropped, so an index into paths may not match the
                 // same index in pathStrings.
                 if (path != null) {
@@ -193,7 +193,7 @@ class SvgCanvasView(internal var context: Context, attrs: AttributeSet) : View(c
             this.scaled = true
         }
         // The buffer is drawn 16dp below the top of the view.
-        if (buffer != null) canvas.drawBitmap(buffer!!, 0f, DensityUtils.dpToPx(16f, context), Paint(Paint.DITHER_FLAG))
+        if (buffer != null) canvas.drawBitmap(buffer!!, 0f, Converter.dp2px(16f, context).toFloat(), Paint(Paint.DITHER_FLAG))
 
         if (hasData && !animationDone) {
             // Once every stroke is drawn, the animation is marked done and the callback fires.

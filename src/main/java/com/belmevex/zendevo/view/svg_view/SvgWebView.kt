@@ -3,8 +3,8 @@ package com.belmevex.zendevo.view.svg_view
 import com.belmevex.zendevo.google.admob.EventType
 import com.belmevex.zendevo.R.color as ColorRes
 import com.belmevex.zendevo.utils_helper.app.AppPreferences
-import com.belmevex.zendevo.utils_helper.app.StringUtils
-import ui.Animations
+import com.belmevex.zendevo.utils.StringHelper
+import com.belmevex.zendevo.utils.app.AnimationHelper
 import com.belmevex.zendevo.extensions.show
 import android.content.Context
 import android.graphics.Bitmap
@@ -109,10 +109,10 @@ class SvgWebView(context: Context, set: AttributeSet?) : WebView(context, set) {
         this.animate = animate
         this.fixedWidth = fixedWidth
 
-        val radicalColor = StringUtils.getHexColor(context, ColorRes.radical)
-        val strokeColor = StringUtils.getHexColor(context, ColorRes.stroke)
-        val outlineColor = StringUtils.getHexColor(context, ColorRes.outline)
-        val dashColor = StringUtils.getHexColor(context, ColorRes.dash)
+        val radicalColor = StringHelper.getColorHexa(context, ColorRes.radical)
+        val strokeColor = StringHelper.getColorHexa(context, ColorRes.stroke)
+        val outlineColor = StringHelper.getColorHexa(context, ColorRes.outline)
+        val dashColor = StringHelper.getColorHexa(context, ColorRes.dash)
 
         val html = context.assets.open("hand_write/hanzi-writer.html")
             .bufferedReader().use { it.readText() }
@@ -170,7 +170,7 @@ class SvgWebView(context: Context, set: AttributeSet?) : WebView(context, set) {
                 // to the first call. Alpha is never above 1, so that clause always holds.
                 if (!finishedOnce && this@SvgWebView.alpha <= 1.0f) {
                     this@SvgWebView.clearAnimation()
-                    Animations.animateAlpha(this@SvgWebView, 1.0f).start()
+                    AnimationHelper.alphaAnimation(this@SvgWebView, 1.0f).start()
                 }
                 finishedOnce = true
                 this@SvgWebView.show()
