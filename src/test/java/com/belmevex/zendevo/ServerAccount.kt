@@ -10,6 +10,7 @@ import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 import java.util.UUID
 
 /** Tests' access to the stand-in server (stubs/server, started by .ci/run). */
@@ -35,12 +36,12 @@ object ServerAccount {
         return profile
     }
 
-    /** Runs the main looper until [done] holds (work on other threads posts back to it). */
+    /** Runs the main looper, its clock going on, until [done] holds (work on other threads posts back to it). */
     fun waitUntil(timeoutMs: Long = 15_000, done: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (!done()) {
             check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             Thread.sleep(20)
         }
     }

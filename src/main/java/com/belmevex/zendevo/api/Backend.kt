@@ -1,5 +1,8 @@
 package com.belmevex.zendevo.api
 
+import android.os.Handler
+import android.os.Looper
+import java.util.concurrent.Executor
 import okhttp3.HttpUrl
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
@@ -31,6 +34,16 @@ object Backend {
         map(url.toHttpUrl()).toString()
     } catch (e: IllegalArgumentException) {
         url
+    }
+
+    /**
+     * Where the backend clients' enqueued calls report back: the main thread, as Retrofit does on
+     * a device (named here so that it holds on any JVM too).
+     */
+    @JvmStatic
+    val callbackExecutor: Executor by lazy {
+        val main = Handler(Looper.getMainLooper())
+        Executor { main.post(it) }
     }
 
     /** Shared by every client of the backend. */

@@ -62,6 +62,7 @@ class ClientAPI {
                 Retrofit.Builder()
                     .baseUrl(path)
                     .client(Backend.client)
+                    .callbackExecutor(Backend.callbackExecutor)
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .addConverterFactory(ScalarsConverterFactory.create())

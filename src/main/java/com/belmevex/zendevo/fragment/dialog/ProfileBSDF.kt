@@ -35,6 +35,7 @@ import com.belmevex.zendevo.adapter.settings.SettingAdapter
 import com.belmevex.zendevo.api.ClientAPI
 import com.belmevex.zendevo.api.model.AvatarUpLoadModel
 import com.belmevex.zendevo.api.model.UserModel
+import com.belmevex.zendevo.view.custom.CustomSnackbar
 import com.belmevex.zendevo.view.custom.WrapLinearLayoutManager
 import com.belmevex.zendevo.databases.achievement.AchievementDatabase
 import com.belmevex.zendevo.databases.achievement.HandleAchievement
@@ -65,7 +66,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
 class ProfileBSDF : BaseBSDF(), View.OnClickListener {
-    private var snackBarSyncNote: Snackbar? = null
+    private var snackBarSyncNote: CustomSnackbar? = null
     var binding: BsdfProfileBinding? = null
     var userViewModel: UserViewModel? = null
     var detailUserProfileBSDF: DetailUserProfileBSDF? = null
@@ -378,7 +379,7 @@ class ProfileBSDF : BaseBSDF(), View.OnClickListener {
         // when the fragment is destroyed.
         if (isSuperAccount) {
             // Notebooks are synced before the session ends
-            snackBarSyncNote = Snackbar.make(
+            snackBarSyncNote = CustomSnackbar.make(
                 binding!!.coordinator, getString(R.string.syncing_notebooks),
                 BaseTransientBottomBar.LENGTH_INDEFINITE
             )

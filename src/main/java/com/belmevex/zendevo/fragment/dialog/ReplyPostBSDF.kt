@@ -218,7 +218,7 @@ class ReplyPostBSDF(private val onDismissCallback: (PostData.Post) -> Unit) : Ba
         }
 
         replyPostAdapter?.let {
-            it.openCommentCallback = {
+            it.openCommentCallback = setOpenCommentCallback@{
                 // Same sign-in check as the send button.
                 if (pref?.token?.isEmpty() == true) {
                     context ?: return@setOpenCommentCallback

@@ -5,6 +5,7 @@ import android.os.Build
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.work.Configuration
 import com.belmevex.zendevo.di.AppEntryPoints
 import com.yariksoffice.lingver.Lingver
 import dagger.hilt.internal.GeneratedComponentManager
@@ -16,8 +17,12 @@ import com.belmevex.zendevo.utils.app.BillingRepository
  * since when, and the launch time. It also holds the app's object graph (AppEntryPoints), which
  * Hilt's EntryPointAccessors find here.
  */
-class Application : android.app.Application(), DefaultLifecycleObserver, GeneratedComponentManager<Any> {
+class Application : android.app.Application(), DefaultLifecycleObserver, GeneratedComponentManager<Any>,
+    Configuration.Provider {
     private val entryPoints by lazy { AppEntryPoints(this) }
+
+    /** WorkManager starts on its first use (the sync workers) with its default setup. */
+    override fun getWorkManagerConfiguration(): Configuration = Configuration.Builder().build()
 
     override fun generatedComponent(): Any = entryPoints
 

@@ -37,6 +37,7 @@ class ForumClient {
         internal fun create(): ForumAPI {
             val retrofit = Retrofit.Builder()
                     .client(com.belmevex.zendevo.api.Backend.client)
+                    .callbackExecutor(com.belmevex.zendevo.api.Backend.callbackExecutor)
                     .baseUrl("https://api.forum.example/")
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())

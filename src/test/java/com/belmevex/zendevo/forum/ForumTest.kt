@@ -1,0 +1,176 @@
+package com.belmevex.zendevo.forum
+
+import android.view.View
+import android.widget.EditText
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.SearchView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.belmevex.zendevo.R
+import com.belmevex.zendevo.ServerAccount
+import com.belmevex.zendevo.activity.forum.ForumPostDetailActivity
+import com.belmevex.zendevo.activity.forum.PostEditorActivity
+import com.belmevex.zendevo.activity.profile.SignInActivity
+import com.belmevex.zendevo.api.Backend
+import com.belmevex.zendevo.api.forum.model.PostData
+import com.belmevex.zendevo.databases.history_sqlite.HistorySQLiteDatabase
+import com.belmevex.zendevo.fragment.dialog.ReplyPostBSDF
+import com.belmevex.zendevo.fragment.dialog.SearchArticleBSDF
+import com.belmevex.zendevo.fragment.forum.HomeForumFragment
+import com.belmevex.zendevo.viewmodel.ForumViewModel
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.util.UUID
+
+@RunWith(RobolectricTestRunner::class)
+class ForumTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val tag = UUID.randomUUID().toString().take(6)
+
+    /** A post written on the server by another user; its JSON. */
+    private fun postByAnother(title: String): JSONObject {
+        val email = "w$tag${UUID.randomUUID().toString().take(4)}@mail.example"
+        ServerAccount.call("POST", "api/account/register", JSONObject().put("email", email).put("password", "secret1"))
+        val token = ServerAccount.call("POST", "api/account/login", JSONObject().put("email", email).put("password", "secret1"))
+            .getJSONObject("result").getString("token")
+        return ServerAccount.call(
+            "POST", "api/socials/posts",
+            JSONObject().put("title", title).put("body", "body of $title").put("category", "grammar").put("language", "en"), token
+        )
+    }
+
+    /** Each test is a new process for the app: its forum view model (a process-wide one) starts anew. */
+    @After
+    fun newProcess() {
+        ForumViewModel::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+    }
+
+    private fun RecyclerView.laidOut() = apply { measure(1080, 1920); layout(0, 0, 1080, 1920) }
+
+    private inline fun <reified F : DialogFragment> FragmentActivity.sheet(): F {
+        ServerAccount.waitUntil { supportFragmentManager.fragments.any { it is F && it.view != null } }
+        return supportFragmentManager.fragments.first { it is F } as F
+    }
+
+    @Test
+    fun aSignedInUserWritesAPostInTheEditor() {
+        val token = ServerAccount.signInNewUser(app).getString("token")
+        val activity = Robolectric.buildActivity(PostEditorActivity::class.java).setup().get()
+        val editor = activity.sheet<com.belmevex.zendevo.fragment.dialog.PostEditorBSDF>().requireView()
+        val categories = editor.findViewById<RecyclerView>(R.id.rvCategory)
+        ServerAccount.waitUntil { (categories.adapter?.itemCount ?: 0) > 0 }
+        categories.laidOut().findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.tvCategory).performClick()
+        editor.findViewById<EditText>(R.id.edtTitle).setText("Measure words $tag")
+        editor.findViewById<EditText>(R.id.edtContent).setText("Which measure word goes with 书?")
+        editor.findViewById<View>(R.id.imgPost).performClick()
+
+        ServerAccount.waitUntil { activity.isFinishing }
+        val newest = ServerAccount.call("GET", "api/socials/posts?lang=en", token = token).getJSONArray("data")
+        assertEquals("Measure words $tag", newest.getJSONObject(0).getString("title"))
+    }
+
+    @Test
+    fun aPostIsOpenedByItsSlugCommentedAndLiked() {
+        val post = postByAnother("Tones $tag")
+        val me = ServerAccount.signInNewUser(app)
+        val activity = Robolectric.buildActivity(
+            ForumPostDetailActivity::class.java,
+            ForumPostDetailActivity.newIntent(app, post.getString("slug"), null)
+        ).setup().get()
+        val sheet = activity.sheet<ReplyPostBSDF>()
+        val list = sheet.requireView().findViewById<RecyclerView>(R.id.rvReplyPost)
+        ServerAccount.waitUntil { list.adapter != null }
+
+        sheet.requireView().findViewById<EditText>(R.id.edtComment).setText("The third tone dips")
+        sheet.requireView().findViewById<View>(R.id.imgSend).performClick()
+        val comments = "api/socials/posts/${post.getString("slug")}/comments"
+        ServerAccount.waitUntil { ServerAccount.call("GET", comments).getJSONArray("data").length() == 1 }
+        ServerAccount.waitUntil { sheet.replyPostAdapter!!.commentList.isNotEmpty() }
+
+        list.laidOut().findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.lnLike).performClick()
+        ServerAccount.waitUntil {
+            ServerAccount.call("GET", "api/socials/posts/${post.getString("slug")}/detail", token = me.getString("token"))
+                .getInt("votes") == 1
+        }
+    }
+
+    @Test
+    fun searchListsThePostsWhoseTitleMatches() {
+        postByAnother("Radicals $tag")
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).apply { get().setTheme(R.style.AppTheme) }.setup().get()
+        SearchArticleBSDF().show(activity.supportFragmentManager, null)
+        val sheet = activity.sheet<SearchArticleBSDF>().requireView()
+        sheet.findViewById<SearchView>(R.id.searchView).setQuery("radicals $tag", false)
+        val results = sheet.findViewById<RecyclerView>(R.id.rvPost)
+        ServerAccount.waitUntil { (results.adapter?.itemCount ?: 0) > 0 }
+        assertTrue(results.isShown)
+    }
+
+    @Test
+    fun postsAndCommentsOfABlockedAuthorAreLeftOut() {
+        val post = postByAnother("Blocked $tag")
+        val author = PostData.Author(post.getJSONObject("author").getInt("id"), "someone", null)
+        val db = HistorySQLiteDatabase.getInstance(app)
+        db.handleBlockUser.blockUser(author)
+        ServerAccount.waitUntil { db.handleBlockUser.getAllBlockUserId().contains(author.id) }
+
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).apply { get().setTheme(R.style.AppTheme) }.setup().get()
+        val page = HomeForumFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        val list = page.requireView().findViewById<RecyclerView>(R.id.rvPost)
+        ServerAccount.waitUntil { (list.adapter?.itemCount ?: 0) > 0 }
+        val shown = (list.adapter as com.belmevex.zendevo.adapter.forum.PostAdapter).postDataList
+        assertFalse(shown.any { it?.author?.id == author.id })
+    }
+
+    @Test
+    fun commentingWithoutSigningInAsksToSignIn() {
+        val post = postByAnother("Sign in $tag")
+        val activity = Robolectric.buildActivity(
+            ForumPostDetailActivity::class.java, ForumPostDetailActivity.newIntent(app, post.getString("slug"), null)
+        ).setup().get()
+        val sheet = activity.sheet<ReplyPostBSDF>()
+        sheet.requireView().findViewById<EditText>(R.id.edtComment).setText("hello")
+        sheet.requireView().findViewById<View>(R.id.imgSend).performClick()
+
+        val alert = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        alert.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        org.robolectric.shadows.ShadowLooper.idleMainLooper()
+        assertEquals(SignInActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        assertEquals(0, ServerAccount.call("GET", "api/socials/posts/${post.getString("slug")}/comments").getJSONArray("data").length())
+    }
+
+    @Test
+    fun withoutTheServerTheLatestPostsComeFromTheCache() {
+        postByAnother("Cached $tag")
+        ServerAccount.signInNewUser(app)
+        fun latest(): List<String> {
+            val activity = Robolectric.buildActivity(AppCompatActivity::class.java).apply { get().setTheme(R.style.AppTheme) }.setup().get()
+            val page = HomeForumFragment()
+            activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+            val list = page.requireView().findViewById<RecyclerView>(R.id.rvPost)
+            ServerAccount.waitUntil { (list.adapter?.itemCount ?: 0) > 0 }
+            return (list.adapter as com.belmevex.zendevo.adapter.forum.PostAdapter).postDataList.mapNotNull { it?.title }
+        }
+        val online = latest()
+        assertTrue(online.contains("Cached $tag"))
+        val server = Backend.baseUrl
+        Backend.baseUrl = "http://127.0.0.1:9/"
+        try {
+            assertEquals(online, latest())
+        } finally {
+            Backend.baseUrl = server
+        }
+    }
+}
