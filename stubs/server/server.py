@@ -895,7 +895,7 @@ def hsk_user_answers(s, r, eid, qid):
         except ValueError:
             continue
         for part in parts:
-            if str(part.get('questionId')) == qid and part.get('answer'):
+            if str(part.get('question_id', part.get('questionId'))) == qid and part.get('answer'):
                 u = s.users[a['user']]
                 out.append({'id': a['id'], 'content': part['answer'], 'score': str(a.get('score')),
                             'user': {'id': u['id'], 'username': u['username'], 'image': u['image'],

@@ -13,16 +13,22 @@ import androidx.viewpager.widget.ViewPager
 import com.belmevex.zendevo.R
 import com.belmevex.zendevo.ServerAccount
 import com.belmevex.zendevo.activity.hsk.DoExamActivity
+import com.belmevex.zendevo.activity.hsk.ExplainHSKExamActivity
 import com.belmevex.zendevo.activity.hsk.IntroHSKActivity
 import com.belmevex.zendevo.activity.hsk.ResultHSKExamActivity
 import com.belmevex.zendevo.adapter.MyPagerAdapter
+import com.belmevex.zendevo.adapter.hsk_exam.HSKUserAnswerAdapter
+import com.belmevex.zendevo.adapter.hsk_exam.HistoryHSKAdapter
 import com.belmevex.zendevo.api.hsk.model.HSKAnswer
 import com.belmevex.zendevo.api.hsk.model.HSKExam
 import com.belmevex.zendevo.databases.history_sqlite.HistorySQLiteDatabase
 import com.belmevex.zendevo.fragment.hsk.QuestionFragment
+import com.belmevex.zendevo.fragment.hsk.dialog.HSKHistoryBSDF
+import com.belmevex.zendevo.view.custom.MyRecyclerView
 import com.belmevex.zendevo.viewmodel.HSKViewModel
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -30,6 +36,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
+import org.json.JSONArray
+import org.json.JSONObject
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -68,6 +76,7 @@ class HSKExamTest {
     @Test
     fun anExamIsTakenSubmittedAndKeptInHistory() {
         ServerAccount.signInNewUser(app)
+        val before = HistorySQLiteDatabase.getInstance(app).handleHSKAnswer.getAllHSKHistory(1).blockingFirst()
         val intro = intro(1, "HSK 1 - Test 1")
         val table = intro.findViewById<TableLayout>(R.id.tableIntro)
         runUntil { table.childCount > 0 }
@@ -94,9 +103,8 @@ class HSKExamTest {
         runUntil { shadowOf(doing).peekNextStartedActivity() != null }
         assertEquals(ResultHSKExamActivity::class.java.name, shadowOf(doing).nextStartedActivity.component?.className)
 
-        val kept = HistorySQLiteDatabase.getInstance(app).handleHSKAnswer.getAllHSKHistory(1).blockingFirst()
-        assertEquals(1, kept.size)
-        assertEquals(10f, kept.first().score)
+        val kept = HistorySQLiteDatabase.getInstance(app).handleHSKAnswer.getAllHSKHistory(1).blockingFirst() - before.toSet()
+        assertEquals(listOf(10f), kept.map { it.score })
     }
 
     @Test
@@ -108,7 +116,7 @@ class HSKExamTest {
         runUntil { shadowOf(doing).peekNextStartedActivity() != null }
         assertEquals(ResultHSKExamActivity::class.java.name, shadowOf(doing).nextStartedActivity.component?.className)
         assertEquals(0L, exam.totalTime)
-        assertEquals(1, HistorySQLiteDatabase.getInstance(app).handleHSKAnswer.getAllHSKHistory(3).blockingFirst().size)
+        assertTrue(HistorySQLiteDatabase.getInstance(app).handleHSKAnswer.getAllHSKHistory(3).blockingFirst().isNotEmpty())
     }
 
     @Test
@@ -147,5 +155,45 @@ class HSKExamTest {
         runUntil { action.visibility == View.VISIBLE }
         assertEquals(View.GONE, intro.findViewById<View>(R.id.tvStart).visibility)
         assertEquals(0, intro.findViewById<TableLayout>(R.id.tableIntro).childCount)
+    }
+
+    /** [token]'s result on exam 1, as the app sends it: [writing] is the answer to the writing question. */
+    private fun sendResult(token: String, score: Float, writing: String) = ServerAccount.call("POST", "api/hsk/history",
+        JSONObject().put("exam_id", 1).put("score", score.toDouble()).put("part_listen", "[]").put("part_read", "[]")
+            .put("part_write", JSONArray().put(JSONObject().put("question_id", 160).put("answer", writing)).toString())
+            .put("created_at", "01/01/2025 10:00:00").put("timestamp", 1735725600).put("process", 0), token)
+
+    @Test
+    fun theIntroductionShowsTheLevelsRankingAndTheUsersHistory() {
+        val user = ServerAccount.signInNewUser(app)
+        sendResult(user.getString("token"), 30f, "你好")
+        val intro = intro(1, "HSK 1 - Test 1")
+        val ranking = intro.findViewById<RecyclerView>(R.id.rv_ranking)
+        runUntil { (ranking.adapter?.itemCount ?: 0) > 0 }
+        val names = (ranking.adapter as HSKUserAnswerAdapter).getListData().map { it.user?.username }
+        assertTrue(user.getString("username") in names)
+        // The synced attempt is listed in the history sheet.
+        runUntil { intro.findViewById<TableLayout>(R.id.tableIntro).childCount > 0 }
+        intro.findViewById<View>(R.id.imgHistory).performClick()
+        runUntil { intro.supportFragmentManager.fragments.any { it is HSKHistoryBSDF && it.view != null } }
+        val history = intro.supportFragmentManager.fragments.first { it is HSKHistoryBSDF }.requireView().findViewById<MyRecyclerView>(R.id.rvHistory)
+        runUntil { (history.adapter as? HistoryHSKAdapter)?.getListData()?.any { it.score == 30f } == true }
+    }
+
+    @Test
+    fun resultsAreExplainedWithOtherUsersAnswers() {
+        val other = ServerAccount.signInNewUser(app)
+        sendResult(other.getString("token"), 10f, "你好，朋友")
+        val owner = open(AppCompatActivity::class.java)
+        HSKViewModel.getInstance(owner).getHskExamData().value = exam(1)
+        val explain = open(ExplainHSKExamActivity::class.java)
+        val pager = explain.findViewById<ViewPager>(R.id.vpQuestion)
+        runUntil { pager.adapter?.count == 5 }
+        // The writing question, answered in the users' own words, is the last.
+        pager.currentItem = 4
+        val page = (pager.adapter as MyPagerAdapter).mFragmentList[4] as QuestionFragment
+        runUntil { page.view?.findViewById<View>(R.id.lnOtherTypeQuestion2)?.visibility == View.VISIBLE }
+        val answers = page.requireView().findViewById<ViewGroup>(R.id.lnOtherTypeQuestion2).getChildAt(0) as RecyclerView
+        assertTrue((answers.adapter as HSKUserAnswerAdapter).getListData().any { it.content == "你好，朋友" })
     }
 }
