@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 import com.belmevex.zendevo.R
 import com.belmevex.zendevo.activity.others.DetailSearchActivity
 import com.belmevex.zendevo.activity.home.MainActivity
-import com.belmevex.zendevo.adapter.dictionary.word_old.WordAdapter
+import com.belmevex.zendevo.adapter.dictionary.word.view_holder.SimpleViewHolder
 import com.belmevex.zendevo.base.BaseAdapter
 import com.belmevex.zendevo.databases.dictionary.model.Word
 import com.belmevex.zendevo.databases.history_database.model.Entry
@@ -27,7 +27,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
- * Binds Word rows into WordAdapter.SimpleViewHolder, loading each word's notebook count on
+ * Binds Word rows into SimpleViewHolder, loading each word's notebook count on
  * historyDB's coroutine scope.
  */
 class TranslateAnalyticsAdapter(
@@ -36,7 +36,7 @@ class TranslateAnalyticsAdapter(
     private val itemClickCallback: ItemClickCallback?,
     private var showDialogNotebookCallback: StringCallback? = null
 ) :
-    BaseAdapter<WordAdapter.SimpleViewHolder, Word>(context, historyDB.scope) {
+    BaseAdapter<SimpleViewHolder, Word>(context, historyDB.scope) {
 
     /**
      * One speech helper is shared by all rows of this adapter.
@@ -44,7 +44,7 @@ class TranslateAnalyticsAdapter(
     private val speakTextHelper: SpeakTextHelper = SpeakTextHelper.newInstance(context)
 
     override fun bindView(
-        holder: WordAdapter.SimpleViewHolder,
+        holder: SimpleViewHolder,
         position: Int,
         viewType: Int,
         word: Word
@@ -99,10 +99,10 @@ class TranslateAnalyticsAdapter(
                     }
 
                     // The badge is hidden when the word is in no notebook.
-                    holder.tvBadge.visibility = if (count.count > 0) View.VISIBLE else View.GONE
+                    holder.tvBadge?.visibility = if (count.count > 0) View.VISIBLE else View.GONE
                     // The badge is capped: a count of 12 shows "9+", a count of 9 shows "9".
                     val countStr = if (count.count > 9) "9+" else count.count.toString()
-                    holder.tvBadge.text = countStr
+                    holder.tvBadge?.text = countStr
                 }
             }
         }
@@ -165,8 +165,8 @@ class TranslateAnalyticsAdapter(
     override fun onCreateViewHolder(
         parent: ViewGroup,
         viewType: Int
-    ): WordAdapter.SimpleViewHolder {
+    ): SimpleViewHolder {
         // Reuses WordAdapter's holder type with this adapter's own layout.
-        return WordAdapter.SimpleViewHolder(getViewInflater(parent, R.layout.item_translate_analystic))
+        return SimpleViewHolder(getViewInflater(parent, R.layout.item_translate_analystic))
     }
 }

@@ -94,7 +94,7 @@ class TranslateFragment : BaseFragment() {
     private var offlineTranslate: OfflineTranslateHelper? = null
     internal var translateViewModel: TranslateViewModel? = null
     private var searchViewModel: SearchViewModel? = null
-    internal var listHistory: List<History> = ArrayList()
+    internal var listHistory: MutableList<History> = ArrayList()
     private var rotate: Animation? = null
     private var translateAnalyticsAdapter: TranslateAnalyticsAdapter? = null
     internal var grammarErrorAdapter: GrammarErrorAdapter? = null
@@ -382,7 +382,7 @@ class TranslateFragment : BaseFragment() {
      */
     internal fun checkingGrammar(sentence: String, needCheckGrammar: Boolean) {
         coroutineHelper?.clearJob()
-        coroutineHelper?.execute {
+        coroutineHelper?.execute({
             grammarAsync?.cancel()
             // When no check is needed there is no request, list stays null, and updateGrammarView
             // still runs with null to reset the panel.
@@ -398,7 +398,7 @@ class TranslateFragment : BaseFragment() {
                     GrammarResultUpdater(this@TranslateFragment, sentence, it, list ?: emptyList()).update()
                 }
             }
-        }
+        })
     }
 
     private fun setupViews() {
@@ -418,7 +418,7 @@ class TranslateFragment : BaseFragment() {
             binding.edtInputText.isSingleLine = true
             binding.edtInputText.maxLines = 4
             binding.edtInputText.hint = resources.getString(R.string.enter_translate_text)
-            binding.edtInputText.scroller = Scroller(activity!!)
+            binding.edtInputText.setScroller(Scroller(activity!!))
             binding.edtInputText.isVerticalScrollBarEnabled = true
             binding.edtInputText.setHorizontallyScrolling(false)
             // While focused, the parent is told not to intercept touches, so drags scroll inside
@@ -839,7 +839,7 @@ class TranslateFragment : BaseFragment() {
                     context ?: return,
                     getString(R.string.dowload_translation_title) + " $title",
                     getString(R.string.download_translation_desc),
-                    callbackNegative = object : VoidCallback {
+                    positiveCallback = object : VoidCallback {
                         override fun execute() {
                             // Connectivity is checked before the loading dialog appears, so an
                             // offline device gets only the notice.
@@ -908,7 +908,7 @@ class TranslateFragment : BaseFragment() {
     }
 
     internal fun showFeedbackErrorGrammarDialog(grammarChecker: GrammarChecker?) {
-        if (context is AppCompatActivity) FeedbackErrorGrammarBSDF.newInstance(grammarChecker).run {
+        if (context is AppCompatActivity) FeedbackErrorGrammarBSDF.newInstance(grammarChecker ?: return).run {
             show((context as AppCompatActivity).supportFragmentManager, tag)
         }
     }
