@@ -89,11 +89,11 @@ class SettingAdapter(
             // The highlight updates first, then the choice is saved through the preference helper.
             holder.tvLearn.setOnClickListener {
                 setupLearningMode(holder, holder.tvLearn)
-                lockScreenPreferenceHelper.setLearningMode(LockScreenPreferenceHelper.LEARN_MODE)
+                lockScreenPreferenceHelper.learningMode = LockScreenPreferenceHelper.LEARN_MODE
             }
             holder.tvHide.setOnClickListener {
                 setupLearningMode(holder, holder.tvHide)
-                lockScreenPreferenceHelper.setLearningMode(LockScreenPreferenceHelper.HIDE_MODE)
+                lockScreenPreferenceHelper.learningMode = LockScreenPreferenceHelper.HIDE_MODE
             }
             holder.tvQuiz.setOnClickListener {
                 // The quiz mode needs more than four entries to pick from
@@ -114,12 +114,12 @@ class SettingAdapter(
                     )
                 } else {
                     setupLearningMode(holder, holder.tvQuiz)
-                    lockScreenPreferenceHelper.setLearningMode(LockScreenPreferenceHelper.QUIZ_MODE)
+                    lockScreenPreferenceHelper.learningMode = LockScreenPreferenceHelper.QUIZ_MODE
                 }
             }
             holder.tvAll.setOnClickListener {
                 setupLearningMode(holder, holder.tvAll)
-                lockScreenPreferenceHelper.setLearningMode(LockScreenPreferenceHelper.ALL_MODE)
+                lockScreenPreferenceHelper.learningMode = LockScreenPreferenceHelper.ALL_MODE
             }
         } else if (holder.itemViewType == SIMPLE_TYPE) {
             holder as SimpleSettingHolder

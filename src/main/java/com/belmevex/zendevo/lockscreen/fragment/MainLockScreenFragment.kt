@@ -28,11 +28,7 @@ import com.belmevex.zendevo.databases.history_sqlite.HistorySQLiteDatabase
 import com.belmevex.zendevo.databinding.LockscreenFragmentBinding
 import com.belmevex.zendevo.google.admob.EventState
 import com.belmevex.zendevo.listener.VoidCallback
-import com.belmevex.zendevo.lockscreen.CategoryActivity
-import com.belmevex.zendevo.lockscreen.DetectLockScreenReceiver
-import com.belmevex.zendevo.lockscreen.LockScreenActivity
-import com.belmevex.zendevo.lockscreen.dialog.LearningDialog
-import com.belmevex.zendevo.lockscreen.dialog.RepeatModeDialog
+import com.belmevex.zendevo.utils_helper.lock_screen.service.LSDetectReceiver as DetectLockScreenReceiver
 import com.belmevex.zendevo.lockscreen.util.LockScreenHelper
 import com.belmevex.zendevo.lockscreen.util.LockScreenPreferenceHelper
 import com.belmevex.zendevo.utils.StringHelper
@@ -49,20 +45,20 @@ import org.greenrobot.eventbus.EventBus
 
 class MainLockScreenFragment : BaseFragment() {
 
-    private var binding: LockscreenFragmentBinding? = null
+    internal var binding: LockscreenFragmentBinding? = null
     private var dictionaryDatabase: DictionaryDatabase? = null
-    private var historyDatabase: HistorySQLiteDatabase? = null
-    private var lockScreenPreferenceHelper: LockScreenPreferenceHelper? = null
+    internal var historyDatabase: HistorySQLiteDatabase? = null
+    internal var lockScreenPreferenceHelper: LockScreenPreferenceHelper? = null
     /**
      * True while the full result is expanded; while set, any drag snaps the sheet back and locks
      * it.
      */
     private var isExpandeResultSheet: Boolean = false
-    private var currentWord: Word? = null
+    internal var currentWord: Word? = null
     private var bottomSheetBehavior: LockableBottomSheetBehavior<FrameLayout>? = null
-    private var lockScreenHelper: LockScreenHelper? = null
-    private var isFirstCreate: Boolean = true
-    private var combo: Int = 0
+    internal var lockScreenHelper: LockScreenHelper? = null
+    internal var isFirstCreate: Boolean = true
+    internal var combo: Int = 0
     private var searchViewModel: SearchViewModel? = null
     private var mHandlerThreadExamples: HandlerThreadExamples<HanTuAdapter.DetailViewHolder>? = null
 
@@ -92,7 +88,8 @@ class MainLockScreenFragment : BaseFragment() {
     private fun initView() {
         // STATE_HIDDEN is honoured only when isHideable is true, so that flag is set before
         // hideCheckSheet.
-        bottomSheetBehavior = LockableBottomSheetBehavior.from(binding!!.constraintSheet)
+        @Suppress("UNCHECKED_CAST")
+        bottomSheetBehavior = BottomSheetBehavior.from(binding!!.constraintSheet) as LockableBottomSheetBehavior<FrameLayout>
         bottomSheetBehavior?.isHideable = true
         hideCheckSheet()
     }
@@ -130,19 +127,11 @@ class MainLockScreenFragment : BaseFragment() {
 
 
         binding!!.imgSetting.setOnClickListener {
-            AnimationHelper.scaleAnimation(it, object : VoidCallback {
-                override fun execute() {
-                }
-            }, 0.96f)
+            AnimationHelper.scaleAnimation(it, ChangePagerLockScreenCallback(), 0.96f)
         }
 
         binding!!.constraintCategory.setOnClickListener {
-            AnimationHelper.scaleAnimation(it, object : VoidCallback {
-                override fun execute() {
-                    val i = Intent(context, CategoryActivity::class.java)
-                    (requireActivity() as LockScreenActivity).startActivityForResult(i, LockScreenHelper.REQUEST_CODE_CATEGORY)
-                }
-            }, 0.96f)
+            AnimationHelper.scaleAnimation(it, ChooseCategoryCallback(this), 0.96f)
         }
 
         binding!!.imgForward.setOnClickListener {
@@ -529,85 +518,15 @@ class MainLockScreenFragment : BaseFragment() {
         }
 
         binding!!.imgLearningMode.setOnClickListener {
-            AnimationHelper.scaleAnimation(it, object : VoidCallback {
-                override fun execute() {
-                    val lockScreenPreferenceHelper = lockScreenPreferenceHelper ?: return
-                    val builder = LearningDialog.Builder()
-                        .setOnRequestChangeLearningModeListener { learningMode ->
-                            val oldMode =
-                                lockScreenPreferenceHelper.learningMode
-                            lockScreenPreferenceHelper.learningMode = learningMode
-                            // The word is reloaded only when switching into or out of quiz mode,
-                            // because the quiz needs fresh data. Other changes only swap views.
-                            // Inside this branch, equal modes can only mean quiz to quiz.
-                            if (oldMode == LockScreenPreferenceHelper.QUIZ_MODE || learningMode == LockScreenPreferenceHelper.QUIZ_MODE) {
-                                if (oldMode != learningMode) {
-                                    setWord(lockScreenPreferenceHelper.currentPosition)
-                                } else setLearningMode()
-                            } else setLearningMode()
-                        }
-                    (requireActivity() as LockScreenActivity).setEventBus(EventState.EVENT_CHANGE_LEARNING_MODE)
-                    (requireActivity() as LockScreenActivity).setFirstFocus(EventState.IS_DIALOG_FIRST_FOCUS)
-                    var learningMode =
-                        lockScreenPreferenceHelper.learningMode
-                    // Quiz mode needs at least four words
-                    if (learningMode == LockScreenPreferenceHelper.QUIZ_MODE && getCurrentSize() < 4) {
-                        // With fewer than four words the dialog preselects prevMode instead of
-                        // quiz. setSampleMode(size > 3) below uses the same threshold.
-                        learningMode = lockScreenPreferenceHelper.prevMode
-                    }
-                    val dialog = builder
-                        .setContext(context)
-                        .setLearningMode(learningMode)
-                        .setSampleMode(getCurrentSize() > 3)
-                        .build()
-                    dialog.setOnDismissListener {
-                        (requireActivity() as LockScreenActivity).setTimeOut()
-                    }
-                    // Listeners and the event state are set either way, but the dialog is shown
-                    // only when isShowDialog is true.
-                    if (lockScreenPreferenceHelper.isShowDialog) {
-                        (requireActivity() as LockScreenActivity).setTimeOut()
-                        bottomSheetBehavior?.isFitToContents = true
-                        dialog.show((requireActivity() as LockScreenActivity))
-                    }
-                    binding!!.wordView.getEntry()?.let {
-                        if (GlobalHelper.checkQuestionEntry(it)) {
-                            binding!!.quizView.reload()
-                        }
-                    }
-                }
-            }, 0.96f)
+            AnimationHelper.scaleAnimation(it, LearningModeDialogCallback(this), 0.96f)
         }
 
         binding!!.imgRepeat.setOnClickListener {
-            AnimationHelper.scaleAnimation(it, object : VoidCallback {
-                override fun execute() {
-                    val builder = RepeatModeDialog.Builder()
-                        .setOnDismissListener {
-                            binding!!.tvRepeatCount.text = lockScreenPreferenceHelper?.repeatCount.toString()
-                            binding!!.tvRepeatCount.visibility =
-                                if (lockScreenPreferenceHelper?.isRepeatMode == true) View.VISIBLE else View.GONE
-                            (requireActivity() as LockScreenActivity).setTimeOut()
-                            (requireActivity() as LockScreenActivity).setFirstFocus(false)
-                            (requireActivity() as LockScreenActivity).setEventBus(null)
-                            setWord(lockScreenPreferenceHelper?.currentPosition ?: 0)
-                        }
-                    (requireActivity() as LockScreenActivity).setEventBus(EventState.EVENT_REPEAT_MODE_CHANGE)
-                    (requireActivity() as LockScreenActivity).setFirstFocus(EventState.IS_DIALOG_FIRST_FOCUS)
-                    val dialog = builder.setContext(context).build()
-                    // As with the learning dialog, nothing is shown unless isShowDialog is true,
-                    // and setWord then runs only from the dismiss listener.
-                    if (lockScreenPreferenceHelper?.isShowDialog == true) {
-                        (requireActivity() as LockScreenActivity).setTimeOut()
-                        dialog.show((requireActivity() as LockScreenActivity))
-                    }
-                }
-            }, 0.96f)
+            AnimationHelper.scaleAnimation(it, RepeatDialogCallback(this), 0.96f)
         }
     }
 
-    private fun setLearningMode() {
+    internal fun setLearningMode() {
         // A visible placeholder means loading or import is still running; mode views are applied
         // later.
         if (binding!!.relaPlaceHolderLock.visibility == View.VISIBLE)
@@ -668,7 +587,7 @@ class MainLockScreenFragment : BaseFragment() {
      * or in the async word lookup. An index below zero or at or past the list size returns early
      * and leaves currentPosition unchanged.
      */
-    private fun setWord(idx: Int) {
+    internal fun setWord(idx: Int) {
         showLoading()
         if (lockScreenHelper?.entrySimpleObjectList?.size == 0 ||
             idx < 0 || idx >= lockScreenHelper?.entrySimpleObjectList?.size ?: 0
@@ -686,11 +605,8 @@ class MainLockScreenFragment : BaseFragment() {
                 if (it == null) return@getEntryAvailable
                 dictionaryDatabase?.getWordHelper?.getWordByEntry(
                     it, historyDatabase?.scope ?: return@getEntryAvailable
-                ) { word ->
-                    currentWord = word
-                    setupRemember(it.remember)
-                    hidePlaceHolder()
-                }
+                    , SetWordCallback(this, idx, it)
+                )
             }
         }
     }
@@ -707,15 +623,7 @@ class MainLockScreenFragment : BaseFragment() {
             )
 
             mHandlerThreadExamples?.setHandlerExamplesListener(
-                object : HandlerThreadExamples.HandlerExamplesListener<HanTuAdapter.DetailViewHolder> {
-                    override fun onCompleted(type: Int, holder: HanTuAdapter.DetailViewHolder?, view: WebView, trees: String) {
-
-                    }
-
-                    override fun onError(holder: HanTuAdapter.DetailViewHolder, mes: String) {
-
-                    }
-                })
+                ExamplesLoadedListener())
             // The handler thread is started before the word view receives it.
             mHandlerThreadExamples?.start()
             mHandlerThreadExamples?.looper
@@ -733,9 +641,9 @@ class MainLockScreenFragment : BaseFragment() {
             )
             // Runs whenever the word list changes: mode views first, then the total, the category
             // label and the mode downgrade, and finally the saved word is reloaded.
-            lockScreenHelper?.setOnEntryListChange {
+            lockScreenHelper?.onEntryListChange = {
                 setLearningMode()
-                lockScreenPreferenceHelper?.setTotalWord(getCurrentSize())
+                lockScreenPreferenceHelper?.totalWord = getCurrentSize()
                 val categories = Gson().fromJson(
                     lockScreenPreferenceHelper?.categoriesChosen,
                     Array<Category>::class.java
@@ -778,7 +686,7 @@ class MainLockScreenFragment : BaseFragment() {
      * Swipe is enabled only for a correct answer. Detail icons start GONE and appear when the
      * sheet expands.
      */
-    private fun showCorrectSheet(isFullScreen: Boolean) {
+    internal fun showCorrectSheet(isFullScreen: Boolean) {
         bottomSheetBehavior?.isSwipeEnabled = true
         binding!!.sheetDetail.visibility = View.VISIBLE
         binding!!.lnFullResultSheet.visibility = View.VISIBLE
@@ -843,7 +751,7 @@ class MainLockScreenFragment : BaseFragment() {
         AnimationHelper.alphaAnimation(binding!!.lnDialog, 0.6f).start()
     }
 
-    private fun hideCheckSheet() {
+    internal fun hideCheckSheet() {
         bottomSheetBehavior?.state = BottomSheetBehavior.STATE_HIDDEN
         binding!!.sheetDetail.visibility = View.GONE
         val animator = AnimationHelper.alphaAnimation(binding!!.lnDialog, 0f)
@@ -909,7 +817,7 @@ class MainLockScreenFragment : BaseFragment() {
      * All six icons are reset to gray first, then the matching pair is highlighted. Any other
      * value leaves them all gray.
      */
-    private fun setupRemember(remember: Int) {
+    internal fun setupRemember(remember: Int) {
         binding!!.imgNotSureSheet.setImageResource(R.drawable.ic_not_sure_ls_gray)
         binding!!.imgKnowSheet.setImageResource(R.drawable.ic_tick_ls_gray)
         binding!!.imgUnknowSheet.setImageResource(R.drawable.ic_question_ls_gray)
@@ -929,7 +837,7 @@ class MainLockScreenFragment : BaseFragment() {
         }
     }
 
-    private fun setRememberVisible() {
+    internal fun setRememberVisible() {
         binding!!.wordView.setRememberVisible(lockScreenPreferenceHelper?.hasSymbolClassification() == true)
     }
 
@@ -969,7 +877,7 @@ class MainLockScreenFragment : BaseFragment() {
         binding?.tvHolderHint?.visibility = View.GONE
     }
 
-    private fun hidePlaceHolder() {
+    internal fun hidePlaceHolder() {
         if (!isSafe()) return
         binding!!.constraintCategory.isEnabled = true
         // The category row is hidden when the list is empty.
@@ -993,6 +901,12 @@ class MainLockScreenFragment : BaseFragment() {
             binding!!.wordView.visibility = View.VISIBLE
         }
     }
+
+    // The callbacks of this screen (NextWordCallback, SetWordCallback) read these as properties.
+    internal val currentSize: Int get() = getCurrentSize()
+    internal val processPosition: Int get() = getProcessPosition()
+    internal val maxCombo: Int get() = getMaxCombo()
+    internal val repeatEnd: Int get() = getRepeatEnd()
 
     private fun getCurrentSize(): Int {
         return lockScreenHelper?.entrySimpleObjectList?.size ?: 0

@@ -13,11 +13,11 @@ class NextWordCallback(private val fragment: MainLockScreenFragment) : VoidCallb
             // Progress, today's point and combo grow only past processPosition, so revisiting
             // earlier words scores nothing.
             if (processPosition < currentPosition + 1) {
-                lockScreenPreferenceHelper?.setProgressPosition(currentPosition + 1)
+                lockScreenPreferenceHelper?.progressPosition = currentPosition + 1
                 lockScreenPreferenceHelper?.setTodayPoint()
                 combo += 1
                 if (combo > maxCombo)
-                    lockScreenPreferenceHelper?.setMaxCombo(combo)
+                    lockScreenPreferenceHelper?.maxCombo = combo
             }
 
             if (lockScreenPreferenceHelper?.isRepeatMode == true) {

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.view.View
 import com.belmevex.zendevo.databases.dictionary.model.Word
 import com.belmevex.zendevo.databases.history_database.model.Entry
-import com.belmevex.zendevo.lockscreen.service.LockScreenService
+import com.belmevex.zendevo.utils_helper.lock_screen.service.LockScreenService
 import com.belmevex.zendevo.lockscreen.util.LockScreenPreferenceHelper
 
 /**
@@ -75,13 +75,13 @@ internal class SetWordCallback(
 
             // Without a remote view the service is restarted. Otherwise only its word position is
             // updated.
-            if (LockScreenService.remoteView == null) {
+            if (LockScreenService.remoteViews == null) {
                 fragment.context?.apply {
                     stopService(Intent(this, LockScreenService::class.java))
                     startService(Intent(this, LockScreenService::class.java))
                 }
             } else {
-                LockScreenService.setWord(currentPosition)
+                LockScreenService.showEntryAt(currentPosition)
             }
             fragment.setRememberVisible()
         }

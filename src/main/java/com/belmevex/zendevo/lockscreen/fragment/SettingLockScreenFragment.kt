@@ -63,7 +63,7 @@ class SettingLockScreenFragment : BaseFragment() {
                 }
                 tvMaxCombo.text = lockScreenPreferenceHelper?.maxCombo.toString()
                 tvTotal.text = lockScreenPreferenceHelper?.totalWord.toString()
-                tvToday.text = lockScreenPreferenceHelper?.todayPoint.toString()
+                tvToday.text = lockScreenPreferenceHelper?.getTodayPoint().toString()
             }
             // Preference-change events are ignored until this point, so the stats are not
             // rewritten before setupView has filled them. If activity is null, the flag stays true
@@ -166,7 +166,7 @@ class SettingLockScreenFragment : BaseFragment() {
                     binding?.apply {
                         tvMaxCombo.text = lockScreenPreferenceHelper?.maxCombo.toString()
                         tvTotal.text = lockScreenPreferenceHelper?.totalWord.toString()
-                        tvToday.text = lockScreenPreferenceHelper?.todayPoint.toString()
+                        tvToday.text = lockScreenPreferenceHelper?.getTodayPoint().toString()
                     }
                 }
             }

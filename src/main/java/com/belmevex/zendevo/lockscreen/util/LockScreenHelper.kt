@@ -56,7 +56,7 @@ class LockScreenHelper(
     fun create(onReady: () -> Unit) {
         NotebookHSKHelper(fragment,
             { names, typeCategory, isReset ->
-                historyDatabase.handleCategory.insertCategories(*names, {
+                historyDatabase.handleCategory.insertCategories(names, {
                     historyDatabase.handleCategory.getAllCategory { categoryArrayList: ArrayList<Category> ->
                         categoriesList.addAll(categoryArrayList)
                         getData(onReady)
@@ -100,10 +100,10 @@ class LockScreenHelper(
             btnAccept.setOnClickListener { v: View? ->
                 AnimationHelper.scaleAnimation(v, {
                     // An empty choice keeps the dialog open and shows a snackbar.
-                    if (categoryAdapter.getChosenCategoryArrayList().isNotEmpty()) {
+                    if (categoryAdapter.chosenCategoryArrayList.isNotEmpty()) {
                         val categoryArrayList = arrayListOf<Category>()
                         val categoryChoosenJson =
-                            Gson().toJson(categoryAdapter.getChosenCategoryArrayList())
+                            Gson().toJson(categoryAdapter.chosenCategoryArrayList)
                         for (i in categoriesList.indices) {
                             // Categories are matched by finding their "date" field in the
                             // serialized selection, so the adapter's chosen items are mapped back
@@ -112,30 +112,30 @@ class LockScreenHelper(
                                 categoryArrayList.add(categoriesList[i])
                             }
                         }
-                        categoryAdapter.setChosenCategoryArrayList(categoryArrayList)
+                        categoryAdapter.chosenCategoryArrayList = categoryArrayList
 
                         val checkJsonUpdate =
-                            Gson().toJson(categoryAdapter.getChosenCategoryArrayList())
+                            Gson().toJson(categoryAdapter.chosenCategoryArrayList)
                         // The entries are rebuilt and positions reset only when the saved
                         // selection JSON actually changes; an identical selection just closes the
                         // dialog.
-                        if (checkJsonUpdate != lockScreenPreferenceHelper.getCategoriesChosen()) {
+                        if (checkJsonUpdate != lockScreenPreferenceHelper.categoriesChosen) {
                             entrySimpleObjectList.clear()
                             staticEntrySimpleList.clear()
                             lockScreenPreferenceHelper.setCategoriesChoosen(checkJsonUpdate)
                             // The entries are not loaded here; this callback waits until
                             // hideLoading runs it after the loading step started below.
                             itemClickCallback = {
-                                for (category in categoryAdapter.getChosenCategoryArrayList()) {
+                                for (category in categoryAdapter.chosenCategoryArrayList) {
                                     val entrySimpleObjectArray = Gson().fromJson(category.entry, Array<EntrySimpleObject>::class.java)
                                     entrySimpleObjectList.addAll(entrySimpleObjectArray)
                                     staticEntrySimpleList.addAll(entrySimpleObjectArray)
                                 }
-                                lockScreenPreferenceHelper.setCurrentPosition(0)
-                                lockScreenPreferenceHelper.setProgressPosition(0)
+                                lockScreenPreferenceHelper.currentPosition = 0
+                                lockScreenPreferenceHelper.progressPosition = 0
                                 onEntryListChange.invoke()
                                 val checkJsonSave =
-                                    Gson().toJson(categoryAdapter.getChosenCategoryArrayList())
+                                    Gson().toJson(categoryAdapter.chosenCategoryArrayList)
                                 lockScreenPreferenceHelper.setCategoriesChoosen(checkJsonSave)
                             }
 
@@ -149,7 +149,7 @@ class LockScreenHelper(
                                     { _ -> }
                                 )
                             fragment.showLoading(true)
-                            notebookHSKHelper.execute(categoryAdapter.getChosenCategoryArrayList())
+                            notebookHSKHelper.execute(categoryAdapter.chosenCategoryArrayList)
                         }
                         dialogFilter.dismiss()
                     } else {
@@ -174,7 +174,7 @@ class LockScreenHelper(
         if (categoriesList.isEmpty()) return
         entrySimpleObjectList.clear()
         staticEntrySimpleList.clear()
-        val categoryChoosenJson = lockScreenPreferenceHelper.getCategoriesChosen()
+        val categoryChoosenJson = lockScreenPreferenceHelper.categoriesChosen
         val categoryChoosen = Gson().fromJson(categoryChoosenJson, Array<Category>::class.java)
 
         // keep the categories whose date appears in the saved selection
@@ -188,8 +188,8 @@ class LockScreenHelper(
         // A count mismatch means some saved categories no longer exist, so the stored positions
         // may point at different words and are reset to 0.
         if (categoryArrayList.size != categoryChoosen.size) {
-            lockScreenPreferenceHelper.setCurrentPosition(0)
-            lockScreenPreferenceHelper.setProgressPosition(0)
+            lockScreenPreferenceHelper.currentPosition = 0
+            lockScreenPreferenceHelper.progressPosition = 0
         }
         // With nothing matched, fall back to the first category whose name contains "HSK", and to
         // every category if none does.
@@ -249,7 +249,7 @@ class LockScreenHelper(
             RadioChosenSimpleAdapter(context, adapterList, entrySimpleObjectList.size >= 4)
         // The stored learning mode is used as a list index, so the order learn, hide detail, quiz,
         // all must match the stored values.
-        adapter.setChosenPosition(lockScreenPreferenceHelper.getLearningMode())
+        adapter.chosenPosition = lockScreenPreferenceHelper.learningMode
         rvLearningMode.adapter = adapter
         rvLearningMode.layoutManager = WrapLinearLayoutManager(context)
 
@@ -257,7 +257,7 @@ class LockScreenHelper(
 
         btnAccept.setOnClickListener { v: View? ->
             AnimationHelper.scaleAnimation(v, {
-                (lockScreenPreferenceHelper).setLearningMode(adapter.getChosenPosition())
+                (lockScreenPreferenceHelper).learningMode = adapter.chosenPosition
                 dialog.dismiss()
             }, 0.96f)
         }
@@ -278,7 +278,7 @@ class LockScreenHelper(
             val dialog: Dialog = builder.create()
             dialog.show()
             val now = System.currentTimeMillis()
-            val currentPosition = lockScreenPreferenceHelper.getCurrentPosition()
+            val currentPosition = lockScreenPreferenceHelper.currentPosition
             var nextValue = 0
 
             val switchRepeat = view.findViewById<SwitchCompat>(R.id.switchRepeat)
@@ -293,11 +293,11 @@ class LockScreenHelper(
             // Formatted in the device's default locale and time zone.
             val simple = SimpleDateFormat("HH:mm - dd/MM/yyyy")
 
-            switchRepeat.isChecked = lockScreenPreferenceHelper.isRepeatMode()
+            switchRepeat.isChecked = lockScreenPreferenceHelper.isRepeatMode
             seekBar.max = 5
             // The seek bar runs 0..5 in steps of ten words, with 0 meaning 5 words; a stored count
             // of 30 gives progress 3, and a stored 5 gives 0.
-            seekBar.progress = (lockScreenPreferenceHelper.getRepeatCount()/10)
+            seekBar.progress = (lockScreenPreferenceHelper.repeatCount/10)
 
             tvRepeatCount.text = (if(seekBar.progress == 0) 5 else seekBar.progress * 10).toString()
 
@@ -362,7 +362,7 @@ class LockScreenHelper(
 
             tvAccept.setOnClickListener { v->
                 AnimationHelper.scaleAnimation(v,{
-                    lockScreenPreferenceHelper.setRepeatMode(switchRepeat.isChecked)
+                    lockScreenPreferenceHelper.isRepeatMode = switchRepeat.isChecked
                     if(switchRepeat.isChecked) {
                         val repeatCount = if(seekBar.progress == 0) 5 else seekBar.progress * 10
                         // Each Next tap skips one block, e.g. position 12, 10 words and one tap
@@ -379,14 +379,14 @@ class LockScreenHelper(
                         // The end is capped at the last valid index.
                         if(repeatEnd > entrySimpleObjectList.size - 1) repeatEnd = entrySimpleObjectList.size - 1
 
-                        lockScreenPreferenceHelper.setRepeatCount(repeatCount)
+                        lockScreenPreferenceHelper.repeatCount = repeatCount
                         // The recorded repeat time is when the dialog opened, not when Accept was
                         // pressed.
-                        lockScreenPreferenceHelper.setRepeatTime(now)
-                        lockScreenPreferenceHelper.setRepeatStart(repeatStart)
-                        lockScreenPreferenceHelper.setRepeatEnd(repeatEnd)
+                        lockScreenPreferenceHelper.repeatTime = now
+                        lockScreenPreferenceHelper.repeatStart = repeatStart
+                        lockScreenPreferenceHelper.repeatEnd = repeatEnd
                         // Accepting moves the current position to the start of the repeat block.
-                        lockScreenPreferenceHelper.setCurrentPosition(repeatStart)
+                        lockScreenPreferenceHelper.currentPosition = repeatStart
                         onAccept.invoke(repeatCount)
                     } else {
                         onNotAccept.invoke()

@@ -6,8 +6,8 @@ import android.content.Intent
 import android.content.SharedPreferences
 import androidx.annotation.Keep
 import com.belmevex.zendevo.google.admob.EventState
-import com.belmevex.zendevo.lockscreen.DetectLockScreenReceiver
-import com.belmevex.zendevo.lockscreen.service.LockScreenService
+import com.belmevex.zendevo.utils_helper.lock_screen.service.LSDetectReceiver as DetectLockScreenReceiver
+import com.belmevex.zendevo.utils_helper.lock_screen.service.LockScreenService
 import java.text.SimpleDateFormat
 import java.util.Date
 import org.greenrobot.eventbus.EventBus
@@ -247,7 +247,7 @@ class LockScreenPreferenceHelper (private val context: Context) {
                 // The static flag stops a second registration when several helper instances enable
                 // the lock screen.
                 if(!DetectLockScreenReceiver.isRegister) {
-                    context.registerReceiver(detectLockScreenReceiver, DetectLockScreenReceiver.filter)
+                    context.registerReceiver(detectLockScreenReceiver, DetectLockScreenReceiver.buildIntentFilter())
                     DetectLockScreenReceiver.isRegister = true
                 }
 

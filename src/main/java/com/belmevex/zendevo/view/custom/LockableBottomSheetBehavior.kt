@@ -14,6 +14,13 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 class LockableBottomSheetBehavior<V : View> : BottomSheetBehavior<V> {
     private var draggable = false
 
+    /** Whether the user may drag the sheet (the lock screen's result sheet turns it on and off). */
+    var isSwipeEnabled: Boolean
+        get() = draggable
+        set(value) {
+            draggable = value
+        }
+
     constructor() : super()
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs)
 

@@ -1,14 +1,13 @@
 package com.belmevex.zendevo.utils_helper.lock_screen.acitivty
 
-import databinding.LockScreenBinding
+import com.belmevex.zendevo.databinding.LockScreenBinding
 import com.belmevex.zendevo.google.admob.EventType
 import com.belmevex.zendevo.R.id as IdRes
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import com.belmevex.zendevo.base.BaseActivity
-import fragment.MainFragment
-import fragment.SettingsFragment
-import widget.WidgetSettings
+import com.belmevex.zendevo.lockscreen.fragment.MainLockScreenFragment as MainFragment
+import com.belmevex.zendevo.lockscreen.fragment.SettingLockScreenFragment as SettingsFragment
 import android.app.KeyguardManager
 import android.content.Context
 import android.content.pm.PackageManager
@@ -43,7 +42,7 @@ class LockScreenActivity : BaseActivity<LockScreenBinding>() {
 
     override fun LockScreenBinding.initConfig(savedInstanceState: Bundle?) {
         isResumed = true
-        LSDetectReceiver.setUserPresent(true)
+        LSDetectReceiver.userPresent = true
         // After recreation, the restored fragments and view models are dropped, so showFragment
         // adds fresh instances.
         if (savedInstanceState != null) {
@@ -71,15 +70,6 @@ class LockScreenActivity : BaseActivity<LockScreenBinding>() {
                 arrayOf(android.Manifest.permission.READ_PHONE_STATE),
                 permissionRequestCode
             )
-        }
-
-        // Forwards charging, battery and temperature values to WidgetSettings. Voltage is not
-        // used.
-        phoneStateMonitor?.callStateListener?.setOnStatusChanged {
-                isCharging, batteryPercentage, temperature, voltage ->
-            WidgetSettings.setCharging(isCharging)
-            WidgetSettings.setBatteryPercentage(batteryPercentage)
-            WidgetSettings.setTemperature(temperature)
         }
 
         showFragment(mainFragment)
@@ -181,6 +171,11 @@ class LockScreenActivity : BaseActivity<LockScreenBinding>() {
 
             EventType.EVENT_SETTINGS_LOCK_SCREEN -> {
                 showFragment(settingsFragment)
+            }
+
+            // The main card's settings button and the settings page's back both post this.
+            EventType.EVENT_CHANGE_PAGER_LOCK_SCREEN -> {
+                showFragment(if (settingsFragment.isVisible) mainFragment else settingsFragment)
             }
 
             EventType.EVENT_BACKGROUND -> {

@@ -1,8 +1,8 @@
 package com.belmevex.zendevo.utils_helper.lock_screen.service
 
-import bus.EventDispatcher
 import com.belmevex.zendevo.google.admob.EventType
-import storage.Prefs
+import com.belmevex.zendevo.lockscreen.util.LockScreenPreferenceHelper as Prefs
+import org.greenrobot.eventbus.EventBus as EventDispatcher
 
 import android.Manifest
 import android.content.BroadcastReceiver
@@ -14,7 +14,7 @@ import android.telephony.TelephonyManager
 
 import com.belmevex.zendevo.utils_helper.lock_screen.acitivty.LockScreenActivity
 
-import compat.PermissionCompat
+import androidx.core.content.ContextCompat as PermissionCompat
 
 /**
  * Reacts to screen broadcasts: posts screen events and, on screen-on, opens LockScreenActivity
@@ -25,6 +25,9 @@ class LSDetectReceiver : BroadcastReceiver() {
         var screenOn = false
         var userPresent = false
         var lockActivityShown = false
+
+        /** Set while LockScreenPreferenceHelper holds this receiver registered. */
+        var isRegister = false
 
         /**
          * Screen on/off broadcasts reach only receivers registered in code, so this filter is for
@@ -46,7 +49,7 @@ class LSDetectReceiver : BroadcastReceiver() {
         // Any Throwable is swallowed, so a failed launch leaves no trace.
         try {
             if (prefs == null) {
-                prefs = Prefs.get(context.applicationContext)
+                prefs = Prefs(context.applicationContext)
             }
             
             // ACTION_USER_PRESENT is in the filter but matches no branch here.
@@ -54,7 +57,7 @@ class LSDetectReceiver : BroadcastReceiver() {
                 Intent.ACTION_SCREEN_ON -> {
                     EventDispatcher.getDefault().post(EventType.EVENT_SCREEN_ON)
                     screenOn = true
-                    if (!lockActivityShown && prefs?.isLockScreenEnabled() == true) {
+                    if (!lockActivityShown && prefs?.lockScreenState == true) {
                         val i = Intent(context, LockScreenActivity::class.java)
                         // NEW_TASK is required to start an activity from a receiver context.
                         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)

@@ -1,6 +1,6 @@
 package com.belmevex.zendevo.utils_helper.lock_screen.service
 
-import storage.Prefs
+import com.belmevex.zendevo.lockscreen.util.LockScreenPreferenceHelper as Prefs
 
 import android.content.Context
 import android.content.Intent
@@ -15,11 +15,11 @@ import java.util.concurrent.TimeUnit
 
 class LSRestartWorker    (private val context: Context, params: WorkerParameters) :
     Worker(context, params) {
-    private val prefs = Prefs.get(context)
+    private val prefs = Prefs(context)
     override fun doWork(): Result {
         // isRunning lives in process memory, so after process death it reads false and the service
         // restarts.
-        if (!LockScreenService.isRunning && prefs.isLockScreenEnabled()) {
+        if (!LockScreenService.isRunning && prefs.lockScreenState) {
             context.startService(Intent(context, LockScreenService::class.java))
             LockScreenService.isRunning = true
         }

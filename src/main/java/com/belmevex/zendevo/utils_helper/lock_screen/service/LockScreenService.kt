@@ -2,8 +2,8 @@ package com.belmevex.zendevo.utils_helper.lock_screen.service
 
 import com.belmevex.zendevo.R
 
-import storage.EntryStore
-import storage.Prefs
+import com.belmevex.zendevo.lockscreen.util.LockScreenHelper
+import com.belmevex.zendevo.lockscreen.util.LockScreenPreferenceHelper as Prefs
 
 import android.app.Notification
 import android.app.NotificationChannel
@@ -18,12 +18,13 @@ import android.os.IBinder
 import android.view.ContextThemeWrapper
 import android.widget.RemoteViews
 
-import com.belmevex.zendevo.utils_helper.app.AppHelper
+import com.belmevex.zendevo.utils.SpeakTextHelper as AppHelper
 import com.belmevex.zendevo.utils_helper.app.Application
 
-import com.belmevex.zendevo.di.AppEntryPoint
+import com.belmevex.zendevo.activity.others.DetailSearchActivity as NotificationTrampolineActivity
+import com.belmevex.zendevo.di.ThemeEntryPoint
 
-import inject.EntryPointResolver
+import dagger.hilt.android.EntryPointAccessors
 
 import com.belmevex.zendevo.databases.history_sqlite.HistoryDb
 
@@ -54,9 +55,9 @@ class LockScreenService : Service() {
         var textSize = 0
 
         private fun createThemedContext(context: Context): ContextThemeWrapper {
-            val themeRes = EntryPointResolver
-                .get(context, AppEntryPoint::class.java)
-                .themeHelper().getThemeRes()
+            val themeRes = EntryPointAccessors
+                .fromApplication(context, ThemeEntryPoint::class.java)
+                .themeManager().getThemeRes()
             return ContextThemeWrapper(context.applicationContext, themeRes)
         }
 
@@ -66,11 +67,11 @@ class LockScreenService : Service() {
         fun showEntryAt(index: Int) {
             // remoteViews is null until bindRemoteViews runs; out-of-range indexes are ignored.
             if (remoteViews == null || index < 0) return
-            val list = EntryStore.getEntries()
+            val list = LockScreenHelper.staticEntrySimpleList
             if (index >= list.size) return
             val entry = list[index]
             // The card arrives through a callback; with no database yet, nothing is shown.
-            database?.flashCardRepository()?.loadFlashCard(entry) { item ->
+            database?.handleEntry?.getEntryAvailable(entry) { item ->
                 onEntryChanged(item)
             }
         }
@@ -121,13 +122,12 @@ class LockScreenService : Service() {
             System.loadLibrary("sqlcipher")
         } catch (_: UnsatisfiedLinkError) {
         }
-        prefs = Prefs.get(this)
-        engine = AppHelper.getInstance(themedContext)
+        prefs = Prefs(this)
+        engine = AppHelper.newInstance(themedContext)
         isRunning = true
         notificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-        textSize = prefs?.getTextSize() ?: 0
+        textSize = prefs?.currentPosition ?: 0
         database = HistoryDb.getInstance(this)
-        prefs?.refresh()
 
         // On 26+ the notification is posted through startForeground; below, updateNotification
         // posts it with notify.
@@ -155,13 +155,12 @@ class LockScreenService : Service() {
 
     override fun onDestroy() {
         super.onDestroy()
-        prefs?.release()
-        if (prefs?.isLockScreenEnabled() == true)
+        if (prefs?.lockScreenState == true)
             // Schedules the worker that starts the service again while the lock screen stays
             // enabled.
             LSRestartWorker.enqueueRestart(this)
         isRunning = false
-        engine?.release()
+        engine?.shutdown()
         if (Build.VERSION.SDK_INT >= 26) {
             stopForeground(NOTIFICATION_ID)
         }
@@ -259,8 +258,8 @@ class LockScreenService : Service() {
     fun updateNotification() {
         bindRemoteViews()
         // This value is used as the entry index passed to showEntryAt.
-        val ts = prefs?.getTextSize() ?: 0
-        val store = EntryStore.getEntries()
+        val ts = prefs?.currentPosition ?: 0
+        val store = LockScreenHelper.staticEntrySimpleList
         if (store.isNotEmpty()) {
             // Returns before the final notify; onEntryChanged posts the notification once the card
             // loads, so an out-of-range index posts nothing.
