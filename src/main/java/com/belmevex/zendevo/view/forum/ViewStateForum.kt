@@ -1,6 +1,6 @@
 package com.belmevex.zendevo.view.forum
 
-import databinding.ViewStateForumBinding
+import com.belmevex.zendevo.databinding.ViewStateForumBinding
 import com.belmevex.zendevo.R.drawable as DrawableRes
 import android.content.Context
 import android.util.AttributeSet

@@ -1,6 +1,6 @@
 package com.belmevex.zendevo.view.forum
 
-import databinding.ViewTabPagerForumBinding
+import com.belmevex.zendevo.databinding.ViewTabPagerForumBinding
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater

@@ -1,6 +1,6 @@
 package com.belmevex.zendevo.view.forum
 
-import databinding.ViewToolbarExpandForumBinding
+import com.belmevex.zendevo.databinding.ViewToolbarExpandForumBinding
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
