@@ -73,3 +73,6 @@ fun FragmentManager.replaceFragmentWithAnim(fragment: Fragment, keepStack: Boole
 fun TextView.applyTextSize(minSp: Float, maxSp: Float) {
     TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(this, minSp.toInt(), maxSp.toInt(), 1, TypedValue.COMPLEX_UNIT_SP)
 }
+
+/** The activity in front (resumed last and not yet destroyed), or null when none is. */
+fun Context.getCurrentActivity(): Activity? = com.belmevex.zendevo.utils_helper.app.ActivityTracker.topActivity

@@ -28,7 +28,7 @@ class DetailToggleCallback(
      */
     override fun execute() {
         // When isSafe is false, no alert, flag or view is changed.
-        if (!fragment.isSafe) return
+        if (!fragment.isSafe()) return
 
         // Only opening the detail list is premium-gated, and closing it never checks the profile.
         if (!fragment.isDetail) {

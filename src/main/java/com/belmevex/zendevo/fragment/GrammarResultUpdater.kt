@@ -31,7 +31,7 @@ class GrammarResultUpdater(
      */
     fun update() {
         // When isSafe is false, no view is touched.
-        if (!fragment.isSafe) return
+        if (!fragment.isSafe()) return
 
         // If the input changed while the check ran, the result is stale. In that case the card and
         // list are hidden instead of showing errors for old text.

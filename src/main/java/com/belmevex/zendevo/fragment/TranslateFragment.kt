@@ -502,7 +502,7 @@ class TranslateFragment : BaseFragment() {
                     val intent = Intent(requireActivity(), DetailSearchActivity::class.java)
                     translateAnalyticsAdapter?.let { adapter ->
                         intent.putExtra(
-                            "QUERY", adapter.listData[position].word
+                            "QUERY", adapter.getListData()[position].word
                         )
                         intent.putExtra(
                             "PAGE", GlobalHelper.historyTypeEn.indexOf("w")

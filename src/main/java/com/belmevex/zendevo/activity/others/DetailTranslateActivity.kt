@@ -6,7 +6,7 @@ import android.os.Bundle
 import com.belmevex.zendevo.base.BaseActivity
 import com.belmevex.zendevo.R
 import com.belmevex.zendevo.databinding.DetailBinding
-import extensions.getCurrentActivity
+import com.belmevex.zendevo.extensions.getCurrentActivity
 import com.belmevex.zendevo.google.admob.AdsBanner
 import com.belmevex.zendevo.google.admob.AdsInterval
 import com.belmevex.zendevo.google.admob.EventType
