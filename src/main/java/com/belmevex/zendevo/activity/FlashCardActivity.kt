@@ -13,6 +13,7 @@ import com.bumptech.glide.Glide
 import com.belmevex.zendevo.R
 import com.belmevex.zendevo.adapter.MyPagerAdapter
 import com.belmevex.zendevo.adapter.SettingAdapter
+import com.belmevex.zendevo.activity.others.DetailSearchActivity
 import com.belmevex.zendevo.base.BaseAppCompatActivity
 import com.belmevex.zendevo.databases.history_sqlite.HistorySQLiteDatabase
 import com.belmevex.zendevo.databases.history_database.model.Category
@@ -67,7 +68,7 @@ class FlashCardActivity : BaseAppCompatActivity(), View.OnClickListener {
                     val listJson = gson.fromJson<Array<EntrySimpleObject?>>(
                         it, Array<EntrySimpleObject?>::class.java
                     )
-                    historyDatabase?.handleEntry?.getEntryByEntrySimpleList(listJson) { entries ->
+                    historyDatabase?.handleEntry?.getEntryByEntrySimpleList(ArrayList(listJson.filterNotNull())) { entries ->
                         listEntry.clear()
 
                         historyDatabase?.scope?.launch {
@@ -76,11 +77,11 @@ class FlashCardActivity : BaseAppCompatActivity(), View.OnClickListener {
                                 // remember 0 or 1, 1 keeps remember 2, 2 keeps remember 3, and 3
                                 // keeps entries with a non-zero favorite. Any other value keeps
                                 // none, which leads to the empty state.
-                                if (getPreferenceHelper()?.displayFlashcard == 4) {
+                                if (getPref()?.displayFlashcard == 4) {
                                     listEntry.addAll(entries)
                                 } else {
                                     entries.forEach { entry ->
-                                        when (getPreferenceHelper()?.displayFlashcard) {
+                                        when (getPref()?.displayFlashcard) {
                                             0 -> {
                                                 if (entry.remember == 1 || entry.remember == 0) {
                                                     listEntry.add(entry)
@@ -111,7 +112,7 @@ class FlashCardActivity : BaseAppCompatActivity(), View.OnClickListener {
                                     // Shuffling happens before the pages are built, so the "index
                                     // + 1 / size" numbering and the restored position both follow
                                     // the shuffled order.
-                                    if (getPreferenceHelper()?.isRandom == true) listEntry.shuffle()
+                                    if (getPref()?.isRandom == true) listEntry.shuffle()
                                     mPagerAdapter = MyPagerAdapter(
                                         applicationContext, supportFragmentManager
                                     )
@@ -127,13 +128,13 @@ class FlashCardActivity : BaseAppCompatActivity(), View.OnClickListener {
                                                     null,
                                                     speakTextHelper
                                                 ) { position ->
-                                                    if (position == vp_flashcard.currentItem && getPreferenceHelper()?.isAutoNextFlashCard != false) {
+                                                    if (position == vp_flashcard.currentItem && getPref()?.isAutoNextFlashCard != false) {
                                                         historyDatabase?.scope?.launch {
                                                             // autoNextFlashCardSpeed is in seconds, so 3 gives
                                                             // 3000 ms. When there is no preference helper, the
                                                             // delay is 2000 ms.
                                                             delay(
-                                                                ((getPreferenceHelper()?.autoNextFlashCardSpeed?.times(
+                                                                ((getPref()?.autoNextFlashCardSpeed?.times(
                                                                     1000
                                                                 )
                                                                     ?: 2000).toLong())
@@ -164,7 +165,7 @@ class FlashCardActivity : BaseAppCompatActivity(), View.OnClickListener {
                                 // The saved position is looked up by the category date and the
                                 // current list. This runs in both branches and falls back to page
                                 // 0.
-                                vp_flashcard.currentItem = getPreferenceHelper()?.getFlashCardPositionData(
+                                vp_flashcard.currentItem = getPref()?.getFlashCardPositionData(
                                     listEntry,
                                     category?.date ?: 0
                                 ) ?: 0
@@ -233,7 +234,7 @@ class FlashCardActivity : BaseAppCompatActivity(), View.OnClickListener {
         // the case where the restored position is 0, so that card is still spoken and the buttons
         // are updated.
         vp_flashcard.addOnAdapterChangeListener { viewPager, oldAdapter, newAdapter ->
-            getPreferenceHelper()?.run {
+            getPref()?.run {
                 val category = this@FlashCardActivity.category
                 if (category != null && getFlashCardPositionData(
                         listEntry, category.date
@@ -242,6 +243,13 @@ class FlashCardActivity : BaseAppCompatActivity(), View.OnClickListener {
             }
         }
 
+    }
+
+    /** A card's setting changed (the writing switch): the cards are built again, on the same page. */
+    fun onChanged() {
+        val page = vp_flashcard.currentItem
+        callback.execute()
+        vp_flashcard.currentItem = page
     }
 
     private fun setupData() {
@@ -275,10 +283,10 @@ class FlashCardActivity : BaseAppCompatActivity(), View.OnClickListener {
                         isHistory,
                         speakTextHelper
                     ) { position ->
-                        if (position == vp_flashcard.currentItem && getPreferenceHelper()?.isAutoNextFlashCard == true) {
+                        if (position == vp_flashcard.currentItem && getPref()?.isAutoNextFlashCard == true) {
                             historyDatabase?.scope?.launch {
                                 delay(
-                                    ((getPreferenceHelper()?.autoNextFlashCardSpeed?.times(1000)
+                                    ((getPref()?.autoNextFlashCardSpeed?.times(1000)
                                         ?: 2000).toLong())
                                 )
                                 withContext(Dispatchers.Main) {
@@ -327,7 +335,7 @@ class FlashCardActivity : BaseAppCompatActivity(), View.OnClickListener {
             if (currentPage != 0) {
                 val category = category
                 if (category != null) {
-                    getPreferenceHelper()
+                    getPref()
                         ?.setFlashCardPosition(category.date, listEntry[currentPage].word)
                 }
             }
@@ -374,7 +382,7 @@ class FlashCardActivity : BaseAppCompatActivity(), View.OnClickListener {
                 intent.putExtra("QUERY", entry.word)
                 intent.putExtra(
                     "PAGE",
-                    if (getPreferenceHelper()?.dbLanguage != "en") GlobalHelper.historyTypeVi.indexOf(
+                    if (getPref()?.dbLanguage != "en") GlobalHelper.historyTypeVi.indexOf(
                         entry.type
                     )
                     else GlobalHelper.historyTypeEn.indexOf(entry.type)

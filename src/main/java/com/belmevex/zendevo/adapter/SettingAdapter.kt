@@ -392,7 +392,7 @@ class SettingAdapter(
     internal fun showHistoryDialog(type: String, view: View, ignoreView: View) {
         AnimationHelper.scaleAnimation(view, {
             val bsdf = SimpleListBSDF.newInstance(1)
-            bsdf.setCurrentHistoryType(type)
+            bsdf.currentHistoryType = type
             bsdf.show((context as AppCompatActivity).supportFragmentManager, bsdf.tag)
         }, 0.95f)
         AnimationHelper.scaleAnimation(ignoreView, {
@@ -617,7 +617,7 @@ class SettingAdapter(
             // label.
             val description = Description().apply { text = "" }
             lineChart.run {
-                isTouchEnabled = false
+                setTouchEnabled(false)
                 this.description = description
                 setScaleEnabled(true)
                 axisLeft.setDrawGridLines(false)

@@ -27,14 +27,14 @@ internal class FlashCardClickCallback(
             R.id.btn_clear_all -> {
                 fragment.binding?.layoutFront?.run {
                     if (writingView.visibility == View.VISIBLE) writingView.clearCanvas()
-                    if (webView.visibility == View.VISIBLE) webView.loadQuiz()
+                    if (webView.visibility == View.VISIBLE) webView.retryQuiz()
                 }
             }
             R.id.btn_hide_sample -> {
                 fragment.binding?.layoutFront?.run {
                     // The sample toggles only once isStop is true. The label names the action the
                     // next tap will take.
-                    if (writingView.visibility == View.VISIBLE && writingView.isStop) {
+                    if (writingView.visibility == View.VISIBLE && writingView.isStop()) {
                         writingView.hideSample()
                         btnHideSample.text =
                             if (writingView.isHideSample) fragment.getString(R.string.show_sample) else fragment.getString(
@@ -45,10 +45,10 @@ internal class FlashCardClickCallback(
                     if (webView.visibility == View.VISIBLE) {
                         // The flag is flipped before loadQuiz so the reload uses the new outline
                         // setting.
-                        webView.isShowOutline = !webView.isShowOutline
-                        webView.loadQuiz()
+                        webView.showOutline = !webView.showOutline
+                        webView.retryQuiz()
                         btnHideSample.text =
-                            if (!webView.isShowOutline) fragment.getString(R.string.show_sample) else fragment.getString(
+                            if (!webView.showOutline) fragment.getString(R.string.show_sample) else fragment.getString(
                                 R.string.hide_sample
                             )
                     }
@@ -88,12 +88,9 @@ internal class FlashCardClickCallback(
                         fragment.entry?.mean
                     }
 
-                fragment.speakTextHelper?.speakText(text, img = v as? ImageView?,
-                    language = null,
-                    pinyin = fragment.entry?.pinyin,
-                    vnSpeaker = true,
-                    speaker = R.drawable.speaker_white,
-                    speakerAnim = R.drawable.ic_speaker_filled)
+                fragment.speakTextHelper?.speakText(text, null, img = v as? ImageView?,
+                    lang = null,
+                    pinyin = fragment.entry?.pinyin)
             }
             R.id.tv_report_error_back -> {
                 // Uses id 0 when there is no helper or the word lookup returns null.

@@ -207,7 +207,7 @@ class FlashCardFragment(var onAutoNextFlashCard: ((cardOrder: Int) -> Unit)? = n
         }
     }
 
-    private fun initUI() {
+    internal fun initUI() {
         // There is no context once the fragment is detached, so nothing is drawn.
         context ?: return
         val image = intArrayOf(
@@ -422,9 +422,9 @@ class FlashCardFragment(var onAutoNextFlashCard: ((cardOrder: Int) -> Unit)? = n
                 if (isShowWebView) {
                     val stroke = resultSVG[0].strokes ?: ""
                     resultSVG[0].word?.let {
-                        bind.layoutFront.webView.loadSvg(it, stroke, true, 0)
+                        bind.layoutFront.webView.loadHanzi(it, stroke, true, 0)
                         bind.layoutFront.btnHideSample.text =
-                            if (!bind.layoutFront.webView.isShowOutline)
+                            if (!bind.layoutFront.webView.showOutline)
                                 getString(R.string.show_sample)
                             else getString(R.string.hide_sample)
                     }
@@ -446,7 +446,7 @@ class FlashCardFragment(var onAutoNextFlashCard: ((cardOrder: Int) -> Unit)? = n
      * numbered meanings split on "; ", one example, and the note line. Example: "a; b" gives "1.
      * a\n2. b".
      */
-    private fun setMean(entry: Entry?) {
+    internal fun setMean(entry: Entry?) {
         entry ?: return
 
         val means = entry.mean?.split("; ") ?: return
@@ -583,6 +583,7 @@ class FlashCardFragment(var onAutoNextFlashCard: ((cardOrder: Int) -> Unit)? = n
                             setDoneClickListener { newNote ->
                                 entry.note = newNote
                                 setMean(entry)
+                                true
                             }
                             // An IllegalStateException from show() is ignored, and no dialog
                             // appears.
@@ -695,7 +696,7 @@ class FlashCardFragment(var onAutoNextFlashCard: ((cardOrder: Int) -> Unit)? = n
         }
     }
 
-    private fun changeFavoriteImg(status: Int) {
+    internal fun changeFavoriteImg(status: Int) {
         binding?.layoutFront?.btnFavoriteFront?.apply {
             setImageResource(
                 if (status == 0) R.drawable.ic_heart else R.drawable.ic_heart_filled
@@ -712,7 +713,7 @@ class FlashCardFragment(var onAutoNextFlashCard: ((cardOrder: Int) -> Unit)? = n
      * Highlights the button matching status (1, 2 or 3). Any other value, such as 0, leaves all
      * three unselected.
      */
-    private fun changeButtonBG(status: Int) {
+    internal fun changeButtonBG(status: Int) {
         binding?.layoutFront?.let {
             it.btnDontKnowFront.setBackgroundResource(
                 if (status == 1) R.drawable.bg_border_flashcard_selected else R.drawable.bg_border_flashcard

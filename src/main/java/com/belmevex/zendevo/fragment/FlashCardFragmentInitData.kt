@@ -6,9 +6,9 @@ internal fun FlashCardFragment.initHomePage() {
     // A null pref or any language other than "en" uses the Vi type list. An unlisted type gives
     // -1.
     homePage = if (pref?.dbLanguage != "en") {
-        GlobalHelper.getHistoryTypeVi().indexOf(entry!!.type)
+        GlobalHelper.historyTypeVi.indexOf(entry!!.type)
     } else {
-        GlobalHelper.getHistoryTypeEn().indexOf(entry!!.type)
+        GlobalHelper.historyTypeEn.indexOf(entry!!.type)
     }
     initUI()
 }

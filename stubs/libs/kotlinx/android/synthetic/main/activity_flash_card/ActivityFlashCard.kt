@@ -27,3 +27,6 @@ val Activity.tv_place_holder: TextView get() = findViewById(R.id.tv_place_holder
 
 /** The ad banner's container: the included layout_ads_banner root, which the include names adsBanner. */
 val Activity.adsView: LinearLayout get() = findViewById(R.id.adsBanner)
+
+/** The empty state: the included fragment_flashcard_empty, which the include names placeHolder. */
+val Activity.layout_empty: android.view.View get() = findViewById(R.id.placeHolder)

@@ -48,7 +48,7 @@ import kotlinx.coroutines.Dispatchers
  */
 class AddNewEntryBSDF : BaseFullScreenBSDF() {
 
-    private var binding: BsdfAddNewEntryBinding? = null
+    internal var binding: BsdfAddNewEntryBinding? = null
 
     var historyDatabase: HistorySQLiteDatabase? = null
 
@@ -110,8 +110,8 @@ class AddNewEntryBSDF : BaseFullScreenBSDF() {
         binding = null
     }
 
-    private fun EditText.validateEmpty(): Boolean {
-        return this.text.toString().isEmpty()
+    internal fun validateEmpty(editText: EditText): Boolean {
+        return editText.text.toString().isEmpty()
     }
 
     fun showAddNewWord(category: Category?, fm: FragmentManager, onDone : (Entry) -> Unit) {
@@ -137,7 +137,7 @@ class AddNewEntryBSDF : BaseFullScreenBSDF() {
         binding!!.apply {
             // SetUp Toolbar
             imgBack.setOnClickListener {
-                AnimationHelper.scaleAnimation(it, ImageBackCallback(this@AddNewEntryBSDF), 0.96f)
+                AnimationHelper.scaleAnimation(it, { dismiss() }, 0.96f)
             }
 
             // Empty in add mode, so the first image lookup below runs for an empty word.
@@ -208,11 +208,11 @@ class AddNewEntryBSDF : BaseFullScreenBSDF() {
 
             tvChange.setTextIsSelectable(false)
             tvChange.setOnClickListener {
-                AnimationHelper.scaleAnimation(binding!!.tvChange, ChangeImageCallback(this@AddNewEntryBSDF), 0.96f)
+                AnimationHelper.scaleAnimation(binding!!.tvChange, ChangeLinkImageCallback(this@AddNewEntryBSDF), 0.96f)
             }
 
             tvSubmit.setOnClickListener {
-                AnimationHelper.scaleAnimation(it, SubmitCallback(this@AddNewEntryBSDF), 0.96f)
+                AnimationHelper.scaleAnimation(it, SaveEntryCallback(this@AddNewEntryBSDF), 0.96f)
             }
 
         }
@@ -239,11 +239,11 @@ class AddNewEntryBSDF : BaseFullScreenBSDF() {
                         target: Target<Drawable>?,
                         isFirstResource: Boolean
                     ): Boolean {
-                        it.tvGallery.text =
+                        it.tvImage.text =
                             "${context?.getString(R.string.picture)} \"${defaultAnswer}\" không tồn tại"
-                        it.tvGallery.setTextIsSelectable(false)
+                        it.tvImage.setTextIsSelectable(false)
                         // Glide shows the error drawable only if this returns false.
-                        return errorListener(e, this@AddNewEntryBSDF)
+                        return false
                     }
 
                     override fun onResourceReady(
@@ -257,11 +257,11 @@ class AddNewEntryBSDF : BaseFullScreenBSDF() {
                             requireContext().getString(R.string.tab_hinh_anh)
                         }:"
 
-                        it.tvGallery.text = StringHelper.formatSpanned(
+                        it.tvImage.text = StringHelper.formatSpanned(
                             "<u>${message}</u>"
                         )
 
-                        it.tvGallery.setTextIsSelectable(false)
+                        it.tvImage.setTextIsSelectable(false)
 
                         // False lets Glide put the drawable into ivGallery.
                         return false
@@ -301,7 +301,7 @@ class AddNewEntryBSDF : BaseFullScreenBSDF() {
             }
 
             // Replaces any existing filters, so SearchFilter is the only one.
-            search.filters = arrayOf<InputFilter>(SearchFilter())
+            search.filters = arrayOf<InputFilter>(SearchLengthFilter())
 
             search.setTextSize(
                 TypedValue.COMPLEX_UNIT_SP,
@@ -358,7 +358,7 @@ class AddNewEntryBSDF : BaseFullScreenBSDF() {
         if (historyDatabase?.scope == null)
             return
 
-        wordAdapter = WordAdapter(requireActivity(), ArrayList(), word_click = clickAdapterCallback, historyDatabase = historyDatabase!!)
+        wordAdapter = WordAdapter(requireActivity(), ArrayList(), itemClick = clickAdapterCallback, historyDB = historyDatabase!!)
         binding?.rvSearch?.layoutManager = LinearLayoutManager(context).apply {
             orientation = LinearLayoutManager.VERTICAL
         }

@@ -9,7 +9,7 @@ class ChangeLinkImageCallback(
     override fun execute() {
         SimpleAlert.showChangeLinkImageAlert(
             context = bsdf.requireContext(),
-            image = null
+            link = null
         ) { url ->
             val tempWord = bsdf.binding?.edtWord?.text.toString()
             // With an empty word, the URL is neither shown nor stored.

@@ -49,10 +49,10 @@ class SaveEntryCallback(
                 listExample.add(OpenWord.Example(example, "", exampleMean))
                 val openWord = OpenWord(word, pinyin, mutableListOf(OpenWord.Mean(mean, listExample)))
 
-                bsdf.historyDatabase?.getHandleOpenWord()?.insertOpenWord(openWord)
+                bsdf.historyDatabase?.handleOpenWord?.insertOpenWord(openWord)
             }
 
-            val pref = bsdf.getPref()
+            val pref = bsdf.preferenceHelper
             // Falls back to "en" when there are no prefs or no language is set.
             var state = "en"
             pref?.dbLanguage?.let { stateLocal ->
@@ -63,9 +63,9 @@ class SaveEntryCallback(
                 word = word,
                 mean = mean,
                 pinyin = pinyin,
-                jpMean = "",
-                description = "",
-                source = state
+                example = "",
+                mean_e = "",
+                language = state
             )
             // Only edit mode closes the dialog; after adding, the inputs are cleared so another
             // word can be entered.
@@ -78,22 +78,22 @@ class SaveEntryCallback(
 
             // Edit mode wins; with neither an entry nor a category, nothing is stored locally.
             if (bsdf.entry != null) { // edit entry
-                bsdf.historyDatabase?.getHandleEntry()?.editEntry(
+                bsdf.historyDatabase?.handleEntry?.editEntry(
                     category = bsdf.category,
-                    entry = bsdf.entry!!.copy(
+                    newEntry = bsdf.entry!!.copy(
                         word = word,
                         pinyin = pinyin,
                         mean = mean,
                         note = note
                     ),
-                    callback = handlerCallback
+                    onSuccess = handlerCallback
                 )
             } else if (bsdf.category != null) { // new entry
-                bsdf.historyDatabase?.getHandleEntry()?.insertRemoveEntry(
+                bsdf.historyDatabase?.handleEntry?.insertRemoveEntry(
                     entry = Entry(-1, System.currentTimeMillis(), mean, note, pinyin, 0, 0, "w", word, 0),
                     category = bsdf.category!!,
-                    isTranslated = false,
-                    callback = handlerCallback
+                    needDelete = false,
+                    onSuccess = handlerCallback
                 )
             }
         }

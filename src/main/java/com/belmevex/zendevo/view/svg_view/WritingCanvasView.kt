@@ -1,11 +1,9 @@
 package com.belmevex.zendevo.view.svg_view
 
-import pathdata.PathParser
-import pathdata.Point2
+import androidx.core.graphics.PathParser
+import android.graphics.PointF as Point2
 import com.belmevex.zendevo.R.color as ColorRes
-import com.belmevex.zendevo.R.drawable as DrawableRes
 import com.belmevex.zendevo.R.string as StringRes
-import dialogs.DialogHelper
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -25,11 +23,12 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentManager
 import com.belmevex.zendevo.utils_helper.app.AppPreferences
-import units.DensityUtils
-import screens.FragmentUtils
-import com.belmevex.zendevo.listener.DialogCallback
-import listeners.TouchCallback
-import helpers.AppLauncher
+import androidx.core.content.ContextCompat
+import com.belmevex.zendevo.fragment.dialog.PremiumBSDF
+import com.belmevex.zendevo.fragment.dialog.SimpleAlert
+import com.belmevex.zendevo.listener.VoidCallback
+import com.belmevex.zendevo.utils.DensityUtils
+import com.belmevex.zendevo.viewmodel.BillingViewModel
 import kotlin.math.abs
 import org.json.JSONArray
 import org.json.JSONException
@@ -110,7 +109,7 @@ class WritingCanvasView(context: Context?, attrs: AttributeSet?) :
         animPath = Path()
         strokePaint.apply {
             isAntiAlias = true
-            color = AppLauncher.getThemeColor(this@WritingCanvasView.context, ColorRes.writingInk)
+            color = ContextCompat.getColor(this@WritingCanvasView.context, ColorRes.writingInk)
             style = Paint.Style.STROKE
             strokeJoin = Paint.Join.ROUND
             strokeWidth = inkWidth
@@ -125,8 +124,7 @@ class WritingCanvasView(context: Context?, attrs: AttributeSet?) :
             color = resources.getColor(ColorRes.strokeFill)
             style = Paint.Style.FILL
             strokeJoin = Paint.Join.ROUND
-            strokeWidth = AppLauncher.getScreenSize(this@WritingCanvasView.context)
-                .let { minOf(it.first, it.second) * .3f }
+            strokeWidth = resources.displayMetrics.let { minOf(it.widthPixels, it.heightPixels) * .3f }
         }
 
         textPaint.apply {
@@ -148,6 +146,22 @@ class WritingCanvasView(context: Context?, attrs: AttributeSet?) :
         showingCompleted = false
         prefs = AppPreferences(context!!, "PREF_ZENDEVO")
     }
+
+    // The names the flash card and the writing-practice sheet call these by.
+    fun init(svgPathsJson: String) = loadStrokes(svgPathsJson)
+
+    fun rePaint() = resetDrawing()
+
+    fun clearCanvas() = clearPath()
+
+    fun hideSample() = toggleStrokes()
+
+    /** True once hideSample has cleared the sample strokes, until they are drawn again. */
+    val isHideSample: Boolean get() = showingCompleted
+
+    fun isStop(): Boolean = stopped
+
+    fun setBillingViewModel(billingViewModel: BillingViewModel?, fm: FragmentManager?) = setFragmaneManager(fm)
 
     fun isStopped(): Boolean {
         return stopped
@@ -234,7 +248,7 @@ class WritingCanvasView(context: Context?, attrs: AttributeSet?) :
                 strokeSvgs.add(jsonArray.get(i).toString())
                 // A path that fails to parse is skipped, so strokes can be shorter than
                 // strokeSvgs.
-                val path = PathParser.parsePath(strokeSvgs[i])
+                val path = runCatching { PathParser.createPathFromPathData(strokeSvgs[i]) }.getOrNull()
                 path?.let { strokes.add(it) }
             }
         } catch (e: JSONException) {
@@ -295,8 +309,8 @@ class WritingCanvasView(context: Context?, attrs: AttributeSet?) :
             val paint = Paint(Paint.FILTER_BITMAP_FLAG)
             canvas.drawBitmap(
                 inkBitmap!!,
-                DensityUtils.dpToPx(-4f, context),
-                DensityUtils.dpToPx(32f, context),
+                DensityUtils.dpToPx(-4f, context).toFloat(),
+                DensityUtils.dpToPx(32f, context).toFloat(),
                 paint
             )
         }
@@ -426,7 +440,7 @@ class WritingCanvasView(context: Context?, attrs: AttributeSet?) :
         val y = event.y
 
         if (finished) {
-            if (prefs.getUser()?.isWritingAllowed() == true) {
+            if (prefs.getProfile()?.isSuperr == true) {
                 when (event.action) {
                     MotionEvent.ACTION_DOWN -> {
                         touchCallback?.onTouching()
@@ -465,21 +479,20 @@ class WritingCanvasView(context: Context?, attrs: AttributeSet?) :
                         // Without writing permission, lifting the finger opens a dialog.
                         // Confirming it opens a screen only if a FragmentManager was set.
                         context?.let { c ->
-                            DialogHelper.showDialog(
-                                context,
+                            SimpleAlert.showAlert(
+                                c,
                                 c.getString(StringRes.writingDialogTitle),
                                 c.getString(StringRes.writingDialogMessage),
                                 c.getString(StringRes.writingDialogConfirm),
                                 c.getString(StringRes.writingDialogCancel),
                                 null,
-                                object : DialogCallback {
-                                    override fun onConfirm() {
-                                        fragmentManager?.let { FragmentUtils.show(it) }
+                                VoidCallback {
+                                    fragmentManager?.let { fm ->
+                                        PremiumBSDF.newInstance().apply { setShowFull(true) }.let { it.show(fm, it.tag) }
                                     }
                                 },
                                 null,
-                                true,
-                                DrawableRes.writingDialogIcon
+                                true
                             )
                         }
                     }
@@ -495,4 +508,11 @@ class WritingCanvasView(context: Context?, attrs: AttributeSet?) :
     }
 
     companion object
+}
+
+/** Told when the user starts and stops writing on the canvas. */
+interface TouchCallback {
+    fun onTouching()
+
+    fun onTouchReleased()
 }
