@@ -3,7 +3,16 @@ package com.belmevex.zendevo.premium
 import androidx.appcompat.app.AppCompatActivity
 import com.belmevex.zendevo.R
 import com.belmevex.zendevo.fragment.dialog.PremiumBottomSheet
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.Purchase
+import com.belmevex.zendevo.google.admob.EventState
 import com.belmevex.zendevo.model.UserProfile
+import com.belmevex.zendevo.utils.app.BillingRepository
+import com.belmevex.zendevo.utils.app.PrefHelper
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.robolectric.RuntimeEnvironment
 import com.belmevex.zendevo.utils.app.GlobalHelper
 import android.content.Context
 import org.junit.Assert.assertFalse
@@ -30,5 +39,34 @@ class PremiumTest {
         assertTrue(ShadowToast.getLatestToast() != null)
         val json = activity.getSharedPreferences("PREF_ZENDEVO", Context.MODE_PRIVATE).getString(GlobalHelper.USER_PROFILE, "{}")!!
         assertFalse(UserProfile.create(json)?.isSuperr == true)
+    }
+
+    @Test
+    fun aStorePurchaseUnlocksNothingTheServerHasNotGranted() {
+        val context = RuntimeEnvironment.getApplication()
+        val pref = PrefHelper(context, "PREF_ZENDEVO")
+        pref.profile = UserProfile().apply { token = "guest"; username = "guest" }
+        val events = mutableListOf<EventState>()
+        val subscriber = object {
+            @Subscribe
+            fun on(event: EventState) { events.add(event) }
+        }
+        EventBus.getDefault().register(subscriber)
+        val billing = BillingRepository.getInstance(context)
+        // Restore: the store holds nothing for a free user.
+        billing.restorePurchase(true)
+        ShadowLooper.idleMainLooper()
+        assertTrue(EventState.RESTORE_FAILED in events)
+        // A purchase the store reports is sent to the server, which has not granted it.
+        val json = """{"orderId":"GPA.1","packageName":"com.belmevex.zendevo","productId":"${GlobalHelper.PRODUCT_ID}",""" +
+            """"purchaseTime":1,"purchaseState":0,"purchaseToken":"token-1","acknowledged":false}"""
+        billing.onPurchasesUpdated(
+            BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build(),
+            mutableListOf(Purchase(json, "signature"))
+        )
+        repeat(50) { Thread.sleep(100); ShadowLooper.idleMainLooper() }
+        EventBus.getDefault().unregister(subscriber)
+        assertFalse(EventState.PURCHASE_SUCCESS in events)
+        assertFalse(pref.profile?.isSuperr == true)
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingFlowParams
@@ -12,6 +13,7 @@ import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesUpdatedListener
 import com.android.billingclient.api.SkuDetails
 import com.android.billingclient.api.SkuDetailsParams
+import com.belmevex.zendevo.api.ClientAPI
 import com.belmevex.zendevo.google.admob.EventState
 import com.belmevex.zendevo.model.SaleOffObject
 import org.greenrobot.eventbus.EventBus
@@ -124,6 +126,23 @@ class BillingRepository private constructor(context: Context) : PurchasesUpdated
 
     /** Only the server can grant premium; without its word the purchase unlocks nothing. */
     private fun verify(purchase: Purchase, sendEventBus: Boolean) {
-        if (sendEventBus) EventBus.getDefault().post(EventState.RESTORE_FAILED)
+        val pref = PrefHelper(context, "PREF_ZENDEVO")
+        val failed: (Throwable?) -> Unit = {
+            if (sendEventBus) EventBus.getDefault().post(EventState.RESTORE_FAILED)
+        }
+        if (pref.token.isEmpty()) return failed(null)
+        ClientAPI.verifyPremium(pref.token, purchase, failed) { isPremium, expired ->
+            val profile = pref.profile
+            if (profile == null || (!isPremium && expired * 1000L <= System.currentTimeMillis())) return@verifyPremium failed(null)
+            if (isPremium) profile.isSuper = "1" else profile.superrDay = expired
+            pref.profile = profile
+            EventBus.getDefault().post(EventState.REMOVE_ADS)
+            EventBus.getDefault().post(if (sendEventBus) EventState.RESTORE_SUCCESS else EventState.PURCHASE_SUCCESS)
+            if (!purchase.isAcknowledged) {
+                client.acknowledgePurchase(
+                    AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchase.purchaseToken).build()
+                ) {}
+            }
+        }
     }
 }

@@ -1,4 +1,7 @@
-/* Stand-in for the interstitial ads of play-services-ads: a load always ends in "no fill". */
+/*
+ * Stand-in for the interstitial ads of play-services-ads: a load ends in "no fill", unless a test's
+ * own call sets fillForTests; then the load is filled with an ad whose showing is counted.
+ */
 package com.google.android.gms.ads.interstitial
 
 import android.app.Activity
@@ -16,9 +19,21 @@ abstract class InterstitialAd {
 
     companion object {
         @JvmStatic
+        var fillForTests = false
+
+        @JvmStatic
+        var shownForTests = 0
+
+        @JvmStatic
         fun load(context: Context, adUnitId: String, request: AdRequest, callback: InterstitialAdLoadCallback) {
             Handler(Looper.getMainLooper()).post {
-                callback.onAdFailedToLoad(LoadAdError(3, "No fill.", "com.google.android.gms.ads"))
+                if (fillForTests) callback.onAdLoaded(object : InterstitialAd() {
+                    override fun show(activity: Activity) {
+                        shownForTests++
+                        fullScreenContentCallback?.onAdShowedFullScreenContent()
+                    }
+                })
+                else callback.onAdFailedToLoad(LoadAdError(3, "No fill.", "com.google.android.gms.ads"))
             }
         }
     }
