@@ -79,7 +79,7 @@ class SettingAdapter(
             // The layout for row 0 depends on premium status when the holder is created.
             // onBindViewHolder checks the status again and only binds when the holder type
             // matches, using the is checks.
-            if (pref.getProfile()?.isSuperr == true) {
+            if (pref.profile?.isSuperr == true) {
                 val view = LayoutInflater.from(parent.context).inflate(R.layout.item_chart_setting, parent, false)
                 viewHolder = ChartHolder(view)
             } else {
@@ -102,7 +102,7 @@ class SettingAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (position) {
             0 -> {
-                if (pref.getProfile()?.isSuperr == true) {
+                if (pref.profile?.isSuperr == true) {
                     if (holder is SettingAdapter.ChartHolder) {
                         // A fresh loader is used on each bind. onLoaded must be set before execute
                         // so the callback is in place when the third result arrives.
@@ -167,7 +167,7 @@ class SettingAdapter(
                         }
                         // The streak comes straight from preferences, so it is shown at once
                         // without waiting for the database queries.
-                        holder.tvStreak.text = learningStatePreferenceHelper.getStreak().toString()
+                        holder.tvStreak.text = learningStatePreferenceHelper.streak.toString()
                         // Queries the range for the holder's seven midnights, oldest first.
                         data.execute(holder.getDayList())
                     }
@@ -211,7 +211,7 @@ class SettingAdapter(
                                 }, 0.96f
                             )
                         }
-                        if (pref.getProfile()?.isSuperr == true) {
+                        if (pref.profile?.isSuperr == true) {
                             holder.btnUpgradePremium.text = context.getString(R.string.premium_version)
                             holder.tvRestore.visibility = View.GONE
                             holder.tvActiveCode.visibility = View.GONE
@@ -301,7 +301,7 @@ class SettingAdapter(
         AnimationHelper.scaleAnimation(view1, object : VoidCallback {
             override fun execute() {
                 val simpleListBSDF = SimpleListBSDF.newInstance(1)
-                simpleListBSDF.setCurrentHistoryType(type)
+                simpleListBSDF.currentHistoryType = type
                 simpleListBSDF.show((context as AppCompatActivity).supportFragmentManager, simpleListBSDF.tag)
             }
         }, 0.96f)
@@ -591,7 +591,7 @@ class SettingAdapter(
             // foreground shows 90,000 ms. The runnable reposts itself, so one run() starts the
             // loop.
             runnable = Runnable {
-                val time = analysticPrefHelper.getTimeUsed() + (System.currentTimeMillis() - Application.timeForceGround)
+                val time = analysticPrefHelper.timeUsed + (System.currentTimeMillis() - Application.timeForceGround)
                 tvTimeCount.text = StringHelper.milliesToPecificTime(time)
                 runnable?.let {
                     handleTime.postDelayed(it, 1000)
@@ -617,7 +617,7 @@ class SettingAdapter(
          * A new AchievementAdapter is built on every bind, from the current achievement list.
          */
         fun setupAdapter(context: Context, handleAchievement: HandleAchievement) {
-            val list = handleAchievement.getAnalysticAchievements();
+            val list = handleAchievement.analysticAchievements
             adapter = AchievementAdapter(false, list, context, handleAchievement)
             rvAchievement.adapter = adapter
         }
@@ -645,21 +645,21 @@ class SettingAdapter(
             // onLoaded only on the third report, whatever order they arrive in, so the chart and
             // counters are filled only once every field is set.
             var num = 0
-            historyDatabase.getHandleEntry().getAllRememberTypeCount { dontKnowCount, notSureCount, rememberCount, favoriteCount ->
+            historyDatabase.handleEntry.getAllRememberTypeCount { dontKnowCount, notSureCount, rememberCount, favoriteCount ->
                 this.dontKnowCount = dontKnowCount.toString()
                 this.notSureCount = notSureCount.toString()
                 this.rememberCount = rememberCount.toString()
                 this.favoriteCount = favoriteCount.toString()
                 onDone(++num)
             }
-            historyDatabase.getHandleHistory().getAllHistoriesTypeCount { wordCount, kanjiCount, exampleCount, grammarCount ->
+            historyDatabase.handleHistory.getAllHistoriesTypeCount { wordCount, kanjiCount, exampleCount, grammarCount ->
                 this.wordCount = wordCount.toString()
                 this.kanjiCount = kanjiCount.toString()
                 this.exampleCount = exampleCount.toString()
                 this.grammarCount = grammarCount.toString()
                 onDone(++num)
             }
-            historyDatabase.getHandleHistory().getAllHistoryCountRange(list) {
+            historyDatabase.handleHistory.getAllHistoryCountRange(list) {
                 // The list is cleared first so it holds only the latest range, not results from
                 // earlier binds.
                 entryList.clear()

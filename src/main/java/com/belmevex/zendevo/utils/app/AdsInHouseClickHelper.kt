@@ -28,7 +28,7 @@ import com.google.android.play.core.review.ReviewManagerFactory
  */
 class AdsInHouseClickHelper {
     private val callbackManager: CallbackManager by lazy { CallbackManager.Factory.create() }
-    private var pref: PreferenceHelper? = null
+    private var pref: PrefHelper? = null
     private var context: Context? = null
     private var activity: Activity? = null
     private var inHouseViewModel: AdsInHouseViewModel? = null
@@ -36,7 +36,7 @@ class AdsInHouseClickHelper {
 
     constructor(activity: Activity, inHouseViewModel: AdsInHouseViewModel?) {
         this.context = activity
-        this.pref = context?.let { PreferenceHelper(it, "PREF_ZENDEVO") }
+        this.pref = context?.let { PrefHelper(it, "PREF_ZENDEVO") }
         this.activity = activity
         this.inHouseViewModel = inHouseViewModel
     }
@@ -45,7 +45,7 @@ class AdsInHouseClickHelper {
         // A detached fragment has no context, so pref and context stay null and every later
         // startActivity call is skipped.
         this.context = fragment.context
-        this.pref = context?.let { PreferenceHelper(it, "PREF_ZENDEVO") }
+        this.pref = context?.let { PrefHelper(it, "PREF_ZENDEVO") }
         this.fragment = fragment
         this.inHouseViewModel = inHouseViewModel
     }
