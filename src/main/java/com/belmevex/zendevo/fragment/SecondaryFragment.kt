@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import com.belmevex.zendevo.R
+import com.belmevex.zendevo.fragment.hsk.HSKFragment
 import com.google.android.material.tabs.TabLayout
 
 /**
@@ -19,6 +20,7 @@ class SecondaryFragment : Fragment() {
      * TranslateFragment, the HSK issue HSKFragment: one line each, a title and a factory.
      */
     private val pages: List<Pair<Int, () -> Fragment>> = listOf(
+        R.string.hsk_exam to { HSKFragment() },
     )
 
     private var tabLayout: TabLayout? = null

@@ -1,0 +1,59 @@
+package com.belmevex.zendevo.hsk
+
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.belmevex.zendevo.R
+import com.belmevex.zendevo.ServerAccount
+import com.belmevex.zendevo.activity.hsk.IntroHSKActivity
+import com.belmevex.zendevo.fragment.SecondaryFragment
+import com.belmevex.zendevo.view.custom.MyRecyclerView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class HSKTabTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    private fun rows(list: MyRecyclerView): RecyclerView =
+        (0 until list.childCount).map { list.getChildAt(it) }.first { it is RecyclerView } as RecyclerView
+
+    private fun label(rv: RecyclerView, i: Int) =
+        rv.findViewHolderForAdapterPosition(i)!!.itemView.findViewById<TextView>(R.id.tvHSKName).text.toString()
+
+    @Test
+    fun theSecondaryTabListsTheServersPackagesAndOpensAFreeExam() {
+        ServerAccount.signInNewUser(app)
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, SecondaryFragment()).commitNow()
+        val level1 = rows(host.findViewById(R.id.rvHSK1))
+        ServerAccount.waitUntil { level1.adapter?.itemCount == 2 && level1.findViewHolderForAdapterPosition(0) != null }
+        assertEquals("HSK 1 - Test 1", label(level1, 0).lines().first())
+        level1.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.card_main_content).performClick()
+        ServerAccount.waitUntil { shadowOf(host).peekNextStartedActivity() != null }
+        val started = shadowOf(host).nextStartedActivity
+        assertEquals(IntroHSKActivity::class.java.name, started.component?.className)
+        assertEquals(1, started.getIntExtra("id", 0))
+        // The second test is premium: locked for a free user, and opening it starts nothing.
+        level1.scrollToPosition(1)
+        ServerAccount.waitUntil { level1.findViewHolderForAdapterPosition(1) != null }
+        val locked = level1.findViewHolderForAdapterPosition(1)!!.itemView
+        assertEquals(View.VISIBLE, locked.findViewById<View>(R.id.imgLock).visibility)
+        locked.findViewById<View>(R.id.card_main_content).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertNull(shadowOf(host).peekNextStartedActivity())
+        // The TOCFL list comes from the server on its tab.
+        host.findViewById<View>(R.id.tvTocfl).performClick()
+        ServerAccount.waitUntil { level1.adapter?.itemCount == 1 && level1.findViewHolderForAdapterPosition(0) != null }
+        assertEquals("TOCFL A1 - Test 1", label(level1, 0).lines().first())
+    }
+}
