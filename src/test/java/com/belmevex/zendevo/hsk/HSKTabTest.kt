@@ -4,6 +4,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.RecyclerView
 import com.belmevex.zendevo.R
 import com.belmevex.zendevo.ServerAccount
@@ -51,6 +52,14 @@ class HSKTabTest {
         locked.findViewById<View>(R.id.card_main_content).performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertNull(shadowOf(host).peekNextStartedActivity())
+        // Searching keeps the tests whose name matches.
+        host.findViewById<View>(R.id.imgSearch).performClick()
+        val search = host.findViewById<SearchView>(R.id.searchView)
+        ServerAccount.waitUntil { search.visibility == View.VISIBLE }
+        search.setQuery("test 2", false)
+        ServerAccount.waitUntil { level1.adapter?.itemCount == 1 }
+        search.setQuery("", false)
+        ServerAccount.waitUntil { level1.adapter?.itemCount == 2 }
         // The TOCFL list comes from the server on its tab.
         host.findViewById<View>(R.id.tvTocfl).performClick()
         ServerAccount.waitUntil { level1.adapter?.itemCount == 1 && level1.findViewHolderForAdapterPosition(0) != null }

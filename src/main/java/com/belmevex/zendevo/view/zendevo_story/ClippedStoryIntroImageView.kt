@@ -20,7 +20,7 @@ class ClippedStoryIntroImageView(
     attrs: AttributeSet?
 ) : AppCompatImageView(context, attrs) {
 
-    private val cornerRadius = DensityUtils.dpToPx(16f, this.context)
+    private val cornerRadius = DensityUtils.dpToPx(16f, this.context).toFloat()
     private val path = Path()
 
     private var spikeViewId: Int = NO_ID

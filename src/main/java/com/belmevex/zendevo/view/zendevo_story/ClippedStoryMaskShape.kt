@@ -15,7 +15,7 @@ import com.belmevex.zendevo.R.styleable as StyleableRes
  * notch size follows the sibling view named by shape_spikeView.
  */
 class ClippedStoryMaskShape(
-    context: Context?, attrs: AttributeSet?
+    context: Context, attrs: AttributeSet?
 ) : StripedBackgroundView(context, attrs) {
     private var spikeViewId: Int = NO_ID
 

@@ -20,7 +20,7 @@ class CurvedRoadMapView(
     context: Context?,
     attrs: AttributeSet?
 ): View(context, attrs) {
-    private var strokeSize: Float = DensityUtils.dpToPx(12f, this.context)
+    private var strokeSize: Float = DensityUtils.dpToPx(12f, this.context).toFloat()
         set(value) {
             field = value
 

@@ -1,6 +1,6 @@
 package com.belmevex.zendevo.view.zendevo_story
 
-import helpers.AppLauncher
+import com.belmevex.zendevo.utils.DensityUtils
 import com.belmevex.zendevo.R.styleable as StyleableRes
 import android.content.Context
 import android.content.res.TypedArray
@@ -30,7 +30,7 @@ class CustomBorderView(
             invalidate()
         }
 
-    var borderWidth: Float = AppLauncher.dpToPx(context, 1f)
+    var borderWidth: Float = DensityUtils.dpToPx(1f, context).toFloat()
         set(value) {
             field = value
             paint.strokeWidth = value

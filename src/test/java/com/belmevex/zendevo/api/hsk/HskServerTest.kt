@@ -34,7 +34,8 @@ class HskServerTest {
         val sent = HSKClient.sendHistory(token, answer).blockingFirst()
         assertTrue(sent.id > 0)
         assertEquals(listOf(sent.id), HSKClient.getHSKHistory(token, exam.id).blockingFirst().map { it.id })
-        assertEquals(listOf(20), HSKClient.getHSKRanking("listhsk", 1).blockingFirst().ranking!!.map { it.score })
+        // The server keeps other runs' results too: this attempt is ranked with its score.
+        assertEquals(listOf(20), HSKClient.getHSKRanking("listhsk", 1).blockingFirst().ranking!!.filter { it.id == sent.id }.map { it.score })
     }
 
     @Test
