@@ -105,7 +105,7 @@ class ReminderStudyDF(var voidCallback: VoidCallback? = null) : BaseDF() {
         // selections are matched back by name.
         val folders = mutableListOf(getString(R.string.history))
         historyDatabase?.let {
-            folders.addAll(it.handleCategory.reminderCategory.map { c -> c.name })
+            folders.addAll(it.handleCategory.getReminderCategory().map { c -> c.name })
         }
         val temp = pref!!.reminderFolder
         val checkedItems = BooleanArray(folders.size)

@@ -27,38 +27,33 @@ import java.util.concurrent.TimeUnit
 import java.util.regex.Matcher
 import java.util.regex.Pattern
 
-import database.DictDatabase
-
-import entity.Word
-
-import notebook.NotebookManager
-
-import com.belmevex.zendevo.utils.LanguageHelper
+import com.belmevex.zendevo.databases.dictionary.DictionaryDatabase
+import com.belmevex.zendevo.databases.dictionary.model.Word
+import com.belmevex.zendevo.databases.history_sqlite.HistorySQLiteDatabase
+import com.belmevex.zendevo.utils.app.GlobalHelper
 import com.belmevex.zendevo.utils.app.PrefHelper
 
 class NotificationWorker(private val appContext: Context, workerParams: WorkerParameters) : Worker(appContext, workerParams) {
     private var notificationManager: NotificationManager? = null
     private val preferences: PrefHelper = PrefHelper(appContext, PREF_ZENDEVO)
-    private val language = LanguageHelper.getLanguage(preferences.language)
+    private val language = preferences.dBLanguage
 
     override fun doWork(): Result {
         val listResult = arrayListOf<Word?>()
-        val dictDatabase = DictDatabase.getInstance(appContext, language)
-        val mNoteManager = NotebookManager.getInstance(appContext)
-        val dataTypes = preferences.notifyDataTypes.toMutableList()
-        val dictDao = dictDatabase.wordDao
+        val dictDatabase = DictionaryDatabase.initDB(appContext, GlobalHelper.getDbName(language))
+        val mNoteManager = HistorySQLiteDatabase.getInstance(appContext)
+        val dataTypes = preferences.reminderFolder.toMutableList()
+        val dictDao = dictDatabase.getWordHelper
 
         if (dataTypes.isNotEmpty()) {
             // A history entry is only honoured in first position. It is removed afterwards, so the
             // random pick below only sees notebook entries.
             if (dataTypes.first() == appContext.getString(R.string.history)) {
-                val histories = mNoteManager.historyDao
-                    .fetchHistory("select * from history_data WHERE status >= 0 order by random() limit 1")
-                    .ifEmpty { null }
+                val histories = mNoteManager.historyDao().getHistoryRandom(1)
                 if (!histories.isNullOrEmpty()) {
                     for (history in histories) {
                         dictDao
-                            .fetchLocalWord(history.wordTarget, null)
+                            .getWordByWord(history.word)
                             ?.let { it1 ->
                                 listResult.add(it1)
                             }
@@ -73,19 +68,19 @@ class NotificationWorker(private val appContext: Context, workerParams: WorkerPa
                 // one random note.
                 val shared = dataTypes.random()
 
-                mNoteManager.notebookDao
-                    .getNotebook(shared)
-                    ?.getAllNote()?.let { noteItems ->
+                mNoteManager.categoryDao()
+                    .getCategoryByName(shared)
+                    ?.entriesSimpleObjectList?.let { noteItems ->
                         if (noteItems.isEmpty()) return@let
 
                         val noteItemRandom = noteItems.random()
-                        val wordTarget = noteItemRandom.noteId
-                        val notebook = noteItemRandom.notebook
-                        val noteData = mNoteManager.noteDataManager.getNoteWord(wordTarget, notebook)
+                        val noteData = mNoteManager.entryDao().getEntryByIdAndType(noteItemRandom.id, noteItemRandom.type)
 
                         if (noteData != null) {
                             val noteWord = Word(-1, noteData.word, noteData.pinyin)
-                            noteWord.content = Word.createContent(noteData.mean)
+                            noteWord.contentStr = Gson().toJson(listOf(Word.Content().apply {
+                                means = mutableListOf(Word.Mean().apply { mean = noteData.mean })
+                            }))
                             noteWord.note = noteData.note
 
                             listResult.add(noteWord)
@@ -120,7 +115,7 @@ class NotificationWorker(private val appContext: Context, workerParams: WorkerPa
             }
 
             // firstOrNull may add a null entry. That case ends in Result.failure below.
-            listResult.add(dictDao.fetchWord(rawQuery, null).firstOrNull())
+            listResult.add(dictDao.getWordsByQuery(rawQuery).firstOrNull())
         }
 
         // The next reminder is queued before the notification is built. A run that finds no word,
@@ -142,7 +137,7 @@ class NotificationWorker(private val appContext: Context, workerParams: WorkerPa
                 notificationManager?.createNotificationChannel(channel)
             }
 
-            val description = randomWord.content
+            val description = randomWord.contentStr
             // Only the first mean of the first content entry is shown.
             val meanJson = Gson().fromJson(description, Array<Word.Content>::class.java).toList().first()
             val type = meanJson.means!![0].mean
@@ -157,9 +152,9 @@ class NotificationWorker(private val appContext: Context, workerParams: WorkerPa
             }
 
             // Vietnamese users also see the Han-Viet reading
-            if (preferences.language == "vi") {
+            if (language == "vi") {
                 val mean = randomWord.hanViet
-                if (mean.isNotEmpty()) {
+                if (!mean.isNullOrEmpty()) {
                     pronounceWord = pronounceWord + " [${mean}]"
                 }
             }
@@ -255,7 +250,7 @@ class NotificationWorker(private val appContext: Context, workerParams: WorkerPa
         fun setupRemindLearningScheduling(context: Context) {
             val preference = PrefHelper(context, PREF_ZENDEVO)
             // A stored value of 0 turns reminders off and cancels every queued reminder.
-            var timeIndicator = preference.sharedPreferences.getInt(LanguageHelper.REMIND_TIME, 24)
+            var timeIndicator = preference.reminderTimeout
 
             if (timeIndicator == 0) {
                 WorkManager.getInstance(context).cancelAllWorkByTag(REMIND_WORK)
@@ -264,20 +259,20 @@ class NotificationWorker(private val appContext: Context, workerParams: WorkerPa
                 var dayOfWeek = currentCal.get(Calendar.DAY_OF_WEEK)
 
                 // The remind time is read as "HH:mm" and placed on today's date.
-                val startTime = preference.getRemindTime(true).split(":")
+                val startTime = preference.getReminderTime(true).split(":")
                 val startCal = Calendar.getInstance().apply {
                     set(Calendar.HOUR_OF_DAY, startTime[0].toInt())
                     set(Calendar.MINUTE, startTime[1].toInt())
                     set(Calendar.SECOND, 0)
                 }
-                val endTime = preference.getRemindTime(false).split(":")
+                val endTime = preference.getReminderTime(false).split(":")
                 val endCal = Calendar.getInstance().apply {
                     set(Calendar.HOUR_OF_DAY, endTime[0].toInt())
                     set(Calendar.MINUTE, endTime[1].toInt())
                     set(Calendar.SECOND, 0)
                 }
 
-                val reminderDays = preference.remindDays
+                val reminderDays = preference.reminderDayWeek
                 // remindDays is indexed from Monday. Calendar numbers days from Sunday as 1, so
                 // this list maps index to Calendar constant.
                 val listDayOfWeek = arrayListOf(Calendar.MONDAY, Calendar.TUESDAY, Calendar.WEDNESDAY, Calendar.THURSDAY, Calendar.FRIDAY, Calendar.SATURDAY, Calendar.SUNDAY)
@@ -307,7 +302,7 @@ class NotificationWorker(private val appContext: Context, workerParams: WorkerPa
                 }
 
                 // REMIND_COUNT is the number of reminders per window, capped at 50.
-                timeIndicator = preference.sharedPreferences.getInt(LanguageHelper.REMIND_COUNT, 1)
+                timeIndicator = preference.reminderNumber
                 if (timeIndicator > 50) timeIndicator = 50
 
                 // Several reminders split the window evenly: 08:00–20:00 with 5 gives 3 h, at 8,
