@@ -64,7 +64,7 @@ class CommentAdapter(
 
         val item: CommentListResult = list[position]
         // A comment with no user never counts as the signed-in user's.
-        val isActive: Boolean = item.user != null && pref.getUserId() == item.user?.id
+        val isActive: Boolean = item.user != null && pref.userId == item.user?.id
         if (isActive) userCommentIndex = position
 
         if (!isShowFull) holder.layout_item.setBackgroundResource(R.color.mColorWhite)

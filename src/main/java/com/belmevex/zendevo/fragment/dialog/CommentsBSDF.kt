@@ -71,7 +71,7 @@ class CommentsBSDF() : BaseFullScreenBSDF(), CommentChangeCallback {
     private val updateTitleCallback = object : VoidCallback {
         override fun execute() {
             binding!!.tvCommentTitle.text =
-                String.format(getString(R.string.comment_title), commentAdapter?.listFullSize)
+                String.format(getString(R.string.comment_title), commentAdapter?.getListFullSize())
         }
     }
 
@@ -241,7 +241,7 @@ class CommentsBSDF() : BaseFullScreenBSDF(), CommentChangeCallback {
     private fun sendUpdateComment(mean: String) {
         pref?.token?.also {
             ClientAPI.updateOrDeleteComment(
-                it, commentAdapter?.userCommentId ?: -1,
+                it, commentAdapter?.getUserCommentId() ?: -1,
                 mean, "update",
                 object : VoidCallback {
                     override fun execute() {
@@ -284,7 +284,7 @@ class CommentsBSDF() : BaseFullScreenBSDF(), CommentChangeCallback {
         binding!!.tvCommentTitle.text =
             String.format(getString(R.string.comment_title), comments.size)
 
-        commentAdapter?.update(comments)
+        commentAdapter?.update(comments.toMutableList())
         binding!!.rvComment.adapter = commentAdapter
         binding!!.rvComment.visibility = if (comments.isEmpty()) View.GONE else View.VISIBLE
 
@@ -325,7 +325,7 @@ class CommentsBSDF() : BaseFullScreenBSDF(), CommentChangeCallback {
     }
 
     private fun showNoResultPlaceHolder() {
-        if (!isSafe) return
+        if (!isSafe()) return
         rela_place_holder?.visibility = View.VISIBLE
         binding!!.layoutComment.visibility = View.GONE
         binding?.placeHolder?.apply {
