@@ -10,7 +10,7 @@ import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.constraintlayout.widget.ConstraintLayout
-import databinding.ChatSearchBinding
+import com.belmevex.zendevo.databinding.ChatSearchBinding
 
 class ChatSearchView @JvmOverloads constructor(
     context: Context,
