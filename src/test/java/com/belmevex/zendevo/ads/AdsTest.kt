@@ -7,6 +7,11 @@ import com.belmevex.zendevo.R
 import com.belmevex.zendevo.google.admob.AdsBanner
 import com.belmevex.zendevo.google.admob.AdsInterval
 import com.belmevex.zendevo.fragment.dialog.PremiumBSDF
+import com.belmevex.zendevo.api.model.AdsInHouse
+import com.belmevex.zendevo.utils.app.AdsInHouseClickHelper
+import com.belmevex.zendevo.viewmodel.AdsInHouseViewModel
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import com.belmevex.zendevo.model.UserProfile
 import com.belmevex.zendevo.utils.app.PrefHelper
 import com.google.android.gms.ads.interstitial.InterstitialAd
@@ -80,5 +85,20 @@ class AdsTest {
         AdsInterval(activity, activity.supportFragmentManager).showIntervalAds()
         ShadowLooper.idleMainLooper()
         assertEquals(9, InterstitialAd.shownForTests)
+    }
+
+    @Test
+    fun aGuestsRatingOrShareTapAsksToSignInAndGivesNoGift() {
+        val viewModel = AdsInHouseViewModel(activity.application)
+        val helper = AdsInHouseClickHelper(activity, viewModel)
+        for (action in listOf("rating", "share")) {
+            val ad = AdsInHouse.TopAndroid(action, null, "7", null, null, "gift", null, null)
+            assertFalse(helper.actionInHouse(ad, 1, 1, 1, activity.supportFragmentManager))
+            ShadowLooper.idleMainLooper()
+            assertTrue(ShadowDialog.getLatestDialog().isShowing)
+            ShadowDialog.getLatestDialog().dismiss()
+        }
+        assertNull(viewModel.giftPremiumResponseLiveData.value)
+        assertFalse(pref.profile?.isSuperr == true)
     }
 }
