@@ -13,6 +13,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import org.json.JSONException
 import retrofit2.Retrofit
+import thirdparty.ThirdPartyServices
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.converter.scalars.ScalarsConverterFactory
@@ -342,7 +343,7 @@ class GetTranslateHelper constructor(private var complte: GoogleCallback?, priva
 
         fun getGoogleApi(): GoogleApi {
             if (googleApi == null) {
-                googleApi = Retrofit.Builder().baseUrl(BASE_URL_GG_API)
+                googleApi = Retrofit.Builder().baseUrl(BASE_URL_GG_API).client(ThirdPartyServices.client)
                     .addConverterFactory(ScalarsConverterFactory.create())
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
@@ -354,7 +355,7 @@ class GetTranslateHelper constructor(private var complte: GoogleCallback?, priva
 
         fun getNewTranslateAPI(): TranslateVer2 {
             if (newTranslateVer2 == null) {
-                newTranslateVer2 = Retrofit.Builder().baseUrl(BASE_URL_TRANSLATE_VER_2)
+                newTranslateVer2 = Retrofit.Builder().baseUrl(BASE_URL_TRANSLATE_VER_2).client(ThirdPartyServices.client)
                     .addConverterFactory(ScalarsConverterFactory.create())
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
