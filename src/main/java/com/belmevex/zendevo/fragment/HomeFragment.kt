@@ -16,6 +16,7 @@ import com.belmevex.zendevo.activity.others.DetailSearchActivity
 import com.belmevex.zendevo.adapter.MyPagerAdapter
 import com.belmevex.zendevo.base.BaseFragment
 import com.belmevex.zendevo.databases.history_sqlite.HistorySQLiteDatabase
+import com.belmevex.zendevo.databases.radicals.RadicalDatabase
 import com.belmevex.zendevo.databinding.FragmentHomeBinding
 import com.belmevex.zendevo.fragment.dialog.SimpleAlert
 import com.belmevex.zendevo.google.admob.EventState
@@ -140,6 +141,11 @@ class HomeFragment : BaseFragment() {
                 setHandWriteEventDialogListener(HomeFragmentHandWriteListener(binding))
                 show(this@HomeFragment.childFragmentManager, tag)
             }
+        }
+        binding.ivRadical.setOnClickListener {
+            RadicalDatabase.showRadicalDialog(
+                requireContext(), childFragmentManager, lifecycleScope, HomeFragmentSvgSearchLambda(this)
+            )
         }
         binding.ivCrowns.visibility = if (pref?.profile?.isSuperr == true) View.GONE else View.VISIBLE
         binding.ivCrowns.setOnClickListener { HomeFragmentPremiumCallback(this).execute() }
