@@ -19,10 +19,12 @@ import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class RadicalPickerTest {
-    private fun idle() {
-        repeat(20) {
+    /** Lets the background queries post their results, until done() (at most 20 s). */
+    private fun idle(done: () -> Boolean = { false }) {
+        repeat(200) {
             Thread.sleep(50)
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+            if (it >= 10 && done()) return
         }
     }
 
@@ -41,16 +43,17 @@ class RadicalPickerTest {
         val activity = Robolectric.buildActivity(DetailSearchActivity::class.java, intent).setup().get()
         val home = activity.homeFragment
         home.binding!!.ivRadical.performClick()
-        idle()
+        idle { home.childFragmentManager.fragments.filterIsInstance<RadicalBSDF>().any { sheet ->
+            sheet.view?.let { list(it, R.id.rvRadical).adapter?.itemCount ?: 0 } ?: 0 > 0 } }
         val sheet = home.childFragmentManager.fragments.filterIsInstance<RadicalBSDF>().single()
         val radicals = list(sheet.requireView(), R.id.rvRadical)
         assertTrue(radicals.adapter!!.itemCount > 0)
         radicals.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<android.view.View>(R.id.tvRadical).performClick()
-        idle()
+        idle { (list(sheet.requireView(), R.id.rvResultRadical).adapter?.itemCount ?: 0) > 0 }
         val results = list(sheet.requireView(), R.id.rvResultRadical)
         assertTrue(results.adapter!!.itemCount > 0)
         results.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        idle()
+        idle { home.binding!!.searchView.query.isNotEmpty() }
         val query = home.binding!!.searchView.query.toString()
         assertEquals(1, query.length)
     }
