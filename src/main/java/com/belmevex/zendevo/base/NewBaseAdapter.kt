@@ -192,6 +192,7 @@ abstract class NewBaseAdapter<H : RecyclerView.ViewHolder, D>(
 
 
 
+    @JvmName("inflateIn")
     fun getViewInflater(parent: ViewGroup, resLayout: Int): View = parent.getViewInflater(resLayout)
 
     fun ViewGroup.getViewInflater(resLayout: Int): View {

@@ -15,15 +15,17 @@ import com.belmevex.zendevo.R
 import com.belmevex.zendevo.activity.others.DetailSearchActivity
 import com.belmevex.zendevo.adapter.MyPagerAdapter
 import com.belmevex.zendevo.base.BaseFragment
+import com.belmevex.zendevo.databases.history_database.model.Entry
 import com.belmevex.zendevo.databases.history_sqlite.HistorySQLiteDatabase
-import com.belmevex.zendevo.databases.radicals.RadicalDatabase
 import com.belmevex.zendevo.databinding.FragmentHomeBinding
 import com.belmevex.zendevo.fragment.dialog.SimpleAlert
+import com.belmevex.zendevo.fragment.dialog.SimpleListBSDF
 import com.belmevex.zendevo.google.admob.EventState
 import com.belmevex.zendevo.handwrite.online.HandWrittingBSDF
 import com.belmevex.zendevo.utils.SpeakTextHelper
 import com.belmevex.zendevo.utils.StringHelper
 import com.belmevex.zendevo.viewmodel.SearchViewModel
+import com.google.gson.Gson
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 
@@ -142,11 +144,6 @@ class HomeFragment : BaseFragment() {
                 show(this@HomeFragment.childFragmentManager, tag)
             }
         }
-        binding.ivRadical.setOnClickListener {
-            RadicalDatabase.showRadicalDialog(
-                requireContext(), childFragmentManager, lifecycleScope, HomeFragmentSvgSearchLambda(this)
-            )
-        }
         binding.ivCrowns.visibility = if (pref?.profile?.isSuperr == true) View.GONE else View.VISIBLE
         binding.ivCrowns.setOnClickListener { HomeFragmentPremiumCallback(this).execute() }
     }
@@ -238,6 +235,13 @@ class HomeFragment : BaseFragment() {
     fun updateBannerHeight(height: Int) {
         bannerHeight = height
         binding?.coordinator?.setPadding(0, 0, 0, height)
+    }
+
+    /** The notebook picker for an entry that a result's "add to notebook" gives. */
+    fun showNotebookDialog(entry: Entry, context: Context? = this.context) {
+        if (context == null || !isAdded) return
+        SimpleListBSDF.newInstance(SimpleListBSDF.TYPE_NOTEBOOK, Gson().toJson(entry))
+            .show(childFragmentManager, "SimpleListBSDF")
     }
 
     companion object {

@@ -13,7 +13,7 @@ import com.belmevex.zendevo.utils_helper.app.ImageLoader
 import com.google.gson.Gson
 import com.belmevex.zendevo.databases.history_sqlite.HistoryDb
 import databinding.ActivityForumSearchBinding
-import dialog.LoginDialog
+import com.belmevex.zendevo.view.dialog.LoginDialog
 import dialog.ReportBottomSheet
 import events.EditPostData
 import com.belmevex.zendevo.extensions.hide

@@ -22,7 +22,7 @@ import com.belmevex.zendevo.google.admob.EventMessage
 import com.belmevex.zendevo.google.admob.EventType
 import com.belmevex.zendevo.databases.history_sqlite.HistoryDb
 import databinding.ForumUserPostsBinding
-import dialog.LoginDialog
+import com.belmevex.zendevo.view.dialog.LoginDialog
 import dialog.ReportBottomSheet
 import dialogs.showConfirmDialog
 import event.PostUpdate

@@ -1,5 +1,8 @@
 package com.belmevex.zendevo.activity.home
 
+import com.belmevex.zendevo.databases.achievement.AchievementDatabase
+import com.belmevex.zendevo.databases.zhuyin.ZhuYinDatabase
+import com.belmevex.zendevo.utils.app.CoroutineHelper
 import com.belmevex.zendevo.view.dialog.CustomAlertDialog
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
@@ -127,7 +130,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), LifecycleOwner,
     private var lastBackPressTime = 0L
     private var currentEvent: EventHelper.Event? = null
 
-    var mainFragment: HomeFragment? = null
+    var homeFragment: HomeFragment? = null
         private set
     private var notebookFragment: NotebookFragment? = null
     private var reviewFragment: ReviewFragment? = null
@@ -188,6 +191,8 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), LifecycleOwner,
 
     override fun ActivityMainBinding.initConfig(savedInstanceState: Bundle?) {
         defaultAssistantHolder = DefaultAssistantHolder(this@MainActivity)
+        ZhuYinDatabase.installDatabase(this@MainActivity, CoroutineHelper(this@MainActivity))
+        AchievementDatabase.installDatabase(this@MainActivity, CoroutineHelper(this@MainActivity))
         // 2 is MODE_NIGHT_YES and 1 is MODE_NIGHT_NO.
         AppCompatDelegate.setDefaultNightMode(
             if (EntryPointAccessors.fromApplication(this@MainActivity, ThemeEntryPoint::class.java).themeManager().isDarkMode()) 2 else 1
@@ -249,7 +254,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), LifecycleOwner,
 
     override fun updateBannerHeight(adsBannerHeight: Int) {
         super.updateBannerHeight(adsBannerHeight)
-        mainFragment?.updateBannerHeight(
+        homeFragment?.updateBannerHeight(
             adsBannerHeight ,
         )
     }
@@ -299,7 +304,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), LifecycleOwner,
      */
     fun handleBackPress() {
         when {
-            mainFragment?.handleBack() == true -> {
+            homeFragment?.handleBack() == true -> {
                 // handled by fragment
             }
             notebookFragment?.canGoBack() == true -> {
@@ -311,7 +316,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), LifecycleOwner,
             settingsFragment?.canGoBack() == true -> {
                 settingsFragment!!.goBack()
             }
-            mainFragment?.hasBackStack() == true && binding.navigation.selectedItemId == R.id.nav_home -> {
+            homeFragment?.hasBackStack() == true && binding.navigation.selectedItemId == R.id.nav_home -> {
                 EventBus.getDefault().post(EventType.EVENT_BACK_STACK_HOME)
             }
             // A second press within 2,500 ms exits. For example, presses at t and t+2,000 exit; at
@@ -332,7 +337,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), LifecycleOwner,
     }
 
     override fun onNavigationItemSelected(item: MenuItem): Boolean {
-        mainFragment?.getSpeechHelper()?.stop()
+        homeFragment?.getSpeechHelper()?.stop()
         when (item.itemId) {
             R.id.nav_home -> selectTab(0)
             R.id.nav_notebook -> selectTab(1)
@@ -386,7 +391,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), LifecycleOwner,
                 showOnlyFragment(settingsFragment ?: return)
             }
             else -> {
-                showOnlyFragment(mainFragment ?: return)
+                showOnlyFragment(homeFragment ?: return)
             }
         }
         binding.navigation.selectItem(index, true)
@@ -545,7 +550,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), LifecycleOwner,
         setIntent(intent)
         parseIntent(intent)
         if (consumeChatNotification()) return
-        val home = mainFragment
+        val home = homeFragment
         // Home is not built yet. initHome reads the fields just parsed, so it handles this intent
         // itself.
         if (home == null) {
@@ -816,8 +821,8 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), LifecycleOwner,
         if (!isFinishing && !isDestroyed) {
             val dialog = VoiceSearchDialog()
             dialog.setOnResult { text ->
-                if (currentTab == 0 && mainFragment?.isSafe() == true) {
-                    mainFragment?.search(text)
+                if (currentTab == 0 && homeFragment?.isSafe() == true) {
+                    homeFragment?.search(text)
                 }
             }
             dialog.show(supportFragmentManager, dialog.tag)
@@ -1277,10 +1282,10 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), LifecycleOwner,
 
     private fun setupMainFragment() {
         // The start query comes from FCM text first, then the widget word, then process text.
-        mainFragment = if (fcmText.length > 0) HomeFragment.newInstance(null, null, fcmText)
+        homeFragment = if (fcmText.length > 0) HomeFragment.newInstance(null, null, fcmText)
         else if (widgetWord.length > 0) HomeFragment.newInstanceWithWord(widgetWord)
         else HomeFragment.newInstance(null, null, processText)
-        val home = mainFragment ?: return
+        val home = homeFragment ?: return
         fragmentStack.add(home)
         binding.navigation.setOnNavigationItemSelectedListener(this)
         BottomNavHelper.setup(binding.navigation, this)
@@ -1307,11 +1312,11 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), LifecycleOwner,
         } else {
             binding.constraintLoading.hide()
         }
-        showOnlyFragment(mainFragment ?: return)
+        showOnlyFragment(homeFragment ?: return)
     }
 
     /**
-     * Order matters here. setupMainFragment must create mainFragment before selectTab, which
+     * Order matters here. setupMainFragment must create homeFragment before selectTab, which
      * otherwise returns without showing anything. The chat notification is consumed after home is
      * shown so the chat sits on top.
      */

@@ -30,7 +30,7 @@ import com.belmevex.zendevo.core.base.custom.CustomTextView
 import com.google.firebase.Firebase
 import com.google.firebase.crashlytics.crashlytics
 import databinding.ActivityTestIntroBinding
-import dialog.LoginDialog
+import com.belmevex.zendevo.view.dialog.LoginDialog
 import dialog.TestHistoryDialog
 import entity.ExamSnapshot
 import extensions.ViewExtensions

@@ -37,7 +37,7 @@ import com.belmevex.zendevo.databases.history_sqlite.HistoryDb
 import databinding.ActivityCategoryBinding
 
 import dialog.DialogHelper
-import dialog.LoginDialog
+import com.belmevex.zendevo.view.dialog.LoginDialog
 import dialog.NotebookFilterDialog
 
 import editable.EditableCategoryItem

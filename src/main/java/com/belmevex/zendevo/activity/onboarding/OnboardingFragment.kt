@@ -10,12 +10,10 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.belmevex.zendevo.R
-import com.belmevex.zendevo.utils_helper.app.AppPreferences
-import java.util.Locale
+import com.belmevex.zendevo.extensions.replaceFragmentWithAnim
 
 /**
- * The first step: what the app does, and Start. Start keeps the device's language as the app's
- * language when none is chosen yet, then lets the screen check it.
+ * The first step: what the app does, and Start, which goes on to the language step.
  */
 class OnboardingFragment : Fragment() {
 
@@ -46,8 +44,6 @@ class OnboardingFragment : Fragment() {
     }
 
     private fun start() {
-        val pref = AppPreferences(requireContext(), "PREF_ZENDEVO")
-        if (pref.language.isNullOrEmpty()) pref.language = Locale.getDefault().language
-        (activity as? OnboardingView)?.checkLanguage()
+        parentFragmentManager.replaceFragmentWithAnim(fragment = LanguageSelectFragment(), keepStack = true)
     }
 }

@@ -20,7 +20,7 @@ class DeleteCategoryCallback(
     override fun execute() {
         // The position is looked up before the removal, because removing first would shift or lose
         // the entry being searched for.
-        val index = bsdf.getRealPosition(category, listCategory)
+        val index = with(bsdf) { category.getRealPosition(listCategory) }
         listCategory.removeAt(index)
         // Re-selects the current tab so its contents are rebuilt from the shortened list.
         bsdf.binding!!.tabLayout.selectedTabPosition.let {

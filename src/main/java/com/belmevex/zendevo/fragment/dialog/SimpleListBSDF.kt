@@ -200,10 +200,10 @@ class SimpleListBSDF : BaseFullScreenBSDF() {
             val word = historyItem.word
 
             val homeFragment = if (context is MainActivity) {
-                // The fragment reference is read before toFragment(0) switches the activity to its
+                // The fragment reference is read before selectTab(0) switches the activity to its
                 // first page.
                 val homeFragment1 = (context as MainActivity).homeFragment
-                (context as MainActivity).toFragment(0)
+                (context as MainActivity).selectTab(0)
                 homeFragment1
             } else if (context is DetailSearchActivity) {
                 (context as DetailSearchActivity).supportFragmentManager.findFragmentById(R.id.container) as HomeFragment
@@ -371,7 +371,7 @@ class SimpleListBSDF : BaseFullScreenBSDF() {
         if (query.isEmpty()) {
             historyAdapter?.resetSearch()
         } else {
-            historyAdapter?.filter(null, coroutineHelper) { item ->
+            historyAdapter?.filter(coroutineHelper = coroutineHelper) { item ->
                 val history = item as History
                 // Word and meaning are joined before matching. For example, word "ab" with meaning
                 // "cd" matches the query "bc".

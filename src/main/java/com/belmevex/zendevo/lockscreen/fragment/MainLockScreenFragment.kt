@@ -775,7 +775,7 @@ class MainLockScreenFragment : BaseFragment() {
     override fun onDestroy() {
         dictionaryDatabase?.close()
         super.onDestroy()
-        DetectLockScreenReceiver.lockActivityShown = false
+        DetectLockScreenReceiver.isLockscreenRunning = false
         mHandlerThreadExamples?.clearQueue()
         mHandlerThreadExamples?.quit()
     }

@@ -9,6 +9,7 @@ import androidx.work.Configuration
 import com.belmevex.zendevo.di.AppEntryPoints
 import com.yariksoffice.lingver.Lingver
 import dagger.hilt.internal.GeneratedComponentManager
+import helper.FontSettings
 import com.belmevex.zendevo.utils.app.BillingRepository
 
 /**
@@ -34,6 +35,7 @@ class Application : android.app.Application(), DefaultLifecycleObserver, Generat
         ProcessLifecycleOwner.get().lifecycle.addObserver(this)
         registerActivityLifecycleCallbacks(ActivityTracker)
         Lingver.init(this)
+        FontSettings.install(AppWordLookup(this))
     }
 
     override fun onStart(owner: LifecycleOwner) {

@@ -5,13 +5,14 @@ import android.content.Context
 import androidx.work.Worker
 import androidx.work.WorkerParameters
 
+import notification.NotificationHelper
+
 import com.belmevex.zendevo.utils.app.PrefHelper
-import com.belmevex.zendevo.utils.autosale.NotificationHelper
 
 class ReminderWorker(private val appContext: Context, params: WorkerParameters) : Worker(appContext, params) {
     override fun doWork(): Result {
         val preference = PrefHelper(appContext, "PREF_ZENDEVO")
-        val user = preference.profile
+        val user = preference.user
 
         // Premium users get no reminder, but the run still reports success.
         if (user?.isPremium == true) return Result.success()
@@ -20,7 +21,7 @@ class ReminderWorker(private val appContext: Context, params: WorkerParameters) 
         // A missing key gives null, which toString turns into the text "null".
         val title = inputData.getString("title").toString()
         val message = inputData.getString("message").toString()
-        mNotifyHelper.createNotification(title, message)
+        mNotifyHelper.createNewMessageNotification(title, message)
 
         return Result.success()
     }

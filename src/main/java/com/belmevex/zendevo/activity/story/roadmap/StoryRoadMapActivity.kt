@@ -22,7 +22,7 @@ import databinding.ActivityStoryRoadmapBinding
 import javax.inject.Inject
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.debounce
-import login.LoginDialog
+import com.belmevex.zendevo.view.dialog.LoginDialog
 import model.StoryArcList
 import overlay.OverlayHelper
 import com.belmevex.zendevo.R.color as ColorRes

@@ -26,7 +26,7 @@ import com.belmevex.zendevo.activity.others.DetailSearchActivity
 import com.belmevex.zendevo.activity.home.MainActivity
 import com.belmevex.zendevo.adapter.base.BaseCommentAdapter
 import com.belmevex.zendevo.adapter.base.BaseDetailViewHolder
-import com.belmevex.zendevo.adapter.base.BaseLoadMoreViewHolder
+import com.belmevex.zendevo.adapter.BaseLoadMoreViewHolder
 import com.belmevex.zendevo.api.model.ErrorWordReport
 import com.belmevex.zendevo.base.BaseAppCompatActivity
 import com.belmevex.zendevo.base.BaseRecyclerViewFunction
@@ -116,7 +116,7 @@ class WordAdapter(
                 // This runs for a holder queued in onBindViewHolder. Compound title, words and
                 // toggle appear only after content has loaded, and only according to the flags
                 // stored on that holder.
-                override fun onLoaded(target: DetailViewHolder, adapter: WordContentAdapter) {
+                override fun onLoaded(target: DetailViewHolder, adapter: WordContentAdapter?) {
                     target.rvContent.adapter = adapter
                     target.rvContent.visibility = View.VISIBLE
                     if (target.hasCompounds) {
@@ -141,7 +141,7 @@ class WordAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val inflater = LayoutInflater.from(parent.context)
         return if (viewType == LOAD_MORE_TYPE) {
-            BaseLoadMoreViewHolder(ItemLoadMoreBinding.inflate(inflater, parent, false))
+            BaseLoadMoreViewHolder(ItemLoadMoreBinding.inflate(inflater, parent, false).root)
         } else if (viewType == SIMPLE_TYPE) {
             SimpleViewHolder(
                 inflater.inflate(
@@ -341,7 +341,7 @@ class WordAdapter(
                         StringHelper.highlight(context, s, searchText)
 
 
-                holder.tvWord.setSelectable()
+                setSelectable(holder.tvWord)
 
                 // The word text is selectable, and its custom selection menu forwards chosen text
                 // through stringCallback.
@@ -499,7 +499,7 @@ class WordAdapter(
                         if (holder.commentAdapter.userCommentIndex == null) {
                             sendAddComment(holder, data)
                         } else {
-                            data.id = holder.commentAdapter.userCommentId
+                            data.id = holder.commentAdapter.getUserCommentId()
                             sendUpdateComment(holder, data)
                         }
                     }

@@ -158,7 +158,7 @@ class WordMeanAdapter(
             if (listExample.isNotEmpty()) {
                 val adapter = WordExampleAdapter(word.word, context, listExample, true)
                 stringCallback?.let {
-                    adapter.textClickCallback = it
+                    adapter.setTextClickCallback(it)
                 }
                 rvWordExample.adapter = adapter
                 rvWordExample.visibility = View.VISIBLE
@@ -177,9 +177,9 @@ class WordMeanAdapter(
             mHandlerThreadWordExample = HandlerThreadWordExample(Handler(), helper)
             mHandlerThreadWordExample?.let { handlerThread ->
 
-                handlerThread.table = if (!StringHelper.containChinese(word.word)) helper.TABLE_EXAMPLE_VI else helper.TABLE_EXAMPLE_CN
+                handlerThread.setTable(if (!StringHelper.containChinese(word.word)) helper.TABLE_EXAMPLE_VI else helper.TABLE_EXAMPLE_CN)
 
-                handlerThread.handlerThreadWordExamples = object : HandlerThreadWordExample.HandlerWordExamplesListener<ViewHolder> {
+                handlerThread.setHandlerThreadWordExamples(object : HandlerThreadWordExample.HandlerWordExamplesListener<ViewHolder> {
                     override fun onLoaded(target: ViewHolder, text: String, examples: List<Example>) {
                         // onLoaded is not assumed to run on the main thread, so the view update is
                         // moved to Dispatchers.Main.
@@ -189,7 +189,7 @@ class WordMeanAdapter(
                             }
                         }
                     }
-                }
+                })
                 handlerThread.start()
                 handlerThread.looper
             }
@@ -258,7 +258,7 @@ class WordMeanAdapter(
                             val exampleStr = exItem.example ?: ""
                             // Marks whether the example text contains Chinese characters; a null
                             // example counts as "".
-                            exItem.chinese = StringHelper.containChinese(exampleStr)
+                            exItem.setChinese(StringHelper.containChinese(exampleStr))
                             examples.add(exItem)
                         }
                         holder.setExample(examples, textClickCallback)

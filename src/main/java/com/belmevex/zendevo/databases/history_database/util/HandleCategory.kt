@@ -264,6 +264,17 @@ class HandleCategory(
     }
 
 
+    fun deleteCategories(categories: Array<Category>, onSuccess: () -> Unit, onFailure: (String) -> Unit) {
+        scope.launch {
+            try {
+                categories.forEach { deleteCategoryWithDialog(it) }
+                withContext(Dispatchers.Main) { onSuccess() }
+            } catch (e: SQLiteException) {
+                withContext(Dispatchers.Main) { onFailure(e.message ?: "") }
+            }
+        }
+    }
+
     fun editCategory(
         category: Category,
         newCategory: Category,

@@ -1,0 +1,185 @@
+package com.belmevex.zendevo.activity.notebook.practice
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.speech.SpeechRecognizer
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.lifecycleScope
+import com.belmevex.zendevo.R
+import com.belmevex.zendevo.activity.practice.ClickableContinueListener
+import com.belmevex.zendevo.activity.practice.ExitClickListener
+import com.belmevex.zendevo.activity.practice.ReportClickListener
+import com.belmevex.zendevo.activity.practice.SettingClickListener
+import com.belmevex.zendevo.activity.practice.SettingDialogClickListener
+import com.belmevex.zendevo.activity.practice.SettingDialogDismissListener
+import com.belmevex.zendevo.activity.practice.SpeakClickListener
+import com.belmevex.zendevo.activity.practice.StartAudioFinished
+import com.belmevex.zendevo.activity.practice.hidePlaceHolderDelay
+import com.belmevex.zendevo.activity.practice.startAudioDelay
+import com.belmevex.zendevo.adapter.practice.MainPracticeAdapter
+import com.belmevex.zendevo.custom.CustomRecognitionListener
+import com.belmevex.zendevo.databases.dictionary.DictionaryDatabase
+import com.belmevex.zendevo.databases.history_database.model.Entry
+import com.belmevex.zendevo.databases.history_sqlite.HistorySQLiteDatabase
+import com.belmevex.zendevo.databinding.ActivityPracticeBinding
+import com.belmevex.zendevo.databinding.BsSettingPracticeBinding
+import com.belmevex.zendevo.model.practice.PracticeQuestion
+import com.belmevex.zendevo.utils.SpeakTextHelper
+import com.belmevex.zendevo.utils.app.CoroutineHelper
+import com.belmevex.zendevo.utils.app.GlobalHelper
+import com.belmevex.zendevo.utils.app.PrefHelper
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+/**
+ * Practice of a notebook (by its date) or of a list of words: each word gives a few questions of
+ * the kinds switched on in the practice settings; a wrong answer is asked again at the end, and the
+ * result screen follows the last question.
+ */
+class PracticeActivity : AppCompatActivity() {
+    lateinit var binding: ActivityPracticeBinding
+    var mainPracticePagerAdapter: MainPracticeAdapter? = null
+    var categoryDate: Long? = null
+    var entries: List<Entry> = emptyList()
+    var correctPercent = 0f
+    var bottomSheetBehavior: BottomSheetBehavior<*>? = null
+    var preferenceHelper: PrefHelper? = null
+    var speakTextHelper: SpeakTextHelper? = null
+    private var coroutineHelper: CoroutineHelper? = null
+    private var speechRecognizer: SpeechRecognizer? = null
+    private var answeredCount = 0
+    private var correctCount = 0
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = ActivityPracticeBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        preferenceHelper = PrefHelper(this, GlobalHelper.PREFERENCE_NAME_ZENDEVO)
+        speakTextHelper = SpeakTextHelper(this)
+        coroutineHelper = CoroutineHelper(this)
+        speechRecognizer = SpeechRecognizer.createSpeechRecognizer(this)
+        bottomSheetBehavior = BottomSheetBehavior.from(binding.constraintBottomSheet).apply {
+            state = BottomSheetBehavior.STATE_HIDDEN
+        }
+        binding.imgBack.setOnClickListener(ExitClickListener(this))
+        binding.imgSetting.setOnClickListener(SettingClickListener(this))
+        binding.imgReport.setOnClickListener(ReportClickListener(this))
+        binding.imgSpeakerBottomSheet.setOnClickListener(SpeakClickListener(this))
+        binding.tvContinue.setOnClickListener(ClickableContinueListener(this, R.string.continue_test))
+        binding.tvSetting1.text = intent.getStringExtra(TITLE).orEmpty()
+        categoryDate = intent.getLongExtra(CATEGORY_DATE, -1L).takeIf { it >= 0 }
+        getData()
+    }
+
+    /** Loads the words and builds the questions from the current practice settings. */
+    fun getData() {
+        binding.lnPlaceHolder.visibility = View.VISIBLE
+        lifecycleScope.launch {
+            entries = withContext(Dispatchers.IO) { loadEntries() }
+            val questions = entries.flatMap { it.toPracticeQuestions(preferenceHelper) }.shuffled()
+            answeredCount = 0
+            correctCount = 0
+            mainPracticePagerAdapter = MainPracticeAdapter(
+                this@PracticeActivity, binding.vpPractice, coroutineHelper, speakTextHelper,
+                DictionaryDatabase.initDB(this@PracticeActivity, GlobalHelper.getDbName(preferenceHelper?.dBLanguage)),
+                speechRecognizer ?: return@launch, CustomRecognitionListener(this@PracticeActivity),
+                { question, _ -> playAudio(question) }, {}, { onAnswered() }
+            )
+            binding.vpPractice.adapter = mainPracticePagerAdapter
+            mainPracticePagerAdapter?.replaceData(questions)
+            binding.pgPractice.max = questions.size
+            binding.pgPractice.progress = 0
+            hidePlaceHolderDelay()
+            binding.lnPlaceHolder.visibility = View.GONE
+        }
+    }
+
+    private fun loadEntries(): List<Entry> {
+        val db = HistorySQLiteDatabase.getInstance(this)
+        categoryDate?.let { date ->
+            val category = db.handleCategory.getAllCategorySync().firstOrNull { it.date == date } ?: return emptyList()
+            return db.handleEntry.getEntryByEntrySimpleListForPractice(category.entriesSimpleObjectList.toTypedArray())
+        }
+        val dict = DictionaryDatabase.initDB(this, GlobalHelper.getDbName(preferenceHelper?.dBLanguage))
+        return intent.getStringArrayListExtra(WORDS).orEmpty().mapNotNull { word ->
+            db.handleEntry.getEntryByWord(word).firstOrNull() ?: dict.getWordHelper.getWordEntry(word)
+        }
+    }
+
+    private fun playAudio(question: PracticeQuestion) {
+        lifecycleScope.launch {
+            startAudioDelay()
+            question.onAudioStarted?.invoke()
+            speakTextHelper?.setOnCompleteAudioCallback(StartAudioFinished(question))
+            speakTextHelper?.speakText(question.textSpeak, null, null)
+        }
+    }
+
+    private fun onAnswered() {
+        binding.tvContinue.setText(R.string.check_answer)
+        binding.tvContinue.setOnClickListener(ClickableContinueListener(this, R.string.check_answer))
+    }
+
+    /** The answer sheet: right or wrong, the correct answer, and the button to go on. */
+    fun showBottomSheetResult() {
+        val question = mainPracticePagerAdapter?.dataList?.getOrNull(binding.vpPractice.currentItem) ?: return
+        val isCorrect = question.isCorrect()
+        answeredCount++
+        if (isCorrect) correctCount++
+        correctPercent = correctCount * 100f / answeredCount
+        binding.tvResult.setText(if (isCorrect) R.string.correct else R.string.correct_answer)
+        binding.tvAnswerFurigana.loadData(question.getCorrectAnswer()?.content.orEmpty(), "text/html; charset=utf-8", "UTF-8")
+        binding.tvContinueBottomSheet.setOnClickListener(
+            com.belmevex.zendevo.activity.practice.ResultClickListener(this, isCorrect, question)
+        )
+        binding.tvContinue.setText(R.string.continue_test)
+        binding.tvContinue.setOnClickListener(ClickableContinueListener(this, R.string.continue_test))
+        bottomSheetBehavior?.state = BottomSheetBehavior.STATE_EXPANDED
+    }
+
+    /** The practice kinds sheet; closing it with changed kinds rebuilds the questions. */
+    fun showSettingDialog() {
+        val dialog = BottomSheetDialog(this)
+        val sheet = BsSettingPracticeBinding.inflate(layoutInflater)
+        val switches = listOf(sheet.swSelectTheAnswer, sheet.swSortAnswer, sheet.swPronounce, sheet.swWrite)
+        val original = switches.indices.map { preferenceHelper?.getPracticeSetting(it) ?: true }
+        switches.forEachIndexed { i, sw ->
+            sw.isChecked = original[i]
+            sw.setOnCheckedChangeListener { _, checked -> preferenceHelper?.setPracticeSetting(i, checked) }
+        }
+        sheet.tvDone.setOnClickListener(SettingDialogClickListener(this, dialog, original))
+        dialog.setContentView(sheet.root)
+        dialog.setOnDismissListener(SettingDialogDismissListener)
+        dialog.show()
+    }
+
+    override fun onDestroy() {
+        speechRecognizer?.destroy()
+        speakTextHelper?.shutdown()
+        super.onDestroy()
+    }
+
+    companion object {
+        private const val TITLE = "TITLE"
+        private const val WORDS = "WORDS"
+        private const val CATEGORY_DATE = "CATEGORY_DATE"
+
+        /** Practice of the notebook created at [categoryDate]. */
+        fun startActivity(context: Context, categoryDate: Long?) {
+            context.startActivity(Intent(context, PracticeActivity::class.java).putExtra(CATEGORY_DATE, categoryDate ?: -1L))
+        }
+
+        /** Practice of [words]: a notebook's entry of each word, else the dictionary's. */
+        fun start(context: Context, title: String, words: List<String>) {
+            context.startActivity(
+                Intent(context, PracticeActivity::class.java).putExtra(TITLE, title)
+                    .putStringArrayListExtra(WORDS, ArrayList(words))
+            )
+        }
+    }
+}

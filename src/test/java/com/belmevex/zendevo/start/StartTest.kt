@@ -1,0 +1,81 @@
+package com.belmevex.zendevo.start
+
+import android.app.Activity
+import android.app.Service
+import android.content.Intent
+import com.belmevex.zendevo.R
+import com.belmevex.zendevo.activity.home.MainActivity
+import com.belmevex.zendevo.activity.onboarding.OnboardingActivity
+import com.belmevex.zendevo.activity.onboarding.SplashActivity
+import com.belmevex.zendevo.translate.installEnglishDictionary
+import com.belmevex.zendevo.utils.app.GlobalHelper
+import com.belmevex.zendevo.utils_helper.app.AppPreferences
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(RobolectricTestRunner::class)
+class StartTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    /** Runs the activities and services that [activity] starts, until [done] or 60 s. */
+    private fun follow(activity: Activity, done: (Activity) -> Boolean = { false }): Activity {
+        var current = activity
+        val end = System.currentTimeMillis() + 60_000
+        while (!done(current) && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            shadowOf(app).nextStartedService?.let {
+                val cls = Class.forName(it.component!!.className).asSubclass(Service::class.java)
+                Robolectric.buildService(cls, it).create().startCommand(0, 1)
+            }
+            val next = shadowOf(app).nextStartedActivity
+            if (next == null) {
+                if (done === NONE) break
+                Thread.sleep(50)
+                continue
+            }
+            val cls = Class.forName(next.component!!.className).asSubclass(Activity::class.java)
+            current = Robolectric.buildActivity(cls, next).setup().get()
+        }
+        ShadowLooper.idleMainLooper()
+        return current
+    }
+
+    private fun launch(intent: Intent): Activity {
+        intent.setClass(app, SplashActivity::class.java)
+        return follow(Robolectric.buildActivity(SplashActivity::class.java, intent).setup().get(), NONE)
+    }
+
+    @Test
+    fun theFirstLaunchDownloadsTheChosenDictionaryAndOpensTheHome() {
+        val onboarding = launch(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER))
+        assertTrue(onboarding is OnboardingActivity)
+        onboarding.findViewById<android.view.View>(R.id.btnStart).performClick()
+        ShadowLooper.idleMainLooper()
+        onboarding.findViewById<android.view.View>(R.id.tvEng).performClick()
+        val main = follow(onboarding) { it is MainActivity }
+        assertTrue(main is MainActivity)
+        assertEquals(GlobalHelper.LANGUAGE_ENG, AppPreferences(app, "PREF_ZENDEVO").language)
+        assertTrue(app.getDatabasePath(GlobalHelper.DB_NAME_EN).length() > 0)
+    }
+
+    @Test
+    fun sharedTextOpensTheHomeTabOnIt() {
+        installEnglishDictionary()
+        AppPreferences(app, "PREF_ZENDEVO").language = GlobalHelper.LANGUAGE_ENG
+        val activity = launch(
+            Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "你好")
+        ) as MainActivity
+        assertEquals("你好", activity.homeFragment!!.binding!!.searchView.query.toString())
+    }
+
+    private companion object {
+        val NONE: (Activity) -> Boolean = { false }
+    }
+}
