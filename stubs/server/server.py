@@ -434,6 +434,36 @@ def image_report(s, r):
     return {'status': 200, 'message': 'Thank you'}
 
 
+@route('POST', 'gec_chinese')
+def grammar_check(s, r):
+    """The grammar service (its host is a placeholder under ".example"): one result a sentence, with
+    its corrected form and the edits [kind, wrong text, start, end, fix, start in the correction,
+    end in the correction]. Its one rule: a character written twice in a row, where the pair is no
+    headword of the dictionaries, has its second copy deleted."""
+    words = dictionary_headwords()
+    out = []
+    for sentence in r.body.get('sentences') or []:
+        cor, edits = '', []
+        for i, ch in enumerate(sentence):
+            if i > 0 and ch == sentence[i - 1] and '\u4e00' <= ch <= '\u9fff' and ch * 2 not in words:
+                edits.append(['delete', ch, i, i + 1, '', len(cor), len(cor)])
+            else:
+                cor += ch
+        out.append({'ori': sentence, 'cor': cor, 'edit': edits})
+    return out
+
+
+def dictionary_headwords():
+    import sqlite3
+    words = set()
+    for language in ('en', 'vi', 'ja', 'ko'):
+        path = dictionary_path(language)
+        if path and os.path.isfile(path):
+            with sqlite3.connect(path) as db:
+                words.update(w for (w,) in db.execute('SELECT word FROM cnvi'))
+    return words
+
+
 @route('POST', 'api/grammar/feedback')
 def grammar_feedback(s, r):
     row = {k: r.body.get(k, '') for k in ('request_sentences', 'response_sentences', 'feedback')}

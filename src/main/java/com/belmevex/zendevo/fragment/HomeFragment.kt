@@ -17,6 +17,7 @@ import com.belmevex.zendevo.adapter.MyPagerAdapter
 import com.belmevex.zendevo.base.BaseFragment
 import com.belmevex.zendevo.databases.history_database.model.Entry
 import com.belmevex.zendevo.databases.history_sqlite.HistorySQLiteDatabase
+import com.belmevex.zendevo.databases.radicals.RadicalDatabase
 import com.belmevex.zendevo.databinding.FragmentHomeBinding
 import com.belmevex.zendevo.fragment.dialog.SimpleAlert
 import com.belmevex.zendevo.fragment.dialog.SimpleListBSDF
@@ -143,6 +144,11 @@ class HomeFragment : BaseFragment() {
                 setHandWriteEventDialogListener(HomeFragmentHandWriteListener(binding))
                 show(this@HomeFragment.childFragmentManager, tag)
             }
+        }
+        binding.ivRadical.setOnClickListener {
+            RadicalDatabase.showRadicalDialog(
+                requireContext(), childFragmentManager, lifecycleScope, HomeFragmentSvgSearchLambda(this)
+            )
         }
         binding.ivCrowns.visibility = if (pref?.profile?.isSuperr == true) View.GONE else View.VISIBLE
         binding.ivCrowns.setOnClickListener { HomeFragmentPremiumCallback(this).execute() }

@@ -1,5 +1,6 @@
 package com.belmevex.zendevo.hsk
 
+import android.content.Context
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -10,15 +11,23 @@ import com.belmevex.zendevo.R
 import com.belmevex.zendevo.ServerAccount
 import com.belmevex.zendevo.activity.hsk.IntroHSKActivity
 import com.belmevex.zendevo.fragment.SecondaryFragment
+import com.belmevex.zendevo.utils.app.GlobalHelper
 import com.belmevex.zendevo.view.custom.MyRecyclerView
+import com.belmevex.zendevo.viewmodel.HSKViewModel
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.json.JSONObject
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.io.File
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -31,11 +40,15 @@ class HSKTabTest {
     private fun label(rv: RecyclerView, i: Int) =
         rv.findViewHolderForAdapterPosition(i)!!.itemView.findViewById<TextView>(R.id.tvHSKName).text.toString()
 
+    /** MainActivity's secondary tab, whose first page is the HSK exams. */
+    private fun openTab(): AppCompatActivity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get().also {
+        it.supportFragmentManager.beginTransaction().add(android.R.id.content, SecondaryFragment()).commitNow()
+    }
+
     @Test
     fun theSecondaryTabListsTheServersPackagesAndOpensAFreeExam() {
         ServerAccount.signInNewUser(app)
-        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, SecondaryFragment()).commitNow()
+        val host = openTab()
         val level1 = rows(host.findViewById(R.id.rvHSK1))
         ServerAccount.waitUntil { level1.adapter?.itemCount == 2 && level1.findViewHolderForAdapterPosition(0) != null }
         assertEquals("HSK 1 - Test 1", label(level1, 0).lines().first())
@@ -64,5 +77,34 @@ class HSKTabTest {
         host.findViewById<View>(R.id.tvTocfl).performClick()
         ServerAccount.waitUntil { level1.adapter?.itemCount == 1 && level1.findViewHolderForAdapterPosition(0) != null }
         assertEquals("TOCFL A1 - Test 1", label(level1, 0).lines().first())
+    }
+
+    @Test
+    fun downloadingAnExamIsForPremiumUsers() {
+        val user = ServerAccount.signInNewUser(app)
+        val host = openTab()
+        val level1 = rows(host.findViewById(R.id.rvHSK1))
+        ServerAccount.waitUntil { level1.findViewHolderForAdapterPosition(0) != null }
+        val download = host.findViewById<View>(R.id.imgDownload)
+        ServerAccount.waitUntil { download.hasOnClickListeners() }
+        download.performClick()
+        val row = { level1.findViewHolderForAdapterPosition(0)!!.itemView }
+        ServerAccount.waitUntil { row().findViewById<TextView>(R.id.tvDownloadState).visibility == View.VISIBLE }
+        val files = File(app.filesDir, HSKViewModel.DATA_DIR)
+        // A free user is asked to upgrade; nothing is downloaded.
+        row().findViewById<View>(R.id.card_main_content).performClick()
+        ServerAccount.waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        ShadowDialog.getLatestDialog().dismiss()
+        assertFalse(File(files, "1_listening_1.wav").exists())
+        // Premium through an activation code: the exam's files are downloaded and the row says so.
+        val code = ServerAccount.call("POST", "admin/codes", JSONObject().put("days", 30)).getString("code")
+        val premium = ServerAccount.call("POST", "api/premium/active-code",
+            JSONObject().put("token", user.getString("token")).put("code", code)).getJSONObject("result")
+        app.getSharedPreferences("PREF_ZENDEVO", Context.MODE_PRIVATE).edit()
+            .putString(GlobalHelper.USER_PROFILE, premium.toString()).commit()
+        row().findViewById<View>(R.id.card_main_content).performClick()
+        ServerAccount.waitUntil { ShadowToast.getTextOfLatestToast() == app.getString(R.string.download_success) }
+        assertTrue(File(files, "1_listening_1.wav").length() > 1000)
+        ServerAccount.waitUntil { row().findViewById<TextView>(R.id.tvDownloadState).text == app.getString(R.string.state_downloaded) }
     }
 }

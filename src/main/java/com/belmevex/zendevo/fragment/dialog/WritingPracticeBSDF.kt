@@ -273,7 +273,7 @@ class WritingPracticeBSDF : BaseFullScreenBSDF(), View.OnClickListener {
                 override fun onTouch(view: View, motionEvent: MotionEvent): Boolean {
                     // Premium users get no alert, and returning false lets the touch still reach
                     // the web view.
-                    if (pref?.getProfile()?.isSuperr() == true) {
+                    if (pref?.profile?.isSuperr == true) {
                         return false
                     }
                     // The alert is raised only on ACTION_UP, so one gesture produces one alert and
@@ -283,7 +283,7 @@ class WritingPracticeBSDF : BaseFullScreenBSDF(), View.OnClickListener {
                             override fun execute() {
                                 if (billingViewModel != null && fm != null) {
                                     PremiumBSDF.newInstance().apply {
-                                        isShowFull = true
+                                        setShowFull(true)
                                         show(fm, tag)
                                     }
 
@@ -381,7 +381,7 @@ class WritingPracticeBSDF : BaseFullScreenBSDF(), View.OnClickListener {
                     pref?.setWriteFreely(isChecked)
                     showWriteFreely(isChecked)
                 }
-                webView.loadSvg(svg.word ?: return@apply,
+                webView.loadHanzi(svg.word ?: return@apply,
                     strokes, true, 0
                 )
                 showWriteFreely(pref?.isWriteFreely() ?: false)
@@ -448,7 +448,7 @@ class WritingPracticeBSDF : BaseFullScreenBSDF(), View.OnClickListener {
             R.id.btn_clear_all -> {
                 binding?.apply {
                     if (writingView.visibility == View.VISIBLE) writingView.clearCanvas()
-                    if (webView.visibility == View.VISIBLE) webView.loadQuiz()
+                    if (webView.visibility == View.VISIBLE) webView.retryQuiz()
                 }
             }
 
@@ -464,10 +464,10 @@ class WritingPracticeBSDF : BaseFullScreenBSDF(), View.OnClickListener {
                     if (webView.visibility == View.VISIBLE) {
                         // Flipping the outline needs the quiz reloaded before it takes effect in
                         // the web view.
-                        webView.isShowOutline = !webView.isShowOutline
-                        webView.loadQuiz()
+                        webView.showOutline = !webView.showOutline
+                        webView.retryQuiz()
                         btnHideSample.text =
-                            if (!webView.isShowOutline) getString(R.string.show_sample)
+                            if (!webView.showOutline) getString(R.string.show_sample)
                             else getString(R.string.hide_sample)
                     }
                 }

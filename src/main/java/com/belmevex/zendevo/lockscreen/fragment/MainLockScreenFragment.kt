@@ -775,7 +775,7 @@ class MainLockScreenFragment : BaseFragment() {
     override fun onDestroy() {
         dictionaryDatabase?.close()
         super.onDestroy()
-        DetectLockScreenReceiver.isLockscreenRunning = false
+        DetectLockScreenReceiver.lockActivityShown = false
         mHandlerThreadExamples?.clearQueue()
         mHandlerThreadExamples?.quit()
     }

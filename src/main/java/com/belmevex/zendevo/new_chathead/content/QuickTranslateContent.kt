@@ -144,6 +144,12 @@ class QuickTranslateContent(context: Context) : FrameLayout(ContextThemeWrapper(
         LayoutInflater.from(this.context).inflate(R.layout.layout_quick_translate, this, true)
         bindView(this)
         init(context)
+        // Set before setupQuickTrans, which hands it to the translator.
+        autoSwapCallback = object : VoidCallback {
+            override fun execute() {
+                onClick(fabSwap)
+            }
+        }
         setupQuickTrans()
         setupViews()
         historyAdapter = HistoryTranslateAdapter(arrayListOf()).apply {
@@ -159,11 +165,6 @@ class QuickTranslateContent(context: Context) : FrameLayout(ContextThemeWrapper(
         }
         rvBottom.adapter = historyAdapter
         (context.getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay.getRealSize(Point())
-        autoSwapCallback = object : VoidCallback {
-            override fun execute() {
-                onClick(fabSwap)
-            }
-        }
     }
 
     override fun getView(): View {

@@ -245,7 +245,7 @@ class DetailNewsBSDF(private var word: String, private val onDismiss: (() -> Uni
                 it.value.audio?.get("204")?.let { url ->
                     checkHasAudio("https://news-audio.example/audios/204/$url")
                 }
-                imageUrl = it.value.image
+                imageUrl = it.value.image ?: ""
 
                 sourceName = it.value.source
                 sourceLink = it.value.link
@@ -842,7 +842,7 @@ class DetailNewsBSDF(private var word: String, private val onDismiss: (() -> Uni
                 btnSpeak.setOnClickListener {
                     AnimationHelper.scaleAnimation(it, object : VoidCallback {
                         override fun execute() {
-                            speakTextHelper!!.speak(textSelection)
+                            speakTextHelper!!.speakText(textSelection, null, null)
                         }
                     }, 0.96f)
                 }

@@ -92,7 +92,7 @@ class YouGlishBSDF : BaseFullScreenBSDF() {
 
     private fun initAds() {
         if (activity != null) {
-            val isSuper = pref?.profile?.isSuperr() ?: false
+            val isSuper = pref?.profile?.isSuperr ?: false
             // When the preferences or profile are missing, the user counts as not super and the
             // banner is shown.
             if (!isSuper) {

@@ -1,0 +1,21 @@
+package com.belmevex.zendevo.dictionary
+
+import com.belmevex.zendevo.databases.dictionary.DictionaryDatabase
+import com.belmevex.zendevo.databases.zhuyin.ZhuYinDatabase
+import com.belmevex.zendevo.utils.app.GlobalHelper
+import org.robolectric.RuntimeEnvironment
+import java.io.File
+
+/** The English dictionary as the app has it once downloaded (built by build/data.py). */
+object Dictionary {
+    fun install() {
+        val context = RuntimeEnvironment.getApplication()
+        val file = context.getDatabasePath(GlobalHelper.DB_NAME_EN)
+        file.parentFile?.mkdirs()
+        File("target/dictionaries/cnen.db").copyTo(file, overwrite = true)
+        context.assets.open(ZhuYinDatabase.DB_NAME).use { input ->
+            context.getDatabasePath(ZhuYinDatabase.DB_NAME).outputStream().use { input.copyTo(it) }
+        }
+        DictionaryDatabase.clearAll()
+    }
+}
