@@ -1,16 +1,18 @@
 package com.belmevex.zendevo.hsk
 
+import android.app.Activity
 import android.content.Context
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.RecyclerView
 import com.belmevex.zendevo.R
 import com.belmevex.zendevo.ServerAccount
+import com.belmevex.zendevo.activity.home.MainActivity
 import com.belmevex.zendevo.activity.hsk.IntroHSKActivity
-import com.belmevex.zendevo.fragment.SecondaryFragment
+import com.belmevex.zendevo.translate.installEnglishDictionary
+import com.belmevex.zendevo.utils_helper.app.AppPreferences
 import com.belmevex.zendevo.utils.app.GlobalHelper
 import com.belmevex.zendevo.view.custom.MyRecyclerView
 import com.belmevex.zendevo.viewmodel.HSKViewModel
@@ -40,13 +42,19 @@ class HSKTabTest {
     private fun label(rv: RecyclerView, i: Int) =
         rv.findViewHolderForAdapterPosition(i)!!.itemView.findViewById<TextView>(R.id.tvHSKName).text.toString()
 
-    /** MainActivity's secondary tab, whose first page is the HSK exams. */
-    private fun openTab(): AppCompatActivity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get().also {
-        it.supportFragmentManager.beginTransaction().add(android.R.id.content, SecondaryFragment()).commitNow()
+    /** The app's main screen on its secondary tab, whose first page is the HSK exams. */
+    private fun openTab(): Activity {
+        installEnglishDictionary()
+        AppPreferences(app, "PREF_ZENDEVO").language = GlobalHelper.LANGUAGE_ENG
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<View>(R.id.nav_secondary).performClick()
+        ServerAccount.waitUntil { main.findViewById<View>(R.id.rvHSK1)?.isShown == true }
+        while (shadowOf(main).nextStartedActivity != null) Unit
+        return main
     }
 
     @Test
-    fun theSecondaryTabListsTheServersPackagesAndOpensAFreeExam() {
+    fun theMainScreensSecondaryTabListsTheServersPackagesAndOpensAFreeExam() {
         ServerAccount.signInNewUser(app)
         val host = openTab()
         val level1 = rows(host.findViewById(R.id.rvHSK1))
