@@ -11,6 +11,7 @@ import com.yariksoffice.lingver.Lingver
 import dagger.hilt.internal.GeneratedComponentManager
 import helper.FontSettings
 import com.belmevex.zendevo.utils.app.BillingRepository
+import com.belmevex.zendevo.utils_helper.chat_head.ChatHeadService
 
 /**
  * The app's Application (declared in the manifest). It keeps the process-wide state that screens
@@ -41,6 +42,8 @@ class Application : android.app.Application(), DefaultLifecycleObserver, Generat
     override fun onStart(owner: LifecycleOwner) {
         isInForeground = true
         timeForceGround = System.currentTimeMillis()
+        // The quick lookup bubble, when switched on and allowed over other apps.
+        ChatHeadService.start(this)
     }
 
     override fun onStop(owner: LifecycleOwner) {
