@@ -6,7 +6,7 @@ import com.belmevex.zendevo.utils.async.CommentRequest
 /**
  * Passes the request, the current comment list and a callback for later changes.
  */
-interface RequestCommentCallback {
+fun interface RequestCommentCallback {
     fun onClick(
         commemtRequest: CommentRequest,
         commentList: java.util.ArrayList<CommentListResult>,

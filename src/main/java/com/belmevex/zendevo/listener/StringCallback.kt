@@ -3,6 +3,6 @@ package com.belmevex.zendevo.listener
 /**
  * Callback for delivering a single string result.
  */
-interface StringCallback {
+fun interface StringCallback {
     fun execute(str: String)
 }

@@ -1,5 +1,13 @@
 package com.belmevex.zendevo.viewmodel
 
+import kotlin.coroutines.resume
+import kotlinx.coroutines.withTimeoutOrNull
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.Dispatchers
+import com.belmevex.zendevo.listener.AnyCallback
+import com.belmevex.zendevo.databases.top_trend.TopTrendOfflineDatabase
+import com.belmevex.zendevo.api.model.TopTrends
 import android.app.Application
 import android.os.Build
 import androidx.appcompat.widget.SearchView
@@ -153,6 +161,26 @@ class SearchViewModel(application: Application) : AndroidViewModel(application),
 
     val svgResult: MutableLiveData<MutableList<Svg>>
         get() = svgsSearchResult ?: MutableLiveData()
+
+    /**
+     * The dictionary entries of the words searched most in the last day (the server's top trends,
+     * or the copy kept offline), in the trends' order; empty when none come within 10 s.
+     */
+    suspend fun getTopTrendWords(): List<Word> {
+        val app = getApplication<Application>()
+        val trends = withTimeoutOrNull(10_000L) {
+            suspendCancellableCoroutine<List<TopTrends>> { continuation ->
+                ClientAPI.getTopTrends("word", pref.dbLanguage, object : AnyCallback {
+                    override fun execute(topTrends: Any) {
+                        @Suppress("UNCHECKED_CAST")
+                        if (continuation.isActive) continuation.resume((topTrends as? List<TopTrends>).orEmpty())
+                    }
+                }, TopTrendOfflineDatabase(app), app)
+            }
+        }.orEmpty()
+        if (trends.isEmpty()) return emptyList()
+        return withContext(Dispatchers.IO) { getWordHelper.getWordByWordList(ArrayList(trends.map { it.content })) }
+    }
 
     fun getRandomSvg(): MutableLiveData<MutableList<Svg>> {
         return randomSvgResult ?: MutableLiveData()

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.belmevex.zendevo.R
 import com.belmevex.zendevo.activity.others.DetailSearchActivity
 import com.belmevex.zendevo.activity.home.MainActivity
-import com.belmevex.zendevo.adapter.base.BaseLoadMoreViewHolder
+import com.belmevex.zendevo.adapter.BaseLoadMoreViewHolder
 import com.belmevex.zendevo.api.model.ErrorWordReport
 import com.belmevex.zendevo.base.BaseRecyclerViewFunction
 import com.belmevex.zendevo.databases.dictionary.model.Example
@@ -170,15 +170,14 @@ class ExampleAdapter(
             // text, mean and phonetic.
             val entry = Entry(
                 id = example.id,
-                timeStamp = Converter.date2Time(Calendar.getInstance().time),
-                english = example.mean ?: "",
-                vi = "",
+                date = Converter.date2Time(Calendar.getInstance().time),
+                mean = example.mean ?: "",
+                note = "",
                 pinyin = example.cnPhonetic ?: "",
-                level = 0,
-                lessonLevel = 0,
-                category = "e",
-                expression = example.example ?: "",
-                updateTime = 0
+                remember = 0,
+                favorite = 0,
+                type = "e",
+                word = example.example ?: ""
             )
             // A given callback receives the entry as Gson JSON. Without one, only MainActivity or
             // DetailSearchActivity open the notebook dialog; any other context does nothing.

@@ -23,7 +23,7 @@ import com.belmevex.zendevo.activity.others.DetailSearchActivity
 import com.belmevex.zendevo.activity.home.MainActivity
 import com.belmevex.zendevo.adapter.base.BaseCommentAdapter
 import com.belmevex.zendevo.adapter.base.BaseDetailViewHolder
-import com.belmevex.zendevo.adapter.base.BaseLoadMoreViewHolder
+import com.belmevex.zendevo.adapter.BaseLoadMoreViewHolder
 import com.belmevex.zendevo.adapter.word.WordExampleAdapter
 import com.belmevex.zendevo.base.BaseRecyclerViewFunction
 import com.belmevex.zendevo.view.custom.WrapLinearLayoutManager

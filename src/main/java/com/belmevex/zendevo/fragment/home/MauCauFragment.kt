@@ -167,7 +167,7 @@ class MauCauFragment : BaseHomeFragment() {
         } else {
             exampleAdapter?.searchText = searchViewModel!!.searchText
             if (searchViewModel!!.getExampleHelper.isNewQuery) {
-                exampleAdapter?.replaceData(result)
+                exampleAdapter?.replaceData(result.toMutableList())
                 // A replaced result set always starts at the top.
                 recycler_view?.layoutManager?.scrollToPosition(0)
                 // Top trends are posted only for a new query that returned results and has

@@ -282,7 +282,7 @@ class NguPhapFragment : BaseHomeFragment() {
                 }
             }
         } else {
-            grammarAdapter?.setSearchText(searchViewModel!!.searchText)
+            grammarAdapter?.searchText = searchViewModel!!.searchText
             if (searchViewModel?.getGrammarHelper?.isNewQuery == true) {
                 // A new query replaces the list and scrolls to the top, so the earlier results'
                 // position is not kept.

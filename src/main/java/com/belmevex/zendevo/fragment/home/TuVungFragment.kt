@@ -41,7 +41,7 @@ import com.belmevex.zendevo.fragment.dialog.PremiumBSDF
 import com.belmevex.zendevo.fragment.dialog.SimpleAlert
 import com.belmevex.zendevo.fragment.dialog.TempListBSDF
 import com.belmevex.zendevo.fragment.dialog.sections_word.CollocationsBSDF
-import com.belmevex.zendevo.fragment.dialog.sections_word.ListSearchNewsBSDF
+import com.belmevex.zendevo.fragment.dialog.sections_word.DetailNewsBSDF
 import com.belmevex.zendevo.fragment.dialog.sections_word.YouGlishBSDF
 import com.belmevex.zendevo.google.admob.EventMessage
 import com.belmevex.zendevo.google.admob.EventState
@@ -259,7 +259,7 @@ class TuVungFragment : BaseHomeFragment() {
                     YouGlishBSDF.show(s[0], childFragmentManager)
                     return
                 } else if (s[1] == "0" && s[2] == "news") {
-                    ListSearchNewsBSDF(s[0], null).show(
+                    DetailNewsBSDF(s[0], null).show(
                         childFragmentManager,
                         "news"
                     )

@@ -20,7 +20,7 @@ import com.belmevex.zendevo.activity.others.DetailSearchActivity
 import com.belmevex.zendevo.activity.home.MainActivity
 import com.belmevex.zendevo.adapter.base.BaseCommentAdapter
 import com.belmevex.zendevo.adapter.base.BaseDetailViewHolder
-import com.belmevex.zendevo.adapter.base.BaseLoadMoreViewHolder
+import com.belmevex.zendevo.adapter.BaseLoadMoreViewHolder
 import com.belmevex.zendevo.base.BaseRecyclerViewFunction
 import com.belmevex.zendevo.view.custom.WrapLinearLayoutManager
 import com.belmevex.zendevo.databases.dictionary.model.Grammar
@@ -84,7 +84,7 @@ class GrammarAdapter(
     init {
         // A single result for a profile where isSuperr() is true opens already expanded. In that
         // case only one flag is added.
-        if (listGrammar.size == 1 && getPref().getProfile()?.isSuperr() == true) {
+        if (listGrammar.size == 1 && pref.profile?.isSuperr == true) {
             isDetails.add(true)
         } else {
             for (i in 0 until listGrammar.size) isDetails.add(false)
@@ -127,14 +127,14 @@ class GrammarAdapter(
         val grammar = listGrammar[position]
         val vh = holder as GrammarViewHolder
         val level = grammar.level
-        val contentVi = grammar.getTitleLearningMode(getPref())
-        val contentForeign = grammar.getUseLearningMode(getPref())
+        val contentVi = grammar.getTitleLearningMode(pref)
+        val contentForeign = grammar.getUseLearningMode(pref)
         // allLevels and allColors are parallel lists, so a level's colour sits at the same index
         // as the level itself. The level is expected to be one of allLevels.
         val color = allColors[allLevels.indexOf(level)]
 
 
-        vh.tvLevel.text = GlobalHelper.getMapGrammarLevels()[level] ?: level
+        vh.tvLevel.text = GlobalHelper.mapGrammarLevels[level] ?: level
         vh.tvLevel.setTextColor(context.resources.getColor(color))
         vh.verticalLine.setBackgroundColor(context.resources.getColor(color))
         vh.tvTitle.text = StringHelper.highlight(context, contentVi, searchText)
@@ -147,8 +147,8 @@ class GrammarAdapter(
 
             // Contents are split on blank lines, one paragraph per item. The old examples are
             // appended after them.
-            val contentsSplit = grammar.getContentsLearningMode(getPref()).split("\n\n").toMutableList()
-            val oldExampleString = grammar.oldExample
+            val contentsSplit = grammar.getContentsLearningMode(pref).split("\n\n").toMutableList()
+            val oldExampleString = grammar.getOldExample()
 
             if (oldExampleString.isNotEmpty()) {
                 contentsSplit.addAll(oldExampleString)
@@ -188,11 +188,11 @@ class GrammarAdapter(
                 if (vh2.commentAdapter.userCommentIndex == null) {
                     sendAddComment(holder, commentRequest)
                 } else {
-                    commentRequest.id = vh2.commentAdapter.userCommentId
+                    commentRequest.id = vh2.commentAdapter.getUserCommentId()
                     sendUpdateComment(holder, commentRequest)
                 }
             }
-            vh.setRequestCommentCallback(requestCommentCallback)
+            vh.requestCommentCallback = requestCommentCallback
             // Queues a comment load for this holder on the handler thread, only while the row is
             // expanded.
             handlerThreadComments?.queue(holder, commentRequest)
@@ -201,7 +201,7 @@ class GrammarAdapter(
         }
 
         // A row is locked unless the profile's isSuperr() is true or the level is "A1".
-        val isLocked = getPref().getProfile()?.isSuperr() != true && grammar.level != "A1"
+        val isLocked = pref.profile?.isSuperr != true && grammar.level != "A1"
 
         if (!isLocked) {
             // The notebook count is looked up off the main thread and applied on Main. It is
@@ -209,7 +209,7 @@ class GrammarAdapter(
             historyDB?.scope?.launch {
                 val title = grammar.title
                 if (title.isNullOrEmpty()) return@launch
-                val handleData = historyDB.getHandleEntry().checkNumCategoryContains(grammar.title)
+                val handleData = historyDB.handleEntry.checkNumCategoryContains(grammar.title)
                 withContext(Dispatchers.Main) {
                     if (handleData.word == grammar.title) {
                         if (holder.ivAdd != null){
@@ -246,7 +246,7 @@ class GrammarAdapter(
             AnimationHelper.scaleAnimation(view, VoidCallback {
                 // The lock is checked again at click time, so a profile change after binding takes
                 // effect without a rebind.
-                val isLocked = getPref().getProfile()?.isSuperr() != true && grammar.level != "A1"
+                val isLocked = pref.profile?.isSuperr != true && grammar.level != "A1"
                 if(isLocked) {
                     if (context is FragmentActivity) {
                         SimpleAlert.showAlert(
@@ -282,7 +282,7 @@ class GrammarAdapter(
 
         vh.ivAdd.setOnClickListener {
             val isLocked =
-                getPref().getProfile()?.isSuperr() != true && grammar.level != "A1"
+                pref.profile?.isSuperr != true && grammar.level != "A1"
 
             if(isLocked) return@setOnClickListener
             // Builds a notebook entry of type "g" stamped with the current time.
@@ -311,7 +311,7 @@ class GrammarAdapter(
         this.listGrammar.addAll(listGrammar)
         isDetails.clear()
         // Resets the flags by the same rule as init, so the flags match the new list.
-        if (listGrammar.size == 1 && getPref().getProfile()?.isSuperr() == true) {
+        if (listGrammar.size == 1 && pref.profile?.isSuperr == true) {
             isDetails.add(true)
             notifyDataSetChanged()
         } else {

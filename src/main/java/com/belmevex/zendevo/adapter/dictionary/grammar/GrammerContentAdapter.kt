@@ -83,16 +83,16 @@ class GrammerContentAdapter(
                     context,
                     exampleText,
                     textClickCallback,
-                    word = word,
-                    hexaColor = StringHelper.getColorHexa(context, R.color.color_10)
+                    highlightText = word,
+                    colorNormal = StringHelper.getColorHexa(context, R.color.color_10)
                 )
                 holder.tvPinyin.text = StringHelper.highlight(context, StringHelper.replaceLtGt(example?.p ?: ""), word)
                 holder.tvMean.text = StringHelper.highlightChinese(
                     context,
                     mean,
                     textClickCallback,
-                    word = word,
-                    hexaColor = StringHelper.getColorHexa(context, R.color.color_10)
+                    highlightText = word,
+                    colorNormal = StringHelper.getColorHexa(context, R.color.color_10)
                 )
 
                 setSelectable(holder.tvExample)
@@ -133,8 +133,8 @@ class GrammerContentAdapter(
                         .replace(Regex("^-\\s*"), "")
                         .trim(),
                     textClickCallback,
-                    word = word,
-                    hexaColor = StringHelper.getColorHexa(context, R.color.color_10)
+                    highlightText = word,
+                    colorNormal = StringHelper.getColorHexa(context, R.color.color_10)
                 )
                 textClickCallback?.let { ApplicationUtils.setCustomSelectTextMenu(context, holder.tvContent, it) }
             }
@@ -149,8 +149,8 @@ class GrammerContentAdapter(
                         context,
                         content,
                         textClickCallback,
-                        word = word,
-                        hexaColor = StringHelper.getColorHexa(context, R.color.color_10)
+                        highlightText = word,
+                        colorNormal = StringHelper.getColorHexa(context, R.color.color_10)
                     )
                 }
                 textClickCallback?.let { ApplicationUtils.setCustomSelectTextMenu(context, holder.tvContent, it) }

@@ -15,6 +15,7 @@ import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import com.belmevex.zendevo.R
+import com.belmevex.zendevo.databases.dictionary.model.Word
 import com.belmevex.zendevo.activity.others.DetailSearchActivity
 import com.belmevex.zendevo.adapter.dictionary.word.adapter.TuVungAdapter
 import com.belmevex.zendevo.api.model.Popularity
@@ -230,31 +231,23 @@ class PopularityViewHolder(itemView: View) : BaseViewHolder(itemView) {
                     // so reopening never adds duplicates.
                     words.clear()
                     words.addAll(searchViewModel.getTopTrendWords())
-                },
-                {
-                    // The window covers the whole list again, and the sheet is told whether there
-                    // is anything to show.
                     skip = 0
                     take = words.size
-                    words.isNotEmpty()
+                    words.size
                 },
+                null,
                 { title },
-                { emptyList<String>() },
-                childHomeClick = null,
-                { position -> words.getOrNull(skip + position)?.toString() ?: "" },
-                { _ ->
-                    skip = 0
-                    take = words.size
-                    adapter.notifyDataSetChanged()
-                },
-                { from, to ->
-                    skip = from
-                    // The sheet sets the visible range, and item text is read at skip plus
-                    // position, with an empty string when out of range.
-                    take = to
-                    if (words.isNotEmpty()) adapter.notifyDataSetChanged()
-                }
-            )
+                { mutableListOf() },
+                null,
+                { position -> (words.getOrNull(skip + position) as? Word)?.word ?: "" },
+                null
+            ) { from, to ->
+                skip = from
+                // The sheet sets the visible range, and item text is read at skip plus
+                // position, with an empty string when out of range.
+                take = to
+                if (words.isNotEmpty()) adapter.replaceData(words.subList(from, to).filterIsInstance<Word>())
+            }
             bsdf.show(
                 (context as AppCompatActivity).supportFragmentManager,
                 bsdf.tag
