@@ -35,7 +35,7 @@ class LargeWidget : AppWidgetProvider() {
     override fun onEnabled(context: Context?) {
         super.onEnabled(context)
         context?.let {
-            WidgetWorker.schedule(it)
+            WidgetWorker.enqueue(it)
         }
     }
 

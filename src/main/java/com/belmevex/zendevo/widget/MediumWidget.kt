@@ -33,7 +33,7 @@ class MediumWidget : AppWidgetProvider() {
     override fun onEnabled(context: Context?) {
         super.onEnabled(context)
         context?.let {
-            WidgetWorker.schedule(it)
+            WidgetWorker.enqueue(it)
         }
     }
 

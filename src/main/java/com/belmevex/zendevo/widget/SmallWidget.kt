@@ -29,7 +29,7 @@ class SmallWidget : AppWidgetProvider() {
     override fun onEnabled(context: Context?) {
         super.onEnabled(context)
         context?.let {
-            WidgetWorker.schedule(it)
+            WidgetWorker.enqueue(it)
         }
     }
 

@@ -9,6 +9,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
 import android.provider.Settings
 import com.belmevex.zendevo.utils.app.GlobalHelper
+import com.belmevex.zendevo.utils_helper.work_manager.WidgetWorker
 import kotlin.math.max
 import kotlin.math.min
 
@@ -167,6 +168,16 @@ class AppPreferences(val context: Context, name: String) {
     fun getSyncTimestamp(): Long = sharedPreferences.getLong("history_sync_time", 0L)
 
     fun setSyncTimestamp(value: Long) = sharedPreferences.edit().putLong("history_sync_time", value).apply()
+
+    /** The word that the home-screen widgets show (WidgetWorker saves it, each widget reads it). */
+    fun saveWidgetData(data: WidgetWorker.WidgetData) =
+        sharedPreferences.edit().putString("widget_data", Gson().toJson(data)).apply()
+
+    fun getWidgetData(): WidgetWorker.WidgetData? = try {
+        Gson().fromJson(sharedPreferences.getString("widget_data", null), WidgetWorker.WidgetData::class.java)
+    } catch (e: JsonSyntaxException) {
+        null
+    }
 
     /** The user's settings as the newer screens read them. */
     fun getPrefSettings(): PrefSettings = PrefSettings(this)

@@ -15,10 +15,10 @@ import com.belmevex.zendevo.widget.LargeWidget
 import com.belmevex.zendevo.widget.MediumWidget
 import com.belmevex.zendevo.widget.SmallWidget
 import com.belmevex.zendevo.databases.dictionary.TopicRepository
-import com.belmevex.zendevo.utils.LanguageHelper
+import com.belmevex.zendevo.databases.dictionary.model.Word as WordResult
+import com.belmevex.zendevo.utils.app.GlobalHelper
+import com.belmevex.zendevo.utils.app.WordLevelHelper
 import java.util.concurrent.TimeUnit
-import model.WordResult
-import resolver.LevelResolver
 
 class WidgetWorker(
   context: Context, workerParams: WorkerParameters
@@ -30,7 +30,7 @@ class WidgetWorker(
       context,
       "PREF_ZENDEVO"
     )
-  private val languageCode = LanguageHelper.normalizeLanguage(prefs.getLanguage())
+  private val languageCode = prefs.language ?: "en"
 
   override fun doWork(): Result {
     // With no widgets placed, the pending chain is cancelled and no further run is scheduled.
@@ -39,7 +39,7 @@ class WidgetWorker(
       return Result.success()
     }
 
-    val words = NotifyWorker.loadWords(appContext, languageCode, prefs)
+    val words = listOfNotNull(TopicRepository.initDB(appContext, GlobalHelper.getDbName(languageCode)).getWordHelper.getWordRandom(appContext))
     // The next run is scheduled before a word is picked, so the chain continues even when no words
     // load.
     WidgetScheduler.enqueue(appContext)
@@ -52,25 +52,21 @@ class WidgetWorker(
   }
 
   private fun updateWidgets(word: WordResult) {
-    if (word.localId == null) {
-      TopicRepository.current()?.wordRepository()?.saveWord(word)
-    }
-
     val kindMeans = arrayListOf<KindMeans>()
 
-    if (word.senses.isNotEmpty()) {
+    if (word.contents.isNotEmpty()) {
       // Each definition becomes its own row under its sense's kind. A sense with no definitions
       // still gives one row, with empty means and explain.
-      word.senses.forEach { sense ->
+      word.contents.forEach { sense ->
         val kind = localizeLabels(sense.kind ?: "")
-        if (sense.definitions.isNullOrEmpty()) {
+        if (sense.means.isNullOrEmpty()) {
           kindMeans.add(KindMeans(kind, "", ""))
         } else {
-          sense.definitions?.forEach { mean ->
+          sense.means?.forEach { mean ->
             kindMeans.add(
               KindMeans(
                 kind,
-                mean.means.orEmpty(),
+                mean.mean.orEmpty(),
                 mean.explain.orEmpty()
               )
             )
@@ -81,7 +77,7 @@ class WidgetWorker(
 
     // The word's first level is used. When it is empty or missing, the level is resolved from the
     // word itself.
-    val level = word.level?.levels?.get(0)?.ifEmpty {
+    val level = word.levelWords.getOrNull(0)?.ifEmpty {
       resolveLevel(word.word)
     } ?: resolveLevel(word.word)
 
@@ -121,15 +117,14 @@ class WidgetWorker(
 
   private fun resolveLevel(simple: String): String {
     val prefs = AppPreferences(appContext, "PREF_ZENDEVO")
-    val lang = LanguageHelper.normalizeLanguage(prefs.getLanguage())
-    val repo = TopicRepository.forLanguage(lang)
-    repo?.wordRepository()
+    val lang = prefs.language ?: "en"
+    val repo = TopicRepository.initDB(appContext, GlobalHelper.getDbName(lang))
     /**
      * Levels are joined with ", ", then commas become spaces. For example, ["A", "B"] becomes "A
      * B", with two spaces.
      */
-    return LevelResolver(appContext)
-      .resolve(appContext, simple)
+    return WordLevelHelper(repo.getWordHelper, appContext)
+      .getResult(WordResult(-1, simple, null)).take(1).filterNotNull()
       .joinToString(", ")
       .replace(',', ' ')
   }
@@ -141,8 +136,8 @@ class WidgetWorker(
     val listLabels = arrayListOf<String>()
     cleanString.split(",").forEach { label ->
       val tag = label.trim()
-      val tags = LanguageHelper.labels[tag]
-      val language = prefs.getLanguage()
+      val tags = GlobalHelper.kindsMap[tag]
+      val language = prefs.language
       if (tags != null && tags.containsKey(language)) {
         listLabels.add(tags[language] ?: "")
       } else {

@@ -1,0 +1,75 @@
+package com.belmevex.zendevo.remind
+
+import android.app.NotificationManager
+import android.content.Intent
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.work.ListenableWorker
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import com.belmevex.zendevo.R
+import com.belmevex.zendevo.activity.home.MainActivity
+import com.belmevex.zendevo.api.ServerSupport.eventually
+import com.belmevex.zendevo.databases.history_database.model.History
+import com.belmevex.zendevo.databases.history_sqlite.HistorySQLiteDatabase
+import com.belmevex.zendevo.translate.installEnglishDictionary
+import com.belmevex.zendevo.utils.app.PrefHelper
+import com.belmevex.zendevo.utils_helper.work_manager.NotificationWorker
+import com.belmevex.zendevo.utils_helper.work_manager.OpenWordReceiver
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Reminders switched on in the settings (a word from the search history): the queued reminder,
+ * when its time comes, posts the word with its pinyin and meaning and queues the next one; a tap
+ * opens the word in MainActivity.
+ */
+@RunWith(RobolectricTestRunner::class)
+class StudyReminderTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Test
+    fun aReminderShowsAWordFromHistoryAndATapOpensIt() {
+        installEnglishDictionary()
+        PrefHelper(app, "PREF_ZENDEVO").apply {
+            dBLanguage = "en"
+            reminderTimeout = 24
+            reminderFolder = arrayOf(app.getString(R.string.history))
+        }
+        val history = HistorySQLiteDatabase.getInstance(app).handleHistory
+        history.insertHistory(History("学生", System.currentTimeMillis(), "w"))
+        eventually { history.getHistoryRandom(1) != null }
+
+        NotificationWorker.setupRemindLearningScheduling(app)
+        val queued = WorkManager.getInstance(app).getWorkInfosForUniqueWork("Remind Work").get()
+        assertEquals(WorkInfo.State.ENQUEUED, queued.single().state)
+
+        assertEquals(ListenableWorker.Result.success(), NotificationWorker(app, workerParams()).doWork())
+        val manager = app.getSystemService(NotificationManager::class.java)
+        val shown = shadowOf(manager).getNotification(1992).bigContentView.apply(app, FrameLayout(app))
+        assertTrue(shown.findViewById<TextView>(R.id.tvWord).text.startsWith("学生 [xué"))
+        assertTrue(shown.findViewById<TextView>(R.id.tvMean1).text.isNotBlank())
+        assertEquals(1, WorkManager.getInstance(app).getWorkInfosForUniqueWork("Remind Work").get()
+            .count { it.state == WorkInfo.State.ENQUEUED })
+
+        OpenWordReceiver().onReceive(app, Intent(app, OpenWordReceiver::class.java).putExtra("word", "学生"))
+        val opened = shadowOf(app).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, opened.component?.className)
+        assertEquals("学生", opened.getStringExtra("word"))
+        assertNull(shadowOf(manager).getNotification(1992))
+    }
+
+    @Test
+    fun switchedOffNoReminderIsQueued() {
+        PrefHelper(app, "PREF_ZENDEVO").reminderTimeout = 0
+        NotificationWorker.setupRemindLearningScheduling(app)
+        val queued = WorkManager.getInstance(app).getWorkInfosForUniqueWork("Remind Work").get()
+        assertTrue(queued.none { it.state == WorkInfo.State.ENQUEUED })
+    }
+}
