@@ -43,6 +43,8 @@ class StudyReminderTest {
             reminderFolder = arrayOf(app.getString(R.string.history))
         }
         val history = HistorySQLiteDatabase.getInstance(app).handleHistory
+        // history.db outlives a test in this JVM: earlier tests' searches are cleared first.
+        eventually { history.deleteAllHistories(); history.getHistoryRandom(1) == null }
         history.insertHistory(History("学生", System.currentTimeMillis(), "w"))
         eventually { history.getHistoryRandom(1) != null }
 
