@@ -75,7 +75,7 @@ class ProfileBSDF : BaseBSDF(), View.OnClickListener {
     private var billingViewModel: BillingViewModel? = null
     private var anim: ObjectAnimator? = null
     private var historyDatabase: HistorySQLiteDatabase? = null
-    private var dialog: AlertDialog? = null
+    internal var dialog: AlertDialog? = null
     private var settingAdapter: SettingAdapter? = null
     private var mGoogleApiClient: GoogleApiClient? = null
     private var handleAchievement: HandleAchievement? = null

@@ -1,0 +1,156 @@
+package com.belmevex.zendevo.forum
+
+import android.provider.Settings
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
+import com.belmevex.zendevo.R
+import com.belmevex.zendevo.ServerAccount
+import com.belmevex.zendevo.activity.home.MainActivity
+import com.belmevex.zendevo.adapter.forum.PostAdapter
+import com.belmevex.zendevo.fragment.ForumFragment
+import com.belmevex.zendevo.fragment.SecondaryFragment
+import com.belmevex.zendevo.fragment.dialog.ForumNotificationBSDF
+import com.belmevex.zendevo.fragment.dialog.ProfileBSDF
+import com.belmevex.zendevo.fragment.dialog.ReplyPostBSDF
+import com.belmevex.zendevo.fragment.forum.HomeForumFragment
+import com.belmevex.zendevo.viewmodel.ForumViewModel
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Before
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
+import java.util.UUID
+
+/** The forum as the app reaches it: MainActivity's secondary tab, its forum page and the profile sheet behind the avatar. */
+@RunWith(RobolectricTestRunner::class)
+class ForumTabTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val tag = UUID.randomUUID().toString().take(6)
+
+    /** The device's id, as every device has one (Robolectric leaves it unset). */
+    @Before
+    fun device() {
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "device$tag")
+    }
+
+    @After
+    fun newProcess() {
+        ForumViewModel::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+    }
+
+    private inline fun <reified F : Fragment> FragmentManager.shown(): F {
+        ServerAccount.waitUntil { fragments.any { it is F && it.view != null } }
+        return fragments.first { it is F } as F
+    }
+
+    /** The app's main screen with its secondary tab chosen in the bottom navigation. */
+    private fun forumTab(): ForumFragment {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity.findViewById<BottomNavigationView>(R.id.navigation).selectedItemId = R.id.nav_secondary
+        val secondary = activity.supportFragmentManager.shown<SecondaryFragment>()
+        return secondary.childFragmentManager.shown<ForumFragment>()
+    }
+
+    /** The token of another account, signed in on the server only. */
+    private fun anotherUser(name: String): String {
+        val email = "$name$tag@mail.example"
+        ServerAccount.call("POST", "api/account/register", JSONObject().put("email", email).put("password", "secret1"))
+        return ServerAccount.call("POST", "api/account/login", JSONObject().put("email", email).put("password", "secret1"))
+            .getJSONObject("result").getString("token")
+    }
+
+    private fun post(title: String, token: String): JSONObject = ServerAccount.call(
+        "POST", "api/socials/posts",
+        JSONObject().put("title", title).put("body", "body of $title").put("category", "grammar").put("language", "en"), token
+    )
+
+    private fun RecyclerView.laidOut() = apply { measure(1080, 1920); layout(0, 0, 1080, 1920) }
+
+    @Test
+    fun theSecondaryTabShowsTheForumWithTheServersLatestPosts() {
+        post("Latest $tag", anotherUser("p"))
+
+        val latest = forumTab().childFragmentManager.shown<HomeForumFragment>()
+        val list = latest.requireView().findViewById<RecyclerView>(R.id.rvPost)
+        ServerAccount.waitUntil { (list.adapter as? PostAdapter)?.postDataList?.any { it?.title == "Latest $tag" } == true }
+    }
+
+    @Test
+    fun aCommentOnMyPostIsNotifiedAndTheNotificationOpensThePost() {
+        val me = ServerAccount.signInNewUser(app).getString("token")
+        val mine = post("Mine $tag", me)
+        ServerAccount.call("POST", "api/socials/comments", JSONObject().put("post", mine.getString("slug")).put("body", "Nice"), anotherUser("c"))
+
+        val forum = forumTab()
+        val badge = forum.requireView().findViewById<TextView>(R.id.tvBadge)
+        ServerAccount.waitUntil { badge.isShown && badge.text.toString() == "1" }
+        forum.requireView().findViewById<View>(R.id.imgNotification).performClick()
+        val notifications = forum.childFragmentManager.shown<ForumNotificationBSDF>()
+        val list = notifications.requireView().findViewById<android.view.ViewGroup>(R.id.rvNotification).getChildAt(0) as RecyclerView
+        ServerAccount.waitUntil { (list.adapter?.itemCount ?: 0) > 0 }
+        val adapter = list.adapter!!
+        adapter.createViewHolder(list, adapter.getItemViewType(0)).also { adapter.bindViewHolder(it, 0) }.itemView.performClick()
+
+        forum.childFragmentManager.shown<ReplyPostBSDF>()
+        ServerAccount.waitUntil {
+            ServerAccount.call("GET", "api/socials/notifies", token = me).getJSONArray("data").getJSONObject(0).getBoolean("read")
+        }
+    }
+
+    @Test
+    fun theAvatarOpensTheProfileSheetWhoseNewNameReachesTheServer() {
+        val me = ServerAccount.signInNewUser(app)
+        val forum = forumTab()
+        forum.requireView().findViewById<View>(R.id.imgAvatar).performClick()
+        val sheet = forum.childFragmentManager.shown<ProfileBSDF>()
+
+        sheet.requireView().findViewById<View>(R.id.tv_change_name).performClick()
+        ServerAccount.waitUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.edt_content) != null }
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<EditText>(R.id.edt_content).setText("Li Hua $tag")
+        dialog.findViewById<View>(R.id.tv_ok).performClick()
+
+        ServerAccount.waitUntil { sheet.requireView().findViewById<TextView>(R.id.tvUsername).text.toString() == "Li Hua $tag" }
+        val profile = ServerAccount.call("GET", "api/account/profile?device_id=test", token = me.getString("token"))
+        assertEquals("Li Hua $tag", profile.getString("username"))
+    }
+
+    private fun View.showsText(text: String): Boolean = when (this) {
+        is TextView -> isShown && this.text.toString() == text
+        is android.view.ViewGroup -> (0 until childCount).any { getChildAt(it).showsText(text) }
+        else -> false
+    }
+
+    @Test
+    fun anActivationCodeTheServerDoesNotKnowIsRefused() {
+        val me = ServerAccount.signInNewUser(app)
+        val forum = forumTab()
+        forum.requireView().findViewById<View>(R.id.imgAvatar).performClick()
+        val sheet = forum.childFragmentManager.shown<ProfileBSDF>()
+        val settings = sheet.requireView().findViewById<RecyclerView>(R.id.rv_settings)
+        ServerAccount.waitUntil { settings.adapter != null }
+        settings.laidOut()
+        (0 until settings.adapter!!.itemCount).firstNotNullOf {
+            settings.findViewHolderForAdapterPosition(it)?.itemView?.findViewById<View>(R.id.tv_active_code)
+        }.performClick()
+        ServerAccount.waitUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.edt_content) != null }
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<EditText>(R.id.edt_content).setText("NOT-A-CODE")
+        dialog.findViewById<View>(R.id.tv_ok).performClick()
+
+        val refused = app.getString(R.string.error_active_code)
+        ServerAccount.waitUntil { sheet.requireDialog().window!!.decorView.showsText(refused) }
+        val profile = ServerAccount.call("GET", "api/account/profile?device_id=test", token = me.getString("token"))
+        assertEquals("0", profile.getString("is_premium"))
+    }
+}
