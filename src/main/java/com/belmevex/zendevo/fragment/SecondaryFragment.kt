@@ -20,8 +20,8 @@ class SecondaryFragment : Fragment() {
      * TranslateFragment, the HSK issue HSKFragment: one line each, a title and a factory.
      */
     private val pages: List<Pair<Int, () -> Fragment>> = listOf(
-        R.string.forum to { ForumFragment() },
         R.string.hsk_exam to { HSKFragment() },
+        R.string.forum to { ForumFragment() },
     )
 
     private var tabLayout: TabLayout? = null

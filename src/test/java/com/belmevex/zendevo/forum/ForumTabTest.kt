@@ -19,6 +19,7 @@ import com.belmevex.zendevo.fragment.dialog.ReplyPostBSDF
 import com.belmevex.zendevo.fragment.forum.HomeForumFragment
 import com.belmevex.zendevo.viewmodel.ForumViewModel
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.tabs.TabLayout
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Before
@@ -53,11 +54,13 @@ class ForumTabTest {
         return fragments.first { it is F } as F
     }
 
-    /** The app's main screen with its secondary tab chosen in the bottom navigation. */
+    /** The app's main screen with its secondary tab chosen in the bottom navigation, and there the forum's page. */
     private fun forumTab(): ForumFragment {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         activity.findViewById<BottomNavigationView>(R.id.navigation).selectedItemId = R.id.nav_secondary
         val secondary = activity.supportFragmentManager.shown<SecondaryFragment>()
+        val tabs = secondary.requireView().findViewById<TabLayout>(R.id.secondary_tabs)
+        (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.first { it.text == app.getString(R.string.forum) }.view.performClick()
         return secondary.childFragmentManager.shown<ForumFragment>()
     }
 
