@@ -6,6 +6,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.belmevex.zendevo.R
 import com.belmevex.zendevo.ServerAccount
@@ -13,10 +14,12 @@ import com.belmevex.zendevo.activity.home.MainActivity
 import com.belmevex.zendevo.adapter.forum.PostAdapter
 import com.belmevex.zendevo.fragment.ForumFragment
 import com.belmevex.zendevo.fragment.SecondaryFragment
+import com.belmevex.zendevo.fragment.dialog.DevicesManagerBSDF
 import com.belmevex.zendevo.fragment.dialog.ForumNotificationBSDF
 import com.belmevex.zendevo.fragment.dialog.ProfileBSDF
 import com.belmevex.zendevo.fragment.dialog.ReplyPostBSDF
 import com.belmevex.zendevo.fragment.forum.HomeForumFragment
+import com.belmevex.zendevo.utils.app.GlobalHelper
 import com.belmevex.zendevo.viewmodel.ForumViewModel
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.tabs.TabLayout
@@ -44,9 +47,11 @@ class ForumTabTest {
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "device$tag")
     }
 
+    /** Each test is a new process: the process-wide forum view model and view-model factory (it keeps its Application) start anew. */
     @After
     fun newProcess() {
         ForumViewModel::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
     }
 
     private inline fun <reified F : Fragment> FragmentManager.shown(): F {
@@ -155,5 +160,35 @@ class ForumTabTest {
         ServerAccount.waitUntil { sheet.requireDialog().window!!.decorView.showsText(refused) }
         val profile = ServerAccount.call("GET", "api/account/profile?device_id=test", token = me.getString("token"))
         assertEquals("0", profile.getString("is_premium"))
+    }
+
+    @Test
+    fun theDevicesSheetSignsAnotherDeviceOut() {
+        val email = "d$tag@mail.example"
+        ServerAccount.call("POST", "api/account/register", JSONObject().put("email", email).put("password", "secret1"))
+        fun login(device: String) = ServerAccount.call(
+            "POST", "api/account/login", JSONObject().put("email", email).put("password", "secret1").put("device_id", device)
+        ).getJSONObject("result")
+        login("tablet$tag")
+        val profile = login("device$tag")
+        app.getSharedPreferences("PREF_ZENDEVO", android.content.Context.MODE_PRIVATE).edit()
+            .putString(GlobalHelper.USER_PROFILE, profile.toString()).commit()
+
+        val forum = forumTab()
+        forum.requireView().findViewById<View>(R.id.imgAvatar).performClick()
+        val sheet = forum.childFragmentManager.shown<ProfileBSDF>()
+        sheet.requireView().findViewById<View>(R.id.tvDeviceManager).performClick()
+        val devices = sheet.childFragmentManager.shown<DevicesManagerBSDF>()
+        val list = devices.requireView().findViewById<android.view.ViewGroup>(R.id.rvDevices).getChildAt(0) as RecyclerView
+        val adapter = list.adapter!!
+        assertEquals(2, adapter.itemCount)
+        val tablet = (0 until adapter.itemCount).map { i -> adapter.createViewHolder(list, adapter.getItemViewType(i)).also { adapter.bindViewHolder(it, i) } }
+            .first { it.itemView.findViewById<TextView>(R.id.tvDeviceId).text == "tablet$tag" }
+        tablet.itemView.findViewById<View>(R.id.tvSignOut).performClick()
+
+        ServerAccount.waitUntil {
+            val now = ServerAccount.call("GET", "api/account/profile?device_id=device$tag", token = profile.getString("token"))
+            now.getJSONArray("device_id_list").toString() == "[\"device$tag\"]"
+        }
     }
 }
