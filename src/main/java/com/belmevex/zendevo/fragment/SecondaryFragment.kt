@@ -16,12 +16,12 @@ import com.google.android.material.tabs.TabLayout
 class SecondaryFragment : Fragment() {
 
     /**
-     * The hosted fragments, in tab order. The forum issue adds ForumFragment, the translate issue
-     * TranslateFragment, the HSK issue HSKFragment: one line each, a title and a factory.
+     * The hosted fragments, in tab order: one line each, a title and a factory.
      */
     private val pages: List<Pair<Int, () -> Fragment>> = listOf(
         R.string.hsk_exam to { HSKFragment() },
         R.string.forum to { ForumFragment() },
+        R.string.translate to { TranslateFragment.newInstance() },
     )
 
     private var tabLayout: TabLayout? = null
