@@ -106,15 +106,15 @@ class DetailQuizViewAdapter(
                     HandlerThreadWordContentAdapter.HandlerAdapterListener<WordAdapter.DetailViewHolder> {
                     // Results from the background loader are applied to the holder they were
                     // queued for.
-                    override fun onLoaded(any: WordAdapter.DetailViewHolder, arg: WordContentAdapter) {
+                    override fun onLoaded(any: WordAdapter.DetailViewHolder, arg: WordContentAdapter?) {
                         any.rvContent.adapter = arg
                     }
 
                     override fun onSynomym(
                         any: WordAdapter.DetailViewHolder,
-                        span: CharSequence
+                        span: CharSequence?
                     ) {
-                        any.measureWord = span
+                        any.setMeasureWord(span)
                     }
                 }
             )
@@ -441,18 +441,18 @@ class DetailQuizViewAdapter(
                 detailViewHolder.line2.visibility = detailViewHolder.svgView.visibility
                 if (preSVG != "") {
                     svg.word?.let {
-                        detailViewHolder.webView.adapterReload()
-                        detailViewHolder.webView.loadSvg(it, preSVG, false, 100)
+                        detailViewHolder.webView.reloadSvg()
+                        detailViewHolder.webView.loadHanzi(it, preSVG, false, 100)
                     }
                 } else {
-                    detailViewHolder.svgView.init(svg.strokes ?: "")
+                    detailViewHolder.svgView.loadData(svg.strokes ?: "")
                     detailViewHolder.tvHanzi.text = svg.word
                 }
                 detailViewHolder.tvHanzi.visibility =
                     if (svg.strokes.isNullOrEmpty()) View.VISIBLE else View.GONE
                 // When svgView finishes drawing, it is initialised again with the same strokes, so
                 // the stroke animation replays.
-                detailViewHolder.svgView.setOnDrawDone { detailViewHolder.svgView.init(svg.strokes!!) }
+                detailViewHolder.svgView.onDrawDone = { detailViewHolder.svgView.loadData(svg.strokes!!) }
 
                 val length: Int = svg.strokes?.length ?: 0
                 val sets: String = context.getString(R.string.sets) + " " + svg.sets
