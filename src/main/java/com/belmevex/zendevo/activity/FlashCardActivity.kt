@@ -12,7 +12,7 @@ import androidx.viewpager.widget.ViewPager
 import com.bumptech.glide.Glide
 import com.belmevex.zendevo.R
 import com.belmevex.zendevo.adapter.MyPagerAdapter
-import com.belmevex.zendevo.adapter.SettingAdapter
+import com.belmevex.zendevo.adapter.settings.SettingAdapter
 import com.belmevex.zendevo.activity.others.DetailSearchActivity
 import com.belmevex.zendevo.base.BaseAppCompatActivity
 import com.belmevex.zendevo.databases.history_sqlite.HistorySQLiteDatabase

@@ -6,7 +6,14 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.fragment.app.Fragment
+import com.belmevex.zendevo.adapter.settings.SettingAdapter
+import com.belmevex.zendevo.databases.achievement.AchievementDatabase
+import com.belmevex.zendevo.databases.history_sqlite.HistorySQLiteDatabase
 import com.belmevex.zendevo.databinding.FragmentSettingsBinding
+import com.belmevex.zendevo.fragment.dialog.PremiumBSDF
+import com.belmevex.zendevo.fragment.dialog.ProfileBSDF
+import com.belmevex.zendevo.listener.VoidCallback
+import com.belmevex.zendevo.viewmodel.BillingViewModel
 
 /**
  * MainActivity's settings tab: the settings list, and the way into the app settings screen.
@@ -24,7 +31,24 @@ class SettingsFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding?.rvSettings?.layoutManager = LinearLayoutManager(requireContext())
+        val binding = binding ?: return
+        val context = requireContext()
+        binding.rvSettings.layoutManager = LinearLayoutManager(context)
+        val historyDatabase = HistorySQLiteDatabase.getInstance(context)
+        binding.rvSettings.adapter = SettingAdapter(
+            context,
+            BillingViewModel.newInstance(this),
+            object : VoidCallback {
+                // The activation code is redeemed on the account sheet.
+                override fun execute() {
+                    ProfileBSDF.newInstance().show(childFragmentManager, "ProfileBSDF")
+                }
+            },
+            historyDatabase,
+            AchievementDatabase(context).handleAchievement
+        ) {
+            PremiumBSDF.newInstance().apply { setShowFull(true) }.show(childFragmentManager, "PremiumBSDF")
+        }
     }
 
     override fun onDestroyView() {

@@ -1,0 +1,49 @@
+package com.belmevex.zendevo.settings
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.belmevex.zendevo.R
+import com.belmevex.zendevo.activity.home.MainActivity
+import com.belmevex.zendevo.fragment.SettingsFragment
+import com.belmevex.zendevo.fragment.dialog.PremiumBSDF
+import com.belmevex.zendevo.translate.installEnglishDictionary
+import com.belmevex.zendevo.utils.app.GlobalHelper
+import com.belmevex.zendevo.utils.app.PrefHelper
+import com.belmevex.zendevo.utils_helper.app.AppPreferences
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+class SettingsTabTest {
+    @Test
+    fun theSettingsTabOffersPremiumToAFreeUser() {
+        val app = RuntimeEnvironment.getApplication()
+        installEnglishDictionary()
+        AppPreferences(app, "PREF_ZENDEVO").language = GlobalHelper.LANGUAGE_ENG
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.selectTab(4)
+        ShadowLooper.idleMainLooper()
+        val settings = main.supportFragmentManager.fragments.filterIsInstance<SettingsFragment>().single()
+        val list = settings.requireView().findViewById<RecyclerView>(R.id.rvSettings)
+        val root = main.window.decorView
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2160, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 1080, 2160)
+        ShadowLooper.idleMainLooper()
+        assertNotNull(list.findViewHolderForAdapterPosition(0))
+
+        // A free user gets the upgrade row first; its button opens the premium sheet.
+        val upgrade = list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.btn_upgrade_premium)
+        upgrade.performClick()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertTrue(settings.childFragmentManager.fragments.any { it is PremiumBSDF })
+        assertFalse(PrefHelper(app, "PREF_ZENDEVO").profile?.isSuperr == true)
+    }
+}
