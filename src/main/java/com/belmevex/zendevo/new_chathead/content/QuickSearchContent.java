@@ -205,7 +205,7 @@ public class QuickSearchContent extends FrameLayout implements Content, View.OnC
 
                     ItemClickCallback playWordClickCallback = position -> {
                         Word word = wordAdapter.getListWord().get(position);
-                        String json = word.getTTS();
+                        String json = word.getTts();
                         // A word without TTS data has nothing to play, so no voice sheet opens.
                         if (json == null) {
                             return;
@@ -1135,7 +1135,7 @@ public class QuickSearchContent extends FrameLayout implements Content, View.OnC
                 // canvas cleared in between.
                 blackView.setVisibility(GONE);
                 AnimationHelper.Companion.slideDown(layoutBottomSheet, () -> {
-                    svgCanvasView.clear();
+                    svgCanvasView.clearCanvas();
                     blackView.setVisibility(GONE);
                 });
                 break;
