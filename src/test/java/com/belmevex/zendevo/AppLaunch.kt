@@ -62,7 +62,8 @@ class AppLaunch {
                 val cls = Class.forName(it.component!!.className).asSubclass(Service::class.java)
                 Robolectric.buildService(cls, it).create().startCommand(0, 1)
             }
-            val next = shadowOf(app).nextStartedActivity
+            // Intents for other apps (the store, a browser) have no component here and are passed over.
+            val next = shadowOf(app).nextStartedActivity?.takeIf { it.component != null }
             if (next == null) {
                 if (done == null) break
                 Thread.sleep(50)
