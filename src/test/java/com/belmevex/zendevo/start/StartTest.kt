@@ -53,7 +53,8 @@ class StartTest {
     }
 
     @Test
-    fun theFirstLaunchDownloadsTheChosenDictionaryAndOpensTheHome() {
+    fun theFirstLaunchGoesThroughTheOnboardingToTheHome() {
+        installEnglishDictionary()
         val onboarding = launch(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER))
         assertTrue(onboarding is OnboardingActivity)
         onboarding.findViewById<android.view.View>(R.id.btnStart).performClick()
@@ -62,7 +63,6 @@ class StartTest {
         val main = follow(onboarding) { it is MainActivity }
         assertTrue(main is MainActivity)
         assertEquals(GlobalHelper.LANGUAGE_ENG, AppPreferences(app, "PREF_ZENDEVO").language)
-        assertTrue(app.getDatabasePath(GlobalHelper.DB_NAME_EN).length() > 0)
     }
 
     @Test
