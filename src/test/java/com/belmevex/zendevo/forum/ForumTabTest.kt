@@ -191,4 +191,34 @@ class ForumTabTest {
             now.getJSONArray("device_id_list").toString() == "[\"device$tag\"]"
         }
     }
+
+    @Test
+    fun aCategoryChosenUnderTheFilterNarrowsTheLatestPosts() {
+        val author = anotherUser("k")
+        post("Grammar $tag", author)
+        ServerAccount.call(
+            "POST", "api/socials/posts",
+            JSONObject().put("title", "Culture $tag").put("body", "tea").put("category", "culture").put("language", "en"), author
+        )
+        val forum = forumTab()
+        forum.requireView().findViewById<View>(R.id.imgFilter).performClick()
+        ServerAccount.waitUntil {
+            (ShadowDialog.getLatestDialog()?.findViewById<RecyclerView>(R.id.rvSimple)?.adapter?.itemCount ?: 0) > 0
+        }
+        val dialog = ShadowDialog.getLatestDialog()
+        val categories = dialog.findViewById<RecyclerView>(R.id.rvSimple)
+        val adapter = categories.adapter!!
+        (0 until adapter.itemCount).map { i -> adapter.createViewHolder(categories, adapter.getItemViewType(i)).also { adapter.bindViewHolder(it, i) } }
+            .map { it.itemView.findViewById<TextView>(R.id.tvCategory) }
+            .first { it.text.toString().contains("Grammar", ignoreCase = true) }.also { it.performClick() }
+            .let { grammar -> ServerAccount.waitUntil { grammar.isActivated } }
+        dialog.findViewById<View>(R.id.btnAccept).performClick()
+
+        val latest = forum.childFragmentManager.shown<HomeForumFragment>()
+        val list = latest.requireView().findViewById<RecyclerView>(R.id.rvPost)
+        ServerAccount.waitUntil {
+            val titles = (list.adapter as? PostAdapter)?.postDataList?.mapNotNull { it?.title }.orEmpty()
+            "Grammar $tag" in titles && "Culture $tag" !in titles
+        }
+    }
 }
