@@ -18,6 +18,13 @@ abstract class BaseFullScreenBSDF : BaseBSDF() {
     val preferenceHelper: PrefHelper?
         get() = pref
 
+    private var isDraggable = true
+
+    /** false keeps the sheet from being dragged (e.g. while the user writes on it). */
+    fun setDraggable(draggable: Boolean) {
+        isDraggable = draggable
+    }
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = super.onCreateDialog(savedInstanceState) as BottomSheetDialog
         dialog.setOnShowListener {
@@ -28,6 +35,7 @@ abstract class BaseFullScreenBSDF : BaseBSDF() {
             behavior.skipCollapsed = true
             behavior.peekHeight = resources.displayMetrics.heightPixels
             behavior.state = BottomSheetBehavior.STATE_EXPANDED
+            behavior.isDraggable = isDraggable
         }
         return dialog
     }

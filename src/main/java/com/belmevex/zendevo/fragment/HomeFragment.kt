@@ -20,11 +20,19 @@ import com.belmevex.zendevo.databases.history_sqlite.HistorySQLiteDatabase
 import com.belmevex.zendevo.databases.radicals.RadicalDatabase
 import com.belmevex.zendevo.databinding.FragmentHomeBinding
 import com.belmevex.zendevo.fragment.dialog.SimpleAlert
+import com.belmevex.zendevo.fragment.home.CnCnFragment
+import com.belmevex.zendevo.fragment.home.CnEnFragment
+import com.belmevex.zendevo.fragment.home.HanTuFragment
+import com.belmevex.zendevo.fragment.home.HinhAnhFragment
+import com.belmevex.zendevo.fragment.home.MauCauFragment
+import com.belmevex.zendevo.fragment.home.NguPhapFragment
+import com.belmevex.zendevo.fragment.home.TuVungFragment
 import com.belmevex.zendevo.fragment.dialog.SimpleListBSDF
 import com.belmevex.zendevo.google.admob.EventState
 import com.belmevex.zendevo.handwrite.online.HandWrittingBSDF
 import com.belmevex.zendevo.utils.SpeakTextHelper
 import com.belmevex.zendevo.utils.StringHelper
+import com.belmevex.zendevo.utils_helper.app.AppPreferences
 import com.belmevex.zendevo.viewmodel.SearchViewModel
 import com.google.gson.Gson
 import kotlin.jvm.internal.Ref
@@ -121,6 +129,17 @@ class HomeFragment : BaseFragment() {
      * Cn-En tab.
      */
     private fun addTabs() {
+        for (name in AppPreferences(requireContext(), "PREF_ZENDEVO").tabOrder) {
+            when (name) {
+                "tab_tu_vung" -> adapter.addFragment(TuVungFragment(), getString(R.string.tab_tu_vung))
+                "tab_han_tu" -> adapter.addFragment(HanTuFragment.newInstance(), getString(R.string.tab_han_tu))
+                "tab_mau_cau" -> adapter.addFragment(MauCauFragment.newInstance(), getString(R.string.tab_mau_cau))
+                "tab_ngu_phap" -> adapter.addFragment(NguPhapFragment.newInstance(), getString(R.string.tab_ngu_phap))
+                "tab_cn_en" -> adapter.addFragment(CnEnFragment(), getString(R.string.tab_cn_en))
+                "tab_cn_cn" -> adapter.addFragment(CnCnFragment(), getString(R.string.tab_cn_cn))
+                "tab_hinh_anh" -> adapter.addFragment(HinhAnhFragment.newInstance(), getString(R.string.tab_hinh_anh))
+            }
+        }
     }
 
     private fun setupSearchView(binding: FragmentHomeBinding) {

@@ -117,12 +117,12 @@ class WritingPracticeBSDF : BaseFullScreenBSDF(), View.OnClickListener {
         } else {
             retryToSearch = true
             this.listSvg.addAll(listSvg)
-            hanTuAdapter?.setSearchText(queryWord)
+            hanTuAdapter?.searchText = queryWord
             if (searchViewModel!!.getSvgHelper.isNewQuery) {
-                hanTuAdapter?.replaceData(listSvg)
+                hanTuAdapter?.replaceData(listSvg.toMutableList())
                 binding?.rvSvg?.layoutManager?.scrollToPosition(0)
             } else {
-                hanTuAdapter?.addData(listSvg)
+                hanTuAdapter?.addData(listSvg.toMutableList())
             }
             // A single match skips the result list and opens practice at once.
             if (listSvg.size == 1) {
@@ -187,7 +187,7 @@ class WritingPracticeBSDF : BaseFullScreenBSDF(), View.OnClickListener {
         // These observers are tied to viewLifecycleOwner, so they stop before onDestroyView clears
         // binding, which they dereference with !!.
         searchViewModel!!.svgResult.observe(viewLifecycleOwner, svgSearchResult)
-        searchViewModel!!.randomSvg.observe(viewLifecycleOwner, randomSvgResult)
+        searchViewModel!!.getRandomSvg().observe(viewLifecycleOwner, randomSvgResult)
         searchViewModel!!.wordResult.observe(viewLifecycleOwner, wordSearchResult)
 
         binding?.searchView?.let {
@@ -217,7 +217,7 @@ class WritingPracticeBSDF : BaseFullScreenBSDF(), View.OnClickListener {
             layoutSvg.visibility = View.GONE
             // The suggestion row, its header and its card are shown only once suggestions have
             // loaded.
-            rvRandom.isVisible = !suggestSvgAdapter?.getListCharacters().isNullOrEmpty()
+            rvRandom.isVisible = !suggestSvgAdapter?.listCharacters.isNullOrEmpty()
             cardWriting.visibility = View.GONE
             layoutHeader.visibility = rvRandom.visibility
             cardSuggest.visibility = rvRandom.visibility
@@ -319,7 +319,7 @@ class WritingPracticeBSDF : BaseFullScreenBSDF(), View.OnClickListener {
             hanTuAdapter = HanTuAdapter(
                 it, listSvg, null, null, null, null, svgClickCallback, null, null, null, null, null
             )
-            hanTuAdapter!!.setSvgWritingPracticeItemClick { svg, i -> startPractice(svg, i) }
+            hanTuAdapter!!.svgWritingPracticeItemClick = { svg, i -> startPractice(svg, i) }
             binding?.rvSvg?.apply {
                 this.hasFixedSize()
                 this.adapter = hanTuAdapter
@@ -349,7 +349,7 @@ class WritingPracticeBSDF : BaseFullScreenBSDF(), View.OnClickListener {
         }
         context?.let {
             suggestSvgAdapter = SuggestSvgAdapter(it, mutableListOf()) { svg, i ->
-                suggestSvgAdapter?.getListCharacters()?.apply {
+                suggestSvgAdapter?.listCharacters?.apply {
                     // listSvg becomes the suggestion list, so the writing card's visibility in
                     // showLayoutWritting follows the suggestions.
                     listSvg = this
@@ -403,7 +403,7 @@ class WritingPracticeBSDF : BaseFullScreenBSDF(), View.OnClickListener {
             R.id.iv_settings -> {
                 // Falls back to the current character, then the first suggestion, then the SVG for
                 // "你", so the settings sheet always gets a character when one can be found.
-                val svg = currentSvg ?: suggestSvgAdapter?.getListCharacters()?.firstOrNull()
+                val svg = currentSvg ?: suggestSvgAdapter?.listCharacters?.firstOrNull()
                     ?: searchViewModel?.getSvgHelper?.getSVGByWord("你")?.firstOrNull()
                 SvgBSDF.newInstance(
                     svg?.strokes ?: "",

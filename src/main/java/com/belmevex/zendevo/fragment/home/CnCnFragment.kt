@@ -138,7 +138,7 @@ class CnCnFragment : BaseHomeFragment() {
             if (!isSafe()) return@setOnTagClickListener
             // Levels other than the basic ones are premium-only. Non-premium users get an alert
             // whose confirm action opens the premium sheet, and nothing is searched.
-            if (pref?.profile?.isSuperr() != true) {
+            if (pref?.profile?.isSuperr != true) {
                 SimpleAlert.showAlert(requireActivity(),
                     getString(R.string.premium_only),
                     getString(R.string.update_premium_to_use_this_feature),
@@ -186,7 +186,7 @@ class CnCnFragment : BaseHomeFragment() {
                 },
                 stringCallback, showMoreCommentCallback, onShowSelectVoice,
                 null, searchViewModel!!.getExampleHelper, false,
-                userDatabase = historyDatabase ?: return@setOnTagClickListener
+                historyDB = historyDatabase ?: return@setOnTagClickListener
             )
 
             // getSearch fills listWordTemp and returns its size. bindIndexSearch shows the slice
@@ -195,7 +195,7 @@ class CnCnFragment : BaseHomeFragment() {
             val bsdf = TempListBSDF(
                 title = title,
                 adapter = adapter!!,
-                getSearch = {
+                task = {
                     val assetManager = context?.assets
                     val mLines = assetManager?.open("free_notebook/new_hsk.txt")
                         ?.bufferedReader().use { it?.readText() } ?: ""
@@ -217,7 +217,7 @@ class CnCnFragment : BaseHomeFragment() {
                     )
                     listWordTemp.size
                 },
-                bindIndexSearch = { start,last ->
+                onDone = { start,last ->
                     adapter!!.replaceData(listWordTemp.subList(start,last))
                 }
             )
@@ -239,7 +239,7 @@ class CnCnFragment : BaseHomeFragment() {
         // listeners therefore update the view holders on the UI thread.
         mHandlerHSKLevel = HandlerThreadHSKLevel(Handler(), requireActivity())
         mHandlerHSKLevel!!.setHandlerHSKLevelListener { target, word, levelT, sets, type ->
-            target.setHSKLevel(word, levelT, sets, type)
+            target.setHSKLevel(word ?: "", levelT, sets, type)
         }
         mHandlerHSKLevel?.start()
         mHandlerHSKLevel?.looper
@@ -267,7 +267,7 @@ class CnCnFragment : BaseHomeFragment() {
             null,
             searchViewModel?.getExampleHelper ?: return,
             false,
-            userDatabase = historyDatabase ?: return,
+            historyDB = historyDatabase ?: return,
             isOnSearchCnCn = true
         )
         wordAdapter?.setOnAddNewWordClickCallback {
@@ -307,15 +307,15 @@ class CnCnFragment : BaseHomeFragment() {
             }
         }
         else {
-            wordAdapter?.setSearchText(searchViewModel?.searchText ?: "")
-            wordAdapter?.setIsOnSearchCnCn(searchViewModel?.isOnSearchingCnCn() ?: true)
+            wordAdapter?.searchText = searchViewModel?.searchText ?: ""
+            wordAdapter?.setIsOnSearchCnCn(searchViewModel?.isOnSearchingCnCn ?: true)
             // A new query replaces the rows and scrolls to the top. Any later page of the same
             // query is appended instead.
-            if (searchViewModel!!.getWordHelper.isNewQuery()) {
+            if (searchViewModel!!.getWordHelper.isNewQuery) {
                 wordAdapter?.replaceData(it)
                 recycler_view?.layoutManager?.scrollToPosition(0)
                 // Only submitted searches are posted to top trends, not every keystroke result.
-                if (searchViewModel?.isSubmit() == true) {
+                if (searchViewModel?.isSubmit == true) {
                     pref?.let { p-> ClientAPI.postTopTrends("word", searchViewModel!!.searchText, p, "en") }
                 }
             } else {

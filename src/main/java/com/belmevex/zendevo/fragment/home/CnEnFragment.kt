@@ -190,7 +190,7 @@ class CnEnFragment : BaseHomeFragment() {
                     val element = adapter ?: return
                     intent.putExtra(
                         "QUERY",
-                        element.getListWord()[position].word
+                        element.listWord[position].word
                     )
                     intent.putExtra(
                         "PAGE",
@@ -260,13 +260,13 @@ class CnEnFragment : BaseHomeFragment() {
             HandlerHSKLevel<DetailViewHolder> {
             override fun onLoaded(
                 target: DetailViewHolder,
-                word: String,
+                word: String?,
                 level: String?,
                 sets: String?,
                 kind: String?
             ) {
                 target.setHSKLevel(
-                    word,
+                    word ?: "",
                     level,
                     sets,
                     kind

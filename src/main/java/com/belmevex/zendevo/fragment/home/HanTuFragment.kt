@@ -505,7 +505,7 @@ class HanTuFragment : BaseHomeFragment() {
     }
 
     private val svgSearchResult = Observer<List<Svg>> {
-        hanTuAdapter?.setSearchText(searchViewModel?.searchText ?: "")
+        hanTuAdapter?.searchText = searchViewModel?.searchText ?: ""
         if (it.isEmpty()) {
             when {
                 searchViewModel?.searchText.isNullOrEmpty() -> {
@@ -536,7 +536,7 @@ class HanTuFragment : BaseHomeFragment() {
             // A new query replaces the list and returns to the top. The top-trends entry is posted
             // only when the search was submitted, not while typing.
             if (searchViewModel?.getSvgHelper?.isNewQuery == true) {
-                hanTuAdapter?.replaceData(it)
+                hanTuAdapter?.replaceData(it.toMutableList())
                 recycler_view?.layoutManager?.scrollToPosition(0)
                 if (searchViewModel?.isSubmit == true) {
                     pref?.let { entry ->
@@ -547,7 +547,7 @@ class HanTuFragment : BaseHomeFragment() {
                     }
                 }
             } else {
-                hanTuAdapter?.addData(it)
+                hanTuAdapter?.addData(it.toMutableList())
             }
             showHidePlaceHolder(false)
             // The offset grows by each non-empty batch, so the next page starts after the rows
@@ -603,7 +603,7 @@ class HanTuFragment : BaseHomeFragment() {
                 HandlerThreadExamples(mHandler, it.getExampleHelper)
             mHandlerExamples?.setHandlerExamplesListener(object :
                 HandlerThreadExamples.HandlerExamplesListener<HanTuAdapter.DetailViewHolder> {
-                override fun onLoaded(target: HanTuAdapter.DetailViewHolder, word: String, examples: MutableList<Example>) {
+                override fun onLoaded(target: HanTuAdapter.DetailViewHolder, word: String, examples: List<Example>) {
                     target.setExamples(word, examples)
                 }
             })
@@ -621,7 +621,7 @@ class HanTuFragment : BaseHomeFragment() {
             override fun onLoaded(
                 target: HanTuAdapter.DetailViewHolder,
                 request: CommentRequest,
-                comments: MutableList<CommentListResult>,
+                comments: List<CommentListResult>,
                 isLogedin: Boolean
             ) {
                 target.setupComments(request, comments, isLogedin)

@@ -188,7 +188,7 @@ class NguPhapFragment : BaseHomeFragment() {
                     mListGram.addAll(tmpData)
                     mListGram.size
                 },
-                onTempListBSDFCallback = { start, end ->
+                onDone = { start, end ->
                     grammarAdapterTemp.replaceData(mListGram.subList(start, end))
                 }
 

@@ -31,7 +31,7 @@ class HandlerThreadComments<T>(
         private const val MESSAGE_COMMENTS = 4
     }
 
-    interface HandlerCommentsListener<T> {
+    fun interface HandlerCommentsListener<T> {
         fun onLoaded(
             target: T, request: CommentRequest, comments: List<CommentListResult>, isLogedin: Boolean
         )

@@ -149,7 +149,7 @@ class HandlerThreadHSKLevel<T>(
         return result
     }
 
-    interface HandlerHSKLevel<T> {
+    fun interface HandlerHSKLevel<T> {
         fun onLoaded(target: T, word: String?, level: String?, sets: String?, kind: String?)
     }
 

@@ -50,7 +50,7 @@ class AppPreferences(val context: Context, name: String) {
 
     /** The dictionary's result tabs in the order the home tab shows them (SearchViewModel.indexSearch). */
     val tabOrder: List<String>
-        get() = if (language == "en") listOf("tab_tu_vung", "tab_han_tu", "tab_mau_cau", "tab_ngu_phap", "tab_cn_cn", "tab_hinh_anh")
+        get() = if ((language ?: "en") == "en") listOf("tab_tu_vung", "tab_han_tu", "tab_mau_cau", "tab_ngu_phap", "tab_cn_cn", "tab_hinh_anh")
         else listOf("tab_tu_vung", "tab_han_tu", "tab_mau_cau", "tab_ngu_phap", "tab_cn_en", "tab_cn_cn", "tab_hinh_anh")
 
     /** The signed-in user's id, null when nobody is signed in. */

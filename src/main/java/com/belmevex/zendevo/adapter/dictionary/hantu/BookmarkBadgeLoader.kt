@@ -18,7 +18,7 @@ suspend fun HanTuAdapter.loadBookmarkBadge(svg: Svg, holder: RecyclerView.ViewHo
     }
     // The count is queried on the calling dispatcher. Only the view updates switch to the main
     // thread.
-    val bookmark = historyDB.handleEntry.checkNumCategoryContains(svg.word)
+    val bookmark = historyDB?.handleEntry?.checkNumCategoryContains(svg.word) ?: return
     withContext(Dispatchers.Main) {
         (holder as HanTuAdapter.DetailViewHolder).apply {
             ivAddToNotebook?.let { icon ->

@@ -1,5 +1,6 @@
 package com.belmevex.zendevo.adapter.dictionary.hantu
 
+import com.belmevex.zendevo.fragment.dialog.PremiumBSDF
 import android.content.Context
 import android.text.Spannable
 import android.text.SpannableString
@@ -74,8 +75,8 @@ class HanTuAdapter(
     private var textClickCallback: StringCallback? = null,
     private var requestCommentCallback: RequestCommentCallback? = null,
     private var showNotebookCallback: StringCallback?,
-    private val dictionarySQLiteDatabase: DictionaryDatabase?,
-    private val historyDB: HistorySQLiteDatabase?
+    internal val dictionarySQLiteDatabase: DictionaryDatabase?,
+    internal val historyDB: HistorySQLiteDatabase?
 ) : BaseCommentAdapter(context), BaseRecyclerViewFunction {
 
     private val DETAIL_TYPE = 1
@@ -154,7 +155,7 @@ class HanTuAdapter(
                     // is neither stored nor followed by a rebind.
                     coroutineHelper?.let {
                         it.execute({
-                            val pinyin = dictionarySQLiteDatabase?.getPinyin(svg.word)
+                            val pinyin = dictionarySQLiteDatabase?.getWordHelper?.getWordByWord(svg.word ?: "")?.pinyin
                             if (!pinyin.isNullOrEmpty()) svg.pinyin = pinyin
                             pinyin
                         }) { s ->
@@ -264,11 +265,11 @@ class HanTuAdapter(
                 if (isStroke) {
                     val word = svg.word
                     if (word != null) {
-                        holder.webView.adapterReload()
-                        holder.webView.loadSvg(word, strStroke, false, 100)
+                        holder.webView.reloadSvg()
+                        holder.webView.loadHanzi(word, strStroke, false, 100)
                     }
                 } else {
-                    holder.svgView.init(strokes)
+                    holder.svgView.loadData(strokes)
                     holder.tvHanzi.text = svg.word
                 }
                 holder.svgView.setOnClickListener {
@@ -315,7 +316,7 @@ class HanTuAdapter(
 
                     coroutineHelper?.let {
                         it.execute({
-                            val pinyin = dictionarySQLiteDatabase?.getPinyin(svg.word)
+                            val pinyin = dictionarySQLiteDatabase?.getWordHelper?.getWordByWord(svg.word ?: "")?.pinyin
                             if (!pinyin.isNullOrEmpty()) svg.pinyin = pinyin
                             pinyin
                         })
@@ -409,7 +410,7 @@ class HanTuAdapter(
                         searchText,
                         listDetail
                     )
-                    textClickCallback?.let { adapter.textClickCallback = it }
+                    textClickCallback?.let { adapter.setTextClickCallback(it) }
                     // The adapter is attached even for an empty list. Only a non-empty list gets
                     // the layout manager and is shown; otherwise the no-data text replaces it.
                     holder.rvMeans.adapter = adapter
@@ -422,7 +423,7 @@ class HanTuAdapter(
                             if (detail.means?.tdpt == null) continue
                             if (detail.means?.tdpt!!.isNotEmpty()) {
                                 shortMeanTdpt =
-                                    detail.means?.shortMean ?: ""
+                                    detail.means?.getShortMean() ?: ""
                                 break
                             }
                         }
@@ -432,7 +433,7 @@ class HanTuAdapter(
                                 if (detail.means?.tdtd == null) continue
                                 if (detail.means?.tdtd!!.isNotEmpty()) {
                                     shortMeanTdpt =
-                                        detail.means?.shortMeanTrichDan ?: ""
+                                        detail.means?.getShortMeanTrichDan() ?: ""
                                     break
                                 }
                             }
@@ -449,7 +450,7 @@ class HanTuAdapter(
                 } catch (ie: IllegalStateException) {
 
                 }
-                textClickCallback?.let { holder.wordExampleAdapter.textClickCallback = it }
+                textClickCallback?.let { holder.wordExampleAdapter.setTextClickCallback(it) }
 
                 // Queue loading of the examples
                 handlerThreadExamples?.queue(holder, svg.word)
@@ -478,12 +479,12 @@ class HanTuAdapter(
                     if (mean.isEmpty()) return@setOnClickListener
                     if (holder.commentAdapter.userCommentIndex == null) sendAddComment(holder, commentRequest)
                     else {
-                        commentRequest.id = holder.commentAdapter.userCommentId
+                        commentRequest.id = holder.commentAdapter.getUserCommentId()
                         sendUpdateComment(holder, commentRequest)
                     }
                 }
 
-                holder.setRequestCommentCallback(requestCommentCallback)
+                holder.requestCommentCallback = requestCommentCallback
 
                 handlerThreadComments?.queue(holder, commentRequest)
 
@@ -568,7 +569,7 @@ class HanTuAdapter(
                             context.getString(R.string.ok),
                             context.getString(R.string.cancel),
                             null,
-                            { ApplicationUtils.startActivityUpgrade(context) }
+                            { (context as? AppCompatActivity)?.let { PremiumBSDF.newInstance().show(it.supportFragmentManager, null) } }
                         )
                     }
                 }
@@ -670,7 +671,7 @@ class HanTuAdapter(
          * The examples label and list are hidden together when a kanji has no examples.
          */
         fun setExamples(word: String, examples: List<Example>) {
-            wordExampleAdapter.update(word, examples)
+            wordExampleAdapter.update(word, examples.toMutableList())
             rvExamples.adapter = wordExampleAdapter
             tvExamples.visibility = if (examples.isEmpty()) View.GONE else View.VISIBLE
             rvExamples.visibility = if (examples.isEmpty()) View.GONE else View.VISIBLE
@@ -703,7 +704,7 @@ class HanTuAdapter(
                             R.color.colorTextDarkGray
                         )
                     }\">" + itemView.context.getString(R.string.comp) + ":</font></u></small> " +
-                            listDetail.comp_2
+                            listDetail.getComp_2()
             else tvComp.visibility = View.GONE
 
             if (listDetail.scomp != null && listDetail.scomp!!.isNotEmpty()) {
@@ -760,7 +761,7 @@ class HanTuAdapter(
                             R.color.colorTextDarkGray
                         )
                     }\">" + itemView.context.getString(R.string.variant) + ":</font></u></small> " +
-                            listDetail.variant_2
+                            listDetail.getVariant_2()
             else tvVariant.visibility = View.GONE
 
             tvComp.text = StringHelper.highlightChineseHtml(tvComp.context, comp, null, null)
@@ -771,7 +772,7 @@ class HanTuAdapter(
                 AnimationHelper.scaleAnimation(it, {
                     if (listDetail.comp.isNullOrEmpty()) tvComp.visibility = View.GONE
                     else {
-                        tvComp.text = StringHelper.highlightChineseHtml(tvComp.context, listDetail.comp_2, null, null)
+                        tvComp.text = StringHelper.highlightChineseHtml(tvComp.context, listDetail.getComp_2(), null, null)
                         tvComp.visibility = View.VISIBLE
                     }
                 }, 0.96f)

@@ -43,6 +43,6 @@ class SeeMoreCallback(
         // Written into the shared reference as well, so the holder's caller sees the same text
         // that is rendered here.
         holder.tvScompContent.text =
-            StringHelper.highlightChineseHtml(holder.tvScompContent.context, textScomp.element, null, null)
+            StringHelper.highlightChineseHtml(holder.tvScompContent.context, textScomp.element ?: "", null, null)
     }
 }

@@ -607,6 +607,10 @@ class WordAdapter(
      * Without isSetUpNewAdapter the flag only takes effect on rows bound later, because view types
      * are read again only on rebinding.
      */
+    fun setIsOnSearchCnCn(isSearch: Boolean) {
+        isOnSearchCnCn = isSearch
+    }
+
     fun setIsOnSearchCnEn(isSearch: Boolean, isSetUpNewAdapter: Boolean = false) {
         isOnSearchCnEn = isSearch
         if (isSetUpNewAdapter) notifyDataSetChanged()

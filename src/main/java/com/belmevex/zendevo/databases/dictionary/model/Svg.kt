@@ -1,5 +1,6 @@
 package com.belmevex.zendevo.databases.dictionary.model
 
+import com.belmevex.zendevo.databases.history_database.model.Entry
 import com.google.gson.Gson
 
 /**
@@ -22,6 +23,10 @@ class Svg(
     val popular: String?
 ) {
     /** The components parsed from detail; null when there are none or they cannot be read. */
+    /** The character as a notebook entry (type "k"). */
+    val entryConverted: Entry
+        get() = Entry(-1, System.currentTimeMillis(), content ?: "", "", pinyin ?: "", 0, 0, "k", word ?: "", hanViet = cn_vi ?: "")
+
     val detail_2: SvgDetail? by lazy {
         try {
             Gson().fromJson(detail, SvgDetail::class.java)?.also { it.svg = this }

@@ -1,0 +1,48 @@
+package com.belmevex.zendevo.dictionary
+
+import com.belmevex.zendevo.ServerAccount.waitUntil
+import com.belmevex.zendevo.activity.home.MainActivity
+import com.belmevex.zendevo.adapter.dictionary.hantu.HanTuAdapter
+import com.belmevex.zendevo.adapter.dictionary.word.adapter.TuVungAdapter
+import com.belmevex.zendevo.databases.dictionary.model.Word
+import com.belmevex.zendevo.fragment.home.HanTuFragment
+import com.belmevex.zendevo.fragment.home.TuVungFragment
+import com.belmevex.zendevo.translate.installEnglishDictionary
+import com.belmevex.zendevo.utils.app.GlobalHelper
+import com.belmevex.zendevo.utils_helper.app.AppPreferences
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** A word searched on the home tab: the words tab opens the matching entry, the characters tab shows its characters. */
+@RunWith(RobolectricTestRunner::class)
+class SearchTabsTest {
+    @Test
+    fun aSearchedWordOpensInTheWordsTabAndItsCharactersInTheCharactersTab() {
+        installEnglishDictionary()
+        AppPreferences(RuntimeEnvironment.getApplication(), "PREF_ZENDEVO").language = GlobalHelper.LANGUAGE_ENG
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val home = main.homeFragment!!
+        home.search("你好")
+
+        val words = home.childFragmentManager.fragments.filterIsInstance<TuVungFragment>().single()
+        waitUntil(30_000) {
+            val adapter = words.recycler_view?.adapter as? TuVungAdapter
+            adapter != null && adapter.dataList.any { it.type == TuVungAdapter.TYPE_LABEL } &&
+                adapter.dataList.any { it.type == TuVungAdapter.TYPE_MEAN }
+        }
+        val adapter = words.recycler_view!!.adapter as TuVungAdapter
+        val label = adapter.dataList.first { it.type == TuVungAdapter.TYPE_LABEL }.data as Word
+        assertEquals("你好", label.word)
+
+        home.binding!!.vpContent.currentItem = 1
+        val characters = home.childFragmentManager.fragments.filterIsInstance<HanTuFragment>().single()
+        waitUntil(30_000) { ((characters.recycler_view?.adapter as? HanTuAdapter)?.itemCount ?: 0) > 1 }
+        val shown = (characters.recycler_view!!.adapter as HanTuAdapter).listSvg.map { it.word }
+        assertTrue(shown.toString(), shown.contains("你") || shown.contains("好"))
+    }
+}
