@@ -1,0 +1,45 @@
+package com.belmevex.zendevo.dictionary
+
+import com.belmevex.zendevo.ServerAccount.waitUntil
+import com.belmevex.zendevo.activity.home.MainActivity
+import com.belmevex.zendevo.databases.history_database.model.History
+import com.belmevex.zendevo.databases.history_sqlite.HistorySQLiteDatabase
+import com.belmevex.zendevo.translate.installEnglishDictionary
+import com.belmevex.zendevo.utils.app.GlobalHelper
+import com.belmevex.zendevo.utils_helper.app.AppPreferences
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** Each submitted search is kept in the history once, the latest first, under its tab's type. */
+@RunWith(RobolectricTestRunner::class)
+class SearchHistoryTest {
+    private fun histories(): List<History> {
+        var result: List<History>? = null
+        HistorySQLiteDatabase.getInstance(RuntimeEnvironment.getApplication()).handleHistory.getAllHistories(10) { result = it }
+        waitUntil { result != null }
+        return result!!
+    }
+
+    @Test
+    fun aWordSearchedTwiceIsKeptOnceAndTheLatestComesFirst() {
+        installEnglishDictionary()
+        AppPreferences(RuntimeEnvironment.getApplication(), "PREF_ZENDEVO").language = GlobalHelper.LANGUAGE_ENG
+        val home = Robolectric.buildActivity(MainActivity::class.java).setup().get().homeFragment!!
+        home.search("你好")
+        waitUntil { histories().size == 1 }
+        Thread.sleep(5)
+        home.search("谢谢")
+        waitUntil { histories().size == 2 }
+        Thread.sleep(5)
+        home.search("你好")
+        waitUntil { histories().firstOrNull()?.word == "你好" }
+
+        val kept = histories()
+        assertEquals(listOf("你好", "谢谢"), kept.map { it.word })
+        assertEquals("w", kept.first().type)
+    }
+}
