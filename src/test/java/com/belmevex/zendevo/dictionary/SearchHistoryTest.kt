@@ -8,6 +8,8 @@ import com.belmevex.zendevo.translate.installEnglishDictionary
 import com.belmevex.zendevo.utils.app.GlobalHelper
 import com.belmevex.zendevo.utils_helper.app.AppPreferences
 import org.junit.Assert.assertEquals
+import org.junit.After
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,6 +25,10 @@ class SearchHistoryTest {
         waitUntil { result != null }
         return result!!
     }
+
+    @Before
+    @After
+    fun clearHistory() = Dictionary.clearHistory()
 
     @Test
     fun aWordSearchedTwiceIsKeptOnceAndTheLatestComesFirst() {

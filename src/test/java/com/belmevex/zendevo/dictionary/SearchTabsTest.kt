@@ -12,6 +12,8 @@ import com.belmevex.zendevo.utils.app.GlobalHelper
 import com.belmevex.zendevo.utils_helper.app.AppPreferences
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -21,6 +23,10 @@ import org.robolectric.RuntimeEnvironment
 /** A word searched on the home tab: the words tab opens the matching entry, the characters tab shows its characters. */
 @RunWith(RobolectricTestRunner::class)
 class SearchTabsTest {
+    @Before
+    @After
+    fun clearHistory() = Dictionary.clearHistory()
+
     @Test
     fun aSearchedWordOpensInTheWordsTabAndItsCharactersInTheCharactersTab() {
         installEnglishDictionary()
