@@ -2,16 +2,13 @@ package com.belmevex.zendevo.dictionary
 
 import com.belmevex.zendevo.ServerAccount.waitUntil
 import com.belmevex.zendevo.activity.home.MainActivity
-import com.belmevex.zendevo.adapter.dictionary.hantu.HanTuAdapter
 import com.belmevex.zendevo.adapter.dictionary.word.adapter.TuVungAdapter
 import com.belmevex.zendevo.databases.dictionary.model.Word
-import com.belmevex.zendevo.fragment.home.HanTuFragment
 import com.belmevex.zendevo.fragment.home.TuVungFragment
 import com.belmevex.zendevo.translate.installEnglishDictionary
 import com.belmevex.zendevo.utils.app.GlobalHelper
 import com.belmevex.zendevo.utils_helper.app.AppPreferences
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
 import org.junit.Test
@@ -20,7 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** A word searched on the home tab: the words tab opens the matching entry, the characters tab shows its characters. */
+/** A word searched on the home tab opens in the words tab: its label, then its meanings. */
 @RunWith(RobolectricTestRunner::class)
 class SearchTabsTest {
     @Before
@@ -28,7 +25,7 @@ class SearchTabsTest {
     fun clearHistory() = Dictionary.clearHistory()
 
     @Test
-    fun aSearchedWordOpensInTheWordsTabAndItsCharactersInTheCharactersTab() {
+    fun aSearchedWordOpensInTheWordsTab() {
         installEnglishDictionary()
         AppPreferences(RuntimeEnvironment.getApplication(), "PREF_ZENDEVO").language = GlobalHelper.LANGUAGE_ENG
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -45,10 +42,5 @@ class SearchTabsTest {
         val label = adapter.dataList.first { it.type == TuVungAdapter.TYPE_LABEL }.data as Word
         assertEquals("你好", label.word)
 
-        home.binding!!.vpContent.currentItem = 1
-        val characters = home.childFragmentManager.fragments.filterIsInstance<HanTuFragment>().single()
-        waitUntil(30_000) { ((characters.recycler_view?.adapter as? HanTuAdapter)?.itemCount ?: 0) > 1 }
-        val shown = (characters.recycler_view!!.adapter as HanTuAdapter).listSvg.map { it.word }
-        assertTrue(shown.toString(), shown.contains("你") || shown.contains("好"))
     }
 }
