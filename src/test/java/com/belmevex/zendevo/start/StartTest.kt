@@ -53,8 +53,7 @@ class StartTest {
     }
 
     @Test
-    fun theFirstLaunchGoesThroughTheOnboardingToTheHome() {
-        installEnglishDictionary()
+    fun theFirstLaunchDownloadsTheChosenDictionaryAndOpensTheHome() {
         val onboarding = launch(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER))
         assertTrue(onboarding is OnboardingActivity)
         onboarding.findViewById<android.view.View>(R.id.btnStart).performClick()
@@ -63,6 +62,7 @@ class StartTest {
         val main = follow(onboarding) { it is MainActivity }
         assertTrue(main is MainActivity)
         assertEquals(GlobalHelper.LANGUAGE_ENG, AppPreferences(app, "PREF_ZENDEVO").language)
+        assertTrue(app.getDatabasePath(GlobalHelper.DB_NAME_EN).length() > 0)
     }
 
     @Test

@@ -262,8 +262,10 @@ class DownloadDbService : LifecycleService() {
                 zipFile.extractAll(path)
                 val progressMonitor = zipFile.progressMonitor
                 var cp = 0
-                // Extraction runs on its own thread; poll its progress until it is done
+                // Extraction runs on its own thread; poll its progress until it is done. The pause
+                // lets this thread see the monitor's state change (its fields are not volatile).
                 while (progressMonitor.state != ProgressMonitor.State.READY) {
+                    Thread.sleep(10)
                     val percentDone = progressMonitor.percentDone
                     if (percentDone > cp) {
                         cp = percentDone
