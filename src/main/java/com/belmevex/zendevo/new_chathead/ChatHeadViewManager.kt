@@ -12,6 +12,7 @@ import com.belmevex.zendevo.R
 import com.belmevex.zendevo.activity.onboarding.SplashActivity
 import com.belmevex.zendevo.chathead.hover.Content
 import com.belmevex.zendevo.databinding.ViewHoverMenuContentBinding
+import com.belmevex.zendevo.new_chathead.content.QuickSearchContent
 import com.belmevex.zendevo.new_chathead.content.QuickTranslateContent
 import com.belmevex.zendevo.new_chathead.helper.DragListener
 import com.belmevex.zendevo.new_chathead.helper.DragViewHelper
@@ -44,7 +45,10 @@ class ChatHeadViewManager(context: Context) : DragListener {
     private val menu = ViewHoverMenuContentBinding.inflate(LayoutInflater.from(themed))
 
     /** The panels in tab order, each with its tab's icon. */
-    private val panels: List<Pair<Int, Content>> = listOf(R.drawable.ic_quick_translate to QuickTranslateContent(context))
+    private val panels: List<Pair<Int, Content>> = listOf(
+        R.drawable.ic_quick_dictionary to QuickSearchContent(context),
+        R.drawable.ic_quick_translate to QuickTranslateContent(context)
+    )
 
     val contents: List<Content> = panels.map { it.second }
 

@@ -5,6 +5,11 @@ import android.graphics.Point
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TabHost
+import androidx.appcompat.widget.SearchView
+import androidx.recyclerview.widget.RecyclerView
+import com.belmevex.zendevo.adapter.dictionary.word_old.WordAdapter
 import android.view.WindowManager
 import android.widget.EditText
 import android.widget.TextView
@@ -26,13 +31,24 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowViewGroup
 import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowWindowManagerImpl
 
 /** The quick lookup bubble over other apps: switched on, its panel translates what is typed. */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [QuickLookupTest.RealTabHost::class, QuickLookupTest.RealTabSpec::class])
 class QuickLookupTest {
+    /** The search panel's tabs run as on a device (Robolectric's TabHost finds its tabs only in an activity). */
+    @Implements(TabHost::class)
+    class RealTabHost : ShadowViewGroup()
+
+    @Implements(TabHost.TabSpec::class)
+    class RealTabSpec
+
     private val app = RuntimeEnvironment.getApplication()
     private val windows get() = (shadowOf(app.getSystemService(Context.WINDOW_SERVICE) as WindowManager) as ShadowWindowManagerImpl).views
     private var service: ServiceController<ChatHeadService>? = null
@@ -58,18 +74,34 @@ class QuickLookupTest {
         view.dispatchTouchEvent(MotionEvent.obtain(time, time, action, x, y, 0))
     }
 
-    /** A tap on the bubble opens its panel. */
-    private fun openPanel(): View {
-        val tab = showBubble()
-        touch(tab, MotionEvent.ACTION_DOWN, 0f, 0f)
-        touch(tab, MotionEvent.ACTION_UP, 0f, 0f)
-        return windows.single { it.findViewById<View>(R.id.edt_input_text)?.isShown == true }
+    /** A tap on the bubble opens its menu on the search panel; [tab] 1 is the translate panel. */
+    private fun openPanel(tab: Int, shows: Int): View {
+        val bubble = showBubble()
+        touch(bubble, MotionEvent.ACTION_DOWN, 0f, 0f)
+        touch(bubble, MotionEvent.ACTION_UP, 0f, 0f)
+        val menu = windows.single { it.findViewById<View>(R.id.tabselector) != null }
+        if (tab > 0) ((menu.findViewById<ViewGroup>(R.id.tabselector).getChildAt(0) as ViewGroup).getChildAt(tab) as ViewGroup).getChildAt(0).performClick()
+        waitUntil { menu.findViewById<View>(shows)?.isShown == true }
+        return menu
+    }
+
+    @Test
+    fun theBubbleLooksUpAWordTypedInItsSearchPanel() {
+        installEnglishDictionary()
+        val panel = openPanel(0, R.id.quick_search_view)
+
+        panel.findViewById<SearchView>(R.id.quick_search_view).setQuery("你好", false)
+        val words = panel.findViewById<RecyclerView>(R.id.rv_words)
+        waitUntil { words.isShown && (words.adapter as? WordAdapter)?.listWord?.isNotEmpty() == true }
+        val word = (words.adapter as WordAdapter).listWord[0]
+        assertEquals("你好", word.word)
+        assertEquals("hello; hi", word.getShortMeanLimit())
     }
 
     @Test
     fun theBubbleSwitchedOnTranslatesWhatIsTypedInItsPanel() {
         installEnglishDictionary()
-        val panel = openPanel()
+        val panel = openPanel(1, R.id.edt_input_text)
 
         panel.findViewById<EditText>(R.id.edt_input_text).setText("你好")
         val answer = panel.findViewById<TextView>(R.id.tv_answ)
@@ -103,7 +135,7 @@ class QuickLookupTest {
 
     @Test
     fun conversationModeStaysLockedForAFreeUser() {
-        val panel = openPanel()
+        val panel = openPanel(1, R.id.iv_conversation)
         panel.findViewById<View>(R.id.iv_conversation).performClick()
         val alert = ShadowDialog.getLatestDialog()
         assertEquals(app.getString(R.string.update_premium_to_use_this_feature), alert.findViewById<TextView>(android.R.id.message).text.toString())
