@@ -650,42 +650,11 @@ class FlashCardFragment(var onAutoNextFlashCard: ((cardOrder: Int) -> Unit)? = n
 
     /**
      * Taps on the card surfaces flip it. Other buttons play a scale animation and act when it
-     * ends, reading binding and entry again at that point.
+     * ends, through FlashCardClickCallback (ratings and favourites are saved there).
      */
     override fun onClick(v: View?) {
         if (v?.id != R.id.flipView && v?.id != R.id.layout_front && v?.id != R.id.lnBack) {
-            AnimationHelper.scaleAnimation(v, object : VoidCallback {
-                override fun execute() {
-                    val bind = binding ?: return
-                    val entry = entry ?: return
-                    when (v) {
-                        bind.layoutFront.btnSpeakerFront, bind.layoutBack.btnSpeakerBack -> {
-                            val lang = if (StringHelper.containVietnamese(entry.word)) "vi" else "zh"
-                            speakTextHelper?.speakText(entry.word, null, null, lang, entry.pinyin)
-                        }
-                        bind.layoutFront.btnFavoriteFront, bind.layoutBack.btnFavoriteBack -> {
-                            // Toggles between 0 and 1 on the in-memory entry and updates both
-                            // heart icons.
-                            entry.favorite = if (entry.favorite == 0) 1 else 0
-                            changeFavoriteImg(entry.favorite)
-                        }
-                        bind.layoutFront.btnDontKnowFront -> {
-                            // Ratings: 1 = don't know, 2 = not sure, 3 = remember. changeButtonBG
-                            // highlights the matching button.
-                            entry.remember = 1
-                            changeButtonBG(1)
-                        }
-                        bind.layoutFront.btnNotSureFront -> {
-                            entry.remember = 2
-                            changeButtonBG(2)
-                        }
-                        bind.layoutFront.btnRememberFront -> {
-                            entry.remember = 3
-                            changeButtonBG(3)
-                        }
-                    }
-                }
-            }, .96f)
+            AnimationHelper.scaleAnimation(v, FlashCardClickCallback(v ?: return, this), .96f)
         } else {
             binding?.flipView?.flipTheView()
             // The image is looked up only on the first flip of this fragment instance.
