@@ -1,0 +1,62 @@
+package com.belmevex.zendevo.notebook
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.belmevex.zendevo.R
+import com.belmevex.zendevo.activity.home.MainActivity
+import com.belmevex.zendevo.activity.onboarding.SplashActivity
+import com.belmevex.zendevo.databases.history_database.model.Entry
+import com.belmevex.zendevo.databases.history_sqlite.HistorySQLiteDatabase
+import com.belmevex.zendevo.fragment.dialog.SimpleListBSDF
+import com.belmevex.zendevo.translate.installEnglishDictionary
+import com.belmevex.zendevo.utils.app.GlobalHelper
+import com.belmevex.zendevo.utils_helper.app.AppPreferences
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** A word sheet's "add to notebook": the picker lists the user's notebooks and a tap files the word. */
+@RunWith(RobolectricTestRunner::class)
+class AddToNotebookTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val db get() = HistorySQLiteDatabase.getInstance(app)
+
+    private fun eventually(check: () -> Boolean) {
+        repeat(300) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            if (check()) return
+            Thread.sleep(10)
+        }
+        throw AssertionError("not reached")
+    }
+
+    @Test
+    fun aWordFromTheHomeTabIsFiledInTheChosenNotebook() {
+        installEnglishDictionary()
+        AppPreferences(app, "PREF_ZENDEVO").language = GlobalHelper.LANGUAGE_ENG
+        db.handleCategory.insertCategories(arrayOf("Verbs"), {}, {})
+        eventually { db.handleCategory.getCategoryByName("Verbs") != null }
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
+        var next: Intent? = null
+        eventually { shadowOf(splash).nextStartedActivity?.also { next = it } != null }
+        val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
+        val home = main.homeFragment!!
+        eventually { home.isAdded }
+
+        home.showNotebookDialog(Entry(0, 0L, "to eat", "", "chī", 0, 0, "w", "吃"))
+        var sheet: SimpleListBSDF? = null
+        eventually { home.childFragmentManager.findFragmentByTag("SimpleListBSDF")?.also { sheet = it as SimpleListBSDF }?.view != null }
+        val list = sheet!!.requireView().findViewById<View>(R.id.rv_notebooks).findViewById<RecyclerView>(R.id.recycler_view)
+        eventually { (list.adapter?.itemCount ?: 0) > 0 && list.findViewHolderForAdapterPosition(0) != null }
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.card_main_content).performClick()
+        eventually { db.handleCategory.getCategoryByName("Verbs")!!.entriesSimpleObjectList.isNotEmpty() }
+        assertEquals("吃", db.handleEntry.getEntryByWord("吃").single().word)
+    }
+}
