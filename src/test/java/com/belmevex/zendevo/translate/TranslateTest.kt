@@ -1,0 +1,165 @@
+package com.belmevex.zendevo.translate
+
+import android.Manifest
+import android.content.DialogInterface
+import android.content.pm.PackageManager
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Paint
+import android.os.Bundle
+import android.speech.SpeechRecognizer
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import com.belmevex.zendevo.R
+import com.belmevex.zendevo.ServerAccount.waitUntil
+import com.belmevex.zendevo.activity.ConversationActivity
+import com.belmevex.zendevo.activity.camera.CameraActivity
+import com.belmevex.zendevo.activity.home.MainActivity
+import com.belmevex.zendevo.camera.DetectFragment
+import com.belmevex.zendevo.databinding.FragmentDetectBinding
+import com.belmevex.zendevo.databinding.FragmentTranslateBinding
+import com.belmevex.zendevo.fragment.SecondaryFragment
+import com.belmevex.zendevo.fragment.TranslateFragment
+import com.belmevex.zendevo.view.dialog.VoiceSearchDialog
+import com.google.android.material.tabs.TabLayout
+import com.otaliastudios.cameraview.CameraView
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowSpeechRecognizer
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+
+/**
+ * The translate page of the main screen's secondary tab: typed, spoken and conversation input
+ * translated, the grammar check, the offline model fetched.
+ */
+@RunWith(RobolectricTestRunner::class)
+class TranslateTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+    private lateinit var activity: MainActivity
+
+    private fun openTranslateTab(): FragmentTranslateBinding {
+        installEnglishDictionary()
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity.findViewById<View>(R.id.nav_secondary).performClick()
+        waitUntil { secondary()?.view != null }
+        val tabs = secondary()!!.requireView().findViewById<TabLayout>(R.id.secondary_tabs)
+        (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.first { it.text == app.getString(R.string.translate) }.select()
+        waitUntil { translateFragment()?.view != null }
+        return FragmentTranslateBinding.bind(translateFragment()!!.requireView())
+    }
+
+    private fun secondary() = activity.supportFragmentManager.fragments.filterIsInstance<SecondaryFragment>().firstOrNull()
+
+    private fun translateFragment() =
+        secondary()?.childFragmentManager?.fragments?.filterIsInstance<TranslateFragment>()?.firstOrNull()
+
+    private fun SpeechRecognizer.says(text: String) = Shadow.extract<ShadowSpeechRecognizer>(this).triggerOnResults(
+        Bundle().apply { putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, arrayListOf(text)) })
+
+    @Test
+    fun typedChineseIsTranslatedWithItsPinyin() {
+        val view = openTranslateTab()
+        view.edtInputText.setText("你好")
+        waitUntil { view.itemTranslate.tvAnsw.text.isNotEmpty() }
+        assertEquals("hello", view.itemTranslate.tvAnsw.text.toString())
+        assertEquals("nǐ hǎo", view.tvSourceRomaji.text.toString())
+    }
+
+    @Test
+    fun spokenWordsAreTranslated() {
+        val view = openTranslateTab()
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        view.ivSpeech.performClick()
+        waitUntil { activity.supportFragmentManager.fragments.any { it is VoiceSearchDialog } }
+        ShadowSpeechRecognizer.getLatestSpeechRecognizer().says("你好")
+        waitUntil { view.itemTranslate.tvAnsw.text.isNotEmpty() }
+        assertEquals("你好", view.edtInputText.text.toString())
+        assertEquals("hello", view.itemTranslate.tvAnsw.text.toString())
+    }
+
+    @Test
+    fun aSpokenConversationTurnIsTranslatedAndKept() {
+        val view = openTranslateTab()
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        view.ivConversation.performClick()
+        val screen = Robolectric.buildActivity(ConversationActivity::class.java, shadowOf(app).nextStartedActivity)
+            .setup().get().binding
+        screen.rippleChinese.performClick()
+        ShadowSpeechRecognizer.getLatestSpeechRecognizer().says("你好")
+        waitUntil { (screen.rvConversation.adapter?.itemCount ?: 0) > 0 }
+        screen.rvConversation.measure(0, 0)
+        screen.rvConversation.layout(0, 0, 1000, 2000)
+        val row = screen.rvConversation.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("hello", row.findViewById<TextView>(R.id.tvContentLeft).text.toString())
+        assertEquals("你好", row.findViewById<TextView>(R.id.tvMeanLeft).text.toString())
+    }
+
+    @Test
+    fun theOfflineModelIsDownloadedFromTheBanner() {
+        val view = openTranslateTab()
+        assertEquals("CN - EN", view.tvLanguageDownload.text.toString())
+        view.tvLanguageDownload.performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitUntil { view.constraintDownloadTranslate.visibility == View.GONE }
+        assertEquals(app.getString(R.string.download_success), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun theGrammarCheckFindsADoubledCharacterAndItsFixIsForPremium() {
+        val view = openTranslateTab()
+        view.edtInputText.setText("我我爱你")
+        waitUntil { view.itemTranslate.tvAnsw.text.isNotEmpty() }
+        assertEquals(View.VISIBLE, view.layoutCheckGrammar.root.visibility)
+        view.layoutCheckGrammar.tvFixing.performClick()
+        waitUntil { view.layoutCheckGrammar.tvFixing.text.toString() == app.getString(R.string.fix_it_now) }
+        assertEquals("1 errors detected", view.layoutCheckGrammar.tvCheckGrammarDesc.text.toString())
+        // Fixing is premium: a free user is offered the upgrade and the text stays as it was.
+        view.layoutCheckGrammar.tvFixing.performClick()
+        waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertEquals("我我爱你", view.edtInputText.text.toString())
+    }
+
+    /** The camera button: a picture of printed Chinese is taken, read and the word looked up. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aPictureOfPrintedWordsIsReadAndTheWordLookedUp() {
+        val scene = Bitmap.createBitmap(640, 320, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) }
+        Canvas(scene).drawText("你好", 120f, 200f, Paint().apply { textSize = 140f; color = Color.BLACK; isAntiAlias = true })
+        val file = File.createTempFile("scene", ".png").apply { outputStream().use { scene.compress(Bitmap.CompressFormat.PNG, 100, it) } }
+        System.setProperty(CameraView.PROPERTY, file.path)
+        try {
+            val view = openTranslateTab()
+            // The camera button asks for the permission; once it is granted, MainActivity opens the camera screen.
+            view.ivCamera.performClick()
+            assertEquals(Manifest.permission.CAMERA, shadowOf(activity).lastRequestedPermission.requestedPermissions.single())
+            shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+            activity.onRequestPermissionsResult(1, arrayOf(Manifest.permission.CAMERA), intArrayOf(PackageManager.PERMISSION_GRANTED))
+            waitUntil { shadowOf(app).peekNextStartedActivity() != null }
+            val camera = Robolectric.buildActivity(CameraActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+            camera.findViewById<View>(R.id.take_picture_fab).performClick()
+            waitUntil { camera.supportFragmentManager.findFragmentById(R.id.cameraContainer) is DetectFragment }
+            val detect = FragmentDetectBinding.bind(camera.supportFragmentManager.findFragmentById(R.id.cameraContainer)!!.requireView())
+            detect.btnScan.performClick()
+            // The marks arrive when the reading is done; selecting them all looks the text up.
+            waitUntil {
+                detect.btnSelectAll.performClick()
+                detect.linearBottom.visibility == View.VISIBLE
+            }
+            waitUntil { detect.textMean.text.toString() == "hello; hi" }
+            assertEquals("你好【nǐ hǎo】", detect.textWord.text.toString())
+        } finally {
+            System.clearProperty(CameraView.PROPERTY)
+        }
+    }
+}
