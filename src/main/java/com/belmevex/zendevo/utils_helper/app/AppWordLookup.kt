@@ -14,7 +14,9 @@ import helper.FontSettings
  * family chosen in the settings, and words of the app's text views opened in the dictionary.
  */
 class AppWordLookup(private val appContext: Context) : FontSettings.WordLookup {
-    private val pref get() = PrefHelper(appContext, "PREF_ZENDEVO")
+    // One helper for the process: each one opens the achievement database, and every text view reads
+    // the font settings when it is built.
+    private val pref by lazy { PrefHelper(appContext, "PREF_ZENDEVO") }
 
     override fun baseFontSize(): Int = pref.getFontSize()
 
