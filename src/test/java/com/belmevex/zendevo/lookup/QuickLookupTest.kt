@@ -1,6 +1,11 @@
 package com.belmevex.zendevo.lookup
 
+import android.Manifest
+import android.content.ClipData
+import android.content.ClipboardManager
 import android.content.Context
+import android.os.Bundle
+import android.speech.SpeechRecognizer
 import android.graphics.Point
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -15,6 +20,15 @@ import android.widget.EditText
 import android.widget.TextView
 import com.belmevex.zendevo.R
 import com.belmevex.zendevo.ServerAccount.waitUntil
+import com.belmevex.zendevo.api.ClientAPI
+import com.belmevex.zendevo.api.ServerSupport
+import com.belmevex.zendevo.custom.MyCenteredTagView
+import com.belmevex.zendevo.databases.history_sqlite.HistorySQLiteDatabase
+import com.belmevex.zendevo.dictionary.Dictionary
+import com.belmevex.zendevo.utils.app.GlobalHelper
+import com.belmevex.zendevo.utils.app.PrefHelper
+import com.belmevex.zendevo.utils_helper.hand_write.online.HandWriteCanvasView
+import com.belmevex.zendevo.viewmodel.AdsInHouseViewModel
 import com.belmevex.zendevo.new_chathead.view.FloatingTab
 import com.belmevex.zendevo.translate.installEnglishDictionary
 import com.belmevex.zendevo.utils_helper.app.Application
@@ -35,7 +49,9 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowViewGroup
+import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowSettings
+import org.robolectric.shadows.ShadowSpeechRecognizer
 import org.robolectric.shadows.ShadowWindowManagerImpl
 
 /** The quick lookup bubble over other apps: switched on, its panel translates what is typed. */
@@ -84,6 +100,26 @@ class QuickLookupTest {
         waitUntil { menu.findViewById<View>(shows)?.isShown == true }
         return menu
     }
+
+    /** The words the search panel lists, once it lists [word] first. */
+    private fun listed(panel: View, word: String): String {
+        val words = panel.findViewById<RecyclerView>(R.id.rv_words)
+        waitUntil { words.isShown && (words.adapter as? WordAdapter)?.listWord?.firstOrNull()?.word == word }
+        return (words.adapter as WordAdapter).listWord[0].getShortMeanLimit()
+    }
+
+    /** Every text of the first row a result list shows. */
+    private fun firstRow(list: RecyclerView): String {
+        waitUntil { list.isShown && (list.adapter?.itemCount ?: 0) > 0 }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), 0)
+        list.layout(0, 0, 1000, 3000)
+        fun texts(v: View): List<String> = if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+            else listOfNotNull((v as? TextView)?.text?.toString())
+        return texts(list.findViewHolderForAdapterPosition(0)!!.itemView).joinToString(" | ")
+    }
+
+    private fun SpeechRecognizer.says(text: String) = Shadow.extract<ShadowSpeechRecognizer>(this).triggerOnResults(
+        Bundle().apply { putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, arrayListOf(text)) })
 
     @Test
     fun theBubbleLooksUpAWordTypedInItsSearchPanel() {
@@ -139,5 +175,122 @@ class QuickLookupTest {
         panel.findViewById<View>(R.id.iv_conversation).performClick()
         val alert = ShadowDialog.getLatestDialog()
         assertEquals(app.getString(R.string.update_premium_to_use_this_feature), alert.findViewById<TextView>(android.R.id.message).text.toString())
+    }
+
+    @Test
+    fun theSearchPanelsOtherTabsListCharactersExamplesAndGrammar() {
+        installEnglishDictionary()
+        val panel = openPanel(0, R.id.quick_search_view)
+        val tabs = panel.findViewById<TabHost>(R.id.tabHost).tabWidget
+        val search = panel.findViewById<SearchView>(R.id.quick_search_view)
+
+        tabs.getChildAt(1).performClick()
+        search.setQuery("三", false)
+        assertTrue(firstRow(panel.findViewById(R.id.rv_kanji)).contains("three"))
+        tabs.getChildAt(2).performClick()
+        search.setQuery("学生", false)
+        assertTrue(firstRow(panel.findViewById(R.id.rv_example)).contains("I am a student."))
+        tabs.getChildAt(3).performClick()
+        search.setQuery("是", false)
+        assertTrue(firstRow(panel.findViewById(R.id.rv_grammar)).contains("A 是 B"))
+    }
+
+    @Test
+    fun aWordSearchedInThePanelIsFoundAgainInItsHistory() {
+        installEnglishDictionary()
+        Dictionary.clearHistory()
+        val panel = openPanel(0, R.id.quick_search_view)
+        val search = panel.findViewById<SearchView>(R.id.quick_search_view)
+        search.setQuery("你好", true)
+        listed(panel, "你好")
+        search.setQuery("", false)
+
+        panel.findViewById<View>(R.id.quick_iv_history).performClick()
+        val sheet = ShadowDialog.getLatestDialog()
+        assertTrue(sheet.isShowing)
+        val rows = sheet.findViewById<RecyclerView>(R.id.list_history)
+        assertTrue(firstRow(rows).contains("你好"))
+        rows.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.card_content).performClick()
+        waitUntil { !sheet.isShowing }
+        assertEquals("你好", search.query.toString())
+        assertEquals("hello; hi", listed(panel, "你好"))
+    }
+
+    @Test
+    fun charactersWrittenOnThePadAreSearched() {
+        installEnglishDictionary()
+        val panel = openPanel(0, R.id.quick_search_view)
+        panel.findViewById<View>(R.id.quick_iv_pen).performClick()
+        val pad = ShadowDialog.getLatestDialog()
+        val canvas = pad.findViewById<HandWriteCanvasView>(R.id.handwrite_canvas_view)
+        for (y in listOf(100f, 200f, 300f)) {
+            val t = SystemClock.uptimeMillis()
+            canvas.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 40f, y, 0))
+            for (x in 60..400 step 20) canvas.dispatchTouchEvent(MotionEvent.obtain(t, t + x, MotionEvent.ACTION_MOVE, x.toFloat(), y, 0))
+            canvas.dispatchTouchEvent(MotionEvent.obtain(t, t + 420, MotionEvent.ACTION_UP, 400f, y, 0))
+        }
+        val candidates = pad.findViewById<RecyclerView>(R.id.rv_words)
+        assertTrue(firstRow(candidates).contains("三"))
+        candidates.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertEquals("三", panel.findViewById<SearchView>(R.id.quick_search_view).query.toString())
+        assertEquals("three", listed(panel, "三"))
+    }
+
+    @Test
+    fun aSpokenWordIsSearched() {
+        installEnglishDictionary()
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val panel = openPanel(0, R.id.quick_search_view)
+        panel.findViewById<View>(R.id.quick_iv_mic).performClick()
+        ShadowSpeechRecognizer.getLatestSpeechRecognizer().says("你好")
+        assertEquals("hello; hi", listed(panel, "你好"))
+    }
+
+    @Test
+    fun chineseCopiedBeforeOpeningThePanelIsSearched() {
+        installEnglishDictionary()
+        // Switched on by the left-out older bubble's prompt only: set by its preference.
+        app.getSharedPreferences("PREF_ZENDEVO", Context.MODE_PRIVATE).edit().putBoolean(GlobalHelper.AUTO_SEARCH_WHEN_OPEN_APP, true).commit()
+        (app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).setPrimaryClip(ClipData.newPlainText("", "你好"))
+        val panel = openPanel(0, R.id.quick_search_view)
+        assertEquals("hello; hi", listed(panel, "你好"))
+    }
+
+    @Test
+    fun theTrendsShowOnTheEmptyPanelAndOneIsSearchedWhenTapped() {
+        installEnglishDictionary()
+        val pref = PrefHelper(app, "PREF_ZENDEVO")
+        ClientAPI.postTopTrends("word", "你好", pref, pref.getDBLanguage())
+        ClientAPI.cachedHistoryTrend.clear()
+        val panel = openPanel(0, R.id.quick_search_view)
+        val trends = panel.findViewById<MyCenteredTagView>(R.id.tag_view)
+        waitUntil { trends.isShown && "你好" in trends.tags }
+        (0 until trends.childCount).map { trends.getChildAt(it) as TextView }.first { it.text.toString() == "你好" }.performClick()
+        assertEquals("hello; hi", listed(panel, "你好"))
+    }
+
+    @Test
+    fun aPremiumUserTalksInTheConversationMode() {
+        installEnglishDictionary()
+        // Premium as the app gets it: the stand-in server grants the signed-in user a gift.
+        ServerSupport.signUpAndIn(app)
+        val gift = AdsInHouseViewModel(app)
+        gift.giftPremium("rating", 7)
+        ServerSupport.eventually { gift.giftPremiumResponseLiveData.value != null }
+        val conversations = HistorySQLiteDatabase.getInstance(app).handleConversation
+        var cleared = false
+        conversations.setOnDataChange { cleared = it.isEmpty() }
+        conversations.deleteAllConversation()
+        waitUntil { cleared }
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val panel = openPanel(1, R.id.iv_conversation)
+        panel.findViewById<View>(R.id.iv_conversation).performClick()
+
+        val sheet = ShadowDialog.getLatestDialog()
+        sheet.findViewById<View>(R.id.rippleChinese).performClick()
+        waitUntil { ShadowSpeechRecognizer.getLatestSpeechRecognizer() != null && Shadow.extract<ShadowSpeechRecognizer>(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).lastRecognizerIntent != null }
+        ShadowSpeechRecognizer.getLatestSpeechRecognizer().says("你好")
+        val row = firstRow(sheet.findViewById(R.id.rvConversation))
+        assertTrue(row, row.contains("hello") && row.contains("你好"))
     }
 }
