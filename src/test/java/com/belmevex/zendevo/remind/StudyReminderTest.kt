@@ -43,10 +43,18 @@ class StudyReminderTest {
             reminderFolder = arrayOf(app.getString(R.string.history))
         }
         val history = HistorySQLiteDatabase.getInstance(app).handleHistory
-        // history.db outlives a test in this JVM: earlier tests' searches are cleared first.
-        eventually { history.deleteAllHistories(); history.getHistoryRandom(1) == null }
-        history.insertHistory(History("学生", System.currentTimeMillis(), "w"))
-        eventually { history.getHistoryRandom(1) != null }
+        // history.db outlives a test in this JVM, and an earlier test's search may still be
+        // written after it ends: the history is cleared and refilled until 学生 is its only row.
+        eventually {
+            val words = history.getHistoryRandom(0)?.map { it.word }
+            if (words != listOf("学生")) {
+                history.deleteAllHistories()
+                Thread.sleep(50)
+                history.insertHistory(History("学生", System.currentTimeMillis(), "w"))
+                Thread.sleep(50)
+            }
+            words == listOf("学生")
+        }
 
         NotificationWorker.setupRemindLearningScheduling(app)
         val queued = WorkManager.getInstance(app).getWorkInfosForUniqueWork("Remind Work").get()

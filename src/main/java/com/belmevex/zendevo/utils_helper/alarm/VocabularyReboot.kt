@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import com.belmevex.zendevo.utils_helper.app.AppPreferences
-import helper.AlarmHelper
 
 class VocabularyReboot : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent?) {
@@ -17,13 +16,13 @@ class VocabularyReboot : BroadcastReceiver() {
                 preferences.setEndReminderTime(0L)
                 return
             }
-            val remindMode = preferences.getRemindMode() != 0
+            val remindMode = preferences.getReminderMode() != 0
 
             val hasAlarm = AlarmHelper.canScheduleAlarm(context)
             // Rescheduling after boot needs both a non-zero remind mode and permission to schedule
             // alarms.
             if (remindMode && hasAlarm) {
-                AlarmScheduler.schedule(context)
+                AlarmHelper.scheduleReminder(context)
             }
         }
     }

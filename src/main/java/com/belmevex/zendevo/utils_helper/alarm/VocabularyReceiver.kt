@@ -4,9 +4,9 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import com.belmevex.zendevo.utils_helper.app.AppPreferences
-import com.belmevex.zendevo.utils_helper.work_manager.NotifyWorker
+import com.belmevex.zendevo.utils_helper.work_manager.NotificationWorker
 import com.google.gson.Gson
-import entity.WordResult
+import com.belmevex.zendevo.databases.dictionary.model.Word as WordResult
 
 class VocabularyReceiver : BroadcastReceiver() {
 
@@ -34,9 +34,9 @@ class VocabularyReceiver : BroadcastReceiver() {
     }
 
     private fun displayNotification(context: Context, word: WordResult, preferences: AppPreferences) {
-        NotifyWorker.showNotification(context, word, preferences)
+        NotificationWorker.showNotification(context, word)
         // Schedules the next alarm after each notification, keeping the reminder chain running.
-        AlarmScheduler.schedule(context)
+        AlarmHelper.scheduleReminder(context)
     }
 
 }

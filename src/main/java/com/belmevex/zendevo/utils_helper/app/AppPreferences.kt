@@ -179,6 +179,16 @@ class AppPreferences(val context: Context, name: String) {
         null
     }
 
+    /** The study reminder: 24 on, 0 off (PrefHelper.reminderTimeout, which NotificationWorker reads). */
+    fun getReminderMode(): Int = sharedPreferences.getInt(GlobalHelper.REMINDER_TIME_OUT, 24)
+
+    fun setReminderMode(value: Int) = sharedPreferences.edit().putInt(GlobalHelper.REMINDER_TIME_OUT, value).apply()
+
+    /** The end of the reminder window that the pending exact alarm falls in (0: no alarm). */
+    fun getEndReminderTime(): Long = sharedPreferences.getLong("end_reminder_time", 0L)
+
+    fun setEndReminderTime(value: Long) = sharedPreferences.edit().putLong("end_reminder_time", value).apply()
+
     /** The user's settings as the newer screens read them. */
     fun getPrefSettings(): PrefSettings = PrefSettings(this)
 

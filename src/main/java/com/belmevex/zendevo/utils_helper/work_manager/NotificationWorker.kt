@@ -34,98 +34,124 @@ import com.belmevex.zendevo.utils.app.GlobalHelper
 import com.belmevex.zendevo.utils.app.PrefHelper
 
 class NotificationWorker(private val appContext: Context, workerParams: WorkerParameters) : Worker(appContext, workerParams) {
-    private var notificationManager: NotificationManager? = null
-    private val preferences: PrefHelper = PrefHelper(appContext, PREF_ZENDEVO)
-    private val language = preferences.dBLanguage
 
     override fun doWork(): Result {
-        val listResult = arrayListOf<Word?>()
-        val dictDatabase = DictionaryDatabase.initDB(appContext, GlobalHelper.getDbName(language))
-        val mNoteManager = HistorySQLiteDatabase.getInstance(appContext)
-        val dataTypes = preferences.reminderFolder.toMutableList()
-        val dictDao = dictDatabase.getWordHelper
-
-        if (dataTypes.isNotEmpty()) {
-            // A history entry is only honoured in first position. It is removed afterwards, so the
-            // random pick below only sees notebook entries.
-            if (dataTypes.first() == appContext.getString(R.string.history)) {
-                val histories = mNoteManager.historyDao().getHistoryRandom(1)
-                if (!histories.isNullOrEmpty()) {
-                    for (history in histories) {
-                        dictDao
-                            .getWordByWord(history.word)
-                            ?.let { it1 ->
-                                listResult.add(it1)
-                            }
-                    }
-                }
-
-                dataTypes.removeFirst()
-            }
-
-            if (dataTypes.isNotEmpty()) {
-                // Each remaining entry is used as a notebook key. One notebook contributes at most
-                // one random note.
-                val shared = dataTypes.random()
-
-                mNoteManager.categoryDao()
-                    .getCategoryByName(shared)
-                    ?.entriesSimpleObjectList?.let { noteItems ->
-                        if (noteItems.isEmpty()) return@let
-
-                        val noteItemRandom = noteItems.random()
-                        val noteData = mNoteManager.entryDao().getEntryByIdAndType(noteItemRandom.id, noteItemRandom.type)
-
-                        if (noteData != null) {
-                            val noteWord = Word(-1, noteData.word, noteData.pinyin)
-                            noteWord.contentStr = Gson().toJson(listOf(Word.Content().apply {
-                                means = mutableListOf(Word.Mean().apply { mean = noteData.mean })
-                            }))
-                            noteWord.note = noteData.note
-
-                            listResult.add(noteWord)
-                        }
-                    }
-            }
-        }
-
-        // This fallback runs when history and notebooks gave nothing. It picks a random HSK word
-        // listed in the asset file.
-        if (listResult.isEmpty()) {
-            val fileReader = appContext.assets.open("free_notebook/new_hsk.txt").bufferedReader().use { it.readText() }
-            // The file holds "word:number" pairs. For "你好:12", group 1 is "你好".
-            val cnPattern = Pattern.compile("([^:\\d]+?):([\\d]+)")
-            val matcherCn: Matcher = cnPattern.matcher(fileReader)
-            var wordTarget: String
-            val listOfString: ArrayList<String> = arrayListOf()
-            while (matcherCn.find()) {
-                val wt = matcherCn.group(1)  /* word target */
-                wt?.let {
-                    listOfString.add(wt)
-                }
-            }
-
-            // If the asset yields no words, any dictionary word shorter than five characters is
-            // used.
-            val rawQuery = if (listOfString.isEmpty()) {
-                "SELECT * FROM cnvi where LENGTH(word)<5 order by random() limit 1"
-            } else {
-                wordTarget = listOfString.shuffled()[0]
-                "SELECT * FROM cnvi where word match '$wordTarget' and word = '$wordTarget'"
-            }
-
-            // firstOrNull may add a null entry. That case ends in Result.failure below.
-            listResult.add(dictDao.getWordsByQuery(rawQuery).firstOrNull())
-        }
+        val randomWord = pickWord(appContext)
 
         // The next reminder is queued before the notification is built. A run that finds no word,
         // or stops partway below, still keeps the chain going.
         setupRemindLearningScheduling(appContext)
 
-        // The list is never empty here, since the fallback always adds one entry. It holds at most
-        // a history word and a notebook word.
-        val randomWord = listResult.random()
         if (randomWord != null) {
+            showNotification(appContext, randomWord)
+            return Result.success()
+        }
+
+        // The next run is already queued, so failure here does not stop reminders.
+        return Result.failure()
+    }
+
+    companion object {
+        private const val PREF_ZENDEVO = "PREF_ZENDEVO"
+        private const val REMIND_WORK = "Remind Work"
+        private const val CHANNEL_ID = "Zendevo Remind Learning"
+
+        /**
+         * The word of the next reminder, from the chosen notebooks or the search history, else an HSK
+         * word; null when none is found. The exact alarm carries it to VocabularyReceiver.
+         */
+        fun pickWord(appContext: Context): Word? {
+            val preferences = PrefHelper(appContext, PREF_ZENDEVO)
+            val language = preferences.dBLanguage
+            val listResult = arrayListOf<Word?>()
+            val dictDatabase = DictionaryDatabase.initDB(appContext, GlobalHelper.getDbName(language))
+            val mNoteManager = HistorySQLiteDatabase.getInstance(appContext)
+            val dataTypes = preferences.reminderFolder.toMutableList()
+            val dictDao = dictDatabase.getWordHelper
+
+            if (dataTypes.isNotEmpty()) {
+                // A history entry is only honoured in first position. It is removed afterwards, so the
+                // random pick below only sees notebook entries.
+                if (dataTypes.first() == appContext.getString(R.string.history)) {
+                    val histories = mNoteManager.historyDao().getHistoryRandom(1)
+                    if (!histories.isNullOrEmpty()) {
+                        for (history in histories) {
+                            dictDao
+                                .getWordByWord(history.word)
+                                ?.let { it1 ->
+                                    listResult.add(it1)
+                                }
+                        }
+                    }
+
+                    dataTypes.removeFirst()
+                }
+
+                if (dataTypes.isNotEmpty()) {
+                    // Each remaining entry is used as a notebook key. One notebook contributes at most
+                    // one random note.
+                    val shared = dataTypes.random()
+
+                    mNoteManager.categoryDao()
+                        .getCategoryByName(shared)
+                        ?.entriesSimpleObjectList?.let { noteItems ->
+                            if (noteItems.isEmpty()) return@let
+
+                            val noteItemRandom = noteItems.random()
+                            val noteData = mNoteManager.entryDao().getEntryByIdAndType(noteItemRandom.id, noteItemRandom.type)
+
+                            if (noteData != null) {
+                                val noteWord = Word(-1, noteData.word, noteData.pinyin)
+                                noteWord.contentStr = Gson().toJson(listOf(Word.Content().apply {
+                                    means = mutableListOf(Word.Mean().apply { mean = noteData.mean })
+                                }))
+                                noteWord.note = noteData.note
+
+                                listResult.add(noteWord)
+                            }
+                        }
+                }
+            }
+
+            // This fallback runs when history and notebooks gave nothing. It picks a random HSK word
+            // listed in the asset file.
+            if (listResult.isEmpty()) {
+                val fileReader = appContext.assets.open("free_notebook/new_hsk.txt").bufferedReader().use { it.readText() }
+                // The file holds "word:number" pairs. For "你好:12", group 1 is "你好".
+                val cnPattern = Pattern.compile("([^:\\d]+?):([\\d]+)")
+                val matcherCn: Matcher = cnPattern.matcher(fileReader)
+                var wordTarget: String
+                val listOfString: ArrayList<String> = arrayListOf()
+                while (matcherCn.find()) {
+                    val wt = matcherCn.group(1)  /* word target */
+                    wt?.let {
+                        listOfString.add(wt)
+                    }
+                }
+
+                // If the asset yields no words, any dictionary word shorter than five characters is
+                // used.
+                val rawQuery = if (listOfString.isEmpty()) {
+                    "SELECT * FROM cnvi where LENGTH(word)<5 order by random() limit 1"
+                } else {
+                    wordTarget = listOfString.shuffled()[0]
+                    "SELECT * FROM cnvi where word match '$wordTarget' and word = '$wordTarget'"
+                }
+
+                // firstOrNull may add a null entry. That case ends in Result.failure below.
+                listResult.add(dictDao.getWordsByQuery(rawQuery).firstOrNull())
+            }
+
+            // The list is never empty here, since the fallback always adds one entry. It holds at most
+            // a history word and a notebook word.
+            val randomWord = listResult.random()
+            return randomWord
+        }
+
+        /** Posts the reminder of this word with its pinyin and meaning (id 1992). */
+        fun showNotification(appContext: Context, randomWord: Word) {
+            val language = PrefHelper(appContext, PREF_ZENDEVO).dBLanguage
+            var notificationManager: NotificationManager? = null
             notificationManager = appContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager?
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // Once a channel exists, its sound, vibration and importance stay as first
@@ -235,96 +261,30 @@ class NotificationWorker(private val appContext: Context, workerParams: WorkerPa
             // The fixed id 1992 makes each reminder replace the previous one. OpenWordReceiver
             // cancels by this id.
             notificationManager?.notify(1992, mBuilder.build())
-            return Result.success()
         }
 
-        // The next run is already queued, so failure here does not stop reminders.
-        return Result.failure()
-    }
+        /** Queues the study reminder chain (the settings screen's name for it). */
+        fun enqueue(context: Context) = setupRemindLearningScheduling(context)
 
-    companion object {
-        private const val PREF_ZENDEVO = "PREF_ZENDEVO"
-        private const val REMIND_WORK = "Remind Work"
-        private const val CHANNEL_ID = "Remind Learning"
+        /**
+         * Exact alarms carry the reminders on makers' systems that stop background work; the
+         * manufacturer or brand is matched by substring.
+         */
+        fun isExactAlarmEnabled(): Boolean {
+            val manufacturer = Build.MANUFACTURER.lowercase()
+            val brand = Build.BRAND.lowercase()
+            val oemBrands = listOf(
+                "xiaomi", "redmi", "poco", "oppo", "vivo", "realme", "huawei", "honor",
+                "oneplus", "meizu", "lenovo"
+            )
+            return oemBrands.any { manufacturer.contains(it) || brand.contains(it) }
+        }
 
         fun setupRemindLearningScheduling(context: Context) {
-            val preference = PrefHelper(context, PREF_ZENDEVO)
-            // A stored value of 0 turns reminders off and cancels every queued reminder.
-            var timeIndicator = preference.reminderTimeout
-
-            if (timeIndicator == 0) {
+            val remindTime = nextReminderDelay(context)
+            if (remindTime == null) {
                 WorkManager.getInstance(context).cancelAllWorkByTag(REMIND_WORK)
             } else {
-                val currentCal = Calendar.getInstance()
-                var dayOfWeek = currentCal.get(Calendar.DAY_OF_WEEK)
-
-                // The remind time is read as "HH:mm" and placed on today's date.
-                val startTime = preference.getReminderTime(true).split(":")
-                val startCal = Calendar.getInstance().apply {
-                    set(Calendar.HOUR_OF_DAY, startTime[0].toInt())
-                    set(Calendar.MINUTE, startTime[1].toInt())
-                    set(Calendar.SECOND, 0)
-                }
-                val endTime = preference.getReminderTime(false).split(":")
-                val endCal = Calendar.getInstance().apply {
-                    set(Calendar.HOUR_OF_DAY, endTime[0].toInt())
-                    set(Calendar.MINUTE, endTime[1].toInt())
-                    set(Calendar.SECOND, 0)
-                }
-
-                val reminderDays = preference.reminderDayWeek
-                // remindDays is indexed from Monday. Calendar numbers days from Sunday as 1, so
-                // this list maps index to Calendar constant.
-                val listDayOfWeek = arrayListOf(Calendar.MONDAY, Calendar.TUESDAY, Calendar.WEDNESDAY, Calendar.THURSDAY, Calendar.FRIDAY, Calendar.SATURDAY, Calendar.SUNDAY)
-                val mActiveDays = ArrayList<Int>().apply {
-                    for ((index, value) in reminderDays.withIndex()) {
-                        if (value) {
-                            add(listDayOfWeek[index])
-                        }
-                    }
-                }
-
-                // Move the reminder window forward until it falls on an active day that has not ended yet
-                for (i in 0..7) {
-                    // A day is skipped when it is inactive or its window has already ended. With
-                    // no active days at all, the loop stops after eight shifts.
-                    if (mActiveDays.indexOf(dayOfWeek) == -1 || currentCal.timeInMillis > endCal.timeInMillis) {
-                        dayOfWeek += 1
-                        // Wraps Saturday (7) to Sunday (1).
-                        if (dayOfWeek > 7) {
-                            dayOfWeek = 1
-                        }
-                        startCal.add(Calendar.DATE, 1)
-                        endCal.add(Calendar.DATE, 1)
-                    } else {
-                        break
-                    }
-                }
-
-                // REMIND_COUNT is the number of reminders per window, capped at 50.
-                timeIndicator = preference.reminderNumber
-                if (timeIndicator > 50) timeIndicator = 50
-
-                // Several reminders split the window evenly: 08:00–20:00 with 5 gives 3 h, at 8,
-                // 11, 14, 17 and 20. With one reminder, now 10:00 and start 08:00 gives 24 h − 2 h
-                // = 22 h, which is the next day's 08:00.
-                val delta = if (timeIndicator > 1) (endCal.timeInMillis - startCal.timeInMillis) / (timeIndicator - 1) else TimeUnit.DAYS.toMillis(1) - kotlin.math.abs(currentCal.timeInMillis - startCal.timeInMillis)
-                var remindTime: Long = 0
-
-                // The delay is measured to the first slot still in the future.
-                for (i in 0 until timeIndicator) {
-                    val time: Long = startCal.timeInMillis + delta * i
-                    if (time > currentCal.timeInMillis) {
-                        remindTime = time - currentCal.timeInMillis
-                        break
-                    }
-                }
-
-                // When every slot has passed, delta is used as the delay.
-                if (remindTime <= 0) {
-                    remindTime = delta
-                }
-
                 val workRemind = OneTimeWorkRequest.Builder(NotificationWorker::class.java)
                     .setInitialDelay(remindTime, TimeUnit.MILLISECONDS)
                     .apply {
@@ -338,6 +298,86 @@ class NotificationWorker(private val appContext: Context, workerParams: WorkerPa
                 } catch (_: IllegalStateException) {
                 }
             }
+        }
+
+        /** Milliseconds until the next reminder slot; null when reminders are off. */
+        fun nextReminderDelay(context: Context): Long? {
+            val preference = PrefHelper(context, PREF_ZENDEVO)
+            // A stored value of 0 turns reminders off and cancels every queued reminder.
+            var timeIndicator = preference.reminderTimeout
+
+            if (timeIndicator == 0) return null
+            val currentCal = Calendar.getInstance()
+            var dayOfWeek = currentCal.get(Calendar.DAY_OF_WEEK)
+
+            // The remind time is read as "HH:mm" and placed on today's date.
+            val startTime = preference.getReminderTime(true).split(":")
+            val startCal = Calendar.getInstance().apply {
+                set(Calendar.HOUR_OF_DAY, startTime[0].toInt())
+                set(Calendar.MINUTE, startTime[1].toInt())
+                set(Calendar.SECOND, 0)
+            }
+            val endTime = preference.getReminderTime(false).split(":")
+            val endCal = Calendar.getInstance().apply {
+                set(Calendar.HOUR_OF_DAY, endTime[0].toInt())
+                set(Calendar.MINUTE, endTime[1].toInt())
+                set(Calendar.SECOND, 0)
+            }
+
+            val reminderDays = preference.reminderDayWeek
+            // remindDays is indexed from Monday. Calendar numbers days from Sunday as 1, so
+            // this list maps index to Calendar constant.
+            val listDayOfWeek = arrayListOf(Calendar.MONDAY, Calendar.TUESDAY, Calendar.WEDNESDAY, Calendar.THURSDAY, Calendar.FRIDAY, Calendar.SATURDAY, Calendar.SUNDAY)
+            val mActiveDays = ArrayList<Int>().apply {
+                for ((index, value) in reminderDays.withIndex()) {
+                    if (value) {
+                        add(listDayOfWeek[index])
+                    }
+                }
+            }
+
+            // Move the reminder window forward until it falls on an active day that has not ended yet
+            for (i in 0..7) {
+                // A day is skipped when it is inactive or its window has already ended. With
+                // no active days at all, the loop stops after eight shifts.
+                if (mActiveDays.indexOf(dayOfWeek) == -1 || currentCal.timeInMillis > endCal.timeInMillis) {
+                    dayOfWeek += 1
+                    // Wraps Saturday (7) to Sunday (1).
+                    if (dayOfWeek > 7) {
+                        dayOfWeek = 1
+                    }
+                    startCal.add(Calendar.DATE, 1)
+                    endCal.add(Calendar.DATE, 1)
+                } else {
+                    break
+                }
+            }
+
+            // REMIND_COUNT is the number of reminders per window, capped at 50.
+            timeIndicator = preference.reminderNumber
+            if (timeIndicator > 50) timeIndicator = 50
+
+            // Several reminders split the window evenly: 08:00–20:00 with 5 gives 3 h, at 8,
+            // 11, 14, 17 and 20. With one reminder, now 10:00 and start 08:00 gives 24 h − 2 h
+            // = 22 h, which is the next day's 08:00.
+            val delta = if (timeIndicator > 1) (endCal.timeInMillis - startCal.timeInMillis) / (timeIndicator - 1) else TimeUnit.DAYS.toMillis(1) - kotlin.math.abs(currentCal.timeInMillis - startCal.timeInMillis)
+            var remindTime: Long = 0
+
+            // The delay is measured to the first slot still in the future.
+            for (i in 0 until timeIndicator) {
+                val time: Long = startCal.timeInMillis + delta * i
+                if (time > currentCal.timeInMillis) {
+                    remindTime = time - currentCal.timeInMillis
+                    break
+                }
+            }
+
+            // When every slot has passed, delta is used as the delay.
+            if (remindTime <= 0) {
+                remindTime = delta
+            }
+
+            return remindTime
         }
     }
 }
