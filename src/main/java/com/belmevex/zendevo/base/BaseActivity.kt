@@ -13,6 +13,7 @@ import com.belmevex.zendevo.google.admob.BannerEvent
 import com.belmevex.zendevo.google.admob.EventState
 import com.belmevex.zendevo.utils_helper.app.AppPreferences
 import com.belmevex.zendevo.utils_helper.app.Application
+import com.belmevex.zendevo.utils_helper.app.ThemeManager
 import com.google.firebase.analytics.FirebaseAnalytics
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -20,7 +21,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 /**
  * Base of the newer screens that inflate a view binding. It sets the binding's root as the
- * content, then runs initViewModel, initConfig on the binding and initObservers. Like
+ * content, then runs initViewModel, initConfig and initListener on the binding and initObservers. Like
  * BaseAppCompatActivity it registers on the EventBus and tracks events, but its preferences are
  * AppPreferences ("PREF_ZENDEVO"), as these screens call them: getUserId(): String?,
  * getProfile(), language… (PrefHelper has members of the same JVM names with other types).
@@ -52,6 +53,8 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity(), BannerEvent
 
     open fun VB.initConfig(savedInstanceState: Bundle?) {}
 
+    open fun VB.initListener() {}
+
     open fun initViewModel() {}
 
     open fun initObservers() {}
@@ -64,6 +67,8 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity(), BannerEvent
 
     override fun onCreate(savedInstanceState: Bundle?) {
         pref = AppPreferences(this, "PREF_ZENDEVO")
+        // The theme chosen in the theme picker (its styles are the app's theme with its colours).
+        setTheme(ThemeManager(this).getThemeRes())
         super.onCreate(savedInstanceState)
         Application.close = false
         isSafe = true
@@ -79,6 +84,7 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity(), BannerEvent
         EventBus.getDefault().register(this)
         initViewModel()
         binding.initConfig(savedInstanceState)
+        binding.initListener()
         initObservers()
     }
 

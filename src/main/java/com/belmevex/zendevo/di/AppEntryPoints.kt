@@ -4,6 +4,7 @@ import com.belmevex.zendevo.audio.Mp3Player
 import android.app.Application
 import com.belmevex.zendevo.api.fsrs.FsrsRepository
 import com.belmevex.zendevo.activity.onboarding.OnboardingViewModel
+import com.belmevex.zendevo.repository.LayerManagerRepository
 import com.belmevex.zendevo.utils_helper.app.AppPreferences
 import com.belmevex.zendevo.utils_helper.app.LanguageManager
 import com.belmevex.zendevo.utils_helper.app.ThemeManager
@@ -16,10 +17,12 @@ import dagger.hilt.internal.GeneratedComponent
  * Every entry-point interface in this package is implemented here.
  */
 class AppEntryPoints(private val app: Application) : GeneratedComponent, AppComponent, PreferencesEntryPoint,
-    LanguageEntryPoint, ThemeEntryPoint, SignInEntryPoint, WorkerEntryPoint, AppEntryPoint {
+    LanguageEntryPoint, ThemeEntryPoint, SignInEntryPoint, WorkerEntryPoint, AppEntryPoint, PreviewEntryPoint {
     private val preferences by lazy { AppPreferences(app, "PREF_ZENDEVO") }
 
     private val languageManager by lazy { LanguageManager(app) }
+
+    private val layerManager by lazy { LayerManagerRepository(preferences) }
 
     override fun preferences(): AppPreferences = preferences
 
@@ -28,6 +31,8 @@ class AppEntryPoints(private val app: Application) : GeneratedComponent, AppComp
     override fun languageManager(): LanguageManager = languageManager
 
     override fun themeManager(): ThemeManager = ThemeManager(app)
+
+    override fun layerManager(): LayerManagerRepository = layerManager
 
     override fun provideOnboardingViewModel(): OnboardingViewModel = OnboardingViewModel()
 

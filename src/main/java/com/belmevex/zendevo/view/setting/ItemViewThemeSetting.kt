@@ -1,6 +1,6 @@
 package com.belmevex.zendevo.view.setting
 
-import databinding.ItemViewThemeSettingBinding
+import com.belmevex.zendevo.databinding.ItemViewThemeSettingBinding
 import com.belmevex.zendevo.R
 import android.content.Context
 import android.util.AttributeSet

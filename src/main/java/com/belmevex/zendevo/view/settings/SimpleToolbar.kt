@@ -1,15 +1,15 @@
 package com.belmevex.zendevo.view.settings
 
-import databinding.SimpleToolbarBinding
+import com.belmevex.zendevo.databinding.SimpleToolbarBinding
 import com.belmevex.zendevo.R
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
-import helpers.inflater
-import typedarrays.requireResourceId
-import typedarrays.requireString
+import androidx.core.content.res.getResourceIdOrThrow
+import androidx.core.content.res.getStringOrThrow
+import com.belmevex.zendevo.extensions.layoutInflater
 import com.belmevex.zendevo.extensions.onClick
 
 class SimpleToolbar(
@@ -32,9 +32,9 @@ class SimpleToolbar(
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.SimpleToolbar)
         try {
             // Each attribute is optional; a missing one leaves the current value as it is.
-            runCatching { setToolbarIconResource(typedArray.requireResourceId(R.styleable.SimpleToolbar_toolbarIcon)) }
-            runCatching { title = typedArray.requireString(R.styleable.SimpleToolbar_title) }
-            runCatching { actionText = typedArray.requireString(R.styleable.SimpleToolbar_actionText) }
+            runCatching { setToolbarIconResource(typedArray.getResourceIdOrThrow(R.styleable.SimpleToolbar_toolbarIcon)) }
+            runCatching { title = typedArray.getStringOrThrow(R.styleable.SimpleToolbar_title) }
+            runCatching { actionText = typedArray.getStringOrThrow(R.styleable.SimpleToolbar_actionText) }
         } finally {
             // Recycling in finally returns the typed array even when one of the reads above fails.
             typedArray.recycle()
@@ -91,7 +91,7 @@ class SimpleToolbar(
 
     companion object {
         private fun inflateBinding(toolbar: SimpleToolbar): SimpleToolbarBinding {
-            val layoutInflater = toolbar.context.inflater()
+            val layoutInflater = layoutInflater(toolbar.context)
             // attachToRoot is true, so the inflated layout becomes a child of this toolbar and the
             // binding's views belong to it.
             return SimpleToolbarBinding.inflate(layoutInflater, toolbar, true)

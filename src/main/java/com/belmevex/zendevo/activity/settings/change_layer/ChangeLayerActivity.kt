@@ -6,10 +6,10 @@ import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.recyclerview.widget.ItemTouchHelper
 import com.belmevex.zendevo.base.BaseActivity
-import core.ChangeLayerViewModel
-import databinding.ActivityChangeLayerBinding
-import layerlist.LayerAdapter
-import layerlist.LayerItemTouchCallback
+import com.belmevex.zendevo.activity.settings.change_layer.layerlist.LayerAdapter
+import com.belmevex.zendevo.activity.settings.change_layer.layerlist.LayerItemTouchCallback
+import com.belmevex.zendevo.databinding.ActivityChangeLayerBinding
+import com.belmevex.zendevo.viewmodel.ChangeLayerViewModel
 
 class ChangeLayerActivity : BaseActivity<ActivityChangeLayerBinding>() {
 

@@ -1,6 +1,6 @@
 package com.belmevex.zendevo.activity.settings.change_theme
 
-import adapter.ThemeAdapter
+import com.belmevex.zendevo.adapter.ThemeAdapter
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
@@ -8,15 +8,14 @@ import android.os.Build
 import android.os.Bundle
 import androidx.activity.viewModels
 import com.belmevex.zendevo.base.BaseActivity
-import binding.ViewBinding
 import com.belmevex.zendevo.activity.home.MainActivity
-import databinding.ChangeThemeBinding
+import com.belmevex.zendevo.databinding.ChangeThemeBinding
 import dialog.AppDialog
 import com.belmevex.zendevo.listener.DialogCallback
 import com.belmevex.zendevo.R.string as StringRes
-import viewmodel.ChangeThemeViewModel
+import com.belmevex.zendevo.viewmodel.ChangeThemeViewModel
 
-class ChangeThemeActivity : BaseActivity() {
+class ChangeThemeActivity : BaseActivity<ChangeThemeBinding>() {
     companion object Navigator {
         fun createIntent(context: Context): Intent = Intent(context, ChangeThemeActivity::class.java)
     }
@@ -49,10 +48,10 @@ class ChangeThemeActivity : BaseActivity() {
 
     override fun getViewBinding(): ChangeThemeBinding = ChangeThemeBinding.inflate(layoutInflater)
 
-    override fun initConfig(binding: ViewBinding, savedInstanceState: Bundle?) =
-        configureBinding(binding as ChangeThemeBinding, savedInstanceState)
+    override fun ChangeThemeBinding.initConfig(savedInstanceState: Bundle?) =
+        configureBinding(this, savedInstanceState)
 
-    override fun initListener(binding: ViewBinding) = setListeners(binding as ChangeThemeBinding)
+    override fun ChangeThemeBinding.initListener() = setListeners(this)
 
     override fun initObservers() {
         viewModel.defaultThemes.observe(this) { submitDefaultThemes(it) }
@@ -69,9 +68,9 @@ class ChangeThemeActivity : BaseActivity() {
     }
 
     fun applyToolbarColor() {
-        // With no current theme, or no color3, the toolbar keeps its previous color.
+        // With no current theme, or no color, the toolbar keeps its previous color.
         val config = viewModel.currentTheme() ?: return
-        config.color3?.let { color -> (binding as ChangeThemeBinding).toolbar.setActionBackgroundColor(color) }
+        config.color?.let { color -> (binding as ChangeThemeBinding).toolbar.setActionBackgroundColor(color) }
     }
 
     private fun submitSpecialThemes(items: List<Any>) = adapter.setSpecialThemes(items)

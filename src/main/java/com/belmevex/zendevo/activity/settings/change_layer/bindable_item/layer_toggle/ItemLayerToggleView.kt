@@ -8,7 +8,7 @@ import androidx.core.content.res.getBooleanOrThrow
 import androidx.core.content.res.getStringOrThrow
 import com.belmevex.zendevo.utils_helper.app.AppPreferences
 import com.belmevex.zendevo.extensions.layoutInflater
-import databinding.ItemLayerToggleBinding
+import com.belmevex.zendevo.databinding.ItemLayerToggleBinding
 import com.belmevex.zendevo.di.AppComponent
 import dagger.hilt.android.EntryPointAccessors
 import com.belmevex.zendevo.R.styleable as StyleableRes
@@ -36,9 +36,9 @@ class ItemLayerToggleView(context: Context, attrs: AttributeSet?) : FrameLayout(
         set(value) {
             field = value
 
-            // A premium row is locked unless prefSettings() exists and isValid() is true; a null
+            // A premium row is locked unless prefSettings exists and isPremium() is true; a null
             // settings object counts as not valid.
-            val isLockedForUser = field && !(shared.prefSettings()?.isValid() ?: false)
+            val isLockedForUser = field && !(shared.prefSettings?.isPremium() ?: false)
 
             binding.checkbox.isEnabled = !isLockedForUser
             binding.root.isEnabled = !isLockedForUser

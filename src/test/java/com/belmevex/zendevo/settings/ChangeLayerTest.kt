@@ -1,0 +1,88 @@
+package com.belmevex.zendevo.settings
+
+import android.view.View
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import com.belmevex.zendevo.R
+import com.belmevex.zendevo.activity.settings.change_layer.ChangeLayerActivity
+import com.belmevex.zendevo.activity.settings.change_layer.bindable_item.layer_toggle.ItemLayerToggleView
+import com.belmevex.zendevo.activity.settings.change_layer.layerlist.LayerAdapter
+import com.belmevex.zendevo.activity.settings.change_layer.layerlist.LayerItemTouchCallback
+import com.belmevex.zendevo.layer.DefaultLayerConfig
+import com.belmevex.zendevo.repository.LayerManagerRepository
+import com.belmevex.zendevo.utils_helper.app.AppPreferences
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+class ChangeLayerTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    /** Each test is a new process: the process-wide view-model factory (it keeps its Application) starts anew. */
+    @Before
+    fun newProcess() {
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+    }
+
+    private fun openLayers(): RecyclerView {
+        val activity = Robolectric.buildActivity(ChangeLayerActivity::class.java, ChangeLayerActivity.createIntent(app)).setup().get()
+        val root = activity.window.decorView
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2160, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 1080, 2160)
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        return activity.findViewById(R.id.recyclerView)
+    }
+
+    private fun row(list: RecyclerView, name: String): ItemLayerToggleView {
+        val position = DefaultLayerConfig.getLayers().indexOfFirst { it.name == name }
+        return list.findViewHolderForAdapterPosition(position)!!.itemView as ItemLayerToggleView
+    }
+
+    /** The names the home screen shows, as a new start of the app reads them from the preferences. */
+    private fun shownAfterRestart() = LayerManagerRepository(AppPreferences(app, "PREF_ZENDEVO")).layers().value!!
+
+    @Test
+    fun aLayerSwitchedOffAndAMovedLayerAreKept() {
+        val list = openLayers()
+        row(list, "tip").binding.root.performClick()
+        ShadowLooper.idleMainLooper()
+
+        // A long-press drag of the first row (tip) below the second (qa), then the drop.
+        val adapter = list.adapter as LayerAdapter
+        val callback = LayerItemTouchCallback(adapter)
+        callback.onMove(list, list.findViewHolderForAdapterPosition(0)!!, list.findViewHolderForAdapterPosition(1)!!)
+        callback.clearView(list, list.findViewHolderForAdapterPosition(1)!!)
+        ShadowLooper.idleMainLooper()
+
+        val defaults = DefaultLayerConfig.getLayers().map { it.name }
+        assertEquals(listOf("qa") + defaults.drop(2), shownAfterRestart())
+        val stored = LayerManagerRepository(AppPreferences(app, "PREF_ZENDEVO")).allLayers().value!!
+        assertEquals(listOf("qa", "tip") + defaults.drop(2), stored.map { it.name })
+        assertFalse(stored[1].enabled)
+    }
+
+    @Test
+    fun aFreeUserCannotHideTheAdsLayer() {
+        val list = openLayers()
+        val ads = row(list, "ads")
+        assertFalse(ads.binding.checkbox.isEnabled)
+        ads.binding.root.performClick()
+        ShadowLooper.idleMainLooper()
+        assertTrue(ads.checked)
+        assertTrue("ads" in shownAfterRestart())
+
+        // Switched off while premium, the ads layer shows again once the user is free.
+        val repository = LayerManagerRepository(AppPreferences(app, "PREF_ZENDEVO"))
+        repository.saveLayers(DefaultLayerConfig.getLayers().map { if (it.name == "ads") it.copy(enabled = false) else it })
+        assertTrue("ads" in shownAfterRestart())
+    }
+}
