@@ -2,6 +2,7 @@ package com.belmevex.zendevo.remind
 
 import android.app.NotificationManager
 import android.content.Intent
+import android.os.Looper
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.work.ListenableWorker
@@ -14,6 +15,7 @@ import com.belmevex.zendevo.databases.history_database.model.History
 import com.belmevex.zendevo.databases.history_sqlite.HistorySQLiteDatabase
 import com.belmevex.zendevo.translate.installEnglishDictionary
 import com.belmevex.zendevo.utils.app.PrefHelper
+import com.belmevex.zendevo.utils_helper.app.AppPreferences
 import com.belmevex.zendevo.utils_helper.work_manager.NotificationWorker
 import com.belmevex.zendevo.utils_helper.work_manager.OpenWordReceiver
 import org.junit.Assert.assertEquals
@@ -21,6 +23,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -37,8 +40,8 @@ class StudyReminderTest {
     @Test
     fun aReminderShowsAWordFromHistoryAndATapOpensIt() {
         installEnglishDictionary()
+        AppPreferences(app, "PREF_ZENDEVO").language = "en"
         PrefHelper(app, "PREF_ZENDEVO").apply {
-            dBLanguage = "en"
             reminderTimeout = 24
             reminderFolder = arrayOf(app.getString(R.string.history))
         }
@@ -73,6 +76,9 @@ class StudyReminderTest {
         assertEquals(MainActivity::class.java.name, opened.component?.className)
         assertEquals("学生", opened.getStringExtra("word"))
         assertNull(shadowOf(manager).getNotification(1992))
+        val main = Robolectric.buildActivity(MainActivity::class.java, opened).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("学生", main.homeFragment!!.binding!!.searchView.query.toString())
     }
 
     @Test

@@ -57,7 +57,8 @@ class LSDetectReceiver : BroadcastReceiver() {
                 Intent.ACTION_SCREEN_ON -> {
                     EventDispatcher.getDefault().post(EventType.EVENT_SCREEN_ON)
                     screenOn = true
-                    if (!lockActivityShown && prefs?.lockScreenState == true) {
+                    // The settings page's "open when the device turns on" (isAutoOpen) can keep it closed.
+                    if (!lockActivityShown && prefs?.lockScreenState == true && prefs?.isAutoOpen == true) {
                         val i = Intent(context, LockScreenActivity::class.java)
                         // NEW_TASK is required to start an activity from a receiver context.
                         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
