@@ -5,6 +5,7 @@ import org.robolectric.RuntimeEnvironment
 import com.belmevex.zendevo.activity.others.DetailSearchActivity
 import com.belmevex.zendevo.fragment.HomeFragment
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -13,6 +14,9 @@ import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class DetailSearchTest {
+    @get:Rule
+    val newProcess = NewProcess()
+
     @Test
     fun theSearchScreenOpensOnItsQuery() {
         val intent = Intent(RuntimeEnvironment.getApplication(), DetailSearchActivity::class.java)

@@ -1,10 +1,11 @@
 package com.belmevex.zendevo.dictionary
 
-import com.belmevex.zendevo.ServerAccount.waitUntil
+import androidx.lifecycle.ViewModelProvider
 import com.belmevex.zendevo.databases.dictionary.DictionaryDatabase
 import com.belmevex.zendevo.databases.history_sqlite.HistorySQLiteDatabase
 import com.belmevex.zendevo.databases.zhuyin.ZhuYinDatabase
 import com.belmevex.zendevo.utils.app.GlobalHelper
+import org.junit.rules.ExternalResource
 import org.robolectric.RuntimeEnvironment
 import java.io.File
 
@@ -20,15 +21,24 @@ object Dictionary {
         }
         DictionaryDatabase.clearAll()
     }
+}
 
-    /** Empties the search history, which the app keeps in one database for the whole run. */
-    fun clearHistory() {
-        val history = HistorySQLiteDatabase.getInstance(RuntimeEnvironment.getApplication()).handleHistory
-        history.deleteAllHistories()
-        var left: Int? = null
-        waitUntil {
-            history.getAllHistories(1) { left = it.size }
-            left == 0
-        }
+/**
+ * Each test a new process. Robolectric gives every test its own Application with its own data
+ * directory, but three process-wide holders keep the Application that first reached them, and
+ * with it the files of that earlier test: AndroidX's view-model factory (so every AndroidViewModel,
+ * SearchViewModel and RadicalViewModel among them, opened the dictionary under the first test's
+ * directory, empty or stale), the open dictionary (DictionaryDatabase) and the history database
+ * (HistorySQLiteDatabase, with the rows other tests left). They are dropped before and after.
+ */
+class NewProcess : ExternalResource() {
+    override fun before() = reset()
+    override fun after() = reset()
+
+    private fun reset() {
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance")
+            .apply { isAccessible = true }.set(null, null)
+        DictionaryDatabase.clearAll()
+        HistorySQLiteDatabase::class.java.getDeclaredField("database").apply { isAccessible = true }.set(null, null)
     }
 }

@@ -14,6 +14,7 @@ import com.belmevex.zendevo.utils.app.GlobalHelper
 import com.belmevex.zendevo.utils_helper.app.AppPreferences
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -24,6 +25,9 @@ import org.robolectric.shadows.ShadowDialog
 /** Grammar above level A1 is premium: a free user who opens it is offered the upgrade, not the lesson. */
 @RunWith(RobolectricTestRunner::class)
 class GrammarLockTest {
+    @get:Rule
+    val newProcess = NewProcess()
+
     @Test
     fun aFreeUserOpeningAnA2GrammarPointIsOfferedTheUpgrade() {
         installEnglishDictionary()

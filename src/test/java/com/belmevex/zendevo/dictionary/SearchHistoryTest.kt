@@ -8,8 +8,7 @@ import com.belmevex.zendevo.translate.installEnglishDictionary
 import com.belmevex.zendevo.utils.app.GlobalHelper
 import com.belmevex.zendevo.utils_helper.app.AppPreferences
 import org.junit.Assert.assertEquals
-import org.junit.After
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -26,9 +25,8 @@ class SearchHistoryTest {
         return result!!
     }
 
-    @Before
-    @After
-    fun clearHistory() = Dictionary.clearHistory()
+    @get:Rule
+    val newProcess = NewProcess()
 
     @Test
     fun aWordSearchedTwiceIsKeptOnceAndTheLatestComesFirst() {

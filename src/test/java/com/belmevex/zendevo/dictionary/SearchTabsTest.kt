@@ -1,35 +1,42 @@
 package com.belmevex.zendevo.dictionary
 
+import android.view.View
+import android.widget.TextView
+import com.belmevex.zendevo.R
 import com.belmevex.zendevo.ServerAccount.waitUntil
 import com.belmevex.zendevo.activity.home.MainActivity
+import com.belmevex.zendevo.adapter.dictionary.hantu.HanTuAdapter
 import com.belmevex.zendevo.adapter.dictionary.word.adapter.TuVungAdapter
 import com.belmevex.zendevo.databases.dictionary.model.Word
+import com.belmevex.zendevo.fragment.HomeFragment
+import com.belmevex.zendevo.fragment.home.HanTuFragment
 import com.belmevex.zendevo.fragment.home.TuVungFragment
-import com.belmevex.zendevo.translate.installEnglishDictionary
 import com.belmevex.zendevo.utils.app.GlobalHelper
 import com.belmevex.zendevo.utils_helper.app.AppPreferences
 import org.junit.Assert.assertEquals
-import org.junit.After
-import org.junit.Before
+import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** A word searched on the home tab opens in the words tab: its label, then its meanings. */
+/** A word searched on the home tab: the words tab opens the matching entry, the characters tab shows its characters. */
 @RunWith(RobolectricTestRunner::class)
 class SearchTabsTest {
-    @Before
-    @After
-    fun clearHistory() = Dictionary.clearHistory()
+    @get:Rule
+    val newProcess = NewProcess()
+
+    private fun home(): HomeFragment {
+        Dictionary.install()
+        AppPreferences(RuntimeEnvironment.getApplication(), "PREF_ZENDEVO").language = GlobalHelper.LANGUAGE_ENG
+        return Robolectric.buildActivity(MainActivity::class.java).setup().get().homeFragment!!
+    }
 
     @Test
     fun aSearchedWordOpensInTheWordsTab() {
-        installEnglishDictionary()
-        AppPreferences(RuntimeEnvironment.getApplication(), "PREF_ZENDEVO").language = GlobalHelper.LANGUAGE_ENG
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val home = main.homeFragment!!
+        val home = home()
         home.search("你好")
 
         val words = home.childFragmentManager.fragments.filterIsInstance<TuVungFragment>().single()
@@ -41,6 +48,25 @@ class SearchTabsTest {
         val adapter = words.recycler_view!!.adapter as TuVungAdapter
         val label = adapter.dataList.first { it.type == TuVungAdapter.TYPE_LABEL }.data as Word
         assertEquals("你好", label.word)
+    }
 
+    @Test
+    fun theCharactersTabShowsEachCharacterAndOpensItsStrokeOrderAndComponents() {
+        val home = home()
+        home.binding!!.vpContent.currentItem = 1
+        home.search("你好")
+
+        val characters = home.childFragmentManager.fragments.filterIsInstance<HanTuFragment>().single()
+        waitUntil(30_000) { ((characters.recycler_view?.adapter as? HanTuAdapter)?.itemCount ?: 0) > 1 }
+        val adapter = characters.recycler_view!!.adapter as HanTuAdapter
+        assertEquals(listOf("你", "好"), adapter.listSvg.map { it.word })
+
+        val list = characters.recycler_view!!.apply { measure(1080, 1920); layout(0, 0, 1080, 1920) }
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        waitUntil { adapter.isDetails[0] && list.apply { layout(0, 0, 1080, 1920) }
+            .findViewHolderForAdapterPosition(0) is HanTuAdapter.DetailViewHolder }
+        val row = list.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals(View.VISIBLE, row.findViewById<View>(R.id.svg_view).visibility)
+        assertTrue(row.findViewById<TextView>(R.id.tv_composition).text.toString().contains("亻"))
     }
 }
