@@ -1,6 +1,7 @@
 package com.belmevex.zendevo.dictionary
 
 import androidx.lifecycle.ViewModelProvider
+import com.belmevex.zendevo.ServerAccount.waitUntil
 import com.belmevex.zendevo.databases.dictionary.DictionaryDatabase
 import com.belmevex.zendevo.databases.history_sqlite.HistorySQLiteDatabase
 import com.belmevex.zendevo.databases.zhuyin.ZhuYinDatabase
@@ -20,6 +21,17 @@ object Dictionary {
             context.getDatabasePath(ZhuYinDatabase.DB_NAME).outputStream().use { input.copyTo(it) }
         }
         DictionaryDatabase.clearAll()
+    }
+
+    /** Empties the search history, which the app keeps in one database for the whole run. */
+    fun clearHistory() {
+        val history = HistorySQLiteDatabase.getInstance(RuntimeEnvironment.getApplication()).handleHistory
+        history.deleteAllHistories()
+        var left: Int? = null
+        waitUntil {
+            history.getAllHistories(1) { left = it.size }
+            left == 0
+        }
     }
 }
 
