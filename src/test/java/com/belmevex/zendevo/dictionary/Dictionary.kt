@@ -36,12 +36,12 @@ object Dictionary {
 }
 
 /**
- * Each test a new process. Robolectric gives every test its own Application with its own data
- * directory, but three process-wide holders keep the Application that first reached them, and
- * with it the files of that earlier test: AndroidX's view-model factory (so every AndroidViewModel,
- * SearchViewModel and RadicalViewModel among them, opened the dictionary under the first test's
- * directory, empty or stale), the open dictionary (DictionaryDatabase) and the history database
- * (HistorySQLiteDatabase, with the rows other tests left). They are dropped before and after.
+ * Each test starts as a new process would. Robolectric gives every test its own Application with
+ * its own data directory, but AndroidX's view-model factory is process-wide and keeps the
+ * Application that first reached it: every AndroidViewModel (SearchViewModel, RadicalViewModel)
+ * of a later test opened the dictionary under that earlier test's directory, empty or stale. The
+ * factory and the open dictionary are dropped before and after each test; the history database
+ * stays one for the whole run (other parts' process-wide view models hold it), so it is emptied.
  */
 class NewProcess : ExternalResource() {
     override fun before() = reset()
@@ -51,6 +51,6 @@ class NewProcess : ExternalResource() {
         ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance")
             .apply { isAccessible = true }.set(null, null)
         DictionaryDatabase.clearAll()
-        HistorySQLiteDatabase::class.java.getDeclaredField("database").apply { isAccessible = true }.set(null, null)
+        Dictionary.clearHistory()
     }
 }

@@ -226,7 +226,8 @@ class GetWordHelper(
                 } catch (e: IndexOutOfBoundsException) {
                     ""
                 }
-                if (sub.isNotEmpty() && Regex("\\w{$size}").matches(sub) && !subWords.contains(sub)) {
+                // Letters and digits of any script (the JVM's \w is ASCII only: no Chinese word matched)
+                if (sub.isNotEmpty() && Regex("[\\p{L}\\p{N}_]{$size}").matches(sub) && !subWords.contains(sub)) {
                     subWords.add(sub)
                     inList += if (inList.length == 1) "\"$sub\"" else ",\"$sub\""
                     if (subWords.size >= SearchViewModel.DEFAULT_LIMIT) break@outer
