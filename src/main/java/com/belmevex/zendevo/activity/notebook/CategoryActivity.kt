@@ -71,7 +71,7 @@ import com.belmevex.zendevo.extensions.showError
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
-import popup.AppDialog
+import com.belmevex.zendevo.view.dialog.AppDialog
 
 import premium.PremiumFeatureChecker
 import premium.PremiumGate

@@ -38,7 +38,7 @@ import database.AppDatabase
 import databinding.ActivitySettingsBinding
 import debounce.Debouncer
 import com.belmevex.zendevo.di.DictionaryEntryPoint
-import dialog.AppDialog
+import com.belmevex.zendevo.view.dialog.AppDialog
 import eightbitlab.com.blurview.RenderScriptBlur
 import com.belmevex.zendevo.extensions.gone
 import com.belmevex.zendevo.extensions.setOnClick
@@ -56,8 +56,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import layer.DefaultLayerConfig
-import listener.OnDialogCheckListener
-import listener.OnDialogClickListener
+import com.belmevex.zendevo.listener.OnDialogCheckListener
+import com.belmevex.zendevo.listener.OnDialogClickListener
 import com.belmevex.zendevo.utils_helper.chat_head.QuickLookupManager
 import notification.NotificationHelper
 import org.greenrobot.eventbus.EventBus

@@ -10,7 +10,7 @@ import androidx.activity.viewModels
 import com.belmevex.zendevo.base.BaseActivity
 import com.belmevex.zendevo.activity.home.MainActivity
 import com.belmevex.zendevo.databinding.ChangeThemeBinding
-import dialog.AppDialog
+import com.belmevex.zendevo.view.dialog.AppDialog
 import com.belmevex.zendevo.listener.DialogCallback
 import com.belmevex.zendevo.R.string as StringRes
 import com.belmevex.zendevo.viewmodel.ChangeThemeViewModel

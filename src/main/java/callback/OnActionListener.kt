@@ -1,0 +1,6 @@
+package callback
+
+/** An AppDialog was confirmed. */
+interface OnActionListener {
+    fun onAction()
+}

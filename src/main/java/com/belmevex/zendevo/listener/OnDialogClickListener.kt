@@ -1,0 +1,6 @@
+package com.belmevex.zendevo.listener
+
+/** The positive button of an AppDialog was pressed. */
+interface OnDialogClickListener {
+    fun onPositiveClick()
+}
