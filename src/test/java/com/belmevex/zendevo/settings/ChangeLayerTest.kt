@@ -1,7 +1,6 @@
 package com.belmevex.zendevo.settings
 
 import android.view.View
-import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.belmevex.zendevo.R
 import com.belmevex.zendevo.activity.settings.change_layer.ChangeLayerActivity
@@ -11,10 +10,11 @@ import com.belmevex.zendevo.activity.settings.change_layer.layerlist.LayerItemTo
 import com.belmevex.zendevo.layer.DefaultLayerConfig
 import com.belmevex.zendevo.repository.LayerManagerRepository
 import com.belmevex.zendevo.utils_helper.app.AppPreferences
+import com.belmevex.zendevo.dictionary.NewProcess
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -27,11 +27,8 @@ import java.util.concurrent.TimeUnit
 class ChangeLayerTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
-    /** Each test is a new process: the process-wide view-model factory (it keeps its Application) starts anew. */
-    @Before
-    fun newProcess() {
-        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
-    }
+    @get:Rule
+    val newProcess = NewProcess()
 
     private fun openLayers(): RecyclerView {
         val activity = Robolectric.buildActivity(ChangeLayerActivity::class.java, ChangeLayerActivity.createIntent(app)).setup().get()
