@@ -1,0 +1,51 @@
+package com.belmevex.zendevo.dictionary
+
+import android.view.View
+import android.widget.TextView
+import com.belmevex.zendevo.R
+import com.belmevex.zendevo.ServerAccount.waitUntil
+import com.belmevex.zendevo.activity.home.MainActivity
+import com.belmevex.zendevo.adapter.dictionary.hantu.HanTuAdapter
+import com.belmevex.zendevo.fragment.dialog.WritingPracticeBSDF
+import com.belmevex.zendevo.fragment.home.HanTuFragment
+import com.belmevex.zendevo.utils.app.GlobalHelper
+import com.belmevex.zendevo.utils_helper.app.AppPreferences
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** A character opened in the characters tab is practised in the writing sheet, on its own strokes. */
+@RunWith(RobolectricTestRunner::class)
+class WritingPracticeTest {
+    @get:Rule
+    val newProcess = NewProcess()
+
+    @Test
+    fun aCharacterOpensInWritingPractice() {
+        Dictionary.install()
+        AppPreferences(RuntimeEnvironment.getApplication(), "PREF_ZENDEVO").language = GlobalHelper.LANGUAGE_ENG
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val home = main.homeFragment!!
+        home.binding!!.vpContent.currentItem = 1
+        home.search("你")
+
+        val characters = home.childFragmentManager.fragments.filterIsInstance<HanTuFragment>().single()
+        val list = characters.recycler_view!!
+        waitUntil(30_000) {
+            list.measure(1080, 1920); list.layout(0, 0, 1080, 1920)
+            list.findViewHolderForAdapterPosition(0) is HanTuAdapter.DetailViewHolder
+        }
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.tvHandWritePractice).performClick()
+
+        waitUntil(30_000) {
+            main.supportFragmentManager.fragments.filterIsInstance<WritingPracticeBSDF>().firstOrNull()
+                ?.view?.findViewById<TextView>(R.id.tv_svg)?.text?.toString() == "你"
+        }
+        val sheet = main.supportFragmentManager.fragments.filterIsInstance<WritingPracticeBSDF>().single().requireView()
+        assertEquals(View.VISIBLE, sheet.findViewById<View>(R.id.writing_view).visibility)
+    }
+}
