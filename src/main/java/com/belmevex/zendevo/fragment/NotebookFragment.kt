@@ -426,7 +426,7 @@ class NotebookFragment : BaseFragment() {
         }
     }
 
-    private fun addNewFCMNotebook() {
+    fun addNewFCMNotebook(wordsData: String = this.wordsData) {
         // Expects a JSON object with string fields "n" (the name) and "a". JSONObject and
         // getString throw JSONException when the text is malformed or a key is missing.
         val jsonObject = JSONObject(wordsData)
@@ -821,7 +821,8 @@ class NotebookFragment : BaseFragment() {
         ) {
             // Nothing runs when no helper is given. The labels are filled by setupLastSyncLabels
             // through the helper.
-            coroutineHelper?.execute({
+            // The loader writes the labels, so it runs on the main thread (its entry lookup is async).
+            coroutineHelper?.execute({ null }, {
                 LastSyncLoader(onlyOwner, listCategory, descLabel, context, historyDatabase, badgeLabel).load()
             })
         }

@@ -15,13 +15,33 @@ import com.belmevex.zendevo.activity.onboarding.SplashActivity
 import com.belmevex.zendevo.databases.history_sqlite.HistorySQLiteDatabase
 import com.belmevex.zendevo.fragment.NotebookFragment
 import com.belmevex.zendevo.fragment.dialog.AddNewEntryBSDF
+import com.belmevex.zendevo.dictionary.NewProcess
 import com.belmevex.zendevo.translate.installEnglishDictionary
 import com.belmevex.zendevo.utils.app.GlobalHelper
 import com.belmevex.zendevo.utils_helper.app.AppPreferences
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import androidx.appcompat.widget.SwitchCompat
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import android.widget.Spinner
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import com.belmevex.zendevo.databases.history_database.model.Category
+import com.belmevex.zendevo.databases.history_database.model.Entry
+import com.belmevex.zendevo.fragment.dialog.SettingNotebookBSDF
+import com.belmevex.zendevo.utils.app.PrefHelper
+import com.belmevex.zendevo.utils_helper.async.ImportNotebookService
+import com.google.gson.Gson
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import org.json.JSONArray
+import org.robolectric.android.controller.ActivityController
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -47,13 +67,46 @@ class NotebookTabTest {
         throw AssertionError("not reached")
     }
 
-    private fun notebookTab(): Pair<MainActivity, NotebookFragment> {
+    private val screens = mutableListOf<ActivityController<*>>()
+
+    /** AndroidX's view-model factory and the open dictionary start anew (see NewProcess). */
+    @get:Rule
+    val newProcess = NewProcess()
+
+    /**
+     * As in a new process, history.db's helper opens on this test's files (the flash cards open a
+     * helper of their own there) and no notebook import is running; other tests get the helper back.
+     */
+    private val history = HistorySQLiteDatabase::class.java.getDeclaredField("database").apply { isAccessible = true }
+    private var kept: Any? = null
+
+    @Before
+    fun ownHistory() {
+        kept = history.get(null)
+        history.set(null, null)
+        HistorySQLiteDatabase.getInstance(app)
+        ImportNotebookService.isRunning = false
+    }
+
+    /** A screen left open would keep its fragments on the event bus, answering the next test's events. */
+    @After
+    fun closeScreens() {
+        screens.reversed().forEach { it.pause().stop().destroy() }
+        history.set(null, kept)
+    }
+
+    /** The app started from its launcher, on its home tab. */
+    private fun mainScreen(): ActivityController<MainActivity> {
         installEnglishDictionary()
         AppPreferences(app, "PREF_ZENDEVO").language = GlobalHelper.LANGUAGE_ENG
         val splash = Robolectric.buildActivity(SplashActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
         var next: Intent? = null
         eventually { shadowOf(splash).nextStartedActivity?.also { next = it } != null }
-        val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
+        return Robolectric.buildActivity(MainActivity::class.java, next).setup().also { screens.add(it) }
+    }
+
+    private fun notebookTab(): Pair<MainActivity, NotebookFragment> {
+        val main = mainScreen().get()
         main.findViewById<BottomNavigationView>(R.id.navigation).selectedItemId = R.id.nav_notebook
         var fragment: NotebookFragment? = null
         eventually { main.supportFragmentManager.fragments.filterIsInstance<NotebookFragment>().firstOrNull()?.also { fragment = it } != null }
@@ -72,7 +125,7 @@ class NotebookTabTest {
     private fun <T : Activity> started(from: Activity, cls: Class<T>): T {
         val intent = shadowOf(from).nextStartedActivity
         assertEquals(cls.name, intent.component!!.className)
-        return Robolectric.buildActivity(cls, intent).setup().get()
+        return Robolectric.buildActivity(cls, intent).setup().also { screens.add(it) }.get()
     }
 
     @Test
@@ -122,6 +175,102 @@ class NotebookTabTest {
         assertTrue(cards.findViewById<View>(R.id.vp_flashcard).visibility == View.VISIBLE)
         cards.findViewById<View>(R.id.btn_remember_front).performClick()
         eventually { db.handleEntry.getEntryByWord("米饭").single().remember == 3 }
+
+        // The cards show the words "not known yet" unless the settings choose another remember level.
+        entries.findViewById<View>(R.id.ll_flashcard).performClick()
+        val again = started(entries, FlashCardActivity::class.java)
+        eventually { again.findViewById<TextView>(R.id.tv_place_holder)?.text == app.getString(R.string.empty_flashcard) }
+        again.findViewById<View>(R.id.iv_settings).performClick()
+        val sheet = ShadowDialog.getLatestDialog()
+        sheet.findViewById<Spinner>(R.id.spn_display)!!.setSelection(2)
+        eventually { PrefHelper(app, GlobalHelper.PREFERENCE_NAME_ZENDEVO).displayFlashcard == 2 }
+        sheet.dismiss()
+        eventually { again.findViewById<ViewPager>(R.id.vp_flashcard).let { it.visibility == View.VISIBLE && it.adapter?.count == 1 } }
+    }
+
+    @Test
+    fun theNotebookSettingsChangeWhatItsWordsShow() {
+        val entries = notebookWithAWord()
+        val meaning = { entries.findViewById<View>(R.id.rv_fragment_notebooks).findViewById<View>(R.id.tv_mean) }
+        eventually { meaning()?.visibility == View.VISIBLE }
+        entries.findViewById<View>(R.id.tv_setting).performClick()
+        var sheet: SettingNotebookBSDF? = null
+        eventually { entries.supportFragmentManager.fragments.filterIsInstance<SettingNotebookBSDF>().firstOrNull()?.also { sheet = it }?.view != null }
+        val view = sheet!!.requireView()
+        view.findViewById<SwitchCompat>(R.id.sw_setting_mean).isChecked = false
+        eventually { meaning()?.visibility == View.GONE }
+        // With pinyin and meaning off, the word cannot go too: the meaning comes back instead.
+        view.findViewById<SwitchCompat>(R.id.sw_setting_pinyin).isChecked = false
+        view.findViewById<SwitchCompat>(R.id.sw_setting_word).isChecked = false
+        assertTrue(view.findViewById<SwitchCompat>(R.id.sw_setting_mean).isChecked)
+        eventually { meaning()?.visibility == View.VISIBLE }
+    }
+
+    @Test
+    fun aNotebookTakesNoWordBeyondItsThousandth() {
+        val (main, fragment) = notebookTab()
+        GlobalScope.launch {
+            val words = (1..EntryActivity.MAX_ENTRIES).map {
+                db.handleEntry.insertSingle(Entry(0, it.toLong(), "word $it", "", "zì $it", 0, 0, "w", "字$it"))
+            }
+            db.handleCategory.insertSingleCategory("Full", Gson().toJson(words))
+        }
+        eventually { db.handleCategory.getCategoryByName("Full") != null }
+        fragment.itemClickCallback(db.handleCategory.getCategoryByName("Full")!!)
+        val entries = started(main, EntryActivity::class.java)
+        eventually { entries.entries.size == EntryActivity.MAX_ENTRIES }
+        entries.findViewById<View>(R.id.tv_add_entry).performClick()
+        eventually { entries.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.text == app.getString(R.string.entry_limit_reached) }
+        assertTrue(entries.supportFragmentManager.fragments.none { it is AddNewEntryBSDF })
+    }
+
+    @Test
+    fun theBundledHskAndTocflNotebooksAreOfferedOnceAndImportedOnATap() {
+        val (main, fragment) = notebookTab()
+        val hsk1 = app.getString(R.string.tab_tu_vung) + " HSK1"
+        val hsk2 = app.getString(R.string.tab_tu_vung) + " HSK2"
+        val offered = listOf(hsk1, hsk2, app.getString(R.string.tab_tu_vung) + " TOCFL 1")
+        eventually { db.handleCategory.getAllCategorySync(Category.TYPE_FREE_NOTEBOOK).map { it.name }.containsAll(offered) }
+        // Offered once: one the user deletes does not come back when the tab loads again.
+        fragment.deleteCallBack(db.handleCategory.getCategoryByName(hsk2)!!) {}
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        eventually { db.handleCategory.getCategoryByName(hsk2) == null }
+        fragment.initUITypeNotebook(true)
+        eventually { fragment.freeCategoryAdapter?.dataList?.any { it.name == hsk1 } == true }
+        assertTrue(db.handleCategory.getAllCategorySync(Category.TYPE_FREE_NOTEBOOK).none { it.name == hsk2 })
+
+        val list = fragment.binding!!.rvFree.findViewById<RecyclerView>(R.id.recycler_view)
+        val position = fragment.freeCategoryAdapter!!.dataList.indexOfFirst { it.name == hsk1 }
+        list.scrollToPosition(position)
+        eventually { list.findViewHolderForAdapterPosition(position)?.itemView?.findViewById<TextView>(R.id.tv_note_data)?.text == app.getString(R.string.new_category) }
+        list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.card_main_content).performClick()
+        var start: Intent? = null
+        eventually { shadowOf(app).nextStartedService?.also { start = it } != null }
+        assertEquals(ImportNotebookService::class.java.name, start!!.component!!.className)
+        val service = Robolectric.buildService(ImportNotebookService::class.java, start).create()
+        val words = JSONArray(app.assets.open("notebooks/note/hsk_1.json").bufferedReader().readText()).length()
+        eventually { db.handleCategory.getCategoryByName(hsk1)!!.entriesSimpleObjectList.size == words }
+        // Once imported, the notebook opens.
+        eventually { generateSequence { shadowOf(main).nextStartedActivity }.any { it.component?.className == EntryActivity::class.java.name } }
+        service.destroy()
+    }
+
+    @Test
+    fun aNotebookSharedInAPushIsImportedUnderAFreeName() {
+        insertNotebook("Greetings")
+        val main = mainScreen()
+        // The push's tap (MyNotificationManager) hands MainActivity the notebook as FCM_ARRAY.
+        main.newIntent(Intent(app, MainActivity::class.java).putExtra("FCM_ARRAY", """{"n":"Greetings","a":["你好","谢谢"]}"""))
+        eventually { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        eventually { db.handleCategory.getCategoryByName("Greetings 2")?.entriesSimpleObjectList?.size == 2 }
+        val tab = main.get().supportFragmentManager.fragments.filterIsInstance<NotebookFragment>().single()
+        eventually { tab.isVisible }
+    }
+
+    private fun insertNotebook(name: String) {
+        GlobalScope.launch { db.handleCategory.insertSingleCategory(name) }
+        eventually { db.handleCategory.getCategoryByName(name) != null }
     }
 
     @Test

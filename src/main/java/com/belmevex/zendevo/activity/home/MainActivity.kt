@@ -144,6 +144,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), LifecycleOwner,
     private var widgetWord = ""
     private var processText = ""
     private var fcmText = ""
+    private var fcmNotebook = ""
     private var forumPostSlug = ""
     private var notificationId = ""
     private var chatConversationId = ""
@@ -358,7 +359,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), LifecycleOwner,
         when (index) {
             1 -> {
                 if (notebookFragment == null) {
-                    notebookFragment = NotebookFragment.newInstance(source = "FROM_MAIN_ACTIVITY")
+                    notebookFragment = NotebookFragment.newInstance(fcmNotebook, source = "FROM_MAIN_ACTIVITY")
                     fragmentStack.add(notebookFragment ?: return)
                 }
                 showOnlyFragment(notebookFragment ?: return)
@@ -558,6 +559,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), LifecycleOwner,
             return
         }
         when {
+            fcmNotebook.isNotBlank() -> notebookFragment?.addNewFCMNotebook(fcmNotebook) ?: selectTab(1)
             fcmText.isNotBlank() -> home.search(fcmText)
             widgetWord.isNotBlank() -> home.showWidgetWord(widgetWord)
             processText.isNotBlank() -> home.search(processText)
@@ -629,9 +631,11 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), LifecycleOwner,
         widgetWord = src.getStringExtra("WIDGET_WORD_TEXT") ?: ""
         processText = src.getStringExtra("ACTION_PROCESS_TEXT") ?: ""
         fcmText = src.getStringExtra("FCM_TEXT") ?: ""
+        // A shared notebook ({"n": name, "a": words}) pushed with the message opens the notebook tab.
+        fcmNotebook = src.getStringExtra("FCM_ARRAY") ?: ""
         forumPostSlug = src.getStringExtra("FCM_POST_SLUG") ?: ""
         notificationId = src.getStringExtra("FCM_NOTI_ID") ?: ""
-        currentTab = src.getIntExtra("FCM_TAB", 0)
+        currentTab = if (fcmNotebook.isNotEmpty()) 1 else src.getIntExtra("FCM_TAB", 0)
         pendingPremiumSheetType = src.getIntExtra("SHOW_PREMIUM_BSDF_FROM_HEADCHAT", -1)
         // The "word" extra is used only when ACTION_PROCESS_TEXT is absent or empty.
         if (processText.isEmpty()) processText =

@@ -98,10 +98,11 @@ class EntryActivity : AppCompatActivity() {
             )
         }
         binding.llFlashcard.setOnClickListener {
-            startActivity(
-                Intent(this, FlashCardActivity::class.java).putExtra("CATEGORY", categoryName)
-                    .putExtra("ENTRIES", Gson().toJson(entries))
-            )
+            // A notebook's cards are read by FlashCardActivity itself, at the remember level its
+            // settings show; a remember-level list hands over its words.
+            val intent = Intent(this, FlashCardActivity::class.java).putExtra("CATEGORY", categoryName)
+            if (category == null) intent.putExtra("ENTRIES", Gson().toJson(entries))
+            startActivity(intent)
         }
         binding.lnPractive.setOnClickListener {
             val category = category
