@@ -2,6 +2,7 @@ package com.belmevex.zendevo.dictionary
 
 import androidx.lifecycle.ViewModelProvider
 import com.belmevex.zendevo.ServerAccount.waitUntil
+import com.belmevex.zendevo.api.ClientAPI
 import com.belmevex.zendevo.databases.dictionary.DictionaryDatabase
 import com.belmevex.zendevo.databases.history_sqlite.HistorySQLiteDatabase
 import com.belmevex.zendevo.databases.zhuyin.ZhuYinDatabase
@@ -40,8 +41,9 @@ object Dictionary {
  * its own data directory, but AndroidX's view-model factory is process-wide and keeps the
  * Application that first reached it: every AndroidViewModel (SearchViewModel, RadicalViewModel)
  * of a later test opened the dictionary under that earlier test's directory, empty or stale. The
- * factory and the open dictionary are dropped before and after each test; the history database
- * stays one for the whole run (other parts' process-wide view models hold it), so it is emptied.
+ * factory, the open dictionary and the day's trends that ClientAPI keeps are dropped before and
+ * after each test; the history database stays one for the whole run (other parts' process-wide
+ * view models hold it), so it is emptied.
  */
 class NewProcess : ExternalResource() {
     override fun before() = reset()
@@ -51,6 +53,7 @@ class NewProcess : ExternalResource() {
         ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance")
             .apply { isAccessible = true }.set(null, null)
         DictionaryDatabase.clearAll()
+        ClientAPI.cachedHistoryTrend.clear()
         Dictionary.clearHistory()
     }
 }

@@ -16,6 +16,10 @@ class HandleOpenWord(
 ) {
 
     private val scope = historyDatabase.scope
+    // One at a time, in order: a word looked up right after it is stored (a translation just
+    // contributed) is found.
+    @OptIn(kotlinx.coroutines.ExperimentalCoroutinesApi::class)
+    private val inOrder = Dispatchers.IO.limitedParallelism(1)
     private val handleZhuYin =
         ZhuYinDatabase(historyDatabase.context).handleZhuYin
 
@@ -34,7 +38,7 @@ class HandleOpenWord(
     }
 
     fun insertOpenWord(openWord: OpenWord) {
-        scope.launch {
+        scope.launch(inOrder) {
             val item = getOpenWordByWord(openWord.word)
             historyDatabase.write().apply {
                 // Matches on the stored query key, so the existing row is overwritten in place.
@@ -61,7 +65,7 @@ class HandleOpenWord(
     }
 
     fun requestOpenWord(word: String, onSuccess: (OpenWord?) -> Unit) {
-        scope.launch {
+        scope.launch(inOrder) {
             val openWord = getOpenWordByWord(word)
             // The lookup runs on the scope's dispatcher, and the callback always runs on the main
             // thread.

@@ -1,0 +1,69 @@
+package com.belmevex.zendevo.dictionary
+
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import com.belmevex.zendevo.R
+import com.belmevex.zendevo.ServerAccount
+import com.belmevex.zendevo.ServerAccount.waitUntil
+import com.belmevex.zendevo.adapter.dictionary.word.adapter.TuVungAdapter
+import com.belmevex.zendevo.fragment.dialog.AddNewWordBSDF
+import com.belmevex.zendevo.fragment.dialog.ErrorEditBSDF
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** The sheets that a result row of the words tab opens. */
+@RunWith(RobolectricTestRunner::class)
+class WordSheetsTest {
+    @get:Rule
+    val newProcess = NewProcess()
+
+    @Test
+    fun anErrorInAWordIsReported() {
+        val tab = WordsTab("你好")
+        tab.row(TuVungAdapter.TYPE_LABEL).findViewById<View>(R.id.iv_report_error).performClick()
+        waitUntil { tab.main.supportFragmentManager.fragments.any { it is ErrorEditBSDF && it.view != null } }
+        val sheet = tab.main.supportFragmentManager.fragments.filterIsInstance<ErrorEditBSDF>().single().requireView()
+        sheet.findViewById<EditText>(R.id.edtContent).setText("the reading of 好 is hǎo")
+        sheet.findViewById<View>(R.id.imgSend).performClick()
+        val result = sheet.findViewById<TextView>(R.id.tvResult)
+        waitUntil { result.visibility == View.VISIBLE }
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.report_sent), result.text.toString())
+    }
+
+    @Test
+    fun aTranslationContributedForASentenceIsShownAsTheUsersOwn() {
+        val tab = WordsTab("我喜欢学习")
+        tab.row(TuVungAdapter.TYPE_AUTO_TRANSLATION).findViewById<View>(R.id.tv_add_new_word).performClick()
+        waitUntil { tab.words.childFragmentManager.fragments.any { it is AddNewWordBSDF && it.view != null } }
+        val sheet = tab.words.childFragmentManager.fragments.filterIsInstance<AddNewWordBSDF>().single().requireView()
+        assertEquals("我喜欢学习", sheet.findViewById<EditText>(R.id.edtWord).text.toString())
+        sheet.findViewById<EditText>(R.id.edtPinyin).setText("wǒ xǐhuan xuéxí")
+        sheet.findViewById<EditText>(R.id.edtMean).setText("I like studying")
+        sheet.findViewById<View>(R.id.tvSubmit).performClick()
+
+        waitUntil { tab.adapter!!.wordList.any { it.id == -2 && it.word == "我喜欢学习" } }
+        val own = tab.row(TuVungAdapter.TYPE_AUTO_TRANSLATION)
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.your_translation),
+            own.findViewById<TextView>(R.id.tv_gg_trans).text.toString())
+    }
+
+    @Test
+    fun aTopTrendOfTheDayIsSearchedFromTheHomeTab() {
+        // Many users searched 朋友 today.
+        repeat(50) {
+            ServerAccount.call("POST", "api/trends", JSONObject().put("type", "word").put("language", "en").put("content", "朋友"))
+        }
+        val tab = WordsTab(null)
+        val trends = tab.words.tag_view!!
+        waitUntil { trends.tags.firstOrNull() == "朋友" }
+        assertEquals(View.VISIBLE, trends.visibility)
+        trends.getChildAt(0).performClick()
+        waitUntil { tab.home.binding!!.searchView.query.toString() == "朋友" }
+    }
+}
