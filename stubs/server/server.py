@@ -842,7 +842,10 @@ def forum_categories(s, r):
 @route('GET', 'api/socials/categories/follow/multi')
 def follow_categories(s, r):
     u = s.user_of(r.header('Authorization'))
-    s.followed_categories[u['id']] = [int(i) for i in json.loads(r.q('ca') or '[]')]
+    # the app sends the ids whose follow state the user changed: each one is toggled
+    followed = s.followed_categories.setdefault(u['id'], [])
+    for i in json.loads(r.q('ca') or '[]'):
+        toggle(followed, int(i))
     return {'status': 200}
 
 

@@ -12,6 +12,7 @@ import com.belmevex.zendevo.R
 import com.belmevex.zendevo.ServerAccount
 import com.belmevex.zendevo.activity.home.MainActivity
 import com.belmevex.zendevo.adapter.forum.PostAdapter
+import com.belmevex.zendevo.api.Backend
 import com.belmevex.zendevo.fragment.ForumFragment
 import com.belmevex.zendevo.fragment.SecondaryFragment
 import com.belmevex.zendevo.fragment.dialog.DevicesManagerBSDF
@@ -23,6 +24,15 @@ import com.belmevex.zendevo.utils.app.GlobalHelper
 import com.belmevex.zendevo.viewmodel.ForumViewModel
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.tabs.TabLayout
+import com.belmevex.zendevo.databases.achievement.AchievementDatabase
+import com.belmevex.zendevo.fragment.dialog.DetailAchievementBSDF
+import com.belmevex.zendevo.fragment.dialog.DetailUserProfileBSDF
+import com.belmevex.zendevo.fragment.dialog.ListAchievementBSDF
+import com.belmevex.zendevo.fragment.dialog.UserPostBSDF
+import com.belmevex.zendevo.fragment.forum.TopUserForumFragment
+import com.belmevex.zendevo.utils.app.PrefHelper
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Before
@@ -201,18 +211,7 @@ class ForumTabTest {
             JSONObject().put("title", "Culture $tag").put("body", "tea").put("category", "culture").put("language", "en"), author
         )
         val forum = forumTab()
-        forum.requireView().findViewById<View>(R.id.imgFilter).performClick()
-        ServerAccount.waitUntil {
-            (ShadowDialog.getLatestDialog()?.findViewById<RecyclerView>(R.id.rvSimple)?.adapter?.itemCount ?: 0) > 0
-        }
-        val dialog = ShadowDialog.getLatestDialog()
-        val categories = dialog.findViewById<RecyclerView>(R.id.rvSimple)
-        val adapter = categories.adapter!!
-        (0 until adapter.itemCount).map { i -> adapter.createViewHolder(categories, adapter.getItemViewType(i)).also { adapter.bindViewHolder(it, i) } }
-            .map { it.itemView.findViewById<TextView>(R.id.tvCategory) }
-            .first { it.text.toString().contains("Grammar", ignoreCase = true) }.also { it.performClick() }
-            .let { grammar -> ServerAccount.waitUntil { grammar.isActivated } }
-        dialog.findViewById<View>(R.id.btnAccept).performClick()
+        chooseGrammarUnderTheFilter(forum)
 
         val latest = forum.childFragmentManager.shown<HomeForumFragment>()
         val list = latest.requireView().findViewById<RecyclerView>(R.id.rvPost)
@@ -220,5 +219,166 @@ class ForumTabTest {
             val titles = (list.adapter as? PostAdapter)?.postDataList?.mapNotNull { it?.title }.orEmpty()
             "Grammar $tag" in titles && "Culture $tag" !in titles
         }
+    }
+
+    /** The forum's filter dialog opened, its Grammar category tapped and the choice accepted; whether Grammar showed as followed when it opened. */
+    private fun chooseGrammarUnderTheFilter(forum: ForumFragment): Boolean {
+        val before = ShadowDialog.getLatestDialog()
+        forum.requireView().findViewById<View>(R.id.imgFilter).performClick()
+        ServerAccount.waitUntil {
+            ShadowDialog.getLatestDialog() !== before &&
+                (ShadowDialog.getLatestDialog()?.findViewById<RecyclerView>(R.id.rvSimple)?.adapter?.itemCount ?: 0) > 0
+        }
+        val dialog = ShadowDialog.getLatestDialog()
+        val categories = dialog.findViewById<RecyclerView>(R.id.rvSimple)
+        val adapter = categories.adapter!!
+        val grammar = (0 until adapter.itemCount).map { i -> adapter.createViewHolder(categories, adapter.getItemViewType(i)).also { adapter.bindViewHolder(it, i) } }
+            .map { it.itemView.findViewById<TextView>(R.id.tvCategory) }
+            .first { it.text.toString().contains("Grammar", ignoreCase = true) }
+        val wasFollowed = grammar.isActivated
+        grammar.performClick()
+        ServerAccount.waitUntil { grammar.isActivated != wasFollowed }
+        dialog.findViewById<View>(R.id.btnAccept).performClick()
+        return wasFollowed
+    }
+
+    private fun followedOnServer(token: String): List<String> {
+        val request = java.net.URL(Backend.baseUrl + "api/socials/categories?lang=en").openConnection()
+        request.setRequestProperty("Authorization", token)
+        val all = org.json.JSONArray(request.getInputStream().bufferedReader().use { it.readText() })
+        return (0 until all.length()).map { all.getJSONObject(it) }.filter { it.getBoolean("followed") }.map { it.getString("name") }
+    }
+
+    @Test
+    fun aCategoryFollowedWhenSignedInIsFollowedOnTheServerAndShownAgain() {
+        val me = ServerAccount.signInNewUser(app).getString("token")
+        val forum = forumTab()
+        assertEquals(false, chooseGrammarUnderTheFilter(forum))
+        ServerAccount.waitUntil { followedOnServer(me) == listOf("Grammar") }
+        val latest = forum.childFragmentManager.shown<HomeForumFragment>()
+        ServerAccount.waitUntil { latest.requireView().findViewById<TextView>(R.id.tvTitle).text == app.getString(R.string.followed_post) }
+        // Opened again, Grammar shows as followed; tapped and accepted, it is unfollowed.
+        assertEquals(true, chooseGrammarUnderTheFilter(forum))
+        ServerAccount.waitUntil { followedOnServer(me).isEmpty() }
+    }
+
+    /** The profile sheet behind the forum's avatar. */
+    private fun profileSheet(forum: ForumFragment = forumTab()): ProfileBSDF {
+        forum.requireView().findViewById<View>(R.id.imgAvatar).performClick()
+        return forum.childFragmentManager.shown<ProfileBSDF>()
+    }
+
+    /** Rows of a list bound as the list binds them (sheets are not laid out under Robolectric). */
+    private fun RecyclerView.rows(): List<View> {
+        val adapter = adapter!!
+        return (0 until adapter.itemCount).map { i -> adapter.createViewHolder(this, adapter.getItemViewType(i)).also { adapter.bindViewHolder(it, i) }.itemView }
+    }
+
+    @Test
+    fun theChartsPageRanksAnActiveUserWhosePostsItOpens() {
+        val email = "r$tag@mail.example"
+        ServerAccount.call("POST", "api/account/register", JSONObject().put("email", email).put("password", "secret1").put("name", "Ranked $tag"))
+        val token = ServerAccount.call("POST", "api/account/login", JSONObject().put("email", email).put("password", "secret1"))
+            .getJSONObject("result").getString("token")
+        repeat(8) { post("Active $it $tag", token) }
+
+        val forum = forumTab()
+        forum.requireView().findViewById<TabLayout>(R.id.tabLayout).getTabAt(5)!!.select()
+        val ranking = forum.childFragmentManager.shown<TopUserForumFragment>()
+        val list = ranking.requireView().findViewById<RecyclerView>(R.id.rvTopUser)
+        ServerAccount.waitUntil { (list.adapter?.itemCount ?: 0) > 0 }
+        list.rows().first { it.findViewById<TextView>(R.id.tvUsername).text == "Ranked $tag" }.performClick()
+
+        val posts = forum.requireActivity().supportFragmentManager.shown<UserPostBSDF>()
+        val rvPost = posts.requireView().findViewById<RecyclerView>(R.id.rvPost)
+        ServerAccount.waitUntil { (rvPost.adapter as? PostAdapter)?.postDataList?.count { it?.title?.startsWith("Active") == true } == 8 }
+    }
+
+    @Test
+    fun aLevelChosenOnTheProfileSheetReachesTheServer() {
+        val me = ServerAccount.signInNewUser(app)
+        val sheet = profileSheet()
+        sheet.requireView().findViewById<View>(R.id.tv_change_level).performClick()
+        ServerAccount.waitUntil { ShadowDialog.getLatestDialog() is android.app.AlertDialog }
+        (ShadowDialog.getLatestDialog() as android.app.AlertDialog).listView.let { it.performItemClick(null, 2, it.getItemIdAtPosition(2)) }
+
+        ServerAccount.waitUntil { sheet.requireView().findViewById<TextView>(R.id.tv_level).text.toString() == "HSK 3" }
+        val profile = ServerAccount.call("GET", "api/account/profile?device_id=test", token = me.getString("token"))
+        assertEquals("HSK 3", profile.getString("level"))
+    }
+
+    @Test
+    fun aNewPasswordFromTheProfileSheetSignsInOnTheServer() {
+        val me = ServerAccount.signInNewUser(app)
+        val sheet = profileSheet()
+        sheet.requireView().findViewById<View>(R.id.tv_change_password).performClick()
+        ServerAccount.waitUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.edt_content) != null }
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<EditText>(R.id.edt_content).setText("renewed$tag")
+        dialog.findViewById<View>(R.id.tv_ok).performClick()
+
+        fun signIn(password: String) = ServerAccount.call(
+            "POST", "api/account/login", JSONObject().put("email", me.getString("email")).put("password", password)
+        ).has("result")
+        ServerAccount.waitUntil { signIn("renewed$tag") }
+        assertFalse(signIn("secret1"))
+    }
+
+    @Test
+    fun signingOutOnTheProfileSheetTakesThisDeviceOffTheAccount() {
+        val email = "o$tag@mail.example"
+        ServerAccount.call("POST", "api/account/register", JSONObject().put("email", email).put("password", "secret1"))
+        val profile = ServerAccount.call(
+            "POST", "api/account/login", JSONObject().put("email", email).put("password", "secret1").put("device_id", "device$tag")
+        ).getJSONObject("result")
+        app.getSharedPreferences("PREF_ZENDEVO", android.content.Context.MODE_PRIVATE).edit()
+            .putString(GlobalHelper.USER_PROFILE, profile.toString()).commit()
+
+        val sheet = profileSheet()
+        sheet.requireView().findViewById<View>(R.id.tv_signout).performClick()
+        ServerAccount.waitUntil { ShadowDialog.getLatestDialog() is androidx.appcompat.app.AlertDialog }
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+
+        ServerAccount.waitUntil { sheet.requireView().findViewById<View>(R.id.tv_signin).visibility == View.VISIBLE }
+        assertEquals("", PrefHelper(app, "PREF_ZENDEVO").token)
+        val devices = ServerAccount.call("GET", "api/account/profile?device_id=check$tag", token = profile.getString("token"))
+        assertEquals("[\"check$tag\"]", devices.getJSONArray("device_id_list").toString())
+    }
+
+    @Test
+    fun theProfileSheetsAvatarOpensTheUserCardWithTheAccount() {
+        val me = ServerAccount.signInNewUser(app)
+        val sheet = profileSheet()
+        sheet.requireView().findViewById<View>(R.id.ivUserAvatar).performClick()
+        val card = sheet.childFragmentManager.shown<DetailUserProfileBSDF>().requireView()
+        assertEquals(me.getString("email"), card.findViewById<TextView>(R.id.tvEmail).text.toString())
+        assertEquals(me.getString("username"), card.findViewById<TextView>(R.id.tvUsername).text.toString())
+        val info = card.findViewById<TextView>(R.id.tvAccountInfo).text.toString()
+        assertTrue(info, info.startsWith("ID: ${me.getInt("id")}") && info.endsWith(app.getString(R.string.free)))
+    }
+
+    @Test
+    fun anUnlockedAchievementOpensFromTheProfileSheetAndIsWornAsTheLabel() {
+        ServerAccount.signInNewUser(app)
+        val forum = forumTab()
+        val achievements = AchievementDatabase(app).handleAchievement
+        ServerAccount.waitUntil { achievements.allAchievements.size == 24 }
+        achievements.updatePost(5)
+        val sheet = profileSheet(forum)
+        val settings = sheet.requireView().findViewById<RecyclerView>(R.id.rv_settings)
+        ServerAccount.waitUntil { settings.adapter != null }
+        settings.rows().firstNotNullOf { it.findViewById<View>(R.id.btn_show_more) }.performClick()
+
+        val activity = forum.requireActivity()
+        val list = activity.supportFragmentManager.shown<ListAchievementBSDF>()
+        val rows = list.requireView().findViewById<RecyclerView>(R.id.rv_achievement).rows()
+        assertEquals(24 + 7, rows.size)
+        rows.first { it.findViewById<TextView>(R.id.tv_arc_title)?.text == "Author" }.performClick()
+
+        val detail = activity.supportFragmentManager.shown<DetailAchievementBSDF>().requireView()
+        assertEquals("Author", detail.findViewById<TextView>(R.id.tvTitle).text.toString())
+        detail.findViewById<View>(R.id.bt_select).performClick()
+        ServerAccount.waitUntil { sheet.requireView().findViewById<TextView>(R.id.tvVIP).text == "Author" }
+        assertEquals(23, achievements.getSelectedAchievement()!!.id)
     }
 }
