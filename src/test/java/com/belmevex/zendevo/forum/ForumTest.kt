@@ -13,6 +13,7 @@ import com.belmevex.zendevo.activity.forum.ForumPostDetailActivity
 import com.belmevex.zendevo.activity.forum.PostEditorActivity
 import com.belmevex.zendevo.activity.profile.SignInActivity
 import com.belmevex.zendevo.api.Backend
+import com.belmevex.zendevo.api.forum.model.CommentData
 import com.belmevex.zendevo.api.forum.model.PostData
 import com.belmevex.zendevo.databases.history_sqlite.HistorySQLiteDatabase
 import com.belmevex.zendevo.fragment.dialog.ReplyPostBSDF
@@ -163,8 +164,11 @@ class ForumTest {
             ServerAccount.waitUntil { (list.adapter?.itemCount ?: 0) > 0 }
             return (list.adapter as com.belmevex.zendevo.adapter.forum.PostAdapter).postDataList.mapNotNull { it?.title }
         }
+        assertTrue(latest().contains("Cached $tag"))
+        // The cache keeps the latest list the server gave.
+        postByAnother("Newer $tag")
         val online = latest()
-        assertTrue(online.contains("Cached $tag"))
+        assertTrue(online.contains("Newer $tag"))
         val server = Backend.baseUrl
         Backend.baseUrl = "http://127.0.0.1:9/"
         try {
@@ -172,5 +176,37 @@ class ForumTest {
         } finally {
             Backend.baseUrl = server
         }
+    }
+
+    @Test
+    fun commentsAndRepliesOfABlockedUserAreLeftOutOfThePost() {
+        val post = postByAnother("Replies $tag")
+        fun user(name: String): JSONObject {
+            val email = "$name$tag@mail.example"
+            ServerAccount.call("POST", "api/account/register", JSONObject().put("email", email).put("password", "secret1"))
+            return ServerAccount.call("POST", "api/account/login", JSONObject().put("email", email).put("password", "secret1")).getJSONObject("result")
+        }
+        val blocked = user("b")
+        val other = user("o")
+        fun comment(body: String, by: JSONObject, parent: Int? = null) = ServerAccount.call(
+            "POST", "api/socials/comments",
+            JSONObject().put("post", post.getString("slug")).put("body", body).apply { parent?.let { put("comment", it) } }, by.getString("token")
+        )
+        comment("blocked says", blocked)
+        val kept = comment("other says", other)
+        comment("blocked replies", blocked, kept.getInt("id"))
+        comment("other replies", other, kept.getInt("id"))
+        val db = HistorySQLiteDatabase.getInstance(app)
+        db.handleBlockUser.blockUser(PostData.Author(blocked.getInt("id"), "b", null))
+        ServerAccount.waitUntil { db.handleBlockUser.getAllBlockUserId().contains(blocked.getInt("id")) }
+
+        val activity = Robolectric.buildActivity(
+            ForumPostDetailActivity::class.java, ForumPostDetailActivity.newIntent(app, post.getString("slug"), null)
+        ).setup().get()
+        val sheet = activity.sheet<ReplyPostBSDF>()
+        ServerAccount.waitUntil { sheet.replyPostAdapter?.commentList?.isNotEmpty() == true }
+        val shown = sheet.replyPostAdapter!!.commentList.filterIsInstance<CommentData.ParentComment>()
+            .flatMap { listOf(it.body) + it.child_comment.map { reply -> reply.body } }
+        assertEquals(listOf("other says", "other replies"), shown)
     }
 }

@@ -7,6 +7,7 @@ import androidx.core.app.RemoteInput
 import androidx.recyclerview.widget.RecyclerView
 import com.belmevex.zendevo.R
 import com.belmevex.zendevo.ServerAccount
+import com.belmevex.zendevo.activity.home.MainActivity
 import com.belmevex.zendevo.core.base.widget.ChatInputBarView
 import com.belmevex.zendevo.feature.chat.data.service.local.database.ChatCacheDatabase
 import com.belmevex.zendevo.feature.chat.ui.chat.ChatFragment
@@ -88,5 +89,31 @@ class ChatTest {
         }
         val sent = ServerAccount.call("GET", "api/chat/messages?conversation_id=room7", token = profile.getString("token"))
         assertEquals("on my way", sent.getJSONArray("result").getJSONObject(0).getString("content"))
+    }
+
+    @Test
+    fun aChatNotificationOpensItsConversationOnTheMainScreenWithTheServersMessages() {
+        val me = ServerAccount.signInNewUser(context)
+        val email = "f${java.util.UUID.randomUUID().toString().take(8)}@mail.example"
+        ServerAccount.call("POST", "api/account/register", JSONObject().put("email", email).put("password", "secret1"))
+        val friend = ServerAccount.call("POST", "api/account/login", JSONObject().put("email", email).put("password", "secret1"))
+            .getJSONObject("result")
+        val room = ChatFragment.directConversationId(me.getInt("id"), friend.getInt("id"))
+        ServerAccount.call("POST", "api/chat/messages", JSONObject().put("conversation_id", room).put("type", 1).put("content", "Shall we practise?"), friend.getString("token"))
+
+        // The chat notification's tap: the main screen with the conversation's extras.
+        val tap = Intent(context, MainActivity::class.java)
+            .putExtra("FCM_CHAT_CONVERSATION_ID", room).putExtra("FCM_CHAT_TITLE", "Friend")
+            .putExtra("FCM_CHAT_RECIPIENT_ID", friend.getInt("id"))
+        val main = Robolectric.buildActivity(MainActivity::class.java, tap).setup().get()
+        ServerAccount.waitUntil { main.supportFragmentManager.fragments.any { it is ChatFragment && it.view != null } }
+        val chat = main.supportFragmentManager.fragments.filterIsInstance<ChatFragment>().single()
+        ServerAccount.waitUntil { chat.messages().any { it.content == "Shall we practise?" } }
+
+        chat.send("Yes, now")
+        ServerAccount.waitUntil {
+            ServerAccount.call("GET", "api/chat/messages?conversation_id=$room", token = friend.getString("token"))
+                .getJSONArray("result").length() == 2
+        }
     }
 }

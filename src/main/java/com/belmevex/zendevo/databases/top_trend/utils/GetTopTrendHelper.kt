@@ -3,6 +3,7 @@ package com.belmevex.zendevo.databases.top_trend.utils
 import android.content.ContentValues
 import android.content.Context
 import android.database.Cursor
+import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteException
 import android.database.sqlite.SQLiteOpenHelper
 import com.belmevex.zendevo.api.forum.model.CategoryForum
@@ -189,11 +190,12 @@ class GetTopTrendHelper(
             put("content", content)
         }
         // An existing row is detected by parsing it as the HSK package map, so a row for this url
-        // whose content fails that parse counts as absent and takes the insert branch.
+        // whose content fails that parse (the forum's lists) takes the insert branch, which
+        // replaces it.
         val contentOld: HashMap<Int, ArrayList<HSKPackage>>? = getData(url)
         if (contentOld == null) {
             contentValues.put("url", url)
-            sqLite.insert("community_offline", null, contentValues)
+            sqLite.insertWithOnConflict("community_offline", null, contentValues, SQLiteDatabase.CONFLICT_REPLACE)
         } else {
             sqLite.update("community_offline", contentValues, "url=?", arrayOf(url))
         }
