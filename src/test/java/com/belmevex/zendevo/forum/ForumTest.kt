@@ -204,7 +204,7 @@ class ForumTest {
             ForumPostDetailActivity::class.java, ForumPostDetailActivity.newIntent(app, post.getString("slug"), null)
         ).setup().get()
         val sheet = activity.sheet<ReplyPostBSDF>()
-        ServerAccount.waitUntil { sheet.replyPostAdapter?.commentList?.isNotEmpty() == true }
+        ServerAccount.waitUntil { sheet.replyPostAdapter?.commentList?.any { it is CommentData.ParentComment } == true }
         val shown = sheet.replyPostAdapter!!.commentList.filterIsInstance<CommentData.ParentComment>()
             .flatMap { listOf(it.body) + it.child_comment.map { reply -> reply.body } }
         assertEquals(listOf("other says", "other replies"), shown)
