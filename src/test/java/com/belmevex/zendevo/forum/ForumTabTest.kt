@@ -381,4 +381,20 @@ class ForumTabTest {
         ServerAccount.waitUntil { sheet.requireView().findViewById<TextView>(R.id.tvVIP).text == "Author" }
         assertEquals(23, achievements.getSelectedAchievement()!!.id)
     }
+
+    @Test
+    fun signingOutOfAllDevicesEndsTheAccountsSessionOnTheServer() {
+        val me = ServerAccount.signInNewUser(app)
+        val sheet = profileSheet()
+        sheet.requireView().findViewById<View>(R.id.tvDeviceManager).performClick()
+        val devices = sheet.childFragmentManager.shown<DevicesManagerBSDF>()
+        devices.requireView().findViewById<View>(R.id.tvSignOutAll).performClick()
+        ServerAccount.waitUntil { ShadowDialog.getLatestDialog() is androidx.appcompat.app.AlertDialog }
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+
+        ServerAccount.waitUntil { sheet.requireView().findViewById<View>(R.id.tv_signin).visibility == View.VISIBLE }
+        assertEquals("", PrefHelper(app, "PREF_ZENDEVO").token)
+        val refused = ServerAccount.call("GET", "api/account/profile?device_id=device$tag", token = me.getString("token"))
+        assertEquals(401, refused.getInt("status"))
+    }
 }
