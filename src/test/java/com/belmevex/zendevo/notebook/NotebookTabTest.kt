@@ -240,19 +240,33 @@ class NotebookTabTest {
         assertTrue(db.handleCategory.getAllCategorySync(Category.TYPE_FREE_NOTEBOOK).none { it.name == hsk2 })
 
         val list = fragment.binding!!.rvFree.findViewById<RecyclerView>(R.id.recycler_view)
-        val position = fragment.freeCategoryAdapter!!.dataList.indexOfFirst { it.name == hsk1 }
-        list.scrollToPosition(position)
-        eventually { list.findViewHolderForAdapterPosition(position)?.itemView?.findViewById<TextView>(R.id.tv_note_data)?.text == app.getString(R.string.new_category) }
-        list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.card_main_content).performClick()
+        // The list is loaded again as the offered notebooks are filed: the row is looked up until it holds HSK1.
+        var row: View? = null
+        eventually {
+            val position = fragment.freeCategoryAdapter!!.dataList.indexOfFirst { it.name == hsk1 }
+            list.scrollToPosition(position)
+            row = list.findViewHolderForAdapterPosition(position)?.itemView?.takeIf {
+                it.findViewById<TextView>(R.id.tv_note_title).text == hsk1 &&
+                    it.findViewById<TextView>(R.id.tv_note_data).text == app.getString(R.string.new_category)
+            }
+            row != null
+        }
+        row!!.findViewById<View>(R.id.card_main_content).performClick()
         var start: Intent? = null
-        eventually { shadowOf(app).nextStartedService?.also { start = it } != null }
-        assertEquals(ImportNotebookService::class.java.name, start!!.component!!.className)
+        eventually { generateSequence { shadowOf(app).nextStartedService }.firstOrNull { it.component?.className == ImportNotebookService::class.java.name }?.also { start = it } != null }
         val service = Robolectric.buildService(ImportNotebookService::class.java, start).create()
         val words = JSONArray(app.assets.open("notebooks/note/hsk_1.json").bufferedReader().readText()).length()
         eventually { db.handleCategory.getCategoryByName(hsk1)!!.entriesSimpleObjectList.size == words }
         // Once imported, the notebook opens.
         eventually { generateSequence { shadowOf(main).nextStartedActivity }.any { it.component?.className == EntryActivity::class.java.name } }
         service.destroy()
+
+        // The premium (topic) notebooks offered with them stay closed to a free user.
+        val premium = fragment.binding!!.rvPremium.findViewById<RecyclerView>(R.id.recycler_view)
+        eventually { premium.findViewHolderForAdapterPosition(0) != null }
+        premium.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.card_main_content).performClick()
+        eventually { ShadowDialog.getLatestDialog()?.findViewById<TextView>(android.R.id.message)?.text == app.getString(R.string.update_premium_to_use_this_feature) }
+        assertTrue(generateSequence { shadowOf(app).nextStartedService }.none { it.component?.className == ImportNotebookService::class.java.name })
     }
 
     @Test
