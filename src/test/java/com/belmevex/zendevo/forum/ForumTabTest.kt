@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.belmevex.zendevo.R
 import com.belmevex.zendevo.ServerAccount
 import com.belmevex.zendevo.activity.home.MainActivity
+import com.belmevex.zendevo.activity.profile.SignInActivity
 import com.belmevex.zendevo.adapter.forum.PostAdapter
 import com.belmevex.zendevo.api.Backend
 import com.belmevex.zendevo.fragment.ForumFragment
@@ -396,5 +397,35 @@ class ForumTabTest {
         assertEquals("", PrefHelper(app, "PREF_ZENDEVO").token)
         val refused = ServerAccount.call("GET", "api/account/profile?device_id=device$tag", token = me.getString("token"))
         assertEquals(401, refused.getInt("status"))
+    }
+
+    @Test
+    fun aPostOnTheLatestPageIsLikedAndFollowedOnTheServer() {
+        val slug = post("Vote $tag", anotherUser("v")).getString("slug")
+        val me = ServerAccount.signInNewUser(app).getString("token")
+        val latest = forumTab().childFragmentManager.shown<HomeForumFragment>()
+        val list = latest.requireView().findViewById<RecyclerView>(R.id.rvPost)
+        ServerAccount.waitUntil { (list.adapter as? PostAdapter)?.postDataList?.any { it?.title == "Vote $tag" } == true }
+        val adapter = list.adapter as PostAdapter
+        val i = adapter.postDataList.indexOfFirst { it?.title == "Vote $tag" }
+        val row = adapter.createViewHolder(list, adapter.getItemViewType(i)).also { adapter.bindViewHolder(it, i) }.itemView
+        row.findViewById<View>(R.id.lnLike).performClick()
+        row.findViewById<View>(R.id.lnFollow).performClick()
+
+        ServerAccount.waitUntil {
+            val detail = ServerAccount.call("GET", "api/socials/posts/$slug/detail", token = me)
+            detail.getInt("votes") == 1 && detail.getBoolean("followed")
+        }
+    }
+
+    @Test
+    fun writingAPostSignedOutAsksToSignIn() {
+        val forum = forumTab()
+        forum.requireView().findViewById<View>(R.id.tvPost).performClick()
+        val alert = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        alert.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        org.robolectric.shadows.ShadowLooper.idleMainLooper()
+        val started = generateSequence { org.robolectric.Shadows.shadowOf(app).nextStartedActivity }.map { it.component?.className }.toList()
+        assertEquals(SignInActivity::class.java.name, started.last())
     }
 }
