@@ -20,6 +20,7 @@ import com.belmevex.zendevo.translate.installEnglishDictionary
 import com.belmevex.zendevo.utils.app.GlobalHelper
 import com.belmevex.zendevo.utils_helper.app.AppPreferences
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import androidx.appcompat.widget.SearchView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
@@ -145,6 +146,20 @@ class NotebookTabTest {
         eventually { db.handleCategory.getCategoryByName("Trips") == null }
     }
 
+    @Test
+    fun notebooksAreFoundByTheirNameInTheNotebookTab() {
+        val (main, fragment) = notebookTab()
+        for (name in listOf("Travel", "Sports")) {
+            main.findViewById<View>(R.id.tv_add_notebook).performClick()
+            answerNameDialog(name)
+            eventually { fragment.ownerCategoryAdapter?.dataList?.any { it.name == name } == true }
+        }
+        main.findViewById<View>(R.id.imgSearch).performClick()
+        eventually { main.findViewById<View>(R.id.imgSearch).visibility == View.GONE }
+        main.findViewById<SearchView>(R.id.searchView).setQuery("trav", false)
+        eventually { fragment.ownerCategoryAdapter!!.dataList.map { it.name } == listOf("Travel") }
+    }
+
     /** A new notebook "Food" with one word, added through the notebook's own form. */
     private fun notebookWithAWord(): EntryActivity {
         val (main, fragment) = notebookTab()
@@ -164,6 +179,19 @@ class NotebookTabTest {
         form.findViewById<View>(R.id.tvSubmit).performClick()
         eventually { entries.entries.any { it.word == "米饭" } }
         return entries
+    }
+
+    @Test
+    fun aNotebooksWordsAreFoundByItsSearch() {
+        val entries = notebookWithAWord()
+        val shown = { entries.binding.rvFragmentNotebooks.adapter!!.itemCount }
+        entries.findViewById<View>(R.id.imgSearch).performClick()
+        val search = entries.findViewById<SearchView>(R.id.searchView)
+        assertEquals(View.VISIBLE, search.visibility)
+        search.setQuery("茶", false)
+        eventually { shown() == 0 }
+        search.setQuery("饭", false)
+        eventually { shown() == 1 }
     }
 
     @Test
