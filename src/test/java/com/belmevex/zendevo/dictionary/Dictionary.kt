@@ -11,13 +11,13 @@ import org.junit.rules.ExternalResource
 import org.robolectric.RuntimeEnvironment
 import java.io.File
 
-/** The English dictionary as the app has it once downloaded (built by build/data.py). */
+/** A dictionary (English unless named) as the app has it once downloaded (built by build/data.py). */
 object Dictionary {
-    fun install() {
+    fun install(name: String = GlobalHelper.DB_NAME_EN) {
         val context = RuntimeEnvironment.getApplication()
-        val file = context.getDatabasePath(GlobalHelper.DB_NAME_EN)
+        val file = context.getDatabasePath(name)
         file.parentFile?.mkdirs()
-        File("target/dictionaries/cnen.db").copyTo(file, overwrite = true)
+        File("target/dictionaries/$name").copyTo(file, overwrite = true)
         context.assets.open(ZhuYinDatabase.DB_NAME).use { input ->
             context.getDatabasePath(ZhuYinDatabase.DB_NAME).outputStream().use { input.copyTo(it) }
         }

@@ -9,6 +9,14 @@ import com.belmevex.zendevo.ServerAccount.waitUntil
 import com.belmevex.zendevo.adapter.dictionary.word.adapter.TuVungAdapter
 import com.belmevex.zendevo.fragment.dialog.AddNewWordBSDF
 import com.belmevex.zendevo.fragment.dialog.ErrorEditBSDF
+import com.belmevex.zendevo.fragment.dialog.sections_word.TipsBSDF
+import com.belmevex.zendevo.fragment.home.TuVungFragment
+import com.belmevex.zendevo.activity.home.MainActivity
+import com.belmevex.zendevo.utils.app.GlobalHelper
+import com.belmevex.zendevo.utils_helper.app.AppPreferences
+import androidx.recyclerview.widget.RecyclerView
+import org.robolectric.Robolectric
+import org.junit.Assert.assertTrue
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -65,5 +73,22 @@ class WordSheetsTest {
         assertEquals(View.VISIBLE, trends.visibility)
         trends.getChildAt(0).performClick()
         waitUntil { tab.home.binding!!.searchView.query.toString() == "朋友" }
+    }
+
+    @Test
+    fun theVietnameseDictionarysLearningTipsOpenInTheTipsSheet() {
+        Dictionary.install(GlobalHelper.DB_NAME_VI)
+        AppPreferences(RuntimeEnvironment.getApplication(), "PREF_ZENDEVO").language = GlobalHelper.LANGUAGE_VIE
+        val home = Robolectric.buildActivity(MainActivity::class.java).setup().get().homeFragment!!
+        val words = home.childFragmentManager.fragments.filterIsInstance<TuVungFragment>().single()
+        waitUntil { words.tvTipsPage?.text?.toString() == "1/4" }
+        words.tvTipsTitle!!.performClick()
+
+        waitUntil { words.childFragmentManager.fragments.any { it is TipsBSDF && it.view != null } }
+        val sheet = words.childFragmentManager.fragments.filterIsInstance<TipsBSDF>().single().requireView()
+        assertEquals("(3)", sheet.findViewById<TextView>(R.id.tv_bs_desc).text.toString())
+        val tips = sheet.findViewById<RecyclerView>(R.id.rv_tips).apply { measure(1080, 4000); layout(0, 0, 1080, 4000) }
+        val shown = (0 until 3).map { tips.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.tv_tip).text.toString() }
+        assertTrue(shown.toString(), shown.any { it.startsWith("Tiếng Trung phổ thông có bốn thanh điệu") })
     }
 }
