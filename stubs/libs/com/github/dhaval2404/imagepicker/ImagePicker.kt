@@ -1,7 +1,8 @@
 /*
  * Stand-in for the ImagePicker library (com.github.dhaval2404:imagepicker, not served): a device
- * picker. Here it hands out the system's image chooser (ACTION_GET_CONTENT); the crop, compress and
- * size options are accepted and not applied. Only the members the app calls.
+ * picker. Its intent opens ImagePickerActivity, which lets the system's image chooser pick a picture
+ * and hands it back as a file Uri (as callers read it: BitmapFactory.decodeFile(uri.path)); the
+ * crop, compress and size options are accepted and not applied. Only the members the app calls.
  */
 package com.github.dhaval2404.imagepicker
 
@@ -15,8 +16,7 @@ class ImagePicker {
         fun compress(maxSize: Int) = this
         fun maxResultSize(width: Int, height: Int) = this
 
-        fun createIntent(onResult: (Intent) -> Unit) =
-            onResult(Intent(Intent.ACTION_GET_CONTENT).setType("image/*").addCategory(Intent.CATEGORY_OPENABLE))
+        fun createIntent(onResult: (Intent) -> Unit) = onResult(Intent(activity, ImagePickerActivity::class.java))
     }
 
     companion object {

@@ -34,6 +34,12 @@ import com.belmevex.zendevo.fragment.forum.TopUserForumFragment
 import com.belmevex.zendevo.utils.app.PrefHelper
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import com.github.dhaval2404.imagepicker.ImagePickerActivity
+import org.robolectric.Shadows.shadowOf
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Before
@@ -425,7 +431,32 @@ class ForumTabTest {
         val alert = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
         alert.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
         org.robolectric.shadows.ShadowLooper.idleMainLooper()
-        val started = generateSequence { org.robolectric.Shadows.shadowOf(app).nextStartedActivity }.map { it.component?.className }.toList()
+        val started = generateSequence { shadowOf(app).nextStartedActivity }.map { it.component?.className }.toList()
         assertEquals(SignInActivity::class.java.name, started.last())
+    }
+
+    @Test
+    fun aPictureChosenForTheAvatarIsUploadedToTheServer() {
+        val me = ServerAccount.signInNewUser(app)
+        val forum = forumTab()
+        val main = forum.requireActivity()
+        profileSheet(forum).requireView().findViewById<View>(R.id.tv_change_avatar).performClick()
+        ServerAccount.waitUntil { shadowOf(main).peekNextStartedActivityForResult() != null }
+        val request = shadowOf(main).nextStartedActivityForResult.intent
+
+        // The picker lets the system's chooser pick a picture, which it hands back as a file.
+        val picture = Uri.parse("content://media/external/images/media/7")
+        val jpeg = java.io.ByteArrayOutputStream().also {
+            Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it)
+        }.toByteArray()
+        shadowOf(app.contentResolver).registerInputStream(picture, java.io.ByteArrayInputStream(jpeg))
+        val picker = Robolectric.buildActivity(ImagePickerActivity::class.java, request).setup().get()
+        shadowOf(picker).receiveResult(shadowOf(picker).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(picture))
+        assertTrue(picker.isFinishing)
+        shadowOf(main).receiveResult(request, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+
+        ServerAccount.waitUntil {
+            ServerAccount.call("GET", "api/account/profile?device_id=test", token = me.getString("token")).getString("image").isNotEmpty()
+        }
     }
 }
