@@ -1,6 +1,7 @@
 package com.belmevex.zendevo.di
 
 import com.belmevex.zendevo.audio.Mp3Player
+import com.belmevex.zendevo.databases.dictionary.DictionaryDatabaseProvider
 import android.app.Application
 import com.belmevex.zendevo.api.fsrs.FsrsRepository
 import com.belmevex.zendevo.activity.onboarding.OnboardingViewModel
@@ -17,7 +18,8 @@ import dagger.hilt.internal.GeneratedComponent
  * Every entry-point interface in this package is implemented here.
  */
 class AppEntryPoints(private val app: Application) : GeneratedComponent, AppComponent, PreferencesEntryPoint,
-    LanguageEntryPoint, ThemeEntryPoint, SignInEntryPoint, WorkerEntryPoint, AppEntryPoint, PreviewEntryPoint {
+    LanguageEntryPoint, ThemeEntryPoint, SignInEntryPoint, WorkerEntryPoint, AppEntryPoint, PreviewEntryPoint,
+    DictionaryEntryPoint {
     private val preferences by lazy { AppPreferences(app, "PREF_ZENDEVO") }
 
     private val languageManager by lazy { LanguageManager(app) }
@@ -33,6 +35,8 @@ class AppEntryPoints(private val app: Application) : GeneratedComponent, AppComp
     override fun themeManager(): ThemeManager = ThemeManager(app)
 
     override fun layerManager(): LayerManagerRepository = layerManager
+
+    override fun dictionaryDatabaseProvider(): DictionaryDatabaseProvider = DictionaryDatabaseProvider()
 
     override fun provideOnboardingViewModel(): OnboardingViewModel = OnboardingViewModel()
 

@@ -1,11 +1,13 @@
 package com.belmevex.zendevo.fragment
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.fragment.app.Fragment
+import com.belmevex.zendevo.activity.settings.SettingsActivity
 import com.belmevex.zendevo.adapter.settings.SettingAdapter
 import com.belmevex.zendevo.databases.achievement.AchievementDatabase
 import com.belmevex.zendevo.databases.history_sqlite.HistorySQLiteDatabase
@@ -33,6 +35,7 @@ class SettingsFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         val binding = binding ?: return
         val context = requireContext()
+        binding.btnSettings.setOnClickListener { startActivity(Intent(context, SettingsActivity::class.java)) }
         binding.rvSettings.layoutManager = LinearLayoutManager(context)
         val historyDatabase = HistorySQLiteDatabase.getInstance(context)
         binding.rvSettings.adapter = SettingAdapter(

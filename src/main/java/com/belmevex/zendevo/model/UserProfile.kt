@@ -63,6 +63,9 @@ class UserProfile {
 
     fun isPremium(): Boolean = isSuperr
 
+    /** The premium voices of the talk features come with premium. */
+    fun isTalkPremium(): Boolean = isSuperr
+
     fun toJson(): String = Gson().toJson(this)
 
     companion object {

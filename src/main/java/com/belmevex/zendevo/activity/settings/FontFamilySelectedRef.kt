@@ -9,6 +9,6 @@ internal class FontFamilySelectedRef(
     private val activity: SettingsActivity,
 ) {
     fun dispatchFontFamilySelected(item: ItemSettingImageTextContent, position: Int) {
-        activity.onItemFontFamilySelected(item, position)
+        activity.onFontFamilyClick(item, position)
     }
 }

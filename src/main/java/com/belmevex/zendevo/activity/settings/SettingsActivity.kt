@@ -1,6 +1,6 @@
 package com.belmevex.zendevo.activity.settings
 
-import adapters.NativeAdsAdapter
+import com.belmevex.zendevo.adapter.NativeAdsAdapter
 import android.content.Intent
 import android.net.Uri
 import android.os.Build
@@ -15,8 +15,8 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.belmevex.zendevo.base.BaseActivity
-import billing.BillingManager
-import bottomsheet.PremiumBottomSheet
+import com.belmevex.zendevo.utils.app.BillingRepository as BillingManager
+import com.belmevex.zendevo.fragment.dialog.PremiumBottomSheet
 import com.belmevex.zendevo.R
 import com.belmevex.zendevo.activity.home.MainActivity
 import com.belmevex.zendevo.activity.settings.change_layer.ChangeLayerActivity
@@ -27,76 +27,69 @@ import com.belmevex.zendevo.adapter.settings.content.ItemSettingLanguageContent
 import com.belmevex.zendevo.adapter.settings.content.ItemSettingTextContent
 import com.belmevex.zendevo.utils_helper.alarm.AlarmHelper
 import com.belmevex.zendevo.utils.SpeakTextHelper
-import com.belmevex.zendevo.utils_helper.work_manager.NotifyWorker
+import com.belmevex.zendevo.utils_helper.work_manager.NotificationWorker
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
 import com.google.gson.reflect.TypeToken
 import com.belmevex.zendevo.google.admob.AdsBanner
-import common.EventState
+import com.belmevex.zendevo.google.admob.EventState
 import dagger.hilt.android.EntryPointAccessors
-import database.AppDatabase
-import databinding.ActivitySettingsBinding
-import debounce.Debouncer
+import com.belmevex.zendevo.databases.AppDatabase
+import com.belmevex.zendevo.databinding.ActivitySettingsBinding
+import com.belmevex.zendevo.base.getPref
 import com.belmevex.zendevo.di.DictionaryEntryPoint
 import com.belmevex.zendevo.view.dialog.AppDialog
 import eightbitlab.com.blurview.RenderScriptBlur
 import com.belmevex.zendevo.extensions.gone
 import com.belmevex.zendevo.extensions.setOnClick
 import com.belmevex.zendevo.extensions.visible
-import he.d_2
-import he.m_2
-import helpers.findSelectedIndex
-import helpers.selectItem
-import helpers.showLoadingSnackbar
-import helpers.showSaveChangesDialog
-import com.belmevex.zendevo.extensions.showSnackbar
-import helpers.showWarningSnackbar
+import com.xwray.groupie.GroupieAdapter
+import com.xwray.groupie.Section
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import layer.DefaultLayerConfig
+import com.belmevex.zendevo.layer.DefaultLayerConfig
 import com.belmevex.zendevo.listener.OnDialogCheckListener
 import com.belmevex.zendevo.listener.OnDialogClickListener
 import com.belmevex.zendevo.utils_helper.chat_head.QuickLookupManager
-import notification.NotificationHelper
+import com.belmevex.zendevo.utils.NotificationHelper
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONException
 import com.belmevex.zendevo.new_chathead.OverlayPermission
-import premium.PremiumHelper
-import premium.PremiumNavigator
-import reminder.ItemReminderList
-import reminder.ItemReminderSeek
-import reminder.ItemReminderTime
-import selection.Selectable
-import snackbar.CustomSnackbar
-import tracker.SettingsChangeTracker
-import utils.canScheduleExactAlarms
-import utils.runAfterHideKeyboard
-import utils.setAppLocale
-import utils.shouldUseExactAlarm
-import utils.toJson
-import viewmodel.ThemeViewModel
+import com.belmevex.zendevo.premium.PremiumHelper
+import com.belmevex.zendevo.premium.PremiumNavigator
+import com.belmevex.zendevo.adapter.settings.reminder.ItemReminderList
+import com.belmevex.zendevo.adapter.settings.reminder.ItemReminderSeek
+import com.belmevex.zendevo.adapter.settings.reminder.ItemReminderTime
+import com.belmevex.zendevo.adapter.settings.content.Selectable
+import com.belmevex.zendevo.view.custom.CustomSnackbar
+import com.belmevex.zendevo.utils.canScheduleExactAlarms
+import com.belmevex.zendevo.utils.runAfterHideKeyboard
+import com.belmevex.zendevo.utils.setAppLocale
+import com.belmevex.zendevo.utils.shouldUseExactAlarm
+import com.belmevex.zendevo.utils.toJson
+import com.belmevex.zendevo.viewmodel.ThemeViewModel
 import com.belmevex.zendevo.adapter.settings.content.ItemSettingRadioContent
 import com.belmevex.zendevo.listener.DialogCallback
 import kotlinx.coroutines.CoroutineScope
-import model.ItemData
+import com.belmevex.zendevo.model.ItemData
 
 class SettingsActivity : BaseActivity<ActivitySettingsBinding>() {
-    val transcriptionAdapter by lazy { d_2() }
-    val searchModeAdapter by lazy { d_2() }
-    val languageAdapter by lazy { d_2() }
-    val guideVoiceAdapter by lazy { d_2() }
-    val fontFamilyAdapter by lazy { d_2() }
-    val reminderAdapter by lazy { d_2() }
-    val searchModeSection by lazy { m_2() }
-    val transcriptionSection by lazy { m_2() }
-    val languageSection by lazy { m_2() }
-    val guideVoiceSection by lazy { m_2() }
-    val fontFamilySection by lazy { m_2() }
-    val reminderSection by lazy { m_2() }
-    val reminderFolderSection by lazy { m_2() }
-    val reminderDaySection by lazy { m_2() }
+    val transcriptionAdapter by lazy { GroupieAdapter() }
+    val searchModeAdapter by lazy { GroupieAdapter() }
+    val languageAdapter by lazy { GroupieAdapter() }
+    val guideVoiceAdapter by lazy { GroupieAdapter() }
+    val fontFamilyAdapter by lazy { GroupieAdapter() }
+    val reminderAdapter by lazy { GroupieAdapter() }
+    val searchModeSection by lazy { Section() }
+    val transcriptionSection by lazy { Section() }
+    val languageSection by lazy { Section() }
+    val guideVoiceSection by lazy { Section() }
+    val fontFamilySection by lazy { Section() }
+    val reminderSection by lazy { Section() }
+    val reminderFolderSection by lazy { Section() }
+    val reminderDaySection by lazy { Section() }
 
     private var reminderFolderItem: ItemReminderList? = null
     private var reminderDayItem: ItemReminderList? = null
@@ -196,8 +189,8 @@ class SettingsActivity : BaseActivity<ActivitySettingsBinding>() {
         super.onStop()
         // Reminders are rescheduled every time this screen stops. An exact alarm is used when
         // exact alarms are enabled and usable; otherwise a NotifyWorker job is enqueued.
-        if (NotifyWorker.isExactAlarmEnabled() && shouldUseExactAlarm(this)) AlarmHelper.scheduleReminder(this)
-        else NotifyWorker.enqueue(this)
+        if (NotificationWorker.isExactAlarmEnabled() && shouldUseExactAlarm(this)) AlarmHelper.scheduleReminder(this)
+        else NotificationWorker.enqueue(this)
     }
 
     private fun setupViews() {
@@ -288,11 +281,11 @@ class SettingsActivity : BaseActivity<ActivitySettingsBinding>() {
             viewThemeSetting.setOnClick { onThemeSettingClick() }
             viewGuideVoice.setOnListExpandedListener { expanded ->
                 if (expanded && getPref() != null) {
-                    val voices = guideVoiceSection.H() as? MutableList<ItemSettingImageTextContent>
+                    val voices = guideVoiceSection.getGroups() as? MutableList<ItemSettingImageTextContent>
                     if (!voices.isNullOrEmpty()) {
                         val currentVoiceIndex = findSelectedIndex(voices)
                         if (currentVoiceIndex in 0 until voices.size) {
-                            viewGuideVoice.recyclerView.w1(currentVoiceIndex)
+                            viewGuideVoice.recyclerView.scrollToPosition(currentVoiceIndex)
                             previewGuideVoice(voices[currentVoiceIndex].value)
                         }
                     }
@@ -302,7 +295,7 @@ class SettingsActivity : BaseActivity<ActivitySettingsBinding>() {
                 if (expanded && getPref() != null && languages.isNotEmpty()) {
                     val currentLanguageIndex = findSelectedIndex(languages)
                     if (currentLanguageIndex in 0 until languages.size) {
-                        viewLanguage.recyclerView.w1(currentLanguageIndex)
+                        viewLanguage.recyclerView.scrollToPosition(currentLanguageIndex)
                     }
                 }
             }
@@ -367,7 +360,7 @@ class SettingsActivity : BaseActivity<ActivitySettingsBinding>() {
                 ItemSettingCheckContent.create(content, isChecked, initialDarkTheme ?: false, ::onItemReminderDaySelected)
             }
             .let {
-                reminderDaySection.m(it)
+                reminderDaySection.update(it)
             }
     }
 
@@ -378,23 +371,23 @@ class SettingsActivity : BaseActivity<ActivitySettingsBinding>() {
         createReminderDayItem()
         createReminderTimeItems()
         createReminderTimesItem()
-        reminderSection.l(reminderFolderItem!!)
-        reminderSection.l(reminderTimesItem!!)
-        reminderSection.l(reminderStartItem!!)
-        reminderSection.l(reminderEndItem!!)
-        reminderSection.l(reminderDayItem!!)
+        reminderSection.add(reminderFolderItem!!)
+        reminderSection.add(reminderTimesItem!!)
+        reminderSection.add(reminderStartItem!!)
+        reminderSection.add(reminderEndItem!!)
+        reminderSection.add(reminderDayItem!!)
         binding.switchReminder.recyclerView.apply {
             layoutManager = LinearLayoutManager(this@SettingsActivity)
             adapter = reminderAdapter
-            reminderAdapter.O(reminderSection)
+            reminderAdapter.add(reminderSection)
         }
     }
 
     fun setupGuideVoice() {
         if (getPref() == null) return
         val voiceList = createGuideVoiceItems()
-        guideVoiceSection.m(voiceList)
-        guideVoiceAdapter.O(guideVoiceSection)
+        guideVoiceSection.update(voiceList)
+        guideVoiceAdapter.add(guideVoiceSection)
         binding.viewGuideVoice.recyclerView.adapter = guideVoiceAdapter
         selectGuideVoice(voiceList.indexOfValue(getPref()!!.getGuideVoice()))
     }
@@ -484,8 +477,8 @@ class SettingsActivity : BaseActivity<ActivitySettingsBinding>() {
         if (getPref() == null) return
         val listFontFamily = createFontFamilyItems()
 
-        fontFamilySection.m(listFontFamily)
-        fontFamilyAdapter.O(fontFamilySection)
+        fontFamilySection.update(listFontFamily)
+        fontFamilyAdapter.add(fontFamilySection)
         binding.viewFontFamily.recyclerView.adapter = fontFamilyAdapter
         selectFontFamily(listFontFamily.indexOfValue(getPref()!!.getFontFamily()))
     }
@@ -493,8 +486,8 @@ class SettingsActivity : BaseActivity<ActivitySettingsBinding>() {
 
     fun setupLanguage() {
         languages = createLanguageItems()
-        languageSection.m(languages)
-        languageAdapter.O(languageSection)
+        languageSection.update(languages)
+        languageAdapter.add(languageSection)
         binding.viewLanguage.recyclerView.adapter = languageAdapter
         selectLanguage(getPref()!!.getLanguage())
     }
@@ -506,8 +499,8 @@ class SettingsActivity : BaseActivity<ActivitySettingsBinding>() {
         list.add(ItemSettingTextContent(getString(R.string.search_mode_all), ::onSearchModeClick))
         list.add(ItemSettingTextContent(getString(R.string.search_mode_word), ::onSearchModeClick))
         list.add(ItemSettingTextContent(getString(R.string.search_mode_sentence), ::onSearchModeClick))
-        searchModeSection.m(list)
-        searchModeAdapter.O(searchModeSection)
+        searchModeSection.update(list)
+        searchModeAdapter.add(searchModeSection)
         binding.viewSearchMode.recyclerView.adapter = searchModeAdapter
         // The position of each entry is stored as the search mode, so the order of these three
         // items defines the stored values. A negative stored value falls back to the first entry.
@@ -527,8 +520,8 @@ class SettingsActivity : BaseActivity<ActivitySettingsBinding>() {
         list.add(ItemSettingTextContent(getString(R.string.pinyin), ::onTranscriptionClick))
         list.add(ItemSettingTextContent(getString(R.string.zhuyin), ::onTranscriptionClick))
         list.add(ItemSettingTextContent(getString(R.string.hide), ::onTranscriptionClick))
-        transcriptionSection.m(list)
-        transcriptionAdapter.O(transcriptionSection)
+        transcriptionSection.update(list)
+        transcriptionAdapter.add(transcriptionSection)
         binding.viewTranscription.recyclerView.adapter = transcriptionAdapter
         // As with search mode, the position of each of the four entries is the stored
         // transcription mode, and a negative value falls back to the first.
@@ -572,7 +565,7 @@ class SettingsActivity : BaseActivity<ActivitySettingsBinding>() {
                 selectedFolders.add(folderName)
             }
         }
-        reminderFolderSection.m(list)
+        reminderFolderSection.update(list)
     }
 
     fun createFontFamilyItems(): List<ItemSettingImageTextContent> =
@@ -912,7 +905,7 @@ class SettingsActivity : BaseActivity<ActivitySettingsBinding>() {
     fun checkReminderPermission() {
         if (reminderPermissionChecked) return
         reminderPermissionChecked = true
-        if (NotifyWorker.isExactAlarmEnabled()) {
+        if (NotificationWorker.isExactAlarmEnabled()) {
             requestReminderPermissions()
         } else {
             requestNotificationPermission()
@@ -982,10 +975,10 @@ class SettingsActivity : BaseActivity<ActivitySettingsBinding>() {
         }
     }
 
-    fun selectImageItem(index: Int, section: m_2): ItemSettingImageTextContent? {
+    fun selectImageItem(index: Int, section: Section): ItemSettingImageTextContent? {
         // Returns null for an empty section or a negative index. If the item at index is not an
         // image item, the first item is selected instead.
-        return if (section.a() > 0 && index >= 0) {
+        return if (section.getItemCount() > 0 && index >= 0) {
             var result = section.getItem(index) as? ItemSettingImageTextContent
             if (result != null) {
                 result.setSelected(true)
@@ -998,10 +991,10 @@ class SettingsActivity : BaseActivity<ActivitySettingsBinding>() {
         } else null
     }
 
-    fun selectTextItem(index: Int, section: m_2): Pair<Int, String>? {
+    fun selectTextItem(index: Int, section: Section): Pair<Int, String>? {
         // Returns null for an empty section or a negative index; otherwise the first item is used
         // when the item at index is not a text item.
-        return if (section.a() > 0 && index >= 0) {
+        return if (section.getItemCount() > 0 && index >= 0) {
             var result: Pair<Int, String>? = null
             var item = section.getItem(index) as? ItemSettingTextContent
             if (item != null) {
@@ -1020,8 +1013,8 @@ class SettingsActivity : BaseActivity<ActivitySettingsBinding>() {
      * Marks only position as selected and refreshes the section once, and only when at least one
      * item is Selectable.
      */
-    fun updateSelection(section: m_2, position: Int) {
-        val count = section.a()
+    fun updateSelection(section: Section, position: Int) {
+        val count = section.getItemCount()
         var needRefresh = false
         for (i in 0 until count) {
             val checked = i == position
@@ -1032,7 +1025,7 @@ class SettingsActivity : BaseActivity<ActivitySettingsBinding>() {
             }
         }
         if (needRefresh) {
-            section.s()
+            section.notifyChanged()
         }
     }
 
@@ -1254,7 +1247,7 @@ class SettingsActivity : BaseActivity<ActivitySettingsBinding>() {
 
         if (isStartTime && pickedMinutes >= otherMinutes) {
             val snackbar = timeSnackbar
-            if (snackbar == null || !snackbar.L())
+            if (snackbar == null || !snackbar.isShown())
                 timeSnackbar = showSnackbar(binding.root, getString(R.string.start_time_invalid))
             // Returning here leaves the stored time untouched; onRollback receives the rejected
             // hour and minute.
@@ -1264,7 +1257,7 @@ class SettingsActivity : BaseActivity<ActivitySettingsBinding>() {
 
         if (!isStartTime && pickedMinutes <= otherMinutes) {
             val snackbar = timeSnackbar
-            if (snackbar == null || !snackbar.L())
+            if (snackbar == null || !snackbar.isShown())
                 timeSnackbar = showSnackbar(binding.root, getString(R.string.end_time_invalid))
             onRollback(hour, minute)
             return
@@ -1563,7 +1556,7 @@ class SettingsActivity : BaseActivity<ActivitySettingsBinding>() {
     private fun onReminderSwitchChanged(isChecked: Boolean) {
         // Permission is requested only when turning on. Exact-alarm mode needs both notification
         // and alarm permission; otherwise only notifications are checked.
-        if (isChecked) if (NotifyWorker.isExactAlarmEnabled()) {
+        if (isChecked) if (NotificationWorker.isExactAlarmEnabled()) {
             requestReminderPermissions()
         } else {
             requestNotificationPermission()
@@ -1610,9 +1603,9 @@ class SettingsActivity : BaseActivity<ActivitySettingsBinding>() {
         // Layers are compared through their JSON form, so only the same content in the same order
         // counts as default.
         if (toJson(layers) == toJson(DefaultLayerConfig.getLayers())) {
-            binding.viewLayerSetting.setDesc(getString(R.string.default_setting))
+            binding.viewLayerSetting.desc = getString(R.string.default_setting)
         } else {
-            binding.viewLayerSetting.setDesc(getString(R.string.customized))
+            binding.viewLayerSetting.desc = getString(R.string.customized)
         }
     }
 
@@ -1621,11 +1614,11 @@ class SettingsActivity : BaseActivity<ActivitySettingsBinding>() {
         // as customized.
         if (themeViewModel.currentTheme?.type == 1) {
             if (themeViewModel.selectedTheme?.backgroundRes == R.drawable.bg_theme_default) {
-                binding.viewThemeSetting.setDesc(getString(R.string.default_setting))
+                binding.viewThemeSetting.desc = getString(R.string.default_setting)
             } else {
-                binding.viewThemeSetting.setDesc(getString(R.string.customized))
+                binding.viewThemeSetting.desc = getString(R.string.customized)
             }
-        } else binding.viewThemeSetting.setDesc(getString(R.string.customized))
+        } else binding.viewThemeSetting.desc = getString(R.string.customized)
     }
 
     private fun observeViewModel() {

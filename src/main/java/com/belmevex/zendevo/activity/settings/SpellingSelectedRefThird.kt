@@ -9,6 +9,6 @@ internal class SpellingSelectedRefThird(
     private val activity: SettingsActivity,
 ) {
     fun dispatchSpellingSelected(item: ItemSettingTextContent, index: Int) {
-        activity.onItemSpellingSelected(item, index)
+        activity.onTranscriptionClick(item, index)
     }
 }

@@ -2,6 +2,10 @@ package com.belmevex.zendevo.utils_helper.app
 
 import android.content.Context
 import android.content.SharedPreferences
+import android.content.res.Configuration
+import com.belmevex.zendevo.R
+import com.belmevex.zendevo.google.admob.EventState
+import org.greenrobot.eventbus.EventBus
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.belmevex.zendevo.model.UserProfile
@@ -25,6 +29,7 @@ class AppPreferences(val context: Context, name: String) {
         get() = language.isNullOrEmpty()
 
     /** The chosen language code (PrefHelper.dBLanguage's key), null before one is chosen. */
+    @get:JvmName("languageValue") @set:JvmName("languageValue")
     var language: String?
         get() = sharedPreferences.getString("app_language_code", null)
         set(value) = sharedPreferences.edit().putString("app_language_code", value).apply()
@@ -59,6 +64,7 @@ class AppPreferences(val context: Context, name: String) {
     fun getSyncToken(): String = getProfile()?.token ?: ""
 
     /** The signed-in user as the sign-in screen stores it: the same profile as getProfile(). */
+    @get:JvmName("userValue") @set:JvmName("userValue")
     var user: UserProfile?
         get() = getProfile()
         set(value) = sharedPreferences.edit().putString(GlobalHelper.USER_PROFILE, value?.toJson() ?: "{}").apply()
@@ -188,6 +194,121 @@ class AppPreferences(val context: Context, name: String) {
     fun getEndReminderTime(): Long = sharedPreferences.getLong("end_reminder_time", 0L)
 
     fun setEndReminderTime(value: Long) = sharedPreferences.edit().putLong("end_reminder_time", value).apply()
+
+    // The settings screen's values, under PrefHelper's keys where the app already reads them.
+
+    /** The dictionary language (PrefHelper.dBLanguage), English until one is chosen. */
+    fun getLanguage(): String = language ?: "en"
+
+    fun setLanguage(code: String) {
+        language = code
+    }
+
+    fun getUser(): UserProfile? = getProfile()
+
+    /** Night mode (PrefHelper.isNightMode): follows the system until it is chosen. */
+    fun isNightMode(): Boolean = sharedPreferences.getBoolean(
+        GlobalHelper.NIGHT_MODE,
+        (context.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES
+    )
+
+    fun isDarkTheme(): Boolean = isNightMode()
+
+    fun setDarkTheme(dark: Boolean) = sharedPreferences.edit().putBoolean(GlobalHelper.NIGHT_MODE, dark).apply()
+
+    fun getFontSize(): Int = sharedPreferences.getInt(GlobalHelper.FONT_SIZE, 8)
+
+    fun setFontSize(value: Int) = sharedPreferences.edit().putInt(GlobalHelper.FONT_SIZE, value).apply()
+
+    fun getFontFamily(): Int = sharedPreferences.getInt(GlobalHelper.FONT_FAMILY, 0)
+
+    fun setFontFamily(value: Int) = sharedPreferences.edit().putInt(GlobalHelper.FONT_FAMILY, value).apply()
+
+    /** 0 everything, 1 words, 2 sentences. */
+    fun getSearchMode(): Int = sharedPreferences.getInt("search_mode", 0)
+
+    fun setSearchMode(mode: Int) = sharedPreferences.edit().putInt("search_mode", mode).apply()
+
+    /** PrefHelper.displayPhoneticMode: 0 pinyin and zhuyin, 1 pinyin, 2 zhuyin, 3 none. */
+    fun getTranscriptionMode(): Int = sharedPreferences.getInt(GlobalHelper.PHONETIC_MODE, 1)
+
+    fun setTranscriptionMode(mode: Int) {
+        sharedPreferences.edit().putInt(GlobalHelper.PHONETIC_MODE, mode).apply()
+        // As PrefHelper.setDisplayPhoneticMode: open results redraw with the new transcription.
+        EventBus.getDefault().post(EventState.EVENT_REFRESH_SEARCH)
+    }
+
+    /** The voice that reads the guides: -1 none. */
+    fun getGuideVoice(): Int = sharedPreferences.getInt("guide_voice", -1)
+
+    fun setGuideVoice(voice: Int) = sharedPreferences.edit().putInt("guide_voice", voice).apply()
+
+    /** PrefHelper.audioSpeed: tenths of the normal speed. */
+    fun getAudioSpeed(): Int = sharedPreferences.getInt(GlobalHelper.AUDIO_SPEED, 10)
+
+    fun setAudioSpeed(value: Int) = sharedPreferences.edit().putInt(GlobalHelper.AUDIO_SPEED, value).apply()
+
+    fun isShowHanViet(): Boolean = sharedPreferences.getBoolean("show_han_viet", true)
+
+    fun setShowHanViet(show: Boolean) = sharedPreferences.edit().putBoolean("show_han_viet", show).apply()
+
+    fun isBlurBackground(): Boolean = sharedPreferences.getBoolean("blur_background", true)
+
+    fun setBlurBackground(blur: Boolean) = sharedPreferences.edit().putBoolean("blur_background", blur).apply()
+
+    fun isSmartPosition(): Boolean = sharedPreferences.getBoolean("smart_position", false)
+
+    fun setSmartPosition(smart: Boolean) = sharedPreferences.edit().putBoolean("smart_position", smart).apply()
+
+    /** The floating window over other apps (needs the overlay permission); off until switched on. */
+    fun isFloatingWindowEnabled(): Boolean = sharedPreferences.getBoolean("floating_window_enabled", false)
+
+    fun setFloatingWindowEnabled(enabled: Boolean) =
+        sharedPreferences.edit().putBoolean("floating_window_enabled", enabled).apply()
+
+    /** Set once the floating window was switched on. */
+    fun setFloatingWindowUsed(used: Boolean) = sharedPreferences.edit().putBoolean("floating_window_used", used).apply()
+
+    /** The week days of the reminder, Monday first (PrefHelper.reminderDayWeek's order). */
+    fun getReminderDayNames(): List<String> = listOf(
+        R.string.monday, R.string.tuesday, R.string.wednesday, R.string.thursday,
+        R.string.friday, R.string.saturday, R.string.sunday
+    ).map { context.getString(it) }
+
+    fun getReminderDays(): Array<Boolean> = Gson().fromJson(
+        sharedPreferences.getString(GlobalHelper.REMINDER_DAYWEEK, "[true, true, true, true, true, true, true]"),
+        Array<Boolean>::class.java
+    )
+
+    fun setReminderDays(days: Array<Boolean>) =
+        sharedPreferences.edit().putString(GlobalHelper.REMINDER_DAYWEEK, Gson().toJson(days)).apply()
+
+    /** The notebooks the reminder picks its words from (PrefHelper.reminderFolder: the history first). */
+    fun getReminderFolders(): Array<String>? = Gson().fromJson(
+        sharedPreferences.getString(GlobalHelper.REMINDER_FOLDER, Gson().toJson(arrayOf(context.getString(R.string.history)))),
+        Array<String>::class.java
+    )
+
+    fun setReminderFolders(folders: Array<String>) =
+        sharedPreferences.edit().putString(GlobalHelper.REMINDER_FOLDER, Gson().toJson(folders)).apply()
+
+    /** PrefHelper.reminderNumber: at most 50. */
+    fun getReminderTimesPerDay(): Int = min(sharedPreferences.getInt(GlobalHelper.REMINDER_NUMBER, 1), 50)
+
+    fun setReminderTimesPerDay(times: Int) = sharedPreferences.edit().putInt(GlobalHelper.REMINDER_NUMBER, times).apply()
+
+    /** PrefHelper.getReminderTime: "HH:mm", 07:00 to 21:00 until chosen. */
+    fun getReminderTime(isStart: Boolean): String =
+        sharedPreferences.getString(GlobalHelper.REMINDER_TIME + isStart, if (isStart) "07:00" else "21:00")
+            ?: if (isStart) "07:00" else "21:00"
+
+    fun setReminderTime(value: String, isStart: Boolean) =
+        sharedPreferences.edit().putString(GlobalHelper.REMINDER_TIME + isStart, value).apply()
+
+    /** Back to the defaults the settings' reset leaves to the store: Han Viet shown, no floating window. */
+    fun resetExtraSettings() {
+        sharedPreferences.edit().remove("show_han_viet").remove("floating_window_enabled").apply()
+    }
 
     /** The user's settings as the newer screens read them. */
     fun getPrefSettings(): PrefSettings = PrefSettings(this)

@@ -1,7 +1,7 @@
 package com.belmevex.zendevo.view.settings
 
 import androidx.core.content.ContextCompat
-import databinding.ViewSelectListSettingBinding
+import com.belmevex.zendevo.databinding.ViewSelectListSettingBinding
 import com.belmevex.zendevo.R
 import android.content.Context
 import android.content.res.Resources
@@ -14,8 +14,8 @@ import androidx.core.view.updateLayoutParams
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import units.DensityUtils
-import animations.rotateArrow
+import com.belmevex.zendevo.utils.DensityUtils
+import com.belmevex.zendevo.extensions.rotateArrow
 import com.belmevex.zendevo.extensions.gone
 import com.belmevex.zendevo.extensions.setClickListener
 import com.belmevex.zendevo.extensions.visible
@@ -70,7 +70,7 @@ class ViewSelectListSetting @JvmOverloads constructor(
     private var onListExpandedListenerField: ((Boolean) -> Unit)? = null
     var onListExpandedListener: ((Boolean) -> Unit)?
         get() = onListExpandedListenerField
-        set(value) {
+        @JvmName("onListExpandedListenerValue") set(value) {
             onListExpandedListenerField = value
         }
 
@@ -93,13 +93,22 @@ class ViewSelectListSetting @JvmOverloads constructor(
     private var selectedValue: String = ""
     var selected: String
         get() = binding.tvSelected.text.toString()
-        set(value) {
+        @JvmName("selectedValue") set(value) {
             selectedValue = value
             binding.tvSelected.text = value
         }
 
     val recyclerView: RecyclerView
         get() = binding.recyclerView
+
+    // The setter forms the settings screen calls.
+    fun setOnListExpandedListener(listener: ((Boolean) -> Unit)?) {
+        onListExpandedListener = listener
+    }
+
+    fun setSelected(value: String) {
+        selected = value
+    }
 
     /**
      * The default of 12 only reaches the decorator's margin once the setter runs. Until then the

@@ -1,7 +1,7 @@
 package com.belmevex.zendevo.view.settings
 
 import androidx.core.content.ContextCompat
-import databinding.ViewSelectSeekSettingBinding
+import com.belmevex.zendevo.databinding.ViewSelectSeekSettingBinding
 import com.belmevex.zendevo.R
 import android.content.Context
 import android.os.Build
@@ -10,7 +10,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.SeekBar
 import androidx.constraintlayout.widget.ConstraintLayout
-import animations.rotateArrow
+import com.belmevex.zendevo.extensions.rotateArrow
 import com.belmevex.zendevo.extensions.gone
 import com.belmevex.zendevo.extensions.setClickListener
 import com.belmevex.zendevo.extensions.visible
@@ -41,7 +41,7 @@ class ViewSelectSeekSetting @JvmOverloads constructor(
     private var onSeekBarChangeListenerField: ((SeekBar?, Int, Boolean) -> Unit)? = null
     var onSeekBarChangeListener: ((SeekBar?, Int, Boolean) -> Unit)?
         get() = onSeekBarChangeListenerField
-        set(value) {
+        @JvmName("onSeekBarChangeListenerValue") set(value) {
             onSeekBarChangeListenerField = value
         }
 
@@ -63,24 +63,41 @@ class ViewSelectSeekSetting @JvmOverloads constructor(
     private var selectedValue: String = ""
     var selected: String
         get() = binding.tvSelected.text.toString()
-        set(value) {
+        @JvmName("selectedValue") set(value) {
             selectedValue = value
             binding.tvSelected.text = value
         }
 
     var progress: Int
         get() = binding.seekBar.progress
-        set(value) {
+        @JvmName("progressValue") set(value) {
             progressValue = value
             binding.seekBar.progress = value
         }
 
     var max: Int
         get() = binding.seekBar.max
-        set(value) {
+        @JvmName("maxValue") set(value) {
             maxValue = value
             binding.seekBar.max = value
         }
+
+    // The setter forms the settings screen calls.
+    fun setOnSeekBarChangeListener(listener: ((SeekBar?, Int, Boolean) -> Unit)?) {
+        onSeekBarChangeListener = listener
+    }
+
+    fun setSelected(value: String) {
+        selected = value
+    }
+
+    fun setProgress(value: Int) {
+        progress = value
+    }
+
+    fun setMax(value: Int) {
+        max = value
+    }
 
     /**
      * showDecoratorFallback is still false when this runs and when init reads it. Setting it later

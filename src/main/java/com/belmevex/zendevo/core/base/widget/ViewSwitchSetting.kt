@@ -13,12 +13,12 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.belmevex.zendevo.R.drawable as DrawableRes
 import com.belmevex.zendevo.R.styleable as StyleableRes
-import databinding.ViewSwitchSettingBinding
+import com.belmevex.zendevo.databinding.ViewSwitchSettingBinding
 import com.belmevex.zendevo.extensions.hide
 import com.belmevex.zendevo.extensions.invisible
 import com.belmevex.zendevo.extensions.show
-import prefs.Preferences
-import prefs.PreferencesEntryPoint
+import com.belmevex.zendevo.utils_helper.app.AppPreferences as Preferences
+import com.belmevex.zendevo.di.PreferencesEntryPoint
 
 class ViewSwitchSetting @JvmOverloads constructor(
     context: Context,
@@ -39,7 +39,13 @@ class ViewSwitchSetting @JvmOverloads constructor(
     var desc: String = ""
     val recyclerView: RecyclerView
         get() = binding.recyclerView
+    @set:JvmName("onSwitchChangeListenerValue")
     var onSwitchChangeListener: ((CompoundButton, Boolean) -> Unit)? = null
+
+    // The setter form the settings screen calls.
+    fun setOnSwitchChangeListener(listener: ((CompoundButton, Boolean) -> Unit)?) {
+        onSwitchChangeListener = listener
+    }
 
     init {
         val typedArray = context.obtainStyledAttributes(attributeSet, StyleableRes.ViewSwitchSetting, defStyle, 0)

@@ -96,6 +96,9 @@ class HandleCategory(
         return getCategorySync(selectQuery)
     }
 
+    /** The notebooks a reminder can draw its words from (the settings' reminder folders). */
+    fun getAll(): ArrayList<Category> = getReminderCategory()
+
     fun getCategoryByName(name: String): Category? {
         val selectQuery = "select * from " + TABLE + " where " + COL_NAME + " = ?"
         var category: Category? = null

@@ -1,0 +1,7 @@
+package com.belmevex.zendevo.di
+
+import com.belmevex.zendevo.databases.dictionary.DictionaryDatabaseProvider
+
+interface DictionaryEntryPoint {
+    fun dictionaryDatabaseProvider(): DictionaryDatabaseProvider
+}

@@ -1,0 +1,115 @@
+package com.belmevex.zendevo.settings
+
+import android.content.DialogInterface
+import android.provider.Settings
+import android.view.View
+import android.widget.SeekBar
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.SwitchCompat
+import com.belmevex.zendevo.R
+import com.belmevex.zendevo.activity.home.MainActivity
+import com.belmevex.zendevo.activity.settings.SettingsActivity
+import com.belmevex.zendevo.dictionary.NewProcess
+import com.belmevex.zendevo.fragment.SettingsFragment
+import com.belmevex.zendevo.translate.installEnglishDictionary
+import com.belmevex.zendevo.utils.app.GlobalHelper
+import com.belmevex.zendevo.utils.app.PrefHelper
+import com.belmevex.zendevo.utils_helper.app.AppPreferences
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+class SettingsScreenTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @get:Rule
+    val newProcess = NewProcess()
+
+    /** MainActivity's settings tab, then its gear button: the settings screen it starts. */
+    private fun openSettings(): SettingsActivity {
+        installEnglishDictionary()
+        AppPreferences(app, "PREF_ZENDEVO").language = GlobalHelper.LANGUAGE_ENG
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.selectTab(4)
+        ShadowLooper.idleMainLooper()
+        val tab = main.supportFragmentManager.fragments.filterIsInstance<SettingsFragment>().single()
+        tab.requireView().findViewById<View>(R.id.btnSettings).performClick()
+        val intent = shadowOf(main).nextStartedActivity
+        assertEquals(SettingsActivity::class.java.name, intent.component!!.className)
+        val settings = Robolectric.buildActivity(SettingsActivity::class.java, intent).setup().get()
+        val root = settings.window.decorView
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 1080, 6000)
+        ShadowLooper.idleMainLooper()
+        return settings
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!condition() && System.currentTimeMillis() < end) {
+            Thread.sleep(20)
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+        }
+    }
+
+    @Test
+    fun aSavedFontSizeAndAPickedSearchModeAreKeptAndTheAppRestarts() {
+        val settings = openSettings()
+        val binding = settings.binding
+
+        // Search mode is written at once: "sentence" is the third choice.
+        binding.viewSearchMode.findViewById<View>(R.id.selectLayout).performClick()
+        val modes = binding.viewSearchMode.recyclerView
+        modes.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST))
+        modes.layout(0, 0, 1080, modes.measuredHeight)
+        modes.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        assertEquals(2, AppPreferences(app, "PREF_ZENDEVO").getSearchMode())
+
+        // The font size waits for the save button and its confirmation.
+        binding.seekFontSize.findViewById<SeekBar>(R.id.seekBar).progress = 12
+        waitFor { binding.tvSave.visibility == View.VISIBLE }
+        assertEquals("22", binding.seekFontSize.selected)
+        binding.tvSave.performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(12, PrefHelper(app, "PREF_ZENDEVO").fontSize)
+        assertEquals(MainActivity::class.java.name, shadowOf(settings).nextStartedActivity.component!!.className)
+        assertTrue(settings.isFinishing)
+
+        // Opened again, the screen shows what was kept.
+        val again = openSettings()
+        assertEquals("22", again.binding.seekFontSize.selected)
+        assertEquals(settings.getString(R.string.search_mode_sentence), again.binding.viewSearchMode.selected)
+    }
+
+    @Test
+    fun aFreeUserCannotSwitchOnQuickLookupAndTheFloatingWindowAsksForTheOverlayPermission() {
+        val settings = openSettings()
+        val binding = settings.binding
+
+        val quickLookup = binding.switchQuickLookup.findViewById<SwitchCompat>(R.id.switchMode)
+        quickLookup.performClick()
+        ShadowLooper.idleMainLooper()
+        assertFalse(quickLookup.isChecked)
+        assertFalse(AppPreferences(app, "PREF_ZENDEVO").isChatHeadEnabled())
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(settings.getString(R.string.premium_feature_title), dialog.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString())
+
+        binding.switchFloatingWindow.findViewById<SwitchCompat>(R.id.switchMode).performClick()
+        ShadowLooper.idleMainLooper()
+        assertTrue(AppPreferences(app, "PREF_ZENDEVO").isFloatingWindowEnabled())
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(settings).nextStartedActivityForResult.intent.action)
+    }
+}

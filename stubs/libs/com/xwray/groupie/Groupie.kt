@@ -1,0 +1,107 @@
+// Stand-in for the groupie list library (com.xwray.groupie, not served by any registry here):
+// items that bind their own layout, sections of items, and one adapter that lists them. Only the
+// members the app calls, written from its callers.
+package com.xwray.groupie
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+
+open class GroupieViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
+
+/** Something that lists items: one item, or a section of them. */
+interface Group {
+    fun getItemCount(): Int
+    fun getItem(position: Int): Item
+    fun setObserver(observer: (() -> Unit)?)
+}
+
+/** One row: it names its layout and fills the row's views. */
+abstract class Item : Group {
+    private var observer: (() -> Unit)? = null
+
+    abstract fun getLayout(): Int
+
+    abstract fun bind(viewHolder: GroupieViewHolder, position: Int)
+
+    override fun getItemCount(): Int = 1
+
+    override fun getItem(position: Int): Item = this
+
+    override fun setObserver(observer: (() -> Unit)?) {
+        this.observer = observer
+    }
+
+    /** Redraws this row in the list that shows it. */
+    fun notifyChanged() {
+        observer?.invoke()
+    }
+}
+
+/** Items (or nested groups) listed one after the other. */
+open class Section : Group {
+    private val children = mutableListOf<Group>()
+    private var observer: (() -> Unit)? = null
+
+    fun add(group: Group) {
+        group.setObserver { notifyChanged() }
+        children.add(group)
+        notifyChanged()
+    }
+
+    /** Replaces the section's content with the given groups. */
+    fun update(groups: Collection<Group>) {
+        children.forEach { it.setObserver(null) }
+        children.clear()
+        groups.forEach { it.setObserver { notifyChanged() } }
+        children.addAll(groups)
+        notifyChanged()
+    }
+
+    fun getGroups(): List<Group> = children.toList()
+
+    override fun getItemCount(): Int = children.sumOf { it.getItemCount() }
+
+    override fun getItem(position: Int): Item {
+        var index = position
+        for (child in children) {
+            if (index < child.getItemCount()) return child.getItem(index)
+            index -= child.getItemCount()
+        }
+        throw IndexOutOfBoundsException("No item at $position in a section of ${getItemCount()}")
+    }
+
+    override fun setObserver(observer: (() -> Unit)?) {
+        this.observer = observer
+    }
+
+    /** Redraws the section's rows in the list that shows it. */
+    fun notifyChanged() {
+        observer?.invoke()
+    }
+}
+
+/** Lists the items of its groups; each item's layout is its view type. */
+open class GroupieAdapter : RecyclerView.Adapter<GroupieViewHolder>() {
+    private val root = Section()
+
+    init {
+        root.setObserver { notifyDataSetChanged() }
+    }
+
+    fun add(group: Group) = root.add(group)
+
+    fun getItem(position: Int): Item = root.getItem(position)
+
+    override fun getItemCount(): Int = root.getItemCount()
+
+    override fun getItemViewType(position: Int): Int = getItem(position).getLayout()
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): GroupieViewHolder =
+        GroupieViewHolder(LayoutInflater.from(parent.context).inflate(viewType, parent, false))
+
+    override fun onBindViewHolder(holder: GroupieViewHolder, position: Int) {
+        getItem(position).bind(holder, position)
+    }
+}
