@@ -459,4 +459,31 @@ class ForumTabTest {
             ServerAccount.call("GET", "api/account/profile?device_id=test", token = me.getString("token")).getString("image").isNotEmpty()
         }
     }
+
+    @Test
+    fun anAuthorBlockedFromAPostsMenuStaysOffTheLatestPage() {
+        val author = anotherUser("x")
+        val authorId = post("Blockable $tag", author).getJSONObject("author").getInt("id")
+        post("Blockable too $tag", author)
+        ServerAccount.signInNewUser(app)
+        val latest = forumTab().childFragmentManager.shown<HomeForumFragment>()
+        val list = latest.requireView().findViewById<RecyclerView>(R.id.rvPost)
+        fun titles() = (list.adapter as? PostAdapter)?.postDataList?.mapNotNull { it?.title }.orEmpty()
+        ServerAccount.waitUntil { "Blockable too $tag" in titles() }
+        val adapter = list.adapter as PostAdapter
+        val i = adapter.postDataList.indexOfFirst { it?.title == "Blockable too $tag" }
+        adapter.createViewHolder(list, adapter.getItemViewType(i)).also { adapter.bindViewHolder(it, i) }
+            .itemView.findViewById<View>(R.id.imgMore).performClick()
+        ServerAccount.waitUntil { shadowOf(app).latestPopupWindow?.isShowing == true }
+        shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.lnBlock).performClick()
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        val blocked = com.belmevex.zendevo.databases.history_sqlite.HistorySQLiteDatabase.getInstance(app).handleBlockUser
+        ServerAccount.waitUntil { blocked.getAllBlockUserId().contains(authorId) }
+
+        // Loaded again, the page leaves the blocked author's posts out.
+        post("Later $tag", anotherUser("y"))
+        latest.initData()
+        ServerAccount.waitUntil { "Later $tag" in titles() }
+        assertTrue(titles().none { it.startsWith("Blockable") && it.endsWith(tag) })
+    }
 }
