@@ -1,14 +1,20 @@
 package com.belmevex.zendevo.settings
 
+import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.belmevex.zendevo.R
+import com.belmevex.zendevo.activity.home.MainActivity
+import com.belmevex.zendevo.activity.settings.SettingsActivity
 import com.belmevex.zendevo.activity.settings.change_layer.ChangeLayerActivity
 import com.belmevex.zendevo.activity.settings.change_layer.bindable_item.layer_toggle.ItemLayerToggleView
 import com.belmevex.zendevo.activity.settings.change_layer.layerlist.LayerAdapter
 import com.belmevex.zendevo.activity.settings.change_layer.layerlist.LayerItemTouchCallback
 import com.belmevex.zendevo.layer.DefaultLayerConfig
+import com.belmevex.zendevo.fragment.SettingsFragment
 import com.belmevex.zendevo.repository.LayerManagerRepository
+import com.belmevex.zendevo.translate.installEnglishDictionary
+import com.belmevex.zendevo.utils.app.GlobalHelper
 import com.belmevex.zendevo.utils_helper.app.AppPreferences
 import com.belmevex.zendevo.dictionary.NewProcess
 import org.junit.Assert.assertEquals
@@ -20,8 +26,28 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
+
+/**
+ * MainActivity's settings tab, its gear button, then the settings screen's row [rowId]: the
+ * intent of the screen that the row starts.
+ */
+internal fun openedFromSettings(rowId: Int): Intent {
+    val app = RuntimeEnvironment.getApplication()
+    installEnglishDictionary()
+    AppPreferences(app, "PREF_ZENDEVO").language = GlobalHelper.LANGUAGE_ENG
+    val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    main.selectTab(4)
+    ShadowLooper.idleMainLooper()
+    main.supportFragmentManager.fragments.filterIsInstance<SettingsFragment>().single().requireView()
+        .findViewById<View>(R.id.btnSettings).performClick()
+    val settings = Robolectric.buildActivity(SettingsActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+    ShadowLooper.idleMainLooper()
+    settings.findViewById<View>(rowId).performClick()
+    return shadowOf(settings).nextStartedActivity
+}
 
 @RunWith(RobolectricTestRunner::class)
 class ChangeLayerTest {
@@ -31,7 +57,8 @@ class ChangeLayerTest {
     val newProcess = NewProcess()
 
     private fun openLayers(): RecyclerView {
-        val activity = Robolectric.buildActivity(ChangeLayerActivity::class.java, ChangeLayerActivity.createIntent(app)).setup().get()
+        val intent = openedFromSettings(R.id.viewLayerSetting)
+        val activity = Robolectric.buildActivity(ChangeLayerActivity::class.java, intent).setup().get()
         val root = activity.window.decorView
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2160, View.MeasureSpec.EXACTLY))
         root.layout(0, 0, 1080, 2160)

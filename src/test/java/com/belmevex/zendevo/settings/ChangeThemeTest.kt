@@ -11,9 +11,6 @@ import com.belmevex.zendevo.R
 import com.belmevex.zendevo.activity.home.MainActivity
 import com.belmevex.zendevo.activity.settings.change_theme.ChangeThemeActivity
 import com.belmevex.zendevo.fragment.dialog.PremiumBSDF
-import com.belmevex.zendevo.translate.installEnglishDictionary
-import com.belmevex.zendevo.utils.app.GlobalHelper
-import com.belmevex.zendevo.utils_helper.app.AppPreferences
 import com.belmevex.zendevo.utils_helper.app.ThemeManager
 import com.belmevex.zendevo.view.setting.ItemViewThemeSetting
 import com.belmevex.zendevo.dictionary.NewProcess
@@ -39,7 +36,8 @@ class ChangeThemeTest {
     val newProcess = NewProcess()
 
     private fun openThemes(): ChangeThemeActivity {
-        val activity = Robolectric.buildActivity(ChangeThemeActivity::class.java, ChangeThemeActivity.createIntent(app)).setup().get()
+        val intent = openedFromSettings(R.id.viewThemeSetting)
+        val activity = Robolectric.buildActivity(ChangeThemeActivity::class.java, intent).setup().get()
         layout(activity.window.decorView)
         return activity
     }
@@ -79,8 +77,6 @@ class ChangeThemeTest {
         assertEquals(MainActivity::class.java.name, restart.component!!.className)
         assertTrue(restart.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
 
-        installEnglishDictionary()
-        AppPreferences(app, "PREF_ZENDEVO").language = GlobalHelper.LANGUAGE_ENG
         val main = Robolectric.buildActivity(MainActivity::class.java, restart).setup().get()
         assertEquals(0xFF43A047.toInt(), primaryColor(main))
     }
