@@ -486,4 +486,25 @@ class ForumTabTest {
         ServerAccount.waitUntil { "Later $tag" in titles() }
         assertTrue(titles().none { it.startsWith("Blockable") && it.endsWith(tag) })
     }
+
+    @Test
+    fun aPostReportedFromItsMenuIsAcceptedByTheServer() {
+        post("Spam $tag", anotherUser("s"))
+        ServerAccount.signInNewUser(app)
+        val latest = forumTab().childFragmentManager.shown<HomeForumFragment>()
+        val list = latest.requireView().findViewById<RecyclerView>(R.id.rvPost)
+        ServerAccount.waitUntil { (list.adapter as? PostAdapter)?.postDataList?.any { it?.title == "Spam $tag" } == true }
+        val adapter = list.adapter as PostAdapter
+        val i = adapter.postDataList.indexOfFirst { it?.title == "Spam $tag" }
+        adapter.createViewHolder(list, adapter.getItemViewType(i)).also { adapter.bindViewHolder(it, i) }
+            .itemView.findViewById<View>(R.id.imgMore).performClick()
+        ServerAccount.waitUntil { shadowOf(app).latestPopupWindow?.isShowing == true }
+        shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.lnReport).performClick()
+        ServerAccount.waitUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.edt_content) != null }
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<EditText>(R.id.edt_content).setText("advertising")
+        dialog.findViewById<View>(R.id.tv_ok).performClick()
+
+        ServerAccount.waitUntil { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == app.getString(R.string.reported) }
+    }
 }
