@@ -35,6 +35,7 @@ import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
 import java.util.concurrent.TimeUnit
@@ -139,17 +140,21 @@ class SearchViewModel(application: Application) : AndroidViewModel(application),
         disposable.clear()
     }
 
+    private var tokenizerQuery: Disposable? = null
+
     fun searchWordTokenizer(table: String, query: String) {
-        // Starting a tokenizer search cancels every pending query in queryDisposable.
-        queryDisposable.clear()
-        queryDisposable.add(getWordHelper.searchWordForTranslateTabObservable(table, query)
+        // A tokenizer search replaces the previous one only: the words tab starts it once its
+        // entry is built, and the query of a tab opened meanwhile (characters, examples) goes on.
+        tokenizerQuery?.let { queryDisposable.remove(it) }
+        tokenizerQuery = getWordHelper.searchWordForTranslateTabObservable(table, query)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 wordAnalyticsResult.value = it.toMutableList()
             }) {
                 wordAnalyticsResult.value = mutableListOf()
-            })
+            }
+        queryDisposable.add(tokenizerQuery!!)
     }
 
     fun setQueryChangeListener(queryChangeListener: StringCallback) {

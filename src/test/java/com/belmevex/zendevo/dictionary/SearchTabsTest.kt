@@ -69,4 +69,21 @@ class SearchTabsTest {
         assertEquals(View.VISIBLE, row.findViewById<View>(R.id.svg_view).visibility)
         assertTrue(row.findViewById<TextView>(R.id.tv_composition).text.toString().contains("亻"))
     }
+
+    @Test
+    fun theCharactersTabKeepsItsResultWhenTheWordsTabLooksUpAWordsPartsMeanwhile() {
+        val home = home()
+        home.search("你好")
+        val words = home.childFragmentManager.fragments.filterIsInstance<TuVungFragment>().single()
+        waitUntil(30_000) { (words.recycler_view?.adapter as? TuVungAdapter)?.dataList.orEmpty().any { it.type == TuVungAdapter.TYPE_LABEL } }
+
+        // The characters tab is opened while the words tab still builds its entry, which then
+        // looks up the word's parts (TuVungFragment.analyticsQuery).
+        home.binding!!.vpContent.currentItem = 1
+        home.searchViewModel!!.searchWordTokenizer("cnvi", "你好")
+
+        val characters = home.childFragmentManager.fragments.filterIsInstance<HanTuFragment>().single()
+        waitUntil(30_000) { ((characters.recycler_view?.adapter as? HanTuAdapter)?.itemCount ?: 0) > 1 }
+        assertEquals(listOf("你", "好"), (characters.recycler_view!!.adapter as HanTuAdapter).listSvg.map { it.word })
+    }
 }
