@@ -1,21 +1,28 @@
 package com.belmevex.zendevo.settings
 
+import android.app.NotificationManager
 import android.content.DialogInterface
 import android.provider.Settings
 import android.view.View
+import android.widget.FrameLayout
 import android.widget.SeekBar
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.SwitchCompat
+import androidx.work.ListenableWorker
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
 import com.belmevex.zendevo.R
 import com.belmevex.zendevo.activity.home.MainActivity
 import com.belmevex.zendevo.activity.settings.SettingsActivity
 import com.belmevex.zendevo.dictionary.NewProcess
 import com.belmevex.zendevo.fragment.SettingsFragment
+import com.belmevex.zendevo.remind.workerParams
 import com.belmevex.zendevo.translate.installEnglishDictionary
 import com.belmevex.zendevo.utils.app.GlobalHelper
 import com.belmevex.zendevo.utils.app.PrefHelper
 import com.belmevex.zendevo.utils_helper.app.AppPreferences
+import com.belmevex.zendevo.utils_helper.work_manager.NotificationWorker
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -25,10 +32,31 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
+
+/** MainActivity's settings tab, then its gear button: the settings screen it starts. */
+fun openSettings(): ActivityController<SettingsActivity> {
+    val app = RuntimeEnvironment.getApplication()
+    installEnglishDictionary()
+    AppPreferences(app, "PREF_ZENDEVO").language = GlobalHelper.LANGUAGE_ENG
+    val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    main.selectTab(4)
+    ShadowLooper.idleMainLooper()
+    val tab = main.supportFragmentManager.fragments.filterIsInstance<SettingsFragment>().single()
+    tab.requireView().findViewById<View>(R.id.btnSettings).performClick()
+    val intent = shadowOf(main).nextStartedActivity
+    assertEquals(SettingsActivity::class.java.name, intent.component!!.className)
+    val settings = Robolectric.buildActivity(SettingsActivity::class.java, intent).setup()
+    val root = settings.get().window.decorView
+    root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY))
+    root.layout(0, 0, 1080, 6000)
+    ShadowLooper.idleMainLooper()
+    return settings
+}
 
 @RunWith(RobolectricTestRunner::class)
 class SettingsScreenTest {
@@ -36,25 +64,6 @@ class SettingsScreenTest {
 
     @get:Rule
     val newProcess = NewProcess()
-
-    /** MainActivity's settings tab, then its gear button: the settings screen it starts. */
-    private fun openSettings(): SettingsActivity {
-        installEnglishDictionary()
-        AppPreferences(app, "PREF_ZENDEVO").language = GlobalHelper.LANGUAGE_ENG
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        main.selectTab(4)
-        ShadowLooper.idleMainLooper()
-        val tab = main.supportFragmentManager.fragments.filterIsInstance<SettingsFragment>().single()
-        tab.requireView().findViewById<View>(R.id.btnSettings).performClick()
-        val intent = shadowOf(main).nextStartedActivity
-        assertEquals(SettingsActivity::class.java.name, intent.component!!.className)
-        val settings = Robolectric.buildActivity(SettingsActivity::class.java, intent).setup().get()
-        val root = settings.window.decorView
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY))
-        root.layout(0, 0, 1080, 6000)
-        ShadowLooper.idleMainLooper()
-        return settings
-    }
 
     private fun waitFor(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 5000
@@ -66,7 +75,7 @@ class SettingsScreenTest {
 
     @Test
     fun aSavedFontSizeAndAPickedSearchModeAreKeptAndTheAppRestarts() {
-        val settings = openSettings()
+        val settings = openSettings().get()
         val binding = settings.binding
 
         // Search mode is written at once: "sentence" is the third choice.
@@ -89,14 +98,14 @@ class SettingsScreenTest {
         assertTrue(settings.isFinishing)
 
         // Opened again, the screen shows what was kept.
-        val again = openSettings()
+        val again = openSettings().get()
         assertEquals("22", again.binding.seekFontSize.selected)
         assertEquals(settings.getString(R.string.search_mode_sentence), again.binding.viewSearchMode.selected)
     }
 
     @Test
     fun aFreeUserCannotSwitchOnQuickLookupAndTheFloatingWindowAsksForTheOverlayPermission() {
-        val settings = openSettings()
+        val settings = openSettings().get()
         val binding = settings.binding
 
         val quickLookup = binding.switchQuickLookup.findViewById<SwitchCompat>(R.id.switchMode)
@@ -111,5 +120,25 @@ class SettingsScreenTest {
         ShadowLooper.idleMainLooper()
         assertTrue(AppPreferences(app, "PREF_ZENDEVO").isFloatingWindowEnabled())
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(settings).nextStartedActivityForResult.intent.action)
+    }
+
+    @Test
+    fun theReminderSwitchedOnPostsAWordWithItsPinyinAndMeaningWhenItsTimeComes() {
+        PrefHelper(app, "PREF_ZENDEVO").reminderTimeout = 0
+        val screen = openSettings()
+        val reminder = screen.get().binding.switchReminder.findViewById<SwitchCompat>(R.id.switchMode)
+        assertFalse(reminder.isChecked)
+        reminder.performClick()
+        ShadowLooper.idleMainLooper()
+
+        // Left, the screen queues the reminder; its time comes and WorkManager runs it.
+        screen.pause().stop()
+        val queued = WorkManager.getInstance(app).getWorkInfosForUniqueWork("Remind Work").get()
+        assertEquals(WorkInfo.State.ENQUEUED, queued.single { it.state == WorkInfo.State.ENQUEUED }.state)
+        assertEquals(ListenableWorker.Result.success(), NotificationWorker(app, workerParams()).doWork())
+        val manager = app.getSystemService(NotificationManager::class.java)
+        val shown = shadowOf(manager).getNotification(1992).bigContentView.apply(app, FrameLayout(app))
+        assertTrue(shown.findViewById<TextView>(R.id.tvWord).text.toString().matches(Regex("\\S+ \\[.+]")))
+        assertTrue(shown.findViewById<TextView>(R.id.tvMean1).text.isNotBlank())
     }
 }
