@@ -13,6 +13,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TabHost
 import androidx.appcompat.widget.SearchView
+import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.belmevex.zendevo.adapter.dictionary.word_old.WordAdapter
 import android.view.WindowManager
@@ -30,6 +31,7 @@ import com.belmevex.zendevo.utils.app.PrefHelper
 import com.belmevex.zendevo.utils_helper.hand_write.online.HandWriteCanvasView
 import com.belmevex.zendevo.viewmodel.AdsInHouseViewModel
 import com.belmevex.zendevo.new_chathead.view.FloatingTab
+import com.belmevex.zendevo.settings.openSettings
 import com.belmevex.zendevo.translate.installEnglishDictionary
 import com.belmevex.zendevo.utils_helper.app.Application
 import com.belmevex.zendevo.utils_helper.chat_head.ChatHeadService
@@ -75,10 +77,10 @@ class QuickLookupTest {
     }
 
     /** The settings switch turned on with the overlay permission granted: the bubble shows. */
-    private fun showBubble(): FloatingTab {
+    private fun showBubble(switchOn: () -> Unit = { QuickLookupManager.getInstance(app).setEnabled(true) }): FloatingTab {
         ShadowSettings.setCanDrawOverlays(true)
         Application.isInForeground = true
-        QuickLookupManager.getInstance(app).setEnabled(true)
+        switchOn()
         val intent = shadowOf(app).nextStartedService
         assertEquals(ChatHeadService::class.java.name, intent.component?.className)
         service = Robolectric.buildService(ChatHeadService::class.java, intent).create().startCommand(0, 1)
@@ -91,8 +93,8 @@ class QuickLookupTest {
     }
 
     /** A tap on the bubble opens its menu on the search panel; [tab] 1 is the translate panel. */
-    private fun openPanel(tab: Int, shows: Int): View {
-        val bubble = showBubble()
+    private fun openPanel(tab: Int, shows: Int, switchOn: (() -> Unit)? = null): View {
+        val bubble = switchOn?.let { showBubble(it) } ?: showBubble()
         touch(bubble, MotionEvent.ACTION_DOWN, 0f, 0f)
         touch(bubble, MotionEvent.ACTION_UP, 0f, 0f)
         val menu = windows.single { it.findViewById<View>(R.id.tabselector) != null }
@@ -120,6 +122,26 @@ class QuickLookupTest {
 
     private fun SpeechRecognizer.says(text: String) = Shadow.extract<ShadowSpeechRecognizer>(this).triggerOnResults(
         Bundle().apply { putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, arrayListOf(text)) })
+
+    /** Premium as the app gets it: the stand-in server grants the signed-in user a gift. */
+    private fun premium() {
+        ServerSupport.signUpAndIn(app)
+        val gift = AdsInHouseViewModel(app)
+        gift.giftPremium("rating", 7)
+        ServerSupport.eventually { gift.giftPremiumResponseLiveData.value != null }
+    }
+
+    @Test
+    fun aPremiumUserSwitchesQuickLookupOnInTheSettingsAndItsBubbleLooksAWordUp() {
+        premium()
+        val settings = openSettings().get()
+        while (shadowOf(app).nextStartedService != null) continue
+        val panel = openPanel(0, R.id.quick_search_view) {
+            settings.binding.switchQuickLookup.findViewById<SwitchCompat>(R.id.switchMode).performClick()
+        }
+        panel.findViewById<SearchView>(R.id.quick_search_view).setQuery("你好", false)
+        assertEquals("hello; hi", listed(panel, "你好"))
+    }
 
     @Test
     fun theBubbleLooksUpAWordTypedInItsSearchPanel() {
@@ -272,11 +294,7 @@ class QuickLookupTest {
     @Test
     fun aPremiumUserTalksInTheConversationMode() {
         installEnglishDictionary()
-        // Premium as the app gets it: the stand-in server grants the signed-in user a gift.
-        ServerSupport.signUpAndIn(app)
-        val gift = AdsInHouseViewModel(app)
-        gift.giftPremium("rating", 7)
-        ServerSupport.eventually { gift.giftPremiumResponseLiveData.value != null }
+        premium()
         val conversations = HistorySQLiteDatabase.getInstance(app).handleConversation
         var cleared = false
         conversations.setOnDataChange { cleared = it.isEmpty() }
