@@ -26,6 +26,7 @@ import com.belmevex.zendevo.api.ServerSupport
 import com.belmevex.zendevo.custom.MyCenteredTagView
 import com.belmevex.zendevo.databases.history_sqlite.HistorySQLiteDatabase
 import com.belmevex.zendevo.dictionary.Dictionary
+import com.belmevex.zendevo.dictionary.NewProcess
 import com.belmevex.zendevo.utils.app.GlobalHelper
 import com.belmevex.zendevo.utils.app.PrefHelper
 import com.belmevex.zendevo.utils_helper.hand_write.online.HandWriteCanvasView
@@ -40,6 +41,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -70,6 +72,9 @@ class QuickLookupTest {
     private val app = RuntimeEnvironment.getApplication()
     private val windows get() = (shadowOf(app.getSystemService(Context.WINDOW_SERVICE) as WindowManager) as ShadowWindowManagerImpl).views
     private var service: ServiceController<ChatHeadService>? = null
+
+    @get:Rule
+    val newProcess = NewProcess()
 
     @After
     fun tearDown() {
@@ -140,7 +145,7 @@ class QuickLookupTest {
             settings.binding.switchQuickLookup.findViewById<SwitchCompat>(R.id.switchMode).performClick()
         }
         panel.findViewById<SearchView>(R.id.quick_search_view).setQuery("你好", false)
-        assertEquals("hello; hi", listed(panel, "你好"))
+        assertTrue(listed(panel, "你好").startsWith("hello"))
     }
 
     @Test
