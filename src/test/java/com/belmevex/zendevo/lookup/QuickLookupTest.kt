@@ -145,7 +145,7 @@ class QuickLookupTest {
             settings.binding.switchQuickLookup.findViewById<SwitchCompat>(R.id.switchMode).performClick()
         }
         panel.findViewById<SearchView>(R.id.quick_search_view).setQuery("你好", false)
-        assertTrue(listed(panel, "你好").startsWith("hello"))
+        assertEquals("hello; hi", listed(panel, "你好"))
     }
 
     @Test

@@ -138,9 +138,7 @@ class Word(var id: Int,
     // Gson may leave the map unset when it skips the constructor.
     @Suppress("SENSELESS_COMPARISON")
     fun getShortMeanLimit(limit: Int = 0, googleTrans: Boolean = false): String {
-        // The key ignores limit, so the first result built for a given googleTrans value is
-        // returned for every later limit, including the default 0.
-        val mapKey = "0-$googleTrans"
+        val mapKey = "$limit-$googleTrans"
         if (shortMeanMap == null) {
             shortMeanMap = HashMap()
         }
