@@ -41,7 +41,7 @@ object Dictionary {
  * its own data directory, but AndroidX's view-model factory is process-wide and keeps the
  * Application that first reached it: every AndroidViewModel (SearchViewModel, RadicalViewModel)
  * of a later test opened the dictionary under that earlier test's directory, empty or stale. The
- * factory, the open dictionary and the day's trends that ClientAPI keeps are dropped before and
+ * factory, the open dictionary and the day's trends and top comments that ClientAPI keeps are dropped before and
  * after each test; the history database stays one for the whole run (other parts' process-wide
  * view models hold it), so it is emptied.
  */
@@ -54,6 +54,7 @@ class NewProcess : ExternalResource() {
             .apply { isAccessible = true }.set(null, null)
         DictionaryDatabase.clearAll()
         ClientAPI.cachedHistoryTrend.clear()
+        ClientAPI.cachedTopComments.clear()
         Dictionary.clearHistory()
     }
 }

@@ -24,6 +24,15 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
+import androidx.appcompat.app.AlertDialog
+import com.belmevex.zendevo.adapter.dictionary.hantu.HanTuAdapter
+import com.belmevex.zendevo.adapter.top_comments.TopCommentAdapter
+import com.belmevex.zendevo.fragment.dialog.TempListBSDF
+import com.belmevex.zendevo.fragment.dialog.TopCommentBSDF
+import com.belmevex.zendevo.api.ClientAPI
+import com.belmevex.zendevo.fragment.home.HanTuFragment
+import java.util.UUID
 
 /** The sheets that a result row of the words tab opens. */
 @RunWith(RobolectricTestRunner::class)
@@ -90,5 +99,66 @@ class WordSheetsTest {
         val tips = sheet.findViewById<RecyclerView>(R.id.rv_tips).apply { measure(1080, 4000); layout(0, 0, 1080, 4000) }
         val shown = (0 until 3).map { tips.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.tv_tip).text.toString() }
         assertTrue(shown.toString(), shown.any { it.startsWith("Tiếng Trung phổ thông có bốn thanh điệu") })
+    }
+
+    @Test
+    fun theDaysMostLikedCommentLeadsTheTopCommentsSheet() {
+        // A comment on 朋友 (word 15) posted today, liked by three other users.
+        val app = RuntimeEnvironment.getApplication()
+        val tag = UUID.randomUUID().toString().take(6)
+        val author = ServerAccount.signInNewUser(app)
+        val id = ServerAccount.call("POST", "api/reports", JSONObject().put("token", author.getString("token"))
+            .put("wordId", 15).put("word", "朋友").put("type", "cnvi").put("language", "en").put("mean", "a good friend $tag"))
+            .getJSONObject("result").getInt("id")
+        repeat(3) {
+            val fan = ServerAccount.signInNewUser(app)
+            ServerAccount.call("POST", "api/reports/like", JSONObject().put("token", fan.getString("token")).put("reportId", id).put("action", 1))
+        }
+        val tab = WordsTab("朋友")
+        // The home tab loads the top comments as it opens; the sheet reads what it loaded.
+        waitUntil { ClientAPI.cachedTopComments["en"] != null }
+        tab.row(TuVungAdapter.TYPE_COMMENT_HEADER).findViewById<View>(R.id.btn_top_comment).performClick()
+        waitUntil { tab.main.supportFragmentManager.fragments.any { it is TopCommentBSDF && it.view != null } }
+        val sheet = tab.main.supportFragmentManager.fragments.filterIsInstance<TopCommentBSDF>().single().requireView()
+        val top = sheet.findViewById<RecyclerView>(R.id.rvComment).adapter as TopCommentAdapter
+        waitUntil { top.dataList.isNotEmpty() }
+        assertEquals("a good friend $tag", top.dataList.first().mean)
+    }
+
+    @Test
+    fun theCharactersOfAStrokeCountOpenInAPagedList() {
+        val home = WordsTab(null).home
+        home.binding!!.vpContent.currentItem = 1
+        val characters = home.childFragmentManager.fragments.filterIsInstance<HanTuFragment>().single()
+        val tags = characters.tag_view_more!!
+        waitUntil { tags.tags.any { it.startsWith("4 ") } }
+        tags.getChildAt(tags.tags.indexOfFirst { it.startsWith("4 ") }).performClick()
+
+        waitUntil { characters.childFragmentManager.fragments.any { it is TempListBSDF && it.view != null } }
+        val sheet = characters.childFragmentManager.fragments.filterIsInstance<TempListBSDF>().single()
+        val shown = sheet.adapter as HanTuAdapter
+        waitUntil { shown.listSvg.isNotEmpty() }
+        assertEquals(setOf("日", "月", "中", "水", "天"), shown.listSvg.map { it.word }.toSet())
+    }
+
+    @Test
+    fun aFreeUserIsOfferedTheUpgradeInsteadOfALevelsWordListOrTheRankingList() {
+        // 朋友 is among today's searches, so its popularity row has a rank.
+        ServerAccount.call("POST", "api/trends", JSONObject().put("type", "word").put("language", "en").put("content", "朋友"))
+        val tab = WordsTab("朋友")
+        val offered = { type: Int, id: Int ->
+            var tap: View? = null
+            waitUntil { tab.row(type).findViewById<View?>(id)?.takeIf { it.visibility == View.VISIBLE }.also { tap = it } != null }
+            tap!!.performClick()
+            waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+            val alert = ShadowDialog.getLatestDialog() as AlertDialog
+            assertEquals(RuntimeEnvironment.getApplication().getString(R.string.update_premium_to_use_this_feature),
+                alert.findViewById<TextView>(android.R.id.message)!!.text.toString())
+            alert.dismiss()
+        }
+        offered(TuVungAdapter.TYPE_LABEL, R.id.tv_hsk)
+        offered(TuVungAdapter.TYPE_POPULARITY, R.id.tv_kind)
+        assertTrue(tab.words.childFragmentManager.fragments.none { it is TempListBSDF })
+        assertTrue(tab.main.supportFragmentManager.fragments.none { it is TempListBSDF })
     }
 }

@@ -249,6 +249,8 @@ class TuVungAdapter(
         val query = lastSearchText
         val rows = dataList
         coroutineHelper?.execute({
+            // The label row's level, sets and kinds tags (WordLabelViewHolder reads them by index).
+            for (detail in details) (detail.data as Word).let { w -> wordLevelHelper?.getResult(w)?.let { r -> w.levelWords = ArrayList(r.map { it.orEmpty() }) } }
             replaceDataCoroutine(details, this@TuVungAdapter)
             loadingComment = true
             for (detail in details) {
