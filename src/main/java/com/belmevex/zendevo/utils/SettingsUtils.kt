@@ -2,7 +2,7 @@ package com.belmevex.zendevo.utils
 
 import android.app.Activity
 import android.content.Context
-import android.view.inputmethod.InputMethodManager
+import com.belmevex.zendevo.utils.app.ApplicationUtils
 import com.belmevex.zendevo.utils.app.GlobalHelper
 import com.belmevex.zendevo.utils_helper.alarm.AlarmHelper
 import com.google.gson.Gson
@@ -16,11 +16,7 @@ fun shouldUseExactAlarm(context: Context): Boolean = canScheduleExactAlarms(cont
 
 /** Hides the keyboard, then runs the action. */
 fun runAfterHideKeyboard(activity: Activity, action: () -> Unit) {
-    val view = activity.currentFocus
-    if (view != null) {
-        (activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
-            .hideSoftInputFromWindow(view.windowToken, 0)
-    }
+    ApplicationUtils.hideSoftKeyboard(activity)
     action()
 }
 

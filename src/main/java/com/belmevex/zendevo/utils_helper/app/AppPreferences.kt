@@ -2,10 +2,7 @@ package com.belmevex.zendevo.utils_helper.app
 
 import android.content.Context
 import android.content.SharedPreferences
-import android.content.res.Configuration
 import com.belmevex.zendevo.R
-import com.belmevex.zendevo.google.admob.EventState
-import org.greenrobot.eventbus.EventBus
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.belmevex.zendevo.model.UserProfile
@@ -13,6 +10,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
 import android.provider.Settings
 import com.belmevex.zendevo.utils.app.GlobalHelper
+import com.belmevex.zendevo.utils.app.PrefHelper
 import com.belmevex.zendevo.utils_helper.work_manager.WidgetWorker
 import kotlin.math.max
 import kotlin.math.min
@@ -23,6 +21,9 @@ import kotlin.math.min
  */
 class AppPreferences(val context: Context, name: String) {
     val sharedPreferences: SharedPreferences = context.getSharedPreferences(name, Context.MODE_PRIVATE)
+
+    /** The same store through PrefHelper, for the values it already reads and writes (made on first use). */
+    private val prefHelper by lazy { PrefHelper(context, name) }
 
     /** True until a language has been chosen (PrefHelper.isFirtTimeOpenApp). */
     val isFirstLaunch: Boolean
@@ -186,9 +187,11 @@ class AppPreferences(val context: Context, name: String) {
     }
 
     /** The study reminder: 24 on, 0 off (PrefHelper.reminderTimeout, which NotificationWorker reads). */
-    fun getReminderMode(): Int = sharedPreferences.getInt(GlobalHelper.REMINDER_TIME_OUT, 24)
+    fun getReminderMode(): Int = prefHelper.reminderTimeout
 
-    fun setReminderMode(value: Int) = sharedPreferences.edit().putInt(GlobalHelper.REMINDER_TIME_OUT, value).apply()
+    fun setReminderMode(value: Int) {
+        prefHelper.reminderTimeout = value
+    }
 
     /** The end of the reminder window that the pending exact alarm falls in (0: no alarm). */
     fun getEndReminderTime(): Long = sharedPreferences.getLong("end_reminder_time", 0L)
@@ -207,22 +210,19 @@ class AppPreferences(val context: Context, name: String) {
     fun getUser(): UserProfile? = getProfile()
 
     /** Night mode (PrefHelper.isNightMode): follows the system until it is chosen. */
-    fun isNightMode(): Boolean = sharedPreferences.getBoolean(
-        GlobalHelper.NIGHT_MODE,
-        (context.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES
-    )
+    fun isNightMode(): Boolean = prefHelper.isNightMode()
 
     fun isDarkTheme(): Boolean = isNightMode()
 
-    fun setDarkTheme(dark: Boolean) = sharedPreferences.edit().putBoolean(GlobalHelper.NIGHT_MODE, dark).apply()
+    fun setDarkTheme(dark: Boolean) = prefHelper.setNightMode(dark)
 
-    fun getFontSize(): Int = sharedPreferences.getInt(GlobalHelper.FONT_SIZE, 8)
+    fun getFontSize(): Int = prefHelper.getFontSize()
 
-    fun setFontSize(value: Int) = sharedPreferences.edit().putInt(GlobalHelper.FONT_SIZE, value).apply()
+    fun setFontSize(value: Int) = prefHelper.setFontSize(value)
 
-    fun getFontFamily(): Int = sharedPreferences.getInt(GlobalHelper.FONT_FAMILY, 0)
+    fun getFontFamily(): Int = prefHelper.getFontFamily()
 
-    fun setFontFamily(value: Int) = sharedPreferences.edit().putInt(GlobalHelper.FONT_FAMILY, value).apply()
+    fun setFontFamily(value: Int) = prefHelper.setFontFamily(value)
 
     /** 0 everything, 1 words, 2 sentences. */
     fun getSearchMode(): Int = sharedPreferences.getInt("search_mode", 0)
@@ -230,13 +230,10 @@ class AppPreferences(val context: Context, name: String) {
     fun setSearchMode(mode: Int) = sharedPreferences.edit().putInt("search_mode", mode).apply()
 
     /** PrefHelper.displayPhoneticMode: 0 pinyin and zhuyin, 1 pinyin, 2 zhuyin, 3 none. */
-    fun getTranscriptionMode(): Int = sharedPreferences.getInt(GlobalHelper.PHONETIC_MODE, 1)
+    fun getTranscriptionMode(): Int = prefHelper.getDisplayPhoneticMode()
 
-    fun setTranscriptionMode(mode: Int) {
-        sharedPreferences.edit().putInt(GlobalHelper.PHONETIC_MODE, mode).apply()
-        // As PrefHelper.setDisplayPhoneticMode: open results redraw with the new transcription.
-        EventBus.getDefault().post(EventState.EVENT_REFRESH_SEARCH)
-    }
+    /** Open results redraw with the new transcription. */
+    fun setTranscriptionMode(mode: Int) = prefHelper.setDisplayPhoneticMode(mode)
 
     /** The voice that reads the guides: -1 none. */
     fun getGuideVoice(): Int = sharedPreferences.getInt("guide_voice", -1)
@@ -244,9 +241,9 @@ class AppPreferences(val context: Context, name: String) {
     fun setGuideVoice(voice: Int) = sharedPreferences.edit().putInt("guide_voice", voice).apply()
 
     /** PrefHelper.audioSpeed: tenths of the normal speed. */
-    fun getAudioSpeed(): Int = sharedPreferences.getInt(GlobalHelper.AUDIO_SPEED, 10)
+    fun getAudioSpeed(): Int = prefHelper.getAudioSpeed()
 
-    fun setAudioSpeed(value: Int) = sharedPreferences.edit().putInt(GlobalHelper.AUDIO_SPEED, value).apply()
+    fun setAudioSpeed(value: Int) = prefHelper.setAudioSpeed(value)
 
     fun isShowHanViet(): Boolean = sharedPreferences.getBoolean("show_han_viet", true)
 
@@ -275,35 +272,30 @@ class AppPreferences(val context: Context, name: String) {
         R.string.friday, R.string.saturday, R.string.sunday
     ).map { context.getString(it) }
 
-    fun getReminderDays(): Array<Boolean> = Gson().fromJson(
-        sharedPreferences.getString(GlobalHelper.REMINDER_DAYWEEK, "[true, true, true, true, true, true, true]"),
-        Array<Boolean>::class.java
-    )
+    fun getReminderDays(): Array<Boolean> = prefHelper.reminderDayWeek
 
-    fun setReminderDays(days: Array<Boolean>) =
-        sharedPreferences.edit().putString(GlobalHelper.REMINDER_DAYWEEK, Gson().toJson(days)).apply()
+    fun setReminderDays(days: Array<Boolean>) {
+        prefHelper.reminderDayWeek = days
+    }
 
     /** The notebooks the reminder picks its words from (PrefHelper.reminderFolder: the history first). */
-    fun getReminderFolders(): Array<String>? = Gson().fromJson(
-        sharedPreferences.getString(GlobalHelper.REMINDER_FOLDER, Gson().toJson(arrayOf(context.getString(R.string.history)))),
-        Array<String>::class.java
-    )
+    fun getReminderFolders(): Array<String>? = prefHelper.reminderFolder
 
-    fun setReminderFolders(folders: Array<String>) =
-        sharedPreferences.edit().putString(GlobalHelper.REMINDER_FOLDER, Gson().toJson(folders)).apply()
+    fun setReminderFolders(folders: Array<String>) {
+        prefHelper.reminderFolder = folders
+    }
 
     /** PrefHelper.reminderNumber: at most 50. */
-    fun getReminderTimesPerDay(): Int = min(sharedPreferences.getInt(GlobalHelper.REMINDER_NUMBER, 1), 50)
+    fun getReminderTimesPerDay(): Int = prefHelper.reminderNumber
 
-    fun setReminderTimesPerDay(times: Int) = sharedPreferences.edit().putInt(GlobalHelper.REMINDER_NUMBER, times).apply()
+    fun setReminderTimesPerDay(times: Int) {
+        prefHelper.reminderNumber = times
+    }
 
     /** PrefHelper.getReminderTime: "HH:mm", 07:00 to 21:00 until chosen. */
-    fun getReminderTime(isStart: Boolean): String =
-        sharedPreferences.getString(GlobalHelper.REMINDER_TIME + isStart, if (isStart) "07:00" else "21:00")
-            ?: if (isStart) "07:00" else "21:00"
+    fun getReminderTime(isStart: Boolean): String = prefHelper.getReminderTime(isStart)
 
-    fun setReminderTime(value: String, isStart: Boolean) =
-        sharedPreferences.edit().putString(GlobalHelper.REMINDER_TIME + isStart, value).apply()
+    fun setReminderTime(value: String, isStart: Boolean) = prefHelper.setReminderTime(value, isStart)
 
     /** Back to the defaults the settings' reset leaves to the store: Han Viet shown, no floating window. */
     fun resetExtraSettings() {

@@ -34,7 +34,10 @@ class ThemeManager(private val context: Context) {
     }
 
     /** The themes on offer, each with its display (name, colour, thumb and image as resources). */
-    fun themeConfig(): ThemeBaseConfig {
+    fun themeConfig(): ThemeBaseConfig = loaded ?: loadConfig().also { loaded = it }
+
+    /** Read once a process: every screen's start asks for its theme. */
+    private fun loadConfig(): ThemeBaseConfig {
         val config = context.assets.open(CONFIG_FILE).reader().use { Gson().fromJson(it, ThemeBaseConfig::class.java) }
         config.initialize()
         config.color.forEach {
@@ -59,5 +62,8 @@ class ThemeManager(private val context: Context) {
         const val THEME_ID = "theme_id"
         const val DEFAULT_THEME_ID = 0
         private const val CONFIG_FILE = "theme_config.json"
+
+        @Volatile
+        private var loaded: ThemeBaseConfig? = null
     }
 }
