@@ -7,6 +7,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.LinearLayout
+import androidx.core.view.isVisible
+import androidx.core.widget.doAfterTextChanged
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
@@ -19,6 +22,7 @@ import com.belmevex.zendevo.databases.history_database.model.Entry
 import com.belmevex.zendevo.databases.history_sqlite.HistorySQLiteDatabase
 import com.belmevex.zendevo.databases.radicals.RadicalDatabase
 import com.belmevex.zendevo.databinding.FragmentHomeBinding
+import com.belmevex.zendevo.di.PreviewEntryPoint
 import com.belmevex.zendevo.fragment.dialog.SimpleAlert
 import com.belmevex.zendevo.fragment.home.CnCnFragment
 import com.belmevex.zendevo.fragment.home.CnEnFragment
@@ -33,15 +37,19 @@ import com.belmevex.zendevo.handwrite.online.HandWrittingBSDF
 import com.belmevex.zendevo.utils.SpeakTextHelper
 import com.belmevex.zendevo.utils.StringHelper
 import com.belmevex.zendevo.utils_helper.app.AppPreferences
+import com.belmevex.zendevo.view.home.HomeLayerCards
 import com.belmevex.zendevo.viewmodel.SearchViewModel
 import com.google.gson.Gson
+import dagger.hilt.android.EntryPointAccessors
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 
 /**
  * The dictionary tab: a search box over the result tabs (words, characters, sentences, grammar,
  * the Chinese-English and Chinese-Chinese dictionaries, images), which all read the activity's
- * SearchViewModel. Submitted searches are saved to history and kept on a back stack.
+ * SearchViewModel. Submitted searches are saved to history and kept on a back stack. While the
+ * search box is empty the home layers' cards (the view/home cards) show above the tabs, in the order and
+ * with the switches of the layers screen.
  */
 class HomeFragment : BaseFragment() {
     internal var binding: FragmentHomeBinding? = null
@@ -103,6 +111,7 @@ class HomeFragment : BaseFragment() {
         setupViewPager(binding)
         setupSearchView(binding)
         setupButtons(binding)
+        setupLayers(binding)
         updateBannerHeight(bannerHeight)
         if (startText.isNotEmpty()) jumpToPage(startPage, startText, true)
         else if (startPage > 0) binding.vpContent.setCurrentItem(startPage, false)
@@ -171,6 +180,19 @@ class HomeFragment : BaseFragment() {
         }
         binding.ivCrowns.visibility = if (pref?.profile?.isSuperr == true) View.GONE else View.VISIBLE
         binding.ivCrowns.setOnClickListener { HomeFragmentPremiumCallback(this).execute() }
+    }
+
+    /** The shown layers' cards, rebuilt whenever the layers screen changes their order or switches. */
+    private fun setupLayers(binding: FragmentHomeBinding) {
+        val layers = binding.root.findViewById<LinearLayout>(R.id.layout_home_layers) ?: return
+        val search = binding.searchView.findViewById<EditText>(androidx.appcompat.R.id.search_src_text)
+        layers.isVisible = search?.text.isNullOrEmpty()
+        search?.doAfterTextChanged { layers.isVisible = it.isNullOrEmpty() }
+        EntryPointAccessors.fromApplication(requireContext(), PreviewEntryPoint::class.java).layerManager()
+            .layers().observe(viewLifecycleOwner) { names ->
+                layers.removeAllViews()
+                names.forEach { name -> HomeLayerCards.cards[name]?.let { layers.addView(it(requireContext())) } }
+            }
     }
 
     override fun onResume() {

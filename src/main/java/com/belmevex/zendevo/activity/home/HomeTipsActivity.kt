@@ -3,23 +3,23 @@ package com.belmevex.zendevo.activity.home
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
-import animation.ClickAnimation
 import com.belmevex.zendevo.base.BaseActivity
-import com.belmevex.zendevo.listener.DialogCallback
+import com.belmevex.zendevo.listener.VoidCallback
 import com.belmevex.zendevo.core.base.custom.CustomTextView
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
-import databinding.ActivityHomeTipsBinding
+import com.belmevex.zendevo.databinding.ActivityHomeTipsBinding
 import eightbitlab.com.blurview.RenderScriptBlur
 import com.belmevex.zendevo.extensions.click
 import com.belmevex.zendevo.google.admob.AdsBanner
 import com.belmevex.zendevo.google.admob.AdsInterval
 import com.belmevex.zendevo.google.admob.EventType
-import pager.FeedbackPagerAdapter
+import com.belmevex.zendevo.adapter.FeedbackPagerAdapter
 import com.belmevex.zendevo.R.id as IdRes
 import com.belmevex.zendevo.R.layout as LayoutId
 import com.belmevex.zendevo.R.string as StringRes
-import tips.TipsFragment
+import com.belmevex.zendevo.fragment.tips.TipsFragment
+import com.belmevex.zendevo.utils.app.AnimationHelper
 import kotlin.math.max
 
 /**
@@ -93,7 +93,7 @@ class HomeTipsActivity : BaseActivity<ActivityHomeTipsBinding>(), View.OnClickLi
             if (tab != null) {
                 val tabView = layoutInflater.inflate(LayoutId.tabTitle, null) as CustomTextView
                 tabView.text = tab.text
-                tabView.setIgnoredResize(true)
+                tabView.ignoredResize = true
                 tabView.setTextFont(if (tabLayout.selectedTabPosition == i) "1" else "0")
                 tab.customView = tabView
             }
@@ -139,7 +139,7 @@ class HomeTipsActivity : BaseActivity<ActivityHomeTipsBinding>(), View.OnClickLi
     }
 
     override fun onClick(view: View?) {
-        ClickAnimation.animate(view, object : DialogCallback {
+        AnimationHelper.scaleAnimation(view, object : VoidCallback {
             override fun execute() {
                 when (view?.id) {
                     IdRes.btnBack -> finish()

@@ -85,6 +85,9 @@ class AdsInterval(private val activity: Activity, val fragmentManager: FragmentM
     /** The newer screens' name for [showIntervalAds]. */
     fun show() = showIntervalAds()
 
+    /** The newer screens' call as they open: an interstitial when the interval has passed. */
+    fun load() = showIntervalAds()
+
     /** Drops the loaded interstitial, so a closed screen shows none. */
     fun release() {
         mInterstitialAd = null

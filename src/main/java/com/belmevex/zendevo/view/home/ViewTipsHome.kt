@@ -8,18 +8,18 @@ import android.widget.ImageButton
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isGone
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.x_2
-import adapter.TipsAdapter
-import callback.ClickCallback
+import androidx.recyclerview.widget.PagerSnapHelper
+import com.belmevex.zendevo.adapter.TipsAdapter
+import com.belmevex.zendevo.listener.VoidCallback
 import com.belmevex.zendevo.R
 import com.belmevex.zendevo.activity.home.HomeTipsActivity
 import com.belmevex.zendevo.core.base.custom.CustomTextView
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
-import decoration.SpaceItemDecoration
-import dimension.DimensionUtils
-import model.Tip
-import utils.PrefStore
+import com.belmevex.zendevo.model.TipsLearning
+import com.belmevex.zendevo.utils.DensityUtils
+import com.belmevex.zendevo.utils.SpaceItemDecoration
+import com.belmevex.zendevo.utils_helper.app.AppPreferences
 
 class ViewTipsHome(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs) {
 
@@ -31,12 +31,12 @@ class ViewTipsHome(context: Context, attrs: AttributeSet?) : ConstraintLayout(co
     private val tipsList: RecyclerView?
 
     init {
-        val pref = PrefStore(context, "PREF_ZENDEVO")
+        val pref = AppPreferences(context, "PREF_ZENDEVO")
         inflate(context, R.layout.view_tips_home, this)
         findViewById<CustomTextView>(R.id.tv_title)
         moreButton = findViewById(R.id.ib_more)
         tipsList = findViewById(R.id.rv_tips)
-        val items = arrayListOf<Tip>()
+        val items = arrayListOf<TipsLearning>()
         val language = pref.getLanguage()
         // The tips file is chosen by the language stored in the "PREF_ZENDEVO" preferences, so each
         // language needs its own tips/tip_learning_<language>.json asset.
@@ -44,7 +44,7 @@ class ViewTipsHome(context: Context, attrs: AttributeSet?) : ConstraintLayout(co
             ?.bufferedReader()?.use { it.readText() }
         try {
             val list = Gson()
-                .b(Array<Tip>::class.java, jsonStr ?: "")
+                .fromJson(jsonStr ?: "", Array<TipsLearning>::class.java) ?: emptyArray()
             items.addAll(list)
 
             // Shuffled so the tips appear in a different order each time this view is built.
@@ -55,8 +55,8 @@ class ViewTipsHome(context: Context, attrs: AttributeSet?) : ConstraintLayout(co
             // Unparseable tips leave the list empty
         }
         tipsList?.adapter = TipsAdapter(context, items)
-        tipsList?.addItemDecoration(SpaceItemDecoration(DimensionUtils.dpToPx(12f, context)))
-        x_2().a(tipsList)
+        tipsList?.addItemDecoration(SpaceItemDecoration(DensityUtils.dpToPx(12f, context)))
+        PagerSnapHelper().attachToRecyclerView(tipsList)
         moreButton?.setOnClickListener {
             OpenTipsAction(this).execute()
         }
@@ -68,7 +68,7 @@ class ViewTipsHome(context: Context, attrs: AttributeSet?) : ConstraintLayout(co
     /**
      * Opens HomeTipsActivity using the host view's context.
      */
-    class OpenTipsAction(private val home: ViewTipsHome) : ClickCallback {
+    class OpenTipsAction(private val home: ViewTipsHome) : VoidCallback {
         override fun execute() {
             val context = home.context
             val intent = Intent(context, HomeTipsActivity::class.java)

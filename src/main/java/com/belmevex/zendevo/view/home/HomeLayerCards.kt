@@ -1,0 +1,14 @@
+package com.belmevex.zendevo.view.home
+
+import android.content.Context
+import android.view.View
+
+/**
+ * The home tab's card of each layer, by its name in layer.DefaultLayerConfig: HomeFragment adds the
+ * cards of the shown layers in the layers screen's order. A layer with no card here shows nothing.
+ */
+object HomeLayerCards {
+    val cards: Map<String, (Context) -> View> = mapOf(
+        "tip" to { ViewTipsHome(it, null) },
+    )
+}
