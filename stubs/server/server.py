@@ -11,7 +11,7 @@ The app reaches it through com.belmevex.zendevo.api.Backend: every request to a 
 The dictionary download and online search read the dictionaries that build/data.py writes to
 target/dictionaries (the build runs it).
 """
-import base64, hashlib, io, json, math, os, re, secrets, struct, sys, threading, time, wave
+import base64, hashlib, io, json, math, os, re, secrets, struct, sys, threading, time, wave, zlib
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import urlparse, parse_qs, unquote
 
@@ -123,6 +123,14 @@ def tone_wav(freq, seconds, rate=8000):
         w.writeframes(b''.join(struct.pack('<h', int(8000 * math.sin(2 * math.pi * freq * i / rate)))
                                for i in range(int(rate * seconds))))
     return out.getvalue()
+
+
+def solid_png(width, height, rgb):
+    def chunk(kind, data):
+        return struct.pack('>I', len(data)) + kind + data + struct.pack('>I', zlib.crc32(kind + data))
+    rows = (b'\x00' + bytes(rgb) * width) * height
+    return b'\x89PNG\r\n\x1a\n' + chunk(b'IHDR', struct.pack('>IIBBBBB', width, height, 8, 2, 0, 0, 0)) + \
+        chunk(b'IDAT', zlib.compress(rows)) + chunk(b'IEND', b'')
 
 
 def hash_password(password, salt):
@@ -432,6 +440,23 @@ def image_report(s, r):
         return {'status': 422, 'message': 'Empty report'}
     s.error_reports.append(dict(r.body, kind='image', created_at=now()))
     return {'status': 200, 'message': 'Thank you'}
+
+
+@route('GET', 'search')
+def image_search(s, r):
+    """Google's image search page (Backend.imageSearchUrl points here), in the markup that the
+    app's image pattern reads: no pictures can be had on this machine, so each result is a plain
+    picture drawn for the query, one colour a result, kept among the served files."""
+    query = (r.q('q') or '').strip()
+    if r.q('tbm') != 'isch' or not query:
+        return ''
+    key = hashlib.sha256(query.encode()).hexdigest()
+    tags = []
+    for i in range(8):
+        path = 'images/%s/%d.png' % (key[:16], i)
+        s.files[path] = solid_png(48, 48, bytes.fromhex(key[i * 6:i * 6 + 6]))
+        tags.append('<img class="yWs4tf" alt="" src="%s%s"/>' % (r.base, path))
+    return '<html><body>%s</body></html>' % ''.join(tags)
 
 
 @route('POST', 'gec_chinese')

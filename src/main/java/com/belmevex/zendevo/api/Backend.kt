@@ -20,11 +20,19 @@ object Backend {
     @JvmStatic
     var baseUrl: String = System.getProperty(PROPERTY) ?: System.getenv("ZENDEVO_SERVER") ?: "http://127.0.0.1:8765/"
 
+    /**
+     * Where Google's image search page is asked for: the system property "zendevo.images", else the
+     * ZENDEVO_IMAGES environment variable (build/test points it at the stand-in server, which
+     * answers the same page); unset, Google itself.
+     */
+    @JvmStatic
+    var imageSearchUrl: String? = System.getProperty("zendevo.images") ?: System.getenv("ZENDEVO_IMAGES")
+
     fun isBackend(url: HttpUrl) = url.host.endsWith(".example")
 
     fun map(url: HttpUrl): HttpUrl {
-        if (!isBackend(url)) return url
-        val base = baseUrl.toHttpUrl()
+        val setting = if (isBackend(url)) baseUrl else imageSearchUrl?.takeIf { url.host == "www.google.com" }
+        val base = setting?.toHttpUrl() ?: return url
         return url.newBuilder().scheme(base.scheme).host(base.host).port(base.port).build()
     }
 

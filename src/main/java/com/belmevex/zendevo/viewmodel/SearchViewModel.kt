@@ -25,6 +25,7 @@ import com.belmevex.zendevo.databases.dictionary.model.Word
 import com.belmevex.zendevo.databases.zhuyin.HandleZhuYin
 import com.belmevex.zendevo.listener.GoogleCallback
 import com.belmevex.zendevo.listener.StringCallback
+import com.belmevex.zendevo.api.Backend
 import com.belmevex.zendevo.retrofit.GGImageAPI
 import com.belmevex.zendevo.utils.StringHelper
 import com.belmevex.zendevo.utils.app.GlobalHelper
@@ -710,6 +711,7 @@ class SearchViewModel(application: Application) : AndroidViewModel(application),
         if (ggAPI == null) {
             ggAPI = Retrofit.Builder()
                 .baseUrl("https://www.google.com/")
+                .client(Backend.client).callbackExecutor(Backend.callbackExecutor)
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .build().create(GGImageAPI::class.java)
         }

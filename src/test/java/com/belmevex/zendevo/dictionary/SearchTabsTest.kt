@@ -5,10 +5,14 @@ import android.widget.TextView
 import com.belmevex.zendevo.R
 import com.belmevex.zendevo.ServerAccount.waitUntil
 import com.belmevex.zendevo.activity.home.MainActivity
+import com.belmevex.zendevo.adapter.ImageAdapter
+import com.belmevex.zendevo.api.Backend
 import com.belmevex.zendevo.adapter.dictionary.hantu.HanTuAdapter
 import com.belmevex.zendevo.adapter.dictionary.word.adapter.TuVungAdapter
 import com.belmevex.zendevo.databases.dictionary.model.Word
 import com.belmevex.zendevo.fragment.HomeFragment
+import com.belmevex.zendevo.fragment.dialog.ViewPhotosBSDF
+import com.belmevex.zendevo.fragment.home.HinhAnhFragment
 import com.belmevex.zendevo.fragment.home.HanTuFragment
 import com.belmevex.zendevo.fragment.home.TuVungFragment
 import com.belmevex.zendevo.utils.app.GlobalHelper
@@ -85,5 +89,26 @@ class SearchTabsTest {
         val characters = home.childFragmentManager.fragments.filterIsInstance<HanTuFragment>().single()
         waitUntil(30_000) { ((characters.recycler_view?.adapter as? HanTuAdapter)?.itemCount ?: 0) > 1 }
         assertEquals(listOf("你", "好"), (characters.recycler_view!!.adapter as HanTuAdapter).listSvg.map { it.word })
+    }
+
+    @Test
+    fun theImagesTabShowsThePicturesFoundForTheWordAndOpensOneInThePhotoViewer() {
+        Backend.imageSearchUrl = Backend.baseUrl
+        val home = home()
+        val pager = home.binding!!.vpContent
+        pager.currentItem = pager.adapter!!.count - 1  // the images tab comes last
+        home.search("苹果")
+
+        val images = home.childFragmentManager.fragments.filterIsInstance<HinhAnhFragment>().single()
+        waitUntil(30_000) { (images.recycler_view?.adapter?.itemCount ?: 0) > 0 }
+        val found = images.recycler_view!!.adapter as ImageAdapter
+        assertEquals(8, found.itemCount)
+
+        val grid = images.recycler_view!!.apply { measure(1080, 1920); layout(0, 0, 1080, 1920) }
+        grid.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val activity = home.requireActivity()
+        waitUntil { activity.supportFragmentManager.fragments.any { it is ViewPhotosBSDF } }
+        val shown = activity.supportFragmentManager.fragments.filterIsInstance<ViewPhotosBSDF>().single()
+        assertTrue(shown.requireArguments().getString("image")!!.endsWith("/0.png"))
     }
 }
