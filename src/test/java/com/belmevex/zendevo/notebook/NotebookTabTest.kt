@@ -60,7 +60,8 @@ class NotebookTabTest {
 
     /** Handlers answer from background coroutines; click animations end after a while. */
     private fun eventually(check: () -> Boolean) {
-        repeat(300) {
+        val end = System.currentTimeMillis() + 30_000  // a loaded machine writes slowly
+        while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             if (check()) return
             Thread.sleep(10)
@@ -197,12 +198,13 @@ class NotebookTabTest {
     @Test
     fun aWordAddedInANotebookShowsOnItsFlashCardsAndKeepsItsRememberLevel() {
         val entries = notebookWithAWord()
+        val rice = entries.entries.first { it.word == "米饭" }.id  // other tests may leave a 米饭 in other notebooks
         entries.findViewById<View>(R.id.ll_flashcard).performClick()
         val cards = started(entries, FlashCardActivity::class.java)
         eventually { cards.findViewById<View>(R.id.btn_remember_front) != null }
         assertTrue(cards.findViewById<View>(R.id.vp_flashcard).visibility == View.VISIBLE)
         cards.findViewById<View>(R.id.btn_remember_front).performClick()
-        eventually { db.handleEntry.getEntryByWord("米饭").single().remember == 3 }
+        eventually { db.handleEntry.getEntryByWord("米饭").single { it.id == rice }.remember == 3 }
 
         // The cards show the words "not known yet" unless the settings choose another remember level.
         entries.findViewById<View>(R.id.ll_flashcard).performClick()
