@@ -8,13 +8,14 @@ import com.belmevex.zendevo.activity.home.MainActivity
 import com.belmevex.zendevo.activity.settings.SettingsActivity
 import com.belmevex.zendevo.activity.settings.change_layer.ChangeLayerActivity
 import com.belmevex.zendevo.activity.settings.change_layer.bindable_item.layer_toggle.ItemLayerToggleView
+import com.belmevex.zendevo.activity.settings.change_layer.layerlist.LayerAdapter
+import com.belmevex.zendevo.activity.settings.change_layer.layerlist.LayerItemTouchCallback
 import com.belmevex.zendevo.dictionary.Dictionary
 import com.belmevex.zendevo.dictionary.NewProcess
 import com.belmevex.zendevo.fragment.SettingsFragment
 import com.belmevex.zendevo.layer.DefaultLayerConfig
 import com.belmevex.zendevo.utils.app.GlobalHelper
 import com.belmevex.zendevo.utils_helper.app.AppPreferences
-import com.belmevex.zendevo.view.home.ViewTipsHome
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -55,27 +56,46 @@ class HomeLayersTest {
         ShadowLooper.idleMainLooper()
         settings.findViewById<View>(R.id.viewLayerSetting).performClick()
         val layers = Robolectric.buildActivity(ChangeLayerActivity::class.java, shadowOf(settings).nextStartedActivity).setup().get()
-        val root = layers.window.decorView
+        val list = layers.findViewById<RecyclerView>(R.id.recyclerView)
+        list.relayout()
+        return list
+    }
+
+    private fun RecyclerView.relayout() {
+        val root = rootView
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2160, View.MeasureSpec.EXACTLY))
         root.layout(0, 0, 1080, 2160)
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-        return layers.findViewById(R.id.recyclerView)
     }
 
-    private fun RecyclerView.row(name: String): ItemLayerToggleView {
-        val position = DefaultLayerConfig.getLayers().indexOfFirst { it.name == name }
-        return findViewHolderForAdapterPosition(position)!!.itemView as ItemLayerToggleView
+    private fun RecyclerView.row(position: Int) = findViewHolderForAdapterPosition(position)!!
+
+    private fun MainActivity.shownCards(): List<String> {
+        selectTab(0)
+        ShadowLooper.idleMainLooper()
+        return homeCards().map { it.javaClass.simpleName }
     }
 
     @Test
-    fun aLayerSwitchedOffOnTheLayersScreenLeavesTheHomeTab() {
+    fun theHomeTabShowsTheCardsInTheLayersScreensOrderAndSwitches() {
         val main = startOnHome()
-        assertEquals(listOf(ViewTipsHome::class.java), main.homeCards().map { it.javaClass })
+        assertEquals(listOf("ViewTipsHome", "ViewPersonalHome", "FrameLayout"), main.shownCards())
 
-        openLayers(main).row("tip").binding.root.performClick()
+        // On the layers screen the personal layer is dragged onto the tips layer's row (they
+        // change places), then the tips layer is switched off.
+        val list = openLayers(main)
+        val names = DefaultLayerConfig.getLayers().map { it.name }
+        val tip = names.indexOf("tip")
+        val personal = names.indexOf("personal")
+        val callback = LayerItemTouchCallback(list.adapter as LayerAdapter)
+        callback.onMove(list, list.row(personal), list.row(tip))
+        callback.clearView(list, list.row(tip))
         ShadowLooper.idleMainLooper()
-        main.selectTab(0)
+        assertEquals(listOf("ViewPersonalHome", "ViewTipsHome", "FrameLayout"), main.shownCards())
+
+        list.relayout()
+        (list.row(personal).itemView as ItemLayerToggleView).binding.root.performClick()
         ShadowLooper.idleMainLooper()
-        assertEquals(emptyList<Class<*>>(), main.homeCards().map { it.javaClass })
+        assertEquals(listOf("ViewPersonalHome", "FrameLayout"), main.shownCards())
     }
 }

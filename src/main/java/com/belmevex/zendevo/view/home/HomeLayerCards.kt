@@ -2,6 +2,8 @@ package com.belmevex.zendevo.view.home
 
 import android.content.Context
 import android.view.View
+import android.widget.FrameLayout
+import com.belmevex.zendevo.google.admob.AdsNative
 
 /**
  * The home tab's card of each layer, by its name in layer.DefaultLayerConfig: HomeFragment adds the
@@ -10,5 +12,7 @@ import android.view.View
 object HomeLayerCards {
     val cards: Map<String, (Context) -> View> = mapOf(
         "tip" to { ViewTipsHome(it, null) },
+        "personal" to { ViewPersonalHome(it, null) },
+        "ads" to { context -> FrameLayout(context).also { AdsNative(context, it, false) } },
     )
 }

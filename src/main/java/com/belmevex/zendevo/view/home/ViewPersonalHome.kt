@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
-import b7.StreakDayAdapter
+import com.belmevex.zendevo.adapter.StreakDayAdapter
 import com.belmevex.zendevo.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -12,9 +12,9 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import p9.StreakDay
-import t9.AppPrefs
-import z8.ViewPersonalHomeBinding
+import com.belmevex.zendevo.databinding.ViewPersonalHomeBinding
+import com.belmevex.zendevo.model.StreakDay
+import com.belmevex.zendevo.utils.app.AnalysticPrefHelper
 import java.util.ArrayList
 import java.util.Calendar
 
@@ -28,12 +28,12 @@ class ViewPersonalHome : ConstraintLayout {
     private var timerJob: Job? = null
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
-        val prefs = AppPrefs(context)
+        val prefs = AnalysticPrefHelper(context)
         val view = LayoutInflater.from(context).inflate(R.layout.view_personal_home, this, false)
         addView(view)
         binding = ViewPersonalHomeBinding.bind(view)
         // With no stored streak this counts as a 1-day streak.
-        val streakDays = prefs.sharedPreferences.getInt("streak", 1)
+        val streakDays = prefs.streak
         val daysText = context.getString(R.string.days_format).format(streakDays)
         binding.tvStreakDay.text =
             if (streakDays > 1 && daysText.contains("day")) "${daysText}s" else daysText

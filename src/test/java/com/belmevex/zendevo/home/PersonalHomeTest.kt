@@ -1,0 +1,36 @@
+package com.belmevex.zendevo.home
+
+import android.content.Context
+import androidx.recyclerview.widget.RecyclerView
+import com.belmevex.zendevo.R
+import com.belmevex.zendevo.adapter.StreakDayAdapter
+import com.belmevex.zendevo.dictionary.NewProcess
+import com.belmevex.zendevo.view.home.ViewPersonalHome
+import android.widget.TextView
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import java.util.Calendar
+
+@RunWith(RobolectricTestRunner::class)
+class PersonalHomeTest {
+    @get:Rule
+    val newProcess = NewProcess()
+
+    @Test
+    fun thePersonalCardShowsTheStreakOnThisWeeksDays() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("LearningState", Context.MODE_PRIVATE)
+            .edit().putInt("streak", 3).commit()
+        val card = startOnHome().homeCards().filterIsInstance<ViewPersonalHome>().single()
+
+        assertEquals("3 days", card.findViewById<TextView>(R.id.tvStreakDay).text.toString())
+        val week = card.findViewById<RecyclerView>(R.id.rvPersonal).adapter as StreakDayAdapter
+        // Monday first; the streak's days of earlier weeks are not shown.
+        val today = (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 5) % 7
+        val marked = (0 until week.itemCount).filter { week.days[it].isInStreak }
+        assertEquals(((today - 2).coerceAtLeast(0)..today).toList(), marked)
+    }
+}
