@@ -191,7 +191,7 @@ class HomeFragment : BaseFragment() {
         EntryPointAccessors.fromApplication(requireContext(), PreviewEntryPoint::class.java).layerManager()
             .layers().observe(viewLifecycleOwner) { names ->
                 layers.removeAllViews()
-                names.forEach { name -> HomeLayerCards.cards[name]?.let { layers.addView(it(requireContext())) } }
+                names.forEach { name -> HomeLayerCards.cards[name]?.let { layers.addView(it(requireContext()).apply { tag = name }) } }
             }
     }
 

@@ -70,16 +70,17 @@ class HomeLayersTest {
 
     private fun RecyclerView.row(position: Int) = findViewHolderForAdapterPosition(position)!!
 
-    private fun MainActivity.shownCards(): List<String> {
+    /** The layers of this part's cards on the home tab, top to bottom. */
+    private fun MainActivity.shownCards(): List<Any?> {
         selectTab(0)
         ShadowLooper.idleMainLooper()
-        return homeCards().map { it.javaClass.simpleName }
+        return homeCards().map { it.tag }.filter { it in listOf("tip", "notebook", "personal", "ads") }
     }
 
     @Test
     fun theHomeTabShowsTheCardsInTheLayersScreensOrderAndSwitches() {
         val main = startOnHome()
-        assertEquals(listOf("ViewTipsHome", "ViewPersonalHome", "FrameLayout"), main.shownCards())
+        assertEquals(listOf("tip", "notebook", "personal", "ads"), main.shownCards())
 
         // On the layers screen the personal layer is dragged onto the tips layer's row (they
         // change places), then the tips layer is switched off.
@@ -91,11 +92,11 @@ class HomeLayersTest {
         callback.onMove(list, list.row(personal), list.row(tip))
         callback.clearView(list, list.row(tip))
         ShadowLooper.idleMainLooper()
-        assertEquals(listOf("ViewPersonalHome", "ViewTipsHome", "FrameLayout"), main.shownCards())
+        assertEquals(listOf("personal", "notebook", "tip", "ads"), main.shownCards())
 
         list.relayout()
         (list.row(personal).itemView as ItemLayerToggleView).binding.root.performClick()
         ShadowLooper.idleMainLooper()
-        assertEquals(listOf("ViewPersonalHome", "FrameLayout"), main.shownCards())
+        assertEquals(listOf("personal", "notebook", "ads"), main.shownCards())
     }
 }

@@ -17,6 +17,7 @@ import com.belmevex.zendevo.adapter.ItemPageAdapter
 import com.belmevex.zendevo.databases.dictionary.DictionaryDatabase
 import com.belmevex.zendevo.databases.history_database.model.Category
 import com.belmevex.zendevo.databases.history_database.model.Entry
+import com.belmevex.zendevo.lockscreen.util.EntrySimpleObject
 import com.belmevex.zendevo.databases.history_database.util.exportToCsv
 import com.belmevex.zendevo.databases.history_sqlite.HistorySQLiteDatabase
 import com.belmevex.zendevo.databinding.ActivityEntryBinding
@@ -61,7 +62,7 @@ class EntryActivity : AppCompatActivity() {
 
     private fun setupViews() {
         val db = historyDatabase ?: return
-        binding.tvBsLabel.text = categoryName ?: getString(R.string.notebook)
+        binding.tvBsLabel.text = categoryName ?: intent.getStringExtra(TITLE) ?: getString(R.string.notebook)
         entryAdapter = EntryAdapter(
             this, db,
             onDeleteEntry = { entry, position ->
@@ -164,7 +165,9 @@ class EntryActivity : AppCompatActivity() {
         val db = historyDatabase ?: return
         val name = categoryName
         if (name == null) {
-            db.handleEntry.getEntriesByLearningType(rememberType) { showEntries(it) }
+            val ids = intent.getIntArrayExtra(ENTRY_IDS)
+            if (ids != null) db.handleEntry.getEntryByEntrySimpleList(ArrayList(ids.map { EntrySimpleObject(it, "w") })) { showEntries(it) }
+            else db.handleEntry.getEntriesByLearningType(rememberType) { showEntries(it) }
             return
         }
         db.handleCategory.getAllEntryInCategory(name) { found ->
@@ -211,6 +214,8 @@ class EntryActivity : AppCompatActivity() {
         private const val PER_PAGE = 50
         private const val CATEGORY = "CATEGORY"
         private const val LEARNING_TYPE = "LEARNING_TYPE"
+        private const val TITLE = "TITLE"
+        private const val ENTRY_IDS = "ENTRY_IDS"
 
         fun startActivity(context: Context, category: Category) {
             context.startActivity(Intent(context, EntryActivity::class.java).putExtra(CATEGORY, category.name))
@@ -219,6 +224,12 @@ class EntryActivity : AppCompatActivity() {
         /** The words of every notebook at one remember level (1 don't know, 2 not sure, 3 remember, 4 favourite). */
         fun startActivity(context: Context, learningType: Int) {
             context.startActivity(Intent(context, EntryActivity::class.java).putExtra(LEARNING_TYPE, learningType))
+        }
+
+        /** Some notebook words under a title (the home tab's words of the week). */
+        fun start(context: Context, entryName: String, list: List<Entry>) {
+            context.startActivity(Intent(context, EntryActivity::class.java).putExtra(TITLE, entryName)
+                .putExtra(ENTRY_IDS, list.map { it.id }.toIntArray()))
         }
     }
 }

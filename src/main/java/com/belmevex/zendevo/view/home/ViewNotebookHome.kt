@@ -6,17 +6,16 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import bl.o_2
 import com.belmevex.zendevo.R
 import com.belmevex.zendevo.activity.notebook.EntryActivity
-import b7.TagAdapter
-import p8.NotebookManager
-import q8.WordEntry
+import com.belmevex.zendevo.adapter.TagAdapter
+import com.belmevex.zendevo.databases.history_database.model.Entry as WordEntry
+import com.belmevex.zendevo.databases.history_sqlite.HistorySQLiteDatabase as NotebookManager
 import com.belmevex.zendevo.extensions.onClick
-import t9.DateUtils
-import ya.SpaceDecoration
-import a0.DimensionUtils
-import z8.NotebookHomeBinding
+import com.belmevex.zendevo.utils.DateUtils
+import com.belmevex.zendevo.utils.SpaceItemDecoration as SpaceDecoration
+import com.belmevex.zendevo.utils.DensityUtils as DimensionUtils
+import com.belmevex.zendevo.databinding.NotebookHomeBinding
 
 @SuppressLint("SetTextI18n")
 class ViewNotebookHome(context: Context, attributeSet: AttributeSet?) : ConstraintLayout(context, attributeSet) {
@@ -53,17 +52,17 @@ class ViewNotebookHome(context: Context, attributeSet: AttributeSet?) : Constrai
 
         val listWordIds = arrayListOf<Int>().apply {
             // Collects word ids from every category returned for 0. Duplicate ids are kept.
-            historyDb.store.getCategories(0).forEach {
-                addAll(it.wordIds)
+            historyDb.handleCategory.getAllCategorySync(0).forEach {
+                addAll(it.entriesIdList)
             }
         }
 
-        wordList = historyDb.wordStore.getWords(listWordIds,startDate, endDate)
+        wordList = historyDb.handleEntry.getEntriesAddedBetween(listWordIds,startDate, endDate)
 
         // The listener reads wordList when clicked, so it always opens the latest refreshed list.
         binding.layoutWordThisWeek.onClick {
             EntryActivity.start(context,
-                entryName = o_2.q0(context.getString(R.string.vocabulary_this_week)),
+                entryName = context.getString(R.string.vocabulary_this_week),
                 list = wordList
             )
         }
@@ -71,8 +70,8 @@ class ViewNotebookHome(context: Context, attributeSet: AttributeSet?) : Constrai
         // Words with null or empty text are skipped, so the count can be below wordList.size.
         val arrWords = arrayListOf<String?>().apply {
             wordList.forEach {
-                if (!it.text.isNullOrEmpty()) {
-                    this.add(it.text)
+                if (!it.word.isNullOrEmpty()) {
+                    this.add(it.word)
                 }
             }
         }

@@ -259,6 +259,15 @@ class HandleEntry(internal val historyDatabase: HistorySQLiteDatabase, private v
         }
     }
 
+    /** The entries among ids added from start up to end (the home tab's words of the week). */
+    fun getEntriesAddedBetween(ids: List<Int>, start: Long, end: Long): ArrayList<Entry> {
+        if (ids.isEmpty()) return arrayListOf()
+        return getEntryByQuery(
+            "select * from $TABLE_NAME where $COL_ID in (${ids.joinToString(",") { "?" }}) and $COL_DATE >= ? and $COL_DATE < ?",
+            (ids.map { it.toString() } + start.toString() + end.toString()).toTypedArray()
+        )
+    }
+
     fun getEntryByEntrySimpleListForPractice(entrySimpleArray: Array<EntrySimpleObject>): List<Entry> {
         if (entrySimpleArray.isEmpty()) {
             return arrayListOf()
