@@ -182,9 +182,13 @@ class HomeFragment : BaseFragment() {
         binding.ivCrowns.setOnClickListener { HomeFragmentPremiumCallback(this).execute() }
     }
 
-    /** The shown layers' cards, rebuilt whenever the layers screen changes their order or switches. */
+    /**
+     * The shown layers' cards, rebuilt whenever the layers screen changes their order or switches;
+     * on the main screen's tab only (a search screen's copy has none).
+     */
     private fun setupLayers(binding: FragmentHomeBinding) {
         val layers = binding.root.findViewById<LinearLayout>(R.id.layout_home_layers) ?: return
+        if (!isMain) return
         val search = binding.searchView.findViewById<EditText>(androidx.appcompat.R.id.search_src_text)
         layers.isVisible = search?.text.isNullOrEmpty()
         search?.doAfterTextChanged { layers.isVisible = it.isNullOrEmpty() }
