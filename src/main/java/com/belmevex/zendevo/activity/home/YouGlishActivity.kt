@@ -11,11 +11,12 @@ import android.webkit.WebViewClient
 import com.belmevex.zendevo.base.BaseActivity
 import com.bumptech.glide.Glide
 import com.belmevex.zendevo.R
-import databinding.YouGlishActivityBinding
+import com.belmevex.zendevo.databinding.YouGlishActivityBinding
 import com.belmevex.zendevo.extensions.setSafeClick
-import com.belmevex.zendevo.listener.DialogCallback
-import utils.Animations
+import com.belmevex.zendevo.listener.VoidCallback
+import com.belmevex.zendevo.utils.app.AnimationHelper
 import com.belmevex.zendevo.utils.NetworkHelper
+import eightbitlab.com.blurview.RenderScriptBlur
 
 class YouGlishActivity : BaseActivity<YouGlishActivityBinding>(), View.OnClickListener {
 
@@ -43,11 +44,11 @@ class YouGlishActivity : BaseActivity<YouGlishActivityBinding>(), View.OnClickLi
         val rootView = this.window.decorView.rootView as ViewGroup
         val background = this.window.decorView.background
         // Blurs the window content behind the blur view
-        binding.blurView.b(
+        binding.blurView.setupWith(
             rootView,
-            Ce.l_2(this)
-        ).b(background)
-            .e(6f).a(true)
+            RenderScriptBlur(this)
+        ).setFrameClearDrawable(background)
+            .setBlurRadius(6f).setBlurAutoUpdate(true)
     }
 
     private fun loadVideo() {
@@ -98,7 +99,7 @@ class YouGlishActivity : BaseActivity<YouGlishActivityBinding>(), View.OnClickLi
             hintView.visibility = View.GONE
             tvMessage.text = getString(R.string.loading_data)
             animationView.visibility = View.VISIBLE
-            animationView.q()
+            animationView.playAnimation()
         }
     }
 
@@ -120,7 +121,7 @@ class YouGlishActivity : BaseActivity<YouGlishActivityBinding>(), View.OnClickLi
     }
 
     private fun initAds() {
-        if (pref?.getUserProfile()?.isPremium() == true) return
+        if (pref?.getProfile()?.isPremium() == true) return
         adsBanner = AdsBanner(this, lifecycle)
         adsBanner?.loadBanner(binding.layoutAds, false)
     }
@@ -145,14 +146,14 @@ class YouGlishActivity : BaseActivity<YouGlishActivityBinding>(), View.OnClickLi
     }
 
     override fun onClick(v: View?) {
-        Animations.trackClick(v, YouGlishBackHandler(v, this), 0.96f)
+        AnimationHelper.scaleAnimation(v, YouGlishBackHandler(v, this), 0.96f)
     }
 
-    private class YouGlishBackHandler(private val view: View?, private val activity: YouGlishActivity) : DialogCallback {
-        override fun onFinish() {
+    private class YouGlishBackHandler(private val view: View?, private val activity: YouGlishActivity) : VoidCallback {
+        override fun execute() {
             // Only the back view id has an action; any other click does nothing.
             when (view?.id) {
-                R.id.view_story_back -> activity.finish()
+                R.id.btn_back -> activity.finish()
             }
         }
     }

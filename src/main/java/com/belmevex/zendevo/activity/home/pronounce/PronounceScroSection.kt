@@ -5,7 +5,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.FrameLayout
 import androidx.core.content.res.use
-import databinding.ScroSectionBinding
+import com.belmevex.zendevo.databinding.ScroSectionBinding
 import com.belmevex.zendevo.extensions.getColorCompat
 import com.belmevex.zendevo.extensions.layoutInflater
 import com.belmevex.zendevo.R.color as ColorRes
@@ -18,7 +18,7 @@ class PronounceScroSection(
 ) : FrameLayout(context, attrs) {
 
     private val binding =
-        ScroSectionBinding.inflate(this.context.layoutInflater(), this, true)
+        ScroSectionBinding.inflate(this.context.layoutInflater, this, true)
 
     init {
         // binding is initialised above this block, so it exists when the title setter runs.
