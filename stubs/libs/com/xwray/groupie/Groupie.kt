@@ -92,6 +92,8 @@ open class GroupieAdapter : RecyclerView.Adapter<GroupieViewHolder>() {
 
     fun add(group: Group) = root.add(group)
 
+    fun update(groups: Collection<Group>) = root.update(groups)
+
     fun getItem(position: Int): Item = root.getItem(position)
 
     override fun getItemCount(): Int = root.getItemCount()

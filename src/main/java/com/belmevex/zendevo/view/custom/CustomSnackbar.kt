@@ -28,6 +28,15 @@ class CustomSnackbar private constructor(private val snackbar: Snackbar) {
         return this
     }
 
+    /** The action button's background and text colour. */
+    fun setActionStyle(backgroundRes: Int, textColorRes: Int): CustomSnackbar {
+        snackbar.view.findViewById<TextView>(com.google.android.material.R.id.snackbar_action)?.apply {
+            setBackgroundResource(backgroundRes)
+            setTextColor(ContextCompat.getColor(context, textColorRes))
+        }
+        return this
+    }
+
     fun setText(text: String) = snackbar.setText(text)
 
     /** The message of a snackbar that reports progress (a sync in progress). */

@@ -1,7 +1,7 @@
 package com.belmevex.zendevo.activity.home.pronounce
 
-import adapter.FeedbackItem
-import adapter.OtherAdapter
+import com.belmevex.zendevo.adapter.FeedbackItem
+import com.belmevex.zendevo.adapter.OtherAdapter
 import com.belmevex.zendevo.google.admob.AdsBanner
 import android.Manifest
 import android.content.Context
@@ -21,19 +21,19 @@ import androidx.core.text.HtmlCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.withResumed
 import androidx.recyclerview.widget.LinearLayoutManager
-import animation.Animations
-import audio.AudioService
+import com.belmevex.zendevo.utils.app.AnimationHelper
+import com.belmevex.zendevo.audio.AudioService
 import com.belmevex.zendevo.base.BaseActivity
-import callback.ClickAnimationListener
+import com.belmevex.zendevo.listener.VoidCallback
 import com.belmevex.zendevo.activity.home.YouGlishActivity
 import com.belmevex.zendevo.core.base.base.data.Source
 import com.belmevex.zendevo.core.base.custom.ViewPlaceHolder
 import com.belmevex.zendevo.data.pronounce.datasource.model.OtherPronunciationResponse
 import com.belmevex.zendevo.data.pronounce.datasource.model.PronunciationResult
-import com.belmevex.zendevo.utils_helper.app.AppHelper
+import com.belmevex.zendevo.utils.SpeakTextHelper as AppHelper
 import com.belmevex.zendevo.utils_helper.app.AppPreferences
 import dagger.hilt.android.AndroidEntryPoint
-import databinding.ActivityPronounceBinding
+import com.belmevex.zendevo.databinding.ActivityPronounceBinding
 import com.belmevex.zendevo.extensions.hide
 import com.belmevex.zendevo.extensions.invisible
 import com.belmevex.zendevo.extensions.setClick
@@ -42,27 +42,28 @@ import com.belmevex.zendevo.extensions.show
 import java.util.Locale
 import javax.inject.Inject
 import kotlin.math.min
-import learning.LearningPrefs
-import learning.PremiumNavigator
+import eightbitlab.com.blurview.RenderScriptBlur
+import kotlinx.coroutines.launch
+import com.belmevex.zendevo.premium.PremiumNavigator
 import com.belmevex.zendevo.extensions.showSnackbar
-import practice.WordViewModel
+import com.belmevex.zendevo.viewmodel.WordViewModel
 import com.belmevex.zendevo.R.color as ColorRes
 import com.belmevex.zendevo.R.drawable as DrawableRes
 import com.belmevex.zendevo.R.id as IdRes
 import com.belmevex.zendevo.R.string as StringRes
-import snackbar.CustomSnackbar
-import tracking.TrackType
+import com.belmevex.zendevo.view.custom.CustomSnackbar
+import app.study.schema.TaskType as TrackType
 import com.belmevex.zendevo.extensions.getColorCompat
-import utils.observeData
-import utils.safeLaunch
-import viewmodel.PronounceViewModel
-import word.WordResult
+import com.belmevex.zendevo.viewmodel.PronounceViewModel
+import com.belmevex.zendevo.databases.dictionary.model.Word as WordResult
+import com.xwray.groupie.GroupieAdapter
+import com.xwray.groupie.Section
 
 @AndroidEntryPoint
 class PronounceActivity : BaseActivity<ActivityPronounceBinding>(), View.OnClickListener {
 
     private val viewModel: PronounceViewModel by viewModels()
-    private val practiceAdapter: he.g_2 by lazy { createFeedbackAdapter() }
+    private val practiceAdapter: GroupieAdapter by lazy { createFeedbackAdapter() }
     private val otherAdapter: OtherAdapter by lazy { createOtherAdapter() }
     private val practiceViewModel: WordViewModel by viewModels()
     private var speechHelper: AppHelper? = null
@@ -80,6 +81,9 @@ class PronounceActivity : BaseActivity<ActivityPronounceBinding>(), View.OnClick
         ActivityPronounceBinding.inflate(layoutInflater)
 
     override fun ActivityPronounceBinding.initConfig(savedInstanceState: Bundle?) {
+        // The app has no generated injector, so the injected fields are set here.
+        audioService = AudioService()
+        shared = pref!!
         speechHelper = AppHelper.getInstance(this@PronounceActivity)
         setupBlurView()
         setupList()
@@ -89,7 +93,7 @@ class PronounceActivity : BaseActivity<ActivityPronounceBinding>(), View.OnClick
 
     override fun initObservers() {
         viewModel.pronounceResult.observe(this, ::onPronounceResult)
-        observeData(viewModel.amplitude) { animateRipple(it) }
+        viewModel.amplitude.observe(this) { animateRipple(it) }
         viewModel.otherSpeech.observe(this, ::onOtherSpeechUpdate)
         viewModel.isRecording.observe(this) { onSpeakingChanged(it) }
         viewModel.currentWord.observe(this) { onWordChanged(it) }
@@ -99,8 +103,8 @@ class PronounceActivity : BaseActivity<ActivityPronounceBinding>(), View.OnClick
     override fun onClick(v: View?) {
         // Every action waits for the press animation to end, so a quick second tap can queue a
         // second action.
-        Animations.animateClick(v, object : ClickAnimationListener {
-            override fun onAnimationEnd() {
+        AnimationHelper.scaleAnimation(v, object : VoidCallback {
+            override fun execute() {
                 when (v?.id) {
                     IdRes.btn_back -> finish()
                     IdRes.btn_speak -> {
@@ -108,15 +112,14 @@ class PronounceActivity : BaseActivity<ActivityPronounceBinding>(), View.OnClick
                         // the speaker never run together. It does nothing when not recording.
                         setRecordingFlag(true)
                         if (pref != null && speechHelper != null) {
-                            val word = currentWord?.getWord()
-                            val reading = currentWord?.getReading(pref!!)
-                            speechHelper?.speak(
+                            val word = currentWord?.word
+                            val reading = currentWord?.pinyin
+                            speechHelper?.speakText(
                                 word,
-                                reading,
+                                null,
                                 binding.btnSpeak,
                                 "zh",
-                                status = binding.tvWord,
-                                context = this@PronounceActivity
+                                pinyin = reading
                             )
                         }
                     }
@@ -124,18 +127,15 @@ class PronounceActivity : BaseActivity<ActivityPronounceBinding>(), View.OnClick
                     IdRes.btn_speak_slow -> {
                         setRecordingFlag(true)
                         if (pref != null && speechHelper != null) {
-                            val word = currentWord?.getWord()
-                            val reading = currentWord?.getReading(pref!!)
-                            speechHelper?.speak(
+                            val word = currentWord?.word
+                            val reading = currentWord?.pinyin
+                            speechHelper?.speakText(
                                 word,
-                                reading,
+                                null,
                                 binding.btnSpeakSlow,
                                 "zh",
-                                isSlow = true,
-                                iconRes = DrawableRes.ic_speak_slow,
-                                playingIconRes = DrawableRes.ic_speak_slow_active,
-                                status = binding.tvWord,
-                                context = this@PronounceActivity
+                                pinyin = reading,
+                                isSlow = true
                             )
                         }
                     }
@@ -169,7 +169,7 @@ class PronounceActivity : BaseActivity<ActivityPronounceBinding>(), View.OnClick
                             // Speech tracking for the word starts only when this click starts a
                             // recording. The permission callback toggles recording without
                             // starting it.
-                            currentWord?.toFlashCard()?.let {
+                            currentWord?.entryConverted?.let {
                                 practiceViewModel.startTrack(it, TrackType.SPEECH)
                             }
                         }
@@ -181,7 +181,7 @@ class PronounceActivity : BaseActivity<ActivityPronounceBinding>(), View.OnClick
                         val intent = Intent(this@PronounceActivity, YouGlishActivity::class.java)
                         // Passes an empty string when there is no current word, so the extra is
                         // never null.
-                        intent.putExtra("WORD", currentWord?.getWord() ?: "")
+                        intent.putExtra("WORD", currentWord?.word ?: "")
                         startActivity(intent)
                     }
                 }
@@ -193,10 +193,10 @@ class PronounceActivity : BaseActivity<ActivityPronounceBinding>(), View.OnClick
         val rootView = window.decorView.rootView
         val windowBackground = window.decorView.background
 
-        binding.blurView.b(rootView as ViewGroup, Ce.l_2(this))
-            .b(windowBackground)
-            .e(6f)
-            .a(true)
+        binding.blurView.setupWith(rootView as ViewGroup, RenderScriptBlur(this))
+            .setFrameClearDrawable(windowBackground)
+            .setBlurRadius(6f)
+            .setBlurAutoUpdate(true)
     }
 
     private fun setupClicks() = with(binding) {
@@ -212,7 +212,7 @@ class PronounceActivity : BaseActivity<ActivityPronounceBinding>(), View.OnClick
 
     private fun initAds() {
         // A missing profile counts as ads not removed, so the banner loads.
-        if (pref?.getUserProfile()?.isAdsRemoved() == true) return
+        if (pref?.getProfile()?.isPremium() == true) return
         adsBanner = AdsBanner(this, lifecycle)
         adsBanner?.loadBanner(binding.adsLayout, false)
     }
@@ -225,7 +225,7 @@ class PronounceActivity : BaseActivity<ActivityPronounceBinding>(), View.OnClick
         }
     }
 
-    private fun createFeedbackAdapter() = he.g_2()
+    private fun createFeedbackAdapter() = GroupieAdapter()
 
     private fun createOtherAdapter(): OtherAdapter {
         return OtherAdapter(::onOtherItemClicked)
@@ -299,12 +299,12 @@ class PronounceActivity : BaseActivity<ActivityPronounceBinding>(), View.OnClick
         // At zero, premium users get a click that does nothing, and other users are sent to the
         // premium talk feature.
         if (count == 0) {
-            if (shared.getUserProfile()?.isPremium() == true) {
+            if (shared.getProfile()?.isPremium() == true) {
                 binding.btnAction.text = "AI"
                 binding.tvActionTitle.text = getString(StringRes.sentence_all_topic_get_star)
                 binding.tvActionSubtitle.text = String.format(
                     getString(StringRes.desc_maximum_allowed),
-                    LearningPrefs(this).getMaxAllowed()
+                    PronounceViewModel.MAX_RECORDS_PER_DAY
                 )
                 binding.btnAction.setSafeClick { }
             } else {
@@ -332,7 +332,7 @@ class PronounceActivity : BaseActivity<ActivityPronounceBinding>(), View.OnClick
 
     // Switches the play icon once the activity is resumed.
     private fun updatePlayIcon(playing: Boolean) {
-        lifecycleScope.safeLaunch {
+        lifecycleScope.launch {
             withResumed {
                 binding.btnPlay.setImageResource(
                     if (playing) DrawableRes.ic_no_loop
@@ -349,7 +349,7 @@ class PronounceActivity : BaseActivity<ActivityPronounceBinding>(), View.OnClick
         // Clears the running scale first so that the next 50 ms scale starts from the view's
         // current size.
         binding.viewRipple.clearAnimation()
-        Animations.scaleTo(binding.viewRipple, scale, 50L).start()
+        binding.viewRipple.animate().scaleX(scale).scaleY(scale).setDuration(50L).start()
     }
 
     private fun onSpeakingChanged(speaking: Boolean) {
@@ -381,7 +381,7 @@ class PronounceActivity : BaseActivity<ActivityPronounceBinding>(), View.OnClick
             bindWordInfo()
         } else {
             // A null word shows the placeholder's empty state in place of the content.
-            binding.placeHolderView.setupView(binding.placeHolderView.getEmptyState())
+            binding.placeHolderView.setupView(binding.placeHolderView.createEmptyPlaceHolder())
             binding.placeHolderView.show()
             binding.constraintContent.hide()
         }
@@ -429,19 +429,19 @@ class PronounceActivity : BaseActivity<ActivityPronounceBinding>(), View.OnClick
             score >= 95f -> {
                 tvResult.text = getString(StringRes.desc_result_perfect)
                 tvDescribe.text = getString(StringRes.desc_campliment)
-                practiceViewModel.forceUpdateEntry { setLevel(3) }
+                practiceViewModel.forceUpdateEntry { setMode(3) }
             }
 
             score >= 85f -> {
                 tvResult.text = getString(StringRes.desc_very_good)
                 tvDescribe.text = getString(StringRes.desc_result_good)
-                practiceViewModel.forceUpdateEntry { setLevel(2) }
+                practiceViewModel.forceUpdateEntry { setMode(2) }
             }
 
             else -> {
                 tvResult.text = getString(StringRes.desc_result_nice)
                 tvDescribe.text = getString(StringRes.desc_result_no_bad)
-                practiceViewModel.forceUpdateEntry { setLevel(1) }
+                practiceViewModel.forceUpdateEntry { setMode(1) }
             }
         }
 
@@ -449,10 +449,10 @@ class PronounceActivity : BaseActivity<ActivityPronounceBinding>(), View.OnClick
             setStartTime(speakStartTime)
         }
 
-        tip2.setScore(result.assessment.accuracyScore)
-        tip3.setScore(result.assessment.fluencyScore)
-        tip4.setScore(result.assessment.completenessScore)
-        tip5.setScore(result.assessment.prosodyScore)
+        tip2.score = result.assessment.accuracyScore
+        tip3.score = result.assessment.fluencyScore
+        tip4.score = result.assessment.completenessScore
+        tip5.score = result.assessment.prosodyScore
 
         // With no feedback at all, the feedback panel stays as it was. The mic click hides it
         // before each new recording.
@@ -466,15 +466,15 @@ class PronounceActivity : BaseActivity<ActivityPronounceBinding>(), View.OnClick
     }
 
     private fun submitFeedback(list: List<PronunciationResult.Group>) {
-        val section = he.m_2()
+        val section = Section()
         // Items from every group go in order into one section, so the adapter gets a single
         // section with no group boundaries.
         list.forEach { group ->
             group.items.forEach { example ->
-                section.l(FeedbackItem(example.first, example.second))
+                section.add(FeedbackItem(example.first, example.second))
             }
         }
-        practiceAdapter.f0(listOf(section))
+        practiceAdapter.update(listOf(section))
     }
 
     private fun showIdleState() = with(binding) {
@@ -532,15 +532,15 @@ class PronounceActivity : BaseActivity<ActivityPronounceBinding>(), View.OnClick
         tvTitle.text = getString(StringRes.suggestion_pinyin)
         // Mode 0 shows both readings, mode 2 only the phonetic one, mode 1 only pinyin.
         val b1 =
-            if (pref?.getPhoneticMode() == 0 || pref?.getPhoneticMode() == 2) currentWord?.getPhonetic() ?: "" else ""
+            if (pref?.getTranscriptionMode() == 0 || pref?.getTranscriptionMode() == 2) currentWord?.zhuyin ?: "" else ""
         val b2 =
-            if (pref?.getPhoneticMode() == 0 || pref?.getPhoneticMode() == 1) currentWord?.getPinyin() ?: "" else ""
+            if (pref?.getTranscriptionMode() == 0 || pref?.getTranscriptionMode() == 1) currentWord?.pinyin ?: "" else ""
         // Pinyin comes first, then the phonetic reading, for example "ni3" and "abc" give "[ni3]
         // [abc]". With only the phonetic reading, the leading space is trimmed, giving "[abc]".
         val b3 = (if (b2.isNotEmpty()) "[$b2]" else "") + (if (b1.isNotEmpty()) " [$b1]" else "")
         tvPinyin.text = b3.trim()
-        tvWord.text = currentWord?.getWord()
-        tvViet.text = currentWord?.getMeaning()
+        tvWord.text = currentWord?.word
+        tvViet.text = currentWord?.getShortMeanLimit()
         tvTitleRecognize.text = getString(StringRes.character_recognized)
         rv2.adapter = this@PronounceActivity.otherAdapter
     }
@@ -556,14 +556,12 @@ class PronounceActivity : BaseActivity<ActivityPronounceBinding>(), View.OnClick
     companion object {
         /**
          * The words are stored in PronounceViewModel's shared list as soon as the intent is built,
-         * even if it is never started. Each one is first converted through
-         * toFlashCard().toWordResult().
+         * even if it is never started.
          */
         fun newIntent(context: Context, vararg words: WordResult) =
             Intent(context, PronounceActivity::class.java)
                 .also {
-                    PronounceViewModel.setWords(*words.map { word -> word.toFlashCard().toWordResult() }
-                        .toTypedArray())
+                    PronounceViewModel.setWords(*words)
                 }
     }
 
@@ -596,7 +594,7 @@ class PronounceActivity : BaseActivity<ActivityPronounceBinding>(), View.OnClick
     override fun onDestroy() {
         // Nulling the helper makes later speak clicks skip speaking, because they check
         // speechHelper first.
-        speechHelper?.release()
+        speechHelper?.shutdown()
         speechHelper = null
         super.onDestroy()
     }

@@ -1,6 +1,6 @@
 package com.belmevex.zendevo.activity.home.pronounce
 
-import Ce.l_2
+import eightbitlab.com.blurview.RenderScriptBlur
 import com.belmevex.zendevo.google.admob.AdsBanner
 import android.content.Context
 import android.content.Intent
@@ -10,22 +10,22 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.activity.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
-import animation.Animations
+import com.belmevex.zendevo.utils.app.AnimationHelper
 import com.belmevex.zendevo.base.BaseActivity
-import com.belmevex.zendevo.listener.DialogCallback
+import com.belmevex.zendevo.listener.VoidCallback
 import com.belmevex.zendevo.core.base.custom.ViewPlaceHolder
-import com.belmevex.zendevo.utils_helper.app.AppHelper
-import databinding.ActivityPronounceHistoryBinding
+import com.belmevex.zendevo.utils.SpeakTextHelper as AppHelper
+import com.belmevex.zendevo.databinding.ActivityPronounceHistoryBinding
 import com.belmevex.zendevo.extensions.hide
 import com.belmevex.zendevo.extensions.setClickListener
 import com.belmevex.zendevo.extensions.show
-import he.d_2
-import he.m_2
-import items.ExampleItem
-import model.HistoryResponse
+import com.xwray.groupie.GroupieAdapter
+import com.xwray.groupie.Section
+import com.belmevex.zendevo.items.ExampleItem
+import com.belmevex.zendevo.model.HistoryResponse
 import com.belmevex.zendevo.R.id as IdRes
-import state.Resource
-import viewmodel.HistoryViewModel
+import com.belmevex.zendevo.state.Resource
+import com.belmevex.zendevo.viewmodel.HistoryViewModel
 
 class PronounceHistoryActivity : BaseActivity<ActivityPronounceHistoryBinding>(),
     View.OnClickListener {
@@ -41,7 +41,7 @@ class PronounceHistoryActivity : BaseActivity<ActivityPronounceHistoryBinding>()
     private var word: String? = null
 
     private val viewModel: HistoryViewModel by viewModels()
-    private val adapter: d_2 by lazy { d_2() }
+    private val adapter: GroupieAdapter by lazy { GroupieAdapter() }
 
     override fun getViewBinding(): ActivityPronounceHistoryBinding {
         return ActivityPronounceHistoryBinding.inflate(layoutInflater)
@@ -82,7 +82,7 @@ class PronounceHistoryActivity : BaseActivity<ActivityPronounceHistoryBinding>()
     private fun initAds() {
         // Ads appear unless removal is explicitly true; a missing pref or user info still shows
         // them.
-        if (pref?.userInfo?.isAdsRemoved() != true) {
+        if (pref?.getProfile()?.isPremium() != true) {
             adsBanner = AdsBanner(this, lifecycle)
             adsBanner?.show(binding.adsContainer, false)
         }
@@ -108,10 +108,10 @@ class PronounceHistoryActivity : BaseActivity<ActivityPronounceHistoryBinding>()
         val rootView = decorView.rootView as ViewGroup
         val windowBackground = decorView.background
 
-        binding.blurView.b(
+        binding.blurView.setupWith(
             rootView,
-            l_2(this)
-        ).b(windowBackground).e(radius).a(true)
+            RenderScriptBlur(this)
+        ).setFrameClearDrawable(windowBackground).setBlurRadius(radius).setBlurAutoUpdate(true)
     }
 
     // 0: loading, 1: no data, 3: error or missing word, null: show the list
@@ -126,7 +126,7 @@ class PronounceHistoryActivity : BaseActivity<ActivityPronounceHistoryBinding>()
 
                 1 -> {
                     placeHolderView.show()
-                    placeHolderView.setupView(placeHolderView.createNoDataPlaceHolder())
+                    placeHolderView.setupView(placeHolderView.createNoResultPlaceHolder(word ?: ""))
                     rvHistory.hide()
                 }
 
@@ -145,17 +145,17 @@ class PronounceHistoryActivity : BaseActivity<ActivityPronounceHistoryBinding>()
     }
 
     private fun setItems(data: List<HistoryResponse.Item>) {
-        val items = m_2()
+        val items = Section()
 
         data.forEach {
             // Each response item is changed in place to carry the searched word before it is
             // wrapped.
             it.word = word
-            items.l(ExampleItem(it, ::onItemSpeakListener))
+            items.add(ExampleItem(it, ::onItemSpeakListener))
         }
 
         binding.rvHistory.apply {
-            this@PronounceHistoryActivity.adapter.O(items)
+            this@PronounceHistoryActivity.adapter.update(listOf(items))
             layoutManager = LinearLayoutManager(this@PronounceHistoryActivity)
             // Inside apply, a bare `adapter` is the RecyclerView's own property, so reaching the
             // activity's adapter needs the qualified this.
@@ -166,17 +166,17 @@ class PronounceHistoryActivity : BaseActivity<ActivityPronounceHistoryBinding>()
     private fun onItemSpeakListener(view: ImageView, url: String?) {
         // Playback is skipped when there is no URL; the spoken text is always the activity's word.
         if (!url.isNullOrEmpty()) {
-            speaker?.speak(
-                word, url, view, "zh", listener = null
+            speaker?.speakText(
+                word, url, view, "zh"
             )
         }
     }
 
     override fun onClick(view: View?) {
-        Animations.animateClick(
+        AnimationHelper.scaleAnimation(
             view,
-            object : DialogCallback {
-                override fun onAnimationEnd() {
+            object : VoidCallback {
+                override fun execute() {
                     when (view?.id) {
                         // Finishing waits until the click animation ends.
                         IdRes.btnBack -> finish()
