@@ -12,6 +12,13 @@ import androidx.recyclerview.widget.RecyclerView
 import com.belmevex.zendevo.R
 import com.belmevex.zendevo.ServerAccount.waitUntil
 import com.belmevex.zendevo.activity.home.YouGlishActivity
+import com.belmevex.zendevo.activity.home.MainActivity
+import com.belmevex.zendevo.adapter.dictionary.word.adapter.TuVungAdapter
+import com.belmevex.zendevo.fragment.dialog.ListenAndRepeatBSDF
+import com.belmevex.zendevo.fragment.dialog.sections_word.YouGlishBSDF
+import com.belmevex.zendevo.fragment.home.TuVungFragment
+import com.belmevex.zendevo.utils.app.GlobalHelper
+import com.belmevex.zendevo.utils_helper.app.AppPreferences
 import com.belmevex.zendevo.activity.home.pronounce.PronounceActivity
 import com.belmevex.zendevo.activity.home.pronounce.PronounceHistoryActivity
 import com.belmevex.zendevo.databases.dictionary.model.Word
@@ -126,5 +133,34 @@ class PronounceTest {
         assertEquals(app.getString(R.string.desc_limit_record_voice),
             screen.window.decorView.findViewById<TextView>(com.google.android.material.R.id.snackbar_text).text.toString())
         assertNull(ShadowSpeechRecognizer.getLatestSpeechRecognizer())
+    }
+
+    @Test
+    fun aWordsMicOpensListenAndRepeatWhoseWatchMoreOpensTheYouGlishSheet() {
+        Dictionary.install()
+        AppPreferences(app, "PREF_ZENDEVO").language = GlobalHelper.LANGUAGE_ENG
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val home = main.homeFragment!!
+        home.search("你好")
+        val words = home.childFragmentManager.fragments.filterIsInstance<TuVungFragment>().single()
+        waitUntil(30_000) {
+            (words.recycler_view?.adapter as? TuVungAdapter)?.dataList.orEmpty().any { it.type == TuVungAdapter.TYPE_LABEL }
+        }
+        val adapter = words.recycler_view!!.adapter as TuVungAdapter
+        val list = words.recycler_view!!.apply { measure(1080, 4000); layout(0, 0, 1080, 4000) }
+        val label = adapter.dataList.indexOfFirst { it.type == TuVungAdapter.TYPE_LABEL }
+        list.scrollToPosition(label)
+        list.layout(0, 0, 1080, 4000)
+        list.findViewHolderForAdapterPosition(label)!!.itemView.findViewById<View>(R.id.iv_mic).performClick()
+        waitUntil { (main.supportFragmentManager.findFragmentByTag("ListenAndRepeatBSDF") as? ListenAndRepeatBSDF)?.view != null }
+        val sheet = main.supportFragmentManager.findFragmentByTag("ListenAndRepeatBSDF") as ListenAndRepeatBSDF
+        val word = sheet.requireView().findViewById<TextView>(R.id.tvWord).text.toString()
+        assertEquals("你好", word)
+
+        sheet.requireView().findViewById<View>(R.id.tvWatchMorePronounce).performClick()
+        waitUntil { sheet.childFragmentManager.fragments.filterIsInstance<YouGlishBSDF>().any { it.view != null } }
+        val video = sheet.childFragmentManager.fragments.filterIsInstance<YouGlishBSDF>().single()
+        val page = shadowOf(video.requireView().findViewById<WebView>(R.id.webView)).lastLoadDataWithBaseURL.data
+        assertTrue(page, page.contains("data-query=\"你好\""))
     }
 }

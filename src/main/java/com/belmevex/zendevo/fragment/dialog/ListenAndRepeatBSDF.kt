@@ -12,6 +12,7 @@ import com.belmevex.zendevo.base.BaseFullScreenBSDF
 import com.belmevex.zendevo.custom.CustomRecognitionListener
 import com.belmevex.zendevo.databases.dictionary.model.Word
 import com.belmevex.zendevo.databinding.BsdfListenAndRepeatBinding
+import com.belmevex.zendevo.fragment.dialog.sections_word.YouGlishBSDF
 import com.belmevex.zendevo.utils.SpeakTextHelper
 
 /**
@@ -40,6 +41,8 @@ class ListenAndRepeatBSDF : BaseFullScreenBSDF() {
         binding.cpbText.text = ""
         binding.frameEar.setOnClickListener { speakTextHelper?.speakText(word.word, null, null, "zh") }
         binding.frameMic.setOnClickListener { listen(word.word) }
+        // More of the word said by others: the YouGlish sheet of the word.
+        binding.tvWatchMorePronounce.setOnClickListener { YouGlishBSDF.show(word.word, childFragmentManager) }
     }
 
     private fun listen(text: String) {
