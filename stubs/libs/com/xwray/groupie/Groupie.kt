@@ -42,11 +42,24 @@ abstract class Item : Group {
 /** Items (or nested groups) listed one after the other. */
 open class Section : Group {
     private val children = mutableListOf<Group>()
+    private var header: Group? = null
     private var observer: (() -> Unit)? = null
 
     fun add(group: Group) {
         group.setObserver { notifyChanged() }
         children.add(group)
+        notifyChanged()
+    }
+
+    fun addAll(groups: Collection<Group>) {
+        groups.forEach { it.setObserver { notifyChanged() } }
+        children.addAll(groups)
+        notifyChanged()
+    }
+
+    /** A row listed before the section's items. */
+    fun setHeader(group: Group) {
+        header = group
         notifyChanged()
     }
 
@@ -61,11 +74,11 @@ open class Section : Group {
 
     fun getGroups(): List<Group> = children.toList()
 
-    override fun getItemCount(): Int = children.sumOf { it.getItemCount() }
+    override fun getItemCount(): Int = listOfNotNull(header).plus(children).sumOf { it.getItemCount() }
 
     override fun getItem(position: Int): Item {
         var index = position
-        for (child in children) {
+        for (child in listOfNotNull(header).plus(children)) {
             if (index < child.getItemCount()) return child.getItem(index)
             index -= child.getItemCount()
         }

@@ -16,6 +16,10 @@ class SaleOffObject {
 
     var description: String? = null
 
+    /** The sale's discount in percent (0: none), as the home card's sale badge shows it. */
+    @SerializedName("sale_percent")
+    var salePercent: Int = 0
+
     @SerializedName("banner_package")
     var bannerPackage: List<BannerPackage>? = null
 }

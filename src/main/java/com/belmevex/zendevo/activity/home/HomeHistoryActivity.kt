@@ -8,37 +8,43 @@ import android.view.View.VISIBLE
 import android.view.ViewGroup
 import androidx.activity.viewModels
 import androidx.recyclerview.widget.RecyclerView
-import animation.ClickAnimation
+import android.content.Intent
 import com.belmevex.zendevo.base.BaseActivity
 import com.belmevex.zendevo.listener.DialogCallback
-import com.belmevex.zendevo.activity.notebook.FlashcardActivity
+import com.belmevex.zendevo.activity.FlashCardActivity
 import com.belmevex.zendevo.activity.others.DetailSearchActivity
 import com.belmevex.zendevo.core.base.custom.ViewPlaceHolder
-import com.belmevex.zendevo.utils_helper.app.AppHelper
-import databinding.ActivityHomeHistoryBinding
-import dialog.DialogHelper
+import com.belmevex.zendevo.utils.SpeakTextHelper as AppHelper
+import com.belmevex.zendevo.databinding.ActivityHomeHistoryBinding
+import com.belmevex.zendevo.listener.DialogClickListener
+import com.belmevex.zendevo.view.dialog.DialogHelper
+import com.belmevex.zendevo.listener.VoidCallback
+import com.belmevex.zendevo.utils.app.AnimationHelper
 import eightbitlab.com.blurview.RenderScriptBlur
 import com.belmevex.zendevo.extensions.click
-import extensions.isNearEnd
-import groups.ExampleAdapter
-import groups.ExampleItemList
+import com.belmevex.zendevo.extensions.isNearEnd
+import com.xwray.groupie.GroupieAdapter as ExampleAdapter
+import com.xwray.groupie.Section as ExampleItemList
 import com.belmevex.zendevo.google.admob.AdsBanner
 import com.belmevex.zendevo.google.admob.AdsInterval
 import com.belmevex.zendevo.google.admob.EventMessage
-import com.belmevex.zendevo.google.admob.EventType
+import com.belmevex.zendevo.google.admob.EventState as EventType
 import com.belmevex.zendevo.databases.history_sqlite.HistoryDb
-import items.HistoryHeaderItem
-import items.HistoryItem
-import loading.LoadingAdapter
-import model.HistoryEntry
+import com.belmevex.zendevo.adapter.history.HistoryHeaderItem
+import com.belmevex.zendevo.adapter.history.HistoryItem
+import com.belmevex.zendevo.adapter.history.getDateLabel
+import com.belmevex.zendevo.adapter.history.query
+import com.belmevex.zendevo.adapter.LoadingAdapter
+import com.belmevex.zendevo.databases.history_database.model.History as HistoryEntry
+import com.google.gson.Gson
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import com.belmevex.zendevo.R.drawable as DrawableRes
 import com.belmevex.zendevo.R.id as IdRes
 import com.belmevex.zendevo.R.string as StringRes
-import state.Resource
+import com.belmevex.zendevo.state.Resource
 import com.belmevex.zendevo.databases.dictionary.TopicRepository
-import viewmodel.HistoryViewModel
+import com.belmevex.zendevo.viewmodel.HistoryViewModel
 
 /**
  * Shows search history page by page, grouped into date sections, with a loading row at the end
@@ -65,7 +71,7 @@ class HomeHistoryActivity : BaseActivity<ActivityHomeHistoryBinding>(), View.OnC
     var appHelper: AppHelper? = null
 
     private val currentUser
-        get() = TopicRepository.get()
+        get() = TopicRepository.getShared()
 
     override fun getViewBinding(): ActivityHomeHistoryBinding {
         return ActivityHomeHistoryBinding.inflate(layoutInflater)
@@ -112,7 +118,7 @@ class HomeHistoryActivity : BaseActivity<ActivityHomeHistoryBinding>(), View.OnC
 
     override fun ActivityHomeHistoryBinding.initConfig(savedInstanceState: Bundle?) {
         dataHelper = HistoryDb.getInstance(this@HomeHistoryActivity)
-        appHelper = AppHelper.getInstance(this@HomeHistoryActivity)
+        appHelper = AppHelper.newInstance(this@HomeHistoryActivity)
         setupBlurView()
         setupData()
         setupClicks()
@@ -135,7 +141,7 @@ class HomeHistoryActivity : BaseActivity<ActivityHomeHistoryBinding>(), View.OnC
     @Subscribe
     @SuppressLint("NotifyDataSetChanged")
     fun eventMessage(message: EventMessage) {
-        when (message.type) {
+        when (message.event) {
             EventType.EVENT_ADD_NOTE_BOOK,
             EventType.EVENT_CHANGE_NOTEBOOK,
             EventType.EVENT_DELETE_NOTEBOOK -> adapter.notifyDataSetChanged()
@@ -170,7 +176,7 @@ class HomeHistoryActivity : BaseActivity<ActivityHomeHistoryBinding>(), View.OnC
                     itemClickHandler,
                     appHelper,
                     dataHelper,
-                    currentUser?.getWordRepository()
+                    currentUser?.getWordHelper
                 )
             )
         }
@@ -230,7 +236,7 @@ class HomeHistoryActivity : BaseActivity<ActivityHomeHistoryBinding>(), View.OnC
     fun showPlaceholder(message: String? = null, show: Boolean = historyItems.getItemCount() == 0) {
         if (show) {
             binding.viewPlaceholder.setupView(
-                ViewPlaceHolder.State.PlaceHolder(message ?: getString(StringRes.emptyMessage), icon = DrawableRes.placeholderImage)
+                ViewPlaceHolder.State.PlaceHolder(message ?: getString(StringRes.emptyMessage), imageRes = DrawableRes.placeholderImage)
             )
             binding.viewPlaceholder.visibility = VISIBLE
         } else {
@@ -243,7 +249,7 @@ class HomeHistoryActivity : BaseActivity<ActivityHomeHistoryBinding>(), View.OnC
 
     override fun onClick(view: View?) {
         // The click action runs through ClickAnimation with a 0.96 scale.
-        ClickAnimation.animate(view, object : DialogCallback {
+        AnimationHelper.scaleAnimation(view, object : VoidCallback {
             override fun execute() {
                 when (view?.id) {
                     IdRes.btnBack -> finish()
@@ -254,24 +260,32 @@ class HomeHistoryActivity : BaseActivity<ActivityHomeHistoryBinding>(), View.OnC
         }, 0.96f)
     }
 
+    /** The latest 100 searches as flash cards (as the history sheet's flashcard button). */
     fun openFlashcard(): Unit {
-        FlashcardActivity.start(this, "HISTORY", "", "", 0)
+        dataHelper?.getHistoryDao()?.getAllHistories(100) { list ->
+            startActivity(Intent(this, FlashCardActivity::class.java)
+                .putExtra("CATEGORY", getString(StringRes.history))
+                .putExtra("ENTRIES", Gson().toJson(list.map { it.getEntryConverted() })))
+        }
     }
 
     fun showClearDialog() {
         DialogHelper.showDialog(
-            context = this,
+            activity = this,
             title = getString(StringRes.deleteHistoryTitle),
-            des = getString(StringRes.deleteHistoryMessage),
-            btnOk = getString(StringRes.confirm),
-            btnCancel = getString(StringRes.cancel),
-            icon = DrawableRes.deleteHistoryIcon,
-            cb = object : DialogCallback {
-                override fun execute() {
+            message = getString(StringRes.deleteHistoryMessage),
+            positiveText = getString(StringRes.confirm),
+            negativeText = getString(StringRes.cancel),
+            iconRes = DrawableRes.deleteHistoryIcon,
+            onPositive = object : DialogClickListener {
+                override fun onClick() {
                     // Clears the stored history, then the view model's state, then posts an update
                     // so other subscribers can refresh.
-                    dataHelper?.getHistoryDao()?.clear()
+                    dataHelper?.getHistoryDao()?.deleteAllHistories()
                     viewModel.clearHistory()
+                    // The shown rows go too, so the placeholder shows.
+                    historyItems.update(listOf())
+                    lastGroup = null
                     showPlaceholder()
                     EventBus.getDefault().post(EventType.EVENT_UPDATE_HISTORY)
                 }
@@ -293,7 +307,7 @@ class HomeHistoryActivity : BaseActivity<ActivityHomeHistoryBinding>(), View.OnC
 
     override fun onDestroy() {
         // Released and nulled before super.onDestroy, so no later use of this activity's helper.
-        appHelper?.release()
+        appHelper?.shutdown()
         appHelper = null
         super.onDestroy()
     }

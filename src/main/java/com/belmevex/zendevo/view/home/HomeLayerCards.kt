@@ -15,5 +15,6 @@ object HomeLayerCards {
         "notebook" to { ViewNotebookHome(it, null) },
         "personal" to { ViewPersonalHome(it, null) },
         "ads" to { context -> FrameLayout(context).also { AdsNative(context, it, false) } },
+        "utility" to { ViewCategoryHome(it, null) },
     )
 }

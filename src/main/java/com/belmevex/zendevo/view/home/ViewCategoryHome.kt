@@ -3,27 +3,26 @@ package com.belmevex.zendevo.view.home
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
-import android.database.sqlite.SQLiteException
 import android.util.AttributeSet
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
-import bl.o_2
 import com.belmevex.zendevo.R
+import com.belmevex.zendevo.activity.FlashCardActivity
 import com.belmevex.zendevo.activity.home.HomeHistoryActivity
-import com.belmevex.zendevo.activity.notebook.CategoryActivity
-import com.belmevex.zendevo.activity.notebook.EntryActivity
+import com.belmevex.zendevo.activity.home.MainActivity
 import com.belmevex.zendevo.core.base.custom.CustomTextView
-import dao.HistoryDao
-import database.NotebookManager
-import dialog.UpgradeDialog
-import entity.HistoryEntry
-import extensions.ViewUtils
-import listener.ClickCallback
-import model.PromotionData
-import util.AnimationHelper
-import util.PrefStore
-import viewmodel.PromotionViewModel
+import com.belmevex.zendevo.databases.dictionary.DictionaryDatabase
+import com.belmevex.zendevo.databases.history_database.model.History as HistoryEntry
+import com.belmevex.zendevo.databases.history_sqlite.HistoryDb as NotebookManager
+import com.belmevex.zendevo.extensions.setOnSafeClickListener
+import com.belmevex.zendevo.fragment.dialog.PremiumBSDF
+import com.belmevex.zendevo.listener.VoidCallback as ClickCallback
+import com.belmevex.zendevo.model.SaleOffObject as PromotionData
+import com.belmevex.zendevo.utils.app.AnimationHelper
+import com.belmevex.zendevo.utils_helper.app.AppPreferences as PrefStore
+import com.belmevex.zendevo.viewmodel.BillingViewModel as PromotionViewModel
+import com.google.gson.Gson
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
 import kotlin.math.abs
@@ -63,29 +62,20 @@ class ViewCategoryHome(context: Context, attrs: AttributeSet?) : ConstraintLayou
     private fun showTodayLookup() {
         val todayStart = getStartOfDayTimestamp()
         // Both bounds are inclusive in the query, so an entry stamped exactly at the next midnight
-        // is also counted. Only entries with status 0 or above are included.
+        // is also counted. A failed query leaves the list empty.
         val todayEnd = todayStart + TimeUnit.DAYS.toMillis(1)
-        val historyDao = historyDB.historyDao
-        val query = "select * from history_data where (date>=$todayStart and date <=$todayEnd) AND status >= 0"
-        val rangeHistory = ArrayList<HistoryEntry>()
-        try {
-            val cursor = historyDao.dbHelper.getDatabase().rawQuery(query, null)
-            if (cursor.moveToFirst()) {
-                do {
-                    rangeHistory.add(HistoryDao.fromCursor(cursor))
-                } while (cursor.moveToNext())
-            }
-            cursor.close()
-        } catch (e: SQLiteException) {
-            // A failed query leaves the list empty
-        } catch (e: IllegalStateException) {
-            // A failed query leaves the list empty
-        }
+        val historyDao = historyDB.handleHistory
+        val rangeHistory: ArrayList<HistoryEntry> = historyDao.getHistoriesBetween(todayStart, todayEnd)
         val words = ArrayList<String>().apply {
-            rangeHistory.forEach { add(it.getWord()) }
+            rangeHistory.forEach { add(it.word) }
         }
-        // The screen opens even when no words were found today.
-        EntryActivity.start(context, o_2.q0(context.getString(R.string.today_lookup)), words)
+        // The screen opens even when no words were found today: the day's words as flash cards,
+        // with their pinyin and meaning from the open dictionary.
+        val dictionary = DictionaryDatabase.getShared()?.getWordHelper
+        val entries = words.map { dictionary?.getWordEntry(it) ?: HistoryEntry(it, 0, "w").getEntryConverted() }
+        context.startActivity(Intent(context, FlashCardActivity::class.java)
+            .putExtra("CATEGORY", context.getString(R.string.today_lookup))
+            .putExtra("ENTRIES", Gson().toJson(entries)))
     }
 
     init {
@@ -104,9 +94,8 @@ class ViewCategoryHome(context: Context, attrs: AttributeSet?) : ConstraintLayou
         cardViewVocabulary?.setOnClickListener(this)
         cardViewAnalystic?.setOnClickListener(this)
         btnCategoryUpgrade?.let {
-            ViewUtils.setOnSafeClickListener(it) {
-                val upgradeDialog = UpgradeDialog()
-                upgradeDialog.show(activity.supportFragmentManager, upgradeDialog.tag)
+            it.setOnSafeClickListener {
+                PremiumBSDF.show(activity.supportFragmentManager)
             }
         }
         // Stats are computed once here. Call updateCategoryStats again when the VIP state changes.
@@ -117,18 +106,14 @@ class ViewCategoryHome(context: Context, attrs: AttributeSet?) : ConstraintLayou
     override fun onClick(v: View?) {
         // Navigation runs inside the callback passed to the click animation rather than directly
         // on click.
-        AnimationHelper.animateClick(v, object : ClickCallback {
+        AnimationHelper.scaleAnimation(v, object : ClickCallback {
             override fun execute() {
                 when (v?.id) {
                     R.id.card_view_history -> {
                         context.startActivity(Intent(context, HomeHistoryActivity::class.java))
                     }
-                    R.id.card_view_vocabulary -> {
-                        context.startActivity(
-                            Intent(context, CategoryActivity::class.java).apply {
-                                putExtra("TYPE_KEY", 3)
-                            })
-                    }
+                    // The notebooks: the main screen's notebook tab.
+                    R.id.card_view_vocabulary -> (activity as? MainActivity)?.selectTab(1)
                     R.id.card_view_analystic -> showTodayLookup()
                 }
             }
@@ -136,13 +121,13 @@ class ViewCategoryHome(context: Context, attrs: AttributeSet?) : ConstraintLayou
     }
 
     fun updateCategoryStats() {
-        val isVIP = prefs.getUserProfile()?.isVip() == true
+        val isVIP = prefs.getProfile()?.isPremium() == true
         cardViewSale?.visibility = if (isVIP) View.GONE else View.VISIBLE
         cardViewAnalystic?.visibility = if (isVIP) View.VISIBLE else View.GONE
         if (isVIP) {
             val todayStart = getStartOfDayTimestamp()
-            val todayCount = historyDB.historyDao.countBetween(todayStart, todayStart + TimeUnit.DAYS.toMillis(1))
-            val yesterdayCount = historyDB.historyDao.countBetween(todayStart - TimeUnit.DAYS.toMillis(1), todayStart)
+            val todayCount = historyDB.handleHistory.countBetween(todayStart, todayStart + TimeUnit.DAYS.toMillis(1))
+            val yesterdayCount = historyDB.handleHistory.countBetween(todayStart - TimeUnit.DAYS.toMillis(1), todayStart)
             tvAnalysticNumber?.text = todayCount.toString()
             // The change is relative to yesterday, truncated and capped at 999. For example,
             // yesterday 4 and today 10 gives 6 * 100 / 4 = 150, shown as "+150%". When yesterday
@@ -158,10 +143,10 @@ class ViewCategoryHome(context: Context, attrs: AttributeSet?) : ConstraintLayou
             // The observer is registered only once. Later calls just reapply the current promotion
             // value.
             if (vm != null) {
-                vm.getPromotionData().value?.let { updateSaleBadge(it) }
+                vm.getSaleOffLiveData().value?.let { updateSaleBadge(it) }
             } else {
-                viewModel = PromotionViewModel.getInstance(activity).apply {
-                    getPromotionData().observe(activity) { updateSaleBadge(it) }
+                viewModel = PromotionViewModel.newInstance(activity).apply {
+                    getSaleOffLiveData().observe(activity) { updateSaleBadge(it) }
                 }
             }
         }
@@ -170,7 +155,7 @@ class ViewCategoryHome(context: Context, attrs: AttributeSet?) : ConstraintLayou
     @SuppressLint("SetTextI18n")
     fun updateSaleBadge(b: PromotionData?) {
         // Missing data or a percent of 0 or less shows the plain "Zendevo VIP" badge.
-        val percent = b?.getSalePercent() ?: 0
+        val percent = b?.salePercent ?: 0
         if (percent > 0) {
             tvCategorySale?.text = "Sale"
             tvCategoryPercent?.text = "${percent}%"

@@ -211,6 +211,15 @@ class HandleHistory(private val historyDatabase: HistorySQLiteDatabase, private 
         }
     }
 
+    /** The searches made from timeStart to timeEnd (both included), the latest first; on the calling thread. */
+    fun getHistoriesBetween(timeStart: Long, timeEnd: Long): ArrayList<History> {
+        val query = "SELECT * FROM $TABLE_NAME WHERE $COL_DATE >= ? AND $COL_DATE <= ? ORDER BY $COL_DATE DESC"
+        return getHistoriesByQuery(query, arrayOf(timeStart.toString(), timeEnd.toString()))
+    }
+
+    /** How many searches were made from timeStart to timeEnd (both included); on the calling thread. */
+    fun countBetween(timeStart: Long, timeEnd: Long): Int = getHistoriesBetween(timeStart, timeEnd).size
+
     private suspend fun getHistoryCountByTimeRange(timeStart: Long, timeEnd: Long): Int {
         val query = "select COUNT($COL_WORD) from $TABLE_NAME " +
                 "where $COL_DATE>=$timeStart and $COL_DATE <=$timeEnd limit 50"

@@ -1,0 +1,212 @@
+package com.belmevex.zendevo.history
+
+import android.app.Activity
+import android.content.DialogInterface
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import com.belmevex.zendevo.R
+import com.belmevex.zendevo.ServerAccount.waitUntil
+import com.belmevex.zendevo.activity.FlashCardActivity
+import com.belmevex.zendevo.activity.home.HomeHistoryActivity
+import com.belmevex.zendevo.activity.home.MainActivity
+import com.belmevex.zendevo.activity.others.DetailSearchActivity
+import com.belmevex.zendevo.api.ServerSupport
+import com.belmevex.zendevo.databases.history_database.model.Entry
+import com.belmevex.zendevo.databases.history_database.model.History
+import com.belmevex.zendevo.databases.history_sqlite.HistorySQLiteDatabase
+import com.belmevex.zendevo.dictionary.NewProcess
+import com.belmevex.zendevo.fragment.NotebookFragment
+import com.belmevex.zendevo.home.homeCards
+import com.belmevex.zendevo.fragment.dialog.PremiumBSDF
+import com.belmevex.zendevo.translate.installEnglishDictionary
+import com.belmevex.zendevo.utils.app.GlobalHelper
+import com.belmevex.zendevo.utils_helper.app.AppPreferences
+import com.belmevex.zendevo.view.home.ViewCategoryHome
+import com.belmevex.zendevo.viewmodel.AdsInHouseViewModel
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import com.xwray.groupie.GroupieAdapter
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+
+/** The search history screen and the home tab's utility card that opens it. */
+@RunWith(RobolectricTestRunner::class)
+class HomeHistoryTest {
+    @get:Rule
+    val newProcess = NewProcess()
+
+    private val app = RuntimeEnvironment.getApplication()
+    private val history = HistorySQLiteDatabase.getInstance(app).handleHistory
+
+    private fun stored(): List<History> {
+        var result: List<History>? = null
+        history.getAllHistories(500) { result = it }
+        waitUntil { result != null }
+        return result!!
+    }
+
+    private fun main(): MainActivity {
+        installEnglishDictionary()
+        AppPreferences(app, "PREF_ZENDEVO").language = GlobalHelper.LANGUAGE_ENG
+        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    }
+
+    /** The home tab's utility card (the "utility" layer). */
+    private fun card(main: MainActivity): ViewCategoryHome {
+        ShadowLooper.idleMainLooper()
+        return main.homeCards().filterIsInstance<ViewCategoryHome>().single()
+    }
+
+    private fun tap(view: View) {
+        // The clock past the safe-click interval (a device's uptime is long past it).
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        view.performClick()
+        waitUntil(2_000) { true }
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500))
+    }
+
+    private fun <T : Activity> started(from: Activity, type: Class<T>): T {
+        val intent: Intent = shadowOf(from).nextStartedActivity
+        assertEquals(type.name, intent.component?.className)
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    /** Each row's texts, as the list binds them, headers included. */
+    private fun rows(screen: HomeHistoryActivity): List<String> {
+        val list = screen.findViewById<RecyclerView>(R.id.recyclerView)
+        val adapter = list.adapter as GroupieAdapter
+        fun texts(v: View): List<String> = if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+            else listOfNotNull((v as? TextView)?.text?.toString()?.takeIf { it.isNotEmpty() })
+        return (0 until adapter.itemCount).map { i ->
+            val holder = adapter.createViewHolder(list, adapter.getItemViewType(i))
+            adapter.bindViewHolder(holder, i)
+            if (adapter.getItemViewType(i) == R.layout.item_loading_row) "loading" else texts(holder.itemView).joinToString(" ")
+        }
+    }
+
+    private fun historyScreen(main: MainActivity): HomeHistoryActivity {
+        tap(card(main).findViewById(R.id.card_view_history))
+        return started(main, HomeHistoryActivity::class.java)
+    }
+
+    @Test
+    fun theSearchesOfTheHomeTabAreListedUnderTodayTheLatestFirstAndOneOpensAgain() {
+        val main = main()
+        main.homeFragment!!.search("你好")
+        waitUntil { stored().size == 1 }
+        Thread.sleep(5)
+        main.homeFragment!!.search("谢谢")
+        waitUntil { stored().size == 2 }
+
+        val screen = historyScreen(main)
+        waitUntil { rows(screen).size == 3 }
+        val rows = rows(screen)
+        assertEquals(app.getString(R.string.today), rows[0])
+        assertTrue(rows[1], rows[1].startsWith("谢谢 xiè xie"))
+        assertTrue(rows[2], rows[2].startsWith("你好 nǐ hǎo"))
+
+        val list = screen.findViewById<RecyclerView>(R.id.recyclerView)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), 0)
+        list.layout(0, 0, 1000, 3000)
+        list.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        val opened = shadowOf(screen).nextStartedActivity
+        assertEquals(DetailSearchActivity::class.java.name, opened.component?.className)
+        assertEquals("你好", opened.getStringExtra("QUERY"))
+    }
+
+    @Test
+    fun clearingTheHistoryEmptiesTheStoreAndTheListAndShowsThePlaceholder() {
+        val main = main()
+        main.homeFragment!!.search("你好")
+        waitUntil { stored().size == 1 }
+        val screen = historyScreen(main)
+        waitUntil { rows(screen).size == 2 }
+
+        tap(screen.findViewById(R.id.btnDelete))
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitUntil { stored().isEmpty() }
+        assertEquals(emptyList<String>(), rows(screen))
+        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.viewPlaceholder).visibility)
+        assertEquals(View.GONE, screen.findViewById<View>(R.id.btnDelete).visibility)
+    }
+
+    @Test
+    fun aLongHistoryLoadsPageByPageAndADaysLaterRowsJoinItsSection() {
+        val now = System.currentTimeMillis()
+        val yesterday = now - 24 * 3600 * 1000L
+        (1..3).forEach { history.insertHistory(History("今$it", now - it, "w")) }
+        (1..52).forEach { history.insertHistory(History("昨$it", yesterday - it, "w")) }
+        waitUntil { stored().size == 55 }
+
+        val screen = historyScreen(main())
+        waitUntil { rows(screen).size == 53 }
+        // The first page: 50 searches under their two days, then the loading row.
+        assertEquals("loading", rows(screen).last())
+        val list = screen.findViewById<RecyclerView>(R.id.recyclerView)
+        list.scrollToPosition(51)
+        waitUntil { rows(screen).size == 57 }
+
+        val rows = rows(screen)
+        assertEquals(listOf(app.getString(R.string.today), app.getString(R.string.yesterday)),
+            rows.filter { it == app.getString(R.string.today) || it == app.getString(R.string.yesterday) })
+        assertEquals("昨52", rows.last())
+    }
+
+    /** Premium as the app gets it: the stand-in server grants the signed-in user a gift. */
+    private fun premium() {
+        ServerSupport.signUpAndIn(app)
+        val gift = AdsInHouseViewModel(app)
+        gift.giftPremium("rating", 7)
+        ServerSupport.eventually { gift.giftPremiumResponseLiveData.value != null }
+    }
+
+    @Test
+    fun aPremiumUsersCardCountsTodaysLookupsAgainstYesterdayAndOpensThemAsFlashCards() {
+        premium()
+        history.insertHistory(History("昨天", System.currentTimeMillis() - 24 * 3600 * 1000L, "w"))
+        history.insertHistory(History("你好", System.currentTimeMillis() - 2, "w"))
+        history.insertHistory(History("谢谢", System.currentTimeMillis() - 1, "w"))
+        waitUntil { stored().size == 3 }
+        val main = main()
+        val card = card(main)
+        assertEquals(View.GONE, card.findViewById<View>(R.id.card_view_sale).visibility)
+        assertEquals("2", card.findViewById<TextView>(R.id.tv_analystic_number).text.toString())
+        assertEquals("+100%", card.findViewById<TextView>(R.id.tv_analystic_percent).text.toString())
+
+        tap(card.findViewById(R.id.card_view_analystic))
+        val cards: FlashCardActivity = started(main, FlashCardActivity::class.java)
+        val entries: List<Entry> = Gson().fromJson(cards.intent.getStringExtra("ENTRIES"), object : TypeToken<List<Entry>>() {}.type)
+        assertEquals(listOf("谢谢", "你好"), entries.map { it.word })
+        assertEquals("nǐ hǎo", entries[1].pinyin)
+    }
+
+    @Test
+    fun aFreeUsersCardOffersPremiumInsteadOfTodaysLookupsAndItsNotebooksOpenTheNotebookTab() {
+        val main = main()
+        val card = card(main)
+        assertEquals(View.GONE, card.findViewById<View>(R.id.card_view_analystic).visibility)
+        tap(card.findViewById(R.id.btn_category_upgrade))
+        waitUntil { main.supportFragmentManager.fragments.any { it is PremiumBSDF } }
+        // Closed again: the open sheet is kept process-wide (MainActivity's start checks it).
+        main.supportFragmentManager.fragments.filterIsInstance<PremiumBSDF>().single().dismiss()
+        waitUntil { PremiumBSDF.getCurrent() == null }
+
+        tap(card.findViewById(R.id.card_view_vocabulary))
+        waitUntil { main.supportFragmentManager.fragments.any { it is NotebookFragment && it.isVisible } }
+        assertFalse(main.supportFragmentManager.fragments.any { it is NotebookFragment && !it.isVisible })
+    }
+}
