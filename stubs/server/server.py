@@ -611,13 +611,23 @@ def list_news(s, r):
 
 @route('GET', 'api/feedback')
 def user_feedback(s, r):
-    """Comments of the community for one dictionary entry type, newest first, paged by skip/take."""
-    skip, take = int(r.q('skip') or 0), int(r.q('take') or 20)
+    """Comments of the community for one dictionary entry type, newest first; `skip` is the page
+    number the app asks for (1 = first), `take` the page's size."""
+    number, take = max(1, int(r.q('skip') or 1)), int(r.q('take') or 20)
     found = [c for c in s.comments.values() if (not r.q('type') or c['type'] == r.q('type'))
              and (not r.q('language') or c['language'] == r.q('language'))
              and (not r.q('userId') or str(c['user']) == r.q('userId'))]
-    found.sort(key=lambda c: -c['created_at'])
-    return {'status': 200, 'result': [comment_json(s, c) for c in found[skip:skip + take]]}
+    found.sort(key=lambda c: (-c['created_at'], -c['id']))
+    return {'status': 200, 'result': [comment_json(s, c) for c in found[(number - 1) * take:number * take]]}
+
+
+@route('GET', 'api/feedback/report')
+def feedback_report(s, r):
+    """The home screen's feedback card: the language's newest comments (`items`) and its most liked
+    ones of the day, week and month (the page's three groups)."""
+    found = sorted((c for c in s.comments.values() if c['language'] == r.q('language')),
+                   key=lambda c: (-c['created_at'], -c['id']))
+    return dict(top_comments(s, r), items=[comment_json(s, c) for c in found[:10]])
 
 
 # ---------------------------------------------------------------- forum

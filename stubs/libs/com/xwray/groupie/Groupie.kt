@@ -57,6 +57,11 @@ open class Section : Group {
         notifyChanged()
     }
 
+    fun remove(group: Group) {
+        if (children.remove(group)) group.setObserver(null)
+        notifyChanged()
+    }
+
     /** A row listed before the section's items. */
     fun setHeader(group: Group) {
         header = group

@@ -7,6 +7,7 @@ import com.belmevex.zendevo.api.model.AvatarUpLoadModel
 import com.belmevex.zendevo.api.model.Collocation
 import com.belmevex.zendevo.api.model.CommentListResult
 import com.belmevex.zendevo.api.model.ErrorWordReport
+import com.belmevex.zendevo.api.model.FeedbackReport
 import com.belmevex.zendevo.api.model.News
 import com.belmevex.zendevo.api.model.Popularity
 import com.belmevex.zendevo.api.model.ResponseMessage
@@ -38,6 +39,9 @@ import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONException
 import org.json.JSONObject
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
@@ -500,6 +504,46 @@ class ClientAPI {
                 // string throws JSONException to the caller here.
                 onResponseCallback(convertTopComments(cachedTopComments[language]!!))
             }
+        }
+
+        /** The home feedback card's report; both callbacks run on the main thread. */
+        fun getFeedbackReport(language: String, onSuccess: (FeedbackReport) -> Unit, onFailure: () -> Unit) {
+            WEB_API.getFeedbackReport(language).enqueue(object : Callback<FeedbackReport> {
+                override fun onResponse(call: Call<FeedbackReport>, response: Response<FeedbackReport>) {
+                    response.body()?.takeIf { response.isSuccessful }?.let(onSuccess) ?: onFailure()
+                }
+
+                override fun onFailure(call: Call<FeedbackReport>, t: Throwable) = onFailure()
+            })
+        }
+
+        /**
+         * One page of a user's comments of one entry type, newest first; skip is the page number
+         * (1 = first), take its size. staff is the viewer's user name.
+         */
+        fun fetchUserFeedback(
+            type: String,
+            language: String,
+            userId: Int,
+            skip: Int,
+            take: Int,
+            staff: String,
+            onLoaded: (List<CommentListResult>) -> Unit,
+            onError: () -> Unit
+        ) {
+            val params = hashMapOf(
+                "type" to type, "language" to language, "userId" to userId.toString(),
+                "skip" to skip.toString(), "take" to take.toString(), "staff" to staff
+            )
+            WEB_API.getUserFeedback(params).enqueue(object : Callback<JsonElement> {
+                override fun onResponse(call: Call<JsonElement>, response: Response<JsonElement>) {
+                    val root = response.body()?.takeIf { response.isSuccessful && it.isJsonObject }?.asJsonObject
+                    if (root?.get("status")?.asInt != RESULT_SUCCESS) return onError()
+                    onLoaded(Gson().fromJson(root.get("result"), Array<CommentListResult>::class.java).toList())
+                }
+
+                override fun onFailure(call: Call<JsonElement>, t: Throwable) = onError()
+            })
         }
 
         /**

@@ -2,6 +2,7 @@ package com.belmevex.zendevo.api
 
 import com.belmevex.zendevo.api.model.AvatarUpLoadModel
 import com.belmevex.zendevo.api.model.ErrorWordReport
+import com.belmevex.zendevo.api.model.FeedbackReport
 import com.belmevex.zendevo.api.model.PremiumVerify
 import com.belmevex.zendevo.api.model.ResponseMessage
 import com.belmevex.zendevo.api.model.UserPremiumData
@@ -61,6 +62,12 @@ interface WebAPI {
 
     @GET("api/top-comments")
     fun getTopComments(@Query("language") language: String): Call<JsonElement>
+
+    @GET("api/feedback/report")
+    fun getFeedbackReport(@Query("language") language: String): Call<FeedbackReport>
+
+    @GET("api/feedback")
+    fun getUserFeedback(@QueryMap params: HashMap<String, String>): Call<JsonElement>
 
     @POST("api/premium/verify")
     fun verifyPremium(@Header("Authorization") token: String, @Body params: HashMap<String, Any>): Call<PremiumVerify>

@@ -1,7 +1,7 @@
 package com.belmevex.zendevo.activity.home
 
-import Ce.BlurTarget
-import D7.HomeFeedbackBinding
+import eightbitlab.com.blurview.RenderScriptBlur
+import com.belmevex.zendevo.databinding.HomeFeedbackBinding
 import com.belmevex.zendevo.google.admob.AdsBanner
 import com.belmevex.zendevo.google.admob.AdsInterval
 import com.belmevex.zendevo.google.admob.EventType
@@ -9,8 +9,8 @@ import com.belmevex.zendevo.R.id as IdRes
 import com.belmevex.zendevo.R.layout as LayoutId
 import com.belmevex.zendevo.R.string as StringRes
 import com.belmevex.zendevo.base.BaseActivity
-import R5.FeedbackMessages
-import a9.FeedbackFragment
+import com.belmevex.zendevo.api.model.FeedbackReport
+import com.belmevex.zendevo.fragment.FeedbackFragment
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
@@ -18,11 +18,11 @@ import com.belmevex.zendevo.core.base.custom.CustomTextView
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.google.gson.Gson
-import k6.Animations
+import com.belmevex.zendevo.utils.app.AnimationHelper
 import kotlin.math.max
-import com.belmevex.zendevo.listener.DialogCallback
+import com.belmevex.zendevo.listener.VoidCallback
 import com.belmevex.zendevo.extensions.setOnClick
-import w5.FeedbackPagerAdapter
+import com.belmevex.zendevo.adapter.FeedbackPagerAdapter
 
 /**
  * Has two modes, chosen by the "COMMENT_REQUEST" extra: three grouped tabs, or one untitled page.
@@ -38,13 +38,13 @@ class HomeFeedbackActivity : BaseActivity<HomeFeedbackBinding>(), View.OnClickLi
         setupBlurView()
         setupData()
         setupClicks()
-        if (pref?.settings?.isPremium() != true) initAds()
+        if (pref?.prefSettings?.isPremium() != true) initAds()
     }
 
     private fun setupBlurView() {
         val rootView = window.decorView.rootView as ViewGroup
         val windowBackground = window.decorView.background
-        binding.blurView.setupWith(rootView, BlurTarget(this@HomeFeedbackActivity))
+        binding.blurView.setupWith(rootView, RenderScriptBlur(this@HomeFeedbackActivity))
             .setFrameClearDrawable(windowBackground)
             .setBlurRadius(6F)
             .setBlurAutoUpdate(true)
@@ -66,8 +66,8 @@ class HomeFeedbackActivity : BaseActivity<HomeFeedbackBinding>(), View.OnClickLi
 
             // A missing or malformed payload falls back to empty groups
             val item = kotlin.runCatching {
-                Gson().fromJson(data, FeedbackMessages::class.java)
-            }.getOrNull() ?: FeedbackMessages()
+                Gson().fromJson(data, FeedbackReport::class.java)
+            }.getOrNull() ?: FeedbackReport()
             adapter.addTab(
                 FeedbackFragment.newInstance(Gson().toJson(item.firstGroup), "", typeRequest),
                 title1
@@ -98,7 +98,7 @@ class HomeFeedbackActivity : BaseActivity<HomeFeedbackBinding>(), View.OnClickLi
         TabLayoutMediator(
             binding.tabLayout,
             binding.viewPager
-        ) { tab, position -> tab.o(adapter.getPageTitle(position)) }.a()
+        ) { tab, position -> tab.setText(adapter.getPageTitle(position)) }.attach()
 
         val inflater = layoutInflater
         val tabLayout = binding.tabLayout
@@ -110,30 +110,29 @@ class HomeFeedbackActivity : BaseActivity<HomeFeedbackBinding>(), View.OnClickLi
                 val customView =
                     inflater.inflate(LayoutId.item_tab_custom_text, null) as CustomTextView
                 customView.ignoredResize = true
-                customView.textFont =
+                customView.setTextFont(
                     if (binding.tabLayout.selectedTabPosition == i)
                         "1"
                     else
-                        "0"
+                        "0")
 
-                customView.text = tab.i()
+                customView.text = tab.text
                 tab.setCustomView(customView)
             }
         }
 
-        // Keeps the font marks in step: the tab passed to D gets "0" and the one passed to m gets
-        // "1".
-        binding.tabLayout.h(object : TabLayout.d_2 {
-            override fun M(tab: TabLayout.Tab?) {
+        // Keeps the font marks in step: the unselected tab gets "0" and the selected one gets "1".
+        binding.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabReselected(tab: TabLayout.Tab?) {
 
             }
 
-            override fun D(tab: TabLayout.Tab?) {
-                (tab?.customView as? CustomTextView)?.textFont = "0"
+            override fun onTabUnselected(tab: TabLayout.Tab?) {
+                (tab?.customView as? CustomTextView)?.setTextFont("0")
             }
 
-            override fun m(tab: TabLayout.Tab?) {
-                (tab?.customView as? CustomTextView)?.textFont = "1"
+            override fun onTabSelected(tab: TabLayout.Tab?) {
+                (tab?.customView as? CustomTextView)?.setTextFont("1")
             }
         })
     }
@@ -149,13 +148,13 @@ class HomeFeedbackActivity : BaseActivity<HomeFeedbackBinding>(), View.OnClickLi
     private fun initAds() {
         adsBanner = AdsBanner(this, lifecycle)
         adsBanner?.show(binding.containerBanner.root, false)
-        adsInterval = AdsInterval(this)
-        adsInterval?.start()
+        adsInterval = AdsInterval(this, supportFragmentManager)
+        adsInterval?.show()
     }
 
     override fun onClick(view: View?) {
-        Animations.animateClick(view, object : DialogCallback {
-            override fun onClickAnimated() {
+        AnimationHelper.scaleAnimation(view, object : VoidCallback {
+            override fun execute() {
                 when (view?.id) {
                     IdRes.btnBack -> finish()
                 }
@@ -170,7 +169,7 @@ class HomeFeedbackActivity : BaseActivity<HomeFeedbackBinding>(), View.OnClickLi
     override fun onEventBus(event: EventType) {
         super.onEventBus(event)
         if (event == EventType.EVENT_PROFILE) {
-            if (pref?.settings?.isPremium() == true) adsBanner?.refresh()
+            if (pref?.prefSettings?.isPremium() == true) adsBanner?.refresh()
             else initAds()
         }
     }

@@ -7,6 +7,8 @@ package com.belmevex.zendevo.api.model
 class CommentListResult {
     var id = 0
     var word: String? = null
+    /** The entry's type (cnvi, vicn, svg, grammar, example), as the server lists a user's comments. */
+    var type: String? = null
     var mean = ""
     var likes = "0"
     var dislike = "0"

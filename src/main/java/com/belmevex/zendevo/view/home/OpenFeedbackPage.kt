@@ -3,9 +3,9 @@ package com.belmevex.zendevo.view.home
 import android.content.Intent
 import com.belmevex.zendevo.activity.home.HomeFeedbackActivity
 import com.google.gson.Gson
-import k8.Action
+import com.belmevex.zendevo.listener.VoidCallback
 
-class OpenFeedbackPage(private val home: ViewFeedbackHome): Action {
+class OpenFeedbackPage(private val home: ViewFeedbackHome): VoidCallback {
     override fun execute() {
         val intent = Intent(home.context, HomeFeedbackActivity::class.java)
         // Gson writes a null report as the string "null", so the page always receives an extra.

@@ -7,33 +7,26 @@ import android.view.View
 import android.widget.ImageButton
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.x_2
+import androidx.recyclerview.widget.PagerSnapHelper
 import com.belmevex.zendevo.R
 import com.belmevex.zendevo.activity.others.DetailSearchActivity
 import com.belmevex.zendevo.core.base.custom.CustomTextView
-import c7.FeedbackItem
-import c9.ConfirmDialog
-import cj.b
-import cj.d_2
-import h8.CommentListResult
-import h8.FeedbackReport
-import k8.Action
-import p8.NotebookManager
-import t9.PrefStore
-import va.InputDialog
-import ya.OnBlockConfirm
-import ya.OnDeleteConfirm
-import ya.OnDeleteFailure
-import ya.OnDeleteSuccess
-import ya.OnReportConfirm
-import ya.OnUpdateConfirm
-import ya.SpaceDecoration
-import a0.DimensionUtils
+import com.belmevex.zendevo.api.ClientAPI
+import com.belmevex.zendevo.api.model.CommentListResult
+import com.belmevex.zendevo.api.model.FeedbackReport
+import com.belmevex.zendevo.listener.VoidCallback
+import com.belmevex.zendevo.databases.history_sqlite.HistorySQLiteDatabase
+import com.belmevex.zendevo.utils.app.PrefHelper
+import com.belmevex.zendevo.view.dialog.AppDialog
+import com.belmevex.zendevo.utils.DensityUtils
+import com.belmevex.zendevo.utils.SpaceItemDecoration
 import com.belmevex.zendevo.extensions.showMessage
 import com.belmevex.zendevo.extensions.showSuccess
-import z7.CommentApi
-import fa.BusMessage
+import com.belmevex.zendevo.google.admob.EventMessage
 import com.belmevex.zendevo.google.admob.EventType
+import com.xwray.groupie.GroupieAdapter
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 class ViewFeedbackHome(context: Context, attributeSet: AttributeSet?) : ConstraintLayout(context, attributeSet) {
     companion object {
@@ -43,36 +36,36 @@ class ViewFeedbackHome(context: Context, attributeSet: AttributeSet?) : Constrai
          * Deletion reuses the edit endpoint: the action is "delete" and the text is sent empty.
          */
         fun deleteFeedback(item: CommentListResult, home: ViewFeedbackHome) {
-            CommentApi.Sender.editComment(
-                token = home.pref.userToken(),
-                commentId = item.id,
+            ClientAPI.updateOrDeleteComment(
+                token = home.pref.token,
+                reportId = item.id,
                 mean = "",
                 action = "delete",
-                failure = OnDeleteSuccess(home),
-                success = OnDeleteFailure(item, home)
+                onFailureCallback = OnDeleteFailure(home),
+                onSuccessCallback = OnDeleteSuccess(item, home)
                 )
         }
     }
 
     private val pref by lazy {
-        PrefStore(context, "PREF_ZENDEVO")
+        PrefHelper(context, "PREF_ZENDEVO")
     }
-    private val historyDb: NotebookManager? = NotebookManager.getInstance(context)
+    private val historyDb: HistorySQLiteDatabase? = HistorySQLiteDatabase.getInstance(context)
 
     private val inflatedView: View?
 
     private val itemClickAction = { item: CommentListResult ->
-        DetailSearchActivity.launch(context, item.word, 0)
+        DetailSearchActivity.launch(context, item.word.orEmpty(), 0)
     }
 
 
-    private val adapter = b<d_2>()
+    private val adapter = GroupieAdapter()
 
     var listData = arrayListOf<CommentListResult>()
         set(value) {
             field = value
-            // Every assignment rebuilds the adapter items, and refreshItems also removes ignored
-            // comments from the list just assigned.
+            // Every assignment rebuilds the adapter items, and refreshItems also removes blocked
+            // authors' comments from the list just assigned.
             refreshItems()
         }
 
@@ -97,11 +90,11 @@ class ViewFeedbackHome(context: Context, attributeSet: AttributeSet?) : Constrai
         // skipped rather than crashing.
         rvFeedback?.adapter = adapter
 
-        val paddingInPx = DimensionUtils.dpToPx(12f, context)
-        rvFeedback?.addItemDecoration(SpaceDecoration(paddingInPx))
+        val paddingInPx = DensityUtils.dpToPx(12f, context)
+        rvFeedback?.addItemDecoration(SpaceItemDecoration(paddingInPx))
 
-        val helper = x_2()
-        helper.a(rvFeedback)
+        val helper = PagerSnapHelper()
+        helper.attachToRecyclerView(rvFeedback)
 
         ibMore?.setOnClickListener {
             // Opens the full page with the current report, not with the filtered listData.
@@ -109,10 +102,10 @@ class ViewFeedbackHome(context: Context, attributeSet: AttributeSet?) : Constrai
         }
     }
 
-    @em.h_2
-    fun eventMessage(message: BusMessage) {
+    @Subscribe
+    fun eventMessage(message: EventMessage) {
         when (message.event) {
-            // A notebook change can change the ignore list, so the comments are filtered again.
+            // The comments are filtered again against the block list.
             EventType.CHANGED_NOTEBOOK -> {
                 refreshItems()
             }
@@ -122,21 +115,21 @@ class ViewFeedbackHome(context: Context, attributeSet: AttributeSet?) : Constrai
 
     fun updateFeedback(id: Int?, mean: String) {
         // A null id is sent as 0.
-        CommentApi.Sender.editComment(
-            token = pref.userToken(),
-            commentId = id ?: 0,
+        ClientAPI.updateOrDeleteComment(
+            token = pref.token,
+            reportId = id ?: 0,
             mean = mean,
             action = "update",
-            failure = object : Action {
+            onFailureCallback = object : VoidCallback {
                 override fun execute() {
                     inflatedView?.showMessage(context.getString(R.string.cannot_update_comment))
                 }
-            }, success = object : Action {
+            }, onSuccessCallback = object : VoidCallback {
                 @SuppressLint("NotifyDataSetChanged")
                 override fun execute() {
                     // The local list changes only after the server reports success. If no item has
                     // this id, nothing changes, but the list is still rebuilt.
-                    listData.firstOrNull { it.id == id }?.comment = mean
+                    listData.firstOrNull { it.id == id }?.mean = mean
                     refreshItems()
                     inflatedView?.showSuccess(context.getString(R.string.update_comment_success))
                 }
@@ -146,26 +139,26 @@ class ViewFeedbackHome(context: Context, attributeSet: AttributeSet?) : Constrai
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        em.b.b().i(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        em.b.b().l(this)
+        EventBus.getDefault().unregister(this)
     }
 
     fun refreshItems() {
         val itemList = arrayListOf<FeedbackItem>()
 
-        // Drop comments whose target word is in the ignore list
-        val listWordIgnore = historyDb?.filter?.ids() ?: emptyList()
-        // Removes from listData in place. For example, with targets [5, 7, 5] and ignored ids [5],
-        // one comment is left. Comments with no target are never removed. Removed comments do not
-        // come back if the ignore list later shrinks.
+        // Drop comments whose author is blocked
+        val listWordIgnore = historyDb?.handleBlockUser?.getAllBlockUserId() ?: emptyList()
+        // Removes from listData in place. For example, with authors [5, 7, 5] and blocked ids [5],
+        // one comment is left. Comments with no author are never removed. Removed comments do not
+        // come back if the block list later shrinks.
         listWordIgnore.forEach { id ->
             val hanziIgnoreCommentList = ArrayList<CommentListResult>()
             listData.forEach {
-                if (id == it.target?.id) {
+                if (id == it.user?.id) {
                     hanziIgnoreCommentList.add(it)
                 }
             }
@@ -185,7 +178,7 @@ class ViewFeedbackHome(context: Context, attributeSet: AttributeSet?) : Constrai
                     ::handleBlock))
         }
 
-        adapter.E(itemList)
+        adapter.update(itemList)
 
         // The whole section is hidden when no comment is left after filtering.
         visibility = when (listData.isEmpty()) {
@@ -198,45 +191,46 @@ class ViewFeedbackHome(context: Context, attributeSet: AttributeSet?) : Constrai
         val title = context.getString(R.string.update_feedback)
         val message = context.getString(R.string.hint_update_comment)
         val positiveText = context.getString(R.string.update)
-        val defaultText = item.comment
+        val defaultText = item.mean
 
-        androidx.concurrent.futures.b.s(InputDialog.DialogBuilder(context).apply {
-            this.title = title
-            this.message = message
-            this.defaultText = defaultText
-            this.positiveText = positiveText
+        AppDialog.Builder(context)
+            .setTitle(title)
+            .setMessage(message)
+            .setInputText(defaultText)
+            .setPositiveText(positiveText)
             // Passes the text the dialog started with together with the item.
-            this.onPositive = OnUpdateConfirm(this@ViewFeedbackHome, defaultText, item)
-        })
+            .setInputListener(OnUpdateConfirm(this@ViewFeedbackHome, defaultText, item))
+            .build().show()
     }
 
     private fun showDeleteFeedbackAlert(item: CommentListResult) {
-        ConfirmDialog.show(context = context,
-            title = context.getString(R.string.delete_comment),
-            description = context.getString(R.string.confirm_delete_comment),
-            positiveText = context.getString(R.string.delete),
-            onPositive = OnDeleteConfirm(item, this),
-            placeholderId = R.drawable.a_img_placeholder_1)
+        AppDialog.Builder(context)
+            .setTitle(context.getString(R.string.delete_comment))
+            .setMessage(context.getString(R.string.confirm_delete_comment))
+            .setPositiveText(context.getString(R.string.delete))
+            .setConfirmListener(OnDeleteConfirm(item, this))
+            .setIcon(R.drawable.a_img_placeholder_1)
+            .build().show()
     }
 
     /** Report**/
     private fun handleReport(item: CommentListResult?) {
-        androidx.concurrent.futures.b.s(InputDialog.DialogBuilder(context).apply {
-            this.title = context.getString(R.string.report_error)
-            this.message = context.getString(R.string.description_error)
-            this.onPositive = OnReportConfirm(item, this@ViewFeedbackHome)
-        })
+        AppDialog.Builder(context)
+            .setTitle(context.getString(R.string.report_error))
+            .setMessage(context.getString(R.string.description_error))
+            .setInputListener(OnReportConfirm(item, this@ViewFeedbackHome))
+            .build().show()
     }
 
     /** Block **/
     private fun handleBlock(item: CommentListResult) {
-        ConfirmDialog.show(context = context,
-            title = context.getString(R.string.confirm_block),
-            description = context.getString(R.string.confirm_block_detail),
-            positiveText = context.getString(R.string.ok),
-            negativeText = context.getString(R.string.cancel),
-            onPositive = OnBlockConfirm(item, this),
-            placeholderId = R.drawable.a_img_placeholder_5
-        )
+        AppDialog.Builder(context)
+            .setTitle(context.getString(R.string.confirm_block))
+            .setMessage(context.getString(R.string.confirm_block_detail))
+            .setPositiveText(context.getString(R.string.ok))
+            .setNegativeText(context.getString(R.string.cancel))
+            .setConfirmListener(OnBlockConfirm(item, this))
+            .setIcon(R.drawable.a_img_placeholder_5)
+            .build().show()
     }
 }

@@ -1,12 +1,12 @@
 package com.belmevex.zendevo.activity.home.feedback_by_user
 
-import databinding.ActivityUserFeedbackBinding
-import repository.NewsRepository
+import com.belmevex.zendevo.databinding.ActivityUserFeedbackBinding
+import com.belmevex.zendevo.api.ClientAPI
 import com.belmevex.zendevo.R.drawable as DrawableRes
 import com.belmevex.zendevo.R.string as StringRes
 import com.belmevex.zendevo.base.BaseActivity
-import model.FeedbackItem
-import blur.BlurFactory
+import com.belmevex.zendevo.api.model.CommentListResult
+import eightbitlab.com.blurview.RenderScriptBlur
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -17,22 +17,22 @@ import com.belmevex.zendevo.activity.others.DetailSearchActivity
 import com.belmevex.zendevo.core.base.custom.ViewPlaceHolder
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
-import items.FeedbackItemModel
-import adapter.ExampleAdapter
-import adapter.ExampleItemList
-import util.DensityUtils
+import com.belmevex.zendevo.view.home.FeedbackItem
+import com.xwray.groupie.GroupieAdapter
+import com.xwray.groupie.Section
+import com.belmevex.zendevo.utils.DensityUtils
 import com.belmevex.zendevo.utils.NetworkHelper
-import loading.LoadingAdapter
+import com.belmevex.zendevo.view.home.LoadingItem
 import com.belmevex.zendevo.extensions.hide
 import com.belmevex.zendevo.extensions.setOnClick
 import com.belmevex.zendevo.extensions.show
-import decoration.SpaceItemDecoration
+import com.belmevex.zendevo.utils.SpaceItemDecoration
 
 class UserFeedbackActivity : BaseActivity<ActivityUserFeedbackBinding>() {
 
     companion object {
         
-        fun start(context: Context, userId: Int, type: String, language: String, userInfo: FeedbackItem.UserInfo?) {
+        fun start(context: Context, userId: Int, type: String, language: String, userInfo: CommentListResult.User?) {
             // A non-positive user id opens nothing.
             if (userId <= 0) return
 
@@ -44,7 +44,7 @@ class UserFeedbackActivity : BaseActivity<ActivityUserFeedbackBinding>() {
                     // The name is also sent as its own extra, so a name still reaches the screen
                     // when the JSON is missing, malformed or nameless.
                     putExtra("EXTRA_USER_INFO", Gson().toJson(userInfo))
-                    userInfo.name?.takeIf { it.isNotEmpty() }?.let {
+                    userInfo.username?.takeIf { it.isNotEmpty() }?.let {
                         putExtra("EXTRA_USERNAME", it)
                     }
                 }
@@ -67,21 +67,21 @@ class UserFeedbackActivity : BaseActivity<ActivityUserFeedbackBinding>() {
     }
 
     private var userId: Int = 0
-    private var userInfo: FeedbackItem.UserInfo? = null
+    private var userInfo: CommentListResult.User? = null
     private var isLoading = false
     private var hasMore = false
     private var adapterAttached = false
     private var type: String = "cnvi"
     private var language: String = "vi"
 
-    private val feedbackAdapter by lazy { ExampleAdapter() }
-    private val itemsAdapter by lazy { ExampleItemList() }
-    private val loadingItem by lazy { LoadingAdapter() }
+    private val feedbackAdapter by lazy { GroupieAdapter() }
+    private val itemsAdapter by lazy { Section() }
+    private val loadingItem by lazy { LoadingItem() }
 
     private var page = 1
 
-    override val viewBinding: ActivityUserFeedbackBinding
-        get() = ActivityUserFeedbackBinding.inflate(layoutInflater)
+    override fun getViewBinding(): ActivityUserFeedbackBinding =
+        ActivityUserFeedbackBinding.inflate(layoutInflater)
 
     override fun ActivityUserFeedbackBinding.initConfig(savedInstanceState: Bundle?) {
         readIntentExtras()
@@ -106,7 +106,7 @@ class UserFeedbackActivity : BaseActivity<ActivityUserFeedbackBinding>() {
 
         val parsedUser = if (!userInfoJson.isNullOrEmpty()) {
             try {
-                Gson().fromJson(userInfoJson, FeedbackItem.UserInfo::class.java)
+                Gson().fromJson(userInfoJson, CommentListResult.User::class.java)
             } catch (_: JsonSyntaxException) {
                 null
             }
@@ -116,16 +116,16 @@ class UserFeedbackActivity : BaseActivity<ActivityUserFeedbackBinding>() {
 
         userInfo = when {
             parsedUser != null -> {
-                if (parsedUser.name.isNullOrEmpty() && !legacyUsername.isNullOrEmpty()) {
-                    parsedUser.name = legacyUsername
+                if (parsedUser.username.isNullOrEmpty() && !legacyUsername.isNullOrEmpty()) {
+                    parsedUser.username = legacyUsername
                 }
                 parsedUser
             }
             // When only a username arrived, a minimal user is built from it and the requested user
             // id.
-            !legacyUsername.isNullOrEmpty() -> FeedbackItem.UserInfo().apply {
+            !legacyUsername.isNullOrEmpty() -> CommentListResult.User().apply {
                 id = userId
-                name = legacyUsername
+                username = legacyUsername
             }
             else -> null
         }
@@ -161,43 +161,43 @@ class UserFeedbackActivity : BaseActivity<ActivityUserFeedbackBinding>() {
         }
     }
 
-    private fun toItems(list: List<FeedbackItem>): List<FeedbackItemModel> {
+    private fun toItems(list: List<CommentListResult>): List<FeedbackItem> {
         return list.map { item ->
-            FeedbackItemModel(
+            FeedbackItem(
                 item,
                 this,
                 { selected -> onItemClick(selected) },
                 null,
-                isStaffView = true,
                 { onIgnoredClick(it) },
                 { onIgnoredClick(it) },
                 { onIgnoredClick(it) },
-                { onIgnoredClick(it) }
+                { onIgnoredClick(it) },
+                isStaffView = true
             )
         }
     }
 
-    private fun openSearch(item: FeedbackItem) {
+    private fun openSearch(item: CommentListResult) {
         // Items with an empty word open no search.
-        val keyword = item.word.takeIf { it.isNotEmpty() } ?: return
-        // The item's own language, when present, overrides this screen's type for the search.
-        val resolvedType = item.language ?: type
+        val keyword = item.word?.takeIf { it.isNotEmpty() } ?: return
+        // The item's own type, when present, overrides this screen's type for the search.
+        val resolvedType = item.type ?: type
         DetailSearchActivity.launchWithType(this, keyword, resolvedType)
     }
 
-    private fun updateUserInfo(list: List<FeedbackItem>) {
+    private fun updateUserInfo(list: List<CommentListResult>) {
         val userWithName = list.firstOrNull {
-            it.userInfo?.name?.isNotEmpty() == true
-        }?.userInfo
+            it.user?.username?.isNotEmpty() == true
+        }?.user
 
         if (userWithName != null) {
             // The title is refreshed only when a loaded item names the user differently from the
             // stored info.
-            if (userInfo == null || userInfo?.name.isNullOrEmpty() || userInfo?.name != userWithName.name) {
+            if (userInfo == null || userInfo?.username.isNullOrEmpty() || userInfo?.username != userWithName.username) {
                 userInfo = userWithName
                 updateTitle()
             }
-        } else if (userInfo?.name.isNullOrEmpty()) {
+        } else if (userInfo?.username.isNullOrEmpty()) {
             updateTitle()
         }
     }
@@ -207,7 +207,7 @@ class UserFeedbackActivity : BaseActivity<ActivityUserFeedbackBinding>() {
     }
 
     private fun updateTitle() {
-        val name = userInfo?.name?.takeIf { it.isNotEmpty() }
+        val name = userInfo?.username?.takeIf { it.isNotEmpty() }
         binding.tvTitle.text = if (name != null) {
             getString(StringRes.userFeedbackTitle, name)
         } else {
@@ -246,7 +246,7 @@ class UserFeedbackActivity : BaseActivity<ActivityUserFeedbackBinding>() {
         val rootView = decorView.rootView as ViewGroup
         val windowBackground = decorView.background
 
-        binding.blurView.setupWith(rootView, BlurFactory(this))
+        binding.blurView.setupWith(rootView, RenderScriptBlur(this))
             .setFrameClearDrawable(windowBackground)
             .setBlurRadius(6f)
             .setBlurAutoUpdate(true)
@@ -255,7 +255,7 @@ class UserFeedbackActivity : BaseActivity<ActivityUserFeedbackBinding>() {
     private fun showLoadingPlaceholder() {
         setPlaceholderVisible(true)
         with(binding.placeHolder) {
-            setupView(ViewPlaceHolder.State.Loading.instance)
+            setupView(ViewPlaceHolder.State.Loading)
         }
     }
 
@@ -275,15 +275,15 @@ class UserFeedbackActivity : BaseActivity<ActivityUserFeedbackBinding>() {
         // Only pages after the first get the loading row, because the first page shows the
         // full-screen loading placeholder instead.
         if (page > 1) {
-            itemsAdapter.addLoading(loadingItem)
+            itemsAdapter.add(loadingItem)
         }
 
-        val staffQuery = pref?.username.orEmpty()
+        val staffQuery = pref?.getProfile()?.username.orEmpty()
 
         // Each callback returns early once the activity is finishing or destroyed, so a late
         // response touches no views. A full page of 20 sets hasMore; a short page stops paging.
         // With 45 items, pages return 20, 20 and 5, and the third stops further requests.
-        NewsRepository.fetchUserFeedback(
+        ClientAPI.fetchUserFeedback(
             type = type,
             language = language,
             userId = userId,
@@ -291,10 +291,10 @@ class UserFeedbackActivity : BaseActivity<ActivityUserFeedbackBinding>() {
             take = 20,
             staff = staffQuery,
             onLoaded = { items ->
-                if (!isSafe() || isFinishing || isDestroyed) return@fetchUserFeedback
+                if (!isSafe || isFinishing || isDestroyed) return@fetchUserFeedback
 
                 isLoading = false
-                itemsAdapter.removeLoading(loadingItem)
+                itemsAdapter.remove(loadingItem)
 
                 attachUserInfo(items)
                 updateUserInfo(items)
@@ -306,12 +306,12 @@ class UserFeedbackActivity : BaseActivity<ActivityUserFeedbackBinding>() {
                     } else {
                         // Resets the counter after a retry, so the next scroll asks for page 2.
                         this@UserFeedbackActivity.page = 1
-                        itemsAdapter.setItems(toItems(items))
+                        itemsAdapter.update(toItems(items))
 
                         // A retry reloads page 1 through this same path, so the flag keeps
                         // itemsAdapter from being attached to feedbackAdapter twice.
                         if (!adapterAttached) {
-                            feedbackAdapter.attachAdapter(itemsAdapter)
+                            feedbackAdapter.add(itemsAdapter)
                             adapterAttached = true
                         }
                         setPlaceholderVisible(false)
@@ -321,14 +321,14 @@ class UserFeedbackActivity : BaseActivity<ActivityUserFeedbackBinding>() {
                     // leaves it and hasMore unchanged, so the next scroll to the end requests the
                     // same page again.
                     this@UserFeedbackActivity.page = page
-                    itemsAdapter.addItems(toItems(items))
+                    itemsAdapter.addAll(toItems(items))
                 }
             },
             onError = {
-                if (!isSafe() || isFinishing || isDestroyed) return@fetchUserFeedback
+                if (!isSafe || isFinishing || isDestroyed) return@fetchUserFeedback
 
                 isLoading = false
-                itemsAdapter.removeLoading(loadingItem)
+                itemsAdapter.remove(loadingItem)
                 if (page == 1) {
                     // A failed first page shows the empty state, unlike the offline case, which
                     // offers a retry.
@@ -360,20 +360,20 @@ class UserFeedbackActivity : BaseActivity<ActivityUserFeedbackBinding>() {
     }
 
     /**
-     * Assigns the current user's info to all FeedbackItems that don't already have it.
+     * Assigns the current user's info to all comments that don't already have it.
      */
-    private fun attachUserInfo(list: List<FeedbackItem>) {
+    private fun attachUserInfo(list: List<CommentListResult>) {
         val currentUserInfo = userInfo ?: return
         list.forEach { item ->
-            if (item.userInfo == null) {
-                item.userInfo = currentUserInfo
+            if (item.user == null) {
+                item.user = currentUserInfo
             }
         }
     }
 
-    private fun onItemClick(item: FeedbackItem) {
+    private fun onItemClick(item: CommentListResult) {
         openSearch(item)
     }
 
-    private fun onIgnoredClick(item: FeedbackItem) = Unit
+    private fun onIgnoredClick(item: CommentListResult?) = Unit
 }
