@@ -16,5 +16,6 @@ object HomeLayerCards {
         "personal" to { ViewPersonalHome(it, null) },
         "ads" to { context -> FrameLayout(context).also { AdsNative(context, it, false) } },
         "utility" to { ViewCategoryHome(it, null) },
+        "feedback" to { ViewFeedbackHome(it, null).loadReport() },
     )
 }
