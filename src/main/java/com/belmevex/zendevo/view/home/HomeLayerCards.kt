@@ -12,6 +12,7 @@ import com.belmevex.zendevo.google.admob.AdsNative
 object HomeLayerCards {
     val cards: Map<String, (Context) -> View> = mapOf(
         "tip" to { ViewTipsHome(it, null) },
+        "qa" to { ViewQAHome(it, null).loadPosts() },
         "notebook" to { ViewNotebookHome(it, null) },
         "personal" to { ViewPersonalHome(it, null) },
         "ads" to { context -> FrameLayout(context).also { AdsNative(context, it, false) } },

@@ -1,7 +1,5 @@
 package com.belmevex.zendevo.view.home
 
-import a0.DimensionUtils
-import ab.ActionPopup
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -12,43 +10,42 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.x_2
-import c8.ForumService
-import c9.AskDialog
+import androidx.recyclerview.widget.PagerSnapHelper
 import com.belmevex.zendevo.R
-import com.belmevex.zendevo.activity.forum.ForumCreatePostActivity
 import com.belmevex.zendevo.activity.forum.ForumPostDetailActivity
+import com.belmevex.zendevo.activity.forum.PostEditorActivity
+import com.belmevex.zendevo.api.forum.api.ForumClient
+import com.belmevex.zendevo.api.forum.model.PostData
 import com.belmevex.zendevo.core.base.custom.CustomTextView
+import com.belmevex.zendevo.databases.history_sqlite.HistorySQLiteDatabase
+import com.belmevex.zendevo.fragment.dialog.PostEditorBSDF
+import com.belmevex.zendevo.utils.DensityUtils
+import com.belmevex.zendevo.utils.SpaceItemDecoration
+import com.belmevex.zendevo.utils.app.PrefHelper
+import com.belmevex.zendevo.view.dialog.LoginDialog
 import com.google.gson.Gson
-import d8.QaResponse
-import k8.QaActions
-import p8.NotebookManager
-import sa.DialogUtils
-import sa.ViewUtils
-import t9.PrefStore
-import w6.FeedRow
-import ya.QaSpaceDecoration
+import com.xwray.groupie.GroupieAdapter
 
 class ViewQAHome : ConstraintLayout, QaActions {
-    private val sharedPrefs = PrefStore(context, "PREF_ZENDEVO")
-    val adapter = cj.b<cj.d_2>()
-    private val appDatabase: NotebookManager
-    var items: MutableList<QaResponse.QaItem>? = null
+    private val sharedPrefs = PrefHelper(context, "PREF_ZENDEVO")
+    val adapter = GroupieAdapter()
+    private val appDatabase: HistorySQLiteDatabase
+    var items: MutableList<PostData.Post>? = null
     var fragmentManager: FragmentManager? = null
     var activity: Activity? = null
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         inflate(context, R.layout.view_qa_home, this)
-        appDatabase = NotebookManager.getInstance(context)
+        appDatabase = HistorySQLiteDatabase.getInstance(context)
         val tvTitle = findViewById<CustomTextView>(R.id.tv_title)
         val ibMore = findViewById<ImageButton>(R.id.ib_more)
         val rvFeedback = findViewById<RecyclerView>(R.id.rv_feedback)
         rvFeedback?.adapter = adapter
-        rvFeedback?.addItemDecoration(QaSpaceDecoration(DimensionUtils.dpToPx(12f, context)))
-        x_2().a(rvFeedback)
+        rvFeedback?.addItemDecoration(SpaceItemDecoration(DensityUtils.dpToPx(12f, context)))
+        PagerSnapHelper().attachToRecyclerView(rvFeedback)
     }
 
-    fun setData(items: MutableList<QaResponse.QaItem>?, activity: FragmentActivity?, fmManager: FragmentManager?) {
+    fun setData(items: MutableList<PostData.Post>?, activity: FragmentActivity?, fmManager: FragmentManager?) {
         this.items = items
         this.fragmentManager = fmManager
         this.activity = activity
@@ -58,11 +55,11 @@ class ViewQAHome : ConstraintLayout, QaActions {
             it.forEach {
                 // Each row captures the display mode current at this call and uses this view as
                 // its action handler. A later mode change needs another setData.
-                feedRows.add(FeedRow(sharedPrefs.getDisplayMode(), it, this))
+                feedRows.add(FeedRow(sharedPrefs.getWordDisplayMode(), it, this))
             }
             // A null list leaves the adapter's earlier rows in place. Only the visibility below
             // reacts to it.
-            adapter.E(feedRows)
+            adapter.update(feedRows)
         }
 
         // The view is hidden when the list is null or empty.
@@ -80,7 +77,7 @@ class ViewQAHome : ConstraintLayout, QaActions {
         }
     }
 
-    override fun onItemMenu(menu: View, isOwner: Boolean, item: QaResponse.QaItem, position: Int) {
+    override fun onItemMenu(menu: View, isOwner: Boolean, item: PostData.Post, position: Int) {
         activity?.let { activity ->
             var popup = ActionPopup.create(activity, isOwner) { menuItem ->
                 val mFullPopup = DialogUtils.getDialogTexts(menu.context, menuItem, true)
@@ -89,10 +86,10 @@ class ViewQAHome : ConstraintLayout, QaActions {
                 // Other ordinals do nothing.
                 when (menuItem.ordinal) {
                     0 -> {
-                        val intent = Intent(activity, ForumCreatePostActivity::class.java)
+                        val intent = Intent(activity, PostEditorActivity::class.java)
                         intent.putExtra("POST_POSITION", position)
                         // The editor gets the whole item as JSON plus its list position.
-                        intent.putExtra("POST_EDIT", Gson().toJson(item))
+                        intent.putExtra("postEdit", Gson().toJson(item))
                         activity.startActivity(intent)
                     }
                     1 -> {
@@ -125,30 +122,31 @@ class ViewQAHome : ConstraintLayout, QaActions {
         // is set, nothing is shown.
         if (getToken().isEmpty()) {
             activity?.let {
-                DialogUtils.showLoginDialog(it)
+                fragmentManager?.let { fm -> LoginDialog.show(fm) }
             }
             return
         }
         // Both callbacks are empty, so the result of the request never reaches the UI.
-        ForumService.follow(getToken(), slug, {}, {})
+        ForumClient.followArticle(getToken(), slug, {}, {})
     }
 
     override fun onUnfollow(slug: String) {
         if (getToken().isEmpty()) {
             activity?.let {
-                DialogUtils.showLoginDialog(it)
+                fragmentManager?.let { fm -> LoginDialog.show(fm) }
             }
             return
         }
-        ForumService.unfollow(getToken(), slug, {}, {})
+        // The server's follow toggles: it unfollows a followed post.
+        ForumClient.followArticle(getToken(), slug, {}, {})
     }
 
     override fun onAskClicked() {
         fragmentManager?.let {
-            val dialog = AskDialog()
-            dialog.show(it, null)
+            val dialog = PostEditorBSDF()
+            dialog.showEditDialog(it, null)
         }
     }
 
-    private fun getToken(): String = sharedPrefs.getAccessToken()
+    private fun getToken(): String = sharedPrefs.token
 }
