@@ -58,6 +58,7 @@ class Store:
         self.users, self.tokens = {}, {}
         self.codes = {}                  # activation code -> days (0: permanent), issued by /admin/codes
         self.orders = []
+        self.payment = seed('payment.json')  # bank-transfer plans, accounts and discount
         self.comments, self.votes = {}, {}  # dictionary comments; (comment id, user id) -> 1 / -1
         self.error_reports, self.grammar_feedback, self.translations = [], [], []
         self.trends = []                 # (time, type, language, content)
@@ -328,8 +329,18 @@ def bank_order(s, r):
     order = {'id': s.next_id('order'), 'user': u['id'], 'status': 'pending', 'created_at': now()}
     for key in ('sku', 'price', 'plan_id', 'promotion_code', 'product_id', 'promotion_id'):
         order[key] = r.body.get(key)
+    # The transfer names the order, so that the money can be matched with it; the QR code carries
+    # the first account, the amount and that content.
+    order['transfer_content'] = 'HZ%dU%d' % (order['id'], u['id'])
+    bank = s.payment['banks']['default'][0]
+    order['qr_content'] = '|'.join([bank['bankName'], bank['accountNumber'], str(order['price'] or 0), order['transfer_content']])
     s.orders.append(order)
     return {'status': 200, 'result': {k: v for k, v in order.items() if k != 'user'}}
+
+
+@route('GET', 'api/premium/plans')
+def bank_plans(s, r):
+    return {'status': 200, 'result': s.payment}
 
 
 @route('GET', 'api/premium/orders')

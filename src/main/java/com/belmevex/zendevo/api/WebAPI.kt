@@ -72,6 +72,12 @@ interface WebAPI {
     @POST("api/premium/verify")
     fun verifyPremium(@Header("Authorization") token: String, @Body params: HashMap<String, Any>): Call<PremiumVerify>
 
+    @GET("api/premium/plans")
+    suspend fun getPremiumPlans(): JsonElement
+
+    @POST("api/premium/order")
+    suspend fun createOrder(@Header("Authorization") token: String, @Body params: HashMap<String, Any>): JsonElement
+
     @POST("api/premium/active-code")
     fun activeCode(@Body params: HashMap<String, String>): Call<JsonElement>
 

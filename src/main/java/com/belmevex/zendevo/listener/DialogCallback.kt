@@ -19,5 +19,7 @@ interface DialogCallback {
 
     fun onClickAnimated() {}
 
+    fun onFinish() {}
+
     fun onResult(str: String) {}
 }

@@ -1,6 +1,6 @@
 package com.belmevex.zendevo.activity.premium
 
-import adapter.ExampleAdapter
+import com.belmevex.zendevo.adapter.ExampleAdapter
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
@@ -8,33 +8,33 @@ import androidx.activity.viewModels
 import androidx.core.content.res.ResourcesCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import animation.Animations
+import com.belmevex.zendevo.animation.Animations
 import com.belmevex.zendevo.base.BaseActivity
-import base.PriceDetails
+import com.belmevex.zendevo.base.PriceDetails
 import com.belmevex.zendevo.listener.DialogCallback
 import com.belmevex.zendevo.R
 import com.belmevex.zendevo.utils_helper.app.StringUtils
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
-import databinding.ActivityBankingBinding
-import drawable.RoundedDrawable
+import com.belmevex.zendevo.databinding.ActivityBankingBinding
+import com.belmevex.zendevo.drawable.RoundedDrawable
 import eightbitlab.com.blurview.RenderScriptBlur
-import entity.ItemEntry
+import com.belmevex.zendevo.entity.ItemEntry
 import com.belmevex.zendevo.extensions.gone
-import extensions.highlightText
+import com.belmevex.zendevo.extensions.highlightText
 import com.belmevex.zendevo.extensions.setSafeOnClickListener
 import com.belmevex.zendevo.extensions.visible
 import kotlinx.coroutines.launch
 import org.json.JSONException
-import payment.BankInfo
-import payment.CardStackAdapter
-import state.UiState
-import utils.openGmail
-import utils.openMessenger
-import utils.openPhone
-import utils.openZalo
-import utils.showSnackBar
-import viewmodel.PaymentViewModel
+import com.belmevex.zendevo.payment.BankInfo
+import com.belmevex.zendevo.payment.CardStackAdapter
+import com.belmevex.zendevo.state.UiState
+import com.belmevex.zendevo.utils.openGmail
+import com.belmevex.zendevo.utils.openMessenger
+import com.belmevex.zendevo.utils.openPhone
+import com.belmevex.zendevo.utils.openZalo
+import com.belmevex.zendevo.extensions.showSnackbar
+import com.belmevex.zendevo.viewmodel.PaymentViewModel
 
 class BankingActivity : BaseActivity<ActivityBankingBinding>(), View.OnClickListener {
 
@@ -49,8 +49,8 @@ class BankingActivity : BaseActivity<ActivityBankingBinding>(), View.OnClickList
 
     private fun bindClickListeners() = binding.run {
         // Clamps the selected index to the last bank so the lookup below stays inside banks.
-        radioBankName.setOnItemSelected { index -> selectedBankIndex = index.coerceIn(0, banks?.lastIndex); banks?.get(selectedBankIndex)?.run { tvAccountNameValue.text = accountName; tvAccountNumberValue.text = accountNumber; tvPhoneValue.text = phoneNumber } }
-        segmentedPlan.setOnItemSelected { index -> updatePrice(index) }
+        radioBankName.onItemSelected = { index -> selectedBankIndex = index.coerceIn(0, (banks?.lastIndex ?: 0).coerceAtLeast(0)); banks?.getOrNull(selectedBankIndex)?.run { tvAccountNameValue.text = accountName; tvAccountNumberValue.text = accountNumber; tvPhoneValue.text = phoneNumber } }
+        segmentedPlan.onItemSelected = { index -> updatePrice(index) }
         if (isRussian()) ivZalo.setImageResource(R.drawable.ic_contact_ru)
         ivPhone.setSafeOnClickListener(this@BankingActivity)
         ivGmail.setSafeOnClickListener(this@BankingActivity)
@@ -131,14 +131,14 @@ class BankingActivity : BaseActivity<ActivityBankingBinding>(), View.OnClickList
                     R.id.ivGmail -> openGmail()
                     R.id.tvAccountNumberValue -> {
                         StringUtils.copyToClipboard(this@BankingActivity, binding.tvAccountNumberValue.text.toString())
-                        binding.root.showSnackBar(getString(R.string.copied_account_number))
-                        trackEvent("premium_account_num_copy")
+                        binding.root.showSnackbar(getString(R.string.copied_account_number))
+                        trackEvent("premium_account_num_copy", "click", "")
                     }
 
                     R.id.tvMessageValue -> {
                         StringUtils.copyToClipboard(this@BankingActivity, binding.tvMessageValue.text.toString())
-                        binding.root.showSnackBar(getString(R.string.copied_transfer_content))
-                        trackEvent("premium_transfer_content_copy")
+                        binding.root.showSnackbar(getString(R.string.copied_transfer_content))
+                        trackEvent("premium_transfer_content_copy", "click", "")
                     }
                 }
             }
@@ -148,7 +148,7 @@ class BankingActivity : BaseActivity<ActivityBankingBinding>(), View.OnClickList
     /**
      * A null pref counts as not Russian.
      */
-    private fun isRussian(): Boolean = pref?.languageCode == "ru"
+    private fun isRussian(): Boolean = pref?.language == "ru"
 
     private fun loadPriceDetails() {
         banks = CardStackAdapter.getInstance().let {
@@ -175,7 +175,7 @@ class BankingActivity : BaseActivity<ActivityBankingBinding>(), View.OnClickList
         scrollView.gone()
         viewPlaceHolder.apply {
             visible()
-            setupView(errorState)
+            setupView(createPlaceHolder())
         }
     }
 
@@ -204,9 +204,9 @@ class BankingActivity : BaseActivity<ActivityBankingBinding>(), View.OnClickList
             // premiumType 1 means the segments map to forever/12/3-month VIP plans, and any other
             // value maps them to 12/3/1-month AI plans. updatePrice uses the same index order.
             val isVi = priceDetails?.premiumType == 1
-            setFirstName(getString(if (isVi) R.string.plan_forever else R.string.plan_12_months))
-            setSecondName(getString(if (isVi) R.string.plan_12_months else R.string.plan_3_months))
-            setThirdName(getString(if (isVi) R.string.plan_3_months else R.string.plan_1_month))
+            firstName = getString(if (isVi) R.string.plan_forever else R.string.plan_12_months)
+            secondName = getString(if (isVi) R.string.plan_12_months else R.string.plan_3_months)
+            thirdName = getString(if (isVi) R.string.plan_3_months else R.string.plan_1_month)
 
             setSelectedDrawableResource(if (isVi) R.drawable.bg_segment_vip else R.drawable.bg_segment_ai)
         }
@@ -229,15 +229,15 @@ class BankingActivity : BaseActivity<ActivityBankingBinding>(), View.OnClickList
         tvBankName.text = getString(R.string.bank_name)
         radioBankName.visible()
         banks?.let { list ->
-            radioBankName.setCount(list.size)
+            radioBankName.count = list.size
             if (list.isNotEmpty()) {
-                radioBankName.setFirstName(list[0].bankName)
+                radioBankName.firstName = list[0].bankName
                 tvAccountNameValue.text = list[0].accountName
                 tvAccountNumberValue.text = list[0].accountNumber
                 tvPhoneValue.text = list[0].phoneNumber
             }
             // Only the first two banks get names on the selector.
-            if (list.size > 1) radioBankName.setSecondName(list[1].bankName)
+            if (list.size > 1) radioBankName.secondName = list[1].bankName
         }
     }
 
@@ -265,12 +265,12 @@ class BankingActivity : BaseActivity<ActivityBankingBinding>(), View.OnClickList
         }
         // The bank QR is shown only for the "vi" language code. The order and discount logic in
         // updatePrice uses the same check.
-        ivBankQr.visibility = if (pref?.languageCode == "vi") View.VISIBLE else View.GONE
+        ivBankQr.visibility = if (pref?.language == "vi") View.VISIBLE else View.GONE
     }
 
     fun updatePrice(i: Int) {
         val pd = priceDetails ?: return
-        val userId = pref?.userProfile?.id ?: 0
+        val userId = pref?.getProfile()?.id ?: 0
         val vi = priceDetails?.premiumType == 1
         var price: Long
         var planId: Int
@@ -314,7 +314,7 @@ class BankingActivity : BaseActivity<ActivityBankingBinding>(), View.OnClickList
             }
         }
 
-        if (pref?.languageCode == "vi") {
+        if (pref?.language == "vi") {
             // VIP plans use the first SKU list, AI plans the second
             val fullSku =
                 productSkusList[if (priceDetails?.premiumType == 1) 0 else 1][i]
@@ -326,7 +326,7 @@ class BankingActivity : BaseActivity<ActivityBankingBinding>(), View.OnClickList
             // Without a discount config this defaults to 0.1, which is 10%. For example, a price
             // of 199_000 with 10% off becomes 199_000 * 90 / 100 = 179_100. The fraction is
             // truncated by toInt.
-            val discountPercent = (pref?.discountConfig?.discountFor(info?.promotionCode) ?: 0.1) * 100
+            val discountPercent = (pref?.getBankingDiscount()?.getRate(info?.promotionCode) ?: 0.1) * 100
 
             val discountPercentValue = discountPercent.toInt()
 
@@ -358,7 +358,7 @@ class BankingActivity : BaseActivity<ActivityBankingBinding>(), View.OnClickList
 
     fun recordPayment(fullSku: String, price: Long, planId: Int, promotionCode: String, productId: String, promotionId: String) {
         // An order is only created when a user token is present.
-        pref?.userToken?.let {
+        pref?.accessToken?.let {
             viewModel.createOrder(fullSku, price, planId, promotionCode, productId, promotionId)
         }
     }

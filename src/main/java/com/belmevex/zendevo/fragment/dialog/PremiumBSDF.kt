@@ -1,6 +1,7 @@
 package com.belmevex.zendevo.fragment.dialog
 
 import android.app.Dialog
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -8,20 +9,28 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.Toast
 import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.lifecycleScope
 import com.android.billingclient.api.SkuDetails
 import com.belmevex.zendevo.R
+import com.belmevex.zendevo.activity.premium.BankingActivity
 import com.belmevex.zendevo.adapter.settings.PremiumSliderAdapter
 import com.belmevex.zendevo.databinding.BsPremiumBinding
+import com.belmevex.zendevo.listener.BankingPremiumListener
 import com.belmevex.zendevo.model.SaleOffObject
+import com.belmevex.zendevo.payment.PaymentRepository
 import com.belmevex.zendevo.utils.app.BillingRepository
 import com.belmevex.zendevo.utils.app.GlobalHelper
+import com.belmevex.zendevo.view.premium.ViewBankingPremium
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import com.google.gson.Gson
+import kotlinx.coroutines.launch
 
 /**
  * The premium upsell sheet: the three products (forever, 12 and 3 months) with their store
- * prices, bought through the store's billing. showFull opens the sheet fully expanded.
+ * prices, bought through the store's billing, or by bank transfer (BankingActivity, with the
+ * server's plans). showFull opens the sheet fully expanded.
  */
 class PremiumBSDF : BottomSheetDialogFragment() {
     private var binding: BsPremiumBinding? = null
@@ -83,6 +92,18 @@ class PremiumBSDF : BottomSheetDialogFragment() {
         binding.premium.setOnClickListener { buy(GlobalHelper.PRODUCT_ID) }
         binding.sub12.setOnClickListener { buy(GlobalHelper.SUB12_ID) }
         binding.sub3.setOnClickListener { buy(GlobalHelper.SUB3_ID) }
+        view.findViewById<ViewBankingPremium>(R.id.viewBankingPremium).listener = BankingPremiumListener { openBanking() }
+    }
+
+    /** The transfer screen with the server's plans; without them it shows its placeholder. */
+    private fun openBanking() {
+        val activity = activity ?: return
+        viewLifecycleOwner.lifecycleScope.launch {
+            val details = PaymentRepository.getPriceDetails(activity)
+            activity.startActivity(Intent(activity, BankingActivity::class.java).apply {
+                details?.let { putExtra("PRICE_DETAILS_KEY", Gson().toJson(it)) }
+            })
+        }
     }
 
     private fun showSlides(sale: SaleOffObject?) {

@@ -6,6 +6,7 @@ import com.belmevex.zendevo.R
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.belmevex.zendevo.model.UserProfile
+import com.belmevex.zendevo.payment.BankingDiscount
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
 import android.provider.Settings
@@ -211,6 +212,16 @@ class AppPreferences(val context: Context, name: String) {
 
     /** Night mode (PrefHelper.isNightMode): follows the system until it is chosen. */
     fun isNightMode(): Boolean = prefHelper.isNightMode()
+
+    /** The bank-transfer discount the server last gave with its plans (PaymentRepository), null before. */
+    fun getBankingDiscount(): BankingDiscount? = try {
+        Gson().fromJson(sharedPreferences.getString("banking_discount", null), BankingDiscount::class.java)
+    } catch (e: JsonSyntaxException) {
+        null
+    }
+
+    fun setBankingDiscount(discount: BankingDiscount?) =
+        sharedPreferences.edit().putString("banking_discount", Gson().toJson(discount)).apply()
 
     fun isDarkTheme(): Boolean = isNightMode()
 

@@ -23,8 +23,8 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import com.belmevex.zendevo.utils_helper.app.AppPreferences
-import utils.resolveColor
-import utils.resolveThemeColor
+import com.belmevex.zendevo.extensions.colorOf
+import com.belmevex.zendevo.extensions.themeColor
 
 /**
  * A horizontal row of text items with an indicator that slides behind the selected one. Sizes are
@@ -49,7 +49,7 @@ open class SegmentedControl @JvmOverloads constructor(
     var useSquareItems = false
 
     private val indicatorPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
-        color = resolveThemeColor(context, ThemeColors.INDICATOR)
+        color = context.themeColor(ThemeColors.INDICATOR)
         style = Paint.Style.FILL
     }
     private var indicatorLeft = 0f
@@ -188,15 +188,15 @@ open class SegmentedControl @JvmOverloads constructor(
                 // 0 picks the default pair, anything else the alt pair.
                 tv.typeface = ResourcesCompat.getFont(
                     context,
-                    if (pref.getFontIndex() == 0) FontId.bold else FontId.alt_bold
+                    if (pref.getFontFamily() == 0) FontId.bold else FontId.alt_bold
                 )
-                tv.setTextColor(resolveColor(context, selectedTextColorRes))
+                tv.setTextColor(context.colorOf(selectedTextColorRes))
             } else {
                 tv.typeface = ResourcesCompat.getFont(
                     context,
-                    if (pref.getFontIndex() == 0) FontId.regular else FontId.alt_regular
+                    if (pref.getFontFamily() == 0) FontId.regular else FontId.alt_regular
                 )
-                tv.setTextColor(resolveColor(context, unselectedTextColorRes))
+                tv.setTextColor(context.colorOf(unselectedTextColorRes))
             }
         }
     }

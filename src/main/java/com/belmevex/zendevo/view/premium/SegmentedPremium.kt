@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import com.belmevex.zendevo.view.home.SegmentedControl
 import com.belmevex.zendevo.R.drawable as DrawableRes
 import com.belmevex.zendevo.R.styleable as StyleableRes
-import utils.dpToPxInt
+import com.belmevex.zendevo.utils.DensityUtils
 
 class SegmentedPremium(
     context: Context,
@@ -62,10 +62,10 @@ class SegmentedPremium(
 
         // These are defaults. When attrs are present, the typed-array reads below replace the
         // padding values.
-        setContainerPaddingPx((4 * density).toInt())
-        setItemHeightPx((30 * density).toInt())
-        setItemPaddingHPx((16 * density).toInt())
-        setItemTextSizeSp(16f)
+        containerPaddingPx = (4 * density).toInt()
+        itemHeightPx = (30 * density).toInt()
+        itemPaddingHPx = (16 * density).toInt()
+        itemTextSizeSp = 16f
 
         // áp dụng attrs
         attrs?.let {
@@ -78,25 +78,19 @@ class SegmentedPremium(
                 secondNameValue = typedArray.getString(StyleableRes.SegmentedPremium_secondName).orEmpty()
                 thirdNameValue = typedArray.getString(StyleableRes.SegmentedPremium_thirdName).orEmpty()
 
-                setContainerPaddingPx(
-                    typedArray.getDimensionPixelSize(
-                        StyleableRes.SegmentedPremium_itemMargin,
-                        context.dpToPxInt(4f)
-                    )
+                containerPaddingPx = typedArray.getDimensionPixelSize(
+                    StyleableRes.SegmentedPremium_itemMargin,
+                    DensityUtils.dpToPx(4f, context)
                 )
 
-                setItemPaddingBottomPx(
-                    typedArray.getDimensionPixelSize(
-                        StyleableRes.SegmentedPremium_itemVerticalPadding,
-                        context.dpToPxInt(4f)
-                    )
+                itemPaddingBottomPx = typedArray.getDimensionPixelSize(
+                    StyleableRes.SegmentedPremium_itemVerticalPadding,
+                    DensityUtils.dpToPx(4f, context)
                 )
 
-                setItemPaddingHPx(
-                    typedArray.getDimensionPixelSize(
-                        StyleableRes.SegmentedPremium_itemHorizontalPadding,
-                        context.dpToPxInt(16f)
-                    )
+                itemPaddingHPx = typedArray.getDimensionPixelSize(
+                    StyleableRes.SegmentedPremium_itemHorizontalPadding,
+                    DensityUtils.dpToPx(16f, context)
                 )
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -106,7 +100,7 @@ class SegmentedPremium(
         }
 
         // onItemSelected is looked up at selection time, so it can be assigned after construction.
-        setListener {
+        listener = {
             onItemSelected?.invoke(it)
         }
 
@@ -143,21 +137,21 @@ class SegmentedPremium(
     }
 
     var itemMargin: Int
-        get() = getContainerPaddingPx()
+        get() = containerPaddingPx
         set(value) {
-            setContainerPaddingPx(value)
+            containerPaddingPx = value
         }
 
     var itemHorizontalPadding: Int
-        get() = getItemPaddingHPx()
+        get() = itemPaddingHPx
         set(value) {
-            setItemPaddingHPx(value)
+            itemPaddingHPx = value
         }
 
     var itemVerticalPadding: Int
-        get() = getItemPaddingBottomPx()
+        get() = itemPaddingBottomPx
         set(value) {
-            setItemPaddingBottomPx(value)
+            itemPaddingBottomPx = value
         }
 
     fun setSelectedDrawableResource(res: Int) {

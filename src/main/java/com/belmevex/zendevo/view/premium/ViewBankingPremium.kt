@@ -4,12 +4,12 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
-import animation.Animations
+import com.belmevex.zendevo.animation.Animations
 import com.belmevex.zendevo.core.base.custom.CustomTextView
 import com.belmevex.zendevo.utils_helper.app.AppPreferences
-import databinding.ViewBankingPremiumBinding
-import extensions.onThrottleViewClick
-import listener.BankingPremiumListener
+import com.belmevex.zendevo.databinding.ViewBankingPremiumBinding
+import com.belmevex.zendevo.extensions.setOnSafeClickListener
+import com.belmevex.zendevo.listener.BankingPremiumListener
 import com.belmevex.zendevo.R.drawable as DrawableRes
 import com.belmevex.zendevo.R.string as StringRes
 
@@ -34,7 +34,7 @@ class ViewBankingPremium @JvmOverloads constructor(
     }
 
     private fun setupClickListener() {
-        binding.textView.onThrottleViewClick {
+        binding.textView.setOnSafeClickListener {
             // The listener fires only when the zoom animation finishes, through
             // ViewBankingPremiumListener.onFinish.
             Animations.zoomClickAnimation(it, ViewBankingPremiumListener(this), 0.96f)

@@ -8,7 +8,7 @@ import android.widget.RadioGroup
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import com.belmevex.zendevo.R
-import databinding.ViewRadioPremiumBinding
+import com.belmevex.zendevo.databinding.ViewRadioPremiumBinding
 import com.belmevex.zendevo.extensions.hide
 import com.belmevex.zendevo.extensions.show
 
