@@ -439,7 +439,7 @@ public class QuickSearchContent extends FrameLayout implements Content, View.OnC
         rvGrammar = (RecyclerView) view.findViewById(R.id.rv_grammar);
         searchView = (SearchView) view.findViewById(R.id.quick_search_view);
         edtSearch = (EditText) searchView.findViewById(R.id.search_src_text);
-        adsContainer = (LinearLayout) view.findViewById(R.id.ads_container);
+        adsContainer = (LinearLayout) view.findViewById(R.id.adsView);
         ivPen = (ImageView) view.findViewById(R.id.quick_iv_pen);
         ivHistory = (ImageView) view.findViewById(R.id.quick_iv_history);
         ivMic = (ImageView) view.findViewById(R.id.quick_iv_mic);

@@ -220,7 +220,7 @@ class QuickTranslateContent : FrameLayout, Content, View.OnClickListener {
         relaHeader = view.findViewById<RelativeLayout>(R.id.rela_header)
         layoutSrcAction = view.findViewById<RelativeLayout>(R.id.layout_src_action)
         layoutTransAction = view.findViewById<RelativeLayout>(R.id.layout_trans_action)
-        adsContainer = view.findViewById<LinearLayout>(R.id.ads_container)
+        adsContainer = view.findViewById<LinearLayout>(R.id.adsView)
         cardLanguage = view.findViewById<CardView>(R.id.card_language)
         cardInputText = view.findViewById<CardView>(R.id.card_input_text)
         cardTransResult = view.findViewById<CardView>(R.id.card_trans_result)

@@ -2,6 +2,11 @@ package com.belmevex.zendevo.ads
 
 import android.view.View
 import android.widget.FrameLayout
+import android.widget.LinearLayout
+import android.widget.TextView
+import com.belmevex.zendevo.google.admob.AdsNative
+import com.belmevex.zendevo.utils_helper.google.admob.native_ads.view.NativeAdAndroidView
+import com.google.android.gms.ads.AdLoader
 import androidx.appcompat.app.AppCompatActivity
 import com.belmevex.zendevo.R
 import com.belmevex.zendevo.google.admob.AdsBanner
@@ -53,6 +58,30 @@ class AdsTest {
         AdsBanner(activity, activity.lifecycle).load(premiumContainer, false)
         assertEquals(View.GONE, premiumContainer.visibility)
         assertEquals(0, premiumContainer.childCount)
+    }
+
+    @Test
+    fun aNativeAdShowsItsPlaceholderToAFreeUserAndNoneToPremium() {
+        AdLoader.fillForTests = true
+        try {
+            val container = LinearLayout(activity)
+            AdsNative(activity, container, false)
+            ShadowLooper.idleMainLooper()
+            assertEquals(View.VISIBLE, container.visibility)
+            val ad = container.getChildAt(0) as NativeAdAndroidView
+            assertEquals(View.VISIBLE, ad.visibility)
+            assertEquals("Ad", ad.findViewById<TextView>(R.id.ad_headline).text.toString())
+            assertEquals(View.GONE, ad.findViewById<View>(R.id.ad_rating).visibility)
+
+            premium()
+            val premiumContainer = LinearLayout(activity)
+            AdsNative(activity, premiumContainer, false)
+            ShadowLooper.idleMainLooper()
+            assertEquals(View.GONE, premiumContainer.visibility)
+            assertEquals(0, premiumContainer.childCount)
+        } finally {
+            AdLoader.fillForTests = false
+        }
     }
 
     @Test

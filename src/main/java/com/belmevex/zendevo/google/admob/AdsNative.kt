@@ -3,8 +3,9 @@ package com.belmevex.zendevo.google.admob
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
+import com.belmevex.zendevo.R
 import com.belmevex.zendevo.utils.app.PrefHelper
+import com.belmevex.zendevo.utils_helper.google.admob.native_ads.view.NativeAdAndroidView
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdRequest
@@ -12,7 +13,7 @@ import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.nativead.NativeAd
 
 /**
- * A native ad in the quick-search bubble's container: its headline and body as plain texts.
+ * A native ad in the quick-search bubble's container, drawn by NativeAdAndroidView.
  * Premium users get none; where none is to be had the container is hidden.
  */
 class AdsNative(private val context: Context, private val container: ViewGroup?, isSmall: Boolean) {
@@ -36,7 +37,10 @@ class AdsNative(private val context: Context, private val container: ViewGroup?,
         val container = container ?: return
         nativeAd = ad
         container.removeAllViews()
-        container.addView(TextView(context).apply { text = listOfNotNull(ad.headline, ad.body).joinToString("\n") })
+        container.addView(NativeAdAndroidView(context, null).apply {
+            setContentView(R.layout.native_ad_view)
+            setNativeAd(ad)
+        })
         container.visibility = View.VISIBLE
     }
 

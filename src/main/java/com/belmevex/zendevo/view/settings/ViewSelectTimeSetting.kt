@@ -6,11 +6,11 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.TimePicker
 import androidx.constraintlayout.widget.ConstraintLayout
-import databinding.ViewSelectTimeSettingBinding
+import androidx.core.view.isVisible
+import com.belmevex.zendevo.databinding.ViewSelectTimeSettingBinding
 import com.belmevex.zendevo.extensions.hide
 import com.belmevex.zendevo.extensions.setOnSafeClickListener
 import com.belmevex.zendevo.extensions.show
-import helpers.setVisibleIf
 import com.belmevex.zendevo.R.styleable as StyleableRes
 
 class ViewSelectTimeSetting : ConstraintLayout {
@@ -95,7 +95,7 @@ class ViewSelectTimeSetting : ConstraintLayout {
         isExpanded = !isExpanded
         // The listener hears the new state before the picker is shown or hidden.
         onListExpandedListener?.invoke(isExpanded)
-        binding.ivDropDown.setVisibleIf(isExpanded)
+        binding.ivDropDown.isVisible = isExpanded
         if (isExpanded) binding.timePicker.show() else binding.timePicker.hide()
     }
 

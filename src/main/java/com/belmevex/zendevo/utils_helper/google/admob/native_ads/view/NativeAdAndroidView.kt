@@ -11,7 +11,7 @@ import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdView
 import com.belmevex.zendevo.extensions.gone
 import com.belmevex.zendevo.extensions.visible
-import helper.AppLauncher
+import com.belmevex.zendevo.extensions.layoutInflater
 import com.belmevex.zendevo.R.id as IdRes
 
 class NativeAdAndroidView(
@@ -71,7 +71,7 @@ class NativeAdAndroidView(
         // the view is emptied and nothing is inflated.
         if (inflatedLayoutId != contentViewId || childCount <= 0) {
             removeAllViews()
-            val layoutInflater = AppLauncher.layoutInflater(context)
+            val layoutInflater = layoutInflater(context)
             contentViewId?.let {
                 val view = layoutInflater.inflate(it, this, true)
                 view.visible()
