@@ -10,7 +10,6 @@ import android.graphics.Shader
 import android.util.AttributeSet
 import android.view.View
 import com.belmevex.zendevo.R.styleable as StyleableRes
-import utils.dpToPx
 
 class GradientBorderView(context: Context, attrs: AttributeSet?) : View(context, attrs) {
 
@@ -21,7 +20,7 @@ class GradientBorderView(context: Context, attrs: AttributeSet?) : View(context,
         )
     }
 
-    var radius: Float = context.dpToPx(16f)
+    var radius: Float = 16f * context.resources.displayMetrics.density
         set(value) {
             field = value
             invalidate()
@@ -31,7 +30,7 @@ class GradientBorderView(context: Context, attrs: AttributeSet?) : View(context,
 
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         style = Paint.Style.STROKE
-        strokeWidth = context.dpToPx(1.5f)
+        strokeWidth = 1.5f * context.resources.displayMetrics.density
     }
 
     init {

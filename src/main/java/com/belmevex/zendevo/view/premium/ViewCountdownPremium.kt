@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.belmevex.zendevo.core.base.custom.CustomTextView
 import com.belmevex.zendevo.utils_helper.app.AppPreferences
-import databinding.ViewCountdownPremiumBinding
+import com.belmevex.zendevo.databinding.ViewCountdownPremiumBinding
 import com.belmevex.zendevo.R.drawable as DrawableRes
 
 class ViewCountdownPremium @JvmOverloads constructor(
