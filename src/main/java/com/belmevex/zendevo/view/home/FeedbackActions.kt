@@ -63,6 +63,8 @@ class OnBlockConfirm(private val item: CommentListResult, private val home: View
         val user = item.user ?: return
         HistorySQLiteDatabase.getInstance(home.context).handleBlockUser
             .blockUser(PostData.Author(user.id, user.username ?: "User ${user.id}", user.image))
+        // The block is stored in the background: the author's comments leave the card now.
+        home.listData.removeAll { it.user?.id == user.id }
         home.refreshItems()
         home.showSuccess(home.context.getString(R.string.blocked_user_successfully))
     }
