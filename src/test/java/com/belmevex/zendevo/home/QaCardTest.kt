@@ -84,4 +84,21 @@ class QaCardTest {
         assertEquals(PostEditorActivity::class.java.name, editor.component!!.className)
         assertTrue(editor.getStringExtra("postEdit")!!.contains("\"slug\":\"$slug\""))
     }
+
+    @Test
+    fun aSignedInUserFollowsAPostFromTheCardAndUnfollowsItWhenItShowsFollowed() {
+        val slug = post("Followed $tag", ServerAccount.signInNewUser(app).getString("token")).getString("slug")
+        val me = ServerAccount.signInNewUser(app)
+        fun followed() = ServerAccount.call("GET", "api/socials/posts/$slug/detail", token = me.getString("token"))
+            .toString().contains("\"followed\":true")
+
+        startOnHome().homeCards().filterIsInstance<ViewQAHome>().single()
+            .row("Followed $tag").findViewById<View>(R.id.tv_follow).performClick()
+        waitUntil { followed() }
+
+        val row = startOnHome().homeCards().filterIsInstance<ViewQAHome>().single().row("Followed $tag")
+        assertEquals("Following", row.findViewById<android.widget.TextView>(R.id.tv_follow).text.toString())
+        row.findViewById<View>(R.id.tv_follow).performClick()
+        waitUntil { !followed() }
+    }
 }
