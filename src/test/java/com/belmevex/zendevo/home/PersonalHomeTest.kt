@@ -1,12 +1,15 @@
 package com.belmevex.zendevo.home
 
 import android.content.Context
+import android.text.format.DateUtils
 import androidx.recyclerview.widget.RecyclerView
 import com.belmevex.zendevo.R
 import com.belmevex.zendevo.adapter.StreakDayAdapter
 import com.belmevex.zendevo.dictionary.NewProcess
 import com.belmevex.zendevo.view.home.ViewPersonalHome
 import android.widget.TextView
+import androidx.lifecycle.ProcessLifecycleOwner
+import com.belmevex.zendevo.utils_helper.app.Application
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -22,8 +25,12 @@ class PersonalHomeTest {
 
     @Test
     fun thePersonalCardShowsTheStreakOnThisWeeksDays() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("LearningState", Context.MODE_PRIVATE)
-            .edit().putInt("streak", 3).commit()
+        // Two days up to yesterday: today's start makes it three (Robolectric reports no process
+        // lifecycle: the test hands the app its start as Android does).
+        val app = RuntimeEnvironment.getApplication() as Application
+        app.getSharedPreferences("LearningState", Context.MODE_PRIVATE).edit()
+            .putInt("streak", 2).putLong("time_today", System.currentTimeMillis() - DateUtils.DAY_IN_MILLIS).commit()
+        app.onStart(ProcessLifecycleOwner.get())
         val card = startOnHome().homeCards().filterIsInstance<ViewPersonalHome>().single()
 
         assertEquals("3 days", card.findViewById<TextView>(R.id.tvStreakDay).text.toString())

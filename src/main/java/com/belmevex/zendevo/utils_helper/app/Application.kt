@@ -10,6 +10,7 @@ import com.belmevex.zendevo.di.AppEntryPoints
 import com.yariksoffice.lingver.Lingver
 import dagger.hilt.internal.GeneratedComponentManager
 import helper.FontSettings
+import com.belmevex.zendevo.utils.app.AnalysticPrefHelper
 import com.belmevex.zendevo.utils.app.BillingRepository
 import com.belmevex.zendevo.utils_helper.chat_head.ChatHeadService
 
@@ -42,12 +43,15 @@ class Application : android.app.Application(), DefaultLifecycleObserver, Generat
     override fun onStart(owner: LifecycleOwner) {
         isInForeground = true
         timeForceGround = System.currentTimeMillis()
+        // The day streak moves on once a day, when the app first comes to the front that day.
+        AnalysticPrefHelper(this).setStreak()
         // The quick lookup bubble, when switched on and allowed over other apps.
         ChatHeadService.start(this)
     }
 
     override fun onStop(owner: LifecycleOwner) {
         isInForeground = false
+        AnalysticPrefHelper(this).run { timeUsed += System.currentTimeMillis() - timeForceGround }
     }
 
     /** The store's billing, one for the process (BillingViewModel reads it here). */
