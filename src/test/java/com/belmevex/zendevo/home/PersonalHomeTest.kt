@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.belmevex.zendevo.R
 import com.belmevex.zendevo.adapter.StreakDayAdapter
 import com.belmevex.zendevo.dictionary.NewProcess
+import com.belmevex.zendevo.settings.installAchievements
 import com.belmevex.zendevo.view.home.ViewPersonalHome
 import android.widget.TextView
 import androidx.lifecycle.ProcessLifecycleOwner
@@ -30,6 +31,7 @@ class PersonalHomeTest {
         val app = RuntimeEnvironment.getApplication() as Application
         app.getSharedPreferences("LearningState", Context.MODE_PRIVATE).edit()
             .putInt("streak", 2).putLong("time_today", System.currentTimeMillis() - DateUtils.DAY_IN_MILLIS).commit()
+        installAchievements(app)
         app.onStart(ProcessLifecycleOwner.get())
         val card = startOnHome().homeCards().filterIsInstance<ViewPersonalHome>().single()
 

@@ -2,6 +2,7 @@ package com.belmevex.zendevo.settings
 
 import androidx.lifecycle.ProcessLifecycleOwner
 import com.belmevex.zendevo.activity.home.MainActivity
+import com.belmevex.zendevo.databases.achievement.AchievementDatabase
 import com.belmevex.zendevo.dictionary.NewProcess
 import com.belmevex.zendevo.utils.app.AnalysticPrefHelper
 import com.belmevex.zendevo.utils_helper.app.Application
@@ -12,6 +13,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+
+/** The achievements database as MainActivity installs it on the first start: a returning user's. */
+fun installAchievements(app: android.app.Application) {
+    val file = app.getDatabasePath(AchievementDatabase.DB_NAME).apply { parentFile!!.mkdirs() }
+    app.assets.open(AchievementDatabase.DB_NAME).use { input -> file.outputStream().use { input.copyTo(it) } }
+}
 
 /**
  * The time used that the settings tab's statistics show: each stay in the foreground is added when
@@ -26,6 +33,7 @@ class TimeUsedTest {
     @Test
     fun aStayInTheAppIsAddedToTheTimeUsedWhenTheAppGoesToTheBackground() {
         val app = RuntimeEnvironment.getApplication() as Application
+        installAchievements(app)
         val before = AnalysticPrefHelper(app).timeUsed
         val main = Robolectric.buildActivity(MainActivity::class.java).setup()
         app.onStart(ProcessLifecycleOwner.get())

@@ -6,6 +6,7 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.work.Configuration
+import com.belmevex.zendevo.databases.achievement.AchievementDatabase
 import com.belmevex.zendevo.di.AppEntryPoints
 import com.yariksoffice.lingver.Lingver
 import dagger.hilt.internal.GeneratedComponentManager
@@ -44,15 +45,21 @@ class Application : android.app.Application(), DefaultLifecycleObserver, Generat
         isInForeground = true
         timeForceGround = System.currentTimeMillis()
         // The day streak moves on once a day, when the app first comes to the front that day.
-        AnalysticPrefHelper(this).setStreak()
+        learningState()?.setStreak()
         // The quick lookup bubble, when switched on and allowed over other apps.
         ChatHeadService.start(this)
     }
 
     override fun onStop(owner: LifecycleOwner) {
         isInForeground = false
-        AnalysticPrefHelper(this).run { timeUsed += System.currentTimeMillis() - timeForceGround }
+        learningState()?.run { timeUsed += System.currentTimeMillis() - timeForceGround }
     }
+
+    /**
+     * The learning statistics, which also move the achievements: none until MainActivity has
+     * installed the achievements database (opened before, it would be made empty for good).
+     */
+    private fun learningState() = AnalysticPrefHelper(this).takeIf { getDatabasePath(AchievementDatabase.DB_NAME).exists() }
 
     /** The store's billing, one for the process (BillingViewModel reads it here). */
     val billingRepository: BillingRepository
