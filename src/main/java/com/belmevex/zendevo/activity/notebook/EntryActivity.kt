@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.belmevex.zendevo.R
 import com.belmevex.zendevo.activity.FlashCardActivity
 import com.belmevex.zendevo.activity.notebook.practice.PracticeActivity
+import com.belmevex.zendevo.activity.others.writing_practice.WritingPracticeActivity
 import com.belmevex.zendevo.adapter.EntryAdapter
 import com.belmevex.zendevo.adapter.ItemPageAdapter
 import com.belmevex.zendevo.databases.dictionary.DictionaryDatabase
@@ -24,6 +25,7 @@ import com.belmevex.zendevo.databinding.ActivityEntryBinding
 import com.belmevex.zendevo.fragment.dialog.AddNewEntryBSDF
 import com.belmevex.zendevo.fragment.dialog.PickupCSVBSDF
 import com.belmevex.zendevo.fragment.dialog.SettingNotebookBSDF
+import com.belmevex.zendevo.utils.StringHelper
 import com.belmevex.zendevo.utils.app.GlobalHelper
 import com.belmevex.zendevo.utils.app.PrefHelper
 import com.google.android.material.snackbar.Snackbar
@@ -75,6 +77,14 @@ class EntryActivity : AppCompatActivity() {
             },
             onEditEntry = { entry, _ ->
                 AddNewEntryBSDF().showEditWord(category, supportFragmentManager, entry, null) { loadEntries() }
+            },
+            writingPracticeCallback = { entry ->
+                // The word's characters, each once, as the notebook's writing button hands them.
+                val characters = ArrayList(StringHelper.toChineseCharacters(entry.word).distinct())
+                startActivity(Intent(this, WritingPracticeActivity::class.java)
+                    .putExtra("WORD", characters.firstOrNull() ?: "")
+                    .putStringArrayListExtra("LIST_WORD", characters)
+                    .putExtra("FROM_NOTEBOOK", true))
             }
         )
         binding.rvFragmentNotebooks.layoutManager = LinearLayoutManager(this)

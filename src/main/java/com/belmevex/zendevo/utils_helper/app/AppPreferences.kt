@@ -227,6 +227,21 @@ class AppPreferences(val context: Context, name: String) {
 
     fun setDarkTheme(dark: Boolean) = prefHelper.setNightMode(dark)
 
+    /**
+     * The script writing practice uses (0 simplified, 1 traditional, 2 both), from the words'
+     * display mode (PrefHelper.getWordDisplayMode: 0 traditional, 1 simplified, 2 both).
+     */
+    fun getPracticeMode(): Int = when (prefHelper.getWordDisplayMode()) {
+        0 -> 1
+        2 -> 2
+        else -> 0
+    }
+
+    /** Writing over the sample in writing practice (PrefHelper.isWriteFreely, as the writing sheet keeps it). */
+    fun isOutlineEnabled(): Boolean = prefHelper.isWriteFreely()
+
+    fun setOutlineEnabled(enabled: Boolean) = prefHelper.setWriteFreely(enabled)
+
     fun getFontSize(): Int = prefHelper.getFontSize()
 
     fun setFontSize(value: Int) = prefHelper.setFontSize(value)

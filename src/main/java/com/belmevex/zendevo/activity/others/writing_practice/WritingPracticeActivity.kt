@@ -1,33 +1,34 @@
 package com.belmevex.zendevo.activity.others.writing_practice
 
-import Ce.l_2
 import com.belmevex.zendevo.base.BaseActivity
-import base.WritingViewModel
-import com.belmevex.zendevo.listener.DialogCallback
+import com.belmevex.zendevo.viewmodel.WritingViewModel
+import com.belmevex.zendevo.listener.VoidCallback
 import com.belmevex.zendevo.google.admob.AdsBanner
 import com.belmevex.zendevo.google.admob.AdsInterval
 import com.belmevex.zendevo.google.admob.EventType
-import databinding.ActivityWritingPracticeBinding
-import device.DeviceUtils
-import dialogs.SvgDialog
-import enums.WriteMode
+import com.belmevex.zendevo.base.getPref
+import com.belmevex.zendevo.databinding.ActivityWritingPracticeBinding
+import com.belmevex.zendevo.utils.app.UtilsHelper
+import com.belmevex.zendevo.fragment.dialog.SvgBSDF
+import app.study.schema.TaskType
 import com.belmevex.zendevo.extensions.hide
 import com.belmevex.zendevo.extensions.setClickListener
-import extensions.setGone
-import extensions.setSize
+import com.belmevex.zendevo.extensions.gone
+import androidx.core.view.updateLayoutParams
 import com.belmevex.zendevo.extensions.show
-import he.d_2
-import he.m_2
-import helpers.Animations
-import helpers.DensityUtils
-import matchlist.CharacterItem
-import model.WordItem
+import com.xwray.groupie.GroupieAdapter
+import com.xwray.groupie.Section
+import com.belmevex.zendevo.utils.app.AnimationHelper
+import com.belmevex.zendevo.utils.DensityUtils
+import com.belmevex.zendevo.adapter.matchlist.CharacterItem
+import com.belmevex.zendevo.databases.dictionary.model.Svg
 import com.belmevex.zendevo.extensions.getColorCompat
-import viewmodel.WordViewModel
-import wordlist.WordSelectItem
+import com.belmevex.zendevo.viewmodel.WordViewModel
+import com.belmevex.zendevo.adapter.wordlist.WordSelectItem
 import com.belmevex.zendevo.R
-import com.belmevex.zendevo.utils_helper.app.AppHelper
-import com.belmevex.zendevo.utils_helper.app.StringUtils
+import eightbitlab.com.blurview.RenderScriptBlur
+import com.belmevex.zendevo.utils.SpeakTextHelper
+import com.belmevex.zendevo.utils.StringHelper
 import android.content.res.Configuration
 import android.os.Bundle
 import android.view.View
@@ -50,23 +51,23 @@ class WritingPracticeActivity : BaseActivity<ActivityWritingPracticeBinding>(), 
     private val handWriteViewModel: WordViewModel by viewModels()
     private var word = ""
     private var itemSize = 0
-    private var wordItemAdapter = m_2()
+    private var wordItemAdapter = Section()
     private var currentIndex = 0
-    private var speechHelper: AppHelper? = null
+    private var speechHelper: SpeakTextHelper? = null
     private var query = ""
-    private var wordAdapter = d_2()
-    private val characters = mutableListOf<WordItem>()
+    private var wordAdapter = GroupieAdapter()
+    private val characters = mutableListOf<Svg>()
     private val onIndexSelected: (Int) -> Unit = {
         showCharacter(it)
     }
-    private val matchAdapter = d_2()
-    private var matchItemAdapter = m_2()
+    private val matchAdapter = GroupieAdapter()
+    private var matchItemAdapter = Section()
     private var isTranslationVisible: Boolean = true
     override fun getViewBinding(): ActivityWritingPracticeBinding {
         return ActivityWritingPracticeBinding.inflate(layoutInflater)
     }
 
-    private fun onWordsLoaded(items: List<WordItem>) {
+    private fun onWordsLoaded(items: List<Svg>) {
         characters.clear()
         characters.addAll(items)
         // The index is reset before showCharacter so an index from a longer previous list is never
@@ -75,7 +76,7 @@ class WritingPracticeActivity : BaseActivity<ActivityWritingPracticeBinding>(), 
         currentIndex = 0
         // Without preferences this falls back to 1, so the mode-2 matching below does not apply.
         val practiceMode = getPref()?.getPracticeMode() ?: 1
-        wordItemAdapter.B(
+        wordItemAdapter.update(
             wordList.map { word ->
                 var match = word == this.word
                 // in mode 2 a word also counts as matched when one of the loaded characters is that word
@@ -98,7 +99,7 @@ class WritingPracticeActivity : BaseActivity<ActivityWritingPracticeBinding>(), 
     }
 
     private fun loadIntentData() {
-        speechHelper = AppHelper.getInstance(this)
+        speechHelper = SpeakTextHelper.getInstance(this)
         wordList = intent.getStringArrayListExtra("LIST_WORD") ?: arrayListOf()
         word = intent.getStringExtra("WORD") ?: ""
         query = intent.getStringExtra("QUERY") ?: ""
@@ -119,7 +120,7 @@ class WritingPracticeActivity : BaseActivity<ActivityWritingPracticeBinding>(), 
 
     private fun setupLists() {
         if (getPracticeMode() == 2) {
-            matchAdapter.O(matchItemAdapter)
+            matchAdapter.add(matchItemAdapter)
             binding.rvMatches.adapter = matchAdapter
             binding.rvMatches.show()
         } else {
@@ -129,7 +130,7 @@ class WritingPracticeActivity : BaseActivity<ActivityWritingPracticeBinding>(), 
         binding.layoutWordList.visibility =
             if (wordList.size > 1) View.VISIBLE else View.GONE
         binding.rvWords.adapter = wordAdapter
-        wordAdapter.O(wordItemAdapter)
+        wordAdapter.add(wordItemAdapter)
     }
 
 
@@ -143,7 +144,7 @@ class WritingPracticeActivity : BaseActivity<ActivityWritingPracticeBinding>(), 
         searchText?.setTextColor(getColorCompat(R.color.c_white))
 
         val pref = getPref()
-        val font = if (pref?.getFontStyle() == 0) {
+        val font = if (pref?.getFontFamily() == 0) {
             ResourcesCompat.getFont(this, R.font.noto_sans_sc_regular)
         } else {
             ResourcesCompat.getFont(this, R.font.noto_serif_sc_regular)
@@ -166,7 +167,7 @@ class WritingPracticeActivity : BaseActivity<ActivityWritingPracticeBinding>(), 
                 // item words, so " 你 好 " looks for "你好". Only the first match is scrolled to and
                 // selected.
                 val searchQuery = newText.lowercase(Locale.ROOT).replace(" ", "").trim()
-                for (i in 0 until wordItemAdapter.a()) {
+                for (i in 0 until wordItemAdapter.getItemCount()) {
                     val item = wordItemAdapter.getItem(i)
                     if (item is WordSelectItem && item.word == searchQuery) {
                         layoutManager.scrollToPositionWithOffset(i, 0)
@@ -188,18 +189,18 @@ class WritingPracticeActivity : BaseActivity<ActivityWritingPracticeBinding>(), 
             // current index is kept.
             if (idx >= 0) currentIndex = idx
         }
-        val section = m_2()
+        val section = Section()
         // The match list is rebuilt on each call so only one item is marked current. Characters
         // with a null word get no item.
         characters.forEachIndexed { index, item ->
             item.word?.let { word ->
-                section.l(CharacterItem(currentIndex == index, word, onIndexSelected))
+                section.add(CharacterItem(currentIndex == index, word, onIndexSelected))
             }
         }
-        matchItemAdapter.B(listOf(section))
+        matchItemAdapter.update(listOf(section))
         if(characters.isNotEmpty()) {
             val character = characters[currentIndex]
-            handWriteViewModel.setCharacter(character.id, WriteMode.HAND_WRITE)
+            handWriteViewModel.setCharacter(character.id, TaskType.HAND_WRITE)
             // Stroke data counts as hand-writing data only when it contains "strokes". Anything
             // else switches to the flash-card view, and strokeView then gets the raw strokes
             // string.
@@ -222,33 +223,33 @@ class WritingPracticeActivity : BaseActivity<ActivityWritingPracticeBinding>(), 
                 }
                 character.word?.let {
                     binding.webView.loadHanzi(
-                        word = it,
-                        hanData = svgData,
-                        isQuiz = true,
-                        size = itemSize
+                        hanzi = it,
+                        json = svgData,
+                        animate = true,
+                        fixedWidth = itemSize
                     )
                     // After loading, the overlay follows the stored outline preference.
                     setDrawingVisible(getPref()?.isOutlineEnabled() ?: false)
                 }
             } else {
-                character.strokes?.let { binding.strokeView.setStrokes(it) }
+                character.strokes?.let { binding.strokeView.init(it) }
             }
         }
     }
 
     private fun initAds() {
-        setAdsBanner(AdsBanner(this, lifecycle))
+        adsBanner = AdsBanner(this, lifecycle)
         adsBanner?.attach(binding.layoutAds.root, false)
-        setAdsInterval(AdsInterval(this))
-        adsInterval?.load()
+        adsInterval = AdsInterval(this)
+        adsInterval?.showIntervalAds()
     }
     private fun setupBlurView() {
         val rootView = window.decorView.rootView as ViewGroup
         val windowBackground = window.decorView.background
-        binding.blurView.b(rootView, l_2(this))
-            .b(windowBackground)
-            .e(6f)
-            .a(true)
+        binding.blurView.setupWith(rootView, RenderScriptBlur(this))
+            .setFrameClearDrawable(windowBackground)
+            .setBlurRadius(6f)
+            .setBlurAutoUpdate(true)
     }
 
     private fun setupClicks() {
@@ -276,7 +277,7 @@ class WritingPracticeActivity : BaseActivity<ActivityWritingPracticeBinding>(), 
         handWriteViewModel.stopTrack {
             // getOrNull turns tracking into a no-op when the list is empty or the index is out of
             // range.
-            characters.getOrNull(currentIndex)?.let { trackEntry(it.entry) }
+            characters.getOrNull(currentIndex)?.let { trackEntry(it.entryConverted) }
         }
     }
 
@@ -294,7 +295,7 @@ class WritingPracticeActivity : BaseActivity<ActivityWritingPracticeBinding>(), 
     }
 
     override fun ActivityWritingPracticeBinding.initConfig(savedInstanceState: Bundle?) {
-        if(DeviceUtils.isTablet(this@WritingPracticeActivity)) {
+        if(UtilsHelper.isTablet(this@WritingPracticeActivity)) {
             // Tablets get the landscape sizing at start, whatever the current orientation.
             applyOrientation(true)
         }
@@ -308,19 +309,19 @@ class WritingPracticeActivity : BaseActivity<ActivityWritingPracticeBinding>(), 
         setupClicks()
         updateSwitchThumb()
         setupSearch()
-        if(getPref()?.getSettings()?.isPremium() != true) {
+        if(getPref()?.getPrefSettings()?.isPremium() != true) {
             initAds()
         }
     }
 
     override fun ActivityWritingPracticeBinding.initListener() {
-        webView.setOnHandWriteComplete { mode ->
+        webView.onHandWriteComplete = { mode ->
             setupHandWriteCallbacks(mode)
         }
     }
 
     override fun onClick(view: View?) {
-        Animations.scaleClick(view, object : DialogCallback {
+        AnimationHelper.scaleAnimation(view, object : VoidCallback {
             override fun execute() {
                 when (view?.id) {
                     R.id.btn_back -> {
@@ -328,7 +329,7 @@ class WritingPracticeActivity : BaseActivity<ActivityWritingPracticeBinding>(), 
                     }
 
                     R.id.btn_hide -> {
-                        if (binding.strokeView.isPlaying) binding.strokeView.pause()
+                        if (!binding.strokeView.isStop()) binding.strokeView.setStop(true)
                         // Hiding applies only to the hand-writing view. It toggles the outline,
                         // restarts the quiz and blanks or restores the word text.
                         if (binding.webView.visibility == View.VISIBLE) {
@@ -347,7 +348,7 @@ class WritingPracticeActivity : BaseActivity<ActivityWritingPracticeBinding>(), 
 
                     R.id.btn_clear -> {
                         if (binding.strokeView.visibility == View.VISIBLE) {
-                            binding.strokeView.stop()
+                            binding.strokeView.clearCanvas()
                         }
                         if (binding.webView.visibility == View.VISIBLE) {
                             binding.webView.retryQuiz()
@@ -361,12 +362,10 @@ class WritingPracticeActivity : BaseActivity<ActivityWritingPracticeBinding>(), 
                     R.id.btn_speak -> {
                         // This speaks the selected word, which can differ from the character
                         // currently shown.
-                        speechHelper?.speak(
+                        speechHelper?.speakText(
                             word,
                             null,
-                            binding.btnSpeak,
-                            textView = binding.tvWord,
-                            context = this@WritingPracticeActivity
+                            binding.btnSpeak
                         )
                     }
 
@@ -382,7 +381,7 @@ class WritingPracticeActivity : BaseActivity<ActivityWritingPracticeBinding>(), 
                         // The dialog opens only for a valid index whose character has a word.
                         // Strokes may be empty.
                         if(item != null && w != null) {
-                            SvgDialog.newInstance(
+                            SvgBSDF.newInstance(
                                 strokes = strokes,
                                 word = w
                             ).show(supportFragmentManager, "SVG_DIALOG")
@@ -391,10 +390,10 @@ class WritingPracticeActivity : BaseActivity<ActivityWritingPracticeBinding>(), 
 
                     R.id.btn_undo -> {
                         if (binding.strokeView.visibility == View.VISIBLE) {
-                            binding.strokeView.reset()
+                            binding.strokeView.rePaint()
                         }
                         if (binding.webView.visibility == View.VISIBLE) {
-                            binding.webView.replay()
+                            binding.webView.reloadSvg()
                         }
                     }
                 }
@@ -413,18 +412,18 @@ class WritingPracticeActivity : BaseActivity<ActivityWritingPracticeBinding>(), 
     fun applyOrientation(isLandscape: Boolean) {
         val container = binding.layoutWriting
         if (isLandscape) {
-            val padding = DensityUtils.converter.dpToPx(32f, container.context)
+            val padding = DensityUtils.dpToPx(32f, container.context)
             // Landscape cells are square and sized so three and a half fit across the screen after
             // 32dp of padding. On a 1080px screen at density 2: (1080 - 64) / 3.5 = 290px, stored
             // as 145dp.
             val itemSize =
                 ((container.context.resources.displayMetrics.widthPixels - padding) / 3.5).toInt()
-            container.setSize(itemSize, itemSize)
+            container.updateLayoutParams { width = itemSize; height = itemSize }
             // itemSize is kept in dp because it is passed as the size to loadHanzi.
-            this.itemSize = DensityUtils.converter.pxToDp(itemSize, container.context).toInt()
+            this.itemSize = (itemSize / container.context.resources.displayMetrics.density).toInt()
         } else {
             // In portrait the writing container is hidden and a size of 0 is passed on.
-            container.setGone()
+            container.gone()
             itemSize = 0
         }
     }
@@ -441,7 +440,7 @@ class WritingPracticeActivity : BaseActivity<ActivityWritingPracticeBinding>(), 
     override fun onEventBus(event: EventType) {
         super.onEventBus(event)
         if (event == EventType.EVENT_PROFILE) {
-            if(getPref()?.getSettings()?.isPremium() == true) {
+            if(getPref()?.getPrefSettings()?.isPremium() == true) {
                 // Premium users lose the banner. Otherwise ads are set up again.
                 adsBanner?.destroy()
             } else {
@@ -452,7 +451,7 @@ class WritingPracticeActivity : BaseActivity<ActivityWritingPracticeBinding>(), 
 
     override fun onDestroy() {
         // The helper is released and dropped here, so later speak clicks see null and do nothing.
-        speechHelper?.release()
+        speechHelper?.shutdown()
         speechHelper = null
         super.onDestroy()
     }
@@ -469,7 +468,7 @@ class WritingPracticeActivity : BaseActivity<ActivityWritingPracticeBinding>(), 
 
     fun setDrawingVisible(isVisible: Boolean) {
         // Showing the overlay starts it with no strokes.
-        if (isVisible) binding.strokeView.setStrokes("")
+        if (isVisible) binding.strokeView.init("")
         binding.strokeView.visibility = if (isVisible) View.VISIBLE else View.GONE
     }
     fun indexOfWord(): Int {
@@ -486,8 +485,8 @@ class WritingPracticeActivity : BaseActivity<ActivityWritingPracticeBinding>(), 
     fun convertToScript(text: String): String {
         // Mode 0, which is also the value used without preferences, converts to simplified. Any
         // other mode converts to traditional.
-        return if (getPracticeMode() == 0) StringUtils.toSimplified(this, text)
-        else StringUtils.toTraditional(this, text)
+        return if (getPracticeMode() == 0) StringHelper.convertChineseSimple(this, text)
+        else StringHelper.convertChineseTraditional(this, text)
     }
 
 
