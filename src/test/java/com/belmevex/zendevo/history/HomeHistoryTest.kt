@@ -20,6 +20,8 @@ import com.belmevex.zendevo.databases.history_database.model.History
 import com.belmevex.zendevo.databases.history_sqlite.HistorySQLiteDatabase
 import com.belmevex.zendevo.dictionary.NewProcess
 import com.belmevex.zendevo.fragment.NotebookFragment
+import com.belmevex.zendevo.fragment.SettingsFragment
+import com.belmevex.zendevo.fragment.dialog.SimpleListBSDF
 import com.belmevex.zendevo.home.homeCards
 import com.belmevex.zendevo.fragment.dialog.PremiumBSDF
 import com.belmevex.zendevo.translate.installEnglishDictionary
@@ -208,5 +210,66 @@ class HomeHistoryTest {
         tap(card.findViewById(R.id.card_view_vocabulary))
         waitUntil { main.supportFragmentManager.fragments.any { it is NotebookFragment && it.isVisible } }
         assertFalse(main.supportFragmentManager.fragments.any { it is NotebookFragment && !it.isVisible })
+    }
+
+    /** A premium user's settings tab: its chart's word count opens the history sheet (SimpleListBSDF, type 1). */
+    private fun historySheet(main: MainActivity): SimpleListBSDF {
+        main.selectTab(4)
+        ShadowLooper.idleMainLooper()
+        val settings = main.supportFragmentManager.fragments.filterIsInstance<SettingsFragment>().single()
+        val list = settings.requireView().findViewById<RecyclerView>(R.id.rvSettings)
+        layOut(main)
+        tap(list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById(R.id.tvWordCount))
+        var sheet: SimpleListBSDF? = null
+        waitUntil { sheet = main.supportFragmentManager.fragments.filterIsInstance<SimpleListBSDF>().firstOrNull(); sheet?.view != null }
+        return sheet!!
+    }
+
+    private fun layOut(activity: Activity) {
+        ShadowLooper.idleMainLooper()
+        val root = activity.window.decorView
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2160, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 1080, 2160)
+        ShadowLooper.idleMainLooper()
+    }
+
+    private fun RecyclerView.words(): List<String> = (0 until (adapter?.itemCount ?: 0)).map {
+        findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.tv_hist_word).text.toString()
+    }
+
+    @Test
+    fun aPremiumUsersSettingsTabListsTheSearchedWordsAndOneIsSearchedAgainOnTheHomeTab() {
+        premium()
+        val main = main()
+        main.homeFragment!!.search("你好")
+        waitUntil { stored().size == 1 }
+        main.homeFragment!!.search("谢谢")
+        waitUntil { stored().size == 2 }
+
+        val sheet = historySheet(main).binding!!.rvNotebooks.findViewById<RecyclerView>(R.id.recycler_view)
+        waitUntil { sheet.adapter?.itemCount == 2 }
+        layOut(main)
+        assertEquals(setOf("你好", "谢谢"), sheet.words().toSet())
+        val row = sheet.words().indexOf("你好")
+        tap(sheet.findViewHolderForAdapterPosition(row)!!.itemView.findViewById(R.id.card_content))
+        waitUntil { main.homeFragment!!.isVisible }
+        assertEquals("你好", main.homeFragment!!.binding!!.searchView.query.toString())
+    }
+
+    @Test
+    fun clearingTheHistorySheetEmptiesTheStoreAndTheSheet() {
+        premium()
+        val main = main()
+        main.homeFragment!!.search("你好")
+        waitUntil { stored().size == 1 }
+        val sheet = historySheet(main).binding!!
+        waitUntil { sheet.rvNotebooks.adapter?.itemCount == 1 }
+
+        // The edit button shows the delete button, which asks first.
+        tap(sheet.tvAddNotebook)
+        tap(sheet.tvEditNotebook)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitUntil { stored().isEmpty() }
+        assertEquals(0, sheet.rvNotebooks.adapter!!.itemCount)
     }
 }
