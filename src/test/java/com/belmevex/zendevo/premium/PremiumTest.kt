@@ -15,6 +15,13 @@ import org.greenrobot.eventbus.Subscribe
 import org.robolectric.RuntimeEnvironment
 import com.belmevex.zendevo.utils.app.GlobalHelper
 import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import com.belmevex.zendevo.view.premium.ViewContactPremium
+import org.junit.Assert.assertEquals
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -39,6 +46,32 @@ class PremiumTest {
         assertTrue(ShadowToast.getLatestToast() != null)
         val json = activity.getSharedPreferences("PREF_ZENDEVO", Context.MODE_PRIVATE).getString(GlobalHelper.USER_PROFILE, "{}")!!
         assertFalse(UserProfile.create(json)?.isSuperr == true)
+    }
+
+    @Test
+    fun theSheetsContactRowWritesToSupportAndARestoreLeavesAFreeUserFree() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).apply { get().setTheme(R.style.AppTheme) }.setup().get()
+        PremiumBottomSheet.show(activity.supportFragmentManager)
+        activity.supportFragmentManager.executePendingTransactions()
+        // A safe click counts only once its interval has passed since the clock's start.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val contact = PremiumBottomSheet.getCurrent()!!.requireView().findViewById<ViewContactPremium>(R.id.viewContactPremium)
+        contact.findViewById<View>(R.id.ivGmail).performClick()
+        val mail = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_SENDTO, mail.action)
+        assertEquals("mailto:feedback@mail.example", mail.dataString)
+
+        val events = mutableListOf<EventState>()
+        val subscriber = object {
+            @Subscribe
+            fun on(event: EventState) { events.add(event) }
+        }
+        EventBus.getDefault().register(subscriber)
+        contact.findViewById<View>(R.id.restorePurchase).performClick()
+        ShadowLooper.idleMainLooper()
+        EventBus.getDefault().unregister(subscriber)
+        assertTrue(EventState.RESTORE_FAILED in events)
+        assertFalse(PrefHelper(activity, "PREF_ZENDEVO").profile?.isSuperr == true)
     }
 
     @Test

@@ -16,11 +16,18 @@ import com.belmevex.zendevo.activity.premium.BankingActivity
 import com.belmevex.zendevo.adapter.settings.PremiumSliderAdapter
 import com.belmevex.zendevo.databinding.BsPremiumBinding
 import com.belmevex.zendevo.listener.BankingPremiumListener
+import com.belmevex.zendevo.listener.ContactPremiumListener
 import com.belmevex.zendevo.model.SaleOffObject
 import com.belmevex.zendevo.payment.PaymentRepository
 import com.belmevex.zendevo.utils.app.BillingRepository
 import com.belmevex.zendevo.utils.app.GlobalHelper
+import com.belmevex.zendevo.utils.openGmail
+import com.belmevex.zendevo.utils.openMessenger
+import com.belmevex.zendevo.utils.openPhone
+import com.belmevex.zendevo.utils.openZalo
+import com.belmevex.zendevo.utils_helper.app.AppPreferences
 import com.belmevex.zendevo.view.premium.ViewBankingPremium
+import com.belmevex.zendevo.view.premium.ViewContactPremium
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
@@ -30,7 +37,8 @@ import kotlinx.coroutines.launch
 /**
  * The premium upsell sheet: the three products (forever, 12 and 3 months) with their store
  * prices, bought through the store's billing, or by bank transfer (BankingActivity, with the
- * server's plans). showFull opens the sheet fully expanded.
+ * server's plans), with a row to reach support or restore purchases. showFull opens the sheet
+ * fully expanded.
  */
 class PremiumBSDF : BottomSheetDialogFragment() {
     private var binding: BsPremiumBinding? = null
@@ -93,6 +101,20 @@ class PremiumBSDF : BottomSheetDialogFragment() {
         binding.sub12.setOnClickListener { buy(GlobalHelper.SUB12_ID) }
         binding.sub3.setOnClickListener { buy(GlobalHelper.SUB3_ID) }
         view.findViewById<ViewBankingPremium>(R.id.viewBankingPremium).listener = BankingPremiumListener { openBanking() }
+        view.findViewById<ViewContactPremium>(R.id.viewContactPremium).listener = ContactPremiumListener { onContact(it) }
+    }
+
+    /** WhatsApp and Line are not offered (the row hides them); the policy links have no page here. */
+    private fun onContact(type: String) {
+        val activity = activity ?: return
+        val isRussian = AppPreferences(activity, "PREF_ZENDEVO").language == "ru"
+        when (type) {
+            ViewContactPremium.TYPE_CONTACT_PHONE -> activity.openPhone(isRussian)
+            ViewContactPremium.TYPE_CONTACT_GMAIL -> activity.openGmail()
+            ViewContactPremium.TYPE_CONTACT_ZALO -> activity.openZalo(isRussian)
+            ViewContactPremium.TYPE_CONTACT_MESSENGER -> activity.openMessenger(isRussian)
+            ViewContactPremium.TYPE_RESTORE_PURCHASE -> billing?.restorePurchase(true)
+        }
     }
 
     /** The transfer screen with the server's plans; without them it shows its placeholder. */

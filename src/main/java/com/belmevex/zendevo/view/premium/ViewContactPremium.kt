@@ -14,9 +14,9 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.belmevex.zendevo.core.base.custom.CustomTextView
 import com.belmevex.zendevo.utils_helper.app.AppPreferences
-import databinding.ViewContactPremiumBinding
-import extensions.onThrottleClick
-import listener.ContactPremiumListener
+import com.belmevex.zendevo.databinding.ViewContactPremiumBinding
+import com.belmevex.zendevo.extensions.setOnSafeClickListener
+import com.belmevex.zendevo.listener.ContactPremiumListener
 import com.belmevex.zendevo.R.drawable as DrawableRes
 import com.belmevex.zendevo.R.string as StringRes
 
@@ -41,29 +41,29 @@ class ViewContactPremium @JvmOverloads constructor(
     }
 
     private fun setupClickHandlers() {
-        binding.ivPhone.onThrottleClick {
+        binding.ivPhone.setOnSafeClickListener {
             listener?.onContactClick(TYPE_CONTACT_PHONE)
         }
-        binding.ivGmail.onThrottleClick {
+        binding.ivGmail.setOnSafeClickListener {
             listener?.onContactClick(TYPE_CONTACT_GMAIL)
         }
         // Russian only swaps the icon. Clicks on it still report TYPE_CONTACT_ZALO.
         if (language == "ru") {
             binding.ivZalo.setImageResource(DrawableRes.ic_contact_ru)
         }
-        binding.ivZalo.onThrottleClick {
+        binding.ivZalo.setOnSafeClickListener {
             listener?.onContactClick(TYPE_CONTACT_ZALO)
         }
-        binding.ivMessenger.onThrottleClick {
+        binding.ivMessenger.setOnSafeClickListener {
             listener?.onContactClick(TYPE_CONTACT_MESSENGER)
         }
-        binding.ivWhatsapp.onThrottleClick {
+        binding.ivWhatsapp.setOnSafeClickListener {
             listener?.onContactClick(TYPE_CONTACT_WHATSAPP)
         }
-        binding.ivLine.onThrottleClick {
+        binding.ivLine.setOnSafeClickListener {
             listener?.onContactClick(TYPE_CONTACT_LINE)
         }
-        binding.restorePurchase.onThrottleClick {
+        binding.restorePurchase.setOnSafeClickListener {
             listener?.onContactClick(TYPE_RESTORE_PURCHASE)
         }
     }
