@@ -3,7 +3,9 @@ package com.belmevex.zendevo.utils
 import android.database.Cursor
 import android.database.sqlite.SQLiteException
 import android.database.sqlite.SQLiteOpenHelper
+import com.belmevex.zendevo.databases.dictionary.model.Example
 import com.belmevex.zendevo.databases.dictionary.model.Word
+import com.belmevex.zendevo.viewmodel.SearchViewModel
 
 class GetTopicHelper(
     private val sqliteOpenHelper: SQLiteOpenHelper
@@ -43,5 +45,31 @@ class GetTopicHelper(
         // Database errors are swallowed, and the rows read so far are still returned, possibly
         // none.
         return joinTopics
+    }
+
+    /**
+     * The example sentences of a topic's word at index (the topic's words in the dictionary's
+     * order, one page a word; the sentences are split into words, so the word is matched whole),
+     * with the number of the topic's words. topicTotal is the count the
+     * topic row stores; the words are counted as they are read. An index past the end gives no
+     * examples.
+     */
+    fun getExamples(topicId: Int, topicTotal: Int, index: Int): Pair<List<Example>, Int> {
+        val db = sqliteOpenHelper.readableDatabase
+        val words = mutableListOf<String>()
+        db.rawQuery("SELECT word FROM cnvi WHERE topic MATCH ? ORDER BY rowid", arrayOf(topicId.toString())).use {
+            while (it.moveToNext()) words.add(it.getString(0))
+        }
+        val word = words.getOrNull(index) ?: return Pair(emptyList(), words.size)
+        val examples = mutableListOf<Example>()
+        db.rawQuery(
+            "SELECT id, e, m, p, p_cn FROM e_cnvi WHERE e MATCH ? ORDER BY rowid LIMIT ?",
+            arrayOf(word, SearchViewModel.DEFAULT_LIMIT.toString())
+        ).use {
+            while (it.moveToNext()) examples.add(
+                Example(it.getInt(0), it.getString(1) ?: "", it.getString(2) ?: "", it.getString(4) ?: "", it.getString(3) ?: "", true)
+            )
+        }
+        return Pair(examples, words.size)
     }
 }

@@ -1,24 +1,24 @@
 package com.belmevex.zendevo.activity.others
 
-import dagger.hilt.android.EntryPointAccessors
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.belmevex.zendevo.adapter.dictionary.ExampleAdapter
 import com.belmevex.zendevo.base.BaseActivity
-import com.belmevex.zendevo.utils_helper.app.AppHelper
-import dao.TopicQuery
-import data.TopicExample
+import com.belmevex.zendevo.utils.GetTopicHelper as TopicQuery
+import com.belmevex.zendevo.databases.dictionary.model.Example as TopicExample
 import com.belmevex.zendevo.databases.dictionary.TopicRepository
-import databinding.TopicExamplesBinding
-import com.belmevex.zendevo.di.ExampleEntryPoint
-import dialog.ExampleDetailDialog
+import com.belmevex.zendevo.databases.history_sqlite.HistorySQLiteDatabase
+import com.belmevex.zendevo.databinding.TopicExamplesBinding
 import com.belmevex.zendevo.extensions.setSafeClickListener
-import he.d_2
-import he.m_2
-import item.ExampleItem
-import repository.ExampleRepository
+import com.belmevex.zendevo.listener.StringCallback
+import com.belmevex.zendevo.utils.app.GlobalHelper
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 import com.belmevex.zendevo.R.string as StringRes
 
 class TopicExamplesActivity : BaseActivity<TopicExamplesBinding>() {
@@ -50,20 +50,21 @@ class TopicExamplesActivity : BaseActivity<TopicExamplesBinding>() {
      */
     private var exampleCount = 1
 
-    private val exampleItems = m_2()
-    private var appHelper: AppHelper? = null
-    private val disposables = Ue.a_2()
+    private val exampleItems = mutableListOf<TopicExample>()
+    private val disposables = CompositeDisposable()
 
-    private val adapterLazy = lazy { d_2() }
+    // The dictionary's example rows (speaker, notebook, error report); a tapped word or selected
+    // text goes to onExampleClicked.
+    private val adapterLazy = lazy {
+        ExampleAdapter(this, exampleItems, object : StringCallback {
+            override fun execute(str: String) = onExampleClicked(str)
+        }, null, HistorySQLiteDatabase.getInstance(this))
+    }
     private fun getAdapter() = adapterLazy.value
 
-    private val repositoryLazy = lazy {
-        EntryPointAccessors.fromApplication(this, ExampleEntryPoint::class.java).exampleRepository()
-    }
-    private fun getRepository(): ExampleRepository = repositoryLazy.value
-
+    // The dictionary of the chosen language, opened here when no screen has opened it yet.
     private val topicRepository: TopicRepository?
-        get() = TopicRepository.get()
+        get() = TopicRepository.initDB(this, GlobalHelper.getDbName(pref?.getLanguage()))
 
     override fun getViewBinding() = TopicExamplesBinding.inflate(layoutInflater)
 
@@ -71,7 +72,6 @@ class TopicExamplesActivity : BaseActivity<TopicExamplesBinding>() {
         topicId = intent.getIntExtra(EXTRA_TOPIC_ID, 0)
         topicName = intent.getStringExtra(EXTRA_TOPIC_NAME) ?: ""
         topicTotal = intent.getIntExtra(EXTRA_TOPIC_TOTAL, 0)
-        appHelper = AppHelper.create(this@TopicExamplesActivity)
 
         tvTitle.text = topicName
 
@@ -79,9 +79,6 @@ class TopicExamplesActivity : BaseActivity<TopicExamplesBinding>() {
             layoutManager = LinearLayoutManager(this@TopicExamplesActivity)
             adapter = this@TopicExamplesActivity.getAdapter()
         }
-        // The adapter gets exampleItems once here; later loads update exampleItems instead of
-        // setting a new adapter.
-        getAdapter().O(exampleItems)
 
         btnBack.setSafeClickListener { finish() }
         btnPrev.setSafeClickListener { showPrevious() }
@@ -91,8 +88,8 @@ class TopicExamplesActivity : BaseActivity<TopicExamplesBinding>() {
     }
 
     override fun onDestroy() {
-        disposables.f()
-        appHelper?.release()
+        disposables.dispose()
+        getAdapter().shutDownSpeak()
         super.onDestroy()
     }
 
@@ -115,15 +112,15 @@ class TopicExamplesActivity : BaseActivity<TopicExamplesBinding>() {
     fun loadPage(fromNavigation: Boolean) {
         // Without a topic query the screen is left as it is: items stay and no loading state is
         // shown.
-        val query: TopicQuery = topicRepository?.getTopicQuery() ?: return
-        exampleItems.B(emptyList())
+        val query: TopicQuery = topicRepository?.topicHelper ?: return
+        getAdapter().replaceData(mutableListOf())
         setLoading(true)
 
-        disposables.e(
-            Re.l_2.d { query.getExamples(topicId, topicTotal, currentIndex) }
-                .i(kf.a_2.b())
-                .f(Te.a_2.a())
-                .g(
+        disposables.add(
+            Single.fromCallable { query.getExamples(topicId, topicTotal, currentIndex) }
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     { (examples, total) ->
                         exampleCount = total.coerceAtLeast(1)
                         // This runs after exampleCount is set, so the counter shows the total from
@@ -144,38 +141,17 @@ class TopicExamplesActivity : BaseActivity<TopicExamplesBinding>() {
     }
 
     fun bindExamples(examples: List<TopicExample>, fromNavigation: Boolean) {
-        val items = m_2()
-        examples.forEach { example ->
-            items.l(
-                ExampleItem(
-                    null,
-                    example,
-                    this,
-                    getRepository(),
-                    ::onExampleClicked,
-                    ::onIgnoredItem,
-                    false,
-                    false,
-                    appHelper
-                )
-            )
-        }
-        // All examples go in as a single entry of a one-element list.
-        exampleItems.B(listOf(items))
+        getAdapter().replaceData(examples.toMutableList())
         if (fromNavigation) {
             // Only page changes act on the list position; the first load leaves it alone.
-            binding.rvExamples.w1(0)
+            binding.rvExamples.scrollToPosition(0)
         }
     }
 
-    private fun onExampleClicked(item: Any, position: Int) {
-        // Clicks on anything that isn't a TopicExample are ignored.
-        val example = item as? TopicExample ?: return
-        val contents = example.content
-        ExampleDetailDialog.show(this, example, contents.orEmpty())
+    // A word tapped in an example, or text selected in it, is looked up in the dictionary.
+    private fun onExampleClicked(text: String) {
+        DetailSearchActivity.launch(this, text, 0)
     }
-
-    private fun onIgnoredItem(item: Any, position: Int) = Unit
 
     fun setLoading(loading: Boolean) {
         binding.layoutLoading.run {
@@ -186,9 +162,9 @@ class TopicExamplesActivity : BaseActivity<TopicExamplesBinding>() {
                 tvDescription.visibility = View.GONE
                 tvMessage.text = getString(StringRes.loading)
                 loadingView.visibility = View.VISIBLE
-                loadingView.q()
+                loadingView.playAnimation()
             } else {
-                loadingView.h()
+                loadingView.cancelAnimation()
                 root.visibility = View.GONE
             }
         }
