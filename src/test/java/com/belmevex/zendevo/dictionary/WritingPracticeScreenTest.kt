@@ -127,6 +127,14 @@ class WritingPracticeScreenTest {
     }
 
     @Test
+    fun aWordTypedInTheSearchBoxIsPractisedWithoutItsSpaces() {
+        val screen = practiseFromANotebook("你好", "nǐhǎo")
+        eventually { screen.binding.tvWord.text.toString() == "你" }
+        screen.binding.searchView.setQuery(" 好 ", false)
+        eventually { screen.binding.tvWord.text.toString() == "好" }
+    }
+
+    @Test
     fun aTraditionalScriptUserPractisesTheTraditionalForms() {
         PrefHelper(app, "PREF_ZENDEVO").setWordDisplayMode(0)
         val screen = practiseFromANotebook("学天", "xuétiān")
