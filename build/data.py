@@ -160,6 +160,8 @@ def main():
     colours = [(0x4c, 0xaf, 0x50), (0xff, 0x98, 0x00), (0x21, 0x96, 0xf3), (0x9c, 0x27, 0xb0), (0xe9, 0x1e, 0x63)]
     for i, t in enumerate(topics):
         png(os.path.join(ASSETS, 'topic', t['path'] + '.png'), colours[i % len(colours)])
+    for i, path in enumerate(('collocations', 'video', 'news')):  # a word's sheet tags (TuVungAdapter)
+        png(os.path.join(ASSETS, 'topic', path + '.png'), colours[i])
 
     db = new_db(os.path.join(ASSETS, 'zhuyin.db'), 'CREATE TABLE zhuyin (word TEXT PRIMARY KEY, zhuyin TEXT);')
     db.executemany('INSERT INTO zhuyin VALUES (?,?)', [(z['word'], z['zhuyin']) for z in rows('zhuyin.tsv')])

@@ -1,23 +1,22 @@
 package com.belmevex.zendevo.activity.home
 
-import Ce.BlurTarget
-import D5.CollocationsAdapter
-import D7.CollocationsBinding
-import J5.NewsRepository
+import eightbitlab.com.blurview.RenderScriptBlur as BlurTarget
+import com.belmevex.zendevo.adapter.section_word.CollocationsAdapter
+import com.belmevex.zendevo.databinding.CollocationsBinding
+import com.belmevex.zendevo.repository.NewsRepository
 import com.belmevex.zendevo.google.admob.AdsBanner
 import com.belmevex.zendevo.R.drawable as DrawableRes
 import com.belmevex.zendevo.R.id as IdRes
 import com.belmevex.zendevo.R.string as StringRes
-import Q3.BaseActivity
-import R5.CollocationList
+import com.belmevex.zendevo.base.BaseActivity
+import com.belmevex.zendevo.api.model.Collocation as CollocationList
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import com.bumptech.glide.Glide
-import com.belmevex.zendevo.utils_helper.app.AppHelper
-import k6.Animations
+import com.belmevex.zendevo.utils.app.AnimationHelper
 import com.belmevex.zendevo.utils.NetworkHelper
-import com.belmevex.zendevo.listener.DialogCallback
+import com.belmevex.zendevo.listener.VoidCallback
 import com.belmevex.zendevo.extensions.setOnClick
 
 /**
@@ -25,14 +24,12 @@ import com.belmevex.zendevo.extensions.setOnClick
  * for non-premium users.
  */
 class CollocationsActivity : BaseActivity<CollocationsBinding>(), View.OnClickListener {
-    private lateinit var appUtils: AppHelper
     private var adapter: CollocationsAdapter? = null
     private var word: String = ""
 
     override fun getViewBinding() = CollocationsBinding.inflate(layoutInflater)
 
     override fun CollocationsBinding.initConfig(savedInstanceState: Bundle?) {
-        appUtils = AppHelper.getInstance(this@CollocationsActivity)
         // A missing extra becomes an empty string, and the title and request still run with it.
         word = intent.getStringExtra("WORD").orEmpty()
 
@@ -72,7 +69,7 @@ class CollocationsActivity : BaseActivity<CollocationsBinding>(), View.OnClickLi
      */
     private fun showCollocations(collocations: CollocationList) {
         showContent()
-        adapter = CollocationsAdapter(this@CollocationsActivity, word, collocations, appUtils)
+        adapter = CollocationsAdapter(this@CollocationsActivity, word, collocations)
         binding.rvCollocations.adapter = adapter
     }
 
@@ -87,7 +84,7 @@ class CollocationsActivity : BaseActivity<CollocationsBinding>(), View.OnClickLi
 
     private fun initAds() {
         // Premium users get no banner, and adsBanner is left untouched.
-        if (pref?.settings?.isPremium() == true) return
+        if (pref?.getProfile()?.isSuperr == true) return
         adsBanner = AdsBanner(this, lifecycle)
         adsBanner?.show(binding.containerAdsBanner, false)
     }
@@ -101,7 +98,7 @@ class CollocationsActivity : BaseActivity<CollocationsBinding>(), View.OnClickLi
             tvMessageDetail.text = getString(StringRes.loading)
             imgError.visibility = View.INVISIBLE
             pLoading.visibility = View.VISIBLE
-            pLoading.q()
+            pLoading.playAnimation()
         }
     }
 
@@ -136,8 +133,8 @@ class CollocationsActivity : BaseActivity<CollocationsBinding>(), View.OnClickLi
     override fun onClick(view: View?) {
         // finish() runs from the animation callback, so the back press waits for the click
         // animation.
-        Animations.animateClick(view, object : DialogCallback {
-            override fun onClickAnimated() {
+        AnimationHelper.scaleAnimation(view, object : VoidCallback {
+            override fun execute() {
                 when (view?.id) {
                     IdRes.btnBack -> finish()
                 }

@@ -32,6 +32,7 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 import com.belmevex.zendevo.R
 import com.belmevex.zendevo.activity.others.DetailSearchActivity
+import com.belmevex.zendevo.api.ClientAPI
 import com.belmevex.zendevo.api.dictionary.DictionaryRepository
 import com.belmevex.zendevo.api.model.News
 import com.belmevex.zendevo.base.BaseFullScreenBSDF
@@ -252,7 +253,17 @@ class DetailNewsBSDF(private var word: String, private val onDismiss: (() -> Uni
 
                 loadContent(false)
             } else showPlaceHolder()
-        } ?: showPlaceHolder()
+        } ?: loadNews()
+    }
+
+    // Opened from a word's news tag without an article: the word's first article of the news service.
+    private fun loadNews() {
+        showLoading()
+        ClientAPI.filterNews(word, { found ->
+            if (binding == null) return@filterNews
+            news = found.firstOrNull() ?: return@filterNews showPlaceHolder()
+            executeTask()
+        }, { if (binding != null) showPlaceHolder() })
     }
 
     private fun loadContent(isReload: Boolean) {

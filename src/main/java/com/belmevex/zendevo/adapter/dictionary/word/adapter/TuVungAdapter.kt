@@ -29,6 +29,7 @@ import com.belmevex.zendevo.api.model.Popularity
 import com.belmevex.zendevo.base.BaseRecyclerViewFunction
 import com.belmevex.zendevo.databases.dictionary.model.Example
 import com.belmevex.zendevo.databases.dictionary.model.Word
+import com.belmevex.zendevo.utils.WordTagsHelper
 import com.belmevex.zendevo.databases.history_sqlite.HistorySQLiteDatabase
 import com.belmevex.zendevo.listener.ItemClickCallback
 import com.belmevex.zendevo.listener.RequestCommentCallback
@@ -251,6 +252,9 @@ class TuVungAdapter(
         coroutineHelper?.execute({
             // The label row's level, sets and kinds tags (WordLabelViewHolder reads them by index).
             for (detail in details) (detail.data as Word).let { w -> wordLevelHelper?.getResult(w)?.let { r -> w.levelWords = ArrayList(r.map { it.orEmpty() }) } }
+            // Its tag row: the word's topics, then its collocations, video and news sheets, each a tag
+            // that WordTagsAdapter hands on as "word:0:kind:title" (TuVungFragment.onTagCallback).
+            for (detail in details) (detail.data as Word).let { w -> w.wordTags = WordTagsHelper.getWordTags(activity, w.topic) + mapOf("collocations" to R.string.collocations, "video" to R.string.video, "news" to R.string.news).map { (kind, title) -> Word.WordTags(0, w.word, activity.getString(title), kind) } }
             replaceDataCoroutine(details, this@TuVungAdapter)
             loadingComment = true
             for (detail in details) {
