@@ -1,6 +1,6 @@
 package com.belmevex.zendevo.activity.home
 
-import adapter.NewsAdapter
+import com.belmevex.zendevo.adapter.section_word.NewsAdapter
 import com.belmevex.zendevo.google.admob.AdsBanner
 import android.os.Bundle
 import android.view.View
@@ -8,17 +8,17 @@ import android.view.ViewGroup
 import com.belmevex.zendevo.base.BaseActivity
 import com.bumptech.glide.Glide
 import com.belmevex.zendevo.R
-import databinding.NewsActivityBinding
+import com.belmevex.zendevo.databinding.NewsActivityBinding
 import com.belmevex.zendevo.extensions.gone
 import com.belmevex.zendevo.extensions.setSafeClick
 import com.belmevex.zendevo.extensions.visible
-import helper.AppLauncher
-import helper.MainThreadRunner
-import com.belmevex.zendevo.listener.DialogCallback
-import listener.OnNewsClickListener
-import model.NewsItem
-import repository.NewsRepository
-import utils.Animations
+import com.belmevex.zendevo.extensions.openPlayStore
+import com.belmevex.zendevo.listener.VoidCallback
+import com.belmevex.zendevo.listener.StringIntCallback
+import com.belmevex.zendevo.api.model.News as NewsItem
+import com.belmevex.zendevo.repository.NewsRepository
+import com.belmevex.zendevo.utils.app.AnimationHelper
+import eightbitlab.com.blurview.RenderScriptBlur
 import com.belmevex.zendevo.utils.NetworkHelper
 
 class NewsActivity : BaseActivity<NewsActivityBinding>(), View.OnClickListener {
@@ -53,11 +53,11 @@ class NewsActivity : BaseActivity<NewsActivityBinding>(), View.OnClickListener {
         val rootView = this.window.decorView.rootView as ViewGroup
         val background = this.window.decorView.background
         // Blurs the window content behind the blur view
-        binding.blurView.b(
+        binding.blurView.setupWith(
             rootView,
-            Ce.l_2(this)
-        ).b(background)
-            .e(6f).a(true)
+            RenderScriptBlur(this)
+        ).setFrameClearDrawable(background)
+            .setBlurRadius(6f).setBlurAutoUpdate(true)
     }
 
     private fun showWord() {
@@ -71,7 +71,7 @@ class NewsActivity : BaseActivity<NewsActivityBinding>(), View.OnClickListener {
         NewsRepository.fetchNews(
             word,
             onSuccess = { news ->
-                MainThreadRunner.post(this) {
+                runOnUiThread {
                     showNewsList()
 
                     // The adapter gets its own list, filled from the fetched items.
@@ -86,10 +86,10 @@ class NewsActivity : BaseActivity<NewsActivityBinding>(), View.OnClickListener {
                         // Each successful load builds a new adapter, replacing any earlier one
                         // that WordClickListener reads from.
                         adapter = NewsAdapter(
-                            activity = this,
-                            word = word,
-                            list = items,
-                            listener = clickListener
+                            this,
+                            word,
+                            items,
+                            clickListener
                         )
 
                         binding.recyclerView.adapter = adapter
@@ -97,7 +97,7 @@ class NewsActivity : BaseActivity<NewsActivityBinding>(), View.OnClickListener {
                 }
             },
             onError = {
-                MainThreadRunner.post(this) {
+                runOnUiThread {
                     showEmptyState()
                 }
             }
@@ -113,7 +113,7 @@ class NewsActivity : BaseActivity<NewsActivityBinding>(), View.OnClickListener {
             hintView.visibility = View.GONE
             tvMessage.text = getString(R.string.loading_data)
             animationView.visibility = View.VISIBLE
-            animationView.q()
+            animationView.playAnimation()
         }
     }
 
@@ -147,40 +147,41 @@ class NewsActivity : BaseActivity<NewsActivityBinding>(), View.OnClickListener {
 
     private fun initAds() {
         // A null pref or profile counts as not premium, so the banner still loads.
-        if (pref?.getUserProfile()?.isPremium() == true) return
+        if (pref?.getProfile()?.isPremium() == true) return
         adsBanner = AdsBanner(this, lifecycle)
         adsBanner?.loadBanner(binding.layoutAds, false)
     }
 
     override fun onClick(v: View?) {
-        // The click action runs from the handler's onFinish, which picks it by view id; other ids
+        // The click action runs from the handler's execute, which picks it by view id; other ids
         // do nothing.
-        Animations.trackClick(v, NewsBackHandler(v, this), 0.96f)
+        AnimationHelper.scaleAnimation(v, NewsBackHandler(v, this), 0.96f)
     }
 
     fun openCnNewsApp() {
-        AppLauncher.openStore(this, "mobi.eup.cnnews")
+        openPlayStore(this, "mobi.eup.cnnews")
     }
 
     private class NewsBackHandler(private val view: View?, private val activity: NewsActivity) :
-        DialogCallback {
+        VoidCallback {
 
-        override fun onFinish() {
+        override fun execute() {
             when (view?.id) {
-                R.id.view_story_back -> activity.finish()
-                R.id.view_next -> activity.openCnNewsApp()
+                R.id.btnBack -> activity.finish()
+                R.id.imgTodai -> activity.openCnNewsApp()
             }
         }
     }
 
-    private class WordClickListener(private val activity: NewsActivity) : OnNewsClickListener {
+    private class WordClickListener(private val activity: NewsActivity) : StringIntCallback {
 
-        override fun onWordClick(word: String, position: Int) {
+        // The adapter hands on the article's id and row; the article opens on the screen's word.
+        override fun execute(str: String, position: Int) {
             // Clicks before an adapter exists are ignored, as are positions past the end of the
             // current list.
-            val list = activity.adapter?.newsList() ?: return
+            val list = activity.adapter?.items ?: return
             if (list.size > position) {
-                NewsDetailActivity.start(activity, word, list[position])
+                NewsDetailActivity.start(activity, activity.word, list[position])
             }
         }
     }

@@ -22,58 +22,63 @@ import android.webkit.WebViewClient
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.SeekBar
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
-import api.DictionaryApi
+import com.belmevex.zendevo.api.dictionary.DictionaryRepository as DictionaryApi
 import com.belmevex.zendevo.base.BaseActivity
-import base.SearchMode
+import com.belmevex.zendevo.fragment.dialog.sections_word.DictQuickSearchType as SearchMode
 import com.bumptech.glide.Glide
 import com.belmevex.zendevo.activity.others.DetailSearchActivity
-import com.belmevex.zendevo.utils_helper.app.AppUtil
+import com.belmevex.zendevo.utils.StringHelper
 import com.belmevex.zendevo.utils.SpeakTextHelper
 import com.google.gson.Gson
 import dagger.hilt.android.EntryPointAccessors
-import databinding.ActivityNewsDetailBinding
+import com.belmevex.zendevo.databinding.ActivityNewsDetailBinding
 import com.belmevex.zendevo.di.AppEntryPoint
-import dictionary.Word
+import com.belmevex.zendevo.utils_helper.app.AppPreferences
+import com.belmevex.zendevo.databases.dictionary.model.Word
 import eightbitlab.com.blurview.RenderScriptBlur
 import com.belmevex.zendevo.extensions.setSafeOnClickListener
-import hanviet.HanVietHelper
-import helper.AnimationHelper
-import helper.DimenHelper
-import helper.GlobalHelper
-import helper.NetworkHelper
-import history.HistoryDatabase
+import com.belmevex.zendevo.databases.dictionary.utils.MiniKanjiHelper
+import com.belmevex.zendevo.utils.app.AnimationHelper
+import com.belmevex.zendevo.utils.Converter
+import com.belmevex.zendevo.utils.app.GlobalHelper
+import com.belmevex.zendevo.utils.NetworkHelper
+import com.belmevex.zendevo.databases.history_sqlite.HistorySQLiteDatabase as HistoryDatabase
 import java.io.IOException
 import java.util.Locale
-import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import learning.LearningShared
-import learning.PremiumHelper
-import listener.OnTextListener
-import listener.TranslateCallback
-import listener.VoidCallback
-import news.News
-import phonetic.PhoneticDao
-import phonetic.PhoneticDatabase
-import record.History
+import com.belmevex.zendevo.learning.LearningShared
+import com.belmevex.zendevo.fragment.dialog.PremiumBSDF
+import com.belmevex.zendevo.listener.StringCallback
+import com.belmevex.zendevo.listener.GoogleCallback
+import com.belmevex.zendevo.listener.VoidCallback
+import com.belmevex.zendevo.api.model.News
+import com.belmevex.zendevo.databases.zhuyin.HandleZhuYin as PhoneticDao
+import com.belmevex.zendevo.databases.zhuyin.ZhuYinDatabase
+import com.belmevex.zendevo.databases.history_database.model.History
 import com.belmevex.zendevo.R
-import translate.TranslateHelper
+import com.belmevex.zendevo.utils.async.GetTranslateHelper as TranslateHelper
+import com.belmevex.zendevo.utils.app.BottomSheetHelper
+import com.belmevex.zendevo.utils.app.PrefHelper
 import com.belmevex.zendevo.extensions.findActivity
-import utils.openApp
-import viewmodel.SearchViewModel
-import views.loadImage
+import com.belmevex.zendevo.extensions.openPlayStore as openApp
+import com.belmevex.zendevo.viewmodel.SearchViewModel
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 import com.belmevex.zendevo.extensions.showSnackbar
-import widget.CustomSnackbar
-import widget.FullscreenChromeClient
-import widget.NewsContentHelper
-import widget.NewsJsInterface
-import widget.QuickSearchListener
-import widget.SpeedDialog
+import com.belmevex.zendevo.view.custom.CustomSnackbar
+import com.belmevex.zendevo.custom.MyChromeClient as FullscreenChromeClient
+import com.belmevex.zendevo.custom.HtmlHelper as NewsContentHelper
+import com.belmevex.zendevo.custom.JavaScriptInterface as NewsJsInterface
+import com.belmevex.zendevo.custom.TextSelectCallback
 
 class NewsDetailActivity : BaseActivity<ActivityNewsDetailBinding>(),
     View.OnClickListener,
@@ -87,8 +92,7 @@ class NewsDetailActivity : BaseActivity<ActivityNewsDetailBinding>(),
     private var translateHelper: TranslateHelper? = null
     private var newsApi: DictionaryApi? = null
 
-    @Inject
-    lateinit var learningShared: LearningShared
+    private val learningShared by lazy { LearningShared(this) }
 
     private var videoActive = false
     private var resumePending = false
@@ -97,6 +101,7 @@ class NewsDetailActivity : BaseActivity<ActivityNewsDetailBinding>(),
     private var audioUrl: String? = null
     private var mediaPlayer: MediaPlayer? = null
     private var newsHtmlBuilder: NewsContentHelper? = null
+    private val prefHelper by lazy { PrefHelper(this, "PREF_ZENDEVO") }
     private val scope = CoroutineScope(Dispatchers.IO)
 
     private var word = ""
@@ -108,8 +113,8 @@ class NewsDetailActivity : BaseActivity<ActivityNewsDetailBinding>(),
     private var newsTime: String? = ""
     private var searchMode = SearchMode.CURRENT
 
-    private val searchCallback = object : OnTextListener {
-        override fun onText(str: String) {
+    private val searchCallback = object : StringCallback {
+        override fun execute(str: String) {
             openDetailSearch(word)
         }
     }
@@ -143,7 +148,7 @@ class NewsDetailActivity : BaseActivity<ActivityNewsDetailBinding>(),
         }
     }
 
-    private val quickSearchCallback = QuickSearchListener { text, yPosition, textSize, lineHeight ->
+    private val quickSearchCallback = TextSelectCallback { text, yPosition, textSize, lineHeight, _ ->
         showQuickSearchAsync(text, yPosition, textSize, lineHeight)
     }
 
@@ -157,7 +162,7 @@ class NewsDetailActivity : BaseActivity<ActivityNewsDetailBinding>(),
         }
     }
 
-    private val resultHolder = Ue.a_2()
+    private val resultHolder = CompositeDisposable()
 
     override fun getViewBinding(): ActivityNewsDetailBinding = ActivityNewsDetailBinding.inflate(layoutInflater)
 
@@ -169,14 +174,14 @@ class NewsDetailActivity : BaseActivity<ActivityNewsDetailBinding>(),
             News::class.java)
 
         newsHtmlBuilder = NewsContentHelper(this@NewsDetailActivity)
-        translator = SpeakTextHelper.create(this@NewsDetailActivity) { onSpeakDone() }
+        translator = SpeakTextHelper.newInstance(this@NewsDetailActivity) { onSpeakDone() }
         historyDb = HistoryDatabase.getInstance(this@NewsDetailActivity)
         searchViewModel = ViewModelProvider(this@NewsDetailActivity)[SearchViewModel::class.java]
         newsApi = DictionaryApi(this@NewsDetailActivity)
-        exampleRepository = PhoneticDatabase.getInstance(this@NewsDetailActivity).phoneticDao()
-        translateHelper = TranslateHelper(object : TranslateCallback {
-            override fun onTranslated(query: String, langCode: String?, searchTerm: String?) {
-                if (AppUtil.isSameQuery(this@NewsDetailActivity, searchText, query)) {
+        exampleRepository = ZhuYinDatabase(this@NewsDetailActivity).handleZhuYin
+        translateHelper = TranslateHelper(object : GoogleCallback {
+            override fun execute(query: String, langCode: String?, searchTerm: String?) {
+                if (StringHelper.isMatch(this@NewsDetailActivity, searchText, query)) {
                     if (!searchTerm.isNullOrEmpty()) {
                         setSearchResultFromCallback(searchTerm)
                         if (wordResult == null) return
@@ -186,7 +191,7 @@ class NewsDetailActivity : BaseActivity<ActivityNewsDetailBinding>(),
                     }
                 }
             }
-        }, null, this@NewsDetailActivity)
+        }, false)
         setupViews()
     }
 
@@ -207,25 +212,24 @@ class NewsDetailActivity : BaseActivity<ActivityNewsDetailBinding>(),
     private fun loadNews() {
         if (news != null) {
             showLoadingPlaceholder()
-            val item = news?.item
+            val item = news?.value
             if (item == null) {
                 showNetworkState()
                 return
             }
             val title = item.title
             if (title != null) {
-                contentHtml = item.content
+                contentHtml = item.body ?: ""
                 newsTitle = title
-                newsAuthor = item.author
                 item.audio?.get("204")?.let { audioId -> playAudio("https://audio.example/audios/204/$audioId") }
-                binding.imageView.loadImage(item.image, R.drawable.placeholder_news)
+                Glide.with(this).load(item.image).placeholder(R.drawable.placeholder_news).error(R.drawable.placeholder_news).into(binding.imageView)
                 newsSource = item.source
-                newsTime = item.time
+                newsTime = item.date
                 loadNewsContent(false)
             } else showNetworkState()
         } else showNetworkState()
 
-        if (pref?.premiumInfo?.isPremium == true) return
+        if (pref?.getProfile()?.isPremium == true) return
         binding.root.showSnackbar(getString(R.string.news_views_left, learningShared.newsViewsLeft))
     }
 
@@ -256,7 +260,7 @@ class NewsDetailActivity : BaseActivity<ActivityNewsDetailBinding>(),
     }
 
     private fun initAds() {
-        if (pref?.premiumInfo?.isPremium == true) return
+        if (pref?.getProfile()?.isPremium == true) return
         adsBanner = AdsBanner(this, lifecycle)
         adsBanner?.load(binding.adContainer, false)
     }
@@ -268,7 +272,7 @@ class NewsDetailActivity : BaseActivity<ActivityNewsDetailBinding>(),
             .setupWith(rootView, RenderScriptBlur(this))
             .setFrameClearDrawable(windowBackground)
             .setBlurRadius(6f)
-            .a(true)
+            .setBlurAutoUpdate(true)
     }
 
     private fun setupClicks() = with(binding) {
@@ -296,33 +300,33 @@ class NewsDetailActivity : BaseActivity<ActivityNewsDetailBinding>(),
         setSearchMode(SearchMode.CNEN)
         showWordResult()
     }
-    private fun onSkipBackClick(view: View) = AnimationHelper.scaleClick(view, object : VoidCallback {
+    private fun onSkipBackClick(view: View) = AnimationHelper.scaleAnimation(view, object : VoidCallback {
         override fun execute() { skipBackward() }
     }, 0.96f)
-    private fun onSkipNextClick(view: View) = AnimationHelper.scaleClick(view, object : VoidCallback {
+    private fun onSkipNextClick(view: View) = AnimationHelper.scaleAnimation(view, object : VoidCallback {
         override fun execute() { skipForward() }
     }, 0.96f)
-    private fun onPlayPauseClick(view: View) = AnimationHelper.scaleClick(view, object : VoidCallback {
+    private fun onPlayPauseClick(view: View) = AnimationHelper.scaleAnimation(view, object : VoidCallback {
         override fun execute() { togglePlayback() }
     }, 0.96f)
-    private fun onRepeatClick(view: View) = AnimationHelper.scaleClick(view, object : VoidCallback {
-        override fun execute() { pref?.let { it.isAutoRepeatAudio = !it.isAutoRepeatAudio }; updateAutoPlayIcon() }
+    private fun onRepeatClick(view: View) = AnimationHelper.scaleAnimation(view, object : VoidCallback {
+        override fun execute() { learningShared.isAutoRepeatAudio = !learningShared.isAutoRepeatAudio; updateAutoPlayIcon() }
     }, 0.96f)
-    private fun onSpeedClick(view: View) = AnimationHelper.scaleClick(view, object : VoidCallback {
+    private fun onSpeedClick(view: View) = AnimationHelper.scaleAnimation(view, object : VoidCallback {
         override fun execute() { showSpeedDialog() }
     }, 0.96f)
 
-    private fun onSpeakClick(view: View) = AnimationHelper.scaleClick(view, object : VoidCallback {
+    private fun onSpeakClick(view: View) = AnimationHelper.scaleAnimation(view, object : VoidCallback {
         override fun execute() {
             if (mediaPlayer?.isPlaying == true) { resumePending = true; togglePlayback() }
-            translator?.speak(searchText, null, view as ImageView, "zh", callback = null)
+            translator?.speakText(searchText, null, view as ImageView, "zh")
         }
     }, 0.96f)
 
-    private fun onSearchClick(view: View) = AnimationHelper.scaleClick(view, object : VoidCallback {
+    private fun onSearchClick(view: View) = AnimationHelper.scaleAnimation(view, object : VoidCallback {
         override fun execute() { if (searchText.isEmpty()) return; openDetailSearch(searchText) }
     }, 0.96f)
-    private fun onCopyClick(view: View) = AnimationHelper.scaleClick(view, object : VoidCallback {
+    private fun onCopyClick(view: View) = AnimationHelper.scaleAnimation(view, object : VoidCallback {
         override fun execute() { copyToClipboard() }
     }, 0.96f)
 
@@ -357,7 +361,7 @@ class NewsDetailActivity : BaseActivity<ActivityNewsDetailBinding>(),
     }
 
     private fun initLanguage() {
-        val nativeLang = pref?.languageCode ?: "en"
+        val nativeLang = pref?.language ?: "en"
         val isEnlish = nativeLang.contains("en") || nativeLang.contains("zh")
         setSearchMode(if (isEnlish) SearchMode.CNEN else SearchMode.CURRENT)
         binding.layoutQuickSearch.apply { tvCurrent.text = nativeLang; btnCurrent.visibility = if (isEnlish) View.GONE else View.VISIBLE }
@@ -381,20 +385,20 @@ class NewsDetailActivity : BaseActivity<ActivityNewsDetailBinding>(),
         val panel = binding.layoutQuickSearch
         panel.tvWord.text = searchText
         val prefs = pref ?: return
-        panel.tvWord.maxWidth = prefs.screenWidth - DimenHelper.dpToPx(120f, this)
+        panel.tvWord.maxWidth = prefs.screenWidth - Converter.dp2px(120f, this)
         panel.loadingView.visibility = View.VISIBLE
         panel.meanLayout.visibility = View.INVISIBLE
         panel.divider.visibility = View.GONE
         when (searchMode) {
             SearchMode.CNEN, SearchMode.CNCN -> {
                 val lang = if (searchMode != SearchMode.CNEN) "cn" else "en"
-                newsApi?.search(searchText, lang, 1, 5, null, exampleRepository)?.let { source ->
+                newsApi?.searchWord(searchText, lang, 1, 5, null, exampleRepository)?.let { source ->
                     subscribeTo(source, onError = {
                         setSearchResultFromCallback("error")
                         wordResult?.let { showResultFromCallback(it) }
                     }, onNext = { result ->
                         run {
-                            for (item in result.words ?: emptyList()) {
+                            for (item in result.result ?: emptyList()) {
                                 if (item.word.lowercase() == searchText.lowercase()) {
                                     wordResult = item
                                     return@run
@@ -407,15 +411,15 @@ class NewsDetailActivity : BaseActivity<ActivityNewsDetailBinding>(),
                 }
             }
             else -> {
-                val result = searchViewModel?.repository?.findWord(searchText)
+                val result = searchViewModel?.getWordHelper?.getWordByWord(searchText)
                 wordResult = result
                 if (result != null) {
                     showResultFromCallback(result)
                     recordSearchHistory(searchText)
                     return
                 }
-                val lang = pref?.languageCode ?: "en"
-                translateHelper?.cancel()
+                val lang = pref?.language ?: "en"
+                translateHelper?.clearDisposable()
                 translateHelper?.translate("zh-CN", lang, searchText)
             }
         }
@@ -425,15 +429,14 @@ class NewsDetailActivity : BaseActivity<ActivityNewsDetailBinding>(),
         val panel = binding.layoutQuickSearch
         panel.loadingView.visibility = View.GONE
 
-        if (result.entryId == null) searchViewModel?.repository?.save(result)
-        val list = result.definitions
+        val list = result.contents
 
         if (!list.isNullOrEmpty()) {
             val html = StringBuilder()
-            var examples: String? = if (exampleRepository != null && pref?.pinyinMode == 2) {
-                "「" + exampleRepository?.toZhuyin(result.word) + "」"
+            var examples: String? = if (exampleRepository != null && prefHelper.displayPhoneticMode == 2) {
+                "「" + exampleRepository?.convertToZhuYin(result.word) + "」"
             } else if (!result.pinyin.isNullOrEmpty()) {
-                if (pref?.pinyinMode != 3) {
+                if (prefHelper.displayPhoneticMode != 3) {
                     if (result.pinyin?.contains("「") == true) result.pinyin
                     else "「" + result.pinyin + "」"
                 } else ""
@@ -442,8 +445,8 @@ class NewsDetailActivity : BaseActivity<ActivityNewsDetailBinding>(),
                 if (html.isNotEmpty()) html.append("<br><br>")
                 html.append(buildDefinitionHtml(definition))
             }
-            if (pref?.showHanViet == true) {
-                val hanViet = HanVietHelper.getInstance(this).getHanViet(result.word)
+            if (pref?.isShowHanViet() == true) {
+                val hanViet = MiniKanjiHelper.initDB(this).getMiniKanji(result.word)
                 if (hanViet != "") examples = examples + "「" + hanViet + "」"
             }
             panel.tvPinyin.text = examples
@@ -457,26 +460,26 @@ class NewsDetailActivity : BaseActivity<ActivityNewsDetailBinding>(),
         }
     }
 
-    private fun buildDefinitionHtml(definition: Word.Definition): String {
+    private fun buildDefinitionHtml(definition: Word.Content): String {
         val senses = definition.means
         if (senses == null || senses.isEmpty()) return ""
 
         val html = StringBuilder()
         val title = definition.kind ?: ""
-        val lang = pref?.languageCode
+        val lang = pref?.language
 
         var vietnameseTitle = ""
         if (title.contains(",") || title.contains(";")) {
             val parts = title.split("[,;]".toRegex())
             for (part in parts) {
                 vietnameseTitle = if (vietnameseTitle == "") {
-                    GlobalHelper.wordKindMap[part.trim()]?.get(lang) ?: ""
+                    GlobalHelper.kindsMap[part.trim()]?.get(lang) ?: ""
                 } else {
-                    vietnameseTitle + ", " + GlobalHelper.wordKindMap[part.trim()]?.get(lang)
+                    vietnameseTitle + ", " + GlobalHelper.kindsMap[part.trim()]?.get(lang)
                 }
             }
         } else {
-            vietnameseTitle = GlobalHelper.wordKindMap[title]?.get(lang) ?: ""
+            vietnameseTitle = GlobalHelper.kindsMap[title]?.get(lang) ?: ""
         }
         val displayTitle = vietnameseTitle.ifEmpty { title }
 
@@ -486,7 +489,7 @@ class NewsDetailActivity : BaseActivity<ActivityNewsDetailBinding>(),
         }
 
         senses.forEach { sense ->
-            val meaning = sense.content
+            val meaning = sense.mean
             if (html.isNotEmpty()) html.append("<br>$meaning") else html.append(meaning)
         }
         return html.toString()
@@ -495,19 +498,19 @@ class NewsDetailActivity : BaseActivity<ActivityNewsDetailBinding>(),
     // Builds a one-definition result from a translation, or a "not found" text
     private fun setSearchResultFromCallback(text: String) {
         wordResult = Word(0, searchText, null)
-        val definitions = ArrayList<Word.Definition>()
-        val definition = Word.Definition()
+        val definitions = ArrayList<Word.Content>()
+        val definition = Word.Content()
         val means = ArrayList<Word.Mean>()
         val mean = Word.Mean()
         if (text != "error" && text.isNotEmpty()) {
-            mean.content = text
+            mean.mean = text
         } else {
-            mean.content = String.format(getString(R.string.no_result_for), searchText)
+            mean.mean = String.format(getString(R.string.no_result_for), searchText)
         }
         means.add(mean)
         definition.means = means
         definitions.add(definition)
-        wordResult?.definitions = definitions
+        wordResult?.contentObj = definitions
     }
 
     private fun playAudio(url: String) {
@@ -548,7 +551,7 @@ class NewsDetailActivity : BaseActivity<ActivityNewsDetailBinding>(),
         clipboard?.let {
             it.setPrimaryClip(clip)
             CustomSnackbar.make(binding.root, resources.getString(R.string.copied), -1)?.setIcon(
-                R.drawable.ic_copied, R.color.snackbar_icon)?.Y()
+                R.drawable.ic_copied, R.color.snackbar_icon)?.show()
         }
     }
 
@@ -557,8 +560,7 @@ class NewsDetailActivity : BaseActivity<ActivityNewsDetailBinding>(),
     }
 
     private fun recordSearchHistory(query: String) {
-        val sl = pref?.languageCode ?: "vi"
-        historyDb?.historyDao()?.insert(History(query, System.currentTimeMillis(), "w", language = "cn$sl"))
+        historyDb?.handleHistory?.insertHistory(History(query, System.currentTimeMillis(), "w"))
     }
 
     private fun skipBackward() = mediaPlayer?.run { val pos = currentPosition; val n = if (pos >= 10000) pos - 10_000 else 0
@@ -571,7 +573,7 @@ class NewsDetailActivity : BaseActivity<ActivityNewsDetailBinding>(),
     }
 
     private fun updateAutoPlayIcon() = with(binding.layoutAudio) {
-        repeatBtn.setImageResource(if (pref?.isAutoRepeatAudio ?: true) {
+        repeatBtn.setImageResource(if (learningShared.isAutoRepeatAudio) {
                 R.drawable.ic_repeat_selected_news } else { R.drawable.ic_repeat_news })
     }
 
@@ -579,26 +581,22 @@ class NewsDetailActivity : BaseActivity<ActivityNewsDetailBinding>(),
         if (pref == null) return
         val player = mediaPlayer ?: return
         if (!player.isPlaying) return
-        try { val realSpeed = (pref?.audioSpeed ?: 10) / 10f
+        try { val realSpeed = (pref?.getAudioSpeed() ?: 10) / 10f
             player.playbackParams = player.playbackParams.setSpeed(realSpeed)
         } catch (e: IllegalStateException) { e.printStackTrace() }
     }
 
     private fun showSpeedDialog() {
-        val builder = SpeedDialog.Builder(this)
-        builder.setCancelable(true)
-        builder.setOnSpeedChangeListener(object : VoidCallback {
-            override fun execute() { applyPlaybackSpeed() }
-        })
-        val dialog = builder.build()
-        try { dialog.show() }
+        // The voice and speed sheet: the speed chosen there applies when it closes.
+        val speaker = translator ?: return
+        try { BottomSheetHelper.showSelectVoice(this, null, null, prefHelper, speaker) { applyPlaybackSpeed() } }
         catch (e: WindowManager.BadTokenException) { e.printStackTrace() }
     }
 
     private fun loadNewsContent(isConverted: Boolean) {
-        if (!isConverted && pref?.scriptMode == 0) {
-            word = AppUtil.convertScript(this, word); contentHtml = AppUtil.convertScript(this, contentHtml)
-            newsTitle = AppUtil.convertScript(this, newsTitle ?: "")
+        if (!isConverted && prefHelper.wordDisplayMode == 0) {
+            word = StringHelper.convertChineseTraditional(this, word); contentHtml = StringHelper.convertChineseTraditional(this, contentHtml)
+            newsTitle = StringHelper.convertChineseTraditional(this, newsTitle ?: "")
         }
 
         val encodedWord = TextUtils.htmlEncode(word)
@@ -607,7 +605,7 @@ class NewsDetailActivity : BaseActivity<ActivityNewsDetailBinding>(),
         newsTitle = title
 
         val builder = newsHtmlBuilder ?: return
-        val htmlResult = builder.stringContentNews(contentHtml, title, newsAuthor, newsSource, newsTime)
+        val htmlResult = builder.stringContentNews(title ?: "", contentHtml, newsTime ?: "", news?.value?.image, news?.value?.video, newsSource, news?.value?.link)
         binding.newsWv.loadDataWithBaseURL(null, htmlResult, "text/html", "utf-8", null)
     }
 
@@ -639,18 +637,18 @@ class NewsDetailActivity : BaseActivity<ActivityNewsDetailBinding>(),
         scope.launch {
             delay(1000)
             withContext(Dispatchers.Main) {
-                if (pref?.isAutoRepeatAudio == true && duration > 0) togglePlayback()
+                if (learningShared.isAutoRepeatAudio && duration > 0) togglePlayback()
             }
         }
     }
 
     private fun <T : Any> subscribeTo(
-        source: Re.l_2<T>,
+        source: Single<T>,
         onError: (Throwable) -> Unit = {},
         onNext: (T) -> Unit = {},
-        composite: Ue.a_2 = resultHolder
+        composite: CompositeDisposable = resultHolder
     ) {
-        composite.e(source.i(kf.a_2.b()).f(Te.a_2.a()).g({ item -> onNext(item) }, { throwable -> onError(throwable) }))
+        composite.add(source.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({ item -> onNext(item) }, { throwable -> onError(throwable) }))
     }
 
     private fun isSelectionInUpperHalf(webView: WebView, startY: Float, endY: Float): Boolean { val scale = webView.scale
@@ -671,13 +669,13 @@ class NewsDetailActivity : BaseActivity<ActivityNewsDetailBinding>(),
             searchText = cleanText
             val params = quickSearch.layoutParams as RelativeLayout.LayoutParams
             if (isSelectionInUpperHalf(binding.newsWv, yPosition!!.toFloat(), textSize!!.toFloat())) {
-                val margin = DimenHelper.dpToPx(textSize.toFloat() + 216, this@NewsDetailActivity)
+                val margin = Converter.dp2px(textSize.toFloat() + 216, this@NewsDetailActivity)
                 params.setMargins(0, margin, 0, 0); params.addRule(RelativeLayout.ALIGN_PARENT_TOP)
                 params.removeRule(RelativeLayout.ALIGN_PARENT_BOTTOM); quickSearch.translationY = 0f
             } else {
                 params.setMargins(0, 0, 0, 0); params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM)
                 params.removeRule(RelativeLayout.ALIGN_PARENT_TOP)
-                val yOffset = DimenHelper.dpToPx(lineHeight!!.toFloat() - yPosition.toFloat() + 8, this@NewsDetailActivity)
+                val yOffset = Converter.dp2px(lineHeight!!.toFloat() - yPosition.toFloat() + 8, this@NewsDetailActivity)
                 quickSearch.translationY = -yOffset.toFloat()
             }
             quickSearch.layoutParams = params; quickSearch.requestLayout(); quickSearch.visibility = View.VISIBLE
@@ -694,7 +692,7 @@ class NewsDetailActivity : BaseActivity<ActivityNewsDetailBinding>(),
     }
 
     override fun onClick(v: View?) {
-        AnimationHelper.scaleClick(v, object : VoidCallback {
+        AnimationHelper.scaleAnimation(v, object : VoidCallback {
             override fun execute() {
                 when (v?.id) {
                     R.id.btnBack -> finish()
@@ -728,7 +726,7 @@ class NewsDetailActivity : BaseActivity<ActivityNewsDetailBinding>(),
     }
 
     override fun onDestroy() {
-        scope.cancel(); resultHolder.f()
+        scope.cancel(); resultHolder.clear()
         binding.layoutAudio.seekBar.removeCallbacks(progressUpdater)
         mediaPlayer?.release(); mediaPlayer = null
         super.onDestroy()
@@ -746,9 +744,8 @@ class NewsDetailActivity : BaseActivity<ActivityNewsDetailBinding>(),
         fun start(context: Context, word: String, news: News) {
             val intent = newIntent(context, word, news)
             if (context.findActivity() == null) intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-            val entryPoint = EntryPointAccessors.fromApplication(context, AppEntryPoint::class.java)
-            val (prefHelper, shared) = entryPoint.prefHelper() to entryPoint.learningShared()
-            if (prefHelper.premiumInfo?.isPremium == true) {
+            val (prefHelper, shared) = AppPreferences(context, "PREF_ZENDEVO") to LearningShared(context)
+            if (prefHelper.getProfile()?.isPremium == true) {
                 context.startActivity(intent)
                 return
             }
@@ -757,7 +754,7 @@ class NewsDetailActivity : BaseActivity<ActivityNewsDetailBinding>(),
                 context.startActivity(intent)
                 return
             }
-            PremiumHelper.showUpgrade(context)
+            (context.findActivity() as? FragmentActivity)?.let { PremiumBSDF.show(it.supportFragmentManager) }
         }
     }
 }

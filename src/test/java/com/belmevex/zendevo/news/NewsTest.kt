@@ -1,0 +1,96 @@
+package com.belmevex.zendevo.news
+
+import android.content.Intent
+import android.view.View
+import android.webkit.WebView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.belmevex.zendevo.R
+import com.belmevex.zendevo.ServerAccount.waitUntil
+import com.belmevex.zendevo.activity.home.NewsActivity
+import com.belmevex.zendevo.activity.home.NewsDetailActivity
+import com.belmevex.zendevo.adapter.dictionary.word.adapter.TuVungAdapter
+import com.belmevex.zendevo.databases.dictionary.model.Word
+import com.belmevex.zendevo.dictionary.NewProcess
+import com.belmevex.zendevo.dictionary.WordsTab
+import com.belmevex.zendevo.fragment.dialog.PremiumBSDF
+import com.belmevex.zendevo.fragment.dialog.sections_word.DetailNewsBSDF
+import com.belmevex.zendevo.learning.LearningShared
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** A word's news from the server (its seeded articles): the list, an article, the free user's views. */
+@RunWith(RobolectricTestRunner::class)
+class NewsTest {
+    @get:Rule
+    val newProcess = NewProcess()
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Test
+    fun aWordsNewsListFromTheServerOpensAnArticle() {
+        val list = openList("学校")
+        val rows = list.findViewById<RecyclerView>(R.id.recyclerView)
+        waitUntil { rows.visibility == View.VISIBLE && (rows.adapter?.itemCount ?: 0) > 0 }
+        rows.measure(1080, 4000); rows.layout(0, 0, 1080, 4000)
+        val row = rows.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("我们的学校", row.findViewById<TextView>(R.id.title_fv).text.toString())
+        row.performClick()
+
+        var next: Intent? = null
+        waitUntil { shadowOf(app).nextStartedActivity?.also { next = it } != null }
+        assertEquals(NewsDetailActivity::class.java.name, next!!.component!!.className)
+        val article = Robolectric.buildActivity(NewsDetailActivity::class.java, next).setup().get()
+        assertEquals("${app.getString(R.string.keyword)}: 学校", article.findViewById<TextView>(R.id.tvTitle).text.toString())
+        val page = shadowOf(article.findViewById<WebView>(R.id.newsWv)).lastLoadDataWithBaseURL.data
+        assertTrue(page, "老师们都很好" in page && "<span class='red'>学校</span>" in page)
+    }
+
+    @Test
+    fun aFreeUserSpendsANewsViewPerArticleAndWithNoneLeftIsOfferedPremium() {
+        val list = openList("朋友")
+        val rows = list.findViewById<RecyclerView>(R.id.recyclerView)
+        waitUntil { (rows.adapter?.itemCount ?: 0) > 0 }
+        val shared = LearningShared(app)
+        shared.newsViewsLeft = 1
+        rows.measure(1080, 4000); rows.layout(0, 0, 1080, 4000)
+        rows.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        waitUntil { shadowOf(app).nextStartedActivity != null }
+        assertEquals(0, shared.newsViewsLeft)
+
+        rows.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        waitUntil { list.supportFragmentManager.fragments.any { it is PremiumBSDF } }
+        assertNull(shadowOf(app).nextStartedActivity)
+        assertEquals(0, shared.newsViewsLeft)
+    }
+
+    @Test
+    fun aWordsNewsTagOpensItsArticleFromTheServer() {
+        val tab = WordsTab("朋友")
+        waitUntil(30_000) { tab.adapter?.dataList.orEmpty().any { it.type == TuVungAdapter.TYPE_LABEL && (it.data as Word).wordTags != null } }
+        val tags = tab.row(TuVungAdapter.TYPE_LABEL).findViewById<RecyclerView>(R.id.rv_word_tags)
+        tags.measure(View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.AT_MOST))
+        tags.layout(0, 0, 4000, 200)
+        (0 until tags.childCount).map { tags.getChildAt(it) }
+            .single { it.findViewById<TextView>(R.id.tvTag).text == app.getString(R.string.news) }.performClick()
+
+        waitUntil { tab.words.childFragmentManager.fragments.any { it is DetailNewsBSDF && it.view != null } }
+        val sheet = tab.words.childFragmentManager.fragments.filterIsInstance<DetailNewsBSDF>().single()
+        waitUntil { sheet.news != null }
+        val page = shadowOf(sheet.requireView().findViewById<WebView>(R.id.news_wv)).lastLoadDataWithBaseURL.data
+        assertTrue(page, "周末我和<span class='red'>朋友</span>去公园" in page)
+    }
+
+    private fun openList(word: String): NewsActivity {
+        val intent = Intent(app, NewsActivity::class.java).putExtra("WORD", word)
+        return Robolectric.buildActivity(NewsActivity::class.java, intent).setup().get()
+    }
+}
