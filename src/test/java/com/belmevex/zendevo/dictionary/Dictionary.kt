@@ -6,6 +6,7 @@ import com.belmevex.zendevo.api.ClientAPI
 import com.belmevex.zendevo.databases.dictionary.DictionaryDatabase
 import com.belmevex.zendevo.databases.history_sqlite.HistorySQLiteDatabase
 import com.belmevex.zendevo.databases.zhuyin.ZhuYinDatabase
+import com.belmevex.zendevo.fragment.dialog.PremiumBSDF
 import com.belmevex.zendevo.utils.app.GlobalHelper
 import org.junit.rules.ExternalResource
 import org.robolectric.RuntimeEnvironment
@@ -41,7 +42,7 @@ object Dictionary {
  * its own data directory, but AndroidX's view-model factory is process-wide and keeps the
  * Application that first reached it: every AndroidViewModel (SearchViewModel, RadicalViewModel)
  * of a later test opened the dictionary under that earlier test's directory, empty or stale. The
- * factory, the open dictionary and the day's trends and top comments that ClientAPI keeps are dropped before and
+ * factory, the open dictionary, the premium sheet on screen and the day's trends and top comments that ClientAPI keeps are dropped before and
  * after each test; the history database stays one for the whole run (other parts' process-wide
  * view models hold it), so it is emptied.
  */
@@ -56,5 +57,7 @@ class NewProcess : ExternalResource() {
         ClientAPI.cachedHistoryTrend.clear()
         ClientAPI.cachedTopComments.clear()
         Dictionary.clearHistory()
+        // The premium sheet on screen, which MainActivity's start prompts wait for.
+        PremiumBSDF::class.java.getDeclaredField("current").apply { isAccessible = true }.set(null, null)
     }
 }

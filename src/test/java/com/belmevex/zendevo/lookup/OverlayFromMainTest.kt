@@ -8,11 +8,13 @@ import androidx.startup.InitializationProvider
 import com.belmevex.zendevo.R
 import com.belmevex.zendevo.ServerAccount.waitUntil
 import com.belmevex.zendevo.activity.home.MainActivity
+import com.belmevex.zendevo.dictionary.NewProcess
 import com.belmevex.zendevo.translate.installEnglishDictionary
 import com.belmevex.zendevo.utils.app.GlobalHelper
 import com.belmevex.zendevo.utils_helper.app.AppPreferences
 import com.belmevex.zendevo.utils_helper.chat_head.ChatHeadService
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -27,6 +29,9 @@ import java.time.Duration
 /** The main screen asks for the overlay permission; once it is allowed, the switched-on bubble shows. */
 @RunWith(RobolectricTestRunner::class)
 class OverlayFromMainTest {
+    @get:Rule
+    val newProcess = NewProcess()
+
     private val app get() = RuntimeEnvironment.getApplication()
 
     @Test
