@@ -201,7 +201,7 @@ class NotebookTabTest {
         val rice = entries.entries.first { it.word == "米饭" }.id  // other tests may leave a 米饭 in other notebooks
         entries.findViewById<View>(R.id.ll_flashcard).performClick()
         val cards = started(entries, FlashCardActivity::class.java)
-        eventually { cards.findViewById<View>(R.id.btn_remember_front) != null }
+        eventually { cards.findViewById<View>(R.id.btn_remember_front)?.hasOnClickListeners() == true }  // its card is bound
         assertTrue(cards.findViewById<View>(R.id.vp_flashcard).visibility == View.VISIBLE)
         cards.findViewById<View>(R.id.btn_remember_front).performClick()
         eventually { db.handleEntry.getEntryByWord("米饭").single { it.id == rice }.remember == 3 }
