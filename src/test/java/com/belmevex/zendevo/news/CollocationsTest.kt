@@ -33,12 +33,16 @@ class CollocationsTest {
     fun aWordsCollocationsTagOpensItsSheetWithTheServersCollocations() {
         val tab = WordsTab("喝")
         waitUntil(30_000) { tab.adapter?.dataList.orEmpty().any { it.type == TuVungAdapter.TYPE_LABEL && (it.data as Word).wordTags != null } }
-        val tags = tab.row(TuVungAdapter.TYPE_LABEL).findViewById<RecyclerView>(R.id.rv_word_tags)
-        tags.measure(View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.AT_MOST))
-        tags.layout(0, 0, 4000, 200)
-        val tag = (0 until tags.childCount).map { tags.getChildAt(it) }
-            .single { it.findViewById<TextView>(R.id.tvTag).text == RuntimeEnvironment.getApplication().getString(R.string.collocations) }
-        tag.performClick()
+        var tag: View? = null
+        waitUntil {  // the row's tags are bound a moment after the word
+            val tags = tab.row(TuVungAdapter.TYPE_LABEL).findViewById<RecyclerView>(R.id.rv_word_tags)
+            tags.measure(View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.AT_MOST))
+            tags.layout(0, 0, 4000, 200)
+            tag = (0 until tags.childCount).map { tags.getChildAt(it) }
+                .singleOrNull { it.findViewById<TextView>(R.id.tvTag).text == RuntimeEnvironment.getApplication().getString(R.string.collocations) }
+            tag != null
+        }
+        tag!!.performClick()
 
         waitUntil { tab.words.childFragmentManager.fragments.any { it is CollocationsBSDF && it.view != null } }
         val sheet = tab.words.childFragmentManager.fragments.filterIsInstance<CollocationsBSDF>().single().requireView()
