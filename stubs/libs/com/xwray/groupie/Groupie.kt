@@ -77,6 +77,8 @@ open class Section : Group {
         notifyChanged()
     }
 
+    fun clear() = update(emptyList())
+
     fun getGroups(): List<Group> = children.toList()
 
     override fun getItemCount(): Int = listOfNotNull(header).plus(children).sumOf { it.getItemCount() }

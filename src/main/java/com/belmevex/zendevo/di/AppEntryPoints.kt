@@ -19,12 +19,16 @@ import dagger.hilt.internal.GeneratedComponent
  */
 class AppEntryPoints(private val app: Application) : GeneratedComponent, AppComponent, PreferencesEntryPoint,
     LanguageEntryPoint, ThemeEntryPoint, SignInEntryPoint, WorkerEntryPoint, AppEntryPoint, PreviewEntryPoint,
-    DictionaryEntryPoint {
+    DictionaryEntryPoint, ActivityEntryPoint {
     private val preferences by lazy { AppPreferences(app, "PREF_ZENDEVO") }
 
     private val languageManager by lazy { LanguageManager(app) }
 
     private val layerManager by lazy { LayerManagerRepository(preferences) }
+
+    private val launchState = LaunchState()
+
+    override fun launchState(): LaunchState = launchState
 
     override fun preferences(): AppPreferences = preferences
 

@@ -1,6 +1,6 @@
 package com.belmevex.zendevo.activity.listword
 
-import analytics.trackEvent
+import com.belmevex.zendevo.extensions.trackEvent
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
@@ -21,20 +21,23 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.withResumed
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import animation.ClickAnimator
+import com.belmevex.zendevo.utils.app.AnimationHelper
 import com.belmevex.zendevo.base.BaseActivity
-import callback.VoidCallback
+import com.belmevex.zendevo.listener.VoidCallback
 import com.bumptech.glide.Glide
 import com.belmevex.zendevo.R
-import com.belmevex.zendevo.activity.notebook.FlashcardActivity
+import com.belmevex.zendevo.activity.FlashCardActivity
 import com.belmevex.zendevo.activity.others.DetailSearchActivity
 import com.belmevex.zendevo.core.base.custom.CustomTextView
 import com.belmevex.zendevo.databases.dictionary.model.Grammar
 import com.belmevex.zendevo.databases.dictionary.model.Svg
 import com.belmevex.zendevo.databases.dictionary.model.Word
-import com.belmevex.zendevo.utils_helper.app.AppHelper
-import com.belmevex.zendevo.utils_helper.app.StringUtils
-import com.xwray.groupie.GroupAdapter
+import com.belmevex.zendevo.utils.SpeakTextHelper
+import com.belmevex.zendevo.utils.StringHelper
+import com.belmevex.zendevo.utils.app.WordLevelHelper
+import com.belmevex.zendevo.databases.history_database.model.Entry
+import com.google.gson.Gson
+import com.xwray.groupie.GroupieAdapter
 import com.xwray.groupie.GroupieViewHolder
 import com.xwray.groupie.Section
 import com.belmevex.zendevo.google.admob.AdsBanner
@@ -43,15 +46,15 @@ import com.belmevex.zendevo.google.admob.EventMessage
 import com.belmevex.zendevo.google.admob.EventType
 import dagger.hilt.android.EntryPointAccessors
 import com.belmevex.zendevo.databases.history_sqlite.HistoryDb
-import databinding.ActivityWordListBinding
+import com.belmevex.zendevo.databinding.ActivityWordListBinding
 import com.belmevex.zendevo.di.ActivityEntryPoint
-import dialog.PagePickerDialog
+import com.belmevex.zendevo.view.dialog.PagePickerDialog
 import eightbitlab.com.blurview.RenderScriptBlur
 import com.belmevex.zendevo.extensions.findActivity
-import extension.launchSafely
-import grammaritems.GrammarItem
-import history.HistoryEntry
-import historyitems.HistoryItem
+import com.belmevex.zendevo.extensions.launchSafely
+import com.belmevex.zendevo.grammaritems.GrammarItem
+import com.belmevex.zendevo.databases.history_database.model.History as HistoryEntry
+import com.belmevex.zendevo.historyitems.HistoryItem
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -60,17 +63,15 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.Subscribe
-import popup.Tooltip
-import speech.SpeakableItem
-import svgitems.SvgItem
-import tooltip.TooltipHelper
+import com.belmevex.zendevo.popup.Tooltip
+import com.belmevex.zendevo.speech.SpeakableItem
+import com.belmevex.zendevo.svgitems.SvgItem
+import com.belmevex.zendevo.tooltip.TooltipHelper
 import com.belmevex.zendevo.extensions.hide
 import com.belmevex.zendevo.extensions.setOnSafeClickListener
 import com.belmevex.zendevo.extensions.show
-import viewmodel.SearchViewModel
-import wordlist.HskWordLoader
-import wordlist.TopicWordLoader
-import worditems.WordItem
+import com.belmevex.zendevo.viewmodel.SearchViewModel
+import com.belmevex.zendevo.worditems.WordItem
 import java.util.Locale
 
 @Suppress("UNCHECKED_CAST")
@@ -92,10 +93,10 @@ class WordListActivity : BaseActivity<ActivityWordListBinding>(), View.OnClickLi
      * 0-based index of the row within the current page, not within words.
      */
     private var position = 0
-    private var ttsHelper: AppHelper? = null
+    private var ttsHelper: SpeakTextHelper? = null
     private val viewModel: SearchViewModel by viewModels()
     private val section = Section()
-    private val adapter = GroupAdapter<GroupieViewHolder>()
+    private val adapter = GroupieAdapter()
     private var scope = CoroutineScope(Dispatchers.IO)
     private var page = 1
     private var pageCount = 1
@@ -107,10 +108,10 @@ class WordListActivity : BaseActivity<ActivityWordListBinding>(), View.OnClickLi
 
     private val onItemClick: (Any, Int) -> Unit = { item, _ ->
         when (item) {
-            is HistoryEntry -> DetailSearchActivity.launchWithType(this, item.getWord(), item.getType())
-            is Word -> DetailSearchActivity.launchWithType(this, item.getWord(), "w")
-            is Svg -> DetailSearchActivity.launchWithType(this, item.getWord() ?: "", "k")
-            is Grammar -> DetailSearchActivity.launchWithType(this, item.getTitle(), "g")
+            is HistoryEntry -> DetailSearchActivity.launchWithType(this, item.word, item.type)
+            is Word -> DetailSearchActivity.launchWithType(this, item.word, "w")
+            is Svg -> DetailSearchActivity.launchWithType(this, item.word ?: "", "k")
+            is Grammar -> DetailSearchActivity.launchWithType(this, item.title, "g")
         }
     }
 
@@ -120,13 +121,13 @@ class WordListActivity : BaseActivity<ActivityWordListBinding>(), View.OnClickLi
 
     override fun ActivityWordListBinding.initConfig(savedInstanceState: Bundle?) {
         historyHelper = HistoryDb.getInstance(this@WordListActivity)
-        ttsHelper = AppHelper.getInstance(this@WordListActivity)
+        ttsHelper = SpeakTextHelper.getInstance(this@WordListActivity)
         setupBlurView()
         setupData()
         setupClicks()
         // Premium users never get banner or interstitial ads. onEventBus loads or destroys them
         // when the profile changes later.
-        if (pref?.getUserProfile()?.isPremium() == true) return
+        if (pref?.getProfile()?.isPremium() == true) return
         initAds()
     }
 
@@ -155,7 +156,7 @@ class WordListActivity : BaseActivity<ActivityWordListBinding>(), View.OnClickLi
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 val layoutManager = recyclerView.layoutManager as LinearLayoutManager
-                val currentFirst = layoutManager.l2()
+                val currentFirst = layoutManager.findFirstVisibleItemPosition()
 
                 when {
                     // Visibility changes only when the scroll direction flips. Scrolling back
@@ -195,13 +196,13 @@ class WordListActivity : BaseActivity<ActivityWordListBinding>(), View.OnClickLi
         when (type) {
             "POPULARITY" -> {
                 binding.tvTitle.text = getString(R.string.most_popular_word)
-                val wordDb = viewModel.getWordDb()
+                val wordDb = viewModel.getWordHelper
                 if (wordDb != null) {
-                    wordDb.getPopularWords { list ->
+                    scope.launch { wordDb.getWordTopRanking().let { list ->
                         val wordList = ArrayList<Any>()
                         wordList.addAll(list)
                         addWordsWhenResumed(wordList)
-                    }
+                    } }
                 } else {
                     addWordsWhenResumed(ArrayList())
                 }
@@ -245,7 +246,7 @@ class WordListActivity : BaseActivity<ActivityWordListBinding>(), View.OnClickLi
             }
             "HISTORY" -> {
                 binding.tvTitle.text = getString(R.string.recent)
-                historyHelper?.historyDao()?.getHistory(100) { list ->
+                historyHelper?.historyDao()?.getAllHistories(100) { list ->
                     val wordList = ArrayList<Any>()
                     wordList.addAll(list)
                     addWordsWhenResumed(wordList)
@@ -276,7 +277,7 @@ class WordListActivity : BaseActivity<ActivityWordListBinding>(), View.OnClickLi
         binding.btnPlay.visibility = View.GONE
         binding.tvPlay.visibility = View.GONE
         val params = binding.viewPageIndex.layoutParams as ConstraintLayout.LayoutParams
-        params.G = 0f
+        params.horizontalBias = 0f
         binding.viewPageIndex.layoutParams = params
     }
 
@@ -284,7 +285,7 @@ class WordListActivity : BaseActivity<ActivityWordListBinding>(), View.OnClickLi
         adsBanner = AdsBanner(this, lifecycle)
         adsBanner?.loadBanner(binding.layoutAds.root, false)
         adsInterval = AdsInterval(this)
-        adsInterval?.loadAds()
+        adsInterval?.showIntervalAds()
     }
 
     private fun dismissToolTip() {
@@ -347,7 +348,7 @@ class WordListActivity : BaseActivity<ActivityWordListBinding>(), View.OnClickLi
         pageItems.forEachIndexed { index, item ->
             when (item) {
                 is HistoryEntry -> section.add(
-                    HistoryItem(item, this, onItemClick, ttsHelper, historyHelper, viewModel.getWordDb())
+                    HistoryItem(item, this, onItemClick, ttsHelper, historyHelper, viewModel.getWordHelper)
                 )
                 is Word -> section.add(
                     WordItem(
@@ -372,16 +373,17 @@ class WordListActivity : BaseActivity<ActivityWordListBinding>(), View.OnClickLi
     }
 
     /**
-     * Flashcard texts come from the current page only, not from every loaded item.
+     * Flashcards come from the current page only, not from every loaded item, as the notebook
+     * entries the flash card screen reads.
      */
-    fun collectWordTexts(): List<String?> {
-        val result = ArrayList<String?>()
+    fun collectWordTexts(): List<Entry?> {
+        val result = ArrayList<Entry?>()
         for (entry in pageItems) {
             when (entry) {
-                is HistoryEntry -> result.add(entry.toFlashcardText(viewModel.getWordDb()))
-                is Word -> result.add(entry.toFlashcardText())
-                is Svg -> result.add(entry.toFlashcardText())
-                is Grammar -> result.add(entry.toFlashcardText())
+                is HistoryEntry -> result.add(viewModel.getWordHelper.getWordByWord(entry.word)?.entryConverted)
+                is Word -> result.add(entry.entryConverted)
+                is Svg -> result.add(entry.entryConverted)
+                is Grammar -> result.add(Entry(-1, System.currentTimeMillis(), entry.use, "", "", 0, 0, "g", entry.title))
             }
         }
         return result
@@ -398,9 +400,9 @@ class WordListActivity : BaseActivity<ActivityWordListBinding>(), View.OnClickLi
 
     fun buildCurrentTexts(): List<String?> {
         return when (val item = pageItems[position]) {
-            is HistoryEntry -> listOf(item.getWord(), item.getPinyin())
-            is Word -> listOf(item.getWord(), item.getPinyin())
-            is Svg -> listOf(item.getWord(), item.getPinyin())
+            is HistoryEntry -> listOf(item.word, item.pinyin)
+            is Word -> listOf(item.word, item.pinyin)
+            is Svg -> listOf(item.word, item.pinyin)
             else -> listOf(null, null)
         }
     }
@@ -429,7 +431,7 @@ class WordListActivity : BaseActivity<ActivityWordListBinding>(), View.OnClickLi
     @Subscribe
     @SuppressLint("NotifyDataSetChanged")
     fun eventMessage(message: EventMessage) {
-        when (message.getType()) {
+        when (message.event) {
             EventType.EVENT_ADD_NOTE_BOOK, EventType.EVENT_CHANGE_NOTEBOOK, EventType.EVENT_DELETE_NOTEBOOK -> {
                 // Notebook changes rebind every visible row, so their notebook state reflects the
                 // change.
@@ -441,7 +443,7 @@ class WordListActivity : BaseActivity<ActivityWordListBinding>(), View.OnClickLi
 
     fun loadGrammar(callback: (ArrayList<Grammar>) -> Unit) {
         scope.launch {
-            val list = viewModel.getGrammarDb()?.search(query, 0, 3000) ?: ArrayList()
+            val list = viewModel.getGrammarHelper.getGrammarByLevelCoroutines(query)
             withContext(Dispatchers.Main) {
                 callback(list as ArrayList<Grammar>)
             }
@@ -457,12 +459,12 @@ class WordListActivity : BaseActivity<ActivityWordListBinding>(), View.OnClickLi
                 // getByRadicalIndex.
                 val radicalIndex = query.split(" ")[0].toInt()
                 if (radicalIndex < 214) {
-                    viewModel.getSvgDb()?.getByRadicalIndex(radicalIndex) ?: ArrayList()
+                    viewModel.getSvgHelper.getByRadical(radicals.getOrNull(radicalIndex))
                 } else {
-                    viewModel.getSvgDb()?.getByRadicals(radicals) ?: ArrayList()
+                    viewModel.getSvgHelper.getSvgByWordStringArr(radicals)
                 }
             } catch (e: NumberFormatException) {
-                viewModel.getSvgDb()?.search(query) ?: ArrayList()
+                viewModel.getSvgHelper.getSvgEachChinesesObservable(query).blockingFirst()
             }
             withContext(Dispatchers.Main) {
                 callback(list as ArrayList<Svg>)
@@ -472,7 +474,7 @@ class WordListActivity : BaseActivity<ActivityWordListBinding>(), View.OnClickLi
 
     fun loadWords(callback: (ArrayList<Word>) -> Unit) {
         scope.launch {
-            val list = TopicWordLoader.loadWords(topicId, viewModel)
+            val list = ArrayList(viewModel.getWordHelper.getWordsByTopicId(topicId.toString()))
             withContext(Dispatchers.Main) {
                 callback(list as ArrayList<Word>)
             }
@@ -487,7 +489,7 @@ class WordListActivity : BaseActivity<ActivityWordListBinding>(), View.OnClickLi
             val normalized = query.replace("5-6", "5, 6").replace("7-9", "7, 8, 9")
             val examType = if (normalized.contains("TOCFL")) "TOCFL" else "HSK"
             val levels = Regex("[,;]").split(normalized.replace(examType, ""), 0).map { it.trim() }
-            val list = HskWordLoader.getWords(
+            val list = WordLevelHelper.getListData(
                 examType,
                 this@WordListActivity,
                 levels as MutableList<String>,
@@ -538,15 +540,15 @@ class WordListActivity : BaseActivity<ActivityWordListBinding>(), View.OnClickLi
 
             // Chinese text is always spoken as "zh". Anything else uses the user's language
             // preference, falling back to "en".
-            val langCode = if (StringUtils.isChinese(word)) {
+            val langCode = if (StringHelper.containChinese(word)) {
                 "zh"
             } else {
-                pref?.getLanguageCode() ?: "en"
+                pref?.getLanguage() ?: "en"
             }
 
             withContext(Dispatchers.Main) {
                 scrollToPosition()
-                ttsHelper?.setOnSpeakDone {
+                ttsHelper?.setOnCompleteAudioCallback {
                     if (isAutoPlaying) {
                         // On the last row of a page, playback moves to the next page. nextPage
                         // resets position to 0 and wraps from the last page back to page 1.
@@ -558,14 +560,13 @@ class WordListActivity : BaseActivity<ActivityWordListBinding>(), View.OnClickLi
                         playCurrentSpeech()
                     }
                 }
-                ttsHelper?.speak(
+                // The row's speaker button shows the reading (speakerView and speakItem are its row).
+                ttsHelper?.speakText(
                     word,
                     null,
                     getCurrentImage(),
                     langCode,
-                    trans,
-                    textView = speakerView,
-                    speakItem = speakItem
+                    trans
                 )
             }
         }
@@ -581,18 +582,18 @@ class WordListActivity : BaseActivity<ActivityWordListBinding>(), View.OnClickLi
     }
 
     override fun onClick(view: View?) {
-        ClickAnimator.animate(view, object : VoidCallback {
+        AnimationHelper.scaleAnimation(view, object : VoidCallback {
             override fun execute() {
                 when (view?.id) {
                     R.id.bt_close -> finish()
                     R.id.bt_flashcard -> {
-                        // Mode 0 lets the flashcard screen reload the list from the same extras.
-                        // Any other mode passes only the current page's texts.
-                        if (pref?.getFlashcardMode() == 0) {
-                            FlashcardActivity.startWithQuery(this@WordListActivity, type, query, word, topicId)
-                        } else {
-                            FlashcardActivity.startWithWords(this@WordListActivity, collectWordTexts())
-                        }
+                        // The flash card screen takes its cards as entries: those of the current
+                        // page, as the paged list sheet hands over its page.
+                        startActivity(
+                            Intent(this@WordListActivity, FlashCardActivity::class.java)
+                                .putExtra("CATEGORY", binding.tvTitle.text.toString())
+                                .putExtra("ENTRIES", Gson().toJson(collectWordTexts().filterNotNull()))
+                        )
                     }
                     R.id.bt_next_page -> {
                         trackEvent("search_list_next_page")
@@ -643,7 +644,7 @@ class WordListActivity : BaseActivity<ActivityWordListBinding>(), View.OnClickLi
         // A profile change toggles ads: the banner is destroyed for premium users, and ads are
         // loaded again otherwise.
         if (event == EventType.EVENT_PROFILE) {
-            if (pref?.getUserProfile()?.isPremium() == true) {
+            if (pref?.getProfile()?.isPremium() == true) {
                 adsBanner?.destroy()
             } else {
                 initAds()
@@ -735,7 +736,7 @@ class WordListActivity : BaseActivity<ActivityWordListBinding>(), View.OnClickLi
         var index = 0
         for (entry in words) {
             index++
-            if (entry !is Word || entry.getWord() != word) continue
+            if (entry !is Word || entry.word != word) continue
             val mod = index % 24
             page = (index / 24) + (if (mod != 0) 1 else 0)
             if (mod > 0) {

@@ -155,6 +155,11 @@ class AppPreferences(val context: Context, name: String) {
         null
     }
 
+    /** Whether the word list's flash card hint was shown (it shows once). */
+    fun isShowedListTooltip(): Boolean = sharedPreferences.getBoolean("showed_list_tooltip", false)
+
+    fun setShowedListTooltip(value: Boolean) = sharedPreferences.edit().putBoolean("showed_list_tooltip", value).apply()
+
     /** The dictionary download's state, kept across restarts of the download service. */
     fun getDownloadStatus(): Int = sharedPreferences.getInt("download_status", 0)
 

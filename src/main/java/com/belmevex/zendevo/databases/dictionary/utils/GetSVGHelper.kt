@@ -110,6 +110,10 @@ class GetSVGHelper constructor(private val sqLiteOpenHelper: DictionaryDatabase)
         return getListSvgByQuery("SELECT * FROM svg WHERE count = $strokes ORDER BY LENGTH(word)")
     }
 
+    /** The characters written with a radical (their sets column ends with it), fewest strokes first. */
+    fun getByRadical(radical: String?): List<Svg> =
+        if (radical == null) ArrayList() else getListSvgByQuery("SELECT * FROM svg WHERE sets LIKE ? ORDER BY count", arrayOf("% $radical"))
+
     fun getSvgByWordStringArr(wordStringList: ArrayList<String>): List<Svg> {
         val map = HashMap<String, Svg>()
         val listSVG = ArrayList<Svg>()
