@@ -1217,6 +1217,59 @@ def chat_react(s, r, mid):
     return {'status': 200, 'result': m}
 
 
+# ---------------------------------------------------------------- stories and tiny lessons (seed/stories.json)
+STORIES = seed('stories.json')
+STORY_FEEDBACK, LESSON_REPORTS = [], []
+
+
+def chapter_head(c):
+    return {k: c[k] for k in ('id', 'novelId', 'arcId', 'name', 'description', 'status', 'type')}
+
+
+@route('GET', 'api/stories/arcs')
+def story_arcs(s, r):
+    return {'status': 200, 'arcs': STORIES['arcs']}
+
+
+@route('GET', r'api/stories/arcs/(?P<aid>\d+)/chapters')
+def story_chapters(s, r, aid):
+    return {'status': 200, 'chapters': [chapter_head(c) for c in STORIES['chapters'] if c['arcId'] == int(aid)]}
+
+
+@route('GET', r'api/stories/chapters/(?P<cid>\d+)')
+def story_chapter(s, r, cid):
+    c = next((c for c in STORIES['chapters'] if c['id'] == int(cid)), None)
+    if c is None:
+        raise HttpError(404)
+    # A chapter of status 2 is free; the others need a premium account.
+    u = s.user_of(r.header('Authorization'), required=c['status'] != 2)
+    if c['status'] != 2 and not premium(u):
+        raise HttpError(403, {'status': 403, 'message': 'Premium chapter'})
+    content = {k: c[k] for k in ('items', 'words', 'grammar', 'note', 'conversation')}
+    return {'status': 200, 'id': c['id'], 'title': c['name'], 'content': content}
+
+
+@route('POST', 'api/stories/feedback')
+def story_feedback(s, r):
+    STORY_FEEDBACK.append(dict(r.body, time=now()))
+    return {'status': 200}
+
+
+@route('GET', 'api/lessons')
+def lesson(s, r):
+    found = next((l for l in STORIES['lessons'] if l['name'] == r.q('name') and
+                  str(l['level']) == (r.q('level') or str(l['level']))), None)
+    if found is None:
+        raise HttpError(404)
+    return dict(found, status=200)
+
+
+@route('POST', 'api/lessons/report')
+def lesson_report(s, r):
+    LESSON_REPORTS.append(dict(r.body, time=now()))
+    return {'status': 200}
+
+
 # ---------------------------------------------------------------- administration (loopback, not called by the app)
 @route('POST', 'admin/codes')
 def issue_code(s, r):

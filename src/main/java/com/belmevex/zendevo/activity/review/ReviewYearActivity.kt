@@ -11,24 +11,22 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.belmevex.zendevo.base.BaseActivity
-import colors.colorOf
+import com.belmevex.zendevo.extensions.colorOf
 import com.belmevex.zendevo.utils_helper.app.ImageLoader
-import databinding.ActivityReviewYearBinding
-import display.DensityUtils
-import extensions.navigate
-import extensions.setTint
-import model.ItemId
-import model.PlayState
-import model.ReviewItem
-import pager.PagerListener
-import pager.ReviewPagerAdapter
-import preset.PresetResolver
+import com.belmevex.zendevo.databinding.ActivityReviewYearBinding
+import com.belmevex.zendevo.utils.DensityUtils
+import com.belmevex.zendevo.extensions.navigate
+import com.belmevex.zendevo.extensions.setTint
+import com.belmevex.zendevo.model.ItemId
+import com.belmevex.zendevo.model.PlayState
+import com.belmevex.zendevo.model.ReviewItem
+import com.belmevex.zendevo.adapter.PagerListener
+import com.belmevex.zendevo.adapter.ReviewPagerAdapter
 import com.belmevex.zendevo.R.color as ColorRes
 import com.belmevex.zendevo.R.drawable as DrawableRes
-import router.ReviewRouter
-import timeline.ReviewListAdapter
-import viewmodel.ReviewYearViewModel
-import views.setSize
+import com.belmevex.zendevo.adapter.ReviewListAdapter
+import com.belmevex.zendevo.viewmodel.ReviewYearViewModel
+import com.belmevex.zendevo.extensions.setSize
 
 class ReviewYearActivity : BaseActivity<ActivityReviewYearBinding>() {
 

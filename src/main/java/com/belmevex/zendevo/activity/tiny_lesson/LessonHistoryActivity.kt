@@ -1,36 +1,36 @@
 package com.belmevex.zendevo.activity.tiny_lesson
 
-import adapter.ItemAdapter
-import adapter.ItemSection
+import com.xwray.groupie.GroupieAdapter as ItemAdapter
+import com.xwray.groupie.Section as ItemSection
 
 import com.belmevex.zendevo.base.BaseActivity
 
-import bus.EventBus
+import org.greenrobot.eventbus.EventBus
 
 import com.belmevex.zendevo.utils_helper.app.StringHelper
 
-import coroutine.launchBackground
+import com.belmevex.zendevo.extensions.launchBackground
 
-import database.AppDatabase
+import com.belmevex.zendevo.databases.AppDatabase
 
-import databinding.ActivityLessonHistoryBinding
+import com.belmevex.zendevo.databinding.ActivityLessonHistoryBinding
 
-import dialog.ConfirmDialog
+import com.belmevex.zendevo.view.dialog.ConfirmDialog
 
-import events.EventState
+import com.belmevex.zendevo.google.admob.EventState
 
 import com.belmevex.zendevo.extensions.click
-import extensions.clickWithView
+import com.belmevex.zendevo.extensions.clickWithView
 import com.belmevex.zendevo.extensions.hide
-import extensions.shw
+import com.belmevex.zendevo.extensions.shw
 
-import helper.CheckIconHelper
+import com.belmevex.zendevo.helper.CheckIconHelper
 
-import item.LessonHistoryItem
+import com.belmevex.zendevo.item.LessonHistoryItem
 
-import listener.DialogListener
+import com.belmevex.zendevo.listener.DialogCallback as DialogListener
 
-import model.LessonHistory
+import com.belmevex.zendevo.model.LessonHistory
 
 import com.belmevex.zendevo.R.drawable as Drawables
 import com.belmevex.zendevo.R.string as Strings
@@ -158,7 +158,7 @@ class LessonHistoryActivity : BaseActivity<ActivityLessonHistoryBinding>(), Sear
     }
 
     private fun isPrefEnabled(): Boolean {
-        return pref?.isNightMode == true
+        return pref?.isNightMode() == true
     }
 
     private fun enterSelectionMode(lesson: LessonHistory) {
@@ -274,8 +274,8 @@ class LessonHistoryActivity : BaseActivity<ActivityLessonHistoryBinding>(), Sear
         binding.recyclerView.hide()
         val viewState = binding.viewState
         viewState.shw()
-        viewState.setType(1)
-        viewState.setTitle(getString(Strings.no_has_suggest))
+        viewState.type = 1
+        viewState.title = getString(Strings.no_has_suggest)
         viewState.imageView.setImageResource(Drawables.ic_no_result)
     }
 

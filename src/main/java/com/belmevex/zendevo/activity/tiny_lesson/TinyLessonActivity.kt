@@ -1,6 +1,6 @@
 package com.belmevex.zendevo.activity.tiny_lesson
 
-import adapter.StoryAdapter
+import com.belmevex.zendevo.adapter.StoryAdapter
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -17,29 +17,29 @@ import com.belmevex.zendevo.R
 import com.belmevex.zendevo.activity.notebook.practice.PracticeActivity
 import com.belmevex.zendevo.core.base.custom.CustomTextView
 import com.google.android.material.tabs.TabLayoutMediator
-import conversation.ConversationPageView
-import databinding.ActivityTinyLessonBinding
-import dialog.ConversationSettingsDialog
-import dialog.PracticeTypeDialog
+import com.belmevex.zendevo.page.ConversationPageView
+import com.belmevex.zendevo.databinding.ActivityTinyLessonBinding
+import com.belmevex.zendevo.sheet.ConversationSettingsDialog
+import com.belmevex.zendevo.sheet.PracticeTypeDialog
 import com.belmevex.zendevo.google.admob.EventType
 import com.belmevex.zendevo.extensions.click
 import com.belmevex.zendevo.extensions.gone
-import extensions.setTextColor
-import lesson.LessonViewModel
-import level.LevelNames
-import listener.OnTextSubmitListener
-import mainpage.MainPageView
-import page.BasePageView
-import practice.PracticePageView
-import prompt.InputDialog
-import quiz.QuizPageView
+import com.belmevex.zendevo.extensions.setTextColor
+import com.belmevex.zendevo.viewmodel.LessonViewModel
+import com.belmevex.zendevo.level.LevelNames
+import com.belmevex.zendevo.listener.OnTextSubmitListener
+import com.belmevex.zendevo.page.MainPageView
+import com.belmevex.zendevo.page.BasePageView
+import com.belmevex.zendevo.page.PracticePageView
+import com.belmevex.zendevo.view.dialog.InputDialog
+import com.belmevex.zendevo.page.QuizPageView
 import com.belmevex.zendevo.extensions.showSuccess
-import snackbar.showWarning
-import state.UiState
-import utils.collectFlow
-import utils.formatText
+import com.belmevex.zendevo.extensions.showWarning
+import com.belmevex.zendevo.state.UiState
+import com.belmevex.zendevo.extensions.collectFlow
+import com.belmevex.zendevo.extensions.formatText
 import com.belmevex.zendevo.extensions.getColorCompat
-import viewmodel.TinyLessonViewModel
+import com.belmevex.zendevo.viewmodel.TinyLessonViewModel
 import kotlin.math.max
 
 /**
@@ -84,6 +84,10 @@ class TinyLessonActivity :
 
     override fun getViewBinding() =
         ActivityTinyLessonBinding.inflate(layoutInflater)
+
+    override fun initViewModel() {
+        practiceViewModel.load(intent.getStringExtra("lesson_name").orEmpty(), intent.getIntExtra("lesson_level", 1))
+    }
 
     override fun ActivityTinyLessonBinding.initConfig(
         savedInstanceState: Bundle?
@@ -196,7 +200,7 @@ class TinyLessonActivity :
                 for (i in 0 until tabCount) {
                     getTabAt(i)?.let { tab ->
                         val customTextView = layoutInflater.inflate(R.layout.custom_tab, null) as CustomTextView
-                        customTextView.setIgnoredResize(true)
+                        customTextView.ignoredResize = true
                         customTextView.setTextFont(
                             if (binding.tabLayout.selectedTabPosition == i) {
                                 "1"

@@ -3,7 +3,7 @@ package com.belmevex.zendevo.activity.tiny_lesson
 import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import androidx.core.view.updateLayoutParams
-import databinding.ActivityTinyLessonBinding
+import com.belmevex.zendevo.databinding.ActivityTinyLessonBinding
 
 // Moves the title below the header whenever the header's height changes.
 class TitleMarginUpdater(

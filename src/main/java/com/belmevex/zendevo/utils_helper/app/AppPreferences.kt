@@ -333,8 +333,28 @@ class AppPreferences(val context: Context, name: String) {
         sharedPreferences.edit().remove("show_han_viet").remove("floating_window_enabled").apply()
     }
 
+    /** Whether the story's introduction was offered on the road map (once). */
+    fun isStoryIntroShown(): Boolean = sharedPreferences.getBoolean("story_intro_shown", false)
+
+    fun setStoryIntroShown(shown: Boolean) = sharedPreferences.edit().putBoolean("story_intro_shown", shown).apply()
+
     /** The user's settings as the newer screens read them. */
     fun getPrefSettings(): PrefSettings = PrefSettings(this)
+
+    /** The signed-in user as the year review shows them. */
+    fun userSettings(): UserSettings = UserSettings(this)
+
+    /** The event hat the user wears (a drawable), none by default. */
+    fun presetId(): Int = sharedPreferences.getInt("event_preset", R.drawable.hatNone)
+
+    class UserSettings(private val pref: AppPreferences) {
+        /** Whether an event is on now. */
+        fun hasEvent(): Boolean = pref.getCurrentEvent() != null
+
+        fun displayName(): String? = pref.getProfile()?.let { it.name ?: it.username }
+
+        fun avatarUrl(): String? = pref.getProfile()?.image
+    }
 
     class PrefSettings(private val pref: AppPreferences) {
         /** Premium from the stored profile. */

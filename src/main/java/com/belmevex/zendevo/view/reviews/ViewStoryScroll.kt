@@ -8,7 +8,7 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
 import androidx.core.widget.NestedScrollView
-import listener.PlaybackListener
+import com.belmevex.zendevo.listener.PlaybackListener
 
 /**
  * Touches are handled in a touch listener that calls performClick on release, so the accessibility

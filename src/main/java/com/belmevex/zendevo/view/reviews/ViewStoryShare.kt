@@ -4,11 +4,11 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import databinding.ShareViewBinding
+import com.belmevex.zendevo.databinding.ShareViewBinding
 import com.belmevex.zendevo.R.drawable as DrawableRes
 import com.belmevex.zendevo.R.drawable as ShareDrawableRes
 import com.belmevex.zendevo.R.string as StringRes
-import utils.AppLauncher
+import com.belmevex.zendevo.utils.AppLauncher
 
 class ViewStoryShare @JvmOverloads constructor(
     context: Context,

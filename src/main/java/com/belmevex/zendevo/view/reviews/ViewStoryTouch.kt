@@ -7,7 +7,7 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import listener.PlaybackListener
+import com.belmevex.zendevo.listener.PlaybackListener
 
 class ViewStoryTouch @JvmOverloads constructor(
     context: Context,

@@ -181,5 +181,13 @@ class PracticeActivity : AppCompatActivity() {
                     .putStringArrayListExtra(WORDS, ArrayList(words))
             )
         }
+
+        /** A tiny lesson's practice: the words picked in its dialog ([practiceTypes]), else all. */
+        fun start(context: Context, title: String, words: List<String>, practiceTypes: List<String>) =
+            start(context, title, practiceTypes.ifEmpty { words })
+
+        /** A story chapter's practice ([id]): the lines picked ([selectedItems]), else all. */
+        fun start(context: Context, id: Int, words: List<String>, selectedItems: List<String>) =
+            start(context, context.getString(R.string.story_practice), selectedItems.ifEmpty { words })
     }
 }

@@ -1,7 +1,7 @@
 package com.belmevex.zendevo.activity.story.detail_story
 
-import adapter.StoryAdapter
-import ai.AiViewModel
+import com.belmevex.zendevo.adapter.StoryAdapter
+import com.belmevex.zendevo.viewmodel.AiViewModel
 import android.content.Context
 import android.content.Intent
 import android.graphics.drawable.GradientDrawable
@@ -12,46 +12,46 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.viewpager2.widget.ViewPager2
 import com.belmevex.zendevo.base.BaseActivity
-import base.StoryViewModel
+import com.belmevex.zendevo.viewmodel.StoryViewModel
 import com.belmevex.zendevo.activity.mock_test.TestQuestionActivity
 import com.belmevex.zendevo.activity.notebook.practice.PracticeActivity
 import com.belmevex.zendevo.core.base.custom.CustomTextView
-import com.belmevex.zendevo.utils_helper.app.AppHelper
+import com.belmevex.zendevo.utils.SpeakTextHelper as AppHelper
 import com.google.android.material.tabs.TabLayoutMediator
-import content.TabContent
-import conversation.AiConversationPage
-import databinding.DetailStoryBinding
-import dialog.InputDialog
+import com.belmevex.zendevo.page.TabContent
+import com.belmevex.zendevo.page.AiConversationPage
+import com.belmevex.zendevo.databinding.DetailStoryBinding
+import com.belmevex.zendevo.view.dialog.InputDialog
 import com.belmevex.zendevo.google.admob.EventType
-import extensions.applyTextColor
+import com.belmevex.zendevo.extensions.applyTextColor
 import com.belmevex.zendevo.extensions.hideView
 import com.belmevex.zendevo.extensions.onClick
 import com.belmevex.zendevo.extensions.onClickView
 import com.belmevex.zendevo.extensions.showView
-import firsttab.FirstPage
-import helpers.getAttrColor
+import com.belmevex.zendevo.page.FirstPage
+import com.belmevex.zendevo.extensions.getAttrColor
 import com.belmevex.zendevo.extensions.getColorCompat
-import helpers.getExtra
-import helpers.putExtras
-import listener.OnInputListener
+import com.belmevex.zendevo.extensions.getArg
+import com.belmevex.zendevo.extensions.putExtras
+import com.belmevex.zendevo.listener.OnInputListener
 import mocktest.HskViewModel
-import novel.ChapterState
-import novel.StoryArcList
-import novel.StoryContentState
-import page.PageFragment
-import premium.PremiumGate
+import com.belmevex.zendevo.data.ChapterList
+import com.belmevex.zendevo.model.StoryArcList
+import com.belmevex.zendevo.data.StoryContentState
+import com.belmevex.zendevo.page.PageFragment
+import com.belmevex.zendevo.premium.PremiumGate
 import com.belmevex.zendevo.R.attr as AttrRes
 import com.belmevex.zendevo.R.color as ColorRes
 import com.belmevex.zendevo.R.drawable as DrawableRes
 import com.belmevex.zendevo.R.layout as LayoutId
 import com.belmevex.zendevo.R.string as StringRes
-import secondtab.SecondPage
-import settings.SettingsViewModel
-import sheet.ItemPicker
-import sheet.StorySettingsSheet
-import state.UiState
-import thirdtab.ThirdPage
-import utils.loadImage
+import com.belmevex.zendevo.page.SecondPage
+import com.belmevex.zendevo.viewmodel.SettingsViewModel
+import com.belmevex.zendevo.sheet.ItemPicker
+import com.belmevex.zendevo.sheet.StorySettingsSheet
+import com.belmevex.zendevo.state.UiState
+import com.belmevex.zendevo.page.ThirdPage
+import com.belmevex.zendevo.extensions.loadImage
 import com.belmevex.zendevo.extensions.showSnackbar
 
 class DetailStoryActivity : BaseActivity<DetailStoryBinding>() {
@@ -84,7 +84,7 @@ class DetailStoryActivity : BaseActivity<DetailStoryBinding>() {
 
     override fun getViewBinding(): DetailStoryBinding = DetailStoryBinding.inflate(layoutInflater)
 
-    override fun initViewModel() = Unit
+    override fun initViewModel() = storyViewModel.setChapter(intent.getArg("chapter_detail"))
 
     override fun DetailStoryBinding.initConfig(savedInstanceState: Bundle?) {
         setupViews(this)
@@ -135,7 +135,7 @@ class DetailStoryActivity : BaseActivity<DetailStoryBinding>() {
             if (tab != null) {
                 val customView: CustomTextView =
                     layoutInflater.inflate(LayoutId.item_tab, null) as CustomTextView
-                customView.setIgnoredResize(true)
+                customView.ignoredResize = true
                 customView.setTextFont(
                     if (binding.tabLayout.selectedTabPosition == i) "1" else "0"
                 )
@@ -205,7 +205,7 @@ class DetailStoryActivity : BaseActivity<DetailStoryBinding>() {
         testLauncher.launch(intent)
     }
 
-    private fun bindChapter(chapter: ChapterState.NovelChapter?) {
+    private fun bindChapter(chapter: ChapterList.Chapter?) {
         binding.imgContent.loadImage(chapter?.image)
         binding.tvLessonName.text = chapter?.name
         binding.tvLessonName.applyTextColor(getColorCompat(ColorRes.text_color), true)
@@ -250,8 +250,8 @@ class DetailStoryActivity : BaseActivity<DetailStoryBinding>() {
     private fun onTestResult(result: ActivityResult) {
         // Any non-OK result, such as a back press from the test, closes this screen too.
         if (result.resultCode == RESULT_OK) {
-            val nextChapter = result.data?.getExtra<ChapterState.NovelChapter>("next_chapter")
-            val nextArc = result.data?.getExtra<StoryArcList.ArcStory>("next_arc")
+            val nextChapter = result.data?.getArg<ChapterList.Chapter>("next_chapter")
+            val nextArc = result.data?.getArg<StoryArcList.ArcStory>("next_arc")
             // A missing next arc counts as status 2. Only a type 1 chapter is flagged to the gate.
             if (PremiumGate.check(
                     this,
@@ -328,7 +328,7 @@ class DetailStoryActivity : BaseActivity<DetailStoryBinding>() {
     }
 
     companion object {
-        fun createIntent(context: Context, novelChapter: ChapterState.NovelChapter, isPremium: Boolean): Intent? {
+        fun createIntent(context: Context, novelChapter: ChapterList.Chapter, isPremium: Boolean): Intent? {
             // The first gate argument is true for premium users or a status 2 chapter. Returns
             // null when the gate refuses, so callers must handle a missing intent.
             return if (PremiumGate.check(context, isPremium || novelChapter.status == 2, novelChapter.type == 1, true)) {

@@ -4,16 +4,16 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.activity.viewModels
-import binding.ViewBinding
 import com.belmevex.zendevo.base.BaseActivity
-import data.ChapterList
-import data.ChapterState
-import databinding.StoryIntroductionBinding
-import extensions.putArgs
-import recycler.StoryAdapter
-import storymodel.StoryIntroductionViewModel
+import com.belmevex.zendevo.data.ChapterList
+import com.belmevex.zendevo.data.ChapterState
+import com.belmevex.zendevo.databinding.StoryIntroductionBinding
+import com.belmevex.zendevo.extensions.getArg
+import com.belmevex.zendevo.extensions.putArgs
+import com.belmevex.zendevo.adapter.StoryAdapter
+import com.belmevex.zendevo.viewmodel.StoryIntroductionViewModel
 
-class StoryIntroductionActivity : BaseActivity() {
+class StoryIntroductionActivity : BaseActivity<StoryIntroductionBinding>() {
 
     companion object Navigator {
         private const val ARG_NOVEL_SOURCE = "arg_novel_source"
@@ -51,13 +51,14 @@ class StoryIntroductionActivity : BaseActivity() {
     override fun getViewBinding(): StoryIntroductionBinding =
         StoryIntroductionBinding.inflate(layoutInflater)
 
-    override fun initConfig(binding: ViewBinding, savedInstanceState: Bundle?) =
-        configureBinding(binding as StoryIntroductionBinding, savedInstanceState)
+    override fun StoryIntroductionBinding.initConfig(savedInstanceState: Bundle?) =
+        configureBinding(this, savedInstanceState)
 
-    override fun initListener(binding: ViewBinding) = setListeners(binding as StoryIntroductionBinding)
+    override fun StoryIntroductionBinding.initListener() = setListeners(this)
 
     override fun initViewModel() {
         // Loading starts here; results arrive only through the chapterState observer.
+        viewModel.chapter = intent.getArg(ARG_NOVEL_SOURCE)
         viewModel.load()
     }
 

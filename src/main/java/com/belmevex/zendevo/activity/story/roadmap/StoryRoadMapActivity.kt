@@ -1,8 +1,8 @@
 package com.belmevex.zendevo.activity.story.roadmap
 
-import access.AccessChecker
-import adapter.ChapterPopup
-import adapter.RoadMapAdapter
+import com.belmevex.zendevo.access.AccessChecker
+import com.belmevex.zendevo.adapter.ChapterPopup
+import com.belmevex.zendevo.adapter.RoadMapAdapter
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -11,28 +11,28 @@ import androidx.activity.viewModels
 import androidx.lifecycle.asFlow
 import androidx.lifecycle.asLiveData
 import com.belmevex.zendevo.base.BaseActivity
-import bundle.BundleHelper
-import chapterselect.ChapterSelectorDialog
-import chapterselect.ProgressViewModel
+import com.belmevex.zendevo.extensions.BundleHelper
+import com.belmevex.zendevo.chapterselect.ChapterSelectorDialog
+import com.belmevex.zendevo.chapterselect.ProgressViewModel
 import com.belmevex.zendevo.extensions.getColorCompat
 import com.belmevex.zendevo.activity.story.introduction.IntroductionDialog
 import com.belmevex.zendevo.utils_helper.app.AppPreferences
 import dagger.hilt.android.AndroidEntryPoint
-import databinding.ActivityStoryRoadmapBinding
+import com.belmevex.zendevo.databinding.ActivityStoryRoadmapBinding
 import javax.inject.Inject
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.debounce
 import com.belmevex.zendevo.view.dialog.LoginDialog
-import model.StoryArcList
-import overlay.OverlayHelper
+import com.belmevex.zendevo.model.StoryArcList
+import com.belmevex.zendevo.overlay.OverlayHelper
 import com.belmevex.zendevo.R.color as ColorRes
 import com.belmevex.zendevo.R.drawable as DrawableRes
 import com.belmevex.zendevo.R.string as StringRes
-import roadmapviewmodel.RoadMapViewModel
-import stateitem.StateItem
-import storyviewmodel.StoryViewModel
-import titles.ChapterTitles
-import uistate.RoadMapState
+import com.belmevex.zendevo.viewmodel.RoadMapViewModel
+import com.belmevex.zendevo.adapter.StateItem
+import com.belmevex.zendevo.viewmodel.StoryViewModel
+import com.belmevex.zendevo.chapterselect.ChapterTitles
+import com.belmevex.zendevo.state.RoadMapState
 import com.belmevex.zendevo.extensions.setOnClick
 import com.belmevex.zendevo.extensions.setOnViewClick
 import com.belmevex.zendevo.extensions.visible
@@ -170,6 +170,8 @@ class StoryRoadMapActivity : BaseActivity<ActivityStoryRoadmapBinding>(){
         binding.root.setBackgroundColor(getColorCompat(this, ColorRes.background))
         binding.rvRoadMap.adapter = adapter
         setupLoginResultListener()
+        shared = pref!!
+        roadMapViewModel.selectArc(intent.getIntExtra("selected_arc_index", 0))
     }
 
     private fun setupClicks(binding: ActivityStoryRoadmapBinding) {
