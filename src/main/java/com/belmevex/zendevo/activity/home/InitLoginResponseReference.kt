@@ -1,14 +1,14 @@
 package com.belmevex.zendevo.activity.home
 
-import com.belmevex.zendevo.view_model.InitLoginFailure
+import com.belmevex.zendevo.viewmodel.SyncError
 
 /**
- * Forwards init-login failures to the activity's onInitLoginResponse.
+ * Forwards init-login failures to the activity's handleSyncError.
  */
 class InitLoginResponseReference(
     private val receiver: MainActivity
-) : (InitLoginFailure) -> Unit {
-    override fun invoke(failure: InitLoginFailure) {
-        receiver.onInitLoginResponse(failure)
+) : (SyncError) -> Unit {
+    override fun invoke(failure: SyncError) {
+        receiver.handleSyncError(failure)
     }
 }

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import com.belmevex.zendevo.R
 import com.belmevex.zendevo.activity.camera.CameraActivity
-import widget.CustomSnackbar
+import com.belmevex.zendevo.view.custom.CustomSnackbar
 
 class PermissionResultAction(
     private val requestCode: Int,
@@ -23,22 +23,22 @@ class PermissionResultAction(
                     val snackbar =
                         CustomSnackbar.make(activity.binding.parent, activity.resources.getString(R.string.someone_have_denied_in_permission), -1)
                     // make may return null, so every later call is null-safe.
-                    snackbar?.setAction(activity.getString(R.string.setting), OpenAppSettingsFallbackAction(activity))
-                    snackbar?.setStyle(R.drawable.bg_snackbar, R.color.colorOrange)
+                    snackbar?.setAction(activity.getString(R.string.setting)) { OpenAppSettingsFallbackAction(activity)() }
+                    snackbar?.setActionStyle(R.drawable.bg_snackbar, R.color.colorOrange)
                     snackbar?.show()
                 }
             }
             // Code 2 gates the search sheet; both outcomes are tracked as dialog_micro_access.
             2 -> {
                 if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    activity.showSearchSheetOf()
+                    activity.showVoiceSearchDialog()
                     activity.trackEvent("dialog_micro_access", "value", "true")
                 } else {
                     activity.trackEvent("dialog_micro_access", "value", "false")
                     val snackbar =
                         CustomSnackbar.make(activity.binding.parent, activity.resources.getString(R.string.allow_canceled_or_disabled), -1)
-                    snackbar?.setAction(activity.getString(R.string.setting), OpenAppSettingsAction(activity))
-                    snackbar?.setStyle(R.drawable.bg_snackbar, R.color.colorOrange)
+                    snackbar?.setAction(activity.getString(R.string.setting)) { OpenAppSettingsAction(activity)() }
+                    snackbar?.setActionStyle(R.drawable.bg_snackbar, R.color.colorOrange)
                     snackbar?.show()
                 }
             }

@@ -7,6 +7,6 @@ class ResumeCallback(
      * Runs home initialisation; DelayedLifecycleTask calls this once the activity is resumed.
      */
     override fun invoke() {
-        activity.initHomeOf()
+        activity.initHome()
     }
 }

@@ -6,7 +6,7 @@ import android.graphics.Paint
 import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.View
-import o6.AppLauncher
+import androidx.core.content.ContextCompat
 import com.belmevex.zendevo.R.color as ThemeRes
 
 class ClockProgressView @JvmOverloads constructor(
@@ -18,7 +18,7 @@ class ClockProgressView @JvmOverloads constructor(
 	private val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
 		style = Paint.Style.STROKE
 		strokeWidth = 20f
-		color = AppLauncher.getColor(context, ThemeRes.colorPrimary)
+		color = ContextCompat.getColor(context, ThemeRes.colorPrimary)
 	}
 
 	private var progress: Long = 0L

@@ -1,7 +1,7 @@
 package com.belmevex.zendevo.view.custom
 
 import androidx.core.content.ContextCompat
-import D7.CustomButtonExpandBinding
+import com.belmevex.zendevo.databinding.CustomButtonExpandBinding
 import com.belmevex.zendevo.R.color as ColorRes
 import com.belmevex.zendevo.R.drawable as DrawableRes
 import com.belmevex.zendevo.R.string as StringRes
@@ -10,7 +10,6 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import ca.tint
 import com.belmevex.zendevo.extensions.setOnClick
 
 /**
@@ -27,7 +26,7 @@ class CustomButtonExpand @JvmOverloads constructor(
 	init {
 		binding.root.setBackgroundResource(DrawableRes.bg_button_expand)
 		binding.imgButton.setImageResource(DrawableRes.ic_expand)
-		binding.imgButton.tint(ColorRes.expand_icon_tint)
+		binding.imgButton.setColorFilter(ContextCompat.getColor(context, ColorRes.expand_icon_tint))
 		binding.tvLabel.setTextColor(ContextCompat.getColor(context, ColorRes.expand_label_text))
 		binding.tvLabel.text = context.getString(StringRes.expand_label)
 		binding.root.setOnClick { onButtonClick(it) }

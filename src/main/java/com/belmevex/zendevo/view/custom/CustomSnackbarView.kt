@@ -12,11 +12,11 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.belmevex.zendevo.R.id as IdRes
 import com.belmevex.zendevo.R.layout as LayoutId
-import wc.SnackbarAnimator
+import com.google.android.material.snackbar.ContentViewCallback
 
 class CustomSnackbarView @JvmOverloads constructor(
 	context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
-) : ConstraintLayout(context, attrs, defStyleAttr), SnackbarAnimator {
+) : ConstraintLayout(context, attrs, defStyleAttr), ContentViewCallback {
 
 	/**
 	 * Must come before the findViewById properties below, because Kotlin runs init blocks and
@@ -39,7 +39,7 @@ class CustomSnackbarView @JvmOverloads constructor(
 	 * Both arguments are unused. Only the status icon is animated, scaling from 0 past 1 and
 	 * settling within 500 ms.
 	 */
-	override fun animateIn(i: Int, i1: Int) {
+	override fun animateContentIn(i: Int, i1: Int) {
 		// Image animation in
 		val scaleX = ObjectAnimator.ofFloat(ivStatus, View.SCALE_X, 0f, 1f)
 		val scaleY = ObjectAnimator.ofFloat(ivStatus, View.SCALE_Y, 0f, 1f)
@@ -52,5 +52,5 @@ class CustomSnackbarView @JvmOverloads constructor(
 		}
 	}
 
-	override fun onSnackbarHidden(i: Int, i1: Int) {}
+	override fun animateContentOut(i: Int, i1: Int) {}
 }

@@ -8,7 +8,7 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.core.content.ContextCompat
 import com.belmevex.zendevo.R.color as ColorRes
-import utils.DensityUtils
+import com.belmevex.zendevo.utils.DensityUtils
 
 class ProgressOvalView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyle: Int = 0
@@ -20,7 +20,7 @@ class ProgressOvalView @JvmOverloads constructor(
 
     private val bounds = RectF()
     private var progress = 0f
-    private var strokeWidth = DensityUtils.converter.dpToPx(15f, context)
+    private var strokeWidth = DensityUtils.dpToPx(15f, context).toFloat()
     private var backgroundColor = ContextCompat.getColor(context, ColorRes.progress_background)
     private var progressColor = ContextCompat.getColor(context, ColorRes.progress_foreground)
 

@@ -5,10 +5,8 @@ import android.util.AttributeSet
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import com.belmevex.zendevo.R
-import listeners.ZoomClickListener
-import fonts.FontLoader
-import prefs.PrefStore
-import camera.ZoomCheckedListener
+import androidx.core.content.res.ResourcesCompat
+import com.belmevex.zendevo.utils_helper.app.AppPreferences
 
 class RadioGroupZoomCamera(context: Context, attrs: AttributeSet?) :
     RadioGroup(context, attrs) {
@@ -19,12 +17,12 @@ class RadioGroupZoomCamera(context: Context, attrs: AttributeSet?) :
     var zoomListener: ((is2x: Boolean) -> Unit)? = null
 
     init {
-        val pref = PrefStore(context, "PREF_ZENDEVO")
+        val pref = AppPreferences(context, "PREF_ZENDEVO")
         this.use1x = true
         inflate(context, R.layout.radio_group_zoom_camera, this)
         button1x = findViewById(R.id.switch_1x)
         button2x = findViewById(R.id.switch_2x)
-        button1x?.typeface = FontLoader.loadFont(context, if (pref.getFontType() == 0) {
+        button1x?.typeface = ResourcesCompat.getFont(context, if (pref.getFontFamily() == 0) {
             R.font.chalkboardseregular
         } else R.font.wixmadefortextmedium)
         button2x?.typeface = button1x?.typeface
@@ -34,10 +32,10 @@ class RadioGroupZoomCamera(context: Context, attrs: AttributeSet?) :
         button1x?.isClickable = false
         button2x?.isEnabled = false
         button2x?.isClickable = false
-        setOnCheckedChangeListener(ZoomCheckedListener(this, 0))
+        setOnCheckedChangeListener { _, id -> zoomListener?.invoke(id == R.id.switch_2x) }
         this.isEnabled = true
         this.isClickable = true
-        this.setOnClickListener(ZoomClickListener(this, 17))
+        this.setOnClickListener { check(if (checkedRadioButtonId == R.id.switch_1x) R.id.switch_2x else R.id.switch_1x) }
         // use1x was just set true, so the group always starts on switch_1x; checking after the
         // listener is attached routes any change through it.
         this.check(if (this.use1x) R.id.switch_1x else R.id.switch_2x)

@@ -27,7 +27,7 @@ class SegmentedSelectModeCamera @JvmOverloads constructor(
     var onSelectFast: ((Boolean) -> Unit)? = null
 
     init {
-        containerBackground = DrawableRes.bg_segmented_camera
+        setContainerBackground(DrawableRes.bg_segmented_camera)
         containerPaddingPx = (4 * density).toInt()
         itemHeightPx = (32 * density).toInt()
         containerCornerRadius = 20 * density
@@ -36,7 +36,7 @@ class SegmentedSelectModeCamera @JvmOverloads constructor(
         itemPaddingHPx = 0
         selectedTextColorRes = ColorRes.segment_selected_text
         unselectedTextColorRes = ColorRes.segment_indicator
-        indicatorColor = ContextCompat.getColor(context, ColorRes.segment_indicator)
+        setIndicatorColor(ContextCompat.getColor(context, ColorRes.segment_indicator))
         // Index 0 is normal mode and index 1 is fast mode. The listener maps index 1 to true.
         buildButtons(listOf(DrawableRes.ic_camera_mode_normal, DrawableRes.ic_camera_mode_fast), 0)
         listener = {
@@ -93,7 +93,7 @@ class SegmentedSelectModeCamera @JvmOverloads constructor(
                     // Tapping the already selected button does nothing. The listener is called
                     // only when the selection changes.
                     if (selectedIndex != index) {
-                        selectItem(index, notify = true)
+                        selectItem(index, animate = true)
                         listener?.invoke(index)
                     }
                 }
@@ -101,13 +101,13 @@ class SegmentedSelectModeCamera @JvmOverloads constructor(
             buttons.add(button)
             containerLayout.addView(button)
         }
-        // notify = false, and listener is assigned only after this call in init, so building
+        // animate = false, and listener is assigned only after this call in init, so building
         // raises no callback.
-        selectItem(initialIndex, notify = false)
+        selectItem(initialIndex, animate = false)
     }
 
     fun setSelectedFast(isHighFast: Boolean) {
         // Selection made from code never calls listener, so onSelectFast does not fire.
-        selectItem(if (isHighFast) 1 else 0, notify = false)
+        selectItem(if (isHighFast) 1 else 0, animate = false)
     }
 }

@@ -15,7 +15,7 @@ class SegmentedZoomCamera @JvmOverloads constructor(
     var zoomListener: ((Boolean) -> Unit)? = null
 
     init {
-        containerBackground = DrawableRes.bg_segmented_camera
+        setContainerBackground(DrawableRes.bg_segmented_camera)
         containerPaddingPx = (4 * density).toInt()
         itemHeightPx = (32 * density).toInt()
         containerCornerRadius = 20 * density
@@ -25,7 +25,7 @@ class SegmentedZoomCamera @JvmOverloads constructor(
         itemTextSizeSp = 16f
         selectedTextColorRes = ColorRes.segment_selected_text
         unselectedTextColorRes = ColorRes.segment_indicator
-        indicatorColor = ContextCompat.getColor(context, ColorRes.segment_indicator)
+        setIndicatorColor(ContextCompat.getColor(context, ColorRes.segment_indicator))
         tapToToggle = true
         setItems(listOf("1x", "2x"), 0)
         // zoomListener receives true when index 0 ("1x") is selected and false for "2x".

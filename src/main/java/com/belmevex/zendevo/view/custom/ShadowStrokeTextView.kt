@@ -14,7 +14,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.core.graphics.withSave
 import com.belmevex.zendevo.R.font as FontId
 import com.belmevex.zendevo.R.styleable as StyleableRes
-import utils.DensityUtils
+import com.belmevex.zendevo.utils.DensityUtils
 
 class ShadowStrokeTextView @JvmOverloads constructor(
     ctx: Context, attrs: AttributeSet? = null
@@ -156,7 +156,7 @@ class ShadowStrokeTextView @JvmOverloads constructor(
     }
 
     private fun updateShadowOffsets(textSize: Float) {
-        val baseSizePx = DensityUtils.converter.toPx(textSize, context)
+        val baseSizePx = DensityUtils.dpToPx(textSize, context).toFloat()
         val offset = baseSizePx * shadowOffsetRatio
         val stroke = baseSizePx * strokeWidthRatio
 
