@@ -33,7 +33,9 @@ import com.belmevex.zendevo.fragment.home.NguPhapFragment
 import com.belmevex.zendevo.fragment.home.TuVungFragment
 import com.belmevex.zendevo.fragment.dialog.SimpleListBSDF
 import com.belmevex.zendevo.google.admob.EventState
+import com.belmevex.zendevo.handwrite.offline.HandwrittenOfflineBSDF
 import com.belmevex.zendevo.handwrite.online.HandWrittingBSDF
+import com.belmevex.zendevo.utils.NetworkHelper
 import com.belmevex.zendevo.utils.SpeakTextHelper
 import com.belmevex.zendevo.utils.StringHelper
 import com.belmevex.zendevo.utils_helper.app.AppPreferences
@@ -168,7 +170,11 @@ class HomeFragment : BaseFragment() {
         binding.ivBack.visibility = if (isMain) View.GONE else View.VISIBLE
         binding.ivBack.setOnClickListener { activity?.finish() }
         binding.ivPen.setOnClickListener {
-            HandWrittingBSDF().run {
+            // With no network the offline sheet opens (on-device recognition for premium users).
+            if (!NetworkHelper.isInternet(context)) HandwrittenOfflineBSDF().run {
+                setHandWriteEventDialogListener(HomeFragmentHandWriteListener(binding))
+                show(this@HomeFragment.childFragmentManager, tag)
+            } else HandWrittingBSDF().run {
                 setHandWriteEventDialogListener(HomeFragmentHandWriteListener(binding))
                 show(this@HomeFragment.childFragmentManager, tag)
             }

@@ -75,7 +75,7 @@ class HandwrittenOfflineBSDF : BottomSheetDialogFragment(), View.OnClickListener
         // The helper was just created, so the null check always passes; premium status alone picks
         // canvas or placeholder.
         this.preferenceHelper = PrefHelper(requireContext(), "PREF_ZENDEVO")
-        if (this.preferenceHelper != null && preferenceHelper!!.isUserPremium()) {
+        if (this.preferenceHelper != null && preferenceHelper!!.isUserPremium) {
             hideNoInternetPlaceHolder()
         } else {
             showNoInternetPlaceHolder()
@@ -197,7 +197,7 @@ class HandwrittenOfflineBSDF : BottomSheetDialogFragment(), View.OnClickListener
         // The adapter is created and attached on the first result; later results only replace its
         // data.
         if (adapter == null) {
-            adapter = WordPaintSuggestAdapter(null, result, object : StringIntCallback {
+            adapter = WordPaintSuggestAdapter(null, result.toMutableList(), object : StringIntCallback {
                 override fun execute(str: String, pos: Int) {
                     // Without a listener, a tap does nothing and the canvas and suggestions are
                     // kept.
@@ -212,7 +212,7 @@ class HandwrittenOfflineBSDF : BottomSheetDialogFragment(), View.OnClickListener
             })
             (requireView().findViewById<View>(R.id.rv_result) as RecyclerView).adapter = adapter
         } else {
-            adapter!!.setNewData(result)
+            adapter!!.setNewData(result.toMutableList())
         }
     }
 }

@@ -11,9 +11,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.belmevex.zendevo.core.base.custom.CustomTextView
-import listeners.LeftMenuOffsetListener
+import com.belmevex.zendevo.listener.LeftMenuOffsetListener
 import com.belmevex.zendevo.R
-import utils.DensityUtils
+import com.belmevex.zendevo.utils.DensityUtils
 
 class ViewLeftMenu(context: Context, attrs: AttributeSet?) :
     ConstraintLayout(context, attrs), LeftMenuOffsetListener {
@@ -28,7 +28,7 @@ class ViewLeftMenu(context: Context, attrs: AttributeSet?) :
     fun applyCloseMenuMargin(height: Float) {
         closeMenuBtn?.let { btn ->
             val layoutParams = btn.layoutParams as MarginLayoutParams
-            layoutParams.bottomMargin = DensityUtils.toPx(height, context)
+            layoutParams.bottomMargin = DensityUtils.dpToPx(height, context)
             // Reassigning the params requests a new layout; changing the margin on the same object
             // alone would not.
             btn.layoutParams = layoutParams
@@ -48,8 +48,8 @@ class ViewLeftMenu(context: Context, attrs: AttributeSet?) :
     }
 
     override fun moveCursor(offset: Float) {
-        val space32 = DensityUtils.toPx(32f, context)
-        val space8 = DensityUtils.toPx(8f, context)
+        val space32 = DensityUtils.dpToPx(32f, context)
+        val space8 = DensityUtils.dpToPx(8f, context)
         val bottomLimit = (rvLeftMenu?.height ?: 0) - space32
         val heightCursorMin = space8
 
