@@ -19,7 +19,7 @@ import com.belmevex.zendevo.databases.history_database.model.Entry
 import com.belmevex.zendevo.databases.history_database.model.History
 import com.belmevex.zendevo.databases.history_sqlite.HistorySQLiteDatabase
 import com.belmevex.zendevo.dictionary.NewProcess
-import com.belmevex.zendevo.fragment.NotebookFragment
+import com.belmevex.zendevo.activity.notebook.CategoryActivity
 import com.belmevex.zendevo.fragment.SettingsFragment
 import com.belmevex.zendevo.fragment.dialog.SimpleListBSDF
 import com.belmevex.zendevo.home.homeCards
@@ -33,7 +33,6 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.xwray.groupie.GroupieAdapter
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -197,7 +196,7 @@ class HomeHistoryTest {
     }
 
     @Test
-    fun aFreeUsersCardOffersPremiumInsteadOfTodaysLookupsAndItsNotebooksOpenTheNotebookTab() {
+    fun aFreeUsersCardOffersPremiumInsteadOfTodaysLookupsAndItsNotebooksOpenTheSuggestedNotebooks() {
         val main = main()
         val card = card(main)
         assertEquals(View.GONE, card.findViewById<View>(R.id.card_view_analystic).visibility)
@@ -208,8 +207,8 @@ class HomeHistoryTest {
         waitUntil { PremiumBSDF.getCurrent() == null }
 
         tap(card.findViewById(R.id.card_view_vocabulary))
-        waitUntil { main.supportFragmentManager.fragments.any { it is NotebookFragment && it.isVisible } }
-        assertFalse(main.supportFragmentManager.fragments.any { it is NotebookFragment && !it.isVisible })
+        val notebooks: CategoryActivity = started(main, CategoryActivity::class.java)
+        assertEquals(3, notebooks.intent.getIntExtra("TYPE_KEY", 0))
     }
 
     /** A premium user's settings tab: its chart's word count opens the history sheet (SimpleListBSDF, type 1). */

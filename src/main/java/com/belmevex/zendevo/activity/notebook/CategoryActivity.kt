@@ -22,7 +22,6 @@ import callback.OnInputListener
 import category.CategoryItem
 
 import com.bumptech.glide.Glide
-import com.belmevex.zendevo.activity.notebook.entry.EntryActivity
 import com.belmevex.zendevo.utils_helper.async.ImportNotebookService
 import com.belmevex.zendevo.utils_helper.work_manager.SyncNoteWorker
 import com.google.android.material.snackbar.BaseTransientBottomBar
@@ -34,9 +33,9 @@ import com.belmevex.zendevo.google.admob.EventType
 
 import com.belmevex.zendevo.databases.history_sqlite.HistoryDb
 
-import databinding.ActivityCategoryBinding
+import com.belmevex.zendevo.databinding.ActivityCategoryBinding
 
-import dialog.DialogHelper
+import com.belmevex.zendevo.view.dialog.DialogHelper
 import com.belmevex.zendevo.view.dialog.LoginDialog
 import dialog.NotebookFilterDialog
 
@@ -45,11 +44,18 @@ import editable.EditableCategoryItem
 import eightbitlab.com.blurview.RenderScriptBlur
 
 import com.belmevex.zendevo.databases.history_database.model.CardCategory
+import com.belmevex.zendevo.databases.history_database.model.entries
+import com.belmevex.zendevo.databases.history_database.model.entryList
+import com.belmevex.zendevo.databases.history_database.model.isServer
+import com.belmevex.zendevo.databases.history_database.model.syncState
+import com.belmevex.zendevo.databases.history_database.model.updatedAt
+import com.belmevex.zendevo.databases.history_database.model.userName
+import com.belmevex.zendevo.databases.history_database.model.userProfile
 
-import he.d_2
-import he.m_2
+import com.xwray.groupie.GroupieAdapter
+import com.xwray.groupie.Section
 
-import ie.a_2
+import com.xwray.groupie.Item
 
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -65,11 +71,12 @@ import kotlinx.coroutines.withContext
 import listener.OnItemClickListener
 import listener.OnItemLongClickListener
 
-import com.belmevex.zendevo.extensions.show
+import com.belmevex.zendevo.extensions.showSuccess
 import com.belmevex.zendevo.extensions.showError
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 
 import com.belmevex.zendevo.view.dialog.AppDialog
 
@@ -82,7 +89,7 @@ import com.belmevex.zendevo.R.drawable as DrawableRes
 import com.belmevex.zendevo.R.id as IdRes
 import com.belmevex.zendevo.R.string as StringRes
 
-import snackbar.CustomSnackbar
+import com.belmevex.zendevo.view.custom.CustomSnackbar
 
 import thread.runOnMainThread
 
@@ -96,9 +103,9 @@ import com.belmevex.zendevo.extensions.visible
  */
 class CategoryActivity : BaseActivity<ActivityCategoryBinding>(), OnItemClickListener, OnItemLongClickListener, View.OnClickListener {
     private var viewModel: HistoryDb? = null
-    val adapter: d_2 by lazy { d_2() }
+    val adapter: GroupieAdapter by lazy { GroupieAdapter() }
 
-    private val listAdapter: m_2 by lazy { m_2() }
+    private val listAdapter: Section by lazy { Section() }
 
     /**
      * Valid values are 0 to 3. 3 loads the same category kind as 1 and differs only in title.
@@ -171,7 +178,7 @@ class CategoryActivity : BaseActivity<ActivityCategoryBinding>(), OnItemClickLis
         val recyclerView = binding.rvCategory
         recyclerView.layoutManager = LinearLayoutManager(this)
         recyclerView.adapter = adapter
-        adapter.O(listAdapter)
+        adapter.add(listAdapter)
     }
 
     private fun bindClickListeners() {
@@ -212,8 +219,8 @@ class CategoryActivity : BaseActivity<ActivityCategoryBinding>(), OnItemClickLis
     private fun resetSelection() {
         updateSelectionState(1)
         updateEditVisibility()
-        if (selectedNotebooks.size > 1) binding.updateView.setOnlyDelete(true)
-        else binding.updateView.setOnlyDelete(false)
+        if (selectedNotebooks.size > 1) binding.updateView.isOnlyDelete = true
+        else binding.updateView.isOnlyDelete = false
         selectedNotebooks.clear()
         setUpdateMode(false)
     }
@@ -243,7 +250,6 @@ class CategoryActivity : BaseActivity<ActivityCategoryBinding>(), OnItemClickLis
         p.placeholderDescription.visibility = View.GONE
         p.placeholderText.text = getString(StringRes.loading)
         p.loading.visibility = View.VISIBLE
-        p.loading.q()
         p.root.visibility = View.VISIBLE
         binding.rvCategory.visibility = View.GONE
     }
@@ -252,11 +258,11 @@ class CategoryActivity : BaseActivity<ActivityCategoryBinding>(), OnItemClickLis
      * Long clicks are expected only from EditableCategoryItem rows. Any other item type throws
      * ClassCastException here.
      */
-    override fun onItemLongClick(item: a_2<*>, position: Int) {
+    override fun onItemLongClick(item: Item, position: Int) {
         onItemSelected(item as EditableCategoryItem, position)
     }
 
-    override fun onItemClick(item: a_2<*>, position: Int, tag: String?) {
+    override fun onItemClick(item: Item, position: Int, tag: String?) {
         when (item) {
             is CategoryItem -> openNotebook(item.category)
             is AdvancedCategoryItem -> openNotebook(item.category)
@@ -274,7 +280,7 @@ class CategoryActivity : BaseActivity<ActivityCategoryBinding>(), OnItemClickLis
 
     private fun refreshSelectLayout() {
         binding.run {
-            updateView.setUpdate(updateMode)
+            updateView.isUpdate = updateMode
             selectOrSyncDateView.setSelectLayout(updateMode)
         }
     }
@@ -286,8 +292,8 @@ class CategoryActivity : BaseActivity<ActivityCategoryBinding>(), OnItemClickLis
 
         if (selectMode) {
             updateEditVisibility()
-            if (selectedNotebooks.size > 1) binding.updateView.setOnlyDelete(true)
-            else binding.updateView.setOnlyDelete(false)
+            if (selectedNotebooks.size > 1) binding.updateView.isOnlyDelete = true
+            else binding.updateView.isOnlyDelete = false
         } else {
             binding.updateView.gone()
             // The selection list is emptied together with the unchecked rows.
@@ -310,7 +316,7 @@ class CategoryActivity : BaseActivity<ActivityCategoryBinding>(), OnItemClickLis
         item.let {
             it.isChecked = !it.isChecked
             updateSelectionState(if (!updateMode) 1 else 0)
-            it.C()
+            it.notifyChanged()
             updateSelectedList(it)
         }
     }
@@ -322,7 +328,7 @@ class CategoryActivity : BaseActivity<ActivityCategoryBinding>(), OnItemClickLis
      */
     private fun updateSelectionState(state: Int) {
         var selectedCount = 0
-        for (i in 0 until listAdapter.a()) {
+        for (i in 0 until listAdapter.getItemCount()) {
             (listAdapter.getItem(i) as? EditableCategoryItem)?.let { item ->
                 when (state) {
                     0 -> item.showCheckbox = true // Show select boxes
@@ -340,10 +346,10 @@ class CategoryActivity : BaseActivity<ActivityCategoryBinding>(), OnItemClickLis
         // This overwrites the flag flipped in toggleSelectMode, so it always matches the real
         // checks. It is true only when every adapter row is checked: 3 rows with 3 checked gives
         // true, 3 rows with 2 checked gives false, and an empty list gives false.
-        selectMode = selectedCount == listAdapter.a() && selectedCount > 0
-        binding.selectOrSyncDateView.setAllSelected(selectMode)
+        selectMode = selectedCount == listAdapter.getItemCount() && selectedCount > 0
+        binding.selectOrSyncDateView.setSelectIcon(selectMode)
 
-        listAdapter.s()
+        listAdapter.notifyChanged()
     }
 
     private fun setUpdateMode(x: Boolean) {
@@ -397,11 +403,11 @@ class CategoryActivity : BaseActivity<ActivityCategoryBinding>(), OnItemClickLis
                             // sync date, anyone else sees the premium prompt. The unsynced count
                             // is set in every case.
                             if (pref?.userProfile?.userName.isNullOrEmpty()) {
-                                this.showLoginRequired()
+                                this.setSyncDateUnknown()
                             } else {
-                                if (pref?.userProfile?.isPremium == true) this.showSyncDate(formattedDate) else this.showPremiumRequired()
+                                if (pref?.userProfile?.isPremium == true) this.setSyncDate(formattedDate) else this.setSyncDateNone()
                             }
-                            this.setUnsyncedCount(countNotebook)
+                            this.setSyncBadgeCount(countNotebook)
                         }
                     }
                 }
@@ -419,7 +425,7 @@ class CategoryActivity : BaseActivity<ActivityCategoryBinding>(), OnItemClickLis
                 }
                 // A null result, when no repository is available, is reported as failure.
                 val result = viewModel?.categoryRepository?.addCategory(str, isNew = true)
-                binding.root.show(if (result == true) getString(StringRes.create_notebook_success) else getString(StringRes.create_notebook_failed))
+                binding.root.showSuccess(if (result == true) getString(StringRes.create_notebook_success) else getString(StringRes.create_notebook_failed))
             }
         }).build().show()
     }
@@ -434,7 +440,7 @@ class CategoryActivity : BaseActivity<ActivityCategoryBinding>(), OnItemClickLis
                     override fun onAction() {
                         viewModel?.categoryRepository
                             ?.deleteCategories(selectedNotebooks)
-                        binding.root.show(getString(StringRes.delete_notebook_success))
+                        binding.root.showSuccess(getString(StringRes.delete_notebook_success))
                     }
                 }).setIconRes(DrawableRes.ic_delete).build().show()
         }
@@ -462,7 +468,7 @@ class CategoryActivity : BaseActivity<ActivityCategoryBinding>(), OnItemClickLis
                         newNotebook.name = str
                         viewModel?.categoryRepository?.updateCategory(b, newNotebook,
                             {
-                                binding.root.show(getString(StringRes.rename_notebook_success))
+                                binding.root.showSuccess(getString(StringRes.rename_notebook_success))
                             }, {
                                 binding.root.showError(it)
                             })
@@ -479,7 +485,7 @@ class CategoryActivity : BaseActivity<ActivityCategoryBinding>(), OnItemClickLis
                     tvTitle.text = getString(StringRes.title_my_notebooks)
                     selectOrSyncDateView.setSelectLayout(false)
                     selectOrSyncDateView.visible()
-                    updateView.setUpdate(false)
+                    updateView.isUpdate = false
                     updateView.visible()
                 }
 
@@ -537,8 +543,8 @@ class CategoryActivity : BaseActivity<ActivityCategoryBinding>(), OnItemClickLis
         }
         // With more than one notebook selected only delete is offered, because rename acts on a
         // single notebook.
-        if (selectedNotebooks.size > 1) binding.updateView.setOnlyDelete(true)
-        else binding.updateView.setOnlyDelete(false)
+        if (selectedNotebooks.size > 1) binding.updateView.isOnlyDelete = true
+        else binding.updateView.isOnlyDelete = false
     }
 
     override fun onClick(view: View?) {
@@ -547,19 +553,19 @@ class CategoryActivity : BaseActivity<ActivityCategoryBinding>(), OnItemClickLis
                 when (view?.id) {
                     IdRes.btn_back -> finish()
                     IdRes.btn_filter -> NotebookFilterDialog().show(supportFragmentManager, null)
-                    IdRes.view_sync -> syncNotebooks()
+                    IdRes.sync_date_layout -> syncNotebooks()
                     IdRes.tv_cancel -> resetSelection()
-                    IdRes.edit_view -> showRenameDialog()
-                    IdRes.delete_view -> showDeleteDialog()
+                    IdRes.edit_layout -> showRenameDialog()
+                    IdRes.remove_layout -> showDeleteDialog()
                     IdRes.btn_search -> {
                         val intent = Intent(this@CategoryActivity, SearchCategoryActivity::class.java)
                         intent.putExtra("TARGET_TAB_KEY", type)
                         startActivity(intent)
                     }
 
-                    IdRes.create_view -> {
+                    IdRes.create_container_layout -> {
                         // Creation stops at 100 rows, counted from the adapter.
-                        if (listAdapter.a() >= 100) {
+                        if (listAdapter.getItemCount() >= 100) {
                             binding.root.showError(getString(StringRes.notebook_limit_reached))
                             return
                         }
@@ -613,7 +619,7 @@ class CategoryActivity : BaseActivity<ActivityCategoryBinding>(), OnItemClickLis
                 PremiumGate.requireUnlock(this, PremiumGate.Feature.NOTEBOOK_ADVANCED, "notebook-${b.name}", {
                     openNotebook(b)
                 }, {
-                    if (b.isServer() && !ImportNotebookService.isRunning()) {
+                    if (b.isServer() && !ImportNotebookService.isRunning) {
                         NotebookImporter(this, null).importNotebooks(arrayListOf(b))
                     }
                 })
@@ -625,7 +631,7 @@ class CategoryActivity : BaseActivity<ActivityCategoryBinding>(), OnItemClickLis
         if (b.isServer()) {
             viewModel?.categoryRepository?.findCategory(b.type, b.name) { openOrImportNotebook(b, it) }
         } else {
-            EntryActivity.start(this, b)
+            EntryActivity.startActivity(this, b)
         }
     }
 
@@ -635,11 +641,11 @@ class CategoryActivity : BaseActivity<ActivityCategoryBinding>(), OnItemClickLis
         if (isFinishing || isDestroyed) return
         // A notebook whose entries are "[]" or empty counts as not downloaded yet.
         if (found != null && found.entries != "[]" && found.entries.isNotEmpty()) {
-            EntryActivity.start(this, found)
+            EntryActivity.startActivity(this, found)
         } else {
             // A new import starts only if none is running. The loading dialog and pendingNotebook
             // are set either way, so the import-done event opens the notebook.
-            if (!ImportNotebookService.isRunning()) {
+            if (!ImportNotebookService.isRunning) {
                 NotebookImporter(this, null).importNotebooks(arrayListOf(b))
             }
             importDialog = DialogHelper.showLoading(this, getString(StringRes.downloading_notebook))
@@ -650,7 +656,7 @@ class CategoryActivity : BaseActivity<ActivityCategoryBinding>(), OnItemClickLis
     private fun openOrShowMessage(b: CardCategory?) {
         // It opens only while resumed. If the import finishes in the background, nothing is shown.
         if (isResumed && b != null && b.entries != "[]" && b.entries.isNotEmpty())
-            EntryActivity.start(this, b)
+            EntryActivity.startActivity(this, b)
         else if (isResumed)
             binding?.root?.showError(getString(StringRes.notebook_open_failed))
     }
@@ -701,9 +707,9 @@ class CategoryActivity : BaseActivity<ActivityCategoryBinding>(), OnItemClickLis
     /**
      * This receives EventMessage posts; bare EventType posts arrive through onEventBus.
      */
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun eventMessage(message: EventMessage) {
-        when (message.type) {
+        when (message.event) {
             EventType.EVENT_ADD_NOTE_BOOK, EventType.EVENT_DELETE_NOTEBOOK, EventType.EVENT_CHANGE_NOTEBOOK -> loadNotebooks()
             EventType.EVENT_PROFILE -> {
                 if (pref?.userProfile?.isPremium == true)
@@ -721,7 +727,7 @@ class CategoryActivity : BaseActivity<ActivityCategoryBinding>(), OnItemClickLis
         // Repository callbacks may arrive off the main thread, so the adapter and views are
         // updated on Main.
         runOnMainThread(this) {
-            listAdapter.B(results.map {
+            listAdapter.update(results.map {
                 EditableCategoryItem(it, this, this)
             })
             showEmptyPlaceholder(results.isEmpty())
@@ -732,7 +738,7 @@ class CategoryActivity : BaseActivity<ActivityCategoryBinding>(), OnItemClickLis
 
     private fun onSecondLoad(results: ArrayList<CardCategory>) {
         runOnMainThread(this) {
-            listAdapter.B(results.map {
+            listAdapter.update(results.map {
                 CategoryItem(it, this)
             })
             showEmptyPlaceholder(results.isEmpty())
@@ -741,7 +747,7 @@ class CategoryActivity : BaseActivity<ActivityCategoryBinding>(), OnItemClickLis
 
     private fun onThirdLoad(results: ArrayList<CardCategory>) {
         runOnMainThread(this) {
-            listAdapter.B(results.map {
+            listAdapter.update(results.map {
                 AdvancedCategoryItem(it, this)
             })
             showEmptyPlaceholder(results.isEmpty())

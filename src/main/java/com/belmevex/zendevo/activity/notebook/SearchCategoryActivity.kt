@@ -12,7 +12,7 @@ import com.google.android.material.tabs.TabLayoutMediator
 import com.belmevex.zendevo.google.admob.AdsBanner
 import com.belmevex.zendevo.google.admob.AdsInterval
 import com.belmevex.zendevo.google.admob.EventType
-import databinding.SearchCategoryBinding
+import com.belmevex.zendevo.databinding.SearchCategoryBinding
 import extensions.expandSearchView
 import com.belmevex.zendevo.extensions.setOnClick
 import kotlin.math.max
@@ -95,7 +95,7 @@ class SearchCategoryActivity : BaseActivity<SearchCategoryBinding>(),
                         view.ignoredResize = true
                         // "1" marks the selected tab's font and "0" the others. TabFontListener
                         // keeps this in sync after the first layout.
-                        view.textFont = if (selectedTabPosition == index) "1" else "0"
+                        view.setTextFont(if (selectedTabPosition == index) "1" else "0")
                         view.text = tab.text
                         tab.customView = view
                     }
@@ -135,12 +135,12 @@ class SearchCategoryActivity : BaseActivity<SearchCategoryBinding>(),
     class TabFontListener : TabLayout.OnTabSelectedListener {
         override fun onTabSelected(tab: TabLayout.Tab?) {
             val view = tab?.customView as? CustomTextView
-            view?.textFont = "1"
+            view?.setTextFont("1")
         }
 
         override fun onTabUnselected(tab: TabLayout.Tab?) {
             val view = tab?.customView as? CustomTextView
-            view?.textFont = "0"
+            view?.setTextFont("0")
         }
 
         override fun onTabReselected(tab: TabLayout.Tab?) {

@@ -1,11 +1,21 @@
 package com.belmevex.zendevo.view.dialog
 
 import android.app.Activity
+import android.app.Dialog
+import android.app.ProgressDialog
 import com.belmevex.zendevo.R
 import com.belmevex.zendevo.listener.DialogClickListener
 import com.belmevex.zendevo.api.model.AdsInHouse
 
 object DialogHelper {
+
+    /** A progress dialog with [text] that the caller dismisses. */
+    fun showLoading(activity: Activity, text: String): Dialog =
+        ProgressDialog(activity).apply {
+            setMessage(text)
+            setCancelable(false)
+            show()
+        }
 
     /** A two-button alert; an empty label leaves its button out. */
     fun showDialog(

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.belmevex.zendevo.R
 import com.belmevex.zendevo.activity.FlashCardActivity
 import com.belmevex.zendevo.activity.home.HomeHistoryActivity
-import com.belmevex.zendevo.activity.home.MainActivity
+import com.belmevex.zendevo.activity.notebook.CategoryActivity
 import com.belmevex.zendevo.core.base.custom.CustomTextView
 import com.belmevex.zendevo.databases.dictionary.DictionaryDatabase
 import com.belmevex.zendevo.databases.history_database.model.History as HistoryEntry
@@ -112,8 +112,12 @@ class ViewCategoryHome(context: Context, attrs: AttributeSet?) : ConstraintLayou
                     R.id.card_view_history -> {
                         context.startActivity(Intent(context, HomeHistoryActivity::class.java))
                     }
-                    // The notebooks: the main screen's notebook tab.
-                    R.id.card_view_vocabulary -> (activity as? MainActivity)?.selectTab(1)
+                    R.id.card_view_vocabulary -> {
+                        context.startActivity(
+                            Intent(context, CategoryActivity::class.java).apply {
+                                putExtra("TYPE_KEY", 3)
+                            })
+                    }
                     R.id.card_view_analystic -> showTodayLookup()
                 }
             }

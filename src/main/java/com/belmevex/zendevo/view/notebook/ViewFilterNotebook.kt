@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import com.belmevex.zendevo.core.base.custom.CustomTextView
-import databinding.ViewFilterNotebookBinding
+import com.belmevex.zendevo.databinding.ViewFilterNotebookBinding
 import com.belmevex.zendevo.R
 
 class ViewFilterNotebook @JvmOverloads constructor(

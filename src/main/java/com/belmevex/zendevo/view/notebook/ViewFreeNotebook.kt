@@ -8,8 +8,10 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import com.belmevex.zendevo.core.base.custom.CustomTextView
-import databinding.ViewFreeNotebookBinding
+import com.belmevex.zendevo.databinding.ViewFreeNotebookBinding
 import com.belmevex.zendevo.databases.history_database.model.CardCategory
+import com.belmevex.zendevo.databases.history_database.model.count
+import com.belmevex.zendevo.databases.history_database.model.hasTag
 import com.belmevex.zendevo.R
 
 class ViewFreeNotebook @JvmOverloads constructor(

@@ -8,10 +8,11 @@ import androidx.appcompat.widget.AppCompatImageButton
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.belmevex.zendevo.core.base.custom.CustomTextView
 import com.belmevex.zendevo.utils_helper.app.AppPreferences
-import databinding.ViewOwnerNotebookBinding
+import com.belmevex.zendevo.databinding.ViewOwnerNotebookBinding
 import com.belmevex.zendevo.extensions.gone
 import com.belmevex.zendevo.extensions.visible
 import com.belmevex.zendevo.databases.history_database.model.CardCategory
+import com.belmevex.zendevo.databases.history_database.model.count
 import com.belmevex.zendevo.R
 import widget.setSelectIcon
 import java.text.SimpleDateFormat

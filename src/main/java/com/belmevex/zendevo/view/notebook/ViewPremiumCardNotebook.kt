@@ -1,6 +1,6 @@
 package com.belmevex.zendevo.view.notebook
 
-import databinding.PremiumCardNotebookBinding
+import com.belmevex.zendevo.databinding.PremiumCardNotebookBinding
 import com.belmevex.zendevo.R.color as ColorRes
 import com.belmevex.zendevo.R.drawable as DrawableRes
 import com.belmevex.zendevo.R.string as StringRes
@@ -15,6 +15,8 @@ import androidx.core.view.isVisible
 import com.belmevex.zendevo.core.base.custom.CustomTextView
 import com.belmevex.zendevo.utils_helper.app.AppPreferences
 import com.belmevex.zendevo.databases.history_database.model.CardCategory
+import com.belmevex.zendevo.databases.history_database.model.count
+import com.belmevex.zendevo.databases.history_database.model.isTagged
 import premium.PremiumFeatureChecker
 
 /**

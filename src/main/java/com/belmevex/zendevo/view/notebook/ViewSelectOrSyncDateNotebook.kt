@@ -1,6 +1,6 @@
 package com.belmevex.zendevo.view.notebook
 
-import databinding.SelectOrSyncDateNotebookBinding
+import com.belmevex.zendevo.databinding.SelectOrSyncDateNotebookBinding
 import com.belmevex.zendevo.R.drawable as DrawableRes
 import com.belmevex.zendevo.R.string as StringRes
 import com.belmevex.zendevo.R.styleable as StyleableRes
@@ -13,6 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import com.belmevex.zendevo.core.base.custom.CustomTextView
 import com.belmevex.zendevo.utils_helper.app.AppPreferences
+import com.belmevex.zendevo.activity.notebook.isSortAscending
 import com.belmevex.zendevo.extensions.gone
 import com.belmevex.zendevo.extensions.visible
 
@@ -89,14 +90,14 @@ class ViewSelectOrSyncDateNotebook @JvmOverloads constructor(
 
     fun setSelectLayout(isSelectMode: Boolean) {
         this.isSelectMode = isSelectMode
-        // true shows syncDateLayout and hides selectLayout; false does the reverse. Exactly one of
+        // true shows selectLayout and hides syncDateLayout; false does the reverse. Exactly one of
         // the two is visible.
         if (isSelectMode) {
-            binding.syncDateLayout.visible()
-            binding.selectLayout.gone()
-        } else {
             binding.selectLayout.visible()
             binding.syncDateLayout.gone()
+        } else {
+            binding.syncDateLayout.visible()
+            binding.selectLayout.gone()
         }
     }
 

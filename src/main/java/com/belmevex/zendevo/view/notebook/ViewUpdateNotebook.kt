@@ -1,6 +1,6 @@
 package com.belmevex.zendevo.view.notebook
 
-import databinding.UpdateNotebookBinding
+import com.belmevex.zendevo.databinding.UpdateNotebookBinding
 import com.belmevex.zendevo.R.styleable as StyleableRes
 import android.content.Context
 import android.util.AttributeSet
@@ -25,34 +25,34 @@ class ViewUpdateNotebook(context: Context, attrs: AttributeSet?) : ConstraintLay
         get() = binding.removeLayout
 
     /**
-     * true shows createContainerLayout and hides updateContainerLayout; false does the reverse.
+     * true shows updateContainerLayout and hides createContainerLayout; false does the reverse.
      */
     var isUpdate = false
         set(value) {
             field = value
             if (value) {
-                binding.createContainerLayout.visible()
-                binding.updateContainerLayout.gone()
-            } else {
-                binding.createContainerLayout.gone()
                 binding.updateContainerLayout.visible()
+                binding.createContainerLayout.gone()
+            } else {
+                binding.updateContainerLayout.gone()
+                binding.createContainerLayout.visible()
             }
         }
 
     /**
-     * true shows edit and move; false shows move only.
+     * true shows delete only; false shows edit and delete.
      */
     var isOnlyDelete = false
         set(value) {
             field = value
             if (value) {
-                deleteView.gone()
-                editView.visible()
-                moveView.visible()
-            } else {
-                deleteView.gone()
+                deleteView.visible()
                 editView.gone()
-                moveView.visible()
+                moveView.gone()
+            } else {
+                deleteView.visible()
+                editView.visible()
+                moveView.gone()
             }
         }
 

@@ -1,0 +1,77 @@
+package com.belmevex.zendevo.activity.notebook
+
+import com.belmevex.zendevo.databases.history_database.model.CardCategory
+import com.belmevex.zendevo.databases.history_database.model.Category
+import com.belmevex.zendevo.databases.history_database.model.Entry
+import com.belmevex.zendevo.databases.history_database.util.HandleCategory
+import com.belmevex.zendevo.databases.history_database.util.HandleEntry
+import com.belmevex.zendevo.google.admob.EventMessage
+import com.belmevex.zendevo.google.admob.EventState
+import com.belmevex.zendevo.utils_helper.app.AppPreferences
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import org.greenrobot.eventbus.EventBus
+
+// The newer notebook screens' names for the history.db notebooks (HandleCategory) and their
+// entries (HandleEntry): the same tables, under the calls those screens make.
+
+/** The notebooks of one kind (0 own, 1 free, 2 advanced), in the order the sort sheet chose. */
+fun HandleCategory.getCategories(kind: Int, onResult: (ArrayList<CardCategory>) -> Unit) {
+    getAllCategory(kind) { list ->
+        val ascending = AppPreferences(historyDatabase.context, "PREF_ZENDEVO").isSortAscending()
+        onResult(if (ascending) ArrayList(list.sortedBy { it.date }) else list)
+    }
+}
+
+/** Adds a user's notebook; false when the name is taken. The list hears EVENT_ADD_NOTE_BOOK. */
+fun HandleCategory.addCategory(name: String, isNew: Boolean): Boolean {
+    if (isCategoryExist(name)) return false
+    insertCategories(arrayOf(name), {}, {}, 0, isImport = !isNew)
+    return true
+}
+
+fun HandleCategory.deleteCategories(categories: List<CardCategory>) =
+    deleteCategories(categories.toTypedArray(), {}, {})
+
+/** Renames [old] as [renamed]; the lists hear EVENT_CHANGE_NOTEBOOK. */
+fun HandleCategory.updateCategory(old: CardCategory, renamed: CardCategory, onSuccess: () -> Unit, onFailure: (String) -> Unit) =
+    editCategory(old, renamed, {
+        onSuccess()
+        EventBus.getDefault().post(EventMessage(EventState.EVENT_CHANGE_NOTEBOOK, renamed.name))
+    }, onFailure)
+
+/** The stored notebook of that kind and name, or null. */
+fun HandleCategory.findCategory(kind: Int, name: String, onResult: (CardCategory?) -> Unit) =
+    getAllEntryInCategory(name) { onResult(it?.takeIf { found -> found.type == kind }) }
+
+/** The entries of these ids (as strings), on the main thread. */
+fun HandleEntry.getEntries(ids: List<String>, onResult: (List<Entry>) -> Unit) {
+    CoroutineScope(Dispatchers.IO).launch {
+        val entries = ids.mapNotNull { it.toIntOrNull() }.distinct().chunked(500).flatMap { chunk ->
+            val cursor = read().rawQuery(
+                "SELECT * FROM ${HandleEntry.TABLE_NAME} WHERE ${HandleEntry.COL_ID} IN (${chunk.joinToString(",") { "?" }})",
+                chunk.map { it.toString() }.toTypedArray()
+            )
+            val found = ArrayList<Entry>()
+            cursor.use { while (it.moveToNext()) found.add(getEntryByCursor(it)) }
+            found
+        }
+        withContext(Dispatchers.Main) { onResult(entries) }
+    }
+}
+
+/** Deleted entries whose deletion the server has not had yet (of one notebook's key, or of all). */
+fun HandleEntry.countUnsynced(serverKeyCategory: Int?): Int {
+    val where = "${HandleEntry.COL_DELETED} = 1 AND ${HandleEntry.COL_DIRTY} = 1" +
+            if (serverKeyCategory != null) " AND ${HandleEntry.COL_SERVER_KEY_CATEGORY} = ?" else ""
+    return read().rawQuery("SELECT count(*) FROM ${HandleEntry.TABLE_NAME} WHERE $where",
+        serverKeyCategory?.let { arrayOf(it.toString()) }).use { if (it.moveToFirst()) it.getInt(0) else 0 }
+}
+
+/** The notebook list's order: oldest first when true (the sort sheet), newest first by default. */
+fun AppPreferences.isSortAscending(): Boolean = sharedPreferences.getBoolean("NOTEBOOK_SORT_ASCENDING", false)
+
+fun AppPreferences.setSortAscending(value: Boolean) =
+    sharedPreferences.edit().putBoolean("NOTEBOOK_SORT_ASCENDING", value).apply()
