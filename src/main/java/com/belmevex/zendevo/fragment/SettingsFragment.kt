@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.fragment.app.Fragment
+import com.belmevex.zendevo.R
 import com.belmevex.zendevo.activity.settings.SettingsActivity
 import com.belmevex.zendevo.adapter.settings.SettingAdapter
 import com.belmevex.zendevo.databases.achievement.AchievementDatabase
@@ -14,8 +15,13 @@ import com.belmevex.zendevo.databases.history_sqlite.HistorySQLiteDatabase
 import com.belmevex.zendevo.databinding.FragmentSettingsBinding
 import com.belmevex.zendevo.fragment.dialog.PremiumBSDF
 import com.belmevex.zendevo.fragment.dialog.ProfileBSDF
+import com.belmevex.zendevo.fragment.dialog.SimpleAlert
+import com.belmevex.zendevo.google.admob.EventState
 import com.belmevex.zendevo.listener.VoidCallback
 import com.belmevex.zendevo.viewmodel.BillingViewModel
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 
 /**
  * MainActivity's settings tab: the settings list, and the way into the app settings screen.
@@ -52,6 +58,28 @@ class SettingsFragment : Fragment() {
         ) {
             PremiumBSDF.newInstance().apply { setShowFull(true) }.show(childFragmentManager, "PremiumBSDF")
         }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
+    }
+
+    override fun onStop() {
+        EventBus.getDefault().unregister(this)
+        super.onStop()
+    }
+
+    /** The list's restore row: its result, unless a sheet of this tab that shows it is open. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEventBus(state: EventState) {
+        if (!isVisible || childFragmentManager.fragments.any { it is PremiumBSDF || it is ProfileBSDF }) return
+        val message = when (state) {
+            EventState.RESTORE_FAILED -> R.string.cannot_restore
+            EventState.RESTORE_SUCCESS -> R.string.restore_success
+            else -> return
+        }
+        SimpleAlert.showAlert(requireContext(), "", getString(message), showNegative = false)
     }
 
     override fun onDestroyView() {

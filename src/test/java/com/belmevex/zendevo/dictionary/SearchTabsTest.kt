@@ -3,7 +3,10 @@ package com.belmevex.zendevo.dictionary
 import android.view.View
 import android.widget.TextView
 import com.belmevex.zendevo.R
+import com.belmevex.zendevo.ServerAccount
 import com.belmevex.zendevo.ServerAccount.waitUntil
+import com.belmevex.zendevo.utils.app.PrefHelper
+import org.robolectric.shadows.ShadowToast
 import com.belmevex.zendevo.activity.home.MainActivity
 import com.belmevex.zendevo.adapter.ImageAdapter
 import com.belmevex.zendevo.api.Backend
@@ -52,6 +55,33 @@ class SearchTabsTest {
         val adapter = words.recycler_view!!.adapter as TuVungAdapter
         val label = adapter.dataList.first { it.type == TuVungAdapter.TYPE_LABEL }.data as Word
         assertEquals("你好", label.word)
+    }
+
+    @Test
+    fun hiddenTranscriptionShowsTheWordWithoutPinyinOrZhuyin() {
+        AppPreferences(RuntimeEnvironment.getApplication(), "PREF_ZENDEVO").setTranscriptionMode(3)
+        val home = home()
+        home.search("你好")
+        val words = home.childFragmentManager.fragments.filterIsInstance<TuVungFragment>().single()
+        waitUntil(30_000) { (words.recycler_view?.adapter as? TuVungAdapter)?.dataList?.any { it.type == TuVungAdapter.TYPE_LABEL } == true }
+        val list = words.recycler_view!!.apply { measure(1080, 1920); layout(0, 0, 1080, 1920) }
+        val position = (list.adapter as TuVungAdapter).dataList.indexOfFirst { it.type == TuVungAdapter.TYPE_LABEL }
+        assertEquals("你好", list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<TextView>(R.id.tv_word_dt).text.toString().trim())
+    }
+
+    @Test
+    fun theWordsTabsInHouseAdGivesItsGiftDaysForARating() {
+        val app = RuntimeEnvironment.getApplication()
+        ServerAccount.signInNewUser(app)
+        // The share gift is taken: the rating offer is the one left.
+        val pref = PrefHelper(app, "PREF_ZENDEVO")
+        pref.profile = pref.profile!!.apply { share = true }
+        val words = home().childFragmentManager.fragments.filterIsInstance<TuVungFragment>().single()
+        val promotion = words.requireView().findViewById<View>(R.id.layout_promotion)
+        waitUntil { promotion.visibility == View.VISIBLE }
+        promotion.findViewById<View>(R.id.install_btn).performClick()
+        waitUntil { pref.profile?.isSuperr == true }
+        waitUntil { ShadowToast.getTextOfLatestToast() == app.getString(R.string.gift_premium_success) }
     }
 
     @Test

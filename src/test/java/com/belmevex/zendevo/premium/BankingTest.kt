@@ -1,6 +1,10 @@
 package com.belmevex.zendevo.premium
 
+import android.content.Intent
 import android.view.View
+import com.belmevex.zendevo.payment.PaymentRepository
+import com.google.gson.Gson
+import kotlinx.coroutines.runBlocking
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.belmevex.zendevo.R
@@ -74,5 +78,18 @@ class BankingTest {
         assertEquals("359.100 VND", banking.findViewById<TextView>(R.id.tvPrice).text.toString())
         assertEquals("pending", order.getString("status"))
         assertFalse(PrefHelper(app, "PREF_ZENDEVO").profile?.isSuperr == true)
+    }
+
+    @Test
+    fun anEnglishUsersTransferOrderIsRecordedWithTheContentTheServerIssued() {
+        val app = RuntimeEnvironment.getApplication()
+        AppPreferences(app, "PREF_ZENDEVO").language = GlobalHelper.LANGUAGE_ENG
+        val token = ServerAccount.signInNewUser(app).getString("token")
+        val details = runBlocking { PaymentRepository.getPriceDetails(app) }
+        val intent = Intent(app, BankingActivity::class.java).putExtra("PRICE_DETAILS_KEY", Gson().toJson(details))
+        val banking = Robolectric.buildActivity(BankingActivity::class.java, intent).setup().get()
+        val content = banking.findViewById<TextView>(R.id.tvMessageValue)
+        val orders = { ServerAccount.call("GET", "api/premium/orders", token = token).getJSONArray("result") }
+        waitUntil { orders().length() == 1 && content.text.toString() == orders().getJSONObject(0).getString("transfer_content") }
     }
 }

@@ -1,6 +1,14 @@
 package com.belmevex.zendevo.premium
 
 import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.app.AlertDialog
+import android.widget.TextView
+import android.provider.Settings
+import com.belmevex.zendevo.ServerAccount
+import com.belmevex.zendevo.fragment.dialog.ProfileBSDF
+import org.json.JSONObject
+import org.junit.Assert.assertNull
+import org.robolectric.shadows.ShadowDialog
 import com.belmevex.zendevo.R
 import com.belmevex.zendevo.fragment.dialog.PremiumBottomSheet
 import com.android.billingclient.api.BillingClient
@@ -34,18 +42,38 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class PremiumTest {
     @Test
-    fun premiumSheetOffersProductsButAFreeUserStaysFree() {
+    fun premiumSheetShowsTheStoresPricesButAFreeUserStaysFree() {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).apply { get().setTheme(R.style.AppTheme) }.setup().get()
         PremiumBottomSheet.show(activity.supportFragmentManager)
         activity.supportFragmentManager.executePendingTransactions()
         ShadowLooper.idleMainLooper()
         val sheet = PremiumBottomSheet.getCurrent()
         assertTrue(sheet?.dialog?.isShowing == true)
-        sheet!!.view!!.findViewById<android.view.View>(R.id.premium).performClick()
+        val view = sheet!!.requireView()
+        assertEquals("$49.99", view.findViewById<TextView>(R.id.tv_price_premium).text.toString())
+        assertEquals("$9.99", view.findViewById<TextView>(R.id.tv_price_sub3).text.toString())
+        assertEquals(View.GONE, view.findViewById<View>(R.id.pgSub12).visibility)
+        // The store's flow ends unpaid: nothing is unlocked.
+        view.findViewById<View>(R.id.premium).performClick()
         ShadowLooper.idleMainLooper()
-        assertTrue(ShadowToast.getLatestToast() != null)
+        assertNull(ShadowToast.getLatestToast())
         val json = activity.getSharedPreferences("PREF_ZENDEVO", Context.MODE_PRIVATE).getString(GlobalHelper.USER_PROFILE, "{}")!!
         assertFalse(UserProfile.create(json)?.isSuperr == true)
+    }
+
+    @Test
+    fun aServerIssuedActivationCodeKeepsTheUserPremiumAfterARelaunch() {
+        val context = RuntimeEnvironment.getApplication()
+        Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "this-device")
+        val user = ServerAccount.signInNewUser(context)
+        val code = ServerAccount.call("POST", "admin/codes", JSONObject().put("days", 30)).getString("code")
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).apply { get().setTheme(R.style.AppTheme) }.setup().get()
+        val sheet = ProfileBSDF.newInstance()
+        sheet.show(activity.supportFragmentManager, "ProfileBSDF")
+        activity.supportFragmentManager.executePendingTransactions()
+        sheet.requestActiveCode(user.getString("token"), code)
+        ServerAccount.waitUntil { ShadowToast.getLatestToast() != null || PrefHelper(context, "PREF_ZENDEVO").profile?.isSuperr == true }
+        assertTrue(PrefHelper(context, "PREF_ZENDEVO").profile!!.isSuperr)
     }
 
     @Test
@@ -71,6 +99,8 @@ class PremiumTest {
         ShadowLooper.idleMainLooper()
         EventBus.getDefault().unregister(subscriber)
         assertTrue(EventState.RESTORE_FAILED in events)
+        val alert = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(activity.getString(R.string.cannot_restore), alert.findViewById<TextView>(android.R.id.message)!!.text.toString())
         assertFalse(PrefHelper(activity, "PREF_ZENDEVO").profile?.isSuperr == true)
     }
 

@@ -1,6 +1,11 @@
 package com.belmevex.zendevo.settings
 
 import android.app.NotificationManager
+import android.graphics.Color
+import android.util.TypedValue
+import androidx.appcompat.app.AppCompatDelegate
+import com.belmevex.zendevo.data.download_db.service.DownloadDbService
+import com.belmevex.zendevo.databases.dictionary.DictionaryDatabase
 import android.content.DialogInterface
 import android.provider.Settings
 import android.view.View
@@ -65,8 +70,8 @@ class SettingsScreenTest {
     @get:Rule
     val newProcess = NewProcess()
 
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
+    private fun waitFor(timeoutMs: Long = 5000, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
         while (!condition() && System.currentTimeMillis() < end) {
             Thread.sleep(20)
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
@@ -101,6 +106,46 @@ class SettingsScreenTest {
         val again = openSettings().get()
         assertEquals("22", again.binding.seekFontSize.selected)
         assertEquals(settings.getString(R.string.search_mode_sentence), again.binding.viewSearchMode.selected)
+    }
+
+    private fun save(settings: SettingsActivity) {
+        waitFor { settings.binding.tvSave.visibility == View.VISIBLE }
+        settings.binding.tvSave.performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        ShadowLooper.idleMainLooper()
+    }
+
+    @Test
+    fun aNewDictionaryLanguageIsDownloadedBeforeTheRestartAndOnlyLanguagesWithADictionaryAreOffered() {
+        val settings = openSettings().get()
+        settings.binding.viewLanguage.findViewById<View>(R.id.selectLayout).performClick()
+        val languages = settings.binding.viewLanguage.recyclerView
+        languages.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
+        languages.layout(0, 0, 1080, languages.measuredHeight)
+        assertEquals(4, languages.adapter!!.itemCount)
+        languages.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        save(settings)
+
+        // Japanese has no dictionary on the device yet: it is downloaded, then the app restarts on it.
+        val download = shadowOf(app).nextStartedService
+        assertEquals(DownloadDbService::class.java.name, download.component!!.className)
+        Robolectric.buildService(DownloadDbService::class.java, download).create().startCommand(0, 1)
+        waitFor(60_000) { shadowOf(settings).peekNextStartedActivity() != null }
+        assertEquals(MainActivity::class.java.name, shadowOf(settings).nextStartedActivity.component!!.className)
+        assertEquals(GlobalHelper.LANGUAGE_JP, AppPreferences(app, "PREF_ZENDEVO").language)
+        assertTrue(DictionaryDatabase(app, GlobalHelper.DB_NAME_JP).isExistDb())
+    }
+
+    @Test
+    fun theDarkThemeSwitchDrawsTheAppDark() {
+        val settings = openSettings().get()
+        settings.binding.switchDarkTheme.findViewById<SwitchCompat>(R.id.switchMode).performClick()
+        save(settings)
+        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(settings).nextStartedActivity).setup().get()
+        val background = TypedValue().also { main.theme.resolveAttribute(android.R.attr.colorBackground, it, true) }.data
+        assertTrue(Color.luminance(background) < 0.2f)
+        assertEquals(0xFF121212.toInt(), main.getColor(R.color.background))
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
     }
 
     @Test

@@ -1,6 +1,10 @@
 package com.belmevex.zendevo.settings
 
 import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import org.junit.Assert.assertEquals
+import org.robolectric.shadows.ShadowDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.belmevex.zendevo.R
 import com.belmevex.zendevo.activity.home.MainActivity
@@ -39,8 +43,18 @@ class SettingsTabTest {
         ShadowLooper.idleMainLooper()
         assertNotNull(list.findViewHolderForAdapterPosition(0))
 
-        // A free user gets the upgrade row first; its button opens the premium sheet.
-        val upgrade = list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.btn_upgrade_premium)
+        // A free user gets the upgrade row first: its restore line says that the store holds nothing.
+        val row = list.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals(app.getString(R.string.restore_purchase), row.findViewById<TextView>(R.id.tv_restore).text.toString())
+        assertEquals(app.getString(R.string.active_code), row.findViewById<TextView>(R.id.tv_active_code).text.toString())
+        row.findViewById<View>(R.id.tv_restore).performClick()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        val alert = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(app.getString(R.string.cannot_restore), alert.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        alert.dismiss()
+
+        // Its button opens the premium sheet.
+        val upgrade = row.findViewById<View>(R.id.btn_upgrade_premium)
         upgrade.performClick()
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         assertTrue(settings.childFragmentManager.fragments.any { it is PremiumBSDF })

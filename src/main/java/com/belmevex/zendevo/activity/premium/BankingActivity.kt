@@ -314,14 +314,14 @@ class BankingActivity : BaseActivity<ActivityBankingBinding>(), View.OnClickList
             }
         }
 
+        // VIP plans use the first SKU list, AI plans the second
+        val fullSku =
+            productSkusList[if (priceDetails?.premiumType == 1) 0 else 1][i]
+        // Always taken from the VIP row, so AI plans also look up their promotion by the VIP
+        // SKU at the same index.
+        val webSku = productSkusList[0][i]
+        val info = pd.productPrices?.find { it.productId == webSku }
         if (pref?.language == "vi") {
-            // VIP plans use the first SKU list, AI plans the second
-            val fullSku =
-                productSkusList[if (priceDetails?.premiumType == 1) 0 else 1][i]
-            // Always taken from the VIP row, so AI plans also look up their promotion by the VIP
-            // SKU at the same index.
-            val webSku = productSkusList[0][i]
-            val info = pd.productPrices?.find { it.productId == webSku }
 
             // Without a discount config this defaults to 0.1, which is 10%. For example, a price
             // of 199_000 with 10% off becomes 199_000 * 90 / 100 = 179_100. The fraction is
@@ -340,11 +340,11 @@ class BankingActivity : BaseActivity<ActivityBankingBinding>(), View.OnClickList
             } else {
                 binding.tvDiscount.text = null
             }
-
-            // When no matching product price exists, this sends an empty promotion code and
-            // product id, and a promotion id of "0".
-            recordPayment(fullSku, price, planId, info?.promotionCode ?: "", info?.productId ?: "", (info?.promotionId ?: 0).toString())
         }
+        // Every signed-in user's order is recorded; the server's transfer content replaces the one below.
+        // When no matching product price exists, this sends an empty promotion code and
+        // product id, and a promotion id of "0".
+        recordPayment(fullSku, price, planId, info?.promotionCode ?: "", info?.productId ?: "", (info?.promotionId ?: 0).toString())
 
         // Transfer content is "HZ" + plan code + plan id + user id, with no separators. For
         // example, SUB12, 5 and 42 give "HZSUB12542". A missing profile uses user id 0.

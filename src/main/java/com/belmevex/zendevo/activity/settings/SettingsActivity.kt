@@ -2,6 +2,11 @@ package com.belmevex.zendevo.activity.settings
 
 import com.belmevex.zendevo.adapter.NativeAdsAdapter
 import android.content.Intent
+import android.widget.Toast
+import com.belmevex.zendevo.data.download_db.DownloadListener
+import com.belmevex.zendevo.data.download_db.service.DownloadDbService
+import com.belmevex.zendevo.databases.dictionary.DictionaryDatabase
+import com.belmevex.zendevo.utils.app.GlobalHelper
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
@@ -679,7 +684,7 @@ class SettingsActivity : BaseActivity<ActivitySettingsBinding>() {
                     ::onItemLanguageSelected
                 )
             )
-        }
+        }.filter { GlobalHelper.DB_NAME_MAP.containsKey(it.languageCode) } // only the languages that have a dictionary
 
     fun createGuideVoiceItems(): List<ItemSettingImageTextContent> =
         mutableListOf<ItemSettingImageTextContent>().apply {
@@ -1171,6 +1176,8 @@ class SettingsActivity : BaseActivity<ActivitySettingsBinding>() {
      * the restart.
      */
     fun saveChanges() {
+        val dbName = selectedLanguage?.databaseName
+        if (isLanguageChanged() && !DictionaryDatabase(this, dbName!!).isExistDb()) return downloadDictionary(dbName)
         if (isFontSizeChanged()) {
             getPref()?.setFontSize(fontSize!!)
         }
@@ -1189,6 +1196,30 @@ class SettingsActivity : BaseActivity<ActivitySettingsBinding>() {
         }
         binding.tvSave.gone()
         restartApp()
+    }
+
+    /** The chosen language's dictionary is downloaded as the language step does; the save goes on once it is there. */
+    private fun downloadDictionary(dbName: String) {
+        if (DownloadDbService.isRunning) return
+        val snackbar = showLoadingSnackbar(binding.root, getString(R.string.downloading))
+        DownloadDbService.setup(dbName, object : DownloadListener {
+            override fun onCheckStarted() {}
+            override fun onProgress(progress: Float) {}
+            override fun onExtracting(progress: Int) {}
+            override fun onFinished() {
+                snackbar?.dismiss()
+                if (!isFinishing) saveChanges()
+            }
+
+            override fun onError(title: String, message: String) {
+                snackbar?.dismiss()
+                deleteDatabase(dbName)
+                Toast.makeText(this@SettingsActivity, message, Toast.LENGTH_LONG).show()
+            }
+
+            override fun onNetworkUnavailable() = onError("", getString(R.string.err_internet_unavailable))
+        })
+        startService(Intent(this, DownloadDbService::class.java))
     }
 
     fun confirmSaveChanges() {

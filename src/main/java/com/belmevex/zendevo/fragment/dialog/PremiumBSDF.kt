@@ -31,7 +31,11 @@ import com.belmevex.zendevo.view.premium.ViewContactPremium
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import com.belmevex.zendevo.google.admob.EventState
 import com.google.gson.Gson
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import kotlinx.coroutines.launch
 
 /**
@@ -90,6 +94,7 @@ class PremiumBSDF : BottomSheetDialogFragment() {
         super.onViewCreated(view, savedInstanceState)
         current = this
         val binding = binding ?: return
+        EventBus.getDefault().register(this)
         binding.ivClose.setOnClickListener { dismiss() }
         val billing = BillingRepository.getInstance(requireContext())
         this.billing = billing
@@ -159,7 +164,19 @@ class PremiumBSDF : BottomSheetDialogFragment() {
         billing?.purchase(activity, sku)
     }
 
+    /** The restore row's result. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEventBus(state: EventState) {
+        val message = when (state) {
+            EventState.RESTORE_FAILED -> R.string.cannot_restore
+            EventState.RESTORE_SUCCESS -> R.string.restore_success
+            else -> return
+        }
+        SimpleAlert.showAlert(requireContext(), "", getString(message), showNegative = false)
+    }
+
     override fun onDestroyView() {
+        EventBus.getDefault().unregister(this)
         if (current === this) current = null
         binding = null
         super.onDestroyView()

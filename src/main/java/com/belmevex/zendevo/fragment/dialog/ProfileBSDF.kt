@@ -509,6 +509,11 @@ class ProfileBSDF : BaseBSDF(), View.OnClickListener {
                         null
                     }
                 if (userModel?.premium_expired?.toLongOrNull() != null) {
+                    // The returned premium is stored, as the gift path does, so it holds after a relaunch.
+                    pref?.profile = pref?.profile?.apply {
+                        isSuper = userModel.is_premium.toString()
+                        superrDay = userModel.premium_expired!!.toLong()
+                    }
                     // REMOVE_ADS is posted so subscribers, including this sheet's crown and VIP
                     // views, refresh premium state.
                     EventBus.getDefault().post(EventState.REMOVE_ADS)

@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.os.CountDownTimer
 import android.view.LayoutInflater
 import android.view.View
+import android.widget.Toast
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.isVisible
@@ -548,6 +549,11 @@ class TuVungFragment : BaseHomeFragment() {
                 )
             }
         }
+        // The gift days that an in-house ad's rating or share earns.
+        inHouseViewModel?.giftPremiumResponseLiveData?.observe(viewLifecycleOwner) { granted ->
+            Toast.makeText(requireContext(), if (granted) R.string.gift_premium_success else R.string.error, Toast.LENGTH_SHORT).show()
+        }
+        if (pref?.profile?.isSuperr != true) inHouseViewModel?.fetchAdsInHouse()
         adsInHouseHelper = AdsInHouseHelper(this, inHouseViewModel)
         searchViewModel?.wordResult?.observe(this.viewLifecycleOwner, wordSearchResultObserver)
         searchViewModel?.wordAnalyticsResult?.observe(

@@ -394,7 +394,7 @@ class DownloadDbService : LifecycleService() {
             if (!NetworkHelper.isNetworkAvailable(this@DownloadDbService)) {
                 listener?.onNetworkUnavailable()
             } else {
-                listener?.onError(getString(R.string.err_hint), message ?: getString(R.string.err_internet_unavailable))
+                listener?.onError(getString(R.string.err_hint), message ?: getString(R.string.dictionary_unavailable))
             }
             stopSelf()
         }

@@ -61,11 +61,11 @@ class SimpleViewHolder(itemView: View) : BaseViewHolder(itemView) {
         tvWord.text = setupWordTextView(
             word = word,
             pinyin = when (pref.displayPhoneticMode) {
-                2 -> ""
+                2, 3 -> ""
                 else -> word.pinyin ?: ""
             },
             zhuYin = when (pref.displayPhoneticMode) {
-                1 -> ""
+                1, 3 -> ""
                 else -> word.zhuyin ?: ""
             },
             searchText = searchText

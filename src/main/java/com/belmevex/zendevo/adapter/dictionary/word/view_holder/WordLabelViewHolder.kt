@@ -34,9 +34,9 @@ class WordLabelViewHolder(itemView: View) : BaseViewHolder(itemView) {
 
     fun bindView(activity: androidx.appcompat.app.AppCompatActivity, position: kotlin.Int, word: com.belmevex.zendevo.databases.dictionary.model.Word, searchText: kotlin.String, historyDb: com.belmevex.zendevo.databases.history_sqlite.HistorySQLiteDatabase?, showNotebookCallback: com.belmevex.zendevo.listener.StringCallback?, speakTextHelper: com.belmevex.zendevo.utils.SpeakTextHelper?, showSelectVoidCallback: com.belmevex.zendevo.listener.ItemClickCallback?,
                  stringCallback: com.belmevex.zendevo.listener.StringCallback?, wordTagCallback: com.belmevex.zendevo.listener.StringCallback?, onClickWordLevel: com.belmevex.zendevo.listener.StringLevelCallback?, onScrollCompare: com.belmevex.zendevo.listener.StringIntCallback? = null){
-        // Phonetic mode 2 hides pinyin and mode 1 hides zhuyin; any other mode shows both.
-        val pinyin = if (pref.getDisplayPhoneticMode() == 2) "" else (word.pinyin ?: "")
-        val phonetic = if (pref.getDisplayPhoneticMode() == 1) "" else (word.zhuyin ?: "")
+        // Phonetic mode 2 hides pinyin, mode 1 hides zhuyin and mode 3 hides both; mode 0 shows both.
+        val pinyin = if (pref.getDisplayPhoneticMode() in 2..3) "" else (word.pinyin ?: "")
+        val phonetic = if (pref.getDisplayPhoneticMode() in setOf(1, 3)) "" else (word.zhuyin ?: "")
         tvWord.text = setupWordTextView(word, pinyin, phonetic, searchText)
 
         // The notebook lookup runs off the main thread, and the icon and badge are updated back on
