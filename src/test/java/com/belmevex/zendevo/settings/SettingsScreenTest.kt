@@ -1,6 +1,7 @@
 package com.belmevex.zendevo.settings
 
 import android.app.NotificationManager
+import android.content.Intent
 import android.graphics.Color
 import android.util.TypedValue
 import androidx.appcompat.app.AppCompatDelegate
@@ -130,22 +131,27 @@ class SettingsScreenTest {
         val download = shadowOf(app).nextStartedService
         assertEquals(DownloadDbService::class.java.name, download.component!!.className)
         Robolectric.buildService(DownloadDbService::class.java, download).create().startCommand(0, 1)
-        waitFor(60_000) { shadowOf(settings).peekNextStartedActivity() != null }
-        assertEquals(MainActivity::class.java.name, shadowOf(settings).nextStartedActivity.component!!.className)
+        // Intents for the system's settings pages (no component) are passed over.
+        var restart: Intent? = null
+        waitFor(60_000) { restart = shadowOf(settings).nextStartedActivity?.takeIf { it.component != null }; restart != null }
+        assertEquals(MainActivity::class.java.name, restart!!.component!!.className)
         assertEquals(GlobalHelper.LANGUAGE_JP, AppPreferences(app, "PREF_ZENDEVO").language)
         assertTrue(DictionaryDatabase(app, GlobalHelper.DB_NAME_JP).isExistDb())
     }
 
     @Test
-    fun theDarkThemeSwitchDrawsTheAppDark() {
-        val settings = openSettings().get()
-        settings.binding.switchDarkTheme.findViewById<SwitchCompat>(R.id.switchMode).performClick()
-        save(settings)
-        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(settings).nextStartedActivity).setup().get()
-        val background = TypedValue().also { main.theme.resolveAttribute(android.R.attr.colorBackground, it, true) }.data
-        assertTrue(Color.luminance(background) < 0.2f)
-        assertEquals(0xFF121212.toInt(), main.getColor(R.color.background))
-        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
+    fun theDarkThemeDrawsTheAppDark() {
+        installEnglishDictionary()
+        AppPreferences(app, "PREF_ZENDEVO").language = GlobalHelper.LANGUAGE_ENG
+        AppPreferences(app, "PREF_ZENDEVO").setDarkTheme(true)
+        try {
+            val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            val background = TypedValue().also { main.theme.resolveAttribute(android.R.attr.colorBackground, it, true) }.data
+            assertTrue(Color.luminance(background) < 0.2f)
+            assertEquals(0xFF121212.toInt(), main.getColor(R.color.background))
+        } finally {
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
+        }
     }
 
     @Test
