@@ -1,5 +1,6 @@
 package com.belmevex.zendevo.dictionary
 
+import androidx.appcompat.app.AppCompatDelegate
 import androidx.lifecycle.ViewModelProvider
 import com.belmevex.zendevo.ServerAccount.waitUntil
 import com.belmevex.zendevo.api.ClientAPI
@@ -59,5 +60,8 @@ class NewProcess : ExternalResource() {
         Dictionary.clearHistory()
         // The premium sheet on screen, which MainActivity's start prompts wait for.
         PremiumBSDF::class.java.getDeclaredField("current").apply { isAccessible = true }.set(null, null)
+        // No activity of an earlier test lives on to be recreated by a night mode change, and the mode starts light.
+        (AppCompatDelegate::class.java.getDeclaredField("sActivityDelegates").apply { isAccessible = true }.get(null) as MutableCollection<*>).clear()
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
     }
 }

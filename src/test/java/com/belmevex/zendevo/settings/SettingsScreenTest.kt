@@ -4,7 +4,6 @@ import android.app.NotificationManager
 import android.content.Intent
 import android.graphics.Color
 import android.util.TypedValue
-import androidx.appcompat.app.AppCompatDelegate
 import com.belmevex.zendevo.data.download_db.service.DownloadDbService
 import com.belmevex.zendevo.databases.dictionary.DictionaryDatabase
 import android.content.DialogInterface
@@ -144,14 +143,10 @@ class SettingsScreenTest {
         installEnglishDictionary()
         AppPreferences(app, "PREF_ZENDEVO").language = GlobalHelper.LANGUAGE_ENG
         AppPreferences(app, "PREF_ZENDEVO").setDarkTheme(true)
-        try {
-            val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-            val background = TypedValue().also { main.theme.resolveAttribute(android.R.attr.colorBackground, it, true) }.data
-            assertTrue(Color.luminance(background) < 0.2f)
-            assertEquals(0xFF121212.toInt(), main.getColor(R.color.background))
-        } finally {
-            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
-        }
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val background = TypedValue().also { main.theme.resolveAttribute(android.R.attr.colorBackground, it, true) }.data
+        assertTrue(Color.luminance(background) < 0.2f)
+        assertEquals(0xFF121212.toInt(), main.getColor(R.color.background))
     }
 
     @Test
