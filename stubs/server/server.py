@@ -671,11 +671,11 @@ def posts_of(s, r):
     return sorted((p for p in s.posts.values() if not lang or p['language'] == lang), key=lambda p: -p['id'])
 
 
-def notify(s, user_id, actor, post, message):
+def notify(s, user_id, actor, post, message, kind='vote'):
     if user_id != actor['id']:
         s.notices.append({'id': s.next_id('notice'), 'owner': user_id, 'post': post['slug'],
                           'language': post['language'], 'user': actor['id'], 'image': actor['image'],
-                          'message': message, 'read': False})
+                          'message': message, 'read': False, 'type': kind})
 
 
 @route('GET', 'api/socials/posts')
@@ -722,8 +722,11 @@ def chosen_posts(s, r):
 def interacted_posts(s, r):
     u = s.user_of(r.header('Authorization'))
     commented = {c['post'] for c in s.forum_comments.values() if c['user'] == u['id']}
+    kind = r.q('kind')   # comment / vote: only the posts the user commented on / liked
     return post_page(s, r, [p for p in posts_of(s, r)
-                            if p['slug'] in commented or u['id'] in p['voters'] or u['id'] in p['followers']])
+                            if (kind in (None, 'comment') and p['slug'] in commented)
+                            or (kind in (None, 'vote') and u['id'] in p['voters'])
+                            or (kind is None and u['id'] in p['followers'])])
 
 
 @route('GET', 'api/socials/posts/by-user')
@@ -830,9 +833,13 @@ def add_forum_comment(s, r):
     cid = s.next_id('forum_comment')
     s.forum_comments[cid] = {'id': cid, 'post': p['slug'], 'parent': parent['id'] if parent else None,
                              'user': u['id'], 'body': body, 'created_at': now(), 'voters': [], 'reports': []}
-    notify(s, p['user'], u, p, '%s commented on your post' % u['username'])
+    notify(s, p['user'], u, p, '%s commented on your post' % u['username'], 'reply')
     if parent:
-        notify(s, parent['user'], u, p, '%s replied to your comment' % u['username'])
+        notify(s, parent['user'], u, p, '%s replied to your comment' % u['username'], 'reply')
+    # "@name" in a comment tells that user (the forum notifications' mentions tab)
+    for other in s.users.values():
+        if other['username'] and '@' + other['username'] in body:
+            notify(s, other['id'], u, p, '%s mentioned you in a comment' % u['username'], 'mention')
     return forum_comment_json(s, s.forum_comments[cid], u)
 
 

@@ -23,6 +23,15 @@ class Achievement(
         return select == 1
     }
 
+    /** The profile screens' names: unlocked, and the badge level chosen to be shown (1: shown). */
+    val isAchieved: Boolean get() = isUnlock
+
+    val level: Int get() = select
+
+    var selectedLevel: Int
+        get() = select
+        set(value) { select = value }
+
     val date_2: String get() {
         val sdf = SimpleDateFormat("HH:mm:ss dd-MM-yyyy")
         // date holds epoch seconds; any fraction is dropped before scaling to milliseconds.

@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import com.belmevex.zendevo.api.forum.api.ForumClient
 import com.belmevex.zendevo.api.forum.model.PostData
+import com.belmevex.zendevo.api.forum.model.TopUserData
 import com.belmevex.zendevo.api.forum.model.UserNotification
 import com.belmevex.zendevo.api.model.UserActivity
 import com.belmevex.zendevo.api.user.UserRepository
@@ -126,6 +127,24 @@ class ForumViewModel(application: Application) : BaseViewModel(application) {
             }
         )
     }
+
+    /** The forum ranking (week, month, year), null until it arrives or when none can be had. */
+    val rankingLiveData = MutableLiveData<TopUserData?>()
+
+    /** The ranking is the same for every user (it is asked for without a token). */
+    fun fetchRanking(lang: String, userId: String?) {
+        ForumClient.getRankingUsers(lang, dbHelper, { rankingLiveData.postValue(it) }, { rankingLiveData.postValue(null) })
+    }
+
+    private var notificationLanguage = "en"
+
+    /** The notifications screen's pages: the first one anew, a later one added to those shown. */
+    fun loadNotifications(userId: String, lang: String, page: Int) {
+        notificationLanguage = lang
+        if (page <= 1) fetchAllNotifications(pref.token, lang, 1) else fetchNextPageNotification(pref.token, lang)
+    }
+
+    fun refresh() = fetchAllNotifications(pref.token, notificationLanguage, 1)
 
     fun readNotification(token: String, idNotification: Int) {
         applyScheduler(

@@ -1,22 +1,22 @@
 package com.belmevex.zendevo.activity.forum
 
-import D7.ActivityForumNotificationBinding
+import com.belmevex.zendevo.databinding.ActivityForumNotificationBinding
 import com.belmevex.zendevo.google.admob.AdsBanner
 import com.belmevex.zendevo.google.admob.AdsInterval
 import com.belmevex.zendevo.google.admob.EventType
-import La.ForumViewModel
+import com.belmevex.zendevo.viewmodel.ForumViewModel
 import com.belmevex.zendevo.R.layout as LayoutId
 import com.belmevex.zendevo.R.string as StringRes
-import O3.BaseActivity
-import V4.ForumPagerAdapter
-import X8.AllNotificationsFragment
-import X8.MentionsNotificationsFragment
-import X8.RepliesNotificationsFragment
-import a6.ReloadableActivity
+import com.belmevex.zendevo.base.BaseActivity
+import com.belmevex.zendevo.adapter.ForumPagerAdapter
+import com.belmevex.zendevo.fragment.forum.AllNotificationsFragment
+import com.belmevex.zendevo.fragment.forum.MentionsNotificationsFragment
+import com.belmevex.zendevo.fragment.forum.RepliesNotificationsFragment
+import com.belmevex.zendevo.base.ReloadableActivity
 import androidx.activity.viewModels
 import androidx.fragment.app.Fragment
 import android.os.Bundle
-import ca.configurePager
+import com.belmevex.zendevo.extensions.configurePager
 import com.belmevex.zendevo.core.base.custom.CustomTextView
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayout.OnTabSelectedListener
@@ -113,7 +113,7 @@ class ForumNotificationActivity : BaseActivity<ActivityForumNotificationBinding>
                     LayoutId.itemTabForum,
                     null
                 ) as CustomTextView
-                view.setIgnoredResize(true)
+                view.ignoredResize = true
                 view.setTextFont(if (tabPager.tabLayout.getSelectedTabPosition() == i) "1" else "0")
                 view.setText(tab.getText())
                 tab.setCustomView(view)

@@ -1,20 +1,20 @@
 package com.belmevex.zendevo.activity.forum
 
-import D7.ActivityForumProfileBinding
+import com.belmevex.zendevo.databinding.ActivityForumProfileBinding
 import com.belmevex.zendevo.google.admob.AdsBanner
 import com.belmevex.zendevo.google.admob.AdsInterval
 import com.belmevex.zendevo.google.admob.EventType
 import com.belmevex.zendevo.R.layout as LayoutId
 import com.belmevex.zendevo.R.string as StringRes
 import com.belmevex.zendevo.base.BaseActivity
-import V4.ForumPagerAdapter
-import Z8.CommentsFragment
-import Z8.LikesFragment
-import Z8.PostsFragment
+import com.belmevex.zendevo.adapter.ForumPagerAdapter
+import com.belmevex.zendevo.fragment.forum.CommentsFragment
+import com.belmevex.zendevo.fragment.forum.LikesFragment
+import com.belmevex.zendevo.fragment.forum.OwnerPostFragment as PostsFragment
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import ca.configurePager
+import com.belmevex.zendevo.extensions.configurePager
 import com.belmevex.zendevo.activity.profile.SignInActivity
 import com.belmevex.zendevo.core.base.custom.CustomTextView
 import com.google.android.material.tabs.TabLayout.OnTabSelectedListener
@@ -177,7 +177,7 @@ class ForumProfileActivity : BaseActivity<ActivityForumProfileBinding>() {
                     LayoutId.itemTabForum,
                     null
                 ) as CustomTextView
-                view.setIgnoredResize(true)
+                view.ignoredResize = true
                 view.setTextFont(if (tabPager.tabLayout.selectedTabPosition == i) "1" else "0")
                 view.setText(tab.getText())
                 tab.setCustomView(view)

@@ -1,27 +1,26 @@
 package com.belmevex.zendevo.activity.forum
 
-import databinding.ActivityForumRankBinding
+import com.belmevex.zendevo.databinding.ActivityForumRankBinding
 import com.belmevex.zendevo.google.admob.AdsBanner
 import com.belmevex.zendevo.google.admob.AdsInterval
 import com.belmevex.zendevo.google.admob.EventType
-import viewmodel.ForumViewModel
+import com.belmevex.zendevo.viewmodel.ForumViewModel
 import com.belmevex.zendevo.R.layout as LayoutId
 import com.belmevex.zendevo.R.string as StringRes
 import com.belmevex.zendevo.base.BaseActivity
-import adapter.ForumPagerAdapter
-import fragment.ForumRankFragment
+import com.belmevex.zendevo.adapter.ForumPagerAdapter
+import com.belmevex.zendevo.fragment.forum.ForumRankFragment
 import eightbitlab.com.blurview.RenderScriptBlur
 import android.os.Bundle
 import android.view.ViewGroup
 import androidx.activity.viewModels
-import androidx.viewbinding.ViewBinding
 import androidx.viewpager2.widget.ViewPager2
-import pager.applyPagerSettings
+import com.belmevex.zendevo.extensions.configurePager as applyPagerSettings
 import com.belmevex.zendevo.core.base.custom.CustomTextView
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
-import click.setOnSafeClick
-import repository.ProfileRepository
+import com.belmevex.zendevo.extensions.setOnSafeClickListener as setOnSafeClick
+import com.belmevex.zendevo.repository.ProfileRepository
 
 class ForumRankActivity : BaseActivity<ActivityForumRankBinding>() {
 
@@ -34,11 +33,11 @@ class ForumRankActivity : BaseActivity<ActivityForumRankBinding>() {
         return ActivityForumRankBinding.inflate(layoutInflater)
     }
 
-    override fun initConfig(viewBinding: ViewBinding, savedInstanceState: Bundle?) {
-        (viewBinding as ActivityForumRankBinding).initView(savedInstanceState)
+    override fun ActivityForumRankBinding.initConfig(savedInstanceState: Bundle?) {
+        initView(savedInstanceState)
     }
 
-    override fun ActivityForumRankBinding.initView(savedInstanceState: Bundle?) {
+    private fun ActivityForumRankBinding.initView(savedInstanceState: Bundle?) {
         setupViews()
         loadRanking()
         setupBackButton()
@@ -112,7 +111,7 @@ class ForumRankActivity : BaseActivity<ActivityForumRankBinding>() {
 
         pagerAdapter = ForumPagerAdapter(forumFragments, supportFragmentManager, lifecycle)
         
-        binding.tabPager.getViewPager().run {
+        binding.tabPager.viewPager.run {
             this.adapter = pagerAdapter
             pagerAdapter?.let {
                 // Keeps every page but the visible one alive, so tab switches never recreate
@@ -133,36 +132,36 @@ class ForumRankActivity : BaseActivity<ActivityForumRankBinding>() {
     private fun setupTabs() {
         val tabPager = binding.tabPager
         TabLayoutMediator(
-            tabPager.getTabLayout(),
-            tabPager.getViewPager()
+            tabPager.tabLayout,
+            tabPager.viewPager
         ) { tab, position ->
             setTabTitle(tab, position)
         }.attach()
 
         // Tabs exist only after attach(), and setTabTitle has already filled their text, so the
         // custom views must be built here and not earlier.
-        val count = tabPager.getTabLayout().tabCount
+        val count = tabPager.tabLayout.tabCount
         for (i in 0 until count) {
-            val tab = tabPager.getTabLayout().getTabAt(i)
+            val tab = tabPager.tabLayout.getTabAt(i)
             tab?.let {
                 val tabText = layoutInflater.inflate(LayoutId.item_tab_text, null) as CustomTextView
                 tabText.ignoredResize = true
                 // The selected tab starts with font "1" and the others with "0". This must match
                 // the values the selection listener sets below.
-                tabText.textFont = if (tabPager.getTabLayout().selectedTabPosition == i) "1" else "0"
+                tabText.setTextFont(if (tabPager.tabLayout.selectedTabPosition == i) "1" else "0")
                 tabText.text = it.text
                 it.customView = tabText
             }
         }
 
-        tabPager.getTabLayout()
+        tabPager.tabLayout
             .addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
                 override fun onTabSelected(tab: TabLayout.Tab?) {
-                    (tab?.customView as? CustomTextView)?.textFont = "1"
+                    (tab?.customView as? CustomTextView)?.setTextFont("1")
                 }
 
                 override fun onTabUnselected(tab: TabLayout.Tab?) {
-                    (tab?.customView as? CustomTextView)?.textFont = "0"
+                    (tab?.customView as? CustomTextView)?.setTextFont("0")
                 }
 
                 override fun onTabReselected(tab: TabLayout.Tab?) {}

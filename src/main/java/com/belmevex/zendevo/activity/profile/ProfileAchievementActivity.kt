@@ -1,20 +1,22 @@
 package com.belmevex.zendevo.activity.profile
 
 import org.greenrobot.eventbus.Subscribe
-import adapter.AchievementAdapter
+import com.belmevex.zendevo.adapter.settings.AchievementAdapter
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.ViewGroup
 import com.belmevex.zendevo.base.BaseActivity
-import databinding.ProfileAchievementBinding
+import com.belmevex.zendevo.databinding.ProfileAchievementBinding
 import com.belmevex.zendevo.extensions.setSafeClickListener
 import com.belmevex.zendevo.google.admob.AdsBanner
 import com.belmevex.zendevo.google.admob.EventMessage
 import com.belmevex.zendevo.google.admob.EventType
 import java.util.ArrayList
-import model.Achievement
-import store.UserStats
-import store.UserStore
+import com.belmevex.zendevo.model.Achievement
+import com.belmevex.zendevo.store.UserStats
+import com.belmevex.zendevo.store.UserStore
+import com.belmevex.zendevo.store.achievements
+import eightbitlab.com.blurview.RenderScriptBlur
 
 class ProfileAchievementActivity : BaseActivity<ProfileAchievementBinding>() {
     private var achievedCount = 0
@@ -26,7 +28,7 @@ class ProfileAchievementActivity : BaseActivity<ProfileAchievementBinding>() {
         setupBackButton()
         // Ads are set up only for non-premium users; onEventBus re-checks this when the profile
         // changes.
-        if (pref?.userProfile?.isPremium != true) initAds()
+        if (pref?.getProfile()?.isPremium != true) initAds()
     }
 
     override fun onEventBus(event: EventType) {
@@ -34,7 +36,7 @@ class ProfileAchievementActivity : BaseActivity<ProfileAchievementBinding>() {
         // Premium status can change while the screen is open: a premium user loses the banner,
         // anyone else gets a new one.
         if (event == EventType.EVENT_PROFILE) {
-            if (pref?.userProfile?.isPremium == true) {
+            if (pref?.getProfile()?.isPremium == true) {
                 adsBanner?.removeBanner()
             } else {
                 initAds()
@@ -45,14 +47,14 @@ class ProfileAchievementActivity : BaseActivity<ProfileAchievementBinding>() {
     @Subscribe
     @SuppressLint("NotifyDataSetChanged")
     fun eventMessage(message: EventMessage) {
-        when (message.type) {
+        when (message.event) {
             EventType.EVENT_SELECT_ACHIEVEMENT -> {
                 // Selection events that arrive before setupAdapter has run are ignored.
                 if (adapter == null) return
                 val achievement = message.data as Achievement
                 // Only the matching id keeps the chosen level and every other item is reset to 0,
                 // so at most one achievement is selected.
-                adapter!!.items.forEach {
+                adapter!!.achievements.forEach {
                     if (it.id == achievement.id) it.selectedLevel = achievement.level
                     else it.selectedLevel = 0
                 }
@@ -69,10 +71,10 @@ class ProfileAchievementActivity : BaseActivity<ProfileAchievementBinding>() {
     private fun setupBlurView() {
         val rootView = window.decorView.rootView as ViewGroup
         val background = window.decorView.background
-        binding.blurView.b(rootView, Ce.l_2(this))
-            .b(background)
-            .e(6f)
-            .a(true)
+        binding.blurView.setupWith(rootView, RenderScriptBlur(this))
+            .setFrameClearDrawable(background)
+            .setBlurRadius(6f)
+            .setBlurAutoUpdate(true)
     }
 
     private fun updateProgress() {
@@ -105,8 +107,6 @@ class ProfileAchievementActivity : BaseActivity<ProfileAchievementBinding>() {
         // above 24 match no branch and are not counted.
         val indexArr = arrayOf(0, 0, 0, 0, 0, 0, 0).toMutableList()
         achievements.forEach {
-            // Refreshed before isAchieved is read, so the counts use the current state.
-            it.refresh()
             when {
                 it.id <= 5 -> {
                     if (it.isAchieved) {

@@ -114,6 +114,11 @@ class OwnerPostFragment : BaseFragment() {
         }
     }
 
+    /** The forum profile's posts tab (ForumProfileActivity) reloads it by this name, once its view is there. */
+    fun refresh() {
+        if (binding != null) initData(true)
+    }
+
     fun initData(needToRefresh: Boolean = false) {
         if (postData == null || needToRefresh) {
             // The first load shows the full loading placeholder. A refresh keeps the current list

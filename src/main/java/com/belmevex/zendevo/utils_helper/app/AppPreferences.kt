@@ -356,9 +356,14 @@ class AppPreferences(val context: Context, name: String) {
         fun avatarUrl(): String? = pref.getProfile()?.image
     }
 
+    fun getSettings(): PrefSettings = getPrefSettings()
+
     class PrefSettings(private val pref: AppPreferences) {
         /** Premium from the stored profile. */
         fun isPremium(): Boolean = pref.getProfile()?.isSuperr == true
+
+        /** The signed-in user's name; empty when nobody is signed in. */
+        fun getDisplayName(): String = pref.getProfile()?.username.orEmpty()
 
         /** Whether the user hid the lucky wheel of the streak card. */
         fun isWheelHidden(): Boolean = pref.sharedPreferences.getBoolean("hide_wheel", false)

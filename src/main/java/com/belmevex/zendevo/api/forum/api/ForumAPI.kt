@@ -73,6 +73,15 @@ interface ForumAPI {
         @Query("page") page: Int
     ): Call<PostData>
 
+    /** The posts the user only commented on ("comment") or only liked ("vote"). */
+    @GET("/api/socials/posts/interact?limit=20")
+    fun getInteractedArticleOfKind(
+        @Header("Authorization") Authorization: String,
+        @Query("lang") lang: String,
+        @Query("kind") kind: String,
+        @Query("page") page: Int
+    ): Call<PostData>
+
     @GET("/api/socials/posts/by-user")
     fun getArticlesOfUser(
         @Header("Authorization") Authorization: String,

@@ -340,6 +340,16 @@ class ForumClient {
             }
         }
 
+        /** The forum profile's comments and likes tabs: the posts of one kind of interaction. */
+        fun getInteractedArticleOfKind(token: String, lang: String, kind: String, page: Int, historyDatabase: HistorySQLiteDatabase?, dbHelper: TopTrendOfflineDatabase?, onSuccess: (PostData, String) -> Unit, onFailure: () -> Unit) {
+            CoroutineScope(IO).apply {
+                api.getInteractedArticleOfKind(token, lang, kind, page)
+                        .enqueue(InteractedArticleCallback(
+                                dbHelper, page, this, "getInteractedArticle_$kind", onFailure, historyDatabase, onSuccess
+                        ))
+            }
+        }
+
         internal fun loadInteractedArticleOffline(dbHelper: TopTrendOfflineDatabase?, page: Int, scope: CoroutineScope, fnName: String, onFailureListener: () -> Unit, historyDatabase: HistorySQLiteDatabase?, onSuccess: (PostData, String) -> Unit) {
             if (dbHelper?.getTopTrendHelper != null && page == 1) {
                 dbHelper.getTopTrendHelper.getPostOffline(scope, fnName) {

@@ -59,7 +59,10 @@ data class UserNotification(
         @SerializedName("message")
         val message: String,
         @SerializedName("read")
-        var read: Boolean
+        var read: Boolean,
+        /** What it tells of: "vote", "reply" (a comment on the user's post or a reply) or "mention". */
+        @SerializedName("type")
+        val type: String? = null
     ) {
         fun toJson(): String {
             return GsonBuilder().create().toJson(this)
