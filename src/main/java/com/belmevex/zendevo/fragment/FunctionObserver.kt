@@ -7,7 +7,7 @@ import kotlin.jvm.internal.FunctionAdapter
 /**
  * Wraps a lambda as an Observer. Wrappers of the same lambda compare equal.
  */
-class FunctionObserver(private val function: (Any?) -> Unit) : Observer<Any>, FunctionAdapter {
+class FunctionObserver(private val function: (Any?) -> Unit) : Observer<Any?>, FunctionAdapter {
     override fun getFunctionDelegate(): Function<*> = function
 
     // Two observers are equal when they wrap the same function

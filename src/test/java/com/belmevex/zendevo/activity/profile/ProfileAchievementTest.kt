@@ -24,10 +24,11 @@ class ProfileAchievementTest {
     @Test
     fun achievementsAreListedAndAnUnlockedOneBecomesTheShownBadge() {
         ServerAccount.signInNewUser(app)
-        val achievements = AchievementDatabase(app).handleAchievement
-        // MainActivity copies the achievements database at the app's start
+        // MainActivity copies the achievements database at the app's start (opened before the copy ends, it would stay empty)
         AchievementDatabase.installDatabase(app, CoroutineHelper(null))
-        ServerAccount.waitUntil { achievements.allAchievements.size == 24 }
+        val size = app.assets.open(AchievementDatabase.DB_NAME).use { it.readBytes().size.toLong() }
+        ServerAccount.waitUntil { app.getDatabasePath(AchievementDatabase.DB_NAME).length() == size }
+        val achievements = AchievementDatabase(app).handleAchievement
         achievements.updateSearch(10)
 
         val activity = Robolectric.buildActivity(ProfileAchievementActivity::class.java).setup().get()
