@@ -116,6 +116,8 @@ abstract class NewBaseAdapter<H : RecyclerView.ViewHolder, D>(
             this.dataList.add(data)
             notifyItemInserted(this.dataList.size - 1)
         }
+        // The kept copy that filters start from holds it too.
+        this.dataListCopy.add(data)
         // Receives the live dataList, not a snapshot.
         onReplaceData?.invoke(this.dataList)
     }
@@ -131,7 +133,7 @@ abstract class NewBaseAdapter<H : RecyclerView.ViewHolder, D>(
     @CallSuper
     fun removeAt(position: Int) {
         if (position !in 0 until this.dataList.size) return
-        this.dataList.removeAt(position)
+        this.dataListCopy.remove(this.dataList.removeAt(position))
         notifyItemRemoved(position)
         // Rows after the removed one shift up and are rebound with their new positions.
         if (position != this.dataList.lastIndex) notifyItemRangeChanged(position, itemCount)

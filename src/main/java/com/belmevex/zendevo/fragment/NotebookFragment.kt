@@ -249,44 +249,8 @@ class NotebookFragment : BaseFragment() {
         // one.
         job?.cancel()
         job = historyDatabase?.scope?.launch {
-            for (category in _listCategory) {
-                // Type 0 is the user's own notebook and 1 is free. Every other value, including
-                // unknown ones, lands in premium.
-                if (category.type == 0) {
-                    listOwner.add(category)
-                } else if (category.type == 1) {
-                    listFree.add(category)
-                } else {
-                    listPremium.add(category)
-                }
-            }
-
-            // Adapters and views are touched only on the main thread.
-            withContext(Dispatchers.Main) {
-                binding?.apply {
-                    setupPagerNoteBook(
-                        getString(R.string.label_premium_notebook),
-                        listPremium,
-                        rvPremium,
-                        premiumCategoryAdapter!!,
-                        tvSeeMorePremium
-                    )
-                    setupPagerNoteBook(
-                        getString(R.string.label_free_notebook),
-                        listFree,
-                        rvFree,
-                        freeCategoryAdapter!!,
-                        tvSeeMoreFree
-                    )
-                    setupPagerNoteBook(
-                        getString(R.string.my_notebook),
-                        listOwner,
-                        rvOwner,
-                        ownerCategoryAdapter!!,
-                        tvSeeMoreOwner
-                    )
-                }
-            }
+            // Groups the notebooks, binds the three pagers, the edit button and hides the placeholder.
+            sortCategoriesByType(_listCategory, listOwner, listFree, listPremium, this@NotebookFragment)
         }
 
         // Runs at once on the full list, without waiting for the grouping job. It relies on
@@ -764,7 +728,7 @@ class NotebookFragment : BaseFragment() {
         // Events that arrive before the first load are ignored, since onResume does that load
         // itself.
         if (!isFirstInit) return
-        if (event == EventState.SYNC_NOTE || event == EventState.LOGOUT || event == EventState.LOGIN) {
+        if (event == EventState.SYNC_NOTE || event == EventState.LOGOUT || event == EventState.LOGIN || event == EventState.REQUEST_UPDATE_NOTEBOOK) {
             initUITypeNotebook(true)
         } else if (event == EventState.EVENT_IMPORT_NOTEBOOK_DONE) {
             loadingDialog?.dismiss()

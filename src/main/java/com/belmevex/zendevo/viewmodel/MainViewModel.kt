@@ -9,6 +9,7 @@ import com.belmevex.zendevo.api.model.Promotion
 import com.belmevex.zendevo.google.admob.AdsConfigHelper
 import com.belmevex.zendevo.listener.AlertDatabaseCallback
 import com.belmevex.zendevo.utils_helper.app.AppPreferences
+import com.belmevex.zendevo.utils_helper.autosale.ReminderWorker
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
@@ -33,7 +34,11 @@ class MainViewModel(application: Application) : AndroidViewModel(application), A
             InHouseAdsRepository().fetchAdsInHouseDetail(language)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ promotion.value = Promotion(it) }, { promotion.value = null })
+                .subscribe({
+                    // The sale's start that the promotion announces gets its reminder.
+                    ReminderWorker.schedule(getApplication(), it.ads)
+                    promotion.value = Promotion(it)
+                }, { promotion.value = null })
         )
     }
 

@@ -130,6 +130,20 @@ class HomeHistoryTest {
     }
 
     @Test
+    fun theHistorysFlashCardsShowEachWordsPinyinAndMeaning() {
+        val main = main()
+        main.homeFragment!!.search("你好")
+        waitUntil { stored().size == 1 }
+        val screen = historyScreen(main)
+        tap(screen.findViewById(R.id.btnFlashcard))
+        waitUntil { shadowOf(screen).peekNextStartedActivity() != null }
+        val cards: FlashCardActivity = started(screen, FlashCardActivity::class.java)
+        val entries: List<Entry> = Gson().fromJson(cards.intent.getStringExtra("ENTRIES"), object : TypeToken<List<Entry>>() {}.type)
+        assertEquals("nǐ hǎo", entries.single().pinyin)
+        assertTrue(entries.single().mean.isNotEmpty())
+    }
+
+    @Test
     fun clearingTheHistoryEmptiesTheStoreAndTheListAndShowsThePlaceholder() {
         val main = main()
         main.homeFragment!!.search("你好")

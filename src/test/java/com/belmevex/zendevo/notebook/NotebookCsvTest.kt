@@ -67,4 +67,15 @@ class NotebookCsvTest {
         assertEquals(message, mapOf("猫" to "māo" to "cat", "你好" to "nǐ hǎo" to "hello, hi").toString(),
             words.associate { it.word to it.pinyin to it.mean }.toString())
     }
+
+    @Test
+    fun aCsvWithNoReadableRowSaysSoAndImportsNothing() {
+        db.handleCategory.insertCategories(arrayOf("Empty"), {}, {})
+        eventually { db.handleCategory.getCategoryByName("Empty") != null }
+        val file = File(app.cacheDir, "empty.csv").apply { writeText("word only\n,,\n") }
+        var result: Pair<String, Boolean>? = null
+        db.handleEntry.importFromCSVFile(file, db.handleCategory.getCategoryByName("Empty")!!) { message, done -> result = message to done }
+        eventually { result != null }
+        assertEquals(app.getString(com.belmevex.zendevo.R.string.no_data) to false, result)
+    }
 }

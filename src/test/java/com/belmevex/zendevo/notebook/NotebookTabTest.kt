@@ -11,6 +11,9 @@ import com.belmevex.zendevo.activity.FlashCardActivity
 import com.belmevex.zendevo.activity.home.MainActivity
 import com.belmevex.zendevo.activity.notebook.EntryActivity
 import com.belmevex.zendevo.activity.notebook.practice.PracticeActivity
+import com.belmevex.zendevo.activity.practice.ResultPracticeActivity
+import com.belmevex.zendevo.model.practice.PracticeQuestion
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.belmevex.zendevo.activity.onboarding.SplashActivity
 import com.belmevex.zendevo.databases.history_sqlite.HistorySQLiteDatabase
 import com.belmevex.zendevo.fragment.NotebookFragment
@@ -130,21 +133,42 @@ class NotebookTabTest {
         return Robolectric.buildActivity(cls, intent).setup().also { screens.add(it) }.get()
     }
 
+    /** The owner list's row of the notebook [name], as the tab shows it. */
+    private fun ownerRow(fragment: NotebookFragment, name: String): View? {
+        val list = fragment.binding!!.rvOwner.findViewById<RecyclerView>(R.id.recycler_view)
+        val position = fragment.ownerCategoryAdapter!!.dataList.indexOfFirst { it.name == name }
+        return list.findViewHolderForAdapterPosition(position)?.itemView?.takeIf { it.findViewById<TextView>(R.id.tv_note_title).text == name }
+    }
+
     @Test
     fun aNotebookIsCreatedRenamedAndDeletedFromTheNotebookTab() {
         val (main, fragment) = notebookTab()
-        main.findViewById<View>(R.id.tv_add_notebook).performClick()
-        answerNameDialog("Travel")
-        eventually { db.handleCategory.getCategoryByName("Travel") != null }
+        for (name in listOf("Travel", "Sports")) {
+            main.findViewById<View>(R.id.tv_add_notebook).performClick()
+            answerNameDialog(name)
+            eventually { ownerRow(fragment, name) != null }
+        }
+        assertEquals(View.GONE, fragment.binding!!.placeHolderNote.root.visibility)
 
-        fragment.editCallBack(db.handleCategory.getCategoryByName("Travel")!!) {}
+        // The edit button shows each row's rename and delete buttons.
+        main.findViewById<View>(R.id.tv_edit_notebook).performClick()
+        eventually { ownerRow(fragment, "Travel")?.findViewById<View>(R.id.card_edit)?.visibility == View.VISIBLE }
+        val added = ShadowDialog.getLatestDialog()
+        ownerRow(fragment, "Travel")!!.findViewById<View>(R.id.card_edit).performClick()
+        eventually { ShadowDialog.getLatestDialog() !== added }
         answerNameDialog("Trips")
-        eventually { db.handleCategory.getCategoryByName("Trips") != null }
+        eventually { db.handleCategory.getCategoryByName("Trips") != null && ownerRow(fragment, "Trips") != null }
         assertNull(db.handleCategory.getCategoryByName("Travel"))
 
-        fragment.deleteCallBack(db.handleCategory.getCategoryByName("Trips")!!) {}
-        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        if (ownerRow(fragment, "Trips")!!.findViewById<View>(R.id.card_delete).visibility != View.VISIBLE) main.findViewById<View>(R.id.tv_edit_notebook).performClick()
+        eventually { ownerRow(fragment, "Trips")?.findViewById<View>(R.id.card_delete)?.visibility == View.VISIBLE }
+        val renamed = ShadowDialog.getLatestDialog()
+        ownerRow(fragment, "Trips")!!.findViewById<View>(R.id.card_delete).performClick()
+        eventually { ShadowDialog.getLatestDialog() !== renamed }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         eventually { db.handleCategory.getCategoryByName("Trips") == null }
+        // The other notebook of the session stays listed.
+        eventually { fragment.ownerCategoryAdapter!!.dataList.map { it.name }.let { "Sports" in it && "Trips" !in it } }
     }
 
     @Test
@@ -325,5 +349,29 @@ class NotebookTabTest {
         eventually { practice.mainPracticePagerAdapter?.dataList?.isNotEmpty() == true }
         assertTrue(practice.mainPracticePagerAdapter!!.dataList.all { it.entry?.word == "米饭" })
         assertEquals(practice.mainPracticePagerAdapter!!.dataList.size, practice.binding.pgPractice.max)
+    }
+
+    @Test
+    fun aNotebooksWordIsAskedAndItsAnswersLeadToTheResult() {
+        val entries = notebookWithAWord()
+        // Only the choice questions: the picture choice (asked on the screen) and the listening one.
+        PrefHelper(app, GlobalHelper.PREFERENCE_NAME_ZENDEVO).apply { (1..3).forEach { setPracticeSetting(it, false) } }
+        entries.findViewById<View>(R.id.ln_practive).performClick()
+        val practice = started(entries, PracticeActivity::class.java)
+        eventually { practice.mainPracticePagerAdapter?.dataList?.size == 2 }
+        val sheet = BottomSheetBehavior.from(practice.binding.constraintBottomSheet)
+        repeat(2) {
+            val question = practice.mainPracticePagerAdapter!!.dataList[practice.binding.vpPractice.currentItem]
+            eventually { question.answers.isNotEmpty() }
+            if (question.type == PracticeQuestion.PracticeType.TYPE_IMAGE_CHOOSING) eventually {
+                shadowOf(practice.binding.tvQuestion).lastLoadDataWithBaseURL?.data?.let { "rice" in it || "米饭" in it } == true
+            }
+            question.chosenPosition = question.answers.indexOfFirst { it.isCorrect }
+            practice.showBottomSheetResult()  // as "Check answer" does
+            eventually { sheet.state == BottomSheetBehavior.STATE_EXPANDED }
+            practice.binding.tvContinueBottomSheet.performClick()
+            eventually { sheet.state == BottomSheetBehavior.STATE_HIDDEN }
+        }
+        eventually { generateSequence { shadowOf(practice).nextStartedActivity }.any { it.component?.className == ResultPracticeActivity::class.java.name } }
     }
 }

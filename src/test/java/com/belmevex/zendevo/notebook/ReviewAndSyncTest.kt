@@ -144,4 +144,18 @@ class ReviewAndSyncTest {
         assertEquals(listOf("票"), db.handleEntry.getEntryByWord("票").map { it.word })
         assertTrue(restored!!.entriesSimpleObjectList.isNotEmpty())
     }
+
+    @Test
+    fun aSyncThatTheServerRefusesEndsAsAFailure() {
+        val executor = Executors.newSingleThreadExecutor()
+        val result = SyncNoteWorker(
+            app, WorkerParameters(
+                UUID.randomUUID(), Data.Builder().putString("ARGUMENT_TOKEN", "revoked").build(), emptyList(),
+                WorkerParameters.RuntimeExtras(), 1, 0, executor, WorkManagerTaskExecutor(executor),
+                WorkerFactory.getDefaultWorkerFactory(),
+                { _, _, _ -> SettableFuture.create<Void>() }, { _, _, _ -> SettableFuture.create<Void>() }
+            )
+        ).doWork()
+        assertTrue(result is androidx.work.ListenableWorker.Result.Failure)
+    }
 }

@@ -2,6 +2,9 @@ package com.belmevex.zendevo.remind
 
 import android.app.NotificationManager
 import androidx.work.Data
+import androidx.work.WorkManager
+import com.belmevex.zendevo.api.model.AdsInHouse
+import com.google.gson.Gson
 import com.belmevex.zendevo.model.UserProfile
 import com.belmevex.zendevo.utils.app.PrefHelper
 import com.belmevex.zendevo.utils_helper.autosale.ReminderWorker
@@ -32,5 +35,15 @@ class SaleReminderTest {
         PrefHelper(app, "PREF_ZENDEVO").profile = UserProfile().apply { isSuper = "1" }
         ReminderWorker(app, workerParams(input)).doWork()
         assertNull(manager.getNotification(1111))
+    }
+
+    @Test
+    fun theSaleThatThePromotionAnnouncesIsRemindedOnceAtItsStart() {
+        val ads = Gson().fromJson("""{"start_android": 2000, "end_android": 9000, "timeServer": 1000}""", AdsInHouse.Ads::class.java)
+        ReminderWorker.schedule(app, ads)
+        val queued = WorkManager.getInstance(app).getWorkInfosForUniqueWork("REMINDER_SALE").get().single()
+        ReminderWorker.schedule(app, ads)
+        assertEquals(queued.id, WorkManager.getInstance(app).getWorkInfosForUniqueWork("REMINDER_SALE").get().single().id)
+        assertEquals(2000L, PrefHelper(app, "PREF_ZENDEVO").timeTriggerAutoSale)
     }
 }

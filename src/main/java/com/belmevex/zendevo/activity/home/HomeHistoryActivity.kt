@@ -44,6 +44,7 @@ import com.belmevex.zendevo.R.id as IdRes
 import com.belmevex.zendevo.R.string as StringRes
 import com.belmevex.zendevo.state.Resource
 import com.belmevex.zendevo.databases.dictionary.TopicRepository
+import com.belmevex.zendevo.databases.dictionary.DictionaryDatabase
 import com.belmevex.zendevo.viewmodel.HistoryViewModel
 
 /**
@@ -262,10 +263,12 @@ class HomeHistoryActivity : BaseActivity<ActivityHomeHistoryBinding>(), View.OnC
 
     /** The latest 100 searches as flash cards (as the history sheet's flashcard button). */
     fun openFlashcard(): Unit {
+        // Each word with its pinyin and meaning from the open dictionary, as the day's lookups.
+        val dictionary = DictionaryDatabase.getShared()?.getWordHelper
         dataHelper?.getHistoryDao()?.getAllHistories(100) { list ->
             startActivity(Intent(this, FlashCardActivity::class.java)
                 .putExtra("CATEGORY", getString(StringRes.history))
-                .putExtra("ENTRIES", Gson().toJson(list.map { it.getEntryConverted() })))
+                .putExtra("ENTRIES", Gson().toJson(list.map { dictionary?.getWordEntry(it.word) ?: it.getEntryConverted() })))
         }
     }
 

@@ -61,6 +61,8 @@ class SyncNoteWorker(context: Context, workerParams: WorkerParameters):
      */
     var prefs: AppPreferences? = null
     var repository: NoteRepository? = null
+    /** Set when the server refuses the sync (a revoked or expired token). */
+    private var refused = false
 
     companion object {
 
@@ -180,6 +182,10 @@ class SyncNoteWorker(context: Context, workerParams: WorkerParameters):
             token!!
         )
 
+        if (refused) {
+            postMessage(applicationContext.getString(R.string.sync_failed))
+            return Result.failure()
+        }
         // Pulling first means server changes are merged into local rows before the dirty rows are
         // sent.
         pushCategories(token)
@@ -495,7 +501,7 @@ class SyncNoteWorker(context: Context, workerParams: WorkerParameters):
 
                 if (list.isNotEmpty())
                     repository?.insertCategories(list)
-            }
+            } else refused = response.code == 401 || response.code == 403
         } catch (e: IOException) {
             e.printStackTrace()
         } catch (e: JsonSyntaxException) {

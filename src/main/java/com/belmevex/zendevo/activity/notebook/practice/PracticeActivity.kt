@@ -7,6 +7,7 @@ import android.speech.SpeechRecognizer
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
+import androidx.viewpager2.widget.ViewPager2
 import com.belmevex.zendevo.R
 import com.belmevex.zendevo.activity.practice.ClickableContinueListener
 import com.belmevex.zendevo.activity.practice.ExitClickListener
@@ -27,6 +28,7 @@ import com.belmevex.zendevo.databinding.ActivityPracticeBinding
 import com.belmevex.zendevo.databinding.BsSettingPracticeBinding
 import com.belmevex.zendevo.model.practice.PracticeQuestion
 import com.belmevex.zendevo.utils.SpeakTextHelper
+import com.belmevex.zendevo.utils.StringHelper
 import com.belmevex.zendevo.utils.app.CoroutineHelper
 import com.belmevex.zendevo.utils.app.GlobalHelper
 import com.belmevex.zendevo.utils.app.PrefHelper
@@ -88,9 +90,12 @@ class PracticeActivity : AppCompatActivity() {
                 this@PracticeActivity, binding.vpPractice, coroutineHelper, speakTextHelper,
                 DictionaryDatabase.initDB(this@PracticeActivity, GlobalHelper.getDbName(preferenceHelper?.dBLanguage)),
                 speechRecognizer ?: return@launch, CustomRecognitionListener(this@PracticeActivity),
-                { question, _ -> playAudio(question) }, {}, { onAnswered() }
+                { question, _ -> playAudio(question) }, { if (it == binding.vpPractice.currentItem) showQuestion(it) }, { onAnswered() }
             )
             binding.vpPractice.adapter = mainPracticePagerAdapter
+            binding.vpPractice.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+                override fun onPageSelected(position: Int) = showQuestion(position)
+            })
             mainPracticePagerAdapter?.replaceData(questions)
             binding.pgPractice.max = questions.size
             binding.pgPractice.progress = 0
@@ -109,6 +114,14 @@ class PracticeActivity : AppCompatActivity() {
         return intent.getStringArrayListExtra(WORDS).orEmpty().mapNotNull { word ->
             db.handleEntry.getEntryByWord(word).firstOrNull() ?: dict.getWordHelper.getWordEntry(word)
         }
+    }
+
+    /** The picture choice's question: the word or the meaning that its pictures answer (the other pages show their own). */
+    private fun showQuestion(position: Int) {
+        val question = mainPracticePagerAdapter?.dataList?.getOrNull(position) ?: return
+        val isImage = question.type == PracticeQuestion.PracticeType.TYPE_IMAGE_CHOOSING
+        binding.tvQuestion.visibility = if (isImage) View.VISIBLE else View.GONE
+        if (isImage) binding.tvQuestion.loadDataWithBaseURL(null, StringHelper.createFuriganaText(preferenceHelper, question.getCorrectAnswer()?.mean, null), "text/html", "UTF-8", null)
     }
 
     private fun playAudio(question: PracticeQuestion) {

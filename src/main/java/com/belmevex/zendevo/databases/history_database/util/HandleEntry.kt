@@ -642,6 +642,7 @@ class HandleEntry(internal val historyDatabase: HistorySQLiteDatabase, private v
                 val reader = CSVReader(FileReader(file))
                 var nextLine: Array<String?>?
                 var numberWordImport = 0
+                var hasRow = false
 
                 // Reading stops at end of file or at the first row with no fields. Rows with fewer
                 // than three fields are skipped.
@@ -656,6 +657,7 @@ class HandleEntry(internal val historyDatabase: HistorySQLiteDatabase, private v
                     if (word.isNullOrEmpty() || pinyin.isNullOrEmpty() || mean.isNullOrEmpty()) {
                         continue
                     } else {
+                        hasRow = true
                         val entry = Entry(
                                 -1,
                                 System.currentTimeMillis(),
@@ -686,6 +688,8 @@ class HandleEntry(internal val historyDatabase: HistorySQLiteDatabase, private v
                 }
                 // This runs only when the loop finishes without one of the caught exceptions. Rows
                 // inserted before such an exception stay in the table.
+                // A file with no readable row (word, pinyin and meaning) imports nothing.
+                if (!hasRow) logs = historyDatabase.context.getString(R.string.no_data)
                 historyDatabase.handleCategory.updateCategory(category, null, 2)
             } catch (e: IOException) {
                 logs = historyDatabase.context.getString(R.string.error_occurred)
