@@ -92,7 +92,7 @@ class Store:
     def profile(self, u):
         return {'id': u['id'], 'token': u['token'], 'username': u['username'], 'name': u['username'],
                 'email': u['email'], 'image': u['image'], 'level': u['level'], 'language': u['language'],
-                'provider': 'email', 'created_at': u['created_at'],
+                'provider': 'email', 'created_at': time.strftime('%Y-%m-%d %H:%M:%S', time.localtime(u['created_at'])),
                 'is_premium': '1' if u['premium_forever'] else '0', 'premium_expired': u['premium_expired'],
                 'device_id_list': list(u['devices']), 'rating': 'rating' in u['gifts'], 'share': 'share' in u['gifts']}
 
@@ -771,7 +771,7 @@ def delete_post(s, r, slug):
     del s.posts[slug]
     for cid in [cid for cid, c in s.forum_comments.items() if c['post'] == slug]:
         del s.forum_comments[cid]
-    return {'status': 200}
+    return {'status': 200, 'message': 'Deleted'}
 
 
 def toggle(items, value):

@@ -279,13 +279,10 @@ class HSKViewModel(application: Application) : AndroidViewModel(application), Ba
             scope,
             key
         ) {
-            // The cached ranking is reused for a week, or while offline
+            // The cached ranking is used only while offline: online, the server's ranking holds
+            // the user's newest results.
             val time = it?.time ?: 0
-            val currentTime = System.currentTimeMillis() / 1000
-            if (time <= 0 || currentTime - time >= 7 * 24 * 60 * 60 && NetworkHelper.isInternet(
-                    context
-                )
-            ) {
+            if (time <= 0 || NetworkHelper.isInternet(context)) {
                 compositeDisposable.add(
                     HSKClient.getHSKRanking(type, level)
                         .applyScheduler()

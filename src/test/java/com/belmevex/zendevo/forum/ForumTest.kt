@@ -107,6 +107,19 @@ class ForumTest {
     }
 
     @Test
+    fun aUserDeletesTheirOwnPost() {
+        val token = ServerAccount.signInNewUser(app).getString("token")
+        val post = ServerAccount.call(
+            "POST", "api/socials/posts",
+            JSONObject().put("title", "Mine $tag").put("body", "to delete").put("category", "grammar").put("language", "en"), token
+        )
+        var deleted: Boolean? = null
+        com.belmevex.zendevo.api.forum.api.ForumClient.deleteArticle(token, post.getString("slug"), { deleted = true }, { deleted = false })
+        ServerAccount.waitUntil { deleted != null }
+        assertTrue(deleted!!)
+    }
+
+    @Test
     fun searchListsThePostsWhoseTitleMatches() {
         postByAnother("Radicals $tag")
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).apply { get().setTheme(R.style.AppTheme) }.setup().get()

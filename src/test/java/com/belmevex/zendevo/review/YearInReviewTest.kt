@@ -26,6 +26,8 @@ class YearInReviewTest {
     fun theMainScreensFloatingBadgeOpensTheYearInReview() {
         installEnglishDictionary()
         AppPreferences(RuntimeEnvironment.getApplication(), "PREF_ZENDEVO").language = GlobalHelper.LANGUAGE_ENG
+        // A signed-in user's review reads the account's creation date.
+        com.belmevex.zendevo.ServerAccount.signInNewUser(RuntimeEnvironment.getApplication())
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val badge = main.findViewById<FloatingEventView>(R.id.fabContainer)
         // The wrapped-year badge (shown in the review season) opens the review.

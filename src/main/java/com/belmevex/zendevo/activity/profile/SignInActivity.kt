@@ -446,7 +446,8 @@ class SignInActivity : BaseActivity<ActivityLoginBinding>(), ActionListener,
     /**
      * The "status" field in the body, not the HTTP code, picks the outcome. 200 with a "result"
      * key saves the profile and syncs. 403 means banned, 401 disabled, and 406 signed in with the
-     * wrong method. Any other status, a non-2xx response or a null body shows the generic error.
+     * wrong method. Any other status (400: a wrong password) shows the server's message; a non-2xx
+     * response or a null body shows the generic error.
      */
     fun handleLoginResponse(response: Response<JsonObject>) {
         val json = response.body() as JsonObject?
@@ -467,7 +468,7 @@ class SignInActivity : BaseActivity<ActivityLoginBinding>(), ActionListener,
                 showError(getString(StringRes.this_account_has_been_disabled))
             } else if (status == 406) {
                 showError(getString(StringRes.you_are_not_logged_in_with_this_method_please_try_again_with_the_correct_method))
-            } else showError()
+            } else showError(body.optString("message"))
         } else showError()
     }
 
@@ -542,6 +543,8 @@ class SignInActivity : BaseActivity<ActivityLoginBinding>(), ActionListener,
         // This event also reaches onEventBus here, which removes the banner once the saved user is
         // premium.
         EventBus.getDefault().post(EventType.EVENT_PROFILE)
+        // The rest of the app (HSK, forum, profile sheet, comments) learns of the sign-in.
+        EventBus.getDefault().post(EventType.LOGIN)
     }
 
     fun showLoading(show: Boolean) {

@@ -397,7 +397,10 @@ class ReplyPostAdapter(
             holders.lnComment.setOnClickListener {
                 if (pref.token.isNotEmpty()) {
                     AnimationHelper.scaleAnimation(it, {
-                        parentPosition = position
+                        // The reply goes under this comment (its place in commentList, after the two header rows).
+                        parentPosition = position - 2
+                        commentId = data.id
+                        replyPosition = data.child_count + parentPosition
                         onReplyParentComment.invoke(data)
                     }, 0.96f)
                 } else {
@@ -532,7 +535,7 @@ class ReplyPostAdapter(
             holders.imgMore.setOnClickListener {
                 AnimationHelper.scaleAnimation(it, {
                     onHideKeyboard.invoke()
-                    showPopupWindow(it, data.id, position)
+                    showPopupWindow(it, data.id, position - 2)
                 }, 0.96f)
             }
 
@@ -684,7 +687,7 @@ class ReplyPostAdapter(
 
             holders.imgMore.setOnClickListener {
                 AnimationHelper.scaleAnimation(it, {
-                    showPopupWindow(it, data.id, position)
+                    showPopupWindow(it, data.id, position - 2)
                 }, 0.96f)
             }
 
@@ -694,6 +697,8 @@ class ReplyPostAdapter(
             holders.lnComment.setOnClickListener {
                 if (pref.token.isNotEmpty()) {
                     AnimationHelper.scaleAnimation(it, {
+                        // A reply to a reply goes under its top-level comment.
+                        data.getParentComment()
                         onReplyChildComment.invoke(data)
                     }, 0.96f)
                 } else {
@@ -880,6 +885,7 @@ class ReplyPostAdapter(
         notifyDataSetChanged()
     }
 
+    /** [position] is the comment's place in commentList (the list's two header rows come first). */
     private fun showPopupWindow(viewPos: View, id: Int, position: Int) {
 
         if (position in 0 until commentList.size) {
@@ -923,9 +929,7 @@ class ReplyPostAdapter(
                             context.getString(R.string.ok),
                             context.getString(R.string.cancel),
                             null,
-                            {
-                                window?.dismiss()
-                            }
+                            ReportCommentAction(this, id)
                         )
                     }, 0.96f)
                 }
@@ -941,7 +945,7 @@ class ReplyPostAdapter(
                         {
                             window?.dismiss()
                             commentList.removeAt(position)
-                            notifyItemRemoved(position)
+                            notifyItemRemoved(position + 2)
                         }
                     )
                 }

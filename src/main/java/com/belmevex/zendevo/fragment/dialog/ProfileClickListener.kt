@@ -75,11 +75,10 @@ internal class ProfileClickListener(
                 }
             }
 
-            // Register and sign-in open the same activity, told apart only by the TYPE extra: 1
-            // for register, 0 for sign-in.
+            // Register and sign-in open the same activity; IS_REGISTER opens its register page.
             R.id.tv_register -> profileBSDF.startActivity(
                 Intent(profileBSDF.getActivity()!!, SignInActivity::class.java)
-                    .putExtra("TYPE", 1)
+                    .putExtra("IS_REGISTER", true)
             )
 
             R.id.tv_signin -> profileBSDF.startActivity(

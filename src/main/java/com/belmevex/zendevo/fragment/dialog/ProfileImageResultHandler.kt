@@ -12,6 +12,8 @@ internal class ProfileImageResultHandler(
         if (!profile.isSafe()) return
         // Only status 200 counts as success. Any other status shows the error toast.
         if (it.status == 200) {
+            // The reply's message is the new avatar's address: the stored profile takes it.
+            profile.pref?.let { pref -> pref.profile = pref.profile?.apply { image = it.message } }
             Toast.makeText(
                 profile.activity,
                 R.string.upload_avatar_successfully,

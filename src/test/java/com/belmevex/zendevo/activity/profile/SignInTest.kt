@@ -69,6 +69,8 @@ class SignInTest {
         login.btnSignIn.performClick()
         assertTrue(activity.binding.layoutProgress.isShown)
         ServerAccount.waitUntil { !activity.binding.layoutProgress.isShown }
+        // The server's reason is shown.
+        ServerAccount.waitUntil { activity.findViewById<android.widget.TextView>(com.google.android.material.R.id.snackbar_text)?.text == "Wrong e-mail or password" }
         assertFalse(activity.isFinishing)
         assertNull(AppPreferences(app, "PREF_ZENDEVO").user?.token)
 
