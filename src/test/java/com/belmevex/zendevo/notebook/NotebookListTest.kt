@@ -17,6 +17,8 @@ import com.belmevex.zendevo.databases.history_database.model.Category
 import com.belmevex.zendevo.databases.history_sqlite.HistorySQLiteDatabase
 import com.belmevex.zendevo.dictionary.NewProcess
 import com.belmevex.zendevo.fragment.dialog.PremiumBSDF
+import com.belmevex.zendevo.api.ServerSupport
+import com.belmevex.zendevo.view.dialog.LoginDialog
 import com.belmevex.zendevo.utils_helper.async.ImportNotebookService
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -145,6 +147,26 @@ class NotebookListTest {
             results = search.supportFragmentManager.fragments.firstNotNullOfOrNull { it.view as? ViewGroup }?.getChildAt(0) as? RecyclerView
             results?.let { names(it) } == listOf("Snacks")
         }
+
+        // Select all, then delete: every notebook goes.
+        row(list, "Verbs").performLongClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        tap(screen.findViewById(R.id.tv_select))
+        tap(screen.findViewById(R.id.remove_layout))
+        answer(null)
+        eventually { categories.getAllCategorySync(0).isEmpty() && list.visibility == View.GONE }
+    }
+
+    @Test
+    fun syncAsksASignedOutUserToSignInAndOffersAFreeUserPremium() {
+        val signedOut = notebooks(0)
+        tap(signedOut.findViewById(R.id.sync_date_layout))
+        eventually { signedOut.supportFragmentManager.fragments.any { it is LoginDialog } }
+
+        ServerSupport.signUpAndIn(app)
+        val free = notebooks(0)
+        tap(free.findViewById(R.id.sync_date_layout))
+        eventually { free.supportFragmentManager.fragments.any { it is PremiumBSDF } }
     }
 
     @Test

@@ -291,6 +291,9 @@ class CategoryActivity : BaseActivity<ActivityCategoryBinding>(), OnItemClickLis
         updateSelectionState(if (selectMode) 2 else 3)
 
         if (selectMode) {
+            // Every checked row is selected, so delete acts on all of them.
+            (0 until listAdapter.getItemCount()).mapNotNull { (listAdapter.getItem(it) as? EditableCategoryItem)?.category }
+                .forEach { if (!selectedNotebooks.contains(it)) selectedNotebooks.add(it) }
             updateEditVisibility()
             if (selectedNotebooks.size > 1) binding.updateView.isOnlyDelete = true
             else binding.updateView.isOnlyDelete = false
