@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
-import databinding.ViewDiagramBinding
+import com.belmevex.zendevo.databinding.ViewDiagramBinding
 
 class ViewDialogDiagram @JvmOverloads constructor(
     context: Context,

@@ -1,6 +1,6 @@
 package com.belmevex.zendevo.view.dialog.upgrade.common
 
-import databinding.ViewDialogMessageBinding
+import com.belmevex.zendevo.databinding.ViewDialogMessageBinding
 import com.belmevex.zendevo.R.drawable as DrawableRes
 import com.belmevex.zendevo.R.styleable as StyleableRes
 import android.content.Context
