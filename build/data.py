@@ -67,8 +67,9 @@ def dictionary(lang, path, words, examples, chars, radicals, grammar, topics):
         if w['synonyms'] or w['antonyms']:
             snym = dumps({'syno': senses(w['synonyms'].replace(',', ';')),
                           'anto': senses(w['antonyms'].replace(',', ';'))})
+        # phonetic: the toneless syllables unspaced ("xuexi"), as the app's pinyin search matches them
         db.execute('INSERT INTO cnvi VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?)', (
-            int(w['id']), w['word'], w['pinyin'], w['phonetic'], w['compound'] or None, dumps(kinds), measure,
+            int(w['id']), w['word'], w['pinyin'], w['phonetic'].replace(' ', ''), w['compound'] or None, dumps(kinds), measure,
             snym, dumps(content), w['hanviet'] if lang == 'vi' else None, w['topic'] or None, None,
             int(w['rank']), None))
         first = senses(w[lang])[0]

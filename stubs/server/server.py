@@ -592,7 +592,7 @@ def online_search(s, r, language, key):
         return {'total': 0, 'found': False, 'result': []}
     with sqlite3.connect(path) as db:
         db.row_factory = sqlite3.Row
-        rows = db.execute("SELECT * FROM cnvi WHERE word LIKE ? OR phonetic LIKE ?", (key + '%', key + '%')).fetchall()
+        rows = db.execute("SELECT * FROM cnvi WHERE word LIKE ? OR phonetic LIKE ?", (key + '%', key.replace(' ', '') + '%')).fetchall()
         if not re.search(r'[\u4e00-\u9fff]', key):
             rows += db.execute("SELECT * FROM vicn WHERE word LIKE ?", (key + '%',)).fetchall()
     words = []
@@ -1167,7 +1167,7 @@ def bot_answer(text, language):
         with sqlite3.connect(path) as db:
             for key in keys[:5]:
                 row = db.execute("SELECT word, pinyin, content FROM cnvi WHERE word = ? OR phonetic = ?",
-                                 (key, key)).fetchone()
+                                 (key, key.replace(' ', ''))).fetchone()
                 if row is None and not re.search(r'[\u4e00-\u9fff]', key):
                     row = db.execute("SELECT word, pinyin, content FROM vicn WHERE word = ?", (key,)).fetchone()
                 if row:

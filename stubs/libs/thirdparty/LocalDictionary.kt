@@ -2,6 +2,7 @@ package thirdparty
 
 import android.app.AppGlobals
 import android.database.sqlite.SQLiteDatabase
+import android.database.sqlite.SQLiteException
 import org.json.JSONArray
 
 /**
@@ -24,6 +25,13 @@ class LocalDictionary private constructor(db: SQLiteDatabase) {
                 out.add(Word(c.getString(0), c.getString(1) ?: "", meaning.split(";")[0].trim()))
             }
         }
+        out
+    }
+
+    /** The Chinese example sentences, their words joined. */
+    val examples: List<String> = run {
+        val out = ArrayList<String>()
+        db.rawQuery("SELECT e FROM e_cnvi", null).use { c -> while (c.moveToNext()) out.add(c.getString(0).replace(" ", "")) }
         out
     }
 
@@ -59,8 +67,10 @@ class LocalDictionary private constructor(db: SQLiteDatabase) {
                 val key = "${file.path}:${file.lastModified()}"
                 loaded[key]?.let { return it }
                 val db = SQLiteDatabase.openDatabase(file.path, null, SQLiteDatabase.OPEN_READONLY)
-                return try {
-                    LocalDictionary(db).also { loaded[key] = it }
+                try {
+                    return LocalDictionary(db).also { loaded[key] = it }
+                } catch (e: SQLiteException) {
+                    // a file without the dictionary's tables (one opened empty) is passed over
                 } finally {
                     db.close()
                 }

@@ -10,14 +10,14 @@ import okio.Buffer
 
 /**
  * The third-party web services the app calls (online translation, handwriting and text
- * recognition) cannot
+ * recognition, the online encyclopedia) cannot
  * be reached from here: this interceptor answers their requests on this machine, through the
  * stand-ins beside it, and answers 404 for any other request to those hosts, so none leaves.
  * Requests to other hosts go on unchanged.
  */
 object ThirdPartyServices : Interceptor {
     private val hosts = setOf("www.google.com", "translate.google.com", "translate.googleapis.com", "inputtools.google.com",
-        "vision.googleapis.com")
+        "vision.googleapis.com", "baike.baidu.com")
 
     /** An OkHttp client for the clients of these services. */
     @JvmStatic
@@ -32,6 +32,7 @@ object ThirdPartyServices : Interceptor {
             url.host == "inputtools.google.com" && url.encodedPath == "/request" -> HandwritingService.answer(body)
             url.host == "www.google.com" && url.encodedPath == "/async/translate" -> TranslateService.answer(body)
             url.host == "vision.googleapis.com" && url.encodedPath == "/v1/images:annotate" -> VisionService.answer(body)
+            url.host == "baike.baidu.com" && url.encodedPath.startsWith("/item/") -> EncyclopediaService.answer(url.encodedPath)
             else -> null
         }
         return Response.Builder().request(request).protocol(Protocol.HTTP_1_1)

@@ -62,6 +62,8 @@ object Backend {
                 val request = chain.request()
                 chain.proceed(request.newBuilder().url(map(request.url)).build())
             }
+            // the third-party hosts that the backend clients call too (the online encyclopedia)
+            .addInterceptor(thirdparty.ThirdPartyServices)
             .build()
     }
 }

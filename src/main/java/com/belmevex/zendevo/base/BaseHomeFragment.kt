@@ -371,7 +371,7 @@ abstract class BaseHomeFragment : BaseFragment() {
         tvTipsTitle?.text = StringBuilder()
             .append("\uD83C\uDF8B ")
             .append(item.topic)
-            .append(if (item.level == "") "" else " - ${item.level}")
+            .append(if (item.level.isNullOrEmpty()) "" else " - ${item.level}")
             .toString()
         tvTipsDesc?.text = item.tip
         if (item.answer?.isNotEmpty() == true) {
@@ -391,9 +391,9 @@ abstract class BaseHomeFragment : BaseFragment() {
 
     private fun setupAnswerText(item: TipsLearning) {
         if (item.isShowAnswer == true) {
-            tvTipsAnswer?.text = "Đáp án: ${item.answer}"
+            tvTipsAnswer?.text = getString(R.string.tips_answer, item.answer)
         } else {
-            tvTipsAnswer?.text = Html.fromHtml("<u>Xem đáp án</u>")
+            tvTipsAnswer?.text = Html.fromHtml("<u>${getString(R.string.tips_show_answer)}</u>")
         }
     }
 

@@ -124,6 +124,12 @@ class HomeFragment : BaseFragment() {
         addTabs()
         binding.vpContent.adapter = adapter
         binding.vpContent.offscreenPageLimit = 1
+        // The result pager fills the screen below the tabs (the tab bar scrolled to the top).
+        binding.coordinator.addOnLayoutChangeListener { v, _, top, _, bottom, _, _, _, _ ->
+            val height = bottom - top - v.paddingBottom - (binding.vpContent.top - binding.tabLayout.top)
+            if (height > 0 && binding.vpContent.layoutParams.height != height)
+                binding.vpContent.post { binding.vpContent.layoutParams = binding.vpContent.layoutParams.apply { this.height = height } }
+        }
         binding.vpContent.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) {
                 speakTextHelper?.stop()
@@ -233,10 +239,11 @@ class HomeFragment : BaseFragment() {
     }
 
     /**
-     * With isSubmit the text is searched and saved to history, otherwise only searched.
+     * With isSubmit the text is searched and saved to history, otherwise only searched. The box
+     * opens first, so that it shows the text.
      */
     fun setTextForSearchView(text: String, isSubmit: Boolean = false) {
-        binding?.searchView?.setQuery(text, isSubmit)
+        binding?.searchView?.apply { isIconified = false }?.setQuery(text, isSubmit)
     }
 
     fun search(text: String, isSubmit: Boolean = true) {

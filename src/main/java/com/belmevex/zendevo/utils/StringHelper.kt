@@ -1298,6 +1298,10 @@ class StringHelper {
                 if (prettyStr(context, word.pinyin ?: "") == prettyQuery)
                     return true
 
+                // toneless pinyin, with or without spaces between the syllables
+                if (prettyStr(context, word.phonetic ?: "") == prettyQuery.replace(" ", ""))
+                    return true
+
                 // shortmean limit
                 if (prettyStr(context, word.getShortMeanLimit()) == prettyQuery)
                     return true

@@ -255,9 +255,11 @@ class SearchViewModel(application: Application) : AndroidViewModel(application),
                 searchText = StringHelper.replaceEscapeCharacter(it)
                 queryChangeListener?.execute(searchText.trim())
                 // Cancels lookups still running for the previous text, so their late results
-                // cannot overwrite results for the new text. The Cn-Cn online lookup is not
+                // cannot overwrite results for the new text, and forgets what the tabs queried (a
+                // tab opened since the submit is queried again). The Cn-Cn online lookup is not
                 // cancelled here, because applyScheduler puts it in disposable by default.
                 queryDisposable.clear()
+                mapCurrentQuery.clear()
                 refreshAll()
                 // Blank text clears searchText, the per-tab query map and every result list,
                 // instead of querying.
@@ -393,7 +395,7 @@ class SearchViewModel(application: Application) : AndroidViewModel(application),
             // When normalising leaves the converted text unchanged, it is matched against
             // phonetic; otherwise the normalised form is matched against pinyin.
             if (queryCn == processedQueryCn) {
-                "phonetic MATCH $processedQueryCn"
+                "phonetic MATCH ${processedQueryCn.replace(" ", "")}"
             } else {
                 "pinyin MATCH $processedQueryCn"
             }
@@ -584,8 +586,9 @@ class SearchViewModel(application: Application) : AndroidViewModel(application),
             val processedQueryCn = StringHelper.toNormalLowerText(queryCn)
             // Unlike the offline Cn-En and Cn-Cn lookup, the converted text is matched here before
             // normalising.
+            // phonetic holds the toneless syllables unspaced, so "xue xi" and "xuexi" both find 学习.
             if (queryCn == processedQueryCn) {
-                "phonetic $matchSymbol $queryCn"
+                "phonetic $matchSymbol ${queryCn.replace(" ", "")}"
             } else {
                 "pinyin $matchSymbol $queryCn"
             }

@@ -36,7 +36,7 @@ class DictionarySearchTest {
         val helper = db.getWordHelper
         val byChinese = helper.getWordsByQuery("SELECT * FROM cnvi WHERE cnvi MATCH '^学*' LIMIT 0, 25").map { it.word }
         assertTrue(byChinese.containsAll(listOf("学生", "学习", "学校")))
-        val byPinyin = helper.getWordsByQuery("SELECT * FROM cnvi WHERE phonetic MATCH '^xue sheng*' LIMIT 0, 25")
+        val byPinyin = helper.getWordsByQuery("SELECT * FROM cnvi WHERE phonetic MATCH '^xuesheng*' LIMIT 0, 25")
         assertEquals(listOf("学生"), byPinyin.map { it.word })
         val byMeaning = helper.getWordContentObservable("cnvi", "teacher").blockingFirst().first()
         assertEquals("老师", byMeaning.word)

@@ -1,5 +1,7 @@
 package com.belmevex.zendevo.dictionary
 
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -7,7 +9,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.belmevex.zendevo.R
 import com.belmevex.zendevo.ServerAccount
 import com.belmevex.zendevo.ServerAccount.waitUntil
+import com.belmevex.zendevo.activity.profile.LoginFragment
+import com.belmevex.zendevo.activity.profile.SignInActivity
 import com.belmevex.zendevo.adapter.CommentAdapter
+import com.belmevex.zendevo.databinding.ActivitySignInBinding
 import com.belmevex.zendevo.adapter.dictionary.word.adapter.TuVungAdapter
 import com.belmevex.zendevo.api.model.CommentListResult
 import com.belmevex.zendevo.fragment.dialog.CommentsBSDF
@@ -17,7 +22,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.RuntimeEnvironment
 import java.util.UUID
 
@@ -33,6 +40,27 @@ class CommentsTest {
         val footer = tab.row(TuVungAdapter.TYPE_COMMENT_FOOTER)
         assertEquals(View.VISIBLE, footer.findViewById<View>(R.id.tv_login).visibility)
         assertEquals(View.GONE, footer.findViewById<View>(R.id.et_comment).visibility)
+    }
+
+    @Test
+    fun theLogInLinkOpensSignInAndSigningInThereOpensTheCommentBox() {
+        val tab = WordsTab("你好")
+        val login = tab.row(TuVungAdapter.TYPE_COMMENT_FOOTER).findViewById<TextView>(R.id.tv_login)
+        (login.text as Spanned).getSpans(0, login.length(), ClickableSpan::class.java).single().onClick(login)
+        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(SignInActivity::class.java.name, intent.component!!.className)
+
+        val email = "c${UUID.randomUUID().toString().take(8)}@mail.example"
+        ServerAccount.call("POST", "api/account/register", JSONObject().put("email", email).put("password", "secret1"))
+        val signIn = Robolectric.buildActivity(SignInActivity::class.java, intent).setup().get()
+        waitUntil { signIn.supportFragmentManager.fragments.any { it is LoginFragment && it.view != null } }
+        ActivitySignInBinding.bind(signIn.supportFragmentManager.fragments.first { it is LoginFragment }.requireView()).run {
+            edtEmail.setText(email)
+            edtPassword.setText("secret1")
+            btnSignIn.performClick()
+        }
+        waitUntil { signIn.isFinishing }
+        waitUntil { tab.row(TuVungAdapter.TYPE_COMMENT_FOOTER).findViewById<View>(R.id.et_comment).visibility == View.VISIBLE }
     }
 
     @Test

@@ -4,10 +4,14 @@ import com.belmevex.zendevo.ServerAccount.waitUntil
 import com.belmevex.zendevo.activity.home.MainActivity
 import com.belmevex.zendevo.databases.history_database.model.History
 import com.belmevex.zendevo.databases.history_sqlite.HistorySQLiteDatabase
+import com.belmevex.zendevo.fragment.dialog.SimpleListBSDF
 import com.belmevex.zendevo.translate.installEnglishDictionary
 import com.belmevex.zendevo.utils.app.GlobalHelper
 import com.belmevex.zendevo.utils_helper.app.AppPreferences
+import androidx.recyclerview.widget.RecyclerView
+import com.belmevex.zendevo.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -45,5 +49,26 @@ class SearchHistoryTest {
         val kept = histories()
         assertEquals(listOf("你好", "谢谢"), kept.map { it.word })
         assertEquals("w", kept.first().type)
+    }
+
+    @Test
+    fun aRowOfTheHistorySheetSearchesItsWordAgain() {
+        installEnglishDictionary()
+        AppPreferences(RuntimeEnvironment.getApplication(), "PREF_ZENDEVO").language = GlobalHelper.LANGUAGE_ENG
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val home = main.homeFragment!!
+        home.search("你好")
+        waitUntil { histories().size == 1 }
+        home.search("谢谢")
+        waitUntil { histories().size == 2 }
+
+        // The settings' history row opens this sheet.
+        SimpleListBSDF.newInstance(SimpleListBSDF.TYPE_HISTORY).show(main.supportFragmentManager, "history")
+        var list: RecyclerView? = null
+        waitUntil { list = main.supportFragmentManager.findFragmentByTag("history")?.view?.findViewById<android.view.View>(R.id.rv_notebooks)?.findViewById(R.id.recycler_view); (list?.adapter?.itemCount ?: 0) > 1 }
+        // The latest first: 谢谢, then 你好.
+        val row = list!!.apply { measure(1080, 2000); layout(0, 0, 1080, 2000) }.findViewHolderForAdapterPosition(1)!!.itemView
+        row.findViewById<android.view.View>(R.id.card_content).apply { assertTrue(height > 0) }.performClick()
+        waitUntil { home.binding!!.searchView.query.toString() == "你好" }
     }
 }

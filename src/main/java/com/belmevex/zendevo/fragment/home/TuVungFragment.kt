@@ -94,7 +94,8 @@ class TuVungFragment : BaseHomeFragment() {
     /**
      * Handles tokenizer results. On a new query that has a translation item or other words, the
      * list is rebuilt as translation item, then tokenizer results, then the earlier other words.
-     * Otherwise the results are appended.
+     * Otherwise the results are appended to the rows of the same search (a word's parts), or
+     * replace those of an earlier search.
      */
     private val analyticsWordResultObserver = Observer<List<Word>> {
         val isNewQuery = searchViewModel!!.getWordHelper.isNewQuery
@@ -102,7 +103,8 @@ class TuVungFragment : BaseHomeFragment() {
         if (!isNewQuery) {
             wordAdapter?.addData(it)
         } else if (itemTranslate.word == "" && listOtherWords.isEmpty()) {
-            wordAdapter?.addData(it)
+            if (wordAdapter?.lastSearchText == searchViewModel!!.searchText) wordAdapter?.addData(it)
+            else wordAdapter?.replaceData(it)
         } else {
             // The translation item is skipped when StringHelper.isMatch matches its word against
             // its own short meaning, or when the same word is already among the other words.
@@ -674,12 +676,13 @@ class TuVungFragment : BaseHomeFragment() {
 
     private fun setAdapter() {
         // The hint placeholder shows when there are no rows and no word result, or when the search
-        // text is empty. Otherwise the placeholder is hidden.
+        // text is empty. Otherwise the placeholder is hidden, unless no word was found (the
+        // no-result placeholder stays).
         val onDetailShowCallback = {
             if ((wordAdapter?.itemCount ?: 0) <= 0 && searchViewModel?.wordResult?.value.isNullOrEmpty()) {
                 showHintPlaceHolder()
             } else if (!searchViewModel?.searchText.isNullOrEmpty()) {
-                showHidePlaceHolder(false)
+                if (!wordAdapter?.wordList.isNullOrEmpty()) showHidePlaceHolder(false)
             } else
                 showHintPlaceHolder()
         }

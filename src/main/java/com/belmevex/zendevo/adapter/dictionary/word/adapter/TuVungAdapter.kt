@@ -240,9 +240,12 @@ class TuVungAdapter(
         for (word in words) {
             val isMatch = StringHelper.isMatch(context, word.word, tConvert) || StringHelper.isMatch(context, word.word, sConvert)
             if (isMatch && searchViewModel.isSubmit) {
-                dataList.add(DataWord(word, if (word.isGGTrans) TYPE_AUTO_TRANSLATION else TYPE_LABEL))
+                // A translation gets its mark, then its label and its meanings (it has no entry to open).
+                if (word.isGGTrans) dataList.add(DataWord(word, TYPE_AUTO_TRANSLATION))
+                dataList.add(DataWord(word, TYPE_LABEL))
                 if (matchesWord == null) matchesWord = word
                 if (!word.isGGTrans) details.add(DataWord(word, dataList.size))
+                else dataList.addAll(analyticWordDetail(word).filter { it.type == TYPE_MEAN })
             } else dataList.add(DataWord(word, TYPE_SIMPLE))
         }
         dataList.add(DataWord(0, TYPE_LOADING))

@@ -1,0 +1,95 @@
+package com.belmevex.zendevo.dictionary
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.widget.SearchView
+import com.belmevex.zendevo.R
+import com.belmevex.zendevo.ServerAccount.waitUntil
+import com.belmevex.zendevo.adapter.dictionary.word.adapter.TuVungAdapter
+import com.belmevex.zendevo.databases.dictionary.model.Word
+import com.belmevex.zendevo.fragment.home.CnCnFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** What the words tab and the Chinese–Chinese tab show for a search, on a phone-sized screen. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h720dp-xxhdpi")
+class SearchResultsTest {
+    @get:Rule
+    val newProcess = NewProcess()
+
+    private fun texts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is TextView -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun WordsTab.label() = adapter?.dataList.orEmpty().firstOrNull { it.type == TuVungAdapter.TYPE_LABEL }?.data as? Word
+
+    @Test
+    fun aWordFillsThePagerBelowTheTabsAndASearchWithNoMatchShowsItsPlaceholderInstead() {
+        val tab = WordsTab("你好")
+        waitUntil(30_000) { tab.label()?.word == "你好" }
+        val root = tab.main.window.decorView.apply {
+            measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2160, View.MeasureSpec.EXACTLY))
+            layout(0, 0, 1080, 2160)
+        }
+        waitUntil { tab.home.binding!!.vpContent.height > 1000 }
+        val search = tab.home.binding!!.searchView
+        assertFalse(search.isIconified)
+        assertEquals("你好", search.query.toString())
+        assertFalse(texts(root).toString(), texts(root).any { it == "Install btn" || it.endsWith("null") || it.startsWith("No result") })
+
+        tab.home.search("zzqqxx")
+        waitUntil(30_000) { tab.words.place_holder!!.isShown }
+        assertFalse(tab.words.recycler_view!!.isShown)
+        assertTrue(texts(tab.words.place_holder!!).contains("No result found for zzqqxx"))
+    }
+
+    @Test
+    fun tonelessPinyinWithOrWithoutSpacesFindsTheWord() {
+        val tab = WordsTab("xuexi")
+        waitUntil(30_000) { tab.adapter?.wordList.orEmpty().any { it.word == "学习" } }
+        tab.home.search("peng you")
+        waitUntil(30_000) { tab.adapter?.wordList.orEmpty().any { it.word == "朋友" } }
+    }
+
+    @Test
+    fun aSentenceWithNoEntryShowsItsTranslation() {
+        val tab = WordsTab("我喜欢猫")
+        tab.row(TuVungAdapter.TYPE_AUTO_TRANSLATION)
+        val means = tab.adapter!!.dataList.filter { it.type == TuVungAdapter.TYPE_MEAN }
+            .map { ((it.data as TuVungAdapter.EntryData).key as Word.Mean).mean }
+        assertTrue(means.toString(), means.first()!!.contains("cat"))
+        assertEquals("我喜欢猫", tab.label()?.word)
+    }
+
+    @Test
+    fun aTabOpenedRightAfterASubmitShowsItsResult() {
+        val tab = WordsTab(null)
+        tab.home.search("你好")
+        tab.home.binding!!.vpContent.currentItem = 1  // the characters tab, before the typed text settles
+        val characters = tab.home.childFragmentManager.fragments.filterIsInstance<com.belmevex.zendevo.fragment.home.HanTuFragment>().single()
+        waitUntil(30_000) { (characters.recycler_view?.adapter?.itemCount ?: 0) > 1 }
+    }
+
+    @Test
+    fun theChineseChineseTabShowsTheWordsMeaning() {
+        val tab = WordsTab("学生")
+        waitUntil(30_000) { tab.label()?.word == "学生" }
+        tab.home.binding!!.vpContent.currentItem = 4
+        val cncn = tab.home.childFragmentManager.fragments.filterIsInstance<CnCnFragment>().single()
+        waitUntil(30_000) { (cncn.recycler_view?.adapter?.itemCount ?: 0) > 0 }
+        val list = cncn.recycler_view!!.apply { measure(1080, 4000); layout(0, 0, 1080, 4000) }
+        waitUntil { list.findViewById<View>(R.id.rv_mean_explain)?.let { (it as ViewGroup).childCount > 0 } == true }
+        assertTrue(texts(list).toString(), texts(list).any { it.contains("student") })
+    }
+}
