@@ -304,9 +304,9 @@ class FlashCardActivity : BaseAppCompatActivity(), View.OnClickListener {
         layout_bottom.isVisible = listEntry.isNotEmpty()
         layout_empty.isVisible = listEntry.isEmpty()
         vp_flashcard.adapter = mPagerAdapter
-        // The history label stays as set by setupData. Otherwise learningValue 1–3 maps to its
-        // label, and any other value shows favorite.
-        if (categoryName != getString(R.string.history)) {
+        // The history label and a handed list's title stay as set by setupData. Otherwise
+        // learningValue 1–3 maps to its label, and any other value shows favorite.
+        if (categoryName != getString(R.string.history) && intent?.hasExtra("ENTRIES") != true) {
             tv_label.text = when (SettingAdapter.learningValue) {
                 1 -> getString(R.string.dont_know)
                 2 -> getString(R.string.not_sure)

@@ -75,9 +75,9 @@ class TipsAdapter(private val context: Context, private val list: List<TipsLearn
 
         fun setupAnswerText(item: TipsLearning) {
             if (item.isShowAnswer == true) {
-                tvAnswer.text = "Đáp án: ${item.answer}"
+                tvAnswer.text = itemView.context.getString(R.string.tips_answer, item.answer)
             } else {
-                tvAnswer.text = Html.fromHtml("<u>Xem đáp án</u>")
+                tvAnswer.text = Html.fromHtml("<u>${itemView.context.getString(R.string.tips_show_answer)}</u>")
             }
         }
 

@@ -12,6 +12,7 @@ import com.belmevex.zendevo.utils.SpeakTextHelper
 import com.belmevex.zendevo.utils.app.GlobalHelper
 import com.belmevex.zendevo.utils_helper.app.AppPreferences
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -55,15 +56,16 @@ class ListeningTest {
         fun spoken() = engine.lastSpokenText
 
         // A new user has no voice yet: the speaker first offers the voices; the system one reads the word.
-        row(TuVungAdapter.TYPE_LABEL).findViewById<View>(R.id.iv_speak_dt).performClick()
-        waitUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.iv_robot) != null }
+        row(TuVungAdapter.TYPE_LABEL).findViewById<View>(R.id.iv_speak_dt).apply { assertTrue(width > 0) }.performClick()
+        // The voices can be seen and tapped.
+        waitUntil { (ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.iv_robot)?.width ?: 0) > 0 }
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.iv_robot).performClick()
         waitUntil { spoken() != null }
         assertEquals("你好", spoken())
         ShadowDialog.getLatestDialog().dismiss()
 
         val sentence = adapter.dataList.first { it.type == TuVungAdapter.TYPE_EXAMPLE }.data as Example
-        row(TuVungAdapter.TYPE_EXAMPLE).findViewById<View>(R.id.iv_speak).performClick()
+        row(TuVungAdapter.TYPE_EXAMPLE).findViewById<View>(R.id.iv_speak).apply { assertTrue(width > 0) }.performClick()
         waitUntil { spoken() == sentence.content }
         assertEquals(sentence.content, spoken())
     }

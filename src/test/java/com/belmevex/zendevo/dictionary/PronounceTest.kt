@@ -120,6 +120,11 @@ class PronounceTest {
         val screen = open(Word(1, "你好", "nǐ hǎo"))
         screen.say("ni hao")
         assertEquals("100.0", screen.text(R.id.tvScore))
+        // Its history is the word's, not the heard letters'.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        screen.findViewById<View>(R.id.btnHistory).performClick()
+        waitUntil { shadowOf(screen).peekNextStartedActivity() != null }
+        assertEquals("你好", shadowOf(screen).nextStartedActivity.getStringExtra("WORD_KEY"))
     }
 
     @Test

@@ -10,12 +10,14 @@ import com.belmevex.zendevo.utils.app.GlobalHelper
 import com.belmevex.zendevo.utils_helper.app.AppPreferences
 import com.belmevex.zendevo.view.custom.MyRecyclerView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 
 /** The home tab's radical button: a radical picked in the sheet lists its characters, and the one tapped is searched. */
 @RunWith(RobolectricTestRunner::class)
@@ -49,5 +51,26 @@ class RadicalPickerTest {
         first.performClick()
         waitUntil { home.binding!!.searchView.query.isNotEmpty() }
         assertEquals(character, home.binding!!.searchView.query.toString())
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    fun onAPhoneTheRadicalButtonShowsAndTheSheetListsTheRadicalsAndItsCharactersSideBySide() {
+        Dictionary.install()
+        AppPreferences(RuntimeEnvironment.getApplication(), "PREF_ZENDEVO").language = GlobalHelper.LANGUAGE_ENG
+        val home = Robolectric.buildActivity(MainActivity::class.java).setup().get().homeFragment!!
+        val button = home.binding!!.ivRadical
+        assertTrue(button.width > 0 && button.height > 0)
+        button.performClick()
+        var sheet: RadicalBSDF? = null
+        waitUntil {
+            sheet = home.childFragmentManager.fragments.filterIsInstance<RadicalBSDF>().firstOrNull()
+            (sheet?.view?.findViewById<android.view.View>(R.id.rvRadical)?.height ?: 0) > 300
+        }
+        val view = sheet!!.requireView()
+        list(view, R.id.rvRadical).findViewHolderForAdapterPosition(0)!!.itemView
+            .findViewById<android.view.View>(R.id.tvRadical).performClick()
+        waitUntil { (list(view, R.id.rvResultRadical).adapter?.itemCount ?: 0) > 1 }
+        assertTrue(list(view, R.id.rvResultRadical).findViewHolderForAdapterPosition(0)!!.itemView.width < 300)
     }
 }

@@ -161,4 +161,24 @@ class WordSheetsTest {
         assertTrue(tab.words.childFragmentManager.fragments.none { it is TempListBSDF })
         assertTrue(tab.main.supportFragmentManager.fragments.none { it is TempListBSDF })
     }
+
+    @Test
+    fun aLevelListsFlashCardsShowItsWordsUnderItsTitle() {
+        val tab = WordsTab(null)
+        val words = mutableListOf(
+            com.belmevex.zendevo.databases.history_database.model.Entry(1, 0, "hello", "", "nǐ hǎo", 0, 0, "w", "你好"),
+            com.belmevex.zendevo.databases.history_database.model.Entry(2, 0, "thanks", "", "xiè xie", 0, 0, "w", "谢谢"))
+        // As the words tab builds a level's sheet: its entries, its type and its levels.
+        @Suppress("UNCHECKED_CAST")
+        val sheet = TempListBSDF("HSK 1", tab.adapter!! as RecyclerView.Adapter<RecyclerView.ViewHolder>,
+            { words.size }, { words }, { "HSK:" }, { mutableListOf("1") }) { _, _ -> }
+        sheet.show(tab.words.childFragmentManager, "list")
+        waitUntil { sheet.view != null }
+        sheet.requireView().findViewById<View>(R.id.imgFlashCard).performClick()
+        var intent: android.content.Intent? = null
+        waitUntil { intent = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity; intent != null }
+        val cards = org.robolectric.Robolectric.buildActivity(com.belmevex.zendevo.activity.FlashCardActivity::class.java, intent).setup().get()
+        waitUntil { cards.findViewById<TextView>(R.id.tv_label).text.toString() == "HSK 1" }
+        assertEquals(2, cards.findViewById<androidx.viewpager.widget.ViewPager>(R.id.vp_flashcard).adapter!!.count)
+    }
 }

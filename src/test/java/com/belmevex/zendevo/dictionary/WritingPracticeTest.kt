@@ -1,5 +1,8 @@
 package com.belmevex.zendevo.dictionary
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
 import android.view.View
 import android.widget.TextView
 import com.belmevex.zendevo.R
@@ -11,11 +14,13 @@ import com.belmevex.zendevo.fragment.home.HanTuFragment
 import com.belmevex.zendevo.utils.app.GlobalHelper
 import com.belmevex.zendevo.utils_helper.app.AppPreferences
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.RuntimeEnvironment
 
 /** A character opened in the characters tab is practised in the writing sheet, on its own strokes. */
@@ -25,6 +30,7 @@ class WritingPracticeTest {
     val newProcess = NewProcess()
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun aCharacterOpensInWritingPractice() {
         Dictionary.install()
         AppPreferences(RuntimeEnvironment.getApplication(), "PREF_ZENDEVO").language = GlobalHelper.LANGUAGE_ENG
@@ -47,5 +53,15 @@ class WritingPracticeTest {
         }
         val sheet = main.supportFragmentManager.fragments.filterIsInstance<WritingPracticeBSDF>().single().requireView()
         assertEquals(View.VISIBLE, sheet.findViewById<View>(R.id.writing_view).visibility)
+
+        // Its sample is drawn where it can be seen (grey strokes on the white sheet), once played.
+        val canvas = sheet.findViewById<View>(R.id.writing_view)
+        if (canvas.width == 0) canvas.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(960, View.MeasureSpec.EXACTLY))
+        if (canvas.width == 0) canvas.layout(0, 0, 1080, 960)
+        sheet.findViewById<View>(R.id.btn_redraw).performClick()
+        val bitmap = Bitmap.createBitmap(canvas.width, canvas.height, Bitmap.Config.ARGB_8888)
+        repeat(1000) { canvas.draw(Canvas(bitmap)) }
+        val pixels = IntArray(bitmap.width * bitmap.height).also { bitmap.getPixels(it, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height) }
+        assertTrue(pixels.count { Color.alpha(it) > 0 && Color.red(it) < 230 } > 1000)
     }
 }

@@ -75,6 +75,7 @@ class NewsTest {
     @Test
     fun aWordsNewsTagOpensItsArticleFromTheServer() {
         val tab = WordsTab("朋友")
+        val shared = LearningShared(app).apply { newsViewsLeft = 2 }
         waitUntil(30_000) { tab.adapter?.dataList.orEmpty().any { it.type == TuVungAdapter.TYPE_LABEL && (it.data as Word).wordTags != null } }
         val tags = tab.row(TuVungAdapter.TYPE_LABEL).findViewById<RecyclerView>(R.id.rv_word_tags)
         tags.measure(View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.AT_MOST))
@@ -87,6 +88,8 @@ class NewsTest {
         waitUntil { sheet.news != null }
         val page = shadowOf(sheet.requireView().findViewById<WebView>(R.id.news_wv)).lastLoadDataWithBaseURL.data
         assertTrue(page, "周末我和<span class='red'>朋友</span>去公园" in page)
+        // The free user has spent one of the article views that the news screen counts.
+        assertEquals(1, shared.newsViewsLeft)
     }
 
     private fun openList(word: String): NewsActivity {

@@ -305,7 +305,8 @@ class NotebookTabTest {
             }
             row != null
         }
-        row!!.findViewById<View>(R.id.card_main_content).performClick()
+        // The row's card holds its title: it can be seen and tapped.
+        row!!.findViewById<View>(R.id.card_main_content).apply { assertTrue(height > 0) }.performClick()
         var start: Intent? = null
         eventually { generateSequence { shadowOf(app).nextStartedService }.firstOrNull { it.component?.className == ImportNotebookService::class.java.name }?.also { start = it } != null }
         val service = Robolectric.buildService(ImportNotebookService::class.java, start).create()

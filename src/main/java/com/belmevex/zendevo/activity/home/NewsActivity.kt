@@ -79,9 +79,9 @@ class NewsActivity : BaseActivity<NewsActivityBinding>(), View.OnClickListener {
                         addAll(news)
                     }
 
-                    // An empty result shows the same empty state as a failed fetch.
+                    // An empty result shows the empty state, saying that there is no news.
                     if (items.isEmpty()) {
-                        showEmptyState()
+                        showEmptyState(failed = false)
                     } else {
                         // Each successful load builds a new adapter, replacing any earlier one
                         // that WordClickListener reads from.
@@ -122,7 +122,7 @@ class NewsActivity : BaseActivity<NewsActivityBinding>(), View.OnClickListener {
         binding.recyclerView.visibility = View.VISIBLE
     }
 
-    private fun showEmptyState() {
+    private fun showEmptyState(failed: Boolean = true) {
         if (isDestroyed) return
 
         binding.recyclerView.gone()
@@ -137,7 +137,7 @@ class NewsActivity : BaseActivity<NewsActivityBinding>(), View.OnClickListener {
             // found nothing, offline shows the no-connection image.
             if (NetworkHelper.isConnected(this@NewsActivity)) {
                 Glide.with(this@NewsActivity).load(R.drawable.il_cry).into(imgPlaceholder)
-                tvMessage.text = getString(R.string.can_not_load_data)
+                tvMessage.text = getString(if (failed) R.string.can_not_load_data else R.string.news_empty)
             } else {
                 Glide.with(this@NewsActivity).load(R.drawable.il_no_wifi).into(imgPlaceholder)
                 tvMessage.text = getString(R.string.no_wifi_connection)

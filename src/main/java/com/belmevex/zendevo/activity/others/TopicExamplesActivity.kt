@@ -126,15 +126,15 @@ class TopicExamplesActivity : BaseActivity<TopicExamplesBinding>() {
                         // This runs after exampleCount is set, so the counter shows the total from
                         // this response. A total of 0 is shown as "/1".
                         updateCounter()
-                        bindExamples(examples, fromNavigation)
                         setLoading(false)
+                        bindExamples(examples, fromNavigation)
                     },
                     { e ->
                         e.printStackTrace()
                         // On failure the list is bound empty and the loading view hidden, while
                         // exampleCount keeps its last value so paging still works.
-                        bindExamples(emptyList(), fromNavigation)
                         setLoading(false)
+                        bindExamples(emptyList(), fromNavigation)
                     }
                 )
         )
@@ -142,6 +142,12 @@ class TopicExamplesActivity : BaseActivity<TopicExamplesBinding>() {
 
     fun bindExamples(examples: List<TopicExample>, fromNavigation: Boolean) {
         getAdapter().replaceData(examples.toMutableList())
+        // An empty page says so, in the loading layout's message.
+        if (examples.isEmpty()) binding.layoutLoading.run {
+            root.visibility = View.VISIBLE
+            loadingView.visibility = View.GONE
+            tvMessage.text = getString(StringRes.topic_no_examples)
+        }
         if (fromNavigation) {
             // Only page changes act on the list position; the first load leaves it alone.
             binding.rvExamples.scrollToPosition(0)

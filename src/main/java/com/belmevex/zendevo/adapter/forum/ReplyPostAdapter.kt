@@ -112,6 +112,7 @@ class ReplyPostAdapter(
         if (holders is PostAdapter.ViewHolder) {
 
             val content = StringHelper.formatTextHtml(post.body)
+            holders.tvPostName.text = post.title
 
             if (webViewContnt == content) return
 
@@ -122,8 +123,6 @@ class ReplyPostAdapter(
                     openCommentCallback.invoke()
                 }, 0.96f)
             }
-
-            holders.tvPostName.text = post.title
 
             if (!post.author.image.isNullOrEmpty()) {
                 Glide.with(context).load(post.author.image)

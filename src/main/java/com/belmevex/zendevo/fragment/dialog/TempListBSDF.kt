@@ -217,12 +217,11 @@ class TempListBSDF(
                             context?.let {
                                 val intent = Intent(it, FlashCardActivity::class.java)
                                 intent.putExtra("CATEGORY", title)
-                                // Without a type, the entry list is sent as JSON. With a type,
-                                // colons are removed and the result trimmed, so "A: B " becomes "A
-                                // B". COMPS then takes precedence over LIST_LEVEL.
-                                if (type.isNullOrEmpty()) {
-                                    intent.putExtra("ENTRIES", Gson().toJson(entries))
-                                } else {
+                                // The entry list is sent as JSON. With a type, colons are removed
+                                // and the result trimmed, so "A: B " becomes "A B". COMPS then
+                                // takes precedence over LIST_LEVEL.
+                                intent.putExtra("ENTRIES", Gson().toJson(entries))
+                                if (!type.isNullOrEmpty()) {
                                     intent.putExtra("TYPE", type.replace(":", "").trim())
                                     if (!comps.isNullOrEmpty()) {
                                         intent.putExtra("COMPS", Gson().toJson(comps))

@@ -122,9 +122,11 @@ class WritingCanvasView(context: Context?, attrs: AttributeSet?) :
             isAntiAlias = true
             isDither = true
             color = resources.getColor(ColorRes.strokeFill)
-            style = Paint.Style.FILL
+            // The sample's strokes are centre-lines: drawn as lines, in a width the ink can cover.
+            style = Paint.Style.STROKE
             strokeJoin = Paint.Join.ROUND
-            strokeWidth = resources.displayMetrics.let { minOf(it.widthPixels, it.heightPixels) * .3f }
+            strokeCap = Paint.Cap.ROUND
+            strokeWidth = inkWidth * 2
         }
 
         textPaint.apply {

@@ -287,7 +287,7 @@ class PronounceActivity : BaseActivity<ActivityPronounceBinding>(), View.OnClick
         startActivity(
             PronounceHistoryActivity.newIntent(
                 this,
-                binding.tvWord.text.toString()
+                currentWord?.word ?: binding.tvWord.text.toString()
             )
         )
     }

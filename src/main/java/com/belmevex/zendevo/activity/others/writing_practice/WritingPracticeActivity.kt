@@ -16,6 +16,7 @@ import com.belmevex.zendevo.extensions.setClickListener
 import com.belmevex.zendevo.extensions.gone
 import androidx.core.view.updateLayoutParams
 import com.belmevex.zendevo.extensions.show
+import com.belmevex.zendevo.extensions.showSnackbar
 import com.xwray.groupie.GroupieAdapter
 import com.xwray.groupie.Section
 import com.belmevex.zendevo.utils.app.AnimationHelper
@@ -234,6 +235,10 @@ class WritingPracticeActivity : BaseActivity<ActivityWritingPracticeBinding>(), 
             } else {
                 character.strokes?.let { binding.strokeView.init(it) }
             }
+        } else {
+            // A word with no stroke data shows itself and says so, not a blank screen.
+            binding.tvWord.text = word
+            binding.root.showSnackbar(getString(R.string.writing_no_result))
         }
     }
 

@@ -50,12 +50,15 @@ import com.belmevex.zendevo.google.admob.AdsBanner
 import com.belmevex.zendevo.listener.GoogleCallback
 import com.belmevex.zendevo.listener.StringCallback
 import com.belmevex.zendevo.listener.VoidCallback
+import com.belmevex.zendevo.fragment.dialog.PremiumBSDF
+import com.belmevex.zendevo.learning.LearningShared
 import com.belmevex.zendevo.utils.Converter
 import com.belmevex.zendevo.utils.NetworkHelper
 import com.belmevex.zendevo.utils.SpeakTextHelper
 import com.belmevex.zendevo.utils.StringHelper
 import com.belmevex.zendevo.utils.app.AnimationHelper
 import com.belmevex.zendevo.utils.app.GlobalHelper
+import com.belmevex.zendevo.utils_helper.app.AppPreferences
 import com.belmevex.zendevo.utils.async.GetTranslateHelper
 import com.belmevex.zendevo.viewmodel.SearchViewModel
 
@@ -262,6 +265,12 @@ class DetailNewsBSDF(private var word: String, private val onDismiss: (() -> Uni
         ClientAPI.filterNews(word, { found ->
             if (binding == null) return@filterNews
             news = found.firstOrNull() ?: return@filterNews showPlaceHolder()
+            // The whole article spends one of a free user's news views, as the news screen does.
+            val shared = LearningShared(requireContext())
+            if (AppPreferences(requireContext(), "PREF_ZENDEVO").getProfile()?.isPremium != true) {
+                if (shared.newsViewsLeft <= 0) return@filterNews PremiumBSDF.show(parentFragmentManager).also { dismiss() }
+                shared.newsViewsLeft = shared.newsViewsLeft - 1
+            }
             executeTask()
         }, { if (binding != null) showPlaceHolder() })
     }
