@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.belmevex.zendevo.core.base.custom.CustomTextView
-import databinding.ViewInfoProfileBinding
+import com.belmevex.zendevo.databinding.ViewInfoProfileBinding
 import com.belmevex.zendevo.extensions.hide
 import com.belmevex.zendevo.extensions.show
 import com.belmevex.zendevo.R.styleable as StyleableRes
@@ -59,10 +59,10 @@ class ViewInfoProfile @JvmOverloads constructor(
             field = value
             // A null icon only hides the logo. The image is set only for a non-null drawable.
             if (value == null) {
-                hide(binding.ivLogo)
+                binding.ivLogo.hide()
                 return
             } else {
-                show(binding.ivLogo)
+                binding.ivLogo.show()
             }
             binding.ivLogo.setImageDrawable(value)
         }

@@ -1,8 +1,8 @@
 package com.belmevex.zendevo.view.profile
 
-import databinding.ViewStatisticsBinding
+import com.belmevex.zendevo.databinding.ViewStatisticsBinding
 import com.belmevex.zendevo.R
-import listener.StatisticsListener
+import com.belmevex.zendevo.listener.StatisticsListener
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
