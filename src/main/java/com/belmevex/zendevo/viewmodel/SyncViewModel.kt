@@ -5,6 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.belmevex.zendevo.api.ClientAPI
 import com.belmevex.zendevo.base.BaseViewModel
+import com.belmevex.zendevo.utils_helper.app.AppPreferences
 import com.belmevex.zendevo.utils_helper.work_manager.SyncHistoryWorker
 import com.belmevex.zendevo.utils_helper.work_manager.SyncNoteWorker
 import com.belmevex.zendevo.view.custom.CustomSnackbar
@@ -28,7 +29,7 @@ class SyncViewModel(application: Application) : BaseViewModel(application) {
 
     fun sync() {
         if (token.isEmpty()) return
-        ClientAPI.WEB_API.initLogin(token, pref.getDeviceId(), pref.getFcmToken()).applyScheduler({
+        ClientAPI.WEB_API.initLogin(token, AppPreferences(getApplication(), "PREF_ZENDEVO").getDeviceId(), pref.getFcmToken()).applyScheduler({
             if (it is HttpException && (it.code() == 401 || it.code() == 403)) syncError.postValue(SyncError.of(it))
         }) {
             SyncHistoryWorker.enqueueSync(getApplication(), token)

@@ -32,6 +32,12 @@ import org.robolectric.RuntimeEnvironment
 /** A word searched on the home tab: the words tab opens the matching entry, the characters tab shows its characters. */
 @RunWith(RobolectricTestRunner::class)
 class SearchTabsTest {
+
+    /** The device's id, as every device has one (Robolectric leaves it unset): the start's sign-in check sends it. */
+    @org.junit.Before
+    fun deviceId() {
+        android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, android.provider.Settings.Secure.ANDROID_ID, "device${java.util.UUID.randomUUID().toString().take(6)}")
+    }
     @get:Rule
     val newProcess = NewProcess()
 

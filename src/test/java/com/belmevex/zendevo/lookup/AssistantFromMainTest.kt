@@ -24,6 +24,12 @@ import org.robolectric.Shadows.shadowOf
 /** The main screen's assistant button opens the dictionary bot, which answers a word. */
 @RunWith(RobolectricTestRunner::class)
 class AssistantFromMainTest {
+
+    /** The device's id, as every device has one (Robolectric leaves it unset): the start's sign-in check sends it. */
+    @org.junit.Before
+    fun deviceId() {
+        android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, android.provider.Settings.Secure.ANDROID_ID, "device${java.util.UUID.randomUUID().toString().take(6)}")
+    }
     private val app get() = RuntimeEnvironment.getApplication()
 
     @Test

@@ -35,6 +35,12 @@ import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class BankingTest {
+
+    /** The device's id, as every device has one (Robolectric leaves it unset): the start's sign-in check sends it. */
+    @org.junit.Before
+    fun deviceId() {
+        android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, android.provider.Settings.Secure.ANDROID_ID, "device${java.util.UUID.randomUUID().toString().take(6)}")
+    }
     @get:Rule
     val newProcess = NewProcess()
 

@@ -22,6 +22,12 @@ import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class YearInReviewTest {
+
+    /** The device's id, as every device has one (Robolectric leaves it unset): the start's sign-in check sends it. */
+    @org.junit.Before
+    fun deviceId() {
+        android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, android.provider.Settings.Secure.ANDROID_ID, "device${java.util.UUID.randomUUID().toString().take(6)}")
+    }
     @Test
     fun theMainScreensFloatingBadgeOpensTheYearInReview() {
         installEnglishDictionary()

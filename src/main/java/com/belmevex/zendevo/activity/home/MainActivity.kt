@@ -109,6 +109,8 @@ import com.belmevex.zendevo.viewmodel.MainViewModel
 import com.belmevex.zendevo.viewmodel.SyncError
 import com.belmevex.zendevo.viewmodel.SyncErrorReason
 import com.belmevex.zendevo.viewmodel.SyncViewModel
+import com.belmevex.zendevo.viewmodel.InitLoginViewModel
+import com.belmevex.zendevo.utils.app.PrefHelper
 import com.belmevex.zendevo.view.custom.CustomSnackbar
 
 class MainActivity : BaseActivity<ActivityMainBinding>(), LifecycleOwner,
@@ -1189,7 +1191,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), LifecycleOwner,
     }
 
     /**
-     * A 401 shows a session notice whose OK retries sync. A 403 with a device reason offers login.
+     * A 401 shows a session notice whose OK signs the user out. A 403 with a device reason offers login.
      * MAX_DEVICE's OK runs checkDatabaseMigration instead. Other codes are ignored.
      */
     fun handleSyncError(error: SyncError) {
@@ -1197,7 +1199,9 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), LifecycleOwner,
             showSyncErrorDialog(
                 message = getString(R.string.session_expired),
                 iconRes = R.drawable.ic_dialog_warning,
-                showLogin = false
+                showLogin = false,
+                // The ended session is signed out (retrying the sync would only ask again).
+                onOk = { InitLoginViewModel(application).apply { pref = PrefHelper(this@MainActivity, "PREF_ZENDEVO") }.signOut() }
             )
             return
         }
@@ -1230,6 +1234,9 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), LifecycleOwner,
         )
         homeViewModel = ViewModelProvider(this)[SyncViewModel::class.java]
         homeViewModel?.init(token, snackbar)
+        // The start's sign-in check and sync: a refused account or device is reported here.
+        homeViewModel?.getSyncError()?.observe(this) { handleSyncError(it) }
+        checkDatabaseMigration()
         mainViewModel.getInitData().observe(this) {
             dataLoaded = true
             // On the very first open (count below 1), the open is only counted and no popup of any

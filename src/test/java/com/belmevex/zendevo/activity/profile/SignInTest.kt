@@ -20,6 +20,12 @@ import java.util.UUID
 
 @RunWith(RobolectricTestRunner::class)
 class SignInTest {
+
+    /** The device's id, as every device has one (Robolectric leaves it unset): the start's sign-in check sends it. */
+    @org.junit.Before
+    fun deviceId() {
+        android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, android.provider.Settings.Secure.ANDROID_ID, "device${java.util.UUID.randomUUID().toString().take(6)}")
+    }
     private val app get() = RuntimeEnvironment.getApplication()
     private val email = "s${UUID.randomUUID().toString().take(8)}@mail.example"
 
@@ -83,5 +89,32 @@ class SignInTest {
             assertTrue(tvSignupPasswordError.isShown)
             assertTrue(tvNeedToAgree.isShown)
         }
+    }
+
+    @Test
+    fun anEndedSessionIsToldAtTheStartAndSignedOut() {
+        val token = ServerAccount.signInNewUser(app).getString("token")
+        runCatching { ServerAccount.call("GET", "api/account/logout-all", token = token) }  // signed out everywhere
+        com.belmevex.zendevo.translate.installEnglishDictionary()
+        AppPreferences(app, "PREF_ZENDEVO").language = com.belmevex.zendevo.utils.app.GlobalHelper.LANGUAGE_ENG
+        Robolectric.buildActivity(com.belmevex.zendevo.activity.home.MainActivity::class.java).setup()
+        ServerAccount.waitUntil {
+            (org.robolectric.shadows.ShadowDialog.getLatestDialog() as? androidx.appcompat.app.AlertDialog)
+                ?.findViewById<android.widget.TextView>(android.R.id.message)?.text == app.getString(com.belmevex.zendevo.R.string.session_expired)
+        }
+        (org.robolectric.shadows.ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog)
+            .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        ServerAccount.waitUntil { AppPreferences(app, "PREF_ZENDEVO").getSyncToken().isEmpty() }
+    }
+
+    @Test
+    fun theProfileSheetsRegisterLineOpensTheRegisterPage() {
+        val host = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity::class.java).setup().get()
+        val sheet = com.belmevex.zendevo.fragment.dialog.ProfileBSDF.newInstance()
+        sheet.show(host.supportFragmentManager, "profile")
+        ServerAccount.waitUntil { sheet.view != null }
+        sheet.requireView().findViewById<android.view.View>(com.belmevex.zendevo.R.id.tv_register).performClick()
+        ServerAccount.waitUntil { shadowOf(host).peekNextStartedActivity() != null }
+        assertTrue(shadowOf(host).nextStartedActivity.getBooleanExtra("IS_REGISTER", false))
     }
 }

@@ -25,6 +25,12 @@ import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class ChatTest {
+
+    /** The device's id, as every device has one (Robolectric leaves it unset): the start's sign-in check sends it. */
+    @org.junit.Before
+    fun deviceId() {
+        android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, android.provider.Settings.Secure.ANDROID_ID, "device${java.util.UUID.randomUUID().toString().take(6)}")
+    }
     private val context get() = RuntimeEnvironment.getApplication()
 
     private fun open(fragment: ChatFragment): ChatFragment {
