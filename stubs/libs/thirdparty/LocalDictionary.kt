@@ -56,11 +56,12 @@ class LocalDictionary private constructor(db: SQLiteDatabase) {
         private val names = mapOf("vi" to "cnvi.db", "en" to "cnen.db", "ja" to "cnjp.db", "ko" to "cnko.db")
         private val loaded = HashMap<String, LocalDictionary>()
 
-        /** The dictionary for a language code ("en", "vi-VN", ...), or for null any one the app has; null if none. */
+        /** The dictionary for a language code ("en", "vi-VN", ...), or for null the user's; null if none. */
         @Synchronized
         fun of(language: String?): LocalDictionary? {
             val app = AppGlobals.getInitialApplication() ?: return null
-            val candidates = if (language == null) names.values else listOfNotNull(names[language.substringBefore('-')])
+            val chosen = language ?: app.getSharedPreferences("PREF_ZENDEVO", 0).getString("app_language_code", null)
+            val candidates = if (chosen == null) names.values else listOfNotNull(names[chosen.substringBefore('-')])
             for (name in candidates) {
                 val file = app.getDatabasePath(name)
                 if (!file.isFile) continue

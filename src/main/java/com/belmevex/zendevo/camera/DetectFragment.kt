@@ -448,7 +448,8 @@ class DetectFragment : BaseFragment(), MarkWordImageView.MarkListener, View.OnCl
         super.onCreate(savedInstanceState)
         activity?.also { context ->
             speakTextHelper = SpeakTextHelper.newInstance(context)
-            searchViewModel = ViewModelProvider(context)[SearchViewModel::class.java]
+            // Its own: the camera screen's shared one would replay the previous picture's word.
+            searchViewModel = ViewModelProvider(this@DetectFragment)[SearchViewModel::class.java]
             offlineTranslateHelper = OfflineTranslateHelper(context)
 
             // Observer is tied to the fragment's lifecycle, not the view's, so every binding

@@ -1,5 +1,10 @@
 package com.belmevex.zendevo.fragment
 
+import android.Manifest
+import android.content.pm.PackageManager
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
+import com.belmevex.zendevo.activity.home.MainActivity
 import android.content.ClipboardManager
 import android.content.Context
 import android.os.Bundle
@@ -184,6 +189,11 @@ class HomeFragment : BaseFragment() {
                 setHandWriteEventDialogListener(HomeFragmentHandWriteListener(binding))
                 show(this@HomeFragment.childFragmentManager, tag)
             }
+        }
+        binding.ivSpeech.setOnClickListener {
+            val main = activity as? MainActivity ?: return@setOnClickListener
+            if (ContextCompat.checkSelfPermission(main, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) main.showVoiceSearchDialog()
+            else ActivityCompat.requestPermissions(main, arrayOf(Manifest.permission.RECORD_AUDIO), 2)
         }
         binding.ivRadical.setOnClickListener {
             RadicalDatabase.showRadicalDialog(

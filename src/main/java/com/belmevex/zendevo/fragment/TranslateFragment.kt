@@ -131,6 +131,7 @@ class TranslateFragment : BaseFragment() {
     fun addHistory(eventState: EventState) {
         when (eventState) {
             EventState.UPDATE_HISTORY,
+            EventState.EVENT_UPDATE_HISTORY,
             EventState.REMOVE_ALL_HISTORY,
             EventState.REMOVE_ITEM_HISTORY -> {
                 historyDatabase?.handleHistory?.getAllHistories(20) { list ->
@@ -909,7 +910,7 @@ class TranslateFragment : BaseFragment() {
 
     internal fun showFeedbackErrorGrammarDialog(grammarChecker: GrammarChecker?) {
         if (context is AppCompatActivity) FeedbackErrorGrammarBSDF.newInstance(grammarChecker ?: return).run {
-            show((context as AppCompatActivity).supportFragmentManager, tag)
+            show((this@TranslateFragment.context as AppCompatActivity).supportFragmentManager, tag)
         }
     }
 

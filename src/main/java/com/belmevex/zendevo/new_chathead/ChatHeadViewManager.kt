@@ -112,6 +112,7 @@ class ChatHeadViewManager(context: Context) : DragListener {
         isExpanded = true
         setMenuShown(true)
         if (contents.none { it.view?.visibility == View.VISIBLE }) menu.tabselector.selectedItem = shownTab
+        else contents.getOrNull(shownTab)?.onShown()
     }
 
     fun collapse() {

@@ -1,5 +1,7 @@
 package com.belmevex.zendevo.history
 
+import com.belmevex.zendevo.fragment.SecondaryFragment
+import com.belmevex.zendevo.fragment.TranslateFragment
 import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
@@ -148,12 +150,20 @@ class HomeHistoryTest {
         val main = main()
         main.homeFragment!!.search("你好")
         waitUntil { stored().size == 1 }
+        // The translate tab lists the same history.
+        main.findViewById<View>(R.id.nav_secondary).performClick()
+        waitUntil { main.supportFragmentManager.fragments.filterIsInstance<SecondaryFragment>().singleOrNull()?.view != null }
+        val secondary = main.supportFragmentManager.fragments.filterIsInstance<SecondaryFragment>().single()
+        secondary.showPage(2)
+        val recent = secondary.childFragmentManager.fragments.filterIsInstance<TranslateFragment>().single().requireView().findViewById<View>(R.id.rv_bottom)
+        waitUntil { recent.visibility == View.VISIBLE }
         val screen = historyScreen(main)
         waitUntil { rows(screen).size == 2 }
 
         tap(screen.findViewById(R.id.btnDelete))
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitUntil { stored().isEmpty() }
+        waitUntil { recent.visibility == View.GONE }
         assertEquals(emptyList<String>(), rows(screen))
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.viewPlaceholder).visibility)
         assertEquals(View.GONE, screen.findViewById<View>(R.id.btnDelete).visibility)

@@ -281,6 +281,14 @@ class QuickLookupTest {
         (app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).setPrimaryClip(ClipData.newPlainText("", "你好"))
         val panel = openPanel(0, R.id.quick_search_view)
         assertEquals("hello; hi", listed(panel, "你好"))
+        // Closed and opened again, the bubble reads what was copied since.
+        val bubble = windows.filterIsInstance<FloatingTab>().single()
+        touch(bubble, MotionEvent.ACTION_DOWN, 0f, 0f)
+        touch(bubble, MotionEvent.ACTION_UP, 0f, 0f)
+        (app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).setPrimaryClip(ClipData.newPlainText("", "谢谢"))
+        touch(bubble, MotionEvent.ACTION_DOWN, 0f, 0f)
+        touch(bubble, MotionEvent.ACTION_UP, 0f, 0f)
+        listed(panel, "谢谢")
     }
 
     @Test

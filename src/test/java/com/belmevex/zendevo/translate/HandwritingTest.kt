@@ -16,6 +16,15 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import android.net.ConnectivityManager
+import android.view.View
+import com.belmevex.zendevo.databases.dictionary.utils.MiniKanjiHelper
+import com.belmevex.zendevo.model.UserProfile
+import com.belmevex.zendevo.utils.app.GlobalHelper
+import com.belmevex.zendevo.utils.app.PrefHelper
+import com.belmevex.zendevo.utils_helper.app.AppPreferences
+import org.junit.Assert.assertFalse
+import org.robolectric.Shadows.shadowOf
 
 /** Handwriting from the search screen: three strokes drawn give 三 first, and picking it fills the search. */
 @RunWith(RobolectricTestRunner::class)
@@ -30,6 +39,11 @@ class HandwritingTest {
     @Test
     fun drawnStrokesGiveCandidatesAndOneFillsTheSearch() {
         installEnglishDictionary()
+        val app = RuntimeEnvironment.getApplication()
+        AppPreferences(app, "PREF_ZENDEVO").language = GlobalHelper.LANGUAGE_ENG
+        // A dictionary search reads the Sino-Vietnamese readings: from the user's dictionary, no other left behind empty.
+        MiniKanjiHelper.initDB(app).getMiniKanji("你好")
+        assertFalse(app.getDatabasePath(GlobalHelper.DB_NAME_VI).exists())
         val intent = Intent(RuntimeEnvironment.getApplication(), DetailSearchActivity::class.java).putExtra("QUERY", "")
         val activity = Robolectric.buildActivity(DetailSearchActivity::class.java, intent).setup().get()
         val home = activity.homeFragment
@@ -49,5 +63,25 @@ class HandwritingTest {
         assertEquals("三", first.findViewById<TextView>(R.id.word_tv).text.toString())
         first.performClick()
         assertEquals("三", home.binding!!.searchView.query.toString())
+    }
+
+    @Test
+    fun aPremiumUserWhoseNetworkGoesIsToldWhenTheOnDeviceRecogniserCannotRun() {
+        installEnglishDictionary()
+        val app = RuntimeEnvironment.getApplication()
+        PrefHelper(app, "PREF_ZENDEVO").profile = UserProfile().apply { isSuper = "1"; token = "t" }
+        val intent = Intent(app, DetailSearchActivity::class.java).putExtra("QUERY", "")
+        val home = Robolectric.buildActivity(DetailSearchActivity::class.java, intent).setup().get().homeFragment
+        home.binding!!.ivPen.performClick()
+        waitUntil { home.childFragmentManager.fragments.any { it is HandWrittingBSDF && it.view != null } }
+        val sheet = home.childFragmentManager.fragments.filterIsInstance<HandWrittingBSDF>().single().requireView()
+        // The network goes while the sheet is open: the on-device recogniser, whose model is not here, cannot run.
+        val connectivity = shadowOf(app.getSystemService(ConnectivityManager::class.java))
+        connectivity.setActiveNetworkInfo(null)
+        connectivity.setDefaultNetworkActive(false)
+        sheet.findViewById<HandWriteCanvasView>(R.id.handwrite_canvas_view).stroke(100f)
+        val message = sheet.findViewById<TextView>(R.id.tv_no_internet)
+        waitUntil { message.visibility == View.VISIBLE }
+        assertEquals(app.getString(R.string.handwrite_offline), message.text.toString())
     }
 }

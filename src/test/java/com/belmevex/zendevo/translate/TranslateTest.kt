@@ -8,6 +8,16 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
 import android.os.Bundle
+import android.content.Intent
+import android.graphics.Typeface
+import android.text.SpannableString
+import android.text.style.StyleSpan
+import com.belmevex.zendevo.activity.onboarding.SplashActivity
+import com.belmevex.zendevo.fragment.dialog.FeedbackErrorGrammarBSDF
+import com.belmevex.zendevo.utils.app.GlobalHelper
+import com.belmevex.zendevo.utils_helper.app.AppPreferences
+import org.junit.Assert.assertTrue
+import org.junit.Assert.assertFalse
 import android.speech.SpeechRecognizer
 import android.view.View
 import android.widget.TextView
@@ -128,6 +138,58 @@ class TranslateTest {
         view.layoutCheckGrammar.tvFixing.performClick()
         waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
         assertEquals("我我爱你", view.edtInputText.text.toString())
+        // Feedback on the check opens its sheet.
+        ShadowDialog.getLatestDialog().dismiss()
+        view.layoutCheckGrammar.tvFeedback.performClick()
+        waitUntil { activity.supportFragmentManager.fragments.any { it is FeedbackErrorGrammarBSDF } }
+    }
+
+    @Test
+    fun whatIsSaidRightAfterTheMicrophoneIsGrantedReachesTheTranslateInput() {
+        val view = openTranslateTab()
+        view.ivSpeech.performClick()
+        assertEquals(Manifest.permission.RECORD_AUDIO, shadowOf(activity).lastRequestedPermission.requestedPermissions.single())
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        activity.onRequestPermissionsResult(2, arrayOf(Manifest.permission.RECORD_AUDIO), intArrayOf(PackageManager.PERMISSION_GRANTED))
+        waitUntil { activity.supportFragmentManager.fragments.any { it is VoiceSearchDialog } }
+        ShadowSpeechRecognizer.getLatestSpeechRecognizer().says("你好")
+        waitUntil { view.itemTranslate.tvAnsw.text.isNotEmpty() }
+        assertEquals("你好", view.edtInputText.text.toString())
+        // The conversation's request, granted, opens the conversation screen.
+        activity.onRequestPermissionsResult(4, arrayOf(Manifest.permission.RECORD_AUDIO), intArrayOf(PackageManager.PERMISSION_GRANTED))
+        waitUntil { shadowOf(app).peekNextStartedActivity() != null }
+        assertEquals(ConversationActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun theDictionaryTabsMicrophoneSearchesWhatIsSaid() {
+        installEnglishDictionary()
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val home = activity.homeFragment!!.binding!!
+        home.ivSpeech.performClick()
+        waitUntil { activity.supportFragmentManager.fragments.any { it is VoiceSearchDialog } }
+        ShadowSpeechRecognizer.getLatestSpeechRecognizer().says("你好")
+        waitUntil { home.searchView.query.toString() == "你好" }
+    }
+
+    @Test
+    fun englishSentInTheChineseDirectionIsTranslated() {
+        val view = openTranslateTab()
+        view.edtInputText.setText("hello")
+        waitUntil { view.itemTranslate.tvAnsw.text.isNotEmpty() }
+        assertTrue(view.itemTranslate.tvAnsw.text.any { it in '\u4e00'..'\u9fff' })
+    }
+
+    @Test
+    fun aFormattedSelectionSharedWithTheAppArrivesAsItsText() {
+        installEnglishDictionary()
+        AppPreferences(app, "PREF_ZENDEVO").language = GlobalHelper.LANGUAGE_ENG
+        val selection = SpannableString("你好").apply { setSpan(StyleSpan(Typeface.BOLD), 0, 1, 0) }
+        val intent = Intent(Intent.ACTION_PROCESS_TEXT).setType("text/plain").putExtra(Intent.EXTRA_PROCESS_TEXT, selection)
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, intent).setup().get()
+        waitUntil { shadowOf(splash).peekNextStartedActivity() != null }
+        assertEquals("你好", shadowOf(splash).nextStartedActivity.getStringExtra("ACTION_PROCESS_TEXT"))
     }
 
     /** The camera button: a picture of printed Chinese is taken, read and the word looked up. */
@@ -158,6 +220,14 @@ class TranslateTest {
             }
             waitUntil { detect.textMean.text.toString() == "hello; hi" }
             assertEquals("你好【nǐ hǎo】", detect.textWord.text.toString())
+            // Back at the camera, a new picture shows no result of the last one.
+            camera.onBackPressed()
+            waitUntil { camera.findViewById<View>(R.id.take_picture_fab) != null }
+            camera.findViewById<View>(R.id.take_picture_fab).performClick()
+            waitUntil { (camera.supportFragmentManager.findFragmentById(R.id.cameraContainer) as? DetectFragment)?.view?.let { it !== detect.root } == true }
+            val next = FragmentDetectBinding.bind(camera.supportFragmentManager.findFragmentById(R.id.cameraContainer)!!.requireView())
+            org.robolectric.shadows.ShadowLooper.idleMainLooper()
+            assertFalse(next.textWord.text.contains("你好"))
         } finally {
             System.clearProperty(CameraView.PROPERTY)
         }

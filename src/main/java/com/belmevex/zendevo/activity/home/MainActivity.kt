@@ -91,6 +91,8 @@ import com.belmevex.zendevo.R
 import com.belmevex.zendevo.fragment.ReviewFragment
 import com.belmevex.zendevo.fragment.HomeFragment
 import com.belmevex.zendevo.fragment.SecondaryFragment
+import com.belmevex.zendevo.fragment.TranslateFragment
+import com.belmevex.zendevo.activity.ConversationActivity
 import com.belmevex.zendevo.fragment.SettingsFragment
 import com.belmevex.zendevo.extensions.shareView
 import com.belmevex.zendevo.model.StreakItem
@@ -594,6 +596,8 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), LifecycleOwner,
                             bar?.setIcon(R.drawable.ic_settings, R.color.color_primary)
                             bar?.show()
                         }
+                    } else if (requestCode == 4 && grantResults.isNotEmpty() && grantResults[0] == 0) {
+                        startActivity(Intent(this@MainActivity, ConversationActivity::class.java))
                     } else if (requestCode == 2) {
                         if (grantResults.isNotEmpty() && grantResults[0] == 0) {
                             showVoiceSearchDialog()
@@ -829,6 +833,10 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), LifecycleOwner,
             dialog.setOnResult { text ->
                 if (currentTab == 0 && homeFragment?.isSafe() == true) {
                     homeFragment?.search(text)
+                } else {
+                    // The translate tab's microphone, granted just now: what was said goes to its input.
+                    secondaryFragment?.childFragmentManager?.fragments?.filterIsInstance<TranslateFragment>()
+                        ?.firstOrNull { it.isVisible }?.setTextForEdtInput(text)
                 }
             }
             dialog.show(supportFragmentManager, dialog.tag)

@@ -17,7 +17,7 @@ class SplashActivity : AppCompatActivity() {
         // intent type yields no text.
         val text = if (intent.type == "text/plain") {
             intent.getStringExtra(Intent.EXTRA_TEXT).orEmpty().ifEmpty {
-                intent.getStringExtra(Intent.EXTRA_PROCESS_TEXT).orEmpty()
+                intent.getCharSequenceExtra(Intent.EXTRA_PROCESS_TEXT)?.toString().orEmpty()
             }
         } else {
             ""

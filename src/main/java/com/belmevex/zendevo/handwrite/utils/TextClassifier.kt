@@ -125,7 +125,13 @@ class TextClassifier(private val context: Context) {
         val task = TaskCompletionSource<List<String>>()
         // Classification runs on the executor, and its result reaches the caller only through the
         // returned Task.
-        executorService.execute { task.setResult(classify(inks)) }
+        executorService.execute {
+            try {
+                task.setResult(classify(inks))
+            } catch (e: Exception) {
+                task.setException(e)
+            }
+        }
         return task.task
     }
 

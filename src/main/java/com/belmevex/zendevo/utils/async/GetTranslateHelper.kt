@@ -332,7 +332,7 @@ class GetTranslateHelper constructor(private var complte: GoogleCallback?, priva
         fun getTranslateApi(): TranslateApi {
             if (translateApi == null)
                 translateApi = Retrofit.Builder()
-                    .baseUrl(BASE_UR_TRANSLATE_API)
+                    .baseUrl(BASE_UR_TRANSLATE_API).client(ThirdPartyServices.client)
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .build()

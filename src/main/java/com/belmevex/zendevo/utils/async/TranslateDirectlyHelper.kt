@@ -1,5 +1,6 @@
 package com.belmevex.zendevo.utils.async
 
+import thirdparty.ThirdPartyServices
 import com.belmevex.zendevo.model.GoogleTranslateJSONObject
 import com.google.gson.Gson
 import retrofit2.Call
@@ -365,7 +366,7 @@ class TranslateDirectlyHelper {
                 // No scalars converter is added, because this service only returns
                 // GoogleTranslateJSONObject, which Gson parses.
                 translateApiInstance = Retrofit.Builder()
-                .baseUrl(BASE_UR_TRANSLATE_API)
+                .baseUrl(BASE_UR_TRANSLATE_API).client(ThirdPartyServices.client)
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()

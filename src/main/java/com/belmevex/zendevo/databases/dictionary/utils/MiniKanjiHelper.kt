@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteException
 import com.belmevex.zendevo.databases.dictionary.DictionaryDatabase
 import com.belmevex.zendevo.utils.StringHelper
 import com.belmevex.zendevo.utils.app.GlobalHelper
+import com.belmevex.zendevo.utils.app.PrefHelper
 
 /**
  * Sino-Vietnamese (Hán Việt) reading of Chinese text, character by character, from the character
@@ -30,8 +31,12 @@ class MiniKanjiHelper private constructor(private val database: DictionaryDataba
     companion object {
         private var shared: MiniKanjiHelper? = null
 
+        /** On the user's dictionary: another language's file would be opened empty and left behind. */
         @Synchronized
-        fun initDB(context: Context): MiniKanjiHelper =
-            shared ?: MiniKanjiHelper(DictionaryDatabase(context.applicationContext, GlobalHelper.DB_NAME_VI)).also { shared = it }
+        fun initDB(context: Context): MiniKanjiHelper {
+            val name = GlobalHelper.getDbName(PrefHelper(context, "PREF_ZENDEVO").dbLanguage)
+            return shared?.takeIf { it.database.databaseName == name }
+                ?: MiniKanjiHelper(DictionaryDatabase(context.applicationContext, name)).also { shared = it }
+        }
     }
 }
