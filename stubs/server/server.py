@@ -937,7 +937,8 @@ def read_notification(s, r):
 # ---------------------------------------------------------------- HSK
 @route('GET', 'api/hsk/packages')
 def hsk_packages(s, r):
-    return s.hsk_packages.get(r.q('type') or 'listhsk', {})
+    levels = s.hsk_packages.get(r.q('type') or 'listhsk', {})
+    return {level: [dict(p, rank=s.hsk_exams[str(p['id'])]['rank']) for p in ps] for level, ps in levels.items()}
 
 
 @route('GET', r'api/hsk/exams/(?P<eid>\d+)')

@@ -18,9 +18,11 @@ import com.belmevex.zendevo.activity.hsk.IntroHSKActivity
 import com.belmevex.zendevo.activity.hsk.ResultHSKExamActivity
 import com.belmevex.zendevo.adapter.MyPagerAdapter
 import com.belmevex.zendevo.adapter.hsk_exam.HSKUserAnswerAdapter
+import com.belmevex.zendevo.adapter.hsk_exam.HSKPackageAdapter
 import com.belmevex.zendevo.adapter.hsk_exam.HistoryHSKAdapter
 import com.belmevex.zendevo.api.hsk.model.HSKAnswer
 import com.belmevex.zendevo.api.hsk.model.HSKExam
+import com.belmevex.zendevo.api.hsk.model.HSKPackage
 import com.belmevex.zendevo.databases.history_sqlite.HistorySQLiteDatabase
 import com.belmevex.zendevo.fragment.hsk.QuestionFragment
 import com.belmevex.zendevo.fragment.hsk.dialog.HSKHistoryBSDF
@@ -145,6 +147,34 @@ class HSKExamTest {
         pick(chosen[2], true)
         assertEquals(30f, HSKAnswer.create(exam, false).score)
         assertEquals(app.getString(R.string.passed), mark(exam))
+    }
+
+    @Test
+    fun aWritingQuestionIsAnsweredInItsField() {
+        val exam = exam(1)
+        val owner = open(AppCompatActivity::class.java)
+        HSKViewModel.getInstance(owner).getHskExamData().value = exam
+        val doing = open(DoExamActivity::class.java)
+        val pager = doing.findViewById<ViewPager>(R.id.vpQuestion)
+        val pages = (pager.adapter as MyPagerAdapter).mFragmentList
+        // The writing question is the last page.
+        pager.currentItem = pages.lastIndex
+        runUntil { pages.last().view != null }
+        val field = pages.last().requireView().findViewById<TextView>(R.id.edtMicDraf)
+        assertEquals(View.VISIBLE, field.visibility)
+        field.text = "你好，老师"
+        assertTrue("你好，老师" in HSKAnswer.create(exam, false).partWrite)
+    }
+
+    @Test
+    fun aPackagesResultIsMarkedByItsExamsPassMark() {
+        val owner = open(AppCompatActivity::class.java)
+        val served = ServerAccount.call("GET", "api/hsk/packages").getJSONArray("1").getJSONObject(0)
+        val answer = HSKAnswer(0, 1, 30f, "[]", "[]", "[]", "", 0L)
+        val adapter = HSKPackageAdapter(owner, kotlinx.coroutines.MainScope(), 1, hashMapOf(1 to answer), owner.supportFragmentManager, "HSK 1")
+        val holder = adapter.onCreateViewHolder(android.widget.FrameLayout(owner), 0)
+        adapter.bindView(holder, 0, 0, HSKPackage.create(served.toString()))
+        assertEquals(app.getString(R.string.passed), holder.tvProgress.text.toString())
     }
 
     @Test

@@ -28,8 +28,9 @@ import com.belmevex.zendevo.utils.app.AnimationHelper
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Lists the HSK test packages for one level. levelHSK picks the accent colour, the full score and
- * the pass mark; the default -1 falls through to grey, 300 and 120.
+ * Lists the HSK test packages for one level. levelHSK picks the accent colour and, for a package
+ * without its exam's points, the full score and the pass mark; the default -1 falls through to
+ * grey, 300 and 120.
  */
 class HSKPackageAdapter(
     context: Context,
@@ -160,17 +161,17 @@ class HSKPackageAdapter(
             if (holder.imgLock.visibility == View.INVISIBLE) { // package is unlocked
                 val answer = answerMap[itemData.id]
                 if (answer != null) {
-                    // full score of the exam for this level
-                    val maxScore = when (levelHSK) {
+                    // full score of the exam, else of its level
+                    val maxScore = itemData.rank?.maxPoint ?: when (levelHSK) {
                         1 -> 200
                         2 -> 205
                         3, 4 -> 270
                         5 -> 280
                         else -> 300
-                    }
-                    // Levels 1–2 pass at 120 and higher levels at 180. For example, a level-4
+                    }.toFloat()
+                    // Without the exam's pass mark, levels 1–2 pass at 120 and higher levels at 180. For example, a level-4
                     // score of 200 passes.
-                    val passScore = if (levelHSK < 3) 120 else 180
+                    val passScore = itemData.rank?.point ?: if (levelHSK < 3) 120f else 180f
                     // An exam still in progress shows its saved progress, or 0 when none is saved,
                     // instead of a score percentage.
                     val progress = if (answer.isDoing == true) {

@@ -17,6 +17,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.content.ContextCompat
+import androidx.core.widget.doAfterTextChanged
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.GridLayoutManager
@@ -352,6 +353,13 @@ class QuestionFragment : BaseFragment(), View.OnTouchListener {
                     microView.visibility = View.VISIBLE
                 } else {
                     microView.visibility = View.GONE
+                    // A writing question (no answer choices, no children) is answered in the draft field.
+                    val isWriting = question.answers.isNullOrEmpty() && question.children.isNullOrEmpty() && !isResultMode
+                    edtMicDraf.visibility = if (isWriting) View.VISIBLE else View.GONE
+                    if (isWriting) {
+                        edtMicDraf.setText(question.userAnswer)
+                        edtMicDraf.doAfterTextChanged { question.userAnswer = it?.toString()?.trim() }
+                    }
                 }
 
                 if(isResultMode) {

@@ -13,6 +13,9 @@ data class HSKPackage(
      * Outside the primary constructor, so label takes no part in equals or hashCode.
      */
     var label: String? = null
+    /** The exam's pass mark and full score. */
+    @SerializedName("rank")
+    var rank: HSKExam.Rank? = null
 
     override fun toString(): String {
         // Produces JSON that create can read back.
