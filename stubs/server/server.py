@@ -992,7 +992,9 @@ def hsk_user_answers(s, r, eid, qid):
 
 @route('GET', 'api/hsk/ranking')
 def hsk_ranking(s, r):
-    level = (s.hsk_packages.get(r.q('type') or 'listhsk') or {}).get(r.q('level') or '', [])
+    levels = s.hsk_packages.get(r.q('type') or 'listhsk') or {}
+    # without a level: the best score of each user on any level of the exam kind
+    level = levels.get(r.q('level'), []) if r.q('level') else [p for ps in levels.values() for p in ps]
     exam_ids = {p['id'] for p in level}
     best = {}
     for a in s.hsk_history:

@@ -3,6 +3,8 @@ package com.belmevex.zendevo.adapter
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.adapter.FragmentStateAdapter
+import com.belmevex.zendevo.fragment.mock_test.TestTipsFragment
+import com.belmevex.zendevo.model.TestLevel
 
 /** The pages of a ViewPager2 screen (tips, feedback), each with its tab's title, in the order added. */
 class FeedbackPagerAdapter(activity: FragmentActivity) : FragmentStateAdapter(activity) {
@@ -15,6 +17,9 @@ class FeedbackPagerAdapter(activity: FragmentActivity) : FragmentStateAdapter(ac
     }
 
     fun addTab(fragment: Fragment, title: String) = addFragment(fragment, title)
+
+    /** A test tips page of the level. */
+    fun addPage(level: TestLevel, title: String) = addFragment(TestTipsFragment.newInstance(level), title)
 
     fun getPageTitle(position: Int): String = titles[position]
 

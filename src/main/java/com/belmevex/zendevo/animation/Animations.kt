@@ -1,6 +1,8 @@
 package com.belmevex.zendevo.animation
 
 import android.view.View
+import com.belmevex.zendevo.listener.ActionCallback
+import com.belmevex.zendevo.listener.ClickCallback
 import com.belmevex.zendevo.listener.DialogCallback
 import com.belmevex.zendevo.listener.VoidCallback
 import com.belmevex.zendevo.utils.app.AnimationHelper
@@ -16,5 +18,26 @@ object Animations {
     /** Runs callback.onFinish once the zoom animation ends. */
     fun zoomClickAnimation(view: View, callback: DialogCallback, scale: Float) {
         AnimationHelper.scaleAnimation(view, VoidCallback { callback.onFinish() }, scale)
+    }
+
+    /** Runs callback.execute once the press animation ends. */
+    fun clickAnimation(view: View?, callback: DialogCallback, scale: Float) = animateClick(view, callback, scale)
+
+    /** Runs callback.onAnimationEnd once the press animation ends. */
+    fun pressEffect(view: View?, callback: DialogCallback, scale: Float) {
+        if (view == null) return callback.onAnimationEnd()
+        AnimationHelper.scaleAnimation(view, VoidCallback { callback.onAnimationEnd() }, scale)
+    }
+
+    /** Runs callback.onAction once the press animation ends. */
+    fun pressAnimate(view: View?, callback: ActionCallback, scale: Float) {
+        if (view == null) return callback.onAction()
+        AnimationHelper.scaleAnimation(view, VoidCallback { callback.onAction() }, scale)
+    }
+
+    /** Runs callback.onClick once the press animation ends. */
+    fun clickScale(view: View?, callback: ClickCallback, scale: Float) {
+        if (view == null) return callback.onClick()
+        AnimationHelper.scaleAnimation(view, VoidCallback { callback.onClick() }, scale)
     }
 }

@@ -19,7 +19,7 @@ import dagger.hilt.internal.GeneratedComponent
  */
 class AppEntryPoints(private val app: Application) : GeneratedComponent, AppComponent, PreferencesEntryPoint,
     LanguageEntryPoint, ThemeEntryPoint, SignInEntryPoint, WorkerEntryPoint, AppEntryPoint, PreviewEntryPoint,
-    DictionaryEntryPoint, ActivityEntryPoint {
+    DictionaryEntryPoint, ActivityEntryPoint, AudioPlayerEntryPoint {
     private val preferences by lazy { AppPreferences(app, "PREF_ZENDEVO") }
 
     private val languageManager by lazy { LanguageManager(app) }
@@ -27,6 +27,10 @@ class AppEntryPoints(private val app: Application) : GeneratedComponent, AppComp
     private val layerManager by lazy { LayerManagerRepository(preferences) }
 
     private val launchState = LaunchState()
+
+    private val mockTestPlayer by lazy { Mp3Player() }
+
+    override fun getAudioPlayer(): Mp3Player = mockTestPlayer
 
     override fun launchState(): LaunchState = launchState
 

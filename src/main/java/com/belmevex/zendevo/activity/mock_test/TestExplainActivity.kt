@@ -1,38 +1,38 @@
 package com.belmevex.zendevo.activity.mock_test
 
-import adapter.ExamPagerAdapter
-import animation.AnimationHelper
+import com.belmevex.zendevo.adapter.ExamPagerAdapter
+import com.belmevex.zendevo.animation.Animations as AnimationHelper
 import com.belmevex.zendevo.base.BaseActivity
 import com.belmevex.zendevo.listener.DialogCallback
-import databinding.ExplainBinding
-import extensions.putExtrasFromMap
-import fragments.QuestionFragment
-import fragments.Question101Fragment
-import fragments.Question102Fragment
-import fragments.Question103Fragment
-import fragments.Question103AltFragment
-import fragments.Question104Fragment
-import fragments.Question104AltFragment
-import fragments.Question106Fragment
-import fragments.Question106AltFragment
-import fragments.Question151Fragment
-import fragments.Question152Fragment
-import fragments.Question153Fragment
-import fragments.Question155Fragment
-import fragments.Question173Fragment
-import fragments.Question174Fragment
-import fragments.Question176Fragment
-import fragments.Question201Fragment
+import com.belmevex.zendevo.databinding.ExplainBinding
+import com.belmevex.zendevo.extensions.putExtrasFromMap
+import com.belmevex.zendevo.fragment.mock_test.explain.QuestionFragment
+import com.belmevex.zendevo.fragment.mock_test.explain.Question101Fragment
+import com.belmevex.zendevo.fragment.mock_test.explain.Question102Fragment
+import com.belmevex.zendevo.fragment.mock_test.explain.Question103Fragment
+import com.belmevex.zendevo.fragment.mock_test.explain.Question103AltFragment
+import com.belmevex.zendevo.fragment.mock_test.explain.Question104Fragment
+import com.belmevex.zendevo.fragment.mock_test.explain.Question104AltFragment
+import com.belmevex.zendevo.fragment.mock_test.explain.Question106Fragment
+import com.belmevex.zendevo.fragment.mock_test.explain.Question106AltFragment
+import com.belmevex.zendevo.fragment.mock_test.explain.Question151Fragment
+import com.belmevex.zendevo.fragment.mock_test.explain.Question152Fragment
+import com.belmevex.zendevo.fragment.mock_test.explain.Question153Fragment
+import com.belmevex.zendevo.fragment.mock_test.explain.Question155Fragment
+import com.belmevex.zendevo.fragment.mock_test.explain.Question173Fragment
+import com.belmevex.zendevo.fragment.mock_test.explain.Question174Fragment
+import com.belmevex.zendevo.fragment.mock_test.explain.Question176Fragment
+import com.belmevex.zendevo.fragment.mock_test.explain.Question201Fragment
 import com.belmevex.zendevo.google.admob.AdsBanner
 import com.belmevex.zendevo.google.admob.EventType
-import model.HskExam
-import model.HskExam.ExamGroup
-import model.HskExam.ExamQuestion
-import model.HskExam.ExamSection
+import com.belmevex.zendevo.model.HskExam
+import com.belmevex.zendevo.model.HskExam.ExamGroup
+import com.belmevex.zendevo.model.HskExam.ExamQuestion
+import com.belmevex.zendevo.model.HskExam.ExamSection
 import com.belmevex.zendevo.R.color as ColorRes
 import com.belmevex.zendevo.R.string as StringRes
-import viewmodel.ExamSession
-import viewmodel.HskViewModel
+import com.belmevex.zendevo.viewmodel.mock_test.ExamSession
+import com.belmevex.zendevo.viewmodel.mock_test.HskViewModel
 import com.belmevex.zendevo.extensions.onClick
 import android.content.Context
 import android.content.Intent
@@ -92,8 +92,7 @@ class TestExplainActivity : BaseActivity<ExplainBinding>() {
         scrollToQuestion(it)
     }
 
-    override val viewBinding: ExplainBinding
-        get() = ExplainBinding.inflate(layoutInflater)
+    override fun getViewBinding(): ExplainBinding = ExplainBinding.inflate(layoutInflater)
 
     override fun ExplainBinding.initConfig(savedInstanceState: Bundle?) {
         targetQuestionId = intent.getIntExtra("idQuestion", -1)
@@ -187,7 +186,7 @@ class TestExplainActivity : BaseActivity<ExplainBinding>() {
     private fun setupViewModel() {
         // The view model is reset before observing, so fragments are built only from this exam's
         // data.
-        hskViewModel.reset()
+        hskViewModel.reset(intent)
         examSession = ExamSession.from(this)
         hskViewModel.examLiveData()?.observe(this) { examData ->
             hskExam = examData

@@ -1,7 +1,5 @@
 package com.belmevex.zendevo.activity.mock_test
 
-import Ce.l_2
-import analytics.Analytics
 import android.annotation.SuppressLint
 import android.graphics.Typeface
 import android.graphics.drawable.ColorDrawable
@@ -29,24 +27,27 @@ import com.bumptech.glide.Glide
 import com.belmevex.zendevo.core.base.custom.CustomTextView
 import com.google.firebase.Firebase
 import com.google.firebase.crashlytics.crashlytics
-import databinding.ActivityTestIntroBinding
+import com.belmevex.zendevo.databinding.ActivityTestIntroBinding
+import com.belmevex.zendevo.extensions.isSimplified
+import com.belmevex.zendevo.extensions.setClickListener
+import com.belmevex.zendevo.extensions.setSimplified
+import eightbitlab.com.blurview.RenderScriptBlur
 import com.belmevex.zendevo.view.dialog.LoginDialog
-import dialog.TestHistoryDialog
-import entity.ExamSnapshot
-import extensions.ViewExtensions
+import com.belmevex.zendevo.fragment.mock_test.TestHistoryDialog
+import com.belmevex.zendevo.entity.ExamSnapshot
 import com.belmevex.zendevo.google.admob.AdsBanner
 import com.belmevex.zendevo.google.admob.EventType
-import model.ExamSettings
-import model.HskExam
+import com.belmevex.zendevo.model.ExamSettings
+import com.belmevex.zendevo.model.HskExam
 import com.belmevex.zendevo.R.color as ColorRes
 import com.belmevex.zendevo.R.dimen as DimenRes
 import com.belmevex.zendevo.R.drawable as DrawableRes
 import com.belmevex.zendevo.R.id as IdRes
 import com.belmevex.zendevo.R.string as StringRes
-import utils.Animations
+import com.belmevex.zendevo.animation.Animations
 import com.belmevex.zendevo.utils.NetworkHelper
-import viewmodel.HskHistoryViewModel
-import viewmodel.HskViewModel
+import com.belmevex.zendevo.viewmodel.mock_test.HskHistoryViewModel
+import com.belmevex.zendevo.viewmodel.mock_test.HskViewModel
 
 @Keep
 class TestIntroActivity : BaseActivity<ActivityTestIntroBinding>(), View.OnClickListener {
@@ -123,8 +124,8 @@ class TestIntroActivity : BaseActivity<ActivityTestIntroBinding>(), View.OnClick
     fun requestTestDetail() {
         // Guests without a stored token still load the test detail using the fixed guest token.
         // The language falls back to "en".
-        val token = pref?.userToken().takeUnless { it.isNullOrEmpty() } ?: "YOUR_GUEST_TOKEN"
-        hskViewModel.loadTestDetail(testId, pref?.languageCode() ?: "en", token, hskHistoryViewModel)
+        val token = pref?.accessToken.takeUnless { it.isNullOrEmpty() } ?: "YOUR_GUEST_TOKEN"
+        hskViewModel.loadTestDetail(testId, pref?.getLanguage() ?: "en", token, hskHistoryViewModel)
     }
 
     private fun showLoadingPlaceholder() {
@@ -136,7 +137,7 @@ class TestIntroActivity : BaseActivity<ActivityTestIntroBinding>(), View.OnClick
             extraView.isGone = true
             message.text = getString(StringRes.loading)
             progress.isVisible = true
-            progress.q()
+            progress.playAnimation()
             root.isVisible = true
         }
         binding.btnHistory.isGone = true
@@ -164,7 +165,7 @@ class TestIntroActivity : BaseActivity<ActivityTestIntroBinding>(), View.OnClick
             message.text = if (isConnected) getString(StringRes.no_data) else getString(StringRes.no_connection)
             btnCreate.text = getString(StringRes.retry)
             btnCreate.isVisible = isConnected
-            ViewExtensions.setClickListener(btnCreate, this@TestIntroActivity)
+            btnCreate.setClickListener(this@TestIntroActivity)
             root.isVisible = true
         }
         binding.bottomLayout.isGone = true
@@ -183,31 +184,31 @@ class TestIntroActivity : BaseActivity<ActivityTestIntroBinding>(), View.OnClick
         // The type is lowercased so intent values such as "HSK" match the lowercase constants.
         // Unknown types log no event.
         when (testType.lowercase()) {
-            HSK_TYPE -> Analytics.trackEvent(this, "test_hsk")
-            HSKK_TYPE -> Analytics.trackEvent(this, "test_hskk")
-            TOCFL_TYPE -> Analytics.trackEvent(this, "test_tocfl")
-            D4_TYPE -> Analytics.trackEvent(this, "test_d4")
+            HSK_TYPE -> trackEvent("test_hsk", "open", testType)
+            HSKK_TYPE -> trackEvent("test_hskk", "open", testType)
+            TOCFL_TYPE -> trackEvent("test_tocfl", "open", testType)
+            D4_TYPE -> trackEvent("test_d4", "open", testType)
         }
         updateTitle()
         // Premium users never get a banner from here.
-        if (pref?.prefSettings()?.isPremium == true) return
+        if (pref?.prefSettings?.isPremium == true) return
         initAds()
     }
 
     private fun setupBlurView() {
         val rootView = window.decorView.rootView as ViewGroup
         val windowBackground = window.decorView.background
-        binding.blurView.b(rootView, l_2(this))
-            .b(windowBackground)
-            .e(6f).a(true)
+        binding.blurView.setupWith(rootView, RenderScriptBlur(this))
+            .setFrameClearDrawable(windowBackground)
+            .setBlurRadius(6f).setBlurAutoUpdate(true)
     }
 
     private fun setupClicks() {
-        ViewExtensions.setClickListener(binding.btnBack, this)
-        ViewExtensions.setClickListener(binding.btnHistory, this)
-        ViewExtensions.setClickListener(binding.tvChangeMode, this)
-        ViewExtensions.setClickListener(binding.tvRestart, this)
-        ViewExtensions.setClickListener(binding.tvStart, this)
+        binding.btnBack.setClickListener(this)
+        binding.btnHistory.setClickListener(this)
+        binding.tvChangeMode.setClickListener(this)
+        binding.tvRestart.setClickListener(this)
+        binding.tvStart.setClickListener(this)
     }
 
     private fun addDivider(linearLayout: LinearLayout, color: Int = ColorRes.divider) {
@@ -403,7 +404,7 @@ class TestIntroActivity : BaseActivity<ActivityTestIntroBinding>(), View.OnClick
      * guest.
      */
     fun startDoExam(settings: ExamSettings?) {
-        if (pref?.userToken().isNullOrEmpty()) {
+        if (pref?.accessToken.isNullOrEmpty()) {
             showLoginDialogWithPendingAction {
                 startDoExam(settings)
             }
@@ -477,7 +478,7 @@ class TestIntroActivity : BaseActivity<ActivityTestIntroBinding>(), View.OnClick
             // A profile change refreshes the banner for premium users. Everyone else gets a new
             // banner attached.
             EventType.EVENT_PROFILE -> {
-                if (pref?.prefSettings()?.isPremium == true) {
+                if (pref?.prefSettings?.isPremium == true) {
                     adsBanner?.refresh()
                     return
                 }

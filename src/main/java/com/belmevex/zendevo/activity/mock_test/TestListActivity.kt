@@ -4,29 +4,28 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import androidx.viewpager2.widget.ViewPager2
-import animation.Animations
+import com.belmevex.zendevo.animation.Animations
 import com.belmevex.zendevo.base.BaseActivity
-import blur.BlurCallback
+import eightbitlab.com.blurview.RenderScriptBlur
 import com.belmevex.zendevo.core.base.custom.CustomTextView
 import com.belmevex.zendevo.view.forum.ViewTabPagerForum
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
-import databinding.ActivityTestListBinding
+import com.belmevex.zendevo.databinding.ActivityTestListBinding
 import com.belmevex.zendevo.extensions.setSafeClick
-import fragment.TestListFragment
+import com.belmevex.zendevo.fragment.mock_test.TestListFragment
 import com.belmevex.zendevo.google.admob.AdsBanner
 import com.belmevex.zendevo.google.admob.AdsInterval
 import com.belmevex.zendevo.google.admob.EventType
 import kotlin.math.max
 import com.belmevex.zendevo.listener.DialogCallback
-import pager.ForumPagerAdapter
+import com.belmevex.zendevo.adapter.ForumPagerAdapter
 import com.belmevex.zendevo.R.drawable as DrawableRes
 import com.belmevex.zendevo.R.id as IdRes
 import com.belmevex.zendevo.R.layout as LayoutId
 import com.belmevex.zendevo.R.string as StringRes
-import ui.BaseBinding
-import utils.disableOverScroll
-import viewmodel.ProStateViewModel
+import com.belmevex.zendevo.extensions.disableOverScroll
+import com.belmevex.zendevo.viewmodel.mock_test.ProStateViewModel
 
 class TestListActivity : BaseActivity<ActivityTestListBinding>(), View.OnClickListener {
     /**
@@ -61,7 +60,7 @@ class TestListActivity : BaseActivity<ActivityTestListBinding>(), View.OnClickLi
         adsBanner = AdsBanner(this, lifecycle)
         adsBanner?.show(binding.layoutAds.root, false)
         adsInterval = AdsInterval(this)
-        adsInterval?.preload()
+        adsInterval?.load()
     }
 
     private fun readIntent() {
@@ -110,8 +109,8 @@ class TestListActivity : BaseActivity<ActivityTestListBinding>(), View.OnClickLi
         // attach().
         for (i in 0 until viewPager.tabLayout.tabCount) {
             val tab = viewPager.tabLayout.getTabAt(i) ?: continue
-            val tabTextView = layoutInflater.inflate(LayoutId.itemTabText, null) as CustomTextView
-            tabTextView.setIgnoredResize(true)
+            val tabTextView = layoutInflater.inflate(LayoutId.item_tab_text, null) as CustomTextView
+            tabTextView.ignoredResize = true
             // Selection has not moved to tipsLevel yet, so the initial font comes from tipsLevel.
             // After that, the listener switches fonts on selection changes.
             tabTextView.setTextFont(if (tipsLevel == i) "1" else "0")
@@ -135,8 +134,8 @@ class TestListActivity : BaseActivity<ActivityTestListBinding>(), View.OnClickLi
     private fun setupBlurView() {
         val rootView = window.decorView.rootView as ViewGroup
         val windowBackground = window.decorView.background
-        binding.blurView.setupWith(rootView, BlurCallback(this))
-            .setFrameClearDrawable(windowBackground).setBlurRadius(6f).setBlurTopFirstView(true)
+        binding.blurView.setupWith(rootView, RenderScriptBlur(this))
+            .setFrameClearDrawable(windowBackground).setBlurRadius(6f).setBlurAutoUpdate(true)
     }
 
     private fun setupPager() {
@@ -172,8 +171,8 @@ class TestListActivity : BaseActivity<ActivityTestListBinding>(), View.OnClickLi
         }
     }
 
-    override fun initConfig(viewBinding: BaseBinding, savedInstanceState: Bundle?) {
-        (viewBinding as ActivityTestListBinding).initViews(savedInstanceState)
+    override fun ActivityTestListBinding.initConfig(savedInstanceState: Bundle?) {
+        initViews(savedInstanceState)
     }
 
     fun ActivityTestListBinding.initViews(savedInstanceState: Bundle?) {
@@ -181,7 +180,7 @@ class TestListActivity : BaseActivity<ActivityTestListBinding>(), View.OnClickLi
         setupViews()
         bindClicks()
         // Pro users never get the banner or interstitial.
-        if (pref?.getSettings()?.isPro() == true) return
+        if (pref?.getProfile()?.isPremium() == true) return
         initAds()
     }
 
@@ -211,14 +210,14 @@ class TestListActivity : BaseActivity<ActivityTestListBinding>(), View.OnClickLi
         // Profile changes can switch pro status. Becoming pro hides the banner, otherwise the ads
         // are created again.
         if (event == EventType.EVENT_PROFILE) {
-            if (pref?.getSettings()?.isPro() == true) {
+            if (pref?.getProfile()?.isPremium() == true) {
                 adsBanner?.hide()
             } else initAds()
         }
     }
 
     fun updateProIcon() {
-        (binding.ibDownload).setImageResource(if (isPro()) DrawableRes.icDownloadChecked else DrawableRes.icDownloadUnchecked)
+        (binding.ibDownload).setImageResource(if (isPro()) DrawableRes.ic_download_checked else DrawableRes.ic_download_unchecked)
     }
 
     private class ListTabFontListener : TabLayout.OnTabSelectedListener {

@@ -1,6 +1,6 @@
 package com.belmevex.zendevo.activity.mock_test
 
-import adapter.ExamPagerAdapter
+import com.belmevex.zendevo.adapter.ExamPagerAdapter
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -12,36 +12,38 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.withResumed
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
-import animation.Animations
+import com.belmevex.zendevo.animation.Animations
 import com.belmevex.zendevo.base.BaseActivity
 import com.belmevex.zendevo.listener.DialogCallback
 import com.belmevex.zendevo.R
 import com.belmevex.zendevo.utils_helper.app.StringUtils
 import com.belmevex.zendevo.view.custom.HeightWrappingViewPager
 import dagger.hilt.android.EntryPointAccessors
-import databinding.ExplainBinding
+import com.belmevex.zendevo.base.getPref
+import com.belmevex.zendevo.databinding.ExplainBinding
+import com.belmevex.zendevo.extensions.saveTestListPosition
 import com.belmevex.zendevo.di.AudioPlayerEntryPoint
-import dialog.QuizNavigationBottomSheet
+import com.belmevex.zendevo.fragment.mock_test.QuizNavigationBottomSheet
 import eightbitlab.com.blurview.RenderScriptBlur
 import com.belmevex.zendevo.extensions.setOnClick
-import fragment.Part101Fragment
-import fragment.Part102Fragment
-import fragment.Part103Fragment
-import fragment.Part103TextFragment
-import fragment.Part104Fragment
-import fragment.Part106AudioFragment
-import fragment.Part106Fragment
-import fragment.Part110Fragment
-import fragment.Part151Fragment
-import fragment.Part152Fragment
-import fragment.Part153Fragment
-import fragment.Part155Fragment
-import fragment.Part173Fragment
-import fragment.Part174Fragment
-import fragment.Part176Fragment
-import fragment.Part201Fragment
-import fragment.QuestionFragment
-import fragment.SectionIntroFragment
+import com.belmevex.zendevo.fragment.mock_test.Part101Fragment
+import com.belmevex.zendevo.fragment.mock_test.Part102Fragment
+import com.belmevex.zendevo.fragment.mock_test.Part103Fragment
+import com.belmevex.zendevo.fragment.mock_test.Part103TextFragment
+import com.belmevex.zendevo.fragment.mock_test.Part104Fragment
+import com.belmevex.zendevo.fragment.mock_test.Part106AudioFragment
+import com.belmevex.zendevo.fragment.mock_test.Part106Fragment
+import com.belmevex.zendevo.fragment.mock_test.Part110Fragment
+import com.belmevex.zendevo.fragment.mock_test.Part151Fragment
+import com.belmevex.zendevo.fragment.mock_test.Part152Fragment
+import com.belmevex.zendevo.fragment.mock_test.Part153Fragment
+import com.belmevex.zendevo.fragment.mock_test.Part155Fragment
+import com.belmevex.zendevo.fragment.mock_test.Part173Fragment
+import com.belmevex.zendevo.fragment.mock_test.Part174Fragment
+import com.belmevex.zendevo.fragment.mock_test.Part176Fragment
+import com.belmevex.zendevo.fragment.mock_test.Part201Fragment
+import com.belmevex.zendevo.fragment.mock_test.QuestionFragment
+import com.belmevex.zendevo.fragment.mock_test.SectionIntroFragment
 import com.belmevex.zendevo.google.admob.AdsBanner
 import com.belmevex.zendevo.google.admob.EventType
 import kotlinx.coroutines.CoroutineScope
@@ -51,13 +53,13 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import model.HskExam
-import model.HskExam.ExamGroup
-import model.HskExam.ExamQuestion
-import model.HskExam.ExamSection
-import utils.putExtrasFromMap
-import viewmodel.ExamViewModel
-import viewmodel.HskViewModel
+import com.belmevex.zendevo.model.HskExam
+import com.belmevex.zendevo.model.HskExam.ExamGroup
+import com.belmevex.zendevo.model.HskExam.ExamQuestion
+import com.belmevex.zendevo.model.HskExam.ExamSection
+import com.belmevex.zendevo.extensions.putExtrasFromMap
+import com.belmevex.zendevo.viewmodel.mock_test.ExamViewModel
+import com.belmevex.zendevo.viewmodel.mock_test.HskViewModel
 
 class TestQuestionActivity : BaseActivity<ExplainBinding>(), View.OnClickListener {
     private val scope = CoroutineScope(Dispatchers.IO)
@@ -71,7 +73,7 @@ class TestQuestionActivity : BaseActivity<ExplainBinding>(), View.OnClickListene
     companion object {
         private const val TEST_LIST_POSITION = "TEST_LIST_POSITION"
 
-        fun newIntent(
+        fun createIntent(
             context: Context,
             hskExam: HskExam,
             storyMode: Boolean = false,
@@ -112,8 +114,8 @@ class TestQuestionActivity : BaseActivity<ExplainBinding>(), View.OnClickListene
         return ExplainBinding.inflate(layoutInflater)
     }
 
-    override fun initConfig(binding: ExplainBinding?, savedInstanceState: Bundle?) {
-        setupViews(binding!!, savedInstanceState)
+    override fun ExplainBinding.initConfig(savedInstanceState: Bundle?) {
+        setupViews(this, savedInstanceState)
     }
 
     fun setupViews(binding: ExplainBinding, savedInstanceState: Bundle?) {
@@ -137,7 +139,7 @@ class TestQuestionActivity : BaseActivity<ExplainBinding>(), View.OnClickListene
 
     private fun setupViewModel() {
         ExamViewModel.ensureReady()
-        hskViewModel.loadDefaults()
+        hskViewModel.loadDefaults(intent)
         examViewModel = ExamViewModel.create(this)
         examViewModel?.submittedLiveData?.observe(this) {
             if (it != null) {
@@ -146,11 +148,11 @@ class TestQuestionActivity : BaseActivity<ExplainBinding>(), View.OnClickListene
                 hskExam?.endTime = System.currentTimeMillis()
                 val exam = hskViewModel.hskLiveData.value ?: return@observe
                 startActivity(
-                    TestResultsActivity.newIntent(
+                    TestResultsActivity.createIntent(
                         this,
                         exam,
-                        hskViewModel.storyArgument,
-                        hskViewModel.storyMode
+                        hskViewModel.storyMode,
+                        hskViewModel.storyArgument
                     )
                 )
                 finish()
@@ -390,7 +392,7 @@ class TestQuestionActivity : BaseActivity<ExplainBinding>(), View.OnClickListene
 
         // Premium users get no banner. This early return means anything added below it is skipped
         // for them.
-        if (getPref()?.user?.isPremium == true) return
+        if (getPref()?.user?.isPremium() == true) return
         initAds()
     }
 
@@ -532,7 +534,7 @@ class TestQuestionActivity : BaseActivity<ExplainBinding>(), View.OnClickListene
 
         // Swiping stays disabled once the section clock reaches zero, so the user cannot leave the
         // intro page.
-        binding.viewPager.isPagingEnabled = remainingSeconds > 0L
+        binding.viewPager.setPagingEnabled(remainingSeconds > 0L)
     }
 
     fun startNextQuestionTimer() {
@@ -570,15 +572,15 @@ class TestQuestionActivity : BaseActivity<ExplainBinding>(), View.OnClickListene
             } else withContext(Dispatchers.Main) {
                 val fragments = pagerAdapter?.fragments ?: return@withContext
                 binding.viewPager.setCurrentItem(fragments.lastIndex, false)
-                binding.viewPager.isPagingEnabled = false
+                binding.viewPager.setPagingEnabled(false)
             }
         }
     }
 
     fun updateTimer(totalTime: Long? = null) {
         binding.tvTime.text = StringUtils.formatTime(remainingSeconds).replace(" ", "")
-        totalTime?.let { binding.progressBar.max = it }
-        binding.progressBar.progress = remainingSeconds
+        totalTime?.let { binding.progressBar.max = it.toInt() }
+        binding.progressBar.progress = remainingSeconds.toInt()
     }
 
     private fun cancelNextQuestionTimer(duration: Long) {
@@ -643,7 +645,7 @@ class TestQuestionActivity : BaseActivity<ExplainBinding>(), View.OnClickListene
     override fun onEventBus(event: EventType) {
         when (event) {
             EventType.EVENT_PROFILE -> {
-                if (getPref()?.user?.isPremium == true) {
+                if (getPref()?.user?.isPremium() == true) {
                     adsBanner?.removeBanner()
                 } else {
                     initAds()

@@ -6,27 +6,26 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.PopupWindow
 import androidx.constraintlayout.widget.ConstraintLayout
-import animation.Animations
+import com.belmevex.zendevo.animation.Animations
 import com.belmevex.zendevo.base.BaseActivity
-import blur.BlurCallback
+import eightbitlab.com.blurview.RenderScriptBlur
 import com.belmevex.zendevo.core.base.custom.CustomTextView
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
-import databinding.ActivityTestRankBinding
-import extensions.setPopupPosition
+import com.belmevex.zendevo.databinding.ActivityTestRankBinding
+import com.belmevex.zendevo.extensions.setPopupPosition
 import com.belmevex.zendevo.extensions.setSafeClick
-import fragment.TestRankFragment
+import com.belmevex.zendevo.fragment.mock_test.TestRankFragment
 import com.belmevex.zendevo.google.admob.AdsBanner
 import com.belmevex.zendevo.google.admob.AdsInterval
 import com.belmevex.zendevo.google.admob.EventType
 import kotlin.math.max
 import com.belmevex.zendevo.listener.DialogCallback
-import pager.ForumPagerAdapter
+import com.belmevex.zendevo.adapter.ForumPagerAdapter
 import com.belmevex.zendevo.R.id as IdRes
 import com.belmevex.zendevo.R.layout as LayoutId
 import com.belmevex.zendevo.R.string as StringRes
-import ui.BaseBinding
-import utils.disableOverScroll
+import com.belmevex.zendevo.extensions.disableOverScroll
 
 class TestRankActivity : BaseActivity<ActivityTestRankBinding>(), View.OnClickListener {
     /**
@@ -53,8 +52,8 @@ class TestRankActivity : BaseActivity<ActivityTestRankBinding>(), View.OnClickLi
     override fun getViewBinding(): ActivityTestRankBinding =
         ActivityTestRankBinding.inflate(layoutInflater)
 
-    override fun initConfig(viewBinding: BaseBinding, savedInstanceState: Bundle?) {
-        (viewBinding as ActivityTestRankBinding).initViews(savedInstanceState)
+    override fun ActivityTestRankBinding.initConfig(savedInstanceState: Bundle?) {
+        initViews(savedInstanceState)
     }
 
     override fun onClick(v: View?) {
@@ -73,7 +72,7 @@ class TestRankActivity : BaseActivity<ActivityTestRankBinding>(), View.OnClickLi
     override fun onEventBus(event: EventType) {
         super.onEventBus(event)
         if (event == EventType.EVENT_PROFILE) {
-            if (pref?.getSettings()?.isPro() == true) {
+            if (pref?.getProfile()?.isPremium() == true) {
                 adsBanner?.hide()
             } else initAds()
         }
@@ -83,7 +82,7 @@ class TestRankActivity : BaseActivity<ActivityTestRankBinding>(), View.OnClickLi
         adsBanner = AdsBanner(this, lifecycle)
         adsBanner?.show(binding.layoutAds.root, false)
         adsInterval = AdsInterval(this)
-        adsInterval?.preload()
+        adsInterval?.load()
     }
 
     private fun bindClicks() {
@@ -115,9 +114,9 @@ class TestRankActivity : BaseActivity<ActivityTestRankBinding>(), View.OnClickLi
         // Tabs exist only after attach(), so custom views are added here.
         for (i in 0 until viewPager.tabLayout.tabCount) {
             val tab = viewPager.tabLayout.getTabAt(i) ?: continue
-            val tabTextView = layoutInflater.inflate(LayoutId.itemTabText, null) as CustomTextView
+            val tabTextView = layoutInflater.inflate(LayoutId.item_tab_text, null) as CustomTextView
             tabTextView.text = tab.text
-            tabTextView.setIgnoredResize(true)
+            tabTextView.ignoredResize = true
             // Unlike the list screen, the initial font follows whatever tab is currently selected.
             tabTextView.setTextFont(if (viewPager.tabLayout.selectedTabPosition == i) "1" else "0")
             tab.customView = tabTextView
@@ -133,8 +132,8 @@ class TestRankActivity : BaseActivity<ActivityTestRankBinding>(), View.OnClickLi
         val rootView = window.decorView.rootView as ViewGroup
         val windowBackground = window.decorView.background
 
-        binding.blurView.setupWith(rootView, BlurCallback(this))
-            .setFrameClearDrawable(windowBackground).setBlurRadius(6f).setBlurTopFirstView(true)
+        binding.blurView.setupWith(rootView, RenderScriptBlur(this))
+            .setFrameClearDrawable(windowBackground).setBlurRadius(6f).setBlurAutoUpdate(true)
     }
 
     private fun setupPager() {
@@ -171,7 +170,7 @@ class TestRankActivity : BaseActivity<ActivityTestRankBinding>(), View.OnClickLi
         setupViews()
         bindClicks()
         // Pro users never get ads.
-        if (pref?.getSettings()?.isPro() == true) return
+        if (pref?.getProfile()?.isPremium() == true) return
         initAds()
     }
 
@@ -196,7 +195,7 @@ class TestRankActivity : BaseActivity<ActivityTestRankBinding>(), View.OnClickLi
 
     fun showCustomPopupWindow(view: View) {
         val inflater = LayoutInflater.from(this)
-        val popupView = inflater.inflate(LayoutId.popupTestType, null)
+        val popupView = inflater.inflate(LayoutId.popup_test_type, null)
         // Focusable, so the popup takes key input and the back key closes it.
         val popupWindow = PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)
 

@@ -10,9 +10,9 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import com.belmevex.zendevo.base.BaseActivity
 import com.belmevex.zendevo.utils_helper.app.StringUtils
-import databinding.ActivityTestResultsBinding
-import dialog.DialogHelper
-import exam.ExamViewModel
+import com.belmevex.zendevo.databinding.ActivityTestResultsBinding
+import com.belmevex.zendevo.view.dialog.DialogHelper
+import com.belmevex.zendevo.viewmodel.mock_test.ExamViewModel
 import com.belmevex.zendevo.extensions.setSafeClick
 import com.belmevex.zendevo.google.admob.AdsBanner
 import com.belmevex.zendevo.google.admob.AdsInterval
@@ -20,19 +20,18 @@ import com.belmevex.zendevo.google.admob.EventType
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
-import listener.ClickCallback
-import model.HskExam
+import com.belmevex.zendevo.listener.ClickCallback
+import com.belmevex.zendevo.model.HskExam
 import com.belmevex.zendevo.R
-import story.StoryArcList
-import story.StoryChapterList
-import ui.Animations
-import ui.DensityUtils
-import util.TimeUtils
-import util.putMapExtras
-import viewmodel.HskViewModel
-import viewmodel.TestTracker
-import widget.DetailCardView
-import widget.QuestionItemView
+import com.belmevex.zendevo.story.StoryArcList
+import com.belmevex.zendevo.story.StoryChapterList
+import com.belmevex.zendevo.animation.Animations
+import com.belmevex.zendevo.utils.DensityUtils
+import com.belmevex.zendevo.extensions.putMapExtras
+import com.belmevex.zendevo.viewmodel.mock_test.HskViewModel
+import com.belmevex.zendevo.viewmodel.mock_test.TestTracker
+import com.belmevex.zendevo.view.custom.hsk_view.DetailCardView
+import com.belmevex.zendevo.view.custom.hsk_view.QuestionItemView
 
 class TestResultsActivity :
     BaseActivity<ActivityTestResultsBinding>() {
@@ -60,7 +59,7 @@ class TestResultsActivity :
         binding.tvTitle.text = "$title - $name"
         // timeTaken is in milliseconds and formatted as whole seconds; for example, 90500 becomes
         // 90.
-        binding.tvTime.text = TimeUtils.formatTime(this, (result.timeTaken ?: 0L) / 1000)
+        binding.tvTime.text = StringUtils.formatDuration(result.timeTaken ?: 0L)
         binding.tvTotalScore.text = (result.totalScore ?: 100).toString()
         binding.tvScore.text = String.format("%.2f", result.score)
 
@@ -113,8 +112,8 @@ class TestResultsActivity :
         binding.progressBar.progressMax = total
         // The bar fills over 500 ms after a 500 ms delay.
         binding.progressBar.setProgressWithAnimation(correct, 500L, startDelay = 500L)
-        binding.viewQuestions.setShowResultMode(!result.isResultHidden)
-        binding.viewQuestions.setData(result, null, true) { ques ->
+        binding.viewQuestions.showResultMode = !result.isResultHidden
+        binding.viewQuestions.showExam(result, null, true) { ques ->
             openExplain(ques)
         }
 
@@ -226,7 +225,7 @@ class TestResultsActivity :
     private fun onReportClick(view: View) {
         Animations.clickScale(view, object : ClickCallback {
             override fun onClick() {
-                DialogHelper.showContact(
+                DialogHelper.showDialog(
                     this@TestResultsActivity,
                     getString(R.string.contact_title),
                     "Email: support@mail.example\n${getString(R.string.tel)} (+00)000 000 000",
@@ -266,7 +265,7 @@ class TestResultsActivity :
         adsBanner = AdsBanner(this, lifecycle)
         adsBanner?.loadBanner(binding.layoutAdsBanner.root, false)
         adsInterval = AdsInterval(this)
-        adsInterval?.loadAds()
+        adsInterval?.load()
     }
 
     companion object {
@@ -305,17 +304,17 @@ class TestResultsActivity :
     override fun getViewBinding(): ActivityTestResultsBinding =
         ActivityTestResultsBinding.inflate(layoutInflater)
 
-    override fun initConfig(binding: ActivityTestResultsBinding, savedInstanceState: Bundle?) {
-        setupViews(binding, savedInstanceState)
+    override fun ActivityTestResultsBinding.initConfig(savedInstanceState: Bundle?) {
+        setupViews(this, savedInstanceState)
     }
 
     fun setupViews(binding: ActivityTestResultsBinding, savedInstanceState: Bundle?) {
-        hskViewModel.initData()
+        hskViewModel.initData(intent)
         tracker = TestTracker.getInstance(this)
         setupViewModel()
         setupListeners()
         // Premium users never load ads.
-        if (pref?.user?.isPremium == true) return
+        if (pref?.user?.isPremium() == true) return
         initAds()
     }
 

@@ -16,22 +16,23 @@ import com.belmevex.zendevo.core.base.custom.CustomTextView
 import com.google.android.material.tabs.TabLayout
 import com.xwray.groupie.GroupieAdapter
 import com.xwray.groupie.Section
-import databinding.ActivityTestSearchBinding
-import decoration.SpaceItemDecoration
+import com.belmevex.zendevo.databinding.ActivityTestSearchBinding
+import com.belmevex.zendevo.utils.SpaceItemDecoration
+import com.belmevex.zendevo.extensions.getInt
 import com.belmevex.zendevo.extensions.setClick
 import com.belmevex.zendevo.google.admob.AdsBanner
 import com.belmevex.zendevo.google.admob.AdsInterval
 import com.belmevex.zendevo.google.admob.EventType
-import item.ExamItem
+import com.belmevex.zendevo.item.ExamItem
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
-import listener.ActionCallback
-import model.ExamQuestion
-import utils.Animations
+import com.belmevex.zendevo.listener.ActionCallback
+import com.belmevex.zendevo.model.ExamQuestion
+import com.belmevex.zendevo.animation.Animations
 import com.belmevex.zendevo.utils.DensityUtils
-import viewmodel.HskViewModel
-import viewmodel.TestSearchViewModel
+import com.belmevex.zendevo.viewmodel.mock_test.HskViewModel
+import com.belmevex.zendevo.viewmodel.mock_test.TestSearchViewModel
 import java.util.HashMap
 
 class TestSearchActivity : BaseActivity<ActivityTestSearchBinding>(), TabLayout.OnTabSelectedListener, View.OnClickListener  {
@@ -67,7 +68,7 @@ class TestSearchActivity : BaseActivity<ActivityTestSearchBinding>(), TabLayout.
         loadData()
         setupViewModel()
         // Initialize ads
-        if (pref?.profile?.isPro != true) {
+        if (pref?.getProfile()?.isPremium() != true) {
             // A missing pref or profile counts as non-pro, so ads load.
             initAds()
         }
@@ -80,7 +81,7 @@ class TestSearchActivity : BaseActivity<ActivityTestSearchBinding>(), TabLayout.
             false
         )
         adsInterval = AdsInterval(this)
-        adsInterval?.loadAd()
+        adsInterval?.load()
     }
 
     // ==================== SETUP ====================
@@ -176,7 +177,7 @@ class TestSearchActivity : BaseActivity<ActivityTestSearchBinding>(), TabLayout.
         searchEditText?.setHintTextColor(searchView.resources.getColor(R.color.colorHintBox))
         searchEditText?.setTextColor(searchView.resources.getColor(R.color.colorTextField))
         // Font style 0 selects the sans font, and any other value selects the serif one.
-        val fontNormal = if (pref?.getFontStyle() == 0) {
+        val fontNormal = if (pref?.getFontFamily() == 0) {
             ResourcesCompat.getFont(searchView.context, R.font.no_san_pro_regular)
         } else {
             ResourcesCompat.getFont(searchView.context, R.font.noto_serif_kr_regular)
@@ -266,7 +267,7 @@ class TestSearchActivity : BaseActivity<ActivityTestSearchBinding>(), TabLayout.
             allResults = data
             // Results are handed to the search view model only for a profile with a non-empty
             // name.
-            if (pref?.profile?.name?.isNotEmpty() == true) {
+            if (pref?.getProfile()?.name?.isNotEmpty() == true) {
                 searchViewModel?.setResults(data)
             }
         }
@@ -340,7 +341,7 @@ class TestSearchActivity : BaseActivity<ActivityTestSearchBinding>(), TabLayout.
         hskItems.update(listOf(newItems))
         // The tab strip and list take the container's visibility, so a level with zero matches
         // hides its whole block.
-        b.containerHsk.visibility = if (newItems.itemCount == 0) View.GONE else View.VISIBLE
+        b.containerHsk.visibility = if (newItems.getItemCount() == 0) View.GONE else View.VISIBLE
         b.tabHsk.visibility = b.containerHsk.visibility
         b.rvHsk.visibility = b.containerHsk.visibility
     }
@@ -367,7 +368,7 @@ class TestSearchActivity : BaseActivity<ActivityTestSearchBinding>(), TabLayout.
             }
         }
         hskkItems.update(listOf(newItems))
-        b.containerHskk.visibility = if (newItems.itemCount == 0) View.GONE else View.VISIBLE
+        b.containerHskk.visibility = if (newItems.getItemCount() == 0) View.GONE else View.VISIBLE
         b.tabHskk.visibility = b.containerHskk.visibility
         b.rvHskk.visibility = b.containerHskk.visibility
     }
@@ -394,7 +395,7 @@ class TestSearchActivity : BaseActivity<ActivityTestSearchBinding>(), TabLayout.
             }
         }
         tocflItems.update(listOf(newItems))
-        b.containerTocfl.visibility = if (newItems.itemCount == 0) View.GONE else View.VISIBLE
+        b.containerTocfl.visibility = if (newItems.getItemCount() == 0) View.GONE else View.VISIBLE
         b.tabTocfl.visibility = b.containerTocfl.visibility
         b.rvTocfl.visibility = b.containerTocfl.visibility
     }
@@ -419,7 +420,7 @@ class TestSearchActivity : BaseActivity<ActivityTestSearchBinding>(), TabLayout.
             }
         }
         d4Items.update(listOf(newItems))
-        b.containerD4.visibility = if (newItems.itemCount == 0) View.GONE else View.VISIBLE
+        b.containerD4.visibility = if (newItems.getItemCount() == 0) View.GONE else View.VISIBLE
         b.rvD4.visibility = b.containerD4.visibility
     }
 
@@ -477,7 +478,7 @@ class TestSearchActivity : BaseActivity<ActivityTestSearchBinding>(), TabLayout.
         // Only items currently in the sections are notified, so filtered-out items are rebuilt
         // fresh on the next refresh.
         listOf(hskItems, tocflItems, d4Items, hskkItems).forEach { items ->
-            for (i in 0 until items.itemCount) {
+            for (i in 0 until items.getItemCount()) {
                 (items.getItem(i) as? ExamItem)?.onConfigChanged()
             }
         }
@@ -500,14 +501,14 @@ class TestSearchActivity : BaseActivity<ActivityTestSearchBinding>(), TabLayout.
             EventType.EVENT_PROFILE -> {
                 // A named profile reloads everything, while an unnamed one clears the search view
                 // model's data.
-                if (pref?.profile?.name?.isNotEmpty() == true) {
+                if (pref?.getProfile()?.name?.isNotEmpty() == true) {
                     loadData()
                 } else {
                     searchViewModel?.clearAll()
                 }
                 // Pro users keep the existing banner refreshed. Otherwise ads are created again,
                 // replacing the previous banner and interstitial.
-                if (pref?.profile?.isPro == true) {
+                if (pref?.getProfile()?.isPremium() == true) {
                     adsBanner?.refresh()
                 } else {
                     initAds()

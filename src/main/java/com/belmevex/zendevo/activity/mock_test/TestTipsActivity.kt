@@ -1,6 +1,6 @@
 package com.belmevex.zendevo.activity.mock_test
 
-import adapters.FeedbackPagerAdapter
+import com.belmevex.zendevo.adapter.FeedbackPagerAdapter
 import com.belmevex.zendevo.google.admob.AdsBanner
 import com.belmevex.zendevo.google.admob.AdsInterval
 import com.belmevex.zendevo.google.admob.EventType
@@ -8,18 +8,18 @@ import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
-import animation.AnimationUtils
+import com.belmevex.zendevo.animation.Animations
 import com.belmevex.zendevo.base.BaseActivity
-import blur.ActivityBlur
+import eightbitlab.com.blurview.RenderScriptBlur
 import com.belmevex.zendevo.R
 import com.belmevex.zendevo.core.base.custom.CustomTextView
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
-import databinding.ActivityTestTipsBinding
+import com.belmevex.zendevo.databinding.ActivityTestTipsBinding
 import com.belmevex.zendevo.extensions.setSafeClick
 import kotlin.math.max
 import com.belmevex.zendevo.listener.DialogCallback
-import model.TestLevel
+import com.belmevex.zendevo.model.TestLevel
 
 class TestTipsActivity: BaseActivity<ActivityTestTipsBinding>(), View.OnClickListener {
     // [Nhóm biến dữ liệu (Variables Data)]
@@ -41,7 +41,7 @@ class TestTipsActivity: BaseActivity<ActivityTestTipsBinding>(), View.OnClickLis
         setupClicks()
         // Premium users get no banner or interstitial; blur, pages and clicks are set up first
         // either way.
-        if (pref?.prefSettings()?.isPremium() == true) return
+        if (pref?.prefSettings?.isPremium() == true) return
         initAds()
     }
 
@@ -57,7 +57,7 @@ class TestTipsActivity: BaseActivity<ActivityTestTipsBinding>(), View.OnClickLis
             window.decorView.rootView as ViewGroup
         val windowBackground = window.decorView.background
         binding.blurView
-            .setupWith(decorView, ActivityBlur(this))
+            .setupWith(decorView, RenderScriptBlur(this))
             .setFrameClearDrawable(windowBackground)
             .setBlurRadius(6f)
             .setBlurAutoUpdate(true)
@@ -92,7 +92,7 @@ class TestTipsActivity: BaseActivity<ActivityTestTipsBinding>(), View.OnClickLis
                     customTabView.ignoredResize = true
                     // Font "1" marks the selected tab and "0" the others; the listener below keeps
                     // this in step as the selection changes.
-                    customTabView.textFont = if (tabLayout.selectedTabPosition == i) "1" else "0"
+                    customTabView.setTextFont(if (tabLayout.selectedTabPosition == i) "1" else "0")
                     customTabView.text = tab.text
                     tab.customView = customTabView
                 }
@@ -100,11 +100,11 @@ class TestTipsActivity: BaseActivity<ActivityTestTipsBinding>(), View.OnClickLis
             tabLayout.addOnTabSelectedListener(object :
                 TabLayout.OnTabSelectedListener {
                 override fun onTabSelected(tab: TabLayout.Tab?) {
-                    (tab?.customView as? CustomTextView)?.textFont = "1"
+                    (tab?.customView as? CustomTextView)?.setTextFont("1")
                 }
 
                 override fun onTabUnselected(tab: TabLayout.Tab?) {
-                    (tab?.customView as? CustomTextView)?.textFont = "0"
+                    (tab?.customView as? CustomTextView)?.setTextFont("0")
                 }
 
                 override fun onTabReselected(tab: TabLayout.Tab?) {}
@@ -134,7 +134,7 @@ class TestTipsActivity: BaseActivity<ActivityTestTipsBinding>(), View.OnClickLis
     // [Mục 3] Xử lý sự kiện (Events)
     override fun onClick(view: View?) {
         // The back action waits for the click animation to end before finishing.
-        AnimationUtils.animateClick(view, object : DialogCallback {
+        Animations.pressEffect(view, object : DialogCallback {
             override fun onAnimationEnd() {
                 when (view?.id) {
                     R.id.btn_back -> finish()
@@ -150,7 +150,7 @@ class TestTipsActivity: BaseActivity<ActivityTestTipsBinding>(), View.OnClickLis
             EventType.EVENT_PROFILE -> {
                 // A profile change may flip premium status, so the banner is hidden or the ads are
                 // loaded again.
-                if (pref?.prefSettings()?.isPremium() == true) { adsBanner?.hide() } else { initAds() }
+                if (pref?.prefSettings?.isPremium() == true) { adsBanner?.hide() } else { initAds() }
             }
             else -> {
                 //do nothing

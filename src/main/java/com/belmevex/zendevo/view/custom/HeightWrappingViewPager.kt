@@ -28,10 +28,10 @@ class HeightWrappingViewPager(context: Context, attrs: AttributeSet) : CustomVie
         // If either field lookup fails, the exception is swallowed, scroller stays null and the
         // default scroll duration is kept.
         try {
-            val nField = ViewPager::class.java.getDeclaredField("n")
+            val nField = ViewPager::class.java.getDeclaredField("mScroller")
             nField.isAccessible = true
 
-            val sInterpolatorField = ViewPager::class.java.getDeclaredField("s0")
+            val sInterpolatorField = ViewPager::class.java.getDeclaredField("sInterpolator")
             sInterpolatorField.isAccessible = true
 
             // The interpolator field is static, hence get(null).

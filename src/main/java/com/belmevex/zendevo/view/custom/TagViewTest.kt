@@ -9,20 +9,20 @@ import androidx.annotation.ColorRes
 import androidx.annotation.DrawableRes
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
-import animation.Animations
+import com.belmevex.zendevo.animation.Animations
 import com.belmevex.zendevo.listener.DialogCallback
 import com.belmevex.zendevo.R
-import com.belmevex.zendevo.model.PracticeQuestion
+import com.belmevex.zendevo.model.practice.PracticeQuestion
 import com.belmevex.zendevo.utils_helper.app.AppPreferences
 import com.belmevex.zendevo.utils_helper.app.StringUtils
 import com.belmevex.zendevo.extensions.setOnClick
-import tg.a_2
+import org.apmem.tools.layouts.FlowLayout
 
 /**
  * String-based chip row; each chip is a single-line TextView that reports its text and index on
  * click.
  */
-class TagViewTest : a_2 {
+class TagViewTest : FlowLayout {
     constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
         setGravity(Gravity.LEFT)
     }
@@ -74,7 +74,7 @@ class TagViewTest : a_2 {
     /**
      * Null content becomes an empty string, so positions still match the input list.
      */
-    fun setTagsPractice(tags: List<PracticeQuestion.PracticeItemSort>) {
+    fun setTagsPractice(tags: List<PracticeQuestion.ItemSort>) {
         tag.clear()
         tagView.clear()
         tag.addAll(
@@ -88,7 +88,7 @@ class TagViewTest : a_2 {
         removeAllViews()
         tag.forEachIndexed { index, str ->
             val btn = TextView(context)
-            btn.layoutParams = a_3(
+            btn.layoutParams = FlowLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT
             ).apply {
@@ -131,10 +131,10 @@ class TagViewTest : a_2 {
                 "PREF_ZENDEVO"
             )
             // The float setter is in sp, so a delta of 0 gives 8sp.
-            btn.textSize = pref.getTextSizeDelta() + 8f
+            btn.textSize = pref.getFontSize() + 8f
             btn.typeface = ResourcesCompat.getFont(
                 context,
-                if (pref.getFontType() == 0) R.font.font_primary else R.font.font_secondary
+                if (pref.getFontFamily() == 0) R.font.font_primary else R.font.font_secondary
             )
             tagView.add(btn)
             addView(btn)

@@ -3,6 +3,8 @@ package com.belmevex.zendevo.view.home
 import android.content.Context
 import android.view.View
 import android.widget.FrameLayout
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.lifecycleScope
 import com.belmevex.zendevo.google.admob.AdsNative
 
 /**
@@ -18,5 +20,11 @@ object HomeLayerCards {
         "ads" to { context -> FrameLayout(context).also { AdsNative(context, it, false) } },
         "utility" to { ViewCategoryHome(it, null) },
         "feedback" to { ViewFeedbackHome(it, null).loadReport() },
+        "test" to { context ->
+            ViewTestHome(context, null).also { card ->
+                card.updateRankList(ViewTestHome.defaultRank)
+                (context as? LifecycleOwner)?.lifecycleScope?.let { RankingProvider.load(it) { ranking -> card.ranking = ranking } }
+            }
+        },
     )
 }

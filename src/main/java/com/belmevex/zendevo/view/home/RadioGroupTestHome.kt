@@ -6,7 +6,7 @@ import android.widget.RadioButton
 import android.widget.RadioGroup
 import androidx.core.content.res.ResourcesCompat
 import com.belmevex.zendevo.R
-import util.PrefStore
+import com.belmevex.zendevo.utils_helper.app.AppPreferences as PrefStore
 
 class RadioGroupTestHome @JvmOverloads constructor(context: Context, attrs: AttributeSet?) : RadioGroup(context, attrs) {
     private val prefs: PrefStore = PrefStore(context, "PREF_ZENDEVO")
@@ -28,9 +28,9 @@ class RadioGroupTestHome @JvmOverloads constructor(context: Context, attrs: Attr
 
         // HSK starts as the selected button, so it gets the heavier font. The other three share
         // the lighter one.
-        hskButton?.typeface = ResourcesCompat.getFont(context, if (prefs.getFontType() == 0) R.font.chalkboardseregular else R.font.wixmadefortextmedium)
+        hskButton?.typeface = ResourcesCompat.getFont(context, if (prefs.getFontFamily() == 0) R.font.chalkboardseregular else R.font.wixmadefortextmedium)
         selectedButton = hskButton
-        tocflButton?.typeface = ResourcesCompat.getFont(context, if (prefs.getFontType() == 0) R.font.chalkboardselight else R.font.wixmadefortextregular)
+        tocflButton?.typeface = ResourcesCompat.getFont(context, if (prefs.getFontFamily() == 0) R.font.chalkboardselight else R.font.wixmadefortextregular)
         d4Button?.typeface = tocflButton?.typeface
         hskkButton?.typeface = tocflButton?.typeface
 

@@ -1,17 +1,16 @@
 package com.belmevex.zendevo.view.home
 
-import a0.DimensionUtils
+import com.belmevex.zendevo.utils.DensityUtils as DimensionUtils
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import b7.RankAdapter
+import com.belmevex.zendevo.adapter.mock_test.RankAdapter
 import com.belmevex.zendevo.R
 import com.belmevex.zendevo.core.base.custom.CustomTextView
-import h8.RankingProvider
-import ya.SpaceItemDecoration
+import com.belmevex.zendevo.utils.SpaceItemDecoration
 
 class ViewTestHome(
     context: Context, attrs: AttributeSet?
@@ -42,7 +41,7 @@ class ViewTestHome(
         rankRecycler?.isNestedScrollingEnabled = false
         rankRecycler?.addItemDecoration(SpaceItemDecoration(DimensionUtils.dpToPx(8f, context)))
 
-        rgTestList?.setListener { updateRankList(it) }
+        rgTestList?.listener = { updateRankList(it) }
     }
 
     fun updateRankList(i: Int) {

@@ -10,17 +10,17 @@ import androidx.core.content.ContextCompat
 import com.belmevex.zendevo.listener.DialogCallback
 import com.belmevex.zendevo.core.base.custom.CustomTextView
 import com.belmevex.zendevo.utils_helper.app.AppPreferences
-import extensions.setClickAction
-import model.HskExam
-import model.HskExam.ExamGroup
-import model.HskExam.ExamQuestion
-import model.HskExam.ExamSection
+import com.belmevex.zendevo.extensions.setClickAction
+import com.belmevex.zendevo.model.HskExam
+import com.belmevex.zendevo.model.HskExam.ExamGroup
+import com.belmevex.zendevo.model.HskExam.ExamQuestion
+import com.belmevex.zendevo.model.HskExam.ExamSection
 import com.belmevex.zendevo.R.color as ColorRes
 import com.belmevex.zendevo.R.dimen as DimenRes
 import com.belmevex.zendevo.R.drawable as DrawableRes
 import com.belmevex.zendevo.R.id as IdRes
 import com.belmevex.zendevo.R.layout as LayoutId
-import util.Animations
+import com.belmevex.zendevo.animation.Animations
 
 /**
  * Renders the exam as one box per section: a title and divider, then for each group its passage
@@ -50,7 +50,7 @@ class TestAnswerSheetView constructor(context: Context?, attrs: AttributeSet?) :
     }
 
     fun initViews() {
-        inflate(context, LayoutId.viewTestAnswerSheet, this)
+        inflate(context, LayoutId.view_test_answer_sheet, this)
         sheetLayout = findViewById(IdRes.lnSheetPage)
     }
 
@@ -217,7 +217,7 @@ class TestAnswerSheetView constructor(context: Context?, attrs: AttributeSet?) :
      * onClick runs from the animation's end callback, so callers see a delayed click.
      */
     private inline fun View.animatePress(crossinline onClick: () -> Unit) {
-        Animations.animateClick(this, object : DialogCallback {
+        Animations.pressEffect(this, object : DialogCallback {
             override fun onAnimationEnd() {
                 onClick()
             }

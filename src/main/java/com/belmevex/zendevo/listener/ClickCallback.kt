@@ -1,0 +1,6 @@
+package com.belmevex.zendevo.listener
+
+/** Called once an animated click has ended. */
+interface ClickCallback {
+    fun onClick()
+}

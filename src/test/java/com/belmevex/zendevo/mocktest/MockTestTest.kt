@@ -1,0 +1,228 @@
+package com.belmevex.zendevo.mocktest
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.appcompat.widget.SearchView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import androidx.viewpager2.widget.ViewPager2
+import com.belmevex.zendevo.R
+import com.belmevex.zendevo.ServerAccount
+import com.belmevex.zendevo.ServerAccount.waitUntil
+import com.belmevex.zendevo.activity.mock_test.TestExplainActivity
+import com.belmevex.zendevo.activity.mock_test.TestIntroActivity
+import com.belmevex.zendevo.activity.mock_test.TestListActivity
+import com.belmevex.zendevo.activity.mock_test.TestQuestionActivity
+import com.belmevex.zendevo.activity.mock_test.TestRankActivity
+import com.belmevex.zendevo.activity.mock_test.TestResultsActivity
+import com.belmevex.zendevo.activity.mock_test.TestSearchActivity
+import com.belmevex.zendevo.activity.mock_test.TestTipsActivity
+import com.belmevex.zendevo.adapter.ExamPagerAdapter
+import com.belmevex.zendevo.adapter.mock_test.RankAdapter
+import com.belmevex.zendevo.fragment.mock_test.QuestionFragment
+import com.belmevex.zendevo.fragment.mock_test.QuizNavigationBottomSheet
+import com.belmevex.zendevo.fragment.mock_test.SectionIntroFragment
+import com.belmevex.zendevo.home.homeCards
+import com.belmevex.zendevo.home.startOnHome
+import com.belmevex.zendevo.view.home.RadioGroupTestHome
+import com.belmevex.zendevo.view.home.ViewTestHome
+import com.xwray.groupie.GroupieAdapter
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+/** The mock test screens on the stand-in server's tests (the D4 test: a listening and a reading section). */
+@RunWith(RobolectricTestRunner::class)
+class MockTestTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val opened = mutableListOf<ActivityController<*>>()
+
+    @After
+    fun close() = opened.reversed().forEach { it.pause().stop().destroy() }
+
+    private fun <T : Activity> open(type: Class<T>, intent: Intent = Intent(app, type)): T =
+        Robolectric.buildActivity(type, intent).setup().also { opened.add(it) }.get()
+
+    private fun View.laidOut() = apply {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2160, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1080, 2160)
+    }
+
+    /** The activity [from] started last, checked to be [type], opened. */
+    private fun <T : Activity> next(from: Activity, type: Class<T>): T {
+        waitUntil { shadowOf(from).peekNextStartedActivity() != null }
+        val intent = shadowOf(from).nextStartedActivity
+        assertEquals(type.name, intent.component?.className)
+        return open(type, intent)
+    }
+
+    private fun RecyclerView.texts(): List<String> {
+        rootView.laidOut()
+        return (0 until childCount).map { i ->
+            getChildAt(i).let { it.findViewById<TextView>(R.id.tvName) ?: it.findViewById(R.id.tvRankName) }.text.toString()
+        }
+    }
+
+    private fun ViewPager.page(): androidx.fragment.app.Fragment {
+        val fragment = (adapter as ExamPagerAdapter).fragments[currentItem]
+        waitUntil { fragment.view != null }
+        return fragment
+    }
+
+    /** Chooses option [option] of the current question page. */
+    private fun ViewPager.answer(option: Int) {
+        val items = (page() as QuestionFragment).requireView().findViewById<LinearLayout>(R.id.lnItems)
+        (items.getChildAt(0).findViewById<ViewGroup>(R.id.lnOptions)).getChildAt(option).performClick()
+    }
+
+    @Test
+    fun aTestIsFoundListedAndIntroduced() {
+        val search = open(TestSearchActivity::class.java)
+        val d4 = search.findViewById<RecyclerView>(R.id.rvD4)
+        waitUntil { (d4.adapter?.itemCount ?: 0) > 0 }
+        assertEquals(listOf("D4 - Test 1"), d4.texts())
+        // The search box filters every kind's list: no HSK test is named so.
+        search.findViewById<SearchView>(R.id.searchView).setQuery("D4 - Test", false)
+        assertEquals(View.GONE, search.findViewById<View>(R.id.containerHsk).visibility)
+        assertEquals(View.VISIBLE, search.findViewById<View>(R.id.containerD4).visibility)
+
+        search.findViewById<View>(R.id.ivMoreD4).performClick()
+        val list = next(search, TestListActivity::class.java)
+        val pager = list.findViewById<ViewPager2>(R.id.viewPager)
+        lateinit var tests: RecyclerView
+        waitUntil { list.supportFragmentManager.fragments.firstOrNull()?.view?.findViewById<RecyclerView>(R.id.rvTests)?.also { tests = it }?.adapter?.itemCount == 1 }
+        assertEquals(1, pager.adapter?.itemCount)
+        tests.texts()
+        tests.getChildAt(0).performClick()
+
+        val intro = next(list, TestIntroActivity::class.java)
+        val table = intro.findViewById<LinearLayout>(R.id.sectionsContainer)
+        waitUntil { table.childCount == 2 }
+        assertTrue(intro.findViewById<TextView>(R.id.scoreText).text.endsWith(": 3"))
+        assertTrue(intro.findViewById<TextView>(R.id.timeText).text.endsWith(": 15'"))
+    }
+
+    @Test
+    fun aTestIsAnsweredSectionBySectionScoredExplainedAndRanked() {
+        val user = ServerAccount.signInNewUser(app)
+        val intro = open(TestIntroActivity::class.java, Intent(app, TestIntroActivity::class.java)
+            .putExtra("TEST_ID", 5).putExtra("TEST_TYPE", "D4").putExtra("TEST_NAME", "D4 - Test 1").putExtra("TEST_LEVEL", 0))
+        waitUntil { intro.findViewById<LinearLayout>(R.id.sectionsContainer).childCount == 2 }
+        intro.findViewById<View>(R.id.tvStart).performClick()
+        val test = next(intro, TestQuestionActivity::class.java)
+        val pager = test.findViewById<ViewPager>(R.id.viewPager)
+
+        // The listening section's intro, then its one question: its right answer moves on to the
+        // reading section's intro.
+        waitUntil { pager.adapter != null }
+        (pager.page() as SectionIntroFragment).requireView().findViewById<View>(R.id.btnNext).performClick()
+        waitUntil { (pager.adapter as ExamPagerAdapter).fragments.first() is QuestionFragment }
+        pager.answer(0)
+        waitUntil { pager.currentItem == 1 }
+        (pager.page() as SectionIntroFragment).requireView().findViewById<View>(R.id.btnNext).performClick()
+        waitUntil { (pager.adapter as ExamPagerAdapter).count == 2 && pager.page() is QuestionFragment }
+        pager.answer(0)
+        waitUntil { pager.currentItem == 1 }
+        pager.answer(1)
+        // After the last question the answer sheet opens; it submits the test.
+        val sheet = { test.supportFragmentManager.findFragmentByTag(QuizNavigationBottomSheet.TAG)?.view }
+        waitUntil { sheet() != null }
+        sheet()!!.findViewById<View>(R.id.btnSubmit).performClick()
+
+        // Two of three right at five points each: 10 of 15, a pass (three fifths).
+        val results = next(test, TestResultsActivity::class.java)
+        assertEquals("10.00", results.findViewById<TextView>(R.id.tvScore).text.toString())
+        assertEquals("67%", results.findViewById<TextView>(R.id.tvPercent).text.toString())
+        assertEquals(app.getString(R.string.mt_status_pass), results.findViewById<TextView>(R.id.tvStatus).text.toString())
+
+        // The explanation marks the answers and explains the wrong one.
+        results.findViewById<View>(R.id.btnClose).performClick()
+        val explain = next(results, TestExplainActivity::class.java)
+        val pages = explain.findViewById<ViewPager>(R.id.viewPager)
+        waitUntil { pages.adapter?.count == 3 }
+        pages.currentItem = 2
+        val explained = pages.page().requireView()
+        assertEquals(View.VISIBLE, explained.findViewById<View>(R.id.tvExplain).visibility)
+
+        // The result is ranked among the kind's takers.
+        val rank = open(TestRankActivity::class.java)
+        rank.setType("D4")
+        val rankPages = rank.findViewById<ViewPager2>(R.id.viewPager)
+        val ranked = { rank.supportFragmentManager.fragments.firstOrNull { it.arguments?.getString("type") == "D4" }?.view?.findViewById<RecyclerView>(R.id.rvRank) }
+        waitUntil { rank.window.decorView.laidOut(); (ranked()?.adapter?.itemCount ?: 0) > 0 }
+        assertEquals(1, rankPages.adapter?.itemCount)
+        assertTrue(ranked()!!.texts().any { it.endsWith(user.getString("username")) })
+    }
+
+    @Test
+    fun aPremiumTestStaysClosedToAFreeUser() {
+        ServerAccount.signInNewUser(app)
+        val intro = open(TestIntroActivity::class.java, Intent(app, TestIntroActivity::class.java)
+            .putExtra("TEST_ID", 2).putExtra("TEST_TYPE", "HSK").putExtra("TEST_NAME", "HSK 1 - Test 2").putExtra("TEST_LEVEL", 1))
+        val placeholder = intro.findViewById<View>(R.id.placeholder)
+        waitUntil { intro.findViewById<View>(R.id.image).visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, placeholder.visibility)
+        assertEquals(View.GONE, intro.findViewById<View>(R.id.bottomLayout).visibility)
+        assertEquals(0, intro.findViewById<LinearLayout>(R.id.sectionsContainer).childCount)
+    }
+
+    @Test
+    fun aTestLeftUnfinishedIsContinuedFromItsIntro() {
+        ServerAccount.signInNewUser(app)
+        val extras = Intent(app, TestIntroActivity::class.java)
+            .putExtra("TEST_ID", 5).putExtra("TEST_TYPE", "D4").putExtra("TEST_NAME", "D4 - Test 1").putExtra("TEST_LEVEL", 0)
+        val intro = open(TestIntroActivity::class.java, Intent(extras))
+        waitUntil { intro.findViewById<LinearLayout>(R.id.sectionsContainer).childCount == 2 }
+        intro.findViewById<View>(R.id.tvStart).performClick()
+        val test = next(intro, TestQuestionActivity::class.java)
+        val pager = test.findViewById<ViewPager>(R.id.viewPager)
+        waitUntil { pager.adapter != null }
+        (pager.page() as SectionIntroFragment).requireView().findViewById<View>(R.id.btnNext).performClick()
+        waitUntil { (pager.adapter as ExamPagerAdapter).fragments.first() is QuestionFragment }
+        pager.answer(0)
+        // Back keeps the attempt: one item of three answered.
+        test.onBackPressed()
+        val again = open(TestIntroActivity::class.java, Intent(extras))
+        val start = again.findViewById<TextView>(R.id.tvStart)
+        waitUntil { start.text.endsWith("(33%)") }
+        assertEquals(View.VISIBLE, again.findViewById<View>(R.id.tvRestart).visibility)
+        again.findViewById<View>(R.id.tvRestart).performClick()
+        waitUntil { again.findViewById<View>(R.id.tvRestart).visibility == View.GONE }
+    }
+
+    @Test
+    fun theHomeTestCardShowsTheServersRankingPerKind() {
+        val user = ServerAccount.signInNewUser(app)
+        ServerAccount.call("POST", "api/hsk/history", org.json.JSONObject().put("exam_id", 6).put("score", 20)
+            .put("part_listen", "[]").put("part_read", "[]").put("part_write", "[]").put("timestamp", 1735725600), user.getString("token"))
+        val main = startOnHome()
+        val card = main.homeCards().filterIsInstance<ViewTestHome>().single()
+        waitUntil { card.ranking != null }
+        assertEquals(View.VISIBLE, card.visibility)
+        // The HSKK tab lists the user's result.
+        card.findViewById<RadioGroupTestHome>(R.id.radio_group_test).findViewById<android.widget.RadioButton>(R.id.switch_hskk).performClick()
+        val rows = card.findViewById<RecyclerView>(R.id.rv_test_rank)
+        assertTrue(rows.texts().any { it.endsWith(user.getString("username")) })
+    }
+
+    @Test
+    fun theTipsShowTheLevelAsked() {
+        val tips = open(TestTipsActivity::class.java, Intent(app, TestTipsActivity::class.java).putExtra("TIPS_LEVEL", "HSK 5"))
+        val pager = tips.findViewById<ViewPager2>(R.id.viewPager)
+        assertEquals(2, pager.currentItem)
+        lateinit var text: TextView
+        waitUntil { tips.supportFragmentManager.fragments.any { f -> f.isResumed && f.view?.findViewById<TextView>(R.id.tvTips)?.also { text = it } != null } }
+        assertTrue(text.text.contains("essay"))
+    }
+}
