@@ -417,7 +417,7 @@ class TestIntroActivity : BaseActivity<ActivityTestIntroBinding>(), View.OnClick
             hskViewModel.examLiveData.value?.applySettings(settings)
         }
         val exam = hskViewModel.examLiveData.value ?: return
-        startActivity(TestQuestionActivity.createIntent(this, exam, false, null, listPosition))
+        startActivity(TestQuestionActivity.newIntent(this, exam, false, null, listPosition))
         finish()
     }
 

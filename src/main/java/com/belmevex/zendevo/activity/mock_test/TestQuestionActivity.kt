@@ -73,7 +73,7 @@ class TestQuestionActivity : BaseActivity<ExplainBinding>(), View.OnClickListene
     companion object {
         private const val TEST_LIST_POSITION = "TEST_LIST_POSITION"
 
-        fun createIntent(
+        fun newIntent(
             context: Context,
             hskExam: HskExam,
             storyMode: Boolean = false,

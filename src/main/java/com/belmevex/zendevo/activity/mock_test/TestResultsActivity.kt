@@ -23,8 +23,8 @@ import kotlinx.coroutines.cancel
 import com.belmevex.zendevo.listener.ClickCallback
 import com.belmevex.zendevo.model.HskExam
 import com.belmevex.zendevo.R
-import com.belmevex.zendevo.story.StoryArcList
-import com.belmevex.zendevo.story.StoryChapterList
+import com.belmevex.zendevo.model.StoryArcList
+import com.belmevex.zendevo.data.ChapterList
 import com.belmevex.zendevo.animation.Animations
 import com.belmevex.zendevo.utils.DensityUtils
 import com.belmevex.zendevo.extensions.putMapExtras
@@ -185,7 +185,7 @@ class TestResultsActivity :
             hskViewModel.resetExam()
             val exam = hskViewModel.examData.value ?: return
             startActivity(
-                TestQuestionActivity.createIntent(
+                TestQuestionActivity.newIntent(
                     this, exam,
                     hskViewModel.isStoryMode,
                     hskViewModel.storyArgument
@@ -249,7 +249,7 @@ class TestResultsActivity :
         }
     }
 
-    private fun bindRedo(next: StoryChapterList.ChapterStory?) {
+    private fun bindRedo(next: ChapterList.Chapter?) {
         binding.tvRedo.text =
             if (next == null && examViewModel.nextArc.value == null) getString(R.string.retry) else getString(
                 R.string.mt_story_go_ahead_btn

@@ -8,8 +8,8 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import com.belmevex.zendevo.api.mock_test.MockTestClient
 import com.belmevex.zendevo.model.HskExam
-import com.belmevex.zendevo.story.StoryArcList
-import com.belmevex.zendevo.story.StoryChapterList
+import com.belmevex.zendevo.data.ChapterList
+import com.belmevex.zendevo.model.StoryArcList
 import com.belmevex.zendevo.utils_helper.app.AppPreferences
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -23,7 +23,7 @@ class ExamViewModel(application: Application) : AndroidViewModel(application) {
     private val store = MockTestStore(application)
     val submittedLiveData = MutableLiveData<HskExam?>()
     val finishLiveData = MutableLiveData<Boolean?>()
-    val nextChapter = MutableLiveData<StoryChapterList.ChapterStory?>()
+    val nextChapter = MutableLiveData<ChapterList.Chapter?>()
     val nextArc = MutableLiveData<StoryArcList.ArcStory?>()
 
     fun submitExam(exam: HskExam, storyArgument: HskViewModel.StoryArgument?) {

@@ -21,7 +21,7 @@ import java.io.Serializable
 class HskViewModel(application: Application) : AndroidViewModel(application) {
 
     /** A story chapter whose test this is (story mode). */
-    class StoryArgument(val storyId: Int, val chapterId: Int) : Serializable
+    class StoryArgument(val novelId: Int, val arcId: Int, val chapterId: Int) : Serializable
 
     private val results = MutableLiveData<HashMap<String, ArrayList<ArrayList<ExamQuestion>>>?>()
     val examLiveData = MutableLiveData<HskExam?>()
