@@ -30,10 +30,11 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity(), BannerEvent
 
     /**
      * View models are made by the plain Android factory: the saved-state one of this AndroidX set
-     * cannot be loaded with its lifecycle version.
+     * cannot be loaded with its lifecycle version. A factory of the screen's own application (the
+     * shared getInstance keeps the first application it was given).
      */
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory
-        get() = ViewModelProvider.AndroidViewModelFactory.getInstance(application)
+        get() = ViewModelProvider.AndroidViewModelFactory(application)
     lateinit var binding: VB
 
     var pref: AppPreferences? = null
