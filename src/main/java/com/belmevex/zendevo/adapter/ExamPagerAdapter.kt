@@ -3,16 +3,6 @@ package com.belmevex.zendevo.adapter
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
-import androidx.lifecycle.Lifecycle
-import androidx.viewpager2.adapter.FragmentStateAdapter
-
-/** The pages of a tabbed ViewPager2 screen (test lists, rankings), given at once. */
-class ForumPagerAdapter(private val fragments: List<Fragment>, manager: FragmentManager, lifecycle: Lifecycle) :
-    FragmentStateAdapter(manager, lifecycle) {
-    override fun getItemCount(): Int = fragments.size
-
-    override fun createFragment(position: Int): Fragment = fragments[position]
-}
 
 /** The pages of a test being taken or explained: section intros and questions, in the order added. */
 @Suppress("DEPRECATION")
