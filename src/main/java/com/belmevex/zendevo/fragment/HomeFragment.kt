@@ -5,6 +5,8 @@ import android.content.pm.PackageManager
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import com.belmevex.zendevo.activity.home.MainActivity
+import com.belmevex.zendevo.activity.camera.CameraActivity
+import android.content.Intent
 import android.content.ClipboardManager
 import android.content.Context
 import android.os.Bundle
@@ -194,6 +196,11 @@ class HomeFragment : BaseFragment() {
             val main = activity as? MainActivity ?: return@setOnClickListener
             if (ContextCompat.checkSelfPermission(main, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) main.showVoiceSearchDialog()
             else ActivityCompat.requestPermissions(main, arrayOf(Manifest.permission.RECORD_AUDIO), 2)
+        }
+        binding.ivCamera.setOnClickListener {
+            val main = activity ?: return@setOnClickListener
+            if (ContextCompat.checkSelfPermission(main, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) startActivity(Intent(main, CameraActivity::class.java))
+            else ActivityCompat.requestPermissions(main, arrayOf(Manifest.permission.CAMERA), 1)
         }
         binding.ivRadical.setOnClickListener {
             RadicalDatabase.showRadicalDialog(

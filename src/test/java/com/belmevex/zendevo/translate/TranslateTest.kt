@@ -174,6 +174,15 @@ class TranslateTest {
     }
 
     @Test
+    fun theDictionaryTabsCameraOpensTheCameraScreen() {
+        installEnglishDictionary()
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        activity.homeFragment!!.binding!!.ivCamera.performClick()
+        assertEquals(CameraActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+    }
+
+    @Test
     fun englishSentInTheChineseDirectionIsTranslated() {
         val view = openTranslateTab()
         view.edtInputText.setText("hello")
