@@ -224,6 +224,7 @@ class HSKExamTest {
         val page = (pager.adapter as MyPagerAdapter).mFragmentList[4] as QuestionFragment
         runUntil { page.view?.findViewById<View>(R.id.lnOtherTypeQuestion2)?.visibility == View.VISIBLE }
         val answers = page.requireView().findViewById<ViewGroup>(R.id.lnOtherTypeQuestion2).getChildAt(0) as RecyclerView
-        assertTrue((answers.adapter as HSKUserAnswerAdapter).getListData().any { it.content == "你好，朋友" })
+        // The other users' answers arrive from the server after the page shows.
+        runUntil { (answers.adapter as? HSKUserAnswerAdapter)?.getListData()?.any { it.content == "你好，朋友" } == true }
     }
 }
