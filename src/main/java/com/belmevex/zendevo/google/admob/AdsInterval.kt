@@ -88,6 +88,7 @@ class AdsInterval(private val activity: Activity, val fragmentManager: FragmentM
     /** The newer screens' call as they open: an interstitial when the interval has passed. */
     fun load() = showIntervalAds()
     fun loadAd() = showIntervalAds()
+    fun loadAds() = showIntervalAds()
 
     /** Drops the loaded interstitial, so a closed screen shows none. */
     fun release() {

@@ -22,6 +22,7 @@ import com.belmevex.zendevo.activity.practice.startAudioDelay
 import com.belmevex.zendevo.adapter.practice.MainPracticeAdapter
 import com.belmevex.zendevo.custom.CustomRecognitionListener
 import com.belmevex.zendevo.databases.dictionary.DictionaryDatabase
+import com.belmevex.zendevo.databases.history_database.model.Category
 import com.belmevex.zendevo.databases.history_database.model.Entry
 import com.belmevex.zendevo.databases.history_sqlite.HistorySQLiteDatabase
 import com.belmevex.zendevo.databinding.ActivityPracticeBinding
@@ -37,6 +38,8 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.resume
+import kotlin.coroutines.suspendCoroutine
 
 /**
  * Practice of a notebook (by its date) or of a list of words: each word gives a few questions of
@@ -104,8 +107,11 @@ class PracticeActivity : AppCompatActivity() {
         }
     }
 
-    private fun loadEntries(): List<Entry> {
+    private suspend fun loadEntries(): List<Entry> {
         val db = HistorySQLiteDatabase.getInstance(this)
+        intent.getIntExtra(REMEMBER_TYPE, -1).takeIf { it >= 0 }?.let { type ->
+            return suspendCoroutine { c -> db.handleEntry.getEntriesByLearningType(type) { c.resume(it) } }
+        }
         categoryDate?.let { date ->
             val category = db.handleCategory.getAllCategorySync().firstOrNull { it.date == date } ?: return emptyList()
             return db.handleEntry.getEntryByEntrySimpleListForPractice(category.entriesSimpleObjectList.toTypedArray())
@@ -181,6 +187,28 @@ class PracticeActivity : AppCompatActivity() {
         private const val TITLE = "TITLE"
         private const val WORDS = "WORDS"
         private const val CATEGORY_DATE = "CATEGORY_DATE"
+        private const val REMEMBER_TYPE = "REMEMBER_TYPE"
+
+        /** The words a result screen's retry names: the chosen ones, else those of the same questions. */
+        private fun retryWords(questions: List<PracticeQuestion>?, chosen: List<Entry>?): List<String>? =
+            chosen?.map { it.word } ?: questions?.mapNotNull { it.entry?.word }?.distinct()
+
+        /** A practice of the entries remembered as [testType] (remember, not sure, don't know; above 3 favourites). */
+        fun startByType(context: Context, testName: String, testType: Int, detailPracticeItem: List<PracticeQuestion>?, resultDetails: List<Entry>?) {
+            val words = retryWords(detailPracticeItem, resultDetails)
+            if (words != null) return start(context, testName, words)
+            context.startActivity(Intent(context, PracticeActivity::class.java).putExtra(TITLE, testName).putExtra(REMEMBER_TYPE, testType))
+        }
+
+        /** A practice of [category]'s entries (or the retried words of it). */
+        fun startByCategory(context: Context, testName: String, category: Category, detailPracticeItem: List<PracticeQuestion>?, resultDetails: List<Entry>?) {
+            val words = retryWords(detailPracticeItem, resultDetails)
+            if (words != null) return start(context, testName, words)
+            context.startActivity(Intent(context, PracticeActivity::class.java).putExtra(TITLE, testName).putExtra(CATEGORY_DATE, category.date))
+        }
+
+        fun startWithEntries(context: Context, testName: String, entries: List<Entry>, detailPracticeItem: List<PracticeQuestion>?, resultDetails: List<Entry>?) =
+            start(context, testName, retryWords(detailPracticeItem, resultDetails) ?: entries.map { it.word })
 
         /** Practice of the notebook created at [categoryDate]. */
         fun startActivity(context: Context, categoryDate: Long?) {

@@ -1,8 +1,8 @@
 package com.belmevex.zendevo.activity.notebook.practice
 
-import blur.RenderBlur
+import eightbitlab.com.blurview.RenderScriptBlur
 
-import databinding.ActivityPracticeResultBinding
+import com.belmevex.zendevo.databinding.ActivityPracticeResultBinding
 
 import com.belmevex.zendevo.google.admob.AdsBanner
 import com.belmevex.zendevo.google.admob.AdsInterval
@@ -11,7 +11,7 @@ import com.belmevex.zendevo.google.admob.EventType
 import dialog.RetryChoiceDialog
 
 import com.belmevex.zendevo.base.BaseActivity
-import base.PracticeViewModel
+import com.belmevex.zendevo.viewmodel.PracticeViewModel
 
 import android.content.Context
 import android.content.Intent
@@ -23,9 +23,9 @@ import android.view.ViewGroup
 import androidx.activity.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import utils.ScreenUtils
+import com.belmevex.zendevo.utils.ScreenUtils
 
-import com.belmevex.zendevo.model.PracticeQuestion
+import com.belmevex.zendevo.model.practice.PracticeQuestion
 import com.belmevex.zendevo.utils_helper.app.AppHelper
 import com.belmevex.zendevo.utils_helper.app.StringUtils
 import com.google.gson.Gson
@@ -34,21 +34,22 @@ import com.google.gson.reflect.TypeToken
 
 import com.belmevex.zendevo.extensions.setOnClick
 
-import adapter.ExampleAdapter
+import com.xwray.groupie.GroupieAdapter
 
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
 
-import ui.Animations
-import ui.DensityUtils
+import com.belmevex.zendevo.animation.Animations
+import com.belmevex.zendevo.utils.DensityUtils
 
 import com.belmevex.zendevo.listener.DialogCallback
 
 import com.belmevex.zendevo.databases.history_database.model.CardCategory
 import com.belmevex.zendevo.databases.history_database.model.FlashCard
+import com.belmevex.zendevo.databases.history_database.model.userProfile
 
-import item.ResultItem
+import com.belmevex.zendevo.item.ResultItem
 
 class PracticeResultActivity : BaseActivity<ActivityPracticeResultBinding>(), View.OnClickListener {
     companion object {
@@ -134,8 +135,8 @@ class PracticeResultActivity : BaseActivity<ActivityPracticeResultBinding>(), Vi
     private var entries: MutableList<FlashCard> = mutableListOf()
     private var practiceResults: MutableList<FlashCard> = mutableListOf()
     private var practiceQuestions: MutableList<PracticeQuestion> = mutableListOf()
-    private val resultAdapter: ExampleAdapter by lazy {
-        ExampleAdapter()
+    private val resultAdapter: GroupieAdapter by lazy {
+        GroupieAdapter()
     }
 
     private var testName = ""
@@ -166,7 +167,7 @@ class PracticeResultActivity : BaseActivity<ActivityPracticeResultBinding>(), Vi
         setupResultView()
         setupClickListeners()
         // Premium users get no ads. onEventBus adds or removes them when the profile changes.
-        if (pref?.getUserProfile()?.isPremium() == true) return
+        if (pref?.userProfile?.isPremium() == true) return
         initAds()
     }
 
@@ -179,11 +180,11 @@ class PracticeResultActivity : BaseActivity<ActivityPracticeResultBinding>(), Vi
         // as it has been read, so reading the same intent again finds no file, and every value
         // falls back to the intent extra of the same key.
         val dataMap: Map<String, String> = if (!dataFile.isNullOrEmpty()) {
-            runCatching {
+            runCatching<Map<String, String>> {
                 val json = java.io.File(dataFile).let { f ->
                     f.readText().also { f.delete() }
                 }
-                Gson().fromJson(json, object : TypeToken<Map<String, String>>() {}.type)
+                Gson().fromJson<Map<String, String>>(json, object : TypeToken<Map<String, String>>() {}.type)
                     ?: emptyMap()
             }.getOrDefault(emptyMap())
         } else emptyMap()
@@ -264,7 +265,7 @@ class PracticeResultActivity : BaseActivity<ActivityPracticeResultBinding>(), Vi
         super.onEventBus(event)
         if (event == EventType.EVENT_PROFILE) {
             // A switch to premium removes the banner; any other profile change loads ads again.
-            if (pref?.getUserProfile()?.isPremium() == true) adsBanner?.removeBanner()
+            if (pref?.userProfile?.isPremium() == true) adsBanner?.removeBanner()
             else initAds()
         }
     }
@@ -295,7 +296,7 @@ class PracticeResultActivity : BaseActivity<ActivityPracticeResultBinding>(), Vi
     }
 
     private fun ActivityPracticeResultBinding.setupResultList() {
-        resultAdapter.setItems(practiceResults.map {
+        resultAdapter.update(practiceResults.map {
             ResultItem(this@PracticeResultActivity, it, appHelper)
         })
         resultList.apply {
@@ -356,10 +357,10 @@ class PracticeResultActivity : BaseActivity<ActivityPracticeResultBinding>(), Vi
 
     private fun ActivityPracticeResultBinding.setupBlurView() {
         val radius = 6f
-        blurView.b(window.decorView.rootView as ViewGroup, RenderBlur(this@PracticeResultActivity))
-            .b(window.decorView.background)
-            .e(radius)
-            .a(true)
+        blurView.setupWith(window.decorView.rootView as ViewGroup, RenderScriptBlur(this@PracticeResultActivity))
+            .setFrameClearDrawable(window.decorView.background)
+            .setBlurRadius(radius)
+            .setBlurAutoUpdate(true)
     }
 
     private fun setResultViewHeight(isLandscape: Boolean) {
