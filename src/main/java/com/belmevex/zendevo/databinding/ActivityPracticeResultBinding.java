@@ -2,11 +2,13 @@ package com.belmevex.zendevo.databinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
@@ -47,7 +49,16 @@ public final class ActivityPracticeResultBinding implements ViewBinding {
 
   @NonNull
   public static ActivityPracticeResultBinding inflate(@NonNull LayoutInflater inflater) {
-    View root = inflater.inflate(R.layout.activity_practice_result, null, false);
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ActivityPracticeResultBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.activity_practice_result, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
     return new ActivityPracticeResultBinding((FrameLayout) root);
   }
 }
