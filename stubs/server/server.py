@@ -938,7 +938,7 @@ def read_notification(s, r):
 @route('GET', 'api/hsk/packages')
 def hsk_packages(s, r):
     levels = s.hsk_packages.get(r.q('type') or 'listhsk', {})
-    return {level: [dict(p, rank=s.hsk_exams[str(p['id'])]['rank']) for p in ps] for level, ps in levels.items()}
+    return {level: [dict(p, rank=s.hsk_exams[str(p['id'])].get('rank')) for p in ps] for level, ps in levels.items()}
 
 
 @route('GET', r'api/hsk/exams/(?P<eid>\d+)')
