@@ -34,10 +34,13 @@ class YearInReviewTest {
         AppPreferences(RuntimeEnvironment.getApplication(), "PREF_ZENDEVO").language = GlobalHelper.LANGUAGE_ENG
         // A signed-in user's review reads the account's creation date.
         com.belmevex.zendevo.ServerAccount.signInNewUser(RuntimeEnvironment.getApplication())
+        // The served config's event (a date, no picture) keeps the wrapped-year badge up until its date.
+        com.belmevex.zendevo.viewmodel.MainViewModel(RuntimeEnvironment.getApplication()).loadInitData()
+        com.belmevex.zendevo.ServerAccount.waitUntil { AppPreferences(RuntimeEnvironment.getApplication(), "PREF_ZENDEVO").getCurrentEvent() != null }
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val badge = main.findViewById<FloatingEventView>(R.id.fabContainer)
-        // The wrapped-year badge (shown in the review season) opens the review.
-        badge.showCompactView()
+        assertEquals(View.VISIBLE, badge.findViewById<View>(R.id.review_year_layout).visibility)
+        assertEquals(View.VISIBLE, badge.visibility)
         badge.handleClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
         val review = main.supportFragmentManager.fragments.filterIsInstance<Review2023BSDF>().single()

@@ -78,6 +78,10 @@ class AdsConfigHelper(context: Context, private val alertNewDatabase: AlertDatab
             pref.premiumProb = it
         }
 
+        adsConfigItem.event?.let {
+            pref.currentEvent = Gson().toJson(it)
+        }
+
         // A missing database version is reported as 0.
         alertNewDatabase.alert(
                 adsConfigItem.dbVi?:0,

@@ -1,5 +1,6 @@
 package com.belmevex.zendevo.google.admob
 
+import com.belmevex.zendevo.utils_helper.app.EventHelper
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
@@ -51,6 +52,10 @@ class AdsConfigItem {
      * There is no SerializedName, so the JSON key must be exactly "gg_img_pattern".
      */
     var gg_img_pattern: String? = null
+        private set
+
+    /** The floating event button's event (FloatingEventView). */
+    var event: EventHelper.Event? = null
         private set
 
     inner class Android {

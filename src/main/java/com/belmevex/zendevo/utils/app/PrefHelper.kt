@@ -676,6 +676,15 @@ open class PrefHelper(@SuppressLint("StaticFieldLeak") val context: Context, nam
             sharedPreferences.edit().putFloat(GlobalHelper.PREMIUM_PROB, value).apply()
         }
 
+    /** The served config's event as its JSON, which AppPreferences.getCurrentEvent reads. */
+    var currentEvent: String?
+        get() {
+            return sharedPreferences.getString("current_event", null)
+        }
+        set(value) {
+            sharedPreferences.edit().putString("current_event", value).apply()
+        }
+
 
     fun getExamTabIndex(): Int {
         return sharedPreferences.getInt(GlobalHelper.EXAM_TAB_INDEX, 0)

@@ -261,7 +261,7 @@ class FloatingEventView @JvmOverloads constructor(
 
     /**
      * The banner shows only when the event is available for the current language and has an image.
-     * Otherwise the compact view is used before the fixed epoch-millisecond cutoff, and after it
+     * Otherwise the compact view is used before the event's date (else a fixed epoch-millisecond cutoff), and after it
      * the view is hidden.
      */
     fun bind(pref: AppPreferences, tokenProvider: () -> Any?, onNeedLogin: () -> Unit) {
@@ -293,7 +293,13 @@ class FloatingEventView @JvmOverloads constructor(
             }
 
         } else {
-            val isWrappedYear = System.currentTimeMillis() < 1767805200000
+            // The served event's date ends the year review's badge.
+            val end = try {
+                eventData?.date?.let { SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.getDefault()).parse(it)?.time }
+            } catch (e: Exception) {
+                null
+            }
+            val isWrappedYear = System.currentTimeMillis() < (end ?: 1767805200000)
             if (isWrappedYear) {
                 showCompactView()
             } else
