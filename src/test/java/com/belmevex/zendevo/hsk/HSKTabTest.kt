@@ -66,6 +66,8 @@ class HSKTabTest {
         val level1 = rows(host.findViewById(R.id.rvHSK1))
         ServerAccount.waitUntil { level1.adapter?.itemCount == 2 && level1.findViewHolderForAdapterPosition(0) != null }
         assertEquals("HSK 1 - Test 1", label(level1, 0).lines().first())
+        // The level's title counts its tests.
+        assertEquals("HSK exam 1: (2)", host.findViewById<TextView>(R.id.tvHSK1).text.toString())
         level1.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.card_main_content).performClick()
         ServerAccount.waitUntil { shadowOf(host).peekNextStartedActivity() != null }
         val started = shadowOf(host).nextStartedActivity

@@ -512,6 +512,7 @@ class HSKFragment : BaseFragment() {
             }
         }
         binding?.apply {
+            val hskBinding = this
             rvHSK1.apply {
                 // Rows beyond the tab's adapter count stay hidden. For example, D4 has one
                 // adapter, so rows 2 to 6 are hidden.
@@ -525,6 +526,7 @@ class HSKFragment : BaseFragment() {
                     layoutManager = if (examTabIndex == 2) GridLayoutManager(context, 4) else GridLayoutManager(
                         context ?: return@apply, 1, RecyclerView.HORIZONTAL, false)
                     onHaveData = { list ->
+                        Hsk1TitleUpdater(examTabIndex, this@HSKFragment, hskBinding, listPackage)(list)
                         val itemCount = list.size
                         if (examTabIndex == 2 && itemCount >= 2) {
                                  (layoutManager as GridLayoutManager).spanSizeLookup = object: GridLayoutManager.SpanSizeLookup() {
@@ -555,6 +557,7 @@ class HSKFragment : BaseFragment() {
                     adapter = listPackage[1]
                     layoutManager = GridLayoutManager(context ?: return@apply, 1, RecyclerView.HORIZONTAL, false)
                     onHaveData = {
+                        Hsk2TitleUpdater(examTabIndex, this@HSKFragment, hskBinding, listPackage)(it)
                         tvHSK2.visibility = View.VISIBLE
                         rvHSK2.visibility = View.VISIBLE
                         layoutEmpty2.visibility = View.GONE
@@ -575,6 +578,7 @@ class HSKFragment : BaseFragment() {
                     adapter = listPackage[2]
                     layoutManager = GridLayoutManager(context ?: return@apply, 1, RecyclerView.HORIZONTAL, false)
                     onHaveData = {
+                        Hsk3TitleUpdater(examTabIndex, this@HSKFragment, hskBinding, listPackage)(it)
                         tvHSK3.visibility = View.VISIBLE
                         rvHSK3.visibility = View.VISIBLE
                         layoutEmpty3.visibility = View.GONE
@@ -595,6 +599,7 @@ class HSKFragment : BaseFragment() {
                     adapter = listPackage[3]
                     layoutManager = GridLayoutManager(context ?: return@apply, 1, RecyclerView.HORIZONTAL, false)
                     onHaveData = {
+                        Hsk4TitleUpdater(examTabIndex, this@HSKFragment, hskBinding, listPackage)(it)
                         tvHSK4.visibility = View.VISIBLE
                         rvHSK4.visibility = View.VISIBLE
                         layoutEmpty4.visibility = View.GONE
@@ -615,6 +620,7 @@ class HSKFragment : BaseFragment() {
                     adapter = listPackage[4]
                     layoutManager = GridLayoutManager(context ?: return@apply, 1, RecyclerView.HORIZONTAL, false)
                     onHaveData = {
+                        Hsk5TitleUpdater(hskBinding, this@HSKFragment, listPackage)(it)
                         tvHSK5.visibility = View.VISIBLE
                         rvHSK5.visibility = View.VISIBLE
                         layoutEmpty5.visibility = View.GONE
@@ -635,6 +641,7 @@ class HSKFragment : BaseFragment() {
                     adapter = listPackage[5]
                     layoutManager = GridLayoutManager(context ?: return@apply, 1, RecyclerView.HORIZONTAL, false)
                     onHaveData = {
+                        Hsk6TitleUpdater(hskBinding, this@HSKFragment, listPackage)(it)
                         tvHSK6.visibility = View.VISIBLE
                         rvHSK6.visibility = View.VISIBLE
                         layoutEmpty6.visibility = View.GONE
