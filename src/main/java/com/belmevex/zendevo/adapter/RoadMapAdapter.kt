@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import com.belmevex.zendevo.R
-import com.belmevex.zendevo.activity.story.introduction.StoryIntroductionActivity
+import com.belmevex.zendevo.activity.story.detail_story.DetailStoryActivity
 import com.belmevex.zendevo.data.ChapterList
 import com.belmevex.zendevo.databinding.ItemStoryRoadmapBinding
 import com.belmevex.zendevo.databinding.ItemStoryStateBinding
@@ -14,7 +14,7 @@ import com.belmevex.zendevo.premium.PremiumHelper
 import com.belmevex.zendevo.state.RoadMapState
 
 /**
- * The road map: the arc's chapters in order (a tap opens the chapter), then the next arc's card;
+ * The road map: the arc's chapters in order (a tap opens the chapter's reader; premium gate), then the next arc's card;
  * or one row for its loading or error state.
  */
 class RoadMapAdapter : RecyclerView.Adapter<RoadMapAdapter.Holder>() {
@@ -70,7 +70,7 @@ class RoadMapAdapter : RecyclerView.Adapter<RoadMapAdapter.Holder>() {
         // A chapter that is not free shows its lock to a free user.
         binding.imgLock.visibility = if (chapter.status == 2 || isPremium) android.view.View.GONE else android.view.View.VISIBLE
         binding.root.setOnClickListener {
-            context.startActivity(StoryIntroductionActivity.createIntent(context, chapter))
+            DetailStoryActivity.createIntent(context, chapter, isPremium)?.let { context.startActivity(it) }
         }
     }
 }

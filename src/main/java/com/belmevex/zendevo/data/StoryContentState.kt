@@ -1,5 +1,6 @@
 package com.belmevex.zendevo.data
 
+import com.belmevex.zendevo.model.HskExam
 import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
@@ -12,7 +13,9 @@ class StoryContentState(val data: StoryContent?) {
         @SerializedName("words") val secondTabData: List<StoryLine> = emptyList(),
         @SerializedName("grammar") val thirdTabData: List<StoryLine> = emptyList(),
         @SerializedName("note") val thirdTabExtra: String? = null,
-        @SerializedName("conversation") val conversationData: List<StoryLine> = emptyList()
+        @SerializedName("conversation") val conversationData: List<StoryLine> = emptyList(),
+        /** The chapter's test (its start button), null when it has none. */
+        val exam: HskExam? = null
     )
 
     /** One line of Chinese with its pinyin and meaning. */

@@ -106,6 +106,15 @@ class HskExam : Serializable {
         if (items.isEmpty()) 0 else items.count { it.isAnswered } * 100 / items.size
     }
 
+    /** Readies the test for a new attempt: no answers, first section, the whole time. */
+    fun reset() {
+        answerItems().forEach { it.chosen = -1; it.userText = null }
+        currentSection = 0
+        currentQuestion = null
+        remainingSeconds = durationMinutes()?.takeIf { it > 0 } ?: (time * 60_000L)
+        startTime = System.currentTimeMillis()
+    }
+
     /** Takes the answers, section, page and clock of a saved attempt of this test. */
     fun applySettings(settings: ExamSettings) {
         val saved = settings.exam() ?: return

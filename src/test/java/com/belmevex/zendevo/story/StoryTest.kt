@@ -3,6 +3,7 @@ package com.belmevex.zendevo.story
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.belmevex.zendevo.ServerAccount.waitUntil
+import com.belmevex.zendevo.activity.story.detail_story.DetailStoryActivity
 import com.belmevex.zendevo.activity.story.introduction.StoryIntroductionActivity
 import com.belmevex.zendevo.activity.story.roadmap.StoryRoadMapActivity
 import com.belmevex.zendevo.databinding.ItemStoryRoadmapBinding
@@ -18,9 +19,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 /** The stories of the stand-in server (stubs/server/seed/stories.json). */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h720dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StoryTest {
     private fun rows(list: RecyclerView): List<View> {
         list.measure(1080, 20000)
@@ -35,7 +40,7 @@ class StoryTest {
     }
 
     @Test
-    fun theRoadMapListsAnArcsChaptersAndAChapterIsIntroduced() {
+    fun theRoadMapListsAnArcsChaptersAndAChapterIsIntroducedAndReadPageByPage() {
         val app = RuntimeEnvironment.getApplication()
         val intent = StoryRoadMapActivity.createIntent(app, StoryArcList.ArcStory(accessType = 2), 0, false)!!
         val roadMap = Robolectric.buildActivity(StoryRoadMapActivity::class.java, intent).setup().get()
@@ -46,15 +51,32 @@ class StoryTest {
         // The last row offers the next part.
         assertTrue(texts(chapters[2]).contains("小猫找朋友 · 第二部分"))
 
-        chapters[0].performClick()
-        val next = shadowOf(roadMap).nextStartedActivity
-        assertEquals(StoryIntroductionActivity::class.java.name, next.component!!.className)
-        val intro = Robolectric.buildActivity(StoryIntroductionActivity::class.java, next).setup().get()
+        // The part's card under the road map introduces its first chapter.
+        waitUntil { roadMap.binding.storyChapterBinding.root.visibility == View.VISIBLE }
+        roadMap.binding.storyChapterBinding.btnChapterAction.performClick()
+        val introIntent = shadowOf(roadMap).nextStartedActivity
+        assertEquals(StoryIntroductionActivity::class.java.name, introIntent.component!!.className)
+        val intro = Robolectric.buildActivity(StoryIntroductionActivity::class.java, introIntent).setup().get()
         waitUntil { (intro.binding.recyclerView.adapter?.itemCount ?: 0) > 1 }
         val shown = rows(intro.binding.recyclerView).flatMap { texts(it) }
         // The chapter, its opening lines with pinyin and meaning, then its new words.
         assertEquals("小猫的早上", shown.first())
         assertTrue(shown.containsAll(listOf("早上，太阳出来了。", "Zǎoshang, tàiyáng chūlái le.", "早上", "zǎoshang", "morning")))
+
+        // A chapter on the road map opens its reader: the story on the first page, its words on the next.
+        chapters[0].performClick()
+        val readerIntent = shadowOf(roadMap).nextStartedActivity
+        assertEquals(DetailStoryActivity::class.java.name, readerIntent.component!!.className)
+        val reader = Robolectric.buildActivity(DetailStoryActivity::class.java, readerIntent).setup().get()
+        waitUntil { texts(reader.firstFragment).contains("早上，太阳出来了。") }
+        assertEquals("小猫的早上", reader.binding.tvLessonName.text.toString())
+        assertTrue(texts(reader.firstFragment).containsAll(listOf("Zǎoshang, tàiyáng chūlái le.", "In the morning, the sun came out.")))
+        reader.binding.tabLayout.getTabAt(1)!!.view.performClick()
+        val pages = reader.binding.viewPager.getChildAt(0) as RecyclerView
+        // The next page has slid into place.
+        waitUntil { pages.findViewHolderForAdapterPosition(1)?.itemView?.left == 0 }
+        assertEquals(1, reader.binding.viewPager.currentItem)
+        assertTrue(texts(pages.findViewHolderForAdapterPosition(1)!!.itemView).containsAll(listOf("饿", "è", "hungry")))
     }
 
     @Test

@@ -21,7 +21,7 @@ import java.io.Serializable
 class HskViewModel(application: Application) : AndroidViewModel(application) {
 
     /** A story chapter whose test this is (story mode). */
-    class StoryArgument(val novelId: Int, val arcId: Int, val chapterId: Int) : Serializable
+    class StoryArgument(val novelId: Int, val arcId: Int, val chapterId: Int?) : Serializable
 
     private val results = MutableLiveData<HashMap<String, ArrayList<ArrayList<ExamQuestion>>>?>()
     val examLiveData = MutableLiveData<HskExam?>()
@@ -76,12 +76,7 @@ class HskViewModel(application: Application) : AndroidViewModel(application) {
 
     /** Readies the loaded test for a new attempt: no answers, first section, the whole time. */
     fun prepareExam() {
-        val exam = examLiveData.value ?: return
-        exam.answerItems().forEach { it.chosen = -1; it.userText = null }
-        exam.currentSection = 0
-        exam.currentQuestion = null
-        exam.remainingSeconds = exam.durationMinutes()?.takeIf { it > 0 } ?: (exam.time * 60_000L)
-        exam.startTime = System.currentTimeMillis()
+        examLiveData.value?.reset()
     }
 
     private fun readIntent(intent: Intent) {

@@ -34,7 +34,7 @@ import com.belmevex.zendevo.extensions.getColorCompat
 import com.belmevex.zendevo.extensions.getArg
 import com.belmevex.zendevo.extensions.putExtras
 import com.belmevex.zendevo.listener.OnInputListener
-import mocktest.HskViewModel
+import com.belmevex.zendevo.viewmodel.mock_test.HskViewModel
 import com.belmevex.zendevo.data.ChapterList
 import com.belmevex.zendevo.model.StoryArcList
 import com.belmevex.zendevo.data.StoryContentState
@@ -200,7 +200,7 @@ class DetailStoryActivity : BaseActivity<DetailStoryBinding>() {
             this,
             exam,
             true,
-            HskViewModel.StoryTestInfo(chapter.novelId, chapter.arcId, chapter.id)
+            HskViewModel.StoryArgument(chapter.novelId, chapter.arcId, chapter.id)
         )
         testLauncher.launch(intent)
     }
