@@ -263,6 +263,15 @@ def logout(s, r):
     return {'status': 200}
 
 
+@route('POST', 'api/account/delete')
+def delete_account(s, r):
+    u = s.user_of(r.body.get('token'))
+    # The account can no longer sign in; what it wrote stays under its name.
+    s.tokens.pop(u['token'], None)
+    u.update(token='', email='', devices=[])
+    return {'status': 200}
+
+
 @route('GET', 'api/account/logout-all')
 def logout_all(s, r):
     u = s.user_of(r.header('Authorization'))

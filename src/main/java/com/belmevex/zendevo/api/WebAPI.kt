@@ -39,6 +39,9 @@ interface WebAPI {
     @POST("api/account/change-password")
     fun changePassword(@Header("Authorization") token: String, @Body params: HashMap<String, String>): Call<JsonElement>
 
+    @POST("api/account/delete")
+    fun deleteAccount(@Body params: HashMap<String, String>): Call<JsonElement>
+
     @POST("api/account/logout")
     fun signOut(@Body params: HashMap<String, String>): Call<JsonElement>
 

@@ -24,5 +24,10 @@ class DefaultAssistantHolder(private val listener: AssistantActionListener) {
         private var current: WeakReference<AssistantActionListener>? = null
 
         fun listener(): AssistantActionListener? = current?.get()
+
+        /** Forgets the screen (at sign-out). */
+        fun clear() {
+            current = null
+        }
     }
 }

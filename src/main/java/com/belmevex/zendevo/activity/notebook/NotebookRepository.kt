@@ -75,3 +75,18 @@ fun AppPreferences.isSortAscending(): Boolean = sharedPreferences.getBoolean("NO
 
 fun AppPreferences.setSortAscending(value: Boolean) =
     sharedPreferences.edit().putBoolean("NOTEBOOK_SORT_ASCENDING", value).apply()
+
+/** The notebooks' words of one kind (w, k, g, e), on the calling thread. */
+fun HandleEntry.getEntriesByType(type: String): List<Entry> {
+    val entries = arrayListOf<Entry>()
+    read().rawQuery("SELECT * FROM ${HandleEntry.TABLE_NAME} WHERE ${HandleEntry.COL_TYPE} = ? AND ${HandleEntry.COL_DELETED} = 0", arrayOf(type)).use { cursor ->
+        while (cursor.moveToNext()) entries.add(getEntryByCursor(cursor))
+    }
+    return entries
+}
+
+/** How many of the notebooks' words are of each kind (w, k, g, e), on the calling thread. */
+fun HandleEntry.countByType(type: String): Int =
+    read().rawQuery("SELECT COUNT(*) FROM ${HandleEntry.TABLE_NAME} WHERE ${HandleEntry.COL_TYPE} = ? AND ${HandleEntry.COL_DELETED} = 0", arrayOf(type)).use { cursor ->
+        if (cursor.moveToFirst()) cursor.getInt(0) else 0
+    }

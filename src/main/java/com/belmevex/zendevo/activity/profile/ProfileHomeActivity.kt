@@ -1,8 +1,5 @@
 package com.belmevex.zendevo.activity.profile
 
-import achievement.AchievementDao
-import achievement.AchievementDatabase
-import adapter.AchievementAdapter
 import android.annotation.SuppressLint
 import android.content.ActivityNotFoundException
 import android.content.Intent
@@ -17,95 +14,101 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
-import assistant.DefaultAssistantHolder
+import com.belmevex.zendevo.activity.home.DefaultAssistantHolder
+import com.belmevex.zendevo.adapter.settings.AchievementAdapter
 import com.belmevex.zendevo.base.BaseActivity
-import cache.AssistantDailyUsageHolder
-import cache.AssistantHistoryCache
-import callback.VoidCallback
 import com.belmevex.zendevo.R
-import com.belmevex.zendevo.activity.notebook.entry.EntryActivity
+import com.belmevex.zendevo.activity.notebook.EntryActivity
+import com.belmevex.zendevo.activity.notebook.getEntriesByType
+import com.belmevex.zendevo.api.ClientAPI as AccountApi
+import com.belmevex.zendevo.databases.dictionary.DictionaryDatabase
+import com.belmevex.zendevo.databases.history_sqlite.HistorySQLiteDatabase
+import com.belmevex.zendevo.databinding.ActivityProfileHomeBinding
+import com.belmevex.zendevo.extensions.launchTask
+import com.belmevex.zendevo.extensions.openPolicy
+import com.belmevex.zendevo.extensions.openStore
+import com.belmevex.zendevo.extensions.setMarginTop
+import com.belmevex.zendevo.extensions.showConfirmAlert
+import com.belmevex.zendevo.extensions.withUiPostLaunched
+import com.belmevex.zendevo.fragment.dialog.AccountOptionDialog
+import com.belmevex.zendevo.fragment.dialog.DetailAchievementBSDF
+import com.belmevex.zendevo.fragment.dialog.LevelDialog
+import com.belmevex.zendevo.fragment.dialog.PremiumBSDF
+import com.belmevex.zendevo.google.admob.AdsBanner
+import com.belmevex.zendevo.google.admob.EventMessage
+import com.belmevex.zendevo.google.admob.EventState
+import com.belmevex.zendevo.listener.OnAccountProfileClickListener
+import com.belmevex.zendevo.listener.OnIntroProfileClickListener
+import com.belmevex.zendevo.listener.OnSettingsItemClickListener
+import com.belmevex.zendevo.listener.StatisticsListener
+import com.belmevex.zendevo.listener.VoidCallback
 import com.belmevex.zendevo.model.Achievement
+import com.belmevex.zendevo.databases.history_database.model.Entry
+import com.belmevex.zendevo.store.UserStats
+import com.belmevex.zendevo.store.UserStore
+import com.belmevex.zendevo.store.achievements
+import com.belmevex.zendevo.utils.DensityUtils
+import com.belmevex.zendevo.utils.NetworkHelper
+import com.belmevex.zendevo.utils.app.AnimationHelper
+import com.belmevex.zendevo.utils.app.GlobalHelper
 import com.belmevex.zendevo.utils_helper.app.ImageLoader
+import com.belmevex.zendevo.utils_helper.app.accountId
+import com.belmevex.zendevo.utils_helper.app.accountType
+import com.belmevex.zendevo.utils_helper.app.clearUser
+import com.belmevex.zendevo.utils_helper.app.displayName
+import com.belmevex.zendevo.utils_helper.app.avatarUrl
 import com.belmevex.zendevo.utils_helper.work_manager.FSRSSyncWorker
 import com.belmevex.zendevo.utils_helper.work_manager.SyncHistoryWorker
 import com.belmevex.zendevo.utils_helper.work_manager.SyncNoteWorker
+import com.belmevex.zendevo.view.custom.CustomSnackbar
+import com.belmevex.zendevo.view.profile.IntroFragment
+import com.belmevex.zendevo.view.profile.SettingsAdapter
+import com.belmevex.zendevo.view.profile.SettingsItemFactory
+import com.belmevex.zendevo.viewmodel.AccountViewModel
+import com.belmevex.zendevo.viewmodel.ProfileViewModel
+import com.belmevex.zendevo.viewmodel.RememberCount
+import com.belmevex.zendevo.viewmodel.StatisticsCount
+import com.belmevex.zendevo.adapter.ForumPagerAdapter
 import com.facebook.login.LoginManager
 import com.google.android.gms.auth.api.Auth
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.gms.common.api.GoogleApiClient
-import common.openPolicy
-import common.showConfirmAlert
 import com.belmevex.zendevo.extensions.showError
 import com.belmevex.zendevo.extensions.showSuccess
-import database.NotebookDatabase
-import databinding.ActivityProfileHomeBinding
-import dialog.AccountOptionDialog
-import dialog.BadgeDialog
-import dialog.LevelDialog
-import dictionary.DictionaryDatabase
 import eightbitlab.com.blurview.RenderScriptBlur
-import ext.launchTask
-import ext.openStore
-import ext.withUiPostLaunched
-import helper.BannerAdsHelper
-import helper.EventState
-import helper.MessageEvent
-import intro.IntroFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import listener.OnAccountProfileClickListener
-import listener.OnIntroProfileClickListener
-import listener.OnSettingsItemClickListener
-import listener.OnStatisticsClickListener
-import network.AccountApi
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.json.JSONObject
-import pager.IntroPagerAdapter
-import premium.PremiumDialog
-import recycler.SettingsAdapter
-import settings.SettingsItemFactory
-import statistics.RememberCount
-import statistics.StatisticsCount
-import tools.AnimationHelper
-import tools.GlobalHelper
-import tools.NetworkHelper
-import tools.UnitHelper
 import com.belmevex.zendevo.extensions.hide
-import viewext.loadImage
+import com.belmevex.zendevo.extensions.loadImage
 import com.belmevex.zendevo.extensions.setClickListener
-import viewext.setMarginTop
 import com.belmevex.zendevo.extensions.visible
-import viewmodel.AccountViewModel
-import viewmodel.ProfileViewModel
-import widget.ProgressSnackbar
 
 class ProfileHomeActivity : BaseActivity<ActivityProfileHomeBinding>(), View.OnClickListener,
     OnSettingsItemClickListener, OnAccountProfileClickListener,
-    OnIntroProfileClickListener, OnStatisticsClickListener {
+    OnIntroProfileClickListener, StatisticsListener {
 
-    lateinit var defaultAssistantHolder: DefaultAssistantHolder
-    lateinit var assistantHistoryCache: AssistantHistoryCache
-    lateinit var assistantDailyUsageHolder: AssistantDailyUsageHolder
     private var googleApiClient: GoogleApiClient? = null
     private var achievementAdapter: AchievementAdapter? = null
-    private var notebookDatabase: NotebookDatabase? = null
-    private var achievementDao: AchievementDao? = null
+    private var notebookDatabase: HistorySQLiteDatabase? = null
+    private var achievementDao: UserStats? = null
     private var levelDialog: LevelDialog? = null
     private var accountOptionDialog: AccountOptionDialog? = null
-    private var badgeDialog: BadgeDialog? = null
-    private var syncSnackbar: ProgressSnackbar? = null
+    private var badgeDialog: DetailAchievementBSDF? = null
+    private var syncSnackbar: CustomSnackbar? = null
 
     val accountViewModel by viewModels<AccountViewModel> { defaultViewModelProviderFactory }
-    private val dictionaryDatabase by lazy { DictionaryDatabase.getInstance() }
+    private val dictionaryDatabase by lazy { DictionaryDatabase.getShared() }
     val profileViewModel by viewModels<ProfileViewModel> { defaultViewModelProviderFactory }
 
     override fun getViewBinding(): ActivityProfileHomeBinding {
         return ActivityProfileHomeBinding.inflate(layoutInflater)
     }
 
-    override fun initConfig(binding: ActivityProfileHomeBinding, savedInstanceState: Bundle?) {
-        binding.setupContent(savedInstanceState)
+    override fun ActivityProfileHomeBinding.initConfig(savedInstanceState: Bundle?) {
+        setupContent(savedInstanceState)
     }
 
     // ==================== View Setup ====================
@@ -113,8 +116,8 @@ class ProfileHomeActivity : BaseActivity<ActivityProfileHomeBinding>(), View.OnC
     fun ActivityProfileHomeBinding.setupContent(savedInstanceState: Bundle?) {
         // Both are assigned before setupViews, because setupBadges and setupAccountSection read
         // them. A null DAO hides the badge row, and a null database hides the chart.
-        achievementDao = AchievementDatabase.getInstance(this@ProfileHomeActivity).achievementDao()
-        notebookDatabase = NotebookDatabase.getInstance(this@ProfileHomeActivity)
+        achievementDao = UserStore.getInstance(this@ProfileHomeActivity).getUserStats()
+        notebookDatabase = HistorySQLiteDatabase.getInstance(this@ProfileHomeActivity)
         setupBlurView()
         setupViews()
         bindViewListeners()
@@ -163,7 +166,7 @@ class ProfileHomeActivity : BaseActivity<ActivityProfileHomeBinding>(), View.OnC
             // Intro pages fall back to "en" when no language is stored.
             val language = pref?.language ?: "en"
             val fragments = IntroFragment.createPages(this@ProfileHomeActivity, language)
-            val adapter = IntroPagerAdapter(fragments, supportFragmentManager, lifecycle)
+            val adapter = ForumPagerAdapter(fragments, supportFragmentManager, lifecycle)
             upgrade.setupPager(adapter)
             upgrade.visible()
         }
@@ -216,17 +219,17 @@ class ProfileHomeActivity : BaseActivity<ActivityProfileHomeBinding>(), View.OnC
             // setLogged runs before the early return, so the logged-out layout is still applied.
             if (!isLoggedIn()) return
 
-            profile.setUserInfo(
+            profile.updateProfile(
                 pref?.user?.isPremium ?: false,
                 pref?.displayName,
+                pref?.user?.level,
                 pref?.avatarUrl,
-                pref?.bgUrl,
-                pref?.user?.badgeId
+                achievementDao?.getSelectedAchievement()?.id
             )
             profileViewModel.loadStatistics()
             profileViewModel.loadRemember()
             val isPremium = pref?.user?.isPremium ?: false
-            val entryDao = notebookDatabase?.entryDao()
+            val entryDao = notebookDatabase?.handleHistory
             // The chart needs both premium and a notebook database. hideChart is passed so
             // loadChart can remove the chart and its title itself.
             if (isPremium && entryDao != null) {
@@ -244,10 +247,10 @@ class ProfileHomeActivity : BaseActivity<ActivityProfileHomeBinding>(), View.OnC
     }
 
     fun setupMargins() {
-        val margin6_5dp = UnitHelper.dpToPx(6.5f, this)
-        val margin8dp = UnitHelper.dpToPx(8.0f, this)
-        val margin14dp = UnitHelper.dpToPx(14.0f, this)
-        val margin16dp = UnitHelper.dpToPx(16.0f, this)
+        val margin6_5dp = DensityUtils.dpToPx(6.5f, this)
+        val margin8dp = DensityUtils.dpToPx(8.0f, this)
+        val margin14dp = DensityUtils.dpToPx(14.0f, this)
+        val margin16dp = DensityUtils.dpToPx(16.0f, this)
         with(binding) {
             // Logged-in layouts use 6.5dp and 14dp and return early. The 8dp and 16dp values apply
             // only when logged out.
@@ -301,15 +304,15 @@ class ProfileHomeActivity : BaseActivity<ActivityProfileHomeBinding>(), View.OnC
         with(binding) {
             btnBack.setClickListener(this@ProfileHomeActivity)
             ibBadgeMore.setClickListener(this@ProfileHomeActivity)
-            profile.setOnProfileClickListener(this@ProfileHomeActivity)
-            upgrade.setOnIntroClickListener(this@ProfileHomeActivity)
-            statistics.setOnStatisticsClickListener("STATISTICS_AUTHOR", this@ProfileHomeActivity)
-            remember.setOnStatisticsClickListener("REMEMBER_AUTHOR", this@ProfileHomeActivity)
+            profile.setCallback(this@ProfileHomeActivity)
+            upgrade.setIntroCallback(this@ProfileHomeActivity)
+            statistics.setAuthor("STATISTICS_AUTHOR", this@ProfileHomeActivity)
+            remember.setAuthor("REMEMBER_AUTHOR", this@ProfileHomeActivity)
         }
     }
 
     private fun initAds() {
-        adsBanner = BannerAdsHelper(this, lifecycle)
+        adsBanner = AdsBanner(this, lifecycle)
         adsBanner?.showBanner(binding.layoutAds.root, false)
     }
 
@@ -358,16 +361,16 @@ class ProfileHomeActivity : BaseActivity<ActivityProfileHomeBinding>(), View.OnC
     private fun syncDataSilently() {
         // The first callback reports the failure through showAccountStatus. The second finishes
         // the local logout.
-        AccountApi.logout(
+        AccountApi.signOut(
             this,
             getAccountId(),
             object : VoidCallback {
-                override fun onCallback() {
+                override fun execute() {
                     this@ProfileHomeActivity.showAccountStatus()
                 }
             },
             object : VoidCallback {
-                override fun onCallback() {
+                override fun execute() {
                     this@ProfileHomeActivity.logoutNow()
                 }
             }
@@ -436,7 +439,7 @@ class ProfileHomeActivity : BaseActivity<ActivityProfileHomeBinding>(), View.OnC
         if (pref?.user?.isPremium == true) {
             val noteOwner = this.getAccountId()
             // -2: the snackbar stays until it is dismissed
-            syncSnackbar = ProgressSnackbar.make(binding.root, getString(R.string.syncing_data), -2)
+            syncSnackbar = CustomSnackbar.make(binding.root, getString(R.string.syncing_data), -2)
             SyncHistoryWorker.enqueueSync(this@ProfileHomeActivity, noteOwner, true)
             WorkManager.getInstance(this@ProfileHomeActivity)
                 .getWorkInfoByIdLiveData(
@@ -479,7 +482,7 @@ class ProfileHomeActivity : BaseActivity<ActivityProfileHomeBinding>(), View.OnC
     }
 
     private fun updateBadgeStats(stats: StatisticsCount) {
-        binding.statistics.setStatistics(
+        binding.statistics.showAuthorStats(
             stats.vocabulary,
             stats.character,
             stats.grammar,
@@ -494,17 +497,17 @@ class ProfileHomeActivity : BaseActivity<ActivityProfileHomeBinding>(), View.OnC
     }
 
     private fun updateRememberStats(stats: RememberCount) {
-        binding.remember.setRemember(
+        binding.remember.showStats(
+            stats.favorite,
             stats.remember,
-            stats.notSure,
             stats.dontKnown,
-            stats.favorite
+            stats.notSure
         )
     }
 
     override fun onClick(v: View?) {
-        AnimationHelper.touchEffectClicked(v, object : VoidCallback {
-            override fun onCallback() {
+        AnimationHelper.scaleAnimation(v, object : VoidCallback {
+            override fun execute() {
                 when (v?.id) {
                     R.id.btnBack -> this@ProfileHomeActivity.finish()
                     R.id.ibBadgeMore -> this@ProfileHomeActivity.startActivity(
@@ -546,7 +549,7 @@ class ProfileHomeActivity : BaseActivity<ActivityProfileHomeBinding>(), View.OnC
         }
     }
 
-    override fun onSettingsTagClick(tag: String) {
+    override fun onAction(tag: String) {
         when (tag) {
             "NOTE_TAG" -> startActivity(
                 Intent(
@@ -565,25 +568,26 @@ class ProfileHomeActivity : BaseActivity<ActivityProfileHomeBinding>(), View.OnC
             "BADGE_TAG" -> {
                 // The badge dialog needs a badge on the user. The isAdded check keeps repeated
                 // taps from stacking dialogs.
-                if (pref?.user?.badgeId != null && badgeDialog?.isAdded != true) {
-                    badgeDialog = BadgeDialog().apply { show(supportFragmentManager, null) }
+                val badgeId = achievementDao?.getSelectedAchievement()?.id
+                if (badgeId != null && badgeDialog?.isAdded != true) {
+                    badgeDialog = DetailAchievementBSDF.newInstance(badgeId, false).apply { show(supportFragmentManager, null) }
                 }
             }
 
             "LEVEL_TAG" -> {
                 // A level dialog that is already showing is not opened again.
                 if (levelDialog?.isAdded == true) return
-                levelDialog = LevelDialog.newInstance(binding.profile.level, ::onLevelSelected)
+                levelDialog = LevelDialog.newInstance(binding.profile.getLevel(), ::onLevelSelected)
                 levelDialog?.show(supportFragmentManager, null)
             }
         }
     }
 
-    override fun onPolicyTagClick(tag: String) {
+    override fun onIntroAction(tag: String) {
         when (tag) {
             "UPGRADE_TAG" -> {
                 trackEvent("settings", "upgrade", "")
-                PremiumDialog.showDialog(supportFragmentManager)
+                PremiumBSDF.show(supportFragmentManager)
             }
 
             "POLICY_AND_TERM_TAG" -> {
@@ -592,7 +596,7 @@ class ProfileHomeActivity : BaseActivity<ActivityProfileHomeBinding>(), View.OnC
         }
     }
 
-    override fun onSignInClick(isSignIn: Boolean) {
+    override fun onLoginRegister(isSignIn: Boolean) {
         if (isSignIn) {
             startActivity(Intent(this, SignInActivity::class.java))
             return
@@ -613,7 +617,7 @@ class ProfileHomeActivity : BaseActivity<ActivityProfileHomeBinding>(), View.OnC
             EventState.EVENT_PROFILE -> {
                 setupViews()
                 if (pref?.user?.isPremium == true) {
-                    adsBanner?.hideBanner()
+                    adsBanner?.removeBanner()
                 } else {
                     initAds()
                 }
@@ -643,24 +647,24 @@ class ProfileHomeActivity : BaseActivity<ActivityProfileHomeBinding>(), View.OnC
 
     @Subscribe
     @SuppressLint("NotifyDataSetChanged")
-    fun eventMessage(message: MessageEvent) {
-        when (message.type) {
+    fun eventMessage(message: EventMessage) {
+        when (message.event) {
             EventState.EVENT_SELECT_ACHIEVEMENT -> {
                 val achievement = message.data as Achievement
                 // achievementAdapter is non-null only after setupBadges found badges; the !!
                 // throws otherwise.
-                for (item in achievementAdapter!!.items) {
+                for (item in achievementAdapter!!.achievements) {
                     // Exactly one badge keeps a level. Every other item is reset to 0 so only the
                     // chosen one shows as selected.
                     if (item.id == achievement.id) {
-                        item.selectedLevel = achievement.level
+                        item.select = achievement.select
                     } else {
-                        item.selectedLevel = 0
+                        item.select = 0
                     }
                 }
                 achievementAdapter?.notifyDataSetChanged()
-                binding.profile.refreshBadge()
-                val avatar = pref?.user?.avatar ?: ""
+                binding.profile.updateNote()
+                val avatar = pref?.avatarUrl ?: ""
                 ImageLoader.loadAvatar(this@ProfileHomeActivity, avatar, binding.profile.ivAvatar)
             }
 
@@ -740,13 +744,7 @@ class ProfileHomeActivity : BaseActivity<ActivityProfileHomeBinding>(), View.OnC
     }
 
     fun clearAssistantData() {
-        defaultAssistantHolder.clear()
-        assistantDailyUsageHolder.reset()
-        // The holder and the usage counter are cleared at once. The history cache is cleared in a
-        // coroutine and may finish after this returns.
-        lifecycleScope.launchTask {
-            assistantHistoryCache.clearAll()
-        }
+        DefaultAssistantHolder.clear()
     }
 
     // ==================== Navigation ====================
@@ -760,30 +758,30 @@ class ProfileHomeActivity : BaseActivity<ActivityProfileHomeBinding>(), View.OnC
         showConfirmAlert(title, message, action)
     }
 
-    private fun openVocabularyEntries(type: String, data: List<*>) {
-        EntryActivity.startWithList(this, getString(R.string.title_vocabulary), data, type)
+    private fun openVocabularyEntries(type: String, data: List<Entry>) {
+        EntryActivity.start(this, getString(R.string.title_vocabulary), data)
     }
 
-    private fun openCharacterEntries(type: String, data: List<*>) {
-        EntryActivity.startWithList(this, getString(R.string.title_character), data, type)
+    private fun openCharacterEntries(type: String, data: List<Entry>) {
+        EntryActivity.start(this, getString(R.string.title_character), data)
     }
 
-    private fun openGrammarEntries(type: String, data: List<*>) {
-        EntryActivity.startWithList(this, getString(R.string.title_grammar), data, type)
+    private fun openGrammarEntries(type: String, data: List<Entry>) {
+        EntryActivity.start(this, getString(R.string.title_grammar), data)
     }
 
-    private fun openExampleEntries(type: String, data: List<*>) {
-        EntryActivity.startWithList(this, getString(R.string.title_example), data, type)
+    private fun openExampleEntries(type: String, data: List<Entry>) {
+        EntryActivity.start(this, getString(R.string.title_example), data)
     }
 
-    override fun onEntryTypeSelected(type: String) {
+    override fun onStatisticClick(type: String) {
         // Status filters map FAVORITE 4, REMEMBER 3, NOT_SURE 2, DONT_KNOWN 1. Content types use
         // the codes w, k, g, e.
         when (type) {
-            "FAVORITE" -> EntryActivity.startWithFilter(this@ProfileHomeActivity, 4)
-            "REMEMBER" -> EntryActivity.startWithFilter(this@ProfileHomeActivity, 3)
-            "NOT_SURE" -> EntryActivity.startWithFilter(this@ProfileHomeActivity, 2)
-            "DONT_KNOWN" -> EntryActivity.startWithFilter(this@ProfileHomeActivity, 1)
+            "FAVORITE" -> EntryActivity.startActivity(this@ProfileHomeActivity, 4)
+            "REMEMBER" -> EntryActivity.startActivity(this@ProfileHomeActivity, 3)
+            "NOT_SURE" -> EntryActivity.startActivity(this@ProfileHomeActivity, 2)
+            "DONT_KNOWN" -> EntryActivity.startActivity(this@ProfileHomeActivity, 1)
 
             "VOCABULARY" -> {
                 loadEntriesForType("w") { data ->
@@ -811,14 +809,12 @@ class ProfileHomeActivity : BaseActivity<ActivityProfileHomeBinding>(), View.OnC
         }
     }
 
-    fun loadEntriesForType(type: String, onLoaded: (List<*>) -> Unit) {
+    fun loadEntriesForType(type: String, onLoaded: (List<Entry>) -> Unit) {
         lifecycleScope.launchTask {
-            val result = notebookDatabase?.entryDao()?.getEntriesByType(type)
+            val result = notebookDatabase?.handleEntry?.getEntriesByType(type)
             // A null or empty result opens nothing and shows no message.
             if (result.isNullOrEmpty()) return@launchTask
-            val entries = result.map { entry ->
-                entry.toModel(dictionaryDatabase?.languageCode)
-            }
+            val entries = result
             // onLoaded starts an activity, so it is switched back to Main after the database read.
             withContext(Dispatchers.Main) {
                 onLoaded(entries)
@@ -828,7 +824,7 @@ class ProfileHomeActivity : BaseActivity<ActivityProfileHomeBinding>(), View.OnC
 
     fun onLevelSelected(level: String) {
         val lang = pref?.language ?: "en"
-        AccountApi.updateLevel(
+        AccountApi.changeUserName(
             getAccountId(),
             lang,
             null,
@@ -845,7 +841,7 @@ class ProfileHomeActivity : BaseActivity<ActivityProfileHomeBinding>(), View.OnC
             it.level = level
             pref?.user = it
         }
-        binding.profile.level = level
+        binding.profile.setLevel(level)
         binding.root.showSuccess(getString(R.string.update_success))
     }
 

@@ -29,6 +29,9 @@ class AnalysticPrefHelper(context: Context) {
             val day = (value/1000/3600).toInt()
             handleAchievement?.updateOnline(day)
         }
+    /** The total learning time, as the profile's chart reads it. */
+    fun getTotalTime(): Long = timeUsed
+
     val timeToday: Long
         get() = preferences.getLong(TIME_TODAY, 0)
 

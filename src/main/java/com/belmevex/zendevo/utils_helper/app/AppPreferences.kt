@@ -362,6 +362,12 @@ class AppPreferences(val context: Context, name: String) {
         /** Premium from the stored profile. */
         fun isPremium(): Boolean = pref.getProfile()?.isSuperr == true
 
+        /** Premium, as the profile views name it. */
+        fun isVip(): Boolean = isPremium()
+
+        /** The AI plan: none is sold or served here (api/premium/plans has none). */
+        fun isAi(): Boolean = false
+
         /** The signed-in user's name; empty when nobody is signed in. */
         fun getDisplayName(): String = pref.getProfile()?.username.orEmpty()
 

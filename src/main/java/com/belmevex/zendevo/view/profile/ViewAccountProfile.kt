@@ -1,11 +1,11 @@
 package com.belmevex.zendevo.view.profile
 
-import D7.AccountProfileBinding
+import com.belmevex.zendevo.databinding.AccountProfileBinding
 import com.belmevex.zendevo.R.attr as AttrRes
 import com.belmevex.zendevo.R.color as ColorRes
 import com.belmevex.zendevo.R.drawable as DrawableRes
 import com.belmevex.zendevo.R.string as StringRes
-import a6.ProfileCallback
+import com.belmevex.zendevo.listener.OnAccountProfileClickListener as ProfileCallback
 import android.content.Context
 import android.graphics.Color
 import android.util.AttributeSet
@@ -13,22 +13,23 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
-import ca.BadgeResolver
 import com.belmevex.zendevo.core.base.custom.CustomTextView
 import com.belmevex.zendevo.utils_helper.app.AppPreferences
 import com.belmevex.zendevo.utils_helper.app.ImageLoader
 import com.belmevex.zendevo.utils_helper.app.StringUtils
 import de.hdodenhof.circleimageview.CircleImageView
 import com.belmevex.zendevo.di.AppComponent
-import h6.PresetResolver
-import k6.DensityUtils
-import o6.AppLauncher
-import p7.UserStore
-import q6.applyTextColor
+import com.belmevex.zendevo.activity.review.PresetResolver
+import com.belmevex.zendevo.utils.DensityUtils
+import com.belmevex.zendevo.store.UserStore
+import com.belmevex.zendevo.utils.StringHelper
+import com.belmevex.zendevo.extensions.colorOf
+import com.belmevex.zendevo.extensions.themeColor
+import com.belmevex.zendevo.extensions.resolveBadge
 import com.belmevex.zendevo.extensions.hide
 import com.belmevex.zendevo.extensions.onClick
 import com.belmevex.zendevo.extensions.onClickView
-import q6.setTextColorAnimated
+import com.belmevex.zendevo.extensions.setTextColorAnimated
 import com.belmevex.zendevo.extensions.show
 import dagger.hilt.android.EntryPointAccessors
 
@@ -66,8 +67,8 @@ class ViewAccountProfile @JvmOverloads constructor(
         bindListener()
         // The hat image and elevation are set only here, so a rank change after construction does
         // not change the hat picture.
-        this.binding.ivHat.setImageResource(PresetResolver.hatRes(homePreferences.rank()))
-        this.binding.ivHat.elevation = PresetResolver.hatElevation(homePreferences.rank())
+        this.binding.ivHat.setImageResource(PresetResolver.drawableFor(homePreferences.presetId()))
+        this.binding.ivHat.elevation = PresetResolver.elevationFor(homePreferences.presetId())
     }
 
     private fun bindListener() {
@@ -157,13 +158,13 @@ class ViewAccountProfile @JvmOverloads constructor(
      * reset first so an earlier VIP or AI colour does not carry over.
      */
     fun updateNote() {
-        val db = UserStore.getInstance(context).database
-        val setting = db.achievement
-        val purpleColor = AppLauncher.color(context, ColorRes.profileText)
+        val db = UserStore.getInstance(context).getUserStats()
+        val setting = db.getSelectedAchievement()
+        val purpleColor = context.colorOf(ColorRes.profileText)
         tvNote.paint.shader = null
         tvNote.setTextColor(purpleColor)
         if (setting != null) {
-            tvNote.text = StringUtils.format(context, setting.levelCode)
+            tvNote.text = StringHelper.getStringResourceByName(context, setting.name)
             return
         }
 
@@ -181,7 +182,7 @@ class ViewAccountProfile @JvmOverloads constructor(
 
             settings != null && settings.isVip() -> {
                 tvNote.text = "VIP"
-                tvNote.setTextColor(AppLauncher.color(context, ColorRes.vipText))
+                tvNote.setTextColor(context.colorOf(ColorRes.vipText))
             }
 
             else -> tvNote.text = context.getString(StringRes.defaultNote)
@@ -196,12 +197,12 @@ class ViewAccountProfile @JvmOverloads constructor(
         isPremium: Boolean,
         pictureUrl: String
     ) {
-        val colorId = PresetResolver.colorRes(homePreferences.rank())?.let { AppLauncher.color(context, it) }
+        val colorId = PresetResolver.colorFor(homePreferences.presetId())?.let { context.colorOf(it) }
         if (isPremium) {
             binding.ivHat.show()
             // The rank colour is used when the rank has one; otherwise a fixed gold.
             binding.ivAvatar.setBorderColor(colorId ?: Color.parseColor("#FFC53D"))
-            val top = if (homePreferences.rank() == 17 || homePreferences.rank() == 16)  16f else 12f
+            val top = if (homePreferences.presetId() == 17 || homePreferences.presetId() == 16)  16f else 12f
             val ctx = context ?: return
             val margin = DensityUtils.dpToPx(top, ctx)
             val constraintSet = ConstraintSet()
@@ -245,8 +246,7 @@ class ViewAccountProfile @JvmOverloads constructor(
             pictureUrl = pictureUrl ?: ""
         )
         badge?.let {
-            val (icon, _) = BadgeResolver.resolve(
-                context,
+            val (icon, _) = context.resolveBadge(
                 it
             )
             if (icon == null) {
@@ -255,9 +255,8 @@ class ViewAccountProfile @JvmOverloads constructor(
             }
             binding.imgBadgeUser.setImageDrawable(icon)
         }
-        applyTextColor(
-            tvUsername,
-            AppLauncher.color(context, ColorRes.profileText)
+        tvUsername.setTextColor(
+            context.colorOf(ColorRes.profileText)
         )
         updateNote()
     }
@@ -288,7 +287,7 @@ class ViewAccountProfile @JvmOverloads constructor(
         val child = binding.btnEdit.getChildAt(0)
         if (child is androidx.appcompat.widget.AppCompatImageView) {
             child.setImageResource(DrawableRes.icMessage)
-            child.setColorFilter(AppLauncher.tint(context, AttrRes.messageIconTint))
+            child.setColorFilter(context.themeColor(AttrRes.messageIconTint))
         }
         binding.btnEdit.onClick {
             onMessageClick()

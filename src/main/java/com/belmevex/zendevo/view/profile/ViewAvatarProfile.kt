@@ -1,6 +1,6 @@
 package com.belmevex.zendevo.view.profile
 
-import D7.AvatarProfileBinding
+import com.belmevex.zendevo.databinding.AvatarProfileBinding
 import com.belmevex.zendevo.R.styleable as StyleableRes
 import android.content.Context
 import android.graphics.Color
@@ -10,8 +10,8 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import de.hdodenhof.circleimageview.CircleImageView
 import com.belmevex.zendevo.di.AppComponent
-import h6.PresetResolver
-import o6.AppLauncher
+import com.belmevex.zendevo.activity.review.PresetResolver
+import com.belmevex.zendevo.extensions.colorOf
 import com.belmevex.zendevo.extensions.invisible
 import com.belmevex.zendevo.extensions.onClickView
 import com.belmevex.zendevo.extensions.show
@@ -53,8 +53,8 @@ class ViewAvatarProfile(
         get() = binding.ivAvatar
 
     init {
-        binding.ivHat.setImageResource(PresetResolver.hatRes(pref.rank()))
-        binding.ivHat.elevation = PresetResolver.hatElevation(pref.rank())
+        binding.ivHat.setImageResource(PresetResolver.drawableFor(pref.presetId()))
+        binding.ivHat.elevation = PresetResolver.elevationFor(pref.presetId())
         // THÊM LISTENER (Chỉ để gọi callback)
         binding.ivAvatar.onClickView {
             onAvatarClickListener?.invoke()
@@ -89,7 +89,7 @@ class ViewAvatarProfile(
      * over grey for the border.
      */
     private fun updateHat(isPremium: Boolean) {
-        val colorId = PresetResolver.colorRes(pref.rank())?.let { AppLauncher.color(context, it) }
+        val colorId = PresetResolver.colorFor(pref.presetId())?.let { context.colorOf(it) }
         if (isPremium) {
             binding.ivHat.show()
 

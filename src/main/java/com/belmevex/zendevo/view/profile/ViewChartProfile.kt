@@ -8,14 +8,14 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.ViewTreeViewModelStoreOwner
+import androidx.lifecycle.findViewTreeViewModelStoreOwner
 import com.belmevex.zendevo.base.BaseCustomView
 import com.belmevex.zendevo.core.base.custom.CustomTextView
 import com.belmevex.zendevo.data.streak.model.StreakLocal
 import com.belmevex.zendevo.utils_helper.app.Application
 import com.belmevex.zendevo.utils_helper.app.StringUtils
-import databinding.ViewChartProfileBinding
-import history.HandleHistory
+import com.belmevex.zendevo.databinding.ViewChartProfileBinding
+import com.belmevex.zendevo.databases.history_database.util.HandleHistory
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -23,10 +23,10 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import prefs.LearningPrefs
+import com.belmevex.zendevo.utils.app.AnalysticPrefHelper as LearningPrefs
 import com.belmevex.zendevo.R.string as StringRes
-import util.StreakUtil
-import viewmodel.StreakViewModel
+import com.belmevex.zendevo.viewmodel.StreakUtil
+import com.belmevex.zendevo.viewmodel.StreakViewModel
 import java.text.DateFormat
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -44,7 +44,7 @@ class ViewChartProfile : BaseCustomView {
 
     override fun observeViewModel() {
         // If no ViewModelStoreOwner is set on the view tree, no streak is observed.
-        val owner = ViewTreeViewModelStoreOwner.get(this) ?: return
+        val owner = findViewTreeViewModelStoreOwner() ?: return
         viewModel = ViewModelProvider(owner)[StreakViewModel::class.java]
         viewModel?.streakLiveData()?.observeForever {
             streakChange(it)

@@ -1,6 +1,6 @@
 package com.belmevex.zendevo.view.profile
 
-import adapter.ForumPagerAdapter
+import com.belmevex.zendevo.adapter.ForumPagerAdapter
 import android.content.Context
 import android.text.Spannable
 import android.text.SpannableString
@@ -15,9 +15,9 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.viewpager2.widget.ViewPager2
-import callback.IntroCallback
+import com.belmevex.zendevo.listener.OnIntroProfileClickListener as IntroCallback
 import com.tbuonomo.viewpagerdotsindicator.DotsIndicator
-import databinding.ViewIntroProfileBinding
+import com.belmevex.zendevo.databinding.ViewIntroProfileBinding
 import com.belmevex.zendevo.extensions.hide
 import com.belmevex.zendevo.extensions.setOnClick
 import com.belmevex.zendevo.extensions.show
@@ -52,7 +52,7 @@ class ViewIntroProfile @JvmOverloads constructor(
     }
 
     private fun onUpgradeClick() {
-        introCallback?.onAction("UPGRADE_TAG")
+        introCallback?.onIntroAction("UPGRADE_TAG")
     }
 
     fun getProgress(): ProgressBar = binding.progressBar
@@ -60,11 +60,11 @@ class ViewIntroProfile @JvmOverloads constructor(
     fun getIndicator(): DotsIndicator = binding.indicatorPromotion
 
     private fun onPolicyClick() {
-        introCallback?.onAction("POLICY_AND_TERM_TAG")
+        introCallback?.onIntroAction("POLICY_AND_TERM_TAG")
     }
 
     private fun onTermsClick() {
-        introCallback?.onAction("POLICY_AND_TERM_TAG")
+        introCallback?.onIntroAction("POLICY_AND_TERM_TAG")
     }
 
 
@@ -73,7 +73,7 @@ class ViewIntroProfile @JvmOverloads constructor(
         // If the string has no "&", indexOf gives -1 and setSpan rejects the range. The catch then
         // leaves the text without links.
         try {
-            val str = context.getString(zendevo.lib_localization.R.string.policy_term_text_upgrade)
+            val str = context.getString(R.string.policy_term_text_upgrade)
             val spannableStr = SpannableString(str)
             // With "Policy & Terms", "&" is at 7. The policy span covers 0 until 6 ("Policy") and
             // the terms span 9 to 14 ("Terms"), leaving out both spaces and "&".
@@ -134,7 +134,7 @@ class ViewIntroProfile @JvmOverloads constructor(
         getProgress().hide()
         getViewPager().adapter = pagerAdapter
         getViewPager().registerOnPageChangeCallback(PageChangeCallback(callback))
-        getIndicator().attachTo(getViewPager())
+        getIndicator().setViewPager2(getViewPager())
 
         if (pagerAdapter.itemCount > 0) {
             getIndicator().show()

@@ -8,18 +8,18 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import databinding.ViewPasswordProfileBinding
-import extensions.getInputText
+import com.belmevex.zendevo.databinding.ViewPasswordProfileBinding
+import com.belmevex.zendevo.extensions.getInputText
 import com.belmevex.zendevo.extensions.hide
-import extensions.setOnClickView
+import com.belmevex.zendevo.extensions.setOnClickView
 import com.belmevex.zendevo.extensions.show
 import com.belmevex.zendevo.R
-import helpers.rotateDropDown
-import helpers.setEyeState
-import helpers.setErrorMessage
-import helpers.setErrorVisible
-import helpers.setLayoutErrorState
-import helpers.setLockColor
+import com.belmevex.zendevo.extensions.rotateDropDown
+import com.belmevex.zendevo.extensions.setEyeState
+import com.belmevex.zendevo.extensions.setErrorMessage
+import com.belmevex.zendevo.extensions.setErrorVisible
+import com.belmevex.zendevo.extensions.setLayoutErrorState
+import com.belmevex.zendevo.extensions.setLockColor
 
 class ViewPasswordProfile @JvmOverloads constructor(
     context: Context,

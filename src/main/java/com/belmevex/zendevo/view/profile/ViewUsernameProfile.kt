@@ -1,10 +1,10 @@
 package com.belmevex.zendevo.view.profile
 
-import databinding.ViewUsernameBinding
+import com.belmevex.zendevo.databinding.ViewUsernameBinding
 import com.belmevex.zendevo.R
-import utils.UsernameFormatter
-import utils.setContainerActive
-import utils.tintIcon
+import com.belmevex.zendevo.utils.UsernameFormatter
+import com.belmevex.zendevo.extensions.setContainerActive
+import com.belmevex.zendevo.extensions.tintIcon
 import com.belmevex.zendevo.utils_helper.app.ImageLoader
 import android.content.Context
 import android.os.Handler
@@ -14,8 +14,8 @@ import android.text.TextWatcher
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
-import extensions.onViewClick
-import extensions.textOf
+import com.belmevex.zendevo.extensions.onViewClick
+import com.belmevex.zendevo.extensions.textOf
 
 class ViewUsernameProfile @JvmOverloads constructor(
     context: Context,

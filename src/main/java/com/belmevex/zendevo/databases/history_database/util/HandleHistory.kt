@@ -9,6 +9,7 @@ import com.github.mikephil.charting.data.Entry
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import com.belmevex.zendevo.view.profile.ViewChartProfile
 import kotlinx.coroutines.withContext
 
 class HandleHistory(private val historyDatabase: HistorySQLiteDatabase, private val scope: CoroutineScope) {
@@ -253,6 +254,19 @@ class HandleHistory(private val historyDatabase: HistorySQLiteDatabase, private 
             withContext(Dispatchers.Main) {
                 onDone.invoke(valueSet1)
             }
+        }
+    }
+
+    /**
+     * The profile chart's days (each from its day's start) with the searches made that day and
+     * their share of the busiest day's count.
+     */
+    fun loadUsage(entries: List<ViewChartProfile.ChartEntry>, onDone: (List<ViewChartProfile.ChartEntry>) -> Unit) {
+        scope.launch {
+            val counts = entries.map { getHistoryCountByTimeRange(it.timestamp, it.timestamp + 24 * 60 * 60 * 1000 - 1) }
+            val max = counts.maxOrNull()?.takeIf { it > 0 } ?: 1
+            val result = entries.zip(counts).map { (entry, count) -> entry.copy(value = count, percent = count.toFloat() / max) }
+            withContext(Dispatchers.Main) { onDone(result) }
         }
     }
 }

@@ -1,0 +1,76 @@
+package com.belmevex.zendevo.activity.profile
+
+import android.app.AlertDialog
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import com.belmevex.zendevo.R
+import com.belmevex.zendevo.ServerAccount
+import com.belmevex.zendevo.databases.achievement.AchievementDatabase
+import com.belmevex.zendevo.databases.history_database.model.Entry
+import com.belmevex.zendevo.databases.history_sqlite.HistorySQLiteDatabase
+import com.belmevex.zendevo.utils.app.CoroutineHelper
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+
+/** The profile hub: the signed-in user's profile and figures, its edits on the server, and its way to the achievements. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h720dp-xxhdpi")
+class ProfileHomeTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    private fun serverProfile(token: String) =
+        ServerAccount.call("GET", "api/account/profile?device_id=profile-test", token = token)
+
+    private fun openHub(): ProfileHomeActivity {
+        AchievementDatabase.installDatabase(app, CoroutineHelper(null))
+        val size = app.assets.open(AchievementDatabase.DB_NAME).use { it.readBytes().size.toLong() }
+        ServerAccount.waitUntil { app.getDatabasePath(AchievementDatabase.DB_NAME).length() == size }
+        return Robolectric.buildActivity(ProfileHomeActivity::class.java).setup().get()
+    }
+
+    @Test
+    fun theHubShowsTheUserWithItsFiguresSendsItsLevelAndOpensTheAchievements() {
+        val profile = ServerAccount.signInNewUser(app)
+        runBlocking { HistorySQLiteDatabase.getInstance(app).handleEntry.insertSingle(Entry(0, 1L, "hello", "", "nǐ hǎo", 0, 0, "w", "你好")) }
+        val hub = openHub()
+        assertEquals(profile.getString("username"), hub.findViewById<TextView>(R.id.tvUsername).text.toString())
+        val statistics = hub.findViewById<View>(R.id.statistics)
+        ServerAccount.waitUntil { statistics.findViewById<TextView>(R.id.value1).text == "1" }
+
+        hub.findViewById<View>(R.id.tvLevel).performClick()
+        ServerAccount.waitUntil { ShadowDialog.getLatestDialog() is AlertDialog }
+        shadowOf(ShadowDialog.getLatestDialog() as AlertDialog).clickOnItem(2)
+        ServerAccount.waitUntil { serverProfile(profile.getString("token")).optString("level") == "HSK 3" }
+        ServerAccount.waitUntil { hub.findViewById<TextView>(R.id.tvLevel).text == "HSK 3" }
+
+        hub.findViewById<View>(R.id.ibBadgeMore).performClick()
+        ServerAccount.waitUntil { shadowOf(app).peekNextStartedActivity() != null }
+        assertEquals(ProfileAchievementActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun theEditPageRenamesTheUserOnTheServer() {
+        val profile = ServerAccount.signInNewUser(app)
+        val hub = openHub()
+        hub.findViewById<View>(R.id.btnEdit).performClick()
+        ServerAccount.waitUntil { shadowOf(app).peekNextStartedActivity() != null }
+        val intent: Intent = shadowOf(app).nextStartedActivity
+        assertEquals(ProfileDetailActivity::class.java.name, intent.component!!.className)
+
+        val edit = Robolectric.buildActivity(ProfileDetailActivity::class.java, intent).setup().get()
+        edit.findViewById<EditText>(R.id.editText).setText("Neo Name")
+        edit.findViewById<View>(R.id.btnSave).performClick()
+        ServerAccount.waitUntil { serverProfile(profile.getString("token")).optString("username") == "Neo Name" }
+        ServerAccount.waitUntil { hub.findViewById<TextView>(R.id.tvUsername).text == "Neo Name" }
+    }
+}
