@@ -35,6 +35,9 @@ object Animations {
         AnimationHelper.scaleAnimation(view, VoidCallback { callback.onAction() }, scale)
     }
 
+    /** Runs callback.onAction once the press animation ends. */
+    fun animateClick(view: View?, callback: ActionCallback, scale: Float) = pressAnimate(view, callback, scale)
+
     /** Runs callback.onClick once the press animation ends. */
     fun clickScale(view: View?, callback: ClickCallback, scale: Float) {
         if (view == null) return callback.onClick()

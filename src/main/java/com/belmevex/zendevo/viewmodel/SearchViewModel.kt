@@ -158,6 +158,14 @@ class SearchViewModel(application: Application) : AndroidViewModel(application),
         queryDisposable.add(tokenizerQuery!!)
     }
 
+    // The word form's names: its search field, its words found and the typed text
+    fun bindSearchView(searchView: SearchView) = observeSearchView(searchView)
+
+    fun getSearchResults(): MutableLiveData<MutableList<Word>> = wordResult
+
+    fun setOnQueryChangeCallback(callback: com.belmevex.zendevo.listener.DialogCallback) =
+        setQueryChangeListener(StringCallback { callback.onResult(it) })
+
     fun setQueryChangeListener(queryChangeListener: StringCallback) {
         this.queryChangeListener = queryChangeListener
     }

@@ -20,12 +20,14 @@ import androidx.lifecycle.withResumed
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.belmevex.zendevo.base.BaseActivity
-import callback.ActionCallback
+import com.belmevex.zendevo.listener.ActionCallback
 import com.belmevex.zendevo.listener.DialogCallback
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import eightbitlab.com.blurview.RenderScriptBlur
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import com.belmevex.zendevo.databases.dictionary.model.Word
@@ -34,9 +36,9 @@ import com.belmevex.zendevo.utils_helper.app.KeyboardUtils
 import com.belmevex.zendevo.utils_helper.app.StringUtils
 import com.google.gson.Gson
 import com.belmevex.zendevo.databases.history_sqlite.HistoryDb
-import databinding.OpenWordBinding
-import dialog.InputDialog
-import dictionary.DictionaryDatabase
+import com.belmevex.zendevo.databinding.OpenWordBinding
+import com.belmevex.zendevo.view.dialog.InputDialog
+import com.belmevex.zendevo.databases.dictionary.DictionaryDatabase
 import dictionary.PinyinConverter
 import com.belmevex.zendevo.google.admob.EventMessage
 import com.belmevex.zendevo.google.admob.EventType
@@ -48,7 +50,7 @@ import helper.launchSafely
 import helper.runOnMain
 import helper.setCursor
 import helper.withIo
-import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -57,7 +59,9 @@ import kotlinx.coroutines.launch
 import listener.AbstractCallback
 import com.belmevex.zendevo.databases.history_database.model.CardCategory
 import com.belmevex.zendevo.databases.history_database.model.FlashCard
-import model.Line
+import com.belmevex.zendevo.databases.history_database.model.OpenWord as Line
+import com.belmevex.zendevo.databases.history_database.model.example
+import com.belmevex.zendevo.databases.history_database.model.toFlashCard
 import model.WordCardModel
 import org.greenrobot.eventbus.EventBus
 import repository.ProfileRepository
@@ -66,15 +70,15 @@ import searchresult.SearchResultItem
 import shimmer.ShimmerHelper
 import translate.TranslateHelper
 import utils.AppConfig
-import utils.Animations
-import utils.DensityUtils
+import com.belmevex.zendevo.animation.Animations
+import com.belmevex.zendevo.utils.DensityUtils
 import viewext.doOnClose
 import com.belmevex.zendevo.extensions.gone
 import com.belmevex.zendevo.extensions.invisible
 import com.belmevex.zendevo.extensions.setClickListener
 import viewext.setMarginTop
 import com.belmevex.zendevo.extensions.visible
-import viewmodel.SearchViewModel
+import com.belmevex.zendevo.viewmodel.SearchViewModel
 import widget.setTextImage
 import com.belmevex.zendevo.extensions.showError
 import com.belmevex.zendevo.extensions.showSuccess
@@ -233,12 +237,12 @@ class OpenWordActivity : BaseActivity<OpenWordBinding>(), View.OnClickListener {
                 // Copies the first item of the first definition of a stored Line into the output
                 // fields; with no stored Line the outputs keep their previous text.
                 dataManager?.lineDao()?.getLine(hanz)?.let { line ->
-                    line.definitions.firstOrNull()?.items?.firstOrNull()?.let {
+                    line.mean.firstOrNull()?.examples?.firstOrNull()?.let {
                         tvSubmitOutput.setText(
-                            StringUtils.formatText(it.content, this@OpenWordActivity.pref),
+                            StringUtils.formatText(it.example, this@OpenWordActivity.pref),
                             TextView.BufferType.EDITABLE
                         )
-                        tvPinyinOutput.setText(it.transcription, TextView.BufferType.EDITABLE)
+                        tvPinyinOutput.setText(it.mean, TextView.BufferType.EDITABLE)
                     }
                 }
 
@@ -354,10 +358,10 @@ class OpenWordActivity : BaseActivity<OpenWordBinding>(), View.OnClickListener {
     private fun setupBlurView() {
         val rootView = window.decorView.rootView as ViewGroup
         val background = window.decorView.background
-        binding.blurView.setupWith(rootView, Ce.l_2(this))
+        binding.blurView.setupWith(rootView, RenderScriptBlur(this))
             .setFrameClearDrawable(background)
             .setBlurRadius(6f)
-            .a(true)
+            .setBlurAutoUpdate(true)
     }
 
     /**
@@ -533,9 +537,9 @@ class OpenWordActivity : BaseActivity<OpenWordBinding>(), View.OnClickListener {
             ShimmerHelper(this).start(binding.ivImageThumb)
             Glide.with(this)
                 .load(url)
-                .k0(w3.l_2(), RoundedCorners(radius))
-                .j(R.drawable.img_thumb_placeholder)
-                .C0(object : RequestListener<Drawable> {
+                .transform(CenterCrop(), RoundedCorners(radius))
+                .placeholder(R.drawable.img_thumb_placeholder)
+                .listener(object : RequestListener<Drawable> {
                     override fun onLoadFailed(
                         e: GlideException?,
                         model: Any?,
@@ -602,7 +606,7 @@ class OpenWordActivity : BaseActivity<OpenWordBinding>(), View.OnClickListener {
             vocab,
             pinyin,
             mutableListOf(
-                Line.Group(mean, arrayListOf(Line.Item(hanjaMean, "", hanjaLocal)))
+                Line.Mean(mean, arrayListOf(Line.Example(hanjaMean, "", hanjaLocal)))
             )
         ).also {
             dataManager?.lineDao()?.insertLine(it)
@@ -613,7 +617,7 @@ class OpenWordActivity : BaseActivity<OpenWordBinding>(), View.OnClickListener {
         if (fromSource == 0) {
             root.showSuccess(getString(R.string.saved))
             EventBus.getDefault().post(
-                EventMessage(EventType.EVENT_OPEN_WORD, line)
+                EventMessage(EventType.EVENT_OPEN_WORD, line!!)
             )
             finish()
             return

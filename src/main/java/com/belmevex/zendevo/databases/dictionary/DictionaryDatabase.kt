@@ -48,6 +48,8 @@ class DictionaryDatabase(var context: Context, databaseName: String) :
 
     val getWordHelper = GetWordHelper(this)
 
+    fun wordDao() = getWordHelper
+
     val getSvgHelper = GetSVGHelper(this)
 
     val getGrammarHelper = GetGrammarHelper(this)
@@ -83,6 +85,8 @@ class DictionaryDatabase(var context: Context, databaseName: String) :
         const val DATABASE_VERSION = 1
 
         fun getShared() = shared
+
+        fun getInstance() = shared
 
         fun setShared(shared: DictionaryDatabase?) {
             this.shared = shared

@@ -85,6 +85,8 @@ class HistorySQLiteDatabase(context: Context, databaseName: String = DB_NAME) :
     fun categoryDao() = handleCategory
     fun cardCategoryDao() = handleCategory
     val categoryRepository get() = handleCategory
+    fun lineDao() = handleOpenWord
+    fun searchHistoryDao() = handleHistory
 
 
     private var writeable: SQLiteDatabase? = null

@@ -51,6 +51,15 @@ class HandWrittingBSDF : BottomSheetDialogFragment(), View.OnClickListener {
         this.onDismissListener = onDismissListener
     }
 
+    /** The newer screens' listener: a recognised word chosen, or backspace. */
+    fun setListener(callback: listener.AbstractCallback) = setHandWriteEventDialogListener(object : HandWriteEventDialogListener {
+        override fun onSelectWord(word: String, pos: Int, input: String, output: String) = callback.onWordSelected(word, pos)
+        override fun onBackspace() = callback.onDelete()
+    })
+
+    /** Runs when the sheet closes (its search button closes it). */
+    fun setOnSearchCallback(callback: com.belmevex.zendevo.listener.ActionCallback) = setOnDismissListener(VoidCallback { callback.onAction() })
+
     fun setLanguage(language: String) {
         // Only the two Chinese region tags collapse to "zh"; any other tag passes through
         // unchanged and is sent as-is with each lookup.

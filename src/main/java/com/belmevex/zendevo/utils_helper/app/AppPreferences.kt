@@ -209,6 +209,8 @@ class AppPreferences(val context: Context, name: String) {
     /** The dictionary language (PrefHelper.dBLanguage), English until one is chosen. */
     fun getLanguage(): String = language ?: "en"
 
+    fun languageCode(): String = getLanguage()
+
     fun setLanguage(code: String) {
         language = code
     }

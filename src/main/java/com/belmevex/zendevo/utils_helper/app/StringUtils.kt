@@ -43,4 +43,12 @@ object StringUtils {
         if (text.contains("/")) text.split("/").map { it.trim() }.filter { it.isNotEmpty() } else emptyList()
 
     fun containsChinese(text: String): Boolean = text.any { StringHelper.isChinese(it) }
+
+    /** The text as the form shows it (a null text as empty). */
+    fun formatText(text: String?, pref: AppPreferences?): String = text.orEmpty()
+
+    /** True when the text is Chinese characters only. */
+    fun isHanzi(text: String): Boolean = text.isNotEmpty() && text.all { StringHelper.isChinese(it) }
+
+    fun urlEncode(text: String): String = java.net.URLEncoder.encode(text, "UTF-8")
 }

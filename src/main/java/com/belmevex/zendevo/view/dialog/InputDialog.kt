@@ -15,6 +15,7 @@ class InputDialog private constructor(private val dialog: AlertDialog) {
         private var message = ""
         private var positive = ""
         private var listener: OnInputListener? = null
+        private var hint = ""
 
         fun title(title: String) = apply { this.title = title }
         fun message(message: String) = apply { this.message = message }
@@ -24,9 +25,12 @@ class InputDialog private constructor(private val dialog: AlertDialog) {
         fun setMessage(message: String) = message(message)
         fun setPositiveText(text: String) = positive(text)
         fun setOnSubmitListener(listener: OnInputListener) = onInput(listener)
+        fun setHint(hint: String) = apply { this.hint = hint }
+        fun setOnConfirm(callback: com.belmevex.zendevo.listener.DialogCallback) =
+            onInput(object : OnInputListener { override fun onSubmit(str: String) = callback.onResult(str) })
 
         fun create(): InputDialog {
-            val input = EditText(context)
+            val input = EditText(context).apply { hint = this@Builder.hint }
             return InputDialog(
                 AlertDialog.Builder(context).setTitle(title).setMessage(message).setView(input)
                     .setPositiveButton(positive) { _, _ -> listener?.onSubmit(input.text.toString().trim()) }

@@ -314,6 +314,9 @@ class GetWordHelper(
         return entry
     }
 
+    /** The pinyin of the dictionary's headword written so (null when the dictionary has none). */
+    fun getPinyin(word: String): String? = getWordByWord(word)?.pinyin
+
     fun getWordByWord(word: String, pinyin: String? = null): Word? {
         val query = "SELECT * FROM $TABLE_CNVI WHERE word match '${word.sqlEscape()}' and word = '${word.sqlEscape()}' " +
                 (if (pinyin != null) "and pinyin = '${pinyin.sqlEscape()}'" else "") + " COLLATE NOCASE LIMIT 1"

@@ -38,3 +38,11 @@ val FlashCard.updatedAt: Long get() = sync_timestamp
 val AppPreferences.userProfile: UserProfile? get() = getProfile()
 
 val UserProfile.userName: String? get() = username
+
+/** A card's example, kept in its note. */
+var FlashCard.example: String
+    get() = note
+    set(value) { note = value }
+
+/** A dictionary word as a new card (its short meaning, pinyin and word). */
+fun com.belmevex.zendevo.databases.dictionary.model.Word.toFlashCard(): FlashCard = entryConverted

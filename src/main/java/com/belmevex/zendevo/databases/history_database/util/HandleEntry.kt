@@ -360,6 +360,25 @@ class HandleEntry(internal val historyDatabase: HistorySQLiteDatabase, private v
         return null
     }
 
+    /** The word form's save of an edited card. */
+    fun updateFlashCard(card: Entry, onSaved: (Entry?, String) -> Unit) =
+        editEntry(null, card) { entry, _ -> onSaved(entry, historyDatabase.context.getString(R.string.saved)) }
+
+    /** Adds a new card to the notebook; a word the notebook holds already goes to onError. */
+    fun insertFlashCard(
+        card: Entry, category: Category, needDelete: Boolean,
+        onSaved: (Entry?, String) -> Unit, onError: (String) -> Unit
+    ) {
+        scope.launch {
+            val saved = if (insertEntryIntoCategory(card, category, true) == null) insertSingle(card, category) else null
+            withContext(Dispatchers.Main) {
+                val context = historyDatabase.context
+                if (saved != null) onSaved(saved, context.getString(R.string.added_to_category))
+                else onError(context.getString(R.string.entry_already_exist))
+            }
+        }
+    }
+
     fun editEntry(category: Category?, newEntry: Entry, onSuccess: (Entry, String) -> Unit) {
         scope.launch {
             updateEntry(newEntry, 0)

@@ -74,6 +74,8 @@ class HandleHistory(private val historyDatabase: HistorySQLiteDatabase, private 
         }
     }
 
+    fun insert(item: model.WordCardModel) = insertHistory(History(item.word, item.date, item.type))
+
     fun insertHistory(history: History) {
         // An empty word is dropped and nothing is written.
         if (history.word.isEmpty()) return

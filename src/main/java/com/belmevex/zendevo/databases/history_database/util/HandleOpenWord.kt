@@ -53,6 +53,11 @@ class HandleOpenWord(
         }
     }
 
+    // The word form's names: a user's own word is its "line"
+    fun insertLine(line: OpenWord) = insertOpenWord(line)
+
+    fun getLine(word: String): OpenWord? = getOpenWordByWord(word)
+
     fun getOpenWordByWord(word: String): OpenWord? {
         // Spaces are removed after normalizing. LIKE with no wildcard matches the whole value,
         // ignoring ASCII case, but a '%' or '_' in the word still acts as a wildcard.
