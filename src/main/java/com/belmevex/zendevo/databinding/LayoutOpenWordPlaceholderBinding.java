@@ -37,6 +37,16 @@ public final class LayoutOpenWordPlaceholderBinding implements ViewBinding {
   }
 
   @NonNull
+  public static LayoutOpenWordPlaceholderBinding inflate(@NonNull android.view.LayoutInflater inflater,
+      @androidx.annotation.Nullable android.view.ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.layout_open_word_placeholder, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
   public static LayoutOpenWordPlaceholderBinding bind(@NonNull View view) {
     return new LayoutOpenWordPlaceholderBinding((LinearLayout) view);
   }

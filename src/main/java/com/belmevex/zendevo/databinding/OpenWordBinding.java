@@ -82,6 +82,16 @@ public final class OpenWordBinding implements ViewBinding {
 
   @NonNull
   public static OpenWordBinding inflate(@NonNull LayoutInflater inflater) {
-    return new OpenWordBinding((LinearLayout) inflater.inflate(R.layout.open_word, null, false));
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static OpenWordBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.open_word, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return new OpenWordBinding((LinearLayout) root);
   }
 }
