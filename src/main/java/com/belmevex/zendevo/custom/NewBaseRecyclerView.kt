@@ -17,6 +17,8 @@ class NewBaseRecyclerView @JvmOverloads constructor(context: Context, attrs: Att
     RelativeLayout(context, attrs) {
 
     private val binding = LayoutNewBaseRecyclerviewBinding.inflate(LayoutInflater.from(context), this, true)
+
+    fun smoothScrollToPosition(position: Int) = binding.recyclerView.smoothScrollToPosition(position)
     private val emptyObserver = object : RecyclerView.AdapterDataObserver() {
         override fun onChanged() = updateEmptyState()
         override fun onItemRangeInserted(positionStart: Int, itemCount: Int) = updateEmptyState()

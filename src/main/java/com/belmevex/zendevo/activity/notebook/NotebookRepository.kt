@@ -90,3 +90,7 @@ fun HandleEntry.countByType(type: String): Int =
     read().rawQuery("SELECT COUNT(*) FROM ${HandleEntry.TABLE_NAME} WHERE ${HandleEntry.COL_TYPE} = ? AND ${HandleEntry.COL_DELETED} = 0", arrayOf(type)).use { cursor ->
         if (cursor.moveToFirst()) cursor.getInt(0) else 0
     }
+
+/** The entries of a remember type (0 not learnt, 1 remembered, 2 not sure, 3 forgotten), with that type. */
+fun HandleEntry.getRememberEntries(type: Int, onResult: (Int, List<Entry>) -> Unit) =
+    getEntriesByLearningType(type) { onResult(type, it) }

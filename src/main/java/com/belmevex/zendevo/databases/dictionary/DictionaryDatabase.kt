@@ -50,6 +50,8 @@ class DictionaryDatabase(var context: Context, databaseName: String) :
 
     fun wordDao() = getWordHelper
 
+    val dbLanguage: String get() = pref.dbLanguage
+
     val getSvgHelper = GetSVGHelper(this)
 
     val getGrammarHelper = GetGrammarHelper(this)

@@ -40,9 +40,9 @@ class InitNotebookListCallback(
             }
 
             // Without a database the search controls are left unset
-            NotebookHSKHelper(bsdf = bsdf,
-                createNotebookCallback = addCategoryCallback,
-                historyDatabase = bsdf.historyDatabase ?: return)
+            NotebookHSKHelper(bsdf,
+                addCategoryCallback,
+                bsdf.historyDatabase ?: return)
 
             // After a 0.96 scale animation on the tapped view, the label collapses and the search
             // view opens.

@@ -7,12 +7,12 @@ internal class NotebookCategoryAddedAction(
     private val bsdf: SimpleListBSDF,
     private val listCategory: ArrayList<Category>,
     private val categoryAdapter: CategoryAdapter
-) : (Category) -> Unit {
+) : (Category?) -> Unit {
     /**
      * The added category is ignored; the full category list is reloaded and passed to
      * NotebookCategoriesLoadedAction.
      */
-    override fun invoke(category: Category) {
+    override fun invoke(category: Category?) {
       bsdf.historyDatabase?.handleCategory?.getAllCategory {
           NotebookCategoriesLoadedAction(
               bsdf,

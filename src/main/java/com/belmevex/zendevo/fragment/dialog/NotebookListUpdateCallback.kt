@@ -21,8 +21,8 @@ class NotebookListUpdateCallback(
             // the new list.
             val currentTab = binding.tabLayout.selectedTabPosition
             bsdf.selectTabNotebook(
-                currentTab = currentTab,
-                listCategory = listCategory,
+                position = currentTab,
+                categoryList = listCategory,
                 categoryAdapter = categoryAdapter,
             )
 

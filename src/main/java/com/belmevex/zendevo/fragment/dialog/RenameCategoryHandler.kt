@@ -15,8 +15,8 @@ class RenameCategoryHandler(
         newCategory.name = str
         bsdf.historyDatabase?.handleCategory?.editCategory(category = category,
             newCategory = newCategory,
-            showMessage = ShowNameErrorToast(bsdf),
-            callback = EditCategoryNameCallback(category, str, categoryAdapter))
+            onFailure = ShowNameErrorToast(bsdf),
+            onSuccess = EditCategoryNameCallback(category, str, categoryAdapter))
         // Always reports handled, even when there is no database and nothing is saved.
         return true
     }

@@ -571,13 +571,7 @@ class SimpleListBSDF : BaseFullScreenBSDF() {
             { names, sync, isSuperr ->
                 historyDatabase?.handleCategory?.insertCategories(
                     names.copyOf(),
-                    {
-                        historyDatabase?.handleCategory?.getAllCategory { categories ->
-                            listCategory.clear()
-                            listCategory.addAll(categories)
-                            setupTabLayout(categoryAdapter, listCategory)
-                        }
-                    },
+                    NotebookCategoryAddedAction(this, listCategory, categoryAdapter),
                     { },
                     sync, isSuperr, true
                 )
@@ -651,18 +645,13 @@ class SimpleListBSDF : BaseFullScreenBSDF() {
                 setDialogTitle(StringHelper.formatSpanned(this@SimpleListBSDF.getString(R.string.edit_notebook) + category.name))
                 setEdtHint(this@SimpleListBSDF.getString(R.string.enter_new_name))
                 setEditText(category.name)
-                setDoneClickListener { categoryAdapter.notifyDataSetChanged(); true }
+                setDoneClickListener(RenameCategoryHandler(category, this@SimpleListBSDF, categoryAdapter))
                 show()
             }
         }
 
-        historyDatabase?.handleCategory?.getAllCategory { categories ->
-            listCategory.clear()
-            listCategory.addAll(categories)
-            setupTabLayout(categoryAdapter, listCategory)
-            // The add button gets its listener only after the first category load completes.
-            binding?.tvAddNotebook?.setOnClickListener { showCreateNotebookDialog(addCategoryCallback) }
-        }
+        // The add button gets its listener only after the first category load completes.
+        historyDatabase?.handleCategory?.getAllCategory(onSuccess = InitNotebookListCallback(listCategory, this, categoryAdapter, addCategoryCallback))
     }
 
     /**

@@ -57,6 +57,15 @@ class HandWrittingBSDF : BottomSheetDialogFragment(), View.OnClickListener {
         override fun onBackspace() = callback.onDelete()
     })
 
+    /** The notebook search's listener: a recognised word chosen, or backspace. */
+    fun setOnInputListener(callback: listener.OnInputListener) = setHandWriteEventDialogListener(object : HandWriteEventDialogListener {
+        override fun onSelectWord(word: String, pos: Int, input: String, output: String) = callback.onInputWord(word, pos)
+        override fun onBackspace() = callback.onDelete()
+    })
+
+    /** onDone runs when the sheet closes (its search button closes it). */
+    fun setDialogCallback(callback: com.belmevex.zendevo.listener.DialogCallback) = setOnDismissListener(VoidCallback { callback.onDone() })
+
     /** Runs when the sheet closes (its search button closes it). */
     fun setOnSearchCallback(callback: com.belmevex.zendevo.listener.ActionCallback) = setOnDismissListener(VoidCallback { callback.onAction() })
 

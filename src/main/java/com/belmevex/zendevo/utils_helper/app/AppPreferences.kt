@@ -211,6 +211,8 @@ class AppPreferences(val context: Context, name: String) {
 
     fun languageCode(): String = getLanguage()
 
+    val languageCode: String get() = getLanguage()
+
     fun setLanguage(code: String) {
         language = code
     }

@@ -51,4 +51,9 @@ object StringUtils {
     fun isHanzi(text: String): Boolean = text.isNotEmpty() && text.all { StringHelper.isChinese(it) }
 
     fun urlEncode(text: String): String = java.net.URLEncoder.encode(text, "UTF-8")
+
+    /** The text in lower case without tone marks ("Chá" gives "cha"), for matching. */
+    fun normalize(text: String): String = StringHelper.toNormalLowerText(text)
+
+    fun containsText(text: String, part: String): Boolean = text.contains(part)
 }

@@ -22,7 +22,7 @@ import com.belmevex.zendevo.google.admob.AdsBanner
 import com.belmevex.zendevo.google.admob.AdsInterval
 import com.belmevex.zendevo.google.admob.EventMessage
 import com.belmevex.zendevo.google.admob.EventType
-import databinding.ActivitySearchEntryBinding
+import com.belmevex.zendevo.databinding.ActivitySearchEntryBinding
 import decoration.SpacingItemDecoration
 import dialog.HandwritingDialog
 import dictionary.DictionaryManager
@@ -51,7 +51,11 @@ import com.belmevex.zendevo.databases.history_database.model.FlashCard
 import model.HistoryItem
 import org.greenrobot.eventbus.Subscribe
 import com.belmevex.zendevo.databases.dictionary.TopicRepository
-import util.DimenHelper
+import com.belmevex.zendevo.utils.DensityUtils as DimenHelper
+import com.belmevex.zendevo.activity.notebook.getEntries
+import com.belmevex.zendevo.activity.notebook.getRememberEntries
+import com.belmevex.zendevo.databases.history_database.model.items
+import com.belmevex.zendevo.databases.history_database.model.userProfile
 
 class SearchEntryActivity : BaseActivity<ActivitySearchEntryBinding>(), SearchView.OnQueryTextListener,
     OnItemClickListener, OnItemSearchListener {

@@ -70,6 +70,9 @@ class ViewPlaceHolder @JvmOverloads constructor(
 
     fun getTvTitle(): CustomTextView = binding.tvTitle
 
+    /** Shows the title alone (the caller sets the image). */
+    fun setTitle(title: String) = setupPlaceHolderView(State.PlaceHolder(title))
+
 
     /**
      * The image and the click handler are set only when non-null. Each text view is shown or

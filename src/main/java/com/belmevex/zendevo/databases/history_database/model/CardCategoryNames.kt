@@ -46,3 +46,6 @@ var FlashCard.example: String
 
 /** A dictionary word as a new card (its short meaning, pinyin and word). */
 fun com.belmevex.zendevo.databases.dictionary.model.Word.toFlashCard(): FlashCard = entryConverted
+
+/** The ids of the notebook's entries, as the search lists them. */
+val CardCategory.items: List<String> get() = entryList()

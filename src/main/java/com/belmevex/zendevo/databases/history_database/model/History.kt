@@ -11,6 +11,9 @@ data class History(var word:String,
     /**
      * Only word, date and type are written. mean and pinyin are not stored in the row.
      */
+    /** A searched word as a card (of the dictionary [language]; its meaning and pinyin as kept). */
+    fun toFlashCard(language: String): Entry = Entry(-1, date, mean.orEmpty(), "", pinyin.orEmpty(), 0, 0, type, word)
+
     fun toContentValue():ContentValues{
         val cv:ContentValues = ContentValues()
         cv.put(HandleHistory.COL_WORD,word)

@@ -76,6 +76,10 @@ class HandleHistory(private val historyDatabase: HistorySQLiteDatabase, private 
 
     fun insert(item: model.WordCardModel) = insertHistory(History(item.word, item.date, item.type))
 
+    fun insert(item: model.HistoryItem) = insertHistory(History(item.word, item.date, item.type))
+
+    fun getListByType(type: String): ArrayList<History> = getHistoriesByTypeSync(type)
+
     fun insertHistory(history: History) {
         // An empty word is dropped and nothing is written.
         if (history.word.isEmpty()) return
