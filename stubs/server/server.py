@@ -1264,7 +1264,7 @@ def story_chapter(s, r, cid):
     u = s.user_of(r.header('Authorization'), required=c['status'] != 2)
     if c['status'] != 2 and not premium(u):
         raise HttpError(403, {'status': 403, 'message': 'Premium chapter'})
-    content = {k: c[k] for k in ('items', 'words', 'grammar', 'note', 'conversation')}
+    content = {k: c[k] for k in ('items', 'words', 'grammar', 'note', 'conversation', 'exam') if k in c}
     return {'status': 200, 'id': c['id'], 'title': c['name'], 'content': content}
 
 

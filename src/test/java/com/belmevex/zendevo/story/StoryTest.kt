@@ -1,9 +1,16 @@
 package com.belmevex.zendevo.story
 
+import android.app.Activity
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.belmevex.zendevo.ServerAccount.waitUntil
+import com.belmevex.zendevo.R
+import com.belmevex.zendevo.activity.mock_test.TestQuestionActivity
+import com.belmevex.zendevo.activity.mock_test.TestResultsActivity
 import com.belmevex.zendevo.activity.story.detail_story.DetailStoryActivity
+import com.belmevex.zendevo.data.ChapterList
+import com.belmevex.zendevo.model.HskExam
+import com.belmevex.zendevo.viewmodel.mock_test.HskViewModel
 import com.belmevex.zendevo.activity.story.introduction.StoryIntroductionActivity
 import com.belmevex.zendevo.activity.story.roadmap.StoryRoadMapActivity
 import com.belmevex.zendevo.databinding.ItemStoryRoadmapBinding
@@ -77,6 +84,35 @@ class StoryTest {
         waitUntil { pages.findViewHolderForAdapterPosition(1)?.itemView?.left == 0 }
         assertEquals(1, reader.binding.viewPager.currentItem)
         assertTrue(texts(pages.findViewHolderForAdapterPosition(1)!!.itemView).containsAll(listOf("饿", "è", "hungry")))
+    }
+
+    @Test
+    fun aChaptersPassedTestLeadsTheReaderToTheNextChapter() {
+        val app = RuntimeEnvironment.getApplication()
+        val chapter = ChapterList.Chapter(id = 11, novelId = 1, arcId = 1, name = "小猫的早上", status = 2)
+        val reader = Robolectric.buildActivity(DetailStoryActivity::class.java, DetailStoryActivity.createIntent(app, chapter, false)).setup().get()
+        waitUntil { reader.binding.tvTitle.text.isNotEmpty() }
+        reader.binding.tvStart.performClick()
+        val started = shadowOf(reader).nextStartedActivityForResult
+        assertEquals(TestQuestionActivity::class.java.name, started.intent.component!!.className)
+        assertTrue(started.intent.getBooleanExtra("story_mode", false))
+        // The chapter's own test, every answer right.
+        val exam = started.intent.getSerializableExtra("exam_data") as HskExam
+        assertEquals(listOf("饿", "太阳"), exam.answerItems().map { it.content })
+        exam.answerItems().forEach { it.chosen = it.correctIndex() }
+        exam.grade()
+
+        val resultsIntent = TestResultsActivity.createIntent(app, exam, true,
+            started.intent.getSerializableExtra("story_argument") as HskViewModel.StoryArgument)
+        val results = Robolectric.buildActivity(TestResultsActivity::class.java, resultsIntent).setup().get()
+        waitUntil { results.binding.tvRedo.text.toString() == app.getString(R.string.mt_story_go_ahead_btn) }
+        results.binding.tvRedo.performClick()
+        waitUntil { results.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(results).resultCode)
+
+        shadowOf(reader).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(results).resultIntent)
+        waitUntil { texts(reader.firstFragment).contains("小猫走到外面。") }
+        assertEquals("新朋友", reader.binding.tvLessonName.text.toString())
     }
 
     @Test

@@ -7,6 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import com.belmevex.zendevo.api.mock_test.MockTestClient
+import com.belmevex.zendevo.api.story.StoryClient
 import com.belmevex.zendevo.model.HskExam
 import com.belmevex.zendevo.data.ChapterList
 import com.belmevex.zendevo.model.StoryArcList
@@ -17,7 +18,7 @@ import kotlinx.coroutines.launch
 /**
  * Taking a test: its attempt is kept on the device when the screen is left, and on submission it
  * is scored and sent to the server's history (which ranks users by it). For a story chapter's test
- * it also names the next chapter; no story is served here, so there is none.
+ * it also names the next chapter.
  */
 class ExamViewModel(application: Application) : AndroidViewModel(application) {
     private val store = MockTestStore(application)
@@ -52,7 +53,22 @@ class ExamViewModel(application: Application) : AndroidViewModel(application) {
 
     fun loadNextStory() {}
 
-    fun completeStory(argument: HskViewModel.StoryArgument) {}
+    /** A passed story chapter's test: names the next chapter of its arc, or the next arc and its first chapter. */
+    fun completeStory(argument: HskViewModel.StoryArgument) {
+        val context = getApplication<Application>()
+        fun chapters(arcId: Int) =
+            StoryClient.get(context, "api/stories/arcs/$arcId/chapters", ChapterList::class.java)?.chapters.orEmpty()
+        viewModelScope.launch(Dispatchers.IO) {
+            val inArc = chapters(argument.arcId)
+            val index = inArc.indexOfFirst { it.id == argument.chapterId }
+            if (index < 0) return@launch
+            inArc.getOrNull(index + 1)?.let { return@launch nextChapter.postValue(it) }
+            val arcs = StoryClient.get(context, "api/stories/arcs", StoryArcList::class.java)?.arcs.orEmpty()
+            val arc = arcs.getOrNull(arcs.indexOfFirst { it.id == argument.arcId } + 1) ?: return@launch
+            nextArc.postValue(arc)
+            nextChapter.postValue(chapters(arc.id).firstOrNull())
+        }
+    }
 
     companion object {
         fun ensureReady() {}
