@@ -13,7 +13,9 @@ import com.belmevex.zendevo.fragment.dialog.SimpleListBSDF
 import com.belmevex.zendevo.translate.installEnglishDictionary
 import com.belmevex.zendevo.utils.app.GlobalHelper
 import com.belmevex.zendevo.utils_helper.app.AppPreferences
+import android.widget.EditText
 import org.junit.Assert.assertEquals
+import org.robolectric.shadows.ShadowDialog
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -58,5 +60,34 @@ class AddToNotebookTest {
         list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.card_main_content).performClick()
         eventually { db.handleCategory.getCategoryByName("Verbs")!!.entriesSimpleObjectList.isNotEmpty() }
         assertEquals("吃", db.handleEntry.getEntryByWord("吃").single().word)
+    }
+
+    @Test
+    fun aNotebookRenamedInThePickerKeepsItsNewName() {
+        installEnglishDictionary()
+        AppPreferences(app, "PREF_ZENDEVO").language = GlobalHelper.LANGUAGE_ENG
+        db.handleCategory.insertCategories(arrayOf("Verbs"), {}, {})
+        eventually { db.handleCategory.getCategoryByName("Verbs") != null }
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
+        var next: Intent? = null
+        eventually { shadowOf(splash).nextStartedActivity?.also { next = it } != null }
+        val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
+        val home = main.homeFragment!!
+        eventually { home.isAdded }
+        home.showNotebookDialog(Entry(0, 0L, "to eat", "", "chī", 0, 0, "w", "吃"))
+        var sheet: SimpleListBSDF? = null
+        eventually { home.childFragmentManager.findFragmentByTag("SimpleListBSDF")?.also { sheet = it as SimpleListBSDF }?.view != null }
+        val list = sheet!!.requireView().findViewById<View>(R.id.rv_notebooks).findViewById<RecyclerView>(R.id.recycler_view)
+        eventually { (list.adapter?.itemCount ?: 0) > 0 && list.findViewHolderForAdapterPosition(0) != null }
+
+        sheet!!.requireView().findViewById<View>(R.id.tv_edit_notebook).performClick()
+        eventually { list.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<View>(R.id.card_edit)?.visibility == View.VISIBLE }
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.card_edit).performClick()
+        eventually { ShadowDialog.getLatestDialog()?.findViewById<EditText>(R.id.edt_content) != null }
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<EditText>(R.id.edt_content)!!.setText("Actions")
+        dialog.findViewById<View>(R.id.tv_ok)!!.performClick()
+        eventually { db.handleCategory.getCategoryByName("Actions") != null }
+        assertEquals(null, db.handleCategory.getCategoryByName("Verbs"))
     }
 }
