@@ -29,3 +29,15 @@ object ScreenUtils {
         context.startActivity(Intent.createChooser(send, title).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
     }
 }
+
+/** The screen is wider than high. */
+fun Context.isLandscape(): Boolean = ScreenUtils.isLandscape(this)
+
+/** A tablet-sized screen (UtilsHelper.isTablet). */
+fun android.app.Activity.isTablet(): Boolean = com.belmevex.zendevo.utils.app.UtilsHelper.isTablet(this)
+
+/**
+ * Whether the speech engine reports the end of a text before its sound has finished, so that the
+ * next text must wait: the system engine used here reports it when the sound ends.
+ */
+fun needsSpeakDelay(): Boolean = false

@@ -10,7 +10,7 @@ class AutoFlipDelaySuspend(private val activity: FlashcardActivity) {
      * isBusy is cleared before waiting, so new actions are not blocked during the delay.
      */
     suspend fun run() {
-        activity.isBusy = false
+        activity.isFlipBusy = false
         // With no prefs there is no wait.
         delay(activity.pref?.getAdvanceDelayMillis() ?: 0L)
         // Advancing touches views, so it runs on the main thread.

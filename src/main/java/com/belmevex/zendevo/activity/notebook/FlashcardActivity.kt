@@ -2,7 +2,6 @@ package com.belmevex.zendevo.activity.notebook
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
-import analytics.trackEvent
 import android.content.Context
 import android.content.Intent
 import android.content.pm.ActivityInfo
@@ -17,11 +16,11 @@ import androidx.activity.viewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.withResumed
-import animation.Animations
+import com.belmevex.zendevo.animation.Animations
 import com.belmevex.zendevo.base.BaseActivity
-import cardstack.CardStackListener
-import cardstack.Direction
-import cardstack.StackFrom
+import com.belmevex.zendevo.view.card_stackview.CardStackListener
+import com.belmevex.zendevo.view.card_stackview.Direction
+import com.belmevex.zendevo.view.card_stackview.StackFrom
 import com.bumptech.glide.Glide
 import com.belmevex.zendevo.activity.listword.WordListActivity
 import com.belmevex.zendevo.utils_helper.app.AppHelper
@@ -34,18 +33,14 @@ import com.belmevex.zendevo.google.admob.AdsInterval
 import com.belmevex.zendevo.google.admob.EventMessage
 import com.belmevex.zendevo.google.admob.EventType
 import com.belmevex.zendevo.databases.history_sqlite.HistoryDb
-import databinding.ActivityFlashcardBinding
-import device.isLandscape
-import device.isTablet
-import device.needsSpeakDelay
+import com.belmevex.zendevo.databinding.ActivityFlashcardBinding
 import dialog.FlashcardSettingsDialog
 import dialog.JumpToCardDialog
-import entity.GrammarEntry
-import entity.HanziEntry
-import entity.WordEntry
+import com.belmevex.zendevo.databases.dictionary.model.Grammar as GrammarEntry
+import com.belmevex.zendevo.databases.dictionary.model.Svg as HanziEntry
+import com.belmevex.zendevo.databases.dictionary.model.Word as WordEntry
 import com.belmevex.zendevo.extensions.setSafeOnClickListener
-import flashcard.CardStackAdapter
-import history.HistorySource
+import com.belmevex.zendevo.adapter.flashcard.CardStackAdapter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -53,30 +48,25 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import loader.LevelWordLoader
-import loader.TopicWordLoader
 import com.belmevex.zendevo.databases.history_database.model.CardCategory
 import com.belmevex.zendevo.databases.history_database.model.FlashCard
-import model.FlashcardRemember
-import notebook.NotebookViewModel
 import com.belmevex.zendevo.R.drawable as DrawableRes
 import com.belmevex.zendevo.R.id as IdRes
 import com.belmevex.zendevo.R.string as StringRes
 import com.belmevex.zendevo.databases.dictionary.TopicRepository
-import trend.ProfileRepository
-import user.UserStore
-import utils.getExtraData
-import utils.launchSafely
-import utils.putExtraData
-import viewmodel.SearchViewModel
-import viewmodel.WordViewModel
+import com.belmevex.zendevo.databases.top_trend.TopTrendOfflineDatabase as ProfileRepository
+import com.belmevex.zendevo.store.UserStore
+import com.belmevex.zendevo.viewmodel.SearchViewModel
+import com.belmevex.zendevo.viewmodel.WordViewModel
 import com.belmevex.zendevo.R
-import android.widget.Toast
-import android.widget.Toast.makeText
-import androidx.activity.ComponentActivity
-import androidx.lifecycle.viewmodel.CreationExtras
+import com.belmevex.zendevo.activity.others.writing_practice.WritingPracticeActivity
+import com.belmevex.zendevo.utils.StringHelper
 import dagger.hilt.android.AndroidEntryPoint
-import themes.AppTheme
+import com.belmevex.zendevo.listener.DialogCallback
+import com.belmevex.zendevo.utils.isLandscape
+import com.belmevex.zendevo.utils.isTablet
+import com.belmevex.zendevo.utils.needsSpeakDelay
+import eightbitlab.com.blurview.RenderScriptBlur
 
 @AndroidEntryPoint
 class FlashcardActivity : BaseActivity<ActivityFlashcardBinding>(), View.OnClickListener {
@@ -90,8 +80,8 @@ class FlashcardActivity : BaseActivity<ActivityFlashcardBinding>(), View.OnClick
         }
     }
 
-    private lateinit var adapter: CardStackAdapter
-    private lateinit var manager: CardStackLayoutManager
+    lateinit var adapter: CardStackAdapter
+    lateinit var manager: CardStackLayoutManager
 
     private lateinit var historyDB: HistoryDb
     private lateinit var topTrendDB: ProfileRepository
@@ -111,16 +101,16 @@ class FlashcardActivity : BaseActivity<ActivityFlashcardBinding>(), View.OnClick
     /**
      * Cancelled in onDestroy and never recreated, so later launches on it do nothing.
      */
-    private var coroutineScope = CoroutineScope(Dispatchers.IO)
+    var coroutineScope = CoroutineScope(Dispatchers.IO)
     private var flipJob: Job? = null
-    private var pendingFlipJob: Job? = null
-    private var isFlipped = false
+    var pendingFlipJob: Job? = null
+    var isFlipped = false
     private var shouldResumeFlip = false
     private var shouldRefreshAfterResume = false
 
-    private var isRecyclerMode = false
-    private var isFlipSwitched = false
-    private var isFlipBusy = false
+    var isRecyclerMode = false
+    var isFlipSwitched = false
+    var isFlipBusy = false
 
     private var type = ""
     private var query = ""
@@ -131,26 +121,6 @@ class FlashcardActivity : BaseActivity<ActivityFlashcardBinding>(), View.OnClick
     private val appHelper: AppHelper by lazy { AppHelper.getInstance(this) }
     private val wordViewModel: WordViewModel by viewModels()
     val notebookViewModel: NotebookViewModel by viewModels()
-
-    /**
-     * A table name that is all digits is a notebook id. When no flashcard data is passed, the ALL
-     * type name is used, which is not numeric.
-     */
-    private val actionExportTableName by lazy {
-        mappingExtraData.flashcardPreData?.tableName ?: Define.NOTEBOOK_TYPE.ALL.name
-    }
-
-    val isEnableForum: Boolean
-        get() = mappingExtraData.flashcardPreData?.isEnableForum ?: false
-
-    private val actionExportTitle: String by lazy {
-        when {
-            // A non-numeric table name gets the generic "all" title. Only a numeric name is looked
-            // up as a notebook id.
-            !actionExportTableName.isNumberNotNull() -> getString(eu.hxzii.thirdparty.R.string.tit_all)
-            else -> notebookOfflineViewModel.getNotebookName(actionExportTableName.toInt())
-        }
-    }
 
     override fun ActivityFlashcardBinding.initConfig(savedInstanceState: Bundle?) {
         // Any recreation with saved state closes the screen instead of rebuilding it, because the
@@ -164,7 +134,7 @@ class FlashcardActivity : BaseActivity<ActivityFlashcardBinding>(), View.OnClick
         activeInstance = true
         searchViewModel = ViewModelProvider(this@FlashcardActivity)[SearchViewModel::class.java]
         historyDB = HistoryDb.getInstance(this@FlashcardActivity)
-        topTrendDB = ProfileRepository.getInstance(this@FlashcardActivity)
+        topTrendDB = ProfileRepository(this@FlashcardActivity)
         // Phones are locked to portrait; tablets may rotate, and onConfigurationChanged updates
         // the visible cards.
         if (!isTablet()) requestedOrientation =
@@ -329,7 +299,7 @@ class FlashcardActivity : BaseActivity<ActivityFlashcardBinding>(), View.OnClick
 
     override fun onClick(v: View) {
         // handleClick runs from the animation callback, after the 0.96 scale press effect.
-        Animations.scaleClick(v, { handleClick(v) }, 0.96f)
+        Animations.animateClick(v, object : DialogCallback { override fun execute() = handleClick(v) }, 0.96f)
     }
 
     private fun handleClick(v: View) {
@@ -338,6 +308,15 @@ class FlashcardActivity : BaseActivity<ActivityFlashcardBinding>(), View.OnClick
             binding.tvToolbarTitle -> showJumpDialog()
             binding.btnSettings -> showSettingsDialog()
             binding.btnPlay -> toggleFlip()
+            binding.btnPrev -> binding.cardStackView.rewind()
+            binding.btnWriting -> visibleCards.getOrNull(currentIndex)?.let { card ->
+                // The card's characters, each once, as the notebook's writing button hands them.
+                val characters = ArrayList(StringHelper.toChineseCharacters(card.word).distinct())
+                startActivity(Intent(this, WritingPracticeActivity::class.java)
+                    .putExtra("WORD", characters.firstOrNull() ?: "")
+                    .putStringArrayListExtra("LIST_WORD", characters)
+                    .putExtra("FROM_NOTEBOOK", true))
+            }
             // Status codes: 1 for don't know, 2 for not sure, 3 for remembered. The same codes are
             // used by the filter, by swipes (left 1, right 3) and by the button highlights.
             binding.btnDontKnow -> rememberCurrentCard(1)
@@ -351,10 +330,10 @@ class FlashcardActivity : BaseActivity<ActivityFlashcardBinding>(), View.OnClick
         val group = rootView as ViewGroup
         val background = window.decorView.background
         binding.blurView
-            .b(group, Ce.l_2(this))
-            .b(background)
-            .e(6f)
-            .a(true)
+            .setupWith(group, RenderScriptBlur(this))
+            .setFrameClearDrawable(background)
+            .setBlurRadius(6f)
+            .setBlurAutoUpdate(true)
     }
 
     private fun initAds() {
@@ -465,7 +444,7 @@ class FlashcardActivity : BaseActivity<ActivityFlashcardBinding>(), View.OnClick
                 } else {
                     // A first number of 214 or more loads the fixed hanzi list from
                     // WordListActivity instead of a radical.
-                    searchViewModel.hanziDatabase?.getByList(WordListActivity.getHanziList())
+                    searchViewModel.hanziDatabase?.getByList(WordListActivity.radicals)
                 }
             } catch (e: NumberFormatException) {
                 searchViewModel.hanziDatabase?.search(query)
@@ -516,7 +495,11 @@ class FlashcardActivity : BaseActivity<ActivityFlashcardBinding>(), View.OnClick
         }
     }
 
-    private fun reloadCards() {
+    fun setAllCards(list: ArrayList<FlashCard>) {
+        allCards = list
+    }
+
+    fun reloadCards() {
         visibleCards.clear()
         // Filter 0 shows all cards, 1 to 3 match rememberStatus, and 4 keeps favorites. Any other
         // value, or missing prefs, leaves the deck empty and shows the empty placeholder.
@@ -644,7 +627,7 @@ class FlashcardActivity : BaseActivity<ActivityFlashcardBinding>(), View.OnClick
             "${currentIndex % totalCount + 1}/$totalCount"
         else binding.tvToolbarTitle.text = ""
         binding.tvToolbarTitle.visibility = if (totalCount > 0) View.VISIBLE else View.GONE
-        if (isRecyclerMode) (binding.cardStackView.e0(currentIndex) as? CardStackAdapter.CardViewHolder)?.refreshState()
+        if (isRecyclerMode) (binding.cardStackView.findViewHolderForAdapterPosition(currentIndex) as? CardStackAdapter.CardViewHolder)?.refreshState()
     }
 
     fun updateFlipButtonIcon() =
@@ -659,7 +642,7 @@ class FlashcardActivity : BaseActivity<ActivityFlashcardBinding>(), View.OnClick
         displayCurrentCard()
     }
 
-    fun getTopicRepository(): TopicRepository? = TopicRepository.getInstance()
+    fun getTopicRepository(): TopicRepository? = TopicRepository.getShared()
 
     fun displayCurrentCard() {
         appHelper.stopSpeaking()
@@ -740,7 +723,10 @@ class FlashcardActivity : BaseActivity<ActivityFlashcardBinding>(), View.OnClick
         // flag is cleared.
         if (isFlipped && pref != null) {
             flipJob = coroutineScope.launch(Dispatchers.Main) {
-                if (isSwitched) swipeCard()
+                // The card is turned after the flip delay and the next one follows after the
+                // advance delay (AutoFlipSuspend, FlipCardSuspend, AutoFlipDelaySuspend).
+                if (flipView != null) AutoFlipSuspend(isSwitched, this@FlashcardActivity, flipView, currentCard).run()
+                else if (isSwitched) swipeCard()
             }
             return
         }
@@ -754,7 +740,7 @@ class FlashcardActivity : BaseActivity<ActivityFlashcardBinding>(), View.OnClick
         isVi: Boolean = false,
     ) {
         val showVi =
-            if (Application.useFlipView()) flipView != null && flipView.l() else isFlipSwitched
+            if (Application.useFlipView()) flipView != null && flipView.isBackSide else isFlipSwitched
         val (content, lang) = getCardTexts(currentCard, showVi, isFlipped, isVi)
         val (ivFlag, tvText) = if (Application.useFlipView()) getFlipViews2(flipView) else null to null
         manager.topView
@@ -799,7 +785,7 @@ class FlashcardActivity : BaseActivity<ActivityFlashcardBinding>(), View.OnClick
         flipView.findViewById<View>(IdRes.flip_view).run { findViewById<View>(IdRes.iv_flag_flip) to findViewById<View>(IdRes.tv_kr_mean) }
 
     private fun drawCard(flipView: EasyFlipView): Pair<View?, View?> =
-        if (flipView.l()) getFlipViews(flipView) else getIdleSideViews(flipView)
+        if (flipView.isBackSide) getFlipViews(flipView) else getIdleSideViews(flipView)
 
     private fun getIdleSideViews(flipView: EasyFlipView): Pair<View?, View?> =
         flipView.findViewById<View>(IdRes.idle_view).run { findViewById<View>(IdRes.iv_flag_idle) to findViewById<View>(IdRes.tv_kr_mean) }
@@ -818,7 +804,7 @@ class FlashcardActivity : BaseActivity<ActivityFlashcardBinding>(), View.OnClick
     }
 
     fun refreshCardItem(index: Int) {
-        val holder = binding.cardStackView.e0(index) as? CardStackAdapter.CardViewHolder
+        val holder = binding.cardStackView.findViewHolderForAdapterPosition(index) as? CardStackAdapter.CardViewHolder
         holder?.bindCard(visibleCards[index].id)
         holder?.applyOrientation(holder.isLandscape)
     }
@@ -837,7 +823,7 @@ class FlashcardActivity : BaseActivity<ActivityFlashcardBinding>(), View.OnClick
             ivNeverForget = null
         }
         if (flipView != null) {
-            val flipSide = if (flipView.l()) {
+            val flipSide = if (flipView.isBackSide) {
                 flipView.findViewById<View>(IdRes.flip_view)!!
             } else {
                 flipView.findViewById<View>(IdRes.idle_view)!!
@@ -959,238 +945,11 @@ class FlashcardActivity : BaseActivity<ActivityFlashcardBinding>(), View.OnClick
 
     @Subscribe
     fun eventMessage(message: EventMessage) {
-        when (message.type) {
+        when (message.event) {
             // Notebook changes reload from the source so statuses and membership stay current.
             EventType.EVENT_ADD_NOTE_BOOK, EventType.EVENT_DELETE_NOTEBOOK, EventType.EVENT_CHANGE_NOTEBOOK -> setupData()
             else -> {}
         }
-    }
-
-    fun initIntentData() {
-        super.initIntentData()
-        // A study plan dialog opens only when a start point was saved. A null resourceDefault
-        // selects course index 0.
-        simpleStorage.getObject(
-            Define.KEY_FLASHCARD_CURRENT_START_POINT,
-            WordData::class.java
-        )?.let {
-            DialogStudyPlan(
-                this, it.char, "",
-                enumSelectCourse = DefaultData.CourseSelected[it.resourceDefault ?: 0],
-                isForum = isEnableForum
-            ).show()
-        }
-    }
-
-    fun initConfig(binding: ActivityFlashcardBinding, savedInstanceState: Bundle?) {
-        super.initConfig(binding, savedInstanceState)
-        setDisplayAd(true)
-        viewModel = ViewModelProvider(this)[SearchViewModel::class.java]
-        binding.flashcardView.setLifecycleOwner(this)
-        binding.flashcardView.changeTheme(AppTheme)
-
-        initViews()
-        initListener()
-        initObservation()
-    }
-
-    private fun initViews() {
-        initToolbar()
-        initOptionPopup()
-        initFlashcardView()
-    }
-
-    private fun initListener() {
-        // Actions run only when vibrateFeature returns false for the clicked view id.
-        optionsPopUp.setOnViewClicked { _, view ->
-            if (!vibrateFeature(feature = view.id)) {
-                when (view.id) {
-                    R.id.btnAddNotebook -> EventBus.getDefault()
-                        .post(EventBusModel(NOTEBOOK_EVENT, FlashcardNotebookEvent()))
-
-                    R.id.btnOpacityBackgroundReview -> {
-                        binding.fbBackgroundOpacity.performClick()
-                    }
-
-                    R.id.btnCopyVocabReview -> copyVocab(optionsPopUp.getFlashcardWord())
-                    R.id.btnLearnedReview -> {
-                        optionsPopUp.getFlashcardWord()?.let { flashcard ->
-                            when (flashcard.nextReviewDate) {
-                                // A review date of 0 posts an event to add the word to the forget
-                                // curve. Any other date removes it with DELETE. The boolean in the
-                                // pair records whether the content type is FLASHCARD.
-                                0L -> EventBus.getDefault()
-                                    .post(
-                                        EventBusModel(
-                                            NOTEBOOK_EVENT,
-                                            AddForgetCurveEvent(mutableListOf(mappingExtraData.contentType == DetailServices.TopicType.FLASHCARD to flashcard))
-                                        )
-                                    )
-
-                                else ->
-                                    viewModel.updateForgetCurve(
-                                        flashcard.typeNotebook ?: 0, StateForgetCurve.DELETE,
-                                        mutableListOf(flashcard)
-                                    )
-                            }
-                        }
-                    }
-
-                    R.id.btnHighlightReview -> {
-                        optionsPopUp.getFlashcardWord()?.let { flashcard ->
-                            when (flashcard.isHighlight) {
-                                true -> viewModel.removeHighlight(flashcard)
-                                else -> viewModel.setHighlight(flashcard)
-                            }
-                        }
-                    }
-                }
-            }
-        }
-    }
-
-    private fun initObservation() {
-        setOnClick {
-            when (it?.id) {
-                R.id.clOpacity -> {
-                    // Toggles between 0.2 and 1. Any stored value other than exactly 0.2 switches
-                    // to 0.2.
-                    setOpacityBackgroundFlashcard(
-                        if (simpleStorage.storeOpacityBackgroundFlashcard == 0.2f) 1f else 0.2f
-                    )
-                }
-            }
-        }
-    }
-
-    private fun initFlashcardView() {
-        binding.flashcardView.setActionExport(actionExportTableName)
-        binding.flashcardView.setOnActionExportListener(object : FlashcardView.ActionExportListener {
-            override fun onExportDataClick() {
-                // A numeric table exports that one notebook's words as ORDER_RANDOM. Otherwise the
-                // forget-curve words are exported as ORDER_BEFORE_RANDOM.
-                optionPrefer = if (actionExportTableName.isNumberNotNull()) {
-                    handleExport(notebookOfflineViewModel.getWordFromNotebookList(mutableListOf(actionExportTableName.toInt())))
-                    OptionPrefer.EXPORT_DATA.ORDER_RANDOM
-                } else {
-                    handleExport(notebookOfflineViewModel.getWordFromNotebookForgetCurve())
-                    OptionPrefer.EXPORT_DATA.ORDER_BEFORE_RANDOM
-                }
-                // Set after either branch, so isOrderBeforeRandom is true in both cases.
-                optionPrefer?.isOrderBeforeRandom = true
-                // The stored copy has colText cleared and tag export off. optionPrefer itself
-                // keeps its values.
-                simpleStorage.prefExportData =
-                    optionPrefer?.copy(colText = null, isExportTags = false)
-                dialogIOPreferences = DialogIOPreferences(this@FlashcardActivity)
-                dialogIOPreferences?.show()
-            }
-        })
-
-        binding.flashcardView.setFlashcardListener(object : FlashcardView.FlashcardListener {
-            override fun onClickWord(word: WordData) {
-                word.typeNotebook = actionExportTableName.toInt()
-                viewModel.sendSelectedFlashcard(arrayListOf(), word)
-                UtilsView.view(this@FlashcardActivity).setVibrate(30)
-            }
-
-            override fun onClickMoreOption(word: WordData) {
-                optionsPopUp.setFlashcardWord(word)
-                optionsPopUp.showAsDropDownXY(binding.btnPopUp)
-            }
-
-            override fun onClickPlayFlashcard(playState: StateAudioStatus, word: WordData) {
-                if (playState is StateAudioStatus.ERROR) {
-                    alert(
-                        eu.hxzii.thirdparty.R.string.audio_error_title,
-                        R.string.audio_error_message,
-                        resId = eu.hxzii.thirdparty.R.drawable.ic_audio_request
-                    ) {
-                        setPositiveButton(eu.hxzii.thirdparty.R.string.text_button_yes) { dialog, _ ->
-                            this.dismiss()
-                            it.dismiss()
-                            alert(R.string.report_send, drawableRes = eu.hxzii.thirdparty.R.drawable.pic_dialog) {
-                                setPositiveButton(eu.hxzii.thirdparty.R.string.text_button_yes, 0) { dialog, _ ->
-                                    if (viewModel.sendRequestAudio(
-                                            if (this@FlashcardActivity.isEnableForum) Define.NOTEBOOK_TYPE.LESSON_PLAN.name else actionExportTableName,
-                                            word,
-                                            if (this@FlashcardActivity.isEnableForum) mappingExtraData.topicId else null
-                                        )
-                                    ) {
-                                        // The confirm dialog closes only on success. On failure it
-                                        // stays open and a network error toast is shown.
-                                        dialog.dismiss()
-                                        makeText(this@FlashcardActivity, eu .hxzii.thirdparty.R.string.report_done, Toast.LENGTH_LONG)
-                                            .show()
-                                    } else {
-                                        makeText(this@FlashcardActivity, eu.hxzii.thirdparty.R.string.network_error, Toast.LENGTH_LONG)
-                                            .show()
-                                    }
-                                }
-                                setNegativeButton(eu.hxzii.thirdparty.R.string.text_button_no, 0, null)
-                            }
-                        }
-                        setNegativeButton(eu.hxzii.thirdparty.R.string.text_button_no, 0, null)
-                    }
-                }
-            }
-
-            override fun onDestroyFlashcard() {
-                binding.flashcardView.release()
-            }
-
-            override fun isAutoPlay(): Boolean = mappingExtraData.isAutoPlay
-
-            override fun onError(messageResId: Int) {
-                // With setCancelable(false) the user must press OK. Only the no-data-recall
-                // message then finishes the activity.
-                alert(messageResId) {
-                    setPositiveButton(eu.hxzii.thirdparty.R.string.text_button_ok) { dialog, _ ->
-                        dialog.dismiss()
-                        if (messageResId == R.string.title_no_data_recall) {
-                            finish()
-                        }
-                    }
-                    setCancelable(false)
-                }
-            }
-        })
-    }
-
-    private fun initOptionPopup() {
-        optionsPopUp = PopUpReviewing(this)
-        optionsPopUp.changeTheme(AppTheme)
-    }
-
-    fun getTypeMode(): String {
-        return Define.MODE_REVIEW
-    }
-
-    fun getExportData(): MutableList<WordData?> {
-        // Returns a new mutable list built from the view's word data.
-        return binding.flashcardView.getWordData().toMutableList()
-    }
-
-    fun refreshData() {
-        binding.flashcardView.refresh()
-    }
-
-    /**
-     * Uses the given producer when there is one. Otherwise falls back to the activity's default
-     * creation extras.
-     */
-    class CreationExtrasProvider(
-        private val extrasProducer: (() -> CreationExtras)?,
-        private val activity: ComponentActivity
-    ) : () -> CreationExtras {
-        override fun invoke(): CreationExtras {
-            return extrasProducer?.invoke()
-                ?: activity.defaultViewModelCreationExtras
-        }
-    }
-
-    private suspend fun FlashcardActivity.loadVisibleCards() {
-        searchViewModel.wordRepository?.submitCards(getVisibleCards())
     }
 
     companion object {
@@ -1248,3 +1007,10 @@ class FlashcardActivity : BaseActivity<ActivityFlashcardBinding>(), View.OnClick
         }
     }
 }
+
+// The helpers' (AdvanceCardSuspend, FlipCardSuspend, LoadCompleteCallback) ways into the screen.
+internal fun syncIndexOf(activity: FlashcardActivity) = activity.syncIndex()
+internal fun saveIndexOf(activity: FlashcardActivity) = activity.displayAndSavePosition()
+internal fun reloadCardsOf(activity: FlashcardActivity) = activity.reloadCards()
+internal fun showCardContentDefault(activity: FlashcardActivity, view: EasyFlipView, card: FlashCard, isFlipped: Boolean) =
+    activity.showCardContent(view, card, isFlipped)

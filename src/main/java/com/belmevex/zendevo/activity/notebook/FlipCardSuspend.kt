@@ -16,14 +16,14 @@ class FlipCardSuspend(
     fun run() {
         // Once isFlipped is cleared, only the busy flag is released and nothing is scheduled.
         if (!activity.isFlipped) {
-            activity.isBusy = false
+            activity.isFlipBusy = false
             return
         }
         if (flipOn) {
             if (Application.isCardStackMode()) {
                 // In stack mode only the top card's own flip view is flipped.
                 val topView = activity.manager.topView
-                val easyFlipView = topView?.findViewById<EasyFlipView>(R.id.letter_card_view)
+                val easyFlipView = topView?.findViewById<EasyFlipView>(R.id.ef_word)
                 if (easyFlipView != null) {
                     // Interaction stays off while the top card flips.
                     activity.adapter.setInteractive(false)
@@ -50,7 +50,7 @@ class FlipCardSuspend(
         ): Boolean {
             // Null prefs count as both options off, so this returns false.
             if (activity.pref?.isAutoFlipEnabled == true || activity.pref?.isFlipOnTapEnabled == true) {
-                activity.isSwitched = true
+                activity.isFlipSwitched = true
                 showCardContentDefault(activity, view, card, activity.pref?.isAutoFlipEnabled == true)
                 return true
             }

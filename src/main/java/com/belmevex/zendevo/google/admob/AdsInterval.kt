@@ -41,6 +41,11 @@ class AdsInterval(private val activity: Activity, val fragmentManager: FragmentM
         var mInterstitialAd: InterstitialAd?= null
     }
 
+    /** Called when the screen closes: the loaded ad no longer reports to its callback. */
+    fun destroy() {
+        mInterstitialAd?.fullScreenContentCallback = null
+    }
+
     private fun initDataInterval(){
         probInters = pref.probInters
         adpress = pref.adpress

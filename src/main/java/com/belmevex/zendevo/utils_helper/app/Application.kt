@@ -85,6 +85,12 @@ class Application : android.app.Application(), DefaultLifecycleObserver, Generat
 
         fun isBackground(): Boolean = !isInForeground
 
+        /** The flash cards show as a stack of cards that are swiped away (not as a list). */
+        fun isCardStackMode(): Boolean = true
+
+        /** Each flash card is a two-sided flip view (EasyFlipView). */
+        fun useFlipView(): Boolean = true
+
         fun getLastPopupTime(): Long = lastPopupTime
 
         fun getAppContext(): Context? = if (::instance.isInitialized) instance.applicationContext else null

@@ -56,4 +56,9 @@ object StringUtils {
     fun normalize(text: String): String = StringHelper.toNormalLowerText(text)
 
     fun containsText(text: String, part: String): Boolean = text.contains(part)
+
+    fun isChinese(text: String): Boolean = containsChinese(text)
+
+    /** Pinyin as it sorts: lower case without tone marks. */
+    fun toSortKey(pinyin: String): String = normalize(pinyin)
 }

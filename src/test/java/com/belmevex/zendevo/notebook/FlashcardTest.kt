@@ -1,0 +1,132 @@
+package com.belmevex.zendevo.notebook
+
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import com.belmevex.zendevo.R
+import com.belmevex.zendevo.activity.notebook.FlashcardActivity
+import com.belmevex.zendevo.activity.notebook.flashcardPlayMode
+import com.belmevex.zendevo.utils_helper.app.AppPreferences
+import com.wajahatkarim3.easyflipview.EasyFlipView
+import com.belmevex.zendevo.databases.history_database.model.Category
+import com.belmevex.zendevo.databases.history_database.model.Entry
+import com.belmevex.zendevo.databases.history_sqlite.HistorySQLiteDatabase
+import com.belmevex.zendevo.dictionary.NewProcess
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import java.time.Duration
+
+/** A notebook's card-stack flash cards (FlashcardActivity, started by its intent). */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h720dp-xxhdpi")
+class FlashcardTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @get:Rule
+    val newProcess = NewProcess()
+
+    private val history = HistorySQLiteDatabase::class.java.getDeclaredField("database").apply { isAccessible = true }
+    private var kept: Any? = null
+    private var screen: ActivityController<FlashcardActivity>? = null
+
+    @Before
+    fun ownHistory() {
+        kept = history.get(null)
+        history.set(null, null)
+    }
+
+    @After
+    fun closeScreen() {
+        screen?.pause()?.stop()?.destroy()
+        history.set(null, kept)
+    }
+
+    private fun eventually(check: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            if (check()) return
+            Thread.sleep(10)
+        }
+        throw AssertionError("not reached")
+    }
+
+    private fun open(food: Category): FlashcardActivity {
+        val home = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        FlashcardActivity.startWithCategory(home, food)
+        screen = Robolectric.buildActivity(FlashcardActivity::class.java, shadowOf(home).nextStartedActivity).setup()
+        return screen!!.get()
+    }
+
+    private fun swipe(view: View, dx: Float) {
+        val t = SystemClock.uptimeMillis()
+        val x = view.width / 2f
+        val y = view.height / 2f
+        for ((action, at) in listOf(MotionEvent.ACTION_DOWN to x, MotionEvent.ACTION_MOVE to x + dx / 10, MotionEvent.ACTION_MOVE to x + dx, MotionEvent.ACTION_UP to x + dx)) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, at, y, 0))
+        }
+    }
+
+    private fun remember(db: HistorySQLiteDatabase, word: String) = db.handleEntry.getEntryByWord(word).single().remember
+
+    /** A notebook "Food" of the given words (word to meaning), made as the app makes one. */
+    private fun notebook(db: HistorySQLiteDatabase, vararg words: Pair<String, String>): Category {
+        val entries = words.map { (word, mean) ->
+            runBlocking { db.handleEntry.insertSingle(Entry(0, 1L, mean, "", "", 0, 0, "w", word)) }
+        }
+        db.write().insert("category", null, Category("Food", 5L, entries.joinToString(",", "[", "]") { "{\"id\":${it.id},\"type\":\"w\"}" }).toContentValue())
+        return db.handleCategory.getCategoryByName("Food")!!
+    }
+
+    @Test
+    fun aNotebooksCardsAreSwipedAndAnsweredAndItsPositionKept() {
+        val db = HistorySQLiteDatabase.getInstance(app)
+        val food = notebook(db, "米饭" to "rice", "茶" to "tea", "水" to "water")
+
+        var cards = open(food)
+        eventually { cards.binding.tvToolbarTitle.text.toString() == "1/3" }
+        // Newest first: rice, tea, water. Left is don't know, right remembered, the button not sure.
+        swipe(cards.binding.cardStackView, -600f)
+        eventually { cards.binding.tvToolbarTitle.text.toString() == "2/3" }
+        assertEquals(1, remember(db, "米饭"))
+        swipe(cards.binding.cardStackView, 600f)
+        eventually { cards.binding.tvToolbarTitle.text.toString() == "3/3" }
+        assertEquals(3, remember(db, "茶"))
+        cards.binding.btnNotSure.performClick()
+        eventually { remember(db, "水") == 2 }
+
+        // Opened again, the notebook's cards go on from the card last shown.
+        screen!!.pause().stop().destroy()
+        cards = open(food)
+        eventually { cards.binding.tvToolbarTitle.text.toString() == "3/3" }
+    }
+
+    @Test
+    fun autoPlayTurnsEachCardToItsMeaningThenGoesOnWithoutAnswering() {
+        val db = HistorySQLiteDatabase.getInstance(app)
+        val food = notebook(db, "米饭" to "rice", "茶" to "tea")
+        AppPreferences(app, "PREF_ZENDEVO").apply {
+            flashcardPlayMode = 3  // silent
+            sharedPreferences.edit().putInt("flashcard_flip_delay", 0).putLong("flashcard_advance_delay", 1000L).apply()
+        }
+        val cards = open(food)
+        eventually { cards.binding.tvToolbarTitle.text.toString() == "1/2" }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))  // a click within the first second of the clock is taken for a double click
+        cards.binding.btnPlay.performClick()
+        eventually { cards.manager.topView?.findViewById<EasyFlipView>(R.id.ef_word)?.isBackSide == true }
+        eventually { cards.binding.tvToolbarTitle.text.toString() == "2/2" }
+        assertEquals(listOf(0, 0), listOf(remember(db, "米饭"), remember(db, "茶")))
+    }
+}
