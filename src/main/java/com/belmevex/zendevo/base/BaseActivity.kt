@@ -89,7 +89,7 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity(), BannerEvent
         initObservers()
     }
 
-    fun trackEvent(event: String, action: String = "", label: String = "") {
+    fun trackEvent(event: String, action: String, label: String) {
         val bundle = Bundle()
         bundle.putString("action", action)
         bundle.putString("label", label)

@@ -59,6 +59,8 @@ import com.belmevex.zendevo.store.UserStore
 import com.belmevex.zendevo.viewmodel.SearchViewModel
 import com.belmevex.zendevo.viewmodel.WordViewModel
 import com.belmevex.zendevo.R
+import com.belmevex.zendevo.extensions.launchSafely
+import com.belmevex.zendevo.extensions.trackEvent
 import com.belmevex.zendevo.activity.others.writing_practice.WritingPracticeActivity
 import com.belmevex.zendevo.utils.StringHelper
 import dagger.hilt.android.AndroidEntryPoint

@@ -26,9 +26,6 @@ import com.belmevex.zendevo.viewmodel.WordViewModel
 import com.belmevex.zendevo.databases.history_sqlite.HistoryDb
 import com.belmevex.zendevo.google.admob.EventState
 import org.greenrobot.eventbus.EventBus
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Job
-import kotlinx.coroutines.launch
 import java.util.UUID
 
 // The card-stack flash cards' names for the notebook database, the dictionary and the intent
@@ -128,14 +125,3 @@ fun Intent.putExtraData(data: Map<String, Any?>) {
 }
 
 fun Intent.getExtraData(name: String): Any? = extraData[getStringExtra("EXTRA_DATA_KEY")]?.get(name)
-
-/** Launches block, dropping what it throws (a screen closed under it). */
-fun CoroutineScope.launchSafely(block: suspend CoroutineScope.() -> Unit): Job = launch {
-    try {
-        block()
-    } catch (e: kotlinx.coroutines.CancellationException) {
-        throw e
-    } catch (e: Exception) {
-        e.printStackTrace()
-    }
-}
