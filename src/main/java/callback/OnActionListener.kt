@@ -1,6 +1,6 @@
 package callback
 
 /** An AppDialog was confirmed. */
-interface OnActionListener {
+fun interface OnActionListener {
     fun onAction()
 }

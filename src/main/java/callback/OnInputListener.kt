@@ -1,6 +1,6 @@
 package callback
 
 /** The text typed into an AppDialog's field, given when its positive button is pressed. */
-interface OnInputListener {
+fun interface OnInputListener {
     fun onInput(str: String)
 }

@@ -1,17 +1,25 @@
 package com.belmevex.zendevo.forum
 
 import android.app.Activity
-import android.provider.Settings
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.appcompat.widget.SearchView
 import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.belmevex.zendevo.R
 import com.belmevex.zendevo.ServerAccount
+import com.belmevex.zendevo.activity.forum.ForumCreatePostActivity
 import com.belmevex.zendevo.activity.forum.ForumNotificationActivity
 import com.belmevex.zendevo.activity.forum.ForumProfileActivity
+import com.belmevex.zendevo.activity.forum.ForumSearchActivity
+import com.belmevex.zendevo.activity.forum.ForumUserPostsActivity
+import com.belmevex.zendevo.activity.forum.UserProfileActivity
+import com.belmevex.zendevo.api.forum.model.PostData
+import com.belmevex.zendevo.feature.chat.ui.chat.ChatFragment
+import com.google.gson.Gson
+import org.robolectric.shadows.ShadowLooper
 import com.belmevex.zendevo.activity.forum.ForumRankActivity
 import com.belmevex.zendevo.activity.profile.SignInActivity
 import com.belmevex.zendevo.fragment.forum.AllNotificationsFragment
@@ -21,11 +29,10 @@ import com.belmevex.zendevo.fragment.forum.LikesFragment
 import com.belmevex.zendevo.fragment.forum.MentionsNotificationsFragment
 import com.belmevex.zendevo.fragment.forum.RepliesNotificationsFragment
 import com.belmevex.zendevo.view.forum.ViewTabPagerForum
-import com.belmevex.zendevo.viewmodel.ForumViewModel
+import com.belmevex.zendevo.view.custom.RichInput
 import org.json.JSONObject
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -33,25 +40,18 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.time.Duration
 import java.util.UUID
 
-/** The forum's own screens: ranking, notifications by kind, and the signed-in user's forum profile. */
+/** The forum's own screens: ranking, notifications by kind, the signed-in user's forum profile, the post editor, the search, an author's posts, a user's profile. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h720dp-xxhdpi")
 class ForumScreensTest {
     private val app get() = RuntimeEnvironment.getApplication()
     private val tag = UUID.randomUUID().toString().take(6)
 
-    @Before
-    fun device() {
-        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "device$tag")
-    }
-
-    @After
-    fun newProcess() {
-        ForumViewModel::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
-    }
+    @get:Rule
+    val process = ForumProcess(tag)
 
     private fun otherUser(name: String): Pair<String, String> {
         val email = "$name$tag@mail.example"
@@ -75,13 +75,17 @@ class ForumScreensTest {
         else -> emptyList()
     }
 
+    /** The rows a list shows once laid out at phone size, as texts. */
+    private fun RecyclerView.shownRows(): List<String> {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1080, 1800)
+        return texts()
+    }
+
     /** The rows a tab's list shows once laid out at phone size, as texts. */
     private fun FragmentActivity.rowsOf(fragmentClass: Class<*>, listId: Int): List<String> {
         val fragment = supportFragmentManager.fragments.firstOrNull { fragmentClass.isInstance(it) && it.view != null } ?: return emptyList()
-        val list = fragment.requireView().findViewById<RecyclerView>(listId)
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1800)
-        return list.texts()
+        return fragment.requireView().findViewById<RecyclerView>(listId).shownRows()
     }
 
     private fun tabs(activity: Activity) = activity.findViewById<ViewTabPagerForum>(R.id.tabPager).tabLayout
@@ -129,5 +133,73 @@ class ForumScreensTest {
         ServerAccount.waitUntil { "Commented $tag" in activity.rowsOf(CommentsFragment::class.java, R.id.rvPost) }
         ServerAccount.waitUntil { "Liked $tag" in activity.rowsOf(LikesFragment::class.java, R.id.rvPost) }
         assertEquals(false, "Liked $tag" in activity.rowsOf(CommentsFragment::class.java, R.id.rvPost))
+    }
+
+    @Test
+    fun aPostWrittenInTheEditorReachesTheForum() {
+        val me = ServerAccount.signInNewUser(app)
+        val activity = Robolectric.buildActivity(ForumCreatePostActivity::class.java).setup().get()
+        val topics = activity.findViewById<RecyclerView>(R.id.rvTopic)
+        ServerAccount.waitUntil { topics.adapter!!.itemCount > 0 }
+        activity.findViewById<TextView>(R.id.edtTitle).text = "Created $tag"
+        // The editor page reports each change of its text as a callback URL, as the web view does while the user types.
+        val editor = activity.findViewById<RichInput>(R.id.edtContent)
+        shadowOf(editor).webViewClient.shouldOverrideUrlLoading(editor, "re-callback://How do I say hello?")
+        topics.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.AT_MOST))
+        topics.layout(0, 0, 1080, 200)
+        topics.getChildAt(0).performClick()
+        ServerAccount.waitUntil { activity.findViewById<TextView>(R.id.tvDone).currentTextColor == activity.getColor(R.color.text_button_active) }
+        // The button takes no tap in the screen's first moments (the app's double-tap guard), as no user is that quick.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        activity.findViewById<View>(R.id.tvDone).performClick()
+        ServerAccount.waitUntil { activity.isFinishing }
+        val newest = ServerAccount.call("GET", "api/socials/posts?lang=en&page=1").getJSONArray("data")
+        val created = (0 until newest.length()).map { newest.getJSONObject(it) }.single { it.getString("title") == "Created $tag" }
+        assertEquals(me.getInt("id"), created.getJSONObject("author").getInt("id"))
+        assertEquals("How do I say hello?", created.getString("body"))
+    }
+
+    @Test
+    fun theSearchListsThePostsThatHoldTheText() {
+        val (other, name) = otherUser("s")
+        post("Tones $tag", other)
+        post("Measure words", other)
+        val activity = Robolectric.buildActivity(ForumSearchActivity::class.java).setup().get()
+        activity.findViewById<SearchView>(R.id.searchView).setQuery("tones $tag", false)
+        val results = activity.findViewById<RecyclerView>(R.id.recyclerView)
+        ServerAccount.waitUntil { "Tones $tag" in results.shownRows() }
+        assertEquals(listOf("Tones $tag", "body of Tones $tag", name), results.shownRows().take(3))
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.placeHolder).visibility)
+    }
+
+    @Test
+    fun anAuthorsPostsAreListed() {
+        val (other, name) = otherUser("a")
+        post("First $tag", other)
+        // The author as a post names them (the forum hands a post's author to the screen).
+        val author = ServerAccount.call("GET", "api/socials/posts/${post("Second $tag", other)}/detail").getJSONObject("author").toString()
+        val intent = android.content.Intent(app, ForumUserPostsActivity::class.java).putExtra("AUTHOR_KEY", author)
+        val activity = Robolectric.buildActivity(ForumUserPostsActivity::class.java, intent).setup().get()
+        assertEquals("Posts by $name", activity.findViewById<TextView>(R.id.tvTitle).text.toString())
+        val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
+        ServerAccount.waitUntil { "Second $tag" in list.shownRows() }
+        assertEquals(listOf("Second $tag", "First $tag"), list.shownRows().filter { it.matches(Regex("(First|Second) $tag")) })
+    }
+
+    @Test
+    fun aUsersProfileShowsTheirPostsAndOpensAChatWithThem() {
+        ServerAccount.signInNewUser(app)
+        val (other, name) = otherUser("u")
+        val author = ServerAccount.call("GET", "api/socials/posts/${post("Hello $tag", other)}/detail").getJSONObject("author")
+        val opener = Robolectric.buildActivity(Activity::class.java).setup().get()
+        UserProfileActivity.start(opener, Gson().fromJson(author.toString(), PostData.Author::class.java))
+        val activity = Robolectric.buildActivity(UserProfileActivity::class.java, shadowOf(opener).nextStartedActivity).setup().get()
+        assertEquals("Posts by $name", activity.findViewById<TextView>(R.id.tvTitle).text.toString())
+        val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
+        ServerAccount.waitUntil { "Hello $tag" in list.shownRows() }
+
+        activity.findViewById<View>(R.id.fabChat).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(true, activity.supportFragmentManager.fragments.any { it is ChatFragment })
     }
 }

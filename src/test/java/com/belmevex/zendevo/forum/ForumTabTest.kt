@@ -1,12 +1,10 @@
 package com.belmevex.zendevo.forum
 
-import android.provider.Settings
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.belmevex.zendevo.R
 import com.belmevex.zendevo.ServerAccount
@@ -22,7 +20,6 @@ import com.belmevex.zendevo.fragment.dialog.ProfileBSDF
 import com.belmevex.zendevo.fragment.dialog.ReplyPostBSDF
 import com.belmevex.zendevo.fragment.forum.HomeForumFragment
 import com.belmevex.zendevo.utils.app.GlobalHelper
-import com.belmevex.zendevo.viewmodel.ForumViewModel
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.tabs.TabLayout
 import com.belmevex.zendevo.databases.achievement.AchievementDatabase
@@ -41,9 +38,8 @@ import android.net.Uri
 import com.github.dhaval2404.imagepicker.ImagePickerActivity
 import org.robolectric.Shadows.shadowOf
 import org.json.JSONObject
-import org.junit.After
-import org.junit.Before
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -58,18 +54,8 @@ class ForumTabTest {
     private val app get() = RuntimeEnvironment.getApplication()
     private val tag = UUID.randomUUID().toString().take(6)
 
-    /** The device's id, as every device has one (Robolectric leaves it unset). */
-    @Before
-    fun device() {
-        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "device$tag")
-    }
-
-    /** Each test is a new process: the process-wide forum view model and view-model factory (it keeps its Application) start anew. */
-    @After
-    fun newProcess() {
-        ForumViewModel::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
-    }
+    @get:Rule
+    val process = ForumProcess(tag)
 
     private inline fun <reified F : Fragment> FragmentManager.shown(): F {
         ServerAccount.waitUntil { fragments.any { it is F && it.view != null } }

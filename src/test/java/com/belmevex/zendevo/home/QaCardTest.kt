@@ -7,7 +7,7 @@ import com.belmevex.zendevo.R
 import com.belmevex.zendevo.ServerAccount
 import com.belmevex.zendevo.ServerAccount.waitUntil
 import com.belmevex.zendevo.activity.forum.ForumPostDetailActivity
-import com.belmevex.zendevo.activity.forum.PostEditorActivity
+import com.belmevex.zendevo.activity.forum.ForumCreatePostActivity
 import com.belmevex.zendevo.dictionary.NewProcess
 import com.belmevex.zendevo.view.dialog.LoginDialog
 import com.belmevex.zendevo.view.home.ViewQAHome
@@ -81,8 +81,8 @@ class QaCardTest {
         shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.getItem(0))
 
         val editor = shadowOf(main).nextStartedActivity
-        assertEquals(PostEditorActivity::class.java.name, editor.component!!.className)
-        assertTrue(editor.getStringExtra("postEdit")!!.contains("\"slug\":\"$slug\""))
+        assertEquals(ForumCreatePostActivity::class.java.name, editor.component!!.className)
+        assertTrue(editor.getStringExtra("POST_EDIT")!!.contains("\"slug\":\"$slug\""))
     }
 
     @Test

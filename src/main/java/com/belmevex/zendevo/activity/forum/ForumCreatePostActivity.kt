@@ -2,7 +2,7 @@ package com.belmevex.zendevo.activity.forum
 
 import org.greenrobot.eventbus.EventBus
 import androidx.core.content.ContextCompat
-import databinding.ActivityForumCreatePostBinding
+import com.belmevex.zendevo.databinding.ActivityForumCreatePostBinding
 import com.belmevex.zendevo.google.admob.AdsBanner
 import com.belmevex.zendevo.google.admob.AdsInterval
 import com.belmevex.zendevo.google.admob.EventMessage
@@ -10,47 +10,46 @@ import com.belmevex.zendevo.google.admob.EventType
 import com.belmevex.zendevo.R.color as ColorRes
 import com.belmevex.zendevo.R.drawable as DrawableRes
 import com.belmevex.zendevo.R.string as StringRes
-import api.ForumRepository
-import model.ForumTopic
-import model.UserPostPage
+import com.belmevex.zendevo.api.forum.api.ForumClient
+import com.belmevex.zendevo.api.forum.model.CategoryForum as ForumTopic
+import com.belmevex.zendevo.api.forum.model.PostData
+import com.belmevex.zendevo.databases.top_trend.TopTrendOfflineDatabase
 import com.belmevex.zendevo.base.BaseActivity
-import listener.ActivityConfigurator
+import com.belmevex.zendevo.listener.ActivityConfigurator
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.ViewGroup
 import com.belmevex.zendevo.utils_helper.app.StringUtils
+import com.belmevex.zendevo.utils.StringHelper
+import com.belmevex.zendevo.utils.app.PrefHelper
 import com.belmevex.zendevo.view.custom.RichInput
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
-import dialog.InputDialog
-import callback.TextSubmitListener
-import recycler.ExampleAdapter
-import recycler.ExampleItemList
-import task.TaskRunner
-import extensions.clickWithThrottle
-import extensions.getTextString
+import com.belmevex.zendevo.view.dialog.InputDialog
+import com.belmevex.zendevo.listener.OnInputListener as TextSubmitListener
+import com.belmevex.zendevo.listener.StringCallback
+import com.xwray.groupie.GroupieAdapter as ExampleAdapter
+import com.xwray.groupie.Section as ExampleItemList
+import com.belmevex.zendevo.activity.settings.Debouncer as TaskRunner
+import com.belmevex.zendevo.extensions.setSafeClick as clickWithThrottle
+import com.belmevex.zendevo.extensions.showError
+import com.belmevex.zendevo.extensions.showSuccess
 import com.belmevex.zendevo.extensions.hide
-import post.PostRequest
-import post.PostPayload
-import tracking.UserActionTracker
-import theme.ThemeHelper
-import topic.ForumTopicItem
-import editor.QuickInsertAdapter
-import util.decodeHtml
-import util.selectTopic
-import util.showErrorSnackbar
-import util.showSuccessSnackbar
-import util.toTopicItems
-import Ce.l_2
+import com.belmevex.zendevo.api.forum.model.PostRequest
+import com.belmevex.zendevo.api.forum.model.PostPayload
+import com.belmevex.zendevo.utils.app.NotificationPermission
+import com.belmevex.zendevo.adapter.forum.ForumTopicItem
+import com.belmevex.zendevo.adapter.forum.ChoseMemeAdapter as QuickInsertAdapter
+import com.belmevex.zendevo.adapter.forum.selectTopic
+import com.belmevex.zendevo.adapter.forum.toTopicItems
+import eightbitlab.com.blurview.RenderScriptBlur
 import androidx.lifecycle.lifecycleScope
 
 class ForumCreatePostActivity : BaseActivity<ActivityForumCreatePostBinding>(),
     ActivityConfigurator<ForumTopicItem> {
 
-    private lateinit var themeHelper: ThemeHelper
-
-    private var postEdit: UserPostPage.UserPost? = null
+    private var postEdit: PostData.Post? = null
     private var selectedTopic: ForumTopic? = null
 
     private var hasTitle = false
@@ -118,7 +117,6 @@ class ForumCreatePostActivity : BaseActivity<ActivityForumCreatePostBinding>(),
 
 
     override fun ActivityForumCreatePostBinding.initConfig(bundle: Bundle?) {
-        themeHelper = ThemeHelper.getInstance(this@ForumCreatePostActivity)
         // Stays -1 when the caller passes no position; it is only passed back in the edit event
         // payload.
         postPosition = intent.getIntExtra("POST_POSITION", -1)
@@ -128,7 +126,7 @@ class ForumCreatePostActivity : BaseActivity<ActivityForumCreatePostBinding>(),
         bindListeners()
 
         // Ads load unless premium is confirmed; a null pref or settings counts as not premium.
-        if (pref?.getUserSettings()?.isPremium() != true) {
+        if (pref?.getSettings()?.isPremium() != true) {
             initAds()
         }
     }
@@ -137,11 +135,11 @@ class ForumCreatePostActivity : BaseActivity<ActivityForumCreatePostBinding>(),
      * A missing "POST_EDIT" extra makes Gson return null, and malformed JSON is caught and also
      * gives null; either way the screen runs in create mode.
      */
-    private fun readPostEditFromIntent(): UserPostPage.UserPost? {
+    private fun readPostEditFromIntent(): PostData.Post? {
         return try {
             Gson().fromJson(
                 intent.getStringExtra("POST_EDIT"),
-                UserPostPage.UserPost::class.java
+                PostData.Post::class.java
             )
         } catch (e: JsonSyntaxException) {
             e.printStackTrace()
@@ -160,8 +158,8 @@ class ForumCreatePostActivity : BaseActivity<ActivityForumCreatePostBinding>(),
                 tvHeader.text = getString(StringRes.edit_post)
                 tvDone.text = getString(StringRes.update)
 
-                edtTitle.setText(decodeHtml(postEdit!!.getTitle()))
-                edtContent.setText(postEdit!!.getContent())
+                edtTitle.setText(StringUtils.fromHtml(postEdit!!.title))
+                edtContent.setText(postEdit!!.body)
 
                 // An existing post is assumed to have a title and content; both flags are set
                 // without running the checks.
@@ -180,9 +178,9 @@ class ForumCreatePostActivity : BaseActivity<ActivityForumCreatePostBinding>(),
         InputDialog.Builder(this)
             .setTitle(getString(StringRes.insert_link))
             .setMessage(getString(StringRes.enter_link))
-            .setOnConfirmListener(object : TextSubmitListener {
-                override fun onSubmit(link: String) {
-                    binding.edtContent.insertText(link)
+            .setOnSubmitListener(object : TextSubmitListener {
+                override fun onSubmit(str: String) {
+                    binding.edtContent.insertText(str)
                     // An inserted link marks content as filled without running NON_EMPTY_PATTERN.
                     hasContent = true
                     setDoneButtonEnabled(isFormValid())
@@ -219,14 +217,14 @@ class ForumCreatePostActivity : BaseActivity<ActivityForumCreatePostBinding>(),
     private fun checkContent(text: String) {
         // Each check runs through taskRunner under the view id as its key, so title and content
         // checks use separate keys.
-        taskRunner.execute(binding.edtContent.id.toString(), lifecycleScope) {
+        taskRunner.debounce(binding.edtContent.id.toString(), lifecycleScope) {
             hasContent = NON_EMPTY_PATTERN.containsMatchIn(text)
             setDoneButtonEnabled(isFormValid())
         }
     }
 
     private fun checkTitle(text: String) {
-        taskRunner.execute(binding.edtTitle.id.toString(), lifecycleScope) {
+        taskRunner.debounce(binding.edtTitle.id.toString(), lifecycleScope) {
             hasTitle = text.isNotEmpty()
             // In edit mode a title change never updates the done button here; it is refreshed by
             // content, link, topic or topic-load changes.
@@ -240,7 +238,7 @@ class ForumCreatePostActivity : BaseActivity<ActivityForumCreatePostBinding>(),
     private fun submitPost() {
         // Despite the names, topicContent holds the title field text and title holds the sanitized
         // body from edtContent; PostRequest receives them in that order.
-        val topicContent = binding.edtTitle.getTextString()
+        val topicContent = binding.edtTitle.text.toString()
         val title = getSanitizedTitle()
 
         // The body can become empty after HTML and script fragments are stripped, so content is
@@ -253,8 +251,8 @@ class ForumCreatePostActivity : BaseActivity<ActivityForumCreatePostBinding>(),
         }
 
         val uid = pref?.getUserId()
-        val token = selectedTopic?.getId()
-        val jwt = pref?.getAccessToken()
+        val token = selectedTopic?.slug
+        val jwt = pref?.accessToken
 
         // Checks the user id, the selected topic id and the access token together; any null or
         // empty one shows only the generic error.
@@ -271,26 +269,26 @@ class ForumCreatePostActivity : BaseActivity<ActivityForumCreatePostBinding>(),
             createPost(request)
         } else {
             // Edit existing post
-            request.setPostId(postEdit!!.getId())
+            request.setPostId(postEdit!!.slug)
             // The local post is updated before the request, so the object sent with
             // EVENT_EDIT_POST on success already carries the new title, content and topic.
             postEdit!!.apply {
-                setTitle(request.getTitle())
-                setContent(request.getContent())
-                getTopic().setId(token)
+                this.title = request.getTitle()
+                body = request.getContent()
+                category = selectedTopic!!.getCategory()
             }
             updatePost(request)
         }
     }
 
     private fun updatePost(body: PostRequest) {
-        ForumRepository.editPost(
-            body.getUserId(),
+        ForumClient.editArticle(
+            body.getToken(),
             body.getPostId().orEmpty(),
             body.getTopicId(),
             body.getTitle(),
             body.getContent(),
-            body.getToken(),
+            pref?.getLanguage() ?: "en",
             {
                 // The callback can arrive after the screen started closing; UI work and the event
                 // are skipped then.
@@ -314,13 +312,14 @@ class ForumCreatePostActivity : BaseActivity<ActivityForumCreatePostBinding>(),
     }
 
     private fun createPost(body: PostRequest) {
-        UserActionTracker.track(this, pref)
-        ForumRepository.createPost(
-            body.getUserId(),
+        NotificationPermission.areNotificationEnabled(this, PrefHelper(this, "PREF_ZENDEVO"))
+        ForumClient.postArticle(
+            this,
+            body.getToken(),
             body.getTopicId(),
             body.getTitle(),
             body.getContent(),
-            body.getToken(),
+            pref?.getLanguage() ?: "en",
             { _ ->
                 if (!isFinishing) {
                     showSuccessToast()
@@ -339,7 +338,7 @@ class ForumCreatePostActivity : BaseActivity<ActivityForumCreatePostBinding>(),
     }
 
     private fun getSanitizedTitle(): String {
-        var cleaned = StringUtils.cleanHtml(binding.edtContent.text.toString().trim())
+        var cleaned = StringHelper.formatTextHtml(binding.edtContent.text.toString().trim())
         // Remove script tag fragments until none are left
         while (SCRIPT_TAG_PATTERN.containsMatchIn(cleaned)) {
             // Removing one fragment can join its neighbours into a new one, e.g. "<scr<scripipt"
@@ -353,8 +352,8 @@ class ForumCreatePostActivity : BaseActivity<ActivityForumCreatePostBinding>(),
         binding.run {
             rvInsert.adapter = QuickInsertAdapter(
                 this@ForumCreatePostActivity,
-                object : TextSubmitListener {
-                    override fun onSubmit(link: String) {
+                object : StringCallback {
+                    override fun execute(link: String) {
                         binding.edtContent.insertText(link)
                         hasContent = true
                         setDoneButtonEnabled(isFormValid())
@@ -374,11 +373,11 @@ class ForumCreatePostActivity : BaseActivity<ActivityForumCreatePostBinding>(),
     }
 
     private fun showToast(msg: String = getString(StringRes.error_occurred)) {
-        showErrorSnackbar(binding.root, msg)
+        binding.root.showError(msg)
     }
 
     private fun showSuccessToast() {
-        showSuccessSnackbar(binding.root, getString(StringRes.success))
+        binding.root.showSuccess(getString(StringRes.success))
     }
 
     private fun setDoneButtonEnabled(enabled: Boolean) {
@@ -405,7 +404,7 @@ class ForumCreatePostActivity : BaseActivity<ActivityForumCreatePostBinding>(),
         // A profile change can switch premium status, so the banner is destroyed or the ads loaded
         // again.
         if (event == EventType.EVENT_PROFILE) {
-            if (pref?.getUserSettings()?.isPremium() == true) {
+            if (pref?.getSettings()?.isPremium() == true) {
                 adsBanner?.destroy()
             } else {
                 initAds()
@@ -417,10 +416,10 @@ class ForumCreatePostActivity : BaseActivity<ActivityForumCreatePostBinding>(),
         val rootView = window.decorView.rootView as ViewGroup
         val windowBackground = window.decorView.background
 
-        binding.blurView.b(rootView, l_2(this))
-            .b(windowBackground)
-            .e(6f)
-            .a(true)
+        binding.blurView.setupWith(rootView, RenderScriptBlur(this))
+            .setFrameClearDrawable(windowBackground)
+            .setBlurRadius(6f)
+            .setBlurAutoUpdate(true)
     }
 
     private fun fetchTopics() {
@@ -430,7 +429,7 @@ class ForumCreatePostActivity : BaseActivity<ActivityForumCreatePostBinding>(),
         }
 
         val uid = pref?.getUserId()
-        val jwt = pref?.getAccessToken()
+        val jwt = pref?.accessToken
 
         // Without a user id or token no request is made and the topic section is hidden, so
         // selectedTopic stays null and validation stops at the no-topic error.
@@ -439,18 +438,18 @@ class ForumCreatePostActivity : BaseActivity<ActivityForumCreatePostBinding>(),
             return
         }
 
-        ForumRepository.getTopics(
-            uid,
+        ForumClient.getCategories(
             jwt,
-            themeHelper,
+            pref?.getLanguage() ?: "en",
+            TopTrendOfflineDatabase(this),
             { topics ->
                 val topicItems = toTopicItems(topics, this@ForumCreatePostActivity)
 
                 // Preselects the first topic whose id equals the edited post's topic id; a blank
                 // id skips this, and return@let stops at the first match.
-                postEdit?.getTopic()?.getId()?.takeIf { it.isNotEmpty() }?.let { cid ->
+                postEdit?.category?.slug?.takeIf { it.isNotEmpty() }?.let { cid ->
                     topicItems.forEachIndexed { index, item ->
-                        if (item.getTopic().getId() == cid) {
+                        if (item.getTopic().slug == cid) {
                             item.setSelected(true)
                             selectedIndex = index
                             selectedTopic = item.getTopic()
@@ -459,8 +458,8 @@ class ForumCreatePostActivity : BaseActivity<ActivityForumCreatePostBinding>(),
                     }
                 }
 
-                topicListAdapter.setItems(topicItems)
-                topicAdapter.setItemList(topicListAdapter)
+                topicListAdapter.update(topicItems)
+                topicAdapter.add(topicListAdapter)
 
                 setDoneButtonEnabled(isFormValid())
             },

@@ -1,7 +1,7 @@
 package com.belmevex.zendevo.activity.forum
 
-import adapters.ExampleAdapter
-import alerts.showConfirmDialog
+import com.xwray.groupie.GroupieAdapter as ExampleAdapter
+import com.belmevex.zendevo.view.home.DialogUtils
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -12,14 +12,14 @@ import com.belmevex.zendevo.core.base.custom.ViewPlaceHolder
 import com.belmevex.zendevo.utils_helper.app.ImageLoader
 import com.google.gson.Gson
 import com.belmevex.zendevo.databases.history_sqlite.HistoryDb
-import databinding.ActivityForumSearchBinding
+import com.belmevex.zendevo.databinding.ActivityForumSearchBinding
 import com.belmevex.zendevo.view.dialog.LoginDialog
-import dialog.ReportBottomSheet
-import events.EditPostData
+import com.belmevex.zendevo.fragment.dialog.PostEditorBSDF as ReportBottomSheet
+import com.belmevex.zendevo.api.forum.model.PostPayload as EditPostData
 import com.belmevex.zendevo.extensions.hide
 import com.belmevex.zendevo.extensions.setOnClick
 import com.belmevex.zendevo.extensions.show
-import extensions.showKeyboard
+import com.belmevex.zendevo.utils.app.ApplicationUtils
 import com.belmevex.zendevo.google.admob.AdsBanner
 import com.belmevex.zendevo.google.admob.AdsInterval
 import com.belmevex.zendevo.google.admob.EventMessage
@@ -28,19 +28,17 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import listener.PostActionListener
-import menu.ItemMenu
-import menu.ItemMenu.ItemMenuAction
-import model.UserPostPage
+import com.belmevex.zendevo.listener.PostActionListener
+import com.belmevex.zendevo.view.home.ActionPopup as ItemMenu
+import com.belmevex.zendevo.view.home.PostMenuAction as ItemMenuAction
+import com.belmevex.zendevo.api.forum.model.PostData
+import com.belmevex.zendevo.api.forum.api.ForumClient
+import com.belmevex.zendevo.adapter.forum.toPostItems
+import com.belmevex.zendevo.view.home.ViewUtils
 import org.greenrobot.eventbus.EventBus
-import repository.ForumRepository
 import com.belmevex.zendevo.R.drawable as DrawableRes
 import com.belmevex.zendevo.R.string as StringRes
-import utils.getActionTexts
-import utils.showInputDialog
-import utils.showPopup
-import utils.showSnackBar
-import utils.sortPosts
+import com.belmevex.zendevo.extensions.showSnackbar as showSnackBar
 
 class ForumSearchActivity : BaseActivity<ActivityForumSearchBinding>(), PostActionListener {
 
@@ -52,19 +50,19 @@ class ForumSearchActivity : BaseActivity<ActivityForumSearchBinding>(), PostActi
     /**
      * An empty token means the user is not signed in.
      */
-    private fun getUserId(): String {
+    private fun getUserToken(): String {
         return pref?.accessToken ?: ""
     }
 
     override fun ActivityForumSearchBinding.initConfig(bundle: Bundle?) {
-        forumHelper = HistoryDb(this@ForumSearchActivity)
+        forumHelper = HistoryDb.getInstance(this@ForumSearchActivity)
 
         initViews()
         setupLoginResultListener()
 
         // Ads are set up unless the settings explicitly disable them; missing settings count as
         // enabled.
-        val adsDisabled = pref?.prefSettings?.isAdsDisabled == true
+        val adsDisabled = pref?.getSettings()?.isPremium() == true
         if (!adsDisabled) {
             initAds()
         }
@@ -88,7 +86,7 @@ class ForumSearchActivity : BaseActivity<ActivityForumSearchBinding>(), PostActi
 
     private fun setupSearchView() {
         binding.searchView.apply {
-            showKeyboard()
+            ApplicationUtils.showSoftKeyboard(context, this)
             queryHint = getString(StringRes.search_hint)
 
             setOnQueryTextListener(object : SearchView.OnQueryTextListener {
@@ -108,7 +106,6 @@ class ForumSearchActivity : BaseActivity<ActivityForumSearchBinding>(), PostActi
                 }
             })
 
-            ImageLoader.applySearchViewStyle(this@ForumSearchActivity, this)
         }
     }
 
@@ -134,13 +131,12 @@ class ForumSearchActivity : BaseActivity<ActivityForumSearchBinding>(), PostActi
             // The callbacks touch views, so the repository call is made on the main dispatcher.
             withContext(Dispatchers.Main) {
                 val token = pref?.accessToken ?: ""
-                val userPK = pref?.userName ?: ""
 
-                ForumRepository.searchPosts(
+                ForumClient.searchArticle(
                     token = token,
-                    userPK = userPK,
-                    query = query,
-                    helper = forumHelper,
+                    lang = pref?.getLanguage() ?: "en",
+                    search = query,
+                    historyDatabase = forumHelper,
                     onSuccess = { result, text ->
                         updateSearchResults(result, text)
                     }
@@ -162,8 +158,8 @@ class ForumSearchActivity : BaseActivity<ActivityForumSearchBinding>(), PostActi
             placeHolder.setupView(
                 ViewPlaceHolder.State.PlaceHolder(
                     title = getString(StringRes.search_hint),
-                    message = getString(StringRes.search_description),
-                    drawableRes = DrawableRes.img_search
+                    description = getString(StringRes.search_description),
+                    imageRes = DrawableRes.img_search
                 )
             )
         }
@@ -175,7 +171,7 @@ class ForumSearchActivity : BaseActivity<ActivityForumSearchBinding>(), PostActi
         binding.apply {
             togglePlaceholder(true)
             placeHolder.setupView(
-                placeHolder.createMessageState(getString(StringRes.no_result))
+                ViewPlaceHolder.State.PlaceHolder(getString(StringRes.no_result))
             )
         }
     }
@@ -192,7 +188,7 @@ class ForumSearchActivity : BaseActivity<ActivityForumSearchBinding>(), PostActi
     }
 
     private fun updateSearchResults(
-        result: UserPostPage?,
+        result: PostData?,
         query: String,
     ) {
         // Drops results that arrive after the activity closes or after the user has changed the
@@ -204,8 +200,8 @@ class ForumSearchActivity : BaseActivity<ActivityForumSearchBinding>(), PostActi
         ) return
 
         // An empty item list is treated like a null page and shows the empty state.
-        result?.items?.ifEmpty { null }?.let { items ->
-            adapter.submitList(sortPosts(items, pref?.userPkId, this))
+        result?.data?.ifEmpty { null }?.let { items ->
+            adapter.update(items.toPostItems(pref?.getUserId()?.toIntOrNull() ?: 0, this))
 
             togglePlaceholder(false)
         } ?: showEmptyState()
@@ -230,7 +226,7 @@ class ForumSearchActivity : BaseActivity<ActivityForumSearchBinding>(), PostActi
             show(binding.adsContainer.root, false)
         }
         adsInterval = AdsInterval(this).apply {
-            start()
+            load()
         }
     }
 
@@ -238,7 +234,7 @@ class ForumSearchActivity : BaseActivity<ActivityForumSearchBinding>(), PostActi
         super.onEventBus(event)
         // A profile change can turn ads on or off, so the banner is hidden or set up again.
         if (event == EventType.EVENT_PROFILE) {
-            if (pref?.prefSettings?.isAdsDisabled == true) {
+            if (pref?.getSettings()?.isPremium() == true) {
                 adsBanner?.hideAds()
             } else {
                 initAds()
@@ -273,13 +269,13 @@ class ForumSearchActivity : BaseActivity<ActivityForumSearchBinding>(), PostActi
     }
 
     override fun onLike(slug: String) {
-        if (getUserId().isEmpty()) {
+        if (getUserToken().isEmpty()) {
             // After logging in from here, a successful like reruns the search so the list shows
             // the new state; an already signed-in like does not refresh.
             showLoginDialogWithPendingAction {
-                ForumRepository.like(
-                    user = getUserId(),
-                    postId = slug,
+                ForumClient.voteArticle(
+                    token = getUserToken(),
+                    slug = slug,
                     onSuccess = { refreshSearch() },
                     onFailure = { }
                 )
@@ -287,20 +283,20 @@ class ForumSearchActivity : BaseActivity<ActivityForumSearchBinding>(), PostActi
             return
         }
 
-        ForumRepository.like(
-            user = getUserId(),
-            postId = slug,
+        ForumClient.voteArticle(
+            token = getUserToken(),
+            slug = slug,
             onSuccess = {},
             onFailure = {}
         )
     }
 
     override fun onUnlike(slug: String) {
-        if (getUserId().isEmpty()) {
+        if (getUserToken().isEmpty()) {
             showLoginDialogWithPendingAction {
-                ForumRepository.unlike(
-                    user = getUserId(),
-                    postId = slug,
+                ForumClient.voteArticle(
+                    token = getUserToken(),
+                    slug = slug,
                     onSuccess = { refreshSearch() },
                     onFailure = { }
                 )
@@ -308,9 +304,9 @@ class ForumSearchActivity : BaseActivity<ActivityForumSearchBinding>(), PostActi
             return
         }
 
-        ForumRepository.unlike(
-            user = getUserId(),
-            postId = slug,
+        ForumClient.voteArticle(
+            token = getUserToken(),
+            slug = slug,
             onSuccess = {},
             onFailure = {}
         )
@@ -319,19 +315,19 @@ class ForumSearchActivity : BaseActivity<ActivityForumSearchBinding>(), PostActi
     override fun showItemMenu(
         anchor: View,
         isAuthor: Boolean,
-        post: UserPostPage.UserPost,
+        post: PostData.Post,
         type: Int
     ) {
         val (itemMenu, subMenu) = ItemMenu.create(
             context = this,
-            isAuthor = isAuthor
+            isOwner = isAuthor
         ) { action ->
             val actionTexts: Pair<String, String> =
-                anchor.context.getActionTexts(action)
+                DialogUtils.getDialogTexts(anchor.context, action, true)
             when (action) {
                 ItemMenuAction.EDIT -> openEditPost(post)
                 ItemMenuAction.DELETE -> {
-                    showConfirmDialog(
+                    DialogUtils.showConfirmDialog(
                         anchor.context,
                         actionTexts.first,
                         actionTexts.second,
@@ -342,7 +338,7 @@ class ForumSearchActivity : BaseActivity<ActivityForumSearchBinding>(), PostActi
                 }
 
                 ItemMenuAction.BLOCK -> {
-                    showConfirmDialog(
+                    DialogUtils.showConfirmDialog(
                         anchor.context, actionTexts.first,
                         actionTexts.second, {
                             showBlockedMessage(anchor, post)
@@ -350,27 +346,27 @@ class ForumSearchActivity : BaseActivity<ActivityForumSearchBinding>(), PostActi
                 }
 
                 ItemMenuAction.REPORT -> {
-                    showInputDialog(
+                    DialogUtils.showInputDialog(
                         context = anchor.context,
                         title = actionTexts.first,
                         message = actionTexts.second,
                     ) {
-                        reportPost(anchor, post.postId, it)
+                        reportPost(anchor, post.slug, it)
                     }
                 }
 
                 else -> {}
             }
         }
-        anchor.showPopup(itemMenu, subMenu)
+        ViewUtils.showMenu(anchor, itemMenu, subMenu)
     }
 
     private fun reportPost(anchor: View, id: String, content: String) {
-        ForumRepository.reportPost(
-            token = getUserId(),
-            postId = id,
-            email = pref?.userName ?: "",
-            content = content,
+        ForumClient.reportArticle(
+            token = getUserToken(),
+            slug = id,
+            lang = pref?.getLanguage() ?: "en",
+            reason = content,
             onSuccess = {
                 anchor.showSnackBar(getString(StringRes.report_success))
             },
@@ -380,13 +376,13 @@ class ForumSearchActivity : BaseActivity<ActivityForumSearchBinding>(), PostActi
         )
     }
 
-    private fun checkEditPost(anchor: View, post: UserPostPage.UserPost, type: Int) {
-        ForumRepository.checkEditPermission(
-            token = getUserId(),
-            postId = post.postId,
+    private fun checkEditPost(anchor: View, post: PostData.Post, type: Int) {
+        ForumClient.deleteArticle(
+            token = getUserToken(),
+            slug = post.slug,
             onSuccess = {
                 EventBus.getDefault()
-                    .post(EventMessage(EventType.EVENT_EDIT_POST, EditPostData(position = type, post = post, typePost = 2)))
+                    .post(EventMessage(EventType.EVENT_EDIT_POST, EditPostData(position = type, post = post, type = 2)))
                 anchor.showSnackBar(getString(StringRes.delete_post_success))
             },
             onFailure = {
@@ -397,23 +393,20 @@ class ForumSearchActivity : BaseActivity<ActivityForumSearchBinding>(), PostActi
 
     private fun showBlockedMessage(
         view: View,
-        post: UserPostPage.UserPost,
+        post: PostData.Post,
     ) {
         // The block goes through forumHelper and the snackbar is shown right after, without
         // waiting for a result.
-        ForumRepository.blockUser(
-            helper = forumHelper,
-            id = post.userId
-        )
+        forumHelper?.handleBlockUser?.blockUser(post.author)
 
         view.showSnackBar(getString(StringRes.blocked_user_success))
 
         // Other screens listening on the event bus learn of the block through this event.
         EventBus.getDefault()
-            .post(EventMessage(EventType.EVENT_BLOCKED_USER, null))
+            .post(EventMessage(EventType.EVENT_BLOCKED_USER, ""))
     }
 
-    fun openEditPost(post: UserPostPage.UserPost) {
+    fun openEditPost(post: PostData.Post) {
         val intent = Intent(this, ForumCreatePostActivity::class.java).apply {
             // The post travels to the editor as JSON under the "POST_EDIT" key.
             putExtra("POST_EDIT", Gson().toJson(post))

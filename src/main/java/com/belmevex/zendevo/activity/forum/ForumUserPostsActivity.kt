@@ -2,8 +2,8 @@ package com.belmevex.zendevo.activity.forum
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.EventBus
-import adapter.ExampleAdapter
-import adapter.ExampleItemList
+import com.xwray.groupie.GroupieAdapter as ExampleAdapter
+import com.xwray.groupie.Section as ExampleItemList
 import android.content.Context
 import android.content.Intent
 import android.graphics.drawable.Drawable
@@ -12,7 +12,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import base.BaseActivity2
+import com.belmevex.zendevo.base.BaseActivity
 import com.belmevex.zendevo.core.base.custom.ViewPlaceHolder
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
@@ -21,44 +21,45 @@ import com.belmevex.zendevo.google.admob.AdsInterval
 import com.belmevex.zendevo.google.admob.EventMessage
 import com.belmevex.zendevo.google.admob.EventType
 import com.belmevex.zendevo.databases.history_sqlite.HistoryDb
-import databinding.ForumUserPostsBinding
+import com.belmevex.zendevo.databinding.ForumUserPostsBinding
 import com.belmevex.zendevo.view.dialog.LoginDialog
-import dialog.ReportBottomSheet
-import dialogs.showConfirmDialog
-import event.PostUpdate
+import com.belmevex.zendevo.fragment.dialog.PostEditorBSDF as ReportBottomSheet
+import com.belmevex.zendevo.view.home.DialogUtils
+import com.belmevex.zendevo.api.forum.model.PostPayload as PostUpdate
 import com.belmevex.zendevo.extensions.hideView
 import com.belmevex.zendevo.extensions.setOnClick
 import com.belmevex.zendevo.extensions.showView
-import items.PostItem
-import listener.PostActionListener
-import loading.LoadingAdapter
-import menu.PostMenu
-import model.UserPostPage
+import com.belmevex.zendevo.adapter.forum.PostItem
+import com.belmevex.zendevo.listener.PostActionListener
+import com.belmevex.zendevo.adapter.LoadingAdapter
+import com.belmevex.zendevo.view.home.ActionPopup as PostMenu
+import com.belmevex.zendevo.view.home.PostMenuAction
+import com.belmevex.zendevo.view.home.ViewUtils
+import com.belmevex.zendevo.api.forum.model.PostData
+import com.belmevex.zendevo.api.forum.api.ForumClient
+import com.belmevex.zendevo.databases.top_trend.TopTrendOfflineDatabase
+import eightbitlab.com.blurview.RenderScriptBlur
 import org.json.JSONException
-import profile.ProfileRepository
-import repository.ForumRepository
+import com.belmevex.zendevo.repository.ProfileRepository
 import com.belmevex.zendevo.R.drawable as DrawableRes
 import com.belmevex.zendevo.R.string as StringRes
-import utils.getActionDialogTexts
-import utils.showMessageBar
-import utils.showPostMenu
-import utils.showReportDialog
+import com.belmevex.zendevo.extensions.showMessage as showMessageBar
 import com.belmevex.zendevo.extensions.showSnackbar
-import utils.toPostItems
+import com.belmevex.zendevo.adapter.forum.toPostItems
 
 /**
  * Lists the posts of one forum author, passed in as JSON through the intent. Pages are appended as
  * the user scrolls, and follow, edit, delete, block and report actions are handled from each
  * post's menu.
  */
-class ForumUserPostsActivity : BaseActivity2<ForumUserPostsBinding>(), PostActionListener {
+class ForumUserPostsActivity : BaseActivity<ForumUserPostsBinding>(), PostActionListener {
 
     private var accountRepo: ProfileRepository? = null
     private var session: HistoryDb? = null
 
-    private var author: UserPostPage.UserAuthor? = null
+    private var author: PostData.Author? = null
     private var initialized = false
-    private var postsResult: UserPostPage? = null
+    private var postsResult: PostData? = null
 
     private val postAdapter by lazy { this.createPostAdapter() }
     private val contentAdapter by lazy { this.createContentAdapter() }
@@ -72,15 +73,12 @@ class ForumUserPostsActivity : BaseActivity2<ForumUserPostsBinding>(), PostActio
     private var currentPage = 1
     private var pendingLoginAction: (() -> Unit)? = null
 
-    private val postsPerPage: Int
-        get() = pref?.postsPerPage ?: 0
-
     /**
      * An empty value means no one is logged in. The follow and unfollow handlers check for it
      * before calling the server.
      */
     private val userId: String
-        get() = pref?.userId ?: ""
+        get() = pref?.getUserId() ?: ""
 
     private val accessToken: String
         get() = pref?.accessToken ?: ""
@@ -89,14 +87,14 @@ class ForumUserPostsActivity : BaseActivity2<ForumUserPostsBinding>(), PostActio
         return ForumUserPostsBinding.inflate(layoutInflater)
     }
 
-    override fun initConfig(viewBinding: x2.a_2, bundle: Bundle?) {
-        initViews(viewBinding as ForumUserPostsBinding, bundle)
+    override fun ForumUserPostsBinding.initConfig(bundle: Bundle?) {
+        initViews(this, bundle)
     }
 
     fun initViews(viewBinding: ForumUserPostsBinding, bundle: Bundle?) {
 
         session = HistoryDb.getInstance(this)
-        accountRepo = ProfileRepository.getInstance(this)
+        accountRepo = ProfileRepository
 
         // Must run before setupHeader. The header picks the error or loading state from author and
         // builds the title from its name.
@@ -109,7 +107,7 @@ class ForumUserPostsActivity : BaseActivity2<ForumUserPostsBinding>(), PostActio
 
         // Premium users get no banner or interval ads. onEventBus repeats this check when the
         // profile changes.
-        val isPremium = pref?.profile?.isPremium == true
+        val isPremium = pref?.getSettings()?.isPremium() == true
         if (isPremium) return
 
         initAds()
@@ -119,7 +117,7 @@ class ForumUserPostsActivity : BaseActivity2<ForumUserPostsBinding>(), PostActio
         val json = intent.getStringExtra("AUTHOR_KEY") ?: return
         // Missing or malformed JSON leaves author null, and setupHeader then shows the error
         // placeholder.
-        author = try { Gson().fromJson(json, UserPostPage.UserAuthor::class.java) } catch (_: JsonSyntaxException) { null } catch (_: JSONException) { null }
+        author = try { Gson().fromJson(json, PostData.Author::class.java) } catch (_: JsonSyntaxException) { null } catch (_: JSONException) { null }
     }
 
     private fun setupHeader() {
@@ -131,7 +129,7 @@ class ForumUserPostsActivity : BaseActivity2<ForumUserPostsBinding>(), PostActio
         setupBlurView()
         setupRecyclerView()
 
-        val title = String.format(getString(StringRes.user_posts_title), author?.name.orEmpty())
+        val title = String.format(getString(StringRes.user_posts_title), author?.username.orEmpty())
         binding.tvTitle.text = title
     }
 
@@ -164,8 +162,8 @@ class ForumUserPostsActivity : BaseActivity2<ForumUserPostsBinding>(), PostActio
                 val posts = postsResult ?: return
                 val lm = recyclerView.layoutManager as LinearLayoutManager
                 // Load the next page once the last post is reached and more pages remain
-                val isLastItem = lm.n2() == posts.posts.size - 1
-                val canLoadMore = currentPage < posts.totalPages
+                val isLastItem = lm.findLastVisibleItemPosition() == posts.data.size - 1
+                val canLoadMore = currentPage < posts.last_page
                 if (isLastItem && canLoadMore && this@ForumUserPostsActivity.canLoadMore) {
                     loadMorePosts()
                 }
@@ -174,24 +172,24 @@ class ForumUserPostsActivity : BaseActivity2<ForumUserPostsBinding>(), PostActio
     }
 
     private fun reloadPosts() {
-        ForumRepository.getUserPosts(
-            userId,
-            author?.id ?: -1,
+        ForumClient.getArticlesOfUser(
             accessToken,
+            author?.id ?: -1,
+            pref?.getLanguage() ?: "en",
             1,
             session,
-            accountRepo,
+            TopTrendOfflineDatabase(this),
             { posts, _ -> onPostsLoaded(posts) },
             { showReloadError() }
         )
     }
 
-    private fun onPostsLoaded(page: UserPostPage?) {
+    private fun onPostsLoaded(page: PostData?) {
         // The response can arrive after the screen is closed, so views are not touched then.
         if (isFinishing || isDestroyed) return
         // A reload always fetches page 1, so paging restarts from there.
         currentPage = 1
-        if (page == null || page.posts.isEmpty()) showEmptyState()
+        if (page == null || page.data.isEmpty()) showEmptyState()
         else showPosts(page)
     }
 
@@ -219,8 +217,8 @@ class ForumUserPostsActivity : BaseActivity2<ForumUserPostsBinding>(), PostActio
             showLoginDialogWithPendingAction { followAfterLogin(slug) }
             return
         }
-        ForumRepository.follow(
-            userId,
+        ForumClient.followArticle(
+            accessToken,
             slug,
             { ignoreFollowSuccess() },
             { ignoreFollowFailure() },
@@ -228,8 +226,8 @@ class ForumUserPostsActivity : BaseActivity2<ForumUserPostsBinding>(), PostActio
     }
 
     private fun followAfterLogin(slug: String) {
-        ForumRepository.follow(
-            userId,
+        ForumClient.followArticle(
+            accessToken,
             slug,
             { reloadAfterFollow() },
             { ignoreFollowError() },
@@ -251,8 +249,8 @@ class ForumUserPostsActivity : BaseActivity2<ForumUserPostsBinding>(), PostActio
             showLoginDialogWithPendingAction { unfollowAfterLogin(slug) }
             return
         }
-        ForumRepository.unfollow(
-            userId,
+        ForumClient.followArticle(
+            accessToken,
             slug,
             { ignoreUnfollowSuccess() },
             { ignoreUnfollowFailure() },
@@ -260,8 +258,8 @@ class ForumUserPostsActivity : BaseActivity2<ForumUserPostsBinding>(), PostActio
     }
 
     private fun unfollowAfterLogin(slug: String) {
-        ForumRepository.unfollow(
-            userId,
+        ForumClient.followArticle(
+            accessToken,
             slug,
             { reloadAfterUnfollow() },
             { ignoreUnfollowError() },
@@ -288,27 +286,27 @@ class ForumUserPostsActivity : BaseActivity2<ForumUserPostsBinding>(), PostActio
     private fun loadMorePosts() {
         canLoadMore = false
         // The loading footer is appended as the last item while the next page is fetched.
-        contentAdapter.addItem(footerAdapter)
-        ForumRepository.getUserPosts(
-            userId,
-            author?.id ?: -1,
+        contentAdapter.add(footerAdapter)
+        ForumClient.getArticlesOfUser(
             accessToken,
+            author?.id ?: -1,
+            pref?.getLanguage() ?: "en",
             currentPage + 1,
             session,
-            accountRepo,
+            TopTrendOfflineDatabase(this),
             { posts, _ -> onMorePostsLoaded(posts) },
             { showLoadMoreError() }
         )
     }
 
-    private fun onMorePostsLoaded(page: UserPostPage?) {
+    private fun onMorePostsLoaded(page: PostData?) {
         if (isFinishing || isDestroyed) return
         page?.let {
             // Appends to the stored page so the last-item check in the scroll listener stays in
             // step with the list.
-            postsResult!!.posts.addAll(it.posts)
-            contentAdapter.removeItem(footerAdapter)
-            contentAdapter.addItems(it.posts.toPostItems(postsPerPage, this))
+            postsResult!!.data.addAll(it.data)
+            contentAdapter.remove(footerAdapter)
+            contentAdapter.addAll(it.data.toPostItems(userId.toIntOrNull() ?: 0, this, follows = true))
             currentPage += 1
         }
         // Reset even when the page is null, so paging is not stuck.
@@ -317,21 +315,21 @@ class ForumUserPostsActivity : BaseActivity2<ForumUserPostsBinding>(), PostActio
 
     private fun showLoadMoreError() {
         if (isFinishing || isDestroyed) return
-        contentAdapter.removeItem(footerAdapter)
+        contentAdapter.remove(footerAdapter)
         binding.root.showMessageBar(getString(StringRes.error_occurred))
         // Paging is re-enabled, so scrolling to the end again retries the same page.
         canLoadMore = true
     }
 
-    override fun showReportSheet() {
+    override fun showCreateDialog() {
         ReportBottomSheet().show(supportFragmentManager, null)
     }
 
     private fun submitReport(view: View, postId: String, content: String) {
-        ForumRepository.reportPost(
-            userId,
-            postId,
+        ForumClient.reportArticle(
             accessToken,
+            postId,
+            pref?.getLanguage() ?: "en",
             content,
             { showReportSuccess(view) },
             { showReportFailure(view) }
@@ -357,28 +355,28 @@ class ForumUserPostsActivity : BaseActivity2<ForumUserPostsBinding>(), PostActio
         )
     }
 
-    override fun onPostMenuClick(view: View, isSaved: Boolean, item: UserPostPage.UserPost, position: Int) {
+    override fun showItemMenu(view: View, isSaved: Boolean, item: PostData.Post, position: Int) {
         PostMenu.create(this, isSaved) { id ->
             onPostMenuAction(view, item, position, id)
         }.run {
-            view.showPostMenu(first, second)
+            ViewUtils.showMenu(view, first, second)
         }
     }
 
-    private fun onPostMenuAction(view: View, post: UserPostPage.UserPost, position: Int, id: PostMenu.Action) {
-        val showDialogLabels = view.context.getActionDialogTexts(id)
+    private fun onPostMenuAction(view: View, post: PostData.Post, position: Int, id: PostMenuAction) {
+        val showDialogLabels = DialogUtils.getDialogTexts(view.context, id, true)
         when (id) {
-            PostMenu.Action.EDIT -> openEditPost(post, position)
+            PostMenuAction.EDIT -> openEditPost(post, position)
             // Confirming this runs startEditFlow, which deletes the post on the server.
-            PostMenu.Action.DELETE -> showConfirmDialog(view.context, showDialogLabels.first, showDialogLabels.second) {
+            PostMenuAction.DELETE -> DialogUtils.showConfirmDialog(view.context, showDialogLabels.first, showDialogLabels.second) {
                 startEditFlow(view, post, position)
             }
 
-            PostMenu.Action.BLOCK -> showConfirmDialog(view.context, showDialogLabels.first, showDialogLabels.second) {
+            PostMenuAction.BLOCK -> DialogUtils.showConfirmDialog(view.context, showDialogLabels.first, showDialogLabels.second) {
                 startBlockFlow(view, post)
             }
 
-            PostMenu.Action.REPORT -> showReportDialog(view.context, showDialogLabels.first, showDialogLabels.second) {
+            PostMenuAction.REPORT -> DialogUtils.showInputDialog(view.context, showDialogLabels.first, showDialogLabels.second) {
                 startReportFlow(view, post, it)
             }
 
@@ -386,32 +384,32 @@ class ForumUserPostsActivity : BaseActivity2<ForumUserPostsBinding>(), PostActio
         }
     }
 
-    private fun startEditFlow(view: View, post: UserPostPage.UserPost, position: Int) {
+    private fun startEditFlow(view: View, post: PostData.Post, position: Int) {
         confirmEditPost(view, post, position)
     }
 
-    private fun startBlockFlow(view: View, post: UserPostPage.UserPost) {
+    private fun startBlockFlow(view: View, post: PostData.Post) {
         blockUser(view, post)
     }
 
-    private fun startReportFlow(view: View, post: UserPostPage.UserPost, it: String) {
-        submitReport(view, post.id, it)
+    private fun startReportFlow(view: View, post: PostData.Post, it: String) {
+        submitReport(view, post.slug, it)
     }
 
     /**
      * Deletes the post. On success, editPostAction broadcasts PostUpdate type 2, which
      * eventMessage treats as a removal.
      */
-    private fun confirmEditPost(view: View, post: UserPostPage.UserPost, position: Int) {
-        ForumRepository.deletePost(
-            userId,
-            post.id,
+    private fun confirmEditPost(view: View, post: PostData.Post, position: Int) {
+        ForumClient.deleteArticle(
+            accessToken,
+            post.slug,
             { editPostAction(position, post, view) },
             { showEditError(view) },
         )
     }
 
-    private fun editPostAction(position: Int, post: UserPostPage.UserPost, view: View) {
+    private fun editPostAction(position: Int, post: PostData.Post, view: View) {
         EventBus.getDefault().post(
             EventMessage(EventType.EVENT_EDIT_POST, PostUpdate(position, post, 2))
         )
@@ -422,7 +420,7 @@ class ForumUserPostsActivity : BaseActivity2<ForumUserPostsBinding>(), PostActio
         view.showSnackbar(getString(StringRes.error_occurred))
     }
 
-    private fun openEditPost(post: UserPostPage.UserPost, position: Int) {
+    private fun openEditPost(post: PostData.Post, position: Int) {
         val intent = Intent(this@ForumUserPostsActivity, ForumCreatePostActivity::class.java)
         // The position travels with the post so an EVENT_EDIT_POST from the edit screen can update
         // the same row.
@@ -431,13 +429,13 @@ class ForumUserPostsActivity : BaseActivity2<ForumUserPostsBinding>(), PostActio
         startActivity(intent)
     }
 
-    private fun blockUser(view: View, post: UserPostPage.UserPost) {
+    private fun blockUser(view: View, post: PostData.Post) {
         // The block is stored through the local session. The broadcast event makes eventMessage
         // reload the list.
-        ForumRepository.blockUser(session, post.authorId)
+        session?.handleBlockUser?.blockUser(post.author)
         view.showSnackbar(getString(StringRes.block_user_success))
         EventBus.getDefault().post(
-            EventMessage(EventType.EVENT_BLOCKED_USER, null)
+            EventMessage(EventType.EVENT_BLOCKED_USER, "")
         )
     }
 
@@ -469,25 +467,25 @@ class ForumUserPostsActivity : BaseActivity2<ForumUserPostsBinding>(), PostActio
 
     private fun showEmptyState() {
         showContent(true)
-        binding.placeHolder.setupView(binding.placeHolder.createNoPostsPlaceHolder())
+        binding.placeHolder.setupView(binding.placeHolder.createNoResultPlaceHolder(author?.username.orEmpty()))
     }
 
-    fun showPosts(page: UserPostPage) {
+    fun showPosts(page: PostData) {
         postsResult = page
         // The content list is attached to postAdapter only once. Later reloads replace its items
         // in place.
         if (!initialized) {
-            contentAdapter.addItems(
-                page.posts.toPostItems(postsPerPage, this)
+            contentAdapter.addAll(
+                page.data.toPostItems(userId.toIntOrNull() ?: 0, this, follows = true)
             )
-            postAdapter.setItemList(contentAdapter)
+            postAdapter.add(contentAdapter)
             initialized = true
         } else {
-            contentAdapter.setItems(
-                page.posts.toPostItems(postsPerPage, this)
+            contentAdapter.update(
+                page.data.toPostItems(userId.toIntOrNull() ?: 0, this, follows = true)
             )
         }
-        binding.recyclerView.w1(0)
+        binding.recyclerView.scrollToPosition(0)
         showContent(false)
     }
 
@@ -500,14 +498,14 @@ class ForumUserPostsActivity : BaseActivity2<ForumUserPostsBinding>(), PostActio
         val root: ViewGroup = decor.rootView as ViewGroup
         val windowBackground: Drawable = this@ForumUserPostsActivity.window.decorView.background
 
-        binding.blurView.b(root, Ce.l_2(this))
-            .b(windowBackground)
-            .e(6f)
-            .a(true)
+        binding.blurView.setupWith(root, RenderScriptBlur(this))
+            .setFrameClearDrawable(windowBackground)
+            .setBlurRadius(6f)
+            .setBlurAutoUpdate(true)
     }
 
     companion object {
-        fun launch(context: Context, author: UserPostPage.UserAuthor) {
+        fun launch(context: Context, author: PostData.Author) {
             val intent = Intent(context, ForumUserPostsActivity::class.java)
             // Serialised with Gson under AUTHOR_KEY, which readAuthorFromIntent reads back.
             intent.putExtra("AUTHOR_KEY", Gson().toJson(author))
@@ -517,11 +515,11 @@ class ForumUserPostsActivity : BaseActivity2<ForumUserPostsBinding>(), PostActio
 
     @Subscribe
     fun eventMessage(message: EventMessage) {
-        when (message.type) {
+        when (message.event) {
             // Reloading refetches page 1 after a block.
             EventType.EVENT_BLOCKED_USER -> reloadPosts()
             EventType.EVENT_EDIT_POST -> {
-                if (!isSafe()) return
+                if (!isSafe) return
                 val data = message.data
                 // Without a PostUpdate payload, the row to change is unknown, so the whole list is
                 // reloaded.
@@ -541,12 +539,11 @@ class ForumUserPostsActivity : BaseActivity2<ForumUserPostsBinding>(), PostActio
                 when (data.type) {
                     1 -> {
                         post.updatePost(data.post)
-                        contentAdapter.refreshItem(position)
                     }
 
                     2 -> {
                         binding.root.showSnackbar(getString(StringRes.delete_post_success))
-                        contentAdapter.removeItem(post)
+                        contentAdapter.remove(post)
                     }
 
                     else -> Unit
@@ -563,7 +560,7 @@ class ForumUserPostsActivity : BaseActivity2<ForumUserPostsBinding>(), PostActio
             // A profile change can switch premium on or off. The banner is hidden for premium
             // users, otherwise ads are set up again.
             EventType.EVENT_PROFILE -> {
-                val isPremium = pref?.profile?.isPremium == true
+                val isPremium = pref?.getSettings()?.isPremium() == true
                 if (isPremium) adsBanner?.hideBanner() else initAds()
             }
             else -> Unit

@@ -1,8 +1,8 @@
 package com.belmevex.zendevo.activity.forum
 
-import Ce.l_2
-import adapter.ExampleAdapter
-import adapter.ExampleItemList
+import eightbitlab.com.blurview.RenderScriptBlur
+import com.xwray.groupie.GroupieAdapter as ExampleAdapter
+import com.xwray.groupie.Section as ExampleItemList
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -13,8 +13,8 @@ import android.view.animation.DecelerateInterpolator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.belmevex.zendevo.base.BaseActivity
-import base.ProfileArgs
-import chat.ChatFragment
+import com.belmevex.zendevo.base.ProfileArgs
+import com.belmevex.zendevo.feature.chat.ui.chat.ChatFragment
 import com.belmevex.zendevo.core.base.custom.ViewPlaceHolder
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
@@ -23,38 +23,35 @@ import com.belmevex.zendevo.google.admob.AdsInterval
 import com.belmevex.zendevo.google.admob.EventMessage
 import com.belmevex.zendevo.google.admob.EventType
 import com.belmevex.zendevo.databases.history_sqlite.HistoryDb
-import databinding.UserProfileBinding
-import com.belmevex.zendevo.di.ProfileEntryPoint
-import dialog.ReportBottomSheet
-import event.EditPayload
+import com.belmevex.zendevo.databinding.UserProfileBinding
+import com.belmevex.zendevo.fragment.dialog.PostEditorBSDF as ReportBottomSheet
+import com.belmevex.zendevo.api.forum.model.PostPayload as EditPayload
 import com.belmevex.zendevo.extensions.gone
 import com.belmevex.zendevo.extensions.setOnSafeClickListener
 import com.belmevex.zendevo.extensions.visible
-import helpers.addFragment
-import helpers.hideKeyboard
-import helpers.showConfirmDialog
-import items.PostItem
-import listener.PostActionListener
-import loading.LoadingAdapter
-import menu.ActionMenu
-import model.Ranking.UserRank
-import model.UserPostPage
-import model.UserPostPage.UserAuthor
-import model.UserPostPage.UserPost
-import network.ForumRepository
+import com.belmevex.zendevo.extensions.addFragment
+import com.belmevex.zendevo.utils_helper.app.ImageLoader
+import com.belmevex.zendevo.view.home.DialogUtils
+import com.belmevex.zendevo.adapter.forum.PostItem
+import com.belmevex.zendevo.listener.PostActionListener
+import com.belmevex.zendevo.adapter.LoadingAdapter
+import com.belmevex.zendevo.view.home.ActionPopup as ActionMenu
+import com.belmevex.zendevo.view.home.PostMenuAction
+import com.belmevex.zendevo.view.home.ViewUtils
+import com.belmevex.zendevo.api.forum.model.TopUserData.UserRank
+import com.belmevex.zendevo.api.forum.model.PostData as UserPostPage
+import com.belmevex.zendevo.api.forum.model.PostData.Author as UserAuthor
+import com.belmevex.zendevo.api.forum.model.PostData.Post as UserPost
+import com.belmevex.zendevo.api.forum.api.ForumClient
+import com.belmevex.zendevo.databases.top_trend.TopTrendOfflineDatabase
+import com.belmevex.zendevo.view.dialog.LoginDialog
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.json.JSONException
-import dagger.hilt.android.EntryPointAccessors
-import repository.ProfileRepository
 import com.belmevex.zendevo.R.string as StringRes
-import utils.getConfirmTexts
-import utils.showLoginDialog
 import com.belmevex.zendevo.extensions.showMessage
-import utils.showPopupMenu
-import utils.showReportDialog
 import com.belmevex.zendevo.extensions.showSnackbar
-import utils.toPostItems
+import com.belmevex.zendevo.adapter.forum.toPostItems
 
 class UserProfileActivity :
     BaseActivity<UserProfileBinding>(),
@@ -68,7 +65,7 @@ class UserProfileActivity :
             start(
                 context,
                 author,
-                ProfileArgs(author.photo ?: "", author.username, author.level, author.rank)
+                ProfileArgs(author.image, author.username, 0, 0)
             )
         }
 
@@ -82,19 +79,17 @@ class UserProfileActivity :
 
         fun start(context: Context, userRank: UserRank) {
             val author = UserAuthor(
-                userRank.id,
+                userRank.userId,
                 userRank.username,
-                userRank.photo,
-                userRank.score,
-                userRank.postCount
+                userRank.image
             )
             start(
                 context,
                 author,
                 ProfileArgs(
-                    userRank.photo ?: "",
-                    userRank.username ?: "",
-                    userRank.level,
+                    userRank.image,
+                    userRank.username,
+                    0,
                     userRank.rank
                 )
             )
@@ -115,9 +110,6 @@ class UserProfileActivity :
     private var userPostPage: UserPostPage? = null
     private var bottomState: Int = 0
 
-    private val profileRepository: ProfileRepository by lazy {
-        EntryPointAccessors.fromApplication(this, ProfileEntryPoint::class.java).profileRepository()
-    }
     private val loadingAdapter: LoadingAdapter by lazy { LoadingAdapter() }
 
     private fun setPlaceHolderVisible(visible: Boolean) {
@@ -149,10 +141,10 @@ class UserProfileActivity :
         val root = window.decorView.rootView as ViewGroup
         val backgroundDrawable = window.decorView.background
         binding.blurView
-            .setupWith(root, l_2(this))
+            .setupWith(root, RenderScriptBlur(this))
             .setFrameClearDrawable(backgroundDrawable)
             .setBlurRadius(6.0f)
-            .a(true)
+            .setBlurAutoUpdate(true)
     }
 
     private fun showPlaceHolderEmpty() {
@@ -164,7 +156,7 @@ class UserProfileActivity :
     private fun showPlaceHolderNoResult() {
         setPlaceHolderVisible(true)
         val ph = binding.placeHolder
-        ph.setupView(ph.createNoResultPlaceHolder())
+        ph.setupView(ph.createNoResultPlaceHolder(userAuthor?.username.orEmpty()))
     }
 
     private fun showPlaceHolderLoading() {
@@ -189,12 +181,12 @@ class UserProfileActivity :
         val name: CharSequence? = this.profileArgs?.username?.takeIf { it.length > 0 }
             ?: userAuthor.let { author -> if (author != null) author.username else "" }
         binding.tvTitle.text = String.format(getString(StringRes.userPostsTitle), name)
-        postAdapter.addSection(messageList)
+        postAdapter.add(messageList)
 
         binding.recyclerView.apply {
             layoutManager = LinearLayoutManager(this@UserProfileActivity)
             adapter = postAdapter
-            m(buildScrollListener())
+            addOnScrollListener(buildScrollListener())
         }
     }
 
@@ -208,18 +200,18 @@ class UserProfileActivity :
         // An empty stored phone is treated as not logged in, so a login prompt is shown instead of
         // opening chat.
         if (getPrefPhone().length == 0) {
-            showLoginDialog()
+            LoginDialog.show(supportFragmentManager)
         } else {
             showPostPage(author)
         }
     }
 
     private fun getPrefPhone(): String {
-        return pref?.phone ?: ""
+        return pref?.accessToken ?: ""
     }
 
     private fun getPrefUserId(): Int {
-        return pref?.userId ?: 0
+        return pref?.getUserId()?.toIntOrNull() ?: 0
     }
 
     private fun loadNextPage(): Unit {
@@ -228,14 +220,14 @@ class UserProfileActivity :
         canLoadMore = false
         // The loading row is appended at the end and removed again when the page arrives (229) or
         // on failure (243).
-        messageList.addItem(loadingAdapter)
-        ForumRepository.getUserPosts(
+        messageList.add(loadingAdapter)
+        ForumClient.getArticlesOfUser(
             getPrefPhone(),
             userAuthor?.id ?: -1,
             getPrefLanguage(),
             page + 1,
             historyDb,
-            profileRepository,
+            TopTrendOfflineDatabase(this),
             { result, _ ->
                 if (!isFinishing && !isDestroyed) {
                     if (result != null) {
@@ -243,9 +235,9 @@ class UserProfileActivity :
                         // listener after its userPostPage null check. Appending keeps
                         // data.posts.size in step with the rows, which the end check at 268 relies
                         // on.
-                        userPostPage!!.posts.addAll(result.posts)
-                        messageList.removeItem(loadingAdapter)
-                        messageList.addItems(result.posts.toPostItems(getPrefUserId(), this@UserProfileActivity))
+                        userPostPage!!.data.addAll(result.data)
+                        messageList.remove(loadingAdapter)
+                        messageList.addAll(result.data.toPostItems(getPrefUserId(), this@UserProfileActivity))
                         // The page only advances on a non-null result. A null result keeps the
                         // same page number, so the next scroll to the end asks for that page
                         // again.
@@ -258,12 +250,12 @@ class UserProfileActivity :
         )
     }
 
-    private fun getPrefLanguage(): String = pref?.language ?: ""
+    private fun getPrefLanguage(): String = pref?.getLanguage() ?: ""
     private fun showEndMessage(): Unit {
         // The callback can arrive after the screen has closed, so the UI is left alone in that
         // case.
         if (isFinishing || isDestroyed) return
-        messageList.removeItem(loadingAdapter)
+        messageList.remove(loadingAdapter)
         val root = binding.root
         val msg = getString(StringRes.somethingWentWrong)
         root.showMessage(msg)
@@ -272,8 +264,8 @@ class UserProfileActivity :
 
     private fun bindPosts(userPostPage: UserPostPage) {
         this.userPostPage = userPostPage
-        messageList.setItems(userPostPage.posts.toPostItems(getPrefUserId(), this))
-        binding.recyclerView.w1(0)
+        messageList.update(userPostPage.data.toPostItems(getPrefUserId(), this))
+        binding.recyclerView.scrollToPosition(0)
         setPlaceHolderVisible(false)
     }
 
@@ -285,8 +277,8 @@ class UserProfileActivity :
 
                 // Load the next page once the last post is visible
                 val data = userPostPage ?: return
-                val total = data.posts.size
-                val last = (recyclerView.layoutManager as LinearLayoutManager).n2()
+                val total = data.data.size
+                val last = (recyclerView.layoutManager as LinearLayoutManager).findLastVisibleItemPosition()
 
                 // The last visible index is compared with the post count, not the adapter count,
                 // so the loading row never counts as the end. With 20 posts the next page is
@@ -294,7 +286,7 @@ class UserProfileActivity :
                 val reachedEnd = (last == total - 1)
                 // Paging stops once page reaches totalPages. For example, with page 3 of 3 no
                 // request is made.
-                val canMore = page < data.totalPages
+                val canMore = page < data.last_page
                 if (reachedEnd && canMore && canLoadMore) {
                     loadNextPage()
                 }
@@ -341,13 +333,13 @@ class UserProfileActivity :
     }
 
     // PostActionListener impls
-    override fun onLikePost(slug: String) {
+    override fun onLike(slug: String) {
         // Likes and unlikes need a stored phone; both callbacks are empty, so the result is not
         // reflected here.
         if (getPrefPhone().length == 0) {
-            showLoginDialog()
+            LoginDialog.show(supportFragmentManager)
         } else {
-            ForumRepository.likePost(
+            ForumClient.voteArticle(
                 getPrefPhone(),
                 slug,
                 {},
@@ -356,13 +348,13 @@ class UserProfileActivity :
         }
     }
 
-    override fun onMoreClick(
+    override fun showItemMenu(
         view: View,
         isMine: Boolean,
         data: UserPost,
         position: Int
     ) {
-        val (mainMenu, subMenu) = ActionMenu.createMenus(this, isMine) { item ->
+        val (mainMenu, subMenu) = ActionMenu.create(this, isMine) { item ->
             onMenuItem(
                 view,
                 data,
@@ -370,26 +362,26 @@ class UserProfileActivity :
                 item
             )
         }
-        view.showPopupMenu(mainMenu, subMenu)
+        ViewUtils.showMenu(view, mainMenu, subMenu)
     }
 
     private fun onMenuItem(
         view: View,
         data: UserPost,
         position: Int,
-        item: ActionMenu.Item
+        item: PostMenuAction
     ) {
-        val (title, message) = view.context.getConfirmTexts(item)
+        val (title, message) = DialogUtils.getDialogTexts(view.context, item, true)
 
         when (item) {
-            ActionMenu.Item.EDIT ->
+            PostMenuAction.EDIT ->
                 openEditPost(
                     data,
                     position
                 )
 
-            ActionMenu.Item.DELETE ->
-                view.context.showConfirmDialog(title, message) {
+            PostMenuAction.DELETE ->
+                DialogUtils.showConfirmDialog(view.context, title, message) {
                     deletePost(
                         view,
                         data,
@@ -397,11 +389,11 @@ class UserProfileActivity :
                     )
                 }
 
-            ActionMenu.Item.BLOCK ->
-                view.context.showConfirmDialog(title, message) { blockUser(view, data) }
+            PostMenuAction.BLOCK ->
+                DialogUtils.showConfirmDialog(view.context, title, message) { blockUser(view, data) }
 
-            ActionMenu.Item.REPORT ->
-                view.context.showReportDialog(title, message) { report: String ->
+            PostMenuAction.REPORT ->
+                DialogUtils.showInputDialog(view.context, title, message) { report: String ->
                     reportPost(
                         view,
                         data,
@@ -425,7 +417,7 @@ class UserProfileActivity :
         item: UserPost,
         position: Int
     ) {
-        ForumRepository.deletePost(
+        ForumClient.deleteArticle(
             getPrefPhone(),
             item.slug,
             { editPost(position, item, view) },
@@ -437,10 +429,10 @@ class UserProfileActivity :
         view: View,
         item: UserPost
     ) {
-        ForumRepository.blockUser(historyDb, item.userId)
+        historyDb?.handleBlockUser?.blockUser(item.author)
         view.showSnackbar(getString(StringRes.userBlocked))
         // Subscribers react to the block; here that triggers a reload of the first page.
-        EventBus.getDefault().post(EventMessage(EventType.EVENT_BLOCKED_USER, null))
+        EventBus.getDefault().post(EventMessage(EventType.EVENT_BLOCKED_USER, ""))
     }
 
     private fun editPost(
@@ -463,7 +455,7 @@ class UserProfileActivity :
         item: UserPost,
         report: String
     ) {
-        ForumRepository.reportPost(
+        ForumClient.reportArticle(
             getPrefPhone(),
             item.slug,
             getPrefLanguage(),
@@ -481,11 +473,11 @@ class UserProfileActivity :
         startActivity(ForumPostDetailActivity.createIntent(this, userId, slug, action))
     }
 
-    override fun onUnlikePost(slug: String) {
+    override fun onUnlike(slug: String) {
         if (getPrefPhone().length == 0) {
-            showLoginDialog()
+            LoginDialog.show(supportFragmentManager)
         } else {
-            ForumRepository.unlikePost(
+            ForumClient.voteArticle(
                 getPrefPhone(),
                 slug,
                 {},
@@ -494,7 +486,7 @@ class UserProfileActivity :
         }
     }
 
-    override fun openReportSheet() {
+    override fun showCreateDialog() {
         ReportBottomSheet().show(supportFragmentManager, null)
     }
 
@@ -508,17 +500,17 @@ class UserProfileActivity :
         loadPostItems()
         // Ads are loaded only when the user is not premium. A profile event at 528 can later hide
         // the banner or load ads.
-        if (pref?.settings?.isPremium != true) initAds()
+        if (pref?.getSettings()?.isPremium() != true) initAds()
     }
 
     private fun loadPostItems(): Unit {
-        ForumRepository.getUserPosts(
+        ForumClient.getArticlesOfUser(
             getPrefPhone(),
             userAuthor?.id ?: -1,
             getPrefLanguage(),
             1,
             historyDb,
-            profileRepository,
+            TopTrendOfflineDatabase(this),
             { result, _ ->
                 if (!isFinishing && !isDestroyed) {
                     // Every full load, including the reload after a block, resets paging to the
@@ -526,7 +518,7 @@ class UserProfileActivity :
                     page = 1
                     // An empty first page shows the no-result placeholder, while a failed request
                     // shows the empty placeholder.
-                    if (result != null && result.posts.isNotEmpty()) {
+                    if (result != null && result.data.isNotEmpty()) {
                         bindPosts(result)
                     } else {
                         showPlaceHolderNoResult()
@@ -539,27 +531,26 @@ class UserProfileActivity :
 
     @Subscribe
     fun eventMessage(eventMessage: EventMessage) {
-        when (eventMessage.type) {
+        when (eventMessage.event) {
             EventType.EVENT_EDIT_POST -> {
-                if (!isSafe()) return
+                if (!isSafe) return
                 // A payload of another type, or none at all, falls back to reloading the first
                 // page.
-                val p = eventMessage.payload as? EditPayload ?: return loadPostItems()
+                val p = eventMessage.data as? EditPayload ?: return loadPostItems()
                 val item = messageList.getItem(p.position) as? PostItem
                 // The stored position may no longer point at a post, for example after removals or
                 // a reload. In that case the list is rebuilt instead of touching the wrong row.
                 if (item == null) return loadPostItems()
                 // Action 1 updates the row in place and action 2 removes it. editPost sends action
                 // 2 after a successful delete.
-                when (p.action) {
+                when (p.type) {
                     1 -> {
                         item.updatePost(p.post)
-                        messageList.notifyItemChanged(p.position)
                     }
 
                     2 -> {
                         binding.root.showSnackbar(getString(StringRes.deleteSuccess))
-                        messageList.removeItem(item)
+                        messageList.remove(item)
                     }
                 }
             }
@@ -575,7 +566,7 @@ class UserProfileActivity :
     override fun onEventBus(eventType: EventType) {
         super.onEventBus(eventType)
         if (eventType == EventType.EVENT_PROFILE) {
-            if (pref?.settings?.isPremium == true) adsBanner?.hideBanner() else initAds()
+            if (pref?.getSettings()?.isPremium() == true) adsBanner?.hideBanner() else initAds()
         }
     }
 
@@ -588,13 +579,13 @@ class UserProfileActivity :
         // meantime cannot add a second ChatFragment.
         isNavigating = true
 
-        hideKeyboard()
+        ImageLoader.hideKeyboard(this)
 
         // Chuẩn hoá input
         val safeUserName =
             (profileArgs?.username?.takeIf { it.isNotEmpty() } ?: authorArg.username).orEmpty()
         val safeUserPhoto =
-            (profileArgs?.photo ?: authorArg.photo).orEmpty()
+            (profileArgs?.photo ?: authorArg.image).orEmpty()
 
         // Tạo fragment
         val frag = ChatFragment.newInstance(

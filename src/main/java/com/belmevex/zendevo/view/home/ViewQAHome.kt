@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.PagerSnapHelper
 import com.belmevex.zendevo.R
 import com.belmevex.zendevo.activity.forum.ForumPostDetailActivity
-import com.belmevex.zendevo.activity.forum.PostEditorActivity
+import com.belmevex.zendevo.activity.forum.ForumCreatePostActivity
 import com.belmevex.zendevo.api.forum.api.ForumClient
 import com.belmevex.zendevo.api.forum.model.PostData
 import com.belmevex.zendevo.core.base.custom.CustomTextView
@@ -86,10 +86,10 @@ class ViewQAHome : ConstraintLayout, QaActions {
                 // Other ordinals do nothing.
                 when (menuItem.ordinal) {
                     0 -> {
-                        val intent = Intent(activity, PostEditorActivity::class.java)
+                        val intent = Intent(activity, ForumCreatePostActivity::class.java)
                         intent.putExtra("POST_POSITION", position)
                         // The editor gets the whole item as JSON plus its list position.
-                        intent.putExtra("postEdit", Gson().toJson(item))
+                        intent.putExtra("POST_EDIT", Gson().toJson(item))
                         activity.startActivity(intent)
                     }
                     1 -> {
