@@ -198,6 +198,8 @@ class ForumScreensTest {
         val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
         ServerAccount.waitUntil { "Hello $tag" in list.shownRows() }
 
+        // The button takes no tap in the screen's first moments (the app's double-tap guard).
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         activity.findViewById<View>(R.id.fabChat).performClick()
         ShadowLooper.idleMainLooper()
         assertEquals(true, activity.supportFragmentManager.fragments.any { it is ChatFragment })
