@@ -7,6 +7,7 @@ import androidx.fragment.app.DialogFragment
 import com.belmevex.zendevo.R
 import com.belmevex.zendevo.activity.notebook.flashcardFilter
 import com.belmevex.zendevo.activity.notebook.flashcardPlayMode
+import com.belmevex.zendevo.activity.notebook.isAutoFlipEnabled
 import com.belmevex.zendevo.utils_helper.app.AppPreferences
 
 /**
@@ -25,24 +26,29 @@ class FlashcardSettingsDialog : DialogFragment() {
         val pref = AppPreferences(requireContext(), "PREF_ZENDEVO")
         val modes = intArrayOf(R.string.flashcard_play_word, R.string.flashcard_play_meaning, R.string.flashcard_play_flip, R.string.flashcard_play_silent)
         val filters = intArrayOf(R.string.filter_all, R.string.filter_dont_know, R.string.filter_not_sure, R.string.filter_remembered, R.string.filter_favorite)
-        val labels = (modes + filters).map { getString(it) }.toTypedArray()
+        val labels = (modes + filters + R.string.flashcard_speak_turned).map { getString(it) }.toTypedArray()
+        val speakTurned = labels.size - 1
         var mode = pref.flashcardPlayMode
         var filter = pref.flashcardFilter
-        val checked = BooleanArray(labels.size) { it == mode || it == modes.size + filter }
+        var speak = pref.isAutoFlipEnabled
+        val checked = BooleanArray(labels.size) { it == mode || it == modes.size + filter || (it == speakTurned && speak) }
         return AlertDialog.Builder(requireContext())
             .setTitle(R.string.flashcard_settings)
             .setMultiChoiceItems(labels, checked) { dialog, which, _ ->
-                // One choice in each group: the play modes first, then the filters.
-                if (which < modes.size) mode = which else filter = which - modes.size
+                // One choice in each group: the play modes first, then the filters; the last line
+                // (speak the card once turned: its meaning in meaning mode) is on or off.
+                if (which == speakTurned) speak = !speak
+                else if (which < modes.size) mode = which else filter = which - modes.size
                 val list = (dialog as AlertDialog).listView
                 for (i in labels.indices) {
-                    checked[i] = i == mode || i == modes.size + filter
+                    checked[i] = i == mode || i == modes.size + filter || (i == speakTurned && speak)
                     list.setItemChecked(i, checked[i])
                 }
             }
             .setPositiveButton(android.R.string.ok) { _, _ ->
                 pref.flashcardPlayMode = mode
                 pref.flashcardFilter = filter
+                pref.isAutoFlipEnabled = speak
                 onChanged?.invoke(true)
             }
             .setNegativeButton(android.R.string.cancel, null)
