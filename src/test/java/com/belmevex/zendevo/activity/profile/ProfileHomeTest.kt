@@ -1,6 +1,7 @@
 package com.belmevex.zendevo.activity.profile
 
 import android.app.AlertDialog
+import android.content.Context
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
@@ -10,6 +11,8 @@ import com.belmevex.zendevo.ServerAccount
 import com.belmevex.zendevo.databases.achievement.AchievementDatabase
 import com.belmevex.zendevo.databases.history_database.model.Entry
 import com.belmevex.zendevo.databases.history_sqlite.HistorySQLiteDatabase
+import com.belmevex.zendevo.utils.app.GlobalHelper
+import androidx.recyclerview.widget.RecyclerView
 import com.belmevex.zendevo.utils.app.CoroutineHelper
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -56,6 +59,22 @@ class ProfileHomeTest {
         hub.findViewById<View>(R.id.ibBadgeMore).performClick()
         ServerAccount.waitUntil { shadowOf(app).peekNextStartedActivity() != null }
         assertEquals(ProfileAchievementActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun signingOutLeavesTheDeviceOnTheServerAndShowsTheGuest() {
+        val profile = ServerAccount.signInNewUser(app)
+        app.getSharedPreferences("PREF_ZENDEVO", Context.MODE_PRIVATE).edit().putString(GlobalHelper.DEVICE_ID, "profile-device").commit()
+        ServerAccount.call("GET", "api/account/profile?device_id=profile-device", token = profile.getString("token"))
+        val hub = openHub()
+        val rows = hub.findViewById<RecyclerView>(R.id.rvTop)
+        ServerAccount.waitUntil { rows.findViewHolderForAdapterPosition(1) != null }
+        rows.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        ServerAccount.waitUntil { ShadowDialog.getLatestDialog() is AlertDialog }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        ServerAccount.waitUntil { hub.findViewById<TextView>(R.id.tvUsername).text == app.getString(R.string.guestUsername) }
+        val devices = serverProfile(profile.getString("token")).getJSONArray("device_id_list")
+        assertEquals(false, (0 until devices.length()).any { devices.getString(it) == "profile-device" })
     }
 
     @Test
