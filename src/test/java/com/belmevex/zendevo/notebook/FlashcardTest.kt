@@ -37,30 +37,18 @@ class FlashcardTest {
     @get:Rule
     val newProcess = NewProcess()
 
-    private val history = HistorySQLiteDatabase::class.java.getDeclaredField("database").apply { isAccessible = true }
-    private var kept: Any? = null
+    private val history = OwnHistory()
     private var screen: ActivityController<FlashcardActivity>? = null
 
     @Before
     fun ownHistory() {
-        kept = history.get(null)
-        history.set(null, null)
+        history.setAside()
     }
 
     @After
     fun closeScreen() {
         screen?.pause()?.stop()?.destroy()
-        history.set(null, kept)
-    }
-
-    private fun eventually(check: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            if (check()) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("not reached")
+        history.putBack()
     }
 
     private fun open(food: Category): FlashcardActivity {

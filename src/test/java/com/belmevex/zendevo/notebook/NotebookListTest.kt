@@ -45,31 +45,19 @@ class NotebookListTest {
     @get:Rule
     val newProcess = NewProcess()
 
-    private val history = HistorySQLiteDatabase::class.java.getDeclaredField("database").apply { isAccessible = true }
-    private var kept: Any? = null
+    private val history = OwnHistory()
     private val screens = mutableListOf<ActivityController<*>>()
 
     @Before
     fun ownHistory() {
-        kept = history.get(null)
-        history.set(null, null)
+        history.setAside()
         ImportNotebookService.isRunning = false
     }
 
     @After
     fun closeScreens() {
         screens.reversed().forEach { it.pause().stop().destroy() }
-        history.set(null, kept)
-    }
-
-    private fun eventually(check: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            if (check()) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("not reached")
+        history.putBack()
     }
 
     private fun store(name: String, entries: String, type: Int) {

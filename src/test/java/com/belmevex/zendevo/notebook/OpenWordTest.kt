@@ -1,7 +1,6 @@
 package com.belmevex.zendevo.notebook
 
 import android.app.Activity
-import android.os.Looper
 import com.belmevex.zendevo.activity.others.OpenWordActivity
 import com.belmevex.zendevo.databases.history_database.model.Category
 import com.belmevex.zendevo.databases.history_database.model.Entry
@@ -19,7 +18,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
-import java.time.Duration
 
 /** The word form (OpenWordActivity, started as its callers start it): a card added, edited, and an own word kept. */
 @RunWith(RobolectricTestRunner::class)
@@ -30,30 +28,18 @@ class OpenWordTest {
     @get:Rule
     val newProcess = NewProcess()
 
-    private val history = HistorySQLiteDatabase::class.java.getDeclaredField("database").apply { isAccessible = true }
-    private var kept: Any? = null
+    private val history = OwnHistory()
     private val screens = mutableListOf<ActivityController<OpenWordActivity>>()
 
     @Before
     fun ownHistory() {
-        kept = history.get(null)
-        history.set(null, null)
+        history.setAside()
     }
 
     @After
     fun closeScreens() {
         screens.forEach { it.pause().stop().destroy() }
-        history.set(null, kept)
-    }
-
-    private fun eventually(check: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            if (check()) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("not reached")
+        history.putBack()
     }
 
     private fun open(category: Category?, card: Entry?, from: Int): OpenWordActivity {

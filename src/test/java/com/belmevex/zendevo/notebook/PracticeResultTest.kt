@@ -1,6 +1,5 @@
 package com.belmevex.zendevo.notebook
 
-import android.os.Looper
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.belmevex.zendevo.activity.notebook.practice.PracticeActivity
@@ -23,7 +22,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import java.time.Duration
 
 /** A notebook practice's result (PracticeResultActivity, started by its intent) and its retry. */
 @RunWith(RobolectricTestRunner::class)
@@ -34,30 +32,18 @@ class PracticeResultTest {
     @get:Rule
     val newProcess = NewProcess()
 
-    private val history = HistorySQLiteDatabase::class.java.getDeclaredField("database").apply { isAccessible = true }
-    private var kept: Any? = null
+    private val history = OwnHistory()
     private var screen: ActivityController<PracticeResultActivity>? = null
 
     @Before
     fun ownHistory() {
-        kept = history.get(null)
-        history.set(null, null)
+        history.setAside()
     }
 
     @After
     fun closeScreen() {
         screen?.pause()?.stop()?.destroy()
-        history.set(null, kept)
-    }
-
-    private fun eventually(check: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            if (check()) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("not reached")
+        history.putBack()
     }
 
     @Test

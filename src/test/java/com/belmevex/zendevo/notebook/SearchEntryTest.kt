@@ -1,7 +1,6 @@
 package com.belmevex.zendevo.notebook
 
 import android.app.Activity
-import android.os.Looper
 import android.widget.TextView
 import com.belmevex.zendevo.R
 import com.belmevex.zendevo.activity.notebook.search_entry.SearchEntryActivity
@@ -23,7 +22,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
-import java.time.Duration
 
 /** A notebook's entries searched (SearchEntryActivity, started by its intent) and a found one opened in the word form. */
 @RunWith(RobolectricTestRunner::class)
@@ -34,30 +32,18 @@ class SearchEntryTest {
     @get:Rule
     val newProcess = NewProcess()
 
-    private val history = HistorySQLiteDatabase::class.java.getDeclaredField("database").apply { isAccessible = true }
-    private var kept: Any? = null
+    private val history = OwnHistory()
     private var screen: ActivityController<SearchEntryActivity>? = null
 
     @Before
     fun ownHistory() {
-        kept = history.get(null)
-        history.set(null, null)
+        history.setAside()
     }
 
     @After
     fun closeScreen() {
         screen?.pause()?.stop()?.destroy()
-        history.set(null, kept)
-    }
-
-    private fun eventually(check: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            if (check()) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("not reached")
+        history.putBack()
     }
 
     @Test
