@@ -43,4 +43,10 @@ object Animations {
         if (view == null) return callback.onClick()
         AnimationHelper.scaleAnimation(view, VoidCallback { callback.onClick() }, scale)
     }
+
+    /** Runs callback.onComplete once the press animation ends. */
+    fun pressScale(view: View?, callback: DialogCallback, scale: Float) {
+        if (view == null) return callback.onComplete()
+        AnimationHelper.scaleAnimation(view, VoidCallback { callback.onComplete() }, scale)
+    }
 }

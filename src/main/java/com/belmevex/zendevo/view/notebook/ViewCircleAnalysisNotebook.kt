@@ -8,9 +8,9 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import com.belmevex.zendevo.R
-import theme.getColorAttr
-import theme.getThemedColor
-import utils.DensityUtils
+import com.belmevex.zendevo.extensions.colorOf as getThemedColor
+import com.belmevex.zendevo.extensions.themeColor as getColorAttr
+import com.belmevex.zendevo.utils.DensityUtils
 
 /**
  * Ring chart of four colored segments, each a percentage of a fixed 100, with a count and a title
@@ -42,9 +42,9 @@ class ViewCircleAnalysisNotebook @JvmOverloads constructor(
     private val textCountPaint: Paint by lazy { createTextCountPaint() }
     private val textTitlePaint: Paint by lazy { createTextTitlePaint() }
     private var title: String = context.getString(R.string.card)
-    var strokeSize: Float = DensityUtils.dpToPx(16f, context)
-    var textTitleSize: Float = DensityUtils.dpToPx(15f, context)
-    var textCountSize: Float = DensityUtils.dpToPx(20f, context)
+    var strokeSize: Float = DensityUtils.dpToPx(16f, context).toFloat()
+    var textTitleSize: Float = DensityUtils.dpToPx(15f, context).toFloat()
+    var textCountSize: Float = DensityUtils.dpToPx(20f, context).toFloat()
     var textTitleOffsetY = 50
     var textCountOffsetY = -10
     private var totalCount = 0

@@ -5,9 +5,9 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import databinding.ViewCountSummaryNotebookBinding
-import extensions.setMarginStart
-import extensions.setTextSizePx
+import com.belmevex.zendevo.databinding.ViewCountSummaryNotebookBinding
+import com.belmevex.zendevo.extensions.setMarginStart
+import com.belmevex.zendevo.extensions.setTextSizePx
 import com.belmevex.zendevo.R
 
 /**

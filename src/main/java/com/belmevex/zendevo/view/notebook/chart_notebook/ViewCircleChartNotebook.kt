@@ -6,15 +6,16 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
-import animation.Animations
+import com.belmevex.zendevo.animation.Animations
 import com.belmevex.zendevo.listener.DialogCallback
 import com.belmevex.zendevo.R
-import com.belmevex.zendevo.activity.notebook.entry.EntryActivity
+import com.belmevex.zendevo.activity.notebook.EntryActivity
+import com.belmevex.zendevo.activity.notebook.starter
 import com.belmevex.zendevo.view.notebook.ViewCircleAnalysisNotebook
-import databinding.ViewCircleChartBinding
+import com.belmevex.zendevo.databinding.ViewCircleChartBinding
 import com.belmevex.zendevo.extensions.setOnClick
 import model.NotebookStatistics
-import utils.AppLauncher
+import com.belmevex.zendevo.utils.AppLauncher
 
 class ViewCircleChartNotebook @JvmOverloads constructor(
     context: Context,
@@ -24,7 +25,10 @@ class ViewCircleChartNotebook @JvmOverloads constructor(
 
     private val binding = ViewCircleChartBinding.inflate(LayoutInflater.from(context), this, true)
 
-    var statistics: NotebookStatistics? = null
+    private var statistics: NotebookStatistics? = null
+
+    /** The statistics shown, null until setupData. */
+    fun getStatistics(): NotebookStatistics? = statistics
 
     val chart: ViewCircleAnalysisNotebook get() = binding.chart
 
@@ -143,11 +147,11 @@ class ViewCircleChartNotebook @JvmOverloads constructor(
 
         // Ajustes del chart
         chart.apply {
-            setStrokeSize(strokeSize)
-            setTextTitleSize(titleSize)
-            setTextTitleOffsetY(titleOffsetY)
-            setTextCountSize(countSize)
-            setTextCountOffsetY(countOffsetY)
+            strokeSize = this@ViewCircleChartNotebook.strokeSize
+            textTitleSize = titleSize
+            textTitleOffsetY = titleOffsetY
+            textCountSize = countSize
+            textCountOffsetY = countOffsetY
 
             // The chart is re-laid out only when useCenter is set, and it is refreshed after every
             // setter so the new sizes are drawn.
@@ -384,11 +388,11 @@ class ViewCircleChartNotebook @JvmOverloads constructor(
         }
 
         chart.apply {
-            setStrokeSize(strokeSize)
-            setTextTitleSize(titleSize)
-            setTextTitleOffsetY(titleOffsetY)
-            setTextCountSize(countSize)
-            setTextCountOffsetY(countOffsetY)
+            strokeSize = this@ViewCircleChartNotebook.strokeSize
+            textTitleSize = titleSize
+            textTitleOffsetY = titleOffsetY
+            textCountSize = countSize
+            textCountOffsetY = countOffsetY
 
             if (useCenter) layoutText(0)
 
