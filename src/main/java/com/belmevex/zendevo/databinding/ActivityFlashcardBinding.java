@@ -32,23 +32,29 @@ public final class ActivityFlashcardBinding implements ViewBinding {
   @NonNull public final TextView btnDontKnow;
   @NonNull public final TextView btnNotSure;
   @NonNull public final TextView btnRemember;
+  @NonNull public final LinearLayout buttonRecyclerMode;
+  @NonNull public final ImageView modeIcon;
+  @NonNull public final LinearLayout modeContainer;
   @NonNull public final LayoutFlashcardLoadingBinding layoutLoading;
   @NonNull public final FrameLayout adsView;
 
   private ActivityFlashcardBinding(@NonNull LinearLayout rootView) {
     this.rootView = rootView;
-    btnBack = rootView.findViewById(R.id.btnBack);
+    btnBack = rootView.findViewById(R.id.btn_close);
     tvToolbarTitle = rootView.findViewById(R.id.tvToolbarTitle);
     btnWriting = rootView.findViewById(R.id.btnWriting);
-    btnSettings = rootView.findViewById(R.id.btnSettings);
+    btnSettings = rootView.findViewById(R.id.btn_score);
     layoutContent = rootView.findViewById(R.id.layoutContent);
     cardStackView = rootView.findViewById(R.id.cardStackView);
-    btnPrev = rootView.findViewById(R.id.btnPrev);
-    btnPlay = rootView.findViewById(R.id.btnPlay);
+    btnPrev = rootView.findViewById(R.id.btn_rewind);
+    btnPlay = rootView.findViewById(R.id.btn_auto_play);
     blurView = rootView.findViewById(R.id.blurView);
-    btnDontKnow = rootView.findViewById(R.id.btnDontKnow);
-    btnNotSure = rootView.findViewById(R.id.btnNotSure);
-    btnRemember = rootView.findViewById(R.id.btnRemember);
+    btnDontKnow = rootView.findViewById(R.id.btn_forgot);
+    btnNotSure = rootView.findViewById(R.id.btn_not_sure);
+    btnRemember = rootView.findViewById(R.id.btn_done);
+    buttonRecyclerMode = rootView.findViewById(R.id.button_recycler_mode);
+    modeIcon = rootView.findViewById(R.id.modeIcon);
+    modeContainer = rootView.findViewById(R.id.modeContainer);
     layoutLoading = LayoutFlashcardLoadingBinding.bind(rootView.findViewById(R.id.layoutLoading));
     adsView = rootView.findViewById(R.id.adsView);
   }

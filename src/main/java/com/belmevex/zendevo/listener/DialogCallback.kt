@@ -22,4 +22,6 @@ interface DialogCallback {
     fun onFinish() {}
 
     fun onResult(str: String) {}
+
+    fun onControlClick() {}
 }

@@ -85,20 +85,36 @@ class FlashcardTest {
 
         var cards = open(food)
         eventually { cards.binding.tvToolbarTitle.text.toString() == "1/3" }
-        // Newest first: rice, tea, water. Left is don't know, right remembered, the button not sure.
+        // Newest first: rice, tea, water. Left is don't know, right remembered.
         swipe(cards.binding.cardStackView, -600f)
         eventually { cards.binding.tvToolbarTitle.text.toString() == "2/3" }
         assertEquals(1, remember(db, "米饭"))
         swipe(cards.binding.cardStackView, 600f)
         eventually { cards.binding.tvToolbarTitle.text.toString() == "3/3" }
         assertEquals(3, remember(db, "茶"))
-        cards.binding.btnNotSure.performClick()
-        eventually { remember(db, "水") == 2 }
 
         // Opened again, the notebook's cards go on from the card last shown.
         screen!!.pause().stop().destroy()
         cards = open(food)
         eventually { cards.binding.tvToolbarTitle.text.toString() == "3/3" }
+        // An answer button records its answer and sends the card away: the stack goes round.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        cards.binding.btnNotSure.performClick()
+        eventually { remember(db, "水") == 2 && cards.binding.tvToolbarTitle.text.toString() == "1/3" }
+    }
+
+    @Test
+    fun theRecyclerModeHidesTheAnswerButtonsAndShowsThemAgain() {
+        val food = notebook(HistorySQLiteDatabase.getInstance(app), "米饭" to "rice", "茶" to "tea")
+        val cards = open(food)
+        eventually { cards.binding.tvToolbarTitle.text.toString() == "1/2" }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        cards.binding.buttonRecyclerMode.performClick()
+        eventually { cards.isRecyclerMode && cards.binding.modeContainer.visibility == View.GONE }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        cards.binding.buttonRecyclerMode.performClick()
+        eventually { !cards.isRecyclerMode && cards.binding.modeContainer.visibility == View.VISIBLE }
+        assertEquals("1/2", cards.binding.tvToolbarTitle.text.toString())
     }
 
     @Test

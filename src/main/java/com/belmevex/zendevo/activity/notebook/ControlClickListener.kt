@@ -3,6 +3,7 @@ package com.belmevex.zendevo.activity.notebook
 import android.view.View
 import com.belmevex.zendevo.listener.DialogCallback
 import com.belmevex.zendevo.R
+import com.belmevex.zendevo.extensions.trackEvent
 
 class ControlClickListener(
     private val view: View?,

@@ -111,6 +111,8 @@ class FlashcardActivity : BaseActivity<ActivityFlashcardBinding>(), View.OnClick
     private var shouldRefreshAfterResume = false
 
     var isRecyclerMode = false
+    /** The notebook database that keeps the answers, once the screen has opened it. */
+    val roomDb: HistoryDb? get() = if (::historyDB.isInitialized) historyDB else null
     var isFlipSwitched = false
     var isFlipBusy = false
 
@@ -296,6 +298,7 @@ class FlashcardActivity : BaseActivity<ActivityFlashcardBinding>(), View.OnClick
             btnRemember.setSafeOnClickListener(this@FlashcardActivity)
             btnNotSure.setSafeOnClickListener(this@FlashcardActivity)
             btnDontKnow.setSafeOnClickListener(this@FlashcardActivity)
+            buttonRecyclerMode.setSafeOnClickListener(this@FlashcardActivity)
         }
     }
 
@@ -306,11 +309,7 @@ class FlashcardActivity : BaseActivity<ActivityFlashcardBinding>(), View.OnClick
 
     private fun handleClick(v: View) {
         when (v) {
-            binding.btnBack -> onBackPressed()
             binding.tvToolbarTitle -> showJumpDialog()
-            binding.btnSettings -> showSettingsDialog()
-            binding.btnPlay -> toggleFlip()
-            binding.btnPrev -> binding.cardStackView.rewind()
             binding.btnWriting -> visibleCards.getOrNull(currentIndex)?.let { card ->
                 // The card's characters, each once, as the notebook's writing button hands them.
                 val characters = ArrayList(StringHelper.toChineseCharacters(card.word).distinct())
@@ -319,11 +318,9 @@ class FlashcardActivity : BaseActivity<ActivityFlashcardBinding>(), View.OnClick
                     .putStringArrayListExtra("LIST_WORD", characters)
                     .putExtra("FROM_NOTEBOOK", true))
             }
-            // Status codes: 1 for don't know, 2 for not sure, 3 for remembered. The same codes are
-            // used by the filter, by swipes (left 1, right 3) and by the button highlights.
-            binding.btnDontKnow -> rememberCurrentCard(1)
-            binding.btnNotSure -> rememberCurrentCard(2)
-            binding.btnRemember -> rememberCurrentCard(3)
+            // Close, settings, rewind, auto play, the answers (1 don't know, 2 not sure, 3
+            // remembered, as swipes and the filter count them) and the recycler mode.
+            else -> ControlClickListener(v, this).onControlClick()
         }
     }
 
@@ -910,7 +907,7 @@ class FlashcardActivity : BaseActivity<ActivityFlashcardBinding>(), View.OnClick
         return getString(StringRes.empty_filter_message, filterName)
     }
 
-    private fun showContent() {
+    fun showContent() {
         binding.layoutLoading.root.visibility = View.GONE
         binding.layoutContent.visibility = View.VISIBLE
         binding.tvToolbarTitle.visibility = View.VISIBLE
@@ -1014,5 +1011,13 @@ class FlashcardActivity : BaseActivity<ActivityFlashcardBinding>(), View.OnClick
 internal fun syncIndexOf(activity: FlashcardActivity) = activity.syncIndex()
 internal fun saveIndexOf(activity: FlashcardActivity) = activity.displayAndSavePosition()
 internal fun reloadCardsOf(activity: FlashcardActivity) = activity.reloadCards()
+
+// ControlClickListener's ways into the screen.
+internal fun showRatingDialogOf(activity: FlashcardActivity) = activity.showSettingsDialog()
+internal fun rewindCardsOf(activity: FlashcardActivity) = activity.binding.cardStackView.rewind()
+internal fun toggleFlipOf(activity: FlashcardActivity) = activity.toggleFlip()
+internal fun trackCheckOf(activity: FlashcardActivity, value: String) = activity.trackFlashcardCheck(value)
+internal fun rememberCardOf(activity: FlashcardActivity, status: Int) = activity.rememberCurrentCard(status)
+internal fun showContentOf(activity: FlashcardActivity) = activity.showContent()
 internal fun showCardContentDefault(activity: FlashcardActivity, view: EasyFlipView, card: FlashCard, isFlipped: Boolean) =
     activity.showCardContent(view, card, isFlipped)
