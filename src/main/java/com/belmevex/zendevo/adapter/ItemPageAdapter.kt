@@ -87,6 +87,11 @@ class ItemPageAdapter(
         changeToPage(page)
     }
 
+    /** The page before the current one; page 1 stays on page 1. */
+    fun previoisPage() {
+        changeToPage(if (currentPage > 1) currentPage - 1 else 1)
+    }
+
     fun refresh() {
         // Steps back one page when the current page is past the end. With a total of 5 and current
         // page 6, this lands on 5. If the result is still out of range, changeToPage resets it to

@@ -23,7 +23,7 @@ suspend fun TempListBSDF.executeTaskCoroutine() {
             val totalPages = size / DEFAULT_PAGE_LIMIT + (if (size % DEFAULT_PAGE_LIMIT == 0) 0 else 1)
             // With no context, the whole block stops before any listener or view is set.
             itemPageAdapter = context?.let { ItemPageAdapter(it, totalPages) } ?: return@withContext
-            itemPageAdapter?.setOnPageChangeListener(object : ItemPageAdapter.OnPageChangeListener {
+            itemPageAdapter?.onPageChangeListener = (object : ItemPageAdapter.OnPageChangeListener {
                 override fun pageChange(toPage: Int, totalPage: Int) {
                     // Pages are 1-based. With a limit of 20 and 45 items, page 3 gives the range
                     // 40 to 45.
@@ -41,11 +41,11 @@ suspend fun TempListBSDF.executeTaskCoroutine() {
                     }
                 }
             })
-            view!!.findViewById<AppCompatImageView>(R.id.tvPrev).visibility = if (itemPageAdapter?.getTotalPage() ?: return@withContext > 5) View.VISIBLE else View.GONE
-            view!!.findViewById<AppCompatImageView>(R.id.tvNext).visibility = if (itemPageAdapter?.getTotalPage() ?: return@withContext > 5) View.VISIBLE else View.GONE
+            view!!.findViewById<AppCompatImageView>(R.id.tvPrev).visibility = if (itemPageAdapter?.totalPage ?: return@withContext > 5) View.VISIBLE else View.GONE
+            view!!.findViewById<AppCompatImageView>(R.id.tvNext).visibility = if (itemPageAdapter?.totalPage ?: return@withContext > 5) View.VISIBLE else View.GONE
             // The page strip and the arrow click handlers are set up only when there is more than
             // one page.
-            if (itemPageAdapter?.getTotalPage() ?: return@withContext > 1) {
+            if (itemPageAdapter?.totalPage ?: return@withContext > 1) {
                 canShowSelectPage = true
                 view!!.findViewById<RelativeLayout>(R.id.layout_select_page).visibility = View.VISIBLE
                 val rv_page_layout_manager = WrapLinearLayoutManager(context ?: return@withContext)

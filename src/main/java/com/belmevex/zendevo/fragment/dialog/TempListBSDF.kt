@@ -17,7 +17,6 @@ import com.belmevex.zendevo.databases.history_database.model.Entry
 import com.belmevex.zendevo.databinding.BsdfMoreDictionaryBinding
 import com.belmevex.zendevo.google.admob.EventState
 import com.belmevex.zendevo.utils.SpeakTextHelper
-import com.belmevex.zendevo.utils.StringHelper
 import com.belmevex.zendevo.utils.app.AnimationHelper
 import com.belmevex.zendevo.utils.app.ApplicationUtils
 import com.google.gson.Gson
@@ -25,20 +24,19 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
-import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class TempListBSDF(
     val title: String,
     val adapter: RecyclerView.Adapter<RecyclerView.ViewHolder>,
-    private val task: suspend () -> Int,
+    val task: suspend () -> Int,
     val onCreateFlashCard: (suspend () -> MutableList<Entry>?)? = null,
     val onCreateFlashCardFull: (suspend () -> String?)? = null,
     val listLevel: (() -> MutableList<String>?)? = null,
     val comps: (() -> MutableList<String>?)? = null,
-    private val onDataSpeak: ((Int) -> String?)? = null,
-    private val onSearching: ((suspend (String) -> Int?)?) = null,
+    val onDataSpeak: ((Int) -> String?)? = null,
+    val onSearching: ((suspend (String) -> Int?)?) = null,
     val onDone: (Int, Int) -> Unit
 ) : BaseFullScreenBSDF() {
 
@@ -50,9 +48,12 @@ class TempListBSDF(
      */
     var scope = CoroutineScope(Dispatchers.IO)
     private var searchJob: Job? = null
-    private var canScroll = false
+    /** False only while the user drags the list: auto play neither scrolls nor goes on then. */
+    var canScroll = true
     var forcePosition = 0
     var isAutoPlay = false
+    /** Set when the list shows a new page: auto play starts again from its first word. */
+    var isRenew = false
     var canShowSelectPage = false
     private var playEntryJob: Job? = null
     var itemPageAdapter: ItemPageAdapter? = null
@@ -80,66 +81,9 @@ class TempListBSDF(
         executeTask()
     }
 
+    /** Loads the list and builds its pages, the page arrows and the page strip (ExecuteTaskCoroutine). */
     private fun executeTask() {
-        scope.launch {
-            // task returns the total item count. Zero or less shows the empty placeholder and
-            // creates no pager.
-            val size = task()
-            withContext(Dispatchers.Main) {
-                if (size > 0) {
-                    hidePlaceHolder()
-                    // Ceiling division gives the page count; for example, 60 items at 25 per page
-                    // gives 2 full pages plus 1 for the remaining 10, so 3 pages. 50 items gives
-                    // exactly 2.
-                    val total =
-                        size / DEFAULT_PAGE_LIMIT + (if (size % DEFAULT_PAGE_LIMIT == 0) 0 else 1)
-                    context?.let {
-                        itemPageAdapter = ItemPageAdapter(it, total)
-                        itemPageAdapter?.onPageChangeListener = (object :
-                            ItemPageAdapter.OnPageChangeListener {
-                            override fun pageChange(toPage: Int, totalPage: Int) {
-                                // Pages are 1-based, and to is capped at size. With 60 items, page
-                                // 3 gives from = 50 and to = 60 instead of 75. Page 1 gives 0 to
-                                // 25.
-                                val from = (toPage - 1) * DEFAULT_PAGE_LIMIT
-                                val to =
-                                    if (DEFAULT_PAGE_LIMIT * toPage < size) toPage * DEFAULT_PAGE_LIMIT else size
-                                onDone(from, to)
-                                binding?.rvData?.scrollToPosition(0)
-                                if (isAutoPlay) {
-                                    autoPlay()
-                                }
-                            }
-                        })
-                        itemPageAdapter?.let {
-                            // With one page or fewer, the selector stays hidden. hidePlaceHolder
-                            // also reads canShowSelectPage.
-                            if (it.totalPage <= 1) {
-                                canShowSelectPage = false
-                                binding!!.layoutSelectPage.visibility = View.GONE
-                            } else {
-                                binding?.let {
-                                    canShowSelectPage = true
-                                    it.layoutSelectPage.visibility = View.VISIBLE
-                                    // Returning here leaves the whole withContext block, so
-                                    // changeToPage(1) below is skipped when the context is gone.
-                                    val ctx = context ?: return@withContext
-                                    val layoutManager = WrapLinearLayoutManager(ctx)
-                                    layoutManager.orientation = RecyclerView.HORIZONTAL
-                                    it.rvPage.layoutManager = layoutManager
-                                    it.rvPage.adapter = itemPageAdapter
-                                }
-                            }
-                        }
-                        itemPageAdapter?.changeToPage(1)
-                    }
-                } else {
-                    showPlaceHolder()
-                }
-            }
-
-
-        }
+        scope.launch { executeTaskCoroutine() }
     }
 
     private fun initView() {
@@ -263,15 +207,7 @@ class TempListBSDF(
         searchJob?.cancel()
         binding!!.layoutSelectPage.visibility = if (!query.isNullOrEmpty()) View.VISIBLE else View.GONE
         showLoading()
-        searchJob = scope.launch {
-            // A null query is searched as an empty string.
-            val size = onSearching?.let { it(query ?: "") }
-            withContext(Dispatchers.Main) {
-                // Only a count of exactly 0 shows the empty placeholder. A null count, meaning no
-                // search callback, counts as having results.
-                if (size == null || size != 0) hidePlaceHolder() else showPlaceHolder()
-            }
-        }
+        searchJob = scope.launch { SearchCoroutine(this@TempListBSDF, query).invokeSuspend() }
     }
 
     fun showSearch() {
@@ -364,10 +300,13 @@ class TempListBSDF(
         binding?.let {
             it.imgAutoPlay.setImageResource(R.drawable.ic_baseline_pause_24)
         }
-        moveToItem()
+        // A new page is read from its first word, else from the word where reading stopped or
+        // where the user dragged the list.
+        moveToItem(if (isRenew) 0 else forcePosition)
+        isRenew = false
     }
 
-    private fun stopAutoPlay() {
+    fun stopAutoPlay() {
         isAutoPlay = false
         binding?.let {
             it.imgAutoPlay.setImageResource(R.drawable.ic_baseline_play_arrow_24)
@@ -376,56 +315,14 @@ class TempListBSDF(
 
     }
 
-    fun moveToItem() {
-        // Each call cancels the previous item job, so only one delayed playback is pending at a
-        // time.
+    /**
+     * Reads word [i] of the shown page (-1: the first one in view), then the next (MoveToItemCoroutine).
+     * Each call cancels the previous item job, so only one delayed playback is pending at a time.
+     */
+    fun moveToItem(i: Int = forcePosition) {
         playEntryJob?.cancel()
-        playEntryJob = scope.launch {
-            delay(500)
-            val itemCount = adapter.itemCount
-            // An index outside the current adapter range stops auto play instead of clamping it.
-            if (forcePosition >= 0 && forcePosition < itemCount) {
-                val body = onDataSpeak?.let { it(forcePosition) }.orEmpty()
-
-                // An item with no text to speak ends auto play rather than skipping to the next
-                // item.
-                if (body.isNullOrEmpty()) {
-                    stopAutoPlay()
-                    return@launch
-                }
-                // Text containing Chinese is spoken as "zh". Other text uses the stored database
-                // language, falling back to "en".
-                val language =
-                    if (StringHelper.containChinese(body) || StringHelper.containChinese(body ?: "")) "zh" else pref?.dbLanguage
-                        ?: "en"
-                withContext(Dispatchers.Main) {
-                    binding!!.rvData.smoothScrollToPosition(forcePosition)
-                    audioHelper?.let {
-                        // When an item finishes playing, advance to the next one or to the next page
-                        it.setOnCompleteAudioCallback {
-                            if (isAutoPlay) {
-                                // On the last item the index resets to 0 and the icon shows play,
-                                // but isAutoPlay stays true. If the page change reaches
-                                // pageChange, auto play restarts on the new page.
-                                if (forcePosition == adapter.itemCount - 1) {
-                                    forcePosition = 0
-                                    this@TempListBSDF.binding?.let {
-                                        it.imgAutoPlay.setImageResource(R.drawable.ic_baseline_play_arrow_24)
-                                    }
-                                    itemPageAdapter?.nextPage()
-                                } else {
-                                    forcePosition++
-                                    moveToItem()
-                                }
-                            }
-                        }
-                        it.speakText(body, null, null, language)
-                    }
-                }
-            } else {
-                stopAutoPlay()
-            }
-        }
+        if (i >= 0) forcePosition = i
+        playEntryJob = scope.launch { MoveToItemCoroutine(this@TempListBSDF, i).invokeSuspend() }
     }
 
 

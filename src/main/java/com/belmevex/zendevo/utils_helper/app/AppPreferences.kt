@@ -342,6 +342,9 @@ class AppPreferences(val context: Context, name: String) {
 
     fun setStoryIntroShown(shown: Boolean) = sharedPreferences.edit().putBoolean("story_intro_shown", shown).apply()
 
+    /** The segment the notebook switch (view/custom/SegmentedNotebook) opens on: the first until one is stored. */
+    fun getNotebookSegmentIndex(): Int = sharedPreferences.getInt("notebook_segment_index", 0)
+
     /** The user's settings as the newer screens read them. */
     fun getPrefSettings(): PrefSettings = PrefSettings(this)
 

@@ -12,7 +12,7 @@ import com.belmevex.zendevo.R.drawable as DrawableRes
 class SegmentedNotebook @JvmOverloads constructor(context: Context, attrs: AttributeSet) : SegmentedControl(context, attrs) {
 
     init {
-        containerBackground = DrawableRes.bg_segmented_notebook
+        setContainerBackground(DrawableRes.bg_segmented_notebook)
         containerPaddingPx = (4 * density).toInt()
         itemHeightPx = (24 * density).toInt()
         itemPaddingHPx = (8 * density).toInt()
