@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
 import com.belmevex.zendevo.R;
+import com.belmevex.zendevo.view.practice.ViewContinuePractice;
 import com.belmevex.zendevo.view.practice.ViewResultPractice;
 
 import eightbitlab.com.blurview.BlurView;
@@ -26,7 +27,7 @@ public final class ActivityPracticeResultBinding implements ViewBinding {
   @NonNull public final RecyclerView resultList;
   @NonNull public final LayoutAdsBannerBinding adsContainer;
   @NonNull public final BlurView blurView;
-  @NonNull public final TextView tvContinue;
+  @NonNull public final ViewContinuePractice tvContinue;
   @NonNull public final TextView tvRestart;
 
   private ActivityPracticeResultBinding(@NonNull FrameLayout rootView) {

@@ -13,3 +13,9 @@ fun TextView.highlightText(font: Typeface, part: String) {
     if (start < 0) return
     text = SpannableString(full).apply { setSpan(TypefaceSpan(font), start, start + part.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE) }
 }
+
+/** Whether the laid-out text is cut short with an ellipsis (false before layout). */
+fun TextView.isEllipsized(): Boolean {
+    val layout = layout ?: return false
+    return (0 until layout.lineCount).any { layout.getEllipsisCount(it) > 0 }
+}

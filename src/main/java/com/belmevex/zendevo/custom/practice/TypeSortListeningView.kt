@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import com.belmevex.zendevo.databinding.LayoutPracticeSortListeningBinding
 import com.belmevex.zendevo.model.practice.PracticeQuestion
 import com.belmevex.zendevo.utils.SpeakTextHelper
+import com.belmevex.zendevo.view.custom.TagViewPractice
 
 /** Listen, then put the tiles in the order heard. */
 class TypeSortListeningView(context: Context?, attrs: AttributeSet?) : BasePracticeView(context, attrs) {
@@ -15,7 +16,7 @@ class TypeSortListeningView(context: Context?, attrs: AttributeSet?) : BasePract
         super.applyProps(practiceQuestion, speakTextHelper, onAnswered)
         binding.imgSpeaker.setOnClickListener { onPlayAudio() }
         binding.imgTurtle.setOnClickListener { onPlayAudio() }
-        practiceQuestion.showTiles(binding.flowQuestion, binding.flowAnswer) { done -> if (done) onAnswered(true) }
+        practiceQuestion.showTiles(binding.flowQuestion as TagViewPractice, binding.flowAnswer as TagViewPractice) { done -> if (done) onAnswered(true) }
         onPlayAudio()
     }
 }

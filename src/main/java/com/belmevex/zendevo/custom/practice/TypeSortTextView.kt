@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import com.belmevex.zendevo.databinding.LayoutPracticeSortTextBinding
 import com.belmevex.zendevo.model.practice.PracticeQuestion
 import com.belmevex.zendevo.utils.SpeakTextHelper
+import com.belmevex.zendevo.view.custom.TagViewPractice
 import com.belmevex.zendevo.utils.StringHelper
 import com.belmevex.zendevo.utils.app.CoroutineHelper
 
@@ -20,6 +21,6 @@ class TypeSortTextView(context: Context?, attrs: AttributeSet?) : BasePracticeVi
             null, StringHelper.createFuriganaText(pref, question?.content, question?.pinyin), "text/html", "UTF-8", null
         )
         binding.imgSpeaker.setOnClickListener { speakTextHelper?.speakText(question?.content.orEmpty(), null, binding.imgSpeaker) }
-        practiceQuestion.showTiles(binding.flowQuestion, binding.flowAnswer) { done -> if (done) onAnswered(true) }
+        practiceQuestion.showTiles(binding.flowQuestion as TagViewPractice, binding.flowAnswer as TagViewPractice) { done -> if (done) onAnswered(true) }
     }
 }

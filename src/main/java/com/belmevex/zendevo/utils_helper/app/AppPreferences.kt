@@ -264,6 +264,12 @@ class AppPreferences(val context: Context, name: String) {
 
     fun setSearchMode(mode: Int) = sharedPreferences.edit().putInt("search_mode", mode).apply()
 
+    /** Practice shows pinyin unless its pinyin mode (PrefHelper.displayPinyinPracticeMode) is 1, the text alone. */
+    val showPinyin: Boolean get() = prefHelper.displayPinyinPracticeMode != 1
+
+    /** The practice pinyin mode: 0 text and pinyin, 1 text, 2 pinyin. */
+    fun getPinyinPracticeMode(): Int = prefHelper.displayPinyinPracticeMode
+
     /** PrefHelper.displayPhoneticMode: 0 pinyin and zhuyin, 1 pinyin, 2 zhuyin, 3 none. */
     fun getTranscriptionMode(): Int = prefHelper.getDisplayPhoneticMode()
 

@@ -42,6 +42,10 @@ object StringUtils {
     fun splitWords(text: String): List<String> =
         if (text.contains("/")) text.split("/").map { it.trim() }.filter { it.isNotEmpty() } else emptyList()
 
+    /** A practice text with its pinyin above it, or the pinyin alone in pinyin mode 2. */
+    fun formatWithPinyin(pref: AppPreferences, content: String?, pinyin: String?): String =
+        if (pref.getPinyinPracticeMode() == 2) pinyin.orEmpty() else "${pinyin.orEmpty()}\n${content.orEmpty()}"
+
     fun containsChinese(text: String): Boolean = text.any { StringHelper.isChinese(it) }
 
     /** The text as the form shows it (a null text as empty). */

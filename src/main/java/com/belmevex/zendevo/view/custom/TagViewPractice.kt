@@ -9,21 +9,21 @@ import androidx.annotation.ColorRes
 import androidx.annotation.DrawableRes
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
-import animation.Animations
+import com.belmevex.zendevo.animation.Animations
 import com.belmevex.zendevo.listener.DialogCallback
 import com.belmevex.zendevo.R
-import com.belmevex.zendevo.model.PracticeQuestion
+import com.belmevex.zendevo.model.practice.PracticeQuestion
 import com.belmevex.zendevo.utils_helper.app.AppPreferences
 import com.belmevex.zendevo.utils_helper.app.StringUtils
-import databinding.ItemTagPracticeBinding
+import com.belmevex.zendevo.databinding.ItemTagPracticeBinding
 import com.belmevex.zendevo.extensions.setOnClick
-import tg.a_2
+import org.apmem.tools.layouts.FlowLayout
 
 /**
  * Lays out one inflated chip per PracticeItemSort; a click reports the chip's content and its
  * index.
  */
-class TagViewPractice : a_2 {
+class TagViewPractice : FlowLayout {
 
     constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
         setGravity(Gravity.LEFT)
@@ -55,8 +55,8 @@ class TagViewPractice : a_2 {
     /**
      * tag and tagView stay index-aligned: tagView[i] is the binding for tag[i].
      */
-    private val tag = arrayListOf<PracticeQuestion.PracticeItemSort>()
-    val tags: List<PracticeQuestion.PracticeItemSort> get() = tag
+    private val tag = arrayListOf<PracticeQuestion.ItemSort>()
+    val tags: List<PracticeQuestion.ItemSort> get() = tag
     private val tagView = arrayListOf<ItemTagPracticeBinding>()
     val tagsView: List<ItemTagPracticeBinding> get() = tagView
     /**
@@ -78,7 +78,7 @@ class TagViewPractice : a_2 {
     /**
      * Replaces every chip; an empty list leaves the view empty.
      */
-    fun setTagsPractice(tags: List<PracticeQuestion.PracticeItemSort>) {
+    fun setTagsPractice(tags: List<PracticeQuestion.ItemSort>) {
         tag.clear()
         tagView.clear()
         tag.addAll(tags)
@@ -92,7 +92,7 @@ class TagViewPractice : a_2 {
             val itemBinding =
                 ItemTagPracticeBinding.inflate(LayoutInflater.from(context))
             itemBinding.root.apply {
-                layoutParams = a_3(
+                layoutParams = FlowLayout.LayoutParams(
                     LayoutParams.WRAP_CONTENT,
                     LayoutParams.WRAP_CONTENT
                 ).apply {
@@ -134,7 +134,7 @@ class TagViewPractice : a_2 {
                 val fontPref = AppPreferences(context, "PREF_ZENDEVO")
                 textView.typeface = ResourcesCompat.getFont(
                     context,
-                    if (fontPref.getFontType() == 0) R.font.font_primary else R.font.font_secondary
+                    if (fontPref.getFontFamily() == 0) R.font.font_primary else R.font.font_secondary
                 )
                 tagView.add(itemBinding)
                 addView(itemBinding.root)
@@ -146,7 +146,7 @@ class TagViewPractice : a_2 {
      * Listeners fire after the click animation and are read at click time; null content is
      * reported as an empty string.
      */
-    private fun bindTagClick(itemView: View, data: PracticeQuestion.PracticeItemSort, position: Int) {
+    private fun bindTagClick(itemView: View, data: PracticeQuestion.ItemSort, position: Int) {
         Animations.animateClick(itemView, object :
             DialogCallback {
             override fun execute() {

@@ -1,6 +1,6 @@
 package com.belmevex.zendevo.view.practice
 
-import databinding.AnswerPracticeBinding
+import com.belmevex.zendevo.databinding.AnswerPracticeBinding
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater

@@ -1,7 +1,7 @@
 package com.belmevex.zendevo.view.practice
 
 import androidx.core.content.ContextCompat
-import databinding.ContinuePracticeBinding
+import com.belmevex.zendevo.databinding.ContinuePracticeBinding
 import com.belmevex.zendevo.R.color as ColorRes
 import com.belmevex.zendevo.R.drawable as DrawableRes
 import android.content.Context

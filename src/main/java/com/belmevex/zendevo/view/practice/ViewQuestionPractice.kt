@@ -1,7 +1,7 @@
 package com.belmevex.zendevo.view.practice
 
 import androidx.core.content.ContextCompat
-import databinding.QuestionPracticeBinding
+import com.belmevex.zendevo.databinding.QuestionPracticeBinding
 import com.belmevex.zendevo.R.color as ColorRes
 import com.belmevex.zendevo.R.drawable as DrawableRes
 import com.belmevex.zendevo.R.string as StringRes
@@ -10,7 +10,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.belmevex.zendevo.core.base.custom.CustomTextView
-import state.TagState
+import com.belmevex.zendevo.state.TagState
 import com.belmevex.zendevo.extensions.gone
 import com.belmevex.zendevo.extensions.show
 

@@ -1,7 +1,7 @@
 package com.belmevex.zendevo.view.practice
 
 import androidx.core.content.ContextCompat
-import databinding.SelectionPracticeBinding
+import com.belmevex.zendevo.databinding.SelectionPracticeBinding
 import com.belmevex.zendevo.R.color as ColorRes
 import com.belmevex.zendevo.R.drawable as DrawableRes
 import android.content.Context
@@ -9,7 +9,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import ext.isEllipsized
+import com.belmevex.zendevo.extensions.isEllipsized
 
 class ViewSelectionPractice @JvmOverloads constructor(
     context: Context,

@@ -1,0 +1,196 @@
+package com.belmevex.zendevo.notebook
+
+import android.graphics.drawable.GradientDrawable
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.core.content.ContextCompat
+import com.belmevex.zendevo.R
+import com.belmevex.zendevo.activity.notebook.practice.PracticeActivity
+import com.belmevex.zendevo.activity.notebook.practice.PracticeResultActivity
+import com.belmevex.zendevo.custom.practice.TypeSortListeningView
+import com.belmevex.zendevo.dictionary.Dictionary
+import com.belmevex.zendevo.dictionary.NewProcess
+import com.belmevex.zendevo.state.TagState
+import com.belmevex.zendevo.utils.app.GlobalHelper
+import com.belmevex.zendevo.utils.app.PrefHelper
+import com.belmevex.zendevo.utils_helper.app.AppPreferences
+import com.belmevex.zendevo.view.custom.TagViewPractice
+import com.belmevex.zendevo.view.practice.ViewAnswerPractice
+import com.belmevex.zendevo.view.practice.ViewProgressStreakPractice
+import com.belmevex.zendevo.view.practice.ViewQuestionPractice
+import com.belmevex.zendevo.view.practice.ViewRecordPractice
+import com.belmevex.zendevo.view.practice.ViewSelectionPractice
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * The practice views: the sort question's tile rows (TagViewPractice) on the practice screen, the
+ * result screen's continue button, and the newer practice screen's views that no built screen
+ * places (answer choice, streak bar, question tag, answer card, record panel), each in a practice
+ * screen at phone size.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h720dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)  // text is measured, so a long word is cut short
+class PracticeViewsTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @get:Rule
+    val newProcess = NewProcess()
+
+    private val history = OwnHistory()
+    private val screens = mutableListOf<ActivityController<*>>()
+
+    @Before
+    fun ownHistory() = history.setAside()
+
+    @After
+    fun closeScreens() {
+        screens.reversed().forEach { it.pause().stop().destroy() }
+        history.putBack()
+    }
+
+    /** The practice of 学生 with only the listen-and-sort questions switched on. */
+    private fun sortPractice(): PracticeActivity {
+        Dictionary.install()
+        AppPreferences(app, "PREF_ZENDEVO").language = GlobalHelper.LANGUAGE_ENG
+        PrefHelper(app, GlobalHelper.PREFERENCE_NAME_ZENDEVO).apply { (0..3).forEach { setPracticeSetting(it, it == 1) } }
+        val from = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        PracticeActivity.start(from, "Words", listOf("学生"))
+        return Robolectric.buildActivity(PracticeActivity::class.java, shadowOf(from).nextStartedActivity).setup()
+            .also { screens.add(it) }.get()
+    }
+
+    /** A view of a practice screen, made by [make], as the screen's content at phone width. */
+    private fun <T : View> inScreen(make: (PracticeActivity) -> T): T {
+        val screen = sortPractice()
+        val view = make(screen)
+        screen.setContentView(view, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+        eventually { view.width > 0 }
+        return view
+    }
+
+    private fun chips(row: TagViewPractice) = row.tagsView.map { it.textView.text.toString() }
+
+    @Test
+    fun aSortQuestionsTilesMoveBetweenItsRowsAndAPlacedOneAsksForTheCheck() {
+        val practice = sortPractice()
+        var page: TypeSortListeningView? = null
+        eventually { (practice.findViewById<View>(R.id.practiceView) as? TypeSortListeningView)?.also { page = it } != null }
+        val tiles = page!!.findViewById<TagViewPractice>(R.id.flowQuestion)
+        val answer = page!!.findViewById<TagViewPractice>(R.id.flowAnswer)
+        eventually { tiles.tags.isNotEmpty() && practice.binding.lnPlaceHolder.visibility == View.GONE }
+        val all = chips(tiles)
+        val first = all[0]
+
+        tiles.tagsView[0].root.performClick()
+        eventually { chips(answer) == listOf(first) }
+        assertEquals(all.size - 1, chips(tiles).size)
+        assertEquals(practice.getString(R.string.check_answer), practice.binding.tvContinue.text.toString())
+
+        answer.tagsView[0].root.performClick()
+        eventually { chips(answer).isEmpty() }
+        assertEquals(all.sorted(), chips(tiles).sorted())
+    }
+
+    @Test
+    fun theResultScreensContinueButtonLooksActiveOrInactive() {
+        val from = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        PracticeResultActivity.startWithEntries(from, emptyList(), emptyList(), 1_000, "Words", 0, 0)
+        val result = Robolectric.buildActivity(PracticeResultActivity::class.java, shadowOf(from).nextStartedActivity)
+            .setup().also { screens.add(it) }.get()
+        val button = result.binding.tvContinue
+        assertEquals(result.getString(R.string.continue_test), button.tvContent.text.toString())
+        button.active = false
+        val inactive = button.tvContent.currentTextColor to fill(button.tvContent)
+        button.active = true
+        assertEquals(ContextCompat.getColor(result, R.color.textOnPrimary), button.tvContent.currentTextColor)
+        assertNotEquals(inactive, button.tvContent.currentTextColor to fill(button.tvContent))
+    }
+
+    private fun fill(view: View) = (view.background as GradientDrawable).color!!.defaultColor
+
+    @Test
+    fun anAnswerChoiceShowsSelectedRightWrongAndTheMissedAnswerApart() {
+        val choice = inScreen { ViewSelectionPractice(it) }
+        val looks = mutableSetOf<Pair<Int, Int>>()
+        fun look() = (choice.tvWord.currentTextColor to fill(choice.getChildAt(0))).also { looks.add(it) }
+        look()                                                   // not chosen
+        choice.selcted = true; look()                            // chosen, not yet checked
+        choice.correct = true; look()                            // chosen and right
+        choice.correct = false; look()                           // chosen and wrong
+        choice.selcted = false; choice.correct = true; look()    // the right answer, not chosen
+        assertEquals(5, looks.size)
+
+        choice.setWordText("student;pupil;schoolchild")
+        assertEquals("student;pupil", choice.getWordText())
+        choice.tvWord.requestLayout()  // as a list lays out a row it has bound
+        eventually { !choice.tvWord.isLayoutRequested }
+        assertEquals("student;pupil", choice.getWordText())
+        val long = "a student who goes to a school every day of the week"
+        choice.setWordText("$long;pupil")
+        choice.tvWord.requestLayout()
+        eventually { choice.getWordText() == long }
+    }
+
+    @Test
+    fun theStreakBarFillsToTheCountAndShowsTheStreakFromTwo() {
+        val bar = inScreen { ViewProgressStreakPractice(it) }
+        val count = bar.findViewById<TextView>(R.id.tvCount)
+        val track = bar.findViewById<View>(R.id.progressBackground)
+        val fill = bar.findViewById<View>(R.id.progressFill)
+        bar.setTotal(4)
+        bar.updateProgress(1, 1)
+        eventually { fill.layoutParams.width == track.width / 4 }
+        assertEquals(View.GONE, count.visibility)
+
+        bar.updateProgress(3, 6)
+        eventually { fill.layoutParams.width == track.width * 3 / 4 }
+        assertEquals(View.VISIBLE, count.visibility)
+        assertEquals("+6", count.text.toString())
+    }
+
+    @Test
+    fun aQuestionsTagTellsANewAMistakenAndADifficultWord() {
+        val question = inScreen { ViewQuestionPractice(it) }
+        val shown = TagState.values().associateWith {
+            question.tagState = it
+            if (question.tvTag.visibility == View.VISIBLE) question.tvTag.text.toString() to question.tvTag.currentTextColor else null
+        }
+        assertEquals(null, shown[TagState.DEFAULT])
+        assertEquals(listOf("New", "Mistaken", "Difficult"), listOf(TagState.NEW, TagState.ERROR, TagState.DIFFICULT).map { shown[it]!!.first })
+        assertEquals(3, shown.values.filterNotNull().map { it.second }.toSet().size)
+    }
+
+    @Test
+    fun theAnswerCardAndTheRecordPanelShowWhatTheyAreGiven() {
+        lateinit var card: ViewAnswerPractice
+        lateinit var panel: ViewRecordPractice
+        inScreen { screen ->
+            card = ViewAnswerPractice(screen).apply {
+                tvWord.text = "学生"; tvPinyin.text = "xuéshēng"; tvMean.text = "student"; tvNote.text = "a note"
+            }
+            panel = ViewRecordPractice(screen).apply { tvTitle.text = "Read aloud"; setContinueText("Done") }
+            LinearLayout(screen).apply { orientation = LinearLayout.VERTICAL; addView(card); addView(panel) }
+        }
+        val shown = listOf(card.tvWord, card.tvPinyin, card.tvMean, card.tvNote, card.btnSpeaker, card.btnReport,
+            panel.tvTitle, panel.btnRecord, panel.rippleView, panel.tvContinue)
+        assertTrue(shown.all { it.isShown && it.width > 0 && it.height > 0 })
+        assertEquals("Done", panel.tvContinue.text.toString())
+    }
+}
