@@ -5,6 +5,7 @@ import android.os.Looper
 import android.speech.tts.TextToSpeech
 import android.view.View
 import androidx.appcompat.widget.SearchView
+import androidx.recyclerview.widget.RecyclerView
 import com.belmevex.zendevo.R
 import com.belmevex.zendevo.ServerAccount
 import com.belmevex.zendevo.ServerAccount.waitUntil
@@ -102,11 +103,22 @@ class WordListSheetTest {
         engine.utteranceProgressListener.onDone("speak")
         waitUntil { engine.lastSpokenText == words[1] }
 
+        // While the user drags the list, a word read to its end is the last; once the drag ends,
+        // the first word in view is read.
+        val list = sheet.requireView().findViewById<RecyclerView>(R.id.rvData)
+        val scrollState = RecyclerView::class.java.getDeclaredMethod("setScrollState", Int::class.java).apply { isAccessible = true }
+        scrollState.invoke(list, RecyclerView.SCROLL_STATE_DRAGGING)
+        engine.utteranceProgressListener.onDone("speak")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000))
+        assertEquals(words[1], engine.lastSpokenText)
+        scrollState.invoke(list, RecyclerView.SCROLL_STATE_IDLE)
+        waitUntil { engine.lastSpokenText == words[0] }
+
         // Tapped again, it stops: the word being read is the last.
         sheet.requireView().findViewById<View>(R.id.imgAutoPlay).performClick()
         waitUntil { !sheet.isAutoPlay }
         engine.utteranceProgressListener.onDone("speak")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000))
-        assertEquals(words[1], engine.lastSpokenText)
+        assertEquals(words[0], engine.lastSpokenText)
     }
 }

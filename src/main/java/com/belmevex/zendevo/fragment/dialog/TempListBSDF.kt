@@ -127,8 +127,10 @@ class TempListBSDF(
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 // State 1 is RecyclerView's dragging state, so canScroll is false only while the
                 // user drags the list.
+                val dragEnded = !canScroll && newState != 1
                 canScroll = newState != 1
-
+                // Auto play, held while the user drags, goes on from the first word in view.
+                if (dragEnded && isAutoPlay) moveToItem(-1)
             }
 
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
