@@ -12,4 +12,11 @@ class EntryViewModel : ViewModel() {
     var source: Any? = null
 
     val entriesLiveData = MutableLiveData<List<FlashCard>>()
+
+    /** The card id of the special filter (a level's or topic's cards) a list is opened with. */
+    var specialFilter: String? = null
+
+    fun hasSpecialFilter() = specialFilter != null
+
+    fun specialFilterValue() = specialFilter
 }

@@ -40,6 +40,8 @@ class EntryAdapter(
     private val onAddNote: (() -> Unit)? = null
 ) : NewBaseAdapter<EntryAdapter.ViewHolder, Entry>(context) {
     var isEditing = false
+    /** The entries ticked in select mode (a tap ticks or unticks a row); null outside it. */
+    var selected: MutableSet<Entry>? = null
     private val speakTextHelper = SpeakTextHelper.newInstance(context)
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         return ViewHolder(getViewInflater(parent, R.layout.item_entry))
@@ -209,7 +211,12 @@ class EntryAdapter(
             }, 0.96f)
         }
 
+        viewHolder.itemView.setBackgroundColor(if (selected?.contains(entry) == true) 0x401E88E5 else 0)
         viewHolder.itemView.setOnClickListener {
+            selected?.let { ticked ->
+                if (!ticked.remove(entry)) ticked.add(entry)
+                return@setOnClickListener notifyItemChanged(position)
+            }
             AnimationHelper.scaleAnimation(it, {
                 detailWord(data)
             }, 0.96f)

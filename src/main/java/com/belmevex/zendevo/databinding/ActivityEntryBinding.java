@@ -18,6 +18,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.belmevex.zendevo.R;
 import com.belmevex.zendevo.custom.NewBaseRecyclerView;
+import com.belmevex.zendevo.view.notebook.ViewSelectOrSyncDateNotebook;
 
 /**
  * Holds typed references to the views of R.layout.activity_entry, all looked up once in bind.
@@ -101,6 +102,9 @@ public final class ActivityEntryBinding implements ViewBinding {
   public final TextView tvPractice;
 
   @NonNull
+  public final ViewSelectOrSyncDateNotebook selectionBar;
+
+  @NonNull
   public final AppCompatImageView tvSetting;
 
   private ActivityEntryBinding(@NonNull RelativeLayout rootView, @NonNull LinearLayout adsView,
@@ -115,7 +119,7 @@ public final class ActivityEntryBinding implements ViewBinding {
       @NonNull TextView tvBsLabel, @NonNull AppCompatImageView tvEditNotebook,
       @NonNull AppCompatImageView tvExport, @NonNull TextView tvFlashcard,
       @NonNull AppCompatImageView tvImport, @NonNull TextView tvPractice,
-      @NonNull AppCompatImageView tvSetting) {
+      @NonNull AppCompatImageView tvSetting, @NonNull ViewSelectOrSyncDateNotebook selectionBar) {
     this.rootView = rootView;
     this.adsView = adsView;
     this.imgAutoPlay = imgAutoPlay;
@@ -142,6 +146,7 @@ public final class ActivityEntryBinding implements ViewBinding {
     this.tvImport = tvImport;
     this.tvPractice = tvPractice;
     this.tvSetting = tvSetting;
+    this.selectionBar = selectionBar;
   }
 
   /**
@@ -205,13 +210,13 @@ public final class ActivityEntryBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.imgSearch;
+      id = R.id.btn_search;
       AppCompatImageView imgSearch = ViewBindings.findChildViewById(rootView, id);
       if (imgSearch == null) {
         break missingId;
       }
 
-      id = R.id.iv_back_notebook;
+      id = R.id.btn_back;
       AppCompatImageView ivBackNotebook = ViewBindings.findChildViewById(rootView, id);
       if (ivBackNotebook == null) {
         break missingId;
@@ -229,19 +234,19 @@ public final class ActivityEntryBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.ll_auto_play;
+      id = R.id.layout_auto_play;
       LinearLayout llAutoPlay = ViewBindings.findChildViewById(rootView, id);
       if (llAutoPlay == null) {
         break missingId;
       }
 
-      id = R.id.ll_flashcard;
+      id = R.id.btn_flashcard;
       LinearLayout llFlashcard = ViewBindings.findChildViewById(rootView, id);
       if (llFlashcard == null) {
         break missingId;
       }
 
-      id = R.id.ln_practive;
+      id = R.id.btn_practice;
       LinearLayout lnPractive = ViewBindings.findChildViewById(rootView, id);
       if (lnPractive == null) {
         break missingId;
@@ -277,7 +282,7 @@ public final class ActivityEntryBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.tv_add_entry;
+      id = R.id.btn_add_word;
       AppCompatImageView tvAddEntry = ViewBindings.findChildViewById(rootView, id);
       if (tvAddEntry == null) {
         break missingId;
@@ -313,7 +318,7 @@ public final class ActivityEntryBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.tv_export;
+      id = R.id.btn_export;
       AppCompatImageView tvExport = ViewBindings.findChildViewById(rootView, id);
       if (tvExport == null) {
         break missingId;
@@ -337,9 +342,15 @@ public final class ActivityEntryBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.tv_setting;
+      id = R.id.btn_more;
       AppCompatImageView tvSetting = ViewBindings.findChildViewById(rootView, id);
       if (tvSetting == null) {
+        break missingId;
+      }
+
+      id = R.id.selectionBar;
+      ViewSelectOrSyncDateNotebook selectionBar = ViewBindings.findChildViewById(rootView, id);
+      if (selectionBar == null) {
         break missingId;
       }
 
@@ -349,7 +360,7 @@ public final class ActivityEntryBinding implements ViewBinding {
           ivBackNotebook, layoutSelectPage, layoutTop, llAutoPlay, llFlashcard, lnPractive,
           lnToolBottom, relaContent, rvFragmentNotebooks, rvItemsPage, searchView, tvAddEntry,
           tvAutoPlay, tvBadge, tvBsDesc, tvBsLabel, tvEditNotebook, tvExport, tvFlashcard,
-          tvImport, tvPractice, tvSetting);
+          tvImport, tvPractice, tvSetting, selectionBar);
     }
     // Reached only through a break. The message names the first missing id in lookup order. For
     // example, if both searchView and tv_setting are absent, only searchView is reported.

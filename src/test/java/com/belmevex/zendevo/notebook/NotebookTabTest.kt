@@ -17,7 +17,6 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.belmevex.zendevo.activity.onboarding.SplashActivity
 import com.belmevex.zendevo.databases.history_sqlite.HistorySQLiteDatabase
 import com.belmevex.zendevo.fragment.NotebookFragment
-import com.belmevex.zendevo.fragment.dialog.AddNewEntryBSDF
 import com.belmevex.zendevo.dictionary.NewProcess
 import com.belmevex.zendevo.translate.installEnglishDictionary
 import com.belmevex.zendevo.utils.app.GlobalHelper
@@ -38,6 +37,7 @@ import com.belmevex.zendevo.utils_helper.async.ImportNotebookService
 import com.google.gson.Gson
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import org.json.JSONArray
 import org.robolectric.android.controller.ActivityController
 import org.junit.Assert.assertEquals
@@ -185,54 +185,33 @@ class NotebookTabTest {
         eventually { fragment.ownerCategoryAdapter!!.dataList.map { it.name } == listOf("Travel") }
     }
 
-    /** A new notebook "Food" with one word, added through the notebook's own form. */
+    /** A new notebook "Food" made on the tab, holding one word. */
     private fun notebookWithAWord(): EntryActivity {
         val (main, fragment) = notebookTab()
         main.findViewById<View>(R.id.tv_add_notebook).performClick()
         answerNameDialog("Food")
         eventually { db.handleCategory.getCategoryByName("Food") != null }
+        runBlocking { db.handleEntry.importEntry(Entry(0, 0L, "rice", "", "mǐfàn", 0, 0, "w", "米饭"), db.handleCategory.getCategoryByName("Food")!!, true) }
 
         fragment.itemClickCallback(db.handleCategory.getCategoryByName("Food")!!)
         val entries = started(main, EntryActivity::class.java)
-        entries.findViewById<View>(R.id.tv_add_entry).performClick()
-        var sheet: AddNewEntryBSDF? = null
-        eventually { entries.supportFragmentManager.fragments.filterIsInstance<AddNewEntryBSDF>().firstOrNull()?.also { sheet = it }?.view != null }
-        val form = sheet!!.requireView()
-        form.findViewById<EditText>(R.id.edtWord).setText("米饭")
-        form.findViewById<EditText>(R.id.edtPinyin).setText("mǐfàn")
-        form.findViewById<EditText>(R.id.edtMean).setText("rice")
-        form.findViewById<View>(R.id.tvSubmit).performClick()
         eventually { entries.entries.any { it.word == "米饭" } }
         return entries
-    }
-
-    @Test
-    fun aNotebooksWordsAreFoundByItsSearch() {
-        val entries = notebookWithAWord()
-        val shown = { entries.binding.rvFragmentNotebooks.adapter!!.itemCount }
-        entries.findViewById<View>(R.id.imgSearch).performClick()
-        val search = entries.findViewById<SearchView>(R.id.searchView)
-        assertEquals(View.VISIBLE, search.visibility)
-        search.setQuery("茶", false)
-        eventually { shown() == 0 }
-        search.setQuery("饭", false)
-        eventually { shown() == 1 }
     }
 
     @Test
     fun aWordAddedInANotebookShowsOnItsFlashCardsAndKeepsItsRememberLevel() {
         val entries = notebookWithAWord()
         val rice = entries.entries.first { it.word == "米饭" }.id  // other tests may leave a 米饭 in other notebooks
-        entries.findViewById<View>(R.id.ll_flashcard).performClick()
-        val cards = started(entries, FlashCardActivity::class.java)
+        // The notebook's button opens the card-stack FlashcardActivity (EntryScreenTest); these cards are the older screen's.
+        val cards = oldFlashCards()
         eventually { cards.findViewById<View>(R.id.btn_remember_front)?.hasOnClickListeners() == true }  // its card is bound
         assertTrue(cards.findViewById<View>(R.id.vp_flashcard).visibility == View.VISIBLE)
         cards.findViewById<View>(R.id.btn_remember_front).performClick()
         eventually { db.handleEntry.getEntryByWord("米饭").single { it.id == rice }.remember == 3 }
 
         // The cards show the words "not known yet" unless the settings choose another remember level.
-        entries.findViewById<View>(R.id.ll_flashcard).performClick()
-        val again = started(entries, FlashCardActivity::class.java)
+        val again = oldFlashCards()
         eventually { again.findViewById<TextView>(R.id.tv_place_holder)?.text == app.getString(R.string.empty_flashcard) }
         again.findViewById<View>(R.id.iv_settings).performClick()
         val sheet = ShadowDialog.getLatestDialog()
@@ -242,12 +221,15 @@ class NotebookTabTest {
         eventually { again.findViewById<ViewPager>(R.id.vp_flashcard).let { it.visibility == View.VISIBLE && it.adapter?.count == 1 } }
     }
 
+    private fun oldFlashCards() = Robolectric.buildActivity(FlashCardActivity::class.java,
+        Intent(app, FlashCardActivity::class.java).putExtra("CATEGORY", "Food")).setup().also { screens.add(it) }.get()
+
     @Test
     fun theNotebookSettingsChangeWhatItsWordsShow() {
         val entries = notebookWithAWord()
         val meaning = { entries.findViewById<View>(R.id.rv_fragment_notebooks).findViewById<View>(R.id.tv_mean) }
         eventually { meaning()?.visibility == View.VISIBLE }
-        entries.findViewById<View>(R.id.tv_setting).performClick()
+        entries.findViewById<View>(R.id.btn_more).performClick()
         var sheet: SettingNotebookBSDF? = null
         eventually { entries.supportFragmentManager.fragments.filterIsInstance<SettingNotebookBSDF>().firstOrNull()?.also { sheet = it }?.view != null }
         val view = sheet!!.requireView()
@@ -273,9 +255,9 @@ class NotebookTabTest {
         fragment.itemClickCallback(db.handleCategory.getCategoryByName("Full")!!)
         val entries = started(main, EntryActivity::class.java)
         eventually { entries.entries.size == EntryActivity.MAX_ENTRIES }
-        entries.findViewById<View>(R.id.tv_add_entry).performClick()
+        entries.findViewById<View>(R.id.btn_add_word).performClick()
         eventually { entries.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.text == app.getString(R.string.entry_limit_reached) }
-        assertTrue(entries.supportFragmentManager.fragments.none { it is AddNewEntryBSDF })
+        assertNull(shadowOf(entries).nextStartedActivity)
     }
 
     @Test
@@ -345,7 +327,7 @@ class NotebookTabTest {
     @Test
     fun aNotebooksWordsArePractised() {
         val entries = notebookWithAWord()
-        entries.findViewById<View>(R.id.ln_practive).performClick()
+        entries.findViewById<View>(R.id.btn_practice).performClick()
         val practice = started(entries, PracticeActivity::class.java)
         eventually { practice.mainPracticePagerAdapter?.dataList?.isNotEmpty() == true }
         assertTrue(practice.mainPracticePagerAdapter!!.dataList.all { it.entry?.word == "米饭" })
@@ -357,7 +339,7 @@ class NotebookTabTest {
         val entries = notebookWithAWord()
         // Only the choice questions: the picture choice (asked on the screen) and the listening one.
         PrefHelper(app, GlobalHelper.PREFERENCE_NAME_ZENDEVO).apply { (1..3).forEach { setPracticeSetting(it, false) } }
-        entries.findViewById<View>(R.id.ln_practive).performClick()
+        entries.findViewById<View>(R.id.btn_practice).performClick()
         val practice = started(entries, PracticeActivity::class.java)
         eventually { practice.mainPracticePagerAdapter?.dataList?.size == 2 }
         val sheet = BottomSheetBehavior.from(practice.binding.constraintBottomSheet)

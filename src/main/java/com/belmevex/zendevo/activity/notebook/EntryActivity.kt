@@ -5,12 +5,18 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.Toast
+import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.SearchView
+import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.belmevex.zendevo.R
-import com.belmevex.zendevo.activity.FlashCardActivity
+import base.EntryViewModel
+import com.belmevex.zendevo.activity.notebook.entry.ActionClickListener
+import com.belmevex.zendevo.activity.notebook.entry.ReloadEntriesTask
+import com.belmevex.zendevo.activity.notebook.entry.ShowSearchBarAction
+import com.belmevex.zendevo.activity.notebook.entry.UpdateEntryTask
 import com.belmevex.zendevo.activity.notebook.practice.PracticeActivity
 import com.belmevex.zendevo.activity.others.writing_practice.WritingPracticeActivity
 import com.belmevex.zendevo.adapter.EntryAdapter
@@ -25,30 +31,48 @@ import com.belmevex.zendevo.databinding.ActivityEntryBinding
 import com.belmevex.zendevo.fragment.dialog.AddNewEntryBSDF
 import com.belmevex.zendevo.fragment.dialog.PickupCSVBSDF
 import com.belmevex.zendevo.fragment.dialog.SettingNotebookBSDF
+import com.belmevex.zendevo.google.admob.EventMessage
+import com.belmevex.zendevo.google.admob.EventState
+import com.belmevex.zendevo.utils.SpeakTextHelper
 import com.belmevex.zendevo.utils.StringHelper
 import com.belmevex.zendevo.utils.app.GlobalHelper
 import com.belmevex.zendevo.utils.app.PrefHelper
-import com.google.android.material.snackbar.Snackbar
-import com.google.gson.Gson
 import java.io.File
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import org.greenrobot.eventbus.EventBus
+import dialog.ExportDialog
+import params.SearchBarParams
 import kotlinx.coroutines.withContext
 
 /**
  * The words of one notebook (or of one remember level across notebooks), a page at a time: add,
- * edit and delete words, CSV import and export, display settings, flashcards and practice.
+ * edit, select and delete words, CSV import and export, display settings, auto play, flashcards,
+ * practice, pronunciation and writing practice. Its buttons run through entry/ActionClickListener.
  */
-class EntryActivity : AppCompatActivity() {
+class EntryActivity : AppCompatActivity(), View.OnClickListener {
     lateinit var binding: ActivityEntryBinding
     private var historyDatabase: HistorySQLiteDatabase? = null
-    private var pref: PrefHelper? = null
+    var pref: PrefHelper? = null
     var category: Category? = null
     private var categoryName: String? = null
-    private var rememberType = -1
+    var rememberType = -1
+    /** A level's or topic's cards (the flash cards' extras of the same names); no start of this list gives one. */
+    var specialType: Int? = null
+    var specialTypeLevel: String? = null
+    /** The search history's kind the list stands for; no start of this list gives one. */
+    var query: String? = null
+    val viewModel by viewModels<EntryViewModel>()
     var entries = ArrayList<Entry>()
     private var entryAdapter: EntryAdapter? = null
     private var pageAdapter: ItemPageAdapter? = null
+    private var autoPlay: Job? = null
+    private val speaker by lazy { SpeakTextHelper.newInstance(this) }
+
+    /** The words ticked in select mode. */
+    val itemList: List<Entry> get() = entryAdapter?.selected?.toList().orEmpty()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -58,8 +82,10 @@ class EntryActivity : AppCompatActivity() {
         pref = PrefHelper(this, GlobalHelper.PREFERENCE_NAME_ZENDEVO)
         categoryName = intent.getStringExtra(CATEGORY)
         rememberType = intent.getIntExtra(LEARNING_TYPE, -1)
+        specialType = intent.getIntExtra("special_type", -1).takeIf { it >= 0 }
+        specialTypeLevel = intent.getStringExtra("special_type_level")
+        viewModel.specialFilter = intent.getStringExtra("special_filter_card_id")
         setupViews()
-        loadEntries()
     }
 
     private fun setupViews() {
@@ -76,7 +102,9 @@ class EntryActivity : AppCompatActivity() {
                 }
             },
             onEditEntry = { entry, _ ->
-                AddNewEntryBSDF().showEditWord(category, supportFragmentManager, entry, null) { loadEntries() }
+                AddNewEntryBSDF().showEditWord(category, supportFragmentManager, entry, null) {
+                    UpdateEntryTask(this, it.word, it.mean, it).run()
+                }
             },
             writingPracticeCallback = { entry ->
                 // The word's characters, each once, as the notebook's writing button hands them.
@@ -97,54 +125,120 @@ class EntryActivity : AppCompatActivity() {
         binding.rvItemsPage.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         binding.rvItemsPage.adapter = pageAdapter
 
-        binding.ivBackNotebook.setOnClickListener { finish() }
         binding.tvEditNotebook.setOnClickListener { entryAdapter?.changeMode() }
-        binding.tvAddEntry.setOnClickListener { addWord() }
         binding.tvImport.setOnClickListener { importCsv() }
-        binding.tvExport.setOnClickListener { exportCsv() }
-        binding.tvSetting.setOnClickListener {
-            SettingNotebookBSDF().showSetting(
-                supportFragmentManager, category?.type ?: Category.TYPE_USER_OWNER,
-                { entryAdapter?.notifyDataSetChanged() }, { loadEntries() }
-            )
-        }
-        binding.llFlashcard.setOnClickListener {
-            // A notebook's cards are read by FlashCardActivity itself, at the remember level its
-            // settings show; a remember-level list hands over its words.
-            val intent = Intent(this, FlashCardActivity::class.java).putExtra("CATEGORY", categoryName)
-            if (category == null) intent.putExtra("ENTRIES", Gson().toJson(entries))
-            startActivity(intent)
-        }
-        binding.lnPractive.setOnClickListener {
-            val category = category
-            if (category != null) PracticeActivity.startActivity(this, category.date)
-            else PracticeActivity.start(this, binding.tvBsLabel.text.toString(), entries.map { it.word })
-        }
-        binding.imgSearch.setOnClickListener {
-            binding.searchView.visibility = View.VISIBLE
-            binding.searchView.isIconified = false
-        }
+        with(binding) { listOf(ivBackNotebook, imgSearch, tvExport, tvSetting, tvAddEntry, llAutoPlay, llFlashcard, lnPractive) }
+            .forEach { it.setOnClickListener(this) }
+        intArrayOf(R.id.btn_select_mode, R.id.btn_delete, R.id.btn_next, R.id.btn_previous, R.id.btn_pronounce, R.id.btn_writing, R.id.layout_add_word)
+            .forEach { findViewById<View>(it).setOnClickListener(this) }
+        binding.selectionBar.tvCancel.setOnClickListener { setSelectMode(0) }
+        binding.selectionBar.tvSelect.setOnClickListener { setAllChecked(itemList.size < (entryAdapter?.dataList?.size ?: 0)) }
         binding.searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
             override fun onQueryTextSubmit(query: String?) = true
 
             override fun onQueryTextChange(newText: String?): Boolean {
                 if (newText.isNullOrEmpty()) showPage(pageAdapter?.currentPage ?: 1)
-                else lifecycleScope.launch {
-                    val found = withContext(Dispatchers.IO) { db.handleEntry.searchEntry(newText, category) }
-                    entryAdapter?.replaceEntry(found, true)
-                }
+                else entryAdapter?.replaceEntry(entries.filter {
+                    it.word.contains(newText) || it.mean.contains(newText, true) ||
+                        StringHelper.toNormalLowerText(it.pinyin).contains(StringHelper.toNormalLowerText(newText))
+                }, true)
                 return true
             }
         })
     }
 
-    /** At most [MAX_ENTRIES] words a notebook. */
-    private fun addWord() {
-        if (entries.size >= MAX_ENTRIES) {
-            Snackbar.make(binding.root, getString(R.string.entry_limit_reached), Snackbar.LENGTH_SHORT).show()
-            return
+    override fun onClick(v: View) {
+        // A list of handed-over words (no notebook, filter or remember level) is searched in place.
+        if (v.id == R.id.btn_search && category == null && specialType == null && rememberType < 0 && query.isNullOrEmpty()) {
+            ShowSearchBarAction(this, SearchBarParams(R.string.search, R.string.entry_search_hint)).invoke()
+        } else ActionClickListener(v, this).onDone()
+    }
+
+    /** Loads the words again each time the list shows (a word added in the word form). */
+    override fun onResume() {
+        super.onResume()
+        loadEntries()
+    }
+
+    fun onMoreClick() = SettingNotebookBSDF().showSetting(
+        supportFragmentManager, category?.type ?: Category.TYPE_USER_OWNER,
+        { entryAdapter?.notifyDataSetChanged() }, { loadEntries() }
+    )
+
+    fun onExportMenu() = ExportDialog().show(supportFragmentManager, null)
+
+    fun onPracticeStart() {
+        val category = category
+        if (category != null) PracticeActivity.startActivity(this, category.date)
+        else PracticeActivity.start(this, binding.tvBsLabel.text.toString(), entries.map { it.word })
+    }
+
+    fun onNextPage() = pageAdapter?.nextPage()
+
+    fun onPreviousPage() = pageAdapter?.run { changeToPage(if (currentPage > 1) currentPage - 1 else totalPage) }
+
+    fun isSelectMode() = entryAdapter?.selected != null
+
+    /** 0 leaves select mode (its selection dropped); 1 enters it. */
+    fun setSelectMode(mode: Int) {
+        entryAdapter?.selected = if (mode > 0) mutableSetOf() else null
+        binding.selectionBar.isVisible = mode > 0
+        findViewById<View>(R.id.btn_delete).isVisible = mode > 0
+        entryAdapter?.notifyDataSetChanged()
+    }
+
+    fun setAllChecked(checked: Boolean) {
+        val adapter = entryAdapter ?: return
+        adapter.selected?.run { clear(); if (checked) addAll(adapter.dataList) }
+        binding.selectionBar.setSelectIcon(checked)
+        adapter.notifyDataSetChanged()
+    }
+
+    /** Enters select mode, or leaves it. */
+    fun onSelectionDialog() = setSelectMode(if (isSelectMode()) 0 else 1)
+
+    /** Removes the ticked words from the notebook. */
+    fun onDeleteSelected() {
+        val category = category ?: return
+        val chosen = itemList
+        lifecycleScope.launch {
+            withContext(Dispatchers.IO) { chosen.forEach { historyDatabase?.handleEntry?.reomveEntryFromCategorySync(it, category) } }
+            EventBus.getDefault().post(EventMessage(EventState.EVENT_CHANGE_NOTEBOOK, category.name))
+            setSelectMode(0)
+            loadEntries()
         }
-        AddNewEntryBSDF().showAddNewWord(category, supportFragmentManager) { loadEntries() }
+    }
+
+    fun isAutoPlay() = autoPlay != null
+
+    /** Reads the shown page's words one after another, each in view. */
+    fun onAutoPlayOn() {
+        binding.imgAutoPlay.setImageResource(R.drawable.ic_auto_play_on)
+        autoPlay = lifecycleScope.launch {
+            entryAdapter?.dataList?.toList()?.forEachIndexed { position, entry ->
+                binding.rvFragmentNotebooks.smoothScrollToPosition(position)
+                speaker.speakText(entry.word, null, null, StringHelper.containChinese(entry.word))
+                delay(((pref?.autoNextFlashCardSpeed ?: 3f) * 1000).toLong())
+            }
+            onAutoPlayStop()
+        }
+    }
+
+    fun onAutoPlayStop() {
+        autoPlay?.cancel()
+        autoPlay = null
+        binding.imgAutoPlay.setImageResource(R.drawable.ic_auto_play_off)
+    }
+
+    /** The empty list's add word area. */
+    fun showEmptyState() {
+        findViewById<View>(R.id.layout_add_word).isVisible = true
+    }
+
+    /** The list shown again at its page. */
+    fun onResumeRefresh() {
+        findViewById<View>(R.id.layout_add_word).isVisible = false
+        pageAdapter?.refresh()
     }
 
     private fun importCsv() {
@@ -160,7 +254,7 @@ class EntryActivity : AppCompatActivity() {
         picker.show(supportFragmentManager, picker.tag)
     }
 
-    private fun exportCsv() {
+    fun exportCsv() {
         val category = category ?: return
         val handleEntry = historyDatabase?.handleEntry ?: return
         val dictionary = DictionaryDatabase.initDB(this, GlobalHelper.getDbName(pref?.dBLanguage))
@@ -186,7 +280,7 @@ class EntryActivity : AppCompatActivity() {
         }
     }
 
-    private fun showEntries(list: ArrayList<Entry>) {
+    fun showEntries(list: List<Entry>) {
         val mode = if (category?.type == Category.TYPE_USER_OWNER) pref?.sortingModeNotebookOwner else pref?.sortingModeNotebook
         entries = ArrayList(
             when (mode) {
@@ -201,7 +295,8 @@ class EntryActivity : AppCompatActivity() {
         pageAdapter?.currentCategory = category
         binding.layoutSelectPage.visibility = if (pages > 1) View.VISIBLE else View.GONE
         val page = category?.let { pref?.getNoteBookPaging(it.date) } ?: 1
-        pageAdapter?.changeToPage(page)
+        pageAdapter?.currentPage = page
+        if (entries.isEmpty()) ReloadEntriesTask(this).run() else onResumeRefresh()
         showCount()
     }
 
@@ -215,6 +310,8 @@ class EntryActivity : AppCompatActivity() {
     }
 
     override fun onDestroy() {
+        onAutoPlayStop()
+        speaker.stop()
         entryAdapter?.shutDownSpeak()
         super.onDestroy()
     }

@@ -85,7 +85,7 @@ class ActionClickListener(private val view: View?, private val activity: EntryAc
                     activity.onAutoPlayStop()
                 }
                 activity.startActivity(
-                    PronounceActivity.createIntent(
+                    PronounceActivity.newIntent(
                         activity,
                         *activity.entries.map { it.toWordResult() }.toTypedArray()
                     )

@@ -404,6 +404,18 @@ class SearchEntryActivity : BaseActivity<ActivitySearchEntryBinding>(), SearchVi
         submitEntries(result)
     }
 
+    /** The entry list's names for the starts below. */
+    object Launcher {
+        fun launchWithCategory(context: Context, category: CardCategory) = start(context, category)
+
+        fun launchWithSpecialFilter(context: Context, type: Int, level: String?, value: String?) =
+            start(context, type, level, value)
+
+        fun launchWithType(context: Context, rememberType: Int) = start(context, rememberType)
+
+        fun launchWithHistory(context: Context, historyType: String) = start(context, historyType)
+    }
+
     companion object {
         private const val TYPE_REMEMBER = "TYPE_REMEMBER"
 
