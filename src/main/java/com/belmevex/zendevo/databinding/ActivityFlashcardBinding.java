@@ -13,6 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
 import com.belmevex.zendevo.R;
+import com.belmevex.zendevo.activity.notebook.FlashcardView;
 import com.belmevex.zendevo.view.card_stackview.CardStackView;
 
 import eightbitlab.com.blurview.BlurView;
@@ -35,6 +36,11 @@ public final class ActivityFlashcardBinding implements ViewBinding {
   @NonNull public final LinearLayout buttonRecyclerMode;
   @NonNull public final ImageView modeIcon;
   @NonNull public final LinearLayout modeContainer;
+  @NonNull public final TextView btnExport;
+  @NonNull public final TextView btnPopUp;
+  @NonNull public final TextView fbBackgroundOpacity;
+  /** The card stack as the screen's review part sees it. */
+  @NonNull public final FlashcardView flashcardView;
   @NonNull public final LayoutFlashcardLoadingBinding layoutLoading;
   @NonNull public final FrameLayout adsView;
 
@@ -55,8 +61,12 @@ public final class ActivityFlashcardBinding implements ViewBinding {
     buttonRecyclerMode = rootView.findViewById(R.id.button_recycler_mode);
     modeIcon = rootView.findViewById(R.id.modeIcon);
     modeContainer = rootView.findViewById(R.id.modeContainer);
+    btnExport = rootView.findViewById(R.id.btnExport);
+    btnPopUp = rootView.findViewById(R.id.btnPopUp);
+    fbBackgroundOpacity = rootView.findViewById(R.id.clOpacity);
     layoutLoading = LayoutFlashcardLoadingBinding.bind(rootView.findViewById(R.id.layoutLoading));
     adsView = rootView.findViewById(R.id.adsView);
+    flashcardView = new FlashcardView(this);
   }
 
   @Override

@@ -1,11 +1,18 @@
 package com.belmevex.zendevo.notebook
 
+import android.content.DialogInterface
+import android.os.Environment
 import android.os.Looper
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import com.belmevex.zendevo.R
+import com.belmevex.zendevo.activity.notebook.Define
 import com.belmevex.zendevo.activity.notebook.FlashcardActivity
+import com.belmevex.zendevo.activity.notebook.nextReviewDate
+import com.belmevex.zendevo.activity.notebook.putObject
 import com.belmevex.zendevo.activity.notebook.flashcardPlayMode
 import com.belmevex.zendevo.utils_helper.app.AppPreferences
 import com.wajahatkarim3.easyflipview.EasyFlipView
@@ -16,6 +23,7 @@ import com.belmevex.zendevo.dictionary.NewProcess
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -26,6 +34,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
 import java.time.Duration
 
 /** A notebook's card-stack flash cards (FlashcardActivity, started by its intent). */
@@ -132,5 +142,40 @@ class FlashcardTest {
         eventually { cards.manager.topView?.findViewById<EasyFlipView>(R.id.ef_word)?.isBackSide == true }
         eventually { cards.binding.tvToolbarTitle.text.toString() == "2/2" }
         assertEquals(listOf(0, 0), listOf(remember(db, "米饭"), remember(db, "茶")))
+    }
+
+    @Test
+    fun aSavedStartPointOpensItsStudyPlan() {
+        val food = notebook(HistorySQLiteDatabase.getInstance(app), "米饭" to "rice")
+        AppPreferences(app, "PREF_ZENDEVO").putObject(Define.KEY_FLASHCARD_CURRENT_START_POINT, Entry(0, 1L, "water", "", "", 0, 0, "w", "水"))
+        open(food)
+        val plan = ShadowDialog.getLatestDialog() as AlertDialog
+        assertTrue(plan.isShowing)
+        assertEquals("Your plan starts from 水 (HSK 1).", plan.findViewById<TextView>(android.R.id.message)!!.text.toString())
+    }
+
+    @Test
+    fun theOptionsPopUpHighlightsTheShownCardAndPutsItOnTheForgettingCurve() {
+        val db = HistorySQLiteDatabase.getInstance(app)
+        val cards = open(notebook(db, "米饭" to "rice"))
+        eventually { cards.binding.tvToolbarTitle.text.toString() == "1/1" }
+        for (option in listOf(R.id.btnHighlightReview, R.id.btnLearnedReview)) {
+            cards.binding.btnPopUp.performClick()
+            shadowOf(app).latestPopupWindow.contentView.findViewById<View>(option).performClick()
+        }
+        val rice = db.handleEntry.getEntryByWord("米饭").single()
+        assertEquals(1, rice.favorite)
+        assertTrue(rice.nextReviewDate > System.currentTimeMillis())
+    }
+
+    @Test
+    fun theExportWritesTheNotebooksWordsUnderItsName() {
+        val cards = open(notebook(HistorySQLiteDatabase.getInstance(app), "米饭" to "rice", "茶" to "tea"))
+        eventually { cards.binding.tvToolbarTitle.text.toString() == "1/2" }
+        cards.binding.btnExport.performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val csv = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "zendevo-Food.csv")
+        assertEquals(setOf("米饭", "茶"), csv.readLines().map { it.removePrefix("\uFEFF").substringBefore(",").trim('"') }.toSet())
     }
 }

@@ -12,6 +12,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import android.widget.Toast
+import android.widget.Toast.makeText
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.activity.viewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
@@ -59,6 +63,8 @@ import com.belmevex.zendevo.store.UserStore
 import com.belmevex.zendevo.viewmodel.SearchViewModel
 import com.belmevex.zendevo.viewmodel.WordViewModel
 import com.belmevex.zendevo.R
+import com.belmevex.zendevo.fragment.dialog.SimpleListBSDF
+import com.google.gson.Gson
 import com.belmevex.zendevo.extensions.launchSafely
 import com.belmevex.zendevo.extensions.trackEvent
 import com.belmevex.zendevo.activity.others.writing_practice.WritingPracticeActivity
@@ -69,6 +75,7 @@ import com.belmevex.zendevo.utils.isLandscape
 import com.belmevex.zendevo.utils.isTablet
 import com.belmevex.zendevo.utils.needsSpeakDelay
 import eightbitlab.com.blurview.RenderScriptBlur
+import themes.AppTheme
 
 @AndroidEntryPoint
 class FlashcardActivity : BaseActivity<ActivityFlashcardBinding>(), View.OnClickListener {
@@ -111,6 +118,13 @@ class FlashcardActivity : BaseActivity<ActivityFlashcardBinding>(), View.OnClick
     private var shouldRefreshAfterResume = false
 
     var isRecyclerMode = false
+    /** The intent's extras as the review part reads them (the notebook by its number). */
+    internal val mappingExtraData by lazy { MappingExtraData(intent) { notebookViewModel.getNotebookNumber(it) } }
+    private lateinit var optionsPopUp: PopUpReviewing
+    private var optionPrefer: OptionPrefer? = null
+    private var dialogIOPreferences: DialogIOPreferences? = null
+    /** The words the export writes (handleExport). */
+    internal var exportWords: List<WordData> = emptyList()
     /** The notebook database that keeps the answers, once the screen has opened it. */
     val roomDb: HistoryDb? get() = if (::historyDB.isInitialized) historyDB else null
     var isFlipSwitched = false
@@ -136,26 +150,25 @@ class FlashcardActivity : BaseActivity<ActivityFlashcardBinding>(), View.OnClick
         // While this flag is set, every start method returns without launching, so only one
         // flashcard screen is open at a time; onDestroy clears it.
         activeInstance = true
-        searchViewModel = ViewModelProvider(this@FlashcardActivity)[SearchViewModel::class.java]
         historyDB = HistoryDb.getInstance(this@FlashcardActivity)
         topTrendDB = ProfileRepository(this@FlashcardActivity)
+        ForgetCurve.load(simpleStorage)
+        // The review part: the view model, ads, the toolbar's clicks, the options and export.
+        initConfig(this, savedInstanceState)
         // Phones are locked to portrait; tablets may rotate, and onConfigurationChanged updates
         // the visible cards.
         if (!isTablet()) requestedOrientation =
             ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         initCardStack()
         setupBlurView()
-        setupClicks()
-        initAds()
         loadIntentData()
+        initIntentData()
 
         // Counted once per opened screen, because a recreated screen finishes before reaching this
         // line.
         val progress = UserStore.getInstance(this@FlashcardActivity).dailyProgress
         progress.increase(1)
     }
-
-    override fun getViewBinding() = ActivityFlashcardBinding.inflate(layoutInflater)
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
@@ -283,9 +296,13 @@ class FlashcardActivity : BaseActivity<ActivityFlashcardBinding>(), View.OnClick
             trackAction(it)
         }
         binding.cardStackView.adapter = adapter
+        adapter.setOnHoldListener { binding.flashcardView.holdWord(it) }
+        adapter.setBackgroundAlpha(simpleStorage.storeOpacityBackgroundFlashcard)
         // The writing button is shown only when a TopicRepository instance exists.
         binding.btnWriting.visibility = if (getTopicRepository() != null) View.VISIBLE else View.GONE
     }
+
+    private fun initToolbar() = setupClicks()
 
     private fun setupClicks() {
         binding.apply {
@@ -335,7 +352,7 @@ class FlashcardActivity : BaseActivity<ActivityFlashcardBinding>(), View.OnClick
             .setBlurAutoUpdate(true)
     }
 
-    private fun initAds() {
+    internal fun initAds() {
         // Premium users get no ads, so both ad fields stay null.
         if (pref?.premiumSettings?.isPremium() == true) return
         adsBanner = AdsBanner(this, lifecycle)
@@ -516,6 +533,8 @@ class FlashcardActivity : BaseActivity<ActivityFlashcardBinding>(), View.OnClick
         totalCount = visibleCards.size
         if (visibleCards.isEmpty()) {
             showEmptyPlaceholder()
+            // A source without any card (not one that the filter empties) is an error.
+            if (allCards.isEmpty()) binding.flashcardView.onCardsShown(0)
             return
         }
         // Shuffle replaces sorting and gives a new order on every reload.
@@ -530,6 +549,7 @@ class FlashcardActivity : BaseActivity<ActivityFlashcardBinding>(), View.OnClick
             withContext(Dispatchers.IO) {
                 // This runs off the main thread and must finish before setData.
                 adapter.mapChildPosition()
+                loadVisibleCards()
             }
             adapter.setData(visibleCards)
             category?.let { cat ->
@@ -540,6 +560,7 @@ class FlashcardActivity : BaseActivity<ActivityFlashcardBinding>(), View.OnClick
             }
             updateCounter()
             showContent()
+            binding.flashcardView.onCardsShown(visibleCards.size)
             // Posted so the card is shown after layout, when manager.topView exists for the flip
             // view lookups below.
             binding.cardStackView.post {
@@ -924,7 +945,7 @@ class FlashcardActivity : BaseActivity<ActivityFlashcardBinding>(), View.OnClick
     }
 
     fun trackFlashcardCheck(value: String) {
-        trackEvent("flashcard_check", "value", value)
+        trackEvent("flashcard_check", getTypeMode(), value)
     }
 
     fun canAutoFlip(): Boolean = isFlipped && pref?.isPlayBackground == true
@@ -948,6 +969,276 @@ class FlashcardActivity : BaseActivity<ActivityFlashcardBinding>(), View.OnClick
             // Notebook changes reload from the source so statuses and membership stay current.
             EventType.EVENT_ADD_NOTE_BOOK, EventType.EVENT_DELETE_NOTEBOOK, EventType.EVENT_CHANGE_NOTEBOOK -> setupData()
             else -> {}
+        }
+    }
+
+    /**
+     * A table name that is all digits is a notebook id. When no flashcard data is passed, the ALL
+     * type name is used, which is not numeric.
+     */
+    private val actionExportTableName by lazy {
+        mappingExtraData.flashcardPreData?.tableName ?: Define.NOTEBOOK_TYPE.ALL.name
+    }
+
+    val isEnableForum: Boolean
+        get() = mappingExtraData.flashcardPreData?.isEnableForum ?: false
+
+    internal val actionExportTitle: String by lazy {
+        when {
+            // A non-numeric table name gets the generic "all" title. Only a numeric name is looked
+            // up as a notebook id.
+            !actionExportTableName.isNumberNotNull() -> getString(R.string.tit_all)
+            else -> notebookViewModel.getNotebookName(actionExportTableName.toInt())
+        }
+    }
+
+    override fun getViewBinding(): ActivityFlashcardBinding {
+        return ActivityFlashcardBinding.inflate(layoutInflater)
+    }
+
+    fun initIntentData() {
+        // A study plan dialog opens only when a start point was saved. A null resourceDefault
+        // selects course index 0.
+        simpleStorage.getObject(
+            Define.KEY_FLASHCARD_CURRENT_START_POINT,
+            WordData::class.java
+        )?.let {
+            DialogStudyPlan(
+                this, it.char, "",
+                enumSelectCourse = DefaultData.CourseSelected[it.resourceDefault ?: 0],
+                isForum = isEnableForum
+            ).show()
+        }
+    }
+
+    @JvmName("initConfigReview")
+    fun initConfig(binding: ActivityFlashcardBinding, savedInstanceState: Bundle?) {
+        setDisplayAd(true)
+        searchViewModel = ViewModelProvider(this)[SearchViewModel::class.java]
+        binding.flashcardView.setLifecycleOwner(this)
+        binding.flashcardView.changeTheme(AppTheme)
+
+        initViews()
+        initListener()
+        initObservation()
+    }
+
+    private fun initViews() {
+        initToolbar()
+        initOptionPopup()
+        initFlashcardView()
+    }
+
+    private fun initListener() {
+        // Actions run only when vibrateFeature returns false for the clicked view id.
+        optionsPopUp.setOnViewClicked { _, view ->
+            if (!vibrateFeature(feature = view.id)) {
+                when (view.id) {
+                    R.id.btnAddNotebook -> EventBus.getDefault()
+                        .post(EventBusModel(NOTEBOOK_EVENT, FlashcardNotebookEvent()))
+
+                    R.id.btnOpacityBackgroundReview -> {
+                        binding.fbBackgroundOpacity.performClick()
+                    }
+
+                    R.id.btnCopyVocabReview -> copyVocab(optionsPopUp.getFlashcardWord())
+                    R.id.btnLearnedReview -> {
+                        optionsPopUp.getFlashcardWord()?.let { flashcard ->
+                            when (flashcard.nextReviewDate) {
+                                // A review date of 0 posts an event to add the word to the forget
+                                // curve. Any other date removes it with DELETE. The boolean in the
+                                // pair records whether the content type is FLASHCARD.
+                                0L -> EventBus.getDefault()
+                                    .post(
+                                        EventBusModel(
+                                            NOTEBOOK_EVENT,
+                                            AddForgetCurveEvent(mutableListOf((mappingExtraData.contentType == DetailServices.TopicType.FLASHCARD) to flashcard))
+                                        )
+                                    )
+
+                                else ->
+                                    searchViewModel.updateForgetCurve(
+                                        flashcard.typeNotebook ?: 0, StateForgetCurve.DELETE,
+                                        mutableListOf(flashcard)
+                                    )
+                            }
+                        }
+                    }
+
+                    R.id.btnHighlightReview -> {
+                        optionsPopUp.getFlashcardWord()?.let { flashcard ->
+                            when (flashcard.isHighlight) {
+                                true -> searchViewModel.removeHighlight(flashcard)
+                                else -> searchViewModel.setHighlight(flashcard)
+                            }
+                        }
+                    }
+                }
+                // The card shown again with its new state.
+                refreshData()
+            }
+        }
+    }
+
+    private fun initObservation() {
+        setOnClick {
+            when (it?.id) {
+                R.id.clOpacity -> {
+                    // Toggles between 0.2 and 1. Any stored value other than exactly 0.2 switches
+                    // to 0.2.
+                    setOpacityBackgroundFlashcard(
+                        if (simpleStorage.storeOpacityBackgroundFlashcard == 0.2f) 1f else 0.2f
+                    )
+                }
+            }
+        }
+    }
+
+    private fun initFlashcardView() {
+        binding.flashcardView.setActionExport(actionExportTableName)
+        binding.flashcardView.setOnActionExportListener(object : FlashcardView.ActionExportListener {
+            override fun onExportDataClick() {
+                // A numeric table exports that one notebook's words as ORDER_RANDOM. Otherwise the
+                // forget-curve words are exported as ORDER_BEFORE_RANDOM.
+                optionPrefer = if (actionExportTableName.isNumberNotNull()) {
+                    handleExport(notebookViewModel.getWordFromNotebookList(mutableListOf(actionExportTableName.toInt())))
+                    OptionPrefer.EXPORT_DATA.ORDER_RANDOM
+                } else {
+                    handleExport(notebookViewModel.getWordFromNotebookForgetCurve())
+                    OptionPrefer.EXPORT_DATA.ORDER_BEFORE_RANDOM
+                }
+                // Set after either branch, so isOrderBeforeRandom is true in both cases.
+                optionPrefer?.isOrderBeforeRandom = true
+                // The stored copy has colText cleared and tag export off. optionPrefer itself
+                // keeps its values.
+                simpleStorage.prefExportData =
+                    optionPrefer?.copy(colText = null, isExportTags = false)
+                dialogIOPreferences = DialogIOPreferences(this@FlashcardActivity)
+                dialogIOPreferences?.show()
+            }
+        })
+
+        binding.flashcardView.setFlashcardListener(object : FlashcardView.FlashcardListener {
+            override fun onClickWord(word: WordData) {
+                word.typeNotebook = actionExportTableName.toIntOrNull()
+                searchViewModel.sendSelectedFlashcard(arrayListOf(), word)
+                UtilsView.view(this@FlashcardActivity).setVibrate(30)
+            }
+
+            override fun onClickMoreOption(word: WordData) {
+                optionsPopUp.setFlashcardWord(word)
+                optionsPopUp.showAsDropDownXY(binding.btnPopUp)
+            }
+
+            override fun onClickPlayFlashcard(playState: StateAudioStatus, word: WordData) {
+                if (playState is StateAudioStatus.ERROR) {
+                    alert(
+                        R.string.audio_error_title,
+                        R.string.audio_error_message,
+                        resId = R.drawable.ic_audio_request
+                    ) {
+                        setPositiveButton(R.string.text_button_yes) { dialog, _ ->
+                            this.dismiss()
+                            it.dismiss()
+                            alert(R.string.report_send, drawableRes = R.drawable.pic_dialog) {
+                                setPositiveButton(R.string.text_button_yes, 0) { dialog, _ ->
+                                    if (searchViewModel.sendRequestAudio(
+                                            if (this@FlashcardActivity.isEnableForum) Define.NOTEBOOK_TYPE.LESSON_PLAN.name else actionExportTableName,
+                                            word,
+                                            if (this@FlashcardActivity.isEnableForum) mappingExtraData.topicId else null
+                                        )
+                                    ) {
+                                        // The confirm dialog closes only on success. On failure it
+                                        // stays open and a network error toast is shown.
+                                        dialog.dismiss()
+                                        makeText(this@FlashcardActivity, R.string.report_done, Toast.LENGTH_LONG)
+                                            .show()
+                                    } else {
+                                        makeText(this@FlashcardActivity, R.string.network_error, Toast.LENGTH_LONG)
+                                            .show()
+                                    }
+                                }
+                                setNegativeButton(R.string.text_button_no, 0, null)
+                            }
+                        }
+                        setNegativeButton(R.string.text_button_no, 0, null)
+                    }
+                }
+            }
+
+            override fun onDestroyFlashcard() {
+                binding.flashcardView.release()
+            }
+
+            override fun isAutoPlay(): Boolean = mappingExtraData.isAutoPlay
+
+            override fun onError(messageResId: Int) {
+                // With setCancelable(false) the user must press OK. Only the no-data-recall
+                // message then finishes the activity.
+                alert(messageResId) {
+                    setPositiveButton(R.string.text_button_ok) { dialog, _ ->
+                        dialog.dismiss()
+                        if (messageResId == R.string.title_no_data_recall) {
+                            finish()
+                        }
+                    }
+                    setCancelable(false)
+                }
+            }
+        })
+    }
+
+    private fun initOptionPopup() {
+        optionsPopUp = PopUpReviewing(this)
+        optionsPopUp.changeTheme(AppTheme)
+    }
+
+    fun getTypeMode(): String {
+        return Define.MODE_REVIEW
+    }
+
+    fun getExportData(): MutableList<WordData?> {
+        // Returns a new mutable list built from the view's word data.
+        return binding.flashcardView.getWordData().toMutableList()
+    }
+
+    fun refreshData() {
+        binding.flashcardView.refresh()
+    }
+
+    /**
+     * Uses the given producer when there is one. Otherwise falls back to the activity's default
+     * creation extras.
+     */
+    class CreationExtrasProvider(
+        private val extrasProducer: (() -> CreationExtras)?,
+        private val activity: ComponentActivity
+    ) : () -> CreationExtras {
+        override fun invoke(): CreationExtras {
+            return extrasProducer?.invoke()
+                ?: activity.defaultViewModelCreationExtras
+        }
+    }
+
+    private suspend fun FlashcardActivity.loadVisibleCards() {
+        searchViewModel.wordRepository?.submitCards(getVisibleCards())
+    }
+
+    fun getVisibleCards(): List<FlashCard> = visibleCards
+
+    /** The options' notebook picker and forgetting curve. */
+    @Subscribe
+    fun onNotebookEvent(event: EventBusModel) {
+        if (event.type != NOTEBOOK_EVENT) return
+        when (val data = event.data) {
+            is FlashcardNotebookEvent -> (optionsPopUp.getFlashcardWord() ?: binding.flashcardView.getShownWord())?.let { card ->
+                SimpleListBSDF.newInstance(SimpleListBSDF.TYPE_NOTEBOOK, Gson().toJson(card)).show(supportFragmentManager, "SimpleListBSDF")
+            }
+            is AddForgetCurveEvent -> {
+                ForgetCurve.add(simpleStorage, data.cards.map { it.second })
+                refreshData()
+            }
+            else -> refreshData()
         }
     }
 

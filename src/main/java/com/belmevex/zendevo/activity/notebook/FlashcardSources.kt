@@ -41,6 +41,33 @@ data class FlashcardRemember(val id: Int, val note: String?, val remember: Int)
 class NotebookViewModel(application: Application) : AndroidViewModel(application) {
     val flashcardEntries = MutableLiveData<ArrayList<FlashCard>>()
     var currentNotebook: CardCategory? = null
+
+    private val db get() = HistoryDb.getInstance(getApplication<Application>())
+
+    /** A notebook's number: its row in the notebooks' table. */
+    fun getNotebookNumber(category: CardCategory): Int? =
+        db.read().rawQuery("SELECT rowid FROM category WHERE name = ?", arrayOf(category.name)).use {
+            if (it.moveToFirst()) it.getInt(0) else null
+        }
+
+    fun getNotebookName(number: Int): String =
+        db.read().rawQuery("SELECT name FROM category WHERE rowid = ?", arrayOf(number.toString())).use {
+            if (it.moveToFirst()) it.getString(0) else ""
+        }
+
+    /** The cards of the notebooks of these numbers. */
+    fun getWordFromNotebookList(numbers: MutableList<Int>): List<FlashCard> = numbers.flatMap { number ->
+        val name = getNotebookName(number)
+        val category = db.handleCategory.getCategoryByName(name) ?: return@flatMap emptyList()
+        db.handleEntry.getEntryByEntrySimpleListForPractice(category.entriesSimpleObjectList.toTypedArray())
+    }
+
+    /** The cards on the forgetting curve. */
+    fun getWordFromNotebookForgetCurve(): List<FlashCard> = ForgetCurve.dates.keys.mapNotNull { id ->
+        db.read().rawQuery("SELECT * FROM entry WHERE id = ?", arrayOf(id.toString())).use {
+            if (it.moveToFirst()) db.handleEntry.getEntryByCursor(it) else null
+        }
+    }
 }
 
 /** A card's remember level: 0 new, 1 don't know, 2 not sure, 3 remembered. */

@@ -1,6 +1,9 @@
 package com.belmevex.zendevo.adapter.flashcard
 
 import android.app.Activity
+import android.graphics.Color
+import android.graphics.PorterDuff
+import android.graphics.PorterDuffColorFilter
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -41,6 +44,21 @@ class CardStackAdapter(
     private var onAction: ((String) -> Unit)? = null
     private var interactive = true
     private var recyclerMode = false
+    private var onHold: ((FlashCard) -> Unit)? = null
+    private var backgroundAlpha = 1f
+
+    fun getCards(): List<FlashCard> = cards
+
+    /** A card held down. */
+    fun setOnHoldListener(listener: (FlashCard) -> Unit) {
+        onHold = listener
+    }
+
+    /** The cards' background opacity (1 or 0.2). */
+    fun setBackgroundAlpha(alpha: Float) {
+        backgroundAlpha = alpha
+        notifyDataSetChanged()
+    }
 
     fun setOnActionListener(listener: (String) -> Unit) {
         onAction = listener
@@ -98,6 +116,10 @@ class CardStackAdapter(
                 flipView.flipTheView()
                 onAction?.invoke("FLIP")
             }
+            flipView.setOnLongClickListener {
+                card?.let { onHold?.invoke(it) }
+                card != null
+            }
             front.findViewById<ImageView>(R.id.iv_flag_idle).setOnClickListener { speak(false) }
             back.findViewById<ImageView>(R.id.iv_flag_flip).setOnClickListener { speak(true) }
             favorite.setOnClickListener {
@@ -126,6 +148,9 @@ class CardStackAdapter(
             front.findViewById<TextView>(R.id.tvPinyin).text = card.pinyin
             back.findViewById<TextView>(R.id.tv_kr_mean).text = card.mean
             isLandscape = landscapeStates[card.id] ?: false
+            // A faint background stays opaque (white over it), so the card behind does not show through.
+            val fade = if (backgroundAlpha < 1f) PorterDuffColorFilter(Color.argb(((1 - backgroundAlpha) * 255).toInt(), 255, 255, 255), PorterDuff.Mode.SRC_ATOP) else null
+            listOf(front, back).forEach { it.background?.mutate()?.colorFilter = fade }
             refreshState()
         }
 
