@@ -3,6 +3,7 @@ package base
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.belmevex.zendevo.databases.history_database.model.FlashCard
+import model.NotebookStatistics
 
 /**
  * The entries a notebook screen lists when another screen has handed them over ([source] set);
@@ -19,4 +20,11 @@ class EntryViewModel : ViewModel() {
     fun hasSpecialFilter() = specialFilter != null
 
     fun specialFilterValue() = specialFilter
+
+    /** The remember levels of the entries a list shows (its statistics view). */
+    val statistics = MutableLiveData<NotebookStatistics>()
+
+    fun setEntries(entries: List<FlashCard>) {
+        statistics.value = NotebookStatistics(entries)
+    }
 }

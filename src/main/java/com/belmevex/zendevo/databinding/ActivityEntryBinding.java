@@ -19,6 +19,7 @@ import androidx.viewbinding.ViewBindings;
 import com.belmevex.zendevo.R;
 import com.belmevex.zendevo.custom.NewBaseRecyclerView;
 import com.belmevex.zendevo.view.notebook.ViewSelectOrSyncDateNotebook;
+import com.belmevex.zendevo.view.notebook.chart_notebook.ViewCircleChartNotebook;
 
 /**
  * Holds typed references to the views of R.layout.activity_entry, all looked up once in bind.
@@ -105,6 +106,12 @@ public final class ActivityEntryBinding implements ViewBinding {
   public final ViewSelectOrSyncDateNotebook selectionBar;
 
   @NonNull
+  public final ViewCircleChartNotebook statsView;
+
+  @NonNull
+  public final TextView titleText;
+
+  @NonNull
   public final AppCompatImageView tvSetting;
 
   private ActivityEntryBinding(@NonNull RelativeLayout rootView, @NonNull LinearLayout adsView,
@@ -119,7 +126,8 @@ public final class ActivityEntryBinding implements ViewBinding {
       @NonNull TextView tvBsLabel, @NonNull AppCompatImageView tvEditNotebook,
       @NonNull AppCompatImageView tvExport, @NonNull TextView tvFlashcard,
       @NonNull AppCompatImageView tvImport, @NonNull TextView tvPractice,
-      @NonNull AppCompatImageView tvSetting, @NonNull ViewSelectOrSyncDateNotebook selectionBar) {
+      @NonNull AppCompatImageView tvSetting, @NonNull ViewSelectOrSyncDateNotebook selectionBar,
+      @NonNull ViewCircleChartNotebook statsView, @NonNull TextView titleText) {
     this.rootView = rootView;
     this.adsView = adsView;
     this.imgAutoPlay = imgAutoPlay;
@@ -147,6 +155,8 @@ public final class ActivityEntryBinding implements ViewBinding {
     this.tvPractice = tvPractice;
     this.tvSetting = tvSetting;
     this.selectionBar = selectionBar;
+    this.statsView = statsView;
+    this.titleText = titleText;
   }
 
   /**
@@ -354,13 +364,25 @@ public final class ActivityEntryBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.statsView;
+      ViewCircleChartNotebook statsView = ViewBindings.findChildViewById(rootView, id);
+      if (statsView == null) {
+        break missingId;
+      }
+
+      id = R.id.titleText;
+      TextView titleText = ViewBindings.findChildViewById(rootView, id);
+      if (titleText == null) {
+        break missingId;
+      }
+
       // The root is cast only after every lookup has passed. A root of another type clears all
       // checks and still fails here.
       return new ActivityEntryBinding((RelativeLayout) rootView, adsView, imgAutoPlay, imgSearch,
           ivBackNotebook, layoutSelectPage, layoutTop, llAutoPlay, llFlashcard, lnPractive,
           lnToolBottom, relaContent, rvFragmentNotebooks, rvItemsPage, searchView, tvAddEntry,
           tvAutoPlay, tvBadge, tvBsDesc, tvBsLabel, tvEditNotebook, tvExport, tvFlashcard,
-          tvImport, tvPractice, tvSetting, selectionBar);
+          tvImport, tvPractice, tvSetting, selectionBar, statsView, titleText);
     }
     // Reached only through a break. The message names the first missing id in lookup order. For
     // example, if both searchView and tv_setting are absent, only searchView is reported.

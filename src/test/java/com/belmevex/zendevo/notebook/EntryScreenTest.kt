@@ -1,6 +1,12 @@
 package com.belmevex.zendevo.notebook
 
 import android.app.Activity
+import android.content.DialogInterface
+import android.os.Environment
+import android.speech.tts.TextToSpeech
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import android.view.View
 import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.RecyclerView
@@ -12,6 +18,9 @@ import com.belmevex.zendevo.activity.notebook.getExtraData
 import com.belmevex.zendevo.activity.notebook.search_entry.SearchEntryActivity
 import com.belmevex.zendevo.activity.others.OpenWordActivity
 import com.belmevex.zendevo.activity.others.writing_practice.WritingPracticeActivity
+import com.belmevex.zendevo.adapter.EntryAdapter
+import com.belmevex.zendevo.fragment.dialog.AddNewEntryBSDF
+import com.belmevex.zendevo.translate.installEnglishDictionary
 import com.belmevex.zendevo.databases.history_database.model.Category
 import com.belmevex.zendevo.databases.history_database.model.Entry
 import com.belmevex.zendevo.databases.history_sqlite.HistorySQLiteDatabase
@@ -31,6 +40,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowTextToSpeech
+import java.io.File
+import java.util.Locale
 
 /** A notebook's word list (EntryActivity): its buttons run through entry/ActionClickListener. */
 @RunWith(RobolectricTestRunner::class)
@@ -54,13 +67,13 @@ class EntryScreenTest {
         history.putBack()
     }
 
-    /** The notebook "Food" holding [words] (added as the app adds them), opened in its word list. */
-    private fun notebook(vararg words: String): EntryActivity {
+    /** The notebook "Food" holding [words] (added as the app adds them; [remember] their remember levels), opened in its word list. */
+    private fun notebook(vararg words: String, remember: (Int) -> Int = { 0 }): EntryActivity {
         db.handleCategory.insertCategories(arrayOf("Food"), {}, {})
         eventually { db.handleCategory.getCategoryByName("Food") != null }
         runBlocking {
             words.forEachIndexed { i, word ->
-                db.handleEntry.importEntry(Entry(0, i.toLong(), "meaning $word", "", "pinyin", 0, 0, "w", word), db.handleCategory.getCategoryByName("Food")!!, true)
+                db.handleEntry.importEntry(Entry(0, i.toLong(), "meaning $word", "", "pinyin", remember(i), 0, "w", word), db.handleCategory.getCategoryByName("Food")!!, true)
             }
         }
         val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
@@ -145,5 +158,64 @@ class EntryScreenTest {
         assertEquals(View.VISIBLE, bar.visibility)
         bar.setQuery("饭", false)
         eventually { screen.rows().adapter!!.itemCount == 1 }
+    }
+
+    @Test
+    fun itsStatisticsCountTheWordsByRememberLevel() {
+        val screen = notebook("米饭", "茶", "水") { if (it == 0) 1 else 3 }
+        eventually { screen.binding.statsView.getStatistics() != null }
+        assertEquals(2, screen.binding.statsView.getStatistics()!!.rememberWords().size)
+        assertEquals(1, screen.binding.statsView.getStatistics()!!.dontKnowWords().size)
+        assertEquals(app.getString(R.string.entry_title), screen.binding.titleText.text.toString())
+    }
+
+    @Test
+    fun anEmptyNotebookOffersToAddAWord() {
+        val screen = notebook()
+        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.layout_add_word).visibility)
+        screen.tap(R.id.layout_add_word)
+        assertEquals(OpenWordActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun autoPlayReadsThePagesWordsOneAfterAnother() {
+        ShadowTextToSpeech.addLanguageAvailability(Locale.SIMPLIFIED_CHINESE)
+        val screen = notebook("米饭", "茶")
+        eventually { screen.rows().adapter!!.itemCount == 2 }
+        val first = (screen.rows().adapter as EntryAdapter).dataList.map { it.word }
+        screen.tap(R.id.layout_auto_play)
+        assertTrue(screen.isAutoPlay())
+        val engine = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance())
+        engine.onInitListener.onInit(TextToSpeech.SUCCESS)
+        eventually { engine.lastSpokenText == first[0] }
+        eventually { engine.lastSpokenText == first[1] }
+        eventually { !screen.isAutoPlay() }
+    }
+
+    @Test
+    fun anEditedWordShowsInTheList() {
+        val screen = notebook("米饭")
+        eventually { screen.rows().findViewHolderForAdapterPosition(0) != null }
+        screen.tap(R.id.tv_edit_notebook)
+        eventually { screen.rows().findViewHolderForAdapterPosition(0)?.itemView?.findViewById<View>(R.id.card_edit)?.visibility == View.VISIBLE }
+        screen.rows().findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.card_edit).performClick()
+        var sheet: AddNewEntryBSDF? = null
+        eventually { screen.supportFragmentManager.fragments.filterIsInstance<AddNewEntryBSDF>().firstOrNull()?.also { sheet = it }?.view != null }
+        sheet!!.requireView().findViewById<EditText>(R.id.edtMean).setText("cooked rice")
+        sheet!!.requireView().findViewById<View>(R.id.tvSubmit).performClick()
+        eventually { screen.entries.single().mean == "cooked rice" }
+        eventually { screen.rows().findViewHolderForAdapterPosition(0)?.itemView?.findViewById<TextView>(R.id.tv_mean)?.text == "cooked rice" }
+    }
+
+    @Test
+    fun exportAsksThenWritesTheNotebooksCsv() {
+        installEnglishDictionary()
+        Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).mkdirs()
+        val screen = notebook("米饭")
+        screen.tap(R.id.btn_export)
+        eventually { ShadowDialog.getLatestDialog()?.isShowing == true }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val file = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "zendevo-food.csv")
+        eventually { file.exists() && file.readText().contains("米饭") }
     }
 }

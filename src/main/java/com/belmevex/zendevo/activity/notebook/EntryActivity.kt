@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.belmevex.zendevo.R
 import base.EntryViewModel
 import com.belmevex.zendevo.activity.notebook.entry.ActionClickListener
+import com.belmevex.zendevo.activity.notebook.entry.RefreshEntriesTask
 import com.belmevex.zendevo.activity.notebook.entry.ReloadEntriesTask
 import com.belmevex.zendevo.activity.notebook.entry.ShowSearchBarAction
 import com.belmevex.zendevo.activity.notebook.entry.UpdateEntryTask
@@ -85,6 +86,7 @@ class EntryActivity : AppCompatActivity(), View.OnClickListener {
         specialType = intent.getIntExtra("special_type", -1).takeIf { it >= 0 }
         specialTypeLevel = intent.getStringExtra("special_type_level")
         viewModel.specialFilter = intent.getStringExtra("special_filter_card_id")
+        viewModel.statistics.observe(this) { binding.statsView.setupData(it) }
         setupViews()
     }
 
@@ -115,6 +117,7 @@ class EntryActivity : AppCompatActivity(), View.OnClickListener {
                     .putExtra("FROM_NOTEBOOK", true))
             }
         )
+        binding.statsView.applyChartSize()
         binding.rvFragmentNotebooks.layoutManager = LinearLayoutManager(this)
         binding.rvFragmentNotebooks.adapter = entryAdapter
         pageAdapter = ItemPageAdapter(this, 1).apply {
@@ -275,8 +278,9 @@ class EntryActivity : AppCompatActivity(), View.OnClickListener {
             return
         }
         db.handleCategory.getAllEntryInCategory(name) { found ->
+            if (found == null) return@getAllEntryInCategory ReloadEntriesTask(this).run()  // deleted elsewhere
             category = found
-            db.handleEntry.getEntryByEntrySimpleList(found?.entriesSimpleObjectList ?: arrayListOf()) { showEntries(it) }
+            db.handleEntry.getEntryByEntrySimpleList(found.entriesSimpleObjectList) { showEntries(it) }
         }
     }
 
@@ -296,7 +300,7 @@ class EntryActivity : AppCompatActivity(), View.OnClickListener {
         binding.layoutSelectPage.visibility = if (pages > 1) View.VISIBLE else View.GONE
         val page = category?.let { pref?.getNoteBookPaging(it.date) } ?: 1
         pageAdapter?.currentPage = page
-        if (entries.isEmpty()) ReloadEntriesTask(this).run() else onResumeRefresh()
+        RefreshEntriesTask(this).run()
         showCount()
     }
 
