@@ -2,6 +2,7 @@ package com.belmevex.zendevo.activity.notebook
 
 import android.content.Context
 import android.content.Intent
+import android.graphics.Rect
 import android.os.Bundle
 import android.view.View
 import android.widget.Toast
@@ -11,6 +12,7 @@ import androidx.appcompat.widget.SearchView
 import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.belmevex.zendevo.R
 import base.EntryViewModel
 import com.belmevex.zendevo.activity.notebook.entry.ActionClickListener
@@ -219,7 +221,8 @@ class EntryActivity : AppCompatActivity(), View.OnClickListener {
         binding.imgAutoPlay.setImageResource(R.drawable.ic_auto_play_on)
         autoPlay = lifecycleScope.launch {
             entryAdapter?.dataList?.toList()?.forEachIndexed { position, entry ->
-                binding.rvFragmentNotebooks.smoothScrollToPosition(position)
+                binding.rvFragmentNotebooks.findViewById<RecyclerView>(R.id.recycler_view)
+                    .findViewHolderForAdapterPosition(position)?.itemView?.run { requestRectangleOnScreen(Rect(0, 0, width, height)) }
                 speaker.speakText(entry.word, null, null, StringHelper.containChinese(entry.word))
                 delay(((pref?.autoNextFlashCardSpeed ?: 3f) * 1000).toLong())
             }
