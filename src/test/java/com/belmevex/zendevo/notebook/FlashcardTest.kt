@@ -3,6 +3,7 @@ package com.belmevex.zendevo.notebook
 import android.content.DialogInterface
 import android.os.Environment
 import android.os.Looper
+import android.speech.tts.TextToSpeech
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import android.os.SystemClock
@@ -12,6 +13,7 @@ import com.belmevex.zendevo.R
 import com.belmevex.zendevo.activity.notebook.Define
 import com.belmevex.zendevo.activity.notebook.FlashcardActivity
 import com.belmevex.zendevo.activity.notebook.nextReviewDate
+import com.belmevex.zendevo.activity.others.DetailSearchActivity
 import com.belmevex.zendevo.activity.notebook.putObject
 import com.belmevex.zendevo.activity.notebook.flashcardPlayMode
 import com.belmevex.zendevo.utils_helper.app.AppPreferences
@@ -35,6 +37,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowTextToSpeech
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.time.Duration
 
@@ -177,5 +181,31 @@ class FlashcardTest {
         shadowOf(Looper.getMainLooper()).idle()
         val csv = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "zendevo-Food.csv")
         assertEquals(setOf("米饭", "茶"), csv.readLines().map { it.removePrefix("\uFEFF").substringBefore(",").trim('"') }.toSet())
+    }
+
+    @Test
+    fun aCardHeldDownOpensItsDictionaryPage() {
+        val cards = open(notebook(HistorySQLiteDatabase.getInstance(app), "米饭" to "rice"))
+        eventually { cards.binding.tvToolbarTitle.text.toString() == "1/1" }
+        cards.manager.topView!!.findViewById<View>(R.id.ef_word).performLongClick()
+        val page = shadowOf(app).nextStartedActivity
+        assertEquals(DetailSearchActivity::class.java.name, page.component!!.className)
+        assertEquals("米饭", page.getStringExtra("QUERY"))
+    }
+
+    @Test
+    fun aCardsWordThatCannotBePlayedIsReported() {
+        val cards = open(notebook(HistorySQLiteDatabase.getInstance(app), "米饭" to "rice"))
+        eventually { cards.binding.tvToolbarTitle.text.toString() == "1/1" }
+        cards.manager.topView!!.findViewById<View>(R.id.iv_flag_idle).performClick()
+        // The voice starts, without Chinese: the word is not read.
+        shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).onInitListener.onInit(TextToSpeech.SUCCESS)
+        val ask = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals("This word could not be played. Ask for its recording?", ask.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("Thank you, the report was sent", ShadowToast.getTextOfLatestToast())
     }
 }

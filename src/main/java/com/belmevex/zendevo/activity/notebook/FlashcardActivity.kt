@@ -297,6 +297,7 @@ class FlashcardActivity : BaseActivity<ActivityFlashcardBinding>(), View.OnClick
         }
         binding.cardStackView.adapter = adapter
         adapter.setOnHoldListener { binding.flashcardView.holdWord(it) }
+        adapter.setOnSpeakErrorListener { binding.flashcardView.playFailed(it) }
         adapter.setBackgroundAlpha(simpleStorage.storeOpacityBackgroundFlashcard)
         // The writing button is shown only when a TopicRepository instance exists.
         binding.btnWriting.visibility = if (getTopicRepository() != null) View.VISIBLE else View.GONE
@@ -764,6 +765,8 @@ class FlashcardActivity : BaseActivity<ActivityFlashcardBinding>(), View.OnClick
         val (content, lang) = getCardTexts(currentCard, showVi, isFlipped, isVi)
         val (ivFlag, tvText) = if (Application.useFlipView()) getFlipViews2(flipView) else null to null
         manager.topView
+        // Auto play goes on past a text that could not be read (only a tapped speaker reports it).
+        appHelper.setOnSpeakErrorListener(null)
         coroutineScope.launchSafely {
             appHelper.speak(
                 content,

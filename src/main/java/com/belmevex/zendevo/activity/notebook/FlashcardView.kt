@@ -64,6 +64,11 @@ class FlashcardView(private val binding: ActivityFlashcardBinding) {
         listener?.onClickWord(word)
     }
 
+    /** A card's speech that could not be played. */
+    fun playFailed(word: WordData) {
+        listener?.onClickPlayFlashcard(StateAudioStatus.ERROR, word)
+    }
+
     /**
      * The cards are laid out: a source without any card is an error; otherwise auto play starts
      * once, when the screen was opened for it.

@@ -45,6 +45,7 @@ class CardStackAdapter(
     private var interactive = true
     private var recyclerMode = false
     private var onHold: ((FlashCard) -> Unit)? = null
+    private var onSpeakError: ((FlashCard) -> Unit)? = null
     private var backgroundAlpha = 1f
 
     fun getCards(): List<FlashCard> = cards
@@ -52,6 +53,11 @@ class CardStackAdapter(
     /** A card held down. */
     fun setOnHoldListener(listener: (FlashCard) -> Unit) {
         onHold = listener
+    }
+
+    /** A card's speaker tapped, and its text could not be read. */
+    fun setOnSpeakErrorListener(listener: (FlashCard) -> Unit) {
+        onSpeakError = listener
     }
 
     /** The cards' background opacity (1 or 0.2). */
@@ -133,6 +139,7 @@ class CardStackAdapter(
 
         private fun speak(meaning: Boolean) {
             val card = card ?: return
+            appHelper.setOnSpeakErrorListener { onSpeakError?.invoke(card) }
             val icon = (if (meaning) back.findViewById(R.id.iv_flag_flip) else front.findViewById<ImageView>(R.id.iv_flag_idle))
             if (meaning) appHelper.speak(card.mean, null, icon, pref.language ?: "en")
             else appHelper.speak(card.word, null, icon, "zh")

@@ -19,6 +19,9 @@ class AppHelper private constructor(context: Context) {
     /** Called each time a text spoken by speak ends. */
     fun setOnSpeakCompleteListener(listener: () -> Unit) = speakTextHelper.setOnCompleteAudioCallback(listener)
 
+    /** Called when a text spoken by speak could not be read. */
+    fun setOnSpeakErrorListener(listener: (() -> Unit)?) = speakTextHelper.setOnErrorAudioCallback(listener)
+
     /** Speaks text in lang (a recording at audioPath when there is one), the icon marked while it speaks. */
     @Suppress("UNUSED_PARAMETER")
     fun speak(text: String, audioPath: String?, icon: ImageView?, lang: String, textView: TextView? = null, activity: Activity? = null) =
