@@ -1,5 +1,6 @@
 package com.belmevex.zendevo.notebook
 
+import android.content.ClipboardManager
 import android.content.DialogInterface
 import android.os.Environment
 import android.os.Looper
@@ -15,6 +16,7 @@ import com.belmevex.zendevo.activity.notebook.FlashcardActivity
 import com.belmevex.zendevo.activity.notebook.nextReviewDate
 import com.belmevex.zendevo.activity.others.DetailSearchActivity
 import com.belmevex.zendevo.activity.notebook.putObject
+import com.belmevex.zendevo.activity.notebook.storeOpacityBackgroundFlashcard
 import com.belmevex.zendevo.activity.notebook.flashcardPlayMode
 import com.belmevex.zendevo.utils_helper.app.AppPreferences
 import com.wajahatkarim3.easyflipview.EasyFlipView
@@ -170,6 +172,39 @@ class FlashcardTest {
         val rice = db.handleEntry.getEntryByWord("米饭").single()
         assertEquals(1, rice.favorite)
         assertTrue(rice.nextReviewDate > System.currentTimeMillis())
+        // Copy, fade and the notebook picker.
+        for (option in listOf(R.id.btnCopyVocabReview, R.id.btnOpacityBackgroundReview, R.id.btnAddNotebook)) {
+            cards.binding.btnPopUp.performClick()
+            shadowOf(app).latestPopupWindow.contentView.findViewById<View>(option).performClick()
+        }
+        assertEquals("米饭 rice", (app.getSystemService(ClipboardManager::class.java)).primaryClip!!.getItemAt(0).text)
+        assertEquals(0.2f, AppPreferences(app, "PREF_ZENDEVO").storeOpacityBackgroundFlashcard)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(cards.supportFragmentManager.findFragmentByTag("SimpleListBSDF") != null)
+    }
+
+    @Test
+    fun aNotebookWithoutWordsSaysSoAndCloses() {
+        val db = HistorySQLiteDatabase.getInstance(app)
+        db.write().insert("category", null, Category("Empty", 5L, "[]").toContentValue())
+        val cards = open(db.handleCategory.getCategoryByName("Empty")!!)
+        eventually { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val said = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals("There are no cards to review here.", said.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString())
+        said.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(cards.isFinishing)
+    }
+
+    @Test
+    fun anAutoPlayExtraStartsAutoPlay() {
+        val food = notebook(HistorySQLiteDatabase.getInstance(app), "米饭" to "rice", "茶" to "tea")
+        AppPreferences(app, "PREF_ZENDEVO").flashcardPlayMode = 3  // silent
+        val home = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        FlashcardActivity.startWithCategory(home, food)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        screen = Robolectric.buildActivity(FlashcardActivity::class.java, shadowOf(home).nextStartedActivity.putExtra("AUTO_PLAY", true)).setup()
+        eventually { screen!!.get().isFlipped }
     }
 
     @Test
