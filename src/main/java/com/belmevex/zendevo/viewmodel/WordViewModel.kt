@@ -2,9 +2,15 @@ package com.belmevex.zendevo.viewmodel
 
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.liveData
+import app.study.ReviewScheduler
 import app.study.schema.TaskType
 import com.belmevex.zendevo.api.fsrs.FsrsRepository
 import com.belmevex.zendevo.databases.history_database.model.Entry
+import kotlinx.coroutines.Dispatchers
+import review.ReviewLevel
+import review.ReviewSummary
 
 /**
  * Tracks the practice of one word: started for a character and a kind of study task, given its
@@ -14,6 +20,22 @@ import com.belmevex.zendevo.databases.history_database.model.Entry
 class WordViewModel(application: Application) : AndroidViewModel(application) {
     private val repository = FsrsRepository.getInstance(application)
     private var track: Track? = null
+
+    /** The user's cards in their review boxes (level_1 due now ... level_5), read when first observed. */
+    val studyCards: LiveData<Map<String, List<*>>> = liveData(Dispatchers.IO) {
+        emit(repository.scheduler.groupByDueLevel(repository.states().values.toList(), System.currentTimeMillis()))
+    }
+
+    /** The box that the notebook chart's count opens: the cards due now. */
+    fun selectedLevel(): String = ReviewScheduler.LEVELS.first()
+
+    /** The notebook the boxes are limited to: none, they hold every notebook's cards. */
+    fun selectedId(): Int? = null
+
+    /** The columns' boxes of [data] (as studyCards gives them), handed to [onReady]. */
+    fun requestColumns(data: Map<String, List<*>>, onReady: (ReviewSummary) -> Unit) {
+        onReady(ReviewSummary(data.keys.associateWith { ReviewLevel(it) }))
+    }
 
     class Track(val id: Int, val type: TaskType) {
         var level = 0

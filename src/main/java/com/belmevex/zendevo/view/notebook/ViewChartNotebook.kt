@@ -7,12 +7,13 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
-import callback.ClickCallback
+import com.belmevex.zendevo.listener.DialogCallback as ClickCallback
 import com.belmevex.zendevo.R
 import com.belmevex.zendevo.activity.notebook.EntryActivity
+import com.belmevex.zendevo.activity.notebook.start
 import com.belmevex.zendevo.core.base.custom.CustomTextView
-import databinding.ViewChartNotebookBinding
-import utils.handleClick
+import com.belmevex.zendevo.databinding.ViewChartNotebookBinding
+import com.belmevex.zendevo.extensions.handleClick
 
 class ViewChartNotebook constructor(
     context: Context,
@@ -53,10 +54,10 @@ class ViewChartNotebook constructor(
 
     fun setCounts(remember: Int, notSure: Int, dontKnow: Int, favorite: Int) {
 
-        tvRemember.count = remember
-        tvNotSure.count = notSure
-        tvDontKnown.count = dontKnow
-        tvFavorite.count = favorite
+        tvRemember.setCount(remember)
+        tvNotSure.setCount(notSure)
+        tvDontKnown.setCount(dontKnow)
+        tvFavorite.setCount(favorite)
     }
 
     /**

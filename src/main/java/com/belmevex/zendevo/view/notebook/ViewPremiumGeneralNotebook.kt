@@ -1,6 +1,6 @@
 package com.belmevex.zendevo.view.notebook
 
-import databinding.PremiumGeneralNotebookBinding
+import com.belmevex.zendevo.databinding.PremiumGeneralNotebookBinding
 import com.belmevex.zendevo.R.string as StringRes
 import android.annotation.SuppressLint
 import android.content.Context
@@ -13,10 +13,12 @@ import com.belmevex.zendevo.utils_helper.app.AppPreferences
 import com.belmevex.zendevo.extensions.gone
 import com.belmevex.zendevo.extensions.visible
 import com.belmevex.zendevo.databases.history_database.model.CardCategory
+import com.belmevex.zendevo.databases.history_database.model.count
+import com.belmevex.zendevo.databases.history_database.model.isTagged
 import premium.PremiumFeatureChecker
 
 /**
- * Notebook card variant with name, count or tag, and ibLock toggled by the unlock state.
+ * Notebook card variant with name, count or tag, and ibLock shown while the notebook is locked.
  */
 class ViewPremiumGeneralNotebook @JvmOverloads constructor(
     context: Context,
@@ -53,9 +55,10 @@ class ViewPremiumGeneralNotebook @JvmOverloads constructor(
 
     private fun setUnlock(isUnlock: Boolean) {
         isUnlocked = isUnlock
-        // gone rather than invisible, so the hidden icon takes no layout space.
-        if (isUnlocked) binding.ibLock.visible()
-        else binding.ibLock.gone()
+        // The lock shows on a locked notebook only; gone rather than invisible, so the hidden
+        // icon takes no layout space.
+        if (isUnlocked) binding.ibLock.gone()
+        else binding.ibLock.visible()
     }
 
 }

@@ -1,7 +1,7 @@
 package com.belmevex.zendevo.view.notebook.chart_notebook
 
-import D7.ViewChartNotebookBinding
-import La.WordViewModel
+import com.belmevex.zendevo.databinding.ViewChartSpacedNotebookBinding as ViewChartNotebookBinding
+import com.belmevex.zendevo.viewmodel.WordViewModel
 import com.belmevex.zendevo.R.drawable as DrawableR
 import com.belmevex.zendevo.R.string as StringR
 import com.belmevex.zendevo.R.attr as ThemeAttrs
@@ -13,17 +13,18 @@ import androidx.lifecycle.findViewTreeViewModelStoreOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.withResumed
 import com.belmevex.zendevo.base.BaseCustomView
-import com.belmevex.zendevo.activity.notebook.entry.EntryActivity
+import com.belmevex.zendevo.activity.notebook.EntryActivity
+import com.belmevex.zendevo.activity.notebook.starter
 import com.belmevex.zendevo.core.base.custom.CustomTextView
 import com.belmevex.zendevo.view.notebook.ViewCircleAnalysisNotebook
-import f9.InfoDialogs
+import com.belmevex.zendevo.fragment.dialog.InfoDialogs
 import kotlinx.coroutines.launch
-import o6.activity
-import o6.formatTitle
-import o6.fromHtml
+import com.belmevex.zendevo.extensions.activity
+import com.belmevex.zendevo.extensions.formatTitle
+import com.belmevex.zendevo.extensions.fromHtml
 import com.belmevex.zendevo.extensions.layoutInflater
-import o6.resolveColor
-import o6.toHex
+import com.belmevex.zendevo.extensions.themeColor as resolveColor
+import com.belmevex.zendevo.extensions.toHex
 import com.belmevex.zendevo.extensions.setClick
 
 class ViewChartNotebook(
@@ -100,7 +101,8 @@ class ViewChartNotebook(
             ViewModelProvider(it)[WordViewModel::class.java]
         }
 
-        viewModel?.studyCards?.observeForever(::onStudyCardChanged)
+        // Observed for the view's own lifecycle only: the same observer added forever as well
+        // was refused by LiveData (one observer, two lifecycles).
         viewModel?.studyCards?.observe(this, ::onStudyCardChanged)
     }
 

@@ -290,6 +290,9 @@ class ViewCircleChartNotebook @JvmOverloads constructor(
         }
     }
 
+    /** Pads the ring and its counts inside the view. */
+    fun setBounds(left: Int, top: Int, right: Int, bottom: Int) = binding.root.setPadding(left, top, right, bottom)
+
     fun setCounts(remember: Int, notSure: Int, dontKnow: Int, favorite: Int) {
         tvRemember.setCount(remember)
         tvNotSure.setCount(notSure)

@@ -9,11 +9,12 @@ import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.view.OneShotPreDrawListener
 import chart.ChartKeys
 import com.belmevex.zendevo.R
-import com.belmevex.zendevo.activity.notebook.entry.EntryActivity
-import databinding.ViewColumnChartBinding
+import com.belmevex.zendevo.activity.notebook.EntryActivity
+import com.belmevex.zendevo.activity.notebook.starter
+import com.belmevex.zendevo.databinding.ViewColumnChartBinding
 import com.belmevex.zendevo.extensions.setOnClick
 import review.ReviewSummary
-import utils.AppLauncher
+import com.belmevex.zendevo.utils.AppLauncher
 import utils.TextUtils
 import kotlin.math.abs
 
