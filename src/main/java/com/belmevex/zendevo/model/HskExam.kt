@@ -252,12 +252,13 @@ class HskExam : Serializable {
         /** The option chosen (-1: none). */
         var chosen: Int = -1
 
-        /** A written answer, for questions without options. */
+        /** A written answer, for questions without answer choices. */
         var userText: String? = null
 
         val text: String? get() = content
-        val options: List<ExamAnswer> get() = answers
         val subQuestions: List<ExamQuestion> get() = children ?: emptyList()
+        /** A grouped question's numbered items (its answer choices are [answers]). */
+        val options: List<ExamQuestion> get() = subQuestions
         val subItems: List<ExamQuestion> get() = subQuestions
 
         val isAnswered: Boolean

@@ -80,10 +80,17 @@ class MockTestTest {
         return fragment
     }
 
-    /** Chooses option [option] of the current question page. */
-    private fun ViewPager.answer(option: Int) {
+    /** Chooses option [option] of item [item] of the current question page. */
+    private fun ViewPager.answer(option: Int, item: Int = 0) {
         val items = (page() as QuestionFragment).requireView().findViewById<LinearLayout>(R.id.lnItems)
-        (items.getChildAt(0).findViewById<ViewGroup>(R.id.lnOptions)).getChildAt(option).performClick()
+        (items.getChildAt(item).findViewById<ViewGroup>(R.id.lnOptions)).getChildAt(option).performClick()
+    }
+
+    /** The current question page's item numbers and the test's counter, as "Question 1 | 1/6". */
+    private fun ViewPager.numbers(): String {
+        val items = (page() as QuestionFragment).requireView().findViewById<LinearLayout>(R.id.lnItems)
+        val counter = rootView.findViewById<TextView>(R.id.tvCounter)
+        return (0 until items.childCount).joinToString(", ") { items.getChildAt(it).findViewById<TextView>(R.id.tvNumber).text }.plus(" | ${counter.text}")
     }
 
     @Test
@@ -163,6 +170,34 @@ class MockTestTest {
         waitUntil { rank.window.decorView.laidOut(); (ranked()?.adapter?.itemCount ?: 0) > 0 }
         assertEquals(1, rankPages.adapter?.itemCount)
         assertTrue(ranked()!!.texts().any { it.endsWith(user.getString("username")) })
+    }
+
+    @Test
+    fun aTestNumbersItsQuestionsFromOneAGroupedOneAsARange() {
+        ServerAccount.signInNewUser(app)
+        val intro = open(TestIntroActivity::class.java, Intent(app, TestIntroActivity::class.java)
+            .putExtra("TEST_ID", 4).putExtra("TEST_TYPE", "TOCFL").putExtra("TEST_NAME", "TOCFL A1 - Test 1").putExtra("TEST_LEVEL", 7))
+        waitUntil { intro.findViewById<LinearLayout>(R.id.sectionsContainer).childCount == 3 }
+        intro.findViewById<View>(R.id.tvStart).performClick()
+        val pager = next(intro, TestQuestionActivity::class.java).findViewById<ViewPager>(R.id.viewPager)
+        val shown = mutableListOf<String>()
+        // Each section opens on its intro, its pages follow: listening has one question, reading
+        // two and a passage of two items, writing one.
+        for ((section, pages) in listOf(1, 3, 1).withIndex()) {
+            waitUntil { pager.adapter != null && pager.page() is SectionIntroFragment }
+            (pager.page() as SectionIntroFragment).requireView().findViewById<View>(R.id.btnNext).performClick()
+            val count = pages + if (section < 2) 1 else 0
+            waitUntil { (pager.adapter as ExamPagerAdapter).count == count && pager.page() is QuestionFragment }
+            for (i in 0 until pages) {
+                waitUntil { pager.currentItem == i }
+                shown += pager.numbers()
+                // Each item's first option; the written answer is left.
+                val items = (pager.page() as QuestionFragment).question()!!.options.size
+                if (section < 2) (0 until maxOf(items, 1)).forEach { pager.answer(0, it) }
+            }
+        }
+        assertEquals(listOf("Question 1 | 1/6", "Question 2 | 2/6", "Question 3 | 3/6",
+            "Question 4, Question 5 | 4 - 5/6", "Question 6 | 6/6"), shown)
     }
 
     @Test

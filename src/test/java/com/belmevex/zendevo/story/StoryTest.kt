@@ -9,8 +9,10 @@ import com.belmevex.zendevo.activity.mock_test.TestQuestionActivity
 import com.belmevex.zendevo.activity.mock_test.TestResultsActivity
 import com.belmevex.zendevo.activity.story.detail_story.DetailStoryActivity
 import com.belmevex.zendevo.data.ChapterList
-import com.belmevex.zendevo.model.HskExam
-import com.belmevex.zendevo.viewmodel.mock_test.HskViewModel
+import com.belmevex.zendevo.adapter.ExamPagerAdapter
+import com.belmevex.zendevo.fragment.mock_test.QuestionFragment
+import com.belmevex.zendevo.fragment.mock_test.QuizNavigationBottomSheet
+import androidx.viewpager.widget.ViewPager
 import com.belmevex.zendevo.activity.story.introduction.StoryIntroductionActivity
 import com.belmevex.zendevo.activity.story.roadmap.StoryRoadMapActivity
 import com.belmevex.zendevo.databinding.ItemStoryRoadmapBinding
@@ -96,14 +98,25 @@ class StoryTest {
         val started = shadowOf(reader).nextStartedActivityForResult
         assertEquals(TestQuestionActivity::class.java.name, started.intent.component!!.className)
         assertTrue(started.intent.getBooleanExtra("story_mode", false))
-        // The chapter's own test, every answer right.
-        val exam = started.intent.getSerializableExtra("exam_data") as HskExam
-        assertEquals(listOf("饿", "太阳"), exam.answerItems().map { it.content })
-        exam.answerItems().forEach { it.chosen = it.correctIndex() }
-        exam.grade()
-
-        val resultsIntent = TestResultsActivity.createIntent(app, exam, true,
-            started.intent.getSerializableExtra("story_argument") as HskViewModel.StoryArgument)
+        // The chapter's own test, its questions counted 1/2 and 2/2, every answer right; the
+        // answer sheet after the last one submits it.
+        val test = Robolectric.buildActivity(TestQuestionActivity::class.java, started.intent).setup().get()
+        val pager = test.findViewById<ViewPager>(R.id.viewPager)
+        for (n in 1..2) {
+            waitUntil { pager.currentItem == n - 1 && (pager.adapter as? ExamPagerAdapter)?.fragments?.getOrNull(n - 1)?.view != null }
+            val page = (pager.adapter as ExamPagerAdapter).fragments[n - 1] as QuestionFragment
+            assertEquals("$n/2", test.findViewById<TextView>(R.id.tvCounter).text.toString())
+            assertEquals(listOf("饿", "太阳")[n - 1], page.question()!!.content)
+            page.requireView().findViewById<ViewGroup>(R.id.lnOptions).getChildAt(page.question()!!.correctIndex()).performClick()
+        }
+        val sheet = { test.supportFragmentManager.findFragmentByTag(QuizNavigationBottomSheet.TAG)?.view }
+        waitUntil { sheet() != null }
+        sheet()!!.findViewById<View>(R.id.btnSubmit).performClick()
+        // (the reader's start of the test is still in the queue of started activities)
+        waitUntil { shadowOf(test).nextStartedActivity?.component?.className == TestQuestionActivity::class.java.name }
+        waitUntil { shadowOf(test).peekNextStartedActivity() != null }
+        val resultsIntent = shadowOf(test).nextStartedActivity
+        assertEquals(TestResultsActivity::class.java.name, resultsIntent.component!!.className)
         val results = Robolectric.buildActivity(TestResultsActivity::class.java, resultsIntent).setup().get()
         waitUntil { results.binding.tvRedo.text.toString() == app.getString(R.string.mt_story_go_ahead_btn) }
         results.binding.tvRedo.performClick()

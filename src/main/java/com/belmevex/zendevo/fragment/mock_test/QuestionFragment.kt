@@ -101,7 +101,7 @@ open class QuestionFragment : Fragment() {
         }
         val options = row.findViewById<LinearLayout>(R.id.lnOptions)
         val answer = row.findViewById<EditText>(R.id.edtAnswer)
-        if (item.options.isEmpty()) {
+        if (item.answers.isEmpty()) {
             answer.isVisible = true
             answer.setText(item.userText ?: "")
             answer.isEnabled = !explainMode
@@ -115,7 +115,7 @@ open class QuestionFragment : Fragment() {
 
     private fun showOptions(options: LinearLayout, item: ExamQuestion) {
         options.removeAllViews()
-        item.options.forEachIndexed { i, option ->
+        item.answers.forEachIndexed { i, option ->
             val tv = layoutInflater.inflate(R.layout.item_mock_option, options, false) as TextView
             tv.text = "${('A' + i)}. ${option.content ?: ""}"
             val color = when {
