@@ -186,11 +186,11 @@ class HskExam : Serializable {
         val questionCount: Int get() = groups.sumOf { it.count() }
         private fun items() = groups.flatMap { g -> g.questions.flatMap { q -> q.subQuestions.ifEmpty { listOf(q) } } }
         val correctCount: Int get() = items().count { it.isCorrect }
-        val wrongCount: Int get() = items().count { it.isAnswered && !it.isCorrect }
+        val wrongCount: Int get() = items().count { it.isAnswered && !it.isCorrect && it.answers.isNotEmpty() }
 
-        /** One row a numbered item for the results: its number in the section, the option chosen, right (1), wrong (0) or unanswered (-1). */
+        /** One row a numbered item for the results: its number in the section, the option chosen, right (1), wrong (0), unanswered (-1) or written with no key, being graded (2). */
         val questions: List<ResultItem>
-            get() = items().mapIndexed { i, it -> ResultItem((i + 1).toString(), it.chosen, if (!it.isAnswered) -1 else if (it.isCorrect) 1 else 0) }
+            get() = items().mapIndexed { i, it -> ResultItem((i + 1).toString(), it.chosen, if (!it.isAnswered) -1 else if (it.isCorrect) 1 else if (it.answers.isEmpty()) 2 else 0) }
     }
 
     class ResultItem(val questionId: String, val userAnswer: Int, val result: Int) : Serializable
@@ -266,7 +266,6 @@ class HskExam : Serializable {
 
         val isCorrect: Boolean
             get() = if (subQuestions.isNotEmpty()) subQuestions.all { it.isCorrect }
-            else if (answers.isEmpty()) !userText.isNullOrBlank()
             else answers.getOrNull(chosen)?.isAnswer == 1 ||
                 (!userText.isNullOrBlank() && answers.any { it.isAnswer == 1 && it.content?.trim() == userText?.trim() })
 

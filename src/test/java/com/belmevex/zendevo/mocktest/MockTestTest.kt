@@ -41,6 +41,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import com.belmevex.zendevo.api.mock_test.MockTestClient
+import com.belmevex.zendevo.view.custom.hsk_view.DetailCardView
+import com.belmevex.zendevo.view.custom.hsk_view.QuestionItemView
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 
 /** The mock test screens on the stand-in server's tests (the D4 test: a listening and a reading section). */
 @RunWith(RobolectricTestRunner::class)
@@ -163,6 +169,29 @@ class MockTestTest {
         waitUntil { rank.window.decorView.laidOut(); (ranked()?.adapter?.itemCount ?: 0) > 0 }
         assertEquals(1, rankPages.adapter?.itemCount)
         assertTrue(ranked()!!.texts().any { it.endsWith(user.getString("username")) })
+    }
+
+    /** HSK 1 - Test 1's results, its choices answered right (four of five items) and its written item, which has no key, answered. */
+    private fun hskResultsWithAWrittenAnswer(): TestResultsActivity {
+        val exam = runBlocking(Dispatchers.IO) { MockTestClient.exam(1, "en", null) }
+        exam.answerItems().forEach { if (it.answers.isEmpty()) it.userText = "你好！" else it.chosen = it.correctIndex() }
+        exam.grade()
+        return open(TestResultsActivity::class.java, TestResultsActivity.createIntent(app, exam)).also { it.window.decorView.laidOut() }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    fun aWrittenAnswerWithNoKeyScoresNothingAndIsBeingGraded() {
+        val results = hskResultsWithAWrittenAnswer()
+        assertEquals("40.00", results.findViewById<TextView>(R.id.tvScore).text.toString())
+        // The writing section: neither right nor wrong; its item is being graded.
+        val writing = results.findViewById<LinearLayout>(R.id.lnDetailAnalytics).getChildAt(2) as LinearLayout
+        val card = writing.getChildAt(0) as DetailCardView
+        assertEquals(listOf(app.getString(R.string.mt_correct, 0), app.getString(R.string.mt_wrong, 0)),
+            (1..2).map { (card.getChildAt(it) as TextView).text.toString() })
+        card.performClick()
+        assertEquals(app.getString(R.string.mt_question_no, "1") + ": " + app.getString(R.string.being_graded),
+            (writing.getChildAt(1) as QuestionItemView).text.toString())
     }
 
     @Test

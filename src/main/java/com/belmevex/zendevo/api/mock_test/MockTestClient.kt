@@ -65,7 +65,8 @@ object MockTestClient {
             "part_listen" to Gson().toJson(parts.getOrElse(0) { emptyList() }),
             "part_read" to Gson().toJson(parts.getOrElse(1) { emptyList() }),
             "part_write" to Gson().toJson(parts.drop(2).flatten()),
-            "timestamp" to System.currentTimeMillis() / 1000, "process" to 100,
+            "timestamp" to System.currentTimeMillis() / 1000,
+            "process" to if (exam.answerItems().any { it.isAnswered && it.answers.isEmpty() }) 0 else 100,
         )
         return JsonParser.parseString(call(Request.Builder().url(HOST + "api/hsk/history").header("Authorization", token)
             .post(Gson().toJson(body).toRequestBody("application/json".toMediaType())))).asJsonObject

@@ -37,7 +37,8 @@ class TestHistoryDialog : BottomSheetDialogFragment() {
                 val score = row["score"]?.asFloat ?: 0f
                 val date = row["created_at"]?.takeIf { !it.isJsonNull }?.asString
                     ?: java.text.DateFormat.getDateTimeInstance().format(java.util.Date((row["timestamp"]?.asLong ?: 0L) * 1000))
-                tv.text = getString(R.string.mt_history_row, date, String.format("%.0f", score))
+                tv.text = getString(R.string.mt_history_row, date, String.format("%.0f", score)) +
+                    if (row["process"]?.asInt == 0) "   " + getString(R.string.being_graded) else ""
                 list.addView(tv)
             }
             view.findViewById<TextView>(R.id.tvEmpty).visibility = if (rows.isEmpty()) View.VISIBLE else View.GONE

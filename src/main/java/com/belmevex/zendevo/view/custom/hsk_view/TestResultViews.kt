@@ -43,7 +43,7 @@ class DetailCardView(context: Context, attrs: AttributeSet?) : LinearLayout(cont
     }
 }
 
-/** An item of a test result: its number, the option chosen, and right or wrong. */
+/** An item of a test result: its number, the option chosen, and right or wrong (a written answer with no key: being graded). */
 class QuestionItemView(context: Context, attrs: AttributeSet?) : TextView(context, attrs) {
     init {
         val pad = (12 * resources.displayMetrics.density).toInt()
@@ -52,11 +52,12 @@ class QuestionItemView(context: Context, attrs: AttributeSet?) : TextView(contex
     }
 
     fun bind(questionId: String, userAnswer: Int, result: Int) {
-        val answer = if (userAnswer >= 0) ('A' + userAnswer).toString() else "—"
+        val answer = if (result == 2) context.getString(R.string.being_graded) else if (userAnswer >= 0) ('A' + userAnswer).toString() else "—"
         text = context.getString(R.string.mt_question_no, questionId) + ": " + answer
         setTextColor(ContextCompat.getColor(context, when (result) {
             1 -> R.color.green_1
             0 -> R.color.red_light
+            2 -> R.color.blue_color
             else -> R.color.text_primary
         }))
     }
