@@ -195,6 +195,19 @@ class MockTestTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    fun theAnswerSheetsButtonsStandSideBySideOnAPhone() {
+        val sheet = hskResultsWithAWrittenAnswer().findViewById<View>(R.id.viewQuestions)
+        // The reading section's row: its items 2, 3 and 4.
+        val found = ArrayList<View>().also { sheet.findViewsWithText(it, "3", View.FIND_VIEWS_WITH_TEXT) }
+        val row = found.first { (it as TextView).text.toString() == "3" }.parent as LinearLayout
+        val buttons = (0 until row.childCount).map { row.getChildAt(it) }
+        assertEquals(listOf("2", "3", "4"), buttons.map { (it as TextView).text.toString() })
+        buttons.zipWithNext().forEach { (a, b) -> assertTrue(a.right <= b.left) }
+        assertTrue(buttons.last().right <= row.width && buttons.first().width > 0)
+    }
+
+    @Test
     fun aPremiumTestStaysClosedToAFreeUser() {
         ServerAccount.signInNewUser(app)
         val intro = open(TestIntroActivity::class.java, Intent(app, TestIntroActivity::class.java)
