@@ -7,5 +7,8 @@ import com.belmevex.zendevo.viewmodel.StoryRepository
 
 /** The index of the arc whose title the road map shows. */
 class ProgressViewModel(application: Application) : AndroidViewModel(application) {
-    fun getTitleIndex(): LiveData<Int> = StoryRepository.titleIndex
+    /** The road map's own part (its RoadMapViewModel's), handed on by the road map. */
+    var repository = StoryRepository()
+
+    fun getTitleIndex(): LiveData<Int> = repository.titleIndex
 }

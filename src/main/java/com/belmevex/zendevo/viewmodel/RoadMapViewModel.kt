@@ -16,6 +16,8 @@ import kotlinx.coroutines.launch
 class RoadMapViewModel(application: Application) : AndroidViewModel(application) {
     private val selectedArc = MutableLiveData<Int>()
     private val roadMapState = MutableLiveData<RoadMapState>()
+    /** This road map's part: another road map (the next part) keeps its own. */
+    val repository = StoryRepository()
 
     fun getSelectedArc(): LiveData<Int> = selectedArc
 
@@ -38,8 +40,8 @@ class RoadMapViewModel(application: Application) : AndroidViewModel(application)
                     return@launch
                 }
                 StoryRepository.arcs.value = arcs
-                StoryRepository.chapters.value = chapters
-                StoryRepository.titleIndex.value = index
+                repository.chapters.value = chapters
+                repository.titleIndex.value = index
                 selectedArc.value = index
                 roadMapState.value = RoadMapState.Success(RoadMapState.RoadMap(chapters.chapters))
             }

@@ -12,11 +12,14 @@ import com.belmevex.zendevo.model.StoryArcList
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-/** What the story screens share: the story's arcs, the chapters of the arc on the road map, its title index. */
-object StoryRepository {
-    val arcs = MutableLiveData<StoryArcList>()
+/** What a road map's view models share: the chapters of its arc and its title index; the story's arcs are the same for all. */
+class StoryRepository {
     val chapters = MutableLiveData<ChapterList>()
     val titleIndex = MutableLiveData<Int>()
+
+    companion object {
+        val arcs = MutableLiveData<StoryArcList>()
+    }
 }
 
 /**
@@ -26,10 +29,12 @@ object StoryRepository {
 class StoryViewModel(application: Application) : AndroidViewModel(application) {
     val detailState = MutableLiveData<ChapterList.Chapter?>()
     val contentState = MutableLiveData<StoryContentState?>()
+    /** The road map's own part (its RoadMapViewModel's), handed on by the road map. */
+    var repository = StoryRepository()
 
     fun getArcList(): LiveData<StoryArcList> = StoryRepository.arcs
 
-    fun getChapterList(): LiveData<ChapterList> = StoryRepository.chapters
+    fun getChapterList(): LiveData<ChapterList> = repository.chapters
 
     fun setChapter(chapter: ChapterList.Chapter?) {
         detailState.value = chapter

@@ -87,6 +87,27 @@ class StoryTest {
     }
 
     @Test
+    fun aRoadMapKeepsItsOwnPartAfterTheNextPartIsOpened() {
+        val app = RuntimeEnvironment.getApplication()
+        val intent = StoryRoadMapActivity.createIntent(app, StoryArcList.ArcStory(accessType = 2), 0, false)!!
+        val partOne = Robolectric.buildActivity(StoryRoadMapActivity::class.java, intent).setup().get()
+        waitUntil { (partOne.binding.rvRoadMap.adapter?.itemCount ?: 0) == 3 }
+        rows(partOne.binding.rvRoadMap)[2].findViewById<View>(R.id.btnChapterAction).performClick()
+        val next = Robolectric.buildActivity(StoryRoadMapActivity::class.java, shadowOf(partOne).nextStartedActivity).setup()
+        waitUntil { next.get().binding.tvTitle.text.toString() == "小猫找朋友 · 第二部分" && next.get().binding.storyChapterBinding.tvChapterName.text.toString() == "去公园" }
+        next.pause().stop().destroy()
+
+        // Back on part 1: its title, and its card introduces its own first chapter.
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        assertEquals("小猫找朋友 · 第一部分", partOne.binding.tvTitle.text.toString())
+        partOne.binding.storyChapterBinding.btnChapterAction.performClick()
+        val introIntent = shadowOf(partOne).nextStartedActivity
+        val intro = Robolectric.buildActivity(StoryIntroductionActivity::class.java, introIntent).setup().get()
+        waitUntil { (intro.binding.recyclerView.adapter?.itemCount ?: 0) > 1 }
+        assertEquals("小猫的早上", rows(intro.binding.recyclerView).flatMap { texts(it) }.first())
+    }
+
+    @Test
     fun aChaptersPassedTestLeadsTheReaderToTheNextChapter() {
         val app = RuntimeEnvironment.getApplication()
         val chapter = ChapterList.Chapter(id = 11, novelId = 1, arcId = 1, name = "小猫的早上", status = 2)

@@ -171,6 +171,8 @@ class StoryRoadMapActivity : BaseActivity<ActivityStoryRoadmapBinding>(){
         binding.rvRoadMap.adapter = adapter
         setupLoginResultListener()
         shared = pref!!
+        storyViewModel.repository = roadMapViewModel.repository
+        progressViewModel.repository = roadMapViewModel.repository
         roadMapViewModel.selectArc(intent.getIntExtra("selected_arc_index", 0))
     }
 
