@@ -343,18 +343,28 @@ class NotebookTabTest {
         val practice = started(entries, PracticeActivity::class.java)
         eventually { practice.mainPracticePagerAdapter?.dataList?.size == 2 }
         val sheet = BottomSheetBehavior.from(practice.binding.constraintBottomSheet)
-        repeat(2) {
+        // The first answer is wrong (its question comes again at the end), the others right.
+        repeat(3) { i ->
             val question = practice.mainPracticePagerAdapter!!.dataList[practice.binding.vpPractice.currentItem]
             eventually { question.answers.isNotEmpty() }
             if (question.type == PracticeQuestion.PracticeType.TYPE_IMAGE_CHOOSING) eventually {
                 shadowOf(practice.binding.tvQuestion).lastLoadDataWithBaseURL?.data?.let { "rice" in it || "米饭" in it } == true
             }
-            question.chosenPosition = question.answers.indexOfFirst { it.isCorrect }
+            question.chosenPosition = if (i == 0) -1 else question.answers.indexOfFirst { it.isCorrect }
             practice.showBottomSheetResult()  // as "Check answer" does
             eventually { sheet.state == BottomSheetBehavior.STATE_EXPANDED }
             practice.binding.tvContinueBottomSheet.performClick()
             eventually { sheet.state == BottomSheetBehavior.STATE_HIDDEN }
         }
-        eventually { generateSequence { shadowOf(practice).nextStartedActivity }.any { it.component?.className == ResultPracticeActivity::class.java.name } }
+        var result: Intent? = null
+        eventually { generateSequence { shadowOf(practice).nextStartedActivity }.firstOrNull { it.component?.className == ResultPracticeActivity::class.java.name }?.also { result = it } != null }
+        // The word's right and wrong answers are kept on it and listed on the result.
+        assertEquals(2 to 1, db.handleEntry.getEntryByWord("米饭").first().let { it.correct_count to it.wrong_count })
+        val shown = Robolectric.buildActivity(ResultPracticeActivity::class.java, result).setup().also { screens.add(it) }.get()
+        val rows = shown.findViewById<RecyclerView>(R.id.rvResult)
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY))
+        rows.layout(0, 0, 1080, 1800)
+        val word = rows.findViewHolderForAdapterPosition(1)!!.itemView
+        assertEquals("2" to "1", word.findViewById<TextView>(R.id.tvCountCorrect).text.toString() to word.findViewById<TextView>(R.id.tvCountWrong).text.toString())
     }
 }

@@ -44,7 +44,7 @@ import kotlin.coroutines.suspendCoroutine
 /**
  * Practice of a notebook (by its date) or of a list of words: each word gives a few questions of
  * the kinds switched on in the practice settings; a wrong answer is asked again at the end, and the
- * result screen follows the last question.
+ * result screen follows the last question. Each answer counts on its word (correct_count, wrong_count).
  */
 class PracticeActivity : AppCompatActivity() {
     lateinit var binding: ActivityPracticeBinding
@@ -151,6 +151,11 @@ class PracticeActivity : AppCompatActivity() {
         answeredCount++
         if (isCorrect) correctCount++
         correctPercent = correctCount * 100f / answeredCount
+        // The word's own right and wrong answers, which the result screens list.
+        question.entry?.let {
+            if (isCorrect) it.correct_count++ else it.wrong_count++
+            HistorySQLiteDatabase.getInstance(this).handleEntry.updateEntry(it, 4)
+        }
         binding.tvResult.setText(if (isCorrect) R.string.correct else R.string.correct_answer)
         binding.tvAnswerFurigana.loadData(question.getCorrectAnswer()?.content.orEmpty(), "text/html; charset=utf-8", "UTF-8")
         binding.tvContinueBottomSheet.setOnClickListener(
