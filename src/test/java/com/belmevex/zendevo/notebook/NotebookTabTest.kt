@@ -5,10 +5,12 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import com.belmevex.zendevo.R
 import com.belmevex.zendevo.activity.FlashCardActivity
 import com.belmevex.zendevo.activity.home.MainActivity
+import com.belmevex.zendevo.activity.notebook.CategoryActivity
 import com.belmevex.zendevo.activity.notebook.EntryActivity
 import com.belmevex.zendevo.activity.notebook.practice.PracticeActivity
 import com.belmevex.zendevo.activity.practice.ResultPracticeActivity
@@ -169,6 +171,34 @@ class NotebookTabTest {
         eventually { db.handleCategory.getCategoryByName("Trips") == null }
         // The other notebook of the session stays listed.
         eventually { fragment.ownerCategoryAdapter!!.dataList.map { it.name }.let { "Sports" in it && "Trips" !in it } }
+    }
+
+    @Test
+    fun aNotebookRenamedInTheOwnNotebooksListIsRenamedOnTheTab() {
+        val (main, fragment) = notebookTab()
+        main.findViewById<View>(R.id.tv_add_notebook).performClick()
+        answerNameDialog("Travel")
+        eventually { ownerRow(fragment, "Travel") != null }
+        // The home screen's notebook card opens the list of the user's own notebooks.
+        val list = Robolectric.buildActivity(CategoryActivity::class.java, Intent(app, CategoryActivity::class.java).putExtra("TYPE_KEY", 0))
+            .setup().also { screens.add(it) }.get()
+        val rows = list.findViewById<RecyclerView>(R.id.rv_category)
+        var travel: View? = null
+        eventually {
+            rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY))
+            rows.layout(0, 0, 1080, 1800)
+            travel = (0 until rows.childCount).map { rows.getChildAt(it) }.firstOrNull { it.findViewById<TextView>(R.id.tv_name).text == "Travel" }
+            travel != null
+        }
+        travel!!.performLongClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        list.findViewById<View>(R.id.edit_layout).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        fun input(v: View): EditText? = v as? EditText ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { input(g.getChildAt(it)) } }
+        input(dialog.window!!.decorView)!!.setText("Trips")
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        eventually { ownerRow(fragment, "Trips") != null }
     }
 
     @Test

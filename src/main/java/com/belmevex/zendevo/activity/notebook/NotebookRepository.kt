@@ -35,11 +35,12 @@ fun HandleCategory.addCategory(name: String, isNew: Boolean): Boolean {
 fun HandleCategory.deleteCategories(categories: List<CardCategory>) =
     deleteCategories(categories.toTypedArray(), {}, {})
 
-/** Renames [old] as [renamed]; the lists hear EVENT_CHANGE_NOTEBOOK. */
+/** Renames [old] as [renamed]; the lists hear EVENT_CHANGE_NOTEBOOK, the notebook tab (as its own rename) REQUEST_UPDATE_NOTEBOOK. */
 fun HandleCategory.updateCategory(old: CardCategory, renamed: CardCategory, onSuccess: () -> Unit, onFailure: (String) -> Unit) =
     editCategory(old, renamed, {
         onSuccess()
         EventBus.getDefault().post(EventMessage(EventState.EVENT_CHANGE_NOTEBOOK, renamed.name))
+        EventBus.getDefault().post(EventState.REQUEST_UPDATE_NOTEBOOK)
     }, onFailure)
 
 /** The stored notebook of that kind and name, or null. */
