@@ -5,10 +5,12 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import com.belmevex.zendevo.R
 import com.belmevex.zendevo.activity.FlashCardActivity
 import com.belmevex.zendevo.activity.home.MainActivity
+import com.belmevex.zendevo.activity.notebook.CategoryActivity
 import com.belmevex.zendevo.activity.notebook.EntryActivity
 import com.belmevex.zendevo.activity.notebook.practice.PracticeActivity
 import com.belmevex.zendevo.activity.practice.ResultPracticeActivity
@@ -169,6 +171,34 @@ class NotebookTabTest {
         eventually { db.handleCategory.getCategoryByName("Trips") == null }
         // The other notebook of the session stays listed.
         eventually { fragment.ownerCategoryAdapter!!.dataList.map { it.name }.let { "Sports" in it && "Trips" !in it } }
+    }
+
+    @Test
+    fun aNotebookRenamedInTheOwnNotebooksListIsRenamedOnTheTab() {
+        val (main, fragment) = notebookTab()
+        main.findViewById<View>(R.id.tv_add_notebook).performClick()
+        answerNameDialog("Travel")
+        eventually { ownerRow(fragment, "Travel") != null }
+        // The home screen's notebook card opens the list of the user's own notebooks.
+        val list = Robolectric.buildActivity(CategoryActivity::class.java, Intent(app, CategoryActivity::class.java).putExtra("TYPE_KEY", 0))
+            .setup().also { screens.add(it) }.get()
+        val rows = list.findViewById<RecyclerView>(R.id.rv_category)
+        var travel: View? = null
+        eventually {
+            rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY))
+            rows.layout(0, 0, 1080, 1800)
+            travel = (0 until rows.childCount).map { rows.getChildAt(it) }.firstOrNull { it.findViewById<TextView>(R.id.tv_name).text == "Travel" }
+            travel != null
+        }
+        travel!!.performLongClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        list.findViewById<View>(R.id.edit_layout).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        fun input(v: View): EditText? = v as? EditText ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { input(g.getChildAt(it)) } }
+        input(dialog.window!!.decorView)!!.setText("Trips")
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        eventually { ownerRow(fragment, "Trips") != null }
     }
 
     @Test
@@ -343,18 +373,28 @@ class NotebookTabTest {
         val practice = started(entries, PracticeActivity::class.java)
         eventually { practice.mainPracticePagerAdapter?.dataList?.size == 2 }
         val sheet = BottomSheetBehavior.from(practice.binding.constraintBottomSheet)
-        repeat(2) {
+        // The first answer is wrong (its question comes again at the end), the others right.
+        repeat(3) { i ->
             val question = practice.mainPracticePagerAdapter!!.dataList[practice.binding.vpPractice.currentItem]
             eventually { question.answers.isNotEmpty() }
             if (question.type == PracticeQuestion.PracticeType.TYPE_IMAGE_CHOOSING) eventually {
                 shadowOf(practice.binding.tvQuestion).lastLoadDataWithBaseURL?.data?.let { "rice" in it || "米饭" in it } == true
             }
-            question.chosenPosition = question.answers.indexOfFirst { it.isCorrect }
+            question.chosenPosition = if (i == 0) -1 else question.answers.indexOfFirst { it.isCorrect }
             practice.showBottomSheetResult()  // as "Check answer" does
             eventually { sheet.state == BottomSheetBehavior.STATE_EXPANDED }
             practice.binding.tvContinueBottomSheet.performClick()
             eventually { sheet.state == BottomSheetBehavior.STATE_HIDDEN }
         }
-        eventually { generateSequence { shadowOf(practice).nextStartedActivity }.any { it.component?.className == ResultPracticeActivity::class.java.name } }
+        var result: Intent? = null
+        eventually { generateSequence { shadowOf(practice).nextStartedActivity }.firstOrNull { it.component?.className == ResultPracticeActivity::class.java.name }?.also { result = it } != null }
+        // The word's right and wrong answers are kept on it and listed on the result.
+        assertEquals(2 to 1, db.handleEntry.getEntryByWord("米饭").first().let { it.correct_count to it.wrong_count })
+        val shown = Robolectric.buildActivity(ResultPracticeActivity::class.java, result).setup().also { screens.add(it) }.get()
+        val rows = shown.findViewById<RecyclerView>(R.id.rvResult)
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY))
+        rows.layout(0, 0, 1080, 1800)
+        val word = rows.findViewHolderForAdapterPosition(1)!!.itemView
+        assertEquals("2" to "1", word.findViewById<TextView>(R.id.tvCountCorrect).text.toString() to word.findViewById<TextView>(R.id.tvCountWrong).text.toString())
     }
 }
