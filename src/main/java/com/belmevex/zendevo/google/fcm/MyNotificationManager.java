@@ -13,6 +13,7 @@ import androidx.core.app.NotificationCompat;
 
 import com.belmevex.zendevo.R;
 import com.belmevex.zendevo.activity.home.MainActivity;
+import com.belmevex.zendevo.utils_helper.google.fcm.MyNotificationReceiver;
 
 /**
  * Process-wide singleton. The Context from the first getInstance call is kept and used for every
@@ -59,6 +60,7 @@ public class MyNotificationManager {
         // With a fixed request code 0 and FLAG_UPDATE_CURRENT, each notification overwrites the
         // extras of the previous pending intent.
         PendingIntent pendingIntent = PendingIntent.getActivity(mCtx, 0, intent, flag);
+        Intent deleteIntent = new Intent(mCtx, MyNotificationReceiver.class).setAction(Intent.ACTION_DELETE);
 
         String channelId = mCtx.getString(R.string.default_notification_channel_id);
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
@@ -68,7 +70,8 @@ public class MyNotificationManager {
                 .setContentText(body)
                 .setAutoCancel(true)
                 .setSound(defaultSoundUri)
-                .setContentIntent(pendingIntent);
+                .setContentIntent(pendingIntent)
+                .setDeleteIntent(PendingIntent.getBroadcast(mCtx, 0, deleteIntent, flag));
 
         NotificationManager notificationManager = (NotificationManager) mCtx.getSystemService(Context.NOTIFICATION_SERVICE);
         // Channels exist only from API 26. Creating a channel again with the same id is allowed,
