@@ -208,6 +208,13 @@ class HSKExamTest {
         runUntil { intro.supportFragmentManager.fragments.any { it is HSKHistoryBSDF && it.view != null } }
         val history = intro.supportFragmentManager.fragments.first { it is HSKHistoryBSDF }.requireView().findViewById<MyRecyclerView>(R.id.rvHistory)
         runUntil { (history.adapter as? HistoryHSKAdapter)?.getListData()?.any { it.score == 30f } == true }
+        // At phone size the rows show under the sheet's back button, the loading placeholder gone with its text.
+        val sheet = history.rootView.apply {
+            measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2160, View.MeasureSpec.EXACTLY))
+            layout(0, 0, 1080, 2160)
+        }
+        assertTrue(history.height > 0 && sheet.findViewById<View>(R.id.imgBack).width > 0)
+        assertTrue(!sheet.findViewById<View>(R.id.tvPlaceHolder).isShown)
     }
 
     @Test
