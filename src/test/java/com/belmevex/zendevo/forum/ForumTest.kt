@@ -72,6 +72,13 @@ class ForumTest {
         val categories = editor.findViewById<RecyclerView>(R.id.rvCategory)
         ServerAccount.waitUntil { (categories.adapter?.itemCount ?: 0) > 0 }
         categories.laidOut().findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.tvCategory).performClick()
+        // At phone size Post can be seen and tapped, the title field above the content field.
+        editor.rootView.apply {
+            measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2160, View.MeasureSpec.EXACTLY))
+            layout(0, 0, 1080, 2160)
+        }
+        assertTrue(editor.findViewById<View>(R.id.imgPost).width > 0)
+        assertTrue(editor.findViewById<View>(R.id.edtTitle).bottom <= editor.findViewById<View>(R.id.edtContent).top)
         editor.findViewById<EditText>(R.id.edtTitle).setText("Measure words $tag")
         editor.findViewById<EditText>(R.id.edtContent).setText("Which measure word goes with 书?")
         editor.findViewById<View>(R.id.imgPost).performClick()
