@@ -158,20 +158,19 @@ class NotebookListTest {
     }
 
     @Test
-    fun offeredNotebooksDownloadOnTheirFirstOpeningAndAdvancedOnesAskAFreeUserForPremium() {
-        store("HSK1", "[]", 1)
-        store("Business", "[]", 2)
+    fun aNewUsersListHoldsTheOfferedNotebooksTheyDownloadOnTheirFirstOpeningAndAdvancedOnesAskAFreeUserForPremium() {
         val suggested = notebooks(3)
         val list = suggested.findViewById<RecyclerView>(R.id.rv_category)
-        eventually { names(list) == listOf("HSK1") }
-        assertEquals(View.VISIBLE, row(list, "HSK1").findViewById<View>(R.id.tv_tag).visibility)
-        tap(row(list, "HSK1"))
+        // The first load inserts the offered notebooks (the notebook tab was never opened).
+        eventually { "Vocabulary HSK1" in names(list) }
+        assertEquals(View.VISIBLE, row(list, "Vocabulary HSK1").findViewById<View>(R.id.tv_tag).visibility)
+        tap(row(list, "Vocabulary HSK1"))
         eventually { shadowOf(app).nextStartedService?.component?.className == ImportNotebookService::class.java.name }
 
         val advanced = notebooks(2)
         val cards = advanced.findViewById<RecyclerView>(R.id.rv_category)
-        eventually { names(cards) == listOf("Business") }
-        tap(row(cards, "Business"))
+        eventually { names(cards).isNotEmpty() }
+        tap(row(cards, names(cards).first()))
         eventually { advanced.supportFragmentManager.fragments.any { it is PremiumBSDF } }
     }
 }

@@ -5,8 +5,10 @@ import com.belmevex.zendevo.databases.history_database.model.Category
 import com.belmevex.zendevo.databases.history_database.model.Entry
 import com.belmevex.zendevo.databases.history_database.util.HandleCategory
 import com.belmevex.zendevo.databases.history_database.util.HandleEntry
+import com.belmevex.zendevo.databases.history_database.util.NotebookHSKHelper
 import com.belmevex.zendevo.google.admob.EventMessage
 import com.belmevex.zendevo.google.admob.EventState
+import com.belmevex.zendevo.utils.app.PrefHelper
 import com.belmevex.zendevo.utils_helper.app.AppPreferences
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -17,8 +19,18 @@ import org.greenrobot.eventbus.EventBus
 // The newer notebook screens' names for the history.db notebooks (HandleCategory) and their
 // entries (HandleEntry): the same tables, under the calls those screens make.
 
-/** The notebooks of one kind (0 own, 1 free, 2 advanced), in the order the sort sheet chose. */
+/**
+ * The notebooks of one kind (0 own, 1 free, 2 advanced), in the order the sort sheet chose. The
+ * offered notebooks that are not stored yet (a new user's) are inserted first, as the notebook
+ * tab's first opening does.
+ */
 fun HandleCategory.getCategories(kind: Int, onResult: (ArrayList<CardCategory>) -> Unit) {
+    val pref = PrefHelper(historyDatabase.context, "PREF_ZENDEVO")
+    val offered = if (kind == 0) emptyArray() else NotebookHSKHelper.offeredNotebooks(historyDatabase.context, pref, pref.dbLanguage)
+    if (offered.isNotEmpty()) {
+        insertCategories(offered, { getCategories(kind, onResult) }, { getCategories(kind, onResult) }, 1, isImport = true)
+        return
+    }
     getAllCategory(kind) { list ->
         val ascending = AppPreferences(historyDatabase.context, "PREF_ZENDEVO").isSortAscending()
         onResult(if (ascending) ArrayList(list.sortedBy { it.date }) else list)
