@@ -20,8 +20,8 @@ class ResultItem(private val context: Context, val card: FlashCard, private val 
             card.word + " <font color =\"#9e9e9e\"><small>[" + card.pinyin + "]</small></font>"
         )
         b.tvContent.text = card.mean
-        b.tvCountCorrect.text = card.correct_count.toString()
-        b.tvCountWrong.text = card.wrong_count.toString()
+        b.tvCountCorrect.text = context.getString(R.string.mt_correct, card.correct_count)
+        b.tvCountWrong.text = context.getString(R.string.mt_wrong, card.wrong_count)
         val wrong = card.wrong_count > 0
         b.imgCheck.visibility = if (wrong) View.GONE else View.VISIBLE
         b.imgFalse.visibility = if (wrong) View.VISIBLE else View.GONE

@@ -7,6 +7,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.ImageView
 import com.belmevex.zendevo.R
 import com.belmevex.zendevo.activity.FlashCardActivity
 import com.belmevex.zendevo.activity.home.MainActivity
@@ -395,6 +396,8 @@ class NotebookTabTest {
         rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY))
         rows.layout(0, 0, 1080, 1800)
         val word = rows.findViewHolderForAdapterPosition(1)!!.itemView
-        assertEquals("2" to "1", word.findViewById<TextView>(R.id.tvCountCorrect).text.toString() to word.findViewById<TextView>(R.id.tvCountWrong).text.toString())
+        assertEquals(app.getString(R.string.mt_correct, 2) to app.getString(R.string.mt_wrong, 1), word.findViewById<TextView>(R.id.tvCountCorrect).text.toString() to word.findViewById<TextView>(R.id.tvCountWrong).text.toString())
+        // Close and Continue can be seen.
+        assertTrue(shown.findViewById<ImageView>(R.id.imgClose).drawable != null && shown.findViewById<TextView>(R.id.tvContinue).text.isNotEmpty())
     }
 }

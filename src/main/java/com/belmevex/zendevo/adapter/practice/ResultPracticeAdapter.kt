@@ -86,8 +86,8 @@ class ResultPracticeAdapter(
                 )
             tvContent.text =
                 data.mean
-            tvCountCorrect.text = data.correct_count.toString()
-            tvCountWrong.text = data.wrong_count.toString()
+            tvCountCorrect.text = context.getString(R.string.mt_correct, data.correct_count)
+            tvCountWrong.text = context.getString(R.string.mt_wrong, data.wrong_count)
         }
     }
 
