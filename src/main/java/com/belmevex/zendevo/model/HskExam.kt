@@ -56,8 +56,8 @@ class HskExam : Serializable {
     val name: String get() = examName ?: ""
     fun setName(name: String) { examName = name }
 
-    /** The test kind ("hsk", "tocfl", "d4", "hskk"). */
-    val type: String get() = examType ?: "hsk"
+    /** The test kind ("hsk", "tocfl", "d4", "hskk"); the server's package type ("listhsk") names it too. */
+    val type: String get() = examType?.removePrefix("list") ?: "hsk"
     fun type(): String = type.lowercase()
     fun setType(type: String) { examType = type }
 

@@ -2,6 +2,7 @@ package com.belmevex.zendevo.mocktest
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.drawable.GradientDrawable
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
@@ -191,6 +192,7 @@ class MockTestTest {
     fun aWrittenAnswerWithNoKeyScoresNothingAndIsBeingGraded() {
         val results = hskResultsWithAWrittenAnswer()
         assertEquals("40.00", results.findViewById<TextView>(R.id.tvScore).text.toString())
+        assertTrue(results.findViewById<TextView>(R.id.tvTitle).text.startsWith("HSK 1 - "))
         // The writing section: neither right nor wrong; its item is being graded.
         val writing = results.findViewById<LinearLayout>(R.id.lnDetailAnalytics).getChildAt(2) as LinearLayout
         val card = writing.getChildAt(0) as DetailCardView
@@ -212,6 +214,9 @@ class MockTestTest {
         assertEquals(listOf("2", "3", "4"), buttons.map { (it as TextView).text.toString() })
         buttons.zipWithNext().forEach { (a, b) -> assertTrue(a.right <= b.left) }
         assertTrue(buttons.last().right <= row.width && buttons.first().width > 0)
+        // Their fill stands out from the section's box.
+        val box = (row.parent as View).background as GradientDrawable
+        assertTrue(buttons.all { (it.background.current as GradientDrawable).color?.defaultColor != box.color?.defaultColor })
     }
 
     @Test
