@@ -156,16 +156,23 @@ class PronounceTest {
         val label = adapter.dataList.indexOfFirst { it.type == TuVungAdapter.TYPE_LABEL }
         list.scrollToPosition(label)
         list.layout(0, 0, 1080, 4000)
-        list.findViewHolderForAdapterPosition(label)!!.itemView.findViewById<View>(R.id.iv_mic).performClick()
+        val mic = list.findViewHolderForAdapterPosition(label)!!.itemView.findViewById<View>(R.id.iv_mic)
+        assertTrue(mic.width > 0 && mic.height > 0)
+        mic.performClick()
         waitUntil { (main.supportFragmentManager.findFragmentByTag("ListenAndRepeatBSDF") as? ListenAndRepeatBSDF)?.view != null }
         val sheet = main.supportFragmentManager.findFragmentByTag("ListenAndRepeatBSDF") as ListenAndRepeatBSDF
         val word = sheet.requireView().findViewById<TextView>(R.id.tvWord).text.toString()
         assertEquals("你好", word)
+        // The ear and the microphone stand in the frames that read the word and listen.
+        assertEquals(sheet.requireView().findViewById<View>(R.id.frameEar), sheet.requireView().findViewById<View>(R.id.imgPinyin).parent)
+        assertEquals(sheet.requireView().findViewById<View>(R.id.frameMic), sheet.requireView().findViewById<View>(R.id.imgMic).parent)
 
         sheet.requireView().findViewById<View>(R.id.tvWatchMorePronounce).performClick()
         waitUntil { sheet.childFragmentManager.fragments.filterIsInstance<YouGlishBSDF>().any { it.view != null } }
         val video = sheet.childFragmentManager.fragments.filterIsInstance<YouGlishBSDF>().single()
         val page = shadowOf(video.requireView().findViewById<WebView>(R.id.webView)).lastLoadDataWithBaseURL.data
         assertTrue(page, page.contains("data-query=\"你好\""))
+        val close = video.requireView().findViewById<View>(R.id.iv_back_notebook)
+        waitUntil { close.width > 0 }
     }
 }

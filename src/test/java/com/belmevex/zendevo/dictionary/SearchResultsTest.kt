@@ -55,6 +55,14 @@ class SearchResultsTest {
     }
 
     @Test
+    fun eachIconThatTheToolbarShowsAnswersATap() {
+        val row = WordsTab(null).home.binding!!.ivPen.parent as ViewGroup
+        val shown = (0 until row.childCount).map { row.getChildAt(it) }.filter { it.isShown }
+        assertTrue(shown.size >= 4)
+        assertTrue(shown.filterNot { it.hasOnClickListeners() }.map { it.resources.getResourceEntryName(it.id) }.toString(), shown.all { it.hasOnClickListeners() })
+    }
+
+    @Test
     fun tonelessPinyinWithOrWithoutSpacesFindsTheWord() {
         val tab = WordsTab("xuexi")
         waitUntil(30_000) { tab.adapter?.wordList.orEmpty().any { it.word == "学习" } }
@@ -91,5 +99,6 @@ class SearchResultsTest {
         val list = cncn.recycler_view!!.apply { measure(1080, 4000); layout(0, 0, 1080, 4000) }
         waitUntil { list.findViewById<View>(R.id.rv_mean_explain)?.let { (it as ViewGroup).childCount > 0 } == true }
         assertTrue(texts(list).toString(), texts(list).any { it.contains("student") })
+        assertTrue(list.findViewById<View>(R.id.tv_word_dt).top < list.findViewById<View>(R.id.rv_content).top)
     }
 }

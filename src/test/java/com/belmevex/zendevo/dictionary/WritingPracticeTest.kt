@@ -53,6 +53,7 @@ class WritingPracticeTest {
         }
         val sheet = main.supportFragmentManager.fragments.filterIsInstance<WritingPracticeBSDF>().single().requireView()
         assertEquals(View.VISIBLE, sheet.findViewById<View>(R.id.writing_view).visibility)
+        assertTrue(sheet.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_random).layoutManager != null)
 
         // Its sample is drawn where it can be seen (grey strokes on the white sheet), once played.
         val canvas = sheet.findViewById<View>(R.id.writing_view)

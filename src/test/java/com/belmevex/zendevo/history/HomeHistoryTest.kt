@@ -143,6 +143,9 @@ class HomeHistoryTest {
         val entries: List<Entry> = Gson().fromJson(cards.intent.getStringExtra("ENTRIES"), object : TypeToken<List<Entry>>() {}.type)
         assertEquals("nǐ hǎo", entries.single().pinyin)
         assertTrue(entries.single().mean.isNotEmpty())
+        // Back, settings and go-to-page have pictures; next and detail their words.
+        listOf(R.id.iv_back, R.id.iv_settings, R.id.iv_skip).forEach { assertTrue(cards.findViewById<android.widget.ImageView>(it).let { v -> v.isShown && v.drawable != null }) }
+        assertEquals(app.getString(R.string.detail), cards.findViewById<TextView>(R.id.tv_detail).text.toString())
     }
 
     @Test

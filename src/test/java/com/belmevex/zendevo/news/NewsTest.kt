@@ -17,6 +17,7 @@ import com.belmevex.zendevo.fragment.dialog.PremiumBSDF
 import com.belmevex.zendevo.fragment.dialog.sections_word.DetailNewsBSDF
 import com.belmevex.zendevo.learning.LearningShared
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -88,6 +89,7 @@ class NewsTest {
         waitUntil { sheet.news != null }
         val page = shadowOf(sheet.requireView().findViewById<WebView>(R.id.news_wv)).lastLoadDataWithBaseURL.data
         assertTrue(page, "周末我和<span class='red'>朋友</span>去公园" in page)
+        assertFalse(sheet.requireView().findViewById<View>(R.id.fastSearch).isShown)
         // The free user has spent one of the article views that the news screen counts.
         assertEquals(1, shared.newsViewsLeft)
     }

@@ -15,6 +15,7 @@ import com.belmevex.zendevo.utils.app.GlobalHelper
 import com.belmevex.zendevo.utils_helper.app.AppPreferences
 import android.widget.EditText
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.robolectric.shadows.ShadowDialog
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -57,6 +58,7 @@ class AddToNotebookTest {
         eventually { home.childFragmentManager.findFragmentByTag("SimpleListBSDF")?.also { sheet = it as SimpleListBSDF }?.view != null }
         val list = sheet!!.requireView().findViewById<View>(R.id.rv_notebooks).findViewById<RecyclerView>(R.id.recycler_view)
         eventually { (list.adapter?.itemCount ?: 0) > 0 && list.findViewHolderForAdapterPosition(0) != null }
+        assertTrue(sheet!!.requireView().findViewById<android.widget.ImageView>(R.id.imgSearch).let { it.isShown && it.drawable != null })
         list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.card_main_content).performClick()
         eventually { db.handleCategory.getCategoryByName("Verbs")!!.entriesSimpleObjectList.isNotEmpty() }
         assertEquals("吃", db.handleEntry.getEntryByWord("吃").single().word)
