@@ -84,7 +84,7 @@ class MyPagerAdapter(
     }
 
     override fun getPageTitle(position: Int): CharSequence {
-        // Once any icon has been added, every tab shows an icon instead of its text.
+        // Once any icon has been added, every tab shows an icon before its text.
         return if (iconList.isEmpty()) getPageTitleString(position) else getSpannableStringFromIcon(
             false, position
         )
@@ -147,9 +147,9 @@ class MyPagerAdapter(
             }
         }
 
-        // Creating ImageSpan
-        val content = " "
-        // The image span replaces the single space placeholder, index 0 to 1.
+        // Creating ImageSpan, followed by the page's title
+        val content = "  " + mFragmentTitleList[position]
+        // The image span replaces the first space placeholder, index 0 to 1.
         val imageSpan = ImageSpan(drawable, ImageSpan.ALIGN_BOTTOM)
 
         // Replacing characters in Spannable with an image.

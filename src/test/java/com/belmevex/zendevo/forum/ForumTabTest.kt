@@ -7,6 +7,8 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import com.belmevex.zendevo.R
+import com.belmevex.zendevo.drawnAtPhoneSize
+import com.belmevex.zendevo.fragment.forum.FavoriteForumFragment
 import com.belmevex.zendevo.ServerAccount
 import com.belmevex.zendevo.activity.home.MainActivity
 import com.belmevex.zendevo.activity.profile.SignInActivity
@@ -94,6 +96,21 @@ class ForumTabTest {
         val latest = forumTab().childFragmentManager.shown<HomeForumFragment>()
         val list = latest.requireView().findViewById<RecyclerView>(R.id.rvPost)
         ServerAccount.waitUntil { (list.adapter as? PostAdapter)?.postDataList?.any { it?.title == "Latest $tag" } == true }
+    }
+
+    @Test
+    fun thePopularTabNamedByItsWordShowsItsPostsOnScreen() {
+        val slug = post("Popular $tag", anotherUser("f")).getString("slug")
+        ServerAccount.call("GET", "api/socials/posts/$slug/vote", token = anotherUser("g"))
+        val forum = forumTab()
+        val popularTab = forum.requireView().findViewById<TabLayout>(R.id.tabLayout).getTabAt(2)!!
+        assertTrue(popularTab.text.toString().endsWith(app.getString(R.string.popular)))
+        popularTab.select()
+
+        val popular = forum.childFragmentManager.shown<FavoriteForumFragment>()
+        val list = popular.requireView().findViewById<RecyclerView>(R.id.rvPost)
+        ServerAccount.waitUntil { (list.adapter as? PostAdapter)?.postDataList?.any { it?.title == "Popular $tag" } == true }
+        assertTrue(drawnAtPhoneSize(forum.requireActivity().window.decorView, list) && list.childCount > 0)
     }
 
     @Test

@@ -1,0 +1,12 @@
+package com.belmevex.zendevo
+
+import android.view.View
+
+/** Lays [root] out at phone size (1080x2160 px) and tells whether [view] is shown there with a size that can be seen and tapped. */
+fun drawnAtPhoneSize(root: View, view: View): Boolean {
+    root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2160, View.MeasureSpec.EXACTLY))
+    root.layout(0, 0, 1080, 2160)
+    return view.isShown && view.width > 0 && view.height > 0
+}
+
+fun drawnAtPhoneSize(root: View, id: Int): Boolean = drawnAtPhoneSize(root, root.findViewById<View>(id))
