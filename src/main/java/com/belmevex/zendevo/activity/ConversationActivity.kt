@@ -122,7 +122,7 @@ class ConversationActivity : BaseActivity<ActivityConversationBinding>() {
             }
             onUpdate = { binding.tvResult.visibility = View.VISIBLE; binding.tvResult.text = it }
             onRms = { if (isType1) binding.rippleChinese.newRipple() else binding.rippleDes.newRipple() }
-            onErrorCallBack = { binding.tvResult.setText(R.string.an_error_has_occurred_please_try_again) }
+            onErrorCallBack = { binding.tvResult.visibility = View.VISIBLE; binding.tvResult.setText(R.string.an_error_has_occurred_please_try_again) }
         }
         speechRecognizer = SpeechRecognizer.createSpeechRecognizer(this).apply { setRecognitionListener(listener) }
     }

@@ -20,6 +20,7 @@ import android.view.WindowManager
 import android.widget.EditText
 import android.widget.TextView
 import com.belmevex.zendevo.R
+import com.belmevex.zendevo.drawnAtPhoneSize
 import com.belmevex.zendevo.ServerAccount.waitUntil
 import com.belmevex.zendevo.api.ClientAPI
 import com.belmevex.zendevo.api.ServerSupport
@@ -105,6 +106,7 @@ class QuickLookupTest {
         val menu = windows.single { it.findViewById<View>(R.id.tabselector) != null }
         if (tab > 0) ((menu.findViewById<ViewGroup>(R.id.tabselector).getChildAt(0) as ViewGroup).getChildAt(tab) as ViewGroup).getChildAt(0).performClick()
         waitUntil { menu.findViewById<View>(shows)?.isShown == true }
+        assertTrue(drawnAtPhoneSize(menu, shows))
         return menu
     }
 
@@ -232,6 +234,7 @@ class QuickLookupTest {
         listed(panel, "你好")
         search.setQuery("", false)
 
+        assertTrue(drawnAtPhoneSize(panel, R.id.quick_iv_history))
         panel.findViewById<View>(R.id.quick_iv_history).performClick()
         val sheet = ShadowDialog.getLatestDialog()
         assertTrue(sheet.isShowing)
@@ -247,6 +250,7 @@ class QuickLookupTest {
     fun charactersWrittenOnThePadAreSearched() {
         installEnglishDictionary()
         val panel = openPanel(0, R.id.quick_search_view)
+        assertTrue(drawnAtPhoneSize(panel, R.id.quick_iv_pen))
         panel.findViewById<View>(R.id.quick_iv_pen).performClick()
         val pad = ShadowDialog.getLatestDialog()
         val canvas = pad.findViewById<HandWriteCanvasView>(R.id.handwrite_canvas_view)
@@ -268,6 +272,7 @@ class QuickLookupTest {
         installEnglishDictionary()
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
         val panel = openPanel(0, R.id.quick_search_view)
+        assertTrue(drawnAtPhoneSize(panel, R.id.quick_iv_mic))
         panel.findViewById<View>(R.id.quick_iv_mic).performClick()
         ShadowSpeechRecognizer.getLatestSpeechRecognizer().says("你好")
         assertEquals("hello; hi", listed(panel, "你好"))

@@ -23,6 +23,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.belmevex.zendevo.R
+import com.belmevex.zendevo.drawnAtPhoneSize
 import com.belmevex.zendevo.ServerAccount.waitUntil
 import com.belmevex.zendevo.activity.ConversationActivity
 import com.belmevex.zendevo.activity.camera.CameraActivity
@@ -113,6 +114,10 @@ class TranslateTest {
         val row = screen.rvConversation.findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals("hello", row.findViewById<TextView>(R.id.tvContentLeft).text.toString())
         assertEquals("你好", row.findViewById<TextView>(R.id.tvMeanLeft).text.toString())
+        // A turn that is not understood says so.
+        Shadow.extract<ShadowSpeechRecognizer>(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnError(SpeechRecognizer.ERROR_NO_MATCH)
+        assertTrue(screen.tvResult.isShown)
+        assertEquals(app.getString(R.string.an_error_has_occurred_please_try_again), screen.tvResult.text.toString())
     }
 
     @Test
@@ -141,7 +146,14 @@ class TranslateTest {
         // Feedback on the check opens its sheet.
         ShadowDialog.getLatestDialog().dismiss()
         view.layoutCheckGrammar.tvFeedback.performClick()
-        waitUntil { activity.supportFragmentManager.fragments.any { it is FeedbackErrorGrammarBSDF } }
+        waitUntil { activity.supportFragmentManager.fragments.any { it is FeedbackErrorGrammarBSDF && it.view != null } }
+        val sheet = activity.supportFragmentManager.fragments.filterIsInstance<FeedbackErrorGrammarBSDF>().single().requireView()
+        sheet.findViewById<android.widget.EditText>(R.id.edtContent).setText("The fix is right")
+        assertTrue(drawnAtPhoneSize(sheet, R.id.imgSend))
+        sheet.findViewById<View>(R.id.imgSend).performClick()
+        val result = sheet.findViewById<TextView>(R.id.tvResult)
+        waitUntil { result.isShown }
+        assertEquals(app.getString(R.string.your_feedback_has_been_received_tks), result.text.toString())
     }
 
     @Test
@@ -168,7 +180,8 @@ class TranslateTest {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
         val home = activity.homeFragment!!.binding!!
         home.ivSpeech.performClick()
-        waitUntil { activity.supportFragmentManager.fragments.any { it is VoiceSearchDialog } }
+        waitUntil { activity.supportFragmentManager.fragments.any { it is VoiceSearchDialog && it.view != null } }
+        assertTrue(drawnAtPhoneSize(activity.supportFragmentManager.fragments.filterIsInstance<VoiceSearchDialog>().single().requireView(), R.id.imgMic))
         ShadowSpeechRecognizer.getLatestSpeechRecognizer().says("你好")
         waitUntil { home.searchView.query.toString() == "你好" }
     }
@@ -218,6 +231,7 @@ class TranslateTest {
             activity.onRequestPermissionsResult(1, arrayOf(Manifest.permission.CAMERA), intArrayOf(PackageManager.PERMISSION_GRANTED))
             waitUntil { shadowOf(app).peekNextStartedActivity() != null }
             val camera = Robolectric.buildActivity(CameraActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+            assertTrue(drawnAtPhoneSize(camera.window.decorView, R.id.take_picture_fab))
             camera.findViewById<View>(R.id.take_picture_fab).performClick()
             waitUntil { camera.supportFragmentManager.findFragmentById(R.id.cameraContainer) is DetectFragment }
             val detect = FragmentDetectBinding.bind(camera.supportFragmentManager.findFragmentById(R.id.cameraContainer)!!.requireView())
@@ -229,6 +243,7 @@ class TranslateTest {
             }
             waitUntil { detect.textMean.text.toString() == "hello; hi" }
             assertEquals("你好【nǐ hǎo】", detect.textWord.text.toString())
+            assertTrue(drawnAtPhoneSize(camera.window.decorView, R.id.btn_detail_mean))
             // Back at the camera, a new picture shows no result of the last one.
             camera.onBackPressed()
             waitUntil { camera.findViewById<View>(R.id.take_picture_fab) != null }
