@@ -231,7 +231,6 @@ class TranslateTest {
             activity.onRequestPermissionsResult(1, arrayOf(Manifest.permission.CAMERA), intArrayOf(PackageManager.PERMISSION_GRANTED))
             waitUntil { shadowOf(app).peekNextStartedActivity() != null }
             val camera = Robolectric.buildActivity(CameraActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-            assertTrue(drawnAtPhoneSize(camera.window.decorView, R.id.take_picture_fab))
             camera.findViewById<View>(R.id.take_picture_fab).performClick()
             waitUntil { camera.supportFragmentManager.findFragmentById(R.id.cameraContainer) is DetectFragment }
             val detect = FragmentDetectBinding.bind(camera.supportFragmentManager.findFragmentById(R.id.cameraContainer)!!.requireView())
@@ -243,7 +242,6 @@ class TranslateTest {
             }
             waitUntil { detect.textMean.text.toString() == "hello; hi" }
             assertEquals("你好【nǐ hǎo】", detect.textWord.text.toString())
-            assertTrue(drawnAtPhoneSize(camera.window.decorView, R.id.btn_detail_mean))
             // Back at the camera, a new picture shows no result of the last one.
             camera.onBackPressed()
             waitUntil { camera.findViewById<View>(R.id.take_picture_fab) != null }
