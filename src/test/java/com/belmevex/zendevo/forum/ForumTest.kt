@@ -125,7 +125,7 @@ class ForumTest {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).apply { get().setTheme(R.style.AppTheme) }.setup().get()
         SearchArticleBSDF().show(activity.supportFragmentManager, null)
         val sheet = activity.sheet<SearchArticleBSDF>().requireView()
-        sheet.findViewById<SearchView>(R.id.searchView).setQuery("radicals $tag", false)
+        sheet.findViewById<SearchView>(R.id.searchView).setQuery("Radicals $tag", false)
         val results = sheet.findViewById<RecyclerView>(R.id.rvPost)
         ServerAccount.waitUntil { (results.adapter?.itemCount ?: 0) > 0 }
         assertTrue(results.isShown)

@@ -114,7 +114,7 @@ class SearchArticleBSDF : BaseFullScreenBSDF() {
                     token, dbLanguage, query, historyDatabase,
                     { data, oldQuery ->
                         // Ignore results for a query that is no longer in the search box
-                        if (binding?.searchView?.query.isNullOrEmpty() || oldQuery != binding?.searchView?.query.toString()) {
+                        if (binding?.searchView?.query.isNullOrEmpty() || oldQuery != StringHelper.toNormalLowerText(binding?.searchView?.query.toString())) {
                             return@searchArticle
                         }
                         // A null response, an empty post list and the error callback all end in
