@@ -125,6 +125,10 @@ class PronounceTest {
         screen.findViewById<View>(R.id.btnHistory).performClick()
         waitUntil { shadowOf(screen).peekNextStartedActivity() != null }
         assertEquals("你好", shadowOf(screen).nextStartedActivity.getStringExtra("WORD_KEY"))
+        // A word's pinyin written without spaces is still one syllable a character.
+        val friend = open(Word(2, "朋友", "péngyou"))
+        friend.say("peng you")
+        assertEquals("100.0", friend.text(R.id.tvScore))
     }
 
     @Test
