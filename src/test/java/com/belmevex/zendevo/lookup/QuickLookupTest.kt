@@ -318,10 +318,15 @@ class QuickLookupTest {
         panel.findViewById<View>(R.id.iv_conversation).performClick()
 
         val sheet = ShadowDialog.getLatestDialog()
+        waitUntil { sheet.findViewById<View>(R.id.constraintTranslate).height > 0 }
         sheet.findViewById<View>(R.id.rippleChinese).performClick()
         waitUntil { ShadowSpeechRecognizer.getLatestSpeechRecognizer() != null && Shadow.extract<ShadowSpeechRecognizer>(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).lastRecognizerIntent != null }
         ShadowSpeechRecognizer.getLatestSpeechRecognizer().says("你好")
         val row = firstRow(sheet.findViewById(R.id.rvConversation))
         assertTrue(row, row.contains("hello") && row.contains("你好"))
+        // The speak/type bar is back to its own height, with its keyboard button, for the next turn.
+        val keyboard = sheet.findViewById<View>(R.id.imgKeyBoard)
+        waitUntil { keyboard.scaleX == 1f }
+        assertTrue(sheet.findViewById<View>(R.id.constraintTranslate).layoutParams.height > 0)
     }
 }

@@ -570,6 +570,7 @@ class QuickConversationSheet (private val context : Context, val historyDatabase
     }
 
     private fun setupAnimForDes() {
+        getLocation()
         rippleChinese!!.isClickable = false
         rippleChinese!!.alpha = 0.6F
         imgKeyBoard!!.isClickable = false
@@ -628,6 +629,7 @@ class QuickConversationSheet (private val context : Context, val historyDatabase
     }
 
     private fun setupAnimForOrg() {
+        getLocation()
         rippleDes!!.isClickable = false
         imgKeyBoard!!.isClickable = false
         rippleDes!!.alpha = 0.6F
@@ -681,6 +683,15 @@ class QuickConversationSheet (private val context : Context, val historyDatabase
         }
 
         setup.start()
+    }
+
+    /** The buttons' resting places and the bar's height, read before a button leaves them. */
+    private fun getLocation() {
+        imgKeyBoard!!.getLocationInWindow(middlePosition)
+        rippleChinese!!.getLocationInWindow(leftPosition)
+        if (originalBottomBarSize == 0) {
+            originalBottomBarSize = constraintTranslate!!.measuredHeight
+        }
     }
 
     private fun handleSpeech(langCode: String) {
