@@ -17,6 +17,11 @@ import com.belmevex.zendevo.fragment.HomeFragment
 import com.belmevex.zendevo.fragment.dialog.ViewPhotosBSDF
 import com.belmevex.zendevo.fragment.home.HinhAnhFragment
 import com.belmevex.zendevo.fragment.home.HanTuFragment
+import com.belmevex.zendevo.fragment.home.CnCnFragment
+import com.belmevex.zendevo.fragment.home.CnEnFragment
+import com.belmevex.zendevo.base.BaseHomeFragment
+import com.belmevex.zendevo.adapter.dictionary.word_old.WordAdapter
+import android.view.ViewGroup
 import com.belmevex.zendevo.fragment.home.TuVungFragment
 import com.belmevex.zendevo.utils.app.GlobalHelper
 import com.belmevex.zendevo.utils_helper.app.AppPreferences
@@ -125,6 +130,35 @@ class SearchTabsTest {
         val characters = home.childFragmentManager.fragments.filterIsInstance<HanTuFragment>().single()
         waitUntil(30_000) { ((characters.recycler_view?.adapter as? HanTuAdapter)?.itemCount ?: 0) > 1 }
         assertEquals(listOf("你", "好"), (characters.recycler_view!!.adapter as HanTuAdapter).listSvg.map { it.word })
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> if (view.isShown) listOf(view.text.toString()) else emptyList()
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** Taps the row of [word] in [tab]'s list, then waits until the list shows [meaning]. */
+    private fun tapUntilMeaning(tab: BaseHomeFragment, word: String, meaning: String) {
+        val list = tab.recycler_view!!
+        waitUntil(30_000) { (list.adapter as WordAdapter).listWord.any { it.word == word } }
+        val position = (list.adapter as WordAdapter).listWord.indexOfFirst { it.word == word }
+        list.apply { measure(1080, 4000); layout(0, 0, 1080, 4000) }.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        waitUntil(30_000) { texts(list.apply { measure(1080, 4000); layout(0, 0, 1080, 4000) }).any { it.contains(meaning) } }
+    }
+
+    @Test
+    fun theTypedWordTappedInTheChineseEnglishAndChineseChineseTabsShowsItsMeaning() {
+        Dictionary.install(GlobalHelper.DB_NAME_VI)
+        AppPreferences(RuntimeEnvironment.getApplication(), "PREF_ZENDEVO").language = GlobalHelper.LANGUAGE_VIE
+        val home = Robolectric.buildActivity(MainActivity::class.java).setup().get().homeFragment!!
+        home.binding!!.vpContent.currentItem = 4
+        home.setTextForSearchView("学校")
+        tapUntilMeaning(home.childFragmentManager.fragments.filterIsInstance<CnEnFragment>().single(), "学校", "school")
+        // The Chinese-Chinese tab's page starts with the word.
+        home.binding!!.vpContent.currentItem = 5
+        home.setTextForSearchView("学生")
+        tapUntilMeaning(home.childFragmentManager.fragments.filterIsInstance<CnCnFragment>().single(), "学生", "学生：")
     }
 
     @Test

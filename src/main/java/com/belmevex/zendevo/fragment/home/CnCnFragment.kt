@@ -348,11 +348,17 @@ class CnCnFragment : BaseHomeFragment() {
                 // Guards against a click position beyond listWord.
                 if (position < listWord.size) {
                     val word = listWord[position]
+                    val typed = searchViewModel!!.searchText == word.word
                     (parentFragment as HomeFragment).pushToStack(searchViewModel!!.searchText)
                     (parentFragment as HomeFragment).setTextForSearchView(
                         word.word,
                         true
                     )
+                    // The clicked word is looked up online, not as typing; the typed word itself
+                    // changes no text, so it is looked up here.
+                    searchViewModel?.isOnSearchingCnCn = false
+                    wordAdapter?.setIsOnSearchCnCn(false)
+                    if (typed) searchViewModel?.apply { mapCurrentQuery.remove("cn"); indexSearch = indexSearch }
                 }
             }
         }

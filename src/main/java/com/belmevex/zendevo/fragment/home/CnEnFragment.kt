@@ -426,11 +426,15 @@ class CnEnFragment : BaseHomeFragment() {
             // Only acts when hosted by HomeFragment, and only for positions inside listWord. The
             // current search text is pushed onto the stack before the clicked word replaces it.
             if (parentFragment is HomeFragment && position < listWord.size) {
-                searchViewModel?.isOnSearchingCnEn = false
-                wordAdapter?.setIsOnSearchCnEn(searchViewModel?.isOnSearchingCnEn ?: false)
                 val word = listWord[position]
+                val typed = searchViewModel!!.searchText == word.word
                 (parentFragment as HomeFragment).pushToStack(searchViewModel!!.searchText)
                 (parentFragment as HomeFragment).setTextForSearchView(word.word, true)
+                // After the query change, which marks the tab as typing; the typed word itself
+                // changes no text, so it is looked up here.
+                searchViewModel?.isOnSearchingCnEn = false
+                wordAdapter?.setIsOnSearchCnEn(searchViewModel?.isOnSearchingCnEn ?: false)
+                if (typed) searchViewModel?.apply { mapCurrentQuery.remove("en"); indexSearch = indexSearch }
             }
         }
     }
