@@ -920,9 +920,10 @@ def forum_ranks(s, r):
             if item['created_at'] >= since:
                 points[item['user']] = points.get(item['user'], 0) + 1
         ranked = sorted(points, key=lambda uid: -points[uid])[:50]
-        out[name] = [{'rank': i, 'username': s.users[uid]['username'], 'user_id': uid, 'image': s.users[uid]['image'],
+        # 'rank' holds the user's count (the ranking's points column reads it); the place is the row's
+        out[name] = [{'rank': points[uid], 'username': s.users[uid]['username'], 'user_id': uid, 'image': s.users[uid]['image'],
                       'is_premium': 1 if premium(s.users[uid]) else 0,
-                      'premium_expired': s.users[uid]['premium_expired']} for i, uid in enumerate(ranked, 1)]
+                      'premium_expired': s.users[uid]['premium_expired']} for uid in ranked]
     return out
 
 

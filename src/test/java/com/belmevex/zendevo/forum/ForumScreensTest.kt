@@ -93,11 +93,15 @@ class ForumScreensTest {
     @Test
     fun theRankingListsTheWeeksMostActiveUsers() {
         val (token, name) = otherUser("r")
-        comment(post("Ranked $tag", token), "Answer $tag", token)
+        val slug = post("Ranked $tag", token)
+        repeat(5) { comment(slug, "Answer $it $tag", token) }
 
         val activity = Robolectric.buildActivity(ForumRankActivity::class.java).setup().get()
         assertEquals(listOf("Week", "Month", "Year"), (0 until tabs(activity).tabCount).map { tabs(activity).getTabAt(it)!!.text.toString() })
         ServerAccount.waitUntil { name in activity.rowsOf(ForumRankFragment::class.java, R.id.rvTopUser) }
+        // A row reads its points, place and name: the points are the week's post and answers.
+        val rows = activity.rowsOf(ForumRankFragment::class.java, R.id.rvTopUser)
+        assertEquals("6", rows[rows.indexOf(name) - 2])
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.belmevex.zendevo.databases.top_trend.utils
 import android.content.ContentValues
 import android.content.Context
 import android.database.Cursor
+import android.database.DatabaseUtils
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteException
 import android.database.sqlite.SQLiteOpenHelper
@@ -189,11 +190,9 @@ class GetTopTrendHelper(
         val contentValues = ContentValues().apply {
             put("content", content)
         }
-        // An existing row is detected by parsing it as the HSK package map, so a row for this url
-        // whose content fails that parse (the forum's lists) takes the insert branch, which
-        // replaces it.
-        val contentOld: HashMap<Int, ArrayList<HSKPackage>>? = getData(url)
-        if (contentOld == null) {
+        // An existing row for this url is updated (whatever it holds: an HSK package map or a
+        // forum list), any other inserted.
+        if (DatabaseUtils.queryNumEntries(sqLite, "community_offline", "url = ?", arrayOf(url)) == 0L) {
             contentValues.put("url", url)
             sqLite.insertWithOnConflict("community_offline", null, contentValues, SQLiteDatabase.CONFLICT_REPLACE)
         } else {
