@@ -3,6 +3,9 @@ package com.belmevex.zendevo.activity.profile
 import android.app.AlertDialog
 import android.content.Context
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import androidx.work.impl.WorkManagerImpl
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -12,6 +15,7 @@ import com.belmevex.zendevo.databases.achievement.AchievementDatabase
 import com.belmevex.zendevo.databases.history_database.model.Entry
 import com.belmevex.zendevo.databases.history_sqlite.HistorySQLiteDatabase
 import com.belmevex.zendevo.utils.app.GlobalHelper
+import com.belmevex.zendevo.viewmodel.AdsInHouseViewModel
 import androidx.recyclerview.widget.RecyclerView
 import com.belmevex.zendevo.utils.app.CoroutineHelper
 import kotlinx.coroutines.runBlocking
@@ -75,6 +79,27 @@ class ProfileHomeTest {
         ServerAccount.waitUntil { hub.findViewById<TextView>(R.id.tvUsername).text == app.getString(R.string.guestUsername) }
         val devices = serverProfile(profile.getString("token")).getJSONArray("device_id_list")
         assertEquals(false, (0 until devices.length()).any { devices.getString(it) == "profile-device" })
+    }
+
+    @Test
+    fun aPremiumUsersNotebooksAreSyncedBeforeTheSignOut() {
+        ServerAccount.signInNewUser(app)
+        app.getSharedPreferences("PREF_ZENDEVO", Context.MODE_PRIVATE).edit().putString(GlobalHelper.DEVICE_ID, "premium-device").commit()
+        val hub = openHub()
+        val gift = AdsInHouseViewModel(app)
+        gift.giftPremium("rating", 7)
+        ServerAccount.waitUntil { gift.giftPremiumResponseLiveData.value != null }
+        // WorkManager of this test's process runs the sync on a validated network, as a device's
+        // connected one is (Robolectric's is not).
+        WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity.getNetworkCapabilities(connectivity.activeNetwork)).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        val rows = hub.findViewById<RecyclerView>(R.id.rvTop)
+        ServerAccount.waitUntil { rows.findViewHolderForAdapterPosition(1) != null }
+        rows.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        ServerAccount.waitUntil { ShadowDialog.getLatestDialog() is AlertDialog }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        ServerAccount.waitUntil(30_000) { hub.findViewById<TextView>(R.id.tvUsername).text == app.getString(R.string.guestUsername) }
     }
 
     @Test
