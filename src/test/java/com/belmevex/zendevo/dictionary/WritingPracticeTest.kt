@@ -20,6 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.RuntimeEnvironment
 
@@ -30,6 +31,7 @@ class WritingPracticeTest {
     val newProcess = NewProcess()
 
     @Test
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun aCharacterOpensInWritingPractice() {
         Dictionary.install()
@@ -54,6 +56,15 @@ class WritingPracticeTest {
         val sheet = main.supportFragmentManager.fragments.filterIsInstance<WritingPracticeBSDF>().single().requireView()
         assertEquals(View.VISIBLE, sheet.findViewById<View>(R.id.writing_view).visibility)
         assertTrue(sheet.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_random).layoutManager != null)
+
+        // Back to "choose one below" before the suggestions have come: they are listed there when they come.
+        sheet.findViewById<View>(R.id.iv_back).performClick()
+        val suggestions = sheet.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_random)
+        waitUntil(30_000) {
+            sheet.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2160, View.MeasureSpec.EXACTLY))
+            sheet.layout(0, 0, 1080, 2160)
+            suggestions.isShown && suggestions.childCount > 0
+        }
 
         // Its sample is drawn where it can be seen (grey strokes on the white sheet), once played.
         val canvas = sheet.findViewById<View>(R.id.writing_view)

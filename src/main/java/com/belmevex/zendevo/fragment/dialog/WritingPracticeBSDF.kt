@@ -138,6 +138,8 @@ class WritingPracticeBSDF : BaseFullScreenBSDF(), View.OnClickListener {
 
     private val randomSvgResult = Observer<List<Svg>> { listSvg ->
         if (listSvg.isNotEmpty()) suggestSvgAdapter?.replaceData(listSvg)
+        // Suggestions that come while the placeholder is up are shown under it.
+        if (binding?.layoutPlaceHolder?.isVisible == true) showRandomSvg(binding!!.tvNoResult.isVisible)
     }
 
     /**
