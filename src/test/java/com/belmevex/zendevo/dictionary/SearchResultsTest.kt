@@ -100,5 +100,7 @@ class SearchResultsTest {
         waitUntil { list.findViewById<View>(R.id.rv_mean_explain)?.let { (it as ViewGroup).childCount > 0 } == true }
         assertTrue(texts(list).toString(), texts(list).any { it.contains("student") })
         assertTrue(list.findViewById<View>(R.id.tv_word_dt).top < list.findViewById<View>(R.id.rv_content).top)
+        // Its speaker and report icons can be seen and tapped.
+        assertTrue(listOf(R.id.iv_speak_dt, R.id.iv_report_error).map { list.findViewById<View>(it) }.all { it.isShown && it.width > 0 && it.height > 0 && it.hasOnClickListeners() })
     }
 }
