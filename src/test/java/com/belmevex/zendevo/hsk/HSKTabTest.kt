@@ -65,7 +65,7 @@ class HSKTabTest {
         val host = openTab()
         val level1 = rows(host.findViewById(R.id.rvHSK1))
         ServerAccount.waitUntil { level1.adapter?.itemCount == 2 && level1.findViewHolderForAdapterPosition(0) != null }
-        assertEquals("HSK 1 - Test 1", label(level1, 0).lines().first())
+        assertEquals("Test 1", label(level1, 0).lines().first())
         // The level's title counts its tests.
         assertEquals("HSK exam 1: (2)", host.findViewById<TextView>(R.id.tvHSK1).text.toString())
         level1.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.card_main_content).performClick()
@@ -92,7 +92,7 @@ class HSKTabTest {
         // The TOCFL list comes from the server on its tab.
         host.findViewById<View>(R.id.tvTocfl).performClick()
         ServerAccount.waitUntil { level1.adapter?.itemCount == 1 && level1.findViewHolderForAdapterPosition(0) != null }
-        assertEquals("TOCFL A1 - Test 1", label(level1, 0).lines().first())
+        assertEquals("Test 1", label(level1, 0).lines().first())
     }
 
     @Test

@@ -105,11 +105,11 @@ class MockTestTest {
         val search = open(TestSearchActivity::class.java)
         val d4 = search.findViewById<RecyclerView>(R.id.rvD4)
         waitUntil { (d4.adapter?.itemCount ?: 0) > 0 }
-        assertEquals(listOf("D4 - Test 1"), d4.texts())
-        // The search box filters every kind's list: no HSK test is named so.
-        search.findViewById<SearchView>(R.id.searchView).setQuery("D4 - Test", false)
-        assertEquals(View.GONE, search.findViewById<View>(R.id.containerHsk).visibility)
-        assertEquals(View.VISIBLE, search.findViewById<View>(R.id.containerD4).visibility)
+        assertEquals(listOf("Test 1"), d4.texts())
+        // The search box filters every kind's list: no D4 test is named so.
+        search.findViewById<SearchView>(R.id.searchView).setQuery("Test 2", false)
+        assertEquals(View.VISIBLE, search.findViewById<View>(R.id.containerHsk).visibility)
+        assertEquals(View.GONE, search.findViewById<View>(R.id.containerD4).visibility)
 
         search.findViewById<View>(R.id.ivMoreD4).performClick()
         val list = next(search, TestListActivity::class.java)
@@ -192,7 +192,7 @@ class MockTestTest {
     fun aWrittenAnswerWithNoKeyScoresNothingAndIsBeingGraded() {
         val results = hskResultsWithAWrittenAnswer()
         assertEquals("40.00", results.findViewById<TextView>(R.id.tvScore).text.toString())
-        assertTrue(results.findViewById<TextView>(R.id.tvTitle).text.startsWith("HSK 1 - "))
+        assertEquals("HSK 1 - Test 1", results.findViewById<TextView>(R.id.tvTitle).text.toString())
         // The writing section: neither right nor wrong; its item is being graded.
         val writing = results.findViewById<LinearLayout>(R.id.lnDetailAnalytics).getChildAt(2) as LinearLayout
         val card = writing.getChildAt(0) as DetailCardView
