@@ -34,6 +34,7 @@ import com.belmevex.zendevo.viewmodel.AdsInHouseViewModel
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.xwray.groupie.GroupieAdapter
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -43,6 +44,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
@@ -82,10 +84,16 @@ class HomeHistoryTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500))
     }
 
+    /** The screens a test opened: closed after it, so that none of them lives on to hear a later test's events. */
+    private val screens = mutableListOf<ActivityController<*>>()
+
+    @After
+    fun closeScreens() = screens.reversed().forEach { it.pause().stop().destroy() }
+
     private fun <T : Activity> started(from: Activity, type: Class<T>): T {
         val intent: Intent = shadowOf(from).nextStartedActivity
         assertEquals(type.name, intent.component?.className)
-        return Robolectric.buildActivity(type, intent).setup().get()
+        return Robolectric.buildActivity(type, intent).setup().also { screens.add(it) }.get()
     }
 
     /** Each row's texts, as the list binds them, headers included. */

@@ -60,7 +60,8 @@ class AddToNotebookTest {
         eventually { (list.adapter?.itemCount ?: 0) > 0 && list.findViewHolderForAdapterPosition(0) != null }
         assertTrue(sheet!!.requireView().findViewById<android.widget.ImageView>(R.id.imgSearch).let { it.isShown && it.drawable != null })
         list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.card_main_content).performClick()
-        eventually { db.handleCategory.getCategoryByName("Verbs")!!.entriesSimpleObjectList.isNotEmpty() }
+        // The notebook lists the word before its row is written: both are waited for.
+        eventually { db.handleCategory.getCategoryByName("Verbs")!!.entriesSimpleObjectList.isNotEmpty() && db.handleEntry.getEntryByWord("吃").isNotEmpty() }
         assertEquals("吃", db.handleEntry.getEntryByWord("吃").single().word)
     }
 

@@ -49,7 +49,7 @@ class NotebookChartTest {
     val newProcess = NewProcess()
 
     private val history = OwnHistory()
-    private var screen: ActivityController<EntryActivity>? = null
+    private var screen: ActivityController<*>? = null
 
     @Before
     fun ownHistory() {
@@ -71,8 +71,7 @@ class NotebookChartTest {
         db.write().insert("category", null, Category("Food", 5L, entries.joinToString(",", "[", "]") { "{\"id\":${it.id},\"type\":\"w\"}" }).toContentValue())
         val home = Robolectric.buildActivity(Activity::class.java).setup().get()
         EntryActivity.startActivity(home, db.handleCategory.getCategoryByName("Food")!!)
-        screen = Robolectric.buildActivity(EntryActivity::class.java, shadowOf(home).nextStartedActivity).setup()
-        val words = screen!!.get()
+        val words = Robolectric.buildActivity(EntryActivity::class.java, shadowOf(home).nextStartedActivity).setup().also { screen = it }.get()
         eventually { words.entries.size == entries.size }
         return words
     }
@@ -153,7 +152,7 @@ class NotebookChartTest {
     @Test
     fun thePremiumCardShowsItsLockUntilTheUserIsPremium() {
         val advanced = Robolectric.buildActivity(CategoryActivity::class.java, android.content.Intent(app, CategoryActivity::class.java).putExtra("TYPE_KEY", 2))
-            .setup().get()
+            .setup().also { screen = it }.get()
         val card = ViewPremiumGeneralNotebook(advanced)
         show(advanced, card)
         val notebook = CardCategory("HSK 5 reading", 1L, "[{\"id\":1,\"type\":\"w\"},{\"id\":2,\"type\":\"w\"}]", type = 2)
