@@ -89,9 +89,12 @@ class ProfileHomeTest {
         val gift = AdsInHouseViewModel(app)
         gift.giftPremium("rating", 7)
         ServerAccount.waitUntil { gift.giftPremiumResponseLiveData.value != null }
-        // WorkManager of this test's process runs the sync on a validated network, as a device's
-        // connected one is (Robolectric's is not).
-        WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
+        // WorkManager runs the sync on a validated network, as a device's connected one is
+        // (Robolectric's is not). Its instance outlives a test: WorkManager.getInstance hands out
+        // sDelegatedInstance before sDefaultInstance, so both go, and it starts anew on this test's
+        // app, whose network is the one validated here.
+        for (name in listOf("sDelegatedInstance", "sDefaultInstance"))
+            WorkManagerImpl::class.java.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
         val connectivity = app.getSystemService(ConnectivityManager::class.java)
         shadowOf(connectivity.getNetworkCapabilities(connectivity.activeNetwork)).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
         val rows = hub.findViewById<RecyclerView>(R.id.rvTop)
