@@ -62,7 +62,7 @@ class PracticeResultTest {
         val card = result.binding.resultView
         assertEquals("Food", card.tvName.text.toString())
         assertEquals("50.0%", card.tvPercent.text.toString())
-        assertEquals("Result failed", card.tvState.text.toString())
+        assertEquals("Not passed", card.tvState.text.toString())
         assertEquals("01 : 05", card.tvTimeValue.text.toString())
         eventually { result.binding.resultList.findViewHolderForAdapterPosition(1) != null }
         val tvResult = result.binding.resultList.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<TextView>(com.belmevex.zendevo.R.id.tvResult)
