@@ -49,9 +49,9 @@ class SearchResultsTest {
         assertFalse(texts(root).toString(), texts(root).any { it == "Install btn" || it.endsWith("null") || it.startsWith("No result") })
 
         tab.home.search("zzqqxx")
-        waitUntil(30_000) { tab.words.place_holder!!.isShown }
+        // The tips placeholder of the empty box shows until the search's answer replaces it.
+        waitUntil(30_000) { tab.words.place_holder!!.isShown && texts(tab.words.place_holder!!).contains("No result found for zzqqxx") }
         assertFalse(tab.words.recycler_view!!.isShown)
-        assertTrue(texts(tab.words.place_holder!!).contains("No result found for zzqqxx"))
     }
 
     @Test
