@@ -16,6 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
@@ -29,6 +30,7 @@ import java.io.FileOutputStream
  * target/start/ and its texts are printed. Its name keeps it out of the normal test run.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h720dp-xxhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AppLaunch {
     private val app get() = RuntimeEnvironment.getApplication()
@@ -44,7 +46,8 @@ class AppLaunch {
         report("3-home", follow(onboarding) { it is MainActivity })
         val text = System.getProperty("start.text")?.takeIf { it.isNotEmpty() } ?: "你好"
         val later = launch(Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text))
-        report("4-later-launch-with-text", later)
+        // As a user would, waits until the Vocabulary tab shows the search's result (its list, not its placeholder).
+        report("4-later-launch-with-text", follow(later) { it.findViewById<View>(R.id.rv_tuvung)?.isShown == true })
     }
 
     private fun launch(intent: Intent): Activity {

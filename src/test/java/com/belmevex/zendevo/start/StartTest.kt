@@ -73,6 +73,19 @@ class StartTest {
             Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "你好")
         ) as MainActivity
         assertEquals("你好", activity.homeFragment!!.binding!!.searchView.query.toString())
+        // The Vocabulary tab shows the word's result with its meaning (build/data.py: "hello; hi").
+        val list = follow(activity) { it.findViewById<android.view.View>(R.id.rv_tuvung).isShown }.findViewById<android.view.View>(R.id.rv_tuvung)
+        assertTrue(list.isShown)
+        list.measure(1080, 4000)
+        list.layout(0, 0, 1080, 4000)
+        assertTrue(texts(list).toString(), texts(list).any { it.contains("hello") })
+    }
+
+    private fun texts(view: android.view.View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is android.widget.TextView -> listOf(view.text.toString())
+        view is android.view.ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
     }
 
     private companion object {
