@@ -9,6 +9,7 @@ import com.belmevex.zendevo.databases.history_sqlite.HistorySQLiteDatabase
 import com.belmevex.zendevo.databases.zhuyin.ZhuYinDatabase
 import com.belmevex.zendevo.fragment.dialog.PremiumBSDF
 import com.belmevex.zendevo.utils.app.GlobalHelper
+import org.greenrobot.eventbus.EventBus
 import org.junit.rules.ExternalResource
 import org.robolectric.RuntimeEnvironment
 import java.io.File
@@ -63,5 +64,8 @@ class NewProcess : ExternalResource() {
         // No activity of an earlier test lives on to be recreated by a night mode change, and the mode starts light.
         (AppCompatDelegate::class.java.getDeclaredField("sActivityDelegates").apply { isAccessible = true }.get(null) as MutableCollection<*>).clear()
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
+        // No screen that an earlier test left open hears this test's events on the process-wide bus (a language
+        // change made every home screen of the run fetch its config again, and the answers reached later tests).
+        EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
     }
 }

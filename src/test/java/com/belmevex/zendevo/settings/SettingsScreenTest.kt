@@ -3,6 +3,7 @@ package com.belmevex.zendevo.settings
 import android.app.NotificationManager
 import android.content.Intent
 import android.graphics.Color
+import android.os.AsyncTask
 import android.util.TypedValue
 import com.belmevex.zendevo.data.download_db.service.DownloadDbService
 import com.belmevex.zendevo.databases.dictionary.DictionaryDatabase
@@ -41,6 +42,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
 /** MainActivity's settings tab, then its gear button: the settings screen it starts. */
@@ -136,6 +138,12 @@ class SettingsScreenTest {
         assertEquals(MainActivity::class.java.name, restart!!.component!!.className)
         assertEquals(GlobalHelper.LANGUAGE_JP, AppPreferences(app, "PREF_ZENDEVO").language)
         assertTrue(DictionaryDatabase(app, GlobalHelper.DB_NAME_JP).isExistDb())
+        // The language change made the home screen behind fetch its config again (on AsyncTask's serial thread):
+        // its answer is waited for, so that it reaches that screen within this test and not the next test's start.
+        val fetched = CountDownLatch(1)
+        AsyncTask.SERIAL_EXECUTOR.execute { fetched.countDown() }
+        waitFor(15_000) { fetched.count == 0L }
+        ShadowLooper.idleMainLooper()
     }
 
     @Test
