@@ -397,6 +397,12 @@ abstract class BaseHomeFragment : BaseFragment() {
         }
     }
 
+    override fun onDestroyView() {
+        // The tips timer belongs to the view; a tick after it would reach a detached fragment.
+        timer?.dispose()
+        super.onDestroyView()
+    }
+
     private fun autoNextTips() {
         // The old subscription is disposed first so only one timer advances the tips. repeat()
         // resubscribes after each 10-second timer completes, so ticks continue until disposed.
