@@ -2,11 +2,12 @@
 """Builds the app's data files from the text files in src/main/data (build/prepare.py runs it).
 
 - target/assets: src/main/assets, plus achievements.db, zhuyin.db, radical.db (shipped, copied to
-  the app's databases folder on first use) and the topic icons topic/<path>.png.
+  the app's databases folder on first use), the topic icons topic/<path>.png and the stroke page's
+  script hand_write/hanzi-writer.min.js (npm's hanzi-writer).
 - target/dictionaries: the dictionaries cnvi.db, cnen.db, cnjp.db, cnko.db, and each as
   <name>2.db.zip (one entry, <name>.db), the file the download service fetches from the server.
 """
-import json, os, shutil, sqlite3, struct, zipfile, zlib
+import json, os, shutil, sqlite3, struct, subprocess, tarfile, zipfile, zlib
 
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 DATA = os.path.join(ROOT, 'src', 'main', 'data')
@@ -14,6 +15,18 @@ TARGET = os.path.join(ROOT, 'target')
 ASSETS = os.path.join(TARGET, 'assets')
 DICTS = os.path.join(TARGET, 'dictionaries')
 LANGS = {'vi': 'cnvi.db', 'en': 'cnen.db', 'ja': 'cnjp.db', 'ko': 'cnko.db'}
+NPM = {'hanzi-writer': '3.7.3', 'hanzi-writer-data': '2.0.1'}
+
+
+def npm_package(name):
+    """The npm registry's package name (at its version in NPM) as a tar file, fetched once into .deps/npm."""
+    folder = os.path.join(ROOT, '.deps', 'npm')
+    path = os.path.join(folder, '%s-%s.tgz' % (name, NPM[name]))
+    if not os.path.exists(path):
+        os.makedirs(folder, exist_ok=True)
+        subprocess.run(['npm', 'pack', '--silent', '--pack-destination', folder, '%s@%s' % (name, NPM[name])],
+                       check=True, stdout=subprocess.DEVNULL)
+    return tarfile.open(path)
 
 
 def rows(name):
@@ -83,8 +96,9 @@ def dictionary(lang, path, words, examples, chars, radicals, grammar, topics):
     radical_of = {r['id']: r for r in radicals}
     for c in chars:
         r = radical_of[c['radical']]
+        strokes = c.get('data') or dumps([s.strip() for s in c['strokes'].split('|')])
         db.execute('INSERT INTO svg VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?)', (
-            int(c['id']), c['word'], dumps([s.strip() for s in c['strokes'].split('|')]), int(c['count']),
+            int(c['id']), c['word'], strokes, int(c['count']),
             '%s %s' % (r[lang], r['radical']), c['lucthu'], c['netbut'],
             c['hanviet'] if lang == 'vi' else None, c['hinhthai'],
             dumps([{'key': c['word'], 'means': {'tdpt': senses(c[lang])}}]),
@@ -152,6 +166,13 @@ def main():
         shutil.copytree(src, ASSETS)
     os.makedirs(os.path.join(ASSETS, 'topic'), exist_ok=True)
     os.makedirs(DICTS, exist_ok=True)
+    with npm_package('hanzi-writer') as t, open(os.path.join(ASSETS, 'hand_write', 'hanzi-writer.min.js'), 'wb') as f:
+        f.write(t.extractfile('package/dist/hanzi-writer.min.js').read())
+    # strokes "hanzi-writer-data": the character's data in npm's hanzi-writer-data (strokes, medians, radStrokes)
+    with npm_package('hanzi-writer-data') as t:
+        for c in chars:
+            if c['strokes'] == 'hanzi-writer-data':
+                c['data'] = dumps(json.load(t.extractfile('package/%s.json' % c['word'])))
     for lang, name in LANGS.items():
         path = os.path.join(DICTS, name)
         dictionary(lang, path, words, examples, chars, radicals, grammar, topics)

@@ -10,6 +10,7 @@ import com.belmevex.zendevo.activity.home.MainActivity
 import com.belmevex.zendevo.activity.notebook.EntryActivity
 import com.belmevex.zendevo.activity.onboarding.SplashActivity
 import com.belmevex.zendevo.activity.others.writing_practice.WritingPracticeActivity
+import com.belmevex.zendevo.api.fsrs.FsrsRepository
 import com.belmevex.zendevo.adapter.wordlist.WordSelectItem
 import com.belmevex.zendevo.databases.history_database.model.Entry
 import com.belmevex.zendevo.databases.history_sqlite.HistorySQLiteDatabase
@@ -17,6 +18,10 @@ import com.belmevex.zendevo.fragment.NotebookFragment
 import com.belmevex.zendevo.utils.app.GlobalHelper
 import com.belmevex.zendevo.utils.app.PrefHelper
 import com.belmevex.zendevo.utils_helper.app.AppPreferences
+import com.belmevex.zendevo.view.svg_view.SvgWebView
+import app.study.CardKeys
+import app.study.schema.RecallState
+import app.study.schema.TaskType
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.gson.Gson
 import com.xwray.groupie.GroupieAdapter
@@ -24,6 +29,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -124,6 +130,27 @@ class WritingPracticeScreenTest {
         eventually { view.tvWord.text.toString() == "好" }
         assertEquals("[hǎo]", view.tvPinyin.text.toString())
         eventually { view.rvWords.row(1)?.isSelected == true && view.rvWords.row(0)?.isSelected == false }
+    }
+
+    @Test
+    fun aCharacterWithStrokeDataIsQuizzedInTheStrokePageAndTheQuizRecordedAsAReviewOfItsCard() {
+        val view = practiseFromANotebook("好", "hǎo").binding
+        eventually { view.tvWord.text.toString() == "好" }
+        // Practice mode: the stroke page animates the character on its hanzi-writer data.
+        assertEquals(View.VISIBLE, view.webView.visibility)
+        assertEquals(View.GONE, view.strokeView.visibility)
+        assertTrue(drawsOnItsData(view.webView.pageCall(), "loadSvg", "好"))
+        // Clear starts the quiz on the page loaded again.
+        view.btnClear.performClick()
+        eventually { shadowOf(view.webView).reloadInvocations == 1 }
+        assertTrue(drawsOnItsData(view.webView.pageCall(), "loadQuiz", "好"))
+
+        // The quiz ends with no mistake: the character's card is reviewed as remembered, in writing.
+        (shadowOf(view.webView).getJavascriptInterface("ANDROID_SVG") as SvgWebView.HandWriteBridge).onHandWriteSuccess(0)
+        val log = FsrsRepository.getInstance(app).pendingLogs().single()
+        assertEquals(CardKeys.makeCardKey("好", "hǎo"), log.cardId)
+        assertEquals(RecallState.MEMORIZED, log.rating)
+        assertEquals(TaskType.HAND_WRITE, log.reviewType)
     }
 
     @Test

@@ -13,6 +13,7 @@ import com.belmevex.zendevo.fragment.dialog.WritingPracticeBSDF
 import com.belmevex.zendevo.fragment.home.HanTuFragment
 import com.belmevex.zendevo.utils.app.GlobalHelper
 import com.belmevex.zendevo.utils_helper.app.AppPreferences
+import com.belmevex.zendevo.view.svg_view.SvgWebView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -22,22 +23,22 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
-/** A character opened in the characters tab is practised in the writing sheet, on its own strokes. */
+/** A character opened in the characters tab is practised in the writing sheet, on its own strokes or in the stroke page. */
 @RunWith(RobolectricTestRunner::class)
 class WritingPracticeTest {
     @get:Rule
     val newProcess = NewProcess()
 
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    fun aCharacterOpensInWritingPractice() {
+    /** The characters tab's result for [word], its row opened in its details. */
+    private fun characterRow(word: String): Pair<MainActivity, View> {
         Dictionary.install()
         AppPreferences(RuntimeEnvironment.getApplication(), "PREF_ZENDEVO").language = GlobalHelper.LANGUAGE_ENG
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val home = main.homeFragment!!
         home.binding!!.vpContent.currentItem = 1
-        home.search("你")
+        home.search(word)
 
         val characters = home.childFragmentManager.fragments.filterIsInstance<HanTuFragment>().single()
         val list = characters.recycler_view!!
@@ -45,13 +46,23 @@ class WritingPracticeTest {
             list.measure(1080, 1920); list.layout(0, 0, 1080, 1920)
             list.findViewHolderForAdapterPosition(0) is HanTuAdapter.DetailViewHolder
         }
-        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.tvHandWritePractice).performClick()
+        return main to list.findViewHolderForAdapterPosition(0)!!.itemView
+    }
 
+    /** The writing sheet opened from [row]'s practice link, once [shown]. */
+    private fun practise(main: MainActivity, row: View, shown: (View) -> Boolean): View {
+        row.findViewById<View>(R.id.tvHandWritePractice).performClick()
         waitUntil(30_000) {
-            main.supportFragmentManager.fragments.filterIsInstance<WritingPracticeBSDF>().firstOrNull()
-                ?.view?.findViewById<TextView>(R.id.tv_svg)?.text?.toString() == "你"
+            main.supportFragmentManager.fragments.filterIsInstance<WritingPracticeBSDF>().firstOrNull()?.view?.let(shown) == true
         }
-        val sheet = main.supportFragmentManager.fragments.filterIsInstance<WritingPracticeBSDF>().single().requireView()
+        return main.supportFragmentManager.fragments.filterIsInstance<WritingPracticeBSDF>().single().requireView()
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aCharacterOpensInWritingPractice() {
+        val (main, row) = characterRow("你")
+        val sheet = practise(main, row) { it.findViewById<TextView>(R.id.tv_svg).text.toString() == "你" }
         assertEquals(View.VISIBLE, sheet.findViewById<View>(R.id.writing_view).visibility)
 
         // Its sample is drawn where it can be seen (grey strokes on the white sheet), once played.
@@ -63,5 +74,20 @@ class WritingPracticeTest {
         repeat(1000) { canvas.draw(Canvas(bitmap)) }
         val pixels = IntArray(bitmap.width * bitmap.height).also { bitmap.getPixels(it, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height) }
         assertTrue(pixels.count { Color.alpha(it) > 0 && Color.red(it) < 230 } > 1000)
+    }
+
+    @Test
+    fun aCharacterWithStrokeDataIsDrawnAndPractisedInTheStrokePage() {
+        val (main, row) = characterRow("好")
+        val drawing = row.findViewById<SvgWebView>(R.id.web_view)
+        assertEquals(View.VISIBLE, drawing.visibility)
+        assertEquals(View.GONE, row.findViewById<View>(R.id.svg_view).visibility)
+        assertTrue(drawsOnItsData(drawing.pageCall(), "loadSvg", "好"))
+
+        val sheet = practise(main, row) { shadowOf(it.findViewById<SvgWebView>(R.id.web_view)).lastLoadDataWithBaseURL != null }
+        val practice = sheet.findViewById<SvgWebView>(R.id.web_view)
+        assertEquals(View.VISIBLE, practice.visibility)
+        assertEquals(View.GONE, sheet.findViewById<View>(R.id.writing_view).visibility)
+        assertTrue(drawsOnItsData(practice.pageCall(), "loadSvg", "好"))
     }
 }
