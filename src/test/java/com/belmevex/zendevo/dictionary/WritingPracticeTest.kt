@@ -1,21 +1,39 @@
 package com.belmevex.zendevo.dictionary
 
+import android.app.KeyguardManager
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.belmevex.zendevo.R
 import com.belmevex.zendevo.ServerAccount.waitUntil
+import com.belmevex.zendevo.activity.FlashCardActivity
 import com.belmevex.zendevo.activity.home.MainActivity
 import com.belmevex.zendevo.adapter.dictionary.hantu.HanTuAdapter
+import com.belmevex.zendevo.databases.history_database.model.Entry
+import com.belmevex.zendevo.databases.history_sqlite.HistorySQLiteDatabase
+import com.belmevex.zendevo.fragment.FlashCardFragment
 import com.belmevex.zendevo.fragment.dialog.WritingPracticeBSDF
 import com.belmevex.zendevo.fragment.home.HanTuFragment
 import com.belmevex.zendevo.utils.app.GlobalHelper
+import com.belmevex.zendevo.utils.app.PrefHelper
 import com.belmevex.zendevo.utils_helper.app.AppPreferences
+import com.belmevex.zendevo.utils_helper.async.ImportNotebookService
+import com.belmevex.zendevo.utils_helper.lock_screen.acitivty.LockScreenActivity
+import com.belmevex.zendevo.utils_helper.lock_screen.service.LSDetectReceiver
+import com.belmevex.zendevo.utils_helper.lock_screen.service.LockScreenService
+import com.belmevex.zendevo.lockscreen.util.LockScreenPreferenceHelper
 import com.belmevex.zendevo.view.svg_view.SvgWebView
+import com.google.gson.Gson
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import org.junit.After
+import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,6 +48,30 @@ import org.robolectric.Shadows.shadowOf
 class WritingPracticeTest {
     @get:Rule
     val newProcess = NewProcess()
+
+    /** history.db's helper opens on this test's files, as in a new process; others get theirs back. */
+    private val history = HistorySQLiteDatabase::class.java.getDeclaredField("database").apply { isAccessible = true }
+    private var kept: Any? = null
+
+    @Before
+    fun ownHistory() {
+        kept = history.get(null)
+        history.set(null, null)
+        noLockScreenRunning()
+    }
+
+    @After
+    fun theirHistory() {
+        history.set(null, kept)
+        noLockScreenRunning()
+    }
+
+    /** The lock screen's services and screen-on receiver start afresh, as in a new process. */
+    private fun noLockScreenRunning() {
+        LockScreenService.isRunning = false
+        LSDetectReceiver.isRegister = false
+        ImportNotebookService.isRunning = false
+    }
 
     /** The characters tab's result for [word], its row opened in its details. */
     private fun characterRow(word: String): Pair<MainActivity, View> {
@@ -89,5 +131,67 @@ class WritingPracticeTest {
         assertEquals(View.VISIBLE, practice.visibility)
         assertEquals(View.GONE, sheet.findViewById<View>(R.id.writing_view).visibility)
         assertTrue(drawsOnItsData(practice.pageCall(), "loadSvg", "好"))
+    }
+
+    @Test
+    fun aFlashCardsWritingSideDrawsItsCharacterInTheStrokePage() {
+        Dictionary.install()
+        val app = RuntimeEnvironment.getApplication()
+        AppPreferences(app, "PREF_ZENDEVO").language = GlobalHelper.LANGUAGE_ENG
+        PrefHelper(app, "PREF_ZENDEVO").flashcardWriting = true
+        val good = Gson().toJson(listOf(Entry(1, 0, "good", "", "hǎo", 0, 0, "w", "好")))
+        val cards = Robolectric.buildActivity(FlashCardActivity::class.java,
+            Intent(app, FlashCardActivity::class.java).putExtra("CATEGORY", "HSK 1").putExtra("ENTRIES", good)).setup().get()
+        var page: SvgWebView? = null
+        waitUntil(30_000) {
+            page = cards.supportFragmentManager.fragments.filterIsInstance<FlashCardFragment>().firstOrNull()
+                ?.view?.findViewById<SvgWebView>(R.id.web_view)?.takeIf { shadowOf(it).lastLoadDataWithBaseURL != null }
+            page != null
+        }
+        assertEquals(View.VISIBLE, page!!.visibility)
+        assertTrue(drawsOnItsData(page!!.pageCall(), "loadSvg", "好"))
+    }
+
+    @Test
+    fun theLockScreensWordCardDrawsACharacterOpenedInItInTheStrokePage() {
+        Dictionary.install()
+        val app = RuntimeEnvironment.getApplication()
+        AppPreferences(app, "PREF_ZENDEVO").language = GlobalHelper.LANGUAGE_ENG
+        // The lock screen shows a notebook chosen for it, holding 好.
+        val db = HistorySQLiteDatabase.getInstance(app)
+        GlobalScope.launch {
+            val entry = db.handleEntry.insertSingle(Entry(0, 1L, "good", "", "hǎo", 0, 0, "w", "好"))
+            db.handleCategory.insertSingleCategory("Writing", Gson().toJson(listOf(entry)))
+        }
+        waitUntil { db.handleCategory.getCategoryByName("Writing") != null }
+        LockScreenPreferenceHelper(app).setCategoriesChoosen(Gson().toJson(listOf(db.handleCategory.getCategoryByName("Writing"))))
+        LockScreenPreferenceHelper(app).lockScreenState = true
+        app.sendBroadcast(Intent(Intent.ACTION_SCREEN_ON))
+        var opened: Intent? = null
+        waitUntil { shadowOf(app).nextStartedActivity?.takeIf { it.component?.className == LockScreenActivity::class.java.name }?.also { opened = it } != null }
+        shadowOf(app.getSystemService(KeyguardManager::class.java)).setKeyguardLocked(true)
+        val lockScreen = Robolectric.buildActivity(LockScreenActivity::class.java, opened).setup().get()
+
+        // The word card lists the word's characters; the one tapped opens in its details.
+        val rows = lockScreen.findViewById<RecyclerView>(R.id.rvWordData)
+        var character: HanTuAdapter.SimpleViewHolder? = null
+        waitUntil(30_000) {
+            shadowOf(app).nextStartedService?.takeIf { it.component?.className == ImportNotebookService::class.java.name }
+                ?.let { Robolectric.buildService(ImportNotebookService::class.java, it).create().startCommand(0, 1) }
+            rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0); rows.layout(0, 0, 1080, 4000)
+            character = (0 until (rows.adapter?.itemCount ?: 0)).firstNotNullOfOrNull { rows.findViewHolderForAdapterPosition(it) as? HanTuAdapter.SimpleViewHolder }
+            character != null
+        }
+        assertEquals("好", character!!.tvWord.text.toString())
+        val at = character!!.adapterPosition
+        character!!.itemView.performClick()
+        var page: SvgWebView? = null
+        waitUntil {
+            rows.layout(0, 0, 1080, 4000)
+            page = (rows.findViewHolderForAdapterPosition(at) as? HanTuAdapter.DetailViewHolder)?.webView
+            page != null
+        }
+        assertEquals(View.VISIBLE, page!!.visibility)
+        assertTrue(drawsOnItsData(page!!.pageCall(), "loadSvg", "好"))
     }
 }
