@@ -4,6 +4,7 @@ import android.app.AppGlobals
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteException
 import org.json.JSONArray
+import org.json.JSONObject
 
 /**
  * The dictionary the third-party stand-ins work from: the app's own dictionary database for a
@@ -40,11 +41,22 @@ class LocalDictionary private constructor(db: SQLiteDatabase) {
         val out = ArrayList<Pair<String, List<List<FloatArray>>>>()
         db.rawQuery("SELECT word, strokes FROM svg", null).use { c ->
             while (c.moveToNext()) {
-                val strokes = JSONArray(c.getString(1))
+                val text = c.getString(1)
+                if (text.startsWith("{")) {
+                    out.add(c.getString(0) to medians(JSONObject(text).getJSONArray("medians")))
+                    continue
+                }
+                val strokes = JSONArray(text)
                 out.add(c.getString(0) to (0 until strokes.length()).map { polyline(strokes.getString(it)) })
             }
         }
         out
+    }
+
+    /** hanzi-writer data's stroke medians ([x, y] points, y upwards from -124 to 900), turned top-down as the paths are. */
+    private fun medians(strokes: JSONArray): List<List<FloatArray>> = (0 until strokes.length()).map { i ->
+        val points = strokes.getJSONArray(i)
+        (0 until points.length()).map { floatArrayOf(points.getJSONArray(it).getDouble(0).toFloat(), 900f - points.getJSONArray(it).getDouble(1).toFloat()) }
     }
 
     private fun polyline(path: String): List<FloatArray> {

@@ -4,7 +4,7 @@ import com.belmevex.zendevo.databases.dictionary.DictionaryDatabase
 import com.belmevex.zendevo.databases.zhuyin.ZhuYinDatabase
 import com.belmevex.zendevo.utils.app.GlobalHelper
 import java.io.File
-import org.json.JSONObject
+import org.json.JSONArray
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -49,7 +49,7 @@ class DictionarySearchTest {
     fun characterExampleAndGrammar() {
         val svg = db.getSvgHelper.getSVGByWord("好").single()
         assertEquals(6, svg.count)
-        assertEquals(6, JSONObject(svg.strokes).getJSONArray("strokes").length())
+        assertEquals(6, JSONArray(svg.strokes).length())
         assertEquals(listOf("女", "子"), svg.detail_2?.comp)
 
         val example = db.getExampleHelper.getExampleObservable("e_cnvi", "学生").blockingFirst().single()

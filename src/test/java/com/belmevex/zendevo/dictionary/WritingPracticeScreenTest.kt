@@ -134,21 +134,21 @@ class WritingPracticeScreenTest {
 
     @Test
     fun aCharacterWithStrokeDataIsQuizzedInTheStrokePageAndTheQuizRecordedAsAReviewOfItsCard() {
-        val view = practiseFromANotebook("好", "hǎo").binding
-        eventually { view.tvWord.text.toString() == "好" }
+        val view = practiseFromANotebook("口", "kǒu").binding
+        eventually { view.tvWord.text.toString() == "口" }
         // Practice mode: the stroke page animates the character on its hanzi-writer data.
         assertEquals(View.VISIBLE, view.webView.visibility)
         assertEquals(View.GONE, view.strokeView.visibility)
-        assertTrue(drawsOnItsData(view.webView.pageCall(), "loadSvg", "好"))
+        assertTrue(drawsOnItsData(view.webView.pageCall(), "loadSvg", "口"))
         // Clear starts the quiz on the page loaded again.
         view.btnClear.performClick()
         eventually { shadowOf(view.webView).reloadInvocations == 1 }
-        assertTrue(drawsOnItsData(view.webView.pageCall(), "loadQuiz", "好"))
+        assertTrue(drawsOnItsData(view.webView.pageCall(), "loadQuiz", "口"))
 
         // The quiz ends with no mistake: the character's card is reviewed as remembered, in writing.
         (shadowOf(view.webView).getJavascriptInterface("ANDROID_SVG") as SvgWebView.HandWriteBridge).onHandWriteSuccess(0)
         val log = FsrsRepository.getInstance(app).pendingLogs().single()
-        assertEquals(CardKeys.makeCardKey("好", "hǎo"), log.cardId)
+        assertEquals(CardKeys.makeCardKey("口", "kǒu"), log.cardId)
         assertEquals(RecallState.MEMORIZED, log.rating)
         assertEquals(TaskType.HAND_WRITE, log.reviewType)
     }

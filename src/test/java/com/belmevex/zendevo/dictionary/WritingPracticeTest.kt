@@ -120,17 +120,17 @@ class WritingPracticeTest {
 
     @Test
     fun aCharacterWithStrokeDataIsDrawnAndPractisedInTheStrokePage() {
-        val (main, row) = characterRow("好")
+        val (main, row) = characterRow("口")
         val drawing = row.findViewById<SvgWebView>(R.id.web_view)
         assertEquals(View.VISIBLE, drawing.visibility)
         assertEquals(View.GONE, row.findViewById<View>(R.id.svg_view).visibility)
-        assertTrue(drawsOnItsData(drawing.pageCall(), "loadSvg", "好"))
+        assertTrue(drawsOnItsData(drawing.pageCall(), "loadSvg", "口"))
 
         val sheet = practise(main, row) { shadowOf(it.findViewById<SvgWebView>(R.id.web_view)).lastLoadDataWithBaseURL != null }
         val practice = sheet.findViewById<SvgWebView>(R.id.web_view)
         assertEquals(View.VISIBLE, practice.visibility)
         assertEquals(View.GONE, sheet.findViewById<View>(R.id.writing_view).visibility)
-        assertTrue(drawsOnItsData(practice.pageCall(), "loadSvg", "好"))
+        assertTrue(drawsOnItsData(practice.pageCall(), "loadSvg", "口"))
     }
 
     @Test
@@ -139,7 +139,7 @@ class WritingPracticeTest {
         val app = RuntimeEnvironment.getApplication()
         AppPreferences(app, "PREF_ZENDEVO").language = GlobalHelper.LANGUAGE_ENG
         PrefHelper(app, "PREF_ZENDEVO").flashcardWriting = true
-        val good = Gson().toJson(listOf(Entry(1, 0, "good", "", "hǎo", 0, 0, "w", "好")))
+        val good = Gson().toJson(listOf(Entry(1, 0, "mouth", "", "kǒu", 0, 0, "w", "口")))
         val cards = Robolectric.buildActivity(FlashCardActivity::class.java,
             Intent(app, FlashCardActivity::class.java).putExtra("CATEGORY", "HSK 1").putExtra("ENTRIES", good)).setup().get()
         var page: SvgWebView? = null
@@ -149,7 +149,7 @@ class WritingPracticeTest {
             page != null
         }
         assertEquals(View.VISIBLE, page!!.visibility)
-        assertTrue(drawsOnItsData(page!!.pageCall(), "loadSvg", "好"))
+        assertTrue(drawsOnItsData(page!!.pageCall(), "loadSvg", "口"))
     }
 
     @Test
@@ -157,10 +157,10 @@ class WritingPracticeTest {
         Dictionary.install()
         val app = RuntimeEnvironment.getApplication()
         AppPreferences(app, "PREF_ZENDEVO").language = GlobalHelper.LANGUAGE_ENG
-        // The lock screen shows a notebook chosen for it, holding 好.
+        // The lock screen shows a notebook chosen for it, holding 口.
         val db = HistorySQLiteDatabase.getInstance(app)
         GlobalScope.launch {
-            val entry = db.handleEntry.insertSingle(Entry(0, 1L, "good", "", "hǎo", 0, 0, "w", "好"))
+            val entry = db.handleEntry.insertSingle(Entry(0, 1L, "mouth", "", "kǒu", 0, 0, "w", "口"))
             db.handleCategory.insertSingleCategory("Writing", Gson().toJson(listOf(entry)))
         }
         waitUntil { db.handleCategory.getCategoryByName("Writing") != null }
@@ -182,7 +182,7 @@ class WritingPracticeTest {
             character = (0 until (rows.adapter?.itemCount ?: 0)).firstNotNullOfOrNull { rows.findViewHolderForAdapterPosition(it) as? HanTuAdapter.SimpleViewHolder }
             character != null
         }
-        assertEquals("好", character!!.tvWord.text.toString())
+        assertEquals("口", character!!.tvWord.text.toString())
         val at = character!!.adapterPosition
         character!!.itemView.performClick()
         var page: SvgWebView? = null
@@ -192,6 +192,6 @@ class WritingPracticeTest {
             page != null
         }
         assertEquals(View.VISIBLE, page!!.visibility)
-        assertTrue(drawsOnItsData(page!!.pageCall(), "loadSvg", "好"))
+        assertTrue(drawsOnItsData(page!!.pageCall(), "loadSvg", "口"))
     }
 }
