@@ -26,6 +26,7 @@ import com.belmevex.zendevo.utils_helper.lock_screen.acitivty.LockScreenActivity
 import com.belmevex.zendevo.utils_helper.lock_screen.service.LSDetectReceiver
 import com.belmevex.zendevo.utils_helper.lock_screen.service.LockScreenService
 import com.belmevex.zendevo.lockscreen.util.LockScreenPreferenceHelper
+import com.belmevex.zendevo.notebook.OwnHistory
 import com.belmevex.zendevo.view.svg_view.SvgWebView
 import com.google.gson.Gson
 import org.junit.Assert.assertEquals
@@ -51,19 +52,17 @@ class WritingPracticeTest {
     val newProcess = NewProcess()
 
     /** history.db's helper opens on this test's files, as in a new process; others get theirs back. */
-    private val history = HistorySQLiteDatabase::class.java.getDeclaredField("database").apply { isAccessible = true }
-    private var kept: Any? = null
+    private val history = OwnHistory()
 
     @Before
     fun ownHistory() {
-        kept = history.get(null)
-        history.set(null, null)
+        history.setAside()
         noLockScreenRunning()
     }
 
     @After
     fun theirHistory() {
-        history.set(null, kept)
+        history.putBack()
         noLockScreenRunning()
     }
 
