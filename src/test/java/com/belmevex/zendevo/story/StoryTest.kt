@@ -48,12 +48,17 @@ class StoryTest {
         else -> emptyList()
     }
 
-    @Test
-    fun theRoadMapListsAnArcsChaptersAndAChapterIsIntroducedAndReadPageByPage() {
-        val app = RuntimeEnvironment.getApplication()
-        val intent = StoryRoadMapActivity.createIntent(app, StoryArcList.ArcStory(accessType = 2), 0, false)!!
+    /** The first part's road map, its two chapters and the next part's row listed. */
+    private fun partOneRoadMap(): StoryRoadMapActivity {
+        val intent = StoryRoadMapActivity.createIntent(RuntimeEnvironment.getApplication(), StoryArcList.ArcStory(accessType = 2), 0, false)!!
         val roadMap = Robolectric.buildActivity(StoryRoadMapActivity::class.java, intent).setup().get()
         waitUntil { (roadMap.binding.rvRoadMap.adapter?.itemCount ?: 0) == 3 }
+        return roadMap
+    }
+
+    @Test
+    fun theRoadMapListsAnArcsChaptersAndAChapterIsIntroducedAndReadPageByPage() {
+        val roadMap = partOneRoadMap()
         assertEquals("小猫找朋友 · 第一部分", roadMap.binding.tvTitle.text.toString())
         val chapters = rows(roadMap.binding.rvRoadMap)
         assertEquals(listOf("小猫的早上", "新朋友"), chapters.take(2).map { ItemStoryRoadmapBinding.bind(it).tvName.text.toString() })
@@ -90,10 +95,7 @@ class StoryTest {
 
     @Test
     fun aRoadMapKeepsItsOwnPartAfterTheNextPartIsOpened() {
-        val app = RuntimeEnvironment.getApplication()
-        val intent = StoryRoadMapActivity.createIntent(app, StoryArcList.ArcStory(accessType = 2), 0, false)!!
-        val partOne = Robolectric.buildActivity(StoryRoadMapActivity::class.java, intent).setup().get()
-        waitUntil { (partOne.binding.rvRoadMap.adapter?.itemCount ?: 0) == 3 }
+        val partOne = partOneRoadMap()
         rows(partOne.binding.rvRoadMap)[2].findViewById<View>(R.id.btnChapterAction).performClick()
         val next = Robolectric.buildActivity(StoryRoadMapActivity::class.java, shadowOf(partOne).nextStartedActivity).setup()
         waitUntil { next.get().binding.tvTitle.text.toString() == "小猫找朋友 · 第二部分" && next.get().binding.storyChapterBinding.tvChapterName.text.toString() == "去公园" }
