@@ -27,7 +27,10 @@ import com.belmevex.zendevo.utils_helper.lock_screen.service.LSDetectReceiver
 import com.belmevex.zendevo.utils_helper.lock_screen.service.LockScreenService
 import com.belmevex.zendevo.lockscreen.util.LockScreenPreferenceHelper
 import com.belmevex.zendevo.notebook.OwnHistory
+import com.belmevex.zendevo.view.svg_view.SvgCanvasView
 import com.belmevex.zendevo.view.svg_view.SvgWebView
+import com.belmevex.zendevo.drawnAtPhoneSize
+import org.robolectric.shadows.ShadowDialog
 import com.google.gson.Gson
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -91,9 +94,9 @@ class WritingPracticeTest {
         return main to list.findViewHolderForAdapterPosition(0)!!.itemView
     }
 
-    /** The writing sheet opened from [row]'s practice link, once [shown]. */
-    private fun practise(main: MainActivity, row: View, shown: (View) -> Boolean): View {
-        row.findViewById<View>(R.id.tvHandWritePractice).performClick()
+    /** The writing sheet opened from [row]'s practice link (or its [button]), once [shown]. */
+    private fun practise(main: MainActivity, row: View, button: Int = R.id.tvHandWritePractice, shown: (View) -> Boolean): View {
+        row.findViewById<View>(button).performClick()
         waitUntil(30_000) {
             main.supportFragmentManager.fragments.filterIsInstance<WritingPracticeBSDF>().firstOrNull()?.view?.let(shown) == true
         }
@@ -129,6 +132,46 @@ class WritingPracticeTest {
         assertTrue(pixels.count { Color.alpha(it) > 0 && Color.red(it) < 230 } > 1000)
     }
 
+    /** The stroke sheet (SvgBSDF) that a tap on [open] shows. */
+    private fun strokeSheet(open: View): View {
+        open.performClick()
+        waitUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.tv_current_speed) != null }
+        return ShadowDialog.getLatestDialog().window!!.decorView
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aCharactersEnlargedDrawingIsRedrawnAtTheSpeedChosenAndOpensTheWritingSheet() {
+        val (main, row) = characterRow("你")
+        val sheet = strokeSheet(row.findViewById(R.id.svg_view))
+        val drawing = sheet.findViewById<SvgCanvasView>(R.id.svg_view_big)
+        assertTrue(drawnAtPhoneSize(sheet, drawing))
+        assertEquals(View.GONE, sheet.findViewById<View>(R.id.web_view).visibility)
+        for (id in listOf(R.id.btn_hand_write, R.id.btn_redraw, R.id.tv_speed_down, R.id.tv_speed_up)) assertTrue(sheet.findViewById<View>(id).height >= 144)
+
+        // The frames a redraw takes to draw every stroke.
+        fun redrawn(): Int {
+            var done = false
+            drawing.onDrawDone = { done = true }
+            sheet.findViewById<View>(R.id.btn_redraw).performClick()
+            val frame = Canvas(Bitmap.createBitmap(drawing.width, drawing.height, Bitmap.Config.ARGB_8888))
+            return (1..5000).first { drawing.draw(frame); done }
+        }
+        val shown = sheet.findViewById<TextView>(R.id.tv_current_speed)
+        assertEquals("1.0x", shown.text.toString())
+        val atFirst = redrawn()
+        val png = Bitmap.createBitmap(1080, 2160, Bitmap.Config.ARGB_8888).also { sheet.draw(Canvas(it)) }
+        java.io.File("target/stroke-sheet.png").outputStream().use { png.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        repeat(2) { sheet.findViewById<View>(R.id.tv_speed_up).performClick() }
+        assertEquals("2.0x" to 2f, shown.text.toString() to AppPreferences(main, "PREF_ZENDEVO").svgSpeed)
+        assertTrue(redrawn() < atFirst * 2 / 3)
+        repeat(4) { sheet.findViewById<View>(R.id.tv_speed_down).performClick() }
+        assertEquals("0.5x", shown.text.toString())
+
+        practise(main, sheet, R.id.btn_hand_write) { it.findViewById<TextView>(R.id.tv_svg).text.toString() == "你" }
+    }
+
     @Test
     fun aCharacterWithStrokeDataIsDrawnAndPractisedInTheStrokePage() {
         val (main, row) = characterRow("口")
@@ -142,6 +185,15 @@ class WritingPracticeTest {
         assertEquals(View.VISIBLE, practice.visibility)
         assertEquals(View.GONE, sheet.findViewById<View>(R.id.writing_view).visibility)
         assertTrue(drawsOnItsData(practice.pageCall(), "loadSvg", "口"))
+
+        // Its setting opens the stroke sheet on the stroke page, redrawn at the speed chosen there.
+        val strokes = strokeSheet(sheet.findViewById(R.id.iv_settings))
+        val page = strokes.findViewById<SvgWebView>(R.id.web_view)
+        assertEquals(View.GONE, strokes.findViewById<View>(R.id.svg_view_big).visibility)
+        assertTrue(drawsOnItsData(page.pageCall(), "loadSvg", "口"))
+        strokes.findViewById<View>(R.id.tv_speed_up).performClick()
+        strokes.findViewById<View>(R.id.btn_redraw).performClick()
+        assertTrue(shadowOf(page).lastLoadedUrl.startsWith("javascript:loadSvg('口'") && shadowOf(page).lastLoadedUrl.endsWith(", 1.5);"))
     }
 
     @Test

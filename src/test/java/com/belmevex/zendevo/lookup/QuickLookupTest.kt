@@ -216,6 +216,11 @@ class QuickLookupTest {
         tabs.getChildAt(1).performClick()
         search.setQuery("三", false)
         assertTrue(firstRow(panel.findViewById(R.id.rv_kanji)).contains("three"))
+        // Its drawing opens the stroke sheet, with no writing sheet to open over other apps.
+        panel.findViewById<RecyclerView>(R.id.rv_kanji).findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.svg_view).performClick()
+        val strokes = ShadowDialog.getLatestDialog().window!!.decorView
+        assertEquals(View.VISIBLE, strokes.findViewById<View>(R.id.svg_view_big).visibility)
+        assertEquals("1.0x" to View.GONE, strokes.findViewById<TextView>(R.id.tv_current_speed).text.toString() to strokes.findViewById<View>(R.id.btn_hand_write).visibility)
         tabs.getChildAt(2).performClick()
         search.setQuery("学生", false)
         assertTrue(firstRow(panel.findViewById(R.id.rv_example)).contains("I am a student."))
