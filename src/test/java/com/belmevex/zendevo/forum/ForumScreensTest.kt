@@ -32,6 +32,7 @@ import com.belmevex.zendevo.view.forum.ViewTabPagerForum
 import com.belmevex.zendevo.view.custom.RichInput
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -99,9 +100,10 @@ class ForumScreensTest {
         val activity = Robolectric.buildActivity(ForumRankActivity::class.java).setup().get()
         assertEquals(listOf("Week", "Month", "Year"), (0 until tabs(activity).tabCount).map { tabs(activity).getTabAt(it)!!.text.toString() })
         ServerAccount.waitUntil { name in activity.rowsOf(ForumRankFragment::class.java, R.id.rvTopUser) }
-        // A row reads its points, place and name: the points are the week's post and answers.
+        // A row reads its place, name and points: the points are the week's post and answers.
         val rows = activity.rowsOf(ForumRankFragment::class.java, R.id.rvTopUser)
-        assertEquals("6", rows[rows.indexOf(name) - 2])
+        assertTrue(rows[rows.indexOf(name) - 1].matches(Regex("#\\d+")))
+        assertEquals("6 Points", rows[rows.indexOf(name) + 1])
     }
 
     @Test

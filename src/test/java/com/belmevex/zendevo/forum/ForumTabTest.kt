@@ -20,6 +20,8 @@ import com.belmevex.zendevo.fragment.dialog.DevicesManagerBSDF
 import com.belmevex.zendevo.fragment.dialog.ForumNotificationBSDF
 import com.belmevex.zendevo.fragment.dialog.ProfileBSDF
 import com.belmevex.zendevo.fragment.dialog.ReplyPostBSDF
+import com.belmevex.zendevo.fragment.dialog.SearchArticleBSDF
+import com.belmevex.zendevo.activity.forum.PostEditorActivity
 import com.belmevex.zendevo.fragment.forum.HomeForumFragment
 import com.belmevex.zendevo.utils.app.GlobalHelper
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -47,6 +49,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import java.util.UUID
 
@@ -89,6 +92,28 @@ class ForumTabTest {
 
     private fun RecyclerView.laidOut() = apply { measure(1080, 1920); layout(0, 0, 1080, 1920) }
 
+    /** The latest page's row of the post titled [title], as the page lays it out at phone size. */
+    private fun rowOf(latest: HomeForumFragment, title: String): View {
+        val list = latest.requireView().findViewById<RecyclerView>(R.id.rvPost)
+        ServerAccount.waitUntil { (list.adapter as? PostAdapter)?.postDataList?.any { it?.title == title } == true }
+        assertTrue(drawnAtPhoneSize(list.rootView, list))
+        return (0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<TextView>(R.id.tvPostName).text == title }
+    }
+
+    /** [view] seen at phone size in [root] and tapped. */
+    private fun tap(root: View, view: View) {
+        assertTrue(drawnAtPhoneSize(root, view))
+        view.performClick()
+    }
+
+    /** The item [id] of [row]'s menu, which its "more" opens; seen at phone size. */
+    private fun menuItem(row: View, id: Int): View {
+        tap(row.rootView, row.findViewById(R.id.imgMore))
+        ServerAccount.waitUntil { shadowOf(app).latestPopupWindow?.isShowing == true }
+        val menu = shadowOf(app).latestPopupWindow.contentView
+        return menu.findViewById<View>(id).also { assertTrue(drawnAtPhoneSize(menu, it)) }
+    }
+
     @Test
     fun theSecondaryTabShowsTheForumWithTheServersLatestPosts() {
         post("Latest $tag", anotherUser("p"))
@@ -114,6 +139,7 @@ class ForumTabTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
     fun aCommentOnMyPostIsNotifiedAndTheNotificationOpensThePost() {
         val me = ServerAccount.signInNewUser(app).getString("token")
         val mine = post("Mine $tag", me)
@@ -122,7 +148,10 @@ class ForumTabTest {
         val forum = forumTab()
         val badge = forum.requireView().findViewById<TextView>(R.id.tvBadge)
         ServerAccount.waitUntil { badge.isShown && badge.text.toString() == "1" }
-        forum.requireView().findViewById<View>(R.id.imgNotification).performClick()
+        // The count is a small mark on the notices' icon.
+        val icon = forum.requireView().findViewById<View>(R.id.imgNotification)
+        assertTrue(drawnAtPhoneSize(icon.rootView, badge) && badge.width < icon.width)
+        icon.performClick()
         val notifications = forum.childFragmentManager.shown<ForumNotificationBSDF>()
         val list = notifications.requireView().findViewById<android.view.ViewGroup>(R.id.rvNotification).getChildAt(0) as RecyclerView
         ServerAccount.waitUntil { (list.adapter?.itemCount ?: 0) > 0 }
@@ -285,6 +314,7 @@ class ForumTabTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
     fun theChartsPageRanksAnActiveUserWhosePostsItOpens() {
         val email = "r$tag@mail.example"
         ServerAccount.call("POST", "api/account/register", JSONObject().put("email", email).put("password", "secret1").put("name", "Ranked $tag"))
@@ -297,7 +327,16 @@ class ForumTabTest {
         val ranking = forum.childFragmentManager.shown<TopUserForumFragment>()
         val list = ranking.requireView().findViewById<RecyclerView>(R.id.rvTopUser)
         ServerAccount.waitUntil { (list.adapter?.itemCount ?: 0) > 0 }
-        list.rows().first { it.findViewById<TextView>(R.id.tvUsername).text == "Ranked $tag" }.performClick()
+        // Week, month and year stand above the rows; the loading text is gone; a row reads its place and points.
+        val tabs = ranking.requireView().findViewById<View>(R.id.tabLayoutForum)
+        assertTrue(drawnAtPhoneSize(tabs.rootView, tabs) && drawnAtPhoneSize(tabs.rootView, list))
+        val (tabsY, listY) = listOf(tabs, list).map { IntArray(2).also(it::getLocationInWindow)[1] }
+        assertTrue(tabsY < listY)
+        assertFalse(ranking.requireView().findViewById<View>(R.id.tv_place_holder).isShown)
+        val row = list.rows().first { it.findViewById<TextView>(R.id.tvUsername).text == "Ranked $tag" }
+        assertEquals("8 ${app.getString(R.string.points)}", row.findViewById<TextView>(R.id.tvPoint).text.toString())
+        assertTrue(row.findViewById<TextView>(R.id.tvPosition).text.matches(Regex("#\\d+")))
+        row.performClick()
 
         val posts = forum.requireActivity().supportFragmentManager.shown<UserPostBSDF>()
         val rvPost = posts.requireView().findViewById<RecyclerView>(R.id.rvPost)
@@ -409,22 +448,57 @@ class ForumTabTest {
     }
 
     @Test
-    fun aPostOnTheLatestPageIsLikedAndFollowedOnTheServer() {
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    fun aPostsRowLikesAndFollowsItAndOpensItsCommentsAndItsAuthorsPosts() {
         val slug = post("Vote $tag", anotherUser("v")).getString("slug")
         val me = ServerAccount.signInNewUser(app).getString("token")
         val latest = forumTab().childFragmentManager.shown<HomeForumFragment>()
-        val list = latest.requireView().findViewById<RecyclerView>(R.id.rvPost)
-        ServerAccount.waitUntil { (list.adapter as? PostAdapter)?.postDataList?.any { it?.title == "Vote $tag" } == true }
-        val adapter = list.adapter as PostAdapter
-        val i = adapter.postDataList.indexOfFirst { it?.title == "Vote $tag" }
-        val row = adapter.createViewHolder(list, adapter.getItemViewType(i)).also { adapter.bindViewHolder(it, i) }.itemView
-        row.findViewById<View>(R.id.lnLike).performClick()
-        row.findViewById<View>(R.id.lnFollow).performClick()
+        val row = rowOf(latest, "Vote $tag")
+        tap(row.rootView, row.findViewById(R.id.lnLike))
+        tap(row.rootView, row.findViewById(R.id.lnFollow))
 
         ServerAccount.waitUntil {
             val detail = ServerAccount.call("GET", "api/socials/posts/$slug/detail", token = me)
             detail.getInt("votes") == 1 && detail.getBoolean("followed")
         }
+        tap(row.rootView, row.findViewById(R.id.lnComment))
+        val comments = latest.childFragmentManager.shown<ReplyPostBSDF>()
+        ServerAccount.waitUntil { comments.replyPostAdapter?.post?.slug == slug }
+        tap(row.rootView, row.findViewById(R.id.constraintInformation))
+        latest.childFragmentManager.shown<UserPostBSDF>()
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    fun theHeadersIconsOpenTheSearchTheNoticesAndTheCategories() {
+        ServerAccount.signInNewUser(app)
+        val forum = forumTab()
+        val header = forum.requireView()
+        tap(header, header.findViewById(R.id.imgSearch))
+        forum.childFragmentManager.shown<SearchArticleBSDF>()
+        tap(header, header.findViewById(R.id.imgNotification))
+        forum.childFragmentManager.shown<ForumNotificationBSDF>()
+        tap(header, header.findViewById(R.id.imgFilter))
+        ServerAccount.waitUntil { (ShadowDialog.getLatestDialog()?.findViewById<RecyclerView>(R.id.rvSimple)?.adapter?.itemCount ?: 0) > 0 }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    fun myPostsMenuOpensItInTheEditorAndDeletesIt() {
+        val me = ServerAccount.signInNewUser(app).getString("token")
+        val slug = post("Mine $tag", me).getString("slug")
+        val latest = forumTab().childFragmentManager.shown<HomeForumFragment>()
+        generateSequence { shadowOf(app).nextStartedActivity }.count()
+        menuItem(rowOf(latest, "Mine $tag"), R.id.lnEdit).performClick()
+        ServerAccount.waitUntil { shadowOf(app).peekNextStartedActivity() != null }
+        val editor = shadowOf(app).nextStartedActivity
+        assertEquals(PostEditorActivity::class.java.name, editor.component!!.className)
+        assertEquals(slug, JSONObject(editor.getStringExtra("postEdit")!!).getString("slug"))
+
+        menuItem(rowOf(latest, "Mine $tag"), R.id.lnDelete).performClick()
+        ServerAccount.waitUntil { ShadowDialog.getLatestDialog() is androidx.appcompat.app.AlertDialog }
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        ServerAccount.waitUntil { ServerAccount.call("GET", "api/socials/posts/$slug/detail", token = me).optInt("status") == 404 }
     }
 
     @Test
@@ -491,18 +565,12 @@ class ForumTabTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
     fun aPostReportedFromItsMenuIsAcceptedByTheServer() {
         post("Spam $tag", anotherUser("s"))
         ServerAccount.signInNewUser(app)
         val latest = forumTab().childFragmentManager.shown<HomeForumFragment>()
-        val list = latest.requireView().findViewById<RecyclerView>(R.id.rvPost)
-        ServerAccount.waitUntil { (list.adapter as? PostAdapter)?.postDataList?.any { it?.title == "Spam $tag" } == true }
-        val adapter = list.adapter as PostAdapter
-        val i = adapter.postDataList.indexOfFirst { it?.title == "Spam $tag" }
-        adapter.createViewHolder(list, adapter.getItemViewType(i)).also { adapter.bindViewHolder(it, i) }
-            .itemView.findViewById<View>(R.id.imgMore).performClick()
-        ServerAccount.waitUntil { shadowOf(app).latestPopupWindow?.isShowing == true }
-        shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.lnReport).performClick()
+        menuItem(rowOf(latest, "Spam $tag"), R.id.lnReport).performClick()
         ServerAccount.waitUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.edt_content) != null }
         val dialog = ShadowDialog.getLatestDialog()
         dialog.findViewById<EditText>(R.id.edt_content).setText("advertising")

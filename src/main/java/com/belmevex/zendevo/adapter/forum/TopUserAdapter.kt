@@ -39,12 +39,13 @@ class TopUserAdapter(
             .placeholder(R.mipmap.ic_launcher)
             .into(holder.imgAvatar!!)
         // The shown rank is the list position plus one, so setData must receive rows already
-        // sorted: position 0 shows "1".
-        holder.tvPosition!!.text = (position + 1).toString()
+        // sorted: position 0 shows "#1".
+        holder.tvPosition!!.text = context.getString(R.string.rank_place, position + 1)
         holder.tvPoint!!.text = userRank.rank.toString()
         // A rank of 0 is shown as the label "Hoàn thành" instead of a number. The check reads back
         // the text set on the line above.
         if (holder.tvPoint!!.text == "0") holder.tvPoint!!.text = "Hoàn thành"
+        else holder.tvPoint!!.text = "${userRank.rank} ${context.getString(R.string.points)}"
         holder.tvUsername!!.text = userRank.username
         // The last row hides its divider but keeps its space, because INVISIBLE still takes part
         // in layout.
