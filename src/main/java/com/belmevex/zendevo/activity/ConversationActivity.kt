@@ -147,6 +147,7 @@ class ConversationActivity : BaseActivity<ActivityConversationBinding>() {
         val text = binding.edtConversation.text.toString()
         if (text.isEmpty()) return
         orgText = text
+        binding.tvResult.visibility = View.GONE
         isType1 = !isSwap
         if (isType1) getTranslate(text, desLangCode, orgLangCode) else getTranslate(text, orgLangCode, desLangCode)
     }

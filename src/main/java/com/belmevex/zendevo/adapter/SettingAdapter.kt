@@ -332,7 +332,7 @@ class SettingAdapter(
                     Glide.with(holder.itemView)
                         .load(R.drawable.customer_review)
                         .into(holderItem.ivSettingIcon)
-                    holderItem.tvSettingLabel.text = context.getString(R.string.review)
+                    holderItem.tvSettingLabel.text = context.getString(R.string.feedback)
                     holderItem.tvSettingDetail.text = context.getString(R.string.review_detail)
                 }
                 3 -> {

@@ -67,7 +67,13 @@ class HskExam : Serializable {
     /** The kind as the lists title it: "HSK", "TOCFL", "D4" or "HSKK". */
     val title: String get() = type.uppercase()
 
-    val levelTitle: String get() = if (type() == "d4") title else "$title $level"
+    /** The kind and its level as the test list's tabs name it (TOCFL's levels 7 to 10, HSKK's 32 to 34). */
+    val levelTitle: String get() = when (type()) {
+        "d4" -> title
+        "tocfl" -> "$title " + listOf("Novice", "Band A", "Band B", "Band C").getOrElse(level - 7) { "$level" }
+        "hskk" -> "$title ${level - 31}"
+        else -> "$title $level"
+    }
 
     fun sections(): List<ExamSection> = sections
 
@@ -86,7 +92,7 @@ class HskExam : Serializable {
     val maxScore: Float get() = maxPoints
 
     /** Passed with three fifths of the points, as HSK and TOCFL count a pass. */
-    val passCondition: PassCondition get() = PassCondition(maxPoints * 0.6f)
+    val passCondition: PassCondition get() = PassCondition(maxPoints * 3 / 5)
 
     val timeTaken: Long? get() = if (startTime != null && endTime != null) endTime!! - startTime!! else null
 
@@ -132,7 +138,10 @@ class HskExam : Serializable {
     fun grade() {
         var points = 0f
         var max = 0f
+        var number = 1
         sections.forEach { section ->
+            section.firstNumber = number
+            number += section.questionCount
             section.groups.forEach { group ->
                 group.questions.forEach { q ->
                     q.subQuestions.ifEmpty { listOf(q) }.forEach { item ->
@@ -188,9 +197,12 @@ class HskExam : Serializable {
         val correctCount: Int get() = items().count { it.isCorrect }
         val wrongCount: Int get() = items().count { it.isAnswered && !it.isCorrect && it.answers.isNotEmpty() }
 
-        /** One row a numbered item for the results: its number in the section, the option chosen, right (1), wrong (0), unanswered (-1) or written with no key, being graded (2). */
+        /** The test-wide number of its first item (set by [HskExam.grade]), as the test and the answer sheet number them. */
+        var firstNumber: Int = 1
+
+        /** One row a numbered item for the results: its number in the test, the option chosen, right (1), wrong (0), unanswered (-1) or written with no key, being graded (2). */
         val questions: List<ResultItem>
-            get() = items().mapIndexed { i, it -> ResultItem((i + 1).toString(), it.chosen, if (!it.isAnswered) -1 else if (it.isCorrect) 1 else if (it.answers.isEmpty()) 2 else 0) }
+            get() = items().mapIndexed { i, it -> ResultItem((firstNumber + i).toString(), it.chosen, if (!it.isAnswered) -1 else if (it.isCorrect) 1 else if (it.answers.isEmpty()) 2 else 0) }
     }
 
     class ResultItem(val questionId: String, val userAnswer: Int, val result: Int) : Serializable
@@ -270,8 +282,8 @@ class HskExam : Serializable {
             else answers.getOrNull(chosen)?.isAnswer == 1 ||
                 (!userText.isNullOrBlank() && answers.any { it.isAnswer == 1 && it.content?.trim() == userText?.trim() })
 
-        /** On the answer sheet of a result: answered right. */
-        val isChosen: Boolean get() = isAnswered && isCorrect
+        /** On the answer sheet of a result: answered and not wrong (right, or written with no key: being graded). */
+        val isChosen: Boolean get() = isAnswered && (isCorrect || answers.isEmpty())
 
         fun correctIndex(): Int = answers.indexOfFirst { it.isAnswer == 1 }
     }

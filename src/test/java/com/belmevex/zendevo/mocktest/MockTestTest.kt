@@ -179,10 +179,14 @@ class MockTestTest {
         assertTrue(ranked()!!.texts().any { it.endsWith(user.getString("username")) })
     }
 
-    /** HSK 1 - Test 1's results, its choices answered right (four of five items) and its written item, which has no key, answered. */
-    private fun hskResultsWithAWrittenAnswer(): TestResultsActivity {
-        val exam = runBlocking(Dispatchers.IO) { MockTestClient.exam(1, "en", null) }
-        exam.answerItems().forEach { if (it.answers.isEmpty()) it.userText = "你好！" else it.chosen = it.correctIndex() }
+    /**
+     * The results of test [id] as its intro names it ([type], [level], "Test 1"): its first [right]
+     * items of choices answered right (HSK 1 - Test 1: four of five), the others wrong, and its
+     * written item, which has no key, answered.
+     */
+    private fun hskResultsWithAWrittenAnswer(right: Int = 4, id: Int = 1, type: String = "HSK", level: Int = 1): TestResultsActivity {
+        val exam = runBlocking(Dispatchers.IO) { MockTestClient.exam(id, "en", null) }.apply { setType(type); setLevel(level); setName("Test 1") }
+        exam.answerItems().forEachIndexed { i, it -> if (it.answers.isEmpty()) it.userText = "你好！" else it.chosen = if (i < right) it.correctIndex() else 1 - it.correctIndex() }
         exam.grade()
         return open(TestResultsActivity::class.java, TestResultsActivity.createIntent(app, exam)).also { it.window.decorView.laidOut() }
     }
@@ -199,8 +203,30 @@ class MockTestTest {
         assertEquals(listOf(app.getString(R.string.mt_correct, 0), app.getString(R.string.mt_wrong, 0)),
             (1..2).map { (card.getChildAt(it) as TextView).text.toString() })
         card.performClick()
-        assertEquals(app.getString(R.string.mt_question_no, "1") + ": " + app.getString(R.string.being_graded),
+        // It is numbered as in the test (5), and the answer sheet does not draw it as a wrong one.
+        assertEquals(app.getString(R.string.mt_question_no, "5") + ": " + app.getString(R.string.being_graded),
             (writing.getChildAt(1) as QuestionItemView).text.toString())
+        val sheet = ArrayList<View>().also { results.findViewById<View>(R.id.viewQuestions).findViewsWithText(it, "5", View.FIND_VIEWS_WITH_TEXT) }
+        assertTrue(sheet.single { (it as TextView).text.toString() == "5" }.isActivated)
+    }
+
+    @Test
+    fun threeFifthsOfThePointsPass() {
+        val results = hskResultsWithAWrittenAnswer(right = 3)
+        assertEquals("30.00", results.findViewById<TextView>(R.id.tvScore).text.toString())
+        assertEquals(app.getString(R.string.mt_status_pass), results.findViewById<TextView>(R.id.tvStatus).text.toString())
+    }
+
+    @Test
+    fun aResultIsTitledByItsLevelAsTheListNamesItAndNumbersItsItemsAsTheTestDoes() {
+        assertEquals("HSKK 1 - Test 1", hskResultsWithAWrittenAnswer(id = 6, type = "HSKK", level = 32).findViewById<TextView>(R.id.tvTitle).text.toString())
+        val results = hskResultsWithAWrittenAnswer(id = 4, type = "TOCFL", level = 7)
+        assertEquals("TOCFL Novice - Test 1", results.findViewById<TextView>(R.id.tvTitle).text.toString())
+        // The reading section (a passage of two items among them) and the writing section.
+        val sections = results.findViewById<LinearLayout>(R.id.lnDetailAnalytics)
+        val numbers = (1..2).map { s -> (sections.getChildAt(s) as LinearLayout).let { box ->
+            (1 until box.childCount).map { (box.getChildAt(it) as TextView).text.toString().substringBefore(":") } } }
+        assertEquals(listOf(listOf(2, 3, 4, 5), listOf(6)).map { it.map { n -> app.getString(R.string.mt_question_no, "$n") } }, numbers)
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.belmevex.zendevo.notebook
 
 import android.content.Intent
+import android.graphics.Color
+import android.graphics.drawable.GradientDrawable
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -8,6 +10,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.SearchView
+import androidx.core.graphics.ColorUtils
 import androidx.recyclerview.widget.RecyclerView
 import com.belmevex.zendevo.R
 import com.belmevex.zendevo.activity.notebook.CategoryActivity
@@ -22,6 +25,8 @@ import com.belmevex.zendevo.view.dialog.LoginDialog
 import com.belmevex.zendevo.utils_helper.async.ImportNotebookService
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import dialog.NotebookFilterDialog
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -146,6 +151,17 @@ class NotebookListTest {
     }
 
     @Test
+    fun theSortSheetsChosenOrderReadsOnItsOwnFill() {
+        val screen = notebooks(0)
+        tap(screen.findViewById(R.id.btn_filter))
+        val sheet = screen.supportFragmentManager.fragments.filterIsInstance<NotebookFilterDialog>().single().requireDialog()
+        val (chosen, other) = listOf(R.id.tv_first_option, R.id.tv_second_option).map { sheet.findViewById<TextView>(it)!! }
+        val fill = { v: TextView -> (v.background as GradientDrawable).color!!.defaultColor }
+        assertTrue(fill(chosen) != fill(other))
+        assertTrue(ColorUtils.calculateContrast(chosen.currentTextColor, fill(chosen)) >= 4.5)
+    }
+
+    @Test
     fun syncAsksASignedOutUserToSignInAndOffersAFreeUserPremium() {
         val signedOut = notebooks(0)
         tap(signedOut.findViewById(R.id.sync_date_layout))
@@ -163,6 +179,11 @@ class NotebookListTest {
         val list = suggested.findViewById<RecyclerView>(R.id.rv_category)
         // The first load inserts the offered notebooks (the notebook tab was never opened).
         eventually { "Vocabulary HSK1" in names(list) }
+        // Each level's name reads clearly on its white card (HSK 3 and 4, 7-9, TOCFL 3 and 4 among them).
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 6000)
+        for (name in listOf("HSK3", "HSK4", "HSK7-9", "TOCFL 3", "TOCFL 4"))
+            assertTrue(name, ColorUtils.calculateContrast(row(list, "Vocabulary $name").findViewById<TextView>(R.id.tv_name).currentTextColor, Color.WHITE) >= 4.5)
         assertEquals(View.VISIBLE, row(list, "Vocabulary HSK1").findViewById<View>(R.id.tv_tag).visibility)
         tap(row(list, "Vocabulary HSK1"))
         eventually { shadowOf(app).nextStartedService?.component?.className == ImportNotebookService::class.java.name }

@@ -56,6 +56,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 /** The notebook tab from the app's start: notebooks, their words and their flash cards. */
@@ -152,6 +153,11 @@ class NotebookTabTest {
             eventually { ownerRow(fragment, name) != null }
         }
         assertEquals(View.GONE, fragment.binding!!.placeHolderNote.root.visibility)
+        // A name holding HSK or TOCFL (the offered notebooks') is refused, saying why.
+        main.findViewById<View>(R.id.tv_add_notebook).performClick()
+        answerNameDialog("My HSK words")
+        eventually { ShadowToast.getTextOfLatestToast() == "A notebook's name cannot contain HSK or TOCFL." }
+        assertNull(db.handleCategory.getCategoryByName("My HSK words"))
 
         // The edit button shows each row's rename and delete buttons.
         main.findViewById<View>(R.id.tv_edit_notebook).performClick()

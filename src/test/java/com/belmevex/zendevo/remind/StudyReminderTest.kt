@@ -1,6 +1,9 @@
 package com.belmevex.zendevo.remind
 
+import android.Manifest
 import android.app.NotificationManager
+import android.app.job.JobScheduler
+import android.content.pm.PackageManager
 import android.content.Intent
 import android.os.Looper
 import android.widget.FrameLayout
@@ -8,6 +11,7 @@ import android.widget.TextView
 import androidx.work.ListenableWorker
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
 import com.belmevex.zendevo.R
 import com.belmevex.zendevo.activity.home.MainActivity
 import com.belmevex.zendevo.api.ServerSupport.eventually
@@ -79,6 +83,23 @@ class StudyReminderTest {
         val main = Robolectric.buildActivity(MainActivity::class.java, opened).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("学生", main.homeFragment!!.binding!!.searchView.query.toString())
+    }
+
+    @Test
+    fun aQueuedReminderGoesToTheSystemsJobSchedulerOnAServiceTheAppDeclares() {
+        // WorkManager starts anew on this test's app and its job scheduler (its instance outlives a test).
+        for (name in listOf("sDelegatedInstance", "sDefaultInstance"))
+            WorkManagerImpl::class.java.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
+        PrefHelper(app, "PREF_ZENDEVO").reminderTimeout = 24
+        NotificationWorker.setupRemindLearningScheduling(app)
+        val scheduler = app.getSystemService(JobScheduler::class.java)
+        eventually { scheduler.allPendingJobs.isNotEmpty() }
+        // What a device's job scheduler asks of the job's service: declared, bound by the system alone.
+        val service = app.packageManager.getServiceInfo(scheduler.allPendingJobs.first().service, PackageManager.MATCH_DISABLED_COMPONENTS)
+        assertEquals(Manifest.permission.BIND_JOB_SERVICE, service.permission)
+        // WorkManager's wake locks, and the network state that its network constraint and NetworkHelper read.
+        val asked = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions!!.toList()
+        assertTrue(asked.containsAll(listOf(Manifest.permission.WAKE_LOCK, Manifest.permission.ACCESS_NETWORK_STATE)))
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.belmevex.zendevo.settings
 
+import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -22,14 +23,18 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.Shadows.shadowOf
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h720dp-xxhdpi")
 class SettingsTabTest {
-    @Test
-    fun theSettingsTabOffersPremiumToAFreeUser() {
-        val app = RuntimeEnvironment.getApplication()
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    /** The home's settings tab at phone size, scrolled to its row [position]: the tab's fragment and its list. */
+    private fun settingsTab(position: Int = 0): Pair<SettingsFragment, RecyclerView> {
         installEnglishDictionary()
         AppPreferences(app, "PREF_ZENDEVO").language = GlobalHelper.LANGUAGE_ENG
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -38,10 +43,19 @@ class SettingsTabTest {
         val settings = main.supportFragmentManager.fragments.filterIsInstance<SettingsFragment>().single()
         val list = settings.requireView().findViewById<RecyclerView>(R.id.rvSettings)
         val root = main.window.decorView
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2160, View.MeasureSpec.EXACTLY))
-        root.layout(0, 0, 1080, 2160)
-        ShadowLooper.idleMainLooper()
-        assertNotNull(list.findViewHolderForAdapterPosition(0))
+        repeat(2) {
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2160, View.MeasureSpec.EXACTLY))
+            root.layout(0, 0, 1080, 2160)
+            ShadowLooper.idleMainLooper()
+            if (it == 0) list.scrollToPosition(position)
+        }
+        assertNotNull(list.findViewHolderForAdapterPosition(position))
+        return settings to list
+    }
+
+    @Test
+    fun theSettingsTabOffersPremiumToAFreeUser() {
+        val (settings, list) = settingsTab()
 
         // A free user gets the upgrade row first: its restore line says that the store holds nothing.
         val row = list.findViewHolderForAdapterPosition(0)!!.itemView
@@ -59,5 +73,19 @@ class SettingsTabTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         assertTrue(settings.childFragmentManager.fragments.any { it is PremiumBSDF })
         assertFalse(PrefHelper(app, "PREF_ZENDEVO").profile?.isSuperr == true)
+    }
+
+    @Test
+    fun theFeedbackRowSaysThatItWritesAnEmailAndDoes() {
+        val (_, list) = settingsTab(3)
+        val row = list.findViewHolderForAdapterPosition(3)!!.itemView
+        // A row of a phone's list: its icon a finger's size, not the screen's.
+        assertTrue(row.height in 1..(100 * app.resources.displayMetrics.density).toInt())
+        assertEquals(listOf(app.getString(R.string.feedback), "Send us your feedback by e-mail"),
+            listOf(R.id.tv_setting_label, R.id.tv_setting_detail).map { row.findViewById<TextView>(it).text.toString() })
+        row.performClick()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        val chooser = shadowOf(app).nextStartedActivity
+        assertEquals(Intent.ACTION_SEND, chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.action)
     }
 }

@@ -118,6 +118,15 @@ class TranslateTest {
         Shadow.extract<ShadowSpeechRecognizer>(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnError(SpeechRecognizer.ERROR_NO_MATCH)
         assertTrue(screen.tvResult.isShown)
         assertEquals(app.getString(R.string.an_error_has_occurred_please_try_again), screen.tvResult.text.toString())
+        // A typed turn takes its place, and the cleared history leaves none.
+        screen.imgKeyBoard.performClick()
+        screen.edtConversation.setText("你好")
+        screen.imgSend.performClick()
+        // Its translation is kept, then the field is emptied.
+        waitUntil { screen.edtConversation.text.isEmpty() }
+        screen.imgHistory.performClick()
+        waitUntil { screen.rvConversation.adapter?.itemCount == 0 }
+        assertEquals(View.GONE, screen.tvResult.visibility)
     }
 
     @Test

@@ -248,7 +248,7 @@ class SettingAdapter(
                     }
                     3 -> {
                         Glide.with(holder.itemView).load(R.drawable.customer_review).into(settingsHolder.ivSettingIcon)
-                        settingsHolder.tvSettingLabel.text = context.getString(R.string.review)
+                        settingsHolder.tvSettingLabel.text = context.getString(R.string.feedback)
                         settingsHolder.tvSettingDetail.text = context.getString(R.string.review_detail)
                     }
                     4 -> {

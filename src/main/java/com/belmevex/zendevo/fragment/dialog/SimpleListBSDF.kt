@@ -671,8 +671,8 @@ class SimpleListBSDF : BaseFullScreenBSDF() {
         categoryList: ArrayList<Category>
     ) {
         // A call made while a filter job is still running is dropped. canQueryNext is set true
-        // again only when the results have been applied on the main thread, or at once for empty
-        // text.
+        // again only when the results (every notebook for empty text) have been applied on the
+        // main thread.
         if (!canQueryNext) return
         val temp = arrayListOf<Category>()
         job?.cancel()
@@ -680,10 +680,7 @@ class SimpleListBSDF : BaseFullScreenBSDF() {
             canQueryNext = false
             if (text.isEmpty()) {
                 temp.addAll(categoryList)
-                canQueryNext = true
-                return@launch
-            }
-            try {
+            } else try {
                 categoryList.forEach {
                     if (StringHelper.toNormalLowerText(it.name).contains(StringHelper.toNormalLowerText(text))) {
                         temp.add(it)
@@ -726,7 +723,7 @@ class SimpleListBSDF : BaseFullScreenBSDF() {
             binding!!.tvHolderHint.visibility = View.VISIBLE
             binding!!.ivPlaceHolder.setImageResource(R.drawable.empty)
             binding!!.tvPlaceHolder.text = getString(R.string.no_data)
-            binding!!.tvHolderHint.text = getString(R.string.not_found_article)
+            binding!!.tvHolderHint.text = getString(R.string.no_notebook_found)
         } else {
             binding!!.rvNotebooks.visibility = View.VISIBLE
             binding!!.placeHolder.visibility = View.GONE
