@@ -7,7 +7,7 @@
 - target/dictionaries: the dictionaries cnvi.db, cnen.db, cnjp.db, cnko.db, and each as
   <name>2.db.zip (one entry, <name>.db), the file the download service fetches from the server.
 """
-import json, os, shutil, sqlite3, struct, subprocess, tarfile, zipfile, zlib
+import json, os, re, shutil, sqlite3, struct, subprocess, tarfile, zipfile, zlib
 
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 DATA = os.path.join(ROOT, 'src', 'main', 'data')
@@ -62,7 +62,7 @@ def dictionary(lang, path, words, examples, chars, radicals, grammar, topics):
         CREATE VIRTUAL TABLE e_vicn USING fts4(id, e, m, p, p_cn, tokenize=unicode61);
         CREATE TABLE svg (id INTEGER PRIMARY KEY, word TEXT, strokes TEXT, count INTEGER, sets TEXT,
             lucthu TEXT, netbut TEXT, cn_vi TEXT, hinhthai TEXT, content TEXT, detail TEXT, pinyin TEXT,
-            popular TEXT);
+            popular TEXT, medians TEXT);
         CREATE TABLE grammar (id INTEGER PRIMARY KEY, title TEXT, level TEXT, use_for TEXT, contents TEXT,
             examples TEXT, keywords TEXT);
         CREATE TABLE topic (id INTEGER PRIMARY KEY, name TEXT, path TEXT, total INTEGER);
@@ -96,14 +96,13 @@ def dictionary(lang, path, words, examples, chars, radicals, grammar, topics):
     radical_of = {r['id']: r for r in radicals}
     for c in chars:
         r = radical_of[c['radical']]
-        strokes = c.get('data') or dumps([s.strip() for s in c['strokes'].split('|')])
-        db.execute('INSERT INTO svg VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?)', (
-            int(c['id']), c['word'], strokes, int(c['count']),
+        db.execute('INSERT INTO svg VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?)', (
+            int(c['id']), c['word'], c['data'], int(c['count']),
             '%s %s' % (r[lang], r['radical']), c['lucthu'], c['netbut'],
             c['hanviet'] if lang == 'vi' else None, c['hinhthai'],
             dumps([{'key': c['word'], 'means': {'tdpt': senses(c[lang])}}]),
             dumps({'comp': [x for x in c['comp'].split('.') if x], 'scomp': [], 'var': []}),
-            c['pinyin'], c['popular']))
+            c['pinyin'], c['popular'], c['medians']))
     for g in grammar:
         sentences = [s.strip().split('|') for s in g['examples'].split('||')]
         meanings = [s.strip() for s in g[lang + '_ex'].split('||')]
@@ -168,11 +167,18 @@ def main():
     os.makedirs(DICTS, exist_ok=True)
     with npm_package('hanzi-writer') as t, open(os.path.join(ASSETS, 'hand_write', 'hanzi-writer.min.js'), 'wb') as f:
         f.write(t.extractfile('package/dist/hanzi-writer.min.js').read())
-    # strokes "hanzi-writer-data": the character's data in npm's hanzi-writer-data (strokes, medians, radStrokes)
+    # each character's data in npm's hanzi-writer-data (strokes, medians, radStrokes): strokes "hanzi-writer-data"
+    # keep it whole, strokes "outlines" its stroke outlines turned top-down (y -> 900 - y, into the 1024 box
+    # the app's canvas views fill) and scaled by 0.9 from the top left, as those views draw their box up to 32dp
+    # lower than their top (SvgCanvasView 16dp, WritingCanvasView 32dp) and the low strokes would be cut off;
+    # its medians (y upwards) stand beside them for the handwriting stand-in
     with npm_package('hanzi-writer-data') as t:
         for c in chars:
-            if c['strokes'] == 'hanzi-writer-data':
-                c['data'] = dumps(json.load(t.extractfile('package/%s.json' % c['word'])))
+            data = json.load(t.extractfile('package/%s.json' % c['word']))
+            c['medians'] = dumps(data['medians'])
+            c['data'] = dumps(data) if c['strokes'] == 'hanzi-writer-data' else dumps([re.sub(
+                r'(-?[\d.]+) (-?[\d.]+)', lambda m: '%g %g' % (0.9 * float(m[1]), 0.9 * (900 - float(m[2]))), s)
+                for s in data['strokes']])
     for lang, name in LANGS.items():
         path = os.path.join(DICTS, name)
         dictionary(lang, path, words, examples, chars, radicals, grammar, topics)

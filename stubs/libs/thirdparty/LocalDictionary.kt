@@ -4,7 +4,6 @@ import android.app.AppGlobals
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteException
 import org.json.JSONArray
-import org.json.JSONObject
 
 /**
  * The dictionary the third-party stand-ins work from: the app's own dictionary database for a
@@ -36,19 +35,11 @@ class LocalDictionary private constructor(db: SQLiteDatabase) {
         out
     }
 
-    /** Characters with their strokes (polylines in a 1024 box, in writing order). */
+    /** Characters with their strokes' centre lines (polylines in a 1024 box, in writing order): the medians beside their strokes. */
     val characters: List<Pair<String, List<List<FloatArray>>>> = run {
         val out = ArrayList<Pair<String, List<List<FloatArray>>>>()
-        db.rawQuery("SELECT word, strokes FROM svg", null).use { c ->
-            while (c.moveToNext()) {
-                val text = c.getString(1)
-                if (text.startsWith("{")) {
-                    out.add(c.getString(0) to medians(JSONObject(text).getJSONArray("medians")))
-                    continue
-                }
-                val strokes = JSONArray(text)
-                out.add(c.getString(0) to (0 until strokes.length()).map { polyline(strokes.getString(it)) })
-            }
+        db.rawQuery("SELECT word, medians FROM svg", null).use { c ->
+            while (c.moveToNext()) out.add(c.getString(0) to medians(JSONArray(c.getString(1))))
         }
         out
     }
@@ -57,11 +48,6 @@ class LocalDictionary private constructor(db: SQLiteDatabase) {
     private fun medians(strokes: JSONArray): List<List<FloatArray>> = (0 until strokes.length()).map { i ->
         val points = strokes.getJSONArray(i)
         (0 until points.length()).map { floatArrayOf(points.getJSONArray(it).getDouble(0).toFloat(), 900f - points.getJSONArray(it).getDouble(1).toFloat()) }
-    }
-
-    private fun polyline(path: String): List<FloatArray> {
-        val numbers = Regex("-?\\d+(\\.\\d+)?").findAll(path).map { it.value.toFloat() }.toList()
-        return (0 until numbers.size / 2).map { floatArrayOf(numbers[2 * it], numbers[2 * it + 1]) }
     }
 
     companion object {

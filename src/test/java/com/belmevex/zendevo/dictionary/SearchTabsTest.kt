@@ -1,7 +1,11 @@
 package com.belmevex.zendevo.dictionary
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
 import android.view.View
 import android.widget.TextView
+import com.belmevex.zendevo.drawnAtPhoneSize
 import com.belmevex.zendevo.R
 import com.belmevex.zendevo.ServerAccount
 import com.belmevex.zendevo.ServerAccount.waitUntil
@@ -33,6 +37,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
 
 /** A word searched on the home tab: the words tab opens the matching entry, the characters tab shows its characters. */
 @RunWith(RobolectricTestRunner::class)
@@ -113,6 +120,46 @@ class SearchTabsTest {
         val row = list.findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals(View.VISIBLE, row.findViewById<View>(R.id.svg_view).visibility)
         assertTrue(row.findViewById<TextView>(R.id.tv_composition).text.toString().contains("亻"))
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun onAPhoneTheCharactersTabDrawsACharacterAsItsFilledOutlines() {
+        val home = home()
+        home.binding!!.vpContent.currentItem = 1
+        home.search("中")
+        val root = home.requireActivity().window.decorView
+        val list = home.childFragmentManager.fragments.filterIsInstance<HanTuFragment>().single().recycler_view!!
+        waitUntil(30_000) { drawnAtPhoneSize(root, list) && list.findViewHolderForAdapterPosition(0) is HanTuAdapter.DetailViewHolder }
+        list.itemAnimator?.endAnimations()
+        val drawing = list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.svg_view)
+        val played = Canvas(Bitmap.createBitmap(drawing.width, drawing.height, Bitmap.Config.ARGB_8888))
+        repeat(1000) { drawing.draw(played) }
+        val screen = Bitmap.createBitmap(1080, 2160, Bitmap.Config.ARGB_8888).also { root.draw(Canvas(it)) }
+        File("target/characters-tab.png").outputStream().use { screen.compress(Bitmap.CompressFormat.PNG, 100, it) }
+
+        // The strokes' outlines filled: the character's full height and width in ink, not lines or wedges.
+        val at = IntArray(2).also { drawing.getLocationInWindow(it) }
+        val pixels = IntArray(drawing.width * drawing.height).also { screen.getPixels(it, 0, drawing.width, at[0], at[1], drawing.width, drawing.height) }
+        val ink = pixels.indices.filter { minOf(Color.red(pixels[it]), Color.green(pixels[it]), Color.blue(pixels[it])) < 160 }
+        val width = ink.maxOf { it % drawing.width } - ink.minOf { it % drawing.width }
+        val height = (ink.last() - ink.first()) / drawing.width
+        assertTrue("$width x $height", height > drawing.height * 0.7 && width > drawing.height * 0.5)
+        assertTrue(ink.size > width * height / 10)
+    }
+
+    @Test
+    fun theCharactersTabShowsTheCharactersOfAWordAndOfAMeaning() {
+        val home = home()
+        home.binding!!.vpContent.currentItem = 1
+        val characters = home.childFragmentManager.fragments.filterIsInstance<HanTuFragment>().single()
+        for (query in listOf("朋友", "friend")) {
+            home.search(query)
+            waitUntil(30_000) {
+                (characters.recycler_view?.adapter as? HanTuAdapter)?.takeIf { it.searchText == query }?.listSvg?.map { it.word }?.toSet() == setOf("朋", "友")
+            }
+        }
     }
 
     @Test

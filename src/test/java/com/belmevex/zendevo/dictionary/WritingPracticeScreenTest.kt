@@ -154,6 +154,16 @@ class WritingPracticeScreenTest {
     }
 
     @Test
+    fun bothCharactersOfAWordWithStrokeDataAreDrawnInTheStrokePage() {
+        val view = practiseFromANotebook("老师", "lǎoshī").binding
+        eventually { view.tvWord.text.toString() == "老" }
+        assertTrue(drawsOnItsData(view.webView.pageCall(), "loadSvg", "老"))
+        view.rvWords.row(1)!!.performClick()
+        eventually { view.tvWord.text.toString() == "师" }
+        assertTrue(drawsOnItsData(view.webView.pageCall(), "loadSvg", "师"))
+    }
+
+    @Test
     fun aWordTypedInTheSearchBoxIsPractisedWithoutItsSpaces() {
         val screen = practiseFromANotebook("你好", "nǐhǎo")
         eventually { screen.binding.tvWord.text.toString() == "你" }

@@ -122,11 +122,8 @@ class WritingCanvasView(context: Context?, attrs: AttributeSet?) :
             isAntiAlias = true
             isDither = true
             color = resources.getColor(ColorRes.strokeFill)
-            // The sample's strokes are centre-lines: drawn as lines, in a width the ink can cover.
-            style = Paint.Style.STROKE
+            style = Paint.Style.FILL
             strokeJoin = Paint.Join.ROUND
-            strokeCap = Paint.Cap.ROUND
-            strokeWidth = inkWidth * 2
         }
 
         textPaint.apply {

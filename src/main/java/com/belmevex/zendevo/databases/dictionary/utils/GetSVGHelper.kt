@@ -272,7 +272,7 @@ class GetSVGHelper constructor(private val sqLiteOpenHelper: DictionaryDatabase)
         // element after ", ". searchText is bound as an argument, so % and _ in it still act as
         // LIKE wildcards.
         val strStart = "%\"key\": \"${searchText}%"
-        val strAll = "%[\"${searchText}"
+        val strAll = "%[\"${searchText}%"
         val strEnd = "%, \"${searchText}%"
         val queryStr = StringBuilder()
         queryStr.append("SELECT * FROM svg WHERE content LIKE ? OR content LIKE ? OR content LIKE ? or pinyin = ? ")
