@@ -97,7 +97,9 @@ class ForumTabTest {
         val list = latest.requireView().findViewById<RecyclerView>(R.id.rvPost)
         ServerAccount.waitUntil { (list.adapter as? PostAdapter)?.postDataList?.any { it?.title == title } == true }
         assertTrue(drawnAtPhoneSize(list.rootView, list))
-        return (0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<TextView>(R.id.tvPostName).text == title }
+        // the holder bound now: a row that a like or follow rebound may still stand beside it, leaving
+        val position = (list.adapter as PostAdapter).postDataList.indexOfFirst { it?.title == title }
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
     }
 
     /** [view] seen at phone size in [root] and tapped. */
@@ -453,18 +455,19 @@ class ForumTabTest {
         val slug = post("Vote $tag", anotherUser("v")).getString("slug")
         val me = ServerAccount.signInNewUser(app).getString("token")
         val latest = forumTab().childFragmentManager.shown<HomeForumFragment>()
-        val row = rowOf(latest, "Vote $tag")
-        tap(row.rootView, row.findViewById(R.id.lnLike))
-        tap(row.rootView, row.findViewById(R.id.lnFollow))
+        // a like or follow rebinds the row: its view is looked up again before each tap
+        fun tapRow(id: Int) = rowOf(latest, "Vote $tag").let { tap(it.rootView, it.findViewById(id)) }
+        tapRow(R.id.lnLike)
+        tapRow(R.id.lnFollow)
 
         ServerAccount.waitUntil {
             val detail = ServerAccount.call("GET", "api/socials/posts/$slug/detail", token = me)
             detail.getInt("votes") == 1 && detail.getBoolean("followed")
         }
-        tap(row.rootView, row.findViewById(R.id.lnComment))
+        tapRow(R.id.lnComment)
         val comments = latest.childFragmentManager.shown<ReplyPostBSDF>()
         ServerAccount.waitUntil { comments.replyPostAdapter?.post?.slug == slug }
-        tap(row.rootView, row.findViewById(R.id.constraintInformation))
+        tapRow(R.id.constraintInformation)
         latest.childFragmentManager.shown<UserPostBSDF>()
     }
 
