@@ -11,7 +11,7 @@ The app reaches it through com.belmevex.zendevo.api.Backend: every request to a 
 The dictionary download and online search read the dictionaries that build/data.py writes to
 target/dictionaries (the build runs it).
 """
-import base64, hashlib, io, json, math, os, re, secrets, struct, sys, threading, time, wave, zlib
+import base64, hashlib, io, json, math, os, re, secrets, struct, sys, threading, time, unicodedata, wave, zlib
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import urlparse, parse_qs, unquote
 
@@ -601,7 +601,9 @@ def online_search(s, r, language, key):
         return {'total': 0, 'found': False, 'result': []}
     with sqlite3.connect(path) as db:
         db.row_factory = sqlite3.Row
-        rows = db.execute("SELECT * FROM cnvi WHERE word LIKE ? OR phonetic LIKE ?", (key + '%', key.replace(' ', '') + '%')).fetchall()
+        # phonetic holds toneless lowercase pinyin, unspaced: the key is brought to that form (as the words tab's search does)
+        toneless = ''.join(c for c in unicodedata.normalize('NFD', key.lower()) if not unicodedata.combining(c))
+        rows = db.execute("SELECT * FROM cnvi WHERE word LIKE ? OR phonetic LIKE ?", (key + '%', toneless.replace(' ', '') + '%')).fetchall()
         if not re.search(r'[\u4e00-\u9fff]', key):
             rows += db.execute("SELECT * FROM vicn WHERE word LIKE ?", (key + '%',)).fetchall()
     words = []

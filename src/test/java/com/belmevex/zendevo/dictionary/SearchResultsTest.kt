@@ -17,6 +17,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import com.belmevex.zendevo.drawnAtPhoneSize
+import com.belmevex.zendevo.fragment.dialog.FeedbackErrorGrammarBSDF
 
 /** What the words tab and the Chinese–Chinese tab show for a search, on a phone-sized screen. */
 @RunWith(RobolectricTestRunner::class)
@@ -102,5 +105,35 @@ class SearchResultsTest {
         assertTrue(list.findViewById<View>(R.id.tv_word_dt).top < list.findViewById<View>(R.id.rv_content).top)
         // Its speaker and report icons can be seen and tapped.
         assertTrue(listOf(R.id.iv_speak_dt, R.id.iv_report_error).map { list.findViewById<View>(it) }.all { it.isShown && it.width > 0 && it.height > 0 && it.hasOnClickListeners() })
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun eachResultTabsTitleReadsInFullAndTheTabRowScrolls() {
+        val tabs = WordsTab(null).home.binding!!.tabLayout
+        assertTrue(drawnAtPhoneSize(tabs.rootView, tabs))
+        val titles = (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.view }.flatMap { v -> (0 until v.childCount).map { v.getChildAt(it) } }.filterIsInstance<TextView>()
+        assertEquals(tabs.tabCount, titles.size)
+        val cut = titles.filter { t -> (0 until t.layout.lineCount).any { t.layout.getEllipsisCount(it) > 0 } }
+        assertEquals(emptyList<String>(), cut.map { it.text.toString() })
+        assertTrue(tabs.canScrollHorizontally(1))
+    }
+
+    @Test
+    fun aMeaningsNumberStandsBeforeIt() {
+        val row = WordsTab("朋友").row(TuVungAdapter.TYPE_MEAN)
+        val number = row.findViewById<TextView>(R.id.tv_mean_index)
+        val mean = row.findViewById<TextView>(R.id.tv_mean_explain)
+        assertEquals("1)", number.text.toString())
+        assertTrue(number.right <= mean.left && number.top == mean.top)
+    }
+
+    @Test
+    fun aTypedSentencesGrammarRowShowsItsCheckAndOpensItsFeedbackSheet() {
+        val tab = WordsTab("我我爱你")
+        val row = tab.row(TuVungAdapter.TYPE_GRAMMAR)
+        assertEquals("1 errors detected", row.findViewById<TextView>(R.id.tvCheckGrammarDesc).text.toString())
+        row.findViewById<View>(R.id.tv_feedback).performClick()
+        waitUntil { tab.main.supportFragmentManager.fragments.any { it is FeedbackErrorGrammarBSDF && it.view != null } }
     }
 }

@@ -113,6 +113,11 @@ class SearchTabsTest {
         val row = list.findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals(View.VISIBLE, row.findViewById<View>(R.id.svg_view).visibility)
         assertTrue(row.findViewById<TextView>(R.id.tv_composition).text.toString().contains("亻"))
+        // The drawing stands in its frame at the card's top; the analyzer and graph buttons read their labels.
+        assertEquals(R.id.frame_svg, (row.findViewById<View>(R.id.svg_view).parent as View).id)
+        val card = list.findViewHolderForAdapterPosition(0) as HanTuAdapter.DetailViewHolder
+        assertEquals(listOf(R.string.analyzer, R.string.force_graph).map { row.context.getString(it) },
+            listOf(card.tvAnalyzer, card.tvForceGraph).map { it.text.toString() })
     }
 
     @Test
@@ -159,6 +164,20 @@ class SearchTabsTest {
         home.binding!!.vpContent.currentItem = 5
         home.setTextForSearchView("学生")
         tapUntilMeaning(home.childFragmentManager.fragments.filterIsInstance<CnCnFragment>().single(), "学生", "学生：")
+    }
+
+    @Test
+    fun toneMarkedPinyinFindsTheWordInTheChineseEnglishTab() {
+        Dictionary.install(GlobalHelper.DB_NAME_VI)
+        AppPreferences(RuntimeEnvironment.getApplication(), "PREF_ZENDEVO").language = GlobalHelper.LANGUAGE_VIE
+        val home = Robolectric.buildActivity(MainActivity::class.java).setup().get().homeFragment!!
+        home.search("Xuéxí")
+        // The words tab finds it first; the Chinese-English tab opened then asks the server.
+        val words = home.childFragmentManager.fragments.filterIsInstance<TuVungFragment>().single()
+        waitUntil(30_000) { (words.recycler_view?.adapter as? TuVungAdapter)?.wordList.orEmpty().any { it.word == "学习" } }
+        home.binding!!.vpContent.currentItem = 4
+        val cnEn = home.childFragmentManager.fragments.filterIsInstance<CnEnFragment>().single()
+        waitUntil(30_000) { (cnEn.recycler_view?.adapter as? WordAdapter)?.listWord.orEmpty().any { it.word == "学习" } }
     }
 
     @Test

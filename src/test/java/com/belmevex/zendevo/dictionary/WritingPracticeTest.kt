@@ -204,5 +204,7 @@ class WritingPracticeTest {
         }
         assertEquals(View.VISIBLE, page!!.visibility)
         assertTrue(drawsOnItsData(page!!.pageCall(), "loadSvg", "口"))
+        // Writing practice, which the lock screen's card does not handle, is not offered there.
+        assertEquals(View.GONE, (rows.findViewHolderForAdapterPosition(at) as HanTuAdapter.DetailViewHolder).tvHandWritePractice.visibility)
     }
 }

@@ -10,6 +10,7 @@ import com.belmevex.zendevo.ServerAccount.waitUntil
 import com.belmevex.zendevo.activity.home.NewsActivity
 import com.belmevex.zendevo.activity.home.NewsDetailActivity
 import com.belmevex.zendevo.adapter.dictionary.word.adapter.TuVungAdapter
+import com.belmevex.zendevo.custom.JavaScriptInterface
 import com.belmevex.zendevo.databases.dictionary.model.Word
 import com.belmevex.zendevo.dictionary.NewProcess
 import com.belmevex.zendevo.dictionary.WordsTab
@@ -90,6 +91,10 @@ class NewsTest {
         val page = shadowOf(sheet.requireView().findViewById<WebView>(R.id.news_wv)).lastLoadDataWithBaseURL.data
         assertTrue(page, "周末我和<span class='red'>朋友</span>去公园" in page)
         assertFalse(sheet.requireView().findViewById<View>(R.id.fastSearch).isShown)
+        // Text selected in the article shows the quick search below it.
+        (shadowOf(sheet.requireView().findViewById<WebView>(R.id.news_wv)).getJavascriptInterface("JSInterface") as JavaScriptInterface)
+            .onTextChange("朋友", "40", "20", "20", "60")
+        assertTrue(sheet.requireView().findViewById<View>(R.id.fastSearch).isShown)
         // The free user has spent one of the article views that the news screen counts.
         assertEquals(1, shared.newsViewsLeft)
     }

@@ -422,6 +422,9 @@ class DetailQuizViewAdapter(
                     ivErrorEdit.visibility = View.GONE
                     ivSpeak.visibility = View.GONE
                     ivAddToNotebook.visibility = View.GONE
+                    tvHandWritePractice.visibility = View.GONE
+                    tvAnalyzer.visibility = View.GONE
+                    tvForceGraph.visibility = View.GONE
                 }
                 val strokes = svg.strokes
                 var preSVG = strokes ?: ""

@@ -32,5 +32,6 @@ internal suspend fun CoroutineScope.replaceDataCoroutine(arrDetailWord: ArrayLis
         adapter.grammarAsync =
             if (grammarCheckerForChinese) async { adapter.grammarCheckCoroutine(m) } else null
         if (grammarCheckerForChinese) adapter.analyticsCheckGrammar(m.id, null)
+        adapter.checkGrammarCoroutine()
     }
 }
