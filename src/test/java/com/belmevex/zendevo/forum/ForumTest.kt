@@ -1,6 +1,8 @@
 package com.belmevex.zendevo.forum
 
+import android.graphics.drawable.GradientDrawable
 import android.view.View
+import android.widget.TextView
 import android.widget.EditText
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.SearchView
@@ -9,6 +11,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.belmevex.zendevo.R
 import com.belmevex.zendevo.ServerAccount
+import com.belmevex.zendevo.drawnAtPhoneSize
 import com.belmevex.zendevo.activity.forum.ForumPostDetailActivity
 import com.belmevex.zendevo.activity.forum.PostEditorActivity
 import com.belmevex.zendevo.activity.profile.SignInActivity
@@ -22,6 +25,7 @@ import com.belmevex.zendevo.fragment.forum.HomeForumFragment
 import com.belmevex.zendevo.viewmodel.ForumViewModel
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -30,6 +34,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.util.UUID
@@ -62,6 +67,37 @@ class ForumTest {
     private inline fun <reified F : DialogFragment> FragmentActivity.sheet(): F {
         ServerAccount.waitUntil { supportFragmentManager.fragments.any { it is F && it.view != null } }
         return supportFragmentManager.fragments.first { it is F } as F
+    }
+
+    private fun user(name: String): JSONObject {
+        val email = "$name$tag@mail.example"
+        ServerAccount.call("POST", "api/account/register", JSONObject().put("email", email).put("password", "secret1"))
+        return ServerAccount.call("POST", "api/account/login", JSONObject().put("email", email).put("password", "secret1")).getJSONObject("result")
+    }
+
+    private fun comment(slug: String, body: String, by: JSONObject, parent: Int? = null) = ServerAccount.call(
+        "POST", "api/socials/comments",
+        JSONObject().put("post", slug).put("body", body).apply { parent?.let { put("comment", it) } }, by.getString("token")
+    )
+
+    /** The post [slug] opened by its link, once its comments are listed. */
+    private fun commentsOf(slug: String): ReplyPostBSDF {
+        val activity = Robolectric.buildActivity(ForumPostDetailActivity::class.java, ForumPostDetailActivity.newIntent(app, slug, null)).setup().get()
+        val sheet = activity.sheet<ReplyPostBSDF>()
+        ServerAccount.waitUntil { sheet.replyPostAdapter?.commentList?.any { it is CommentData.ParentComment } == true }
+        return sheet
+    }
+
+    /** The row at [position] of the post's list, as laid out at phone size. */
+    private fun RecyclerView.rowAt(position: Int): View {
+        assertTrue(drawnAtPhoneSize(rootView, this))
+        return findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    /** [view] seen at phone size and tapped. */
+    private fun tap(view: View) {
+        assertTrue(drawnAtPhoneSize(view.rootView, view))
+        view.performClick()
     }
 
     @Test
@@ -201,32 +237,68 @@ class ForumTest {
     @Test
     fun commentsAndRepliesOfABlockedUserAreLeftOutOfThePost() {
         val post = postByAnother("Replies $tag")
-        fun user(name: String): JSONObject {
-            val email = "$name$tag@mail.example"
-            ServerAccount.call("POST", "api/account/register", JSONObject().put("email", email).put("password", "secret1"))
-            return ServerAccount.call("POST", "api/account/login", JSONObject().put("email", email).put("password", "secret1")).getJSONObject("result")
-        }
         val blocked = user("b")
         val other = user("o")
-        fun comment(body: String, by: JSONObject, parent: Int? = null) = ServerAccount.call(
-            "POST", "api/socials/comments",
-            JSONObject().put("post", post.getString("slug")).put("body", body).apply { parent?.let { put("comment", it) } }, by.getString("token")
-        )
-        comment("blocked says", blocked)
-        val kept = comment("other says", other)
-        comment("blocked replies", blocked, kept.getInt("id"))
-        comment("other replies", other, kept.getInt("id"))
+        val slug = post.getString("slug")
+        comment(slug, "blocked says", blocked)
+        val kept = comment(slug, "other says", other)
+        comment(slug, "blocked replies", blocked, kept.getInt("id"))
+        comment(slug, "other replies", other, kept.getInt("id"))
         val db = HistorySQLiteDatabase.getInstance(app)
         db.handleBlockUser.blockUser(PostData.Author(blocked.getInt("id"), "b", null))
         ServerAccount.waitUntil { db.handleBlockUser.getAllBlockUserId().contains(blocked.getInt("id")) }
 
-        val activity = Robolectric.buildActivity(
-            ForumPostDetailActivity::class.java, ForumPostDetailActivity.newIntent(app, post.getString("slug"), null)
-        ).setup().get()
-        val sheet = activity.sheet<ReplyPostBSDF>()
-        ServerAccount.waitUntil { sheet.replyPostAdapter?.commentList?.any { it is CommentData.ParentComment } == true }
+        val sheet = commentsOf(slug)
         val shown = sheet.replyPostAdapter!!.commentList.filterIsInstance<CommentData.ParentComment>()
             .flatMap { listOf(it.body) + it.child_comment.map { reply -> reply.body } }
         assertEquals(listOf("other says", "other replies"), shown)
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    fun aCommentsReplyIsShownLikedAndRepliedToFromItsRow() {
+        val slug = postByAnother("Replied $tag").getString("slug")
+        val other = user("r")
+        val parent = comment(slug, "Which tone is this?", other).getInt("id")
+        comment(slug, "The third", other, parent)
+        val me = ServerAccount.signInNewUser(app).getString("token")
+        val sheet = commentsOf(slug)
+        val list = sheet.requireView().findViewById<RecyclerView>(R.id.rvReplyPost)
+        tap(list.rowAt(2).findViewById(R.id.tvShowCommentChild))
+        ServerAccount.waitUntil { sheet.replyPostAdapter!!.commentList.size == 2 }
+        val reply = list.rowAt(3)
+        assertEquals("The third", reply.findViewById<TextView>(R.id.tvCommentContent).text.toString())
+        // The author's label reads on its chip.
+        val label = reply.findViewById<TextView>(R.id.tvCommentInfo)
+        assertTrue(drawnAtPhoneSize(list.rootView, label))
+        assertNotEquals(label.currentTextColor, (label.background as GradientDrawable).color!!.defaultColor)
+
+        tap(reply.findViewById(R.id.lnLike))
+        fun replies() = ServerAccount.call("GET", "api/socials/posts/$slug/comments", token = me).getJSONArray("data").getJSONObject(0).getJSONArray("child_comment")
+        ServerAccount.waitUntil { replies().getJSONObject(0).getInt("votes") == 1 }
+        tap(reply.findViewById(R.id.lnComment))
+        val field = sheet.requireView().findViewById<EditText>(R.id.edtComment)
+        ServerAccount.waitUntil { field.text.toString().startsWith("@") }
+        field.append("yes, the third")
+        sheet.requireView().findViewById<View>(R.id.imgSend).performClick()
+        ServerAccount.waitUntil { replies().length() == 2 }
+        assertTrue(replies().getJSONObject(1).getString("body").endsWith("yes, the third"))
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    fun theCommentsAreSortedNewestOrOldestFirst() {
+        val slug = postByAnother("Sorted $tag").getString("slug")
+        val other = user("s")
+        comment(slug, "first", other)
+        comment(slug, "second", other)
+        val sheet = commentsOf(slug)
+        val list = sheet.requireView().findViewById<RecyclerView>(R.id.rvReplyPost)
+        fun order() = sheet.replyPostAdapter!!.commentList.map { (it as CommentData.ParentComment).body }
+        assertEquals(listOf("first", "second"), order())
+        tap(list.rowAt(1).findViewById(R.id.tvOptionLatest))
+        assertEquals(listOf("second", "first"), order())
+        tap(list.rowAt(1).findViewById(R.id.tvOptionOldest))
+        assertEquals(listOf("first", "second"), order())
     }
 }
