@@ -110,12 +110,16 @@ class SearchResultsTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun eachResultTabsTitleReadsInFullAndTheTabRowScrolls() {
-        val tabs = WordsTab(null).home.binding!!.tabLayout
-        assertTrue(drawnAtPhoneSize(tabs.rootView, tabs))
-        val titles = (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.view }.flatMap { v -> (0 until v.childCount).map { v.getChildAt(it) } }.filterIsInstance<TextView>()
-        assertEquals(tabs.tabCount, titles.size)
-        val cut = titles.filter { t -> (0 until t.layout.lineCount).any { t.layout.getEllipsisCount(it) > 0 } }
-        assertEquals(emptyList<String>(), cut.map { it.text.toString() })
+        val tabs = WordsTab("你好").home.binding!!.tabLayout
+        // Right after a search, and once another tab is tapped (every title set again), each title stands whole on one line.
+        for (selected in listOf(0, 1)) {
+            tabs.getTabAt(selected)!!.view.performClick()
+            assertTrue(drawnAtPhoneSize(tabs.rootView, tabs))
+            val titles = (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.view }.flatMap { v -> (0 until v.childCount).map { v.getChildAt(it) } }.filterIsInstance<TextView>()
+            assertEquals(tabs.tabCount, titles.size)
+            val cut = titles.filter { t -> t.lineCount != 1 || t.layout.getEllipsisCount(0) > 0 }
+            assertEquals("tab $selected selected", emptyList<String>(), cut.map { it.text.toString() })
+        }
         assertTrue(tabs.canScrollHorizontally(1))
     }
 

@@ -31,8 +31,9 @@ class CustomTabLayout(context: Context, attr: AttributeSet) : TabLayout(context,
         }
     }
 
-    override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
-        super.onLayout(changed, l, t, r, b)
+    // The tabs' texts take their typeface before the tabs are measured, so each is measured in the
+    // typeface it is drawn in.
+    override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         val pref = PrefHelper(context, "PREF_ZENDEVO")
         // Casts assume the first child is the tab strip and every tab is a ViewGroup; anything
         // else throws.
@@ -53,5 +54,6 @@ class CustomTabLayout(context: Context, attr: AttributeSet) : TabLayout(context,
                 }
             }
         }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec)
     }
 }
