@@ -1,6 +1,7 @@
 package com.belmevex.zendevo
 
 import android.view.View
+import org.junit.Assert.assertTrue
 
 /** Lays [root] out at phone size (1080x2160 px) and tells whether [view] is shown there with a size that can be seen and tapped. */
 fun drawnAtPhoneSize(root: View, view: View): Boolean {
@@ -10,3 +11,9 @@ fun drawnAtPhoneSize(root: View, view: View): Boolean {
 }
 
 fun drawnAtPhoneSize(root: View, id: Int): Boolean = drawnAtPhoneSize(root, root.findViewById<View>(id))
+
+/** [view] seen at phone size in [root] (its window's, unless given) and tapped. */
+fun tapAtPhoneSize(view: View, root: View = view.rootView) {
+    assertTrue(drawnAtPhoneSize(root, view))
+    view.performClick()
+}

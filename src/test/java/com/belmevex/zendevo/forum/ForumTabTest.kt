@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import com.belmevex.zendevo.R
 import com.belmevex.zendevo.drawnAtPhoneSize
+import com.belmevex.zendevo.tapAtPhoneSize
 import com.belmevex.zendevo.fragment.forum.FavoriteForumFragment
 import com.belmevex.zendevo.ServerAccount
 import com.belmevex.zendevo.activity.home.MainActivity
@@ -102,15 +103,9 @@ class ForumTabTest {
         return list.findViewHolderForAdapterPosition(position)!!.itemView
     }
 
-    /** [view] seen at phone size in [root] and tapped. */
-    private fun tap(root: View, view: View) {
-        assertTrue(drawnAtPhoneSize(root, view))
-        view.performClick()
-    }
-
     /** The item [id] of [row]'s menu, which its "more" opens; seen at phone size. */
     private fun menuItem(row: View, id: Int): View {
-        tap(row.rootView, row.findViewById(R.id.imgMore))
+        tapAtPhoneSize(row.findViewById(R.id.imgMore))
         ServerAccount.waitUntil { shadowOf(app).latestPopupWindow?.isShowing == true }
         val menu = shadowOf(app).latestPopupWindow.contentView
         return menu.findViewById<View>(id).also { assertTrue(drawnAtPhoneSize(menu, it)) }
@@ -456,7 +451,7 @@ class ForumTabTest {
         val me = ServerAccount.signInNewUser(app).getString("token")
         val latest = forumTab().childFragmentManager.shown<HomeForumFragment>()
         // a like or follow rebinds the row: its view is looked up again before each tap
-        fun tapRow(id: Int) = rowOf(latest, "Vote $tag").let { tap(it.rootView, it.findViewById(id)) }
+        fun tapRow(id: Int) = rowOf(latest, "Vote $tag").let { tapAtPhoneSize(it.findViewById(id)) }
         tapRow(R.id.lnLike)
         tapRow(R.id.lnFollow)
 
@@ -477,11 +472,11 @@ class ForumTabTest {
         ServerAccount.signInNewUser(app)
         val forum = forumTab()
         val header = forum.requireView()
-        tap(header, header.findViewById(R.id.imgSearch))
+        tapAtPhoneSize(header.findViewById(R.id.imgSearch), header)
         forum.childFragmentManager.shown<SearchArticleBSDF>()
-        tap(header, header.findViewById(R.id.imgNotification))
+        tapAtPhoneSize(header.findViewById(R.id.imgNotification), header)
         forum.childFragmentManager.shown<ForumNotificationBSDF>()
-        tap(header, header.findViewById(R.id.imgFilter))
+        tapAtPhoneSize(header.findViewById(R.id.imgFilter), header)
         ServerAccount.waitUntil { (ShadowDialog.getLatestDialog()?.findViewById<RecyclerView>(R.id.rvSimple)?.adapter?.itemCount ?: 0) > 0 }
     }
 

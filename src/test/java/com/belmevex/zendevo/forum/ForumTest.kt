@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.belmevex.zendevo.R
 import com.belmevex.zendevo.ServerAccount
 import com.belmevex.zendevo.drawnAtPhoneSize
+import com.belmevex.zendevo.tapAtPhoneSize
 import com.belmevex.zendevo.activity.forum.ForumPostDetailActivity
 import com.belmevex.zendevo.activity.forum.PostEditorActivity
 import com.belmevex.zendevo.activity.profile.SignInActivity
@@ -92,12 +93,6 @@ class ForumTest {
     private fun RecyclerView.rowAt(position: Int): View {
         assertTrue(drawnAtPhoneSize(rootView, this))
         return findViewHolderForAdapterPosition(position)!!.itemView
-    }
-
-    /** [view] seen at phone size and tapped. */
-    private fun tap(view: View) {
-        assertTrue(drawnAtPhoneSize(view.rootView, view))
-        view.performClick()
     }
 
     @Test
@@ -264,7 +259,7 @@ class ForumTest {
         val me = ServerAccount.signInNewUser(app).getString("token")
         val sheet = commentsOf(slug)
         val list = sheet.requireView().findViewById<RecyclerView>(R.id.rvReplyPost)
-        tap(list.rowAt(2).findViewById(R.id.tvShowCommentChild))
+        tapAtPhoneSize(list.rowAt(2).findViewById(R.id.tvShowCommentChild))
         ServerAccount.waitUntil { sheet.replyPostAdapter!!.commentList.size == 2 }
         val reply = list.rowAt(3)
         assertEquals("The third", reply.findViewById<TextView>(R.id.tvCommentContent).text.toString())
@@ -273,10 +268,10 @@ class ForumTest {
         assertTrue(drawnAtPhoneSize(list.rootView, label))
         assertNotEquals(label.currentTextColor, (label.background as GradientDrawable).color!!.defaultColor)
 
-        tap(reply.findViewById(R.id.lnLike))
+        tapAtPhoneSize(reply.findViewById(R.id.lnLike))
         fun replies() = ServerAccount.call("GET", "api/socials/posts/$slug/comments", token = me).getJSONArray("data").getJSONObject(0).getJSONArray("child_comment")
         ServerAccount.waitUntil { replies().getJSONObject(0).getInt("votes") == 1 }
-        tap(reply.findViewById(R.id.lnComment))
+        tapAtPhoneSize(reply.findViewById(R.id.lnComment))
         val field = sheet.requireView().findViewById<EditText>(R.id.edtComment)
         ServerAccount.waitUntil { field.text.toString().startsWith("@") }
         field.append("yes, the third")
@@ -296,9 +291,9 @@ class ForumTest {
         val list = sheet.requireView().findViewById<RecyclerView>(R.id.rvReplyPost)
         fun order() = sheet.replyPostAdapter!!.commentList.map { (it as CommentData.ParentComment).body }
         assertEquals(listOf("first", "second"), order())
-        tap(list.rowAt(1).findViewById(R.id.tvOptionLatest))
+        tapAtPhoneSize(list.rowAt(1).findViewById(R.id.tvOptionLatest))
         assertEquals(listOf("second", "first"), order())
-        tap(list.rowAt(1).findViewById(R.id.tvOptionOldest))
+        tapAtPhoneSize(list.rowAt(1).findViewById(R.id.tvOptionOldest))
         assertEquals(listOf("first", "second"), order())
     }
 }
