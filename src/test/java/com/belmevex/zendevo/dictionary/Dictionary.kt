@@ -27,15 +27,19 @@ object Dictionary {
         DictionaryDatabase.clearAll()
     }
 
-    /** Empties the search history, which the app keeps in one database for the whole run. */
+    /** Empties the search history, which the app keeps in one database for the whole run, with its notebooks and words. */
     fun clearHistory() {
-        val history = HistorySQLiteDatabase.getInstance(RuntimeEnvironment.getApplication()).handleHistory
+        val database = HistorySQLiteDatabase.getInstance(RuntimeEnvironment.getApplication())
+        val history = database.handleHistory
         history.deleteAllHistories()
         var left: Int? = null
         waitUntil {
             history.getAllHistories(1) { left = it.size }
             left == 0
         }
+        val tables = database.write().rawQuery("SELECT name FROM sqlite_master WHERE type = 'table' AND name NOT IN ('android_metadata', 'sqlite_sequence')", null)
+            .use { c -> generateSequence { if (c.moveToNext()) c.getString(0) else null }.toList() }
+        tables.forEach { database.write().delete(it, null, null) }
     }
 }
 
@@ -46,7 +50,7 @@ object Dictionary {
  * of a later test opened the dictionary under that earlier test's directory, empty or stale. The
  * factory, the open dictionary, the premium sheet on screen and the day's trends and top comments that ClientAPI keeps are dropped before and
  * after each test; the history database stays one for the whole run (other parts' process-wide
- * view models hold it), so it is emptied.
+ * view models hold it), so all its tables are emptied.
  */
 class NewProcess : ExternalResource() {
     override fun before() = reset()

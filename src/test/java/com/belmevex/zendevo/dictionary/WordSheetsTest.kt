@@ -109,14 +109,14 @@ class WordSheetsTest {
 
     @Test
     fun theDaysMostLikedCommentLeadsTheTopCommentsSheet() {
-        // A comment on 朋友 (word 15) posted today, liked by three other users.
+        // A comment on 朋友 (word 15) posted today, liked by four other users (more than other tests' comments of the run).
         val app = RuntimeEnvironment.getApplication()
         val tag = UUID.randomUUID().toString().take(6)
         val author = ServerAccount.signInNewUser(app)
         val id = ServerAccount.call("POST", "api/reports", JSONObject().put("token", author.getString("token"))
             .put("wordId", 15).put("word", "朋友").put("type", "cnvi").put("language", "en").put("mean", "a good friend $tag"))
             .getJSONObject("result").getInt("id")
-        repeat(3) {
+        repeat(4) {
             val fan = ServerAccount.signInNewUser(app)
             ServerAccount.call("POST", "api/reports/like", JSONObject().put("token", fan.getString("token")).put("reportId", id).put("action", 1))
         }

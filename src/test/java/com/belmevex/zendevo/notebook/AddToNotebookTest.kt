@@ -20,6 +20,8 @@ import androidx.appcompat.widget.SearchView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.robolectric.shadows.ShadowDialog
+import com.belmevex.zendevo.dictionary.NewProcess
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -31,6 +33,9 @@ import java.time.Duration
 /** A word sheet's "add to notebook": the picker lists the user's notebooks and a tap files the word. */
 @RunWith(RobolectricTestRunner::class)
 class AddToNotebookTest {
+    @get:Rule
+    val newProcess = NewProcess()
+
     private val app get() = RuntimeEnvironment.getApplication()
     private val db get() = HistorySQLiteDatabase.getInstance(app)
 

@@ -11,8 +11,10 @@ import com.belmevex.zendevo.activity.review.ReviewYearActivity
 import com.belmevex.zendevo.databases.AppDatabase
 import com.belmevex.zendevo.databases.history_database.model.History
 import com.belmevex.zendevo.databases.history_sqlite.HistorySQLiteDatabase
+import com.belmevex.zendevo.dictionary.NewProcess
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,6 +25,9 @@ import org.robolectric.shadows.ShadowMediaPlayer
 /** The year in review (ReviewYearActivity, started by its intent) on the user's own searches and lessons. */
 @RunWith(RobolectricTestRunner::class)
 class ReviewYearTest {
+    @get:Rule
+    val newProcess = NewProcess()
+
     private fun texts(view: View): List<String> = when (view) {
         is TextView -> listOf(view.text.toString())
         is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }

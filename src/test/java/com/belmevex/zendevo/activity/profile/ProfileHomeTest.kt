@@ -20,6 +20,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.belmevex.zendevo.utils.app.CoroutineHelper
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import com.belmevex.zendevo.dictionary.NewProcess
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -33,6 +35,9 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h720dp-xxhdpi")
 class ProfileHomeTest {
+    @get:Rule
+    val newProcess = NewProcess()
+
     private val app get() = RuntimeEnvironment.getApplication()
 
     private fun serverProfile(token: String) =
