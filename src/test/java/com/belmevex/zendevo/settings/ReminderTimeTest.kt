@@ -41,14 +41,15 @@ class ReminderTimeTest {
         val picker = start.findViewById<TimePicker>(R.id.timePicker)
         assertEquals(View.VISIBLE, picker.visibility)
 
-        // 22:00 is past the end time: the picker goes back to 07:00, nothing is stored.
-        picker.hour = 22
-        assertEquals(7, picker.hour)
-        assertEquals("07:00", start.getSelected())
-        assertEquals("07:00", pref.getReminderTime(true))
-
         picker.hour = 8
         assertEquals("08:00", start.getSelected())
         waitUntil { pref.getReminderTime(true) == "08:00" }
+
+        // 22:00 is past the end time: the picker goes back to 08:00, which stays stored (the time gone back
+        // to is stored again in the background, so a pick right after it would race that write).
+        picker.hour = 22
+        assertEquals(8, picker.hour)
+        assertEquals("08:00", start.getSelected())
+        assertEquals("08:00", pref.getReminderTime(true))
     }
 }
