@@ -2,7 +2,6 @@ package com.belmevex.zendevo.dictionary
 
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.lifecycle.ViewModelProvider
-import com.belmevex.zendevo.ServerAccount.waitUntil
 import com.belmevex.zendevo.api.ClientAPI
 import com.belmevex.zendevo.databases.dictionary.DictionaryDatabase
 import com.belmevex.zendevo.databases.history_sqlite.HistorySQLiteDatabase
@@ -27,16 +26,12 @@ object Dictionary {
         DictionaryDatabase.clearAll()
     }
 
-    /** Empties the search history, which the app keeps in one database for the whole run, with its notebooks and words. */
+    /**
+     * Empties the search history, which the app keeps in one database for the whole run, with its notebooks and
+     * words: at once, as a search that a test started may still add its history after the test.
+     */
     fun clearHistory() {
         val database = HistorySQLiteDatabase.getInstance(RuntimeEnvironment.getApplication())
-        val history = database.handleHistory
-        history.deleteAllHistories()
-        var left: Int? = null
-        waitUntil {
-            history.getAllHistories(1) { left = it.size }
-            left == 0
-        }
         val tables = database.write().rawQuery("SELECT name FROM sqlite_master WHERE type = 'table' AND name NOT IN ('android_metadata', 'sqlite_sequence')", null)
             .use { c -> generateSequence { if (c.moveToNext()) c.getString(0) else null }.toList() }
         tables.forEach { database.write().delete(it, null, null) }
