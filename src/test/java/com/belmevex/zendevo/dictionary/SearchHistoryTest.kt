@@ -71,4 +71,16 @@ class SearchHistoryTest {
         row.findViewById<android.view.View>(R.id.card_content).apply { assertTrue(height > 0) }.performClick()
         waitUntil { home.binding!!.searchView.query.toString() == "你好" }
     }
+
+    @Test
+    fun aHistoryTaskThatFailsLeavesTheLaterSearchesKept() {
+        installEnglishDictionary()
+        AppPreferences(RuntimeEnvironment.getApplication(), "PREF_ZENDEVO").language = GlobalHelper.LANGUAGE_ENG
+        // A screen that fails on the answer of its history read: the process-wide database goes on.
+        HistorySQLiteDatabase.getInstance(RuntimeEnvironment.getApplication()).handleHistory.getAllHistories(1) { throw IllegalStateException("screen gone") }
+        histories()
+        val home = Robolectric.buildActivity(MainActivity::class.java).setup().get().homeFragment!!
+        home.search("你好")
+        waitUntil { histories().map { it.word } == listOf("你好") }
+    }
 }

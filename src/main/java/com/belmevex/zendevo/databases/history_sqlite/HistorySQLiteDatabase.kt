@@ -27,6 +27,7 @@ import java.io.IOException
 import java.util.regex.Pattern
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
@@ -59,7 +60,9 @@ class HistorySQLiteDatabase(context: Context, databaseName: String = DB_NAME) :
     }
 
     var context: Context = context
-    var scope = CoroutineScope(Dispatchers.IO)
+    // getInstance's one helper serves every screen of the process, so a task that fails ends only itself:
+    // under a plain Job its failure cancelled the scope, and no later history, notebook or comment task ran.
+    var scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     val pref: PrefHelper = PrefHelper(context, "PREF_ZENDEVO")
     val dbHelper = GetHistoryHelper(this, pref)
