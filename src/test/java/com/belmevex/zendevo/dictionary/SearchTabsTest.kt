@@ -190,10 +190,14 @@ class SearchTabsTest {
         else -> emptyList()
     }
 
-    /** Taps the row of [word] in [tab]'s list, then waits until the list shows [meaning]. */
+    /**
+     * Taps the row of [word] in [tab]'s list, then waits until the list shows [meaning]. The list is the search's
+     * for [word] once it starts with it: a list of the query before may hold the word too, and the answer for
+     * [word] that comes after the tap replaces it, its opened row closed.
+     */
     private fun tapUntilMeaning(tab: BaseHomeFragment, word: String, meaning: String) {
         val list = tab.recycler_view!!
-        waitUntil(30_000) { (list.adapter as WordAdapter).listWord.any { it.word == word } }
+        waitUntil(30_000) { (list.adapter as WordAdapter).listWord.firstOrNull()?.word == word }
         val position = (list.adapter as WordAdapter).listWord.indexOfFirst { it.word == word }
         list.apply { measure(1080, 4000); layout(0, 0, 1080, 4000) }.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
         waitUntil(30_000) { texts(list.apply { measure(1080, 4000); layout(0, 0, 1080, 4000) }).any { it.contains(meaning) } }
