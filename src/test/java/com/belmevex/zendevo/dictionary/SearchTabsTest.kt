@@ -190,14 +190,10 @@ class SearchTabsTest {
         else -> emptyList()
     }
 
-    /**
-     * Taps the row of [word] in [tab]'s list, then waits until the list shows [meaning]. The list is the search's
-     * for [word] once it starts with it: a list of the query before may hold the word too, and the answer for
-     * [word] that comes after the tap replaces it, its opened row closed.
-     */
+    /** Taps the row of [word] in [tab]'s list, then waits until the list shows [meaning]. */
     private fun tapUntilMeaning(tab: BaseHomeFragment, word: String, meaning: String) {
         val list = tab.recycler_view!!
-        waitUntil(30_000) { (list.adapter as WordAdapter).listWord.firstOrNull()?.word == word }
+        waitUntil(30_000) { (list.adapter as WordAdapter).listWord.any { it.word == word } }
         val position = (list.adapter as WordAdapter).listWord.indexOfFirst { it.word == word }
         list.apply { measure(1080, 4000); layout(0, 0, 1080, 4000) }.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
         waitUntil(30_000) { texts(list.apply { measure(1080, 4000); layout(0, 0, 1080, 4000) }).any { it.contains(meaning) } }
@@ -211,10 +207,13 @@ class SearchTabsTest {
         home.binding!!.vpContent.currentItem = 4
         home.setTextForSearchView("学校")
         tapUntilMeaning(home.childFragmentManager.fragments.filterIsInstance<CnEnFragment>().single(), "学校", "school")
-        // The Chinese-Chinese tab's page starts with the word.
+        // The Chinese-Chinese tab's page starts with the word. Opened, the tab asks for the text in the box;
+        // its answer is waited for before the next word is typed, as that lookup is not cancelled by it.
         home.binding!!.vpContent.currentItem = 5
+        val cnCn = home.childFragmentManager.fragments.filterIsInstance<CnCnFragment>().single()
+        waitUntil(30_000) { (cnCn.recycler_view?.adapter as? WordAdapter)?.listWord?.firstOrNull()?.word == "学校" }
         home.setTextForSearchView("学生")
-        tapUntilMeaning(home.childFragmentManager.fragments.filterIsInstance<CnCnFragment>().single(), "学生", "学生：")
+        tapUntilMeaning(cnCn, "学生", "学生：")
     }
 
     @Test
