@@ -43,7 +43,10 @@ class WordListSheetTest {
         app.getSharedPreferences("PREF_ZENDEVO", Context.MODE_PRIVATE).edit()
             .putString(GlobalHelper.USER_PROFILE, premium.toString()).commit()
         val tab = WordsTab("你好")
-        tab.row(TuVungAdapter.TYPE_LABEL).findViewById<View>(R.id.tv_hsk).performClick()
+        // The level label shows, and takes a tap, once the word's levels are read after its row.
+        var level: View? = null
+        waitUntil { level = tab.row(TuVungAdapter.TYPE_LABEL).findViewById(R.id.tv_hsk); level!!.visibility == View.VISIBLE }
+        level!!.performClick()
         waitUntil { tab.words.childFragmentManager.fragments.any { it is TempListBSDF && it.view != null } }
         val sheet = tab.words.childFragmentManager.fragments.filterIsInstance<TempListBSDF>().single()
         waitUntil { sheet.requireView().findViewById<View>(R.id.layout_select_page).visibility == View.VISIBLE }
