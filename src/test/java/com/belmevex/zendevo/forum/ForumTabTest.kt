@@ -51,6 +51,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import java.util.UUID
 
@@ -92,6 +93,12 @@ class ForumTabTest {
     )
 
     private fun RecyclerView.laidOut() = apply { measure(1080, 1920); layout(0, 0, 1080, 1920) }
+
+    private fun View.windowTop() = IntArray(2).also(::getLocationInWindow)[1]
+
+    private fun savePng(root: View, name: String) = java.io.File("target/$name.png").outputStream().use {
+        Bitmap.createBitmap(1080, 2160, Bitmap.Config.ARGB_8888).also { png -> root.draw(android.graphics.Canvas(png)) }.compress(Bitmap.CompressFormat.PNG, 100, it)
+    }
 
     /** The latest page's row of the post titled [title], as the page lays it out at phone size. */
     private fun rowOf(latest: HomeForumFragment, title: String): View {
@@ -137,6 +144,7 @@ class ForumTabTest {
 
     @Test
     @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun aCommentOnMyPostIsNotifiedAndTheNotificationOpensThePost() {
         val me = ServerAccount.signInNewUser(app).getString("token")
         val mine = post("Mine $tag", me)
@@ -150,10 +158,15 @@ class ForumTabTest {
         assertTrue(drawnAtPhoneSize(icon.rootView, badge) && badge.width < icon.width)
         icon.performClick()
         val notifications = forum.childFragmentManager.shown<ForumNotificationBSDF>()
+        val sheet = notifications.requireDialog().window!!.decorView
         val list = notifications.requireView().findViewById<android.view.ViewGroup>(R.id.rvNotification).getChildAt(0) as RecyclerView
-        ServerAccount.waitUntil { (list.adapter?.itemCount ?: 0) > 0 }
-        val adapter = list.adapter!!
-        adapter.createViewHolder(list, adapter.getItemViewType(0)).also { adapter.bindViewHolder(it, 0) }.itemView.performClick()
+        // The tabs stand beside the close, above the list, whose row is on screen.
+        ServerAccount.waitUntil { drawnAtPhoneSize(sheet, list) && list.childCount > 0 }
+        val tabs = notifications.requireView().findViewById<View>(R.id.stairTab)
+        assertTrue(drawnAtPhoneSize(sheet, tabs) && drawnAtPhoneSize(sheet, R.id.imgClose))
+        assertTrue(tabs.windowTop() + tabs.height <= list.windowTop())
+        savePng(sheet, "forum-notices")
+        tapAtPhoneSize(list.getChildAt(0), sheet)
 
         forum.childFragmentManager.shown<ReplyPostBSDF>()
         ServerAccount.waitUntil {
@@ -446,6 +459,7 @@ class ForumTabTest {
 
     @Test
     @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun aPostsRowLikesAndFollowsItAndOpensItsCommentsAndItsAuthorsPosts() {
         val slug = post("Vote $tag", anotherUser("v")).getString("slug")
         val me = ServerAccount.signInNewUser(app).getString("token")
@@ -462,12 +476,24 @@ class ForumTabTest {
         tapRow(R.id.lnComment)
         val comments = latest.childFragmentManager.shown<ReplyPostBSDF>()
         ServerAccount.waitUntil { comments.replyPostAdapter?.post?.slug == slug }
+        val author = rowOf(latest, "Vote $tag").findViewById<TextView>(R.id.tvUsername).text.toString()
         tapRow(R.id.constraintInformation)
-        latest.childFragmentManager.shown<UserPostBSDF>()
+        val posts = latest.childFragmentManager.shown<UserPostBSDF>()
+        // The author's name heads the sheet, above the author's posts; its close closes it.
+        val sheet = posts.requireDialog().window!!.decorView
+        val title = posts.requireView().findViewById<TextView>(R.id.tvTitle)
+        val list = posts.requireView().findViewById<RecyclerView>(R.id.rvPost)
+        ServerAccount.waitUntil { (list.adapter?.itemCount ?: 0) > 0 && drawnAtPhoneSize(sheet, list) && list.childCount > 0 }
+        assertEquals(author, title.text.toString())
+        assertTrue(drawnAtPhoneSize(sheet, title) && title.windowTop() + title.height <= list.windowTop())
+        savePng(sheet, "author-posts")
+        tapAtPhoneSize(posts.requireView().findViewById(R.id.imgClose), sheet)
+        ServerAccount.waitUntil { latest.childFragmentManager.fragments.none { it is UserPostBSDF } }
     }
 
     @Test
     @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun theHeadersIconsOpenTheSearchTheNoticesAndTheCategories() {
         ServerAccount.signInNewUser(app)
         val forum = forumTab()
@@ -475,7 +501,15 @@ class ForumTabTest {
         tapAtPhoneSize(header.findViewById(R.id.imgSearch), header)
         forum.childFragmentManager.shown<SearchArticleBSDF>()
         tapAtPhoneSize(header.findViewById(R.id.imgNotification), header)
-        forum.childFragmentManager.shown<ForumNotificationBSDF>()
+        val notices = forum.childFragmentManager.shown<ForumNotificationBSDF>()
+        // With none, the sheet says so; its close closes it.
+        val sheet = notices.requireDialog().window!!.decorView
+        val empty = notices.requireView().findViewById<TextView>(R.id.tv_place_holder)
+        ServerAccount.waitUntil { drawnAtPhoneSize(sheet, empty) }
+        assertEquals(app.getString(R.string.no_notification), empty.text.toString())
+        savePng(sheet, "forum-notices-empty")
+        tapAtPhoneSize(notices.requireView().findViewById(R.id.imgClose), sheet)
+        ServerAccount.waitUntil { forum.childFragmentManager.fragments.none { it is ForumNotificationBSDF } }
         tapAtPhoneSize(header.findViewById(R.id.imgFilter), header)
         ServerAccount.waitUntil { (ShadowDialog.getLatestDialog()?.findViewById<RecyclerView>(R.id.rvSimple)?.adapter?.itemCount ?: 0) > 0 }
     }

@@ -2,6 +2,8 @@ package com.belmevex.zendevo.hsk
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -25,7 +27,10 @@ import com.belmevex.zendevo.api.hsk.model.HSKExam
 import com.belmevex.zendevo.api.hsk.model.HSKPackage
 import com.belmevex.zendevo.databases.history_sqlite.HistorySQLiteDatabase
 import com.belmevex.zendevo.fragment.hsk.QuestionFragment
+import com.belmevex.zendevo.fragment.hsk.dialog.HSKExamPreviewBSDF
 import com.belmevex.zendevo.fragment.hsk.dialog.HSKHistoryBSDF
+import com.belmevex.zendevo.drawnAtPhoneSize
+import com.belmevex.zendevo.tapAtPhoneSize
 import com.belmevex.zendevo.view.custom.MyRecyclerView
 import com.belmevex.zendevo.viewmodel.HSKViewModel
 import org.junit.After
@@ -37,6 +42,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import org.json.JSONArray
 import org.json.JSONObject
@@ -76,6 +83,8 @@ class HSKExamTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun anExamIsTakenSubmittedAndKeptInHistory() {
         ServerAccount.signInNewUser(app)
         val before = HistorySQLiteDatabase.getInstance(app).handleHSKAnswer.getAllHSKHistory(1).blockingFirst()
@@ -99,9 +108,27 @@ class HSKExamTest {
         runUntil { answers.findViewHolderForAdapterPosition(0) != null }
         // "A" is the right answer of the listening question.
         answers.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        doing.findViewById<View>(R.id.imgReview).performClick()
-        runUntil { doing.supportFragmentManager.fragments.any { it.view?.findViewById<View>(R.id.tvSubmit) != null } }
-        doing.supportFragmentManager.fragments.firstNotNullOf { it.view?.findViewById<View>(R.id.tvSubmit) }.performClick()
+        // The answer sheet: its close closes it; opened again, its Submit, beside its title above the numbers, submits.
+        fun answerSheet(): HSKExamPreviewBSDF {
+            doing.findViewById<View>(R.id.imgReview).performClick()
+            runUntil { doing.supportFragmentManager.fragments.any { it is HSKExamPreviewBSDF && it.view != null } }
+            return doing.supportFragmentManager.fragments.first { it is HSKExamPreviewBSDF } as HSKExamPreviewBSDF
+        }
+        val closed = answerSheet()
+        tapAtPhoneSize(closed.requireView().findViewById(R.id.imgClose), closed.requireDialog().window!!.decorView)
+        runUntil { doing.supportFragmentManager.fragments.none { it is HSKExamPreviewBSDF } }
+        val preview = answerSheet()
+        val sheet = preview.requireDialog().window!!.decorView
+        val submit = preview.requireView().findViewById<TextView>(R.id.tvSubmit)
+        val numbers = preview.requireView().findViewById<View>(R.id.hskPreview)
+        assertEquals(app.getString(R.string.mt_submit), submit.text.toString())
+        val first = ArrayList<View>().also { numbers.findViewsWithText(it, "1", View.FIND_VIEWS_WITH_TEXT) }.first { (it as TextView).text == "1" }
+        assertTrue(drawnAtPhoneSize(sheet, first) && drawnAtPhoneSize(sheet, R.id.tvToolbar) && first.isActivated)
+        assertTrue(IntArray(2).also(submit::getLocationInWindow)[1] + submit.height <= IntArray(2).also(numbers::getLocationInWindow)[1])
+        java.io.File("target/hsk-answer-sheet.png").outputStream().use {
+            Bitmap.createBitmap(1080, 2160, Bitmap.Config.ARGB_8888).also { png -> sheet.draw(Canvas(png)) }.compress(Bitmap.CompressFormat.PNG, 100, it)
+        }
+        tapAtPhoneSize(submit, sheet)
         runUntil { shadowOf(doing).peekNextStartedActivity() != null }
         assertEquals(ResultHSKExamActivity::class.java.name, shadowOf(doing).nextStartedActivity.component?.className)
 
