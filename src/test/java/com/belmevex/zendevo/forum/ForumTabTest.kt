@@ -495,19 +495,27 @@ class ForumTabTest {
     @Config(qualifiers = "w360dp-h720dp-xxhdpi")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun theHeadersIconsOpenTheSearchTheNoticesAndTheCategories() {
-        ServerAccount.signInNewUser(app)
+        val me = ServerAccount.signInNewUser(app).getString("token")
+        ServerAccount.call("POST", "api/reports", JSONObject().put("token", me).put("wordId", 1).put("word", "学")
+            .put("type", "cnvi").put("language", "en").put("mean", "Mine $tag"))
         val forum = forumTab()
         val header = forum.requireView()
         tapAtPhoneSize(header.findViewById(R.id.imgSearch), header)
         forum.childFragmentManager.shown<SearchArticleBSDF>()
         tapAtPhoneSize(header.findViewById(R.id.imgNotification), header)
         val notices = forum.childFragmentManager.shown<ForumNotificationBSDF>()
-        // With none, the sheet says so; its close closes it.
+        // With no notices, the sheet says so; the Comment tab lists the user's comments; its close closes it.
         val sheet = notices.requireDialog().window!!.decorView
         val empty = notices.requireView().findViewById<TextView>(R.id.tv_place_holder)
         ServerAccount.waitUntil { drawnAtPhoneSize(sheet, empty) }
         assertEquals(app.getString(R.string.no_notification), empty.text.toString())
         savePng(sheet, "forum-notices-empty")
+        tapAtPhoneSize(notices.requireView().findViewById<android.view.ViewGroup>(R.id.stairTab).getChildAt(1), sheet)
+        val comments = notices.requireView().findViewById<android.view.ViewGroup>(R.id.rvComment).getChildAt(0) as RecyclerView
+        ServerAccount.waitUntil { drawnAtPhoneSize(sheet, comments) && comments.childCount > 0 }
+        assertEquals(app.getString(R.string.you_commented, "Mine $tag"), comments.getChildAt(0).findViewById<TextView>(R.id.tvNotification).text.toString())
+        assertFalse(empty.isShown)
+        savePng(sheet, "forum-notices-comments")
         tapAtPhoneSize(notices.requireView().findViewById(R.id.imgClose), sheet)
         ServerAccount.waitUntil { forum.childFragmentManager.fragments.none { it is ForumNotificationBSDF } }
         tapAtPhoneSize(header.findViewById(R.id.imgFilter), header)
