@@ -293,7 +293,8 @@ def user_activity(s, r, language):
     mine = [c for c in s.comments.values() if c['user'] == u['id'] and c['language'] == language]
     reports = [{'id': c['id'], 'word': c['word'], 'word_id': c['word_id'], 'language': c['language'],
                 'mean': c['mean'], 'likes': likes(s, c['id'], 1), 'dislike': likes(s, c['id'], -1),
-                'type': c['type'], 'created_at': c['created_at']} for c in reversed(mine)]
+                'type': c['type'], 'created_at': time.strftime('%Y-%m-%d %H:%M:%S', time.localtime(c['created_at']))}
+               for c in reversed(mine)]
     rates = [{'id': i, 'user_id': u['id'], 'action': a,
               'report': {'id': cid, 'mean': s.comments[cid]['mean'], 'type': s.comments[cid]['type'],
                          'word_id': s.comments[cid]['word_id']}}
