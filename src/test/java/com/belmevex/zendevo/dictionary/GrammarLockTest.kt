@@ -1,18 +1,24 @@
 package com.belmevex.zendevo.dictionary
 
 import android.content.DialogInterface
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.recyclerview.widget.RecyclerView
 import com.belmevex.zendevo.R
+import com.belmevex.zendevo.drawnAtPhoneSize
+import com.belmevex.zendevo.tapAtPhoneSize
 import com.belmevex.zendevo.ServerAccount.waitUntil
 import com.belmevex.zendevo.activity.home.MainActivity
-import com.belmevex.zendevo.adapter.dictionary.grammar.GrammarAdapter
 import com.belmevex.zendevo.fragment.dialog.PremiumBSDF
 import com.belmevex.zendevo.fragment.home.NguPhapFragment
 import com.belmevex.zendevo.translate.installEnglishDictionary
 import com.belmevex.zendevo.utils.app.GlobalHelper
 import com.belmevex.zendevo.utils_helper.app.AppPreferences
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -20,38 +26,73 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import java.io.File
 
-/** Grammar above level A1 is premium: a free user who opens it is offered the upgrade, not the lesson. */
+/**
+ * Grammar rows on the dictionary's grammar tab: an A1 point opens by a tap on its row, one above A1 is
+ * premium, and a free user who taps it is offered the upgrade, not the lesson.
+ */
 @RunWith(RobolectricTestRunner::class)
 class GrammarLockTest {
     @get:Rule
     val newProcess = NewProcess()
 
+    private fun texts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is TextView -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun png(root: View, name: String) {
+        val screen = Bitmap.createBitmap(1080, 2160, Bitmap.Config.ARGB_8888).also { root.draw(Canvas(it)) }
+        File("target/$name.png").outputStream().use { screen.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
     @Test
-    fun aFreeUserOpeningAnA2GrammarPointIsOfferedTheUpgrade() {
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aFreeUserOpensAnA1GrammarPointByATapAndIsOfferedTheUpgradeForAnA2One() {
         installEnglishDictionary()
         val app = RuntimeEnvironment.getApplication()
         AppPreferences(app, "PREF_ZENDEVO").language = GlobalHelper.LANGUAGE_ENG
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val home = main.homeFragment!!
         home.binding!!.vpContent.currentItem = 3
-        home.search("在")
-
         val grammar = home.childFragmentManager.fragments.filterIsInstance<NguPhapFragment>().single()
-        waitUntil(30_000) { ((grammar.recycler_view?.adapter as? GrammarAdapter)?.itemCount ?: 0) > 1 }
-        val list = grammar.recycler_view!!.apply { measure(1080, 1920); layout(0, 0, 1080, 1920) }
-        val row = list.findViewHolderForAdapterPosition(0)!!.itemView
-        assertEquals("在 + 动词", row.findViewById<android.widget.TextView>(R.id.tv_title).text.toString())
-        row.findViewById<android.view.View>(R.id.layout_simple).performClick()
+        val root = main.window.decorView
+        fun firstRow(title: String): View {
+            waitUntil(30_000) {
+                drawnAtPhoneSize(root, grammar.recycler_view!!) && grammar.recycler_view!!.findViewHolderForAdapterPosition(0)
+                    ?.itemView?.findViewById<TextView>(R.id.tv_title)?.text?.toString() == title
+            }
+            return grammar.recycler_view!!.findViewHolderForAdapterPosition(0)!!.itemView
+        }
+
+        // 很 + 形容词 is A1: a tap on its row opens its explanation.
+        home.search("很")
+        var row = firstRow("很 + 形容词")
+        tapAtPhoneSize(row.findViewById(R.id.layout_simple), root)
+        waitUntil { drawnAtPhoneSize(root, row.findViewById<View>(R.id.rv_contents)) && texts(row).any { "Subject + 很 + Adjective" in it } }
+        png(root, "grammar-open")
+
+        // 在 + 动词 is A2: its row shows no explanation (not the one opened before), and a tap asks for premium.
+        home.search("在")
+        row = firstRow("在 + 动词")
+        assertTrue(drawnAtPhoneSize(root, row.findViewById<View>(R.id.tv_title)))
+        assertFalse(row.findViewById<View>(R.id.rv_contents).isShown)
+        tapAtPhoneSize(row.findViewById(R.id.layout_simple), root)
         waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
 
         val alert = ShadowDialog.getLatestDialog() as AlertDialog
         assertEquals(app.getString(R.string.update_premium_to_use_this_feature),
-            alert.findViewById<android.widget.TextView>(android.R.id.message)!!.text.toString())
-        assertEquals(android.view.View.GONE, row.findViewById<android.view.View>(R.id.layout_detail).visibility)
+            alert.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        assertFalse(row.findViewById<View>(R.id.layout_detail).isShown)
+        png(root, "grammar-locked")
         alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitUntil { main.supportFragmentManager.fragments.any { it is PremiumBSDF } }
-        assertTrue(main.supportFragmentManager.fragments.any { it is PremiumBSDF })
     }
 }

@@ -1,10 +1,17 @@
 package com.belmevex.zendevo.dictionary
 
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
+import android.widget.CheckBox
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import com.belmevex.zendevo.R
+import com.belmevex.zendevo.ServerAccount
+import com.belmevex.zendevo.tapAtPhoneSize
+import com.belmevex.zendevo.utils.app.GlobalHelper
 import com.belmevex.zendevo.ServerAccount.waitUntil
 import com.belmevex.zendevo.adapter.dictionary.word.adapter.TuVungAdapter
 import com.belmevex.zendevo.databases.dictionary.model.Word
@@ -15,7 +22,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.json.JSONObject
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import java.io.File
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import com.belmevex.zendevo.drawnAtPhoneSize
@@ -139,5 +149,35 @@ class SearchResultsTest {
         assertEquals("1 errors detected", row.findViewById<TextView>(R.id.tvCheckGrammarDesc).text.toString())
         row.findViewById<View>(R.id.tv_feedback).performClick()
         waitUntil { tab.main.supportFragmentManager.fragments.any { it is FeedbackErrorGrammarBSDF && it.view != null } }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aPremiumUsersGrammarRowShowsItsCorrectionsWhoseFixSearchesTheTickedOnes() {
+        val app = RuntimeEnvironment.getApplication()
+        val user = ServerAccount.signInNewUser(app)
+        val code = ServerAccount.call("POST", "admin/codes", JSONObject().put("days", 30)).getString("code")
+        val premium = ServerAccount.call("POST", "api/premium/active-code",
+            JSONObject().put("token", user.getString("token")).put("code", code)).getJSONObject("result")
+        app.getSharedPreferences("PREF_ZENDEVO", Context.MODE_PRIVATE).edit().putString(GlobalHelper.USER_PROFILE, premium.toString()).commit()
+        val tab = WordsTab("我我爱你")
+        val root = tab.main.window.decorView
+        tapAtPhoneSize(tab.row(TuVungAdapter.TYPE_GRAMMAR).findViewById(R.id.tvDetail), root)
+        fun shown(type: Int) = tab.words.recycler_view!!.findViewHolderForAdapterPosition(tab.adapter!!.dataList.indexOfFirst { it.type == type })?.itemView
+        waitUntil { shown(TuVungAdapter.TYPE_GRAMMAR_FIXING)?.let { drawnAtPhoneSize(root, it) } == true }
+        val edit = shown(TuVungAdapter.TYPE_GRAMMAR_FIXING)!!
+        assertEquals("Delete: 我", edit.findViewById<TextView>(R.id.tvFixing).text.toString())
+        assertEquals(app.getString(R.string.see_less), shown(TuVungAdapter.TYPE_GRAMMAR)!!.findViewById<TextView>(R.id.tvDetail).text.toString())
+        val screen = Bitmap.createBitmap(1080, 2160, Bitmap.Config.ARGB_8888).also { root.draw(Canvas(it)) }
+        File("target/words-tab-grammar.png").outputStream().use { screen.compress(Bitmap.CompressFormat.PNG, 100, it) }
+
+        // Its checkbox unticks and the row ticks it again; Fix searches the sentence with the ticked edit made.
+        val box = edit.findViewById<CheckBox>(R.id.checkboxFixing)
+        tapAtPhoneSize(box, root)
+        assertFalse(box.isChecked)
+        tapAtPhoneSize(edit, root)
+        assertTrue(box.isChecked)
+        tapAtPhoneSize(shown(TuVungAdapter.TYPE_GRAMMAR)!!.findViewById(R.id.tvFixing), root)
+        waitUntil { tab.home.binding!!.searchView.query.toString() == "我爱你" }
     }
 }

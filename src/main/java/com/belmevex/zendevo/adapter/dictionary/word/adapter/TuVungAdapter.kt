@@ -15,6 +15,7 @@ import com.belmevex.zendevo.adapter.dictionary.comment.view_holder.CommentHeader
 import com.belmevex.zendevo.adapter.dictionary.word.view_holder.AutoTranslateMarkViewHolder
 import com.belmevex.zendevo.adapter.dictionary.word.view_holder.CollapsedExampleViewHolder
 import com.belmevex.zendevo.adapter.dictionary.word.view_holder.GrammarErrorShowUpViewHolder
+import com.belmevex.zendevo.adapter.dictionary.word.view_holder.GrammarItemFixingViewHolder
 import com.belmevex.zendevo.adapter.dictionary.word.view_holder.KindViewHolder
 import com.belmevex.zendevo.adapter.dictionary.word.view_holder.PopularityViewHolder
 import com.belmevex.zendevo.adapter.dictionary.word.view_holder.SimpleViewHolder
@@ -129,6 +130,7 @@ class TuVungAdapter(
         TYPE_AUTO_TRANSLATION -> AutoTranslateMarkViewHolder(inflate(parent, R.layout.item_word_auto_trans))
         TYPE_COLLAPSED_EXAMPLE -> CollapsedExampleViewHolder(inflate(parent, R.layout.item_collapsed_example))
         TYPE_GRAMMAR -> GrammarErrorShowUpViewHolder(inflate(parent, R.layout.item_grammar_error_show_up))
+        TYPE_GRAMMAR_FIXING -> GrammarItemFixingViewHolder(inflate(parent, R.layout.item_grammar_error_fixing))
         TYPE_POPULARITY -> PopularityViewHolder(inflate(parent, R.layout.item_word_popularity))
         else -> SimpleViewHolder(inflate(parent, R.layout.item_word_simple))
     }
@@ -207,6 +209,7 @@ class TuVungAdapter(
             is GrammarErrorShowUpViewHolder -> (data as? GrammarChecker)?.let {
                 holder.bindView(it, fragmentManager, stringCallback) { notifyDataSetChanged() }
             }
+            is GrammarItemFixingViewHolder -> (data as? GrammarChecker.Editor)?.let { holder.bindView(it) }
             is PopularityViewHolder -> (data as? Popularity)?.let {
                 holder.bindView(it, searchViewModel, coroutineHelper, wordLevelHelper, historyDatabase)
             }
@@ -333,12 +336,16 @@ class TuVungAdapter(
         }
     }
 
-    /** Shows a grammar check of the matching word (a translated sentence) under its row. */
+    /**
+     * Shows a grammar check of the matching word (a translated sentence) under its row, and under it
+     * the check's edits (seen while the check's detail is open).
+     */
     suspend fun analyticsCheckGrammar(wordId: Int?, checkers: List<GrammarChecker>?) {
         withContext(Dispatchers.Main) {
             val index = dataList.indexOfFirst { (it.data as? Word)?.id == wordId }
             val checker = checkers?.firstOrNull()
             if (index >= 0 && checker != null) dataList.add(index + 1, DataWord(checker, TYPE_GRAMMAR))
+            if (index >= 0 && checker != null) dataList.addAll(index + 2, checker.editorList.orEmpty().map { DataWord<Any>(it, TYPE_GRAMMAR_FIXING) })
             analyticsCheckGrammar5(wordId)
         }
     }
@@ -358,6 +365,7 @@ class TuVungAdapter(
         const val TYPE_AUTO_TRANSLATION = 11
         const val TYPE_COLLAPSED_EXAMPLE = 12
         const val TYPE_GRAMMAR = 13
+        const val TYPE_GRAMMAR_FIXING = 14
         const val TYPE_POPULARITY = 16
         private val EMPTY_CALLBACK = object : StringCallback {
             override fun execute(str: String) {}
