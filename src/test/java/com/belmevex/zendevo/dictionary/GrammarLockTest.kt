@@ -92,6 +92,7 @@ class GrammarLockTest {
             alert.findViewById<TextView>(android.R.id.message)!!.text.toString())
         assertFalse(row.findViewById<View>(R.id.layout_detail).isShown)
         png(root, "grammar-locked")
+        png(alert.window!!.decorView, "grammar-locked-alert")
         alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitUntil { main.supportFragmentManager.fragments.any { it is PremiumBSDF } }
     }
