@@ -1,6 +1,17 @@
 package com.belmevex.zendevo.notebook
 
 import android.content.ClipboardManager
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import com.belmevex.zendevo.activity.FlashCardActivity
+import com.belmevex.zendevo.dictionary.Dictionary
+import com.belmevex.zendevo.drawnAtPhoneSize
+import com.belmevex.zendevo.utils.app.GlobalHelper
+import com.belmevex.zendevo.utils.app.PrefHelper
+import com.google.gson.Gson
+import org.robolectric.annotation.GraphicsMode
 import android.content.DialogInterface
 import android.os.Environment
 import android.os.Looper
@@ -242,5 +253,32 @@ class FlashcardTest {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("Thank you, the report was sent", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aCardsWritingSideDrawsItsWholeCharacter() {
+        Dictionary.install()
+        AppPreferences(app, "PREF_ZENDEVO").language = GlobalHelper.LANGUAGE_ENG
+        PrefHelper(app, "PREF_ZENDEVO").flashcardWriting = true
+        // The older card screen (FlashCardActivity, layout_flashcard_front), started by its intent as its callers start it.
+        val good = Gson().toJson(listOf(Entry(1, 0, "good", "", "hǎo", 0, 0, "w", "好")))
+        val cards = Robolectric.buildActivity(FlashCardActivity::class.java,
+            Intent(app, FlashCardActivity::class.java).putExtra("CATEGORY", "Food").putExtra("ENTRIES", good)).setup().get()
+        val root = cards.window.decorView
+        var writing: View? = null
+        eventually { writing = root.findViewById(R.id.writing_view); writing != null && drawnAtPhoneSize(root, writing!!) }
+        val frame = Canvas(Bitmap.createBitmap(writing!!.width, writing!!.height, Bitmap.Config.ARGB_8888))
+        repeat(1000) { writing!!.draw(frame) }  // its strokes played
+        val screen = Bitmap.createBitmap(1080, 2160, Bitmap.Config.ARGB_8888).also { root.draw(Canvas(it)) }
+        File("target/flashcard-writing.png").outputStream().use { screen.compress(Bitmap.CompressFormat.PNG, 100, it) }
+
+        // 好 is drawn whole, about as tall as it is wide (its top half alone is twice as wide as it is tall).
+        val at = IntArray(2).also { writing!!.getLocationInWindow(it) }
+        val ink = (0 until writing!!.height step 2).flatMap { y -> (0 until writing!!.width step 2).map { x -> x to y } }
+            .filter { (x, y) -> screen.getPixel(at[0] + x, at[1] + y).let { Color.red(it) in 150..200 && Color.blue(it) in 150..200 } }
+        val width = ink.maxOf { it.first } - ink.minOf { it.first }
+        val height = ink.maxOf { it.second } - ink.minOf { it.second }
+        assertTrue("$width x $height", height > writing!!.height / 2 && height * 10 > width * 7)
     }
 }

@@ -139,7 +139,7 @@ class WritingCanvasView(context: Context?, attrs: AttributeSet?) :
 
         strokes = mutableListOf()
         scaled = false
-        // This sentinel makes onMeasure compute the scale.
+        // Unset until onSizeChanged computes the scale.
         scale = -1f
         finished = false
         showingCompleted = false
@@ -406,15 +406,6 @@ class WritingCanvasView(context: Context?, attrs: AttributeSet?) :
         setMeasuredDimension(
             measuredWidth, measuredHeight
         ) //STORE THE FINAL DIMENSIONS
-        // A negative scale marks it as unset (init sets -1), so it is taken from the first
-        // measurement only. For example, a height of 768 gives 0.75, and 2048 is capped at 1.
-        if (scale < 0f) {
-            scale = measuredHeight.toFloat() / 1024
-            if (scale > 1) {
-                scale = 1f
-            }
-            scaleMatrix.setScale(scale, scale, 0f, 0f)
-        }
     }
 
 
@@ -422,6 +413,14 @@ class WritingCanvasView(context: Context?, attrs: AttributeSet?) :
         super.onSizeChanged(w, h, oldw, oldh)
 
         if (w > 0 && h > 0) {
+            // The scale is taken from the size the view is laid out at, which a parent can set
+            // without measuring it again. For example, a height of 768 gives 0.75, and 2048 is
+            // capped at 1.
+            scale = h.toFloat() / 1024
+            if (scale > 1) {
+                scale = 1f
+            }
+            scaleMatrix.setScale(scale, scale, 0f, 0f)
             try {
                 // Each size change replaces the bitmap, and the ink drawn so far is lost. If
                 // allocation fails, the previous bitmap and canvas stay.
