@@ -101,7 +101,8 @@ def dictionary(lang, path, words, examples, chars, radicals, grammar, topics):
             '%s %s' % (r[lang], r['radical']), c['lucthu'], c['netbut'],
             c['hanviet'] if lang == 'vi' else None, c['hinhthai'],
             dumps([{'key': c['word'], 'means': {'tdpt': senses(c[lang])}}]),
-            dumps({'comp': [x for x in c['comp'].split('.') if x], 'scomp': [], 'var': []}),
+            dumps({'comp': [x for x in c['comp'].split('.') if x],
+                   'scomp': [u['word'] for u in chars if u is not c and c['word'] in u['comp'].split('.')], 'var': []}),
             c['pinyin'], c['popular'], c['medians']))
     for g in grammar:
         sentences = [s.strip().split('|') for s in g['examples'].split('||')]

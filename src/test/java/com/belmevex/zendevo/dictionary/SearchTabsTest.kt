@@ -6,6 +6,8 @@ import android.graphics.Color
 import android.view.View
 import android.widget.TextView
 import com.belmevex.zendevo.drawnAtPhoneSize
+import com.belmevex.zendevo.tapAtPhoneSize
+import org.robolectric.shadows.ShadowDialog
 import com.belmevex.zendevo.R
 import com.belmevex.zendevo.ServerAccount
 import com.belmevex.zendevo.ServerAccount.waitUntil
@@ -152,6 +154,75 @@ class SearchTabsTest {
         val height = (ink.last() - ink.first()) / drawing.width
         assertTrue("$width x $height", height > drawing.height * 0.7 && width > drawing.height * 0.5)
         assertTrue(ink.size > width * height / 10)
+    }
+
+    /** The screen of [home] drawn at phone size into target/[name].png. */
+    private fun png(home: HomeFragment, name: String) {
+        val screen = Bitmap.createBitmap(1080, 2160, Bitmap.Config.ARGB_8888).also { home.requireActivity().window.decorView.draw(Canvas(it)) }
+        File("target/$name.png").outputStream().use { screen.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aLatinWordThatMatchesNothingShowsNoResultInTheCharactersTab() {
+        val home = home()
+        home.binding!!.vpContent.currentItem = 1
+        val characters = home.childFragmentManager.fragments.filterIsInstance<HanTuFragment>().single()
+        home.search("你好")
+        waitUntil(30_000) { ((characters.recycler_view?.adapter as? HanTuAdapter)?.itemCount ?: 0) > 1 }
+        home.search("qwzxv")
+        val root = home.requireActivity().window.decorView
+        val placeHolder = characters.tv_place_holder!!
+        waitUntil(30_000) { drawnAtPhoneSize(root, placeHolder) && placeHolder.text.toString() == root.context.getString(R.string.result_not_found, "qwzxv") }
+        assertTrue(!characters.recycler_view!!.isShown)
+        png(home, "characters-no-result")
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aCharactersCardListsTheCharactersUsingItAndItsGraphListsThemAll() {
+        val home = home()
+        home.binding!!.vpContent.currentItem = 1
+        home.search("口")
+        val root = home.requireActivity().window.decorView
+        val list = home.childFragmentManager.fragments.filterIsInstance<HanTuFragment>().single().recycler_view!!
+        waitUntil(30_000) { drawnAtPhoneSize(root, list) && list.findViewHolderForAdapterPosition(0) is HanTuAdapter.DetailViewHolder }
+        val card = list.findViewHolderForAdapterPosition(0) as HanTuAdapter.DetailViewHolder
+        // The card scrolled to its "Used in": the first three of 中 吃 喝 喜, then its Graph.
+        card.tvForceGraph.requestRectangleOnScreen(android.graphics.Rect(0, 0, 1, card.tvForceGraph.height + 400), true)  // clear of the bottom bar
+        assertTrue(drawnAtPhoneSize(root, card.tvScompLabel) && drawnAtPhoneSize(root, card.tvScompContent))
+        assertEquals(root.context.getString(R.string.scomp), card.tvScompLabel.text.toString())
+        assertEquals("1) 中\n2) 吃\n3) 喝", card.tvScompContent.text.toString())
+        assertEquals(root.context.getString(R.string.force_graph), card.tvForceGraph.text.toString())
+        assertTrue(card.tvForceGraph.height >= 144)
+        tapAtPhoneSize(card.tvForceGraph, root)
+        waitUntil { card.tvScompContent.text.toString() == "1) 中\n2) 吃\n3) 喝\n4) 喜" }
+        list.itemAnimator?.endAnimations()
+        png(home, "characters-used-in")
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aWordsCompoundsGraphReadsItsNameAndAsksAFreeUserForPremium() {
+        val home = home()
+        home.search("我")
+        val root = home.requireActivity().window.decorView
+        val words = home.childFragmentManager.fragments.filterIsInstance<TuVungFragment>().single()
+        var graph: TextView? = null
+        waitUntil(30_000) {
+            graph = words.recycler_view?.takeIf { drawnAtPhoneSize(root, it) }?.findViewById(R.id.tv_force_graph)
+            graph?.let { drawnAtPhoneSize(root, it) } == true
+        }
+        graph!!.requestRectangleOnScreen(android.graphics.Rect(0, 0, 1, graph!!.height), true)
+        assertTrue(drawnAtPhoneSize(root, graph!!))
+        png(home, "words-graph")
+        assertEquals(root.context.getString(R.string.force_graph), graph!!.text.toString())
+        assertTrue(graph!!.height >= 144)
+        tapAtPhoneSize(graph!!, root)
+        waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
     }
 
     @Test

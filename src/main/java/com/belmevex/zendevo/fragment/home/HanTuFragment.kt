@@ -520,7 +520,7 @@ class HanTuFragment : BaseHomeFragment() {
                             // The translation arrives later. It is dropped if the search text has
                             // changed since, so an old query cannot overwrite newer results.
                             if (!StringHelper.isMatch(context, searchViewModel?.searchText, query)) return
-                            if (mean.isNullOrEmpty()) return
+                            if (mean.isNullOrEmpty() || !StringHelper.containChinese(mean)) return showNoResultPlaceHolder()
                             searchViewModel?.searchSvgWithEachChinese(mean)
                         }
                     }, false).translate(
