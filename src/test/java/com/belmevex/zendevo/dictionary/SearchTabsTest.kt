@@ -6,6 +6,7 @@ import android.graphics.Color
 import android.view.View
 import android.widget.TextView
 import com.belmevex.zendevo.drawnAtPhoneSize
+import com.belmevex.zendevo.tapAtPhoneSize
 import com.belmevex.zendevo.R
 import com.belmevex.zendevo.ServerAccount
 import com.belmevex.zendevo.ServerAccount.waitUntil
@@ -100,6 +101,25 @@ class SearchTabsTest {
         promotion.findViewById<View>(R.id.install_btn).performClick()
         waitUntil { pref.profile?.isSuperr == true }
         waitUntil { ShadowToast.getTextOfLatestToast() == app.getString(R.string.gift_premium_success) }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theWordsTabsInHouseAdClosesByItsCloseButton() {
+        ServerAccount.signInNewUser(RuntimeEnvironment.getApplication())
+        val home = home()
+        val promotion = home.childFragmentManager.fragments.filterIsInstance<TuVungFragment>().single().requireView().findViewById<View>(R.id.layout_promotion)
+        val root = home.requireActivity().window.decorView
+        waitUntil { drawnAtPhoneSize(root, promotion) }
+        // Below the home's cards: scrolled to, as a user does.
+        promotion.requestRectangleOnScreen(android.graphics.Rect(0, 0, promotion.width, promotion.height), true)
+        val at = IntArray(2).also { drawnAtPhoneSize(root, promotion); promotion.getLocationInWindow(it) }
+        assertTrue("${at[1]}", at[1] in 0..2160 - promotion.height)
+        val png = Bitmap.createBitmap(1080, 2160, Bitmap.Config.ARGB_8888).also { root.draw(Canvas(it)) }
+        File("target/words-tab-promotion.png").outputStream().use { png.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        tapAtPhoneSize(promotion.findViewById(R.id.btn_close_ads), root)
+        waitUntil { promotion.visibility == View.GONE }
     }
 
     @Test
@@ -231,7 +251,9 @@ class SearchTabsTest {
     }
 
     @Test
-    fun theImagesTabShowsThePicturesFoundForTheWordAndOpensOneInThePhotoViewer() {
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theImagesTabShowsThePicturesFoundForTheWordAndOpensOneInThePhotoViewerThatItsCloseCloses() {
         Backend.imageSearchUrl = Backend.baseUrl
         val home = home()
         val pager = home.binding!!.vpContent
@@ -249,5 +271,10 @@ class SearchTabsTest {
         waitUntil { activity.supportFragmentManager.fragments.any { it is ViewPhotosBSDF } }
         val shown = activity.supportFragmentManager.fragments.filterIsInstance<ViewPhotosBSDF>().single()
         assertTrue(shown.requireArguments().getString("image")!!.endsWith("/0.png"))
+        val root = shown.requireDialog().window!!.decorView
+        tapAtPhoneSize(shown.requireView().findViewById(R.id.img_close), root)
+        val png = Bitmap.createBitmap(1080, 2160, Bitmap.Config.ARGB_8888).also { root.draw(Canvas(it)) }
+        File("target/photo-sheet.png").outputStream().use { png.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        waitUntil { activity.supportFragmentManager.fragments.none { it is ViewPhotosBSDF } }
     }
 }

@@ -1,11 +1,22 @@
 package com.belmevex.zendevo.dictionary
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import com.belmevex.zendevo.R
 import com.belmevex.zendevo.ServerAccount
 import com.belmevex.zendevo.ServerAccount.waitUntil
+import com.belmevex.zendevo.api.ServerSupport
+import com.belmevex.zendevo.fragment.dialog.ForceGraphBSDF
+import com.belmevex.zendevo.fragment.dialog.ViewImageListBSDF
+import com.belmevex.zendevo.tapAtPhoneSize
+import com.belmevex.zendevo.viewmodel.AdsInHouseViewModel
+import androidx.fragment.app.DialogFragment
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
 import com.belmevex.zendevo.adapter.dictionary.word.adapter.TuVungAdapter
 import com.belmevex.zendevo.fragment.dialog.AddNewWordBSDF
 import com.belmevex.zendevo.fragment.dialog.ErrorEditBSDF
@@ -145,6 +156,35 @@ class WordSheetsTest {
         val shown = sheet.adapter as HanTuAdapter
         waitUntil { shown.listSvg.isNotEmpty() }
         assertEquals(setOf("日", "月", "中", "水", "天", "不", "友", "书", "今"), shown.listSvg.map { it.word }.toSet())
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aCharactersAnalysisAndAWordsImagesOpenInSheetsThatTheirCloseButtonsClose() {
+        // The analysis is premium's: the stand-in server grants the signed-in user a gift.
+        val app = RuntimeEnvironment.getApplication()
+        ServerSupport.signUpAndIn(app)
+        val gift = AdsInHouseViewModel(app).apply { giftPremium("rating", 7) }
+        ServerSupport.eventually { gift.giftPremiumResponseLiveData.value != null }
+        // 好 is among today's searches, so its popularity row shows its picture.
+        ServerAccount.call("POST", "api/trends", JSONObject().put("type", "word").put("language", "en").put("content", "好"))
+        val tab = WordsTab("好")
+        val sheets = tab.main.supportFragmentManager
+        fun closes(type: Int, id: Int, sheet: Class<out DialogFragment>, name: String) {
+            var tap: View? = null
+            waitUntil { tab.row(type).findViewById<View?>(id)?.takeIf { it.visibility == View.VISIBLE }.also { tap = it } != null }
+            tap!!.performClick()
+            waitUntil { sheets.fragments.any { sheet.isInstance(it) && it.view != null } }
+            val shown = sheets.fragments.single { sheet.isInstance(it) } as DialogFragment
+            val root = shown.requireDialog().window!!.decorView
+            tapAtPhoneSize(shown.requireView().findViewById(R.id.imgClose), root)
+            val png = Bitmap.createBitmap(1080, 2160, Bitmap.Config.ARGB_8888).also { root.draw(Canvas(it)) }
+            File("target/$name.png").outputStream().use { png.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            waitUntil { sheets.fragments.none { sheet.isInstance(it) } }
+        }
+        closes(TuVungAdapter.TYPE_LABEL, R.id.tv_analyzer, ForceGraphBSDF::class.java, "analysis-sheet")
+        closes(TuVungAdapter.TYPE_POPULARITY, R.id.iv_gallery, ViewImageListBSDF::class.java, "image-list-sheet")
     }
 
     @Test

@@ -39,6 +39,9 @@ import org.junit.Assert.assertTrue
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.Canvas
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
 import android.net.Uri
 import com.github.dhaval2404.imagepicker.ImagePickerActivity
 import org.robolectric.Shadows.shadowOf
@@ -404,7 +407,9 @@ class ForumTabTest {
     }
 
     @Test
-    fun anUnlockedAchievementOpensFromTheProfileSheetAndIsWornAsTheLabel() {
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun anUnlockedAchievementOpensFromTheProfileSheetAndIsWornAsTheLabelAndTheListClosesByItsClose() {
         ServerAccount.signInNewUser(app)
         val forum = forumTab()
         val achievements = AchievementDatabase(app).handleAchievement
@@ -426,6 +431,12 @@ class ForumTabTest {
         detail.findViewById<View>(R.id.bt_select).performClick()
         ServerAccount.waitUntil { sheet.requireView().findViewById<TextView>(R.id.tvVIP).text == "Author" }
         assertEquals(23, achievements.getSelectedAchievement()!!.id)
+
+        val root = list.requireDialog().window!!.decorView
+        val png = Bitmap.createBitmap(1080, 2160, Bitmap.Config.ARGB_8888).also { drawnAtPhoneSize(root, root); root.draw(Canvas(it)) }
+        File("target/achievements-sheet.png").outputStream().use { png.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        tapAtPhoneSize(list.requireView().findViewById(R.id.btn_close), root)
+        ServerAccount.waitUntil { activity.supportFragmentManager.fragments.none { it is ListAchievementBSDF } }
     }
 
     @Test

@@ -1,12 +1,15 @@
 package com.belmevex.zendevo.news
 
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.belmevex.zendevo.R
 import com.belmevex.zendevo.ServerAccount.waitUntil
+import com.belmevex.zendevo.tapAtPhoneSize
 import com.belmevex.zendevo.activity.home.CollocationsActivity
 import com.belmevex.zendevo.adapter.dictionary.word.adapter.TuVungAdapter
 import com.belmevex.zendevo.databases.dictionary.model.Word
@@ -22,6 +25,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
 
 /** A word's collocations (the server's, from the dictionary's example sentences) in its sheet and screen. */
 @RunWith(RobolectricTestRunner::class)
@@ -30,7 +36,9 @@ class CollocationsTest {
     val newProcess = NewProcess()
 
     @Test
-    fun aWordsCollocationsTagOpensItsSheetWithTheServersCollocations() {
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aWordsCollocationsTagOpensItsSheetWithTheServersCollocationsAndItsCloseClosesIt() {
         val tab = WordsTab("喝")
         waitUntil(30_000) { tab.adapter?.dataList.orEmpty().any { it.type == TuVungAdapter.TYPE_LABEL && (it.data as Word).wordTags != null } }
         var tag: View? = null
@@ -49,6 +57,13 @@ class CollocationsTest {
         val list = sheet.findViewById<RecyclerView>(R.id.rvData)
         waitUntil { (list.adapter?.itemCount ?: 0) > 0 }
         assertShows(list, "喝… (3)", "我不喝咖啡。", "请喝水。", "…喝 (3)", "我喜欢喝茶。")
+
+        val root = tab.words.childFragmentManager.fragments.filterIsInstance<CollocationsBSDF>().single().requireDialog().window!!.decorView
+        list.requestLayout()  // laid out by assertShows at the top of the sheet
+        tapAtPhoneSize(sheet.findViewById(R.id.imgClose), root)
+        val png = Bitmap.createBitmap(1080, 2160, Bitmap.Config.ARGB_8888).also { root.draw(Canvas(it)) }
+        File("target/collocations-sheet.png").outputStream().use { png.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        waitUntil { tab.words.childFragmentManager.fragments.none { it is CollocationsBSDF } }
     }
 
     @Test

@@ -1,12 +1,17 @@
 package com.belmevex.zendevo.news
 
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.widget.SeekBar
 import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.belmevex.zendevo.R
 import com.belmevex.zendevo.ServerAccount.waitUntil
+import com.belmevex.zendevo.drawnAtPhoneSize
+import com.belmevex.zendevo.tapAtPhoneSize
 import com.belmevex.zendevo.activity.home.NewsActivity
 import com.belmevex.zendevo.activity.home.NewsDetailActivity
 import com.belmevex.zendevo.adapter.dictionary.word.adapter.TuVungAdapter
@@ -28,6 +33,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowMediaPlayer
+import java.io.File
 
 /** A word's news from the server (its seeded articles): the list, an article, the free user's views. */
 @RunWith(RobolectricTestRunner::class)
@@ -97,6 +106,43 @@ class NewsTest {
         assertTrue(sheet.requireView().findViewById<View>(R.id.fastSearch).isShown)
         // The free user has spent one of the article views that the news screen counts.
         assertEquals(1, shared.newsViewsLeft)
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun anArticlesAudioBarSkipsOnAndBackAndItsCloseClosesTheSheet() {
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(60_000, 0) }
+        val tab = WordsTab("茶")
+        LearningShared(app).newsViewsLeft = 2
+        waitUntil(30_000) { tab.adapter?.dataList.orEmpty().any { it.type == TuVungAdapter.TYPE_LABEL && (it.data as Word).wordTags != null } }
+        val tags = tab.row(TuVungAdapter.TYPE_LABEL).findViewById<RecyclerView>(R.id.rv_word_tags)
+        tags.measure(View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.AT_MOST))
+        tags.layout(0, 0, 4000, 200)
+        (0 until tags.childCount).map { tags.getChildAt(it) }
+            .single { it.findViewById<TextView>(R.id.tvTag).text == app.getString(R.string.news) }.performClick()
+        waitUntil { tab.words.childFragmentManager.fragments.any { it is DetailNewsBSDF && it.view != null } }
+        val sheet = tab.words.childFragmentManager.fragments.filterIsInstance<DetailNewsBSDF>().single()
+        val root = sheet.requireDialog().window!!.decorView
+        // The article's audio, once prepared, shows its bar: the position, the length and the skip buttons.
+        waitUntil { drawnAtPhoneSize(root, sheet.requireView().findViewById<View>(R.id.layoutAudio)) }
+        assertEquals("1:00", sheet.requireView().findViewById<TextView>(R.id.total_time_tv).text.toString())
+        val png = Bitmap.createBitmap(1080, 2160, Bitmap.Config.ARGB_8888).also { root.draw(Canvas(it)) }
+        File("target/news-audio-bar.png").outputStream().use { png.compress(Bitmap.CompressFormat.PNG, 100, it) }
+
+        val seek = sheet.requireView().findViewById<SeekBar>(R.id.seek_bar)
+        repeat(2) {
+            val before = seek.progress
+            tapAtPhoneSize(sheet.requireView().findViewById(R.id.skip_next_btn), root)
+            waitUntil { seek.progress >= before + 3000 }
+        }
+        val on = seek.progress
+        tapAtPhoneSize(sheet.requireView().findViewById(R.id.skip_back_btn), root)
+        waitUntil { seek.progress < on }
+        assertTrue("${seek.progress} of $on", seek.progress >= on - 5000)
+
+        tapAtPhoneSize(sheet.requireView().findViewById(R.id.imgClose), root)
+        waitUntil { tab.words.childFragmentManager.fragments.none { it is DetailNewsBSDF } }
     }
 
     private fun openList(word: String): NewsActivity {

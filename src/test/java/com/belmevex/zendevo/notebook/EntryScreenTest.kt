@@ -1,6 +1,8 @@
 package com.belmevex.zendevo.notebook
 
 import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.content.DialogInterface
 import android.os.Environment
 import android.speech.tts.TextToSpeech
@@ -11,6 +13,8 @@ import android.view.View
 import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.RecyclerView
 import com.belmevex.zendevo.R
+import com.belmevex.zendevo.tapAtPhoneSize
+import org.robolectric.annotation.GraphicsMode
 import com.belmevex.zendevo.activity.home.pronounce.PronounceActivity
 import com.belmevex.zendevo.activity.notebook.EntryActivity
 import com.belmevex.zendevo.activity.notebook.FlashcardActivity
@@ -193,7 +197,9 @@ class EntryScreenTest {
     }
 
     @Test
-    fun anEditedWordShowsInTheList() {
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun anEditedWordShowsInTheListAndTheFormsBackLeavesItUnsaved() {
         val screen = notebook("米饭")
         eventually { screen.rows().findViewHolderForAdapterPosition(0) != null }
         screen.tap(R.id.tv_edit_notebook)
@@ -205,6 +211,17 @@ class EntryScreenTest {
         sheet!!.requireView().findViewById<View>(R.id.tvSubmit).performClick()
         eventually { screen.entries.single().mean == "cooked rice" }
         eventually { screen.rows().findViewHolderForAdapterPosition(0)?.itemView?.findViewById<TextView>(R.id.tv_mean)?.text == "cooked rice" }
+
+        eventually { screen.supportFragmentManager.fragments.none { it is AddNewEntryBSDF } }
+        screen.rows().findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.card_edit).performClick()
+        eventually { screen.supportFragmentManager.fragments.filterIsInstance<AddNewEntryBSDF>().firstOrNull()?.also { sheet = it }?.view != null }
+        sheet!!.requireView().findViewById<EditText>(R.id.edtMean).setText("rice")
+        val root = sheet!!.requireDialog().window!!.decorView
+        tapAtPhoneSize(sheet!!.requireView().findViewById(R.id.imgBack), root)
+        val png = Bitmap.createBitmap(1080, 2160, Bitmap.Config.ARGB_8888).also { root.draw(Canvas(it)) }
+        java.io.File("target/entry-form-sheet.png").outputStream().use { png.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        eventually { screen.supportFragmentManager.fragments.none { it is AddNewEntryBSDF } }
+        assertEquals("cooked rice", screen.entries.single().mean)
     }
 
     @Test
