@@ -105,6 +105,25 @@ class SearchTabsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theWordsTabsInHouseAdClosesByItsCloseButton() {
+        ServerAccount.signInNewUser(RuntimeEnvironment.getApplication())
+        val home = home()
+        val promotion = home.childFragmentManager.fragments.filterIsInstance<TuVungFragment>().single().requireView().findViewById<View>(R.id.layout_promotion)
+        val root = home.requireActivity().window.decorView
+        waitUntil { drawnAtPhoneSize(root, promotion) }
+        // Below the home's cards: scrolled to, as a user does.
+        promotion.requestRectangleOnScreen(android.graphics.Rect(0, 0, promotion.width, promotion.height), true)
+        val at = IntArray(2).also { drawnAtPhoneSize(root, promotion); promotion.getLocationInWindow(it) }
+        assertTrue("${at[1]}", at[1] in 0..2160 - promotion.height)
+        val png = Bitmap.createBitmap(1080, 2160, Bitmap.Config.ARGB_8888).also { root.draw(Canvas(it)) }
+        File("target/words-tab-promotion.png").outputStream().use { png.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        tapAtPhoneSize(promotion.findViewById(R.id.btn_close_ads), root)
+        waitUntil { promotion.visibility == View.GONE }
+    }
+
+    @Test
     fun theCharactersTabShowsEachCharacterAndOpensItsStrokeOrderAndComponents() {
         val home = home()
         home.binding!!.vpContent.currentItem = 1
@@ -302,7 +321,9 @@ class SearchTabsTest {
     }
 
     @Test
-    fun theImagesTabShowsThePicturesFoundForTheWordAndOpensOneInThePhotoViewer() {
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theImagesTabShowsThePicturesFoundForTheWordAndOpensOneInThePhotoViewerThatItsCloseCloses() {
         Backend.imageSearchUrl = Backend.baseUrl
         val home = home()
         val pager = home.binding!!.vpContent
@@ -320,5 +341,10 @@ class SearchTabsTest {
         waitUntil { activity.supportFragmentManager.fragments.any { it is ViewPhotosBSDF } }
         val shown = activity.supportFragmentManager.fragments.filterIsInstance<ViewPhotosBSDF>().single()
         assertTrue(shown.requireArguments().getString("image")!!.endsWith("/0.png"))
+        val root = shown.requireDialog().window!!.decorView
+        tapAtPhoneSize(shown.requireView().findViewById(R.id.img_close), root)
+        val png = Bitmap.createBitmap(1080, 2160, Bitmap.Config.ARGB_8888).also { root.draw(Canvas(it)) }
+        File("target/photo-sheet.png").outputStream().use { png.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        waitUntil { activity.supportFragmentManager.fragments.none { it is ViewPhotosBSDF } }
     }
 }
