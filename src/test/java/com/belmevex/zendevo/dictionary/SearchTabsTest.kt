@@ -6,6 +6,7 @@ import android.graphics.Color
 import android.view.View
 import android.widget.TextView
 import com.belmevex.zendevo.drawnAtPhoneSize
+import com.belmevex.zendevo.tapAtPhoneSize
 import com.belmevex.zendevo.R
 import com.belmevex.zendevo.ServerAccount
 import com.belmevex.zendevo.ServerAccount.waitUntil
@@ -152,6 +153,34 @@ class SearchTabsTest {
         val height = (ink.last() - ink.first()) / drawing.width
         assertTrue("$width x $height", height > drawing.height * 0.7 && width > drawing.height * 0.5)
         assertTrue(ink.size > width * height / 10)
+    }
+
+    /** Before a search the words tab shows a tip: its previous and next buttons turn the tips. */
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theWordsTabsTipsTurnByTheirPreviousAndNextButtons() {
+        val app = RuntimeEnvironment.getApplication()
+        PrefHelper(app, "PREF_ZENDEVO").setAutoNextTips(false)
+        // The Vietnamese dictionary's tab holds the shipped tips.
+        Dictionary.install(GlobalHelper.DB_NAME_VI)
+        AppPreferences(app, "PREF_ZENDEVO").language = GlobalHelper.LANGUAGE_VIE
+        val home = Robolectric.buildActivity(MainActivity::class.java).setup().get().homeFragment!!
+        val words = home.childFragmentManager.fragments.filterIsInstance<TuVungFragment>().single().requireView()
+        val root = home.requireActivity().window.decorView
+        val page = words.findViewById<TextView>(R.id.tvTipsPage)
+        val next = words.findViewById<TextView>(R.id.tvTipsNext)
+        waitUntil(30_000) { page.text.startsWith("1/") && page.text != "1/1" && drawnAtPhoneSize(root, next) }
+        // Scrolled down past the home's cards to the tab's tips, as a user does.
+        next.requestRectangleOnScreen(android.graphics.Rect(0, 0, next.width, next.height), true)
+        drawnAtPhoneSize(root, root)
+        val screen = Bitmap.createBitmap(1080, 2160, Bitmap.Config.ARGB_8888).also { root.draw(Canvas(it)) }
+        File("target/words-tab-tips.png").outputStream().use { screen.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        assertEquals(home.getString(R.string.next), next.text.toString())
+        tapAtPhoneSize(next, root)
+        waitUntil { page.text.startsWith("2/") }
+        tapAtPhoneSize(words.findViewById(R.id.tvTipsPrev), root)
+        waitUntil { page.text.startsWith("1/") }
     }
 
     @Test

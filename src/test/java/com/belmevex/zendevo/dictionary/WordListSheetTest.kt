@@ -15,6 +15,8 @@ import com.belmevex.zendevo.utils.SpeakTextHelper
 import com.belmevex.zendevo.utils.app.GlobalHelper
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import com.belmevex.zendevo.tapAtPhoneSize
+import org.robolectric.annotation.Config
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -33,7 +35,7 @@ class WordListSheetTest {
     val newProcess = NewProcess()
 
     /** A premium user's sheet of 你好's level (HSK 1: 34 words, two pages). */
-    private fun levelSheet(): TempListBSDF {
+    private fun levelSheet(label: Int = R.id.tv_hsk): TempListBSDF {
         val app = RuntimeEnvironment.getApplication()
         android.provider.Settings.Secure.putString(app.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "device-list")
         val user = ServerAccount.signInNewUser(app)
@@ -45,8 +47,8 @@ class WordListSheetTest {
         val tab = WordsTab("你好")
         // The level label shows, and takes a tap, once the word's levels are read after its row.
         var level: View? = null
-        waitUntil { level = tab.row(TuVungAdapter.TYPE_LABEL).findViewById(R.id.tv_hsk); level!!.visibility == View.VISIBLE }
-        level!!.performClick()
+        waitUntil { level = tab.row(TuVungAdapter.TYPE_LABEL).findViewById(label); level!!.visibility == View.VISIBLE }
+        tapAtPhoneSize(level!!, tab.main.window.decorView)
         waitUntil { tab.words.childFragmentManager.fragments.any { it is TempListBSDF && it.view != null } }
         val sheet = tab.words.childFragmentManager.fragments.filterIsInstance<TempListBSDF>().single()
         waitUntil { sheet.requireView().findViewById<View>(R.id.layout_select_page).visibility == View.VISIBLE }
@@ -54,6 +56,16 @@ class WordListSheetTest {
     }
 
     private fun shown(sheet: TempListBSDF) = (sheet.adapter as TuVungAdapter).wordList.map { it.word }
+
+    /** The TOCFL label reads its level and opens that level's words. */
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    fun theTocflLabelOpensItsLevelsWords() {
+        // TOCFL levels show with the traditional characters (both forms here).
+        com.belmevex.zendevo.utils.app.PrefHelper(RuntimeEnvironment.getApplication(), "PREF_ZENDEVO").setWordDisplayMode(2)
+        val sheet = levelSheet(R.id.tv_tocfl)
+        assertTrue(shown(sheet).isNotEmpty())
+    }
 
     @Test
     fun thePageArrowsShowTheOtherPagesWords() {

@@ -47,6 +47,13 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import com.belmevex.zendevo.custom.NumberView
+import com.belmevex.zendevo.drawnAtPhoneSize
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
 
 /** The search history screen and the home tab's utility card that opens it. */
 @RunWith(RobolectricTestRunner::class)
@@ -154,6 +161,49 @@ class HomeHistoryTest {
         // Back, settings and go-to-page have pictures; next and detail their words.
         listOf(R.id.iv_back, R.id.iv_settings, R.id.iv_skip).forEach { assertTrue(cards.findViewById<android.widget.ImageView>(it).let { v -> v.isShown && v.drawable != null }) }
         assertEquals(app.getString(R.string.detail), cards.findViewById<TextView>(R.id.tv_detail).text.toString())
+    }
+
+    private fun png(root: View, name: String) {
+        drawnAtPhoneSize(root, root)
+        val bitmap = Bitmap.createBitmap(1080, 2160, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        File("target/$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    /** The flash cards' settings step the auto-next speed by their − and + buttons; go-to-page's dialog is cancelled. */
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theFlashCardsSpeedButtonsStepTheSpeedAndGoToPageCancels() {
+        val main = main()
+        main.homeFragment!!.search("你好")
+        waitUntil { stored().size == 1 }
+        val screen = historyScreen(main)
+        tap(screen.findViewById(R.id.btnFlashcard))
+        waitUntil { shadowOf(screen).peekNextStartedActivity() != null }
+        val cards: FlashCardActivity = started(screen, FlashCardActivity::class.java)
+        assertTrue(drawnAtPhoneSize(cards.window.decorView, cards.findViewById(R.id.iv_settings)))
+        tap(cards.findViewById(R.id.iv_settings))
+        val settings = ShadowDialog.getLatestDialog()
+        val number = settings.findViewById<NumberView>(R.id.number_view).binding
+        png(settings.window!!.decorView, "flashcard-settings")
+        assertEquals(listOf("−", "+"), listOf(number.tvSpeedDown, number.tvSpeedUp).map { it.text.toString() })
+        assertTrue(drawnAtPhoneSize(settings.window!!.decorView, number.tvSpeedDown))
+        tap(number.tvSpeedDown)
+        val low = number.tvSpeed.text.toString()
+        assertTrue(drawnAtPhoneSize(settings.window!!.decorView, number.tvSpeedUp))
+        tap(number.tvSpeedUp)
+        assertEquals("${low.removeSuffix("s").toInt() + 1}s", number.tvSpeed.text.toString())
+        settings.dismiss()
+
+        tap(cards.findViewById(R.id.iv_skip))
+        val skip = ShadowDialog.getLatestDialog()
+        val cancel = skip.findViewById<TextView>(R.id.tv_cancel)
+        png(skip.window!!.decorView, "go-to-page-dialog")
+        assertEquals(app.getString(R.string.cancel), cancel.text.toString())
+        assertTrue(drawnAtPhoneSize(skip.window!!.decorView, cancel))
+        tap(cancel)
+        assertTrue(!skip.isShowing)
     }
 
     @Test

@@ -29,6 +29,13 @@ import com.belmevex.zendevo.fragment.hsk.dialog.HSKHistoryBSDF
 import com.belmevex.zendevo.view.custom.MyRecyclerView
 import com.belmevex.zendevo.viewmodel.HSKViewModel
 import org.junit.After
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import com.belmevex.zendevo.drawnAtPhoneSize
+import com.belmevex.zendevo.tapAtPhoneSize
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -185,6 +192,42 @@ class HSKExamTest {
         runUntil { action.visibility == View.VISIBLE }
         assertEquals(View.GONE, intro.findViewById<View>(R.id.tvStart).visibility)
         assertEquals(0, intro.findViewById<TableLayout>(R.id.tableIntro).childCount)
+    }
+
+    /** An attempt in progress is offered to continue or to start again; starting again deletes it and the exam starts anew. */
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun anExamInProgressIsStartedAgainFromItsIntroduction() {
+        ServerAccount.signInNewUser(app)
+        HistorySQLiteDatabase.getInstance(app).handleHSKAnswer.insertOrUpdateHSKExam(HSKAnswer.create(exam(1), true)).blockingFirst()
+        val intro = intro(1, "HSK 1 - Test 1")
+        val redo = intro.findViewById<TextView>(R.id.tvRework)
+        val start = intro.findViewById<TextView>(R.id.tvStart)
+        runUntil { redo.isShown && start.text.startsWith(app.getString(R.string.contiute)) }
+        val root = intro.window.decorView
+        drawnAtPhoneSize(root, root)
+        val png = Bitmap.createBitmap(1080, 2160, Bitmap.Config.ARGB_8888).also { root.draw(Canvas(it)) }
+        File("target/hsk-intro-in-progress.png").outputStream().use { png.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        assertEquals(app.getString(R.string.hsk_redo), redo.text.toString())
+        tapAtPhoneSize(redo)
+        runUntil { !redo.isShown && start.text == app.getString(R.string.start) }
+        start.performClick()
+        runUntil { shadowOf(intro).peekNextStartedActivity() != null }
+    }
+
+    /** The result's buttons read what they open: the wrong answers' explanations. */
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    fun theResultsButtonOpensTheWrongAnswersExplained() {
+        val owner = open(AppCompatActivity::class.java)
+        HSKViewModel.getInstance(owner).getHskExamData().value = exam(1).apply { applyHSKAnswer(HSKAnswer.create(this, false)) }
+        val result = open(ResultHSKExamActivity::class.java, Intent(app, ResultHSKExamActivity::class.java).putExtra("isReview", true))
+        val wrong = result.findViewById<TextView>(R.id.tvExplainWrong)
+        assertEquals(app.getString(R.string.hsk_explain_wrong), wrong.text.toString())
+        tapAtPhoneSize(wrong)
+        runUntil { shadowOf(result).peekNextStartedActivity() != null }
+        assertTrue(shadowOf(result).nextStartedActivity.getBooleanExtra("justWrong", false))
     }
 
     /** [token]'s result on exam 1, as the app sends it: [writing] is the answer to the writing question. */

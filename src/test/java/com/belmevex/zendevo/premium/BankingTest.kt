@@ -32,6 +32,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import com.belmevex.zendevo.drawnAtPhoneSize
+import org.junit.Assert.assertTrue
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class BankingTest {
@@ -45,6 +52,8 @@ class BankingTest {
     val newProcess = NewProcess()
 
     @Test
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun aFreeUserOrdersByBankTransferFromThePremiumSheetAndStaysFree() {
         val app = RuntimeEnvironment.getApplication()
         Dictionary.install(GlobalHelper.DB_NAME_VI)
@@ -74,6 +83,14 @@ class BankingTest {
         val content = banking.findViewById<TextView>(R.id.tvMessageValue)
         val orders = { ServerAccount.call("GET", "api/premium/orders", token = token).getJSONArray("result") }
         waitUntil { orders().length() == 1 && content.text.toString() == orders().getJSONObject(0).getString("transfer_content") }
+        // At phone size each plan's label reads whole on one line.
+        val plans = banking.findViewById<SegmentedPremium>(R.id.segmentedPlan).buttons
+        val screen = banking.window.decorView
+        assertTrue(plans.all { drawnAtPhoneSize(screen, it) })
+        assertEquals(listOf(R.string.plan_forever, R.string.plan_12_months, R.string.plan_3_months).map { app.getString(it) }, plans.map { it.text.toString() })
+        assertTrue(plans.all { it.lineCount == 1 && it.layout.getEllipsisCount(0) == 0 })
+        val png = Bitmap.createBitmap(1080, 2160, Bitmap.Config.ARGB_8888).also { screen.draw(Canvas(it)) }
+        File("target/banking.png").outputStream().use { png.compress(Bitmap.CompressFormat.PNG, 100, it) }
         banking.findViewById<SegmentedPremium>(R.id.segmentedPlan).buttons[1].performClick()
         waitUntil { orders().length() == 2 && content.text.toString() == orders().getJSONObject(1).getString("transfer_content") }
         val order: JSONObject = orders().getJSONObject(1)

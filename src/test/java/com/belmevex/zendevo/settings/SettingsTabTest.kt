@@ -24,6 +24,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import com.belmevex.zendevo.fragment.dialog.ListAchievementBSDF
+import com.belmevex.zendevo.tapAtPhoneSize
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.Shadows.shadowOf
 import java.util.concurrent.TimeUnit
@@ -73,6 +79,21 @@ class SettingsTabTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         assertTrue(settings.childFragmentManager.fragments.any { it is PremiumBSDF })
         assertFalse(PrefHelper(app, "PREF_ZENDEVO").profile?.isSuperr == true)
+    }
+
+    /** The achievements card's "see more" opens the list of every achievement. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theAchievementsCardsSeeMoreOpensTheAchievementsList() {
+        val (settings, list) = settingsTab(1)
+        val root = settings.requireActivity().window.decorView
+        val more = list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<TextView>(R.id.btn_show_more)
+        val png = Bitmap.createBitmap(1080, 2160, Bitmap.Config.ARGB_8888).also { root.draw(Canvas(it)) }
+        File("target/settings-achievements.png").outputStream().use { png.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        assertEquals(app.getString(R.string.see_more), more.text.toString())
+        tapAtPhoneSize(more, root)
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertTrue(settings.requireActivity().supportFragmentManager.fragments.any { it is ListAchievementBSDF })
     }
 
     @Test

@@ -86,6 +86,8 @@ class IntroHSKActivity : BaseAppCompatActivity() {
         // After "redo" deleted the attempt in progress, the exam is read again from the start.
         hskHistoryViewModel.deleteDoingHSKAnswerLiveData.observe(this) {
             it ?: return@observe
+            // No attempt is left: the button starts anew and "start again" hides.
+            if (it) hskHistoryViewModel.currentHSKAnswerLiveData.value = null
             hskViewModel.getHskExamData().value = null
             requestExam()
         }

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.belmevex.zendevo.utils.app.CoroutineHelper
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import com.belmevex.zendevo.dictionary.NewProcess
 import org.junit.Rule
 import org.junit.Test
@@ -30,6 +31,15 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import androidx.appcompat.app.AppCompatActivity
+import com.belmevex.zendevo.drawnAtPhoneSize
+import com.belmevex.zendevo.fragment.dialog.DevicesManagerBSDF
+import com.belmevex.zendevo.fragment.dialog.ProfileBSDF
+import com.belmevex.zendevo.tapAtPhoneSize
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
 
 /** The profile hub: the signed-in user's profile and figures, its edits on the server, and its way to the achievements. */
 @RunWith(RobolectricTestRunner::class)
@@ -124,5 +134,55 @@ class ProfileHomeTest {
         edit.findViewById<View>(R.id.btnSave).performClick()
         ServerAccount.waitUntil { serverProfile(profile.getString("token")).optString("username") == "Neo Name" }
         ServerAccount.waitUntil { hub.findViewById<TextView>(R.id.tvUsername).text == "Neo Name" }
+    }
+
+    private fun png(root: View, name: String) {
+        drawnAtPhoneSize(root, root)
+        val bitmap = Bitmap.createBitmap(1080, 2160, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        File("target/$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    /** The profile sheet's name dialog is cancelled; its devices sheet signs out the other device and asks before signing out all. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theProfileSheetsNameDialogCancelsAndItsDevicesSheetSignsOutADevice() {
+        val profile = ServerAccount.signInNewUser(app)
+        val token = profile.getString("token")
+        for (device in listOf("other-device", "sheet-device")) ServerAccount.call("GET", "api/account/profile?device_id=$device", token = token)
+        app.getSharedPreferences("PREF_ZENDEVO", Context.MODE_PRIVATE).edit().putString(GlobalHelper.DEVICE_ID, "sheet-device")
+            .putString(GlobalHelper.USER_PROFILE, profile.put("device_id_list", org.json.JSONArray(listOf("sheet-device", "other-device"))).toString()).commit()
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).apply { get().setTheme(R.style.AppTheme) }.setup().get()
+        val sheet = ProfileBSDF.newInstance()
+        sheet.show(host.supportFragmentManager, "profile")
+        ServerAccount.waitUntil { sheet.view != null }
+        tapAtPhoneSize(sheet.requireView().findViewById(R.id.tv_edit))
+        ServerAccount.waitUntil { sheet.requireView().findViewById<View>(R.id.tv_change_name).isShown }
+        tapAtPhoneSize(sheet.requireView().findViewById(R.id.tv_change_name))
+        ServerAccount.waitUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.tv_cancel) != null }
+        val nameDialog = ShadowDialog.getLatestDialog()
+        png(nameDialog.window!!.decorView, "profile-name-dialog")
+        val cancel = nameDialog.findViewById<TextView>(R.id.tv_cancel)
+        assertEquals(app.getString(R.string.cancel), cancel.text.toString())
+        tapAtPhoneSize(cancel)
+        ServerAccount.waitUntil { !nameDialog.isShowing }
+
+        ServerAccount.waitUntil { sheet.requireView().findViewById<View>(R.id.tvDeviceManager).isShown }
+        tapAtPhoneSize(sheet.requireView().findViewById(R.id.tvDeviceManager))
+        ServerAccount.waitUntil { sheet.childFragmentManager.fragments.any { it is DevicesManagerBSDF && it.view != null } }
+        val devices = sheet.childFragmentManager.fragments.filterIsInstance<DevicesManagerBSDF>().single()
+        val window = devices.dialog!!.window!!.decorView
+        png(window, "devices-sheet")
+        // The other device's row: its id, and its sign-out beside it.
+        val found = ArrayList<View>().also { devices.requireView().findViewsWithText(it, "other-device", View.FIND_VIEWS_WITH_TEXT) }
+        val other = found.single().parent.parent as View
+        assertEquals(app.getString(R.string.logout), other.findViewById<TextView>(R.id.tvSignOut).text.toString())
+        assertEquals(app.getString(R.string.devices_sign_out_all), devices.requireView().findViewById<TextView>(R.id.tvSignOutAll).text.toString())
+        assertTrue(drawnAtPhoneSize(window, devices.requireView().findViewById(R.id.tvSignOutAll)))
+        tapAtPhoneSize(other.findViewById(R.id.tvSignOut), window)
+        ServerAccount.waitUntil {
+            val ids = serverProfile(token).getJSONArray("device_id_list")
+            (0 until ids.length()).none { ids.getString(it) == "other-device" }
+        }
     }
 }
