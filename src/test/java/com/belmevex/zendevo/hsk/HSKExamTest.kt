@@ -34,10 +34,6 @@ import com.belmevex.zendevo.tapAtPhoneSize
 import com.belmevex.zendevo.view.custom.MyRecyclerView
 import com.belmevex.zendevo.viewmodel.HSKViewModel
 import org.junit.After
-import android.graphics.Bitmap
-import android.graphics.Canvas
-import com.belmevex.zendevo.drawnAtPhoneSize
-import com.belmevex.zendevo.tapAtPhoneSize
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
@@ -49,8 +45,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import org.json.JSONArray
 import org.json.JSONObject
