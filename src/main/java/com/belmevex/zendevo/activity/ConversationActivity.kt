@@ -39,6 +39,9 @@ class ConversationActivity : BaseActivity<ActivityConversationBinding>() {
     /** True when the Chinese side speaks (or, typing unswapped, Chinese text is sent). */
     private var isType1 = false
     private var isSwap = false
+    /** While set, the next translation replaces the row at currentPosition, in that row's own language. */
+    private var isEdit = false
+    private var currentPosition = 0
 
     override fun getViewBinding() = ActivityConversationBinding.inflate(layoutInflater)
 
@@ -67,7 +70,10 @@ class ConversationActivity : BaseActivity<ActivityConversationBinding>() {
                         if (conversation.type == 0) orgLangCode else desLangCode)
                 }
             }
-            onEdit = { edtConversation.setText(list[it].mean); setSpeakMode(false) }
+            onEdit = {
+                edtConversation.setText(list[it].mean); setSpeakMode(false)
+                isEdit = true; currentPosition = it; isType1 = list[it].type == 0
+            }
         }
         rvConversation.adapter = adapter
         rvConversation.layoutManager = WrapLinearLayoutManager(this@ConversationActivity).apply { reverseLayout = true }
@@ -86,7 +92,7 @@ class ConversationActivity : BaseActivity<ActivityConversationBinding>() {
         rippleDes.setOnClickListener { isType1 = false; handleSpeech(orgLangCode) }
         rippleChinese.setOnClickListener { isType1 = true; handleSpeech(desLangCode) }
         imgKeyBoard.setOnClickListener { setSpeakMode(false) }
-        imgMic.setOnClickListener { setSpeakMode(true) }
+        imgMic.setOnClickListener { isEdit = false; setSpeakMode(true) }
         lnChangeLang.setOnClickListener {
             isSwap = !isSwap
             imgSwap.rotation = if (isSwap) 180f else 0f
@@ -96,6 +102,8 @@ class ConversationActivity : BaseActivity<ActivityConversationBinding>() {
             (actionId == EditorInfo.IME_ACTION_SEND).also { if (it) sendTyped() }
         }
         imgHistory.setOnClickListener {
+            tvResult.visibility = View.GONE
+            isEdit = false
             if (list.isNotEmpty()) historyDatabase?.handleConversation?.deleteAllConversation()
         }
         imgBack.setOnClickListener { finish() }
@@ -148,7 +156,7 @@ class ConversationActivity : BaseActivity<ActivityConversationBinding>() {
         if (text.isEmpty()) return
         orgText = text
         binding.tvResult.visibility = View.GONE
-        isType1 = !isSwap
+        if (!isEdit) isType1 = !isSwap
         if (isType1) getTranslate(text, desLangCode, orgLangCode) else getTranslate(text, orgLangCode, desLangCode)
     }
 
@@ -159,11 +167,18 @@ class ConversationActivity : BaseActivity<ActivityConversationBinding>() {
             translateHelper = GetTranslateHelper(object : GoogleCallback {
                 override fun execute(query: String, pinyin: String?, mean: String?) {
                     // Type 0 rows are in the app's language (left), type 1 rows in Chinese (right).
-                    val conversation = Conversation(if (!isType1) 1 else 0, mean ?: "", orgText, System.currentTimeMillis())
+                    val conversation = Conversation(if (!isType1) 1 else 0, mean ?: "", orgText,
+                        if (isEdit) list[currentPosition].time else System.currentTimeMillis())
                     speakTextHelper?.speakText(conversation.content, null, null,
                         if (conversation.type == 0) orgLangCode else desLangCode)
-                    historyDatabase?.handleConversation?.insertConversation(conversation)
-                    binding.rvConversation.smoothScrollToPosition(0)
+                    if (isEdit) {
+                        conversation.uid = list[currentPosition].uid
+                        historyDatabase?.handleConversation?.editConversation(conversation, currentPosition)
+                        isEdit = false
+                    } else {
+                        historyDatabase?.handleConversation?.insertConversation(conversation)
+                        binding.rvConversation.smoothScrollToPosition(0)
+                    }
                     binding.imgLoading.visibility = View.INVISIBLE
                     binding.edtConversation.setText("")
                 }

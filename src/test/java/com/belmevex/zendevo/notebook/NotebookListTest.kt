@@ -1,6 +1,8 @@
 package com.belmevex.zendevo.notebook
 
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.os.Looper
@@ -13,6 +15,7 @@ import androidx.appcompat.widget.SearchView
 import androidx.core.graphics.ColorUtils
 import androidx.recyclerview.widget.RecyclerView
 import com.belmevex.zendevo.R
+import com.belmevex.zendevo.drawnAtPhoneSize
 import com.belmevex.zendevo.activity.notebook.CategoryActivity
 import com.belmevex.zendevo.activity.notebook.EntryActivity
 import com.belmevex.zendevo.activity.notebook.SearchCategoryActivity
@@ -37,6 +40,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
@@ -148,6 +153,21 @@ class NotebookListTest {
         tap(screen.findViewById(R.id.remove_layout))
         answer(null)
         eventually { categories.getAllCategorySync(0).isEmpty() && list.visibility == View.GONE }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aRefusedNameIsToldAndNoNotebookMade() {
+        val screen = notebooks(0)
+        val root = screen.window.decorView
+        assertTrue(drawnAtPhoneSize(root, R.id.create_container_layout))
+        tap(screen.findViewById(R.id.create_container_layout))
+        answer("TOCFL band A")
+        eventually { screen.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.text == app.getString(R.string.note_book_invalid_name) }
+        drawnAtPhoneSize(root, root)
+        val shot = Bitmap.createBitmap(1080, 2160, Bitmap.Config.ARGB_8888).also { root.draw(Canvas(it)) }
+        File("target/notebook-name-refused.png").outputStream().use { shot.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        assertTrue(categories.getAllCategorySync(0).isEmpty())
     }
 
     @Test

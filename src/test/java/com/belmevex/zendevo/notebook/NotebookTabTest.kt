@@ -3,12 +3,15 @@ package com.belmevex.zendevo.notebook
 import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ImageView
 import com.belmevex.zendevo.R
+import com.belmevex.zendevo.drawnAtPhoneSize
 import com.belmevex.zendevo.activity.FlashCardActivity
 import com.belmevex.zendevo.activity.home.MainActivity
 import com.belmevex.zendevo.activity.notebook.CategoryActivity
@@ -58,6 +61,11 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
+import java.io.File
+import java.text.SimpleDateFormat
+import java.util.Date
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 /** The notebook tab from the app's start: notebooks, their words and their flash cards. */
 @RunWith(RobolectricTestRunner::class)
@@ -206,6 +214,21 @@ class NotebookTabTest {
         input(dialog.window!!.decorView)!!.setText("Trips")
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         eventually { ownerRow(fragment, "Trips") != null }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theSyncHeaderTellsTheDateOfTheLastSync() {
+        insertNotebook("Food")
+        runBlocking { db.handleEntry.importEntry(Entry(0, 0L, "rice", "", "mǐfàn", 0, 0, "w", "米饭", dirty = 0, sync_timestamp = 1_700_000_000), db.handleCategory.getCategoryByName("Food")!!, true) }
+        val (main, fragment) = notebookTab()
+        val header = fragment.binding!!.tvBsDesc
+        val root = main.window.decorView
+        eventually { header.text.isNotEmpty() && drawnAtPhoneSize(root, header) }
+        val shot = Bitmap.createBitmap(1080, 2160, Bitmap.Config.ARGB_8888).also { root.draw(Canvas(it)) }
+        File("target/notebook-sync-header.png").outputStream().use { shot.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        assertEquals("Last sync: " + SimpleDateFormat("dd/MM/yyyy HH:mm").format(Date(1_700_000_000_000)), header.text.toString())
     }
 
     @Test

@@ -24,6 +24,8 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.belmevex.zendevo.R
 import com.belmevex.zendevo.drawnAtPhoneSize
+import com.belmevex.zendevo.tapAtPhoneSize
+import com.belmevex.zendevo.databases.history_sqlite.HistorySQLiteDatabase
 import com.belmevex.zendevo.ServerAccount.waitUntil
 import com.belmevex.zendevo.activity.ConversationActivity
 import com.belmevex.zendevo.activity.camera.CameraActivity
@@ -42,6 +44,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
@@ -126,6 +129,55 @@ class TranslateTest {
         waitUntil { screen.edtConversation.text.isEmpty() }
         screen.imgHistory.performClick()
         waitUntil { screen.rvConversation.adapter?.itemCount == 0 }
+        assertEquals(View.GONE, screen.tvResult.visibility)
+    }
+
+    /** Draws [root] at phone size into target/[name].png. */
+    private fun png(root: View, name: String) {
+        drawnAtPhoneSize(root, root)
+        val shot = Bitmap.createBitmap(1080, 2160, Bitmap.Config.ARGB_8888).also { root.draw(Canvas(it)) }
+        File("target/$name.png").outputStream().use { shot.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun anEditedTurnIsReplacedInItsOwnLanguageAndClearingHidesAnError() {
+        val view = openTranslateTab()
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        view.ivConversation.performClick()
+        val activity = Robolectric.buildActivity(ConversationActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val screen = activity.binding
+        // An English turn, typed with the sides swapped; then swapped back.
+        tapAtPhoneSize(screen.imgKeyBoard)
+        tapAtPhoneSize(screen.lnChangeLang)
+        screen.edtConversation.setText("good morning teacher")
+        tapAtPhoneSize(screen.imgSend)
+        waitUntil { screen.edtConversation.text.isEmpty() }
+        tapAtPhoneSize(screen.lnChangeLang)
+        // Its edit replaces it, still English, whatever the swap button chose.
+        waitUntil { drawnAtPhoneSize(screen.root, screen.rvConversation) && screen.rvConversation.findViewHolderForAdapterPosition(0) != null }
+        tapAtPhoneSize(screen.rvConversation.findViewHolderForAdapterPosition(0)!!.itemView.findViewById(R.id.imgEditRight))
+        waitUntil { screen.edtConversation.text.toString() == "good morning teacher" }
+        screen.edtConversation.setText("good night teacher")
+        tapAtPhoneSize(screen.imgSend)
+        waitUntil { screen.edtConversation.text.isEmpty() }
+        waitUntil { drawnAtPhoneSize(screen.root, screen.rvConversation) && screen.rvConversation.findViewHolderForAdapterPosition(0) != null }
+        png(activity.window.decorView, "conversation-edited")
+        assertEquals(1, screen.rvConversation.adapter!!.itemCount)
+        val row = screen.rvConversation.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("good night teacher", row.findViewById<TextView>(R.id.tvMeanRight).text.toString())
+        assertTrue(row.findViewById<TextView>(R.id.tvContentRight).text.contains("老师"))
+        assertEquals(listOf("good night teacher"), HistorySQLiteDatabase.getInstance(app).read().rawQuery("SELECT mean FROM Conversation", null)
+            .use { c -> generateSequence { if (c.moveToNext()) c.getString(0) else null }.toList() })
+        // A turn not understood shows the error; clearing empties the list and hides it.
+        tapAtPhoneSize(screen.imgMic)
+        tapAtPhoneSize(screen.rippleDes)
+        Shadow.extract<ShadowSpeechRecognizer>(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnError(SpeechRecognizer.ERROR_NO_MATCH)
+        assertTrue(drawnAtPhoneSize(screen.root, screen.tvResult))
+        tapAtPhoneSize(screen.imgHistory)
+        waitUntil { screen.rvConversation.adapter?.itemCount == 0 }
+        png(activity.window.decorView, "conversation-cleared")
         assertEquals(View.GONE, screen.tvResult.visibility)
     }
 

@@ -426,9 +426,8 @@ class CategoryActivity : BaseActivity<ActivityCategoryBinding>(), OnItemClickLis
                     binding.root.showError(getString(StringRes.name_empty))
                     return
                 }
-                // A null result, when no repository is available, is reported as failure.
-                val result = viewModel?.categoryRepository?.addCategory(str, isNew = true)
-                binding.root.showSuccess(if (result == true) getString(StringRes.create_notebook_success) else getString(StringRes.create_notebook_failed))
+                viewModel?.categoryRepository?.addCategory(str, isNew = true,
+                    { binding.root.showSuccess(getString(StringRes.create_notebook_success)) }, { binding.root.showError(it) })
             }
         }).build().show()
     }

@@ -37,12 +37,9 @@ fun HandleCategory.getCategories(kind: Int, onResult: (ArrayList<CardCategory>) 
     }
 }
 
-/** Adds a user's notebook; false when the name is taken. The list hears EVENT_ADD_NOTE_BOOK. */
-fun HandleCategory.addCategory(name: String, isNew: Boolean): Boolean {
-    if (isCategoryExist(name)) return false
-    insertCategories(arrayOf(name), {}, {}, 0, isImport = !isNew)
-    return true
-}
+/** Adds a user's notebook; a refused name (taken, HSK or TOCFL) is told to [onFailure]. The list hears EVENT_ADD_NOTE_BOOK. */
+fun HandleCategory.addCategory(name: String, isNew: Boolean, onSuccess: () -> Unit, onFailure: (String) -> Unit) =
+    insertCategories(arrayOf(name), { onSuccess() }, onFailure, 0, isImport = !isNew, needToCallSuccess = true)
 
 fun HandleCategory.deleteCategories(categories: List<CardCategory>) =
     deleteCategories(categories.toTypedArray(), {}, {})

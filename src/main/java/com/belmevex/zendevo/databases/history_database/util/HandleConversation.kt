@@ -132,7 +132,7 @@ class HandleConversation(private val historyDatabase: HistorySQLiteDatabase, pri
     fun insertConversation(conversation: Conversation) {
         scope.launch {
             try {
-                historyDatabase.write().insert(TABLE_NAME, null, conversation.toContentValues())
+                conversation.uid = historyDatabase.write().insert(TABLE_NAME, null, conversation.toContentValues()).toInt()
             } catch (e: SQLiteException) {
             } catch (e: IllegalStateException) {
             }
