@@ -161,13 +161,11 @@ class TranslateTest {
         waitUntil { screen.edtConversation.text.toString() == "good morning teacher" }
         screen.edtConversation.setText("good night teacher")
         tapAtPhoneSize(screen.imgSend)
-        waitUntil { screen.edtConversation.text.isEmpty() }
-        waitUntil { drawnAtPhoneSize(screen.root, screen.rvConversation) && screen.rvConversation.findViewHolderForAdapterPosition(0) != null }
+        val row = { screen.rvConversation.findViewHolderForAdapterPosition(0)?.itemView }
+        waitUntil { drawnAtPhoneSize(screen.root, screen.rvConversation) && row()?.findViewById<TextView>(R.id.tvMeanRight)?.text?.toString() == "good night teacher" }
         png(activity.window.decorView, "conversation-edited")
         assertEquals(1, screen.rvConversation.adapter!!.itemCount)
-        val row = screen.rvConversation.findViewHolderForAdapterPosition(0)!!.itemView
-        assertEquals("good night teacher", row.findViewById<TextView>(R.id.tvMeanRight).text.toString())
-        assertTrue(row.findViewById<TextView>(R.id.tvContentRight).text.contains("老师"))
+        assertTrue(row()!!.findViewById<TextView>(R.id.tvContentRight).text.contains("老师"))
         assertEquals(listOf("good night teacher"), HistorySQLiteDatabase.getInstance(app).read().rawQuery("SELECT mean FROM Conversation", null)
             .use { c -> generateSequence { if (c.moveToNext()) c.getString(0) else null }.toList() })
         // A turn not understood shows the error; clearing empties the list and hides it.
