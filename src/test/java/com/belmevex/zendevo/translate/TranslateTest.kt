@@ -7,6 +7,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
+import android.graphics.Rect
 import android.os.Bundle
 import android.content.Intent
 import android.graphics.Typeface
@@ -148,21 +149,25 @@ class TranslateTest {
         view.ivConversation.performClick()
         val activity = Robolectric.buildActivity(ConversationActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         val screen = activity.binding
+        // Whole inside the window at phone size, not pushed below its bottom.
+        val onScreen = { v: View -> drawnAtPhoneSize(activity.window.decorView, v) && Rect().let { v.getGlobalVisibleRect(it) && it.width() == v.width && it.height() == v.height } }
         // An English turn, typed with the sides swapped; then swapped back.
         tapAtPhoneSize(screen.imgKeyBoard)
         tapAtPhoneSize(screen.lnChangeLang)
+        assertTrue(onScreen(screen.edtConversation) && onScreen(screen.imgSend) && onScreen(screen.imgMic))
+        tapAtPhoneSize(screen.edtConversation)
         screen.edtConversation.setText("good morning teacher")
         tapAtPhoneSize(screen.imgSend)
         waitUntil { screen.edtConversation.text.isEmpty() }
         tapAtPhoneSize(screen.lnChangeLang)
         // Its edit replaces it, still English, whatever the swap button chose.
-        waitUntil { drawnAtPhoneSize(screen.root, screen.rvConversation) && screen.rvConversation.findViewHolderForAdapterPosition(0) != null }
+        waitUntil { drawnAtPhoneSize(activity.window.decorView, screen.rvConversation) && screen.rvConversation.findViewHolderForAdapterPosition(0) != null }
         tapAtPhoneSize(screen.rvConversation.findViewHolderForAdapterPosition(0)!!.itemView.findViewById(R.id.imgEditRight))
         waitUntil { screen.edtConversation.text.toString() == "good morning teacher" }
         screen.edtConversation.setText("good night teacher")
         tapAtPhoneSize(screen.imgSend)
         val row = { screen.rvConversation.findViewHolderForAdapterPosition(0)?.itemView }
-        waitUntil { drawnAtPhoneSize(screen.root, screen.rvConversation) && row()?.findViewById<TextView>(R.id.tvMeanRight)?.text?.toString() == "good night teacher" }
+        waitUntil { drawnAtPhoneSize(activity.window.decorView, screen.rvConversation) && row()?.findViewById<TextView>(R.id.tvMeanRight)?.text?.toString() == "good night teacher" }
         png(activity.window.decorView, "conversation-edited")
         assertEquals(1, screen.rvConversation.adapter!!.itemCount)
         assertTrue(row()!!.findViewById<TextView>(R.id.tvContentRight).text.contains("老师"))
@@ -172,7 +177,7 @@ class TranslateTest {
         tapAtPhoneSize(screen.imgMic)
         tapAtPhoneSize(screen.rippleDes)
         Shadow.extract<ShadowSpeechRecognizer>(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnError(SpeechRecognizer.ERROR_NO_MATCH)
-        assertTrue(drawnAtPhoneSize(screen.root, screen.tvResult))
+        assertTrue(onScreen(screen.tvResult) && onScreen(screen.rippleDes) && onScreen(screen.rippleChinese) && onScreen(screen.imgKeyBoard))
         tapAtPhoneSize(screen.imgHistory)
         waitUntil { screen.rvConversation.adapter?.itemCount == 0 }
         png(activity.window.decorView, "conversation-cleared")
