@@ -16,6 +16,19 @@ import com.belmevex.zendevo.databinding.ActivitySignInBinding
 import com.belmevex.zendevo.adapter.dictionary.word.adapter.TuVungAdapter
 import com.belmevex.zendevo.api.model.CommentListResult
 import com.belmevex.zendevo.fragment.dialog.CommentsBSDF
+import com.belmevex.zendevo.fragment.dialog.ErrorEditBSDF
+import com.belmevex.zendevo.fragment.dialog.TopCommentBSDF
+import com.belmevex.zendevo.adapter.dictionary.hantu.HanTuAdapter
+import com.belmevex.zendevo.drawnAtPhoneSize
+import com.belmevex.zendevo.fragment.home.HanTuFragment
+import com.belmevex.zendevo.tapAtPhoneSize
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import androidx.appcompat.app.AlertDialog
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -91,5 +104,88 @@ class CommentsTest {
         val sheet = tab.words.childFragmentManager.fragments.filterIsInstance<CommentsBSDF>().single().requireView()
         val shown = (sheet.findViewById<RecyclerView>(R.id.rv_comment).adapter as CommentAdapter).list.map { it.mean }
         assertTrue(shown.toString(), shown.containsAll(listOf("a close friend $tag", "friend $tag 0", "friend $tag 1", "friend $tag 2")))
+    }
+
+    private fun post(wordId: Int, word: String, type: String, mean: String) = ServerAccount.call("POST", "api/reports", JSONObject()
+        .put("token", ServerAccount.signInNewUser(RuntimeEnvironment.getApplication()).getString("token"))
+        .put("wordId", wordId).put("word", word).put("type", type).put("language", "en").put("mean", mean))
+
+    private fun png(root: View, name: String) = File("target/$name.png").outputStream().use { out ->
+        Bitmap.createBitmap(1080, 2160, Bitmap.Config.ARGB_8888).also { root.draw(Canvas(it)) }.compress(Bitmap.CompressFormat.PNG, 100, out)
+    }
+
+    /** The row of [list] that shows the comment [mean], laid out at phone size in [root]. */
+    private fun shown(root: View, list: RecyclerView, mean: String): View? {
+        drawnAtPhoneSize(root, list)
+        return (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { it.findViewById<TextView?>(R.id.tv_comment)?.text?.toString() == mean }
+    }
+
+    /** Likes, then dislikes [other]'s comment, blocks its user and deletes [mine], each by a tap on its control drawn at phone size. */
+    private fun likeDislikeBlockAndDelete(root: View, row: (String) -> View?, other: String, mine: String, name: String) {
+        val count = { id: Int -> row(other)!!.findViewById<TextView>(id).text.toString() }
+        checkNotNull(row(other)) { "no row of $other" }
+        tapAtPhoneSize(row(other)!!.findViewById(R.id.layout_like), root)
+        waitUntil { count(R.id.tv_num_like) == "1" }
+        tapAtPhoneSize(row(other)!!.findViewById(R.id.layout_dislike), root)
+        waitUntil { count(R.id.tv_num_like) == "0" && count(R.id.tv_num_dislike) == "1" }
+        row(other)!!.let { it.requestRectangleOnScreen(android.graphics.Rect(0, 0, it.width, it.height), true) }
+        drawnAtPhoneSize(root, row(other)!!)
+        png(root, name)
+        tapAtPhoneSize(row(other)!!.findViewById(R.id.tv_block), root)
+        (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing }?.getButton(AlertDialog.BUTTON_POSITIVE)?.performClick()
+        waitUntil { row(other) == null }
+        tapAtPhoneSize(row(mine)!!.findViewById(R.id.btn_delete), root)
+        waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitUntil { row(mine) == null }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun onAPhoneAWordsCommentsAreLikedDislikedBlockedAndTheOwnDeleted() {
+        val tag = UUID.randomUUID().toString().take(6)
+        post(11, "学生", "cnvi", "another's $tag")
+        post(11, "学生", "cnvi", "mine $tag")
+        val tab = WordsTab("学生")
+        val root = tab.main.window.decorView
+        val row = { mean: String ->
+            val at = tab.adapter!!.dataList.indexOfFirst { (it.data as? CommentListResult)?.mean == mean }
+            if (at < 0) null else {
+                tab.words.recycler_view!!.scrollToPosition(at)
+                shown(root, tab.words.recycler_view!!, mean)
+            }
+        }
+        waitUntil(30_000) { row("another's $tag") != null && row("mine $tag") != null }
+        likeDislikeBlockAndDelete(root, row, "another's $tag", "mine $tag", "word-comments")
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun onAPhoneACharactersCommentIsSentAndLikedDislikedBlockedAndTheOwnDeleted() {
+        val tag = UUID.randomUUID().toString().take(6)
+        post(10, "中", "svg", "another's $tag")
+        ServerAccount.signInNewUser(RuntimeEnvironment.getApplication())
+        val home = WordsTab(null).home
+        home.binding!!.vpContent.currentItem = 1
+        home.search("中")
+        val root = home.requireActivity().window.decorView
+        val list = home.childFragmentManager.fragments.filterIsInstance<HanTuFragment>().single().recycler_view!!
+        val card = { drawnAtPhoneSize(root, list); list.findViewHolderForAdapterPosition(0) as? HanTuAdapter.DetailViewHolder }
+        waitUntil(30_000) { card()?.commentAdapter?.list.orEmpty().any { it.mean == "another's $tag" } && card()!!.etComment.isShown }
+        png(root, "character-card")
+        // The card's speaker, report and top-comment controls show their pictures and words.
+        assertTrue(drawnAtPhoneSize(root, card()!!.ivSpeak))
+        tapAtPhoneSize(card()!!.ivErrorEdit, root)
+        waitUntil { home.requireActivity().supportFragmentManager.fragments.any { it is ErrorEditBSDF } }
+        assertEquals(home.getString(R.string.top_comment), card()!!.btnTopComment.text.toString())
+        tapAtPhoneSize(card()!!.btnTopComment, root)
+        waitUntil { home.requireActivity().supportFragmentManager.fragments.any { it is TopCommentBSDF } }
+        card()!!.etComment.setText("mine $tag")
+        tapAtPhoneSize(card()!!.btnSend, root)
+        waitUntil { card()!!.commentAdapter.list.any { it.mean == "mine $tag" } }
+        val row = { mean: String -> shown(root, card()!!.rvComment, mean) }
+        likeDislikeBlockAndDelete(root, row, "another's $tag", "mine $tag", "character-comments")
     }
 }

@@ -33,6 +33,8 @@ import com.belmevex.zendevo.fragment.dialog.TopCommentBSDF
 import com.belmevex.zendevo.api.ClientAPI
 import com.belmevex.zendevo.fragment.home.HanTuFragment
 import java.util.UUID
+import com.belmevex.zendevo.drawnAtPhoneSize
+import com.belmevex.zendevo.tapAtPhoneSize
 
 /** The sheets that a result row of the words tab opens. */
 @RunWith(RobolectricTestRunner::class)
@@ -108,6 +110,8 @@ class WordSheetsTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     fun theDaysMostLikedCommentLeadsTheTopCommentsSheet() {
         // A comment on 朋友 (word 15) posted today, liked by four other users (more than other tests' comments of the run).
         val app = RuntimeEnvironment.getApplication()
@@ -120,15 +124,47 @@ class WordSheetsTest {
             val fan = ServerAccount.signInNewUser(app)
             ServerAccount.call("POST", "api/reports/like", JSONObject().put("token", fan.getString("token")).put("reportId", id).put("action", 1))
         }
-        val tab = WordsTab("朋友")
+        val tab = WordsTab(null)
         // The home tab loads the top comments as it opens; the sheet reads what it loaded.
         waitUntil { ClientAPI.cachedTopComments["en"] != null }
+        // The home's ranking leads with it: rank, avatar with crown, name, word, meaning, then the like and dislike counts by their pictures.
+        val root = tab.main.window.decorView
+        val ranking = root.findViewById<View>(R.id.rv_rank_comment).findViewById<RecyclerView>(R.id.recycler_view)
+        waitUntil { drawnAtPhoneSize(root, ranking) && ranking.findViewHolderForAdapterPosition(0) != null }
+        ranking.requestRectangleOnScreen(android.graphics.Rect(0, 0, ranking.width, ranking.height), true)
+        drawnAtPhoneSize(root, ranking)
+        val first = ranking.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("a good friend $tag", first.findViewById<TextView>(R.id.tvMean).text.toString())
+        assertEquals("4", first.findViewById<TextView>(R.id.tvLikeCount).text.toString())
+        assertTrue(listOf(R.id.tvPosition, R.id.imgAvatar, R.id.tvUsername, R.id.tvWord, R.id.imgLike, R.id.tvLikeCount, R.id.imgUnlike, R.id.tvUnlikeCount)
+            .all { drawnAtPhoneSize(root, first.findViewById<View>(it)) })
+        java.io.File("target/top-comments-home.png").outputStream().use { out ->
+            android.graphics.Bitmap.createBitmap(1080, 2160, android.graphics.Bitmap.Config.ARGB_8888).also { root.draw(android.graphics.Canvas(it)) }
+                .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out)
+        }
+
+        tab.home.search("朋友")
         tab.row(TuVungAdapter.TYPE_COMMENT_HEADER).findViewById<View>(R.id.btn_top_comment).performClick()
         waitUntil { tab.main.supportFragmentManager.fragments.any { it is TopCommentBSDF && it.view != null } }
-        val sheet = tab.main.supportFragmentManager.fragments.filterIsInstance<TopCommentBSDF>().single().requireView()
+        val bsdf = tab.main.supportFragmentManager.fragments.filterIsInstance<TopCommentBSDF>().single()
+        val sheet = bsdf.requireView()
         val top = sheet.findViewById<RecyclerView>(R.id.rvComment).adapter as TopCommentAdapter
         waitUntil { top.dataList.isNotEmpty() }
         assertEquals("a good friend $tag", top.dataList.first().mean)
+        val window = bsdf.dialog!!.window!!.decorView
+        val list = sheet.findViewById<RecyclerView>(R.id.rvComment)
+        waitUntil { drawnAtPhoneSize(window, list) && list.findViewHolderForAdapterPosition(0) != null }
+        val row = list.findViewHolderForAdapterPosition(0)!!.itemView
+        assertTrue(listOf(R.id.tvPosition, R.id.imgAvatar, R.id.tvMean, R.id.imgLike, R.id.tvLikeCount)
+            .all { drawnAtPhoneSize(window, row.findViewById<View>(it)) })
+        java.io.File("target/top-comments-sheet.png").outputStream().use { out ->
+            android.graphics.Bitmap.createBitmap(1080, 2160, android.graphics.Bitmap.Config.ARGB_8888).also { window.draw(android.graphics.Canvas(it)) }
+                .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out)
+        }
+        // A tapped row opens its word.
+        tapAtPhoneSize(row, window)
+        waitUntil { org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null }
+        assertEquals("朋友", org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.getStringExtra("QUERY"))
     }
 
     @Test

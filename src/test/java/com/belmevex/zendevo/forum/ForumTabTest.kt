@@ -404,6 +404,24 @@ class ForumTabTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    fun aPremiumUsersCardShowsItsCrownByTheAvatar() {
+        // A premium user (the test's own profile).
+        val me = ServerAccount.signInNewUser(app).put("is_premium", "1")
+        app.getSharedPreferences("PREF_ZENDEVO", android.content.Context.MODE_PRIVATE).edit()
+            .putString(GlobalHelper.USER_PROFILE, me.toString()).commit()
+        val sheet = profileSheet()
+        sheet.requireView().findViewById<View>(R.id.ivUserAvatar).performClick()
+        val card = sheet.childFragmentManager.shown<DetailUserProfileBSDF>()
+        val window = card.dialog!!.window!!.decorView
+        assertTrue(listOf(R.id.ivUserAvatar, R.id.iv_crowns, R.id.tvVIP).all { drawnAtPhoneSize(window, card.requireView().findViewById<View>(it)) })
+        java.io.File("target/profile-card.png").outputStream().use { out ->
+            Bitmap.createBitmap(1080, 2160, Bitmap.Config.ARGB_8888).also { window.draw(android.graphics.Canvas(it)) }.compress(Bitmap.CompressFormat.PNG, 100, out)
+        }
+    }
+
+    @Test
     fun anUnlockedAchievementOpensFromTheProfileSheetAndIsWornAsTheLabel() {
         ServerAccount.signInNewUser(app)
         val forum = forumTab()

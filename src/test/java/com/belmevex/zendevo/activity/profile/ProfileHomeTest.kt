@@ -71,6 +71,28 @@ class ProfileHomeTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    fun aPremiumUsersBadgeOpensItsSheetWithTheCrownBesideTheName() {
+        // A premium user (the test's own profile).
+        val profile = ServerAccount.signInNewUser(app).put("is_premium", "1")
+        app.getSharedPreferences("PREF_ZENDEVO", Context.MODE_PRIVATE).edit().putString(GlobalHelper.USER_PROFILE, profile.toString()).commit()
+        val hub = openHub()
+        val achievements = AchievementDatabase(app).handleAchievement
+        achievements.updateSearch(10)
+        achievements.selectAchievement(achievements.getAchievement(6)!!.apply { select = 1 })
+        hub.findViewById<View>(R.id.imgBadgeUser).performClick()
+        ServerAccount.waitUntil { hub.supportFragmentManager.fragments.any { it is com.belmevex.zendevo.fragment.dialog.DetailAchievementBSDF && it.view != null } }
+        val sheet = hub.supportFragmentManager.fragments.filterIsInstance<com.belmevex.zendevo.fragment.dialog.DetailAchievementBSDF>().single()
+        val window = sheet.dialog!!.window!!.decorView
+        assertEquals(profile.getString("username"), sheet.requireView().findViewById<TextView>(R.id.tv_name).text.toString())
+        assertEquals(true, com.belmevex.zendevo.drawnAtPhoneSize(window, sheet.requireView().findViewById<View>(R.id.ivCrowns)))
+        java.io.File("target/achievement-sheet.png").outputStream().use { out ->
+            android.graphics.Bitmap.createBitmap(1080, 2160, android.graphics.Bitmap.Config.ARGB_8888).also { window.draw(android.graphics.Canvas(it)) }
+                .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out)
+        }
+    }
+
+    @Test
     fun signingOutLeavesTheDeviceOnTheServerAndShowsTheGuest() {
         val profile = ServerAccount.signInNewUser(app)
         app.getSharedPreferences("PREF_ZENDEVO", Context.MODE_PRIVATE).edit().putString(GlobalHelper.DEVICE_ID, "profile-device").commit()
