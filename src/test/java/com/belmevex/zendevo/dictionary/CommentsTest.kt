@@ -134,6 +134,9 @@ class CommentsTest {
         tapAtPhoneSize(row(other)!!.findViewById(R.id.tv_block), root)
         (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing }?.getButton(AlertDialog.BUTTON_POSITIVE)?.performClick()
         waitUntil { row(other) == null }
+        row(mine)!!.let { it.requestRectangleOnScreen(android.graphics.Rect(0, 0, it.width, it.height), true) }
+        drawnAtPhoneSize(root, row(mine)!!)
+        png(root, "$name-own")
         tapAtPhoneSize(row(mine)!!.findViewById(R.id.btn_delete), root)
         waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
