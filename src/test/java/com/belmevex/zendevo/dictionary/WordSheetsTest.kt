@@ -45,7 +45,6 @@ import com.belmevex.zendevo.api.ClientAPI
 import com.belmevex.zendevo.fragment.home.HanTuFragment
 import java.util.UUID
 import com.belmevex.zendevo.drawnAtPhoneSize
-import com.belmevex.zendevo.tapAtPhoneSize
 
 /** The sheets that a result row of the words tab opens. */
 @RunWith(RobolectricTestRunner::class)
