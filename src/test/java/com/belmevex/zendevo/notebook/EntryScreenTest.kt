@@ -13,6 +13,7 @@ import android.view.View
 import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.RecyclerView
 import com.belmevex.zendevo.R
+import com.belmevex.zendevo.drawnAtPhoneSize
 import com.belmevex.zendevo.tapAtPhoneSize
 import org.robolectric.annotation.GraphicsMode
 import com.belmevex.zendevo.activity.home.pronounce.PronounceActivity
@@ -24,6 +25,7 @@ import com.belmevex.zendevo.activity.others.OpenWordActivity
 import com.belmevex.zendevo.activity.others.writing_practice.WritingPracticeActivity
 import com.belmevex.zendevo.adapter.EntryAdapter
 import com.belmevex.zendevo.fragment.dialog.AddNewEntryBSDF
+import com.belmevex.zendevo.fragment.dialog.SettingNotebookBSDF
 import com.belmevex.zendevo.translate.installEnglishDictionary
 import com.belmevex.zendevo.databases.history_database.model.Category
 import com.belmevex.zendevo.databases.history_database.model.Entry
@@ -222,6 +224,28 @@ class EntryScreenTest {
         java.io.File("target/entry-form-sheet.png").outputStream().use { png.compress(Bitmap.CompressFormat.PNG, 100, it) }
         eventually { screen.supportFragmentManager.fragments.none { it is AddNewEntryBSDF } }
         assertEquals("cooked rice", screen.entries.single().mean)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theSettingsSheetsLabelledPinyinSwitchHidesThePinyinInTheList() {
+        val screen = notebook("米饭")
+        val word = { screen.rows().findViewHolderForAdapterPosition(0)?.itemView?.findViewById<TextView>(R.id.tv_word)?.text.toString() }
+        eventually { word().contains("[pinyin]") }
+        tapAtPhoneSize(screen.findViewById(R.id.btn_more))
+        var sheet: SettingNotebookBSDF? = null
+        eventually { screen.supportFragmentManager.fragments.filterIsInstance<SettingNotebookBSDF>().firstOrNull()?.also { sheet = it }?.view != null }
+        val root = sheet!!.requireDialog().window!!.decorView
+        val labels = mapOf(R.id.tv_setting_word to R.string.word, R.id.tv_setting_pinyin to R.string.pinyin, R.id.tv_setting_mean to R.string.meaning,
+            R.id.tv_setting_font_family to R.string.entry_sort, R.id.tvDone to R.string.done)
+        labels.forEach { (id, text) -> assertTrue(drawnAtPhoneSize(root, id)); assertEquals(app.getString(text), root.findViewById<TextView>(id).text.toString()) }
+        assertTrue(drawnAtPhoneSize(root, R.id.spn_sort_notebook))
+        tapAtPhoneSize(root.findViewById(R.id.sw_setting_pinyin), root)
+        val png = Bitmap.createBitmap(1080, 2160, Bitmap.Config.ARGB_8888).also { root.draw(Canvas(it)) }
+        File("target/entry-settings-sheet.png").outputStream().use { png.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        eventually { !word().contains("[pinyin]") && word().contains("米饭") }
+        tapAtPhoneSize(root.findViewById(R.id.tvDone), root)
+        eventually { screen.supportFragmentManager.fragments.none { it is SettingNotebookBSDF } }
     }
 
     @Test
