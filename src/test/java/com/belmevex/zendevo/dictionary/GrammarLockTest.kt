@@ -3,13 +3,16 @@ package com.belmevex.zendevo.dictionary
 import android.content.DialogInterface
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Rect
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.belmevex.zendevo.R
 import com.belmevex.zendevo.drawnAtPhoneSize
 import com.belmevex.zendevo.tapAtPhoneSize
+import com.belmevex.zendevo.ServerAccount
 import com.belmevex.zendevo.ServerAccount.waitUntil
 import com.belmevex.zendevo.activity.home.MainActivity
 import com.belmevex.zendevo.fragment.dialog.PremiumBSDF
@@ -30,10 +33,12 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
+import java.util.UUID
 
 /**
  * Grammar rows on the dictionary's grammar tab: an A1 point opens by a tap on its row, one above A1 is
- * premium, and a free user who taps it is offered the upgrade, not the lesson.
+ * premium, and a free user who taps it is offered the upgrade, not the lesson. In an open row a signed-in
+ * user writes a comment and sees it listed.
  */
 @RunWith(RobolectricTestRunner::class)
 class GrammarLockTest {
@@ -95,5 +100,39 @@ class GrammarLockTest {
         png(alert.window!!.decorView, "grammar-locked-alert")
         alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitUntil { main.supportFragmentManager.fragments.any { it is PremiumBSDF } }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aSignedInUserWritesACommentInAnOpenGrammarRowAndSeesItListed() {
+        installEnglishDictionary()
+        val app = RuntimeEnvironment.getApplication()
+        AppPreferences(app, "PREF_ZENDEVO").language = GlobalHelper.LANGUAGE_ENG
+        ServerAccount.signInNewUser(app)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val home = main.homeFragment!!
+        home.binding!!.vpContent.currentItem = 3
+        val grammar = home.childFragmentManager.fragments.filterIsInstance<NguPhapFragment>().single()
+        val root = main.window.decorView
+        home.search("很")
+        waitUntil(30_000) {
+            drawnAtPhoneSize(root, grammar.recycler_view!!) && grammar.recycler_view!!.findViewHolderForAdapterPosition(0)
+                ?.itemView?.findViewById<TextView>(R.id.tv_title)?.text?.toString() == "很 + 形容词"
+        }
+        val row = grammar.recycler_view!!.findViewHolderForAdapterPosition(0)!!.itemView
+        tapAtPhoneSize(row.findViewById(R.id.layout_simple), root)
+        val field = row.findViewById<EditText>(R.id.et_comment)
+        waitUntil { drawnAtPhoneSize(root, field) && row.findViewById<View>(R.id.tv_comment_title).isShown }
+
+        val mean = "very is a plain 很 ${UUID.randomUUID().toString().take(6)}"
+        tapAtPhoneSize(field, root)
+        field.setText(mean)
+        tapAtPhoneSize(row.findViewById(R.id.btn_send), root)
+        waitUntil { drawnAtPhoneSize(root, row.findViewById<View>(R.id.rv_comment)) && texts(row).any { mean in it } }
+        val send = row.findViewById<View>(R.id.btn_send)
+        send.requestRectangleOnScreen(Rect(0, 0, send.width, send.height), true)
+        assertTrue(drawnAtPhoneSize(root, send))
+        png(root, "grammar-comment")
     }
 }
