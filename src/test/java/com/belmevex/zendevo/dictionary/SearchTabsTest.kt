@@ -6,6 +6,15 @@ import android.graphics.Color
 import android.view.View
 import android.widget.TextView
 import com.belmevex.zendevo.drawnAtPhoneSize
+import com.belmevex.zendevo.tapAtPhoneSize
+import android.speech.tts.TextToSpeech
+import com.belmevex.zendevo.adapter.dictionary.ExampleAdapter
+import com.belmevex.zendevo.fragment.dialog.ErrorEditBSDF
+import com.belmevex.zendevo.fragment.home.MauCauFragment
+import com.belmevex.zendevo.utils.SpeakTextHelper
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowTextToSpeech
+import java.util.Locale
 import com.belmevex.zendevo.R
 import com.belmevex.zendevo.ServerAccount
 import com.belmevex.zendevo.ServerAccount.waitUntil
@@ -228,6 +237,33 @@ class SearchTabsTest {
         home.binding!!.vpContent.currentItem = 4
         val cnEn = home.childFragmentManager.fragments.filterIsInstance<CnEnFragment>().single()
         waitUntil(30_000) { (cnEn.recycler_view?.adapter as? WordAdapter)?.listWord.orEmpty().any { it.word == "学习" } }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theSentencesTabReadsASentenceAloudAndOpensItsErrorReport() {
+        ShadowTextToSpeech.addLanguageAvailability(Locale.SIMPLIFIED_CHINESE)
+        PrefHelper(RuntimeEnvironment.getApplication(), "PREF_ZENDEVO").talkId = GlobalHelper.TalkID.ROBOT
+        val home = home()
+        home.binding!!.vpContent.currentItem = 2
+        home.search("学生")
+        val root = home.requireActivity().window.decorView
+        val list = home.childFragmentManager.fragments.filterIsInstance<MauCauFragment>().single().recycler_view!!
+        waitUntil(30_000) { drawnAtPhoneSize(root, list) && list.findViewHolderForAdapterPosition(0) is ExampleAdapter.ViewHolder }
+        list.itemAnimator?.endAnimations()
+        val screen = Bitmap.createBitmap(1080, 2160, Bitmap.Config.ARGB_8888).also { root.draw(Canvas(it)) }
+        File("target/sentences-tab.png").outputStream().use { screen.compress(Bitmap.CompressFormat.PNG, 100, it) }
+
+        val row = list.findViewHolderForAdapterPosition(0) as ExampleAdapter.ViewHolder
+        val helper = ExampleAdapter::class.java.getDeclaredField("speakTextHelper").apply { isAccessible = true }.get(list.adapter)
+        val engine = shadowOf(SpeakTextHelper::class.java.getDeclaredField("tts").apply { isAccessible = true }.get(helper) as TextToSpeech)
+        engine.onInitListener.onInit(TextToSpeech.SUCCESS)
+        tapAtPhoneSize(row.ivSpeak, root)
+        waitUntil { engine.lastSpokenText != null }
+        assertEquals(row.tvExample.text.toString().replace(Regex("\\s+"), ""), engine.lastSpokenText)
+        tapAtPhoneSize(row.ivReportError, root)
+        waitUntil { home.requireActivity().supportFragmentManager.fragments.any { it is ErrorEditBSDF } }
     }
 
     @Test

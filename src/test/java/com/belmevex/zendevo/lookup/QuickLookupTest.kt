@@ -21,6 +21,13 @@ import android.widget.EditText
 import android.widget.TextView
 import com.belmevex.zendevo.R
 import com.belmevex.zendevo.drawnAtPhoneSize
+import com.belmevex.zendevo.tapAtPhoneSize
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotSame
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
 import com.belmevex.zendevo.ServerAccount.waitUntil
 import com.belmevex.zendevo.api.ClientAPI
 import com.belmevex.zendevo.api.ServerSupport
@@ -281,6 +288,26 @@ class QuickLookupTest {
         panel.findViewById<View>(R.id.quick_iv_mic).performClick()
         ShadowSpeechRecognizer.getLatestSpeechRecognizer().says("你好")
         assertEquals("hello; hi", listed(panel, "你好"))
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theSpeechDialogsMicrophoneListensAgainAndItsCloseButtonClosesIt() {
+        installEnglishDictionary()
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        openPanel(0, R.id.quick_search_view).findViewById<View>(R.id.quick_iv_mic).performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        val root = dialog.window!!.decorView
+        assertTrue(drawnAtPhoneSize(root, R.id.imgMic))
+        val screen = Bitmap.createBitmap(1080, 2160, Bitmap.Config.ARGB_8888).also { root.draw(Canvas(it)) }
+        File("target/speech-dialog.png").outputStream().use { screen.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val recognizer = Shadow.extract<ShadowSpeechRecognizer>(ShadowSpeechRecognizer.getLatestSpeechRecognizer())
+        val first = recognizer.lastRecognizerIntent
+        tapAtPhoneSize(root.findViewById(R.id.imgMic), root)
+        assertNotSame(first, recognizer.lastRecognizerIntent)
+        tapAtPhoneSize(root.findViewById(R.id.imgClose), root)
+        assertFalse(dialog.isShowing)
     }
 
     @Test

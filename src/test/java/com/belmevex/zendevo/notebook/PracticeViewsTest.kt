@@ -1,6 +1,12 @@
 package com.belmevex.zendevo.notebook
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.graphics.drawable.GradientDrawable
+import android.os.Bundle
+import android.speech.SpeechRecognizer
+import android.speech.tts.TextToSpeech
+import androidx.recyclerview.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
@@ -9,7 +15,14 @@ import androidx.core.content.ContextCompat
 import com.belmevex.zendevo.R
 import com.belmevex.zendevo.activity.notebook.practice.PracticeActivity
 import com.belmevex.zendevo.activity.notebook.practice.PracticeResultActivity
+import com.belmevex.zendevo.custom.practice.TypeChoseListeningView
+import com.belmevex.zendevo.custom.practice.TypeRecordAudio
 import com.belmevex.zendevo.custom.practice.TypeSortListeningView
+import com.belmevex.zendevo.custom.practice.TypeSortTextView
+import com.belmevex.zendevo.model.practice.PracticeQuestion
+import com.belmevex.zendevo.drawnAtPhoneSize
+import com.belmevex.zendevo.tapAtPhoneSize
+import com.belmevex.zendevo.utils.SpeakTextHelper
 import com.belmevex.zendevo.dictionary.Dictionary
 import com.belmevex.zendevo.dictionary.NewProcess
 import com.belmevex.zendevo.state.TagState
@@ -37,6 +50,11 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowSpeechRecognizer
+import org.robolectric.shadows.ShadowTextToSpeech
+import java.io.File
+import java.util.Locale
 
 /**
  * The practice views: the sort question's tile rows (TagViewPractice) on the practice screen, the
@@ -65,11 +83,11 @@ class PracticeViewsTest {
         history.putBack()
     }
 
-    /** The practice of 学生 with only the listen-and-sort questions switched on. */
-    private fun sortPractice(): PracticeActivity {
+    /** The practice of 学生 with only the listen-and-sort questions switched on (or the kind of [setting]). */
+    private fun sortPractice(setting: Int = 1): PracticeActivity {
         Dictionary.install()
         AppPreferences(app, "PREF_ZENDEVO").language = GlobalHelper.LANGUAGE_ENG
-        PrefHelper(app, GlobalHelper.PREFERENCE_NAME_ZENDEVO).apply { (0..3).forEach { setPracticeSetting(it, it == 1) } }
+        PrefHelper(app, GlobalHelper.PREFERENCE_NAME_ZENDEVO).apply { (0..3).forEach { setPracticeSetting(it, it == setting) } }
         val from = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
         PracticeActivity.start(from, "Words", listOf("学生"))
         return Robolectric.buildActivity(PracticeActivity::class.java, shadowOf(from).nextStartedActivity).setup()
@@ -86,6 +104,41 @@ class PracticeViewsTest {
     }
 
     private fun chips(row: TagViewPractice) = row.tagsView.map { it.textView.text.toString() }
+
+    /** The practice's page of [type] shown, once its buttons listen. */
+    private fun <T : View> page(practice: PracticeActivity, type: PracticeQuestion.PracticeType, button: Int): T {
+        val pager = practice.binding.vpPractice
+        eventually { practice.mainPracticePagerAdapter?.dataList?.any { it.type == type } == true }
+        pager.setCurrentItem(practice.mainPracticePagerAdapter!!.dataList.indexOfFirst { it.type == type }, false)
+        var page: View? = null
+        eventually {
+            page = (pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(pager.currentItem)?.itemView
+            page?.findViewById<View>(button)?.hasOnClickListeners() == true && practice.binding.lnPlaceHolder.visibility == View.GONE
+        }
+        @Suppress("UNCHECKED_CAST") return page as T
+    }
+
+    /** The practice's voice, reported ready (Robolectric's engine never calls back by itself). */
+    private fun voice(practice: PracticeActivity) = shadowOf(SpeakTextHelper::class.java.getDeclaredField("tts")
+        .apply { isAccessible = true }.get(practice.speakTextHelper) as TextToSpeech).also {
+        ShadowTextToSpeech.addLanguageAvailability(Locale.SIMPLIFIED_CHINESE)
+        it.onInitListener.onInit(TextToSpeech.SUCCESS)
+    }
+
+    /** What the voice reads when [button] is tapped at phone size. */
+    private fun readOnTap(button: View, voice: ShadowTextToSpeech): String {
+        val before = voice.spokenTextList.size
+        tapAtPhoneSize(button)
+        eventually { voice.spokenTextList.size > before }
+        return voice.lastSpokenText
+    }
+
+    /** The screen of [view], laid out and drawn at phone size into target/[name].png. */
+    private fun png(view: View, name: String) {
+        assertTrue(drawnAtPhoneSize(view.rootView, view))
+        val screen = Bitmap.createBitmap(1080, 2160, Bitmap.Config.ARGB_8888).also { view.rootView.draw(Canvas(it)) }
+        File("target/$name.png").outputStream().use { screen.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
 
     @Test
     fun aSortQuestionsTilesMoveBetweenItsRowsAndAPlacedOneAsksForTheCheck() {
@@ -192,5 +245,48 @@ class PracticeViewsTest {
             panel.tvTitle, panel.btnRecord, panel.rippleView, panel.tvContinue)
         assertTrue(shown.all { it.isShown && it.width > 0 && it.height > 0 })
         assertEquals("Done", panel.tvContinue.text.toString())
+    }
+
+    @Test
+    fun theRecordQuestionsSpeakerReadsTheSentenceAndItsMicrophoneTakesTheAnswer() {
+        val practice = sortPractice(setting = 2)
+        val page = page<TypeRecordAudio>(practice, PracticeQuestion.PracticeType.TYPE_RECORD_AUDIO, R.id.imgVoice)
+        png(page, "practice-record")
+        val sentence = practice.mainPracticePagerAdapter!!.dataList[0].textQuestion!!.content
+        assertEquals(sentence, readOnTap(page.findViewById(R.id.imgSpeaker), voice(practice)))
+        tapAtPhoneSize(page.findViewById(R.id.imgVoice))
+        Shadow.extract<ShadowSpeechRecognizer>(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(
+            Bundle().apply { putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, arrayListOf(sentence)) })
+        eventually { practice.binding.tvContinue.text.toString() == practice.getString(R.string.check_answer) }
+    }
+
+    @Test
+    fun theListeningChoicesSpeakerAndSlowSpeakerReadTheWordAgain() {
+        val practice = sortPractice(setting = 0)
+        val page = page<TypeChoseListeningView>(practice, PracticeQuestion.PracticeType.TYPE_CHOSE_LISTEN, R.id.imgTurtle)
+        val voice = voice(practice)
+        eventually { voice.spokenTextList.isNotEmpty() }  // read once as the page opens
+        png(page, "practice-listening")
+        val word = practice.mainPracticePagerAdapter!!.dataList[practice.binding.vpPractice.currentItem].textSpeak
+        assertEquals(word, readOnTap(page.findViewById(R.id.imgSpeaker), voice))
+        assertEquals(word, readOnTap(page.findViewById(R.id.imgTurtle), voice))
+    }
+
+    @Test
+    fun theSortTextQuestionsSpeakerReadsTheSentence() {
+        lateinit var practice: PracticeActivity
+        val page = inScreen { screen ->
+            practice = screen
+            page<View>(screen, PracticeQuestion.PracticeType.TYPE_SORT_LISTEN, R.id.imgTurtle)
+            val listen = screen.mainPracticePagerAdapter!!.dataList[0]
+            TypeSortTextView(screen, null).apply {
+                applyProps(null, PracticeQuestion(PracticeQuestion.PracticeType.TYPE_SORT_TEXT, null, listen.entry, listen.answers)
+                    .apply { textQuestion = listen.textQuestion; itemSorts.addAll(listen.itemSorts) }, screen.speakTextHelper) {}
+            }
+        }
+        val voice = voice(practice)
+        eventually { voice.spokenTextList.isNotEmpty() }  // the listening question read as it opened
+        png(page, "practice-sort-text")
+        assertEquals(practice.mainPracticePagerAdapter!!.dataList[0].textQuestion!!.content, readOnTap(page.findViewById(R.id.imgSpeaker), voice))
     }
 }

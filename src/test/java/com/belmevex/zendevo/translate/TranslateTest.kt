@@ -24,6 +24,13 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.belmevex.zendevo.R
 import com.belmevex.zendevo.drawnAtPhoneSize
+import com.belmevex.zendevo.tapAtPhoneSize
+import android.speech.tts.TextToSpeech
+import com.belmevex.zendevo.adapter.TranslateAnalyticsAdapter
+import com.belmevex.zendevo.utils.SpeakTextHelper
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowTextToSpeech
+import java.util.Locale
 import com.belmevex.zendevo.ServerAccount.waitUntil
 import com.belmevex.zendevo.activity.ConversationActivity
 import com.belmevex.zendevo.activity.camera.CameraActivity
@@ -127,6 +134,28 @@ class TranslateTest {
         screen.imgHistory.performClick()
         waitUntil { screen.rvConversation.adapter?.itemCount == 0 }
         assertEquals(View.GONE, screen.tvResult.visibility)
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aWordOfTheTranslatedTextsAnalysisIsReadAloud() {
+        ShadowTextToSpeech.addLanguageAvailability(Locale.SIMPLIFIED_CHINESE)
+        val view = openTranslateTab()
+        view.edtInputText.setText("你好")
+        val root = activity.window.decorView
+        waitUntil { drawnAtPhoneSize(root, view.rvAnalytics) && view.rvAnalytics.findViewHolderForAdapterPosition(0) != null }
+        view.rvAnalytics.itemAnimator?.endAnimations()
+        val screen = Bitmap.createBitmap(1080, 2160, Bitmap.Config.ARGB_8888).also { root.draw(Canvas(it)) }
+        File("target/translate-analysis.png").outputStream().use { screen.compress(Bitmap.CompressFormat.PNG, 100, it) }
+
+        val adapter = view.rvAnalytics.adapter as TranslateAnalyticsAdapter
+        val helper = TranslateAnalyticsAdapter::class.java.getDeclaredField("speakTextHelper").apply { isAccessible = true }.get(adapter)
+        val engine = shadowOf(SpeakTextHelper::class.java.getDeclaredField("tts").apply { isAccessible = true }.get(helper) as TextToSpeech)
+        engine.onInitListener.onInit(TextToSpeech.SUCCESS)
+        tapAtPhoneSize(view.rvAnalytics.findViewHolderForAdapterPosition(0)!!.itemView.findViewById(R.id.iv_speak), root)
+        waitUntil { engine.lastSpokenText != null }
+        assertEquals(adapter.getListData()[0].tts, engine.lastSpokenText)
     }
 
     @Test
