@@ -14,7 +14,20 @@ import com.belmevex.zendevo.utils_helper.lock_screen.acitivty.LockScreenActivity
 import com.belmevex.zendevo.utils_helper.lock_screen.service.LockScreenService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.speech.tts.TextToSpeech
+import com.belmevex.zendevo.drawnAtPhoneSize
+import com.belmevex.zendevo.lockscreen.adapter.DetailQuizViewAdapter
+import com.belmevex.zendevo.lockscreen.view.QuizView
+import com.belmevex.zendevo.utils.SpeakTextHelper
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowTextToSpeech
+import java.io.File
+import java.util.Locale
 import java.time.Duration
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -62,5 +75,47 @@ class LockScreenTest {
         app.sendBroadcast(Intent(Intent.ACTION_SCREEN_ON))
         shadowOf(Looper.getMainLooper()).idle()
         assertNull(shadowOf(app).nextStartedActivity)
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theQuizResultReadsTheOtherAnswersWordsAloud() {
+        val app = RuntimeEnvironment.getApplication()
+        LockScreenPreferenceHelper(app).apply { learningMode = LockScreenPreferenceHelper.QUIZ_MODE; shownableSheetResult = true; lockScreenState = true }
+        app.sendBroadcast(Intent(Intent.ACTION_SCREEN_ON))
+        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(app.getSystemService(KeyguardManager::class.java)).setKeyguardLocked(true)
+        val lockScreen = Robolectric.buildActivity(LockScreenActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val root = lockScreen.window.decorView
+        val quiz = lockScreen.findViewById<QuizView>(R.id.quizView)
+        val answers = quiz.findViewById<RecyclerView>(R.id.rvAnswer)
+        eventually {
+            shadowOf(app).nextStartedService?.takeIf { it.component?.className == ImportNotebookService::class.java.name }
+                ?.let { Robolectric.buildService(ImportNotebookService::class.java, it).create().startCommand(0, 1) }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            drawnAtPhoneSize(root, answers) && answers.findViewHolderForAdapterPosition(quiz.getCorrectAnswerPosition()) != null
+        }
+        answers.findViewHolderForAdapterPosition(quiz.getCorrectAnswerPosition())!!.itemView.findViewById<View>(R.id.tvAnswer).performClick()
+        quiz.findViewById<View>(R.id.tvCheck).performClick()
+        val detail = lockScreen.findViewById<RecyclerView>(R.id.rvDetail)
+        fun other() = (0 until (detail.adapter?.itemCount ?: 0)).firstOrNull { detail.adapter!!.getItemViewType(it) == DetailQuizViewAdapter.OTHER_TYPE }
+        eventually {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            other()?.let { detail.scrollToPosition(it) }
+            drawnAtPhoneSize(root, detail) && other()?.let { detail.findViewHolderForAdapterPosition(it) } != null
+        }
+        val row = detail.findViewHolderForAdapterPosition(other()!!) as DetailQuizViewAdapter.OtherHolder
+        val screen = Bitmap.createBitmap(1080, 2160, Bitmap.Config.ARGB_8888).also { root.draw(Canvas(it)) }
+        File("target/lock-screen-quiz-result.png").outputStream().use { screen.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        assertTrue(drawnAtPhoneSize(root, row.imgSpeaker))
+
+        ShadowTextToSpeech.addLanguageAvailability(Locale.SIMPLIFIED_CHINESE)
+        val helper = DetailQuizViewAdapter::class.java.getDeclaredField("audioHelper").apply { isAccessible = true }.get(detail.adapter)
+        val engine = shadowOf(SpeakTextHelper::class.java.getDeclaredField("tts").apply { isAccessible = true }.get(helper) as TextToSpeech)
+        engine.onInitListener.onInit(TextToSpeech.SUCCESS)
+        row.itemView.performClick()
+        eventually { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); engine.lastSpokenText != null }
+        assertEquals(row.tvWord.text.toString(), engine.lastSpokenText)
     }
 }
