@@ -1,6 +1,8 @@
 package com.belmevex.zendevo.notebook
 
 import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
@@ -9,6 +11,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ImageView
 import com.belmevex.zendevo.R
+import com.belmevex.zendevo.drawnAtPhoneSize
 import com.belmevex.zendevo.activity.FlashCardActivity
 import com.belmevex.zendevo.activity.home.MainActivity
 import com.belmevex.zendevo.activity.notebook.CategoryActivity
@@ -55,8 +58,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.io.File
 import java.time.Duration
 
 /** The notebook tab from the app's start: notebooks, their words and their flash cards. */
@@ -372,6 +378,8 @@ class NotebookTabTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun aNotebooksWordIsAskedAndItsAnswersLeadToTheResult() {
         val entries = notebookWithAWord()
         // Only the choice questions: the picture choice (asked on the screen) and the listening one.
@@ -399,10 +407,14 @@ class NotebookTabTest {
         assertEquals(2 to 1, db.handleEntry.getEntryByWord("米饭").first().let { it.correct_count to it.wrong_count })
         val shown = Robolectric.buildActivity(ResultPracticeActivity::class.java, result).setup().also { screens.add(it) }.get()
         val rows = shown.findViewById<RecyclerView>(R.id.rvResult)
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY))
-        rows.layout(0, 0, 1080, 1800)
+        val root = shown.window.decorView
+        eventually { drawnAtPhoneSize(root, rows) && rows.findViewHolderForAdapterPosition(1) != null }
         val word = rows.findViewHolderForAdapterPosition(1)!!.itemView
         assertEquals(app.getString(R.string.mt_correct, 2) to app.getString(R.string.mt_wrong, 1), word.findViewById<TextView>(R.id.tvCountCorrect).text.toString() to word.findViewById<TextView>(R.id.tvCountWrong).text.toString())
+        // Answered wrong once, the word is marked wrong, not right.
+        assertTrue(drawnAtPhoneSize(root, word.findViewById<ImageView>(R.id.imgFalse)) && !word.findViewById<View>(R.id.imgCheck).isShown)
+        val screen = Bitmap.createBitmap(1080, 2160, Bitmap.Config.ARGB_8888).also { root.draw(Canvas(it)) }
+        File("target/practice-result.png").outputStream().use { screen.compress(Bitmap.CompressFormat.PNG, 100, it) }
         // Close and Continue can be seen.
         assertTrue(shown.findViewById<ImageView>(R.id.imgClose).drawable != null && shown.findViewById<TextView>(R.id.tvContinue).text.isNotEmpty())
     }

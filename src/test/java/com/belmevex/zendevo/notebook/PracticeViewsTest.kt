@@ -261,15 +261,22 @@ class PracticeViewsTest {
     }
 
     @Test
-    fun theListeningChoicesSpeakerAndSlowSpeakerReadTheWordAgain() {
+    fun theListeningChoicesSpeakerAndSlowSpeakerReadTheWordAgainAndAnAnswerIsChosen() {
         val practice = sortPractice(setting = 0)
         val page = page<TypeChoseListeningView>(practice, PracticeQuestion.PracticeType.TYPE_CHOSE_LISTEN, R.id.imgTurtle)
         val voice = voice(practice)
         eventually { voice.spokenTextList.isNotEmpty() }  // read once as the page opens
-        png(page, "practice-listening")
         val word = practice.mainPracticePagerAdapter!!.dataList[practice.binding.vpPractice.currentItem].textSpeak
         assertEquals(word, readOnTap(page.findViewById(R.id.imgSpeaker), voice))
         assertEquals(word, readOnTap(page.findViewById(R.id.imgTurtle), voice))
+        // Each answer is a row across the page; the tapped one is marked chosen and the answer can be checked.
+        val answers = page.findViewById<RecyclerView>(R.id.rvQuestion)
+        val row = answers.findViewHolderForAdapterPosition(1)!!.itemView
+        tapAtPhoneSize(row)
+        assertEquals(answers.width, row.width)
+        eventually { practice.binding.tvContinue.text.toString() == practice.getString(R.string.check_answer) }
+        png(page, "practice-listening")
+        assertTrue(answers.findViewHolderForAdapterPosition(1)!!.itemView.isActivated)
     }
 
     @Test

@@ -88,6 +88,9 @@ class ResultPracticeAdapter(
                 data.mean
             tvCountCorrect.text = context.getString(R.string.mt_correct, data.correct_count)
             tvCountWrong.text = context.getString(R.string.mt_wrong, data.wrong_count)
+            // A word answered wrong at least once is marked wrong, any other right.
+            imgCheck.visibility = if (data.wrong_count > 0) View.GONE else View.VISIBLE
+            imgFalse.visibility = if (data.wrong_count > 0) View.VISIBLE else View.GONE
         }
     }
 
@@ -97,6 +100,8 @@ class ResultPracticeAdapter(
         val tvContent: TextView = itemView.findViewById(R.id.tvContent)
         val tvCountCorrect: TextView = itemView.findViewById(R.id.tvCountCorrect)
         val tvCountWrong: TextView = itemView.findViewById(R.id.tvCountWrong)
+        val imgCheck: ImageView = itemView.findViewById(R.id.imgCheck)
+        val imgFalse: ImageView = itemView.findViewById(R.id.imgFalse)
     }
 
     inner class HeaderViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
