@@ -5,8 +5,6 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.content.DialogInterface
 import android.content.Intent
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -66,11 +64,8 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.time.Duration
-import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.GraphicsMode
 
 /** The notebook tab from the app's start: notebooks, their words and their flash cards. */
 @RunWith(RobolectricTestRunner::class)
