@@ -159,7 +159,8 @@ class CommentsTest {
                 shown(root, tab.words.recycler_view!!, mean)
             }
         }
-        waitUntil(30_000) { row("another's $tag") != null && row("mine $tag") != null }
+        // The list shows once the word's entry and its comments are built (until then its placeholder does), a moment after the rows are in the adapter.
+        waitUntil(30_000) { listOf("another's $tag", "mine $tag").all { mean -> row(mean)?.let { drawnAtPhoneSize(root, it) } == true } }
         likeDislikeBlockAndDelete(root, row, "another's $tag", "mine $tag", "word-comments")
     }
 
