@@ -193,6 +193,8 @@ class CommentAdapter(
                 val result = newComment as CommentListResult
                 holder.tvNumLike.text = result.likes
                 holder.tvNumDisLike.text = result.dislike
+                // Kept on the comment too, so a row bound again shows the counts after the vote.
+                comment.likes = result.likes; comment.dislike = result.dislike
                 // Same action again clears the rating, otherwise it becomes the new rating
                 comment.rated = if (comment.rated?.action == action.toString()) null else {
                     val rate = CommentListResult.Rate()

@@ -190,8 +190,6 @@ class CommentsTest {
         tapAtPhoneSize(card()!!.btnSend, root)
         waitUntil { card()!!.commentAdapter.list.any { it.mean == "mine $tag" } }
         val row = { mean: String -> shown(root, card()!!.rvComment, mean) }
-        // The sent comment's row is drawn before a like: a rebind after the tap would show the counts of before it.
-        waitUntil { row("mine $tag") != null && row("another's $tag") != null }
         likeDislikeBlockAndDelete(root, row, "another's $tag", "mine $tag", "character-comments")
     }
 }

@@ -140,6 +140,8 @@ class CommentBodyViewHolder(itemView: View) : BaseViewHolder(itemView) {
                     val result = newComment as CommentListResult
                     tvNumLike.text = result.likes
                     tvNumDisLike.text = result.dislike
+                    // Kept on the comment too, so a row bound again shows the counts after the vote.
+                    comment.likes = result.likes; comment.dislike = result.dislike
 
                     val ratedAction = comment.rated?.action
 
