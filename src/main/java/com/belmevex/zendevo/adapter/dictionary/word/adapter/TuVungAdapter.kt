@@ -344,8 +344,10 @@ class TuVungAdapter(
         withContext(Dispatchers.Main) {
             val index = dataList.indexOfFirst { (it.data as? Word)?.id == wordId }
             val checker = checkers?.firstOrNull()
-            if (index >= 0 && checker != null) dataList.add(index + 1, DataWord(checker, TYPE_GRAMMAR))
-            if (index >= 0 && checker != null) dataList.addAll(index + 2, checker.editorList.orEmpty().map { DataWord<Any>(it, TYPE_GRAMMAR_FIXING) })
+            if (index >= 0 && checker != null) {
+                dataList.add(index + 1, DataWord(checker, TYPE_GRAMMAR))
+                dataList.addAll(index + 2, checker.editorList.orEmpty().map { DataWord<Any>(it, TYPE_GRAMMAR_FIXING) })
+            }
             analyticsCheckGrammar5(wordId)
         }
     }
