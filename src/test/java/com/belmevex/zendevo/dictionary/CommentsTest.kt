@@ -20,6 +20,7 @@ import com.belmevex.zendevo.fragment.dialog.ErrorEditBSDF
 import com.belmevex.zendevo.fragment.dialog.TopCommentBSDF
 import com.belmevex.zendevo.adapter.dictionary.hantu.HanTuAdapter
 import com.belmevex.zendevo.drawnAtPhoneSize
+import com.belmevex.zendevo.pngAtPhoneSize
 import com.belmevex.zendevo.fragment.home.HanTuFragment
 import com.belmevex.zendevo.tapAtPhoneSize
 import android.graphics.Bitmap
@@ -110,10 +111,6 @@ class CommentsTest {
         .put("token", ServerAccount.signInNewUser(RuntimeEnvironment.getApplication()).getString("token"))
         .put("wordId", wordId).put("word", word).put("type", type).put("language", "en").put("mean", mean))
 
-    private fun png(root: View, name: String) = File("target/$name.png").outputStream().use { out ->
-        Bitmap.createBitmap(1080, 2160, Bitmap.Config.ARGB_8888).also { root.draw(Canvas(it)) }.compress(Bitmap.CompressFormat.PNG, 100, out)
-    }
-
     /** The row of [list] that shows the comment [mean], laid out at phone size in [root]. */
     private fun shown(root: View, list: RecyclerView, mean: String): View? {
         drawnAtPhoneSize(root, list)
@@ -130,13 +127,13 @@ class CommentsTest {
         waitUntil { count(R.id.tv_num_like) == "0" && count(R.id.tv_num_dislike) == "1" }
         row(other)!!.let { it.requestRectangleOnScreen(android.graphics.Rect(0, 0, it.width, it.height), true) }
         drawnAtPhoneSize(root, row(other)!!)
-        png(root, name)
+        pngAtPhoneSize(root, name)
         tapAtPhoneSize(row(other)!!.findViewById(R.id.tv_block), root)
         (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing }?.getButton(AlertDialog.BUTTON_POSITIVE)?.performClick()
         waitUntil { row(other) == null }
         row(mine)!!.let { it.requestRectangleOnScreen(android.graphics.Rect(0, 0, it.width, it.height), true) }
         drawnAtPhoneSize(root, row(mine)!!)
-        png(root, "$name-own")
+        pngAtPhoneSize(root, "$name-own")
         tapAtPhoneSize(row(mine)!!.findViewById(R.id.btn_delete), root)
         waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
@@ -178,7 +175,7 @@ class CommentsTest {
         val list = home.childFragmentManager.fragments.filterIsInstance<HanTuFragment>().single().recycler_view!!
         val card = { drawnAtPhoneSize(root, list); list.findViewHolderForAdapterPosition(0) as? HanTuAdapter.DetailViewHolder }
         waitUntil(30_000) { card()?.commentAdapter?.list.orEmpty().any { it.mean == "another's $tag" } && card()!!.etComment.isShown }
-        png(root, "character-card")
+        pngAtPhoneSize(root, "character-card")
         // The card's speaker, report and top-comment controls show their pictures and words.
         assertTrue(drawnAtPhoneSize(root, card()!!.ivSpeak))
         tapAtPhoneSize(card()!!.ivErrorEdit, root)

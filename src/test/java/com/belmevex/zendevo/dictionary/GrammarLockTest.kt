@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.belmevex.zendevo.R
 import com.belmevex.zendevo.drawnAtPhoneSize
+import com.belmevex.zendevo.pngAtPhoneSize
 import com.belmevex.zendevo.tapAtPhoneSize
 import com.belmevex.zendevo.ServerAccount
 import com.belmevex.zendevo.ServerAccount.waitUntil
@@ -52,11 +53,6 @@ class GrammarLockTest {
         else -> emptyList()
     }
 
-    private fun png(root: View, name: String) {
-        val screen = Bitmap.createBitmap(1080, 2160, Bitmap.Config.ARGB_8888).also { root.draw(Canvas(it)) }
-        File("target/$name.png").outputStream().use { screen.compress(Bitmap.CompressFormat.PNG, 100, it) }
-    }
-
     @Test
     @Config(qualifiers = "w360dp-h720dp-xxhdpi")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -82,7 +78,7 @@ class GrammarLockTest {
         var row = firstRow("很 + 形容词")
         tapAtPhoneSize(row.findViewById(R.id.layout_simple), root)
         waitUntil { drawnAtPhoneSize(root, row.findViewById<View>(R.id.rv_contents)) && texts(row).any { "Subject + 很 + Adjective" in it } }
-        png(root, "grammar-open")
+        pngAtPhoneSize(root, "grammar-open")
 
         // 在 + 动词 is A2: its row shows no explanation (not the one opened before), and a tap asks for premium.
         home.search("在")
@@ -96,8 +92,8 @@ class GrammarLockTest {
         assertEquals(app.getString(R.string.update_premium_to_use_this_feature),
             alert.findViewById<TextView>(android.R.id.message)!!.text.toString())
         assertFalse(row.findViewById<View>(R.id.layout_detail).isShown)
-        png(root, "grammar-locked")
-        png(alert.window!!.decorView, "grammar-locked-alert")
+        pngAtPhoneSize(root, "grammar-locked")
+        pngAtPhoneSize(alert.window!!.decorView, "grammar-locked-alert")
         alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitUntil { main.supportFragmentManager.fragments.any { it is PremiumBSDF } }
     }
@@ -133,6 +129,6 @@ class GrammarLockTest {
         val send = row.findViewById<View>(R.id.btn_send)
         send.requestRectangleOnScreen(Rect(0, 0, send.width, send.height), true)
         assertTrue(drawnAtPhoneSize(root, send))
-        png(root, "grammar-comment")
+        pngAtPhoneSize(root, "grammar-comment")
     }
 }

@@ -6,6 +6,7 @@ import android.graphics.Color
 import android.view.View
 import android.widget.TextView
 import com.belmevex.zendevo.drawnAtPhoneSize
+import com.belmevex.zendevo.pngAtPhoneSize
 import com.belmevex.zendevo.tapAtPhoneSize
 import org.robolectric.shadows.ShadowDialog
 import android.speech.tts.TextToSpeech
@@ -183,12 +184,6 @@ class SearchTabsTest {
         assertTrue(ink.size > width * height / 10)
     }
 
-    /** The screen of [home] drawn at phone size into target/[name].png. */
-    private fun png(home: HomeFragment, name: String) {
-        val screen = Bitmap.createBitmap(1080, 2160, Bitmap.Config.ARGB_8888).also { home.requireActivity().window.decorView.draw(Canvas(it)) }
-        File("target/$name.png").outputStream().use { screen.compress(Bitmap.CompressFormat.PNG, 100, it) }
-    }
-
     @Test
     @Config(qualifiers = "w360dp-h720dp-xxhdpi")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -203,7 +198,7 @@ class SearchTabsTest {
         val placeHolder = characters.tv_place_holder!!
         waitUntil(30_000) { drawnAtPhoneSize(root, placeHolder) && placeHolder.text.toString() == root.context.getString(R.string.result_not_found, "qwzxv") }
         assertTrue(!characters.recycler_view!!.isShown)
-        png(home, "characters-no-result")
+        pngAtPhoneSize(home.requireActivity().window.decorView, "characters-no-result")
     }
 
     @Test
@@ -227,7 +222,7 @@ class SearchTabsTest {
         tapAtPhoneSize(card.tvForceGraph, root)
         waitUntil { card.tvScompContent.text.toString() == "1) 中\n2) 吃\n3) 喝\n4) 喜" }
         list.itemAnimator?.endAnimations()
-        png(home, "characters-used-in")
+        pngAtPhoneSize(home.requireActivity().window.decorView, "characters-used-in")
     }
 
     @Test
@@ -245,7 +240,7 @@ class SearchTabsTest {
         }
         graph!!.requestRectangleOnScreen(android.graphics.Rect(0, 0, 1, graph!!.height), true)
         assertTrue(drawnAtPhoneSize(root, graph!!))
-        png(home, "words-graph")
+        pngAtPhoneSize(home.requireActivity().window.decorView, "words-graph")
         assertEquals(root.context.getString(R.string.force_graph), graph!!.text.toString())
         assertTrue(graph!!.height >= 144)
         tapAtPhoneSize(graph!!, root)

@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import com.belmevex.zendevo.R
 import com.belmevex.zendevo.drawnAtPhoneSize
+import com.belmevex.zendevo.pngAtPhoneSize
 import com.belmevex.zendevo.tapAtPhoneSize
 import com.belmevex.zendevo.fragment.forum.FavoriteForumFragment
 import com.belmevex.zendevo.ServerAccount
@@ -98,10 +99,6 @@ class ForumTabTest {
 
     private fun View.windowTop() = IntArray(2).also(::getLocationInWindow)[1]
 
-    private fun savePng(root: View, name: String) = java.io.File("target/$name.png").outputStream().use {
-        Bitmap.createBitmap(1080, 2160, Bitmap.Config.ARGB_8888).also { png -> root.draw(android.graphics.Canvas(png)) }.compress(Bitmap.CompressFormat.PNG, 100, it)
-    }
-
     /** The latest page's row of the post titled [title], as the page lays it out at phone size. */
     private fun rowOf(latest: HomeForumFragment, title: String): View {
         val list = latest.requireView().findViewById<RecyclerView>(R.id.rvPost)
@@ -167,7 +164,7 @@ class ForumTabTest {
         val tabs = notifications.requireView().findViewById<View>(R.id.stairTab)
         assertTrue(drawnAtPhoneSize(sheet, tabs) && drawnAtPhoneSize(sheet, R.id.imgClose))
         assertTrue(tabs.windowTop() + tabs.height <= list.windowTop())
-        savePng(sheet, "forum-notices")
+        pngAtPhoneSize(sheet, "forum-notices")
         tapAtPhoneSize(list.getChildAt(0), sheet)
 
         forum.childFragmentManager.shown<ReplyPostBSDF>()
@@ -514,7 +511,7 @@ class ForumTabTest {
         ServerAccount.waitUntil { (list.adapter?.itemCount ?: 0) > 0 && drawnAtPhoneSize(sheet, list) && list.childCount > 0 }
         assertEquals(author, title.text.toString())
         assertTrue(drawnAtPhoneSize(sheet, title) && title.windowTop() + title.height <= list.windowTop())
-        savePng(sheet, "author-posts")
+        pngAtPhoneSize(sheet, "author-posts")
         tapAtPhoneSize(posts.requireView().findViewById(R.id.imgClose), sheet)
         ServerAccount.waitUntil { latest.childFragmentManager.fragments.none { it is UserPostBSDF } }
     }
@@ -537,13 +534,13 @@ class ForumTabTest {
         val empty = notices.requireView().findViewById<TextView>(R.id.tv_place_holder)
         ServerAccount.waitUntil { drawnAtPhoneSize(sheet, empty) }
         assertEquals(app.getString(R.string.no_notification), empty.text.toString())
-        savePng(sheet, "forum-notices-empty")
+        pngAtPhoneSize(sheet, "forum-notices-empty")
         tapAtPhoneSize(notices.requireView().findViewById<android.view.ViewGroup>(R.id.stairTab).getChildAt(1), sheet)
         val comments = notices.requireView().findViewById<android.view.ViewGroup>(R.id.rvComment).getChildAt(0) as RecyclerView
         ServerAccount.waitUntil { drawnAtPhoneSize(sheet, comments) && comments.childCount > 0 }
         assertEquals(app.getString(R.string.you_commented, "Mine $tag"), comments.getChildAt(0).findViewById<TextView>(R.id.tvNotification).text.toString())
         assertFalse(empty.isShown)
-        savePng(sheet, "forum-notices-comments")
+        pngAtPhoneSize(sheet, "forum-notices-comments")
         tapAtPhoneSize(notices.requireView().findViewById(R.id.imgClose), sheet)
         ServerAccount.waitUntil { forum.childFragmentManager.fragments.none { it is ForumNotificationBSDF } }
         tapAtPhoneSize(header.findViewById(R.id.imgFilter), header)

@@ -51,6 +51,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import com.belmevex.zendevo.custom.NumberView
 import com.belmevex.zendevo.drawnAtPhoneSize
+import com.belmevex.zendevo.pngAtPhoneSize
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
@@ -163,13 +164,6 @@ class HomeHistoryTest {
         assertEquals(app.getString(R.string.detail), cards.findViewById<TextView>(R.id.tv_detail).text.toString())
     }
 
-    private fun png(root: View, name: String) {
-        drawnAtPhoneSize(root, root)
-        val bitmap = Bitmap.createBitmap(1080, 2160, Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(bitmap))
-        File("target/$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-    }
-
     /** The flash cards' settings step the auto-next speed by their − and + buttons; go-to-page's dialog is cancelled. */
     @Test
     @Config(qualifiers = "w360dp-h720dp-xxhdpi")
@@ -186,7 +180,7 @@ class HomeHistoryTest {
         tap(cards.findViewById(R.id.iv_settings))
         val settings = ShadowDialog.getLatestDialog()
         val number = settings.findViewById<NumberView>(R.id.number_view).binding
-        png(settings.window!!.decorView, "flashcard-settings")
+        pngAtPhoneSize(settings.window!!.decorView, "flashcard-settings")
         assertEquals(listOf("−", "+"), listOf(number.tvSpeedDown, number.tvSpeedUp).map { it.text.toString() })
         assertTrue(drawnAtPhoneSize(settings.window!!.decorView, number.tvSpeedDown))
         tap(number.tvSpeedDown)
@@ -199,7 +193,7 @@ class HomeHistoryTest {
         tap(cards.findViewById(R.id.iv_skip))
         val skip = ShadowDialog.getLatestDialog()
         val cancel = skip.findViewById<TextView>(R.id.tv_cancel)
-        png(skip.window!!.decorView, "go-to-page-dialog")
+        pngAtPhoneSize(skip.window!!.decorView, "go-to-page-dialog")
         assertEquals(app.getString(R.string.cancel), cancel.text.toString())
         assertTrue(drawnAtPhoneSize(skip.window!!.decorView, cancel))
         tap(cancel)

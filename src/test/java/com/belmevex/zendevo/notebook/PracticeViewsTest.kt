@@ -21,6 +21,7 @@ import com.belmevex.zendevo.custom.practice.TypeSortListeningView
 import com.belmevex.zendevo.custom.practice.TypeSortTextView
 import com.belmevex.zendevo.model.practice.PracticeQuestion
 import com.belmevex.zendevo.drawnAtPhoneSize
+import com.belmevex.zendevo.pngAtPhoneSize
 import com.belmevex.zendevo.tapAtPhoneSize
 import com.belmevex.zendevo.utils.SpeakTextHelper
 import com.belmevex.zendevo.dictionary.Dictionary
@@ -136,8 +137,7 @@ class PracticeViewsTest {
     /** The screen of [view], laid out and drawn at phone size into target/[name].png. */
     private fun png(view: View, name: String) {
         assertTrue(drawnAtPhoneSize(view.rootView, view))
-        val screen = Bitmap.createBitmap(1080, 2160, Bitmap.Config.ARGB_8888).also { view.rootView.draw(Canvas(it)) }
-        File("target/$name.png").outputStream().use { screen.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        pngAtPhoneSize(view.rootView, name)
     }
 
     @Test

@@ -25,6 +25,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.belmevex.zendevo.R
 import com.belmevex.zendevo.drawnAtPhoneSize
+import com.belmevex.zendevo.pngAtPhoneSize
 import com.belmevex.zendevo.tapAtPhoneSize
 import com.belmevex.zendevo.databases.history_sqlite.HistorySQLiteDatabase
 import android.speech.tts.TextToSpeech
@@ -138,13 +139,6 @@ class TranslateTest {
         assertEquals(View.GONE, screen.tvResult.visibility)
     }
 
-    /** Draws [root] at phone size into target/[name].png. */
-    private fun png(root: View, name: String) {
-        drawnAtPhoneSize(root, root)
-        val shot = Bitmap.createBitmap(1080, 2160, Bitmap.Config.ARGB_8888).also { root.draw(Canvas(it)) }
-        File("target/$name.png").outputStream().use { shot.compress(Bitmap.CompressFormat.PNG, 100, it) }
-    }
-
     @Test
     @Config(qualifiers = "w360dp-h720dp-xxhdpi")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -173,7 +167,7 @@ class TranslateTest {
         tapAtPhoneSize(screen.imgSend)
         val row = { screen.rvConversation.findViewHolderForAdapterPosition(0)?.itemView }
         waitUntil { drawnAtPhoneSize(activity.window.decorView, screen.rvConversation) && row()?.findViewById<TextView>(R.id.tvMeanRight)?.text?.toString() == "good night teacher" }
-        png(activity.window.decorView, "conversation-edited")
+        pngAtPhoneSize(activity.window.decorView, "conversation-edited")
         assertEquals(1, screen.rvConversation.adapter!!.itemCount)
         assertTrue(row()!!.findViewById<TextView>(R.id.tvContentRight).text.contains("老师"))
         assertEquals(listOf("good night teacher"), HistorySQLiteDatabase.getInstance(app).read().rawQuery("SELECT mean FROM Conversation", null)
@@ -185,7 +179,7 @@ class TranslateTest {
         assertTrue(onScreen(screen.tvResult) && onScreen(screen.rippleDes) && onScreen(screen.rippleChinese) && onScreen(screen.imgKeyBoard))
         tapAtPhoneSize(screen.imgHistory)
         waitUntil { screen.rvConversation.adapter?.itemCount == 0 }
-        png(activity.window.decorView, "conversation-cleared")
+        pngAtPhoneSize(activity.window.decorView, "conversation-cleared")
         assertEquals(View.GONE, screen.tvResult.visibility)
     }
 

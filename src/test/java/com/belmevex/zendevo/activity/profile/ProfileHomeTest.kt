@@ -35,6 +35,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import androidx.appcompat.app.AppCompatActivity
 import com.belmevex.zendevo.drawnAtPhoneSize
+import com.belmevex.zendevo.pngAtPhoneSize
 import com.belmevex.zendevo.fragment.dialog.DevicesManagerBSDF
 import com.belmevex.zendevo.fragment.dialog.ProfileBSDF
 import com.belmevex.zendevo.tapAtPhoneSize
@@ -158,13 +159,6 @@ class ProfileHomeTest {
         ServerAccount.waitUntil { hub.findViewById<TextView>(R.id.tvUsername).text == "Neo Name" }
     }
 
-    private fun png(root: View, name: String) {
-        drawnAtPhoneSize(root, root)
-        val bitmap = Bitmap.createBitmap(1080, 2160, Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(bitmap))
-        File("target/$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-    }
-
     /** The profile sheet's name dialog is cancelled; its devices sheet signs out the other device and asks before signing out all. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -183,7 +177,7 @@ class ProfileHomeTest {
         tapAtPhoneSize(sheet.requireView().findViewById(R.id.tv_change_name))
         ServerAccount.waitUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.tv_cancel) != null }
         val nameDialog = ShadowDialog.getLatestDialog()
-        png(nameDialog.window!!.decorView, "profile-name-dialog")
+        pngAtPhoneSize(nameDialog.window!!.decorView, "profile-name-dialog")
         val cancel = nameDialog.findViewById<TextView>(R.id.tv_cancel)
         assertEquals(app.getString(R.string.cancel), cancel.text.toString())
         tapAtPhoneSize(cancel)
@@ -194,7 +188,7 @@ class ProfileHomeTest {
         ServerAccount.waitUntil { sheet.childFragmentManager.fragments.any { it is DevicesManagerBSDF && it.view != null } }
         val devices = sheet.childFragmentManager.fragments.filterIsInstance<DevicesManagerBSDF>().single()
         val window = devices.dialog!!.window!!.decorView
-        png(window, "devices-sheet")
+        pngAtPhoneSize(window, "devices-sheet")
         // The other device's row: its id, and its sign-out beside it.
         val found = ArrayList<View>().also { devices.requireView().findViewsWithText(it, "other-device", View.FIND_VIEWS_WITH_TEXT) }
         val other = found.single().parent.parent as View
