@@ -185,7 +185,8 @@ class CommentsTest {
         waitUntil { home.requireActivity().supportFragmentManager.fragments.any { it is TopCommentBSDF } }
         card()!!.etComment.setText("mine $tag")
         tapAtPhoneSize(card()!!.btnSend, root)
-        waitUntil { card()!!.commentAdapter.list.any { it.mean == "mine $tag" } }
+        // Sending binds the card again, which loads its comments anew; the title counts the sent one once that load is shown.
+        waitUntil(30_000) { card()!!.commentAdapter.list.any { it.mean == "mine $tag" } && card()!!.tvCommentTitle.text.toString() == home.getString(R.string.comment_title, card()!!.commentAdapter.list.size) }
         val row = { mean: String -> shown(root, card()!!.rvComment, mean) }
         likeDislikeBlockAndDelete(root, row, "another's $tag", "mine $tag", "character-comments")
     }
