@@ -43,7 +43,7 @@ object Dictionary {
  * its own data directory, but AndroidX's view-model factory is process-wide and keeps the
  * Application that first reached it: every AndroidViewModel (SearchViewModel, RadicalViewModel)
  * of a later test opened the dictionary under that earlier test's directory, empty or stale. The
- * factory, the open dictionary, the premium sheet on screen and the day's trends and top comments that ClientAPI keeps are dropped before and
+ * factory, the open dictionary, the premium sheet on screen and the day's trends, the words' popularity and the top comments that ClientAPI keeps are dropped before and
  * after each test; the history database stays one for the whole run (other parts' process-wide
  * view models hold it), so all its tables are emptied.
  */
@@ -57,6 +57,7 @@ class NewProcess : ExternalResource() {
         DictionaryDatabase.clearAll()
         ClientAPI.cachedHistoryTrend.clear()
         ClientAPI.cachedTopComments.clear()
+        (ClientAPI::class.java.getDeclaredField("cachedPopularity").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         Dictionary.clearHistory()
         // The premium sheet on screen, which MainActivity's start prompts wait for.
         PremiumBSDF::class.java.getDeclaredField("current").apply { isAccessible = true }.set(null, null)
