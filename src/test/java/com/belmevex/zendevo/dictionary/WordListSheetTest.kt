@@ -15,6 +15,7 @@ import com.belmevex.zendevo.utils.SpeakTextHelper
 import com.belmevex.zendevo.utils.app.GlobalHelper
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import com.belmevex.zendevo.drawnAtPhoneSize
 import com.belmevex.zendevo.tapAtPhoneSize
 import org.robolectric.annotation.Config
 import org.junit.Assert.assertTrue
@@ -47,7 +48,8 @@ class WordListSheetTest {
         val tab = WordsTab("你好")
         // The level label shows, and takes a tap, once the word's levels are read after its row.
         var level: View? = null
-        waitUntil { level = tab.row(TuVungAdapter.TYPE_LABEL).findViewById(label); level!!.visibility == View.VISIBLE }
+        // The list itself shows a moment after its rows are in the adapter (until then its placeholder does).
+        waitUntil { level = tab.row(TuVungAdapter.TYPE_LABEL).findViewById(label); level!!.visibility == View.VISIBLE && drawnAtPhoneSize(tab.main.window.decorView, level!!) }
         tapAtPhoneSize(level!!, tab.main.window.decorView)
         waitUntil { tab.words.childFragmentManager.fragments.any { it is TempListBSDF && it.view != null } }
         val sheet = tab.words.childFragmentManager.fragments.filterIsInstance<TempListBSDF>().single()
