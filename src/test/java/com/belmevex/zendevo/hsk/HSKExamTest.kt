@@ -33,6 +33,8 @@ import com.belmevex.zendevo.drawnAtPhoneSize
 import com.belmevex.zendevo.tapAtPhoneSize
 import com.belmevex.zendevo.view.custom.MyRecyclerView
 import com.belmevex.zendevo.viewmodel.HSKViewModel
+import com.belmevex.zendevo.viewmodel.HSKHistoryViewModel
+import androidx.lifecycle.ViewModelStoreOwner
 import org.junit.After
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
@@ -57,7 +59,11 @@ class HSKExamTest {
 
     /** The screens share their view models: each test's screens are closed after it. */
     @After
-    fun close() = opened.reversed().forEach { it.pause().stop().destroy() }
+    fun close() {
+        // A sync still on its way would post this test's history to the next test's screens.
+        (opened.firstOrNull()?.get() as? ViewModelStoreOwner)?.let { HSKHistoryViewModel.getInstance(it).disposable.clear() }
+        opened.reversed().forEach { it.pause().stop().destroy() }
+    }
 
     private fun <T : Activity> open(type: Class<T>, intent: Intent = Intent(app, type)): T =
         Robolectric.buildActivity(type, intent).setup().also { opened.add(it) }.get()
@@ -263,9 +269,8 @@ class HSKExamTest {
         sendResult(user.getString("token"), 30f, "你好")
         val intro = intro(1, "HSK 1 - Test 1")
         val ranking = intro.findViewById<RecyclerView>(R.id.rv_ranking)
-        runUntil { (ranking.adapter?.itemCount ?: 0) > 0 }
-        val names = (ranking.adapter as HSKUserAnswerAdapter).getListData().map { it.user?.username }
-        assertTrue(user.getString("username") in names)
+        // The view model is the process's: until the server answers, it holds the ranking that an earlier screen fetched.
+        runUntil { user.getString("username") in (ranking.adapter as HSKUserAnswerAdapter).getListData().map { it.user?.username } }
         // The synced attempt is listed in the history sheet.
         runUntil { intro.findViewById<TableLayout>(R.id.tableIntro).childCount > 0 }
         intro.findViewById<View>(R.id.imgHistory).performClick()
