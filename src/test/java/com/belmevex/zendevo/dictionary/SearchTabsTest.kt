@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import android.widget.TextView
 import com.belmevex.zendevo.drawnAtPhoneSize
 import com.belmevex.zendevo.pngAtPhoneSize
@@ -157,16 +158,22 @@ class SearchTabsTest {
             listOf(card.tvAnalyzer, card.tvForceGraph).map { it.text.toString() })
     }
 
+    /** The characters tab's window and list after a search for [query], once its first card is drawn at phone size. */
+    private fun firstCharacterCard(query: String): Pair<View, RecyclerView> {
+        val home = home()
+        home.binding!!.vpContent.currentItem = 1
+        home.search(query)
+        val root = home.requireActivity().window.decorView
+        val list = home.childFragmentManager.fragments.filterIsInstance<HanTuFragment>().single().recycler_view!!
+        waitUntil(30_000) { drawnAtPhoneSize(root, list) && list.findViewHolderForAdapterPosition(0) is HanTuAdapter.DetailViewHolder }
+        return root to list
+    }
+
     @Test
     @Config(qualifiers = "w360dp-h720dp-xxhdpi")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun onAPhoneTheCharactersTabDrawsACharacterAsItsFilledOutlines() {
-        val home = home()
-        home.binding!!.vpContent.currentItem = 1
-        home.search("中")
-        val root = home.requireActivity().window.decorView
-        val list = home.childFragmentManager.fragments.filterIsInstance<HanTuFragment>().single().recycler_view!!
-        waitUntil(30_000) { drawnAtPhoneSize(root, list) && list.findViewHolderForAdapterPosition(0) is HanTuAdapter.DetailViewHolder }
+        val (root, list) = firstCharacterCard("中")
         list.itemAnimator?.endAnimations()
         val drawing = list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.svg_view)
         val played = Canvas(Bitmap.createBitmap(drawing.width, drawing.height, Bitmap.Config.ARGB_8888))
@@ -205,12 +212,7 @@ class SearchTabsTest {
     @Config(qualifiers = "w360dp-h720dp-xxhdpi")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun aCharactersCardListsTheCharactersUsingItAndItsGraphListsThemAll() {
-        val home = home()
-        home.binding!!.vpContent.currentItem = 1
-        home.search("口")
-        val root = home.requireActivity().window.decorView
-        val list = home.childFragmentManager.fragments.filterIsInstance<HanTuFragment>().single().recycler_view!!
-        waitUntil(30_000) { drawnAtPhoneSize(root, list) && list.findViewHolderForAdapterPosition(0) is HanTuAdapter.DetailViewHolder }
+        val (root, list) = firstCharacterCard("口")
         val card = list.findViewHolderForAdapterPosition(0) as HanTuAdapter.DetailViewHolder
         // The card scrolled to its "Used in": the first three of 中 吃 喝 喜, then its Graph.
         card.tvForceGraph.requestRectangleOnScreen(android.graphics.Rect(0, 0, 1, card.tvForceGraph.height + 400), true)  // clear of the bottom bar
@@ -222,7 +224,7 @@ class SearchTabsTest {
         tapAtPhoneSize(card.tvForceGraph, root)
         waitUntil { card.tvScompContent.text.toString() == "1) 中\n2) 吃\n3) 喝\n4) 喜" }
         list.itemAnimator?.endAnimations()
-        pngAtPhoneSize(home.requireActivity().window.decorView, "characters-used-in")
+        pngAtPhoneSize(root, "characters-used-in")
     }
 
     @Test
