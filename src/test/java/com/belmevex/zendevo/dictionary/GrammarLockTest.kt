@@ -53,36 +53,44 @@ class GrammarLockTest {
         else -> emptyList()
     }
 
+    /** A new main screen, in English, on its grammar tab. */
+    private fun grammarTab(): MainActivity {
+        installEnglishDictionary()
+        AppPreferences(RuntimeEnvironment.getApplication(), "PREF_ZENDEVO").language = GlobalHelper.LANGUAGE_ENG
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.homeFragment!!.binding!!.vpContent.currentItem = 3
+        return main
+    }
+
+    /** The first row of [main]'s grammar tab, once it reads [title] and is drawn at phone size. */
+    private fun firstGrammarRow(main: MainActivity, title: String): View {
+        val grammar = main.homeFragment!!.childFragmentManager.fragments.filterIsInstance<NguPhapFragment>().single()
+        waitUntil(30_000) {
+            drawnAtPhoneSize(main.window.decorView, grammar.recycler_view!!) && grammar.recycler_view!!.findViewHolderForAdapterPosition(0)
+                ?.itemView?.findViewById<TextView>(R.id.tv_title)?.text?.toString() == title
+        }
+        return grammar.recycler_view!!.findViewHolderForAdapterPosition(0)!!.itemView
+    }
+
     @Test
     @Config(qualifiers = "w360dp-h720dp-xxhdpi")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun aFreeUserOpensAnA1GrammarPointByATapAndIsOfferedTheUpgradeForAnA2One() {
-        installEnglishDictionary()
         val app = RuntimeEnvironment.getApplication()
-        AppPreferences(app, "PREF_ZENDEVO").language = GlobalHelper.LANGUAGE_ENG
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = grammarTab()
         val home = main.homeFragment!!
-        home.binding!!.vpContent.currentItem = 3
-        val grammar = home.childFragmentManager.fragments.filterIsInstance<NguPhapFragment>().single()
         val root = main.window.decorView
-        fun firstRow(title: String): View {
-            waitUntil(30_000) {
-                drawnAtPhoneSize(root, grammar.recycler_view!!) && grammar.recycler_view!!.findViewHolderForAdapterPosition(0)
-                    ?.itemView?.findViewById<TextView>(R.id.tv_title)?.text?.toString() == title
-            }
-            return grammar.recycler_view!!.findViewHolderForAdapterPosition(0)!!.itemView
-        }
 
         // 很 + 形容词 is A1: a tap on its row opens its explanation.
         home.search("很")
-        var row = firstRow("很 + 形容词")
+        var row = firstGrammarRow(main, "很 + 形容词")
         tapAtPhoneSize(row.findViewById(R.id.layout_simple), root)
         waitUntil { drawnAtPhoneSize(root, row.findViewById<View>(R.id.rv_contents)) && texts(row).any { "Subject + 很 + Adjective" in it } }
         pngAtPhoneSize(root, "grammar-open")
 
         // 在 + 动词 is A2: its row shows no explanation (not the one opened before), and a tap asks for premium.
         home.search("在")
-        row = firstRow("在 + 动词")
+        row = firstGrammarRow(main, "在 + 动词")
         assertTrue(drawnAtPhoneSize(root, row.findViewById<View>(R.id.tv_title)))
         assertFalse(row.findViewById<View>(R.id.rv_contents).isShown)
         tapAtPhoneSize(row.findViewById(R.id.layout_simple), root)
@@ -102,21 +110,11 @@ class GrammarLockTest {
     @Config(qualifiers = "w360dp-h720dp-xxhdpi")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun aSignedInUserWritesACommentInAnOpenGrammarRowAndSeesItListed() {
-        installEnglishDictionary()
-        val app = RuntimeEnvironment.getApplication()
-        AppPreferences(app, "PREF_ZENDEVO").language = GlobalHelper.LANGUAGE_ENG
-        ServerAccount.signInNewUser(app)
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val home = main.homeFragment!!
-        home.binding!!.vpContent.currentItem = 3
-        val grammar = home.childFragmentManager.fragments.filterIsInstance<NguPhapFragment>().single()
+        ServerAccount.signInNewUser(RuntimeEnvironment.getApplication())
+        val main = grammarTab()
         val root = main.window.decorView
-        home.search("很")
-        waitUntil(30_000) {
-            drawnAtPhoneSize(root, grammar.recycler_view!!) && grammar.recycler_view!!.findViewHolderForAdapterPosition(0)
-                ?.itemView?.findViewById<TextView>(R.id.tv_title)?.text?.toString() == "很 + 形容词"
-        }
-        val row = grammar.recycler_view!!.findViewHolderForAdapterPosition(0)!!.itemView
+        main.homeFragment!!.search("很")
+        val row = firstGrammarRow(main, "很 + 形容词")
         tapAtPhoneSize(row.findViewById(R.id.layout_simple), root)
         val field = row.findViewById<EditText>(R.id.et_comment)
         waitUntil { drawnAtPhoneSize(root, field) && row.findViewById<View>(R.id.tv_comment_title).isShown }

@@ -147,15 +147,20 @@ class HomeHistoryTest {
         assertEquals("你好", opened.getStringExtra("QUERY"))
     }
 
-    @Test
-    fun theHistorysFlashCardsShowEachWordsPinyinAndMeaning() {
+    /** The flash cards that the history screen's button opens, once 你好 is searched. */
+    private fun historyFlashCards(): FlashCardActivity {
         val main = main()
         main.homeFragment!!.search("你好")
         waitUntil { stored().size == 1 }
         val screen = historyScreen(main)
         tap(screen.findViewById(R.id.btnFlashcard))
         waitUntil { shadowOf(screen).peekNextStartedActivity() != null }
-        val cards: FlashCardActivity = started(screen, FlashCardActivity::class.java)
+        return started(screen, FlashCardActivity::class.java)
+    }
+
+    @Test
+    fun theHistorysFlashCardsShowEachWordsPinyinAndMeaning() {
+        val cards = historyFlashCards()
         val entries: List<Entry> = Gson().fromJson(cards.intent.getStringExtra("ENTRIES"), object : TypeToken<List<Entry>>() {}.type)
         assertEquals("nǐ hǎo", entries.single().pinyin)
         assertTrue(entries.single().mean.isNotEmpty())
@@ -169,13 +174,7 @@ class HomeHistoryTest {
     @Config(qualifiers = "w360dp-h720dp-xxhdpi")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun theFlashCardsSpeedButtonsStepTheSpeedAndGoToPageCancels() {
-        val main = main()
-        main.homeFragment!!.search("你好")
-        waitUntil { stored().size == 1 }
-        val screen = historyScreen(main)
-        tap(screen.findViewById(R.id.btnFlashcard))
-        waitUntil { shadowOf(screen).peekNextStartedActivity() != null }
-        val cards: FlashCardActivity = started(screen, FlashCardActivity::class.java)
+        val cards = historyFlashCards()
         assertTrue(drawnAtPhoneSize(cards.window.decorView, cards.findViewById(R.id.iv_settings)))
         tap(cards.findViewById(R.id.iv_settings))
         val settings = ShadowDialog.getLatestDialog()

@@ -83,19 +83,23 @@ class NewsTest {
         assertEquals(0, shared.newsViewsLeft)
     }
 
-    @Test
-    fun aWordsNewsTagOpensItsArticleFromTheServer() {
-        val tab = WordsTab("朋友")
-        val shared = LearningShared(app).apply { newsViewsLeft = 2 }
+    /** Taps the news tag of [tab]'s word, once its tags are read, and gives the article sheet it opens. */
+    private fun openNewsTag(tab: WordsTab): DetailNewsBSDF {
         waitUntil(30_000) { tab.adapter?.dataList.orEmpty().any { it.type == TuVungAdapter.TYPE_LABEL && (it.data as Word).wordTags != null } }
         val tags = tab.row(TuVungAdapter.TYPE_LABEL).findViewById<RecyclerView>(R.id.rv_word_tags)
         tags.measure(View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.AT_MOST))
         tags.layout(0, 0, 4000, 200)
         (0 until tags.childCount).map { tags.getChildAt(it) }
             .single { it.findViewById<TextView>(R.id.tvTag).text == app.getString(R.string.news) }.performClick()
-
         waitUntil { tab.words.childFragmentManager.fragments.any { it is DetailNewsBSDF && it.view != null } }
-        val sheet = tab.words.childFragmentManager.fragments.filterIsInstance<DetailNewsBSDF>().single()
+        return tab.words.childFragmentManager.fragments.filterIsInstance<DetailNewsBSDF>().single()
+    }
+
+    @Test
+    fun aWordsNewsTagOpensItsArticleFromTheServer() {
+        val tab = WordsTab("朋友")
+        val shared = LearningShared(app).apply { newsViewsLeft = 2 }
+        val sheet = openNewsTag(tab)
         waitUntil { sheet.news != null }
         val page = shadowOf(sheet.requireView().findViewById<WebView>(R.id.news_wv)).lastLoadDataWithBaseURL.data
         assertTrue(page, "周末我和<span class='red'>朋友</span>去公园" in page)
@@ -115,14 +119,7 @@ class NewsTest {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(60_000, 0) }
         val tab = WordsTab("茶")
         LearningShared(app).newsViewsLeft = 2
-        waitUntil(30_000) { tab.adapter?.dataList.orEmpty().any { it.type == TuVungAdapter.TYPE_LABEL && (it.data as Word).wordTags != null } }
-        val tags = tab.row(TuVungAdapter.TYPE_LABEL).findViewById<RecyclerView>(R.id.rv_word_tags)
-        tags.measure(View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.AT_MOST))
-        tags.layout(0, 0, 4000, 200)
-        (0 until tags.childCount).map { tags.getChildAt(it) }
-            .single { it.findViewById<TextView>(R.id.tvTag).text == app.getString(R.string.news) }.performClick()
-        waitUntil { tab.words.childFragmentManager.fragments.any { it is DetailNewsBSDF && it.view != null } }
-        val sheet = tab.words.childFragmentManager.fragments.filterIsInstance<DetailNewsBSDF>().single()
+        val sheet = openNewsTag(tab)
         val root = sheet.requireDialog().window!!.decorView
         // The article's audio, once prepared, shows its bar: the position, the length and the skip buttons.
         waitUntil { drawnAtPhoneSize(root, sheet.requireView().findViewById<View>(R.id.layoutAudio)) }
