@@ -16,17 +16,20 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import android.graphics.Bitmap
-import android.graphics.Canvas
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.speech.tts.TextToSpeech
+import com.belmevex.zendevo.dictionary.Dictionary
+import com.belmevex.zendevo.dictionary.NewProcess
+import org.junit.Rule
 import com.belmevex.zendevo.drawnAtPhoneSize
+import com.belmevex.zendevo.pngAtPhoneSize
 import com.belmevex.zendevo.lockscreen.adapter.DetailQuizViewAdapter
 import com.belmevex.zendevo.lockscreen.view.QuizView
 import com.belmevex.zendevo.utils.SpeakTextHelper
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowTextToSpeech
-import java.io.File
 import java.util.Locale
 import java.time.Duration
 import org.junit.runner.RunWith
@@ -41,6 +44,9 @@ import org.robolectric.Shadows.shadowOf
  */
 @RunWith(RobolectricTestRunner::class)
 class LockScreenTest {
+    @get:Rule
+    val newProcess = NewProcess()
+
     @Test
     fun switchedOnTheLockScreenOpensWhenTheScreenTurnsOn() {
         val app = RuntimeEnvironment.getApplication()
@@ -82,11 +88,12 @@ class LockScreenTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun theQuizResultReadsTheOtherAnswersWordsAloud() {
         val app = RuntimeEnvironment.getApplication()
+        Dictionary.install() // its characters lengthen the full result
         LockScreenPreferenceHelper(app).apply { learningMode = LockScreenPreferenceHelper.QUIZ_MODE; shownableSheetResult = true; lockScreenState = true }
         app.sendBroadcast(Intent(Intent.ACTION_SCREEN_ON))
         shadowOf(Looper.getMainLooper()).idle()
         shadowOf(app.getSystemService(KeyguardManager::class.java)).setKeyguardLocked(true)
-        val lockScreen = Robolectric.buildActivity(LockScreenActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val lockScreen = Robolectric.buildActivity(LockScreenActivity::class.java, shadowOf(app).nextStartedActivity).setup().windowFocusChanged(true).get()
         val root = lockScreen.window.decorView
         val quiz = lockScreen.findViewById<QuizView>(R.id.quizView)
         val answers = quiz.findViewById<RecyclerView>(R.id.rvAnswer)
@@ -98,23 +105,31 @@ class LockScreenTest {
         }
         answers.findViewHolderForAdapterPosition(quiz.getCorrectAnswerPosition())!!.itemView.findViewById<View>(R.id.tvAnswer).performClick()
         quiz.findViewById<View>(R.id.tvCheck).performClick()
+        // The full result's last row, another answer's word, scrolled to: wholly above the Unlock switch and on the screen.
         val detail = lockScreen.findViewById<RecyclerView>(R.id.rvDetail)
-        fun other() = (0 until (detail.adapter?.itemCount ?: 0)).firstOrNull { detail.adapter!!.getItemViewType(it) == DetailQuizViewAdapter.OTHER_TYPE }
+        fun last() = (detail.adapter?.itemCount ?: 0) - 1
         eventually {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-            other()?.let { detail.scrollToPosition(it) }
-            drawnAtPhoneSize(root, detail) && other()?.let { detail.findViewHolderForAdapterPosition(it) } != null
+            if (last() > 0) detail.scrollToPosition(last())
+            drawnAtPhoneSize(root, detail) && detail.adapter!!.getItemViewType(last()) == DetailQuizViewAdapter.OTHER_TYPE &&
+                detail.findViewHolderForAdapterPosition(last()) != null
         }
-        val row = detail.findViewHolderForAdapterPosition(other()!!) as DetailQuizViewAdapter.OtherHolder
-        val screen = Bitmap.createBitmap(1080, 2160, Bitmap.Config.ARGB_8888).also { root.draw(Canvas(it)) }
-        File("target/lock-screen-quiz-result.png").outputStream().use { screen.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        assertTrue(drawnAtPhoneSize(root, row.imgSpeaker))
+        val row = detail.findViewHolderForAdapterPosition(last()) as DetailQuizViewAdapter.OtherHolder
+        pngAtPhoneSize(root, "lock-screen-quiz-result")
+        val switch = lockScreen.findViewById<View>(R.id.switchExitSheet)
+        val unlock = IntArray(2).also { switch.getLocationInWindow(it) }[1]
+        val end = IntArray(2).also { row.itemView.getLocationInWindow(it) }[1] + row.itemView.height
+        assertTrue("the last row ends at $end, the Unlock switch starts at $unlock", end <= unlock && unlock + switch.height <= 2160)
 
         ShadowTextToSpeech.addLanguageAvailability(Locale.SIMPLIFIED_CHINESE)
         val helper = DetailQuizViewAdapter::class.java.getDeclaredField("audioHelper").apply { isAccessible = true }.get(detail.adapter)
         val engine = shadowOf(SpeakTextHelper::class.java.getDeclaredField("tts").apply { isAccessible = true }.get(helper) as TextToSpeech)
         engine.onInitListener.onInit(TextToSpeech.SUCCESS)
-        row.itemView.performClick()
+        // A finger on its speaker.
+        val speaker = IntArray(2).also { row.imgSpeaker.getLocationInWindow(it) }.map { it + row.imgSpeaker.height / 2f }
+        val time = SystemClock.uptimeMillis()
+        root.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, speaker[0], speaker[1], 0))
+        root.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, speaker[0], speaker[1], 0))
         eventually { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); engine.lastSpokenText != null }
         assertEquals(row.tvWord.text.toString(), engine.lastSpokenText)
     }

@@ -25,6 +25,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import com.belmevex.zendevo.databases.history_sqlite.HistoryDb
+import org.greenrobot.eventbus.EventBus
 
 class LockScreenActivity : BaseActivity<LockScreenBinding>() {
     private var isResumed: Boolean = false
@@ -135,6 +136,12 @@ class LockScreenActivity : BaseActivity<LockScreenBinding>() {
         if(settingsFragment.isVisible) {
             showFragment(mainFragment)
         }
+    }
+
+    override fun onWindowFocusChanged(hasFocus: Boolean) {
+        super.onWindowFocusChanged(hasFocus)
+        // The main page applies the learning mode again each time the lock screen gains focus.
+        if (hasFocus) EventBus.getDefault().post(EventType.EVENT_WINDOW_LOCK_SCREEN_FOCUS_CHANGE)
     }
 
     override fun onResume() {
