@@ -38,6 +38,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import android.graphics.drawable.GradientDrawable
+import androidx.core.graphics.ColorUtils
+import com.belmevex.zendevo.drawnAtPhoneSize
+import com.belmevex.zendevo.pngAtPhoneSize
 
 @RunWith(RobolectricTestRunner::class)
 class PremiumTest {
@@ -62,6 +68,8 @@ class PremiumTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun aServerIssuedActivationCodeKeepsTheUserPremiumAfterARelaunch() {
         val context = RuntimeEnvironment.getApplication()
         Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "this-device")
@@ -74,6 +82,11 @@ class PremiumTest {
         sheet.requestActiveCode(user.getString("token"), code)
         ServerAccount.waitUntil { ShadowToast.getLatestToast() != null || PrefHelper(context, "PREF_ZENDEVO").profile?.isSuperr == true }
         assertTrue(PrefHelper(context, "PREF_ZENDEVO").profile!!.isSuperr)
+        // The sheet's VIP label beside the name reads: dark text on its amber tag.
+        val vip = sheet.requireView().findViewById<TextView>(R.id.tvVIP)
+        ServerAccount.waitUntil { drawnAtPhoneSize(vip.rootView, vip) }
+        pngAtPhoneSize(vip.rootView, "profile-sheet-vip")
+        assertTrue(ColorUtils.calculateContrast(vip.currentTextColor, (vip.background as GradientDrawable).color!!.defaultColor) >= 4.5)
     }
 
     @Test
