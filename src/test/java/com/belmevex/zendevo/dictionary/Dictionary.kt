@@ -67,5 +67,9 @@ class NewProcess : ExternalResource() {
         // No screen that an earlier test left open hears this test's events on the process-wide bus (a language
         // change made every home screen of the run fetch its config again, and the answers reached later tests).
         EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
+        // No snackbar of an earlier test stays current in the process-wide queue: one shown after it waits as the
+        // next, held only weakly, and was lost when the garbage was collected meanwhile (the notebook's limit message).
+        Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager")
+            .apply { isAccessible = true }.set(null, null)
     }
 }
