@@ -365,5 +365,10 @@ class QuickLookupTest {
         val keyboard = sheet.findViewById<View>(R.id.imgKeyBoard)
         waitUntil { keyboard.scaleX == 1f }
         assertTrue(sheet.findViewById<View>(R.id.constraintTranslate).layoutParams.height > 0)
+        // Opened again, the sheet is built anew and shows the turn once.
+        tapAtPhoneSize(panel.findViewById(R.id.iv_conversation))
+        val again = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.rvConversation)
+        assertEquals(row, firstRow(again))
+        assertEquals(1, again.adapter!!.itemCount)
     }
 }

@@ -145,21 +145,23 @@ class TranslateTest {
     fun anEditedTurnIsReplacedInItsOwnLanguageAndClearingHidesAnError() {
         val view = openTranslateTab()
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
-        view.ivConversation.performClick()
-        val activity = Robolectric.buildActivity(ConversationActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        val screen = activity.binding
+        val open = { tapAtPhoneSize(view.ivConversation); Robolectric.buildActivity(ConversationActivity::class.java, shadowOf(app).nextStartedActivity).setup().get() }
+        var activity = open()
+        var screen = activity.binding
         // Whole inside the window at phone size, not pushed below its bottom.
         val onScreen = { v: View -> drawnAtPhoneSize(activity.window.decorView, v) && Rect().let { v.getGlobalVisibleRect(it) && it.width() == v.width && it.height() == v.height } }
-        // An English turn, typed with the sides swapped; then swapped back.
+        // An English turn, typed with the sides swapped.
         tapAtPhoneSize(screen.imgKeyBoard)
         tapAtPhoneSize(screen.lnChangeLang)
         assertTrue(onScreen(screen.edtConversation) && onScreen(screen.imgSend) && onScreen(screen.imgMic))
         tapAtPhoneSize(screen.edtConversation)
         screen.edtConversation.setText("good morning teacher")
         tapAtPhoneSize(screen.imgSend)
-        waitUntil { screen.edtConversation.text.isEmpty() }
-        tapAtPhoneSize(screen.lnChangeLang)
-        // Its edit replaces it, still English, whatever the swap button chose.
+        waitUntil { screen.rvConversation.adapter?.itemCount == 1 }
+        // Left and opened again (unswapped), the screen shows it once; its edit replaces it, still English.
+        tapAtPhoneSize(screen.imgBack)
+        activity = open()
+        screen = activity.binding
         waitUntil { drawnAtPhoneSize(activity.window.decorView, screen.rvConversation) && screen.rvConversation.findViewHolderForAdapterPosition(0) != null }
         tapAtPhoneSize(screen.rvConversation.findViewHolderForAdapterPosition(0)!!.itemView.findViewById(R.id.imgEditRight))
         waitUntil { screen.edtConversation.text.toString() == "good morning teacher" }

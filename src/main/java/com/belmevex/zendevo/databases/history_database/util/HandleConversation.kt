@@ -79,9 +79,12 @@ class HandleConversation(private val historyDatabase: HistorySQLiteDatabase, pri
         val GET_CONVERSATION_BY_PAGE =
             "select * from $TABLE_NAME order by $COL_ID desc limit $limit offset $offset"
         scope.launch {
-            // Pages are appended, so offset must equal the number of rows already loaded. For
-            // example, after two pages of 20, the next call needs offset 40.
-            currentList.addAll(getConversationByQuery(GET_CONVERSATION_BY_PAGE))
+            // A first page (offset 0) replaces what was loaded; later pages are appended, so offset
+            // must equal the number of rows already loaded. For example, after two pages of 20, the
+            // next call needs offset 40.
+            val page = getConversationByQuery(GET_CONVERSATION_BY_PAGE)
+            if (offset == 0) currentList.clear()
+            currentList.addAll(page)
             withContext(Dispatchers.Main) {
                 // The listener always receives the same mutable list instance, never a copy.
                 onDataChange(currentList)
