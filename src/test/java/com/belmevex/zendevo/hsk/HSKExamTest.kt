@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.drawable.GradientDrawable
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -30,6 +31,7 @@ import com.belmevex.zendevo.fragment.hsk.QuestionFragment
 import com.belmevex.zendevo.fragment.hsk.dialog.HSKExamPreviewBSDF
 import com.belmevex.zendevo.fragment.hsk.dialog.HSKHistoryBSDF
 import com.belmevex.zendevo.drawnAtPhoneSize
+import com.belmevex.zendevo.pngAtPhoneSize
 import com.belmevex.zendevo.tapAtPhoneSize
 import com.belmevex.zendevo.view.custom.MyRecyclerView
 import com.belmevex.zendevo.viewmodel.HSKViewModel
@@ -82,6 +84,13 @@ class HSKExamTest {
         Intent(app, IntroHSKActivity::class.java).putExtra("id", id).putExtra("hskName", "HSK 1")
             .putExtra("examName", name).putExtra("hskLevel", 1))
 
+    /** The colour that fills [view]'s background in its present state. */
+    private fun fill(view: View) = (view.background.current as GradientDrawable).color!!.defaultColor
+
+    /** Number [n] of an answer sheet. */
+    private fun number(sheet: View, n: String) =
+        ArrayList<View>().also { sheet.findViewsWithText(it, n, View.FIND_VIEWS_WITH_TEXT) }.first { (it as TextView).text == n } as TextView
+
     /** An exam as the server gives it, its pass mark set to [passMark]. */
     private fun exam(id: Int, passMark: Float? = null): HSKExam {
         val json = ServerAccount.call("GET", "api/hsk/exams/$id")
@@ -115,6 +124,10 @@ class HSKExamTest {
         runUntil { answers.findViewHolderForAdapterPosition(0) != null }
         // "A" is the right answer of the listening question.
         answers.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        // The chosen row's white words read on its fill.
+        pngAtPhoneSize(doing.window.decorView, "hsk-chosen-answer")
+        val chosen = answers.findViewHolderForAdapterPosition(0)!!.itemView
+        assertTrue(chosen.isActivated && fill(chosen) != app.getColor(R.color.colorTextWhite))
         // The answer sheet: its close closes it; opened again, its Submit, beside its title above the numbers, submits.
         fun answerSheet(): HSKExamPreviewBSDF {
             doing.findViewById<View>(R.id.imgReview).performClick()
@@ -129,7 +142,7 @@ class HSKExamTest {
         val submit = preview.requireView().findViewById<TextView>(R.id.tvSubmit)
         val numbers = preview.requireView().findViewById<View>(R.id.hskPreview)
         assertEquals(app.getString(R.string.mt_submit), submit.text.toString())
-        val first = ArrayList<View>().also { numbers.findViewsWithText(it, "1", View.FIND_VIEWS_WITH_TEXT) }.first { (it as TextView).text == "1" }
+        val first = number(numbers, "1")
         assertTrue(drawnAtPhoneSize(sheet, first) && drawnAtPhoneSize(sheet, R.id.tvToolbar) && first.isActivated)
         assertTrue(IntArray(2).also(submit::getLocationInWindow)[1] + submit.height <= IntArray(2).also(numbers::getLocationInWindow)[1])
         java.io.File("target/hsk-answer-sheet.png").outputStream().use {
@@ -137,7 +150,17 @@ class HSKExamTest {
         }
         tapAtPhoneSize(submit, sheet)
         runUntil { shadowOf(doing).peekNextStartedActivity() != null }
-        assertEquals(ResultHSKExamActivity::class.java.name, shadowOf(doing).nextStartedActivity.component?.className)
+        val resultIntent = shadowOf(doing).nextStartedActivity
+        assertEquals(ResultHSKExamActivity::class.java.name, resultIntent.component?.className)
+        // The result's answer sheet: the right number's white label on a fill of its own, apart from the wrong ones.
+        val result = open(ResultHSKExamActivity::class.java, resultIntent)
+        val marks = result.findViewById<View>(R.id.hskPreview)
+        val right = number(marks, "1")
+        // Scrolled down to it, as a user would.
+        drawnAtPhoneSize(result.window.decorView, marks)
+        (marks.parent.parent as View).scrollTo(0, marks.top)
+        pngAtPhoneSize(result.window.decorView, "hsk-result-answer-sheet")
+        assertTrue(right.isShown && fill(right) != fill(number(marks, "2")) && fill(right) != right.currentTextColor)
 
         val kept = HistorySQLiteDatabase.getInstance(app).handleHSKAnswer.getAllHSKHistory(1).blockingFirst() - before.toSet()
         assertEquals(listOf(10f), kept.map { it.score })
@@ -287,6 +310,8 @@ class HSKExamTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun resultsAreExplainedWithOtherUsersAnswers() {
         val other = ServerAccount.signInNewUser(app)
         sendResult(other.getString("token"), 10f, "你好，朋友")
@@ -296,11 +321,16 @@ class HSKExamTest {
         val pager = explain.findViewById<ViewPager>(R.id.vpQuestion)
         runUntil { pager.adapter?.count == 5 }
         // The writing question, answered in the users' own words, is the last.
-        pager.currentItem = 4
+        pager.setCurrentItem(4, false)
         val page = (pager.adapter as MyPagerAdapter).mFragmentList[4] as QuestionFragment
         runUntil { page.view?.findViewById<View>(R.id.lnOtherTypeQuestion2)?.visibility == View.VISIBLE }
         val answers = page.requireView().findViewById<ViewGroup>(R.id.lnOtherTypeQuestion2).getChildAt(0) as RecyclerView
         // The other users' answers arrive from the server after the page shows.
         runUntil { (answers.adapter as? HSKUserAnswerAdapter)?.getListData()?.any { it.content == "你好，朋友" } == true }
+        // At phone size the answer's row reads under the question: the user's name and words, and the score.
+        pngAtPhoneSize(explain.window.decorView, "hsk-explained-writing")
+        val row = answers.findViewHolderForAdapterPosition(0)!!.itemView
+        assertTrue(drawnAtPhoneSize(explain.window.decorView, row.findViewById(R.id.tvUsername)) && row.findViewById<View>(R.id.tvScore).width > 0)
+        assertTrue(page.requireView().findViewById<View>(R.id.tvQuestion).bottom <= (answers.parent as View).top)
     }
 }
