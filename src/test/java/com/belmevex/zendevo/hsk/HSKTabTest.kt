@@ -3,18 +3,35 @@ package com.belmevex.zendevo.hsk
 import android.app.Activity
 import android.content.Context
 import android.os.Looper
+import android.content.Intent
+import android.content.pm.ResolveInfo
+import android.content.pm.ServiceInfo
+import android.os.Bundle
+import android.speech.RecognitionService
+import android.speech.SpeechRecognizer
 import android.view.View
+import android.widget.TableLayout
+import androidx.viewpager.widget.ViewPager
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.RecyclerView
 import com.belmevex.zendevo.R
 import com.belmevex.zendevo.ServerAccount
 import com.belmevex.zendevo.activity.home.MainActivity
+import com.belmevex.zendevo.activity.hsk.DoExamActivity
 import com.belmevex.zendevo.activity.hsk.IntroHSKActivity
+import com.belmevex.zendevo.activity.hsk.ResultHSKExamActivity
+import com.belmevex.zendevo.adapter.MyPagerAdapter
+import com.belmevex.zendevo.fragment.hsk.QuestionFragment
+import com.belmevex.zendevo.fragment.hsk.dialog.HSKExamPreviewBSDF
+import com.belmevex.zendevo.pngAtPhoneSize
+import com.belmevex.zendevo.tapAtPhoneSize
+import com.belmevex.zendevo.drawnAtPhoneSize
 import com.belmevex.zendevo.translate.installEnglishDictionary
 import com.belmevex.zendevo.utils_helper.app.AppPreferences
 import com.belmevex.zendevo.utils.app.GlobalHelper
 import com.belmevex.zendevo.view.custom.MyRecyclerView
+import com.belmevex.zendevo.viewmodel.HSKHistoryViewModel
 import com.belmevex.zendevo.viewmodel.HSKViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -25,9 +42,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.json.JSONObject
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.time.Duration
@@ -122,5 +142,82 @@ class HSKTabTest {
         ServerAccount.waitUntil { ShadowToast.getTextOfLatestToast() == app.getString(R.string.download_success) }
         assertTrue(File(files, "1_listening_1.wav").length() > 1000)
         ServerAccount.waitUntil { row().findViewById<TextView>(R.id.tvDownloadState).text == app.getString(R.string.state_downloaded) }
+    }
+
+    private fun started(from: Activity): Intent {
+        ServerAccount.waitUntil { shadowOf(from).peekNextStartedActivity() != null }
+        return shadowOf(from).nextStartedActivity
+    }
+
+    /**
+     * The first exam of the tab's [chip], from its row to its result: each question's page is checked by [onPage]
+     * once built, each page is drawn into target/[name]-N.png, then the answer sheet submits it. Its intro and result are drawn too.
+     */
+    private fun takeExam(chip: Int, name: String, onPage: (QuestionFragment) -> Unit) {
+        ServerAccount.signInNewUser(app)
+        // A call in the wrong state (a seek before any audio) is an error to the player, as on a device, not a seek.
+        ShadowMediaPlayer.setCreateListener { _, player -> player.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE) }
+        val host = openTab()
+        tapAtPhoneSize(host.findViewById(chip))
+        val level1 = rows(host.findViewById(R.id.rvHSK1))
+        ServerAccount.waitUntil { level1.adapter?.itemCount == 1 && level1.findViewHolderForAdapterPosition(0) != null }
+        level1.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.card_main_content).performClick()
+        val intro = Robolectric.buildActivity(IntroHSKActivity::class.java, started(host)).setup().get()
+        ServerAccount.waitUntil { intro.findViewById<TableLayout>(R.id.tableIntro).childCount > 0 }
+        // The loaded table shows without the loading text.
+        assertFalse(intro.findViewById<View>(R.id.tvPlaceHolder).isShown)
+        pngAtPhoneSize(intro.window.decorView, "$name-intro")
+        tapAtPhoneSize(intro.findViewById(R.id.tvStart))
+        val doing = Robolectric.buildActivity(DoExamActivity::class.java, started(intro)).setup().get()
+        val pager = doing.findViewById<ViewPager>(R.id.vpQuestion)
+        (pager.adapter as MyPagerAdapter).mFragmentList.forEachIndexed { i, page ->
+            pager.setCurrentItem(i, false)
+            ServerAccount.waitUntil { page.view != null }
+            if (page is QuestionFragment) onPage(page)
+            pngAtPhoneSize(doing.window.decorView, "$name-$i")
+        }
+        tapAtPhoneSize(doing.findViewById(R.id.imgReview))
+        ServerAccount.waitUntil { doing.supportFragmentManager.fragments.any { it is HSKExamPreviewBSDF && it.view != null } }
+        val sheet = doing.supportFragmentManager.fragments.first { it is HSKExamPreviewBSDF } as HSKExamPreviewBSDF
+        tapAtPhoneSize(sheet.requireView().findViewById(R.id.tvSubmit), sheet.requireDialog().window!!.decorView)
+        val result = started(doing)
+        assertEquals(ResultHSKExamActivity::class.java.name, result.component?.className)
+        pngAtPhoneSize(Robolectric.buildActivity(ResultHSKExamActivity::class.java, result).setup().get().window.decorView, "$name-result")
+        // The history syncs still on their way are dropped, so that none reaches a later test's screens.
+        HSKHistoryViewModel.getInstance(doing).disposable.clear()
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aTocflExamWithAPassageIsTakenFromItsChipToItsResult() {
+        takeExam(R.id.tvTocfl, "tocfl") { page ->
+            if (page.question?.id != 403) return@takeExam
+            // The passage's two questions are listed under it, on the screen.
+            val root = page.requireView().rootView
+            val questions = rows(page.requireView().findViewById(R.id.rvMultipleAnswer))
+            ServerAccount.waitUntil { drawnAtPhoneSize(root, questions) && questions.childCount == 2 }
+            assertTrue(drawnAtPhoneSize(root, R.id.svContent) && drawnAtPhoneSize(root, questions.getChildAt(1)))
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun anHskkExamIsTakenFromItsChipToItsResult() {
+        // The device has a speech recogniser.
+        shadowOf(app.packageManager).addResolveInfoForIntent(Intent(RecognitionService.SERVICE_INTERFACE),
+            ResolveInfo().apply { serviceInfo = ServiceInfo().apply { packageName = "speech"; name = "Recogniser" } })
+        takeExam(R.id.tvHSKK, "hskk") { page ->
+            if (page.question?.id != 6021) return@takeExam
+            // The spoken question's microphone, below it, hears the answer, which shows above the microphone.
+            val root = page.requireView().rootView
+            tapAtPhoneSize(page.requireView().findViewById(R.id.imgMic), root)
+            val recogniser = shadowOf(page.speechRecognizer)
+            ServerAccount.waitUntil { recogniser.lastRecognizerIntent != null }
+            recogniser.triggerOnResults(Bundle().apply { putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, arrayListOf("我叫小明")) })
+            val answer = page.requireView().findViewById<TextView>(R.id.tvMicAnswer)
+            assertTrue(drawnAtPhoneSize(root, answer) && "我叫小明" in answer.text.toString())
+        }
     }
 }
