@@ -93,7 +93,7 @@ class MiniAnswerView(context: Context, attrs: AttributeSet?) : LinearLayout(cont
             val chosen = child?.chosenPosition == i
             isActivated = chosen
             setTextColor(ContextCompat.getColor(context, if (chosen) R.color.colorTextWhite else R.color.colorTextBlack))
-            if (isResultMode && child?.answers?.getOrNull(i)?.isAnswer == 1) {
+            if (isResultMode && !chosen && child?.answers?.getOrNull(i)?.isAnswer == 1) {
                 setTextColor(ContextCompat.getColor(context, R.color.color_11))
             }
             setOnClickListener {
