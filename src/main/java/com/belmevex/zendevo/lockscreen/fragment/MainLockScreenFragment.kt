@@ -797,6 +797,14 @@ class MainLockScreenFragment : BaseFragment() {
 
             EventState.EVENT_WINDOW_LOCK_SCREEN_FOCUS_CHANGE -> {
                 setLearningMode()
+                // Example: a 900 px box minus a 120 px switch, its 16 px margin, 24 px padding and
+                // a 40 px margin gives a 700 px list. This is recomputed on focus change because
+                // the heights are known only after layout.
+                binding!!.rvDetail.layoutParams.height = binding!!.tvRvHeight.height -
+                        binding!!.switchExitSheet.height -
+                        ((binding!!.switchExitSheet.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin ?: 0) -
+                        binding!!.sheetDetail.paddingBottom -
+                        ((binding!!.tvRvHeight.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin ?: 0)
             }
 
             else -> {

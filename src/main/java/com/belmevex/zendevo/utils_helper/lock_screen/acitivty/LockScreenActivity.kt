@@ -140,7 +140,7 @@ class LockScreenActivity : BaseActivity<LockScreenBinding>() {
 
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)
-        // The main page applies the learning mode again each time the lock screen gains focus.
+        // The main page applies the learning mode and sizes the full result each time the lock screen gains focus.
         if (hasFocus) EventBus.getDefault().post(EventType.EVENT_WINDOW_LOCK_SCREEN_FOCUS_CHANGE)
     }
 
