@@ -13,6 +13,7 @@ import com.belmevex.zendevo.R
 import com.belmevex.zendevo.drawnAtPhoneSize
 import com.belmevex.zendevo.pngAtPhoneSize
 import com.belmevex.zendevo.tapAtPhoneSize
+import com.belmevex.zendevo.touchAtPhoneSize
 import com.belmevex.zendevo.ServerAccount
 import com.belmevex.zendevo.ServerAccount.waitUntil
 import com.belmevex.zendevo.activity.home.MainActivity
@@ -37,7 +38,7 @@ import java.io.File
 import java.util.UUID
 
 /**
- * Grammar rows on the dictionary's grammar tab: an A1 point opens by a tap on its row, one above A1 is
+ * Grammar rows on the dictionary's grammar tab: an A1 point opens by a tap on its row's text, one above A1 is
  * premium, and a free user who taps it is offered the upgrade, not the lesson. In an open row a signed-in
  * user writes a comment and sees it listed.
  */
@@ -81,10 +82,10 @@ class GrammarLockTest {
         val home = main.homeFragment!!
         val root = main.window.decorView
 
-        // 很 + 形容词 is A1: a tap on its row opens its explanation.
+        // 很 + 形容词 is A1: a finger's tap on its row's title opens its explanation.
         home.search("很")
         var row = firstGrammarRow(main, "很 + 形容词")
-        tapAtPhoneSize(row.findViewById(R.id.layout_simple), root)
+        touchAtPhoneSize(row.findViewById(R.id.tv_title), root)
         waitUntil { drawnAtPhoneSize(root, row.findViewById<View>(R.id.rv_contents)) && texts(row).any { "Subject + 很 + Adjective" in it } }
         pngAtPhoneSize(root, "grammar-open")
 
@@ -93,7 +94,7 @@ class GrammarLockTest {
         row = firstGrammarRow(main, "在 + 动词")
         assertTrue(drawnAtPhoneSize(root, row.findViewById<View>(R.id.tv_title)))
         assertFalse(row.findViewById<View>(R.id.rv_contents).isShown)
-        tapAtPhoneSize(row.findViewById(R.id.layout_simple), root)
+        touchAtPhoneSize(row.findViewById(R.id.tv_usefor), root)
         waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
 
         val alert = ShadowDialog.getLatestDialog() as AlertDialog

@@ -9,6 +9,7 @@ import android.widget.TextView
 import com.belmevex.zendevo.drawnAtPhoneSize
 import com.belmevex.zendevo.pngAtPhoneSize
 import com.belmevex.zendevo.tapAtPhoneSize
+import com.belmevex.zendevo.touchAtPhoneSize
 import org.robolectric.shadows.ShadowDialog
 import android.speech.tts.TextToSpeech
 import com.belmevex.zendevo.adapter.dictionary.ExampleAdapter
@@ -88,15 +89,25 @@ class SearchTabsTest {
     }
 
     @Test
-    fun hiddenTranscriptionShowsTheWordWithoutPinyinOrZhuyin() {
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun hiddenTranscriptionShowsTheWordWithoutPinyinOrZhuyinAndALongPressOnItLooksItUp() {
         AppPreferences(RuntimeEnvironment.getApplication(), "PREF_ZENDEVO").setTranscriptionMode(3)
         val home = home()
         home.search("你好")
         val words = home.childFragmentManager.fragments.filterIsInstance<TuVungFragment>().single()
-        waitUntil(30_000) { (words.recycler_view?.adapter as? TuVungAdapter)?.dataList?.any { it.type == TuVungAdapter.TYPE_LABEL } == true }
-        val list = words.recycler_view!!.apply { measure(1080, 1920); layout(0, 0, 1080, 1920) }
-        val position = (list.adapter as TuVungAdapter).dataList.indexOfFirst { it.type == TuVungAdapter.TYPE_LABEL }
-        assertEquals("你好", list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<TextView>(R.id.tv_word_dt).text.toString().trim())
+        val root = home.requireActivity().window.decorView
+        var word: TextView? = null
+        waitUntil(30_000) {
+            val list = words.recycler_view?.takeIf { drawnAtPhoneSize(root, it) }
+            val position = (list?.adapter as? TuVungAdapter)?.dataList?.indexOfFirst { it.type == TuVungAdapter.TYPE_LABEL } ?: -1
+            word = list?.findViewHolderForAdapterPosition(position)?.itemView?.findViewById(R.id.tv_word_dt)
+            word?.let { drawnAtPhoneSize(root, it) } == true
+        }
+        assertEquals("你好", word!!.text.toString().trim())
+        // The word's text sits in no row that listens for taps: a finger's long press on it looks it up.
+        touchAtPhoneSize(word!!, root, 1000)
+        assertEquals("你好", shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.getStringExtra("QUERY"))
     }
 
     @Test
@@ -278,7 +289,9 @@ class SearchTabsTest {
     }
 
     @Test
-    fun theCharactersTabShowsTheCharactersOfAWordAndOfAMeaning() {
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theCharactersTabShowsTheCharactersOfAWordAndOfAMeaningAndAFingersTapOnACardsTextOpensIt() {
         val home = home()
         home.binding!!.vpContent.currentItem = 1
         val characters = home.childFragmentManager.fragments.filterIsInstance<HanTuFragment>().single()
@@ -288,6 +301,12 @@ class SearchTabsTest {
                 (characters.recycler_view?.adapter as? HanTuAdapter)?.takeIf { it.searchText == query }?.listSvg?.map { it.word }?.toSet() == setOf("朋", "友")
             }
         }
+        val root = home.requireActivity().window.decorView
+        val list = characters.recycler_view!!
+        waitUntil { drawnAtPhoneSize(root, list) && list.findViewHolderForAdapterPosition(0) is HanTuAdapter.SimpleViewHolder }
+        touchAtPhoneSize(list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById(R.id.tv_word), root)
+        waitUntil { list.apply { drawnAtPhoneSize(root, this) }.findViewHolderForAdapterPosition(0) is HanTuAdapter.DetailViewHolder }
+        pngAtPhoneSize(root, "characters-card-opened")
     }
 
     @Test

@@ -2,6 +2,8 @@ package com.belmevex.zendevo.utils_helper.app
 
 import android.content.Context
 import android.content.Intent
+import android.view.MotionEvent
+import android.view.View
 import android.widget.TextView
 import callback.StringCallback
 import com.belmevex.zendevo.activity.others.DetailSearchActivity
@@ -29,6 +31,15 @@ class AppWordLookup(private val appContext: Context) : FontSettings.WordLookup {
             if (word.isEmpty() || word.length > 10 || word.any { it.isWhitespace() }) return@setOnLongClickListener false
             callback.onLongClick(word, null)
             true
+        }
+        // That listener makes the view long-clickable, and a long-clickable view takes every touch,
+        // taps included. Inside a clickable or long-clickable row (made so when the row is bound,
+        // hence asked at each touch) the text gives up its long press and the row gets the touch.
+        view.setOnTouchListener { _, event ->
+            if (event.actionMasked == MotionEvent.ACTION_DOWN && !view.isClickable)
+                view.isLongClickable = generateSequence(view.parent) { it.parent }
+                    .none { it is View && (it.isClickable || it.isLongClickable) }
+            false
         }
     }
 
