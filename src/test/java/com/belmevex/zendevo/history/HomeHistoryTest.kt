@@ -52,6 +52,7 @@ import android.graphics.Canvas
 import com.belmevex.zendevo.custom.NumberView
 import com.belmevex.zendevo.drawnAtPhoneSize
 import com.belmevex.zendevo.pngAtPhoneSize
+import com.belmevex.zendevo.touchAtPhoneSize
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
@@ -159,6 +160,8 @@ class HomeHistoryTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun theHistorysFlashCardsShowEachWordsPinyinAndMeaning() {
         val cards = historyFlashCards()
         val entries: List<Entry> = Gson().fromJson(cards.intent.getStringExtra("ENTRIES"), object : TypeToken<List<Entry>>() {}.type)
@@ -167,6 +170,16 @@ class HomeHistoryTest {
         // Back, settings and go-to-page have pictures; next and detail their words.
         listOf(R.id.iv_back, R.id.iv_settings, R.id.iv_skip).forEach { assertTrue(cards.findViewById<android.widget.ImageView>(it).let { v -> v.isShown && v.drawable != null }) }
         assertEquals(app.getString(R.string.detail), cards.findViewById<TextView>(R.id.tv_detail).text.toString())
+
+        // A finger's tap on the card's word turns it over to its pinyin and meaning, and one on the back's word back.
+        val root = cards.window.decorView
+        waitUntil { cards.findViewById<TextView>(R.id.tv_word_front)?.text.toString() == "你好" }
+        pngAtPhoneSize(root, "flashcard-front")
+        touchAtPhoneSize(cards.findViewById(R.id.tv_word_front), root)
+        pngAtPhoneSize(root, "flashcard-back")
+        assertTrue(drawnAtPhoneSize(root, cards.findViewById<TextView>(R.id.tv_mean_back)))
+        touchAtPhoneSize(cards.findViewById(R.id.tv_word_back), root)
+        assertTrue(drawnAtPhoneSize(root, cards.findViewById<TextView>(R.id.tv_word_front)))
     }
 
     /** The flash cards' settings step the auto-next speed by their − and + buttons; go-to-page's dialog is cancelled. */
