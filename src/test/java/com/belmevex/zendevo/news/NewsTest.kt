@@ -86,11 +86,17 @@ class NewsTest {
     /** Taps the news tag of [tab]'s word, once its tags are read, and gives the article sheet it opens. */
     private fun openNewsTag(tab: WordsTab): DetailNewsBSDF {
         waitUntil(30_000) { tab.adapter?.dataList.orEmpty().any { it.type == TuVungAdapter.TYPE_LABEL && (it.data as Word).wordTags != null } }
-        val tags = tab.row(TuVungAdapter.TYPE_LABEL).findViewById<RecyclerView>(R.id.rv_word_tags)
-        tags.measure(View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.AT_MOST))
-        tags.layout(0, 0, 4000, 200)
-        (0 until tags.childCount).map { tags.getChildAt(it) }
-            .single { it.findViewById<TextView>(R.id.tvTag).text == app.getString(R.string.news) }.performClick()
+        // The news tag joins the word's tags once the word's news are counted, which may come after the tags.
+        var news: View? = null
+        waitUntil {
+            val tags = tab.row(TuVungAdapter.TYPE_LABEL).findViewById<RecyclerView>(R.id.rv_word_tags)
+            tags.measure(View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.AT_MOST))
+            tags.layout(0, 0, 4000, 200)
+            news = (0 until tags.childCount).map { tags.getChildAt(it) }
+                .singleOrNull { it.findViewById<TextView>(R.id.tvTag).text == app.getString(R.string.news) }
+            news != null
+        }
+        news!!.performClick()
         waitUntil { tab.words.childFragmentManager.fragments.any { it is DetailNewsBSDF && it.view != null } }
         return tab.words.childFragmentManager.fragments.filterIsInstance<DetailNewsBSDF>().single()
     }
