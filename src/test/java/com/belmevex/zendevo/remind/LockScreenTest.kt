@@ -16,14 +16,13 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.speech.tts.TextToSpeech
 import com.belmevex.zendevo.dictionary.Dictionary
 import com.belmevex.zendevo.dictionary.NewProcess
 import org.junit.Rule
 import com.belmevex.zendevo.drawnAtPhoneSize
 import com.belmevex.zendevo.pngAtPhoneSize
+import com.belmevex.zendevo.touchAtPhoneSize
 import com.belmevex.zendevo.lockscreen.adapter.DetailQuizViewAdapter
 import com.belmevex.zendevo.lockscreen.view.QuizView
 import com.belmevex.zendevo.utils.SpeakTextHelper
@@ -126,10 +125,7 @@ class LockScreenTest {
         val engine = shadowOf(SpeakTextHelper::class.java.getDeclaredField("tts").apply { isAccessible = true }.get(helper) as TextToSpeech)
         engine.onInitListener.onInit(TextToSpeech.SUCCESS)
         // A finger on its speaker.
-        val speaker = IntArray(2).also { row.imgSpeaker.getLocationInWindow(it) }.map { it + row.imgSpeaker.height / 2f }
-        val time = SystemClock.uptimeMillis()
-        root.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, speaker[0], speaker[1], 0))
-        root.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, speaker[0], speaker[1], 0))
+        touchAtPhoneSize(row.imgSpeaker, root)
         eventually { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); engine.lastSpokenText != null }
         assertEquals(row.tvWord.text.toString(), engine.lastSpokenText)
     }
