@@ -190,7 +190,8 @@ class ProfileHomeTest {
         val window = devices.dialog!!.window!!.decorView
         pngAtPhoneSize(window, "devices-sheet")
         // The other device's row: its id, and its sign-out beside it.
-        val found = ArrayList<View>().also { devices.requireView().findViewsWithText(it, "other-device", View.FIND_VIEWS_WITH_TEXT) }
+        val found = ArrayList<View>()
+        ServerAccount.waitUntil { found.also { devices.requireView().findViewsWithText(it, "other-device", View.FIND_VIEWS_WITH_TEXT) }.isNotEmpty() }
         val other = found.single().parent.parent as View
         assertEquals(app.getString(R.string.logout), other.findViewById<TextView>(R.id.tvSignOut).text.toString())
         assertEquals(app.getString(R.string.devices_sign_out_all), devices.requireView().findViewById<TextView>(R.id.tvSignOutAll).text.toString())
