@@ -53,6 +53,11 @@ import com.belmevex.zendevo.custom.NumberView
 import com.belmevex.zendevo.drawnAtPhoneSize
 import com.belmevex.zendevo.pngAtPhoneSize
 import com.belmevex.zendevo.touchAtPhoneSize
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.MotionEvent.ACTION_DOWN
+import android.view.MotionEvent.ACTION_MOVE
+import android.view.MotionEvent.ACTION_UP
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
@@ -148,10 +153,10 @@ class HomeHistoryTest {
         assertEquals("你好", opened.getStringExtra("QUERY"))
     }
 
-    /** The flash cards that the history screen's button opens, once 你好 is searched. */
-    private fun historyFlashCards(): FlashCardActivity {
+    /** The flash cards that the history screen's button opens, once [word] is searched. */
+    private fun historyFlashCards(word: String = "你好"): FlashCardActivity {
         val main = main()
-        main.homeFragment!!.search("你好")
+        main.homeFragment!!.search(word)
         waitUntil { stored().size == 1 }
         val screen = historyScreen(main)
         tap(screen.findViewById(R.id.btnFlashcard))
@@ -163,9 +168,9 @@ class HomeHistoryTest {
     @Config(qualifiers = "w360dp-h720dp-xxhdpi")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun theHistorysFlashCardsShowEachWordsPinyinAndMeaning() {
-        val cards = historyFlashCards()
+        val cards = historyFlashCards("狗")
         val entries: List<Entry> = Gson().fromJson(cards.intent.getStringExtra("ENTRIES"), object : TypeToken<List<Entry>>() {}.type)
-        assertEquals("nǐ hǎo", entries.single().pinyin)
+        assertEquals("gǒu", entries.single().pinyin)
         assertTrue(entries.single().mean.isNotEmpty())
         // Back, settings and go-to-page have pictures; next and detail their words.
         listOf(R.id.iv_back, R.id.iv_settings, R.id.iv_skip).forEach { assertTrue(cards.findViewById<android.widget.ImageView>(it).let { v -> v.isShown && v.drawable != null }) }
@@ -173,11 +178,22 @@ class HomeHistoryTest {
 
         // A finger's tap on the card's word turns it over to its pinyin and meaning, and one on the back's word back.
         val root = cards.window.decorView
-        waitUntil { cards.findViewById<TextView>(R.id.tv_word_front)?.text.toString() == "你好" }
+        waitUntil { cards.findViewById<TextView>(R.id.tv_word_front)?.text.toString() == "狗" }
         pngAtPhoneSize(root, "flashcard-front")
         touchAtPhoneSize(cards.findViewById(R.id.tv_word_front), root)
+        // A finger's drag up the back brings its last line, the note's, into sight (and one down its word again).
+        val mean = cards.findViewById<TextView>(R.id.tv_mean_back)
+        val card = cards.findViewById<View>(R.id.flipView).let { IntArray(2).apply { it.getLocationInWindow(this); this[1] += it.height / 2 } }
+        fun drag(dy: Float) = SystemClock.uptimeMillis().let { t -> listOf(ACTION_DOWN to 0f, ACTION_MOVE to dy / 2, ACTION_MOVE to dy, ACTION_UP to dy)
+            .forEachIndexed { i, (action, d) -> root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 100, action, 540f, card[1] + d, 0)); ShadowLooper.idleMainLooper() } }
+        drawnAtPhoneSize(root, mean)
+        drag(-1500f)
         pngAtPhoneSize(root, "flashcard-back")
-        assertTrue(drawnAtPhoneSize(root, cards.findViewById<TextView>(R.id.tv_mean_back)))
+        assertTrue(mean.text.endsWith(app.getString(R.string.add_note_2)))
+        val last = IntArray(2).also { mean.getLocationInWindow(it) }[1] + mean.layout.getLineBottom(mean.lineCount - 1)
+        val seen = android.graphics.Rect().also { mean.getGlobalVisibleRect(it) }
+        assertTrue("$last > ${seen.bottom}", last <= seen.bottom)
+        drag(1500f)
         touchAtPhoneSize(cards.findViewById(R.id.tv_word_back), root)
         assertTrue(drawnAtPhoneSize(root, cards.findViewById<TextView>(R.id.tv_word_front)))
     }
