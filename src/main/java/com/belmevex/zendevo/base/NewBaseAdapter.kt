@@ -125,6 +125,8 @@ abstract class NewBaseAdapter<H : RecyclerView.ViewHolder, D>(
     @CallSuper
     fun replaceAt(position: Int, data: D) {
         if (position in 0 until this.dataList.size) {
+            // The kept copy that filters start from holds the new row in the old one's place too.
+            java.util.Collections.replaceAll(this.dataListCopy, this.dataList[position], data)
             this.dataList[position] = data
             notifyItemChanged(position)
         }

@@ -23,6 +23,8 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.belmevex.zendevo.activity.onboarding.SplashActivity
 import com.belmevex.zendevo.databases.history_sqlite.HistorySQLiteDatabase
 import com.belmevex.zendevo.fragment.NotebookFragment
+import com.belmevex.zendevo.fragment.home.TuVungFragment
+import com.belmevex.zendevo.adapter.dictionary.word.adapter.TuVungAdapter
 import com.belmevex.zendevo.dictionary.NewProcess
 import com.belmevex.zendevo.translate.installEnglishDictionary
 import com.belmevex.zendevo.utils.app.GlobalHelper
@@ -243,6 +245,36 @@ class NotebookTabTest {
         eventually { main.findViewById<View>(R.id.imgSearch).visibility == View.GONE }
         main.findViewById<SearchView>(R.id.searchView).setQuery("trav", false)
         eventually { fragment.ownerCategoryAdapter!!.dataList.map { it.name } == listOf("Travel") }
+    }
+
+    @Test
+    fun aWordSavedFromADictionaryResultsBookmarkIsCountedOnTheNotebookTab() {
+        insertNotebook("Drinks")
+        val (main, fragment) = notebookTab()
+        eventually { ownerRow(fragment, "Drinks")?.findViewById<TextView>(R.id.tv_note_data)?.text == app.getString(R.string.no_data) }
+        // The home tab's result for 你好: its bookmark opens the notebook picker, where Drinks is chosen.
+        main.findViewById<BottomNavigationView>(R.id.navigation).selectedItemId = R.id.nav_home
+        val home = main.homeFragment!!
+        home.search("你好")
+        val words = home.childFragmentManager.fragments.filterIsInstance<TuVungFragment>().single()
+        var bookmark: View? = null
+        eventually {
+            val list = words.recycler_view
+            val label = (list?.adapter as? TuVungAdapter)?.dataList?.indexOfFirst { it.type == TuVungAdapter.TYPE_LABEL } ?: -1
+            bookmark = list?.findViewHolderForAdapterPosition(label)?.itemView?.findViewById(R.id.iv_add_to_notebook_dt)
+            bookmark != null
+        }
+        bookmark!!.performClick()
+        var drinks: View? = null
+        eventually {
+            val picker = home.childFragmentManager.findFragmentByTag("SimpleListBSDF")?.view?.findViewById<View>(R.id.rv_notebooks)?.findViewById<RecyclerView>(R.id.recycler_view)
+            drinks = picker?.let { (0 until it.childCount).map(it::getChildAt).firstOrNull { row -> row.findViewById<TextView>(R.id.tv_note_title)?.text == "Drinks" } }
+            drinks != null
+        }
+        drinks!!.findViewById<View>(R.id.card_main_content).performClick()
+        // The notebook tab's row counts the word.
+        main.findViewById<BottomNavigationView>(R.id.navigation).selectedItemId = R.id.nav_notebook
+        eventually { ownerRow(fragment, "Drinks")?.findViewById<TextView>(R.id.tv_note_data)?.text.toString().trim() == "1w" }
     }
 
     /** A new notebook "Food" made on the tab, holding one word. */

@@ -318,6 +318,8 @@ class HandleEntry(internal val historyDatabase: HistorySQLiteDatabase, private v
                 insertSingle(entry, category).let {
                     withContext(Dispatchers.Main){
                         onSuccess.invoke(it, category.name)
+                        // The lists (the notebook tab's count) hear of the word put in, as of one taken out.
+                        EventBus.getDefault().post(EventMessage(EventState.EVENT_CHANGE_NOTEBOOK, category.name))
                     }
                 }
             }
