@@ -6,6 +6,7 @@ import android.speech.RecognizerIntent
 import android.speech.SpeechRecognizer
 import android.view.View
 import android.view.inputmethod.EditorInfo
+import androidx.recyclerview.widget.RecyclerView
 import com.belmevex.zendevo.R
 import com.belmevex.zendevo.adapter.ConversationAdapter
 import com.belmevex.zendevo.base.BaseActivity
@@ -42,6 +43,8 @@ class ConversationActivity : BaseActivity<ActivityConversationBinding>() {
     /** While set, the next translation replaces the row at currentPosition, in that row's own language. */
     private var isEdit = false
     private var currentPosition = 0
+    /** Offset of the last page of turns asked for (10 a page, newest first). */
+    private var currentOffsetItem = 0
 
     override fun getViewBinding() = ActivityConversationBinding.inflate(layoutInflater)
 
@@ -76,7 +79,17 @@ class ConversationActivity : BaseActivity<ActivityConversationBinding>() {
             }
         }
         rvConversation.adapter = adapter
-        rvConversation.layoutManager = WrapLinearLayoutManager(this@ConversationActivity).apply { reverseLayout = true }
+        val llm = WrapLinearLayoutManager(this@ConversationActivity).apply { reverseLayout = true }
+        rvConversation.layoutManager = llm
+        // Near the top (the oldest turn loaded), a full last page asks for the next 10 older turns.
+        rvConversation.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+                if (llm.findLastVisibleItemPosition() >= list.size - 3 && list.size % 10 == 0) {
+                    currentOffsetItem += 10
+                    historyDatabase?.handleConversation?.getPagingConversation(currentOffsetItem, 10)
+                }
+            }
+        })
 
         historyDatabase = HistorySQLiteDatabase.getInstance(this@ConversationActivity).also { db ->
             db.handleConversation.setOnDataChange {

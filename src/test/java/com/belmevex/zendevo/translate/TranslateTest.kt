@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowTextToSpeech
 import java.util.Locale
 import com.belmevex.zendevo.ServerAccount.waitUntil
 import com.belmevex.zendevo.activity.ConversationActivity
+import com.belmevex.zendevo.databases.history_database.model.Conversation
 import com.belmevex.zendevo.activity.camera.CameraActivity
 import com.belmevex.zendevo.activity.home.MainActivity
 import com.belmevex.zendevo.camera.DetectFragment
@@ -137,6 +138,28 @@ class TranslateTest {
         screen.imgHistory.performClick()
         waitUntil { screen.rvConversation.adapter?.itemCount == 0 }
         assertEquals(View.GONE, screen.tvResult.visibility)
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aReopenedConversationScrolledUpShowsItsOldestTurns() {
+        val view = openTranslateTab()
+        val db = HistorySQLiteDatabase.getInstance(app)
+        db.write().delete("Conversation", null, null)
+        (1..12).forEach { db.write().insert("Conversation", null, Conversation(0, "turn $it", "第${it}句", it.toLong()).toContentValues()) }
+        tapAtPhoneSize(view.ivConversation)
+        val activity = Robolectric.buildActivity(ConversationActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val list = activity.binding.rvConversation
+        val oldest = { list.findViewHolderForAdapterPosition(11)?.itemView?.findViewById<TextView>(R.id.tvContentLeft) }
+        waitUntil { drawnAtPhoneSize(activity.window.decorView, list) && list.childCount > 0 }
+        // Scrolled up to the list's top, as a finger's drag scrolls it, the two oldest turns are loaded and shown.
+        waitUntil { list.scrollBy(0, -list.height); drawnAtPhoneSize(activity.window.decorView, list) && oldest()?.text?.toString() == "turn 1" }
+        pngAtPhoneSize(activity.window.decorView, "conversation-oldest")
+        assertTrue(oldest()!!.isShown)
+        assertEquals(12, list.adapter!!.itemCount)
+        tapAtPhoneSize(activity.binding.imgHistory)
+        waitUntil { list.adapter?.itemCount == 0 }
     }
 
     @Test
