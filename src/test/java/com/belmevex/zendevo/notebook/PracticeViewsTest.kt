@@ -23,6 +23,8 @@ import com.belmevex.zendevo.model.practice.PracticeQuestion
 import com.belmevex.zendevo.drawnAtPhoneSize
 import com.belmevex.zendevo.pngAtPhoneSize
 import com.belmevex.zendevo.tapAtPhoneSize
+import com.belmevex.zendevo.touchAtPhoneSize
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.belmevex.zendevo.utils.SpeakTextHelper
 import com.belmevex.zendevo.dictionary.Dictionary
 import com.belmevex.zendevo.dictionary.NewProcess
@@ -84,13 +86,13 @@ class PracticeViewsTest {
         history.putBack()
     }
 
-    /** The practice of 学生 with only the listen-and-sort questions switched on (or the kind of [setting]). */
-    private fun sortPractice(setting: Int = 1): PracticeActivity {
+    /** The practice of 学生 (or [words]) with only the listen-and-sort questions switched on (or the kind of [setting]). */
+    private fun sortPractice(setting: Int = 1, words: List<String> = listOf("学生")): PracticeActivity {
         Dictionary.install()
         AppPreferences(app, "PREF_ZENDEVO").language = GlobalHelper.LANGUAGE_ENG
         PrefHelper(app, GlobalHelper.PREFERENCE_NAME_ZENDEVO).apply { (0..3).forEach { setPracticeSetting(it, it == setting) } }
         val from = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
-        PracticeActivity.start(from, "Words", listOf("学生"))
+        PracticeActivity.start(from, "Words", words)
         return Robolectric.buildActivity(PracticeActivity::class.java, shadowOf(from).nextStartedActivity).setup()
             .also { screens.add(it) }.get()
     }
@@ -258,6 +260,28 @@ class PracticeViewsTest {
         Shadow.extract<ShadowSpeechRecognizer>(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(
             Bundle().apply { putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, arrayListOf(sentence)) })
         eventually { practice.binding.tvContinue.text.toString() == practice.getString(R.string.check_answer) }
+    }
+
+    @Test
+    fun eachSpokenPageOfAPracticeSpeaksHearsAndScoresItsSentenceThoughBuiltOffScreen() {
+        val practice = sortPractice(setting = 2, words = listOf("茶", "水", "喝"))
+        val pager = practice.binding.vpPractice
+        val voice = voice(practice)
+        for (i in 0..2) {
+            val question = practice.mainPracticePagerAdapter!!.dataList[i]
+            var page: View? = null
+            eventually { pager.currentItem == i && question.textQuestion != null && (pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(i)?.itemView?.also { page = it } != null }
+            val sentence = question.textQuestion!!.content
+            assertEquals(sentence, readOnTap(page!!.findViewById(R.id.imgSpeaker), voice))
+            touchAtPhoneSize(page!!.findViewById(R.id.imgVoice))
+            Shadow.extract<ShadowSpeechRecognizer>(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(
+                Bundle().apply { putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, arrayListOf(sentence)) })
+            eventually { practice.binding.tvContinue.text.toString() == practice.getString(R.string.check_answer) }
+            touchAtPhoneSize(practice.binding.tvContinue)
+            eventually { practice.bottomSheetBehavior?.state == BottomSheetBehavior.STATE_EXPANDED }
+            assertEquals(practice.getString(R.string.correct), practice.binding.tvResult.text.toString())
+            touchAtPhoneSize(practice.binding.tvContinueBottomSheet)
+        }
     }
 
     @Test

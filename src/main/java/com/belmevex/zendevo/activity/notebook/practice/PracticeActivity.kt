@@ -97,7 +97,10 @@ class PracticeActivity : AppCompatActivity() {
             )
             binding.vpPractice.adapter = mainPracticePagerAdapter
             binding.vpPractice.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
-                override fun onPageSelected(position: Int) = showQuestion(position)
+                override fun onPageSelected(position: Int) {
+                    showQuestion(position)
+                    mainPracticePagerAdapter?.setUpPage(position)
+                }
             })
             mainPracticePagerAdapter?.replaceData(questions)
             binding.pgPractice.max = questions.size
