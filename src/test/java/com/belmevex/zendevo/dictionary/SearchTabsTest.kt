@@ -40,6 +40,8 @@ import com.belmevex.zendevo.base.BaseHomeFragment
 import com.belmevex.zendevo.adapter.dictionary.word_old.WordAdapter
 import android.view.ViewGroup
 import com.belmevex.zendevo.fragment.home.TuVungFragment
+import com.belmevex.zendevo.activity.notebook.EntryActivity
+import com.belmevex.zendevo.utils_helper.async.ImportNotebookService
 import com.belmevex.zendevo.utils.app.GlobalHelper
 import com.belmevex.zendevo.utils_helper.app.AppPreferences
 import org.junit.Assert.assertEquals
@@ -286,6 +288,34 @@ class SearchTabsTest {
         waitUntil { page.text.startsWith("2/") }
         tapAtPhoneSize(words.findViewById(R.id.tvTipsPrev), root)
         waitUntil { page.text.startsWith("1/") }
+    }
+
+    /** Before a search the words tab's New Year block reads its two areas, and a finger on its words opens the New Year notebook. */
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theWordsTabsNewYearWordsOpenTheNewYearNotebooksWords() {
+        val app = RuntimeEnvironment.getApplication()
+        val home = home()
+        val root = home.requireActivity().window.decorView
+        val area = root.findViewById<View>(R.id.layout_words)
+        waitUntil { drawnAtPhoneSize(root, area) }
+        area.requestRectangleOnScreen(android.graphics.Rect(0, 0, area.width, area.height), true)
+        pngAtPhoneSize(root, "words-tab-new-year")
+        assertEquals(app.getString(R.string.r_review_year), root.findViewById<TextView>(R.id.tvReview).text.toString())
+        assertEquals(app.getString(R.string.r_new_year_words), root.findViewById<TextView>(R.id.tvWords).text.toString())
+        touchAtPhoneSize(area, root)
+        // The notebook's words are imported by their service first (Robolectric starts no service itself).
+        var opened: android.content.Intent? = null
+        waitUntil {
+            shadowOf(app).nextStartedService?.takeIf { it.component?.className == ImportNotebookService::class.java.name }
+                ?.let { Robolectric.buildService(ImportNotebookService::class.java, it).create().startCommand(0, 1) }
+            opened = shadowOf(app).nextStartedActivity?.takeIf { it.component?.className == EntryActivity::class.java.name } ?: opened
+            opened != null
+        }
+        val list = Robolectric.buildActivity(EntryActivity::class.java, opened).setup().get()
+        waitUntil { list.entries.size == 4 }
+        assertEquals(setOf("家", "吃", "月", "好"), list.entries.map { it.word }.toSet())
     }
 
     @Test
