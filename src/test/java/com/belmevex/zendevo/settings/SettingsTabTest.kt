@@ -28,6 +28,8 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import com.belmevex.zendevo.fragment.dialog.ListAchievementBSDF
 import com.belmevex.zendevo.tapAtPhoneSize
+import com.belmevex.zendevo.touchAtPhoneSize
+import com.belmevex.zendevo.pngAtPhoneSize
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 import org.robolectric.shadows.ShadowLooper
@@ -57,6 +59,23 @@ class SettingsTabTest {
         }
         assertNotNull(list.findViewHolderForAdapterPosition(position))
         return settings to list
+    }
+
+    /** A finger on the bottom bar's Review, then Settings, then Dictionary: each reaches its tab (the empty tips cover takes none). */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theBottomBarTakesAFingerAfterTheReviewAndSettingsTabs() {
+        installEnglishDictionary()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val bar = main.findViewById<View>(R.id.navigation)
+        for ((tab, png) in listOf(R.id.nav_review to "main-review", R.id.nav_settings to "main-settings")) {
+            touchAtPhoneSize(bar.findViewById(tab))
+            pngAtPhoneSize(main.window.decorView, png)
+            ShadowLooper.idleMainLooper() // the tab's opening frames run out, as before a finger's next tap (run between its down and up, they made it a long press)
+        }
+        assertFalse(main.supportFragmentManager.fragments.filterIsInstance<SettingsFragment>().single().isHidden)
+        touchAtPhoneSize(bar.findViewById(R.id.nav_home))
+        assertFalse(main.homeFragment!!.isHidden)
     }
 
     @Test
