@@ -13,6 +13,7 @@ import com.belmevex.zendevo.lockscreen.util.LockScreenPreferenceHelper
 import com.belmevex.zendevo.utils_helper.lock_screen.acitivty.LockScreenActivity
 import com.belmevex.zendevo.utils_helper.lock_screen.service.LockScreenService
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -29,6 +30,8 @@ import com.belmevex.zendevo.utils.SpeakTextHelper
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowTextToSpeech
+import org.robolectric.shadows.ShadowDialog
+import com.belmevex.zendevo.databases.history_sqlite.HistorySQLiteDatabase
 import java.util.Locale
 import java.time.Duration
 import org.junit.runner.RunWith
@@ -128,5 +131,35 @@ class LockScreenTest {
         touchAtPhoneSize(row.imgSpeaker, root)
         eventually { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); engine.lastSpokenText != null }
         assertEquals(row.tvWord.text.toString(), engine.lastSpokenText)
+    }
+
+    /** The notebook dialog of three own notebooks and the offered ones: its list scrolls, and a finger's OK confirms. */
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theNotebookDialogOfManyNotebooksConfirmsByItsOk() {
+        val app = RuntimeEnvironment.getApplication()
+        ImportNotebookService.isRunning = false // as in a new process: an earlier test's import service is never destroyed
+        HistorySQLiteDatabase.getInstance(app).handleCategory.insertCategories(arrayOf("Travel", "Work", "Family"), {}, {})
+        LockScreenPreferenceHelper(app).lockScreenState = true
+        app.sendBroadcast(Intent(Intent.ACTION_SCREEN_ON))
+        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(app.getSystemService(KeyguardManager::class.java)).setKeyguardLocked(true)
+        val lockScreen = Robolectric.buildActivity(LockScreenActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        eventually {
+            shadowOf(app).nextStartedService?.takeIf { it.component?.className == ImportNotebookService::class.java.name }
+                ?.let { Robolectric.buildService(ImportNotebookService::class.java, it).create().startCommand(0, 1) }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            lockScreen.findViewById<View>(R.id.constraintCategory).let { drawnAtPhoneSize(it.rootView, it) && it.isEnabled }
+        }
+        touchAtPhoneSize(lockScreen.findViewById(R.id.constraintCategory))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val dialog = ShadowDialog.getLatestDialog()
+        val list = dialog.findViewById<RecyclerView>(R.id.rvSimple)
+        pngAtPhoneSize(dialog.window!!.decorView, "lock-screen-notebooks")
+        assertTrue(list.adapter!!.itemCount >= 13 && list.canScrollVertically(1))
+        touchAtPhoneSize(dialog.findViewById(R.id.btnAccept), dialog.window!!.decorView)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertFalse(dialog.isShowing)
     }
 }
