@@ -27,6 +27,7 @@ import com.belmevex.zendevo.fragment.hsk.dialog.HSKExamPreviewBSDF
 import com.belmevex.zendevo.pngAtPhoneSize
 import com.belmevex.zendevo.tapAtPhoneSize
 import com.belmevex.zendevo.drawnAtPhoneSize
+import com.belmevex.zendevo.touchAtPhoneSize
 import com.belmevex.zendevo.translate.installEnglishDictionary
 import com.belmevex.zendevo.utils_helper.app.AppPreferences
 import com.belmevex.zendevo.utils.app.GlobalHelper
@@ -113,6 +114,19 @@ class HSKTabTest {
         host.findViewById<View>(R.id.tvTocfl).performClick()
         ServerAccount.waitUntil { level1.adapter?.itemCount == 1 && level1.findViewHolderForAdapterPosition(0) != null }
         assertEquals("Test 1", label(level1, 0).lines().first())
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aFingerOnATestsNameOpensTheTest() {
+        ServerAccount.signInNewUser(app)
+        val host = openTab()
+        val level1 = rows(host.findViewById(R.id.rvHSK1))
+        ServerAccount.waitUntil { level1.findViewHolderForAdapterPosition(0) != null }
+        pngAtPhoneSize(host.window.decorView, "hsk-tab")
+        touchAtPhoneSize(level1.findViewHolderForAdapterPosition(0)!!.itemView.findViewById(R.id.tvHSKName))
+        assertEquals(1, started(host).getIntExtra("id", 0))
     }
 
     @Test
