@@ -28,7 +28,7 @@ import com.belmevex.zendevo.pngAtPhoneSize
 import com.belmevex.zendevo.tapAtPhoneSize
 import com.belmevex.zendevo.drawnAtPhoneSize
 import com.belmevex.zendevo.touchAtPhoneSize
-import com.belmevex.zendevo.translate.installEnglishDictionary
+import com.belmevex.zendevo.dictionary.Dictionary
 import com.belmevex.zendevo.utils_helper.app.AppPreferences
 import com.belmevex.zendevo.utils.app.GlobalHelper
 import com.belmevex.zendevo.view.custom.MyRecyclerView
@@ -69,10 +69,10 @@ class HSKTabTest {
     private fun label(rv: RecyclerView, i: Int) =
         rv.findViewHolderForAdapterPosition(i)!!.itemView.findViewById<TextView>(R.id.tvHSKName).text.toString()
 
-    /** The app's main screen on its secondary tab, whose first page is the HSK exams. */
-    private fun openTab(): Activity {
-        installEnglishDictionary()
-        AppPreferences(app, "PREF_ZENDEVO").language = GlobalHelper.LANGUAGE_ENG
+    /** The app's main screen, with the dictionary of [language], on its secondary tab, whose first page is the HSK exams. */
+    private fun openTab(language: String = GlobalHelper.LANGUAGE_ENG): Activity {
+        Dictionary.install(GlobalHelper.DB_NAME_MAP[language]!!)
+        AppPreferences(app, "PREF_ZENDEVO").language = language
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.findViewById<View>(R.id.nav_secondary).performClick()
         ServerAccount.waitUntil { main.findViewById<View>(R.id.rvHSK1)?.isShown == true }
@@ -167,11 +167,11 @@ class HSKTabTest {
      * The first exam of the tab's [chip], from its row to its result: each question's page is checked by [onPage]
      * once built, each page is drawn into target/[name]-N.png, then the answer sheet submits it. Its intro and result are drawn too.
      */
-    private fun takeExam(chip: Int, name: String, onPage: (QuestionFragment) -> Unit) {
+    private fun takeExam(chip: Int, name: String, language: String = GlobalHelper.LANGUAGE_ENG, onPage: (QuestionFragment) -> Unit): Activity {
         ServerAccount.signInNewUser(app)
         // A call in the wrong state (a seek before any audio) is an error to the player, as on a device, not a seek.
         ShadowMediaPlayer.setCreateListener { _, player -> player.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE) }
-        val host = openTab()
+        val host = openTab(language)
         tapAtPhoneSize(host.findViewById(chip))
         val level1 = rows(host.findViewById(R.id.rvHSK1))
         ServerAccount.waitUntil { level1.adapter?.itemCount == 1 && level1.findViewHolderForAdapterPosition(0) != null }
@@ -196,9 +196,11 @@ class HSKTabTest {
         tapAtPhoneSize(sheet.requireView().findViewById(R.id.tvSubmit), sheet.requireDialog().window!!.decorView)
         val result = started(doing)
         assertEquals(ResultHSKExamActivity::class.java.name, result.component?.className)
-        pngAtPhoneSize(Robolectric.buildActivity(ResultHSKExamActivity::class.java, result).setup().get().window.decorView, "$name-result")
+        val shown = Robolectric.buildActivity(ResultHSKExamActivity::class.java, result).setup().get()
+        pngAtPhoneSize(shown.window.decorView, "$name-result")
         // The history syncs still on their way are dropped, so that none reaches a later test's screens.
         HSKHistoryViewModel.getInstance(doing).disposable.clear()
+        return shown
     }
 
     @Test
@@ -213,6 +215,15 @@ class HSKTabTest {
             ServerAccount.waitUntil { drawnAtPhoneSize(root, questions) && questions.childCount == 2 }
             assertTrue(drawnAtPhoneSize(root, R.id.svContent) && drawnAtPhoneSize(root, questions.getChildAt(1)))
         }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aD4ExamIsListedOnItsChipAndTakenToItsResult() {
+        // The D4 chip shows with the Vietnamese dictionary; the result reads the exam's pass mark.
+        val result = takeExam(R.id.tvD4, "d4", GlobalHelper.LANGUAGE_VIE) {}
+        assertEquals(result.getString(R.string.failed), result.findViewById<TextView>(R.id.tvMarkResult).text.toString())
     }
 
     @Test
