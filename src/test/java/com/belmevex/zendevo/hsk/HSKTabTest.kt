@@ -19,6 +19,7 @@ import com.belmevex.zendevo.R
 import com.belmevex.zendevo.ServerAccount
 import com.belmevex.zendevo.activity.home.MainActivity
 import com.belmevex.zendevo.activity.hsk.DoExamActivity
+import com.belmevex.zendevo.activity.hsk.ExplainHSKExamActivity
 import com.belmevex.zendevo.activity.hsk.IntroHSKActivity
 import com.belmevex.zendevo.activity.hsk.ResultHSKExamActivity
 import com.belmevex.zendevo.adapter.MyPagerAdapter
@@ -68,6 +69,10 @@ class HSKTabTest {
 
     private fun label(rv: RecyclerView, i: Int) =
         rv.findViewHolderForAdapterPosition(i)!!.itemView.findViewById<TextView>(R.id.tvHSKName).text.toString()
+
+    /** Whether a text that [view] shows holds [text]. */
+    private fun reads(view: View, text: String) =
+        ArrayList<View>().also { view.findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }.isNotEmpty()
 
     /** The app's main screen, with the dictionary of [language], on its secondary tab, whose first page is the HSK exams. */
     private fun openTab(language: String = GlobalHelper.LANGUAGE_ENG): Activity {
@@ -207,14 +212,26 @@ class HSKTabTest {
     @Config(qualifiers = "w360dp-h720dp-xxhdpi")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun aTocflExamWithAPassageIsTakenFromItsChipToItsResult() {
-        takeExam(R.id.tvTocfl, "tocfl") { page ->
+        val result = takeExam(R.id.tvTocfl, "tocfl") { page ->
             if (page.question?.id != 403) return@takeExam
             // The passage's two questions are listed under it, on the screen.
             val root = page.requireView().rootView
             val questions = rows(page.requireView().findViewById(R.id.rvMultipleAnswer))
             ServerAccount.waitUntil { drawnAtPhoneSize(root, questions) && questions.childCount == 2 }
             assertTrue(drawnAtPhoneSize(root, R.id.svContent) && drawnAtPhoneSize(root, questions.getChildAt(1)))
+            // Their letters read with the words they stand for.
+            assertTrue(reads(questions, "A. 學生") && reads(questions, "B. 看書"))
         }
+        // The explanation names each right answer with its words.
+        tapAtPhoneSize(result.findViewById(R.id.tvExplainAll))
+        val explain = Robolectric.buildActivity(ExplainHSKExamActivity::class.java, started(result)).setup().get()
+        val pager = explain.findViewById<ViewPager>(R.id.vpQuestion)
+        ServerAccount.waitUntil { pager.adapter != null }
+        val pages = (pager.adapter as MyPagerAdapter).mFragmentList
+        pager.setCurrentItem(pages.indexOfFirst { (it as? QuestionFragment)?.question?.id == 403 }, false)
+        val right = app.getString(R.string.correct_answer)
+        ServerAccount.waitUntil { reads(pager, "$right A. 學生") && reads(pager, "$right B. 看書") }
+        pngAtPhoneSize(explain.window.decorView, "tocfl-explained")
     }
 
     @Test

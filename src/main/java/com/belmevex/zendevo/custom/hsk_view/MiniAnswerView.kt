@@ -72,7 +72,7 @@ class MiniAnswerView(context: Context, attrs: AttributeSet?) : LinearLayout(cont
             val correct = children.answers.indexOfFirst { it.isAnswer == 1 }
             binding.tvCorrectAnswer.visibility = View.VISIBLE
             binding.tvCorrectAnswer.text = context.getString(R.string.correct_answer) + " " +
-                (if (correct >= 0) GlobalHelper.answersName[correct] else children.answers.firstOrNull()?.let { it.textAnswer ?: it.content }.orEmpty())
+                (if (correct >= 0) option(correct) else children.answers.firstOrNull()?.let { it.textAnswer ?: it.content }.orEmpty())
             val explain = children.explain.orEmpty()
             binding.tvExplain.visibility = if (explain.isBlank()) View.GONE else View.VISIBLE
             binding.tvExplain.text = StringHelper.formatSpanned(explain)
@@ -82,11 +82,18 @@ class MiniAnswerView(context: Context, attrs: AttributeSet?) : LinearLayout(cont
         }
     }
 
+    /** The letter, with the words it stands for where the child has its own options ("A. 學生"). */
+    private fun option(i: Int): String {
+        val name = GlobalHelper.answersName[i].toString()
+        val words = children?.answers?.takeIf { it.size > 1 }?.getOrNull(i)?.content
+        return if (words.isNullOrEmpty() || words == name) name else "$name. $words"
+    }
+
     private fun letter(i: Int): TextView {
         val name = GlobalHelper.answersName[i].toString()
         val padding = resources.getDimension(R.dimen.dp8).toInt()
         return TextView(context).apply {
-            text = name
+            text = option(i)
             setPadding(padding * 2, padding, padding * 2, padding)
             setBackgroundResource(R.drawable.bg_hsk_exam_selector)
             val child = children
