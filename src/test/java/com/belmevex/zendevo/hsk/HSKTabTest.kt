@@ -19,6 +19,7 @@ import com.belmevex.zendevo.R
 import com.belmevex.zendevo.ServerAccount
 import com.belmevex.zendevo.activity.home.MainActivity
 import com.belmevex.zendevo.activity.hsk.DoExamActivity
+import com.belmevex.zendevo.activity.hsk.ExplainHSKExamActivity
 import com.belmevex.zendevo.activity.hsk.IntroHSKActivity
 import com.belmevex.zendevo.activity.hsk.ResultHSKExamActivity
 import com.belmevex.zendevo.adapter.MyPagerAdapter
@@ -27,7 +28,8 @@ import com.belmevex.zendevo.fragment.hsk.dialog.HSKExamPreviewBSDF
 import com.belmevex.zendevo.pngAtPhoneSize
 import com.belmevex.zendevo.tapAtPhoneSize
 import com.belmevex.zendevo.drawnAtPhoneSize
-import com.belmevex.zendevo.translate.installEnglishDictionary
+import com.belmevex.zendevo.touchAtPhoneSize
+import com.belmevex.zendevo.dictionary.Dictionary
 import com.belmevex.zendevo.utils_helper.app.AppPreferences
 import com.belmevex.zendevo.utils.app.GlobalHelper
 import com.belmevex.zendevo.view.custom.MyRecyclerView
@@ -68,10 +70,14 @@ class HSKTabTest {
     private fun label(rv: RecyclerView, i: Int) =
         rv.findViewHolderForAdapterPosition(i)!!.itemView.findViewById<TextView>(R.id.tvHSKName).text.toString()
 
-    /** The app's main screen on its secondary tab, whose first page is the HSK exams. */
-    private fun openTab(): Activity {
-        installEnglishDictionary()
-        AppPreferences(app, "PREF_ZENDEVO").language = GlobalHelper.LANGUAGE_ENG
+    /** Whether a text that [view] shows holds [text]. */
+    private fun reads(view: View, text: String) =
+        ArrayList<View>().also { view.findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }.isNotEmpty()
+
+    /** The app's main screen, with the dictionary of [language], on its secondary tab, whose first page is the HSK exams. */
+    private fun openTab(language: String = GlobalHelper.LANGUAGE_ENG): Activity {
+        Dictionary.install(GlobalHelper.DB_NAME_MAP[language]!!)
+        AppPreferences(app, "PREF_ZENDEVO").language = language
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.findViewById<View>(R.id.nav_secondary).performClick()
         ServerAccount.waitUntil { main.findViewById<View>(R.id.rvHSK1)?.isShown == true }
@@ -116,6 +122,19 @@ class HSKTabTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aFingerOnATestsNameOpensTheTest() {
+        ServerAccount.signInNewUser(app)
+        val host = openTab()
+        val level1 = rows(host.findViewById(R.id.rvHSK1))
+        ServerAccount.waitUntil { level1.findViewHolderForAdapterPosition(0) != null }
+        pngAtPhoneSize(host.window.decorView, "hsk-tab")
+        touchAtPhoneSize(level1.findViewHolderForAdapterPosition(0)!!.itemView.findViewById(R.id.tvHSKName))
+        assertEquals(1, started(host).getIntExtra("id", 0))
+    }
+
+    @Test
     fun downloadingAnExamIsForPremiumUsers() {
         val user = ServerAccount.signInNewUser(app)
         val host = openTab()
@@ -153,11 +172,11 @@ class HSKTabTest {
      * The first exam of the tab's [chip], from its row to its result: each question's page is checked by [onPage]
      * once built, each page is drawn into target/[name]-N.png, then the answer sheet submits it. Its intro and result are drawn too.
      */
-    private fun takeExam(chip: Int, name: String, onPage: (QuestionFragment) -> Unit) {
+    private fun takeExam(chip: Int, name: String, language: String = GlobalHelper.LANGUAGE_ENG, onPage: (QuestionFragment) -> Unit): Activity {
         ServerAccount.signInNewUser(app)
         // A call in the wrong state (a seek before any audio) is an error to the player, as on a device, not a seek.
         ShadowMediaPlayer.setCreateListener { _, player -> player.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE) }
-        val host = openTab()
+        val host = openTab(language)
         tapAtPhoneSize(host.findViewById(chip))
         val level1 = rows(host.findViewById(R.id.rvHSK1))
         ServerAccount.waitUntil { level1.adapter?.itemCount == 1 && level1.findViewHolderForAdapterPosition(0) != null }
@@ -182,23 +201,46 @@ class HSKTabTest {
         tapAtPhoneSize(sheet.requireView().findViewById(R.id.tvSubmit), sheet.requireDialog().window!!.decorView)
         val result = started(doing)
         assertEquals(ResultHSKExamActivity::class.java.name, result.component?.className)
-        pngAtPhoneSize(Robolectric.buildActivity(ResultHSKExamActivity::class.java, result).setup().get().window.decorView, "$name-result")
+        val shown = Robolectric.buildActivity(ResultHSKExamActivity::class.java, result).setup().get()
+        pngAtPhoneSize(shown.window.decorView, "$name-result")
         // The history syncs still on their way are dropped, so that none reaches a later test's screens.
         HSKHistoryViewModel.getInstance(doing).disposable.clear()
+        return shown
     }
 
     @Test
     @Config(qualifiers = "w360dp-h720dp-xxhdpi")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun aTocflExamWithAPassageIsTakenFromItsChipToItsResult() {
-        takeExam(R.id.tvTocfl, "tocfl") { page ->
+        val result = takeExam(R.id.tvTocfl, "tocfl") { page ->
             if (page.question?.id != 403) return@takeExam
             // The passage's two questions are listed under it, on the screen.
             val root = page.requireView().rootView
             val questions = rows(page.requireView().findViewById(R.id.rvMultipleAnswer))
             ServerAccount.waitUntil { drawnAtPhoneSize(root, questions) && questions.childCount == 2 }
             assertTrue(drawnAtPhoneSize(root, R.id.svContent) && drawnAtPhoneSize(root, questions.getChildAt(1)))
+            // Their letters read with the words they stand for.
+            assertTrue(reads(questions, "A. 學生") && reads(questions, "B. 看書"))
         }
+        // The explanation names each right answer with its words.
+        tapAtPhoneSize(result.findViewById(R.id.tvExplainAll))
+        val explain = Robolectric.buildActivity(ExplainHSKExamActivity::class.java, started(result)).setup().get()
+        val pager = explain.findViewById<ViewPager>(R.id.vpQuestion)
+        ServerAccount.waitUntil { pager.adapter != null }
+        val pages = (pager.adapter as MyPagerAdapter).mFragmentList
+        pager.setCurrentItem(pages.indexOfFirst { (it as? QuestionFragment)?.question?.id == 403 }, false)
+        val right = app.getString(R.string.correct_answer)
+        ServerAccount.waitUntil { reads(pager, "$right A. 學生") && reads(pager, "$right B. 看書") }
+        pngAtPhoneSize(explain.window.decorView, "tocfl-explained")
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aD4ExamIsListedOnItsChipAndTakenToItsResult() {
+        // The D4 chip shows with the Vietnamese dictionary; the result reads the exam's pass mark.
+        val result = takeExam(R.id.tvD4, "d4", GlobalHelper.LANGUAGE_VIE) {}
+        assertEquals(result.getString(R.string.failed), result.findViewById<TextView>(R.id.tvMarkResult).text.toString())
     }
 
     @Test
