@@ -267,6 +267,7 @@ class PracticeViewsTest {
         val practice = sortPractice(setting = 2, words = listOf("茶", "水", "喝"))
         val pager = practice.binding.vpPractice
         val voice = voice(practice)
+        eventually { (practice.mainPracticePagerAdapter?.dataList?.size ?: 0) >= 3 }
         for (i in 0..2) {
             val question = practice.mainPracticePagerAdapter!!.dataList[i]
             var page: View? = null
