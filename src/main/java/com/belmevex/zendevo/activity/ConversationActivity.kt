@@ -43,7 +43,7 @@ class ConversationActivity : BaseActivity<ActivityConversationBinding>() {
     /** While set, the next translation replaces the row at currentPosition, in that row's own language. */
     private var isEdit = false
     private var currentPosition = 0
-    /** Offset of the last page of turns asked for (10 a page, newest first). */
+    /** Offset of the last page of turns asked for (10 a page, newest first): the rows loaded when it was asked. */
     private var currentOffsetItem = 0
 
     override fun getViewBinding() = ActivityConversationBinding.inflate(layoutInflater)
@@ -81,11 +81,12 @@ class ConversationActivity : BaseActivity<ActivityConversationBinding>() {
         rvConversation.adapter = adapter
         val llm = WrapLinearLayoutManager(this@ConversationActivity).apply { reverseLayout = true }
         rvConversation.layoutManager = llm
-        // Near the top (the oldest turn loaded), a full last page asks for the next 10 older turns.
+        // Near the top (the oldest turn loaded), the next 10 older turns are asked for from the rows loaded, once for
+        // each offset: a page that came back empty (or is still loading) leaves the offset as it is.
         rvConversation.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-                if (llm.findLastVisibleItemPosition() >= list.size - 3 && list.size % 10 == 0) {
-                    currentOffsetItem += 10
+                if (llm.findLastVisibleItemPosition() >= list.size - 3 && list.size != currentOffsetItem) {
+                    currentOffsetItem = list.size
                     historyDatabase?.handleConversation?.getPagingConversation(currentOffsetItem, 10)
                 }
             }

@@ -143,7 +143,7 @@ class MainPracticeAdapter(
             when (val practiceV = practiceView) {
                 is TypeRecordAudio -> {
                     // The record-audio view is only set up here for the page currently shown (a page
-                    // built off screen is set up by setUpPage once selected). Leaving this returns
+                    // built off screen is set up by setUpPage once shown). Leaving this returns
                     // from the whole block, so onLoadedPage is not called for that page either.
                     if (position != vpPractice.currentItem) return@execute
                     practiceV.applyProps(
@@ -196,7 +196,7 @@ class MainPracticeAdapter(
 
     }
 
-    /** Sets up the record-audio page at [position] once it is the current one (bindView sets up only a page current when built). */
+    /** Sets up the record-audio page at [position], if attached, once it is the current one (bindView sets up only a page current when built). */
     fun setUpPage(position: Int) {
         val page = (vpPractice.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(position) as? ViewHolder
         (page?.practiceView as? TypeRecordAudio)?.applyProps(coroutineHelper, dataList[position], speakTextHelper, speechRecognizer, customRecognitionListener, onAnswered)

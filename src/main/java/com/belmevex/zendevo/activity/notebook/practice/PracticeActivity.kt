@@ -101,6 +101,11 @@ class PracticeActivity : AppCompatActivity() {
                     showQuestion(position)
                     mainPracticePagerAdapter?.setUpPage(position)
                 }
+
+                // A page that the pager kept off screen is attached without a new bind: set it up once the pager rests on it.
+                override fun onPageScrollStateChanged(state: Int) {
+                    if (state == ViewPager2.SCROLL_STATE_IDLE) mainPracticePagerAdapter?.setUpPage(binding.vpPractice.currentItem)
+                }
             })
             mainPracticePagerAdapter?.replaceData(questions)
             binding.pgPractice.max = questions.size
