@@ -4,17 +4,21 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.drawable.GradientDrawable
 import android.os.Bundle
+import android.os.SystemClock
 import android.speech.SpeechRecognizer
 import android.speech.tts.TextToSpeech
 import androidx.recyclerview.widget.RecyclerView
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
+import androidx.viewpager2.widget.ViewPager2
 import com.belmevex.zendevo.R
 import com.belmevex.zendevo.activity.notebook.practice.PracticeActivity
 import com.belmevex.zendevo.activity.notebook.practice.PracticeResultActivity
+import com.belmevex.zendevo.activity.practice.ResultPracticeActivity
 import com.belmevex.zendevo.custom.practice.TypeChoseListeningView
 import com.belmevex.zendevo.custom.practice.TypeRecordAudio
 import com.belmevex.zendevo.custom.practice.TypeSortListeningView
@@ -54,10 +58,12 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowSpeechRecognizer
 import org.robolectric.shadows.ShadowTextToSpeech
 import java.io.File
 import java.util.Locale
+import java.util.concurrent.TimeUnit
 
 /**
  * The practice views: the sort question's tile rows (TagViewPractice) on the practice screen, the
@@ -86,11 +92,11 @@ class PracticeViewsTest {
         history.putBack()
     }
 
-    /** The practice of 学生 (or [words]) with only the listen-and-sort questions switched on (or the kind of [setting]). */
-    private fun sortPractice(setting: Int = 1, words: List<String> = listOf("学生")): PracticeActivity {
+    /** The practice of 学生 (or [words]) with only the listen-and-sort questions switched on (or the kinds of [settings]). */
+    private fun sortPractice(settings: Set<Int> = setOf(1), words: List<String> = listOf("学生")): PracticeActivity {
         Dictionary.install()
         AppPreferences(app, "PREF_ZENDEVO").language = GlobalHelper.LANGUAGE_ENG
-        PrefHelper(app, GlobalHelper.PREFERENCE_NAME_ZENDEVO).apply { (0..3).forEach { setPracticeSetting(it, it == setting) } }
+        PrefHelper(app, GlobalHelper.PREFERENCE_NAME_ZENDEVO).apply { (0..3).forEach { setPracticeSetting(it, it in settings) } }
         val from = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
         PracticeActivity.start(from, "Words", words)
         return Robolectric.buildActivity(PracticeActivity::class.java, shadowOf(from).nextStartedActivity).setup()
@@ -251,7 +257,7 @@ class PracticeViewsTest {
 
     @Test
     fun theRecordQuestionsSpeakerReadsTheSentenceAndItsMicrophoneTakesTheAnswer() {
-        val practice = sortPractice(setting = 2)
+        val practice = sortPractice(setOf(2))
         val page = page<TypeRecordAudio>(practice, PracticeQuestion.PracticeType.TYPE_RECORD_AUDIO, R.id.imgVoice)
         png(page, "practice-record")
         val sentence = practice.mainPracticePagerAdapter!!.dataList[0].textQuestion!!.content
@@ -262,32 +268,63 @@ class PracticeViewsTest {
         eventually { practice.binding.tvContinue.text.toString() == practice.getString(R.string.check_answer) }
     }
 
+    /** Every page of a practice of spoken and choice pages, to its end; the last, a spoken one, laid out by a finger's part-way drag of the page before and kept off screen. */
     @Test
-    fun eachSpokenPageOfAPracticeSpeaksHearsAndScoresItsSentenceThoughBuiltOffScreen() {
-        val practice = sortPractice(setting = 2, words = listOf("茶", "水", "喝"))
+    fun eachSpokenPageOfAMixedPracticeSpeaksHearsAndScoresItsSentenceThoughBuiltOffScreen() {
+        // The questions are shuffled: a practice is opened (again) until its last page is a spoken one.
+        val practice = generateSequence { sortPractice(setOf(0, 2), listOf("茶", "水", "喝")) }.first { p ->
+            eventually { p.mainPracticePagerAdapter != null && p.binding.lnPlaceHolder.visibility == View.GONE }
+            p.mainPracticePagerAdapter!!.dataList.last().type == PracticeQuestion.PracticeType.TYPE_RECORD_AUDIO
+        }
         val pager = practice.binding.vpPractice
+        val pages = pager.getChildAt(0) as RecyclerView
         val voice = voice(practice)
-        eventually { (practice.mainPracticePagerAdapter?.dataList?.size ?: 0) >= 3 }
-        for (i in 0..2) {
-            val question = practice.mainPracticePagerAdapter!!.dataList[i]
+        val questions = practice.mainPracticePagerAdapter!!.dataList
+        for (i in questions.indices) {
+            val question = questions[i]
             var page: View? = null
-            eventually { pager.currentItem == i && question.textQuestion != null && (pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(i)?.itemView?.also { page = it } != null }
-            val sentence = question.textQuestion!!.content
-            assertEquals(sentence, readOnTap(page!!.findViewById(R.id.imgSpeaker), voice))
-            touchAtPhoneSize(page!!.findViewById(R.id.imgVoice))
-            Shadow.extract<ShadowSpeechRecognizer>(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(
-                Bundle().apply { putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, arrayListOf(sentence)) })
+            eventually { pager.currentItem == i && pages.findViewHolderForAdapterPosition(i)?.itemView?.also { page = it } != null }
+            if (i == questions.lastIndex - 1) {
+                // A finger drags this page part of the way to the last and lets go: it springs back, the last page built and kept off screen.
+                val root = pager.rootView
+                assertTrue(drawnAtPhoneSize(root, pager))
+                val y = IntArray(2).also { pager.getLocationInWindow(it) }[1] + pager.height / 4f
+                val t = SystemClock.uptimeMillis()
+                listOf(900f, 800f, 700f, 600f, 600f, 600f, 600f).forEachIndexed { k, x ->
+                    val action = when (k) { 0 -> MotionEvent.ACTION_DOWN; 6 -> MotionEvent.ACTION_UP; else -> MotionEvent.ACTION_MOVE }
+                    root.dispatchTouchEvent(MotionEvent.obtain(t, t + k * 100, action, x, y, 0))
+                    ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+                }
+                eventually { pager.scrollState == ViewPager2.SCROLL_STATE_IDLE && pager.currentItem == i && pages.findViewHolderForAdapterPosition(i + 1) == null }
+            }
+            if (question.type == PracticeQuestion.PracticeType.TYPE_RECORD_AUDIO) {
+                eventually { question.textQuestion != null }
+                val sentence = question.textQuestion!!.content
+                if (i == questions.lastIndex) png(page!!, "practice-record-cached")
+                val before = voice.spokenTextList.size
+                touchAtPhoneSize(page!!.findViewById(R.id.imgSpeaker))
+                assertEquals("page $i", listOf(sentence), voice.spokenTextList.drop(before))
+                touchAtPhoneSize(page!!.findViewById(R.id.imgVoice))
+                Shadow.extract<ShadowSpeechRecognizer>(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(
+                    Bundle().apply { putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, arrayListOf(sentence)) })
+            } else {
+                val answers = page!!.findViewById<RecyclerView>(R.id.rvQuestion) ?: page!!.findViewById(R.id.rvImage)
+                var row: View? = null
+                eventually { answers.findViewHolderForAdapterPosition(question.answers.indexOfFirst { it.isCorrect })?.itemView?.also { row = it } != null }
+                tapAtPhoneSize(row!!)
+            }
             eventually { practice.binding.tvContinue.text.toString() == practice.getString(R.string.check_answer) }
             touchAtPhoneSize(practice.binding.tvContinue)
             eventually { practice.bottomSheetBehavior?.state == BottomSheetBehavior.STATE_EXPANDED }
-            assertEquals(practice.getString(R.string.correct), practice.binding.tvResult.text.toString())
+            assertEquals("page $i, ${question.type}", practice.getString(R.string.correct), practice.binding.tvResult.text.toString())
             touchAtPhoneSize(practice.binding.tvContinueBottomSheet)
         }
+        eventually { shadowOf(practice).peekNextStartedActivity()?.component?.className == ResultPracticeActivity::class.java.name }
     }
 
     @Test
     fun theListeningChoicesSpeakerAndSlowSpeakerReadTheWordAgainAndAnAnswerIsChosen() {
-        val practice = sortPractice(setting = 0)
+        val practice = sortPractice(setOf(0))
         val page = page<TypeChoseListeningView>(practice, PracticeQuestion.PracticeType.TYPE_CHOSE_LISTEN, R.id.imgTurtle)
         val voice = voice(practice)
         eventually { voice.spokenTextList.isNotEmpty() }  // read once as the page opens
