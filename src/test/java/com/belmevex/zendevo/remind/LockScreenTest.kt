@@ -3,6 +3,9 @@ package com.belmevex.zendevo.remind
 import android.app.KeyguardManager
 import android.content.Intent
 import android.os.Looper
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -105,7 +108,16 @@ class LockScreenTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
             drawnAtPhoneSize(root, answers) && answers.findViewHolderForAdapterPosition(quiz.getCorrectAnswerPosition()) != null
         }
-        answers.findViewHolderForAdapterPosition(quiz.getCorrectAnswerPosition())!!.itemView.findViewById<View>(R.id.tvAnswer).performClick()
+        fun chosen() = answers.findViewHolderForAdapterPosition(quiz.getCorrectAnswerPosition())!!.itemView.findViewById<TextView>(R.id.tvAnswer)
+        touchAtPhoneSize(chosen(), root)
+        // Before Check the chosen answer reads: drawn in the row's top padding, away from its white text, is a fill it stands out on.
+        pngAtPhoneSize(root, "lock-screen-quiz-chosen")
+        val shot = Bitmap.createBitmap(1080, 2160, Bitmap.Config.ARGB_8888).also { root.draw(Canvas(it)) }
+        val at = IntArray(2).also { chosen().getLocationInWindow(it) }
+        val fill = shot.getPixel(at[0] + chosen().width / 2, at[1] + chosen().paddingTop / 2)
+        val (light, dark) = listOf(Color.luminance(fill), Color.luminance(chosen().currentTextColor)).sortedDescending()
+        assertTrue("the chosen answer's text ${Integer.toHexString(chosen().currentTextColor)} on ${Integer.toHexString(fill)}",
+            chosen().isActivated && (light + 0.05f) / (dark + 0.05f) >= 3f)
         quiz.findViewById<View>(R.id.tvCheck).performClick()
         // The full result's last row, another answer's word, scrolled to: wholly above the Unlock switch and on the screen.
         val detail = lockScreen.findViewById<RecyclerView>(R.id.rvDetail)
