@@ -68,9 +68,9 @@ class SearchTabsTest {
     @get:Rule
     val newProcess = NewProcess()
 
-    private fun home(): HomeFragment {
-        Dictionary.install()
-        AppPreferences(RuntimeEnvironment.getApplication(), "PREF_ZENDEVO").language = GlobalHelper.LANGUAGE_ENG
+    private fun home(language: String = GlobalHelper.LANGUAGE_ENG): HomeFragment {
+        Dictionary.install(GlobalHelper.DB_NAME_MAP[language]!!)
+        AppPreferences(RuntimeEnvironment.getApplication(), "PREF_ZENDEVO").language = language
         return Robolectric.buildActivity(MainActivity::class.java).setup().get().homeFragment!!
     }
 
@@ -290,32 +290,40 @@ class SearchTabsTest {
         waitUntil { page.text.startsWith("1/") }
     }
 
-    /** Before a search the words tab's New Year block reads its two areas, and a finger on its words opens the New Year notebook. */
+    /** Before a search the words tab's New Year block reads its two areas, and a finger on its words opens the New Year notebook, in each dictionary language. */
     @Test
     @Config(qualifiers = "w360dp-h720dp-xxhdpi")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun theWordsTabsNewYearWordsOpenTheNewYearNotebooksWords() {
         val app = RuntimeEnvironment.getApplication()
-        val home = home()
-        val root = home.requireActivity().window.decorView
-        val area = root.findViewById<View>(R.id.layout_words)
-        waitUntil { drawnAtPhoneSize(root, area) }
-        area.requestRectangleOnScreen(android.graphics.Rect(0, 0, area.width, area.height), true)
-        pngAtPhoneSize(root, "words-tab-new-year")
-        assertEquals(app.getString(R.string.r_review_year), root.findViewById<TextView>(R.id.tvReview).text.toString())
-        assertEquals(app.getString(R.string.r_new_year_words), root.findViewById<TextView>(R.id.tvWords).text.toString())
-        touchAtPhoneSize(area, root)
-        // The notebook's words are imported by their service first (Robolectric starts no service itself).
-        var opened: android.content.Intent? = null
-        waitUntil {
-            shadowOf(app).nextStartedService?.takeIf { it.component?.className == ImportNotebookService::class.java.name }
-                ?.let { Robolectric.buildService(ImportNotebookService::class.java, it).create().startCommand(0, 1) }
-            opened = shadowOf(app).nextStartedActivity?.takeIf { it.component?.className == EntryActivity::class.java.name } ?: opened
-            opened != null
+        for (language in listOf(GlobalHelper.LANGUAGE_JP, GlobalHelper.LANGUAGE_KO, GlobalHelper.LANGUAGE_ENG)) {
+            // Each as a new install: the offered notebooks are stored once, under the dictionary language's names.
+            Dictionary.clearHistory()
+            PrefHelper(app, "PREF_ZENDEVO").apply { isAddNewHsk = false; isAddTOCFL = false; isAddPremiumNotebook = false }
+            val home = home(language)
+            val root = home.requireActivity().window.decorView
+            val area = root.findViewById<View>(R.id.layout_words)
+            waitUntil { drawnAtPhoneSize(root, area) }
+            area.requestRectangleOnScreen(android.graphics.Rect(0, 0, area.width, area.height), true)
+            pngAtPhoneSize(root, "words-tab-new-year-$language")
+            assertEquals(app.getString(R.string.r_review_year), root.findViewById<TextView>(R.id.tvReview).text.toString())
+            assertEquals(app.getString(R.string.r_new_year_words), root.findViewById<TextView>(R.id.tvWords).text.toString())
+            touchAtPhoneSize(area, root)
+            // The notebook's words are imported by their service first (Robolectric starts no service itself), which
+            // is then stopped as it asks, so that the next language's import starts.
+            var opened: android.content.Intent? = null
+            var service: org.robolectric.android.controller.ServiceController<ImportNotebookService>? = null
+            waitUntil {
+                shadowOf(app).nextStartedService?.takeIf { it.component?.className == ImportNotebookService::class.java.name }
+                    ?.let { service = Robolectric.buildService(ImportNotebookService::class.java, it).create().startCommand(0, 1) }
+                opened = shadowOf(app).nextStartedActivity?.takeIf { it.component?.className == EntryActivity::class.java.name } ?: opened
+                opened != null
+            }
+            service?.destroy()
+            val list = Robolectric.buildActivity(EntryActivity::class.java, opened).setup().get()
+            waitUntil { list.entries.size == 4 }
+            assertEquals(language, setOf("家", "吃", "月", "好"), list.entries.map { it.word }.toSet())
         }
-        val list = Robolectric.buildActivity(EntryActivity::class.java, opened).setup().get()
-        waitUntil { list.entries.size == 4 }
-        assertEquals(setOf("家", "吃", "月", "好"), list.entries.map { it.word }.toSet())
     }
 
     @Test
