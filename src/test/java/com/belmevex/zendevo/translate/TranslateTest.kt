@@ -140,25 +140,35 @@ class TranslateTest {
         assertEquals(View.GONE, screen.tvResult.visibility)
     }
 
+    /** Older turns are paged from the rows loaded, so a turn said after reopening leaves none unreachable or shown twice. */
     @Test
     @Config(qualifiers = "w360dp-h720dp-xxhdpi")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    fun aReopenedConversationScrolledUpShowsItsOldestTurns() {
+    fun aReopenedConversationWithANewTurnScrolledUpShowsEveryTurnOnceTheOldestAtTheTop() {
         val view = openTranslateTab()
         val db = HistorySQLiteDatabase.getInstance(app)
         db.write().delete("Conversation", null, null)
-        (1..12).forEach { db.write().insert("Conversation", null, Conversation(0, "turn $it", "第${it}句", it.toLong()).toContentValues()) }
+        (1..13).forEach { db.write().insert("Conversation", null, Conversation(0, "turn $it", "第${it}句", it.toLong()).toContentValues()) }
         tapAtPhoneSize(view.ivConversation)
         val activity = Robolectric.buildActivity(ConversationActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        val list = activity.binding.rvConversation
-        val oldest = { list.findViewHolderForAdapterPosition(11)?.itemView?.findViewById<TextView>(R.id.tvContentLeft) }
+        val screen = activity.binding
+        val list = screen.rvConversation
+        val oldest = { list.findViewHolderForAdapterPosition(13)?.itemView?.findViewById<TextView>(R.id.tvContentLeft) }
+        val rows = { (ConversationActivity::class.java.getDeclaredField("list").apply { isAccessible = true }.get(activity) as List<*>).map { (it as Conversation).content } }
         waitUntil { drawnAtPhoneSize(activity.window.decorView, list) && list.childCount > 0 }
-        // Scrolled up to the list's top, as a finger's drag scrolls it, the two oldest turns are loaded and shown.
+        // A new turn, typed in Chinese, is put at the list's front (its bottom).
+        tapAtPhoneSize(screen.imgKeyBoard)
+        tapAtPhoneSize(screen.edtConversation)
+        screen.edtConversation.setText("你好")
+        tapAtPhoneSize(screen.imgSend)
+        waitUntil { rows().firstOrNull() == "hello" }
+        // Scrolled up to the list's top, as a finger's drag scrolls it, the older turns are loaded and the oldest shown.
         waitUntil { list.scrollBy(0, -list.height); drawnAtPhoneSize(activity.window.decorView, list) && oldest()?.text?.toString() == "turn 1" }
         pngAtPhoneSize(activity.window.decorView, "conversation-oldest")
         assertTrue(oldest()!!.isShown)
-        assertEquals(12, list.adapter!!.itemCount)
-        tapAtPhoneSize(activity.binding.imgHistory)
+        // Each turn once: the new one, then the 13 saved, newest first.
+        assertEquals(listOf("hello") + (13 downTo 1).map { "turn $it" }, rows())
+        tapAtPhoneSize(screen.imgHistory)
         waitUntil { list.adapter?.itemCount == 0 }
     }
 
