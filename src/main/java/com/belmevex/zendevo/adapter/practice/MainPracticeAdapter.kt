@@ -99,7 +99,13 @@ class MainPracticeAdapter(
          * in bindView.
          */
         val practiceView = itemView.findViewById<BasePracticeView>(R.id.practiceView)
+
+        /** The question this page is filled with; null while it is being filled. */
+        var question: PracticeQuestion? = null
     }
+
+    /** The page last set up as the current one: a listening page reads its word once each time the pager comes to it. */
+    private var shownPosition = -1
 
     override fun getItemViewType(position: Int): Int {
         // Question types not mapped below are shown as the image-choice page.
@@ -121,6 +127,7 @@ class MainPracticeAdapter(
         // The answers are built from the dictionary database before any text is converted or
         // bound. If coroutineHelper is null, the page is never filled and onLoadedPage never
         // fires.
+        question = null
         coroutineHelper?.execute({
             data.createAnswer(dictionarySQLiteDatabase)
         }, {
@@ -140,6 +147,7 @@ class MainPracticeAdapter(
             data.textQuestion?.content = convertToChineseTradOrSimp(data.textQuestion?.content)
             data.userAnswer = convertToChineseTradOrSimp(data.userAnswer)
 
+            question = data
             when (val practiceV = practiceView) {
                 is TypeRecordAudio -> {
                     // The record-audio view is only set up here for the page currently shown (a page
@@ -189,6 +197,7 @@ class MainPracticeAdapter(
                     )
                 }
             }
+            if (position == vpPractice.currentItem) readPage(position)
             // This is called only after the practice view has received its data.
             onLoadedPage.invoke(position)
         })
@@ -196,10 +205,19 @@ class MainPracticeAdapter(
 
     }
 
-    /** Sets up the record-audio page at [position], if attached, once it is the current one (bindView sets up only a page current when built). */
+    /** Sets up the page at [position], if attached, once it is the current one (bindView sets up only a page current when built): a record-audio page's views, a listening page's word read. */
     fun setUpPage(position: Int) {
         val page = (vpPractice.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(position) as? ViewHolder
         (page?.practiceView as? TypeRecordAudio)?.applyProps(coroutineHelper, dataList[position], speakTextHelper, speechRecognizer, customRecognitionListener, onAnswered)
+        readPage(position)
+    }
+
+    /** Reads the listening page at [position] aloud if it is attached, filled and not yet read since the pager came to it. */
+    private fun readPage(position: Int) {
+        val page = (vpPractice.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(position) as? ViewHolder
+        if (page?.question !== dataList[position] || position == shownPosition) return
+        shownPosition = position
+        if (page.practiceView is TypeChoseListeningView || page.practiceView is TypeSortListeningView) onPlayAudioCallback.invoke(dataList[position], position)
     }
 
     /**

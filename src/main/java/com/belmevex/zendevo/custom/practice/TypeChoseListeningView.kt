@@ -21,6 +21,5 @@ class TypeChoseListeningView(context: Context?, attrs: AttributeSet?) : BasePrac
         adapter.replaceData(practiceQuestion.answers)
         binding.imgSpeaker.setOnClickListener { onPlayAudio() }
         binding.imgTurtle.setOnClickListener { onPlayAudio() }
-        onPlayAudio()
     }
 }

@@ -17,6 +17,5 @@ class TypeSortListeningView(context: Context?, attrs: AttributeSet?) : BasePract
         binding.imgSpeaker.setOnClickListener { onPlayAudio() }
         binding.imgTurtle.setOnClickListener { onPlayAudio() }
         practiceQuestion.showTiles(binding.flowQuestion as TagViewPractice, binding.flowAnswer as TagViewPractice) { done -> if (done) onAnswered(true) }
-        onPlayAudio()
     }
 }
