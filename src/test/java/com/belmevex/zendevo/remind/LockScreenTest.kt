@@ -6,6 +6,9 @@ import android.os.Looper
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.Rect
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -27,6 +30,7 @@ import org.junit.Rule
 import com.belmevex.zendevo.drawnAtPhoneSize
 import com.belmevex.zendevo.pngAtPhoneSize
 import com.belmevex.zendevo.touchAtPhoneSize
+import com.belmevex.zendevo.lockscreen.adapter.AnswerAdapter
 import com.belmevex.zendevo.lockscreen.adapter.DetailQuizViewAdapter
 import com.belmevex.zendevo.lockscreen.view.QuizView
 import com.belmevex.zendevo.utils.SpeakTextHelper
@@ -94,6 +98,7 @@ class LockScreenTest {
     fun theQuizResultReadsTheOtherAnswersWordsAloud() {
         val app = RuntimeEnvironment.getApplication()
         Dictionary.install() // its characters lengthen the full result
+        ImportNotebookService.isRunning = false // as in a new process: an earlier test's import service is never destroyed
         LockScreenPreferenceHelper(app).apply { learningMode = LockScreenPreferenceHelper.QUIZ_MODE; shownableSheetResult = true; lockScreenState = true }
         app.sendBroadcast(Intent(Intent.ACTION_SCREEN_ON))
         shadowOf(Looper.getMainLooper()).idle()
@@ -143,6 +148,61 @@ class LockScreenTest {
         touchAtPhoneSize(row.imgSpeaker, root)
         eventually { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); engine.lastSpokenText != null }
         assertEquals(row.tvWord.text.toString(), engine.lastSpokenText)
+    }
+
+    /**
+     * From the second word on both arrows show beside the quiz: a finger on each answer's row, at its
+     * text's start, middle and right end, chooses that answer and stays on the word (no arrow over a row).
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aFingerAnywhereOnEachQuizAnswerBetweenTheArrowsChoosesIt() {
+        val app = RuntimeEnvironment.getApplication()
+        ImportNotebookService.isRunning = false // as in a new process: an earlier test's import service is never destroyed
+        LockScreenPreferenceHelper(app).apply { learningMode = LockScreenPreferenceHelper.QUIZ_MODE; lockScreenState = true }
+        app.sendBroadcast(Intent(Intent.ACTION_SCREEN_ON))
+        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(app.getSystemService(KeyguardManager::class.java)).setKeyguardLocked(true)
+        val lockScreen = Robolectric.buildActivity(LockScreenActivity::class.java, shadowOf(app).nextStartedActivity).setup().windowFocusChanged(true).get()
+        val root = lockScreen.window.decorView
+        val answers = lockScreen.findViewById<QuizView>(R.id.quizView).findViewById<RecyclerView>(R.id.rvAnswer)
+        val count = lockScreen.findViewById<TextView>(R.id.tvCategoryCount)
+        fun rowsDrawn() = drawnAtPhoneSize(root, answers) && (0..3).all { answers.findViewHolderForAdapterPosition(it) != null }
+        eventually {
+            shadowOf(app).nextStartedService?.takeIf { it.component?.className == ImportNotebookService::class.java.name }
+                ?.let { Robolectric.buildService(ImportNotebookService::class.java, it).create().startCommand(0, 1) }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            rowsDrawn() && count.text.startsWith("1 / ")
+        }
+        // Forward a word by a finger on the arrow: the second word, both arrows shown.
+        val first = count.text.toString()
+        val firstQuiz = answers.adapter
+        touchAtPhoneSize(lockScreen.findViewById(R.id.imgForward), root)
+        eventually { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); answers.adapter !== firstQuiz && rowsDrawn() }
+        val word = count.text.toString()
+        assertEquals(first.replaceFirst("1 / ", "2 / "), word)
+        pngAtPhoneSize(root, "lock-screen-quiz-rows")
+        fun rect(v: View) = IntArray(2).also { v.getLocationInWindow(it) }.let { Rect(it[0], it[1], it[0] + v.width, it[1] + v.height) }
+        fun row(i: Int) = answers.findViewHolderForAdapterPosition(i)!!.itemView
+        // A finger on each answer at its text's start, its middle and its right end.
+        for (i in listOf(3, 0, 2, 1)) for (end in 0..2) {
+            assertTrue(rowsDrawn())
+            val text = row(i).findViewById<TextView>(R.id.tvAnswer)
+            val r = rect(text)
+            val x = listOf(r.left + text.paddingLeft, r.centerX(), r.right - text.paddingRight)[end].toFloat()
+            root.draw(Canvas(Bitmap.createBitmap(1080, 2160, Bitmap.Config.ARGB_8888)))
+            val t = SystemClock.uptimeMillis()
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, r.exactCenterY(), 0))
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, r.exactCenterY(), 0))
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+            assertTrue(rowsDrawn())
+            assertTrue("a finger on answer $i at x $x chose ${(answers.adapter as AnswerAdapter).chosenPosition}, on the word ${count.text}",
+                row(i).findViewById<TextView>(R.id.tvAnswer).isActivated && count.text.toString() == word)
+        }
+        // No arrow lies over an answer's row.
+        for (arrow in listOf(R.id.imgBackWard, R.id.imgForward).map { lockScreen.findViewById<View>(it) }) for (i in 0..3)
+            assertTrue("arrow ${rect(arrow)}, row $i ${rect(row(i))}", arrow.isShown && !Rect.intersects(rect(arrow), rect(row(i))))
     }
 
     /** The notebook dialog of three own notebooks and the offered ones: its list scrolls, and a finger's OK confirms. */
