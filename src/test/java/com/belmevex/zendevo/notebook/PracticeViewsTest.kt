@@ -268,6 +268,40 @@ class PracticeViewsTest {
         eventually { practice.binding.tvContinue.text.toString() == practice.getString(R.string.check_answer) }
     }
 
+    /** A finger drags [pager]'s page part of the way to the next and lets go: it springs back, the next page built and kept off screen. */
+    private fun dragPartWay(pager: ViewPager2) {
+        val i = pager.currentItem
+        val root = pager.rootView
+        assertTrue(drawnAtPhoneSize(root, pager))
+        val y = IntArray(2).also { pager.getLocationInWindow(it) }[1] + pager.height / 4f
+        val t = SystemClock.uptimeMillis()
+        listOf(900f, 800f, 700f, 600f, 600f, 600f, 600f).forEachIndexed { k, x ->
+            val action = when (k) { 0 -> MotionEvent.ACTION_DOWN; 6 -> MotionEvent.ACTION_UP; else -> MotionEvent.ACTION_MOVE }
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + k * 100, action, x, y, 0))
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+        }
+        eventually { pager.scrollState == ViewPager2.SCROLL_STATE_IDLE && pager.currentItem == i && (pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(i + 1) == null }
+    }
+
+    /** [page] of [question] answered right by finger (its sentence said, or its right answer tapped), checked Correct ([name] if not) and left by the sheet's Continue. */
+    private fun answerRight(practice: PracticeActivity, page: View, question: PracticeQuestion, name: String) {
+        if (question.type == PracticeQuestion.PracticeType.TYPE_RECORD_AUDIO) {
+            touchAtPhoneSize(page.findViewById(R.id.imgVoice))
+            Shadow.extract<ShadowSpeechRecognizer>(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(
+                Bundle().apply { putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, arrayListOf(question.textQuestion!!.content)) })
+        } else {
+            val answers = page.findViewById<RecyclerView>(R.id.rvQuestion) ?: page.findViewById(R.id.rvImage)
+            var row: View? = null
+            eventually { answers.findViewHolderForAdapterPosition(question.answers.indexOfFirst { it.isCorrect })?.itemView?.also { row = it } != null }
+            tapAtPhoneSize(row!!)
+        }
+        eventually { practice.binding.tvContinue.text.toString() == practice.getString(R.string.check_answer) }
+        touchAtPhoneSize(practice.binding.tvContinue)
+        eventually { practice.bottomSheetBehavior?.state == BottomSheetBehavior.STATE_EXPANDED }
+        assertEquals(name, practice.getString(R.string.correct), practice.binding.tvResult.text.toString())
+        touchAtPhoneSize(practice.binding.tvContinueBottomSheet)
+    }
+
     /** Every page of a practice of spoken and choice pages, to its end; the last, a spoken one, laid out by a finger's part-way drag of the page before and kept off screen. */
     @Test
     fun eachSpokenPageOfAMixedPracticeSpeaksHearsAndScoresItsSentenceThoughBuiltOffScreen() {
@@ -284,19 +318,7 @@ class PracticeViewsTest {
             val question = questions[i]
             var page: View? = null
             eventually { pager.currentItem == i && pages.findViewHolderForAdapterPosition(i)?.itemView?.also { page = it } != null }
-            if (i == questions.lastIndex - 1) {
-                // A finger drags this page part of the way to the last and lets go: it springs back, the last page built and kept off screen.
-                val root = pager.rootView
-                assertTrue(drawnAtPhoneSize(root, pager))
-                val y = IntArray(2).also { pager.getLocationInWindow(it) }[1] + pager.height / 4f
-                val t = SystemClock.uptimeMillis()
-                listOf(900f, 800f, 700f, 600f, 600f, 600f, 600f).forEachIndexed { k, x ->
-                    val action = when (k) { 0 -> MotionEvent.ACTION_DOWN; 6 -> MotionEvent.ACTION_UP; else -> MotionEvent.ACTION_MOVE }
-                    root.dispatchTouchEvent(MotionEvent.obtain(t, t + k * 100, action, x, y, 0))
-                    ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
-                }
-                eventually { pager.scrollState == ViewPager2.SCROLL_STATE_IDLE && pager.currentItem == i && pages.findViewHolderForAdapterPosition(i + 1) == null }
-            }
+            if (i == questions.lastIndex - 1) dragPartWay(pager)  // the last page built and kept off screen
             if (question.type == PracticeQuestion.PracticeType.TYPE_RECORD_AUDIO) {
                 eventually { question.textQuestion != null }
                 val sentence = question.textQuestion!!.content
@@ -304,20 +326,46 @@ class PracticeViewsTest {
                 val before = voice.spokenTextList.size
                 touchAtPhoneSize(page!!.findViewById(R.id.imgSpeaker))
                 assertEquals("page $i", listOf(sentence), voice.spokenTextList.drop(before))
-                touchAtPhoneSize(page!!.findViewById(R.id.imgVoice))
-                Shadow.extract<ShadowSpeechRecognizer>(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(
-                    Bundle().apply { putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, arrayListOf(sentence)) })
-            } else {
-                val answers = page!!.findViewById<RecyclerView>(R.id.rvQuestion) ?: page!!.findViewById(R.id.rvImage)
-                var row: View? = null
-                eventually { answers.findViewHolderForAdapterPosition(question.answers.indexOfFirst { it.isCorrect })?.itemView?.also { row = it } != null }
-                tapAtPhoneSize(row!!)
             }
-            eventually { practice.binding.tvContinue.text.toString() == practice.getString(R.string.check_answer) }
-            touchAtPhoneSize(practice.binding.tvContinue)
-            eventually { practice.bottomSheetBehavior?.state == BottomSheetBehavior.STATE_EXPANDED }
-            assertEquals("page $i, ${question.type}", practice.getString(R.string.correct), practice.binding.tvResult.text.toString())
-            touchAtPhoneSize(practice.binding.tvContinueBottomSheet)
+            answerRight(practice, page!!, question, "page $i, ${question.type}")
+        }
+        eventually { shadowOf(practice).peekNextStartedActivity()?.component?.className == ResultPracticeActivity::class.java.name }
+    }
+
+    /**
+     * Every page of a practice of listening, picture and spoken pages, to its end, by finger: a listening page reads its own
+     * word once it is reached, and no page reads another's: a page that the pager builds off screen (the one after the page it
+     * turns to) reads nothing then; the last, a listening one, is built so while the page before is shown, and a finger's
+     * part-way drag of that page, springing back, leaves it unread until it is reached.
+     */
+    @Test
+    fun eachListeningPageOfAMixedPracticeReadsItsOwnWordOnceWhenReachedNotWhenBuiltOffScreen() {
+        // The questions are shuffled: a practice is opened (again) until its last page is a listening one; its voice is ready before a page reads.
+        lateinit var voice: ShadowTextToSpeech
+        val practice = generateSequence { sortPractice(setOf(0, 2), listOf("茶", "水", "喝")).also { voice = voice(it) } }.first { p ->
+            eventually { p.mainPracticePagerAdapter != null && p.binding.lnPlaceHolder.visibility == View.GONE }
+            p.mainPracticePagerAdapter!!.dataList.last().type == PracticeQuestion.PracticeType.TYPE_CHOSE_LISTEN
+        }
+        val pager = practice.binding.vpPractice
+        val pages = pager.getChildAt(0) as RecyclerView
+        val questions = practice.mainPracticePagerAdapter!!.dataList
+        var heard = 0  // what the voice had read before this page was reached
+        for (i in questions.indices) {
+            val question = questions[i]
+            var page: View? = null
+            eventually { pager.currentItem == i && pages.findViewHolderForAdapterPosition(i)?.itemView?.also { page = it } != null && question.textSpeak.isNotEmpty() }
+            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)  // past a reading's delay
+            val word = if (question.type == PracticeQuestion.PracticeType.TYPE_CHOSE_LISTEN) listOf(question.textSpeak) else emptyList()
+            assertEquals("page $i, ${question.type}", word, voice.spokenTextList.drop(heard))
+            heard = voice.spokenTextList.size
+            if (i == questions.lastIndex) png(page!!, "practice-listening-reached")
+            if (i == questions.lastIndex - 1) {
+                dragPartWay(pager)
+                eventually { questions[i + 1].textSpeak.isNotEmpty() }  // the last page filled, off screen
+                ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+                assertEquals("page ${i + 1} built off screen", emptyList<String>(), voice.spokenTextList.drop(heard))
+            }
+            answerRight(practice, page!!, question, "page $i, ${question.type}")
         }
         eventually { shadowOf(practice).peekNextStartedActivity()?.component?.className == ResultPracticeActivity::class.java.name }
     }
