@@ -72,9 +72,7 @@ class LockScreenTest {
         shadowOf(app.getSystemService(KeyguardManager::class.java)).setKeyguardLocked(true)
         val lockScreen = Robolectric.buildActivity(LockScreenActivity::class.java, opened).setup().get()
         // The gear works once the card's words are loaded (the HSK notebooks imported by their service).
-        eventually {
-            shadowOf(app).nextStartedService?.takeIf { it.component?.className == ImportNotebookService::class.java.name }
-                ?.let { Robolectric.buildService(ImportNotebookService::class.java, it).create().startCommand(0, 1) }
+        whileImporting {
             lockScreen.findViewById<View>(R.id.imgSetting).performClick()
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
             lockScreen.findViewById<RecyclerView>(R.id.rvSetting) != null
@@ -92,27 +90,36 @@ class LockScreenTest {
         assertNull(shadowOf(app).nextStartedActivity)
     }
 
+    /** The lock screen switched on ([settings] applied), opened as the screen turns on with the device locked, as in a new process. */
+    private fun openLockScreen(settings: LockScreenPreferenceHelper.() -> Unit = {}): LockScreenActivity {
+        val app = RuntimeEnvironment.getApplication()
+        ImportNotebookService.isRunning = false // as in a new process: an earlier test's import service is never destroyed
+        LockScreenPreferenceHelper(app).apply { settings(); lockScreenState = true }
+        app.sendBroadcast(Intent(Intent.ACTION_SCREEN_ON))
+        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(app.getSystemService(KeyguardManager::class.java)).setKeyguardLocked(true)
+        return Robolectric.buildActivity(LockScreenActivity::class.java, shadowOf(app).nextStartedActivity).setup().windowFocusChanged(true).get()
+    }
+
+    /** Waits until [done], the card's words imported meanwhile (the HSK notebooks, by their service). */
+    private fun whileImporting(done: () -> Boolean) = eventually {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).nextStartedService?.takeIf { it.component?.className == ImportNotebookService::class.java.name }
+            ?.let { Robolectric.buildService(ImportNotebookService::class.java, it).create().startCommand(0, 1) }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        done()
+    }
+
     @Test
     @Config(qualifiers = "w360dp-h720dp-xxhdpi")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun theQuizResultReadsTheOtherAnswersWordsAloud() {
-        val app = RuntimeEnvironment.getApplication()
         Dictionary.install() // its characters lengthen the full result
-        ImportNotebookService.isRunning = false // as in a new process: an earlier test's import service is never destroyed
-        LockScreenPreferenceHelper(app).apply { learningMode = LockScreenPreferenceHelper.QUIZ_MODE; shownableSheetResult = true; lockScreenState = true }
-        app.sendBroadcast(Intent(Intent.ACTION_SCREEN_ON))
-        shadowOf(Looper.getMainLooper()).idle()
-        shadowOf(app.getSystemService(KeyguardManager::class.java)).setKeyguardLocked(true)
-        val lockScreen = Robolectric.buildActivity(LockScreenActivity::class.java, shadowOf(app).nextStartedActivity).setup().windowFocusChanged(true).get()
+        val lockScreen = openLockScreen { learningMode = LockScreenPreferenceHelper.QUIZ_MODE; shownableSheetResult = true }
         val root = lockScreen.window.decorView
         val quiz = lockScreen.findViewById<QuizView>(R.id.quizView)
         val answers = quiz.findViewById<RecyclerView>(R.id.rvAnswer)
-        eventually {
-            shadowOf(app).nextStartedService?.takeIf { it.component?.className == ImportNotebookService::class.java.name }
-                ?.let { Robolectric.buildService(ImportNotebookService::class.java, it).create().startCommand(0, 1) }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-            drawnAtPhoneSize(root, answers) && answers.findViewHolderForAdapterPosition(quiz.getCorrectAnswerPosition()) != null
-        }
+        whileImporting { drawnAtPhoneSize(root, answers) && answers.findViewHolderForAdapterPosition(quiz.getCorrectAnswerPosition()) != null }
         fun chosen() = answers.findViewHolderForAdapterPosition(quiz.getCorrectAnswerPosition())!!.itemView.findViewById<TextView>(R.id.tvAnswer)
         touchAtPhoneSize(chosen(), root)
         // Before Check the chosen answer reads: drawn in the row's top padding, away from its white text, is a fill it stands out on.
@@ -158,23 +165,12 @@ class LockScreenTest {
     @Config(qualifiers = "w360dp-h720dp-xxhdpi")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun aFingerAnywhereOnEachQuizAnswerBetweenTheArrowsChoosesIt() {
-        val app = RuntimeEnvironment.getApplication()
-        ImportNotebookService.isRunning = false // as in a new process: an earlier test's import service is never destroyed
-        LockScreenPreferenceHelper(app).apply { learningMode = LockScreenPreferenceHelper.QUIZ_MODE; lockScreenState = true }
-        app.sendBroadcast(Intent(Intent.ACTION_SCREEN_ON))
-        shadowOf(Looper.getMainLooper()).idle()
-        shadowOf(app.getSystemService(KeyguardManager::class.java)).setKeyguardLocked(true)
-        val lockScreen = Robolectric.buildActivity(LockScreenActivity::class.java, shadowOf(app).nextStartedActivity).setup().windowFocusChanged(true).get()
+        val lockScreen = openLockScreen { learningMode = LockScreenPreferenceHelper.QUIZ_MODE }
         val root = lockScreen.window.decorView
         val answers = lockScreen.findViewById<QuizView>(R.id.quizView).findViewById<RecyclerView>(R.id.rvAnswer)
         val count = lockScreen.findViewById<TextView>(R.id.tvCategoryCount)
         fun rowsDrawn() = drawnAtPhoneSize(root, answers) && (0..3).all { answers.findViewHolderForAdapterPosition(it) != null }
-        eventually {
-            shadowOf(app).nextStartedService?.takeIf { it.component?.className == ImportNotebookService::class.java.name }
-                ?.let { Robolectric.buildService(ImportNotebookService::class.java, it).create().startCommand(0, 1) }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-            rowsDrawn() && count.text.startsWith("1 / ")
-        }
+        whileImporting { rowsDrawn() && count.text.startsWith("1 / ") }
         // Forward a word by a finger on the arrow: the second word, both arrows shown.
         val first = count.text.toString()
         val firstQuiz = answers.adapter
@@ -211,19 +207,9 @@ class LockScreenTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun theNotebookDialogOfManyNotebooksConfirmsByItsOk() {
         val app = RuntimeEnvironment.getApplication()
-        ImportNotebookService.isRunning = false // as in a new process: an earlier test's import service is never destroyed
         HistorySQLiteDatabase.getInstance(app).handleCategory.insertCategories(arrayOf("Travel", "Work", "Family"), {}, {})
-        LockScreenPreferenceHelper(app).lockScreenState = true
-        app.sendBroadcast(Intent(Intent.ACTION_SCREEN_ON))
-        shadowOf(Looper.getMainLooper()).idle()
-        shadowOf(app.getSystemService(KeyguardManager::class.java)).setKeyguardLocked(true)
-        val lockScreen = Robolectric.buildActivity(LockScreenActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        eventually {
-            shadowOf(app).nextStartedService?.takeIf { it.component?.className == ImportNotebookService::class.java.name }
-                ?.let { Robolectric.buildService(ImportNotebookService::class.java, it).create().startCommand(0, 1) }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-            lockScreen.findViewById<View>(R.id.constraintCategory).let { drawnAtPhoneSize(it.rootView, it) && it.isEnabled }
-        }
+        val lockScreen = openLockScreen()
+        whileImporting { lockScreen.findViewById<View>(R.id.constraintCategory).let { drawnAtPhoneSize(it.rootView, it) && it.isEnabled } }
         touchAtPhoneSize(lockScreen.findViewById(R.id.constraintCategory))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         val dialog = ShadowDialog.getLatestDialog()

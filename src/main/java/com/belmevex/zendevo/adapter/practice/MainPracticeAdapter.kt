@@ -197,7 +197,7 @@ class MainPracticeAdapter(
                     )
                 }
             }
-            if (position == vpPractice.currentItem) readPage(position)
+            if (position == vpPractice.currentItem) readPage(position, this)
             // This is called only after the practice view has received its data.
             onLoadedPage.invoke(position)
         })
@@ -209,12 +209,11 @@ class MainPracticeAdapter(
     fun setUpPage(position: Int) {
         val page = (vpPractice.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(position) as? ViewHolder
         (page?.practiceView as? TypeRecordAudio)?.applyProps(coroutineHelper, dataList[position], speakTextHelper, speechRecognizer, customRecognitionListener, onAnswered)
-        readPage(position)
+        readPage(position, page)
     }
 
-    /** Reads the listening page at [position] aloud if it is attached, filled and not yet read since the pager came to it. */
-    private fun readPage(position: Int) {
-        val page = (vpPractice.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(position) as? ViewHolder
+    /** Reads the listening page at [position] ([page], if attached) aloud if it is filled and not yet read since the pager came to it. */
+    private fun readPage(position: Int, page: ViewHolder?) {
         if (page?.question !== dataList[position] || position == shownPosition) return
         shownPosition = position
         if (page.practiceView is TypeChoseListeningView || page.practiceView is TypeSortListeningView) onPlayAudioCallback.invoke(dataList[position], position)
