@@ -132,9 +132,9 @@ def notebooks(words, topics):
     def card(w):
         return {'w': w['word'], 'p': w['pinyin'], 'm': w['vi'], 'm_en': w['en'], 'm_ja': w['ja'], 'm_ko': w['ko']}
     for name, col in (('hsk', 'hsk'), ('new_hsk', 'hsk'), ('tocfl', 'tocfl')):
-        write('free_notebook/%s.txt' % name, ''.join('%s:%s' % (w['word'], w[col]) for w in words))
+        write('free_notebook/%s.txt' % name, ''.join('%s:%s' % (w['word'], w[col]) for w in words if w[col]))
     for col in ('hsk', 'tocfl'):
-        for level in sorted({w[col] for w in words}):
+        for level in sorted({w[col] for w in words if w[col]}):
             write('notebooks/note/%s_%s.json' % (col, level), dumps([card(w) for w in words if w[col] == level]))
     names, premium = [], []
     for t in topics:

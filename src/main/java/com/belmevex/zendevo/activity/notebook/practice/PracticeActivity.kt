@@ -93,7 +93,7 @@ class PracticeActivity : AppCompatActivity() {
                 this@PracticeActivity, binding.vpPractice, coroutineHelper, speakTextHelper,
                 DictionaryDatabase.initDB(this@PracticeActivity, GlobalHelper.getDbName(preferenceHelper?.dBLanguage)),
                 speechRecognizer ?: return@launch, CustomRecognitionListener(this@PracticeActivity),
-                { question, _ -> playAudio(question) }, { if (it == binding.vpPractice.currentItem) showQuestion(it) }, { onAnswered() }
+                { question, position -> playAudio(question, position) }, { if (it == binding.vpPractice.currentItem) showQuestion(it) }, { onAnswered() }
             )
             binding.vpPractice.adapter = mainPracticePagerAdapter
             binding.vpPractice.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
@@ -138,9 +138,11 @@ class PracticeActivity : AppCompatActivity() {
         if (isImage) binding.tvQuestion.loadDataWithBaseURL(null, StringHelper.createFuriganaText(preferenceHelper, question.getCorrectAnswer()?.mean, null), "text/html", "UTF-8", null)
     }
 
-    private fun playAudio(question: PracticeQuestion) {
+    /** Reads [question] after the delay, if its page ([position]) is still the one shown. */
+    private fun playAudio(question: PracticeQuestion, position: Int) {
         lifecycleScope.launch {
             startAudioDelay()
+            if (position != binding.vpPractice.currentItem) return@launch
             question.onAudioStarted?.invoke()
             speakTextHelper?.setOnCompleteAudioCallback(StartAudioFinished(question))
             speakTextHelper?.speakText(question.textSpeak, null, null)
