@@ -283,12 +283,25 @@ class PracticeViewsTest {
         eventually { pager.scrollState == ViewPager2.SCROLL_STATE_IDLE && pager.currentItem == i && (pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(i + 1) == null }
     }
 
-    /** [page] of [question] answered right by finger (its sentence said, or its right answer tapped), checked Correct ([name] if not) and left by the sheet's Continue. */
+    /** The characters of [question]'s sentence, its spaces and punctuation left out. */
+    private fun sentence(question: PracticeQuestion) = question.getCorrectAnswer()!!.content!!.filter { it.isLetter() }.map { it.toString() }
+
+    /** The characters of [row]'s tiles, each shown under its pinyin. */
+    private fun characters(row: TagViewPractice) = chips(row).map { it.lines().last() }
+
+    /** [page] of [question] answered right by finger (its sentence said, its tiles touched in its sentence's order, or its right answer tapped), checked Correct ([name] if not) and left by the sheet's Continue. */
     private fun answerRight(practice: PracticeActivity, page: View, question: PracticeQuestion, name: String) {
         if (question.type == PracticeQuestion.PracticeType.TYPE_RECORD_AUDIO) {
             touchAtPhoneSize(page.findViewById(R.id.imgVoice))
             Shadow.extract<ShadowSpeechRecognizer>(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(
                 Bundle().apply { putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, arrayListOf(question.textQuestion!!.content)) })
+        } else if (question.type == PracticeQuestion.PracticeType.TYPE_SORT_LISTEN) {
+            val tiles = page.findViewById<TagViewPractice>(R.id.flowQuestion)
+            val placed = page.findViewById<TagViewPractice>(R.id.flowAnswer)
+            sentence(question).forEachIndexed { k, character ->
+                touchAtPhoneSize(tiles.tagsView[characters(tiles).indexOf(character)].root)  // its first tile still unplaced
+                eventually { placed.tags.size == k + 1 }
+            }
         } else {
             val answers = page.findViewById<RecyclerView>(R.id.rvQuestion) ?: page.findViewById(R.id.rvImage)
             var row: View? = null
@@ -368,6 +381,39 @@ class PracticeViewsTest {
             answerRight(practice, page!!, question, "page $i, ${question.type}")
         }
         eventually { shadowOf(practice).peekNextStartedActivity()?.component?.className == ResultPracticeActivity::class.java.name }
+    }
+
+    /**
+     * Every listen-and-sort page of a practice of the issue's words, to its end, by finger: each page has a tile for every
+     * character of its sentence (as often as the sentence has it), so its tiles touched in the sentence's order are Correct,
+     * no page is queued again and the practice ends all right.
+     */
+    @Test
+    fun eachListenAndSortPageTilesEveryCharacterOfItsSentenceAndAPracticeAnsweredInOrderEndsAllRight() {
+        val words = listOf("朋友", "医生", "电脑", "喝")
+        val practice = sortPractice(setOf(1), words)
+        val pager = practice.binding.vpPractice
+        val pages = pager.getChildAt(0) as RecyclerView
+        eventually { practice.mainPracticePagerAdapter != null && practice.binding.lnPlaceHolder.visibility == View.GONE }
+        val questions = practice.mainPracticePagerAdapter!!.dataList
+        val count = questions.size  // two listen-and-sort pages a word
+        assertTrue(questions.map { it.type }.toSet() == setOf(PracticeQuestion.PracticeType.TYPE_SORT_LISTEN) && questions.mapNotNull { it.entry?.word }.toSet() == words.toSet())
+        for (i in 0 until count) {
+            val question = questions[i]
+            var page: View? = null
+            eventually {
+                pager.currentItem == i && pages.findViewHolderForAdapterPosition(i)?.itemView?.also { page = it } != null &&
+                    page!!.findViewById<TagViewPractice>(R.id.flowQuestion).tags.isNotEmpty() && practice.binding.lnPlaceHolder.visibility == View.GONE
+            }
+            val name = "page $i, ${sentence(question).joinToString("")}"
+            val missing = sentence(question).toMutableList().apply { characters(page!!.findViewById(R.id.flowQuestion)).forEach { remove(it) } }
+            assertEquals("$name: characters without a tile", emptyList<String>(), missing)
+            if (i == 0) png(page!!, "practice-sort-listening-tiles")
+            answerRight(practice, page!!, question, name)
+        }
+        assertEquals(count, questions.size)  // none queued again
+        eventually { shadowOf(practice).peekNextStartedActivity()?.component?.className == ResultPracticeActivity::class.java.name }
+        assertEquals(100, shadowOf(practice).peekNextStartedActivity().getIntExtra("CORRECT_PERCENT", -1))
     }
 
     @Test
