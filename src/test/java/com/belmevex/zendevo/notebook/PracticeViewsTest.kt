@@ -268,18 +268,23 @@ class PracticeViewsTest {
         eventually { practice.binding.tvContinue.text.toString() == practice.getString(R.string.check_answer) }
     }
 
-    /** A finger drags [pager]'s page part of the way to the next and lets go: it springs back, the next page built and kept off screen. */
-    private fun dragPartWay(pager: ViewPager2) {
-        val i = pager.currentItem
+    /** A finger drags across [pager] through [xs] (down at the first, up at the last), [stepMs] apart, the main looper idled only that long between. */
+    private fun drag(pager: ViewPager2, xs: List<Float>, stepMs: Long) {
         val root = pager.rootView
         assertTrue(drawnAtPhoneSize(root, pager))
         val y = IntArray(2).also { pager.getLocationInWindow(it) }[1] + pager.height / 4f
         val t = SystemClock.uptimeMillis()
-        listOf(900f, 800f, 700f, 600f, 600f, 600f, 600f).forEachIndexed { k, x ->
-            val action = when (k) { 0 -> MotionEvent.ACTION_DOWN; 6 -> MotionEvent.ACTION_UP; else -> MotionEvent.ACTION_MOVE }
-            root.dispatchTouchEvent(MotionEvent.obtain(t, t + k * 100, action, x, y, 0))
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+        xs.forEachIndexed { k, x ->
+            val action = when (k) { 0 -> MotionEvent.ACTION_DOWN; xs.lastIndex -> MotionEvent.ACTION_UP; else -> MotionEvent.ACTION_MOVE }
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + k * stepMs, action, x, y, 0))
+            ShadowLooper.idleMainLooper(stepMs, TimeUnit.MILLISECONDS)
         }
+    }
+
+    /** A finger drags [pager]'s page part of the way to the next and lets go: it springs back, the next page built and kept off screen. */
+    private fun dragPartWay(pager: ViewPager2) {
+        val i = pager.currentItem
+        drag(pager, listOf(900f, 800f, 700f, 600f, 600f, 600f, 600f), 100)
         eventually { pager.scrollState == ViewPager2.SCROLL_STATE_IDLE && pager.currentItem == i && (pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(i + 1) == null }
     }
 
@@ -368,6 +373,50 @@ class PracticeViewsTest {
             answerRight(practice, page!!, question, "page $i, ${question.type}")
         }
         eventually { shadowOf(practice).peekNextStartedActivity()?.component?.className == ResultPracticeActivity::class.java.name }
+    }
+
+    /** A finger flicks [pager] on to the next page: a fast drag right to left, 10 ms a step. */
+    private fun flick(pager: ViewPager2) = drag(pager, listOf(1000f, 700f, 400f, 100f, 50f), 10)
+
+    /**
+     * A listening page that a finger flicks on to the next within its reading's delay (half a second) reads nothing of its word
+     * there: the next page reads only its own word, if it is a listening one. The page is the second, reached by a flick too
+     * (the first page's reading is due before the practice's placeholder lifts).
+     */
+    @Test
+    fun aListeningPageLeftWithinHalfASecondReadsNothingOnTheNextPage() {
+        // The questions are shuffled: a practice is opened (again) until its second page is a listening one; its voice is ready before a page reads.
+        lateinit var voice: ShadowTextToSpeech
+        val practice = generateSequence { sortPractice(setOf(0), listOf("书", "猫", "老师", "狗")).also { voice = voice(it) } }.first { p ->
+            eventually { p.mainPracticePagerAdapter != null && p.binding.lnPlaceHolder.visibility == View.GONE }
+            p.mainPracticePagerAdapter!!.dataList[1].type == PracticeQuestion.PracticeType.TYPE_CHOSE_LISTEN
+        }
+        val pager = practice.binding.vpPractice
+        val pages = pager.getChildAt(0) as RecyclerView
+        val questions = practice.mainPracticePagerAdapter!!.dataList
+        eventually { pager.currentItem == 0 && questions[0].textSpeak.isNotEmpty() }
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)  // page 0 shown and read, if a listening one
+        dragPartWay(pager)
+        eventually { questions[1].textSpeak.isNotEmpty() }  // page 1 filled, off screen: once reached, it reads its word in half a second
+        val reached = LongArray(questions.size)  // the clock's time when the pager turned to each page
+        pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+            override fun onPageSelected(position: Int) {
+                reached[position] = SystemClock.uptimeMillis()
+            }
+        })
+        val heard = voice.spokenTextList.size
+        flick(pager)
+        assertEquals(1, pager.currentItem)
+        flick(pager)
+        assertEquals(2, pager.currentItem)
+        val stayed = reached[2] - reached[1]
+        assertTrue("page 1 left $stayed ms after it was reached", stayed < 500)
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)  // past a reading's delay
+        var page: View? = null
+        eventually { pager.currentItem == 2 && pages.findViewHolderForAdapterPosition(2)?.itemView?.also { page = it } != null && questions[2].textSpeak.isNotEmpty() }
+        val word = if (questions[2].type == PracticeQuestion.PracticeType.TYPE_CHOSE_LISTEN) listOf(questions[2].textSpeak) else emptyList()
+        assertEquals("page 2, ${questions[2].type}, after page 1's ${questions[1].textSpeak}", word, voice.spokenTextList.drop(heard))
+        png(page!!, "practice-listening-flicked")
     }
 
     @Test
