@@ -190,7 +190,7 @@ class WordSheetsTest {
         val sheet = characters.childFragmentManager.fragments.filterIsInstance<TempListBSDF>().single()
         val shown = sheet.adapter as HanTuAdapter
         waitUntil { shown.listSvg.isNotEmpty() }
-        assertEquals(setOf("日", "月", "中", "水", "天", "不", "友", "书", "今"), shown.listSvg.map { it.word }.toSet())
+        assertEquals(setOf("日", "月", "中", "水", "天", "不", "友", "书", "今", "气"), shown.listSvg.map { it.word }.toSet())
     }
 
     @Test
