@@ -14,6 +14,7 @@ import org.robolectric.shadows.ShadowDialog
 import android.speech.tts.TextToSpeech
 import com.belmevex.zendevo.adapter.dictionary.ExampleAdapter
 import com.belmevex.zendevo.fragment.dialog.ErrorEditBSDF
+import com.belmevex.zendevo.fragment.dialog.WritingPracticeBSDF
 import com.belmevex.zendevo.fragment.home.MauCauFragment
 import com.belmevex.zendevo.utils.SpeakTextHelper
 import org.robolectric.Shadows.shadowOf
@@ -227,17 +228,68 @@ class SearchTabsTest {
     fun aCharactersCardListsTheCharactersUsingItAndItsGraphListsThemAll() {
         val (root, list) = firstCharacterCard("口")
         val card = list.findViewHolderForAdapterPosition(0) as HanTuAdapter.DetailViewHolder
-        // The card scrolled to its "Used in": the first three of 中 吃 喝 喜, then its Graph.
+        // Used in 口, in the characters' order (the new headwords' 咖 啡 吧 京 只 和 too).
+        val usedIn = "中吃喝喜咖啡吧京只和".mapIndexed { i, c -> "${i + 1}) $c" }
+        // The card scrolled to its "Used in": the first three, then its Graph.
         card.tvForceGraph.requestRectangleOnScreen(android.graphics.Rect(0, 0, 1, card.tvForceGraph.height + 400), true)  // clear of the bottom bar
         assertTrue(drawnAtPhoneSize(root, card.tvScompLabel) && drawnAtPhoneSize(root, card.tvScompContent))
         assertEquals(root.context.getString(R.string.scomp), card.tvScompLabel.text.toString())
-        assertEquals("1) 中\n2) 吃\n3) 喝", card.tvScompContent.text.toString())
+        assertEquals(usedIn.take(3).joinToString("\n"), card.tvScompContent.text.toString())
         assertEquals(root.context.getString(R.string.force_graph), card.tvForceGraph.text.toString())
         assertTrue(card.tvForceGraph.height >= 144)
         tapAtPhoneSize(card.tvForceGraph, root)
-        waitUntil { card.tvScompContent.text.toString() == "1) 中\n2) 吃\n3) 喝\n4) 喜" }
+        waitUntil { card.tvScompContent.text.toString() == usedIn.joinToString("\n") }
         list.itemAnimator?.endAnimations()
         pngAtPhoneSize(root, "characters-used-in")
+    }
+
+    /** The new headwords' characters (issue 71) open their cards, drawn, searched or found by a meaning; a finger on a card's drawing opens its stroke sheet, on its practice link its writing canvas. */
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theNewHeadwordsCharactersOpenTheirDrawnCardsStrokeSheetsAndCanvasesAndTheirMeaningsFindThem() {
+        val home = home()
+        home.binding!!.vpContent.currentItem = 1
+        val main = home.requireActivity()
+        val root = main.window.decorView
+        val characters = home.childFragmentManager.fragments.filterIsInstance<HanTuFragment>().single()
+        val list = characters.recycler_view!!
+        val adapter = list.adapter as HanTuAdapter
+        // A drawing's ink (dark, red or grey pixels) once its strokes are played.
+        fun ink(drawing: View) = Bitmap.createBitmap(drawing.width, drawing.height, Bitmap.Config.ARGB_8888).let { shot ->
+            repeat(1000) { drawing.draw(Canvas(shot)) }
+            IntArray(shot.width * shot.height).also { shot.getPixels(it, 0, shot.width, 0, 0, shot.width, shot.height) }.count { Color.alpha(it) > 0 && Color.red(it) < 230 }
+        }
+        for ((query, word) in listOf("李" to "李", "的" to "的", "这" to "这", "plum" to "李", "very" to "很")) {
+            home.search(query)
+            waitUntil(30_000) { adapter.searchText == query && (adapter.listSvg.map { it.word } == listOf(word) || drawnAtPhoneSize(root, characters.tv_place_holder!!)) }
+            assertEquals("$query: ${characters.tv_place_holder!!.text}", listOf(word), adapter.listSvg.map { it.word })
+            waitUntil { drawnAtPhoneSize(root, list) && list.findViewHolderForAdapterPosition(0) is HanTuAdapter.DetailViewHolder }
+            list.itemAnimator?.endAnimations()
+            val card = list.findViewHolderForAdapterPosition(0) as HanTuAdapter.DetailViewHolder
+            // Scrolled up to its drawing, as a new card keeps the scroll the last one was left at.
+            card.svgView.requestRectangleOnScreen(android.graphics.Rect(0, 0, card.svgView.width, card.svgView.height), true)
+            assertTrue(query, drawnAtPhoneSize(root, card.svgView) && ink(card.svgView) > 10_000)
+            pngAtPhoneSize(root, "characters-new-headwords")
+            if (query != word) continue
+            touchAtPhoneSize(card.svgView, root)
+            waitUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.tv_current_speed)?.isShown == true }
+            val strokes = ShadowDialog.getLatestDialog()
+            val big = strokes.findViewById<View>(R.id.svg_view_big)
+            assertTrue(word, drawnAtPhoneSize(strokes.window!!.decorView, big) && ink(big) > 10_000)
+            pngAtPhoneSize(strokes.window!!.decorView, "characters-new-headwords-strokes")
+            strokes.dismiss()
+            // The card scrolled to its practice link, clear of the bottom bar.
+            card.tvHandWritePractice.requestRectangleOnScreen(android.graphics.Rect(0, 0, 1, card.tvHandWritePractice.height + 400), true)
+            touchAtPhoneSize(card.tvHandWritePractice, root)
+            var writing: WritingPracticeBSDF? = null
+            waitUntil { writing = main.supportFragmentManager.fragments.filterIsInstance<WritingPracticeBSDF>().lastOrNull()?.takeIf { it.view?.findViewById<TextView>(R.id.tv_svg)?.text?.toString() == word }; writing != null }
+            val sheet = writing!!.requireDialog().window!!.decorView
+            val canvas = sheet.findViewById<View>(R.id.writing_view)
+            assertTrue(word, drawnAtPhoneSize(sheet, canvas) && ink(canvas) > 10_000)
+            pngAtPhoneSize(sheet, "characters-new-headwords-writing")
+            writing!!.dismiss()
+        }
     }
 
     @Test
