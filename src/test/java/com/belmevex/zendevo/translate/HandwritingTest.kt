@@ -24,9 +24,19 @@ import com.belmevex.zendevo.utils.app.GlobalHelper
 import com.belmevex.zendevo.utils.app.PrefHelper
 import com.belmevex.zendevo.utils_helper.app.AppPreferences
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import com.belmevex.zendevo.drawnAtPhoneSize
+import com.belmevex.zendevo.pngAtPhoneSize
+import com.belmevex.zendevo.touchAtPhoneSize
+import org.json.JSONArray
+import org.json.JSONObject
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+import java.util.zip.GZIPInputStream
 import org.robolectric.Shadows.shadowOf
 
-/** Handwriting from the search screen: three strokes drawn give 三 first, and picking it fills the search. */
+/** Handwriting from the search screen: 李 drawn by a finger gives 李 first, and picking it fills the search. */
 @RunWith(RobolectricTestRunner::class)
 class HandwritingTest {
     private fun HandWriteCanvasView.stroke(y: Float) {
@@ -36,8 +46,25 @@ class HandwritingTest {
         dispatchTouchEvent(MotionEvent.obtain(t, t + 420, MotionEvent.ACTION_UP, 400f, y, 0))
     }
 
+    /** 李's strokes as npm's hanzi-writer-data has them (its medians: [x, y] points in a 1024 box, y upwards from -124 to 900). */
+    private fun liMedians(): JSONArray {
+        GZIPInputStream(File(".deps/npm/hanzi-writer-data-2.0.1.tgz").inputStream().buffered()).use { tar ->
+            while (true) {
+                val header = tar.readNBytes(512)
+                if (header.size < 512 || header[0] == 0.toByte()) break
+                val size = String(header, 124, 12, Charsets.US_ASCII).trim('\u0000', ' ').toInt(8)
+                val body = tar.readNBytes(size)
+                tar.skipNBytes(((512 - size % 512) % 512).toLong())
+                if (String(header, 0, 100, Charsets.UTF_8).substringBefore('\u0000') == "package/李.json") return JSONObject(String(body, Charsets.UTF_8)).getJSONArray("medians")
+            }
+        }
+        error("no 李 in hanzi-writer-data")
+    }
+
     @Test
-    fun drawnStrokesGiveCandidatesAndOneFillsTheSearch() {
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aLiDrawnByFingerComesFirstAndPickingItFillsTheSearch() {
         installEnglishDictionary()
         val app = RuntimeEnvironment.getApplication()
         AppPreferences(app, "PREF_ZENDEVO").language = GlobalHelper.LANGUAGE_ENG
@@ -47,22 +74,36 @@ class HandwritingTest {
         val intent = Intent(RuntimeEnvironment.getApplication(), DetailSearchActivity::class.java).putExtra("QUERY", "")
         val activity = Robolectric.buildActivity(DetailSearchActivity::class.java, intent).setup().get()
         val home = activity.homeFragment
-        home.binding!!.ivPen.performClick()
+        touchAtPhoneSize(home.binding!!.ivPen, activity.window.decorView)
         waitUntil { home.childFragmentManager.fragments.any { it is HandWrittingBSDF && it.view != null } }
         val sheet = home.childFragmentManager.fragments.filterIsInstance<HandWrittingBSDF>().single()
+        val root = sheet.dialog!!.window!!.decorView
         val canvas = sheet.requireView().findViewById<HandWriteCanvasView>(R.id.handwrite_canvas_view)
-        canvas.stroke(100f)
-        canvas.stroke(200f)
-        canvas.stroke(300f)
-
+        assertTrue(drawnAtPhoneSize(root, canvas))
+        // A finger draws 李 on the canvas, stroke by stroke in writing order, its box fitted into the canvas.
+        val at = IntArray(2).also { canvas.getLocationInWindow(it) }
+        val scale = minOf(canvas.width, canvas.height) / 1024f
+        val left = at[0] + (canvas.width - 1024 * scale) / 2
+        val medians = liMedians()
+        for (i in 0 until medians.length()) {
+            val stroke = medians.getJSONArray(i)
+            val points = (0 until stroke.length()).map { stroke.getJSONArray(it) }
+                .map { floatArrayOf(left + it.getInt(0) * scale, at[1] + (900 - it.getInt(1)) * scale) }
+            val t = SystemClock.uptimeMillis()
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, points[0][0], points[0][1], 0))
+            points.drop(1).forEachIndexed { k, p -> root.dispatchTouchEvent(MotionEvent.obtain(t, t + 20L * (k + 1), MotionEvent.ACTION_MOVE, p[0], p[1], 0)) }
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + 20L * points.size, MotionEvent.ACTION_UP, points.last()[0], points.last()[1], 0))
+        }
+        // Each stroke's end asks for candidates and drops the answer still due for the strokes before it: only the
+        // whole character's answer comes, the main looper not idled until here.
         val words = sheet.requireView().findViewById<RecyclerView>(R.id.rv_words)
         waitUntil { (words.adapter?.itemCount ?: 0) > 0 }
-        words.measure(0, 0)
-        words.layout(0, 0, 1000, 200)
+        assertTrue(drawnAtPhoneSize(root, words))
+        pngAtPhoneSize(root, "handwriting-li")
         val first = words.findViewHolderForAdapterPosition(0)!!.itemView
-        assertEquals("三", first.findViewById<TextView>(R.id.word_tv).text.toString())
-        first.performClick()
-        assertEquals("三", home.binding!!.searchView.query.toString())
+        assertEquals("李", first.findViewById<TextView>(R.id.word_tv).text.toString())
+        touchAtPhoneSize(first, root)
+        assertEquals("李", home.binding!!.searchView.query.toString())
     }
 
     @Test
