@@ -42,6 +42,8 @@ class DictionarySearchTest {
         assertEquals("老师", byMeaning.word)
         assertEquals("teacher", byMeaning.getShortMeanLimit())
         assertEquals("ㄌㄠˇㄕ", byMeaning.zhuyin)
+        // A one-character headword has its zhuyin too.
+        assertEquals("ㄌㄧˇ", helper.getWordsByQuery("SELECT * FROM cnvi WHERE word = '李'").single().zhuyin)
         assertEquals("位", byMeaning.measureWord?.measure)
     }
 
