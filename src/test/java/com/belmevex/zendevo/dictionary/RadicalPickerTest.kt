@@ -1,5 +1,8 @@
 package com.belmevex.zendevo.dictionary
 
+import android.graphics.BitmapFactory
+import android.graphics.Color
+import android.graphics.Rect
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -101,6 +104,16 @@ class RadicalPickerTest {
         val results = view.findViewById<MyRecyclerView>(R.id.rvResultRadical)
         assertTrue(drawnAtPhoneSize(root, results))
         pngAtPhoneSize(root, "radical-sheet-mu")
+        // The chosen 木 stands whole in its blue circle: a box just around its glyph lies in the blue, and the glyph is white.
+        val shot = BitmapFactory.decodeFile("target/radical-sheet-mu.png")
+        mu = radical(inner(view, R.id.rvRadical), "木")!!
+        val box = Rect().also { mu!!.paint.getTextBounds("木", 0, 1, it) }
+        val at = IntArray(2).also { mu!!.getLocationInWindow(it) }
+        box.offset(at[0] + mu!!.totalPaddingLeft + mu!!.layout.getLineLeft(0).toInt(), at[1] + mu!!.totalPaddingTop + mu!!.layout.getLineBaseline(0))
+        box.inset(-4, -4)
+        val corners = listOf(shot.getPixel(box.left, box.top), shot.getPixel(box.right, box.top), shot.getPixel(box.left, box.bottom), shot.getPixel(box.right, box.bottom))
+        assertTrue("around 木 at $box: ${corners.map { Integer.toHexString(it) }}", corners.all { it == 0xFF3949AB.toInt() })
+        assertTrue((box.left..box.right).any { x -> (box.top..box.bottom).any { y -> shot.getPixel(x, y) == Color.WHITE } })
         assertTrue(inner(view, R.id.rvResultRadical).findViewHolderForAdapterPosition(0)!!.itemView.width < 300)
     }
 }
