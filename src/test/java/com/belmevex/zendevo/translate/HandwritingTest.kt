@@ -1,9 +1,11 @@
 package com.belmevex.zendevo.translate
 
 import android.content.Intent
+import android.graphics.Color
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.widget.TextView
+import androidx.core.graphics.ColorUtils
 import androidx.recyclerview.widget.RecyclerView
 import com.belmevex.zendevo.R
 import com.belmevex.zendevo.ServerAccount.waitUntil
@@ -36,7 +38,7 @@ import java.io.File
 import java.util.zip.GZIPInputStream
 import org.robolectric.Shadows.shadowOf
 
-/** Handwriting from the search screen: 李 drawn by a finger gives 李 first, and picking it fills the search. */
+/** Handwriting from the search screen: 李 drawn by a finger gives 李 first, the other candidates beside it, and picking one fills the search. */
 @RunWith(RobolectricTestRunner::class)
 class HandwritingTest {
     private fun HandWriteCanvasView.stroke(y: Float) {
@@ -64,7 +66,7 @@ class HandwritingTest {
     @Test
     @Config(qualifiers = "w360dp-h720dp-xxhdpi")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    fun aLiDrawnByFingerComesFirstAndPickingItFillsTheSearch() {
+    fun aLiDrawnByFingerComesFirstBesideTheOthersAndPickingTheSecondFillsTheSearch() {
         installEnglishDictionary()
         val app = RuntimeEnvironment.getApplication()
         AppPreferences(app, "PREF_ZENDEVO").language = GlobalHelper.LANGUAGE_ENG
@@ -100,10 +102,17 @@ class HandwritingTest {
         waitUntil { (words.adapter?.itemCount ?: 0) > 0 }
         assertTrue(drawnAtPhoneSize(root, words))
         pngAtPhoneSize(root, "handwriting-li")
-        val first = words.findViewHolderForAdapterPosition(0)!!.itemView
-        assertEquals("李", first.findViewById<TextView>(R.id.word_tv).text.toString())
-        touchAtPhoneSize(first, root)
-        assertEquals("李", home.binding!!.searchView.query.toString())
+        // Several candidates stand side by side in the row, each readable: 18sp or more, dark on the white sheet.
+        val shown = (0 until words.childCount).map { words.getChildAt(it) }.filter { it.left >= 0 && it.right <= words.width }
+        assertTrue("${shown.size} candidates in the row", shown.size >= 3)
+        for (tv in shown.map { it.findViewById<TextView>(R.id.word_tv) }) {
+            assertTrue("${tv.textSize}px, ${Integer.toHexString(tv.currentTextColor)}", tv.textSize >= 18 * tv.resources.displayMetrics.scaledDensity
+                && ColorUtils.calculateContrast(tv.currentTextColor, Color.WHITE) >= 7)
+        }
+        val texts = shown.map { it.findViewById<TextView>(R.id.word_tv).text.toString() }
+        assertEquals("李", texts[0])
+        touchAtPhoneSize(shown[1], root)
+        assertEquals(texts[1], home.binding!!.searchView.query.toString())
     }
 
     @Test
