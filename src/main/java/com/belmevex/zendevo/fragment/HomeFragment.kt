@@ -183,6 +183,8 @@ class HomeFragment : BaseFragment() {
         binding.ivBack.visibility = if (isMain) View.GONE else View.VISIBLE
         binding.ivBack.setOnClickListener { activity?.finish() }
         binding.ivPen.setOnClickListener {
+            // The box opens first, so that it shows the characters picked on the sheet.
+            binding.searchView.isIconified = false
             // With no network the offline sheet opens (on-device recognition for premium users).
             if (!NetworkHelper.isInternet(context)) HandwrittenOfflineBSDF().run {
                 setHandWriteEventDialogListener(HomeFragmentHandWriteListener(binding))
