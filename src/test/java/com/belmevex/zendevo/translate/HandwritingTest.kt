@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.belmevex.zendevo.R
 import com.belmevex.zendevo.ServerAccount.waitUntil
 import com.belmevex.zendevo.activity.others.DetailSearchActivity
+import com.belmevex.zendevo.activity.home.MainActivity
 import com.belmevex.zendevo.handwrite.online.HandWrittingBSDF
 import com.belmevex.zendevo.utils_helper.hand_write.online.HandWriteCanvasView
 import org.junit.Assert.assertEquals
@@ -36,7 +37,7 @@ import java.io.File
 import java.util.zip.GZIPInputStream
 import org.robolectric.Shadows.shadowOf
 
-/** Handwriting from the search screen: 李 drawn by a finger gives 李 first, and picking it fills the search. */
+/** Handwriting on the home tab: 李 drawn by a finger gives 李 first, and picking it, then 这, shows 李这 in the open search box. */
 @RunWith(RobolectricTestRunner::class)
 class HandwritingTest {
     private fun HandWriteCanvasView.stroke(y: Float) {
@@ -46,8 +47,8 @@ class HandwritingTest {
         dispatchTouchEvent(MotionEvent.obtain(t, t + 420, MotionEvent.ACTION_UP, 400f, y, 0))
     }
 
-    /** 李's strokes as npm's hanzi-writer-data has them (its medians: [x, y] points in a 1024 box, y upwards from -124 to 900). */
-    private fun liMedians(): JSONArray {
+    /** [char]'s strokes as npm's hanzi-writer-data has them (its medians: [x, y] points in a 1024 box, y upwards from -124 to 900). */
+    private fun medians(char: String): JSONArray {
         GZIPInputStream(File(".deps/npm/hanzi-writer-data-2.0.1.tgz").inputStream().buffered()).use { tar ->
             while (true) {
                 val header = tar.readNBytes(512)
@@ -55,25 +56,24 @@ class HandwritingTest {
                 val size = String(header, 124, 12, Charsets.US_ASCII).trim('\u0000', ' ').toInt(8)
                 val body = tar.readNBytes(size)
                 tar.skipNBytes(((512 - size % 512) % 512).toLong())
-                if (String(header, 0, 100, Charsets.UTF_8).substringBefore('\u0000') == "package/李.json") return JSONObject(String(body, Charsets.UTF_8)).getJSONArray("medians")
+                if (String(header, 0, 100, Charsets.UTF_8).substringBefore('\u0000') == "package/$char.json") return JSONObject(String(body, Charsets.UTF_8)).getJSONArray("medians")
             }
         }
-        error("no 李 in hanzi-writer-data")
+        error("no $char in hanzi-writer-data")
     }
 
     @Test
     @Config(qualifiers = "w360dp-h720dp-xxhdpi")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    fun aLiDrawnByFingerComesFirstAndPickingItFillsTheSearch() {
+    fun aLiDrawnByFingerComesFirstAndPickingItThenZheShowsLiZheInTheOpenSearchBox() {
         installEnglishDictionary()
         val app = RuntimeEnvironment.getApplication()
         AppPreferences(app, "PREF_ZENDEVO").language = GlobalHelper.LANGUAGE_ENG
         // A dictionary search reads the Sino-Vietnamese readings: from the user's dictionary, no other left behind empty.
         MiniKanjiHelper.initDB(app).getMiniKanji("你好")
         assertFalse(app.getDatabasePath(GlobalHelper.DB_NAME_VI).exists())
-        val intent = Intent(RuntimeEnvironment.getApplication(), DetailSearchActivity::class.java).putExtra("QUERY", "")
-        val activity = Robolectric.buildActivity(DetailSearchActivity::class.java, intent).setup().get()
-        val home = activity.homeFragment
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val home = activity.homeFragment!!
         touchAtPhoneSize(home.binding!!.ivPen, activity.window.decorView)
         waitUntil { home.childFragmentManager.fragments.any { it is HandWrittingBSDF && it.view != null } }
         val sheet = home.childFragmentManager.fragments.filterIsInstance<HandWrittingBSDF>().single()
@@ -84,16 +84,19 @@ class HandwritingTest {
         val at = IntArray(2).also { canvas.getLocationInWindow(it) }
         val scale = minOf(canvas.width, canvas.height) / 1024f
         val left = at[0] + (canvas.width - 1024 * scale) / 2
-        val medians = liMedians()
-        for (i in 0 until medians.length()) {
-            val stroke = medians.getJSONArray(i)
-            val points = (0 until stroke.length()).map { stroke.getJSONArray(it) }
-                .map { floatArrayOf(left + it.getInt(0) * scale, at[1] + (900 - it.getInt(1)) * scale) }
-            val t = SystemClock.uptimeMillis()
-            root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, points[0][0], points[0][1], 0))
-            points.drop(1).forEachIndexed { k, p -> root.dispatchTouchEvent(MotionEvent.obtain(t, t + 20L * (k + 1), MotionEvent.ACTION_MOVE, p[0], p[1], 0)) }
-            root.dispatchTouchEvent(MotionEvent.obtain(t, t + 20L * points.size, MotionEvent.ACTION_UP, points.last()[0], points.last()[1], 0))
+        fun draw(char: String) {
+            val medians = medians(char)
+            for (i in 0 until medians.length()) {
+                val stroke = medians.getJSONArray(i)
+                val points = (0 until stroke.length()).map { stroke.getJSONArray(it) }
+                    .map { floatArrayOf(left + it.getInt(0) * scale, at[1] + (900 - it.getInt(1)) * scale) }
+                val t = SystemClock.uptimeMillis()
+                root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, points[0][0], points[0][1], 0))
+                points.drop(1).forEachIndexed { k, p -> root.dispatchTouchEvent(MotionEvent.obtain(t, t + 20L * (k + 1), MotionEvent.ACTION_MOVE, p[0], p[1], 0)) }
+                root.dispatchTouchEvent(MotionEvent.obtain(t, t + 20L * points.size, MotionEvent.ACTION_UP, points.last()[0], points.last()[1], 0))
+            }
         }
+        draw("李")
         // Each stroke's end asks for candidates and drops the answer still due for the strokes before it: only the
         // whole character's answer comes, the main looper not idled until here.
         val words = sheet.requireView().findViewById<RecyclerView>(R.id.rv_words)
@@ -104,6 +107,15 @@ class HandwritingTest {
         assertEquals("李", first.findViewById<TextView>(R.id.word_tv).text.toString())
         touchAtPhoneSize(first, root)
         assertEquals("李", home.binding!!.searchView.query.toString())
+        // 这 drawn and picked next joins it: the home tab's search box is open and shows 李这.
+        draw("这")
+        waitUntil { (words.adapter?.itemCount ?: 0) > 0 }
+        touchAtPhoneSize(words.findViewHolderForAdapterPosition(0)!!.itemView, root)
+        val box = home.binding!!.searchView
+        pngAtPhoneSize(activity.window.decorView, "home-search-li-zhe")
+        assertFalse("the search box is iconified", box.isIconified)
+        assertTrue(drawnAtPhoneSize(activity.window.decorView, box.findViewById(androidx.appcompat.R.id.search_src_text)))
+        assertEquals("李这", box.query.toString())
     }
 
     @Test
