@@ -257,28 +257,33 @@ class FlashcardTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    fun aCardsWritingSideDrawsItsWholeCharacter() {
+    fun aCardsWritingSideDrawsItsWholeCharacterWithEveryStrokeNumber() {
         Dictionary.install()
         AppPreferences(app, "PREF_ZENDEVO").language = GlobalHelper.LANGUAGE_ENG
         PrefHelper(app, "PREF_ZENDEVO").flashcardWriting = true
-        // The older card screen (FlashCardActivity, layout_flashcard_front), started by its intent as its callers start it.
-        val good = Gson().toJson(listOf(Entry(1, 0, "good", "", "hǎo", 0, 0, "w", "好")))
-        val cards = Robolectric.buildActivity(FlashCardActivity::class.java,
-            Intent(app, FlashCardActivity::class.java).putExtra("CATEGORY", "Food").putExtra("ENTRIES", good)).setup().get()
-        val root = cards.window.decorView
-        var writing: View? = null
-        eventually { writing = root.findViewById(R.id.writing_view); writing != null && drawnAtPhoneSize(root, writing!!) }
-        val frame = Canvas(Bitmap.createBitmap(writing!!.width, writing!!.height, Bitmap.Config.ARGB_8888))
-        repeat(1000) { writing!!.draw(frame) }  // its strokes played
-        val screen = Bitmap.createBitmap(1080, 2160, Bitmap.Config.ARGB_8888).also { root.draw(Canvas(it)) }
-        File("target/flashcard-writing.png").outputStream().use { screen.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val cut = listOf("好", "李", "苹", "家").mapNotNull { word ->
+            // The older card screen (FlashCardActivity, layout_flashcard_front), started by its intent as its callers start it.
+            val entries = Gson().toJson(listOf(Entry(1, 0, "good", "", "", 0, 0, "w", word)))
+            val cards = Robolectric.buildActivity(FlashCardActivity::class.java,
+                Intent(app, FlashCardActivity::class.java).putExtra("CATEGORY", "Food").putExtra("ENTRIES", entries)).setup().get()
+            val root = cards.window.decorView
+            var writing: View? = null
+            eventually { writing = root.findViewById(R.id.writing_view); writing != null && drawnAtPhoneSize(root, writing!!) }
+            // Its strokes played into a frame 100 px larger than the canvas on each side: ink out of the canvas is cut off.
+            val (w, h) = writing!!.width to writing!!.height
+            val frame = Bitmap.createBitmap(w + 200, h + 200, Bitmap.Config.ARGB_8888)
+            Canvas(frame).apply { translate(100f, 100f) }.let { c -> repeat(1000) { writing!!.draw(c) } }
+            val screen = Bitmap.createBitmap(1080, 2160, Bitmap.Config.ARGB_8888).also { root.draw(Canvas(it)) }
+            File("target/flashcard-writing-$word.png").outputStream().use { screen.compress(Bitmap.CompressFormat.PNG, 100, it) }
 
-        // 好 is drawn whole, about as tall as it is wide (its top half alone is twice as wide as it is tall).
-        val at = IntArray(2).also { writing!!.getLocationInWindow(it) }
-        val ink = (0 until writing!!.height step 2).flatMap { y -> (0 until writing!!.width step 2).map { x -> x to y } }
-            .filter { (x, y) -> screen.getPixel(at[0] + x, at[1] + y).let { Color.red(it) in 150..200 && Color.blue(it) in 150..200 } }
-        val width = ink.maxOf { it.first } - ink.minOf { it.first }
-        val height = ink.maxOf { it.second } - ink.minOf { it.second }
-        assertTrue("$width x $height", height > writing!!.height / 2 && height * 10 > width * 7)
+            // The character, its numbers with it, is drawn whole in the canvas, about as tall as it is wide (not its top half alone).
+            val px = IntArray(frame.width * frame.height).also { frame.getPixels(it, 0, frame.width, 0, 0, frame.width, frame.height) }
+            val ink = px.indices.filter { Color.alpha(px[it]) > 0 }.map { it % frame.width - 100 to it / frame.width - 100 }
+            val (left, right) = ink.minOf { it.first } to ink.maxOf { it.first }
+            val (top, bottom) = ink.minOf { it.second } to ink.maxOf { it.second }
+            assertTrue("$word: ${right - left} x ${bottom - top}", bottom - top > h / 2 && (bottom - top) * 10 > (right - left) * 7)
+            "$word: ink $left..$right x $top..$bottom in $w x $h".takeIf { left < 0 || right >= w || top < 0 || bottom >= h }
+        }
+        assertEquals("cut off", listOf<String>(), cut)
     }
 }
