@@ -106,10 +106,10 @@ class RadicalPickerTest {
         pngAtPhoneSize(root, "radical-sheet-mu")
         // The chosen 木 stands whole in its blue circle: a box just around its glyph lies in the blue, and the glyph is white.
         val shot = BitmapFactory.decodeFile("target/radical-sheet-mu.png")
-        mu = radical(inner(view, R.id.rvRadical), "木")!!
-        val box = Rect().also { mu!!.paint.getTextBounds("木", 0, 1, it) }
-        val at = IntArray(2).also { mu!!.getLocationInWindow(it) }
-        box.offset(at[0] + mu!!.totalPaddingLeft + mu!!.layout.getLineLeft(0).toInt(), at[1] + mu!!.totalPaddingTop + mu!!.layout.getLineBaseline(0))
+        val chosen = radical(inner(view, R.id.rvRadical), "木")!!
+        val box = Rect().also { chosen.paint.getTextBounds("木", 0, 1, it) }
+        val at = IntArray(2).also { chosen.getLocationInWindow(it) }
+        box.offset(at[0] + chosen.totalPaddingLeft + chosen.layout.getLineLeft(0).toInt(), at[1] + chosen.totalPaddingTop + chosen.layout.getLineBaseline(0))
         box.inset(-4, -4)
         val corners = listOf(shot.getPixel(box.left, box.top), shot.getPixel(box.right, box.top), shot.getPixel(box.left, box.bottom), shot.getPixel(box.right, box.bottom))
         assertTrue("around 木 at $box: ${corners.map { Integer.toHexString(it) }}", corners.all { it == 0xFF3949AB.toInt() })
