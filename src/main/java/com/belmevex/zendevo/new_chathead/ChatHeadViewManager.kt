@@ -65,18 +65,13 @@ class ChatHeadViewManager(context: Context) : DragListener {
         exitView = ExitView(themed, screenWidth, screenHeight).apply { visibility = View.GONE }
         windowViewController.addView(MATCH, MATCH, false, false, exitView)
 
-        contents.forEach { content ->
-            content.view?.let {
-                it.visibility = View.GONE
-                menu.viewContentContainer.addView(it, MATCH, MATCH)
-            }
-        }
+        contents.forEach { it.view?.visibility = View.GONE }
         (panels.map { it.first } + R.mipmap.ic_launcher).forEach {
             menu.tabselector.addTab(TabItemView(themed).apply { setImageResource(it) })
         }
         menu.tabselector.onTabChange = ::showTab
         menu.root.visibility = View.GONE
-        // Added once and kept: the panels release their helpers when they leave the window.
+        // Added once and kept; the panels are in it only while it shows (setMenuShown).
         windowViewController.addView(MATCH, MATCH, false, false, menu.root)
 
         floatingTab = FloatingTab(themed, windowViewController)
@@ -121,9 +116,16 @@ class ChatHeadViewManager(context: Context) : DragListener {
         setMenuShown(false)
     }
 
-    /** The menu takes touches and the keyboard only while it shows, so the app below stays usable. */
+    /**
+     * The menu takes touches and the keyboard only while it shows, so the app below stays usable.
+     * Its panels join the window as it opens (the translate panel reloads its history) and leave it
+     * as it closes (releasing their helpers).
+     */
     private fun setMenuShown(shown: Boolean) {
         val root = menu.root
+        contents.forEach { content ->
+            content.view?.let { if (shown) menu.viewContentContainer.addView(it, MATCH, MATCH) else menu.viewContentContainer.removeView(it) }
+        }
         root.visibility = if (shown) View.VISIBLE else View.GONE
         val params = root.layoutParams as? WindowManager.LayoutParams ?: return
         params.flags = if (shown) params.flags and (WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE or WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE).inv() or WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL

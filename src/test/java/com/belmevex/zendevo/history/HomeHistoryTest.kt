@@ -36,6 +36,7 @@ import com.google.gson.reflect.TypeToken
 import com.xwray.groupie.GroupieAdapter
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -196,6 +197,30 @@ class HomeHistoryTest {
         drag(1500f)
         touchAtPhoneSize(cards.findViewById(R.id.tv_word_back), root)
         assertTrue(drawnAtPhoneSize(root, cards.findViewById<TextView>(R.id.tv_word_front)))
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aFlashCardsWritingPracticeShowsAChipForEachCharacterAndAFingerOnTheSecondDrawsIt() {
+        val cards = historyFlashCards("苹果")
+        val root = cards.window.decorView
+        waitUntil { cards.findViewById<View>(R.id.switch_writing)?.let { drawnAtPhoneSize(root, it) } == true }
+        touchAtPhoneSize(cards.findViewById(R.id.switch_writing), root)
+        val chips = cards.findViewById<RecyclerView>(R.id.rv_top)
+        waitUntil { drawnAtPhoneSize(root, chips) && chips.childCount == 2 }
+        assertEquals(listOf("苹", "果"), (0 until chips.childCount).map { (chips.getChildAt(it).findViewById<TextView>(R.id.word_tv)).text.toString() })
+        // The canvas's strokes played to their end, as a finger sees them.
+        val canvas = cards.findViewById<View>(R.id.writing_view)
+        fun ink() = Bitmap.createBitmap(canvas.width, canvas.height, Bitmap.Config.ARGB_8888).let { b ->
+            Canvas(b).let { c -> repeat(1000) { canvas.draw(c) } }
+            IntArray(b.width * b.height).also { b.getPixels(it, 0, b.width, 0, 0, b.width, b.height) }
+        }
+        val ping = ink()
+        pngAtPhoneSize(root, "flashcard-chips-ping")
+        touchAtPhoneSize(chips.getChildAt(1), root)
+        assertFalse(ping.contentEquals(ink()))
+        pngAtPhoneSize(root, "flashcard-chips-guo")
     }
 
     /** The flash cards' settings step the auto-next speed by their − and + buttons; go-to-page's dialog is cancelled. */

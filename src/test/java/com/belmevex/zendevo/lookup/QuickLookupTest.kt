@@ -22,6 +22,9 @@ import android.widget.TextView
 import com.belmevex.zendevo.R
 import com.belmevex.zendevo.drawnAtPhoneSize
 import com.belmevex.zendevo.tapAtPhoneSize
+import com.belmevex.zendevo.touchAtPhoneSize
+import com.belmevex.zendevo.pngAtPhoneSize
+import android.view.inputmethod.EditorInfo
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import org.junit.Assert.assertFalse
@@ -179,6 +182,36 @@ class QuickLookupTest {
         val answer = panel.findViewById<TextView>(R.id.tv_answ)
         waitUntil { answer.isShown && answer.text.isNotEmpty() }
         assertEquals("hello", answer.text.toString())
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun textsTranslatedInTheBubbleAreListedWhenItsMenuOpensAgainAndOneTappedIsTranslatedAgain() {
+        installEnglishDictionary()
+        val panel = openPanel(1, R.id.edt_input_text)
+        val field = panel.findViewById<EditText>(R.id.edt_input_text)
+        val answer = panel.findViewById<TextView>(R.id.tv_answ)
+        // Each translated and kept by the keyboard's Done.
+        val translations = listOf("我们明天去学校", "他喜欢喝茶").associateWith { text ->
+            val before = answer.text.toString()
+            field.setText(text)
+            waitUntil { answer.isShown && answer.text.isNotEmpty() && answer.text.toString() != before }
+            field.onEditorAction(EditorInfo.IME_ACTION_DONE)
+            answer.text.toString()
+        }
+        // The menu closed and opened again by a finger on the bubble.
+        val bubble = windows.filterIsInstance<FloatingTab>().single()
+        repeat(2) {
+            touch(bubble, MotionEvent.ACTION_DOWN, 0f, 0f)
+            touch(bubble, MotionEvent.ACTION_UP, 0f, 0f)
+        }
+        val rows = panel.findViewById<RecyclerView>(R.id.rv_bottom)
+        fun row(text: String) = (0 until rows.childCount).map { rows.getChildAt(it) }.firstOrNull { it.findViewById<TextView>(R.id.tv_hist_trans).text.toString() == text }
+        waitUntil { drawnAtPhoneSize(panel, rows) && translations.keys.all { row(it) != null } }
+        pngAtPhoneSize(panel, "bubble-translate-history")
+        touchAtPhoneSize(row("我们明天去学校")!!, panel)
+        waitUntil { field.text.toString() == "我们明天去学校" && answer.isShown && answer.text.toString() == translations["我们明天去学校"] }
     }
 
     @Test
