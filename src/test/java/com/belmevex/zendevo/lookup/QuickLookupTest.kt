@@ -108,11 +108,16 @@ class QuickLookupTest {
         view.dispatchTouchEvent(MotionEvent.obtain(time, time, action, x, y, 0))
     }
 
+    /** A finger's tap on the bubble: it opens the menu, or closes it when open. */
+    private fun tap(bubble: View) {
+        touch(bubble, MotionEvent.ACTION_DOWN, 0f, 0f)
+        touch(bubble, MotionEvent.ACTION_UP, 0f, 0f)
+    }
+
     /** A tap on the bubble opens its menu on the search panel; [tab] 1 is the translate panel. */
     private fun openPanel(tab: Int, shows: Int, switchOn: (() -> Unit)? = null): View {
         val bubble = switchOn?.let { showBubble(it) } ?: showBubble()
-        touch(bubble, MotionEvent.ACTION_DOWN, 0f, 0f)
-        touch(bubble, MotionEvent.ACTION_UP, 0f, 0f)
+        tap(bubble)
         val menu = windows.single { it.findViewById<View>(R.id.tabselector) != null }
         if (tab > 0) ((menu.findViewById<ViewGroup>(R.id.tabselector).getChildAt(0) as ViewGroup).getChildAt(tab) as ViewGroup).getChildAt(0).performClick()
         waitUntil { menu.findViewById<View>(shows)?.isShown == true }
@@ -202,10 +207,7 @@ class QuickLookupTest {
         }
         // The menu closed and opened again by a finger on the bubble.
         val bubble = windows.filterIsInstance<FloatingTab>().single()
-        repeat(2) {
-            touch(bubble, MotionEvent.ACTION_DOWN, 0f, 0f)
-            touch(bubble, MotionEvent.ACTION_UP, 0f, 0f)
-        }
+        repeat(2) { tap(bubble) }
         val rows = panel.findViewById<RecyclerView>(R.id.rv_bottom)
         fun row(text: String) = (0 until rows.childCount).map { rows.getChildAt(it) }.firstOrNull { it.findViewById<TextView>(R.id.tv_hist_trans).text.toString() == text }
         waitUntil { drawnAtPhoneSize(panel, rows) && translations.keys.all { row(it) != null } }
@@ -353,11 +355,9 @@ class QuickLookupTest {
         assertEquals("hello; hi", listed(panel, "你好"))
         // Closed and opened again, the bubble reads what was copied since.
         val bubble = windows.filterIsInstance<FloatingTab>().single()
-        touch(bubble, MotionEvent.ACTION_DOWN, 0f, 0f)
-        touch(bubble, MotionEvent.ACTION_UP, 0f, 0f)
+        tap(bubble)
         (app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).setPrimaryClip(ClipData.newPlainText("", "谢谢"))
-        touch(bubble, MotionEvent.ACTION_DOWN, 0f, 0f)
-        touch(bubble, MotionEvent.ACTION_UP, 0f, 0f)
+        tap(bubble)
         listed(panel, "谢谢")
     }
 
