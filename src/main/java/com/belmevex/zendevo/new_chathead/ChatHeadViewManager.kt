@@ -52,6 +52,9 @@ class ChatHeadViewManager(context: Context) : DragListener {
 
     val contents: List<Content> = panels.map { it.second }
 
+    /** The translate panel reloads its history as it joins the window; the search panel's leaving ends it for good. */
+    private val joining = contents.filterIsInstance<QuickTranslateContent>()
+
     var isExpanded = false
         private set
 
@@ -65,13 +68,18 @@ class ChatHeadViewManager(context: Context) : DragListener {
         exitView = ExitView(themed, screenWidth, screenHeight).apply { visibility = View.GONE }
         windowViewController.addView(MATCH, MATCH, false, false, exitView)
 
-        contents.forEach { it.view?.visibility = View.GONE }
+        contents.forEach { content ->
+            content.view?.let {
+                it.visibility = View.GONE
+                if (content !in joining) menu.viewContentContainer.addView(it, MATCH, MATCH)
+            }
+        }
         (panels.map { it.first } + R.mipmap.ic_launcher).forEach {
             menu.tabselector.addTab(TabItemView(themed).apply { setImageResource(it) })
         }
         menu.tabselector.onTabChange = ::showTab
         menu.root.visibility = View.GONE
-        // Added once and kept; the panels are in it only while it shows (setMenuShown).
+        // Added once and kept, with the search panel; the translate panel is in it only while it shows (setMenuShown).
         windowViewController.addView(MATCH, MATCH, false, false, menu.root)
 
         floatingTab = FloatingTab(themed, windowViewController)
@@ -118,12 +126,11 @@ class ChatHeadViewManager(context: Context) : DragListener {
 
     /**
      * The menu takes touches and the keyboard only while it shows, so the app below stays usable.
-     * Its panels join the window as it opens (the translate panel reloads its history) and leave it
-     * as it closes (releasing their helpers).
+     * The translate panel joins the window as it opens (reloading its history) and leaves it as it closes.
      */
     private fun setMenuShown(shown: Boolean) {
         val root = menu.root
-        contents.forEach { content ->
+        joining.forEach { content ->
             content.view?.let { if (shown) menu.viewContentContainer.addView(it, MATCH, MATCH) else menu.viewContentContainer.removeView(it) }
         }
         root.visibility = if (shown) View.VISIBLE else View.GONE

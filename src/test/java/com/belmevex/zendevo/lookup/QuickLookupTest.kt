@@ -272,6 +272,32 @@ class QuickLookupTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theSearchPanelStillShowsLevelsAndItsOwnExamplesAfterItsMenuIsClosedAndOpenedFiveTimes() {
+        installEnglishDictionary()
+        val panel = openPanel(0, R.id.quick_search_view)
+        val tabs = panel.findViewById<TabHost>(R.id.tabHost).tabWidget
+        val search = panel.findViewById<SearchView>(R.id.quick_search_view)
+        fun shows(list: Int, query: String, seen: (String) -> Boolean) {
+            search.setQuery(query, false)
+            waitUntil { firstRow(panel.findViewById(list)).let { query in it && seen(it) } }
+        }
+        // A character's card shows an example of its own.
+        fun example(row: String) = row.substringAfter("Example:").substringBefore("See more")
+        shows(R.id.rv_words, "学校") { "Level: HSK 2" in it }
+        touchAtPhoneSize(tabs.getChildAt(1), panel)
+        shows(R.id.rv_kanji, "家") { "家" in example(it) }
+        val bubble = windows.filterIsInstance<FloatingTab>().single()
+        repeat(5) { repeat(2) { tap(bubble) } }
+        shows(R.id.rv_kanji, "茶") { "茶" in example(it) }
+        pngAtPhoneSize(panel, "bubble-search-tea")
+        touchAtPhoneSize(tabs.getChildAt(0), panel)
+        shows(R.id.rv_words, "朋友") { "Level: HSK 1" in it }
+        pngAtPhoneSize(panel, "bubble-search-friend")
+    }
+
+    @Test
     fun aWordSearchedInThePanelIsFoundAgainInItsHistory() {
         installEnglishDictionary()
         Dictionary.clearHistory()
