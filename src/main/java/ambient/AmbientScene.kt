@@ -71,7 +71,7 @@ class AmbientScene(
     private val iceGlint = colorWithAlpha(0xEA, 0xFA, 0xFF, 0.9f)
 
     init {
-        gustCountdown = findValue(AmbientEffect.WIND_GUST) ?: 0f
+        gustCountdown = findValue(AmbientEffect.WIND_GUST) ?: 7500f
         hasAurora = hasEffect(AmbientEffect.AURORA)
         hasMist = hasEffect(AmbientEffect.MIST_BANDS)
 
