@@ -103,11 +103,11 @@ object ArcPaths {
         var span = endRad - startRad
         return if (ccw) {
             // For example, start 0 and end π/2 counter-clockwise gives -3π/2.
-            if (span > 0) span -= (PI * 2f).toFloat()
+            if (span > 0) span = (span % (PI * 2f).toFloat() - (PI * 2f).toFloat()) % (PI * 2f).toFloat()
             max(span, (-PI * 2f).toFloat())
         } else {
             // For example, start 3π/2 and end 0 clockwise gives π/2.
-            if (span < 0) span += (PI * 2f).toFloat()
+            if (span < 0) span = (span % (PI * 2f).toFloat() + (PI * 2f).toFloat()) % (PI * 2f).toFloat()
             min(span, (PI * 2f).toFloat())
         }
     }
