@@ -25,7 +25,7 @@ abstract class EglSurfaceBase(
         if (cachedHeight < 0) eglCore.querySurface(eglSurface, EglConstants.heightAttribute()) else cachedHeight
 
     fun isCurrent() = eglCore.isCurrent(eglSurface)
-    fun unbind() = eglCore.makeCurrent(eglSurface)
+    fun unbind() = eglCore.makeCurrent(EglConstants.noSurface())
     /**
      * Swaps in the no-surface value after freeing, so this wrapper never keeps the released
      * handle; sizes reset to unknown.
