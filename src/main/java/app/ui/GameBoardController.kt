@@ -147,7 +147,7 @@ internal class GameBoardController(
         val userStanding = board.me?.get(mode)
         val rowsToShow = RowUtils.topRows(boardRows)
 
-        binding.listEmpty.visibility = if (rowsToShow.isEmpty()) View.GONE else View.VISIBLE
+        binding.listEmpty.visibility = if (rowsToShow.isEmpty()) View.VISIBLE else View.GONE
         bindPodium(rowsToShow, timeAttack)
         binding.boardList.visibility = View.VISIBLE
         // The history view may have swapped in roundAdapter, so the ranking adapter is set again.
