@@ -16,6 +16,7 @@ class LoadingBarController(
     onExit: () -> Unit,
 ) {
     private var barAnimator: ValueAnimator? = null
+    private var pendingShimmer: Runnable? = null
 
     companion object {
     }
@@ -54,10 +55,17 @@ class LoadingBarController(
         // Any running loop is stopped before a new one is scheduled.
         cancelAnimation()
         // Track and bar widths are 0 before layout. Posting lets startShimmer read real widths.
-        track.post { startShimmer(track, bar) }
+        val start = Runnable {
+            pendingShimmer = null
+            startShimmer(track, bar)
+        }
+        pendingShimmer = start
+        track.post(start)
     }
 
     fun cancelAnimation() {
+        pendingShimmer?.let { binding.prepareTrack.removeCallbacks(it) }
+        pendingShimmer = null
         barAnimator?.cancel()
         barAnimator = null
         // The bar is reset so a cancelled loop does not leave it mid-track.
