@@ -25,6 +25,7 @@ class EntryViewModel : ViewModel() {
     val statistics = MutableLiveData<NotebookStatistics>()
 
     fun setEntries(entries: List<FlashCard>) {
+        entriesLiveData.value = entries
         statistics.value = NotebookStatistics(entries)
     }
 }
