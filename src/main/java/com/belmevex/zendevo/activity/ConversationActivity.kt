@@ -204,6 +204,7 @@ class ConversationActivity : BaseActivity<ActivityConversationBinding>() {
     override fun onDestroy() {
         speechRecognizer?.destroy()
         translateHelper?.clearDisposable()
+        historyDatabase?.handleConversation?.setOnDataChange { }
         super.onDestroy()
     }
 }
