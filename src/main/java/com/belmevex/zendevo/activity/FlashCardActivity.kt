@@ -51,10 +51,10 @@ class FlashCardActivity : BaseAppCompatActivity(), View.OnClickListener {
 
     val callback: VoidCallback = object : VoidCallback {
         override fun execute() {
-            if (listEntry.isNotEmpty()) {
+            if (listEntry.isNotEmpty() && (categoryName.isNullOrEmpty() || intent?.hasExtra("ENTRIES") == true)) {
                 // Passes a copy because setupEntries clears listEntry before adding the given
-                // entries; passing listEntry itself would leave the pager empty. When entries are
-                // already loaded, the category is not read again.
+                // entries; passing listEntry itself would leave the pager empty. When entries were
+                // handed in or there is no category, the category is not read.
                 setupEntries(ArrayList(listEntry))
                 return
             }
@@ -140,6 +140,7 @@ class FlashCardActivity : BaseAppCompatActivity(), View.OnClickListener {
                                                                     ?: 2000).toLong())
                                                             )
                                                             withContext(Dispatchers.Main) {
+                                                                if (position != vp_flashcard.currentItem) return@withContext
                                                                 tv_next.performClick()
                                                             }
                                                         }
@@ -332,12 +333,10 @@ class FlashCardActivity : BaseAppCompatActivity(), View.OnClickListener {
             else tv_next.isVisible = true
 
             //Save current page position
-            if (currentPage != 0) {
-                val category = category
-                if (category != null) {
-                    getPref()
-                        ?.setFlashCardPosition(category.date, listEntry[currentPage].word)
-                }
+            val category = category
+            if (category != null) {
+                getPref()
+                    ?.setFlashCardPosition(category.date, listEntry[currentPage].word)
             }
         }
     }
