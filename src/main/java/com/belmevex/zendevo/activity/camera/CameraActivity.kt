@@ -38,6 +38,10 @@ class CameraActivity : BaseActivity<ActivityCameraBinding>(), CameraActionListen
     fun initViews(binding: ActivityCameraBinding, savedInstanceState: Bundle?){
         cameraHelper = CameraHelper(this)
         fragmentManager = supportFragmentManager
+        if (savedInstanceState != null) {
+            hasPendingFragment = savedInstanceState.getBoolean("hasPendingFragment", false)
+            isCameraResult = savedInstanceState.getBoolean("isCameraResult", false)
+        }
         // Only on first creation; after recreation the fragment manager restores the existing
         // fragment, so adding another would duplicate it.
         if (savedInstanceState == null) {
@@ -102,6 +106,12 @@ class CameraActivity : BaseActivity<ActivityCameraBinding>(), CameraActionListen
             super.onBackPressed()
             adsInterval?.show()
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean("hasPendingFragment", hasPendingFragment)
+        outState.putBoolean("isCameraResult", isCameraResult)
     }
 
     override fun onDestroy() {
