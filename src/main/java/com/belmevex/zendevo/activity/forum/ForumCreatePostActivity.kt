@@ -64,7 +64,7 @@ class ForumCreatePostActivity : BaseActivity<ActivityForumCreatePostBinding>(),
 
     companion object {
         // Content counts as filled when it has text outside tags or an image tag
-        private val NON_EMPTY_PATTERN = Regex(".*[^<>]+.*|<img[^>]*>\n")
+        private val NON_EMPTY_PATTERN = Regex("(^|>)[^<>]*[^<>\\s][^<>]*(<|$)|<img[^>]*>")
         private val SCRIPT_TAG_PATTERN = Regex("<scrip|</scrip")
     }
 
