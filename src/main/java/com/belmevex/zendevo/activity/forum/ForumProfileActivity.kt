@@ -139,9 +139,10 @@ class ForumProfileActivity : BaseActivity<ActivityForumProfileBinding>() {
     }
 
     private fun setupPager() {
-        firstFragment = PostsFragment()
-        secondFragment = CommentsFragment()
-        thirdFragment = LikesFragment()
+        val restored = supportFragmentManager.fragments
+        firstFragment = restored.filterIsInstance<PostsFragment>().firstOrNull() ?: PostsFragment()
+        secondFragment = restored.filterIsInstance<CommentsFragment>().firstOrNull() ?: CommentsFragment()
+        thirdFragment = restored.filterIsInstance<LikesFragment>().firstOrNull() ?: LikesFragment()
 
         // The non-null assertions hold because all three were assigned just above. List order sets
         // tab positions 0, 1 and 2 used by configureTab.
