@@ -301,11 +301,11 @@ class ForumUserPostsActivity : BaseActivity<ForumUserPostsBinding>(), PostAction
 
     private fun onMorePostsLoaded(page: PostData?) {
         if (isFinishing || isDestroyed) return
+        contentAdapter.remove(footerAdapter)
         page?.let {
             // Appends to the stored page so the last-item check in the scroll listener stays in
             // step with the list.
             postsResult!!.data.addAll(it.data)
-            contentAdapter.remove(footerAdapter)
             contentAdapter.addAll(it.data.toPostItems(userId.toIntOrNull() ?: 0, this, follows = true))
             currentPage += 1
         }
@@ -543,6 +543,7 @@ class ForumUserPostsActivity : BaseActivity<ForumUserPostsBinding>(), PostAction
 
                     2 -> {
                         binding.root.showSnackbar(getString(StringRes.delete_post_success))
+                        postsResult?.data?.removeAt(position)
                         contentAdapter.remove(post)
                     }
 
