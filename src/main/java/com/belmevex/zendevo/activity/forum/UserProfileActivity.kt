@@ -230,13 +230,13 @@ class UserProfileActivity :
             TopTrendOfflineDatabase(this),
             { result, _ ->
                 if (!isFinishing && !isDestroyed) {
+                    messageList.remove(loadingAdapter)
                     if (result != null) {
                         // Never null here, because loadNextPage is only reached from the scroll
                         // listener after its userPostPage null check. Appending keeps
                         // data.posts.size in step with the rows, which the end check at 268 relies
                         // on.
                         userPostPage!!.data.addAll(result.data)
-                        messageList.remove(loadingAdapter)
                         messageList.addAll(result.data.toPostItems(getPrefUserId(), this@UserProfileActivity))
                         // The page only advances on a non-null result. A null result keeps the
                         // same page number, so the next scroll to the end asks for that page
@@ -537,7 +537,7 @@ class UserProfileActivity :
                 // A payload of another type, or none at all, falls back to reloading the first
                 // page.
                 val p = eventMessage.data as? EditPayload ?: return loadPostItems()
-                val item = messageList.getItem(p.position) as? PostItem
+                val item = (if (p.position in 0 until messageList.getItemCount()) messageList.getItem(p.position) else null) as? PostItem
                 // The stored position may no longer point at a post, for example after removals or
                 // a reload. In that case the list is rebuilt instead of touching the wrong row.
                 if (item == null) return loadPostItems()
@@ -550,6 +550,7 @@ class UserProfileActivity :
 
                     2 -> {
                         binding.root.showSnackbar(getString(StringRes.deleteSuccess))
+                        userPostPage?.data?.removeAt(p.position)
                         messageList.remove(item)
                     }
                 }
