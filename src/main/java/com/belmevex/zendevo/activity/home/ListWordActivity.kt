@@ -74,14 +74,14 @@ class ListWordActivity : BaseActivity(), View.OnClickListener {
             "曰", "月", "木", "欠", "止", "歹", "殳", "毋",
             "比", "毛", "氏", "气", "水", "火", "爪", "父",
             "爻", "爿", "片", "牙", "牛", "犬", "玄", "玉",
-            "瓜", "瓦", "甘", "生", "用", "田", "初", "疒",
+            "瓜", "瓦", "甘", "生", "用", "田", "疋", "疒",
             "癶", "白", "皮", "皿", "目", "矛", "矢", "石",
             "示", "禸", "禾", "穴", "立", "竹", "米", "糸",
             "缶", "网", "羊", "羽", "老", "而", "耒", "耳",
             "聿", "肉", "臣", "自", "至", "臼", "舌", "舛",
             "舟", "艮", "色", "艸", "虍", "虫", "血", "行",
             "衣", "襾", "見", "角", "言", "谷", "豆", "豕",
-            "豸", "貝", "赤", "走", "足", "身", "車", "莘",
+            "豸", "貝", "赤", "走", "足", "身", "車", "辛",
             "辰", "辵", "邑", "酉", "釆", "里", "金", "長",
             "門", "阜", "隶", "隹", "雨", "青", "非", "面",
             "革", "韋", "韭", "音", "頁", "風", "飛", "食",
@@ -105,9 +105,11 @@ class ListWordActivity : BaseActivity(), View.OnClickListener {
                     val position = index + 1
                     act.currentPage = position / 24 + if (position % 24 == 0) 0 else 1
                     // When position is a multiple of 24 the entry is the last row of its page, and
-                    // scrollPosition keeps its earlier value.
+                    // scrollPosition is set to that last row, 23.
                     if (position % 24 > 0) {
                         act.scrollPosition = position % 24 - 1
+                    } else {
+                        act.scrollPosition = 23
                     }
                 }
             }
