@@ -563,7 +563,10 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), LifecycleOwner,
             return
         }
         when {
-            fcmNotebook.isNotBlank() -> notebookFragment?.addNewFCMNotebook(fcmNotebook) ?: selectTab(1)
+            fcmNotebook.isNotBlank() -> {
+                notebookFragment?.addNewFCMNotebook(fcmNotebook)
+                selectTab(1)
+            }
             fcmText.isNotBlank() -> home.search(fcmText)
             widgetWord.isNotBlank() -> home.showWidgetWord(widgetWord)
             processText.isNotBlank() -> home.search(processText)
@@ -947,7 +950,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), LifecycleOwner,
      */
     fun showOverlayPermissionDialogIfNeeded(): Boolean {
         if (pref?.canShowPopups() == false) return true
-        // The held reference keeps a second copy from stacking. The negative button clears it.
+        // The held reference keeps a second copy from stacking. Either button clears it.
         if (overlayPermissionDialog != null) return true
         if (!OverlayPermission.hasRuntimePermissionToDrawOverlay(this)) {
             val pref = pref
@@ -960,6 +963,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), LifecycleOwner,
                     .setNegativeText(getString(R.string.dont_ask_again))
                     .setOnPositive(object : DialogClickListener {
                         override fun onClick() {
+                            overlayPermissionDialog = null
                             startActivity(OverlayPermission.requestOverlayPermission(applicationContext))
                         }
                     })
