@@ -475,7 +475,7 @@ class NewsDetailActivity : BaseActivity<ActivityNewsDetailBinding>(),
                 vietnameseTitle = if (vietnameseTitle == "") {
                     GlobalHelper.kindsMap[part.trim()]?.get(lang) ?: ""
                 } else {
-                    vietnameseTitle + ", " + GlobalHelper.kindsMap[part.trim()]?.get(lang)
+                    vietnameseTitle + ", " + (GlobalHelper.kindsMap[part.trim()]?.get(lang) ?: "")
                 }
             }
         } else {
@@ -531,8 +531,8 @@ class NewsDetailActivity : BaseActivity<ActivityNewsDetailBinding>(),
         mediaPlayer = MediaPlayer()
         mediaPlayer?.setOnPreparedListener(this)
         mediaPlayer?.setDataSource(audioUrl)
-        mediaPlayer?.prepareAsync()
         mediaPlayer?.setAudioStreamType(AudioManager.STREAM_MUSIC)
+        mediaPlayer?.prepareAsync()
         mediaPlayer?.setOnCompletionListener { finishPlayback() }
 
         binding.layoutAudio.seekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
