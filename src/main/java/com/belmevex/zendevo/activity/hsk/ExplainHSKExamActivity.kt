@@ -142,6 +142,10 @@ class ExplainHSKExamActivity : BaseAppCompatActivity() {
             if (it != null) {
                 // A new adapter is built each time non-null exam data arrives. A null value keeps
                 // the existing adapter.
+                amount = 0
+                indexQuestion = 0
+                moveIndexQuestion = 0
+                questions.clear()
                 pagerAdapter = MyPagerAdapter(this, supportFragmentManager)
                 for (skill in it.skills) {
                     pagerAdapter?.let { adapter ->
@@ -194,11 +198,13 @@ class ExplainHSKExamActivity : BaseAppCompatActivity() {
                 amount += if (question.children.isNullOrEmpty()) 1 else question.children!!.size
                 questions.add(question)
 
-                if (question.id == idQuestion) {
-                    moveIndexQuestion = indexQuestion
+                if ((justWrong && !question.isAnswerCorrect()) || !justWrong) {
+                    if (question.id == idQuestion) {
+                        moveIndexQuestion = indexQuestion
+                    }
+                    // indexQuestion counts the questions added to the pager, in exam order.
+                    indexQuestion++
                 }
-                // indexQuestion counts every question in exam order.
-                indexQuestion++
             }
         }
     }
