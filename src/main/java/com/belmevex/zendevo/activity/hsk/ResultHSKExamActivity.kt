@@ -136,6 +136,7 @@ class ResultHSKExamActivity : BaseAppCompatActivity() {
             }
             // Only levels 1 to 6 have a badge. Any other index leaves the image unchanged.
             imgResultMark[result.indexHSK]?.let { findViewById<ImageView>(R.id.imgLevel).setImageResource(it) }
+            findViewById<LinearLayout>(R.id.lnDetailAnalytics).removeAllViews()
             result.skills.forEach {
                 val tmp = mutableListOf<LabelHSKQuestionView>()
                 // Clicking a skill row shows or hides its part rows. The list is looked up at
