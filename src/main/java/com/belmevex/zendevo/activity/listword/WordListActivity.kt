@@ -515,7 +515,7 @@ class WordListActivity : BaseActivity<ActivityWordListBinding>(), View.OnClickLi
             // position is page-relative and indexes the adapter, which holds only the current
             // page. An out-of-range value ends auto-play instead of failing.
             if (targetPos < 0 || targetPos >= itemCount) {
-                stopAutoPlay()
+                withContext(Dispatchers.Main) { stopAutoPlay() }
                 return@launch
             }
 
@@ -534,7 +534,7 @@ class WordListActivity : BaseActivity<ActivityWordListBinding>(), View.OnClickLi
             val trans = texts[1]
             // Grammar items yield no text in buildCurrentTexts, so reaching one stops auto-play.
             if (word.isNullOrEmpty()) {
-                stopAutoPlay()
+                withContext(Dispatchers.Main) { stopAutoPlay() }
                 return@launch
             }
 
@@ -554,6 +554,7 @@ class WordListActivity : BaseActivity<ActivityWordListBinding>(), View.OnClickLi
                         // resets position to 0 and wraps from the last page back to page 1.
                         if (position == pageItems.size - 1) {
                             nextPage()
+                            position = 0
                         } else {
                             position += 1
                         }
@@ -637,6 +638,7 @@ class WordListActivity : BaseActivity<ActivityWordListBinding>(), View.OnClickLi
         // scope is a plain IO scope, not tied to the lifecycle. It must be cancelled here to stop
         // pending loads and the auto-play job.
         scope.cancel()
+        ttsHelper?.setOnCompleteAudioCallback { }
     }
 
     override fun onEventBus(event: EventType) {
@@ -739,9 +741,7 @@ class WordListActivity : BaseActivity<ActivityWordListBinding>(), View.OnClickLi
             if (entry !is Word || entry.word != word) continue
             val mod = index % 24
             page = (index / 24) + (if (mod != 0) 1 else 0)
-            if (mod > 0) {
-                position = mod - 1
-            }
+            position = (index - 1) % 24
             break
         }
     }
