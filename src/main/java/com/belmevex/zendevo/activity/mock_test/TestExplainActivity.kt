@@ -244,6 +244,7 @@ class TestExplainActivity : BaseActivity<ExplainBinding>() {
                         setOnSelect(questionSelector)
                     }
                     adapter.addFragment(questionFragment)
+                    if (question.id == targetQuestionId) targetPosition = adapter.fragments.size - 1
                 }
                 // A question with no sub-questions still counts as one, so the offset advances by
                 // at least 1 each time. For example, questions with 3, 0 and 2 sub-questions get
@@ -252,8 +253,7 @@ class TestExplainActivity : BaseActivity<ExplainBinding>() {
                 questionOffset += subQuestionsSize
                 questions.add(question)
                 // itemIndex counts every question, including those given no page in justWrong
-                // mode, so targetPosition is a question ordinal rather than a filtered page index.
-                if (question.id == targetQuestionId) targetPosition = itemIndex
+                // mode, while targetPosition above is a page index among the added pages.
                 itemIndex += 1
             }
         }
