@@ -91,6 +91,7 @@ class TestIntroActivity : BaseActivity<ActivityTestIntroBinding>(), View.OnClick
     private fun setupViewModel() {
         // Initial state
         showLoadingPlaceholder()
+        val startText = binding.tvStart.text
 
         HskHistoryViewModel.clearCache()
 
@@ -110,6 +111,7 @@ class TestIntroActivity : BaseActivity<ActivityTestIntroBinding>(), View.OnClick
         hskHistoryViewModel?.examSettings()?.observe(this) { settings ->
             if (settings == null) {
                 binding.tvRestart.isGone = true
+                binding.tvStart.text = startText
             } else {
                 binding.tvRestart.isVisible = true
                 // A missing progress value shows as 0, for example "Continue (0%)".
