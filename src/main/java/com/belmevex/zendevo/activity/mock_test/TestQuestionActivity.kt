@@ -551,11 +551,14 @@ class TestQuestionActivity : BaseActivity<ExplainBinding>(), View.OnClickListene
                 while (true) {
                     // The exam total and the section counter both drop by 1000 per one-second
                     // tick, so the saved total stays consistent with the section clock.
-                    hsk.remainingSeconds = (hsk.remainingSeconds ?: 0L) - 1000L
-                    remainingSeconds -= 1000L
+                    val timeUp = withContext(Dispatchers.Main) {
+                        hsk.remainingSeconds = (hsk.remainingSeconds ?: 0L) - 1000L
+                        remainingSeconds -= 1000L
+                        remainingSeconds <= 0L
+                    }
                     // Breaks before the UI update, so the display is not refreshed for the tick
                     // that hits zero; the end-of-section handling below takes over.
-                    if (remainingSeconds <= 0L) break
+                    if (timeUp) break
                     withContext(Dispatchers.Main) {
                         updateTimer()
                     }
