@@ -48,6 +48,8 @@ class TestRankActivity : BaseActivity<ActivityTestRankBinding>(), View.OnClickLi
         "HSKK" to listOf(32, 33, 34)
     )
     private var adapter: ForumPagerAdapter? = null
+    private var mediator: TabLayoutMediator? = null
+    private val tabFontListener = RankTabFontListener()
 
     override fun getViewBinding(): ActivityTestRankBinding =
         ActivityTestRankBinding.inflate(layoutInflater)
@@ -107,9 +109,10 @@ class TestRankActivity : BaseActivity<ActivityTestRankBinding>(), View.OnClickLi
         // An unknown type has no labels, so no mediator is attached and the pager keeps its
         // previous adapter.
         labels[type]?.apply {
-            TabLayoutMediator(viewPager.tabLayout, viewPager.viewPager) { tab, pos ->
+            mediator?.detach()
+            mediator = TabLayoutMediator(viewPager.tabLayout, viewPager.viewPager) { tab, pos ->
                 configureTab(this, tab, pos)
-            }.attach()
+            }.also { it.attach() }
         }
         // Tabs exist only after attach(), so custom views are added here.
         for (i in 0 until viewPager.tabLayout.tabCount) {
@@ -121,7 +124,8 @@ class TestRankActivity : BaseActivity<ActivityTestRankBinding>(), View.OnClickLi
             tabTextView.setTextFont(if (viewPager.tabLayout.selectedTabPosition == i) "1" else "0")
             tab.customView = tabTextView
         }
-        viewPager.tabLayout.addOnTabSelectedListener(RankTabFontListener())
+        viewPager.tabLayout.removeOnTabSelectedListener(tabFontListener)
+        viewPager.tabLayout.addOnTabSelectedListener(tabFontListener)
     }
 
     private fun configureTab(labels: List<String>, tab: TabLayout.Tab, position: Int) {
