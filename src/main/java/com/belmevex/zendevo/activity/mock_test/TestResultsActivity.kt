@@ -42,6 +42,7 @@ class TestResultsActivity :
 
     // Question views of each section, keyed by section id and shown or hidden by its detail card
     val questionViews = HashMap<Int, List<QuestionItemView>>()
+    private val sectionLayouts = mutableListOf<LinearLayout>()
 
     private fun bindResult(result: HskExam?) {
         if (result == null) {
@@ -52,6 +53,8 @@ class TestResultsActivity :
         // examData can emit more than once, so the map is rebuilt on each bind instead of keeping
         // views from an earlier result.
         questionViews.clear()
+        sectionLayouts.forEach { binding.lnDetailAnalytics.removeView(it) }
+        sectionLayouts.clear()
 
         val title = result.levelTitle
         val name = result.name
@@ -79,13 +82,14 @@ class TestResultsActivity :
             result.sections.forEachIndexed { index, exSection ->
                     val questionContainers = mutableListOf<QuestionItemView>()
                     binding.lnDetailAnalytics.createSectionLayout().also { sLayout ->
+                        sectionLayouts.add(sLayout)
                         sLayout.createDetailCard(
                             if (result.sections.size == 1) 1 else index,
                             exSection.title ?: "",
                             exSection.correctCount,
                             exSection.wrongCount,
                         ) { isChecked, _ ->
-                            exSection.id?.let { questionViews[it] }?.forEach {
+                            questionViews[exSection.id ?: 0]?.forEach {
                                 it.isVisible = isChecked
                             }
                         }.also {
