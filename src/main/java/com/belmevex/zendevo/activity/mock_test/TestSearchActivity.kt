@@ -65,8 +65,8 @@ class TestSearchActivity : BaseActivity<ActivityTestSearchBinding>(), TabLayout.
 
     override fun ActivityTestSearchBinding.initConfig(savedInstanceState: Bundle?) {
         setupTabs()
-        loadData()
         setupViewModel()
+        loadData()
         // Initialize ads
         if (pref?.getProfile()?.isPremium() != true) {
             // A missing pref or profile counts as non-pro, so ads load.
@@ -227,6 +227,7 @@ class TestSearchActivity : BaseActivity<ActivityTestSearchBinding>(), TabLayout.
             Glide.with(this).load(R.drawable.ic_mock_test).into(b.image)
             b.message.text = getString(R.string.no_mock_test_available)
             b.btnCreate.text = getString(R.string.create_test)
+            b.btnCreate.visibility = View.VISIBLE
             // The create button only reloads data, and it is rebound each time the empty state is
             // shown.
             b.btnCreate.setClick(::onCreateButtonClick)
