@@ -319,6 +319,7 @@ class CategoryActivity : BaseActivity<ActivityCategoryBinding>(), OnItemClickLis
         item.let {
             it.isChecked = !it.isChecked
             updateSelectionState(if (!updateMode) 1 else 0)
+            if (!updateMode) selectedNotebooks.clear()
             it.notifyChanged()
             updateSelectedList(it)
         }
@@ -376,6 +377,7 @@ class CategoryActivity : BaseActivity<ActivityCategoryBinding>(), OnItemClickLis
             listCategory.forEach {
                 if (it.syncState == 1) {
                     countNotebook += 1
+                } else {
                     syncDate = max(it.updatedAt, syncDate)
                 }
                 listN.addAll(it.entryList())
