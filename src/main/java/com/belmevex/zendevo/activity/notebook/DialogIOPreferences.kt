@@ -5,6 +5,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import com.belmevex.zendevo.R
 import java.io.File
+import java.io.IOException
 
 /**
  * The export of the flash cards' words (as handed to handleExport) with the choices kept in
@@ -24,9 +25,14 @@ class DialogIOPreferences(private val activity: FlashcardActivity) {
                 val rows = if (prefer?.order == OptionPrefer.EXPORT_DATA.ORDER_RANDOM.order) words.shuffled() else words
                 val name = "zendevo-" + activity.actionExportTitle.replace("[^\\p{L}\\p{N} ]".toRegex(), "").trim().replace(" ", "-") + ".csv"
                 val dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).apply { mkdirs() }
-                File(dir, name).writeText("\uFEFF" + rows.joinToString("\n") { card ->
-                    listOf(card.word, card.pinyin, card.mean).joinToString(",") { "\"" + it.replace("\"", "\"\"") + "\"" }
-                })
+                try {
+                    File(dir, name).writeText("\uFEFF" + rows.joinToString("\n") { card ->
+                        listOf(card.word, card.pinyin, card.mean).joinToString(",") { "\"" + it.replace("\"", "\"\"") + "\"" }
+                    })
+                } catch (e: IOException) {
+                    Toast.makeText(activity, e.localizedMessage ?: e.toString(), Toast.LENGTH_LONG).show()
+                    return@setPositiveButton
+                }
                 Toast.makeText(activity, activity.getString(R.string.export_successfully, "Downloads/$name"), Toast.LENGTH_LONG).show()
             }
             .setNegativeButton(R.string.text_button_no, null)
