@@ -250,7 +250,8 @@ class FlashcardActivity : BaseActivity<ActivityFlashcardBinding>(), View.OnClick
             }
 
             override fun onCardAppeared(view: View, position: Int) {
-                wordViewModel.saveHistory(visibleCards.getOrNull(position) ?: return, HistorySource.FLASH_CARD)
+                val safeIdx = if (totalCount > 0) position % totalCount else position
+                wordViewModel.saveHistory(visibleCards.getOrNull(safeIdx) ?: return, HistorySource.FLASH_CARD)
             }
 
             override fun onCardDragging(direction: Direction, ratio: Float) {
@@ -455,7 +456,7 @@ class FlashcardActivity : BaseActivity<ActivityFlashcardBinding>(), View.OnClick
             // Queries starting with a number below 214 are Kangxi radical numbers
             val list = try {
                 val first = query.split(" ").firstOrNull() ?: return@launch
-                val number = first.toIntOrNull() ?: return@launch
+                val number = first.toInt()
                 if (number < 214) {
                     searchViewModel.hanziDatabase?.getByRadical(number)
                 } else {
@@ -828,7 +829,7 @@ class FlashcardActivity : BaseActivity<ActivityFlashcardBinding>(), View.OnClick
 
     fun refreshCardItem(index: Int) {
         val holder = binding.cardStackView.findViewHolderForAdapterPosition(index) as? CardStackAdapter.CardViewHolder
-        holder?.bindCard(visibleCards[index].id)
+        holder?.bindCard(visibleCards[if (totalCount > 0) index % totalCount else index].id)
         holder?.applyOrientation(holder.isLandscape)
     }
 
