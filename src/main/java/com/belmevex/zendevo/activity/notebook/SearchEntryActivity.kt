@@ -124,7 +124,7 @@ class SearchEntryActivity : BaseActivity(), SearchView.OnQueryTextListener, Item
             // the previous result.
             items = list
 
-            showItems(list)
+            filterByQuery(query)
         }
     }
 
