@@ -176,13 +176,13 @@ class PracticeResultActivity : BaseActivity<ActivityPracticeResultBinding>(), Vi
 
         // Read medium large data from temp JSON file
         val dataFile = intent.getStringExtra("DATA_FILE")
-        // Any failure to read or parse the file yields an empty map. The file is deleted as soon
-        // as it has been read, so reading the same intent again finds no file, and every value
-        // falls back to the intent extra of the same key.
+        // Any failure to read or parse the file yields an empty map. The file is kept until the
+        // screen finishes, so reading the same intent again finds the same data; a missing file
+        // makes every value fall back to the intent extra of the same key.
         val dataMap: Map<String, String> = if (!dataFile.isNullOrEmpty()) {
             runCatching<Map<String, String>> {
                 val json = java.io.File(dataFile).let { f ->
-                    f.readText().also { f.delete() }
+                    f.readText()
                 }
                 Gson().fromJson<Map<String, String>>(json, object : TypeToken<Map<String, String>>() {}.type)
                     ?: emptyMap()
@@ -230,11 +230,12 @@ class PracticeResultActivity : BaseActivity<ActivityPracticeResultBinding>(), Vi
         totalCount = intent.getIntExtra("TOTAL_COUNT", 0)
         correctCount = intent.getIntExtra("CORRECT_COUNT", 0)
 
-        // Entries are fetched only when none came with the data. A type above 0 takes precedence
-        // over a category, and the result arrives through the observer set up in initObservers.
+        // Entries are fetched only when none came with the data. A type of 0 or above takes
+        // precedence over a category, and the result arrives through the observer set up in
+        // initObservers.
         if (entries.isEmpty()) {
             when {
-                testType > 0 -> viewModel.loadEntriesByType(testType)
+                testType > -1 -> viewModel.loadEntriesByType(testType)
                 category != null -> viewModel.loadEntriesByCategory(category!!)
             }
         }
@@ -258,6 +259,7 @@ class PracticeResultActivity : BaseActivity<ActivityPracticeResultBinding>(), Vi
         // ResultItem instances built with it are not expected to use it afterward.
         appHelper?.release()
         appHelper = null
+        if (isFinishing) intent.getStringExtra("DATA_FILE")?.let { File(it).delete() }
         super.onDestroy()
     }
 
