@@ -230,7 +230,7 @@ class SearchEntryActivity : BaseActivity<ActivitySearchEntryBinding>(), SearchVi
 
     fun setSearchQuery(text: String, submit: Boolean) {
         binding.searchView.setQuery(
-            text.replace("\\r", ""), submit
+            text.replace("\\r", "").replace("\r", ""), submit
         )
     }
 
