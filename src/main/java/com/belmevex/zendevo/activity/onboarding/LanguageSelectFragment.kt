@@ -96,6 +96,6 @@ class LanguageSelectFragment : Fragment(), DownloadListener {
     }
 
     override fun onNetworkUnavailable() {
-        onError(getString(R.string.err_hint), getString(R.string.err_internet_unavailable))
+        if (isAdded) onError(getString(R.string.err_hint), getString(R.string.err_internet_unavailable))
     }
 }
