@@ -42,8 +42,8 @@ class OnboardingActivity : BaseActivity<OnboardingBinding>(), OnboardingView {
     override fun getViewBinding(): OnboardingBinding = OnboardingBinding.inflate(layoutInflater)
 
     private fun prefetchData() {
-        scope.launch {
-            HistoryDb.getInstance(this@OnboardingActivity).prefetch()
+        lifecycleScope.launch(Dispatchers.IO) {
+            HistoryDb.getInstance(applicationContext).prefetch()
         }
     }
 
