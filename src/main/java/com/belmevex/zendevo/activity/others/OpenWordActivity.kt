@@ -54,6 +54,7 @@ import io.reactivex.disposables.CompositeDisposable
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import listener.AbstractCallback
@@ -424,6 +425,8 @@ class OpenWordActivity : BaseActivity<OpenWordBinding>(), View.OnClickListener {
     private fun hideResultViews() = with(binding) {
         emptyLayout.root.visibility = View.GONE
         recyclerView.visibility = View.GONE
+        bodyLayout.visible()
+        bottomContainer.visible()
     }
 
     private fun fillInputs(card: FlashCard?) = with(binding) {
@@ -701,7 +704,7 @@ class OpenWordActivity : BaseActivity<OpenWordBinding>(), View.OnClickListener {
     }
 
     fun setSearchQuery(text: String, submit: Boolean) {
-        binding.searchView.setQuery(text.replace("\\r", ""), submit)
+        binding.searchView.setQuery(text.replace("\\r", "").replace("\r", ""), submit)
     }
 
     override fun onClick(view: View?) {
@@ -739,6 +742,7 @@ class OpenWordActivity : BaseActivity<OpenWordBinding>(), View.OnClickListener {
     override fun onDestroy() {
         searchJob?.cancel()
         disposables.clear()
+        scope.cancel()
         adHelper?.release()
         super.onDestroy()
     }
