@@ -115,6 +115,8 @@ class TopicExamplesActivity : BaseActivity<TopicExamplesBinding>() {
         val query: TopicQuery = topicRepository?.topicHelper ?: return
         getAdapter().replaceData(mutableListOf())
         setLoading(true)
+        // Only the latest page load may bind its result.
+        disposables.clear()
 
         disposables.add(
             Single.fromCallable { query.getExamples(topicId, topicTotal, currentIndex) }
