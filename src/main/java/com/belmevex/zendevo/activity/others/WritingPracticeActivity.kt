@@ -91,7 +91,7 @@ class WritingPracticeActivity : BaseActivity(), View.OnClickListener {
 
         // currentIndex is either the value reset in loadWordEntries or one passed in from a match
         // item.
-        val currentEntry = wordEntries[currentIndex]
+        val currentEntry = wordEntries.getOrNull(currentIndex) ?: return
         // Only stroke-animation data is shown in the web view; anything else goes to the canvas
         val svgData =
             currentEntry.strokes?.takeIf { it.contains("strokes") }?.let { currentEntry.strokes } ?: ""
