@@ -424,6 +424,7 @@ class WritingPracticeActivity : BaseActivity<ActivityWritingPracticeBinding>(), 
             val itemSize =
                 ((container.context.resources.displayMetrics.widthPixels - padding) / 3.5).toInt()
             container.updateLayoutParams { width = itemSize; height = itemSize }
+            container.show()
             // itemSize is kept in dp because it is passed as the size to loadHanzi.
             this.itemSize = (itemSize / container.context.resources.displayMetrics.density).toInt()
         } else {
