@@ -189,6 +189,9 @@ class ProfileHomeActivity : BaseActivity<ActivityProfileHomeBinding>(), View.OnC
                     achievementDao
                 )
                 rvBadge.adapter = achievementAdapter
+                tvBadge.visible()
+                rvBadge.visible()
+                ibBadgeMore.visible()
             }
         }
     }
@@ -643,6 +646,12 @@ class ProfileHomeActivity : BaseActivity<ActivityProfileHomeBinding>(), View.OnC
             .addApi(Auth.GOOGLE_SIGN_IN_API, signInOptions)
             .build()
         googleApiClient?.connect()
+    }
+
+    override fun onStop() {
+        // The client built in onStart is let go here; the next start builds and connects a new one.
+        googleApiClient?.disconnect()
+        super.onStop()
     }
 
     @Subscribe

@@ -15,6 +15,8 @@ class GoogleApiClient private constructor() {
 
     fun connect() {}
 
+    fun disconnect() {}
+
     fun interface OnConnectionFailedListener {
         fun onConnectionFailed(result: ConnectionResult)
     }
