@@ -436,7 +436,9 @@ class SignInActivity : BaseActivity<ActivityLoginBinding>(), ActionListener,
                         }
 
                         override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
-                            handleLoginResponse(response)
+                            if (!response.isSuccessful && response.code() == 401) {
+                                showError(getString(StringRes.this_account_has_been_disabled))
+                            } else handleLoginResponse(response)
                         }
                     })
             }
@@ -491,6 +493,11 @@ class SignInActivity : BaseActivity<ActivityLoginBinding>(), ActionListener,
             return
         }
         super.onBackPressed()
+    }
+
+    override fun onDestroy() {
+        captcha.clear()
+        super.onDestroy()
     }
 
     override fun onEventBus(event: EventType) {
