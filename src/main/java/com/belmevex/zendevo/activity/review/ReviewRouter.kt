@@ -23,5 +23,5 @@ object PresetResolver {
 
     fun drawableFor(presetId: Int): Int = if (presetId == -1) R.drawable.hatNone else presetId
 
-    fun elevationFor(presetId: Int): Float = if (presetId == R.drawable.hatNone) 0f else 4f
+    fun elevationFor(presetId: Int): Float = if (presetId == R.drawable.hatNone || presetId == -1) 0f else 4f
 }
