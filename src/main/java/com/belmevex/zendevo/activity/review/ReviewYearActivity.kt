@@ -61,11 +61,11 @@ class ReviewYearActivity : BaseActivity<ActivityReviewYearBinding>() {
             isLooping = true
             // Prepares off the calling thread, and playback begins only once preparation
             // completes.
-            setOnPreparedListener { player -> player.start() }
+            setOnPreparedListener { player -> if (this@ReviewYearActivity.isPlaying) player.start() }
             prepareAsync()
         }
-        // sync playback and the speaker icon with the current state
-        updatePlayback()
+        // sync the speaker icon with the current state
+        updateSpeakerIcon()
     }
 
     override fun getViewBinding(): ActivityReviewYearBinding = ActivityReviewYearBinding.inflate(layoutInflater)
@@ -202,7 +202,7 @@ class ReviewYearActivity : BaseActivity<ActivityReviewYearBinding>() {
             override fun onDragCancel() {
                 setLabelVisible(true)
                 viewModel.resume()
-                mediaPlayer?.start()
+                if (isPlaying) mediaPlayer?.start()
             }
 
             override fun onDragFinished() {
