@@ -113,7 +113,7 @@ class ChangeThemeActivity : BaseActivity<ChangeThemeBinding>() {
         // Each branch turns off the transition with the API available at that SDK level; zero
         // resources mean no enter or exit animation.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-            overrideActivityTransition(OVERRIDE_TRANSITION_OPEN, 0, 0, Color.RED)
+            overrideActivityTransition(OVERRIDE_TRANSITION_OPEN, 0, 0, Color.TRANSPARENT)
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             overridePendingTransition(0, 0, 0)
         } else {
