@@ -80,6 +80,13 @@ class LessonHistoryActivity : BaseActivity<ActivityLessonHistoryBinding>(), Sear
         btnDelete.clickWithView { confirmDelete() }
     }
 
+    override fun onDestroy() {
+        if (isFinishing && isSuggestion && pendingLessons === lessons) {
+            pendingLessons = null
+        }
+        super.onDestroy()
+    }
+
     override fun onBackPressed() {
         // Back leaves selection mode first and only closes the screen when not selecting.
         if (isSelecting) {
@@ -102,10 +109,9 @@ class LessonHistoryActivity : BaseActivity<ActivityLessonHistoryBinding>(), Sear
 
     private fun loadLessons() {
         if (isSuggestion) {
-            // The handed-over list is read once and then cleared, so a later load in suggestion
-            // mode finds null and shows an empty list.
+            // The handed-over list is kept until the screen finishes, so a recreated screen in
+            // suggestion mode reads it again.
             lessons = pendingLessons ?: emptyList()
-            pendingLessons = null
             filterLessons(query)
             return
         }
