@@ -107,10 +107,11 @@ abstract class BaseDetailViewHolder(itemView: View) : RecyclerView.ViewHolder(it
         commentAdapter.update(comments)
         rvComment.adapter = commentAdapter
         rvComment.visibility = if (comments.isEmpty()) View.GONE else View.VISIBLE
-        // The hint changes only when the adapter reports a user comment index. Otherwise whatever
-        // hint was already set stays.
+        // The hint is the update hint when the adapter reports a user comment index, otherwise
+        // the add hint.
         if (commentAdapter.userCommentIndex != null) etComment.hint =
             itemView.context.getString(R.string.hint_update_comment)
+        else etComment.hint = itemView.context.getString(R.string.hint_add_comment)
         checkIfLogin(isLogin)
     }
 
@@ -126,6 +127,7 @@ abstract class BaseDetailViewHolder(itemView: View) : RecyclerView.ViewHolder(it
         etComment.setText("")
         etComment.hint = itemView.context.getString(R.string.hint_update_comment)
         btnShowMoreComment.visibility = if (sizeFull > 3) View.VISIBLE else View.GONE
+        btnTopComment.visibility = if (sizeFull > 0) View.VISIBLE else View.GONE
         tvCommentTitle.visibility = if (sizeFull == 0) View.GONE else View.VISIBLE
         rvComment.visibility = if (sizeFull == 0) View.GONE else View.VISIBLE
     }
@@ -145,5 +147,6 @@ abstract class BaseDetailViewHolder(itemView: View) : RecyclerView.ViewHolder(it
         // After deletion the user has no comment left, so the hint goes back to adding one.
         etComment.hint = itemView.context.getString(R.string.hint_add_comment)
         btnShowMoreComment.visibility = if (sizeLess <= 3) View.GONE else View.VISIBLE
+        btnTopComment.visibility = if (sizeLess > 0) View.VISIBLE else View.GONE
     }
 }
