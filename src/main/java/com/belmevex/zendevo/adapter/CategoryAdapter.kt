@@ -29,6 +29,7 @@ import com.belmevex.zendevo.utils.app.UtilsHelper
 import java.text.DateFormat
 import kotlin.random.Random
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -153,7 +154,8 @@ class CategoryAdapter(
             itemView.layoutParams = params
             // Counting runs on the database scope. Null entries, entries with an empty type and
             // types other than w, e, k and g are left out of every count.
-            historyDatabase?.scope?.launch {
+            countJob?.cancel()
+            countJob = historyDatabase?.scope?.launch {
                 var w = 0
                 var e = 0
                 var k = 0
@@ -272,6 +274,7 @@ class CategoryAdapter(
         val imgBookmark: ImageView = itemView.findViewById(R.id.imgBookmark)
 
         var isSetupWidth = false
+        var countJob: Job? = null
     }
 
     private fun cardContentClick(holder: ViewHolder, cardContent: View, model: Category) {
