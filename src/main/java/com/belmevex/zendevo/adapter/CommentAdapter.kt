@@ -39,8 +39,7 @@ class CommentAdapter(
 ) :
     RecyclerView.Adapter<CommentAdapter.ViewHolder>() {
     /**
-     * Set only while binding the signed-in user's row, so it stays null until that row has been
-     * bound.
+     * Set from the list given to update, and again while binding the signed-in user's row.
      */
     var userCommentIndex: Int? = null
     private val pref: PrefHelper = PrefHelper(context, "PREF_ZENDEVO")
@@ -93,6 +92,9 @@ class CommentAdapter(
             Glide.with(context)
                 .load(item.user?.image)
                 .into(holder.imgAvatar)
+        } else {
+            Glide.with(context).clear(holder.imgAvatar)
+            holder.imgAvatar.setImageResource(R.mipmap.ic_launcher)
         }
 
         val isVip = item.user?.isUserPremium == true
@@ -104,6 +106,9 @@ class CommentAdapter(
 
     fun update(list: MutableList<CommentListResult>) {
         this.list = list
+        // Taken from the new list itself (the last of the user's comments), so no index of the
+        // previous list stays, and a row not shown yet is found too.
+        userCommentIndex = list.indexOfLast { it.user != null && pref.userId == it.user?.id }.takeIf { it >= 0 }
         notifyDataSetChanged()
     }
 
@@ -191,8 +196,11 @@ class CommentAdapter(
                 // Counts come from the server response; only the highlight state is worked out
                 // locally.
                 val result = newComment as CommentListResult
-                holder.tvNumLike.text = result.likes
-                holder.tvNumDisLike.text = result.dislike
+                val isSameRow = list.getOrNull(holder.adapterPosition)?.id == comment.id
+                if (isSameRow) {
+                    holder.tvNumLike.text = result.likes
+                    holder.tvNumDisLike.text = result.dislike
+                }
                 // Kept on the comment too, so a row bound again shows the counts after the vote.
                 comment.likes = result.likes; comment.dislike = result.dislike
                 // Same action again clears the rating, otherwise it becomes the new rating
@@ -201,7 +209,7 @@ class CommentAdapter(
                     rate.action = action.toString()
                     rate
                 }
-                updateLikeDislike(comment.rated, holder)
+                if (isSameRow) updateLikeDislike(comment.rated, holder)
             }
         })
     }
