@@ -121,11 +121,11 @@ class ConversationAdapter(private val context: Context, private val list: ArrayL
                 }
             } else if (position < list.size - 1) {
                 val pre = list[position + 1]
-                // Divider rule between rows: the row after this one (position + 1) is dated
-                // yesterday and this row is not, so this row starts the today block. The reverse
-                // shows the yesterday label instead. Any other pair hides the divider but leaves
-                // its old text in place.
-                if (StringHelper.timeToDate(pre.time) == yesterday && StringHelper.timeToDate(conversation.time) != yesterday) {
+                // Divider rule between rows: this row is dated today and the row after it
+                // (position + 1) is not, so this row starts the today block. A yesterday row whose
+                // following row is not from yesterday shows the yesterday label instead. Any other
+                // pair hides the divider but leaves its old text in place.
+                if (StringHelper.timeToDate(pre.time) != currentDate && StringHelper.timeToDate(conversation.time) == currentDate) {
                     leftHolder.div_left.visibility = View.VISIBLE
                     leftHolder.tvDividerLeft.visibility = View.VISIBLE
                     leftHolder.tvDividerLeft.text =  context.getString(R.string.today)
@@ -188,7 +188,7 @@ class ConversationAdapter(private val context: Context, private val list: ArrayL
                 }
             } else if (position < list.size - 1) {
                 val pre = list[position + 1]
-                if (StringHelper.timeToDate(pre.time) == yesterday && StringHelper.timeToDate(conversation.time) != yesterday) {
+                if (StringHelper.timeToDate(pre.time) != currentDate && StringHelper.timeToDate(conversation.time) == currentDate) {
                     rightHolder.div_right.visibility = View.VISIBLE
                     rightHolder.tvDividerRight.visibility = View.VISIBLE
                     rightHolder.tvDividerRight.text =  context.getString(R.string.today)
