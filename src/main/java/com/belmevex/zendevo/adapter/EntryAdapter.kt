@@ -283,6 +283,11 @@ class EntryAdapter(
                 width = 0
                 height = 0
             }
+        } else {
+            viewHolder.ivSpeak.layoutParams = viewHolder.ivSpeak.layoutParams.apply {
+                width = viewHolder.speakWidth
+                height = viewHolder.speakHeight
+            }
         }
     }
 
@@ -325,6 +330,8 @@ class EntryAdapter(
         val tvWritingPractice: TextView = itemView.findViewById(R.id.tv_writing_practice)
         val tvNote: TextView = itemView.findViewById(R.id.tv_note)
         val ivSpeak: ImageView = itemView.findViewById(R.id.iv_speak)
+        val speakWidth: Int = ivSpeak.layoutParams.width
+        val speakHeight: Int = ivSpeak.layoutParams.height
         val ivFavorite: ImageView = itemView.findViewById(R.id.iv_favorite)
         val cardDelete: CardView = itemView.findViewById(R.id.card_delete)
         var cardMove: CardView = itemView.findViewById(R.id.card_move)
