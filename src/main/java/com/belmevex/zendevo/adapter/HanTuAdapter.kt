@@ -199,7 +199,7 @@ class HanTuAdapter(
                 // Tapping a collapsed row sets its flag to expanded and rebinds the same holder.
                 holder.itemView.setOnClickListener {
                     isDetails[position] = true
-                    onBindViewHolder(holder, position)
+                    notifyItemChanged(position)
                 }
             }
             DETAIL_TYPE -> {
@@ -312,7 +312,7 @@ class HanTuAdapter(
                         svg.pinyin = dictionarySQLiteDatabase?.getWordHelper?.getWordByWord(svg.word ?: "")?.pinyin
                         svg.pinyin
                     }, { result: String? ->
-                        if (!result.isNullOrEmpty()) (holder as DetailViewHolder).setStroke(
+                        if (!result.isNullOrEmpty() && holder.adapterPosition == position && listSvg.getOrNull(position) === svg) (holder as DetailViewHolder).setStroke(
                             context.getString(R.string.pinyin) + ": " + result + " " + suffix + countStroke,
                             searchText
                         )
@@ -557,7 +557,7 @@ class HanTuAdapter(
 
     private fun hideDetailItem(position: Int, holder: RecyclerView.ViewHolder) {
         isDetails[position] = false
-        onBindViewHolder(holder, position)
+        notifyItemChanged(position)
     }
 
     /**
@@ -583,8 +583,8 @@ class HanTuAdapter(
     }
 
     fun addData(listSvg: MutableList<Svg>) {
-        this.listSvg.addAll(listSvg)
         sortSvg(listSvg)
+        this.listSvg.addAll(listSvg)
         for (index in 0 until listSvg.size) {
             isDetails.add(false)
         }
