@@ -23,6 +23,7 @@ class HanTuContentAdapter(val context: Context, val searchText: String, private 
      */
     private val MIN_VISIBLE_MEAN = 3
     private var textClickCallback: StringCallback? = null
+    private val expandedTgPositions = HashSet<Int>()
 
     fun setTextClickCallback(textClickCallback: StringCallback) {
         this.textClickCallback = textClickCallback
@@ -48,8 +49,8 @@ class HanTuContentAdapter(val context: Context, val searchText: String, private 
         var tvTgTdtc: TextView = itemView.findViewById(R.id.tv_tg_tdtc)
 
         /**
-         * Compound-word collapse state lives on the holder, not on the item, so it follows the
-         * recycled view to whatever row it binds next. It starts true, meaning collapsed.
+         * Compound-word collapse state is kept per position in the adapter and copied onto the
+         * holder on each bind. It starts true, meaning collapsed.
          */
         var isSeeMore: Boolean = true
         init {
@@ -139,6 +140,18 @@ class HanTuContentAdapter(val context: Context, val searchText: String, private 
                 }, 0.95f)
             }
         })
+        holder.isSeeMore = !expandedTgPositions.contains(position)
+        if (means == null) {
+            holder.tvTdptTitle.visibility = View.GONE
+            holder.tvTdptContent.visibility = View.GONE
+            holder.tvTdtdTitle.visibility = View.GONE
+            holder.tvTdtdContent.visibility = View.GONE
+            holder.tvTdtcTitle.visibility = View.GONE
+            holder.tvTdtcContent.visibility = View.GONE
+            holder.tvTgTitle.visibility = View.GONE
+            holder.tvTgContent.visibility = View.GONE
+            holder.tvSeeMore.visibility = View.GONE
+        }
         means?.let {
             // The label is set on every bind from the holder's own state, since that state is not
             // stored on the item.
@@ -148,6 +161,8 @@ class HanTuContentAdapter(val context: Context, val searchText: String, private 
                 holder.tvTdptTitle.visibility = View.GONE
                 holder.tvTdptContent.visibility = View.GONE
             }else{
+                holder.tvTdptTitle.visibility = View.VISIBLE
+                holder.tvTdptContent.visibility = View.VISIBLE
                 // Above MIN_VISIBLE_MEAN entries, and unless expanded, only the first 3 are shown:
                 // 5 meanings show 3 with the toggle visible. At 3 or fewer the whole list is used.
                 val meanPhoThong = if ((it.tdpt?.size
@@ -174,6 +189,8 @@ class HanTuContentAdapter(val context: Context, val searchText: String, private 
                 holder.tvTdtdTitle.visibility = View.GONE
                 holder.tvTdtdContent.visibility = View.GONE
             }else{
+                holder.tvTdtdTitle.visibility = View.VISIBLE
+                holder.tvTdtdContent.visibility = View.VISIBLE
                 // content is shared by all sections and still holds the previous section's text,
                 // so it must be cleared first.
                 content= ""
@@ -197,6 +214,8 @@ class HanTuContentAdapter(val context: Context, val searchText: String, private 
                 holder.tvTdtcTitle.visibility = View.GONE
                 holder.tvTdtcContent.visibility = View.GONE
             }else{
+                holder.tvTdtcTitle.visibility = View.VISIBLE
+                holder.tvTdtcContent.visibility = View.VISIBLE
                 content= ""
                 val meanThienChuu = if ((it.tdtc?.size
                         ?: 0) > MIN_VISIBLE_MEAN && means.isShowMoreTdtc != true
@@ -220,6 +239,8 @@ class HanTuContentAdapter(val context: Context, val searchText: String, private 
                     holder.tvTgTitle.visibility = View.GONE
                     holder.tvSeeMore.visibility = View.GONE
                 }else{
+                    holder.tvTgContent.visibility = View.VISIBLE
+                    holder.tvTgTitle.visibility = View.VISIBLE
                     // The compound-word list collapses only above 15 entries (size - 5 > 10).
                     // Collapsed, it shows the first 9 plus ", 。。。", so 16 words show 9. At 15 or
                     // fewer all are shown and the toggle goes INVISIBLE, which keeps its space in
@@ -238,6 +259,7 @@ class HanTuContentAdapter(val context: Context, val searchText: String, private 
                             AnimationHelper.scaleAnimation(view, object: VoidCallback {
                                 override fun execute() {
                                     holder.isSeeMore = !holder.isSeeMore
+                                    if (holder.isSeeMore) expandedTgPositions.remove(position) else expandedTgPositions.add(position)
 
                                     holder.tvSeeMore.text = if(holder.isSeeMore) context.getString(R.string.see_more) else context.getString(R.string.see_less)
                                     content = if(l.size-5>10){
