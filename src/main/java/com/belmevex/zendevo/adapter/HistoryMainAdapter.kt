@@ -1,6 +1,8 @@
 package com.belmevex.zendevo.adapter
 
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -52,6 +54,7 @@ class HistoryMainAdapter(context: Context, audioHelper: AudioHelper? = null) :
                         result: String,
                         pinyin: String
                     ) {
+                        if (pos >= dataList.size || target.adapterPosition != pos) return
                         // Only the first letter is upper-cased before the meaning is stored and
                         // shown.
                         StringHelper.upperFirstCase(result).apply {
@@ -86,7 +89,7 @@ class HistoryMainAdapter(context: Context, audioHelper: AudioHelper? = null) :
         isAnim = true
         isEditing = !isEditing
         notifyDataSetChanged()
-        isAnim = false
+        Handler(Looper.getMainLooper()).post { isAnim = false }
     }
 
     /**
@@ -169,6 +172,7 @@ class HistoryMainAdapter(context: Context, audioHelper: AudioHelper? = null) :
         tvTypeShort.text = data.type.uppercase(Locale.getDefault())
 
         tvWord.text = StringHelper.upperFirstCase(data.word)
+        tvMean.text = data.mean
         // data.date is read as epoch milliseconds and formatted as zero-padded day.month.year,
         // using the default locale and time zone.
         val date = Date(data.date)
