@@ -71,7 +71,7 @@ class ItemPageAdapter(
         currentCategory?.let {
             pref.setPagingNoteBook(
                 it.date,
-                page
+                currentPage
             )
         }
 
