@@ -147,6 +147,7 @@ class ReviewListAdapter : RecyclerView.Adapter<ReviewListAdapter.Holder>() {
         val item = items[position]
         holder.bar.layoutParams = holder.bar.layoutParams.apply { width = item.pageIndex ?: ViewGroup.LayoutParams.WRAP_CONTENT }
         holder.bar.progress = item.progress
-        item.onProgress = { holder.bar.progress = it }
+        holder.bar.tag = item
+        item.onProgress = { if (holder.bar.tag === item) holder.bar.progress = it }
     }
 }
