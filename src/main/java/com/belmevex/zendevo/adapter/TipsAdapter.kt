@@ -92,9 +92,9 @@ class TipsAdapter(private val context: Context, private val list: List<TipsLearn
         }
 
         fun setupTips(tipsLearning: TipsLearning) {
-            // Any value other than 3, including null, becomes 3 (collapsed); 3 becomes 0, which
+            // Any non-null value other than 3 becomes 3 (collapsed); null and 3 become 0, which
             // updateTipsLine treats as expanded.
-            if (tipsLearning.numberLines == null || tipsLearning.numberLines != 3) {
+            if (tipsLearning.numberLines != null && tipsLearning.numberLines != 3) {
                 tipsLearning.numberLines = 3
                 tvTip.maxLines = 3
             } else {
