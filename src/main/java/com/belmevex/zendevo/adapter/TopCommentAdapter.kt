@@ -35,7 +35,7 @@ class TopCommentAdapter : RecyclerView.Adapter<TopCommentAdapter.ViewHolder> {
         val tvUserName: CustomTextView = itemView.findViewById(R.id.tvUsername)
         val imgAvatar: CircleImageView = itemView.findViewById(R.id.imgAvatar)
         val tvLikeCount: CustomTextView = itemView.findViewById(R.id.tvLikeCount)
-        val tvUnlikeCount: CustomTextView = itemView.findViewById(R.id.tvLikeCount)
+        val tvUnlikeCount: CustomTextView = itemView.findViewById(R.id.tvUnlikeCount)
         val lnLike: LinearLayout = itemView.findViewById(R.id.lnLike)
         val lnUnlike: LinearLayout = itemView.findViewById(R.id.lnUnlike)
         val tvVIP: CustomTextView = itemView.findViewById(R.id.tvVIP)
@@ -73,6 +73,9 @@ class TopCommentAdapter : RecyclerView.Adapter<TopCommentAdapter.ViewHolder> {
             if (!user.image.isNullOrEmpty()) {
                 Glide.with(context).load(user.image)
                     .into(imgAvatar)
+            } else {
+                Glide.with(context).clear(imgAvatar)
+                imgAvatar.setImageResource(R.mipmap.ic_launcher)
             }
 
             // The first three ranks get their own colour and bold type. The else branch resets
