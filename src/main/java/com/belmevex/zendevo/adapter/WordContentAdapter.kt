@@ -104,6 +104,7 @@ class WordContentAdapter(
             }
         }
 
+        holder.rvMeanExplain.adapter = null
         result?.let {
             val adapter = WordMeanAdapter(
                 context,
