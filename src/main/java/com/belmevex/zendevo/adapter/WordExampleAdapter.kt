@@ -60,6 +60,9 @@ class WordExampleAdapter(
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val item = listExample[position]
+        holder.tvExample.visibility = View.VISIBLE
+        holder.tvPinyin.visibility = View.VISIBLE
+        holder.tvMean.visibility = View.VISIBLE
         // Chinese text has its spaces removed before the traditional/simplified conversion set in
         // preferences; text with no Chinese is shown as stored.
         val preference = if ((item.example ?: "").containChinese()) {
