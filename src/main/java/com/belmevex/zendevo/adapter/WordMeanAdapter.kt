@@ -193,7 +193,7 @@ class WordMeanAdapter(private val context: Context, private val word: Word, priv
                 val indexEndTrans = indexStartTrans + resultTranslate.length
                 // Passes only when the translation was found (start not -1) and is non-empty
                 // (start before end).
-                if (indexStartTrans in 0 until indexEndTrans && indexEndTrans < meaning.length) {
+                if (indexStartTrans in 0 until indexEndTrans && indexEndTrans <= meaning.length) {
                     try {
                         // If the span cannot be placed, the text stays uncoloured rather than
                         // failing the bind.
