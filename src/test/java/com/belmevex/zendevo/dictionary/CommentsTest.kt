@@ -183,10 +183,11 @@ class CommentsTest {
         assertEquals(home.getString(R.string.top_comment), card()!!.btnTopComment.text.toString())
         tapAtPhoneSize(card()!!.btnTopComment, root)
         waitUntil { home.requireActivity().supportFragmentManager.fragments.any { it is TopCommentBSDF } }
+        val beforeSending = card()!!.commentAdapter.list
         card()!!.etComment.setText("mine $tag")
         tapAtPhoneSize(card()!!.btnSend, root)
-        // Sending binds the card again, which loads its comments anew; the title counts the sent one once that load is shown.
-        waitUntil(30_000) { card()!!.commentAdapter.list.any { it.mean == "mine $tag" } && card()!!.tvCommentTitle.text.toString() == home.getString(R.string.comment_title, card()!!.commentAdapter.list.size) }
+        // Sending adds the comment to the shown list and counts it in the title, then binds the card again, which loads its comments anew into a new list.
+        waitUntil(30_000) { card()!!.commentAdapter.list.let { it !== beforeSending && it.any { c -> c.mean == "mine $tag" } } && card()!!.tvCommentTitle.text.toString() == home.getString(R.string.comment_title, card()!!.commentAdapter.list.size) }
         val row = { mean: String -> shown(root, card()!!.rvComment, mean) }
         likeDislikeBlockAndDelete(root, row, "another's $tag", "mine $tag", "character-comments")
     }

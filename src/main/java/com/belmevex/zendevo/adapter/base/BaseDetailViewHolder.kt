@@ -142,6 +142,10 @@ abstract class BaseDetailViewHolder(itemView: View) : RecyclerView.ViewHolder(it
         // mode.
         etComment.hint = itemView.context.getString(R.string.hint_update_comment)
         btnShowMoreComment.visibility = if (size > 3) View.VISIBLE else View.GONE
+        tvCommentTitle.text = String.format(
+            itemView.context.getString(R.string.comment_title),
+            size
+        )
         tvCommentTitle.visibility = if (size == 0) View.GONE else View.VISIBLE
         rvComment.visibility = if (size == 0) View.GONE else View.VISIBLE
     }
