@@ -124,13 +124,17 @@ class ExampleAdapter(
         }
 
         // Looks up the bookmark count off the main thread, then updates the views on Main.
+        holder.ivAddToNotebook.setImageResource(R.drawable.ic_bookmark_outline)
+        holder.ivAddToNotebook.setColorFilter(ContextCompat.getColor(context, R.color.colorTextGray), PorterDuff.Mode.SRC_IN)
+        holder.tvBadge.visibility = View.GONE
         historyDB?.scope?.launch {
             if (example.example.isNullOrEmpty()) return@launch
             val checkNumCategoryContains =
                 historyDB.handleEntry.checkNumCategoryContains(example.example!!)
             withContext(Dispatchers.Main) {
-                // The result is applied only when the returned word matches this example's text.
-                if (checkNumCategoryContains.word == example.example) {
+                // The result is applied only when the returned word matches this example's text
+                // and the holder is still bound to this row.
+                if (checkNumCategoryContains.word == example.example && holder.adapterPosition == position) {
                     if (holder.ivAddToNotebook != null) {
                         holder.ivAddToNotebook.setImageResource(
                             if (checkNumCategoryContains.count > 0) R.drawable.ic_baseline_bookmark_yellow else R.drawable.ic_bookmark_outline
