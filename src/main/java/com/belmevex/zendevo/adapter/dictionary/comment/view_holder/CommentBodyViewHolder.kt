@@ -24,6 +24,7 @@ import com.belmevex.zendevo.utils.app.ApplicationUtils
  */
 class CommentBodyViewHolder(itemView: View) : BaseViewHolder(itemView) {
     private var onDeleteComment: (() -> Unit)? = null
+    private var boundComment: CommentListResult? = null
     val tvComment: TextView = itemView.findViewById(R.id.tv_comment)
     val btnDelete: AppCompatImageButton = itemView.findViewById(R.id.btn_delete)
     val tvBlock: TextView = itemView.findViewById(R.id.tv_block)
@@ -44,9 +45,10 @@ class CommentBodyViewHolder(itemView: View) : BaseViewHolder(itemView) {
         onDeleteComment: () -> Unit,
         onBlockComment: (comment: CommentListResult) -> Unit
     ) {
-        // Kept in a field because the delete request finishes later; its success callback calls
-        // whichever callback this holder was bound with most recently.
+        // Kept in a field because the delete request finishes later; the request takes the
+        // callback this holder was bound with when it was sent.
         this.onDeleteComment = onDeleteComment
+        boundComment = comment
 
         // A comment with no user never counts as owned, whatever the stored user id is.
         val isOwner = comment.user != null && pref.userId == comment.user?.id
@@ -138,8 +140,10 @@ class CommentBodyViewHolder(itemView: View) : BaseViewHolder(itemView) {
                     // The counts come from the server response. The local rated state is toggled
                     // here rather than read from that response.
                     val result = newComment as CommentListResult
-                    tvNumLike.text = result.likes
-                    tvNumDisLike.text = result.dislike
+                    if (boundComment === comment) {
+                        tvNumLike.text = result.likes
+                        tvNumDisLike.text = result.dislike
+                    }
                     // Kept on the comment too, so a row bound again shows the counts after the vote.
                     comment.likes = result.likes; comment.dislike = result.dislike
 
@@ -155,7 +159,7 @@ class CommentBodyViewHolder(itemView: View) : BaseViewHolder(itemView) {
                         }
                     }
 
-                    updateLikeDislike(comment.rated)
+                    if (boundComment === comment) updateLikeDislike(comment.rated)
                 }
             }
         )
@@ -179,6 +183,7 @@ class CommentBodyViewHolder(itemView: View) : BaseViewHolder(itemView) {
      * onDeleteComment after success.
      */
     private fun deleteComment(comment: CommentListResult) {
+        val onDelete = onDeleteComment
         ClientAPI.updateOrDeleteComment(
             pref.token,
             comment.id,
@@ -195,7 +200,7 @@ class CommentBodyViewHolder(itemView: View) : BaseViewHolder(itemView) {
             },
             object : VoidCallback {
                 override fun execute() {
-                    onDeleteComment?.let {
+                    onDelete?.let {
                         it()
                     }
                 }
