@@ -202,6 +202,7 @@ class GrammarAdapter(
 
         // A row is locked unless the profile's isSuperr() is true or the level is "A1".
         val isLocked = pref.profile?.isSuperr != true && grammar.level != "A1"
+        vh.ivAdd.tag = if (isLocked) null else grammar
 
         if (!isLocked) {
             // The notebook count is looked up off the main thread and applied on Main. It is
@@ -211,7 +212,7 @@ class GrammarAdapter(
                 if (title.isNullOrEmpty()) return@launch
                 val handleData = historyDB.handleEntry.checkNumCategoryContains(grammar.title)
                 withContext(Dispatchers.Main) {
-                    if (handleData.word == grammar.title) {
+                    if (handleData.word == grammar.title && holder.ivAdd.tag === grammar) {
                         if (holder.ivAdd != null){
                             holder.ivAdd.setImageResource(if (handleData.count > 0) R.drawable.ic_baseline_bookmark_yellow else R.drawable.ic_bookmark_outline)
                             if (handleData.count > 0) holder.ivAdd.setColorFilter(
@@ -241,6 +242,8 @@ class GrammarAdapter(
         // This icon is set right away, and the lookup above may replace it with the counted
         // bookmark once it returns.
         vh.ivAdd.setImageResource(if (isLocked) R.drawable.ic_baseline_lock_24 else R.drawable.ic_bookmark_outline)
+        vh.ivAdd.clearColorFilter()
+        vh.tvBadge.visibility = View.GONE
 
         vh.layoutSimple.setOnClickListener { view ->
             AnimationHelper.scaleAnimation(view, VoidCallback {
