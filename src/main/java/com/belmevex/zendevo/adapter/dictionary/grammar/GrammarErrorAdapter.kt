@@ -36,6 +36,7 @@ class GrammarErrorAdapter(
 
     override fun onBindViewHolder(viewHolder: ViewHolder, position: Int) {
         val editor = listEditor[position]
+        viewHolder.checkBoxFixing.setOnCheckedChangeListener(null)
         viewHolder.checkBoxFixing.isChecked = editor.isChecked
         // Writes the checkbox state back into the editor, so the selection survives recycling.
         viewHolder.checkBoxFixing.setOnCheckedChangeListener { _: CompoundButton?, isChecked: Boolean ->
