@@ -188,6 +188,8 @@ class HanTuContentAdapter(
                 holder.tvTdptTitle.visibility = View.GONE
                 holder.tvTdptContent.visibility = View.GONE
             } else {
+                holder.tvTdptTitle.visibility = View.VISIBLE
+                holder.tvTdptContent.visibility = View.VISIBLE
                 // Collapsed and longer than the cap: only entries 0..2 are passed. For example, 7
                 // entries shows lines 1) to 3). Expanded, or at the cap or below: the whole list
                 // is passed.
@@ -203,6 +205,8 @@ class HanTuContentAdapter(
                 holder.tvTdtdTitle.visibility = View.GONE
                 holder.tvTdtdContent.visibility = View.GONE
             } else {
+                holder.tvTdtdTitle.visibility = View.VISIBLE
+                holder.tvTdtdContent.visibility = View.VISIBLE
                 val arr = if ((tdtd?.size
                         ?: 0) > MIN_VISIBLE_MEAN && isShowMoreTdtd != true
                 ) tdtd?.subList(
@@ -215,6 +219,8 @@ class HanTuContentAdapter(
                 holder.tvTdtcTitle.visibility = View.GONE
                 holder.tvTdtcContent.visibility = View.GONE
             } else {
+                holder.tvTdtcTitle.visibility = View.VISIBLE
+                holder.tvTdtcContent.visibility = View.VISIBLE
                 val arr = if ((tdtc?.size
                         ?: 0) > MIN_VISIBLE_MEAN && isShowMoreTdtc != true
                 ) tdtc?.subList(
@@ -228,6 +234,8 @@ class HanTuContentAdapter(
                 holder.tvTgTitle.visibility = View.GONE
                 holder.tvForceGraph.visibility = View.GONE
             } else {
+                holder.tvTgContent.visibility = View.VISIBLE
+                holder.tvTgTitle.visibility = View.VISIBLE
                 val arr = if ((tg?.size
                         ?: 0) > MIN_VISIBLE_MEAN && isShowMoreTg != true
                 ) tg?.subList(
