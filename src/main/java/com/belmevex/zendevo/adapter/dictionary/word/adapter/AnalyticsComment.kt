@@ -56,7 +56,7 @@ internal suspend fun TuVungAdapter.analyticsComment(data: Word, position: Int) {
     var editedCommentPosition: Int? = null
     var editedComment: Int? = null
 
-    if (position > dataList.size) return
+    if (position >= dataList.size) return
 
     // At most three comments are shown, each as a view type 7 row after the type 6 row.
     listComment.subList(0, if (listComment.size > 3) 3 else listComment.size).forEach {
