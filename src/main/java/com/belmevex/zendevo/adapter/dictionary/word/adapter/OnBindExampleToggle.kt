@@ -30,7 +30,10 @@ internal suspend fun TuVungAdapter.onBindExampleToggle(data: TuVungAdapter.Entry
                 for (i in items.element)
                     example.add(DataWord(i, 5))
             }catch (e: JsonSyntaxException) {
-            }catch (e: MalformedJsonException){}
+                data.value = value2
+            }catch (e: MalformedJsonException){
+                data.value = value2
+            }
         }
         dataList.addAll(position, example)
     } else {
