@@ -1,5 +1,7 @@
 package com.belmevex.zendevo.adapter.dictionary.word.adapter
 
+import com.belmevex.zendevo.adapter.dictionary.word.adapter.WordAdapter.DataWord
+import com.belmevex.zendevo.adapter.dictionary.word.adapter.WordAdapter.EntryData
 import com.belmevex.zendevo.api.ClientAPI
 import com.belmevex.zendevo.databases.dictionary.model.Word
 import kotlinx.coroutines.Dispatchers
@@ -11,7 +13,8 @@ import kotlinx.coroutines.withContext
  */
 internal suspend fun WordAdapter.analyticsComment() {
     try {
-        for (index in 0 until dataList.size) {
+        var index = 0
+        while (index < dataList.size) {
             val item = dataList[index]
             if (item.type == WordAdapter.TYPE_WORD_FOOTER && item.data is Word) {
                 val data = item.data as Word
@@ -70,6 +73,7 @@ internal suspend fun WordAdapter.analyticsComment() {
                     }
                 }
             }
+            index++
         }
     } catch (e: IndexOutOfBoundsException) {
         // ignored: scanning simply stops
