@@ -21,6 +21,7 @@ class GrammarItemFixingViewHolder(itemView: View) : BaseViewHolder(itemView) {
         // WRAP_CONTENT because a recycled holder may still have height 0.
         if (editor.isShown) {
             itemView.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
+            checkBoxFixing.setOnCheckedChangeListener(null)
             checkBoxFixing.isChecked = editor.isChecked
             // The row click only flips the checkbox. The change listener below writes the value
             // back to the edit.
