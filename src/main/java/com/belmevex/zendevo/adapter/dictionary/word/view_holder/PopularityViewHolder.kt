@@ -44,6 +44,7 @@ class PopularityViewHolder(itemView: View) : BaseViewHolder(itemView) {
     val imgGallery: ImageView = itemView.findViewById(R.id.iv_gallery)
     var dbHelper = TopTrendOfflineDatabase(context)
     private var scope = CoroutineScope(Dispatchers.IO)
+    private var boundWord: String? = null
 
     @SuppressLint("SetTextI18n")
     fun bindView(
@@ -84,6 +85,7 @@ class PopularityViewHolder(itemView: View) : BaseViewHolder(itemView) {
             }, 0.96f)
         }
         val word = content.word
+        boundWord = word
         val isWord = !word.isNullOrEmpty()
         tvChange.visibility = if (isWord) View.VISIBLE else View.GONE
         tvImage.visibility = if (isWord) View.VISIBLE else View.GONE
@@ -106,6 +108,7 @@ class PopularityViewHolder(itemView: View) : BaseViewHolder(itemView) {
             // The stored user link, or null, is looked up on the IO scope, and the image is loaded
             // from the callback.
             dbHelper.getTopTrendHelper.getUserImageLink(scope, word) { link ->
+                if (boundWord != word) return@getUserImageLink
                 loadThumbImageView(word, link)
             }
         }
