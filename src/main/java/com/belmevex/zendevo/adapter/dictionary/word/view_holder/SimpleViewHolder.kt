@@ -19,6 +19,7 @@ import com.belmevex.zendevo.utils.StringHelper
 import com.belmevex.zendevo.utils.app.AnimationHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -33,6 +34,8 @@ class SimpleViewHolder(itemView: View) : BaseViewHolder(itemView) {
     val tvContributeWord: TextView
 
     private var scope = CoroutineScope(Dispatchers.Default)
+    private var loadJob: Job? = null
+    private var boundWord: String? = null
 
     init {
         tvWord = itemView.findViewById(R.id.tv_word)
@@ -76,14 +79,16 @@ class SimpleViewHolder(itemView: View) : BaseViewHolder(itemView) {
         tvMean.maxLines = if (word.isGGTrans) Integer.MAX_VALUE else 2
 
         // Load the bookmark count in the background, then update the icon and badge on the main thread
-        scope.launch {
+        loadJob?.cancel()
+        boundWord = word.word
+        loadJob = scope.launch {
             // When historyDb or its handleEntry is null the count is null, and the icon and badge
             // keep whatever state they already had.
             val countWord = historyDb?.handleEntry?.checkNumCategoryContains(word.word)
             withContext(Dispatchers.Main) {
                 // The word check drops a result that arrives after this holder has been rebound to
                 // another word, so a late query cannot mark the wrong row as bookmarked.
-                if (countWord != null && countWord.word == word.word && ivAddToNotebook != null) {
+                if (countWord != null && countWord.word == boundWord && ivAddToNotebook != null) {
                     ivAddToNotebook.setImageResource(
                         when {
                             countWord.count > 0 -> R.drawable.ic_baseline_bookmark_yellow
