@@ -86,6 +86,9 @@ class WordExampleViewHolder(itemView: View) : BaseViewHolder(itemView) {
         textSearch: String,
         itemSelect: StringCallback?,
     ) {
+        tvExample.visibility = View.VISIBLE
+        tvPinyin.visibility = View.VISIBLE
+        tvMean.visibility = View.VISIBLE
         // Negative ids carry HTML: "<em>你</em>好" becomes "<span style=...>你</span>好" with a shaded
         // background. The example line is shown only when the meaning is non-empty.
         if (item.id < 0) {
