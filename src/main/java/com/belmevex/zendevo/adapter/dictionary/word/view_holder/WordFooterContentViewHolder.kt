@@ -169,12 +169,12 @@ class WordFooterContentViewHolder(itemView: View) : BaseViewHolder(itemView) {
             // Skips the title and the space after it. With a 7-character title, start1 is 8, and a
             // one-character measure gives end1 9.
             val start1 = title.length + 1
-            // A measure word whose measure is null makes the whole method return null, so the
-            // antonym, synonym and comparison sections are hidden too.
-            val end1 = measureWord.measure?.length?.plus(start1) ?: return null
+            // A measure word whose measure is null gets no measure spans, and the antonym,
+            // synonym and comparison sections still show.
+            val end1 = measureWord.measure?.length?.plus(start1)
             // The rendered measure text may not match the raw measure's length, so spans are
             // applied only when the range fits inside the built string.
-            if (start1 >= 0 && end1 <= measureData.length) {
+            if (end1 != null && start1 >= 0 && end1 <= measureData.length) {
                 measureData.setSpan(
                     ForegroundColorSpan(
                         ContextCompat.getColor(
