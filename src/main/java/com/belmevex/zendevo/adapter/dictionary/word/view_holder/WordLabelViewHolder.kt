@@ -11,6 +11,7 @@ import com.belmevex.zendevo.base.BaseViewHolder
 import com.belmevex.zendevo.utils.StringHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -30,6 +31,7 @@ class WordLabelViewHolder(itemView: View) : BaseViewHolder(itemView) {
     val rvWordTags: androidx.recyclerview.widget.RecyclerView = itemView.findViewById(R.id.rv_word_tags)
     val rvWordKinds: androidx.recyclerview.widget.RecyclerView = itemView.findViewById(R.id.rv_word_kinds)
     private var scope = CoroutineScope(Dispatchers.Default)
+    private var lookupJob: Job? = null
 
 
     fun bindView(activity: androidx.appcompat.app.AppCompatActivity, position: kotlin.Int, word: com.belmevex.zendevo.databases.dictionary.model.Word, searchText: kotlin.String, historyDb: com.belmevex.zendevo.databases.history_sqlite.HistorySQLiteDatabase?, showNotebookCallback: com.belmevex.zendevo.listener.StringCallback?, speakTextHelper: com.belmevex.zendevo.utils.SpeakTextHelper?, showSelectVoidCallback: com.belmevex.zendevo.listener.ItemClickCallback?,
@@ -41,11 +43,12 @@ class WordLabelViewHolder(itemView: View) : BaseViewHolder(itemView) {
 
         // The notebook lookup runs off the main thread, and the icon and badge are updated back on
         // Main, because views may only be touched there.
-        scope.launch {
+        lookupJob?.cancel()
+        lookupJob = scope.launch {
             val wordModel = historyDb?.handleEntry?.checkNumCategoryContains(word.word)
             withContext(Dispatchers.Main){
                 // The result is applied only when the lookup returns an entry for this same word;
-                // otherwise the icon and badge keep whatever state they already had.
+                // otherwise the icon and badge are reset to the unsaved state.
                 if (wordModel != null && wordModel.word == word.word) {
                     ivAddToNotebook?.setImageResource(
                         if (wordModel.count > 0) R.drawable.ic_baseline_bookmark_yellow else R.drawable.ic_bookmark_outline)
@@ -60,6 +63,10 @@ class WordLabelViewHolder(itemView: View) : BaseViewHolder(itemView) {
                         // Counts above 9 are capped for display, so a count of 12 shows as "9+".
                         text = if (wordModel.count > 9) "9+" else "${wordModel.count}"
                     }
+                } else {
+                    ivAddToNotebook.setImageResource(R.drawable.ic_bookmark_outline)
+                    ivAddToNotebook.setColorFilter(ContextCompat.getColor(context, R.color.colorTextGray), android.graphics.PorterDuff.Mode.SRC_IN)
+                    tvBadge?.visibility = android.view.View.GONE
                 }
             }
         }
