@@ -75,7 +75,7 @@ class WordTagsAdapter(
             return
         item.text?.let {
             holder.tvTag.text = item.text
-        }
+        } ?: run { holder.tvTag.text = "" }
 
         val tags = item.text ?: ""
 
@@ -118,6 +118,8 @@ class WordTagsAdapter(
             } catch (ex: IOException) {
                 // If the icon can't be opened, binding ends here, so no ref and no click listener
                 // are set for this row.
+                holder.ivTag.visibility = View.GONE
+                holder.itemView.setOnClickListener(null)
                 return
             }
             // ref has the form type:id:path:text with id defaulting to 0, e.g. type "topic", id 5,
