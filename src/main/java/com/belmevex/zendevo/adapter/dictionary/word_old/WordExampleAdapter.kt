@@ -100,8 +100,11 @@ class WordExampleAdapter(
                 StringHelper.convertTraditionalAndSimplified(_ex_mean, pref) else _ex_mean
             // Entries with a negative id carry HTML. Their <em>…</em> spans are rewritten as
             // background-colored spans using the grammar highlight color.
+            holder.tvExample.visibility = View.VISIBLE
+            holder.tvPinyin.visibility = View.VISIBLE
+            holder.tvMean.visibility = View.VISIBLE
             if (example.id < 0) {
-                if (ex_mean.isNotEmpty()) {
+                if (example_zh.isNotEmpty()) {
                     val highlighted =
                         example_zh.replace(
                             "<em>(.*?)</em>".toRegex(),
@@ -202,7 +205,7 @@ class WordExampleAdapter(
     fun update(word: String, examples: MutableList<Example>) {
         // Duplicates are removed from the caller's list in place before it is stored.
         removeSameData(examples)
-        needShowMore = true
+        needShowMore = examples.size > 1
         this.word = word
         listExample = examples
         notifyDataSetChanged()
