@@ -71,7 +71,7 @@ class WordMeanAdapter(
 
             //Get Chinese Mean Pinyin, skipped if the word is Chinese
             val strPinyin: String = if(word.isChinese != true) {
-                pinyinData?.let {
+                pinyinData?.takeIf { it.isNotEmpty() }?.let {
                     // pinyinData holds "pinyin[%]transcript"; the first part is the pinyin. split
                     // with a String argument matches "[%]" literally, not as a regex.
                     it.split("[%]")[0]
@@ -135,7 +135,7 @@ class WordMeanAdapter(
                     // then skips the span.
                     val indexStartPinyinMean: Int = viewString.indexOf(pinyinMean)
                     val indexEndPinyinMean: Int = indexStartPinyinMean + pinyinMean.length
-                    if (indexStartPinyinMean in 0 until indexEndPinyinMean && indexEndPinyinMean < viewString.length) {
+                    if (indexStartPinyinMean in 0 until indexEndPinyinMean && indexEndPinyinMean <= viewString.length) {
                         try {
                             spannable.setSpan(
                                 ForegroundColorSpan(ContextCompat.getColor(context, R.color.colorTextHint)),
