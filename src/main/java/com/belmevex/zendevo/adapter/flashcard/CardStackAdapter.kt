@@ -154,7 +154,7 @@ class CardStackAdapter(
             front.findViewById<TextView>(R.id.tv_kr_mean).text = card.word
             front.findViewById<TextView>(R.id.tvPinyin).text = card.pinyin
             back.findViewById<TextView>(R.id.tv_kr_mean).text = card.mean
-            isLandscape = landscapeStates[card.id] ?: false
+            applyOrientation(landscapeStates[card.id] ?: false)
             // A faint background stays opaque (white over it), so the card behind does not show through.
             val fade = if (backgroundAlpha < 1f) PorterDuffColorFilter(Color.argb(((1 - backgroundAlpha) * 255).toInt(), 255, 255, 255), PorterDuff.Mode.SRC_ATOP) else null
             listOf(front, back).forEach { it.background?.mutate()?.colorFilter = fade }
