@@ -24,15 +24,21 @@ class FollowPostCallback(private val adapter: ReplyPostAdapter,
             } else {
                 adapter.post.follows = adapter.post.follows - 1
             }
-            // Success and failure handlers do nothing, so the count shown stays the locally
-            // adjusted one.
+            // The success handler does nothing; on failure the local change is undone and the
+            // follow row is redrawn.
             ForumClient.followArticle(adapter.pref.token,
                 adapter.post.slug,
                 {
 
                 },
                 {
-
+                    adapter.post.followed = !adapter.post.followed
+                    adapter.post.follows = adapter.post.follows + if (adapter.post.followed) 1 else -1
+                    (holder as PostAdapter.ViewHolder).tvFollowCount.text =
+                        "${adapter.context.getString(R.string.follow)} ${adapter.post.follows}"
+                    (holder as PostAdapter.ViewHolder).imgFollow.setImageResource(
+                        if (adapter.post.followed) R.drawable.ic_remove_red_eye_black_24dp else R.drawable.ic_outline_remove_red_eye_24
+                    )
                 }
             )
             (holder as PostAdapter.ViewHolder).tvFollowCount.text =
