@@ -41,7 +41,7 @@ class ForumNotificationAdapter(
         holder.tvNotification.text = StringHelper.formatSpanned(itemData.message).toString()
         // Recycled holders keep the last style they were given, so both states are set on every
         // bind. Unread notices show bold.
-        holder.tvNotification.setTypeface(holder.tvNotification.typeface, if (itemData.read) Typeface.NORMAL else Typeface.BOLD)
+        holder.tvNotification.setTypeface(Typeface.create(holder.tvNotification.typeface, if (itemData.read) Typeface.NORMAL else Typeface.BOLD))
 
         // Both branches set a colour so a recycled row never keeps the previous notice's colour.
         if (itemData.read){
