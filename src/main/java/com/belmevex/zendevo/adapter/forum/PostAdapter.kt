@@ -244,7 +244,7 @@ class PostAdapter(
                     // instead of voting.
                     if (pref.token.isNotEmpty()) {
                         // The flag, count and icon change locally before the request is sent.
-                        // Neither request callback touches them.
+                        // A failed request reverts them.
                         post.voted = !post.voted
 
                         if (post.voted) {
@@ -256,7 +256,10 @@ class PostAdapter(
                         ForumClient.voteArticle(pref.token, post.slug, {
 
                         }, {
-
+                            post.voted = !post.voted
+                            if (post.voted) post.votes += 1 else post.votes -= 1
+                            notifyDataSetChanged()
+                            Toast.makeText(context, R.string.error_occurred, Toast.LENGTH_SHORT).show()
                         })
                         holder.tvLike.text = "${context.getString(R.string.love)} ${post.votes}"
                         holder.imgLike.setImageResource(if (post.voted) R.drawable.ic_baseline_favorite_24_red else R.drawable.ic_baseline_favorite_border_24_gray)
@@ -303,7 +306,10 @@ class PostAdapter(
                         ForumClient.followArticle(pref.token, post.slug, {
 
                         }, {
-
+                            post.followed = !post.followed
+                            if (post.followed) post.follows += 1 else post.follows -= 1
+                            notifyDataSetChanged()
+                            Toast.makeText(context, R.string.error_occurred, Toast.LENGTH_SHORT).show()
                         })
                         holder.tvFollowCount.text = "${context.getString(R.string.follow)} ${post.follows}"
                         holder.imgFollow.setImageResource(
