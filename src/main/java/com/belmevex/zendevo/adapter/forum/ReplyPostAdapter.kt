@@ -152,14 +152,14 @@ class ReplyPostAdapter(
                 val link = m.group()
 
                 val pHref: Pattern = Pattern.compile(
-                    "(<a.+?href=\"${link}\".*?>.+?</a>)|(<img src=\"${link}\".*?>)"
+                    "(<a.+?href=\"${Pattern.quote(link)}\".*?>.+?</a>)|(<img src=\"${Pattern.quote(link)}\".*?>)"
                 )
 
                 val mHref = pHref.matcher(newContent)
 
                 if (mHref.find()) {
                     newContent =
-                        newContent.replace(Regex("<a.+?href=\"${link}\".*?>.+?</a>"), "<img src=\"${link}\">")
+                        newContent.replace(Regex("<a.+?href=\"${Regex.escape(link)}\".*?>.+?</a>"), Regex.escapeReplacement("<img src=\"${link}\">"))
 
                     continue
                 }
@@ -427,9 +427,9 @@ class ReplyPostAdapter(
                 AnimationHelper.scaleAnimation(it, {
                     if (wasShowChildComment[data] != true) {
 
-                        if (position < commentList.size - 1) {
+                        if (position - 2 < commentList.size - 1) {
                             commentList.addAll(
-                                position + 1,
+                                position - 1,
                                 data.child_comment
                             )
                         } else {
@@ -800,7 +800,7 @@ class ReplyPostAdapter(
             val link = m.group()
 
             val pImgVideo: Pattern = Pattern.compile(
-                "<(a|img) (href|src)=\"${link}\">.+?</(a|img)>"
+                "<(a|img) (href|src)=\"${Pattern.quote(link)}\">.+?</(a|img)>"
             )
 
             val mImgVideo = pImgVideo.matcher(content)
