@@ -27,15 +27,23 @@ class VoteArticleCallback(private val adapter: ReplyPostAdapter,
             }else{
                 adapter.post.votes = adapter.post.votes -1
             }
-            // Both result callbacks are empty, so the local state stays as set whatever the server
-            // answers.
+            // If the request fails, the flag and count are set back and the like row is redrawn.
             ForumClient.voteArticle(adapter.pref.token,
                 adapter.post.slug,
                 {
 
                 },
                 {
-
+                    adapter.post.voted = !adapter.post.voted!!
+                    adapter.post.votes = adapter.post.votes + if (adapter.post.voted!!) 1 else -1
+                    (holder as PostAdapter.ViewHolder).tvLike.text = "${adapter.context.getString(R.string.love)} ${adapter.post.votes}"
+                    holder.imgLike.setImageResource(
+                        if (adapter.post.voted!!) R.drawable.ic_baseline_favorite_24_red
+                        else R.drawable.ic_baseline_favorite_border_24_gray
+                    )
+                    holder.tvLike.setTextColor(
+                        ContextCompat.getColor(adapter.context, if (adapter.post.voted!!) R.color.colorTypeWord else R.color.colorTextGray)
+                    )
                 }
             )
             (holder as PostAdapter.ViewHolder).tvLike.text = "${adapter.context.getString(R.string.love)} ${adapter.post.votes}"
