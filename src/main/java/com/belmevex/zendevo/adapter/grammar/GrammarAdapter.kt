@@ -250,8 +250,10 @@ class GrammarAdapter(
                     val data = historyDB.handleEntry.checkNumCategoryContains(item.title)
                     withContext(Dispatchers.Main) {
                         // The bookmark icon and badge are applied only when the returned record is
-                        // for the same title that was queried.
-                        if (data.word == item.title) {
+                        // for the same title that was queried and the holder still shows that item.
+                        if (data.word == item.title &&
+                            listGrammar.getOrNull(this@apply.adapterPosition) === item
+                        ) {
                             this@apply.ivAdd?.setImageResource(
                                 if (data.count > 0)
                                     R.drawable.ic_baseline_bookmark_yellow
@@ -280,10 +282,12 @@ class GrammarAdapter(
                     }
                 }
             }
-            // This runs on every bind without waiting for the launched query, so the icon is reset
-            // first and the stored bookmark state replaces it once the query returns on the main
-            // thread.
+            // This runs on every bind without waiting for the launched query, so the icon, tint and
+            // badge are reset first and the stored bookmark state replaces them once the query
+            // returns on the main thread.
             this.ivAdd.setImageResource(if (isMaxLevelA) R.drawable.ic_bookmark_outline else R.drawable.ic_baseline_lock_24)
+            this.ivAdd.clearColorFilter()
+            this.tvBadge.visibility = View.GONE
 
             this.layoutSimple.setOnClickListener { view ->
                 AnimationHelper.scaleAnimation(view, object : VoidCallback {
