@@ -2,6 +2,8 @@ package com.belmevex.zendevo.adapter.history
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -80,7 +82,7 @@ class HistoryMainAdapter(context: Context, audioHelper: SpeakTextHelper? = null)
         isAnim = true
         isEditing = !isEditing
         notifyDataSetChanged()
-        isAnim = false
+        Handler(Looper.getMainLooper()).post { isAnim = false }
     }
 
     fun getData(position: Int): History? {
