@@ -94,6 +94,7 @@ class HSKAnswerAdapter(
             } else {
                 tvLabelAnswer.visibility = View.GONE
                 lnImage.visibility = View.GONE
+                lnAnswer.visibility = View.VISIBLE
                 itemView.setBackgroundResource(if (itemView.context is ExplainHSKExamActivity) R.drawable.bg_hsk_exam_result else R.drawable.bg_hsk_exam_selector)
             }
             // In ExplainHSKExamActivity rows show results. isAnswer == 1 marks the correct answer and
