@@ -133,11 +133,12 @@ class HSKMiniAnswerAdapter(
         currentJob?.cancel()
         try {
             mediaPlayer.stop()
-            mediaPlayer.release()
         } catch (e: IllegalStateException) {
             e.printStackTrace()
         } catch (_: EOFException) {
 
+        } finally {
+            mediaPlayer.release()
         }
     }
 
