@@ -39,7 +39,7 @@ class HSKUserAnswerAdapter(
         (holder.imgCrown).visibility = if (itemData.user?.isPremium == 1) View.VISIBLE else View.INVISIBLE
 
         (holder.tvUsername).text = StringHelper.formatSpanned(
-            "<b><big><font color=\"@${StringHelper.getColorHexa(context, R.color.colorTextBlack)}\">${itemData.user?.username ?: ""}</font></big></b><br><small>${itemData.content}</small>"
+            "<b><big><font color=\"${StringHelper.getColorHexa(context, R.color.colorTextBlack)}\">${itemData.user?.username ?: ""}</font></big></b><br><small>${itemData.content}</small>"
         )
 
         // A null score shows "-:-" instead of the text "null".
