@@ -34,6 +34,7 @@ class MiniHSKChoiceQuestionAdapter(
         itemData: String
     ) {
         holder.tvChoice.text = itemData
+        holder.isActive = false
         holder.tvChoice.setOnClickListener {
             // Choices are read-only inside ExplainHSKExamActivity.
             if (context is ExplainHSKExamActivity) return@setOnClickListener
