@@ -44,6 +44,7 @@ class ImagePracticeQuestionAdapter(
         val imgAnswer: ImageView = itemView.findViewById(R.id.imgAnswer)
         val tvAnswer: NewFuriganaView = itemView.findViewById(R.id.tvAnswer)
         val tvAnswerNormal: TextView = itemView.findViewById(R.id.tvAnswerNormal)
+        var boundWord: String? = null
     }
 
     override fun ViewHolder.bindView(
@@ -84,6 +85,7 @@ class ImagePracticeQuestionAdapter(
         // Falls back to content, then to an empty string, so the image lookup always gets a
         // non-null key.
         val word = data.word ?: data.content ?: ""
+        boundWord = word
         val imageUrlTopTrend = dbHelper.getTopTrendHelper.getWordImageLink(word)
         val imageUrlZendevo = if (mapLoadImageZendevo.containsKey(word)) {
             String.format(GlobalHelper.BING_THUMB_URL, word, 720, 406)
@@ -106,6 +108,7 @@ class ImagePracticeQuestionAdapter(
                     // Posted to the view's queue so the fallback request is not started from
                     // inside the failing request's callback.
                     imgAnswer.post {
+                        if (boundWord != word) return@post
                         Glide.with(context).load(String.format(GlobalHelper.BING_THUMB_URL, word, 720, 406))
                             .error(R.drawable.ic_picture).into(imgAnswer)
                     }
