@@ -63,13 +63,15 @@ class CollocationsAdapter(
         if(collName.contains("%s"))
             collName = String.format(collName, keyword)
         holder.collName.text = "$collName (${coll.contents.size})"
-        // A fresh nested adapter is built on every bind and starts collapsed.
+        // A fresh nested adapter is built on every bind and follows the group's isShowMore.
         holder.setupAdapter(context, keyword, coll.contents)
+        holder.adapter?.toggleSeeMore(coll.isShowMore)
 
         // The threshold of three matches CollocationsAdapter1's collapsed row count, so change
         // them together.
         if (coll.contents.size > 3) {
             holder.collMore.visibility = View.VISIBLE
+            holder.collMore.text = holder.itemView.context?.getString(if (coll.isShowMore) R.string.see_less else R.string.see_more)
             holder.collMore.setOnClickListener {
                 AnimationHelper.scaleAnimation(it, object : VoidCallback {
                     override fun execute() {
