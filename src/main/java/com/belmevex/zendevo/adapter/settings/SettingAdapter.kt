@@ -515,6 +515,16 @@ class SettingAdapter(
         init {
             timer?.cancel()
             timer = null
+            itemView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                override fun onViewAttachedToWindow(v: View) {
+                    timer?.cancel()
+                    timer?.start()
+                }
+
+                override fun onViewDetachedFromWindow(v: View) {
+                    timer?.cancel()
+                }
+            })
         }
     }
 
@@ -598,6 +608,18 @@ class SettingAdapter(
                 }
             }
             runnable?.run()
+            itemView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                override fun onViewAttachedToWindow(v: View) {
+                    runnable?.let {
+                        handleTime.removeCallbacks(it)
+                        it.run()
+                    }
+                }
+
+                override fun onViewDetachedFromWindow(v: View) {
+                    runnable?.let { handleTime.removeCallbacks(it) }
+                }
+            })
         }
 
         /**
