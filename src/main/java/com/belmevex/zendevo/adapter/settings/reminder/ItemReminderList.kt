@@ -23,6 +23,7 @@ class ItemReminderList(
     private var description = ""
     private var expanded = false
     private var descView: TextView? = null
+    private val adapter = GroupieAdapter().apply { add(section) }
 
     override fun getLayout(): Int = R.layout.item_reminder_list
 
@@ -32,7 +33,7 @@ class ItemReminderList(
         descView = view.findViewById<TextView>(R.id.tv_desc).apply { text = description }
         val list = view.findViewById<RecyclerView>(R.id.recycler_view)
         list.layoutManager = LinearLayoutManager(view.context, if (vertical) RecyclerView.VERTICAL else RecyclerView.HORIZONTAL, false)
-        list.adapter = GroupieAdapter().apply { add(section) }
+        list.adapter = adapter
         list.visibility = if (expanded) View.VISIBLE else View.GONE
         view.findViewById<View>(R.id.layout_header).setOnClickListener {
             expanded = !expanded
