@@ -110,9 +110,13 @@ class TopCommentAdapter(
                 }
                 // The crown is shown or hidden together with the VIP label.
                 holder.ivCrown.visibility = holder.tvVIP.visibility
-                // The avatar is loaded only when an image value is present.
+                // The avatar is loaded only when an image value is present; otherwise the default one
+                // is shown.
                 if (user?.image.isNullOrEmpty().not()) {
                     Glide.with(context).load(user?.image).into(holder.imgAvatar)
+                } else {
+                    Glide.with(context).clear(holder.imgAvatar)
+                    holder.imgAvatar.setImageResource(R.mipmap.ic_launcher)
                 }
                 when (position) {
                     0 -> {
@@ -132,7 +136,7 @@ class TopCommentAdapter(
 
                     else -> {
                         holder.tvPosition.setTextColor(context.resources.getColor(R.color.colorTextGray))
-                        holder.tvPosition.setTypeface(holder.tvPosition.typeface, Typeface.NORMAL)
+                        holder.tvPosition.setTypeface(Typeface.create(holder.tvPosition.typeface, Typeface.NORMAL))
                     }
                 }
                 holder.itemView.setOnClickListener {
