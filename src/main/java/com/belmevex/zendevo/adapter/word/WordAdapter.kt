@@ -296,7 +296,7 @@ class WordAdapter(
                     withContext(Dispatchers.Main) {
                         // The result is applied only when the returned entry names the same word
                         // this bind started with.
-                        if (count.word == word.word && (holder as DetailViewHolder).ivAddToNotebook != null) {
+                        if (holder.adapterPosition == position && count.word == word.word && (holder as DetailViewHolder).ivAddToNotebook != null) {
                             holder.ivAddToNotebook.setImageResource(
                                 if (count.count > 0) R.drawable.ic_baseline_bookmark_yellow
                                 else R.drawable.ic_bookmark_outline
