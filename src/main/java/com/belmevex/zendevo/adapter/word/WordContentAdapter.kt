@@ -16,6 +16,7 @@ import com.belmevex.zendevo.utils.app.PrefHelper
 import com.belmevex.zendevo.utils.async.HandleThreadAutoTranslate
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -27,16 +28,18 @@ class WordContentAdapter(
     private val scope: CoroutineScope
 ) : RecyclerView.Adapter<WordContentAdapter.ViewHolder>(), BaseRecyclerViewFunction {
     private val pref = PrefHelper(context, "PREF_ZENDEVO")
-    private val handleThreadAutoTranslate: HandleThreadAutoTranslate<ViewHolder> =
+    private val handleThreadAutoTranslate: HandleThreadAutoTranslate<WordMeanAdapter> =
         HandleThreadAutoTranslate()
 
     init {
         handleThreadAutoTranslate.clearQueue()
         handleThreadAutoTranslate.setHandleTranslateListener(object :
-            HandleThreadAutoTranslate.HandleTranslateListener<ViewHolder> {
-            override fun onLoaded(target: ViewHolder, result: String) {
-                target.rvMeanExplain.adapter?.let {
-                    val adapter = it as WordMeanAdapter
+            HandleThreadAutoTranslate.HandleTranslateListener<WordMeanAdapter> {
+            override fun onLoaded(target: WordMeanAdapter, result: String) {
+                // target is the mean adapter the request was made for, so a holder rebound since
+                // (now showing another adapter) never gets this result.
+                target.let {
+                    val adapter = it
                     try {
                         // result holds the translated lines and the pinyin lines separated by "[$]"
                         val temp = result.split("[$]")[0].split("\n")
@@ -75,6 +78,7 @@ class WordContentAdapter(
         })
         handleThreadAutoTranslate.start()
         handleThreadAutoTranslate.looper
+        scope.coroutineContext[Job]?.invokeOnCompletion { handleThreadAutoTranslate.quit() }
     }
 
 
@@ -131,11 +135,11 @@ class WordContentAdapter(
                 val sourceLanguage = if (word.isChinese == true) "zh-CN" else pref.dbLanguage
                 val targetLanguage = if (word.isChinese == true) pref.dbLanguage else "zh-CN"
 
-                // The holder is the delivery target. onLoaded writes into whichever
-                // WordMeanAdapter the holder has when the result arrives.
+                // The WordMeanAdapter set above is the delivery target, so a result never lands
+                // in the adapter of another item the holder has been rebound to meanwhile.
                 handleThreadAutoTranslate.queue(
                     handleThreadAutoTranslate.TranslateRequest(
-                        holder,
+                        holder.rvMeanExplain.adapter as WordMeanAdapter,
                         targetLanguage,
                         sourceLanguage,
                         text
