@@ -77,6 +77,9 @@ class WordExampleAdapter(var word: String, val context: Context, private var lis
             // Indexing listExample directly works because currentList is always a prefix of
             // listExample.
             val example = listExample[position]
+            holder.tvExample.visibility = View.VISIBLE
+            holder.tvPinyin.visibility = View.VISIBLE
+            holder.tvMean.visibility = View.VISIBLE
             // Spaces are stripped from the example text before script conversion.
             val ex = (example.example ?: "").replace(" ", "")
                 .let { if (StringHelper.containChinese(it)) StringHelper.convertTraditionalAndSimplified(it, pref) else it }
@@ -85,7 +88,7 @@ class WordExampleAdapter(var word: String, val context: Context, private var lis
             // Examples with a negative id carry HTML with <em> markers, which get a highlight
             // background. Other examples are highlighted by matching the current word.
             if (example.id < 0) {
-                if (!m.isNullOrEmpty()) {
+                if (!ex.isNullOrEmpty()) {
                     // Turn <em> markers into highlighted spans before rendering the HTML
                     holder.tvExample.text = StringHelper.highlightChineseHtml(
                         context,
@@ -207,7 +210,7 @@ class WordExampleAdapter(var word: String, val context: Context, private var lis
         // The cast does not copy, so duplicates are removed from the caller's list itself. That
         // same list then becomes listExample.
         removeSameData(examples as MutableList<Example>)
-        needShowMore = true
+        needShowMore = examples.size > 1
         this.word = word
         listExample = examples
         notifyDataSetChanged()
