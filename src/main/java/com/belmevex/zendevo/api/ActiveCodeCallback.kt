@@ -12,7 +12,7 @@ import retrofit2.Response
 
 class ActiveCodeCallback(private val callback: AnyCallback?) : Callback<JsonElement> {
     override fun onFailure(call: Call<JsonElement>, t: Throwable) {
-
+        callback?.execute("err")
     }
 
     /**

@@ -525,7 +525,8 @@ class ProfileBSDF : BaseBSDF(), View.OnClickListener {
                             resources.getColor(R.color.mColorDarkGreen)
                         )
                     }
-                } else {
+                } else if (context != null) {
+                    // A failed request also lands here, possibly after the sheet was closed.
                     showMessage(getString(R.string.error_active_code))
                 }
             }
