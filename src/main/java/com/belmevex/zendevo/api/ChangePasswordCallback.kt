@@ -22,6 +22,8 @@ class ChangePasswordCallback(private val onFailureCallback: () -> Unit, private 
             } else {
                 onFailureCallback()
             }
+        } else {
+            onFailureCallback()
         }
     }
 }
