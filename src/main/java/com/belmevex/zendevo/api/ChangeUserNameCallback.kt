@@ -24,6 +24,8 @@ class ChangeUserNameCallback(private val onFailureCallback: () -> Unit, private 
             } else {
                 onFailureCallback()
             }
+        } else {
+            onFailureCallback()
         }
     }
 }
