@@ -21,7 +21,7 @@ class ForgotPasswordResponseHandler(
                 }
             }
         } catch (e: JSONException){
-
+            onFailed()
         }
     }
 }
