@@ -5,6 +5,7 @@ import com.belmevex.zendevo.listener.AnyCallback
 import com.belmevex.zendevo.listener.VoidCallback
 import com.google.gson.Gson
 import com.google.gson.JsonElement
+import org.json.JSONException
 import org.json.JSONObject
 import retrofit2.Call
 import retrofit2.Callback
@@ -25,8 +26,12 @@ class LikeOrDislikeCommentCallback(
         val status = 200
         val jsonElement = response.body()
         if (jsonElement != null) {
-            val jsonObject = JSONObject(jsonElement.toString())
-            if (jsonObject.getInt("status") == status) {
+            val jsonObject = try {
+                JSONObject(jsonElement.toString())
+            } catch (e: JSONException) {
+                null
+            }
+            if (jsonObject != null && jsonObject.optInt("status") == status) {
                 val commentListResult =
                     Gson().fromJson(jsonObject.getString("result"), CommentListResult::class.java)
                 onSuccessCallback?.execute(commentListResult)
