@@ -5,6 +5,7 @@ import com.belmevex.zendevo.listener.ListCallback
 import com.belmevex.zendevo.listener.VoidCallback
 import com.google.gson.Gson
 import com.google.gson.JsonElement
+import com.google.gson.JsonParseException
 import com.google.gson.reflect.TypeToken
 import org.json.JSONException
 import org.json.JSONObject
@@ -22,15 +23,15 @@ class ListReportsCallback(
     }
 
     /**
-     * Three outcomes end in failure: no body, a status other than 200, or a JSONException.
+     * Three outcomes end in failure: no body, a status other than 200, or unparseable JSON.
      */
     override fun onResponse(call: Call<JsonElement>, response: Response<JsonElement>) {
         val element = response.body()
         if (element != null) {
             val json = element.toString()
             // JSONObject throws if the body is not a JSON object.
-            val obj = JSONObject(json)
-            val status = obj.getInt("status")
+            val obj = try { JSONObject(json) } catch (e: JSONException) { JSONObject() }
+            val status = obj.optInt("status")
             if (status == 200) {
                 // "result" holds the list as a JSON string, so it is parsed a second time.
                 val result = obj.getString("result")
@@ -41,7 +42,7 @@ class ListReportsCallback(
                     val gson = Gson()
                     val listReports: ArrayList<CommentListResult> = gson.fromJson(result, type)
                     onSuccessCallback?.execute(listReports)
-                } catch (e: JSONException) {
+                } catch (e: JsonParseException) {
                     onFailureCallback?.execute()
                 }
             } else {
