@@ -14,10 +14,12 @@ class SendErrorCallback(
     }
 
     override fun onResponse(call: Call<ResponseMessage>, response: Response<ResponseMessage>) {
-        // A non-success HTTP response calls neither callback. A successful response with a null
+        // A non-success HTTP response calls the failure callback. A successful response with a null
         // body throws.
         if (response.isSuccessful) {
             onResponseCallback(response.body()!!)
+        } else {
+            onFailureCallBack()
         }
     }
 }
