@@ -6,6 +6,7 @@ import com.belmevex.zendevo.databases.top_trend.model.TopTrendOffline
 import com.belmevex.zendevo.listener.AnyCallback
 import com.google.gson.Gson
 import com.google.gson.JsonElement
+import com.google.gson.JsonSyntaxException
 import com.google.gson.reflect.TypeToken
 import java.lang.reflect.Type
 import java.util.ArrayList
@@ -43,6 +44,8 @@ class TopTrendsCallback(private val type: String, private val language: String,
                 topTrendOfflineDatabase.getTopTrendHelper.insertTopTrend(TopTrendOffline(type, language, result.toString()))
                 onSuccessCallback.execute(listTopTrends)
             } catch (e: JSONException) {
+                return
+            } catch (e: JsonSyntaxException) {
                 return
             }
         }
