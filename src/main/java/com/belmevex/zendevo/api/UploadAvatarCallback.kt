@@ -13,6 +13,7 @@ class UploadAvatarCallback(
     override fun onResponse(call: Call<ResponseMessage>, response: Response<ResponseMessage>) {
         // Only a 2xx response reaches onResponseCallback, and its body is asserted non-null here.
         if (response.isSuccessful) onResponseCallback(response.body()!!)
+        else onFailureCallback()
     }
 
     override fun onFailure(call: Call<ResponseMessage>, t: Throwable) {
