@@ -161,7 +161,10 @@ class DictionaryRepository(private val context: Context) : BaseRepository<Dictio
     }
 
     suspend fun checkGrammarCoroutines(sentence: String): List<GrammarChecker>? {
-        val json: List<GrammarChecker>? = cached[sentence]
+        val json: List<GrammarChecker>? = cached[sentence]?.let { hit ->
+            Gson().fromJson<List<GrammarChecker>>(Gson().toJson(hit),
+                object : TypeToken<List<GrammarChecker>>() {}.type)
+        }
             ?: try {
                 val params: HashMap<String, Array<String>> = HashMap()
                 // Each match is one sentence including its terminator (. 。 ? ？ ! ！ or newline).
