@@ -94,6 +94,8 @@ data class GrammarChecker (
     }
 
     val fixedText: String get() {
+        // Work on a copy so that repeated reads and getWordSpan see the original characters.
+        val orgArr = this.orgArr?.toMutableList()
         val mList = editorList?.filter {
             it.isChecked
         } ?: mutableListOf()
