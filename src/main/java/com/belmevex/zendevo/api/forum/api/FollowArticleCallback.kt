@@ -24,6 +24,8 @@ class FollowArticleCallback(
     override fun onResponse(call: Call<JsonElement>, response: Response<JsonElement>) {
         if (response.isSuccessful) {
             onSuccess()
+        } else {
+            onFailure()
         }
     }
 }
