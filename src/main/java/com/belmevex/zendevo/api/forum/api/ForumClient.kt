@@ -297,7 +297,7 @@ class ForumClient {
 
         fun getTopTrendArticle(token: String, userId: Int, lang: String, page: Int, historyDatabase: HistorySQLiteDatabase?, dbHelper: TopTrendOfflineDatabase?, onSuccess: (PostData, String) -> Unit, onFailure: () -> Unit) {
             CoroutineScope(IO).apply {
-                val fnName = "getArticlesOfUser"
+                val fnName = "getTopTrendArticle"
                 api.getTopTrendArticle(token, lang, page)
                         .enqueue(TopTrendArticleCallback(
                                 dbHelper, page, this, fnName, onFailure, historyDatabase, onSuccess
