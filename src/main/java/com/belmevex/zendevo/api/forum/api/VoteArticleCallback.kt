@@ -16,7 +16,7 @@ internal class VoteArticleCallback(
     override fun onResponse(
         call: Call<JsonElement>, response: Response<JsonElement>
     ) {
-        // An error status calls neither callback; only network failures reach onFailure.
-        if (response.isSuccessful) onSuccess.invoke()
+        // An error status reaches onFailure, as network failures do.
+        if (response.isSuccessful) onSuccess.invoke() else onFailure.invoke()
     }
 }

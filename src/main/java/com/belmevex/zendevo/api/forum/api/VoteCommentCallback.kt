@@ -14,7 +14,7 @@ internal class VoteCommentCallback(
     }
 
     override fun onResponse(call: Call<JsonElement>, response: Response<JsonElement>) {
-        // Unlike VoteArticleCallback, an error status also calls onFailure; the body is ignored.
+        // As in VoteArticleCallback, an error status also calls onFailure; the body is ignored.
         if (response.isSuccessful) onSuccess.invoke()
         else onFailure.invoke()
     }
