@@ -148,7 +148,7 @@ data class HSKExam(
 
     private fun applyForSkill(skillData: String?, skill: Skills) {
         val partList = ArrayList<HSKAnswer.Part>()
-        partList.addAll(Gson().fromJson(skillData, Array<HSKAnswer.Part>::class.java))
+        Gson().fromJson(skillData, Array<HSKAnswer.Part>::class.java)?.let { partList.addAll(it) }
         // If two parts share a questionId, the later one wins.
         val answerData = partList.map { it.questionId to it }.toMap()
         for (part in skill.parts) {
