@@ -13,6 +13,17 @@ class Mp3Player {
     private var onPrepared: () -> Unit = {}
     private var onCompleted: () -> Unit = {}
     private var onPlayingChanged: (Boolean) -> Unit = {}
+    private var prepared = false
+    private var held = false
+    private var startHeld = false
+    private var lifecycleOwner: LifecycleOwner? = null
+    private val releaseObserver = object : DefaultLifecycleObserver {
+        override fun onDestroy(owner: LifecycleOwner) {
+            owner.lifecycle.removeObserver(this)
+            lifecycleOwner = null
+            release()
+        }
+    }
     var tag: String? = null
         private set
 
@@ -31,8 +42,16 @@ class Mp3Player {
     fun play(url: String, tag: String?, owner: LifecycleOwner?) {
         release()
         this.tag = tag
+        prepared = false
+        held = false
         val player = MediaPlayer().apply {
-            setOnPreparedListener { onPrepared() }
+            setOnPreparedListener {
+                prepared = true
+                // After a pause or stop the callback still runs, but cannot start the clip.
+                startHeld = held
+                onPrepared()
+                startHeld = false
+            }
             setOnCompletionListener {
                 onPlayingChanged(false)
                 onCompleted()
@@ -48,12 +67,14 @@ class Mp3Player {
             release()
             return
         }
-        owner?.lifecycle?.addObserver(object : DefaultLifecycleObserver {
-            override fun onDestroy(owner: LifecycleOwner) = release()
-        })
+        lifecycleOwner?.lifecycle?.removeObserver(releaseObserver)
+        lifecycleOwner = owner
+        owner?.lifecycle?.addObserver(releaseObserver)
     }
 
     fun start() {
+        if (startHeld) return
+        held = false
         player?.start()
         onPlayingChanged(true)
     }
@@ -61,11 +82,13 @@ class Mp3Player {
     fun resume() = start()
 
     fun pause() {
+        if (!prepared) held = true
         if (player?.isPlaying == true) player?.pause()
         onPlayingChanged(false)
     }
 
     fun stop() {
+        if (!prepared) held = true
         if (player?.isPlaying == true) {
             player?.pause()
             player?.seekTo(0)
