@@ -23,6 +23,9 @@ abstract class BaseFullScreenBSDF : BaseBSDF() {
     /** false keeps the sheet from being dragged (e.g. while the user writes on it). */
     fun setDraggable(draggable: Boolean) {
         isDraggable = draggable
+        val bottomSheet = (dialog as? BottomSheetDialog)
+            ?.findViewById<FrameLayout>(com.google.android.material.R.id.design_bottom_sheet) ?: return
+        BottomSheetBehavior.from(bottomSheet).isDraggable = draggable
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
