@@ -21,12 +21,10 @@ abstract class BaseHandleThread<T, V, Q>(
     fun query(request: Q, resultMask: T){
         scope.launch {
             // Only non-null results are cached; a missing result skips the callback
-            val v = if (cached.containsKey(resultMask)) {
-                cached[resultMask]!!
-            } else {
+            val v = synchronized(cached) { cached[resultMask] } ?: run {
                 val handleProcess = handleRequest(request, resultMask) ?: return@launch
                 val result = handleProcess.v ?: return@launch
-                cached[resultMask] = result
+                synchronized(cached) { cached[resultMask] = result }
                 result
             }
             // The callback always runs on the main thread, whichever dispatcher scope uses.
@@ -37,7 +35,7 @@ abstract class BaseHandleThread<T, V, Q>(
     }
 
     fun clearCache(){
-        cached.clear()
+        synchronized(cached) { cached.clear() }
     }
 
     protected abstract fun handleRequest(requestValue: Q, resultMask: T): HandleResult?
