@@ -418,9 +418,10 @@ abstract class BaseHomeFragment : BaseFragment() {
     }
 
     private fun nextTips(isNext: Boolean) {
+        if (tipsLearning.isEmpty()) return
         if (isNext) {
             // Wraps around at both ends. With 5 tips, next from index 4 goes to 0 and previous
-            // from 0 goes to 4. Expects tipsLearning to be non-empty.
+            // from 0 goes to 4. Does nothing when tipsLearning is empty.
             currentTipsPosition++
         } else {
             currentTipsPosition--
@@ -434,9 +435,8 @@ abstract class BaseHomeFragment : BaseFragment() {
     }
 
     private fun playPauseTips() {
-        // A non-null timer means auto-advance is running, so this flips that state. The icon,
-        // however, follows the preference flipped by the button.
-        if (timer != null) {
+        // The timer and the icon both follow the preference flipped by the button.
+        if (pref?.getAutoNextTips() != true) {
             timer?.dispose()
             timer = null
         } else {
