@@ -138,7 +138,7 @@ abstract class NewBaseAdapter<H : RecyclerView.ViewHolder, D>(
         this.dataListCopy.remove(this.dataList.removeAt(position))
         notifyItemRemoved(position)
         // Rows after the removed one shift up and are rebound with their new positions.
-        if (position != this.dataList.lastIndex) notifyItemRangeChanged(position, itemCount)
+        if (position <= this.dataList.lastIndex) notifyItemRangeChanged(position, itemCount)
         onReplaceData?.invoke(this.dataList)
     }
 
