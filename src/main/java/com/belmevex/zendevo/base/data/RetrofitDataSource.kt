@@ -8,6 +8,7 @@ import com.belmevex.zendevo.R.string as StringRes
 import java.net.ConnectException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
+import java.util.concurrent.CancellationException
 import java.util.concurrent.TimeUnit
 import retrofit2.HttpException
 
@@ -40,7 +41,7 @@ abstract class RetrofitDataSource(private val serviceType: Class<out Any?>) {
     }
 
     /**
-     * Nothing thrown by block escapes: every Throwable becomes an ApiResult.Error.
+     * Only cancellation thrown by block escapes: every other Throwable becomes an ApiResult.Error.
      */
     open suspend fun safeCall(block: suspend () -> Any?): Any {
         try {
@@ -48,6 +49,7 @@ abstract class RetrofitDataSource(private val serviceType: Class<out Any?>) {
             return ApiResult.Success(result)
         } catch (throwable: Throwable) {
             return when (throwable) {
+                is CancellationException -> throw throwable
                 is HttpException -> {
                     // Only this branch sets responseCode; the network and other branches leave it
                     // at its default.
