@@ -458,6 +458,7 @@ class DetectFragment : BaseFragment(), MarkWordImageView.MarkListener, View.OnCl
                 getTranslateHelper?.clearDisposable()
                 textTranslate = "<b>${searchViewModel?.searchText ?: ""}</b>";
                 textMean = ""
+                mean = ""
                 binding?.textWord?.text = StringHelper.formatSpanned(textTranslate)
                 binding?.textWord?.invalidate()
                 // A null result shows a placeholder; an empty list means no dictionary match and
@@ -509,6 +510,7 @@ class DetectFragment : BaseFragment(), MarkWordImageView.MarkListener, View.OnCl
                 return
             }
             offlineTranslateHelper?.translate(searchText) {
+                mean = it ?: ""
                 binding?.textMean?.text = it
             }
             return
@@ -522,6 +524,7 @@ class DetectFragment : BaseFragment(), MarkWordImageView.MarkListener, View.OnCl
                     // Drops late responses whose query no longer matches the current search text,
                     // so an older translation cannot overwrite a newer word.
                     if (!StringHelper.isMatch(context, searchViewModel?.searchText, query)) return
+                    this@DetectFragment.mean = mean ?: ""
                     stopScanAnimation()
                     try {
                         textMean = "<b>${if (mean == "error") {
