@@ -101,7 +101,7 @@ public class ChatHeadHoverMenu extends HoverMenu {
             // an Activity, for example a service context.
             tabBtn.setOnClickListener(v -> {
                 Intent intent = new Intent(mContext, SplashActivity.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 mContext.startActivity(intent);
             });
             tabView = tabBtn;
