@@ -185,7 +185,7 @@ public class ChatHeadService extends HoverMenuService {
                 if (isKeyBoardShowing) {
                     InputMethodManager imm =
                             (InputMethodManager) getContextForHoverMenu().getSystemService(Context.INPUT_METHOD_SERVICE);
-                    imm.hideSoftInputFromWindow(new View(getContextForHoverMenu()).getWindowToken(), 0);
+                    imm.hideSoftInputFromWindow(getHoverView().getWindowToken(), 0);
                 } else {
                     getHoverView().collapse();
                 }
