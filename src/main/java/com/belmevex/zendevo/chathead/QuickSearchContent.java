@@ -253,6 +253,7 @@ public class QuickSearchContent extends FrameLayout implements Content, View.OnC
                     BottomSheetHelper.Companion.showSVGView(getContext(), svg);
                 }, textClickCallback, null, onOpenNotebook);
                 rvKanji.setAdapter(hanTuAdapter);
+                quickSearchHelper.getGetSvgHelper().setOffset(quickSearchHelper.getGetSvgHelper().getOffset() + list.size());
                 // The adapter is still created when the first result is empty, so later searches
                 // take the update branches below.
                 if (list.size() == 0) {
@@ -321,6 +322,7 @@ public class QuickSearchContent extends FrameLayout implements Content, View.OnC
                 hidePlaceHolder();
                 grammarAdapter = new GrammarAdapter(getContext(), listGrammar, null, null, textClickCallback, null, onOpenNotebook);
                 rvGrammar.setAdapter(grammarAdapter);
+                quickSearchHelper.getGetGrammarHelper().setOffset(quickSearchHelper.getGetGrammarHelper().getOffset() + listGrammar.size());
                 if (listGrammar.size() == 0) {
                     showNoResultPlaceHolder();
                 }
@@ -385,6 +387,7 @@ public class QuickSearchContent extends FrameLayout implements Content, View.OnC
             } else {
                 hidePlaceHolder();
                 wordAdapter.setSearchText(quickSearchHelper.getSearchText());
+                final int start = quickSearchHelper.getGetWordHelper().isNewQuery() ? 0 : wordAdapter.getListWord().size();
                 if (quickSearchHelper.getGetWordHelper().isNewQuery()) {
                     wordAdapter.replaceData(list);
                     if (rvWord.getLayoutManager() != null) {
@@ -398,7 +401,7 @@ public class QuickSearchContent extends FrameLayout implements Content, View.OnC
                 for (int i = 0; i < list.size(); i++) {
                     Word word = list.get(i);
                     if (word.isChinese()) {
-                        final int position = i;
+                        final int position = start + i;
                         quickSearchHelper.getGetWordHelper().setHanVietTask(word, () -> wordAdapter.notifyItemChanged(position));
                     }
                 }
@@ -922,6 +925,8 @@ public class QuickSearchContent extends FrameLayout implements Content, View.OnC
      * ads, stop each adapter's speech, and quit the worker threads after emptying their queues.
      */
     public void onDestroy() {
+        disposable.dispose();
+        historySQLiteDatabase.closeDB();
         historyDatabase.closeDB();
         if (adsNative != null) {
             adsNative.removeAds();
@@ -1136,6 +1141,7 @@ public class QuickSearchContent extends FrameLayout implements Content, View.OnC
                                     intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                                     Uri uri = Uri.fromParts("package", getContext().getPackageName(), null);
                                     intent.setData(uri);
+                                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     // Starting an activity from a non-activity context can throw
                                     // AndroidRuntimeException. It is caught so the overlay still
                                     // collapses.
