@@ -139,7 +139,7 @@ class QuickSearchHelper(
                 .getWordByQueryObservable(query)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { list ->
+                .subscribe({ list ->
                     resultSearch.addAll(list.toCollection(ArrayList()))
                     // Chinese input falls back to a content search in vicn. Any other input falls
                     // back to a prefix search through the vi-cn lookup.
@@ -155,7 +155,7 @@ class QuickSearchHelper(
                             searchViCn(querySearch, getWordHelper.offset2, limit - resultSearch.size)
                         }
                     } else listWordsCallback.execute(resultSearch)
-                })
+                }, { listWordsCallback.execute(resultSearch) })
         }
     }
 
@@ -255,7 +255,7 @@ class QuickSearchHelper(
                 .subscribe { list ->
                     resultSearch.addAll(list.toCollection(ArrayList()))
                     if (resultSearch.size < limit)
-                        searchChineseInTable("e_vicn", searchText, getExampleHelper.offset2, limit)
+                        searchChineseInTable("e_vicn", searchText, getExampleHelper.offset2, limit - resultSearch.size)
                     else
                         listExamplesCallback.execute(resultSearch)
                 })
