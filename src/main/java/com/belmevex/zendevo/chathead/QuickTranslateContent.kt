@@ -243,6 +243,7 @@ class QuickTranslateContent : FrameLayout, Content, View.OnClickListener {
         tvAnswRomaji = view.findViewById<CustomTextView>(R.id.tv_answ_romaji)
         fabSwap = view.findViewById<FloatingActionButton>(R.id.fab_swap)
         edtInputText = view.findViewById<EditText>(R.id.edt_input_text)
+        currentEdtInputText = edtInputText
         ivDelete = view.findViewById<ImageView>(R.id.iv_delete)
         ivCopy = view.findViewById<ImageView>(R.id.iv_copy)
         ivFullScreen = view.findViewById<ImageView>(R.id.iv_full_screen)
@@ -763,6 +764,8 @@ class QuickTranslateContent : FrameLayout, Content, View.OnClickListener {
 
     fun onDestroy() {
         historyDatabase.closeDB()
+        historySQLiteDatabase.closeDB()
+        if (currentEdtInputText === edtInputText) currentEdtInputText = null
     }
 
     companion object {
