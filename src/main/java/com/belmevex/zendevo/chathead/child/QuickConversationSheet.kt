@@ -304,16 +304,14 @@ class QuickConversationSheet(
         speech1 =
             TextToSpeech(context) { i ->
                 if (i == TextToSpeech.ERROR) {
-                    // isErrorSpeech is shared by both engines, so whichever init callback arrives
-                    // last decides its value. While it is true, playback goes through audioHelper.
+                    // isErrorSpeech is shared by both engines, so a failure in either one sets it.
+                    // While it is true, playback goes through audioHelper.
                     isErrorSpeech = true
                 }
                 if (i != TextToSpeech.ERROR) {
-                    // speech1 uses the device locale when orgLangCode is "vi", and UK English
-                    // otherwise. speech2 is always simplified Chinese.
-                    speech1?.language =
-                        if (orgLangCode == "vi") Locale.getDefault() else Locale.UK
-                    isErrorSpeech = false
+                    // speech1 uses the locale of orgLangCode. speech2 is always simplified
+                    // Chinese.
+                    speech1?.language = Locale.forLanguageTag(orgLangCode)
                 }
             }
         speech2 =
@@ -323,7 +321,6 @@ class QuickConversationSheet(
                 }
                 if (it != TextToSpeech.ERROR) {
                     speech2?.language = Locale.SIMPLIFIED_CHINESE
-                    isErrorSpeech = false
                 }
             }
     }
@@ -411,7 +408,7 @@ class QuickConversationSheet(
             addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                     // load the next page when nearing the end of a full page
-                    if (linearLayoutManager.findLastVisibleItemPosition() >= list.size - 3 && list.size % 10 == 0) {
+                    if (linearLayoutManager.findLastVisibleItemPosition() >= list.size - 3 && list.size % 10 == 0 && list.size >= currentOffsetItem + 10) {
                         // Pages hold 10 items, and a new page is requested only when the list size
                         // is a multiple of 10, so a short page ends paging. Example: with 20
                         // items, reaching index 17 or later asks for offset 20; with 23 items
@@ -586,6 +583,7 @@ class QuickConversationSheet(
             }
         } else {
             isSpeakMode = true
+            isEdit = false
             val speechToKeyboard =
                 AnimatorSet().apply {
                     play(AnimationHelper.scaleView(imgMic!!, 0f))
@@ -820,14 +818,15 @@ class QuickConversationSheet(
     }
 
     fun onDestroy() {
-        if (speech1 != null && speech1?.isSpeaking == true) {
+        if (speech1 != null) {
             speech1?.stop()
             speech1?.shutdown()
         }
-        if (speech2 != null && speech2?.isSpeaking == true) {
+        if (speech2 != null) {
             speech2?.stop()
             speech2?.shutdown()
         }
+        speechRecognizer?.destroy()
     }
 
     internal fun getTranslate(query: String, orgLangCode: String, desLangCode: String) {
