@@ -79,8 +79,8 @@ public class HtmlHelper {
             content = this.handleZhuYin.convertHtmlZhuyin(content);
         }
 
-        String replacementHsk = isTraditional ? "class=\"tocfl-$2\"" : "class=\"hsk-$1\"";
-        String replacementHsk2 = isTraditional ? "class='tocfl-$2'" : "class='hsk-$1'";
+        String replacementHsk = isTraditional ? "class=\"tocfl-$1\"" : "class=\"hsk-$2\"";
+        String replacementHsk2 = isTraditional ? "class='tocfl-$1'" : "class='hsk-$2'";
         String replacementHsk3 = isTraditional ? "class=\"hsk-(\\d)\"" : "class=\"tocfl-(\\d)\"";
         String replacementHsk4 = isTraditional ? "class='hsk-(\\d)'" : "class='tocfl-(\\d)'";
 
