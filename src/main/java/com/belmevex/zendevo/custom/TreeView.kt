@@ -228,7 +228,7 @@ class TreeView : LinearLayout {
         child: MutableList<View>? = null
     ) {
         // An entry whose value is a list collects its own children so its item can collapse them
-        val listChild = if (entry.value is MutableList<*>) mutableListOf<View>() else child
+        val listChild = if (entry.value is MutableList<*>) mutableListOf<View>() else null
         // The key's item is created and added before its nested values are walked, so it sits
         // above its children in this layout, and it joins the parent's list so an outer item can
         // collapse it.
@@ -240,7 +240,7 @@ class TreeView : LinearLayout {
             }
         }
         withContext(Dispatchers.Main) {
-            // A value that is not a list leaves listChild as the parent's list or null; null
+            // A value that is not a list leaves listChild null; null
             // passes an empty list, which hides the toggle.
             textView?.updateChildList(
                 listChild ?: mutableListOf()
