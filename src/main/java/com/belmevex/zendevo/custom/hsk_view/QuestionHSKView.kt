@@ -21,6 +21,7 @@ import com.belmevex.zendevo.utils.StringHelper
 import com.bumptech.glide.Glide
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancelChildren
 import java.io.File
 
 /**
@@ -38,6 +39,11 @@ class QuestionHSKView(context: Context, attrs: AttributeSet?) : LinearLayout(con
 
     init {
         orientation = VERTICAL
+    }
+
+    override fun onDetachedFromWindow() {
+        scope.coroutineContext.cancelChildren()
+        super.onDetachedFromWindow()
     }
 
     fun setupQuestion(question: HSKExam.Questions, indexQuestion: Int, part: HSKExam.Parts?, isResultMode: Boolean) {
@@ -83,7 +89,7 @@ class QuestionHSKView(context: Context, attrs: AttributeSet?) : LinearLayout(con
         val audio = question.attachmentAudio.takeUnless { it.isNullOrEmpty() || it == "0" }
             ?: part?.attachmentAudio.takeIf { part?.questions?.firstOrNull() == question }
         binding.mp3View.visibility = if (audio.isNullOrEmpty() || audio == "0") View.GONE else View.VISIBLE
-        binding.mp3View.tag = audio
+        binding.mp3View.tag = audio.takeUnless { it.isNullOrEmpty() || it == "0" }
         binding.lnOtherTypeQuestion2.visibility = View.GONE
     }
 
