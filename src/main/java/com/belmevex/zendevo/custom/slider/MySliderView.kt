@@ -81,9 +81,13 @@ class MySliderView : LinearLayout  {
         // Stop the running auto-advance before replacing the list so that only one loop advances
         // the pager.
         slideJob?.cancel()
+        if (!scope.isActive) {
+            scope = CoroutineScope(Dispatchers.IO)
+        }
         this.sliders.clear()
         this.sliders.addAll(sliders)
         indicators.clear()
+        lnIndicator?.removeAllViews()
         setupSlide()
     }
 
