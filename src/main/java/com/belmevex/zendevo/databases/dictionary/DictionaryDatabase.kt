@@ -102,14 +102,15 @@ class DictionaryDatabase(var context: Context, databaseName: String) :
 
         fun initDB(context: Context, databaseName: String): DictionaryDatabase {
             return if (shared != null) {
-                // getDatabaseName holds the stripped name, so a databaseName containing ".zip"
-                // never matches and a new instance is built on each call.
-                if (shared?.getDatabaseName() == databaseName) {
+                // getDatabaseName holds the stripped name, so databaseName is stripped the same
+                // way before comparing.
+                if (shared?.getDatabaseName() == databaseName.replace(".zip", "")) {
                     // Only the context field changes; pref and the helpers keep the first context.
                     shared?.context = context
                     shared!!
                 } else {
-                    // The previous instance is replaced without being closed.
+                    // The previous instance is closed and replaced.
+                    shared?.close()
                     shared =
                         DictionaryDatabase(context, databaseName)
                     return shared!!
