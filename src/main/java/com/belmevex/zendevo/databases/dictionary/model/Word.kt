@@ -147,7 +147,7 @@ class Word(var id: Int,
         }
         var shortMean = ""
         var idx = 0
-        for (content in contents) {
+        outer@ for (content in contents) {
             val means = content.means ?: continue
             for (mean in means) {
                 var m = mean.mean?.trim() ?: ""
@@ -165,10 +165,9 @@ class Word(var id: Int,
                         shortMean += "$prefix$m"
                         ++idx
                     }
-                    // A limit of 0 or less never stops the loop. The break leaves only the current
-                    // content's means.
+                    // A limit of 0 or less never stops the loop. The break leaves both loops.
                     if (limit in 1..idx) {
-                        break
+                        break@outer
                     }
                 }
             }
@@ -235,9 +234,9 @@ class Word(var id: Int,
         }
 
         val string = SpannableString(di)
-        // The headword is compiled as a regular expression, so characters such as '.' or '(' in it
-        // act as regex syntax when it is marked in red.
-        val pattern = Pattern.compile(word)
+        // The headword is matched literally, so characters such as '.' or '(' in it are marked in
+        // red as plain text.
+        val pattern = Pattern.compile(Pattern.quote(word))
         val matcher = pattern.matcher(string)
 
         while (matcher.find()) {
