@@ -59,8 +59,8 @@ class GetExampleHelper(private val sqliteOpenHelper: DictionaryDatabase) {
     }
 
     /**
-     * Every query path, including random and by-ID lookups, goes through here and so can advance
-     * the shared offset. On a SQLiteException or IllegalStateException, the rows read so far are
+     * Every query path, including random and by-ID lookups, goes through here. Only the text search
+     * advances the shared offset. On a SQLiteException or IllegalStateException, the rows read so far are
      * returned, which may be none.
      */
     private fun getListExampleByQuery(
@@ -71,6 +71,7 @@ class GetExampleHelper(private val sqliteOpenHelper: DictionaryDatabase) {
         val examples = mutableListOf<Example>()
         try {
             val cursor = sqliteOpenHelper.readableDatabase.rawQuery(query, args)
+            try {
             if (cursor.moveToFirst()) {
                 while (!cursor.isAfterLast) {
                     // NULL text columns become "". The last flag is true only for rows from the
@@ -86,13 +87,14 @@ class GetExampleHelper(private val sqliteOpenHelper: DictionaryDatabase) {
                     examples.add(example)
                     cursor.moveToNext()
                 }
+            }
+            } finally {
                 cursor.close()
             }
         } catch (e: SQLiteException) {
             e.printStackTrace()
         } catch (e: IllegalStateException) {
         }
-        updateOffset(examples)
         return examples
     }
 
@@ -116,7 +118,7 @@ class GetExampleHelper(private val sqliteOpenHelper: DictionaryDatabase) {
         val queryString =
             "SELECT id, e, m, p, p_cn FROM $table WHERE $column MATCH ? LIMIT $page, $limit"
 
-        return getListExampleByQuery(table, queryString, arrayOf(keyword))
+        return getListExampleByQuery(table, queryString, arrayOf(keyword)).also { updateOffset(it) }
     }
 
     fun getRandomExamples(
