@@ -31,6 +31,7 @@ class GetGrammarHelper(private val sqliteOpenHelper: DictionaryDatabase) {
         val result: MutableList<Grammar> = mutableListOf()
         try {
             val cursor = this.sqliteOpenHelper.readableDatabase.rawQuery(query, args)
+            try {
             cursor.moveToFirst()
             while (!cursor.isAfterLast) {
                 val id = cursor.getInt(cursor.getColumnIndex("id"))
@@ -39,6 +40,7 @@ class GetGrammarHelper(private val sqliteOpenHelper: DictionaryDatabase) {
                 val useFor = cursor.getString(cursor.getColumnIndex("use_for")) ?: ""
                 val item = Grammar(id, title, level, useFor)
 
+                try {
                 var contents = cursor.getString(cursor.getColumnIndex("contents")) ?: ""
                 val arrayContent = JSONArray(contents)
                 contents = ""
@@ -49,7 +51,6 @@ class GetGrammarHelper(private val sqliteOpenHelper: DictionaryDatabase) {
                 }
                 item.contents = contents
 
-                try {
                     var examples = cursor.getString(cursor.getColumnIndex("examples")) ?: ""
                     val arrayExample = JSONArray(examples)
                     val listExample = mutableListOf<Example>()
@@ -99,7 +100,9 @@ class GetGrammarHelper(private val sqliteOpenHelper: DictionaryDatabase) {
                 }
                 cursor.moveToNext()
             }
-            cursor.close()
+            } finally {
+                cursor.close()
+            }
 
         } catch (se: SQLiteException) {
             se.printStackTrace()
@@ -164,7 +167,7 @@ class GetGrammarHelper(private val sqliteOpenHelper: DictionaryDatabase) {
     private fun getGrammarByLevel(searchText: String, offset: Int, limit: Int): MutableList<Grammar> {
         val maps = GlobalHelper.mapLevelsGrammar
         return this.getListGrammarByQuery(
-            "SELECT * FROM grammar WHERE level = ? LIMIT $offset, $limit COLLATE NOCASE",
+            "SELECT * FROM grammar WHERE level = ? COLLATE NOCASE LIMIT $offset, $limit",
             arrayOf(maps[searchText.uppercase()] ?: searchText)
         )
     }
