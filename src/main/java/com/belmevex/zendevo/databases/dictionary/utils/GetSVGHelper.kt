@@ -131,9 +131,10 @@ class GetSVGHelper constructor(private val sqLiteOpenHelper: DictionaryDatabase)
                 } while (cursor.moveToNext())
             }
             cursor.close()
-        } catch (ignored: SQLiteException) {
-
-        } catch (ignored: IllegalStateException) {
+        } catch (e: SQLiteException) {
+            e.printStackTrace()
+        } catch (e: IllegalStateException) {
+            e.printStackTrace()
         }
 
         // Keep the order of the requested words
