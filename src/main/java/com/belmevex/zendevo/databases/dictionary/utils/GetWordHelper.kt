@@ -407,9 +407,8 @@ class GetWordHelper(
 
     fun getWordOCR(searchText: String): Observable<List<Word>> {
         val query = "SELECT * FROM cnvi WHERE word match '${searchText.sqlEscape()}' and word = '${searchText.sqlEscape()}' COLLATE NOCASE LIMIT 1"
-        val result = getWordsByQuery(query)
         return Observable.fromCallable {
-            result
+            getWordsByQuery(query)
         }
     }
 
