@@ -15,9 +15,9 @@ class MiniKanjiHelper private constructor(private val database: DictionaryDataba
 
     fun getMiniKanji(text: String): String {
         val readings = text.map { ch ->
-            if (!StringHelper.isChinese(ch)) ch.toString() else reading(ch.toString()) ?: ch.toString()
+            if (!StringHelper.isChinese(ch)) ch.toString() else " " + (reading(ch.toString()) ?: ch.toString()) + " "
         }
-        return readings.joinToString(" ").replace(Regex("\\s+"), " ").trim()
+        return readings.joinToString("").replace(Regex("\\s+"), " ").trim()
     }
 
     private fun reading(ch: String): String? = try {
@@ -36,7 +36,7 @@ class MiniKanjiHelper private constructor(private val database: DictionaryDataba
         fun initDB(context: Context): MiniKanjiHelper {
             val name = GlobalHelper.getDbName(PrefHelper(context, "PREF_ZENDEVO").dbLanguage)
             return shared?.takeIf { it.database.databaseName == name }
-                ?: MiniKanjiHelper(DictionaryDatabase(context.applicationContext, name)).also { shared = it }
+                ?: MiniKanjiHelper(DictionaryDatabase(context.applicationContext, name)).also { shared?.database?.close(); shared = it }
         }
     }
 }
