@@ -118,7 +118,10 @@ class HistoryDatabase(
         if (db == null) return
         // Each version step runs in order from oldVersion + 1 up to newVersion, so 5 to 20 applies
         // steps 6 through 20. Version numbers with no case do nothing.
+        var rebuilt = false
         for (version in oldVersion + 1..newVersion) try {
+            // After a rebuild the schema is current, so only the file clean-ups still run.
+            if (rebuilt && version !in listOf(8, 10, 11, 14, 16, 17, 18)) continue
             when (version) {
                 2 -> {
                     handleCategory.createCategoryTable(db)
@@ -237,6 +240,7 @@ class HistoryDatabase(
         } catch (e: Exception) {
             // a failed migration step recreates all tables
             finalUpdateDB(db)
+            rebuilt = true
         }
     }
 
