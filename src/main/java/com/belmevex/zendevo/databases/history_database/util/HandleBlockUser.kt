@@ -35,9 +35,9 @@ class HandleBlockUser(private val historyDatabase: HistorySQLiteDatabase) {
 
     fun blockUser(author: PostData.Author) {
         historyDatabase.scope.launch {
-            // The duplicate check only sees ids already in memory, and the table has no unique
-            // constraint, so repeated rows are possible if this runs before the list is loaded.
-            if (!allBlockedUser.contains(author.id)) {
+            // The duplicate check loads the stored ids first when the list is empty, since the
+            // table has no unique constraint.
+            if (!getAllBlockUserId().contains(author.id)) {
                 allBlockedUser.add(author.id)
                 historyDatabase.write().insert(TABLE_NAME, null, author.toContentValues())
             }
