@@ -285,7 +285,7 @@ class HandleCategory(
         onFailure: (String) -> Unit
     ) {
         scope.launch {
-            if (isCategoryExist(newCategory.name)) {
+            if (newCategory.name != category.name && isCategoryExist(newCategory.name)) {
                 withContext(Dispatchers.Main) {
                     onFailure.invoke("Category Exist!")
                 }
@@ -300,8 +300,8 @@ class HandleCategory(
     }
 
     fun close() {
-        readable!!.close()
-        writeable!!.close()
+        readable?.close()
+        writeable?.close()
     }
 
     companion object {
