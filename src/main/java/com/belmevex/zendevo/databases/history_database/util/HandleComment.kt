@@ -54,6 +54,8 @@ class HandleComment(private val historyDatabase: HistorySQLiteDatabase){
                 }catch (e: MalformedJsonException){
                     arrayListOf()
                 }
+            } else {
+                cursor.close()
             }
         }catch (e: SQLiteException){
             list = arrayListOf()
