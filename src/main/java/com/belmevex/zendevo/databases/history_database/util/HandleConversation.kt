@@ -83,9 +83,9 @@ class HandleConversation(private val historyDatabase: HistorySQLiteDatabase, pri
             // must equal the number of rows already loaded. For example, after two pages of 20, the
             // next call needs offset 40.
             val page = getConversationByQuery(GET_CONVERSATION_BY_PAGE)
-            if (offset == 0) currentList.clear()
-            currentList.addAll(page)
             withContext(Dispatchers.Main) {
+                if (offset == 0) currentList.clear()
+                currentList.addAll(page)
                 // The listener always receives the same mutable list instance, never a copy.
                 onDataChange(currentList)
             }
@@ -119,7 +119,9 @@ class HandleConversation(private val historyDatabase: HistorySQLiteDatabase, pri
             }
             // Replaces the cached row even when the database update failed. The index must be
             // valid in currentList, or the set throws inside the coroutine.
-            currentList[index] = conversation
+            withContext(Dispatchers.Main) {
+                currentList[index] = conversation
+            }
         }
     }
 
@@ -141,8 +143,8 @@ class HandleConversation(private val historyDatabase: HistorySQLiteDatabase, pri
             }
             // Prepended even when the insert failed, so the newest entry comes first, matching the
             // uid-descending order of the paged query.
-            currentList.add(0, conversation)
             withContext(Dispatchers.Main) {
+                currentList.add(0, conversation)
                 onDataChange(currentList)
             }
         }
