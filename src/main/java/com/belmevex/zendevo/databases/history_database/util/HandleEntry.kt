@@ -515,7 +515,7 @@ class HandleEntry(internal val historyDatabase: HistorySQLiteDatabase, private v
             // is trimmed here, then the entry is appended to the new one.
             val pos = temp.indexOf(entrySettingJSON, 0)
             temp = if (pos <= 1) {
-                temp.replace("$entrySettingJSON,", "")
+                temp.replace("$entrySettingJSON, ", "")
             } else temp.replace(", $entrySettingJSON", "")
             temp = temp.replace(entrySettingJSON, "")
             oldCategory.entry = temp
@@ -660,7 +660,7 @@ class HandleEntry(internal val historyDatabase: HistorySQLiteDatabase, private v
             var logs = historyDatabase.context.getString(R.string.import_data_success)
             var hasImport = false
             try {
-                val reader = CSVReader(FileReader(file))
+                CSVReader(FileReader(file)).use { reader ->
                 var nextLine: Array<String?>?
                 var numberWordImport = 0
                 var hasRow = false
@@ -712,6 +712,7 @@ class HandleEntry(internal val historyDatabase: HistorySQLiteDatabase, private v
                 // A file with no readable row (word, pinyin and meaning) imports nothing.
                 if (!hasRow) logs = historyDatabase.context.getString(R.string.no_data)
                 historyDatabase.handleCategory.updateCategory(category, null, 2)
+                }
             } catch (e: IOException) {
                 logs = historyDatabase.context.getString(R.string.error_occurred)
             } catch (e: IndexOutOfBoundsException) {
