@@ -8,7 +8,6 @@ import com.belmevex.zendevo.base.BaseReactiveFunction
 import com.belmevex.zendevo.base.OptRx
 import com.belmevex.zendevo.databases.history_sqlite.HistorySQLiteDatabase
 import io.reactivex.Observable
-import java.sql.SQLException
 
 class HandleHSKAnswer (private val historyDatabase: HistorySQLiteDatabase) : BaseReactiveFunction {
     companion object {
@@ -75,7 +74,7 @@ class HandleHSKAnswer (private val historyDatabase: HistorySQLiteDatabase) : Bas
                 hskAnswer.contentValues
             )
             true
-        } catch (e: SQLException) {
+        } catch (e: SQLiteException) {
             false
         } catch (e: java.lang.IllegalStateException) {
             false
@@ -124,7 +123,7 @@ class HandleHSKAnswer (private val historyDatabase: HistorySQLiteDatabase) : Bas
             )
             // Returns true even when no row matched id.
             return true
-        } catch (e: SQLException) {
+        } catch (e: SQLiteException) {
             return false
         } catch (e: java.lang.IllegalStateException) {
             return false
