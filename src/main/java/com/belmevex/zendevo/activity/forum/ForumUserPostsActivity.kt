@@ -530,7 +530,7 @@ class ForumUserPostsActivity : BaseActivity<ForumUserPostsBinding>(), PostAction
                 val position = data.position
                 // The position may no longer point at a post, for example after earlier removals
                 // or at the loading footer. A full reload covers that.
-                val post = contentAdapter.getItem(position) as? PostItem
+                val post = (if (position in 0 until contentAdapter.getItemCount()) contentAdapter.getItem(position) else null) as? PostItem
                 if (post == null) {
                     reloadPosts()
                     return
