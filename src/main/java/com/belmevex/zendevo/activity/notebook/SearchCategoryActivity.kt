@@ -47,9 +47,9 @@ class SearchCategoryActivity : BaseActivity<SearchCategoryBinding>(),
      * selectTargetTab.
      */
     private fun createTabFragments() {
-        firstTab = CategoryFragment.create(0)
-        secondTab = CategoryFragment.create(1)
-        thirdTab = CategoryFragment.create(2)
+        firstTab = supportFragmentManager.findFragmentByTag("f0") as? CategoryFragment ?: CategoryFragment.create(0)
+        secondTab = supportFragmentManager.findFragmentByTag("f1") as? CategoryFragment ?: CategoryFragment.create(1)
+        thirdTab = supportFragmentManager.findFragmentByTag("f2") as? CategoryFragment ?: CategoryFragment.create(2)
         pagerAdapter = ForumPagerAdapter(
             arrayListOf(firstTab!!, secondTab!!, thirdTab!!), supportFragmentManager, lifecycle
         )
