@@ -698,8 +698,8 @@ class DetailNewsBSDF(private var word: String, private val onDismiss: (() -> Uni
         mp = MediaPlayer()
         mp?.setOnPreparedListener(this)
         mp?.setDataSource(convertedAudioUrl)
-        mp?.prepareAsync()
         mp?.setAudioStreamType(AudioManager.STREAM_MUSIC)
+        mp?.prepareAsync()
         mp?.setOnCompletionListener {
             resetAudioMP()
         }
