@@ -38,12 +38,12 @@ internal class MoveToItemCoroutine(val bsdf: TempListBSDF, val i: Int) {
                     // autoplay.
                     bsdf.onDataSpeak?.invoke(position).orEmpty().also {
                         if (it.isEmpty()) {
-                            bsdf.stopAutoPlay()
+                            withContext(Dispatchers.Main) { bsdf.stopAutoPlay() }
                             return
                         }
                     }
                 } else {
-                    bsdf.stopAutoPlay()
+                    withContext(Dispatchers.Main) { bsdf.stopAutoPlay() }
                     return
                 }
             }
