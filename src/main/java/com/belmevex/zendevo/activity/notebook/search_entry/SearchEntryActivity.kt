@@ -134,7 +134,7 @@ class SearchEntryActivity : BaseActivity<ActivitySearchEntryBinding>(), SearchVi
                 wordDb
             )
         }
-        items?.let(::submitEntries)
+        onFilterEntries(query)
     }
 
     /**
