@@ -146,6 +146,11 @@ class ProfileBSDF : BaseBSDF(), View.OnClickListener {
         }
     }
 
+    override fun onStop() {
+        mGoogleApiClient?.disconnect()
+        super.onStop()
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View? {
