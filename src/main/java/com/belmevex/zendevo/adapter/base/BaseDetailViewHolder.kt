@@ -111,8 +111,9 @@ abstract class BaseDetailViewHolder(itemView: View) : RecyclerView.ViewHolder(it
         )
         // With 4 comments the button shows; with 3 or fewer it is hidden.
         btnShowMoreComment.visibility = if (comments.size > 3) View.VISIBLE else View.GONE
-        // Finds the current user's own comment. If several match, the last index wins. Hint and
-        // index change here only on a match.
+        // Finds the current user's own comment. If several match, the last index wins. The hint
+        // is the add hint unless a match sets the update hint; the index changes only on a match.
+        etComment.hint = itemView.context.getString(R.string.hint_add_comment)
         for ((index, it) in comments.withIndex()) {
             it.user?.let { user ->
                 if (user.id == pref.userId) {
