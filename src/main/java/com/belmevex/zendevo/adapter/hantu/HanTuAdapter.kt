@@ -607,7 +607,7 @@ class HanTuAdapter(
      */
     private fun hideDetailItem(position: Int, holder: RecyclerView.ViewHolder) {
         isDetails[position] = false
-        onBindViewHolder(holder, position)
+        notifyItemChanged(position)
     }
 
     class SimpleViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
@@ -860,8 +860,8 @@ class HanTuAdapter(
     }
 
     fun addData(listSvg: MutableList<Svg>) {
-        this.listSvg.addAll(listSvg)
         sortSvg(listSvg)
+        this.listSvg.addAll(listSvg)
         // Appended rows start collapsed; isDetails grows by the same count as listSvg.
         for (i in 0 until listSvg.size) {
             isDetails.add(false)
