@@ -860,8 +860,8 @@ class HanTuAdapter(
      * keeps the same length as listSvg.
      */
     fun addData(newKanji: MutableList<Svg>) {
-        listSvg.addAll(newKanji)
         sortSvg(newKanji)
+        listSvg.addAll(newKanji)
         for (i in newKanji.indices) isDetails.add(false)
         notifyDataSetChanged()
     }
