@@ -136,6 +136,7 @@ class WordContentAdapter(
         }
 
         val means = content.means
+        holder.rvMeanExplain.adapter = null
         if (means != null) {
             // Each bind creates a new adapter, so its pinyin and translation maps start empty.
             val wordMeanAdapter = WordMeanAdapter(
