@@ -103,6 +103,7 @@ class WordContentAdapter(
             holder.tvKind.text = Html.fromHtml(text)
         } else holder.tvKind.visibility = View.GONE
 
+        holder.rvMeanExplain.adapter = null
         content.means?.let { means ->
             val wordMeanAdapter = WordMeanAdapter(
                 context,
