@@ -161,11 +161,11 @@ class HandlerThreadWordContentAdapter<T>(
             )
             span.setSpan(UnderlineSpan(), 0, measure.length, 0)
             var s = measure.length + 1
-            // A null measure ends the build and returns null. Otherwise the styled range covers
-            // the measure text after the label and a space. For example, a 7-character label and a
-            // 2-character measure give the range 8 to 10.
-            var limit = s + (measureWord.measure?.length ?: return null)
-            if (s in 0..span.length && limit <= span.length) {
+            // A null measure gets no styled range, and the other sections still show. Otherwise the
+            // styled range covers the measure text after the label and a space. For example, a
+            // 7-character label and a 2-character measure give the range 8 to 10.
+            val limit = measureWord.measure?.length?.plus(s)
+            if (limit != null && s in 0..span.length && limit <= span.length) {
                 span.setSpan(
                     ForegroundColorSpan(
                         ContextCompat.getColor(
