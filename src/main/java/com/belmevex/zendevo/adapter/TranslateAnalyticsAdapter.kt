@@ -70,6 +70,7 @@ class TranslateAnalyticsAdapter(
         // lines.
         holder.tvMean.maxLines = if (word.isGGTrans) Int.MAX_VALUE else 2
 
+        holder.ivAddToNotebook.tag = word
         scope.launch {
             // Words without text skip the notebook lookup.
             if (word.word.isNullOrEmpty()) return@launch
@@ -77,7 +78,7 @@ class TranslateAnalyticsAdapter(
             // View changes are posted to the main thread after the count is read.
             withContext(Dispatchers.Main) {
                 // The holder may have been rebound to another word meanwhile
-                if (count.word == word.word && holder.ivAddToNotebook != null) {
+                if (count.word == word.word && holder.ivAddToNotebook.tag === word) {
                     holder.ivAddToNotebook?.setImageResource(
                         if (count.count > 0) R.drawable.ic_baseline_bookmark_yellow else R.drawable.ic_bookmark_outline
                     )
