@@ -48,9 +48,9 @@ class HistoryMainAdapter(context: Context, audioHelper: SpeakTextHelper? = null)
         handleThreadHistoryTranslate.setHandlerHistoryListener(object :
             HandlerThreadHistoryTranslate.HandleTranslateListener<ViewHolder> {
             override fun onLoaded(target: ViewHolder, pos: Int, result: String, pinyin: String) {
-                // A result can come back after rows were removed. Positions past the end are
-                // ignored.
-                if (pos >= dataList.size) return
+                // A result can come back after rows were removed or the holder was rebound.
+                // Positions past the end, or no longer shown by the holder, are ignored.
+                if (pos >= dataList.size || target.adapterPosition != pos) return
                 // The translation is stored on the item as well as shown. The pinyin saved here is
                 // what the speak button later sends to speakText.
                 dataList[pos].mean = result
@@ -159,6 +159,7 @@ class HistoryMainAdapter(context: Context, audioHelper: SpeakTextHelper? = null)
         ViewCompat.setBackgroundTintList(tvTypeShort, colorTint)
         tvTypeShort.text = data.type.uppercase(Locale.getDefault())
         tvWord.text = data.word
+        tvMean.text = data.mean
         // data.date is read as epoch milliseconds and shown as day.month.year separated by dots.
         val netDate = Date(data.date)
         val date = SimpleDateFormat("dd.MM.yyyy").format(netDate)
