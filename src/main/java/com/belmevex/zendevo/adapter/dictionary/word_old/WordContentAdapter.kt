@@ -17,6 +17,7 @@ import com.belmevex.zendevo.utils.app.PrefHelper
 import com.belmevex.zendevo.utils.async.HandleThreadAutoTranslate
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -30,19 +31,20 @@ class WordContentAdapter(
 
     private val viewPool2 = RecyclerView.RecycledViewPool()
     private val pref = PrefHelper(context, "PREF_ZENDEVO")
-    private val handleThreadAutoTranslate: HandleThreadAutoTranslate<ViewHolder> =
+    private val handleThreadAutoTranslate: HandleThreadAutoTranslate<WordMeanAdapter> =
         HandleThreadAutoTranslate()
 
     init {
         // Clears stale requests before the worker thread starts.
         handleThreadAutoTranslate.clearQueue()
         handleThreadAutoTranslate.setHandleTranslateListener(object :
-            HandleThreadAutoTranslate.HandleTranslateListener<ViewHolder> {
-            override fun onLoaded(target: ViewHolder, result: String) {
-                val rvMeanExplain = target.rvMeanExplain
-                val adapter = rvMeanExplain.adapter
-                if (adapter != null) {
-                    val wordMeanAdapter = adapter as WordMeanAdapter
+            HandleThreadAutoTranslate.HandleTranslateListener<WordMeanAdapter> {
+            override fun onLoaded(target: WordMeanAdapter, result: String) {
+                // target is the mean adapter the request was made for, so a holder rebound since
+                // (now showing another adapter) never gets this result.
+                val adapter = target
+                run {
+                    val wordMeanAdapter = adapter
                     try {
                         // result holds the translated means and their pinyin, separated by "[$]", one line per mean
                         val temparr = result.split("[$]")
@@ -82,6 +84,7 @@ class WordContentAdapter(
         })
         handleThreadAutoTranslate.start()
         handleThreadAutoTranslate.looper
+        scope.coroutineContext[Job]?.invokeOnCompletion { handleThreadAutoTranslate.quit() }
     }
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
@@ -180,7 +183,7 @@ class WordContentAdapter(
 
             handleThreadAutoTranslate.queue(
                 handleThreadAutoTranslate.TranslateRequest(
-                    holder, toLang, fromLang, queryString
+                    holder.rvMeanExplain.adapter as WordMeanAdapter, toLang, fromLang, queryString
                 )
             )
         }
