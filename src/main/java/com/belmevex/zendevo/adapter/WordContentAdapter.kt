@@ -16,6 +16,7 @@ import com.belmevex.zendevo.utils.app.PrefHelper
 import com.belmevex.zendevo.utils.async.HandleThreadAutoTranslate
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -29,15 +30,15 @@ class WordContentAdapter(
 
     private val preferenceHelper: PrefHelper = PrefHelper(context, "PREF_ZENDEVO")
     private val viewPool = RecyclerView.RecycledViewPool()
-    private val handleThreadAutoTranslate = HandleThreadAutoTranslate<ViewHolder>().apply {
+    private val handleThreadAutoTranslate = HandleThreadAutoTranslate<WordMeanAdapter>().apply {
         clearQueue()
 
         setHandleTranslateListener(object :
-            HandleThreadAutoTranslate.HandleTranslateListener<ViewHolder> {
-            override fun onLoaded(target: ViewHolder, result: String) {
-                // A holder whose nested list has no adapter yet ignores the result.
-                target.rvMeanExplain.adapter?.let { adapter ->
-                    adapter as WordMeanAdapter
+            HandleThreadAutoTranslate.HandleTranslateListener<WordMeanAdapter> {
+            override fun onLoaded(target: WordMeanAdapter, result: String) {
+                // target is the mean adapter the request was made for, so a holder rebound since
+                // (now showing another adapter) never gets this result.
+                target.let { adapter ->
                     // A result without "[$]", or with a shorter second section, throws here and is
                     // dropped, leaving the maps unchanged.
                     try {
@@ -73,6 +74,7 @@ class WordContentAdapter(
         })
         start()
         looper
+        scope.coroutineContext[Job]?.invokeOnCompletion { quit() }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
@@ -146,7 +148,7 @@ class WordContentAdapter(
                 to = preferenceHelper.getDBLanguage()
             }
             handleThreadAutoTranslate.queue(
-                handleThreadAutoTranslate.TranslateRequest(holder, from, to, text)
+                handleThreadAutoTranslate.TranslateRequest(holder.rvMeanExplain.adapter as WordMeanAdapter, from, to, text)
             )
         }
     }
