@@ -75,7 +75,7 @@ class WordExampleAdapter(
         // Negative ids mark entries whose example and meaning carry inline HTML (<em> marks,
         // colored pinyin); other entries get plain text with the search word highlighted.
         if (item.id < 0) {
-            if (!mean.isNullOrEmpty()) {
+            if (preference.isNotEmpty()) {
                 // The lazy group closes each span at the nearest </em>, so
                 // "a<em>b</em>c<em>d</em>" gives two highlighted spans rather than one running
                 // from b to d.
