@@ -90,9 +90,9 @@ class WordExampleViewHolder(itemView: View) : BaseViewHolder(itemView) {
         tvPinyin.visibility = View.VISIBLE
         tvMean.visibility = View.VISIBLE
         // Negative ids carry HTML: "<em>你</em>好" becomes "<span style=...>你</span>好" with a shaded
-        // background. The example line is shown only when the meaning is non-empty.
+        // background. The example line is shown only when the example text is non-empty.
         if (item.id < 0) {
-            if (!m.isNullOrEmpty()) {
+            if (ex.isNotEmpty()) {
                 tvExample.text = StringHelper.highlightChineseHtml(
                     context,
                     "$ex".replace(
