@@ -253,7 +253,19 @@ class ReplyPostAdapter(
                         )
                     }
 
-                    ForumClient.votePost(pref.token, post.id, success = {})
+                    ForumClient.votePost(pref.token, post.id, success = {}, failure = {
+                        post.run {
+                            voted = !voted
+                            votes += if (voted) 1 else -1
+                        }
+                        holders.tvLike.text = context.getString(R.string.love) + " " + post.votes
+                        holders.imgLike.setImageResource(
+                            if (post.voted) R.drawable.ic_baseline_favorite_24_red else R.drawable.ic_baseline_favorite_border_24_gray
+                        )
+                        holders.tvLike.setTextColor(
+                            ContextCompat.getColor(context, if (post.voted) R.color.colorTypeWord else R.color.colorTextGray)
+                        )
+                    })
 
                 }, 0.96f)
             }
