@@ -72,8 +72,8 @@ class WordMeanAdapter(private val context: Context, private val word: Word, priv
             mHandlerThreadWordExample?.looper
         }
 
-        // Every position starts with "", not null, so the Pinyin fallback at the split below never
-        // runs unless a key is missing.
+        // Every position starts with "", not null; an empty value takes the Pinyin fallback below
+        // like a missing one.
         for (i in listMeanExplain.indices) {
             translateMap[i] = ""
             pinyinMap[i] = ""
@@ -159,7 +159,7 @@ class WordMeanAdapter(private val context: Context, private val word: Word, priv
                 ""
             } else {
                 // The text before "[%]" is the pinyin, so "ni hao[%]hello" gives "ni hao".
-                pinyinData?.split("[%]")?.get(0)
+                pinyinData?.takeIf { it.isNotEmpty() }?.split("[%]")?.get(0)
                     ?: Pinyin.toPinyin(removeNotChineseChars(mean), " ")
                         .lowercase(Locale.getDefault())
                         .replace("[ ]*;[ ]*".toRegex(), "; ")
