@@ -92,7 +92,7 @@ class ChatHeadViewManager(context: Context) : DragListener {
     private fun showTab(index: Int) {
         if (index >= contents.size) {
             // The last tab opens the app over the quick search and goes back to the panel it left.
-            themed.startActivity(Intent(themed, SplashActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_MULTIPLE_TASK))
+            themed.startActivity(Intent(themed, SplashActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
             collapse()
             menu.tabselector.selectedItem = shownTab
             return
