@@ -186,8 +186,10 @@ class HistorySQLiteDatabase(context: Context, databaseName: String = DB_NAME) :
         if (sqLiteDatabase == null) return
         // Each version step runs in ascending order, so an install at version 4 gets steps 5
         // through 20 in turn. If any step throws, every table is dropped and recreated at the
-        // current schema, and the loop then carries on with the later steps.
+        // current schema, and the loop then carries on with the later file clean-ups only.
+        var rebuilt = false
         for (i in (oldVersion + 1)..newVersion) {
+            if (rebuilt && i !in listOf(8, 10, 11, 14, 16, 17, 18)) continue
             try {
                 when (i) {
                     2 -> {
@@ -326,10 +328,10 @@ class HistorySQLiteDatabase(context: Context, databaseName: String = DB_NAME) :
                     else -> {}
                 }
             } catch (e: Exception) {
-                // All local data in these tables is lost here. A later ALTER step that adds a
-                // column the fresh schema already has will throw and drop and recreate the tables
-                // again.
+                // All local data in these tables is lost here. The later schema steps are skipped,
+                // as the fresh schema already has them.
                 finalUpdateDB(sqLiteDatabase)
+                rebuilt = true
             }
         }
     }
