@@ -246,6 +246,7 @@ public class QuickSearchContent extends FrameLayout implements Content, View.OnC
                     } else {
                         hidePlaceHolder();
                         wordAdapter.setSearchText(quickSearchHelper.getSearchText());
+                        final int start = quickSearchHelper.getGetWordHelper().isNewQuery() ? 0 : wordAdapter.getListWord().size();
                         if (quickSearchHelper.getGetWordHelper().isNewQuery()) {
                             wordAdapter.replaceData(words);
                             // Returning to the top applies only to a new query. Appended pages
@@ -260,7 +261,7 @@ public class QuickSearchContent extends FrameLayout implements Content, View.OnC
                             Word word = words.get(i);
                             // The index is copied into an effectively final local so the Han-Viet
                             // completion lambda can capture it and refresh that row.
-                            int position = i;
+                            int position = start + i;
                             if (word.isChinese()) {
                                 quickSearchHelper.getGetWordHelper().setHanVietTask(word, () -> {
                                     wordAdapter.notifyItemChanged(position);
@@ -382,6 +383,7 @@ public class QuickSearchContent extends FrameLayout implements Content, View.OnC
                     hidePlaceHolder();
                     grammarAdapter = new GrammarAdapter(getContext(), grammars, null, null, textClickCallback, null, onOpenNotebook, historySQLiteDatabase);
                     rvGrammar.setAdapter(grammarAdapter);
+                    quickSearchHelper.getGetGrammarHelper().setOffset(quickSearchHelper.getGetGrammarHelper().getOffset() + grammars.size());
                     // An empty first grammar result shows "no result" right away.
                     if (grammars.size() == 0) {
                         showNoResultPlaceHolder();
@@ -1110,6 +1112,7 @@ public class QuickSearchContent extends FrameLayout implements Content, View.OnC
                                 Uri uri = Uri.fromParts("package",
                                         getContext().getPackageName(), null);
                                 n.setData(uri);
+                                n.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 // A failure to open the settings screen is ignored. The collapse
                                 // event is posted either way.
                                 try {
