@@ -594,6 +594,7 @@ class QuickTranslateContent(context: Context) : FrameLayout(ContextThemeWrapper(
                                 val myAppSettings = Intent()
                                 myAppSettings.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
                                 myAppSettings.data = Uri.fromParts("package", context.packageName, null)
+                                myAppSettings.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                                 context.startActivity(myAppSettings)
                                 // After the settings screen is opened, an event is posted to
                                 // collapse the quick search panel.
