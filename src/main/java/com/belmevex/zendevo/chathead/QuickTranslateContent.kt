@@ -523,6 +523,7 @@ class QuickTranslateContent : FrameLayout, Content, View.OnClickListener {
                                         val intent = Intent()
                                         intent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
                                         intent.data = Uri.fromParts("package", context.packageName, null)
+                                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                                         context.startActivity(intent)
                                         ChatHeadService.collapsedHoverView()
                                     }
