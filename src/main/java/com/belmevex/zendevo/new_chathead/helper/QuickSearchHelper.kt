@@ -88,14 +88,14 @@ class QuickSearchHelper(
                 getWordHelper.getWordByQueryObservable(query)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe { words ->
+                        .subscribe({ words ->
                             if (StringHelper.matchListWord(context, searchText, words)) {
                                 resultSearch.addAll(words)
                                 listWordsCallback.execute(resultSearch)
                             } else {
                                 searchWordSearchContent(this, resultSearch, "cnvi", searchText)
                             }
-                        }
+                        }, { listWordsCallback.execute(resultSearch) })
         )
     }
 
