@@ -249,10 +249,9 @@ class QuickConversationSheet (private val context : Context, val historyDatabase
         speech1 = TextToSpeech(context, TextToSpeech.OnInitListener { status ->
             if(status == -1) isErrorSpeech = true
             if(status != -1) {
-                // This runs once the engine is bound, after setupUI has already set orgLangCode.
-                // "vi" uses the device locale; every other code uses UK English.
-                speech1?.language = if(orgLangCode == "vi") Locale.getDefault() else Locale.UK
-                isErrorSpeech = false
+                // This runs once the engine is bound, after setupUI has already set orgLangCode,
+                // whose locale it uses.
+                speech1?.language = Locale.forLanguageTag(orgLangCode)
             }
         })
 
@@ -260,7 +259,6 @@ class QuickConversationSheet (private val context : Context, val historyDatabase
             if(status == -1) isErrorSpeech = true
             if(status != -1) {
                 speech2?.language = Locale.SIMPLIFIED_CHINESE
-                isErrorSpeech = false
             }
         })
     }
@@ -345,7 +343,7 @@ class QuickConversationSheet (private val context : Context, val historyDatabase
                     // A page counts as full when the list size is a multiple of 10. With 20 rows
                     // the offset moves 10 further and the next page is fetched. With 17 rows the
                     // last page came back short, so nothing more is requested.
-                    if (list.size % 10 == 0) {
+                    if (list.size % 10 == 0 && list.size >= currentOffsetItem + 10) {
                         currentOffsetItem += 10
                         historyDatabase.handleConversation.getPagingConversation(currentOffsetItem, 10)
                     }
@@ -517,6 +515,7 @@ class QuickConversationSheet (private val context : Context, val historyDatabase
             }
         } else {
             isSpeakMode = true
+            isEdit = false
             val layer1Anim = AnimatorSet().apply {
                 play(AnimationHelper.scaleView(imgKeyBoard as View, 1.0F))
                     .with(AnimationHelper.moveView(rippleChinese as View, 0.0F, 0.0F))
