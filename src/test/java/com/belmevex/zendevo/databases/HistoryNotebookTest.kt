@@ -61,4 +61,21 @@ class HistoryNotebookTest {
         db.handleEntry.deleteEntry(stored)
         assertTrue(db.handleEntry.getEntryByWord("猫").isEmpty())
     }
+
+    @Test
+    fun movingANotebooksWordsAwayLeavesItsListWellFormed() {
+        db.handleCategory.insertCategories(arrayOf("Pets", "Farm"), {}, {})
+        eventually { db.handleCategory.getCategoryByName("Farm") != null }
+        fun notebook(name: String) = db.handleCategory.getCategoryByName(name)!!
+        fun word(w: String) = runBlocking { db.handleEntry.importEntry(Entry(0, 0L, w, "", "", 0, 0, "w", w), notebook("Pets"), true) }
+        val cat = word("貓")
+        val dog = word("狗")
+        // New words go first, so dog is the first word: it leaves Pets for Farm, then cat does.
+        for (moved in listOf(dog, cat)) {
+            db.handleEntry.moveEntryToAnotherCategory(moved, notebook("Pets"), notebook("Farm")) {}
+            eventually { moved.id in notebook("Farm").entriesIdList }
+        }
+        val fish = word("魚")
+        assertEquals(listOf(fish.id), notebook("Pets").entriesList.map { it?.id })
+    }
 }
