@@ -296,4 +296,16 @@ class ForumTest {
         tapAtPhoneSize(list.rowAt(1).findViewById(R.id.tvOptionOldest))
         assertEquals(listOf("first", "second"), order())
     }
+
+    @Test
+    fun blockingAnotherAuthorAfterARestartKeepsTheEarlierBlockedOnes() {
+        val (first, second) = kotlin.random.Random.nextInt(1_000_000, 2_000_000).let { it to it + 1 }
+        HistorySQLiteDatabase(app).handleBlockUser.blockUser(PostData.Author(first, "a", null))
+        ServerAccount.waitUntil { HistorySQLiteDatabase(app).handleBlockUser.getAllBlockUserId().contains(first) }
+        // The app started again: its blocked list is not loaded yet.
+        val after = HistorySQLiteDatabase(app).handleBlockUser
+        after.blockUser(PostData.Author(second, "b", null))
+        ServerAccount.waitUntil { after.allBlockedUser.contains(second) }
+        assertTrue(after.getAllBlockUserId().containsAll(listOf(first, second)))
+    }
 }
