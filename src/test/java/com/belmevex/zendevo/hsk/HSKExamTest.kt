@@ -333,4 +333,15 @@ class HSKExamTest {
         assertTrue(drawnAtPhoneSize(explain.window.decorView, row.findViewById(R.id.tvUsername)) && row.findViewById<View>(R.id.tvScore).width > 0)
         assertTrue(page.requireView().findViewById<View>(R.id.tvQuestion).bottom <= (answers.parent as View).top)
     }
+
+    @Test
+    fun aHistoryWithoutListeningOrReadingPartsOpens() {
+        val exam = exam(1)
+        // A history row as the server keeps it, with only the writing part.
+        exam.applyHSKAnswer(HSKAnswer.create(JSONObject().put("id", 1).put("exam_id", 1).put("score", 0)
+            .put("part_write", JSONArray().put(JSONObject().put("question_id", 160).put("answer", "你好")).toString()).toString()))
+        val questions = exam.skills.flatMap { it.parts }.flatMap { it.questions }
+        assertEquals("你好", questions.single { it.id == 160 }.userAnswer)
+        assertEquals("", questions.single { it.id == 150 }.userAnswer.orEmpty())
+    }
 }
