@@ -1,6 +1,7 @@
 package com.belmevex.zendevo.wordlist
 
 import android.os.Looper
+import android.speech.tts.TextToSpeech
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.belmevex.zendevo.ServerAccount.waitUntil
@@ -11,6 +12,7 @@ import com.belmevex.zendevo.databases.history_database.model.Entry
 import com.belmevex.zendevo.databinding.ItemWordListBinding
 import com.belmevex.zendevo.dictionary.Dictionary
 import com.belmevex.zendevo.dictionary.NewProcess
+import com.belmevex.zendevo.utils.SpeakTextHelper
 import com.belmevex.zendevo.utils.app.GlobalHelper
 import com.belmevex.zendevo.utils_helper.app.AppPreferences
 import com.google.gson.Gson
@@ -22,7 +24,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowTextToSpeech
 import java.time.Duration
+import java.util.Locale
 
 /** The word list screen on the shipped (English) dictionary. */
 @RunWith(RobolectricTestRunner::class)
@@ -97,5 +101,24 @@ class WordListTest {
         val index = WordListActivity.radicals.indexOf("大")
         val activity = open("SVG", "$index 大")
         assertEquals(listOf("大", "天"), words(activity))
+    }
+
+    @Test
+    fun autoPlayOnAOnePageListGoesBackToTheFirstWordAfterTheLast() {
+        ShadowTextToSpeech.addLanguageAvailability(Locale.SIMPLIFIED_CHINESE)
+        val index = WordListActivity.radicals.indexOf("大")
+        val activity = open("SVG", "$index 大")
+        val helper = WordListActivity::class.java.getDeclaredField("ttsHelper").apply { isAccessible = true }.get(activity)
+        val engine = shadowOf(SpeakTextHelper::class.java.getDeclaredField("tts").apply { isAccessible = true }
+            .get(helper) as TextToSpeech)
+        engine.onInitListener.onInit(TextToSpeech.SUCCESS)
+
+        tap(activity.binding.btnPlay)
+        waitUntil { engine.lastSpokenText == "大" }
+        engine.utteranceProgressListener.onDone("speak")
+        waitUntil { engine.lastSpokenText == "天" }
+        // 天 is the last row of the only page: the next word read is the first one again.
+        engine.utteranceProgressListener.onDone("speak")
+        waitUntil { engine.lastSpokenText == "大" }
     }
 }
