@@ -62,4 +62,17 @@ class AccountServerTest {
         assertTrue(user.premium_expired!!.toLong() > System.currentTimeMillis() / 1000)
         assertEquals("err", redeem(code))
     }
+
+    @Test
+    fun aPasswordOrNameChangeWithARejectedTokenReportsTheFailure() {
+        // The server answers HTTP 401 to a token it does not know.
+        val passwordFailed = await<Boolean> { done ->
+            ClientAPI.changePassword("not-a-token", "secret2", { done(true) }, { done(false) })
+        }
+        assertTrue(passwordFailed)
+        val nameFailed = await<Boolean> { done ->
+            ClientAPI.changeUserName("not-a-token", "en", "Li", null, { done(true) }, { done(false) })
+        }
+        assertTrue(nameFailed)
+    }
 }
