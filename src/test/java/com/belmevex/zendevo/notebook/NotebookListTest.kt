@@ -156,6 +156,30 @@ class NotebookListTest {
     }
 
     @Test
+    fun notebooksUncheckedByLeavingTheSelectionAreNotDeletedWithALaterOne() {
+        store("Travel", "[]", 0)
+        store("Food", "[]", 0)
+        store("Verbs", "[]", 0)
+        val screen = notebooks(0)
+        val list = screen.findViewById<RecyclerView>(R.id.rv_category)
+        eventually { names(list).toSet() == setOf("Travel", "Food", "Verbs") }
+        // Food and Travel are checked; a long press leaves the selection and unchecks them both.
+        row(list, "Food").performLongClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        tap(row(list, "Travel"))
+        row(list, "Food").performLongClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        // Only Verbs is checked now, and only Verbs goes.
+        row(list, "Verbs").performLongClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        tap(screen.findViewById(R.id.remove_layout))
+        answer(null)
+        eventually { "Verbs" !in names(list) }
+        assertEquals(listOf("Food", "Travel"), categories.getAllCategorySync(0).map { it.name }.sorted())
+        assertEquals(setOf("Travel", "Food"), names(list).toSet())
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun aRefusedNameIsToldAndNoNotebookMade() {
         val screen = notebooks(0)
