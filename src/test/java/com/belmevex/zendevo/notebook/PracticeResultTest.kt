@@ -1,5 +1,6 @@
 package com.belmevex.zendevo.notebook
 
+import android.content.Intent
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.belmevex.zendevo.activity.notebook.practice.PracticeActivity
@@ -11,6 +12,7 @@ import com.belmevex.zendevo.dictionary.NewProcess
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -22,6 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import java.io.File
 
 /** A notebook practice's result (PracticeResultActivity, started by its intent) and its retry. */
 @RunWith(RobolectricTestRunner::class)
@@ -46,8 +49,8 @@ class PracticeResultTest {
         history.putBack()
     }
 
-    @Test
-    fun aNotebooksResultShowsItsScoreAndWordsAndItsContinuePractisesTheChosenWords() {
+    /** The result of practising the notebook "Food" (rice right, tea wrong), as its practice starts it. */
+    private fun foodResult(): Intent {
         val db = HistorySQLiteDatabase.getInstance(app)
         val rice = runBlocking { db.handleEntry.insertSingle(Entry(0, 1L, "rice", "", "mǐfàn", 0, 0, "word", "米饭", correct_count = 1)) }
         val tea = runBlocking { db.handleEntry.insertSingle(Entry(0, 2L, "tea", "", "chá", 0, 0, "word", "茶", wrong_count = 1)) }
@@ -57,7 +60,12 @@ class PracticeResultTest {
 
         val practice = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
         PracticeResultActivity.startWithCategory(practice, food, listOf(rice, tea), 65_000, "Food", 2, 1)
-        screen = Robolectric.buildActivity(PracticeResultActivity::class.java, shadowOf(practice).nextStartedActivity).setup()
+        return shadowOf(practice).nextStartedActivity
+    }
+
+    @Test
+    fun aNotebooksResultShowsItsScoreAndWordsAndItsContinuePractisesTheChosenWords() {
+        screen = Robolectric.buildActivity(PracticeResultActivity::class.java, foodResult()).setup()
         val result = screen!!.get()
         val card = result.binding.resultView
         assertEquals("Food", card.tvName.text.toString())
@@ -77,5 +85,23 @@ class PracticeResultTest {
         eventually { shadowOf(result).nextStartedActivity?.also { next = it } != null }
         assertEquals(PracticeActivity::class.java.name, next!!.component!!.className)
         assertEquals(listOf("米饭"), next!!.getStringArrayListExtra("WORDS"))
+    }
+
+    @Test
+    fun aResultKeepsItsWordsWhenTheScreenIsRecreatedAndDropsItsDataWhenClosed() {
+        val intent = foodResult()
+        screen = Robolectric.buildActivity(PracticeResultActivity::class.java, intent).setup().recreate()
+        val result = screen!!.get()
+        eventually { result.binding.resultList.findViewHolderForAdapterPosition(1) != null }
+        val tvResult = result.binding.resultList.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<TextView>(com.belmevex.zendevo.R.id.tvResult)
+        assertEquals("茶 [chá]", tvResult.text.toString())
+        // Continue still offers the notebook's two words.
+        result.binding.tvContinue.performClick()
+        eventually { (ShadowDialog.getLatestDialog() as? AlertDialog)?.listView?.count == 2 }
+
+        result.finish()
+        screen!!.pause().stop().destroy()
+        screen = null
+        assertFalse(File(intent.getStringExtra("DATA_FILE")!!).exists())
     }
 }
