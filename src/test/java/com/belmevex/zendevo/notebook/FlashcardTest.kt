@@ -2,6 +2,7 @@ package com.belmevex.zendevo.notebook
 
 import android.content.ClipboardManager
 import android.content.Intent
+import android.content.res.Configuration
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
@@ -24,6 +25,7 @@ import android.view.View
 import com.belmevex.zendevo.R
 import com.belmevex.zendevo.activity.notebook.Define
 import com.belmevex.zendevo.activity.notebook.FlashcardActivity
+import com.belmevex.zendevo.adapter.flashcard.CardStackAdapter
 import com.belmevex.zendevo.activity.notebook.nextReviewDate
 import com.belmevex.zendevo.activity.others.DetailSearchActivity
 import com.belmevex.zendevo.activity.notebook.putObject
@@ -128,6 +130,22 @@ class FlashcardTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         cards.binding.btnNotSure.performClick()
         eventually { remember(db, "水") == 2 && cards.binding.tvToolbarTitle.text.toString() == "1/3" }
+    }
+
+    @Test
+    @Config(qualifiers = "w800dp-h1280dp-xhdpi")  // a tablet: phones keep the cards in portrait
+    fun aTabletTurnedAfterTheCardsWentRoundKeepsShowingTheCard() {
+        val cards = open(notebook(HistorySQLiteDatabase.getInstance(app), "米饭" to "rice", "茶" to "tea"))
+        eventually { cards.binding.tvToolbarTitle.text.toString() == "1/2" }
+        swipe(cards.binding.cardStackView, -600f)
+        eventually { cards.binding.tvToolbarTitle.text.toString() == "2/2" }
+        swipe(cards.binding.cardStackView, 600f)
+        eventually { cards.binding.tvToolbarTitle.text.toString() == "1/2" }
+        screen!!.configurationChange(Configuration(app.resources.configuration).apply { orientation = Configuration.ORIENTATION_LANDSCAPE })
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("1/2", cards.binding.tvToolbarTitle.text.toString())
+        // The shown card is laid out for landscape.
+        assertTrue((cards.binding.cardStackView.findViewHolderForAdapterPosition(cards.manager.topPosition) as CardStackAdapter.CardViewHolder).isLandscape)
     }
 
     @Test
