@@ -411,6 +411,22 @@ class NotebookTabTest {
         eventually { tab.isVisible }
     }
 
+    @Test
+    fun aNotebookPushedAfterTheNotebookTabWasOpenedShowsThatTab() {
+        insertNotebook("Greetings")
+        val main = mainScreen()
+        val navigation = main.get().findViewById<BottomNavigationView>(R.id.navigation)
+        navigation.selectedItemId = R.id.nav_notebook
+        var tab: NotebookFragment? = null
+        eventually { main.get().supportFragmentManager.fragments.filterIsInstance<NotebookFragment>().firstOrNull()?.also { tab = it }?.isVisible == true }
+        navigation.selectedItemId = R.id.nav_home
+        eventually { !tab!!.isVisible }
+        main.newIntent(Intent(app, MainActivity::class.java).putExtra("FCM_ARRAY", """{"n":"Greetings","a":["你好","谢谢"]}"""))
+        eventually { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
+        // The import question is asked over the notebook tab.
+        assertTrue(tab!!.isVisible)
+    }
+
     private fun insertNotebook(name: String) {
         GlobalScope.launch { db.handleCategory.insertSingleCategory(name) }
         eventually { db.handleCategory.getCategoryByName(name) != null }
