@@ -46,14 +46,14 @@ class ForumTest {
     private val tag = UUID.randomUUID().toString().take(6)
 
     /** A post written on the server by another user; its JSON. */
-    private fun postByAnother(title: String): JSONObject {
+    private fun postByAnother(title: String, body: String = "body of $title"): JSONObject {
         val email = "w$tag${UUID.randomUUID().toString().take(4)}@mail.example"
         ServerAccount.call("POST", "api/account/register", JSONObject().put("email", email).put("password", "secret1"))
         val token = ServerAccount.call("POST", "api/account/login", JSONObject().put("email", email).put("password", "secret1"))
             .getJSONObject("result").getString("token")
         return ServerAccount.call(
             "POST", "api/socials/posts",
-            JSONObject().put("title", title).put("body", "body of $title").put("category", "grammar").put("language", "en"), token
+            JSONObject().put("title", title).put("body", body).put("category", "grammar").put("language", "en"), token
         )
     }
 
@@ -307,5 +307,15 @@ class ForumTest {
         after.blockUser(PostData.Author(second, "b", null))
         ServerAccount.waitUntil { after.allBlockedUser.contains(second) }
         assertTrue(after.getAllBlockUserId().containsAll(listOf(first, second)))
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    fun aPostAndACommentWithABracedLinkAreShown() {
+        val slug = postByAnother("Links $tag", "See https://example.com/api/{id} for the list").getString("slug")
+        comment(slug, "see https://example.com/{id}", user("l"))
+        val list = commentsOf(slug).requireView().findViewById<RecyclerView>(R.id.rvReplyPost)
+        assertEquals("Links $tag", list.rowAt(0).findViewById<TextView>(R.id.tvPostName).text.toString())
+        assertEquals("see https://example.com/{id}", list.rowAt(2).findViewById<TextView>(R.id.tvCommentContent).text.toString())
     }
 }
