@@ -318,4 +318,19 @@ class ForumTest {
         assertEquals("Links $tag", list.rowAt(0).findViewById<TextView>(R.id.tvPostName).text.toString())
         assertEquals("see https://example.com/{id}", list.rowAt(2).findViewById<TextView>(R.id.tvCommentContent).text.toString())
     }
+
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    fun theFirstCommentsRepliesOpenUnderItAmongSeveralComments() {
+        val slug = postByAnother("Threads $tag").getString("slug")
+        val other = user("t")
+        comment(slug, "reply", other, comment(slug, "first", other).getInt("id"))
+        comment(slug, "second", other)
+        comment(slug, "third", other)
+        val sheet = commentsOf(slug)
+        val list = sheet.requireView().findViewById<RecyclerView>(R.id.rvReplyPost)
+        tapAtPhoneSize(list.rowAt(2).findViewById(R.id.tvShowCommentChild))
+        ServerAccount.waitUntil { sheet.replyPostAdapter!!.commentList.size == 4 }
+        assertEquals("reply", list.rowAt(3).findViewById<TextView>(R.id.tvCommentContent).text.toString())
+    }
 }
