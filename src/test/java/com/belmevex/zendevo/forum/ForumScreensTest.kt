@@ -19,7 +19,9 @@ import com.belmevex.zendevo.activity.forum.UserProfileActivity
 import com.belmevex.zendevo.api.forum.model.PostData
 import com.belmevex.zendevo.feature.chat.ui.chat.ChatFragment
 import com.google.gson.Gson
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowPopupMenu
 import com.belmevex.zendevo.activity.forum.ForumRankActivity
 import com.belmevex.zendevo.activity.profile.SignInActivity
 import com.belmevex.zendevo.fragment.forum.AllNotificationsFragment
@@ -30,6 +32,7 @@ import com.belmevex.zendevo.fragment.forum.MentionsNotificationsFragment
 import com.belmevex.zendevo.fragment.forum.RepliesNotificationsFragment
 import com.belmevex.zendevo.view.forum.ViewTabPagerForum
 import com.belmevex.zendevo.view.custom.RichInput
+import com.belmevex.zendevo.view.home.PostMenuAction
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -209,5 +212,30 @@ class ForumScreensTest {
         activity.findViewById<View>(R.id.fabChat).performClick()
         ShadowLooper.idleMainLooper()
         assertEquals(true, activity.supportFragmentManager.fragments.any { it is ChatFragment })
+    }
+
+    @Test
+    fun theAuthorsNextPageLoadsAfterTheyDeleteAPostFromTheirList() {
+        val token = ServerAccount.signInNewUser(app).getString("token")
+        // 22 posts: the server's pages hold 20, so P1 and P0 are on page 2 (and P0 still is once P21 is gone).
+        val slugs = (0..21).map { post("P$it $tag", token) }
+        val author = ServerAccount.call("GET", "api/socials/posts/${slugs.last()}/detail").getJSONObject("author").toString()
+        val intent = android.content.Intent(app, ForumUserPostsActivity::class.java).putExtra("AUTHOR_KEY", author)
+        val activity = Robolectric.buildActivity(ForumUserPostsActivity::class.java, intent).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
+        ServerAccount.waitUntil { "P21 $tag" in list.shownRows() }
+
+        // The author deletes their newest post from its menu.
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.ib_menu).performClick()
+        val menu = ShadowPopupMenu.getLatestPopupMenu()
+        shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.findItem(PostMenuAction.DELETE.ordinal))
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        ServerAccount.waitUntil { "P21 $tag" !in list.shownRows() }
+
+        // Scrolled to the end, the list goes on with the next page.
+        ServerAccount.waitUntil {
+            list.scrollToPosition(list.adapter!!.itemCount - 1)
+            "P0 $tag" in list.shownRows()
+        }
     }
 }
