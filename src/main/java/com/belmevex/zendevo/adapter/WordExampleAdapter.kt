@@ -60,6 +60,9 @@ class WordExampleAdapter(
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val item = listExample[position]
+        holder.tvExample.visibility = View.VISIBLE
+        holder.tvPinyin.visibility = View.VISIBLE
+        holder.tvMean.visibility = View.VISIBLE
         // Chinese text has its spaces removed before the traditional/simplified conversion set in
         // preferences; text with no Chinese is shown as stored.
         val preference = if ((item.example ?: "").containChinese()) {
@@ -72,7 +75,7 @@ class WordExampleAdapter(
         // Negative ids mark entries whose example and meaning carry inline HTML (<em> marks,
         // colored pinyin); other entries get plain text with the search word highlighted.
         if (item.id < 0) {
-            if (!mean.isNullOrEmpty()) {
+            if (preference.isNotEmpty()) {
                 // The lazy group closes each span at the nearest </em>, so
                 // "a<em>b</em>c<em>d</em>" gives two highlighted spans rather than one running
                 // from b to d.

@@ -46,14 +46,14 @@ class ForumTest {
     private val tag = UUID.randomUUID().toString().take(6)
 
     /** A post written on the server by another user; its JSON. */
-    private fun postByAnother(title: String): JSONObject {
+    private fun postByAnother(title: String, body: String = "body of $title"): JSONObject {
         val email = "w$tag${UUID.randomUUID().toString().take(4)}@mail.example"
         ServerAccount.call("POST", "api/account/register", JSONObject().put("email", email).put("password", "secret1"))
         val token = ServerAccount.call("POST", "api/account/login", JSONObject().put("email", email).put("password", "secret1"))
             .getJSONObject("result").getString("token")
         return ServerAccount.call(
             "POST", "api/socials/posts",
-            JSONObject().put("title", title).put("body", "body of $title").put("category", "grammar").put("language", "en"), token
+            JSONObject().put("title", title).put("body", body).put("category", "grammar").put("language", "en"), token
         )
     }
 
@@ -295,5 +295,42 @@ class ForumTest {
         assertEquals(listOf("second", "first"), order())
         tapAtPhoneSize(list.rowAt(1).findViewById(R.id.tvOptionOldest))
         assertEquals(listOf("first", "second"), order())
+    }
+
+    @Test
+    fun blockingAnotherAuthorAfterARestartKeepsTheEarlierBlockedOnes() {
+        val (first, second) = kotlin.random.Random.nextInt(1_000_000, 2_000_000).let { it to it + 1 }
+        HistorySQLiteDatabase(app).handleBlockUser.blockUser(PostData.Author(first, "a", null))
+        ServerAccount.waitUntil { HistorySQLiteDatabase(app).handleBlockUser.getAllBlockUserId().contains(first) }
+        // The app started again: its blocked list is not loaded yet.
+        val after = HistorySQLiteDatabase(app).handleBlockUser
+        after.blockUser(PostData.Author(second, "b", null))
+        ServerAccount.waitUntil { after.allBlockedUser.contains(second) }
+        assertTrue(after.getAllBlockUserId().containsAll(listOf(first, second)))
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    fun aPostAndACommentWithABracedLinkAreShown() {
+        val slug = postByAnother("Links $tag", "See https://example.com/api/{id} for the list").getString("slug")
+        comment(slug, "see https://example.com/{id}", user("l"))
+        val list = commentsOf(slug).requireView().findViewById<RecyclerView>(R.id.rvReplyPost)
+        assertEquals("Links $tag", list.rowAt(0).findViewById<TextView>(R.id.tvPostName).text.toString())
+        assertEquals("see https://example.com/{id}", list.rowAt(2).findViewById<TextView>(R.id.tvCommentContent).text.toString())
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    fun theFirstCommentsRepliesOpenUnderItAmongSeveralComments() {
+        val slug = postByAnother("Threads $tag").getString("slug")
+        val other = user("t")
+        comment(slug, "reply", other, comment(slug, "first", other).getInt("id"))
+        comment(slug, "second", other)
+        comment(slug, "third", other)
+        val sheet = commentsOf(slug)
+        val list = sheet.requireView().findViewById<RecyclerView>(R.id.rvReplyPost)
+        tapAtPhoneSize(list.rowAt(2).findViewById(R.id.tvShowCommentChild))
+        ServerAccount.waitUntil { sheet.replyPostAdapter!!.commentList.size == 4 }
+        assertEquals("reply", list.rowAt(3).findViewById<TextView>(R.id.tvCommentContent).text.toString())
     }
 }

@@ -301,11 +301,11 @@ class ForumUserPostsActivity : BaseActivity<ForumUserPostsBinding>(), PostAction
 
     private fun onMorePostsLoaded(page: PostData?) {
         if (isFinishing || isDestroyed) return
+        contentAdapter.remove(footerAdapter)
         page?.let {
             // Appends to the stored page so the last-item check in the scroll listener stays in
             // step with the list.
             postsResult!!.data.addAll(it.data)
-            contentAdapter.remove(footerAdapter)
             contentAdapter.addAll(it.data.toPostItems(userId.toIntOrNull() ?: 0, this, follows = true))
             currentPage += 1
         }
@@ -530,7 +530,7 @@ class ForumUserPostsActivity : BaseActivity<ForumUserPostsBinding>(), PostAction
                 val position = data.position
                 // The position may no longer point at a post, for example after earlier removals
                 // or at the loading footer. A full reload covers that.
-                val post = contentAdapter.getItem(position) as? PostItem
+                val post = (if (position in 0 until contentAdapter.getItemCount()) contentAdapter.getItem(position) else null) as? PostItem
                 if (post == null) {
                     reloadPosts()
                     return
@@ -543,6 +543,7 @@ class ForumUserPostsActivity : BaseActivity<ForumUserPostsBinding>(), PostAction
 
                     2 -> {
                         binding.root.showSnackbar(getString(StringRes.delete_post_success))
+                        postsResult?.data?.removeAt(position)
                         contentAdapter.remove(post)
                     }
 

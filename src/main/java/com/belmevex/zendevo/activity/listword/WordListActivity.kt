@@ -515,7 +515,7 @@ class WordListActivity : BaseActivity<ActivityWordListBinding>(), View.OnClickLi
             // position is page-relative and indexes the adapter, which holds only the current
             // page. An out-of-range value ends auto-play instead of failing.
             if (targetPos < 0 || targetPos >= itemCount) {
-                stopAutoPlay()
+                withContext(Dispatchers.Main) { stopAutoPlay() }
                 return@launch
             }
 
@@ -534,7 +534,7 @@ class WordListActivity : BaseActivity<ActivityWordListBinding>(), View.OnClickLi
             val trans = texts[1]
             // Grammar items yield no text in buildCurrentTexts, so reaching one stops auto-play.
             if (word.isNullOrEmpty()) {
-                stopAutoPlay()
+                withContext(Dispatchers.Main) { stopAutoPlay() }
                 return@launch
             }
 
@@ -554,6 +554,7 @@ class WordListActivity : BaseActivity<ActivityWordListBinding>(), View.OnClickLi
                         // resets position to 0 and wraps from the last page back to page 1.
                         if (position == pageItems.size - 1) {
                             nextPage()
+                            position = 0
                         } else {
                             position += 1
                         }
@@ -637,6 +638,7 @@ class WordListActivity : BaseActivity<ActivityWordListBinding>(), View.OnClickLi
         // scope is a plain IO scope, not tied to the lifecycle. It must be cancelled here to stop
         // pending loads and the auto-play job.
         scope.cancel()
+        ttsHelper?.setOnCompleteAudioCallback { }
     }
 
     override fun onEventBus(event: EventType) {
@@ -739,9 +741,7 @@ class WordListActivity : BaseActivity<ActivityWordListBinding>(), View.OnClickLi
             if (entry !is Word || entry.word != word) continue
             val mod = index % 24
             page = (index / 24) + (if (mod != 0) 1 else 0)
-            if (mod > 0) {
-                position = mod - 1
-            }
+            position = (index - 1) % 24
             break
         }
     }
@@ -764,13 +764,13 @@ class WordListActivity : BaseActivity<ActivityWordListBinding>(), View.OnClickLi
             "\u6587", "\u6597", "\u65a4", "\u65b9", "\u65e1", "\u65e5", "\u66f0", "\u6708", "\u6728", "\u6b20",
             "\u6b62", "\u6b79", "\u6bb3", "\u6bcb", "\u6bd4", "\u6bdb", "\u6c0f", "\u6c14", "\u6c34", "\u706b",
             "\u722a", "\u7236", "\u723b", "\u723f", "\u7247", "\u7259", "\u725b", "\u72ac", "\u7384", "\u7389",
-            "\u74dc", "\u74e6", "\u7518", "\u751f", "\u7528", "\u7530", "\u521d", "\u7592", "\u7676", "\u767d",
+            "\u74dc", "\u74e6", "\u7518", "\u751f", "\u7528", "\u7530", "\u758b", "\u7592", "\u7676", "\u767d",
             "\u76ae", "\u76bf", "\u76ee", "\u77db", "\u77e2", "\u77f3", "\u793a", "\u79b8", "\u79be", "\u7a74",
             "\u7acb", "\u7af9", "\u7c73", "\u7cf8", "\u7f36", "\u7f51", "\u7f8a", "\u7fbd", "\u8001", "\u800c",
             "\u8012", "\u8033", "\u807f", "\u8089", "\u81e3", "\u81ea", "\u81f3", "\u81fc", "\u820c", "\u821b",
             "\u821f", "\u826e", "\u8272", "\u8278", "\u864d", "\u866b", "\u8840", "\u884c", "\u8863", "\u897e",
             "\u898b", "\u89d2", "\u8a00", "\u8c37", "\u8c46", "\u8c55", "\u8c78", "\u8c9d", "\u8d64", "\u8d70",
-            "\u8db3", "\u8eab", "\u8eca", "\u8398", "\u8fb0", "\u8fb5", "\u9091", "\u9149", "\u91c6", "\u91cc",
+            "\u8db3", "\u8eab", "\u8eca", "\u8f9b", "\u8fb0", "\u8fb5", "\u9091", "\u9149", "\u91c6", "\u91cc",
             "\u91d1", "\u9577", "\u9580", "\u961c", "\u96b6", "\u96b9", "\u96e8", "\u9752", "\u975e", "\u9762",
             "\u9769", "\u97cb", "\u97ed", "\u97f3", "\u9801", "\u98a8", "\u98db", "\u98df", "\u9996", "\u9999",
             "\u99ac", "\u9aa8", "\u9ad8", "\u9adf", "\u9b25", "\u9b2f", "\u9b32", "\u9b3c", "\u9b5a", "\u9ce5",

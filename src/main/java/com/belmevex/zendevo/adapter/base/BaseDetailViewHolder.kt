@@ -111,8 +111,9 @@ abstract class BaseDetailViewHolder(itemView: View) : RecyclerView.ViewHolder(it
         )
         // With 4 comments the button shows; with 3 or fewer it is hidden.
         btnShowMoreComment.visibility = if (comments.size > 3) View.VISIBLE else View.GONE
-        // Finds the current user's own comment. If several match, the last index wins. Hint and
-        // index change here only on a match.
+        // Finds the current user's own comment. If several match, the last index wins. The hint
+        // is the add hint unless a match sets the update hint; the index changes only on a match.
+        etComment.hint = itemView.context.getString(R.string.hint_add_comment)
         for ((index, it) in comments.withIndex()) {
             it.user?.let { user ->
                 if (user.id == pref.userId) {
@@ -142,6 +143,10 @@ abstract class BaseDetailViewHolder(itemView: View) : RecyclerView.ViewHolder(it
         // mode.
         etComment.hint = itemView.context.getString(R.string.hint_update_comment)
         btnShowMoreComment.visibility = if (size > 3) View.VISIBLE else View.GONE
+        tvCommentTitle.text = String.format(
+            itemView.context.getString(R.string.comment_title),
+            size
+        )
         tvCommentTitle.visibility = if (size == 0) View.GONE else View.VISIBLE
         rvComment.visibility = if (size == 0) View.GONE else View.VISIBLE
     }

@@ -146,6 +146,11 @@ class ProfileBSDF : BaseBSDF(), View.OnClickListener {
         }
     }
 
+    override fun onStop() {
+        mGoogleApiClient?.disconnect()
+        super.onStop()
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View? {
@@ -525,7 +530,8 @@ class ProfileBSDF : BaseBSDF(), View.OnClickListener {
                             resources.getColor(R.color.mColorDarkGreen)
                         )
                     }
-                } else {
+                } else if (context != null) {
+                    // A failed request also lands here, possibly after the sheet was closed.
                     showMessage(getString(R.string.error_active_code))
                 }
             }
