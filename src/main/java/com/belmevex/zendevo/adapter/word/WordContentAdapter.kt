@@ -38,8 +38,7 @@ class WordContentAdapter(
             override fun onLoaded(target: WordMeanAdapter, result: String) {
                 // target is the mean adapter the request was made for, so a holder rebound since
                 // (now showing another adapter) never gets this result.
-                target.let {
-                    val adapter = it
+                target.let { adapter ->
                     try {
                         // result holds the translated lines and the pinyin lines separated by "[$]"
                         val temp = result.split("[$]")[0].split("\n")

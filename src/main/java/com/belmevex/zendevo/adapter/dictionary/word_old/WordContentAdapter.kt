@@ -42,9 +42,7 @@ class WordContentAdapter(
             override fun onLoaded(target: WordMeanAdapter, result: String) {
                 // target is the mean adapter the request was made for, so a holder rebound since
                 // (now showing another adapter) never gets this result.
-                val adapter = target
-                run {
-                    val wordMeanAdapter = adapter
+                target.let { wordMeanAdapter ->
                     try {
                         // result holds the translated means and their pinyin, separated by "[$]", one line per mean
                         val temparr = result.split("[$]")
@@ -74,7 +72,7 @@ class WordContentAdapter(
                         // posted there.
                         scope.launch {
                             withContext(Dispatchers.Main) {
-                                adapter.notifyDataSetChanged()
+                                wordMeanAdapter.notifyDataSetChanged()
                             }
                         }
                     } catch (e: IndexOutOfBoundsException) {
