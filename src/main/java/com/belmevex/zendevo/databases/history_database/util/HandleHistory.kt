@@ -251,7 +251,7 @@ class HandleHistory(private val historyDatabase: HistorySQLiteDatabase, private 
             val valueSet1 = ArrayList<Entry>()
             dates.forEachIndexed { index, value ->
                 // end of the same day, just under 24 hours after the start
-                val valuesTime = value + 86390000L
+                val valuesTime = value + 24 * 60 * 60 * 1000L - 1
                 // Both bounds are inclusive.
                 val count = getHistoryCountByTimeRange(value, valuesTime)
                 // x is the position in dates, and y is that day's count.
