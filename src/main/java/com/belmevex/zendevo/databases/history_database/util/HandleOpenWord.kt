@@ -45,7 +45,7 @@ class HandleOpenWord(
                 if (item != null) update(
                     OpenWord.TABLE_NAME,
                     openWord.contentValues,
-                    "${OpenWord.COL_QUERY} like ?",
+                    "${OpenWord.COL_QUERY} = ?",
                     arrayOf(item.query)
                 )
                 else insert(OpenWord.TABLE_NAME, null, openWord.contentValues)
@@ -60,11 +60,12 @@ class HandleOpenWord(
 
     fun getOpenWordByWord(word: String): OpenWord? {
         // Spaces are removed after normalizing. LIKE with no wildcard matches the whole value,
-        // ignoring ASCII case, but a '%' or '_' in the word still acts as a wildcard.
+        // ignoring ASCII case; '%', '_' and '\' in the word are escaped so they match literally.
         val query = StringHelper.toNormalLowerText(word).replace(" ", "")
+            .replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_")
         return getOneOpenWordByQuery(
             "select * from ${OpenWord.TABLE_NAME} " +
-                    "where ${OpenWord.COL_QUERY} like ?",
+                    "where ${OpenWord.COL_QUERY} like ? escape '\\'",
             arrayOf(query)
         )
     }
