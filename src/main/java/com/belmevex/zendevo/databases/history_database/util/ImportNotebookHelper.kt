@@ -38,7 +38,13 @@ class ImportNotebookHelper(val context: Context,
             for (hszIndex in 0 until ja.length()) {
                 wordArr.add(ja.getString(hszIndex))
             }
-            if (wordArr.isNullOrEmpty()) return@launch
+            if (wordArr.isNullOrEmpty()) {
+                withContext(Dispatchers.Main){
+                    dialog.dismiss()
+                    onDone()
+                }
+                return@launch
+            }
             for (key in wordArr) {
                 val data = dictionarySQLiteDatabase?.getWordHelper?.getWordEntry(key.trim())
                 if (data != null) {
