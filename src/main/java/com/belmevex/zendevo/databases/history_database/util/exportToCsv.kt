@@ -30,6 +30,9 @@ suspend fun HandleEntry.exportToCsv(
     // Starts as the success message and is replaced only on IOException or SQLiteException; any
     // other exception propagates.
     var message = String.format(historyDatabase.context.getString(R.string.export_successfully), "Downloads/$fileName")
+    var fileOutputStream: FileOutputStream? = null
+    var writer: OutputStreamWriter? = null
+    var cursor: Cursor? = null
 
     try {
         // UTF-8 byte order mark so spreadsheet apps detect the encoding
@@ -38,12 +41,11 @@ suspend fun HandleEntry.exportToCsv(
         val file = File(path.toString()).let { File(it.absolutePath, fileName) }
 
         file.createNewFile()
-        val fileOutputStream = FileOutputStream(file)
+        fileOutputStream = FileOutputStream(file)
         // Written to the raw stream before the writer wraps it, so the mark precedes all text.
         fileOutputStream.write(bom)
-        val writer = OutputStreamWriter(fileOutputStream, "UTF-8")
+        writer = OutputStreamWriter(fileOutputStream, "UTF-8")
 
-        var cursor: Cursor? = null
         val db = historyDatabase.read()
         val gson = Gson()
         val arr = gson.fromJson(category.entry, Array<EntrySimpleObject>::class.java).toList()
@@ -78,6 +80,13 @@ suspend fun HandleEntry.exportToCsv(
         message = historyDatabase.context.getString(R.string.error_occurred)
     } catch (e: SQLiteException) {
         message = historyDatabase.context.getString(R.string.error_occurred)
+    } finally {
+        cursor?.close()
+        try {
+            if (writer != null) writer.close() else fileOutputStream?.close()
+        } catch (e: IOException) {
+            message = historyDatabase.context.getString(R.string.error_occurred)
+        }
     }
     // onDone always runs on the main dispatcher, after success or a caught failure.
     withContext(Dispatchers.Main) {
