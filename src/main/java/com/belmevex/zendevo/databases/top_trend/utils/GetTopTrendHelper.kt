@@ -163,14 +163,17 @@ class GetTopTrendHelper(
         var data: HashMap<Int, ArrayList<HSKPackage>>? = null
         try {
             val cursor: Cursor = sqliteOpenHelper.readableDatabase.rawQuery(query, arrayOf(url))
-            if (cursor.moveToFirst()) {
-                // Cached content ends with one closing brace too many; drop it before parsing
-                data = Gson().fromJson(
-                    cursor.getString(cursor.getColumnIndex("content")).replace("\\}\\}$".toRegex(), "}"),
-                    (object : TypeToken<HashMap<Int, ArrayList<HSKPackage>>>() {}).type
-                )
+            try {
+                if (cursor.moveToFirst()) {
+                    // Cached content ends with one closing brace too many; drop it before parsing
+                    data = Gson().fromJson(
+                        cursor.getString(cursor.getColumnIndex("content")).replace("\\}\\}$".toRegex(), "}"),
+                        (object : TypeToken<HashMap<Int, ArrayList<HSKPackage>>>() {}).type
+                    )
+                }
+            } finally {
+                cursor.close()
             }
-            cursor.close()
         } catch (ex: SQLiteException) {
             ex.printStackTrace()
         } catch (ise: JsonSyntaxException) {
@@ -211,16 +214,19 @@ class GetTopTrendHelper(
             val query = "SELECT * FROM community_offline WHERE url = ? LIMIT 1"
             try {
                 val cursor: Cursor = sqliteOpenHelper.readableDatabase.rawQuery(query, arrayOf(url))
-                if (cursor.moveToFirst()) {
-                    // The trailing-brace trim also applies to posts: text ending in "}}" has its
-                    // final pair cut to "}" before parsing, and text ending any other way is
-                    // parsed as stored.
-                    data = Gson().fromJson(
-                        cursor.getString(cursor.getColumnIndex("content")).replace("\\}\\}$".toRegex(), "}"),
-                        (object : TypeToken<PostData>() {}).type
-                    )
+                try {
+                    if (cursor.moveToFirst()) {
+                        // The trailing-brace trim also applies to posts: text ending in "}}" has its
+                        // final pair cut to "}" before parsing, and text ending any other way is
+                        // parsed as stored.
+                        data = Gson().fromJson(
+                            cursor.getString(cursor.getColumnIndex("content")).replace("\\}\\}$".toRegex(), "}"),
+                            (object : TypeToken<PostData>() {}).type
+                        )
+                    }
+                } finally {
+                    cursor.close()
                 }
-                cursor.close()
             } catch (ex: SQLiteException) {
                 ex.printStackTrace()
             } catch (ise: JsonSyntaxException) {
@@ -243,15 +249,18 @@ class GetTopTrendHelper(
             val query = "SELECT * FROM community_offline WHERE url = ? LIMIT 1"
             try {
                 val cursor: Cursor = sqliteOpenHelper.readableDatabase.rawQuery(query, arrayOf(url))
-                if (cursor.moveToFirst()) {
-                    // Same "}}" to "}" trim at the end of the stored text as the other
-                    // single-object readers.
-                    handler = Gson().fromJson(
-                        cursor.getString(cursor.getColumnIndex("content")).replace("\\}\\}$".toRegex(), "}"),
-                        (object : TypeToken<TopUserData>() {}).type
-                    )
+                try {
+                    if (cursor.moveToFirst()) {
+                        // Same "}}" to "}" trim at the end of the stored text as the other
+                        // single-object readers.
+                        handler = Gson().fromJson(
+                            cursor.getString(cursor.getColumnIndex("content")).replace("\\}\\}$".toRegex(), "}"),
+                            (object : TypeToken<TopUserData>() {}).type
+                        )
+                    }
+                } finally {
+                    cursor.close()
                 }
-                cursor.close()
             } catch (ex: SQLiteException) {
                 ex.printStackTrace()
             } catch (ise: JsonSyntaxException) {
@@ -274,15 +283,18 @@ class GetTopTrendHelper(
             val query = "SELECT * FROM community_offline WHERE url = ? LIMIT 1"
             try {
                 val cursor: Cursor = sqliteOpenHelper.readableDatabase.rawQuery(query, arrayOf(url))
-                if (cursor.moveToFirst()) {
-                    // This type trims one level deeper: a trailing "}}}" becomes "}}", so
-                    // "{...{...}}}" parses as "{...{...}}".
-                    handler = Gson().fromJson(
-                        cursor.getString(cursor.getColumnIndex("content")).replace("\\}\\}\\}$".toRegex(), "}}"),
-                        (object : TypeToken<UserActivity>() {}).type
-                    )
+                try {
+                    if (cursor.moveToFirst()) {
+                        // This type trims one level deeper: a trailing "}}}" becomes "}}", so
+                        // "{...{...}}}" parses as "{...{...}}".
+                        handler = Gson().fromJson(
+                            cursor.getString(cursor.getColumnIndex("content")).replace("\\}\\}\\}$".toRegex(), "}}"),
+                            (object : TypeToken<UserActivity>() {}).type
+                        )
+                    }
+                } finally {
+                    cursor.close()
                 }
-                cursor.close()
             } catch (ex: SQLiteException) {
                 ex.printStackTrace()
             } catch (ise: JsonSyntaxException) {
@@ -305,15 +317,18 @@ class GetTopTrendHelper(
             val query = "SELECT * FROM community_offline WHERE url = ? LIMIT 1"
             try {
                 val cursor: Cursor = sqliteOpenHelper.readableDatabase.rawQuery(query, arrayOf(url))
-                if (cursor.moveToFirst()) {
-                    // Same "}}" to "}" trim at the end of the stored text as the other
-                    // single-object readers.
-                    handler = Gson().fromJson(
-                        cursor.getString(cursor.getColumnIndex("content")).replace("\\}\\}$".toRegex(), "}"),
-                        (object : TypeToken<UserNotification>() {}).type
-                    )
+                try {
+                    if (cursor.moveToFirst()) {
+                        // Same "}}" to "}" trim at the end of the stored text as the other
+                        // single-object readers.
+                        handler = Gson().fromJson(
+                            cursor.getString(cursor.getColumnIndex("content")).replace("\\}\\}$".toRegex(), "}"),
+                            (object : TypeToken<UserNotification>() {}).type
+                        )
+                    }
+                } finally {
+                    cursor.close()
                 }
-                cursor.close()
             } catch (ex: SQLiteException) {
                 ex.printStackTrace()
             } catch (ise: JsonSyntaxException) {
@@ -336,15 +351,18 @@ class GetTopTrendHelper(
             val query = "SELECT * FROM community_offline WHERE url = ? LIMIT 1"
             try {
                 val cursor: Cursor = sqliteOpenHelper.readableDatabase.rawQuery(query, arrayOf(url))
-                if (cursor.moveToFirst()) {
-                    // Categories are a JSON array, so the trailing "]}" becomes "]"; for example
-                    // "[{...}]}" is parsed as "[{...}]".
-                    handler = Gson().fromJson(
-                        cursor.getString(cursor.getColumnIndex("content")).replace("\\]\\}$".toRegex(), "]"),
-                        (object : TypeToken<ArrayList<CategoryForum>>() {}).type
-                    )
+                try {
+                    if (cursor.moveToFirst()) {
+                        // Categories are a JSON array, so the trailing "]}" becomes "]"; for example
+                        // "[{...}]}" is parsed as "[{...}]".
+                        handler = Gson().fromJson(
+                            cursor.getString(cursor.getColumnIndex("content")).replace("\\]\\}$".toRegex(), "]"),
+                            (object : TypeToken<ArrayList<CategoryForum>>() {}).type
+                        )
+                    }
+                } finally {
+                    cursor.close()
                 }
-                cursor.close()
             } catch (ex: SQLiteException) {
                 ex.printStackTrace()
             } catch (ise: JsonSyntaxException) {
@@ -367,15 +385,18 @@ class GetTopTrendHelper(
             val query = "SELECT * FROM community_offline WHERE url = ? LIMIT 1"
             try {
                 val cursor: Cursor = sqliteOpenHelper.readableDatabase.rawQuery(query, arrayOf(url))
-                if (cursor.moveToFirst()) {
-                    // Same "}}" to "}" trim at the end of the stored text as the other
-                    // single-object readers.
-                    result = Gson().fromJson(
-                        cursor.getString(cursor.getColumnIndex("content")).replace("\\}\\}$".toRegex(), "}"),
-                        (object : TypeToken<HSKRanking>() {}).type
-                    )
+                try {
+                    if (cursor.moveToFirst()) {
+                        // Same "}}" to "}" trim at the end of the stored text as the other
+                        // single-object readers.
+                        result = Gson().fromJson(
+                            cursor.getString(cursor.getColumnIndex("content")).replace("\\}\\}$".toRegex(), "}"),
+                            (object : TypeToken<HSKRanking>() {}).type
+                        )
+                    }
+                } finally {
+                    cursor.close()
                 }
-                cursor.close()
             } catch (ex: SQLiteException) {
                 ex.printStackTrace()
             } catch (ise: JsonSyntaxException) {
