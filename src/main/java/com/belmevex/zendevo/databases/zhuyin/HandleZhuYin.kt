@@ -92,7 +92,11 @@ class HandleZhuYin(private val zhuYinDatabase: ZhuYinDatabase) {
                     val zhuYin = convertToZhuYin(word)
                     // Matches come from the original html, so earlier edits don't shift later
                     // finds. Identical ruby elements are all replaced at once.
-                    newHtml = newHtml.replace(ruby, ruby.replace(ht, zhuYin))
+                    val start = rubyMatcher.start()
+                    val newRuby = StringBuilder(ruby).replace(
+                        rubyMatcher.start(2) - start, rubyMatcher.end(2) - start, zhuYin
+                    ).toString()
+                    newHtml = newHtml.replace(ruby, newRuby)
                 }
             }
         }
