@@ -72,6 +72,18 @@ fun android.widget.TextView.setTextColorAnimated(color: Int, repeat: Boolean) {
             repeatMode = android.animation.ValueAnimator.REVERSE
         }
         addUpdateListener { setTextColor(it.animatedValue as Int) }
+        if (repeat) {
+            val animator = this
+            this@setTextColorAnimated.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                override fun onViewAttachedToWindow(v: View) {
+                    if (!animator.isStarted) animator.start()
+                }
+
+                override fun onViewDetachedFromWindow(v: View) {
+                    animator.cancel()
+                }
+            })
+        }
         start()
     }
 }
