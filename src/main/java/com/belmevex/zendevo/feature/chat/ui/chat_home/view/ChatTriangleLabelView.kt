@@ -56,7 +56,7 @@ class ChatTriangleLabelView(context: Context, attrs: AttributeSet?) : View(conte
         // example 8px wide when radius is 4px.
         path.arcTo(
             width + paddingEnd - 2 * radius, -paddingTop.toFloat(),
-            width + paddingEnd, -paddingBottom + (2 * radius),
+            width + paddingEnd, -paddingTop + (2 * radius),
             -90f, 90f, false
         )
         path.lineTo(width + paddingEnd, height + paddingBottom)
