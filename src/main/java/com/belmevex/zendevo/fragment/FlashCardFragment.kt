@@ -264,7 +264,7 @@ class FlashCardFragment(var onAutoNextFlashCard: ((cardOrder: Int) -> Unit)? = n
                             ?.getRandomExamples(entry!!.word)
                     }
                     withContext(Dispatchers.Main) {
-                        setMean(entry)
+                        if (isAdded) setMean(entry)
                     }
                 }
 
