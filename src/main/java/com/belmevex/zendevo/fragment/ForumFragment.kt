@@ -174,6 +174,9 @@ class ForumFragment : BaseFragment() {
         // the FragmentManager brings back can be reused below instead of being duplicated.
         adapter.restoreState(savedState, requireActivity().classLoader)
 
+        // Pages are added only once; a recreated view reuses the adapter and its pages.
+        if (adapter.count == 0) {
+
         // Each page reuses a restored child fragment of its type, if one is not yet attached, or
         // else gets a new one.
         bookMarkForumFragment = findFragmentInViewPager<BookMarkForumFragment>()
@@ -238,6 +241,7 @@ class ForumFragment : BaseFragment() {
                     }
                 }
             }
+        }
         }
 
         binding?.run {
