@@ -122,7 +122,9 @@ class HomeFragment : BaseFragment() {
         setupButtons(binding)
         setupLayers(binding)
         updateBannerHeight(bannerHeight)
-        if (startText.isNotEmpty()) jumpToPage(startPage, startText, true)
+        val text = if (savedInstanceState == null) startText else ""
+        startText = ""
+        if (text.isNotEmpty()) jumpToPage(startPage, text, true)
         else if (startPage > 0) binding.vpContent.setCurrentItem(startPage, false)
     }
 
