@@ -582,11 +582,16 @@ class NotebookFragment : BaseFragment() {
 
         // The cached list and the sync labels are reloaded for every event, whatever its type.
         historyDatabase?.handleCategory?.getAllCategory {
+            // A grouping job still running is cancelled before the list is swapped, and run again
+            // on the new list.
+            val regroup = job?.isActive == true
+            job?.cancel()
             listCategory.clear()
             listCategory.addAll(it)
             context?.let {
-                setupLastSync(it, historyDatabase, listCategory, binding!!.tvBadge, binding!!.tvBsDesc, true, coroutineHelper)
+                binding?.let { b -> setupLastSync(it, historyDatabase, listCategory, b.tvBadge, b.tvBsDesc, true, coroutineHelper) }
             }
+            if (regroup && binding != null) setupViewForCategoryType()
         }
 
         binding?.apply {
