@@ -540,15 +540,14 @@ class TranslateFragment : BaseFragment() {
             }
 
             // The adapter is replaced only on a non-empty result, so an empty result keeps the
-            // previous words. The list is hidden only when the result is empty and it was not
-            // already visible.
+            // previous words. The list is hidden whenever the result is empty.
             searchViewModel?.wordAnalyticsResult?.observe(viewLifecycleOwner) { listResult ->
                 val newList = ArrayList<Word>()
                 listResult?.takeIf { list -> list.isNotEmpty() }?.run {
                     newList.addAll(this)
                     translateAnalyticsAdapter?.replaceData(newList)
                 }
-                if (newList.isEmpty() && it.rvAnalytics.visibility != View.VISIBLE) {
+                if (newList.isEmpty()) {
                     it.rvAnalytics.visibility = View.GONE
                 } else {
                     it.rvAnalytics.visibility = View.VISIBLE
