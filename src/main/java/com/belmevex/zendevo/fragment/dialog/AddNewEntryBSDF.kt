@@ -41,6 +41,7 @@ import com.belmevex.zendevo.viewmodel.SearchViewModel
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 
 /**
  * Bottom sheet for adding an entry to a category or, when entry is set before showing, editing
@@ -108,6 +109,11 @@ class AddNewEntryBSDF : BaseFullScreenBSDF() {
     override fun onDestroyView() {
         super.onDestroyView()
         binding = null
+    }
+
+    override fun onDestroy() {
+        scope.cancel()
+        super.onDestroy()
     }
 
     internal fun validateEmpty(editText: EditText): Boolean {
@@ -229,7 +235,7 @@ class AddNewEntryBSDF : BaseFullScreenBSDF() {
 
         // Skipped once the view is destroyed and binding is null.
         binding?.let {
-            Glide.with(requireContext())
+            Glide.with(this)
                 .load(text)
                 .error(R.drawable.ic_picture)
                 .listener(object : RequestListener<Drawable> {
@@ -254,7 +260,7 @@ class AddNewEntryBSDF : BaseFullScreenBSDF() {
                         isFirstResource: Boolean
                     ): Boolean {
                         val message = "${
-                            requireContext().getString(R.string.tab_hinh_anh)
+                            context?.getString(R.string.tab_hinh_anh)
                         }:"
 
                         it.tvImage.text = StringHelper.formatSpanned(
