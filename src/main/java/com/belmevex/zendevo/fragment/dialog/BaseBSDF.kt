@@ -25,7 +25,7 @@ abstract class BaseBSDF : BottomSheetDialogFragment() {
         if (null != preferenceHelper) {
             // Font family 1 selects the Nomal sheet theme.
             setStyle(
-                preferenceHelper!!.getFontFamily(), if (null != preferenceHelper && preferenceHelper!!.getFontFamily() == 1
+                STYLE_NORMAL, if (null != preferenceHelper && preferenceHelper!!.getFontFamily() == 1
                 ) R.style.AppBottomSheetDialogThemeNomal else R.style.AppBottomSheetDialogTheme
             )
         }
