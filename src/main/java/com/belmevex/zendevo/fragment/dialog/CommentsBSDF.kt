@@ -165,15 +165,11 @@ class CommentsBSDF() : BaseFullScreenBSDF(), CommentChangeCallback {
     override fun onResume() {
         super.onResume()
         setUpEditTextCmt()
-        binding!!.etComment.hint =  getString(R.string.hint_add_comment)
-        // The hint is reset to "add", and the loop stops at the first comment whose user id
-        // matches the profile id.
-        for (item in list){
-            if(item.user?.id == pref?.profile?.id){
-                binding!!.etComment.hint =  getString(R.string.hint_update_comment)
-                break
-            }
-        }
+        // The hint follows the adapter's current user comment, the same check Send uses.
+        binding!!.etComment.hint = getString(
+            if (commentAdapter?.userCommentIndex == null) R.string.hint_add_comment
+            else R.string.hint_update_comment
+        )
     }
 
     /**
@@ -205,7 +201,7 @@ class CommentsBSDF() : BaseFullScreenBSDF(), CommentChangeCallback {
                 pref!!.dBLanguage,
                 object : VoidCallback {
                     override fun execute() {
-                        Toast.makeText(
+                        if (binding != null) Toast.makeText(
                             context, getString(R.string.cannot_add_comment),
                             Toast.LENGTH_SHORT
                         ).show()
@@ -213,7 +209,7 @@ class CommentsBSDF() : BaseFullScreenBSDF(), CommentChangeCallback {
                 },
                 object : AnyCallback {
                     override fun execute(newComment: Any) {
-                        Toast.makeText(
+                        if (binding != null) Toast.makeText(
                             context, getString(R.string.add_comment_success),
                             Toast.LENGTH_SHORT
                         ).show()
@@ -228,7 +224,7 @@ class CommentsBSDF() : BaseFullScreenBSDF(), CommentChangeCallback {
                         // other type.
                         newComment as CommentListResult
                         newComment.user = user
-                        addComment(newComment)
+                        if (binding != null) addComment(newComment)
                         // updateComment forwards to the previous callback itself, but addComment
                         // does not, so the forward has to happen here.
                         previousChangeCallback?.addComment(newComment)
@@ -245,7 +241,7 @@ class CommentsBSDF() : BaseFullScreenBSDF(), CommentChangeCallback {
                 mean, "update",
                 object : VoidCallback {
                     override fun execute() {
-                        Toast.makeText(
+                        if (binding != null) Toast.makeText(
                             context, getString(R.string.cannot_update_comment),
                             Toast.LENGTH_SHORT
                         ).show()
@@ -253,7 +249,7 @@ class CommentsBSDF() : BaseFullScreenBSDF(), CommentChangeCallback {
                 },
                 object : VoidCallback {
                     override fun execute() {
-                        Toast.makeText(
+                        if (binding != null) Toast.makeText(
                             context, getString(R.string.update_comment_success),
                             Toast.LENGTH_SHORT
                         ).show()
@@ -312,8 +308,8 @@ class CommentsBSDF() : BaseFullScreenBSDF(), CommentChangeCallback {
         commentAdapter?.update(mean)
         previousChangeCallback?.updateComment(mean)
 
-        binding!!.etComment.setText("")
-        binding!!.etComment.hint =  getString(R.string.hint_update_comment)
+        binding?.etComment?.setText("")
+        binding?.etComment?.hint =  getString(R.string.hint_update_comment)
     }
 
     override fun deleteComment() {
@@ -348,6 +344,7 @@ class CommentsBSDF() : BaseFullScreenBSDF(), CommentChangeCallback {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        activity?.window?.decorView?.let { ViewCompat.setOnApplyWindowInsetsListener(it, null) }
         // Releases the view. Any binding!! access after this throws.
         binding = null
     }
