@@ -22,6 +22,8 @@ class EditUserNameConfirmCallback(
         pg_loading.visibility = View.VISIBLE
         // Whitespace-only names are rejected, but the untrimmed text is what gets sent.
         if (edt_content.text.toString().trim().isEmpty()) {
+            linearLayout.visibility = View.VISIBLE
+            pg_loading.visibility = View.GONE
             return
         }
         // Without a stored token no request is made. The language falls back to "en".
