@@ -20,6 +20,7 @@ import com.belmevex.zendevo.viewmodel.ForumViewModel
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 
 class ForumNotificationBSDF : BaseFullScreenBSDF() {
     private var binding: BsdfForumNotificationBinding? = null
@@ -59,7 +60,7 @@ class ForumNotificationBSDF : BaseFullScreenBSDF() {
             // Tabs 1 and 2 refetch user activities, and the userActivityLiveData observer then
             // decides their placeholder once data arrives.
             if (i > 0) forumViewModel?.fetchAllUserActivities()
-            else if (forumViewModel?.userActivityLiveData?.value == null) showPlaceHolder()
+            else if (forumViewModel?.notificationLiveData?.value?.dataField.isNullOrEmpty()) showPlaceHolder()
             else hidePlaceHolder()
             // Only the list for the chosen tab is shown; every other list was hidden just above.
             listRv[i].visibility = View.VISIBLE
@@ -129,7 +130,7 @@ class ForumNotificationBSDF : BaseFullScreenBSDF() {
                 hidePlaceHolder()
             }
         }
-        forumViewModel?.userActivityLiveData?.observe(this) { activity ->
+        forumViewModel?.userActivityLiveData?.observe(viewLifecycleOwner) { activity ->
             binding!!.rvReaction.replaceData(activity?.rates?.dataField ?: mutableListOf<Any>())
             binding!!.rvComment.replaceData(activity?.reports?.dataField ?: mutableListOf<Any>())
 
@@ -181,5 +182,10 @@ class ForumNotificationBSDF : BaseFullScreenBSDF() {
         // Later callbacks that reach showPlaceHolder or hidePlaceHolder do nothing once this is
         // null.
         binding = null
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        scope.cancel()
     }
 }
