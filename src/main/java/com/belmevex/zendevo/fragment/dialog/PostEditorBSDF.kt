@@ -153,7 +153,12 @@ class PostEditorBSDF : BaseFullScreenBSDF() {
                     }
                     choseCategoryAdapter?.notifyDataSetChanged()
                 },
-                { },
+                {
+                    if (!isSafe()) return@getCategories
+                    Toast.makeText(
+                        requireContext(), R.string.error_occurred, Toast.LENGTH_SHORT
+                    ).show()
+                },
             )
     }
 
