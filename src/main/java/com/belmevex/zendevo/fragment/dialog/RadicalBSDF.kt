@@ -257,11 +257,11 @@ class RadicalBSDF : BaseBSDF() {
                 behavior.peekHeight = peekHeight
                 behavior.setBottomSheetCallback(object : BottomSheetCallback() {
                     override fun onStateChanged(@NonNull bottomSheet: View, newState: Int) {
-                        // Only hiding dismisses. Any other state is forced back to expanded, so
+                        // Only hiding dismisses. A collapsed state is forced back to expanded, so
                         // the sheet never rests collapsed.
                         if (newState == BottomSheetBehavior.STATE_HIDDEN) {
                             dismiss()
-                        } else {
+                        } else if (newState == BottomSheetBehavior.STATE_COLLAPSED) {
                             behavior.state = BottomSheetBehavior.STATE_EXPANDED
                         }
                     }
