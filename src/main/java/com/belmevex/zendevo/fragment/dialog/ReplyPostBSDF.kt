@@ -179,6 +179,8 @@ class ReplyPostBSDF(private val onDismissCallback: (PostData.Post) -> Unit) : Ba
                         // The count goes up as soon as the request is sent, before the server
                         // answers.
                         post.total_comment += 1
+                        selectedMeme = ""
+                        binding!!.rlMemeSelect.visibility = View.GONE
                         // Clearing fires the text watcher, which greys out send again.
                         binding!!.edtComment.setText("")
                     }
@@ -370,6 +372,7 @@ class ReplyPostBSDF(private val onDismissCallback: (PostData.Post) -> Unit) : Ba
             }) {
             context ?: return@getCommentOfArticle
             binding!!.pgLoadingComment?.hide()
+            currentPage -= 1
             canLoadMore = true
         }
     }
