@@ -58,7 +58,7 @@ class Review2023BSDF : BaseBSDF(), View.OnClickListener {
         listData.add(ReviewData(getString(R.string.r_thank_you), getString(R.string.r_thank_you_1)))
         pref?.profile?.let {
             it.createdAt?.let { createdAt ->
-                if (createdAt.isEmpty()) return
+                if (createdAt.isEmpty()) return@let
                 val date =
                     SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(createdAt)
                 date?.let { startDate ->
