@@ -52,7 +52,8 @@ class SettingNotebookBSDF : BaseBSDF() {
                     // Checking the meaning switch runs its own listener, which saves
                     // isShowMeanNotebook = true and calls onSwitchChange a second time.
                     binding!!.swSettingMean.isChecked = true
-                } else pref?.isShowWordNotebook = isCheck
+                }
+                pref?.isShowWordNotebook = isCheck
                 onSwitchChange?.invoke()
             }
 
