@@ -671,8 +671,8 @@ class SimpleListBSDF : BaseFullScreenBSDF() {
         categoryList: ArrayList<Category>
     ) {
         // A call made while a filter job is still running is dropped. canQueryNext is set true
-        // again only when the results (every notebook for empty text) have been applied on the
-        // main thread.
+        // again when the results (every notebook for empty text) have been applied on the
+        // main thread, or when the list changed during the filter.
         if (!canQueryNext) return
         val temp = arrayListOf<Category>()
         job?.cancel()
@@ -687,6 +687,7 @@ class SimpleListBSDF : BaseFullScreenBSDF() {
                     }
                 }
             } catch (e: ConcurrentModificationException) {
+                canQueryNext = true
                 return@launch
             }
             // The adapter and views are touched only on the main thread.
