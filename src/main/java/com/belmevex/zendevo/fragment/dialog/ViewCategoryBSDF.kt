@@ -249,6 +249,7 @@ class ViewCategoryBSDF(
 
     private fun searchText(query: String) {
         if (!canQueryNext) return
+        canQueryNext = false
         val list = arrayListOf<Category>()
         // Changes that arrive while a filter is still running are dropped, not queued, so the list
         // can lag behind the last typed text.
