@@ -117,7 +117,7 @@ class WritingPracticeBSDF : BaseFullScreenBSDF(), View.OnClickListener {
         } else {
             retryToSearch = true
             this.listSvg.addAll(listSvg)
-            hanTuAdapter?.searchText = queryWord
+            hanTuAdapter?.searchText = searchViewModel!!.searchText
             if (searchViewModel!!.getSvgHelper.isNewQuery) {
                 hanTuAdapter?.replaceData(listSvg.toMutableList())
                 binding?.rvSvg?.layoutManager?.scrollToPosition(0)
@@ -125,7 +125,7 @@ class WritingPracticeBSDF : BaseFullScreenBSDF(), View.OnClickListener {
                 hanTuAdapter?.addData(listSvg.toMutableList())
             }
             // A single match skips the result list and opens practice at once.
-            if (listSvg.size == 1) {
+            if (listSvg.size == 1 && searchViewModel!!.getSvgHelper.isNewQuery) {
                 startPractice(listSvg[0], 0)
             } else showSearchResult()
             // The offset advances by the rows received, so the next load-more request starts after
@@ -352,9 +352,9 @@ class WritingPracticeBSDF : BaseFullScreenBSDF(), View.OnClickListener {
         context?.let {
             suggestSvgAdapter = SuggestSvgAdapter(it, mutableListOf()) { svg, i ->
                 suggestSvgAdapter?.listCharacters?.apply {
-                    // listSvg becomes the suggestion list, so the writing card's visibility in
-                    // showLayoutWritting follows the suggestions.
-                    listSvg = this
+                    // listSvg becomes a copy of the suggestion list, so the writing card's
+                    // visibility in showLayoutWritting follows the suggestions.
+                    listSvg = this.toMutableList()
                     startPractice(svg, i)
                 }
             }
@@ -484,6 +484,7 @@ class WritingPracticeBSDF : BaseFullScreenBSDF(), View.OnClickListener {
 
     override fun onDestroy() {
         disposable.clear()
+        getTranslateHelper?.clearDisposable()
         scope.cancel()
         super.onDestroy()
     }
