@@ -1,5 +1,6 @@
 package com.belmevex.zendevo.fragment.dialog.base
 
+import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
 import android.os.Bundle
 import com.belmevex.zendevo.R
@@ -36,7 +37,7 @@ abstract class BaseBSDF : BottomSheetDialogFragment() {
         // onCreate.
         pref?.let {
             setStyle(
-                it.fontFamily,
+                DialogFragment.STYLE_NORMAL,
                 if (it.fontFamily == 1) R.style.AppBottomSheetDialogThemeNomal else R.style.AppBottomSheetDialogTheme
             )
         }
