@@ -129,7 +129,7 @@ class DetailNewsBSDF(private var word: String, private val onDismiss: (() -> Uni
         activity?.let {
             htmlHelper = HtmlHelper(it)
             speakTextHelper = SpeakTextHelper.newInstance(it) {
-                if (isPlayAudio && !mp!!.isPlaying) playPauseAudio()
+                if (isPlayAudio && mp?.isPlaying == false) playPauseAudio()
                 isPlayAudio = false
             }
             historyDatabase = HistorySQLiteDatabase.getInstance(it)
@@ -403,7 +403,7 @@ class DetailNewsBSDF(private var word: String, private val onDismiss: (() -> Uni
                             textSelection = content
 
                             var topPadding = (bottom.toFloat() + 32).roundToInt()
-                            topPadding *= resources.displayMetrics.density.toInt()
+                            topPadding = (topPadding * resources.displayMetrics.density).roundToInt()
 
                             val layoutParams =
                                 quickSearch.layoutParams as RelativeLayout.LayoutParams
@@ -907,6 +907,9 @@ class DetailNewsBSDF(private var word: String, private val onDismiss: (() -> Uni
     }, { onError(it) }).apply { dispose.add(this) }
 
     override fun onDestroyView() {
+        disposable.clear()
+        mp?.release()
+        mp = null
         super.onDestroyView()
         binding = null
     }
