@@ -169,7 +169,7 @@ class BookMarkForumFragment : BaseFragment() {
         binding?.swipeToRefresh?.isRefreshing = true
         postAdapter?.showLoadMore()
         // Cleared before the request so that scroll events during it cannot fetch the same page
-        // again. The success callback sets it back.
+        // again. Both callbacks set it back.
         canLoadMore = false
         ForumClient.getArticlesChosenByAdmin(
             getPref()?.token ?: "",
@@ -190,6 +190,9 @@ class BookMarkForumFragment : BaseFragment() {
             },
             {
                 Toast.makeText(context, R.string.error_occurred, Toast.LENGTH_SHORT).show()
+                // addData with no posts takes the load-more row away.
+                postAdapter?.addData(listOf())
+                canLoadMore = true
                 binding?.swipeToRefresh?.isRefreshing = false
             }
         )
