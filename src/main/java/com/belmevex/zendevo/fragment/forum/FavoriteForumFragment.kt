@@ -177,10 +177,13 @@ class FavoriteForumFragment : BaseFragment() {
                     currentPage++
                 }
                 canLoadMore = true
-                binding!!.swipeToRefresh.isRefreshing = false
+                binding?.swipeToRefresh?.isRefreshing = false
             }, {
+                canLoadMore = true
                 Toast.makeText(context, R.string.error_occurred, Toast.LENGTH_SHORT).show()
-                binding!!.swipeToRefresh.isRefreshing = false
+                // addData with no posts takes the load-more row away.
+                postAdapter?.addData(listOf())
+                binding?.swipeToRefresh?.isRefreshing = false
             })
     }
 
