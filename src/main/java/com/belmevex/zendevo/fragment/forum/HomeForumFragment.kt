@@ -224,6 +224,34 @@ class HomeForumFragment : BaseFragment() {
         postAdapter?.showLoadMore()
         // The page requested is current_page + 1, so current_page 2 asks for page 3. With no
         // postData, the method returns before calling the client.
+        if (followedCategoriesId.isNotEmpty()) {
+            ForumClient.getArticleByCategories(pref?.token ?: "",
+                pref?.dbLanguage ?: "",
+                (postData?.current_page ?: return) + 1,
+                followedCategoriesId,
+                historyDatabase,
+                topTrendDB,
+                onSuccess = { postData, _ ->
+                    if (postData != null) {
+                        val list = arrayListOf<PostData.Post>()
+                        list.addAll(this@HomeForumFragment.postData?.data ?: arrayListOf())
+                        list.addAll(postData.data)
+
+                        postAdapter?.replaceData(list.toCollection(ArrayList()))
+                        postData.data = list.toCollection(ArrayList())
+                        this@HomeForumFragment.postData = postData
+                    }
+                    canLoadMore = true
+                    binding?.swipeToRefresh?.isRefreshing = false
+                    activePlaceHolder(false)
+                },
+                onFailure = {
+                    Toast.makeText(context, R.string.error_occurred, Toast.LENGTH_SHORT).show()
+                    binding?.swipeToRefresh?.isRefreshing = false
+                    canLoadMore = true
+                })
+            return
+        }
         ForumClient.getNewestArticle(
             pref?.token ?: "",
             pref?.dbLanguage ?: "",
