@@ -55,6 +55,7 @@ class InteractedPostFragment : BaseFragment() {
 
     private fun setupView() {
         postAdapter = PostAdapter(requireActivity(), childFragmentManager)
+        postData?.let { postAdapter?.replaceData(it.data) }
         binding!!.rvPost.apply {
             adapter = postAdapter
             layoutManager = WrapLinearLayoutManager(requireActivity())
@@ -129,10 +130,10 @@ class InteractedPostFragment : BaseFragment() {
                     } else {
                         activePlaceHolder()
                     }
-                    binding!!.swipeToRefresh.isRefreshing = false
+                    binding?.swipeToRefresh?.isRefreshing = false
                 }, {
                     activePlaceHolder()
-                    binding!!.swipeToRefresh.isRefreshing = false
+                    binding?.swipeToRefresh?.isRefreshing = false
                 })
         }
     }
@@ -173,10 +174,13 @@ class InteractedPostFragment : BaseFragment() {
                     currentPage += 1
                 }
                 canLoadMore = true
-                binding!!.swipeToRefresh.isRefreshing = false
+                binding?.swipeToRefresh?.isRefreshing = false
             }, {
                 Toast.makeText(context, R.string.error_occurred, Toast.LENGTH_SHORT).show()
-                binding!!.swipeToRefresh.isRefreshing = false
+                // addData with no posts takes the load-more row away.
+                postAdapter?.addData(listOf())
+                canLoadMore = true
+                binding?.swipeToRefresh?.isRefreshing = false
             })
     }
 
