@@ -147,11 +147,11 @@ class OwnerPostFragment : BaseFragment() {
                     } else {
                         activePlaceHolder()
                     }
-                    binding!!.swipeToRefresh.isRefreshing = false
+                    binding?.swipeToRefresh?.isRefreshing = false
                 },
                 onFailure = {
                     activePlaceHolder()
-                    binding!!.swipeToRefresh.isRefreshing = false
+                    binding?.swipeToRefresh?.isRefreshing = false
                 }
             )
         }
@@ -179,13 +179,13 @@ class OwnerPostFragment : BaseFragment() {
     private fun moveToNextPage() {
         binding!!.swipeToRefresh.isRefreshing = true
         // Blocks further page requests while this one is in flight. It is set back to true in
-        // onSuccess.
+        // onSuccess and onFailure.
         canLoadMore = false
         postAdapter?.showLoadMore()
         ForumClient.getArticlesOfUser(
             token = getPref()?.token ?: "",
             userId = getPref()?.userId ?: 0,
-            lang = getPref()?.dbLanguage ?: "cnen.db",
+            lang = getPref()?.dbLanguage ?: "en",
             page = currentPage + 1,
             historyDatabase = historyDatabase,
             dbHelper = topTrendDB,
@@ -200,11 +200,14 @@ class OwnerPostFragment : BaseFragment() {
                     currentPage++
                 }
                 canLoadMore = true
-                binding!!.swipeToRefresh.isRefreshing = false
+                binding?.swipeToRefresh?.isRefreshing = false
             },
             onFailure = {
                 Toast.makeText(context, R.string.error_occurred, Toast.LENGTH_SHORT).show()
-                binding!!.swipeToRefresh.isRefreshing = false
+                // addData with no posts takes the load-more row away.
+                postAdapter?.addData(listOf())
+                canLoadMore = true
+                binding?.swipeToRefresh?.isRefreshing = false
             }
         )
     }
