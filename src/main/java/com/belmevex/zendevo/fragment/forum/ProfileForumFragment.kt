@@ -27,12 +27,13 @@ class ProfileForumFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        firstTime = true
     }
 
     override fun onResume() {
         super.onResume()
-        // Setup runs only on the first resume. After that, the page is rebuilt only by the LOGIN
-        // and LOGOUT events, not by every return to this screen.
+        // Setup runs only on the first resume after the view is created. After that, the page is
+        // rebuilt only by the LOGIN and LOGOUT events, not by every return to this screen.
         if (firstTime) {
             initData()
             firstTime = false
