@@ -50,6 +50,10 @@ class TopTrendForumFragment : BaseFragment() {
     private fun setupView() {
         context?.let { context ->
             postAdapter = PostAdapter(context, childFragmentManager)
+            postData?.let {
+                postAdapter?.replaceData(it.data)
+                activePlaceHolder(postAdapter?.itemCount == 0)
+            }
             binding?.rvPost?.apply {
                 adapter = postAdapter
                 layoutManager = WrapLinearLayoutManager(context)
@@ -172,6 +176,9 @@ class TopTrendForumFragment : BaseFragment() {
                 binding?.swipeToRefresh?.isRefreshing = false
             }, onFailure = {
                 Toast.makeText(context, R.string.error_occurred, Toast.LENGTH_SHORT).show()
+                // addData with no posts takes the load-more row away.
+                postAdapter?.addData(listOf())
+                canLoadMore = true
                 binding?.swipeToRefresh?.isRefreshing = false
             })
     }
