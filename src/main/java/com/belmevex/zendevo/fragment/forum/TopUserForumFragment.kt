@@ -64,8 +64,9 @@ class TopUserForumFragment : BaseFragment() {
             it.tabRippleColor = null
             it.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
                 override fun onTabSelected(selectedTab: TabLayout.Tab?) {
-                    // Until data has loaded, a selection changes nothing here and currentTab keeps
-                    // its previous value.
+                    // Until data has loaded, a selection only records currentTab, and the list is
+                    // filled for it once the data arrives.
+                    selectedTab?.let { tab -> currentTab = tab.position }
                     topUserData?.let { data ->
                         selectedTab?.let { tab ->
                             currentTab = tab.position
