@@ -200,7 +200,7 @@ class CnCnFragment : BaseHomeFragment() {
                     val mLines = assetManager?.open("free_notebook/new_hsk.txt")
                         ?.bufferedReader().use { it?.readText() } ?: ""
                     // Collect the words tagged with the selected HSK level
-                    val p = Pattern.compile("([^:\\d])+?:$filter")
+                    val p = Pattern.compile("([^:\\d\\r\\n])+?:$filter")
                     val m = p.matcher(mLines)
                     val lst = ArrayList<String>()
                     while (m.find()) {
@@ -424,6 +424,10 @@ class CnCnFragment : BaseHomeFragment() {
         super.onDestroyView()
         // The fragment outlives its view, so the binding is dropped to release the view tree.
         binding = null
+        mHandlerHSKLevel?.clearQueue()
+        mHandlerHSKLevel?.quit()
+        mHandlerComments?.clearQueue()
+        mHandlerComments?.quit()
     }
 
 }
