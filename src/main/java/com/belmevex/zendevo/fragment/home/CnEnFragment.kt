@@ -255,6 +255,8 @@ class CnEnFragment : BaseHomeFragment() {
 
     private fun setAdapter() {
         if (!isSafe()) return
+        mHandlerHSKLevel?.apply { clearQueue(); quit() }
+        mHandlerComments?.apply { clearQueue(); quit() }
         mHandlerHSKLevel = HandlerThreadHSKLevel(Handler(), requireActivity())
         mHandlerHSKLevel?.setHandlerHSKLevelListener(object :
             HandlerHSKLevel<DetailViewHolder> {
