@@ -166,7 +166,7 @@ class NguPhapFragment : BaseHomeFragment() {
                     context?.run {
                         this
                     } ?: return@setOnTagClickListener,
-                    listGrammar,
+                    ArrayList(),
                     mHandlerComments
                         ?: return@setOnTagClickListener,
                     stringCallback,
@@ -351,5 +351,8 @@ class NguPhapFragment : BaseHomeFragment() {
         super.onDestroyView()
         // Released here because the fragment can outlive its view.
         binding = null
+        mHandlerComments?.clearQueue()
+        mHandlerComments?.quit()
+        mHandlerComments = null
     }
 }
