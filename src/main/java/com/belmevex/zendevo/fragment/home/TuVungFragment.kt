@@ -476,6 +476,9 @@ class TuVungFragment : BaseHomeFragment() {
         super.onDestroyView()
         // Drops the binding so the destroyed view hierarchy is not held by the fragment.
         binding = null
+        timerAds?.cancel()
+        timerAds = null
+        isFirstInit = false
     }
 
     fun getLoadingDialog(): Dialog? {
@@ -920,6 +923,7 @@ class TuVungFragment : BaseHomeFragment() {
         adsInHouse.ads?.top3Android?.shuffled()?.let {
             if (it.isNotEmpty()) {
                 showAppAdsInhouse(it[0], adGroupId, adId, 1)
+                timerAds?.cancel()
                 timerAds = object : CountDownTimer(
                     1000 * 10,
                     1000 * 10
