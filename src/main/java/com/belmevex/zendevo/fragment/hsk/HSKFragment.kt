@@ -39,13 +39,13 @@ class HSKFragment : BaseFragment() {
     var hskHistoryViewModel: HSKHistoryViewModel? = null
     private var binding: FragmentHskBinding? = null
     /**
-     * Set after the first onResume so the views, adapters and first data request are built once
-     * per fragment instance, not on every resume.
+     * Set after the first onResume so the first data request is made once per fragment instance,
+     * not on every resume. A recreated view is set up again in onViewCreated.
      */
     var isFirstInit = false
     private var loadingDialog: Dialog? = null
     /**
-     * These adapter lists live on the fragment, not the view, so they are reused when the view is
+     * These adapter lists live on the fragment, not the view, and are rebuilt when the view is
      * recreated. Their order matches the level rows rvHSK1..rvHSK6.
      */
     internal val hskPackageAdapter = arrayListOf<HSKPackageAdapter>()
@@ -81,6 +81,10 @@ class HSKFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setupViewModel()
+        if (isFirstInit) {
+            currentTab = -1
+            initView()
+        }
     }
 
     override fun onResume() {
@@ -738,13 +742,14 @@ class HSKFragment : BaseFragment() {
                     // language falls back to "en". The returned observable is handed on to be
                     // saved under this exam id.
                     hskViewModel?.downLoadHSKAttachmentFile(context ?: return,
-                        pref?.token ?: return, pref?.getDBLanguage() ?: "en", id)
+                        pref?.token ?: run { loadingDialog?.dismiss(); return }, pref?.getDBLanguage() ?: "en", id)
                         ?.let { hskExamObservable ->
                             hskHistoryViewModel?.saveHSKExamData(hskExamObservable, id)
                         }
                 }
             }
         } else {
+            loadingDialog?.dismiss()
             SimpleAlert.showAlert(context ?: return,
                 getString(R.string.premium_only),
                 getString(R.string.update_premium_to_use_this_feature),
