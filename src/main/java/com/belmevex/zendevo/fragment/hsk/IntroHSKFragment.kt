@@ -328,12 +328,13 @@ class IntroHSKFragment(var firstSkill: Boolean) : BaseFragment() {
                 if (mp != null) {
                     mp!!.stop()
                     mp!!.reset()
+                    mp!!.release()
+                    mp = null
                 }
                 mp = MediaPlayer()
                 mp!!.setDataSource(audioUrl)
                 // Preparing runs in the background. Playback starts only in the prepared callback,
                 // and only when isSafe holds at that moment.
-                mp!!.prepareAsync()
                 mp!!.setOnPreparedListener { mediaPlayer: MediaPlayer? ->
                     if (isSafe()) {
                         mp?.start()
@@ -351,6 +352,7 @@ class IntroHSKFragment(var firstSkill: Boolean) : BaseFragment() {
                 } else {
                     mp!!.setAudioStreamType(AudioManager.STREAM_MUSIC)
                 }
+                mp!!.prepareAsync()
             } catch (e: Exception) {
 
             }
@@ -363,12 +365,15 @@ class IntroHSKFragment(var firstSkill: Boolean) : BaseFragment() {
         // that is still preparing is kept.
         if (mp?.isPlaying == true) {
             mp?.stop()
+            mp?.release()
             mp = null
         }
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
+        mp?.release()
+        mp = null
         // Clears the binding so the destroyed view hierarchy is not held by the fragment.
         binding = null
     }
