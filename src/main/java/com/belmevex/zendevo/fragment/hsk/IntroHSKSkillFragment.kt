@@ -52,6 +52,11 @@ class IntroHSKSkillFragment : BaseFragment() {
         setupView()
     }
 
+    override fun onDestroy() {
+        mp.release()
+        super.onDestroy()
+    }
+
     private fun setupView() {
         // Only these two skill names set the text and animation; any other name keeps the layout
         // defaults.
