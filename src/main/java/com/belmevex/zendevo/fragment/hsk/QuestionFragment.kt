@@ -309,7 +309,7 @@ class QuestionFragment : BaseFragment(), View.OnTouchListener {
                                 // Correct positions over target length, e.g. 7 of 10 -> 70%. This
                                 // never exceeds 100, and exactly 100 matches no range, so the
                                 // initial quote is kept.
-                                val percentage = (correctWord * 100) / targetString.length
+                                val percentage = if (targetString.isEmpty()) 0 else (correctWord * 100) / targetString.length
                                 var quote = "\uD83D\uDD25"
                                 when(percentage) {
                                     in (0 until 21) -> quote = "\uD83E\uDD21"
@@ -413,13 +413,14 @@ class QuestionFragment : BaseFragment(), View.OnTouchListener {
         // sides match.
         val textResult: String = if(regex.matcher(content).find()) text
         else {
-            var textResult = text
+            val buffer = StringBuffer()
             while (matcher.find()) {
                 val englishNumber = matcher.group()
                 val chineseNumber = hansFormat.format(englishNumber.toInt())
-                textResult = textResult.replace(englishNumber, chineseNumber)
+                matcher.appendReplacement(buffer, Matcher.quoteReplacement(chineseNumber))
             }
-            textResult
+            matcher.appendTail(buffer)
+            buffer.toString()
         }
 
         return textResult
