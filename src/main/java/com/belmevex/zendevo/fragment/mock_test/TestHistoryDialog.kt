@@ -25,10 +25,12 @@ class TestHistoryDialog : BottomSheetDialogFragment() {
         val token = AppPreferences(requireContext(), "PREF_ZENDEVO").accessToken
         val list = view.findViewById<LinearLayout>(R.id.lnHistory)
         viewLifecycleOwner.lifecycleScope.launch {
+            var error: Exception? = null
             val rows = withContext(Dispatchers.IO) {
                 try {
                     if (token.isNullOrEmpty()) emptyList() else MockTestClient.history(token, examId)
                 } catch (e: Exception) {
+                    error = e
                     emptyList()
                 }
             }
@@ -41,7 +43,9 @@ class TestHistoryDialog : BottomSheetDialogFragment() {
                     if (row["process"]?.asInt == 0) "   " + getString(R.string.being_graded) else ""
                 list.addView(tv)
             }
-            view.findViewById<TextView>(R.id.tvEmpty).visibility = if (rows.isEmpty()) View.VISIBLE else View.GONE
+            val tvEmpty = view.findViewById<TextView>(R.id.tvEmpty)
+            error?.let { tvEmpty.text = it.localizedMessage ?: it.toString() }
+            tvEmpty.visibility = if (rows.isEmpty()) View.VISIBLE else View.GONE
         }
     }
 }
