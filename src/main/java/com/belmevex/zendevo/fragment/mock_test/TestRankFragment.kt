@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import android.widget.Toast
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
@@ -28,9 +29,12 @@ class TestRankFragment : Fragment() {
                 try {
                     MockTestClient.ranking(args.getString(ARG_TYPE) ?: "HSK", args.getInt(ARG_LEVEL))
                 } catch (e: Exception) {
-                    emptyList()
+                    withContext(Dispatchers.Main) {
+                        Toast.makeText(requireContext(), e.localizedMessage ?: e.toString(), Toast.LENGTH_LONG).show()
+                    }
+                    null
                 }
-            }
+            } ?: return@launch
             view.findViewById<RecyclerView>(R.id.rvRank).adapter = RankAdapter(requireContext(), ranking.toMutableList())
             view.findViewById<TextView>(R.id.tvEmpty).isVisible = ranking.isEmpty()
         }
