@@ -194,6 +194,7 @@ class HandwrittenOfflineBSDF : BottomSheetDialogFragment(), View.OnClickListener
     }
 
     private fun replaceData(result: List<String>) {
+        if (this.view == null) return
         // The adapter is created and attached on the first result; later results only replace its
         // data.
         if (adapter == null) {
