@@ -224,7 +224,7 @@ class HandWrittingBSDF : BottomSheetDialogFragment(), View.OnClickListener {
                         }
                     }
                 },{
-
+                    showNoInternetTextview()
                 }))
             }
         }
@@ -293,6 +293,7 @@ class HandWrittingBSDF : BottomSheetDialogFragment(), View.OnClickListener {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        compositeDisposable?.clear()
         binding = null
     }
 }
