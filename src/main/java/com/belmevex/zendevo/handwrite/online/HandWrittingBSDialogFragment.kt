@@ -181,8 +181,8 @@ class HandWrittingBSDialogFragment : BottomSheetDialogFragment(), View.OnClickLi
     }
 
     fun showNoInternetTextview() {
-        // requireView() throws when there is no view, so a detached fragment returns early.
-        if (isDetached)
+        // requireView() throws when there is no view, so a fragment without a view returns early.
+        if (view == null)
             return
         requireView().findViewById<CustomTextView>(R.id.tv_no_internet)?.let { vNoInternet ->
             vNoInternet.visibility = View.VISIBLE
@@ -192,7 +192,7 @@ class HandWrittingBSDialogFragment : BottomSheetDialogFragment(), View.OnClickLi
     }
 
     fun hideNoInternetTextview() {
-        if (isDetached)
+        if (view == null)
             return
         requireView().findViewById<CustomTextView>(R.id.tv_no_internet)?.let { vNoInternet ->
             vNoInternet.visibility = View.GONE
@@ -219,6 +219,11 @@ class HandWrittingBSDialogFragment : BottomSheetDialogFragment(), View.OnClickLi
                 onHandWriteEventDialogListener?.onBackspace()
             }
         }
+    }
+
+    override fun onDestroyView() {
+        compositeDisposable?.clear()
+        super.onDestroyView()
     }
 
     /**
