@@ -203,8 +203,9 @@ public class Feature {
                 temp[0][j] = representation(Strokes.get(j), Strokes.get(j + 1));
             }
         } else {
-            for (int j = (Strokes.size() - 1) - COL_MATRIX; j < COL_MATRIX; j++) {
-                temp[0][j] = representation(Strokes.get(j), Strokes.get(j + 1));
+            int offset = (Strokes.size() - 1) - COL_MATRIX;
+            for (int j = 0; j < COL_MATRIX; j++) {
+                temp[0][j] = representation(Strokes.get(j + offset), Strokes.get(j + offset + 1));
             }
         }
 
