@@ -97,15 +97,18 @@ class TextClassifier(private val context: Context) {
     private fun loadModelFile(assetManager: AssetManager): ByteBuffer {
         // openFd works only for assets stored uncompressed in the APK. The offset and length pick
         // the model out of that file.
-        val fileDescriptor = assetManager.openFd(MODEL_FILE)
-        val inputStream = FileInputStream(fileDescriptor.fileDescriptor)
-        val fileChannel = inputStream.channel
-        val startOffset = fileDescriptor.startOffset
-        val declaredLength = fileDescriptor.declaredLength
-        return fileChannel.map(FileChannel.MapMode.READ_ONLY, startOffset, declaredLength)
+        assetManager.openFd(MODEL_FILE).use { fileDescriptor ->
+            FileInputStream(fileDescriptor.fileDescriptor).use { inputStream ->
+                val fileChannel = inputStream.channel
+                val startOffset = fileDescriptor.startOffset
+                val declaredLength = fileDescriptor.declaredLength
+                return fileChannel.map(FileChannel.MapMode.READ_ONLY, startOffset, declaredLength)
+            }
+        }
     }
 
     /** Classifies the given inks.  */
+    @Synchronized
     private fun classify(inks: List<Ink>): List<String> {
         check(isInitialized) { "TF Lite Interpreter is not initialized yet." }
 
