@@ -113,10 +113,8 @@ class LockScreenCategoryAdapter(private val context: Context, private val catego
             }
             chosenCategoryData = Gson().toJson(chosenCategoryArrayList)
             lockScreenPreferenceHelper.setCategoriesChoosen(chosenCategoryData)
-            for (i in categoriesList.indices) {
-                if (chosenCategoryData.contains("\"date\":" + categoriesList[i].date)) {
-                    chosenCategoryPositionArrayList.add(i)
-                }
+            for (chosen in chosenCategoryArrayList) {
+                chosenCategoryPositionArrayList.add(categoriesList.indexOfFirst { it.date == chosen.date })
             }
             // The list refresh has to run on the main thread, whatever dispatcher the scope uses.
             withContext(Dispatchers.Main) {
