@@ -30,6 +30,7 @@ class RadioChosenSimpleAdapter(private val context: Context, private val dataLis
 
     override fun onBindViewHolder(holder: RadioHolder, position: Int) {
         holder.radChosen.text = dataList[position]
+        holder.radChosen.setOnCheckedChangeListener(null)
         holder.radChosen.isChecked = chosenPosition == position
         // Rebinding the chosen row makes its button the one to uncheck later.
         if (chosenPosition == position) oldRad = holder.radChosen
@@ -43,7 +44,7 @@ class RadioChosenSimpleAdapter(private val context: Context, private val dataLis
                     oldRad?.isChecked = false
                     oldRad = holder.radChosen
                 }
-            } else {
+            } else if (isChecked) {
                 SimpleAlert.showAlert(
                     context,
                     context.getString(R.string.cant_chose_quiz_game_mode),
