@@ -128,6 +128,7 @@ class SettingAdapter(
             holder.switchSetting.isChecked = settingObject.value as Boolean
             if (settingObject.description.isNotEmpty()) {
                 holder.tvDescription.text = settingObject.description
+                holder.tvDescription.visibility = View.VISIBLE
             } else {
                 holder.tvDescription.visibility = View.GONE
             }
@@ -137,7 +138,7 @@ class SettingAdapter(
                 settingObject.callBack(holder.switchSetting.isChecked)
             }
             // The last row drops its divider, so nothing is drawn below the list.
-            if (position == dataList.size - 1) holder.view_divider.visibility = View.GONE
+            holder.view_divider.visibility = if (position == dataList.size - 1) View.GONE else View.VISIBLE
         }
     }
 
