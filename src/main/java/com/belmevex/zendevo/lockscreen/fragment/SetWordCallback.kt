@@ -2,6 +2,7 @@ package com.belmevex.zendevo.lockscreen.fragment
 
 import android.content.Intent
 import android.view.View
+import org.json.JSONObject
 import com.belmevex.zendevo.databases.dictionary.model.Word
 import com.belmevex.zendevo.databases.history_database.model.Entry
 import com.belmevex.zendevo.utils_helper.lock_screen.service.LockScreenService
@@ -43,7 +44,7 @@ internal class SetWordCallback(
                 Word(-1, entry.word, entry.pinyin).apply {
                     this.phonetic = entry.pinyin
                     this.contentStr =
-                        "[{\"kind\": \"\", \"means\": [{\"mean\": \"${entry.mean}\", \"explain\": \"\", \"examples\": []}]}]"
+                        "[{\"kind\": \"\", \"means\": [{\"mean\": ${JSONObject.quote(entry.mean)}, \"explain\": \"\", \"examples\": []}]}]"
                 }
             } else {
                 customerWord
