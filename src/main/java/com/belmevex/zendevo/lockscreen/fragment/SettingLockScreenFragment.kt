@@ -73,6 +73,7 @@ class SettingLockScreenFragment : BaseFragment() {
     }
 
     private fun initData() {
+        dataList.clear()
         context?.apply {
             lockScreenPreferenceHelper = LockScreenPreferenceHelper(this)
         }
