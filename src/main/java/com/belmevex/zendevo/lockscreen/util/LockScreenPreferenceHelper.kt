@@ -88,6 +88,7 @@ class LockScreenPreferenceHelper (private val context: Context) {
         // TIME_TODAY holds a "dd/MM/yyyy" string, so any other stored date makes this point
         // restart the count at 1 instead of adding to yesterday's.
         if(getTimeToday() != dateFormat.format(Date())){
+            setTimeToday()
             editor.putInt(TODAY_POINT, 1).apply()
         }else{
             editor.putInt(TODAY_POINT, getTodayPoint() + 1).apply()
