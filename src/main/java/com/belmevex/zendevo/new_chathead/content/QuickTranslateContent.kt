@@ -292,7 +292,7 @@ class QuickTranslateContent(context: Context) : FrameLayout(ContextThemeWrapper(
         },
             object : TranslateStringCallback {
                 override fun execute(result: String?) {
-                    if (!StringHelper.containChinese(edtInputText.toString())) {
+                    if (StringHelper.containChinese(edtInputText.text.toString())) {
                         tvAnswRomaji.visibility = View.GONE
                         if (result == null) tvSourceRomaji.visibility = View.GONE
                         else {
