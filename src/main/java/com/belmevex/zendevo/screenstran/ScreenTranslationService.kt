@@ -284,7 +284,7 @@ class ScreenTranslationService : Service(), MarkWordImageView.MarkListener,
                 override fun dispatchKeyEvent(event: KeyEvent): Boolean {
                     // The first back press only clears focus and hides the keyboard. The next one
                     // hides the panel. Both are consumed.
-                    if (event.keyCode == KeyEvent.KEYCODE_BACK) {
+                    if (event.keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_DOWN) {
                         if (editText != null && editText!!.isFocused) {
                             editText?.clearFocus()
                             if (editText != null) {
@@ -570,7 +570,7 @@ class ScreenTranslationService : Service(), MarkWordImageView.MarkListener,
         // The current meaning becomes the new input. If it is blank, the existing input is
         // translated again in the new direction.
         val queryText = tvMean?.text.toString()
-        editText?.setText(queryText)
+        if (queryText.isNotBlank()) editText?.setText(queryText)
         tvContent!!.text = queryText
         tvSourceRomaji!!.text = ""
         tvSourceRomaji!!.visibility = View.GONE
@@ -674,6 +674,9 @@ class ScreenTranslationService : Service(), MarkWordImageView.MarkListener,
         isActive = false
         // The projection is stopped before the overlays are removed. Clearing the disposables and
         // cancelling the scope drops capture, recognition and lookup work still running.
+        mVirtualDisplay?.release()
+        mVirtualDisplay = null
+        mImageReader?.close()
         tearDownMediaProjection()
         mDisposable?.dispose()
         compositeDisposable?.clear()
@@ -754,6 +757,7 @@ class ScreenTranslationService : Service(), MarkWordImageView.MarkListener,
     }
 
     private fun virtualDisplay() {
+        mVirtualDisplay?.release()
         mVirtualDisplay = mMediaProjection!!.createVirtualDisplay(
             "screen-mirror",
             windowWidth,
@@ -958,7 +962,7 @@ class ScreenTranslationService : Service(), MarkWordImageView.MarkListener,
 
     private fun getTextOffline(file: File) {
         val bitmap = (BitmapFactory.decodeFile(file.path))
-        compositeDisposable?.add(
+        mDisposable?.add(
             textRecognition.processBitmap(bitmap)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
