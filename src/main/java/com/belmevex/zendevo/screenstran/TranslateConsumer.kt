@@ -41,7 +41,7 @@ class TranslateConsumer(
             // A word of "error" or empty counts as a failed lookup. The order is the offline
             // model, then online, then a prompt to download offline data.
             if (word.word == "error" || word.word.isEmpty()) {
-                service.offlineTranslate!!.setLanguage(
+                service.offlineTranslate?.setLanguage(
                     LanguageHelper.getLanguageCode(service.preferencesHelper.positionTranslateFrom),
                     LanguageHelper.getLanguageCode(service.preferencesHelper.positionTranslateTo)
                 )
