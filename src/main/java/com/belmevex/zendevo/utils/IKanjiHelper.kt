@@ -17,7 +17,7 @@ class IKanjiHelper {
             if (data.isEmpty()) return null
             // Quoting makes regex metacharacters in word match literally. ".+" stops at the line
             // end, so one "w;i;r" record is captured.
-            val result = Pattern.compile(Pattern.quote(word.trim()).plus(";.+")).matcher(data)
+            val result = Pattern.compile("^" + Pattern.quote(word.trim()).plus(";.+"), Pattern.MULTILINE).matcher(data)
             return if (result.find()) {
                 val str = result.group(0)?.trim()?.split(";")
                 // Only a record with exactly three fields gives a result. Otherwise the result is
