@@ -1071,7 +1071,7 @@ class StringHelper {
                         str = str.substring(0, str.length - 4)
                     }
                 }
-                if (str.indexOf("<br>") == 1) str = str.substring(4, str.length)
+                if (str.indexOf("<br>") == 0) str = str.substring(4, str.length)
             } catch (oobe: IndexOutOfBoundsException) {
                 oobe.printStackTrace()
             }
@@ -1289,7 +1289,7 @@ class StringHelper {
 
                 //check strict
                 //contain %
-                if (query.contains("%") && Regex(query.replace("%", ".")).matches(resultCheck))
+                if (prettyQuery.contains("%") && runCatching { Regex(prettyQuery.replace("%", ".")).matches(resultCheck) }.getOrDefault(false))
                     return true
                 //equal
                 if (resultCheck == prettyQuery) return true
@@ -1364,7 +1364,7 @@ class StringHelper {
                     // The content is cut into chunks of content.length / p.size characters, one
                     // for each pinyin syllable. Example: "你好" with "nǐ hǎo" gives chunks of 1 and
                     // "<ruby>你<rt>nǐ</rt></ruby><ruby>好<rt>hǎo</rt></ruby>".
-                    val sepaLen = (content.length / p.size)
+                    val sepaLen = if (p.isEmpty()) content.length else maxOf(1, content.length / p.size)
                     var i = 0
                     var j: Int
                     while (i < content.length) {
