@@ -42,12 +42,12 @@ class AnalysticPrefHelper(context: Context) {
     val streak: Int
         get() = preferences.getInt(STREAK, 1)
     fun setStreak() {
-        val simpleDateFormat = SimpleDateFormat("dd")
+        val simpleDateFormat = SimpleDateFormat("yyyyMMdd")
         val timeT = timeToday
         val day = simpleDateFormat.format(Date(timeT))
         val currentTimeMillis = System.currentTimeMillis()
         val currentDay = simpleDateFormat.format(Date(currentTimeMillis))
-        // Runs only when the stored day-of-month differs or nothing is stored; a zero timestamp is
+        // Runs only when the stored calendar day differs or nothing is stored; a zero timestamp is
         // always over two days old, so the streak restarts at 1.
         if(day != currentDay || timeT == 0L) {
             // Last recorded day is at most two days ago: continue the streak
