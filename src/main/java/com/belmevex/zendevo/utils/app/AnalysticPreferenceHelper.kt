@@ -5,6 +5,7 @@ import android.content.SharedPreferences
 import com.belmevex.zendevo.databases.achievement.AchievementDatabase
 import com.belmevex.zendevo.databases.achievement.HandleAchievement
 import java.text.SimpleDateFormat
+import java.util.Calendar
 
 class AnalysticPreferenceHelper(context: Context) {
     companion object {
@@ -65,7 +66,8 @@ class AnalysticPreferenceHelper(context: Context) {
                 29,
                 30,
                 31
-            ).contains(currentDay) && currentTime - getTimeToday() <= 2 * 86400 * 1000
+            ).contains(currentDay) && currentDay == Calendar.getInstance().apply { timeInMillis = getTimeToday() }
+                .getActualMaximum(Calendar.DAY_OF_MONTH) && currentTime - getTimeToday() <= 2 * 86400 * 1000
         ) {
             updateStreak(getStreak() + 1)
         } else if (nextYear - currentYear == 1 && currentMonth == 12 && nextMonth == 1 && currentDay == 31 && nextDay == 1) {
