@@ -24,6 +24,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import de.hdodenhof.circleimageview.CircleImageView
 import java.io.IOException
+import java.net.URLEncoder
 import java.util.HashMap
 import java.util.Locale
 
@@ -110,11 +111,14 @@ class AudioHelper(private val context: Context, private var onComplete: (() -> U
                 return
             }
         }
-        val googleSpeechUrl = "https://translate.google.com/translate_tts?ie=UTF-8&client=tw-ob&q=$textReader&tl=$language"
+        val googleSpeechUrl = "https://translate.google.com/translate_tts?ie=UTF-8&client=tw-ob&q=${URLEncoder.encode(textReader, "UTF-8")}&tl=$language"
         try {
             // setDataSource is only valid on an idle player, and reset returns it to idle from any
             // earlier playback.
-            mediaPlayer?.stop()
+            try {
+                mediaPlayer?.stop()
+            } catch (ignored: IllegalStateException) {
+            }
             mediaPlayer?.reset()
             mediaPlayer?.setDataSource(googleSpeechUrl)
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -144,7 +148,10 @@ class AudioHelper(private val context: Context, private var onComplete: (() -> U
         }
         tts?.shutdown()
         try {
-            mediaPlayer?.stop()
+            try {
+                mediaPlayer?.stop()
+            } catch (ignored: IllegalStateException) {
+            }
             mediaPlayer?.release()
             mediaPlayer = null
         } catch (ignored: IOException) {
