@@ -53,9 +53,9 @@ object GlobalHelper {
     val AUDIO_URL = "http://audio.dictapp.example/audios/%s/%d/%d.mp3"
 
     const val URL_SYNC_CATEGORY =
-        "http://api.dictapp.example/api/sync/category"
+        "https://api.dictapp.example/api/sync/category"
     const val URL_SYNC_ENTRY =
-        "http://api.dictapp.example/api/sync/note"
+        "https://api.dictapp.example/api/sync/note"
     const val URL_FANPAGE = "https://m.me/dictapp"
     /**
      * The one %s receives the language code.
