@@ -37,6 +37,7 @@ class DownloadDBGGService : Service(){
 
     private val scope = CoroutineScope(Dispatchers.IO)
     private var notificationBuilder: NotificationCompat.Builder? = null
+    private var formatRetried = false
 
     private val channelId = "DownloadDBonDemandService"
     private val channelName = "DownloadDBonDemandService"
@@ -98,11 +99,13 @@ class DownloadDBGGService : Service(){
                 getNotification()
             )
         }
-        // If the archive is missing, no event is posted from here.
+        // If the archive is missing, the error path runs instead.
         scope.launch {
             val file = getAssetFile()
             if (file.exists()){
                 unzipFile(file)
+            } else {
+                onError(null)
             }
         }
     }
@@ -187,7 +190,7 @@ class DownloadDBGGService : Service(){
 
     override fun onDestroy() {
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            stopForeground(serviceId)
+            stopForeground(STOP_FOREGROUND_REMOVE)
         }
         // The error text is kept in the companion object and outlives this instance, so it is
         // reset when the service ends.
@@ -244,9 +247,12 @@ class DownloadDBGGService : Service(){
             } else {
                 val msg = getString(R.string.error)
                 val desc = e ?: getString(R.string.error_download)
-                // a 7z format error triggers another extraction attempt
-                if (desc.lowercase(Locale.ROOT).contains("format: 7z")){
-                    unzipFile(getAssetFile())
+                // a 7z format error triggers one more extraction attempt
+                if (!formatRetried && desc.lowercase(Locale.ROOT).contains("format: 7z")){
+                    formatRetried = true
+                    withContext(Dispatchers.IO) {
+                        unzipFile(getAssetFile())
+                    }
                 } else {
                     selectLanguageCallBack.showError(msg, desc)
                 }
@@ -257,7 +263,7 @@ class DownloadDBGGService : Service(){
     private suspend fun onNext(t: Int) {
         withContext(Dispatchers.Main) {
             val mNotificationManager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
-            val progress = if (t == currentProgress) return@withContext else {
+            val progress = run {
                 selectLanguageCallBack.updateUnzip(t)
                 notificationBuilder?.setContentText(String.format(getString(R.string.extracting),
                     t))
