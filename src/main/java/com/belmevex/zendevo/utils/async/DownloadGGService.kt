@@ -64,11 +64,14 @@ class DownloadGGService : Service() {
             mNotifyMgr.notify(serviceId, getNotification())
         }
 
-        // Extraction starts only when the archive exists. Otherwise no event is posted from here.
+        // Extraction starts only when the archive exists. Otherwise the error callbacks report it
+        // and stop the service.
         scope.launch {
             val file = getAssetFile()
             if (file.exists()) {
                 unzipFile(file)
+            } else {
+                onError(null)
             }
         }
     }
@@ -99,10 +102,7 @@ class DownloadGGService : Service() {
                     zis = ZipInputStream(fin)
                     val buffer = ByteArray(1024)
                     var ze: ZipEntry? = zis.nextEntry
-                    // The existing database of this name is deleted after the first entry is read
-                    // and before anything is written. This happens even if no entry in the archive
-                    // matches dbFile.
-                    this@DownloadGGService.deleteDatabase(dbFile)
+                    var found = false
                     while (ze != null) {
                         if (ze.isDirectory) {
                             ze = zis.nextEntry
@@ -113,6 +113,10 @@ class DownloadGGService : Service() {
                         // prefix is skipped.
                         val fileName: String = ze.name.trim { it <= ' ' }
                         if (fileName == dbFile) {
+                            found = true
+                            // The existing database of this name is deleted just before the
+                            // matching entry is written.
+                            this@DownloadGGService.deleteDatabase(dbFile)
                             fout = FileOutputStream("/data/data/com.belmevex.zendevo/databases/$dbFile")
                             // reading and writing
                             var count = zis.read(buffer)
@@ -128,12 +132,13 @@ class DownloadGGService : Service() {
                         }
                         ze = zis.nextEntry
                     }
-                    // Runs after the loop whether or not a matching entry was found.
-                    onComplete()
+                    // Runs after the loop; an archive without a matching entry is reported as an error.
+                    if (found) onComplete() else onError(null)
                 } catch (e: IOException) {
                     onError(e.message)
                 } finally {
                     try {
+                        fout?.close()
                         zis?.close()
                         fin?.close()
                     } catch (e: IOException) {
@@ -270,7 +275,7 @@ class DownloadGGService : Service() {
 
     override fun onDestroy() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            stopForeground(serviceId)
+            stopForeground(STOP_FOREGROUND_REMOVE)
         }
         // Clears the stored error so the next run does not report a stale one.
         errorTitle = ""
