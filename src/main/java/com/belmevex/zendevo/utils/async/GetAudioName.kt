@@ -5,6 +5,7 @@ import com.belmevex.zendevo.listener.StringCallback
 import com.belmevex.zendevo.listener.VoidCallback
 import com.belmevex.zendevo.utils.app.PrefHelper
 import java.io.IOException
+import java.net.URLEncoder
 import okhttp3.FormBody
 import okhttp3.MediaType
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
@@ -59,7 +60,7 @@ class GetAudioName(private val preferenceHelper: PrefHelper,
             formBody.add("dict", "0")
             formBody.build()
         }else{
-            val postBody = "text="+word[0]+"&talkID="+talkID+"&volume=100&speed=80&pitch=100&dict=0"
+            val postBody = "text="+URLEncoder.encode(word[0].toString(), "UTF-8")+"&talkID="+talkID+"&volume=100&speed=80&pitch=100&dict=0"
             RequestBody.create(URL_ENCODED_TYPE, postBody)
         }
         val request = Request.Builder().url(requestNameUrl)
