@@ -119,7 +119,7 @@ class GetExampleForWordTabHelper(context: Context, pref: PrefHelper, listWordCal
                                 "e_vicn",
                                 searchText,
                                 getExampleHelper.offset2,
-                                maxSearch
+                                maxSearch - resultSearch.size
                             )
                         } else {
                             listWordCallback.execute(removeSameData(resultSearch))
