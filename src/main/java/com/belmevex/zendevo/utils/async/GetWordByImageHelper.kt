@@ -38,8 +38,9 @@ class GetWordByImageHelper {
             ).execute()
             response.use {
                 if (!it.isSuccessful) throw IOException("text detection failed: ${it.code}")
-                val annotations = JSONObject(it.body!!.string()).getJSONArray("responses").getJSONObject(0)
-                    .optJSONArray("textAnnotations") ?: return emptyList()
+                val result = JSONObject(it.body!!.string()).getJSONArray("responses").getJSONObject(0)
+                result.optJSONObject("error")?.let { e -> throw IOException("text detection failed: ${e.optString("message")}") }
+                val annotations = result.optJSONArray("textAnnotations") ?: return emptyList()
                 return Gson().fromJson(annotations.toString(), Array<TextAnnotations>::class.java).toList()
             }
         }
