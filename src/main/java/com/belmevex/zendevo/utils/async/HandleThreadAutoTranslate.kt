@@ -61,7 +61,7 @@ class HandleThreadAutoTranslate<T>(
 
     fun clearCached() {
         clearQueue()
-        cached.clear()
+        synchronized(cached) { cached.clear() }
     }
 
     private fun handleRequest(translateRequest: TranslateRequest?) {
@@ -69,7 +69,8 @@ class HandleThreadAutoTranslate<T>(
         if (handleTranslateListener == null) return
 
         // A cache hit is posted straight to the main thread without a network call.
-        if (cached[translateRequest.query] == null) {
+        val hit = synchronized(cached) { cached[translateRequest.query] }
+        if (hit == null) {
             GetTranslateHelper(object : GoogleCallback {
                 override fun execute(
                     query: String,
@@ -79,9 +80,10 @@ class HandleThreadAutoTranslate<T>(
                     // Blank-line breaks stay as newlines, single line breaks become "[%]"
                     if (!mean.isNullOrEmpty()) {
                         // Example: "a\n\nb\nc" becomes "a\nb[%]c".
-                        cached[translateRequest.query] = mean.replace("\\n{2,}".toRegex(), "[?]")
+                        val meaning = mean.replace("\\n{2,}".toRegex(), "[?]")
                             .replace("\n", "[%]")
                             .replace("[?]", "\n")
+                        synchronized(cached) { cached[translateRequest.query] = meaning }
                     }
                     // The listener is called only when pinyin is non-empty; otherwise the cache
                     // keeps just the meaning.
@@ -90,11 +92,14 @@ class HandleThreadAutoTranslate<T>(
                             val pny = pinyin.replace("\\n{2,}".toRegex(), "[?]")
                                 .replace("\n", "[%]")
                                 .replace("[?]", "\n")
-                            cached[translateRequest.query] =
-                                cached[translateRequest.query] + "[$]" + pny
+                            val result = synchronized(cached) {
+                                cached[translateRequest.query] =
+                                    (cached[translateRequest.query] ?: "") + "[$]" + pny
+                                cached[translateRequest.query]
+                            }
                             handleTranslateListener!!.onLoaded(
                                 translateRequest.target,
-                                cached[translateRequest.query] ?: return@post
+                                result ?: return@post
                             )
                         }
                     }
@@ -108,7 +113,7 @@ class HandleThreadAutoTranslate<T>(
             responseHandle.post {
                 handleTranslateListener!!.onLoaded(
                     translateRequest.target,
-                    cached[translateRequest.query]!!
+                    hit
                 )
             }
         }
