@@ -170,7 +170,7 @@ class HandlerThreadHSKLevel<T>(
                 var kinds = ""
                 for (s in type_petit) {
                     val values = GlobalHelper.kindsMap[s] as Map<String, String>?
-                    if (values == null || values.isEmpty()) return null
+                    if (values == null || values.isEmpty()) continue
 
                     if (values.containsKey(language)) {
                         val value: String = values[language]!!
