@@ -20,7 +20,11 @@ import com.belmevex.zendevo.utils.app.PrefHelper
 class HandlerThreadHistoryTranslate<T>(context: Context) : HandlerThread(TAG), BaseReactiveFunction {
     private var requestHandle: HandlerMessage? = null
     val responseHandle = Handler(Looper.getMainLooper())
-    val cached: HashMap<String, String> = HashMap()
+    val cached: HashMap<String, String> = object : HashMap<String, String>() {
+        @Synchronized override fun get(key: String): String? = super.get(key)
+        @Synchronized override fun put(key: String, value: String): String? = super.put(key, value)
+        @Synchronized override fun clear() = super.clear()
+    }
     var handleTranslateListener: HandleTranslateListener<T>? = null
 
     /**
