@@ -31,6 +31,7 @@ class HandlerThreadTopic<T>(private val mResponseHandler: Handler, private val c
      */
     private val mRequestMapText = ConcurrentHashMap<T, String>()
     private var cachedWord = HashMap<T, Entry>()
+    private val cachedText = HashMap<T, String>()
     private var mHanderListener: HandlerEntry<T>? = null
     private var dictionarySQLiteDatabase: DictionarySQLiteDatabase? = null
     private var dbLang = ""
@@ -93,11 +94,12 @@ class HandlerThreadTopic<T>(private val mResponseHandler: Handler, private val c
         var entry: Entry? = null
         // Empty text is still answered, with a null entry.
         if (txt.isNotEmpty()){
-            if(cachedWord[target] == null){
+            if(cachedWord[target] == null || cachedText[target] != txt){
                 entry = dictionarySQLiteDatabase?.getWordHelper?.getWordEntry(txt)
                 // Only found entries are cached, so misses are looked up again next time.
                 if(entry != null){
                     cachedWord[target] = entry
+                    cachedText[target] = txt
                 }
             }else{
                 entry = cachedWord[target]
