@@ -209,6 +209,7 @@ class HandlerThreadWordContentAdapter<T>(
                 }
             }
         }
+        synchronized(mapExpanded) {
         if (!compareWords.isNullOrEmpty()) {
             i = 1
             val color = StringHelper.getColorHexa(
@@ -258,8 +259,10 @@ class HandlerThreadWordContentAdapter<T>(
                             }
                             // Flips the expand state for this title, then re-queues the same word
                             // so handleRequest rebuilds the text with the new state.
-                            val expand = !(mapExpanded[title] ?: false)
-                            mapExpanded[title] = expand
+                            synchronized(mapExpanded) {
+                                val expand = !(mapExpanded[title] ?: false)
+                                mapExpanded[title] = expand
+                            }
                             if (stringCallback != null) {
                                 queue(target, word)
                             }
@@ -277,6 +280,7 @@ class HandlerThreadWordContentAdapter<T>(
         // When none of this word's compare titles had a stored state, all states are dropped, so
         // states from other words do not carry over.
         if (i != 0) mapExpanded.clear()
+        }
         return span
     }
 
