@@ -83,7 +83,7 @@ class HandlerThreadWordExample<T>(
         mRequestMapText.clear()
         mRequestMapIDs.clear()
         clearQueue()
-        cached.clear()
+        synchronized(cached) { cached.clear() }
     }
 
     private fun handleRequest(target: T?) {
@@ -91,14 +91,15 @@ class HandlerThreadWordExample<T>(
         val text = mRequestMapText[target] ?: return
         val ids = mRequestMapIDs[target] ?: return
         val list: List<Example>?
-        if (cached[ids] == null) {
+        val cachedList = synchronized(cached) { cached[ids] }
+        if (cachedList == null) {
             list = getExampleHelper.getExampleByIDs(table, ids)
-            cached[ids] = list
-        } else list = cached[ids]
+            synchronized(cached) { cached[ids] = list }
+        } else list = cachedList
         // Skipped if the target was cancelled or clearCached ran while loading. Delivery also ends
         // the request.
         mResponseHandler.post {
-            mRequestMapIDs[target] ?: return@post
+            if (mRequestMapIDs[target] != ids || mRequestMapText[target] != text) return@post
             mRequestMapIDs.remove(target)
             mHanderListener?.onLoaded(target, text, list ?: arrayListOf())
         }
