@@ -84,7 +84,10 @@ class ImportNotebookService : Service() {
 
     override fun onDestroy() {
         if (Build.VERSION.SDK_INT >= 24) {
-            stopForeground(getNotificationId())
+            stopForeground(STOP_FOREGROUND_REMOVE)
+        }
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+            (getSystemService(NOTIFICATION_SERVICE) as NotificationManager).cancel(getNotificationId())
         }
         isRunning = false
         // Cancelling the scope stops an import still in progress.
@@ -93,6 +96,7 @@ class ImportNotebookService : Service() {
     }
 
     private suspend fun importNotebooks(list: ArrayList<Category>) {
+        var failed = false
         withContext(Dispatchers.IO) {
             val mCode = AppPreferences(this@ImportNotebookService, "PREF_ZENDEVO").language ?: "en"
             try {
@@ -163,14 +167,15 @@ class ImportNotebookService : Service() {
                 }
             } catch (e: Exception) {
                 // Handle other exceptions
+                failed = true
                 withContext(Dispatchers.Main) {
                     EventBus.getDefault().post(EventType.EVENT_IMPORT_NOTEBOOK_ERROR)
                     stopSelf()
                 }
             }
         }
-        // This runs after the error path too, so a failed import posts both the error and the done
-        // event, and stopSelf is called twice.
+        // The error path returns before this, so only a completed import posts the done event.
+        if (failed) return
         withContext(Dispatchers.Main) {
             EventBus.getDefault().post(EventType.EVENT_IMPORT_NOTEBOOK_DONE)
             stopSelf()
