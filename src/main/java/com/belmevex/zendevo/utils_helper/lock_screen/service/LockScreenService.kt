@@ -162,7 +162,7 @@ class LockScreenService : Service() {
         isRunning = false
         engine?.shutdown()
         if (Build.VERSION.SDK_INT >= 26) {
-            stopForeground(NOTIFICATION_ID)
+            stopForeground(STOP_FOREGROUND_REMOVE)
         }
     }
 
