@@ -181,12 +181,12 @@ class LSCategoryView @JvmOverloads constructor(
             val v = if (showCancel) binding.btnOk else binding.btnCancel
             v.show()
             binding.rvCategory.invisible()
-            binding.placeholder.hide()
+            binding.placeholder.show()
         } else {
             val v = if (showCancel) binding.btnOk else binding.btnCancel
             v.hide()
-            binding.rvCategory.hide()
-            binding.placeholder.show()
+            binding.rvCategory.show()
+            binding.placeholder.hide()
         }
     }
 }
