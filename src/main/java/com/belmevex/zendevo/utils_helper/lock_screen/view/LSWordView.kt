@@ -87,6 +87,7 @@ class LSWordView(context: Context, attributeSet: AttributeSet) : LinearLayout(co
     private val scope = CoroutineScope(Dispatchers.Main)
     private val recycledViewPool = RecyclerView.RecycledViewPool()
     private val sectionCache = mutableMapOf<String, Section>()
+    private val sheetCallback = BottomSheetStateListener()
 
     init {
         initSettings()
@@ -557,7 +558,8 @@ class LSWordView(context: Context, attributeSet: AttributeSet) : LinearLayout(co
     fun setMatchesTopIndex(n: Int) { this.matchesTopIndex = n }
 
     private fun attachSheetCallback() {
-        bottomSheet?.addBottomSheetCallback(BottomSheetStateListener())
+        bottomSheet?.removeBottomSheetCallback(sheetCallback)
+        bottomSheet?.addBottomSheetCallback(sheetCallback)
         recyclerView?.scrollToPosition(0)
     }
 }
