@@ -357,9 +357,18 @@ class NotificationWorker(private val appContext: Context, workerParams: WorkerPa
             timeIndicator = preference.reminderNumber
             if (timeIndicator > 50) timeIndicator = 50
 
+            // A single reminder whose start has passed moves to the next active day.
+            if (timeIndicator <= 1 && startCal.timeInMillis <= currentCal.timeInMillis) {
+                for (i in 0..7) {
+                    startCal.add(Calendar.DATE, 1)
+                    dayOfWeek = if (dayOfWeek >= 7) 1 else dayOfWeek + 1
+                    if (mActiveDays.indexOf(dayOfWeek) != -1) break
+                }
+            }
+
             // Several reminders split the window evenly: 08:00–20:00 with 5 gives 3 h, at 8,
-            // 11, 14, 17 and 20. With one reminder, now 10:00 and start 08:00 gives 24 h − 2 h
-            // = 22 h, which is the next day's 08:00.
+            // 11, 14, 17 and 20. With one reminder the slot is the start, moved above to the next
+            // active day once passed (now 10:00 and start 08:00 gives the next active day's 08:00).
             val delta = if (timeIndicator > 1) (endCal.timeInMillis - startCal.timeInMillis) / (timeIndicator - 1) else TimeUnit.DAYS.toMillis(1) - kotlin.math.abs(currentCal.timeInMillis - startCal.timeInMillis)
             var remindTime: Long = 0
 
