@@ -166,7 +166,7 @@ class NotifyWorker(private val context: Context, workerParams: WorkerParameters)
                 .setContentText(desc)
                 .setAutoCancel(true)
             // From Android O on, sound and importance come from the channel, not the builder.
-            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 builder.setSound(
                     Uri.parse("android.resource://${context.packageName}/${RawRes.notificationSound}")
                 ).setPriority(Notification.PRIORITY_MAX)
