@@ -29,6 +29,7 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.greenrobot.eventbus.EventBus
+import org.json.JSONException
 import org.json.JSONObject
 
 class SyncHistoryWorker(context: Context, params: WorkerParameters) :
@@ -124,6 +125,8 @@ class SyncHistoryWorker(context: Context, params: WorkerParameters) :
                 }
                 if (listRem.isNotEmpty())
                     historyRepository?.insertRemote(listRem)
+            } else {
+                response.close()
             }
 
         } catch (e: IOException) {
@@ -209,6 +212,9 @@ class SyncHistoryWorker(context: Context, params: WorkerParameters) :
                     historyRepository?.applyRemoteSync(syncTimestamp, syncingEntries)
                 }
             }
+        } catch (e: JSONException) {
+            // Handle json error here
+            e.printStackTrace()
         } catch (e: IOException) {
             // Handle timeout error here
             e.printStackTrace()
@@ -259,6 +265,7 @@ class SyncHistoryWorker(context: Context, params: WorkerParameters) :
 
             // The job waits until a network connection is available before it runs.
             val request = OneTimeWorkRequestBuilder<SyncHistoryWorker>()
+                .addTag(TAG_SYNC_HISTORY)
                 .setInputData(input)
                 .setConstraints(
                     Constraints.Builder()
