@@ -38,6 +38,7 @@ import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONException
 import org.json.JSONObject
 import java.io.IOException
 import java.nio.charset.StandardCharsets
@@ -85,8 +86,8 @@ class SyncNoteWorker(context: Context, workerParams: WorkerParameters):
 
 
         /**
-         * This lives in the companion, so every worker instance shares it and it outlives a single
-         * run. Workers always use whichever listener is current.
+         * This lives in the companion, so every worker instance shares it until a finished run
+         * clears it. Workers always use whichever listener is current.
          */
         var listener: CustomSnackbar? = null
 
@@ -231,6 +232,7 @@ class SyncNoteWorker(context: Context, workerParams: WorkerParameters):
         // Runs one second later on the main looper, after every message already posted there.
         Handler(Looper.getMainLooper()).postDelayed({
             listener?.dismiss()
+            listener = null
         },1000)
 
         // Returns success even when individual requests failed. Those failures only show up as
@@ -275,6 +277,8 @@ class SyncNoteWorker(context: Context, workerParams: WorkerParameters):
         } catch (e: IOException) {
             e.printStackTrace()
         } catch (e: JsonSyntaxException) {
+            e.printStackTrace()
+        } catch (e: JSONException) {
             e.printStackTrace()
         }
         // This message is posted whether the request succeeded or not.
@@ -323,6 +327,8 @@ class SyncNoteWorker(context: Context, workerParams: WorkerParameters):
         } catch (e: IOException) {
             e.printStackTrace()
         } catch (e: JsonSyntaxException) {
+            e.printStackTrace()
+        } catch (e: JSONException) {
             e.printStackTrace()
         }
         // Failure is detected by comparing the text with sync_failed, which only changes on
@@ -387,6 +393,8 @@ class SyncNoteWorker(context: Context, workerParams: WorkerParameters):
             e.printStackTrace()
         } catch (e: JsonSyntaxException) {
             e.printStackTrace()
+        } catch (e: JSONException) {
+            e.printStackTrace()
         }
         postMessage("🔺 ${applicationContext.getString(R.string.add_category)}: $message")
     }
@@ -437,6 +445,8 @@ class SyncNoteWorker(context: Context, workerParams: WorkerParameters):
         } catch (e: IOException) {
             e.printStackTrace()
         } catch (e: JsonSyntaxException) {
+            e.printStackTrace()
+        } catch (e: JSONException) {
             e.printStackTrace()
         }
 
@@ -501,7 +511,10 @@ class SyncNoteWorker(context: Context, workerParams: WorkerParameters):
 
                 if (list.isNotEmpty())
                     repository?.insertCategories(list)
-            } else refused = response.code == 401 || response.code == 403
+            } else {
+                refused = response.code == 401 || response.code == 403
+                response.close()
+            }
         } catch (e: IOException) {
             e.printStackTrace()
         } catch (e: JsonSyntaxException) {
@@ -584,7 +597,7 @@ class SyncNoteWorker(context: Context, workerParams: WorkerParameters):
                         e.printStackTrace()
                     }
                 }
-            }
+            } else response.close()
         } catch (e: IOException) {
             e.printStackTrace()
         } catch (e: JsonSyntaxException) {
@@ -777,6 +790,8 @@ class SyncNoteWorker(context: Context, workerParams: WorkerParameters):
             e.printStackTrace()
         } catch (e: JsonSyntaxException) {
             e.printStackTrace()
+        } catch (e: JSONException) {
+            e.printStackTrace()
         }
 
         postMessage("🔺 ${applicationContext.getString(R.string.update_category)}: $message")
@@ -820,6 +835,8 @@ class SyncNoteWorker(context: Context, workerParams: WorkerParameters):
         } catch (e: IOException) {
             e.printStackTrace()
         } catch (e: JsonSyntaxException) {
+            e.printStackTrace()
+        } catch (e: JSONException) {
             e.printStackTrace()
         }
         if (message == applicationContext.getString(R.string.sync_failed)) {
