@@ -86,14 +86,14 @@ class AITranslateView @JvmOverloads constructor(
         binding.tvImproveTransOrCount.setOnClickListener { openWordDetail() }
         // Tab 2 is the AI result; a user tap on it may be blocked by the quota
         binding.aiButton.setOnTabSelected { id, isUserTap ->
-            showingResult = (id == 2)
             // A user tap on tab 2 is diverted to the upgrade screen when the AI quota is used up
             // or locked; then onTabChanged, state and the output view are left as they were.
-            val shouldBlock = (quota.isAiLimitReached() || quota.isAiLocked()) && isUserTap && showingResult
+            val shouldBlock = (quota.isAiLimitReached() || quota.isAiLocked()) && isUserTap && (id == 2)
             if (shouldBlock) {
                 openAiFeature()
                 false
             } else {
+                showingResult = (id == 2)
                 onTabChanged?.invoke(id)
                 updateOutputView()
                 state = id
