@@ -19,6 +19,7 @@ public class CardStackLayoutManager extends RecyclerView.LayoutManager {
     private int visibleCount = 3;
     private boolean canScrollVertical = true;
     private StackFrom stackFrom = StackFrom.None;
+    private boolean appearPending = false;
 
     public CardStackLayoutManager(Context context, CardStackListener listener) {
         this.listener = listener;
@@ -34,7 +35,7 @@ public class CardStackLayoutManager extends RecyclerView.LayoutManager {
         detachAndScrapAttachedViews(recycler);
         int count = state.getItemCount();
         if (count == 0) return;
-        if (topPosition >= count) topPosition = count - 1;
+        if (topPosition >= count) return;
         int last = (int) Math.min((long) topPosition + visibleCount - 1, count - 1);
         // The lowest card is added first, so the top card is drawn last, over the others.
         for (int i = last; i >= topPosition; i--) {
@@ -98,6 +99,14 @@ public class CardStackLayoutManager extends RecyclerView.LayoutManager {
     /** Moves the stack to position at once (no swipe: nothing is recorded) and reports the card that appears. */
     public void setTargetPosition(int position) {
         scrollToPosition(position);
+        appearPending = true;
+    }
+
+    @Override
+    public void onLayoutCompleted(RecyclerView.State state) {
+        super.onLayoutCompleted(state);
+        if (!appearPending) return;
+        appearPending = false;
         View view = getTopView();
         if (view != null) listener.onCardAppeared(view, topPosition);
     }
