@@ -51,7 +51,7 @@ public class CardStackView extends RecyclerView {
         View top = manager == null ? null : manager.getTopView();
         if (top == null || swiping) return super.onTouchEvent(e);
         float dx = e.getX() - downX;
-        float ratio = Math.min(1f, Math.abs(dx) / (getWidth() / 2f));
+        float ratio = Math.min(1f, Math.abs(dx) / getWidth());
         Direction direction = dx > 0 ? Direction.Right : Direction.Left;
         switch (e.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
