@@ -29,8 +29,8 @@ class CustomTranslateAISwitch @JvmOverloads constructor(
 	private val binding = CustomTranslateAISwitchBinding.inflate(LayoutInflater.from(context), this, true)
 
 	/**
-	 * While this is UNDEFINED, animateToTab starts no slide, so updateSelectionState never runs
-	 * and the first animated selection leaves colors unchanged.
+	 * While this is UNDEFINED, animateToTab starts no slide and applies the selection state
+	 * directly.
 	 */
 	var previousTabSelected = UNDEFINED // 1 is left, 2 is right
 
@@ -40,7 +40,37 @@ class CustomTranslateAISwitch @JvmOverloads constructor(
 	 */
 	var onTabSelected: ((Int, Boolean) -> Boolean)? = null
 	var spreadWidth = false
+		set(value) {
+			field = value
+			if (value) {
+				val root = binding.root
+				if (root.isLaidOut && !root.isLayoutRequested) {
+					applyMaxItemWidth()
+				} else {
+					root.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
+						override fun onLayoutChange(
+							view: View, left: Int, top: Int, right: Int, bottom: Int,
+							oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int
+						) {
+							view.removeOnLayoutChangeListener(this)
+							applyMaxItemWidth()
+						}
+					})
+				}
+			}
+		}
 	var useMaxItemWidth = true
+
+	private fun applyMaxItemWidth() {
+		if (!useMaxItemWidth) return
+		val maxWidth = maxOf(binding.translateTabClick.measuredWidth, binding.aiTabClick.measuredWidth)
+		ConstraintSet().apply {
+			p(binding.root)
+			x(binding.translateTabClick.id, maxWidth)
+			x(binding.aiTabClick.id, maxWidth)
+			i(binding.root)
+		}
+	}
 
 
 	private var selectedBackground: FrameLayout = binding.translateBackground
@@ -147,6 +177,11 @@ class CustomTranslateAISwitch @JvmOverloads constructor(
 
 			TAB_AI -> {
 				binding.aiBackground.startAnimation(slideAnimation)
+			}
+
+			else -> {
+				previousTabSelected = targetTab
+				updateSelectionState()
 			}
 		}
 
