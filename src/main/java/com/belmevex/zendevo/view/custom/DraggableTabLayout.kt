@@ -73,6 +73,8 @@ class DraggableTabLayout(
                     // 3.
                     if (selectedTabIndex == fromPosition) selectedTabIndex = toPosition
                     else if (selectedTabIndex == toPosition) selectedTabIndex = fromPosition
+                    val movedAdapter = adapter
+                    if (movedAdapter is TabTitleAdapter) movedAdapter.setSelectedPosition(selectedTabIndex)
 
                     onTabSwap(selectedTabIndex, fromPosition, toPosition)
 
