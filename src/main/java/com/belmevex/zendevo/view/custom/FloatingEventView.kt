@@ -185,8 +185,8 @@ class FloatingEventView @JvmOverloads constructor(
         tickRunnable = object : Runnable {
             override fun run() {
                 updateCountdown()
-                // Each run posts itself again one second later.
-                tickHandler.postDelayed(this, 1000)
+                // Each run posts itself again one second later while it is still the current tick.
+                if (tickRunnable === this) tickHandler.postDelayed(this, 1000)
             }
         }
         tickHandler.post(tickRunnable!!)
@@ -199,6 +199,19 @@ class FloatingEventView @JvmOverloads constructor(
         countdownText.text = "Lexicon App"
         tickRunnable?.let { tickHandler.removeCallbacks(it) }
         tickRunnable = null
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        tickRunnable?.let {
+            tickHandler.removeCallbacks(it)
+            tickHandler.post(it)
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        tickRunnable?.let { tickHandler.removeCallbacks(it) }
+        super.onDetachedFromWindow()
     }
 
     private fun updateCountdown() {
