@@ -54,6 +54,7 @@ class HeightWrappingViewPager(context: Context, attrs: AttributeSet) : CustomVie
             MotionEvent.ACTION_DOWN -> {
                 dragging = true
                 downX = ev.x
+                lastX = ev.x
                 // The parent is kept from intercepting for the whole gesture and is released on up
                 // or cancel.
                 parent?.requestDisallowInterceptTouchEvent(true)
