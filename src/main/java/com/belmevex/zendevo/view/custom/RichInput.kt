@@ -27,6 +27,7 @@ class RichInput @JvmOverloads constructor(context: Context, attrs: AttributeSet?
     fun insertText(text: String) {
         exec("javascript:RE.prepareInsert();")
         val escaped = TextUtils.htmlEncode(text).replace("\\", "\\\\").replace("'", "\\'")
+            .replace("\r", "\\r").replace("\n", "\\n")
         exec("javascript:RE.insertHTML('$escaped');")
     }
 }
