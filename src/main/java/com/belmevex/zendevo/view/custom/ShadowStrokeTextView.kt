@@ -31,7 +31,8 @@ class ShadowStrokeTextView @JvmOverloads constructor(
     private lateinit var staticLayout: StaticLayout
 
     /**
-     * Created on first use, with the textSize and typeface that are current at that moment.
+     * Created on first use, with the typeface that is current at that moment. The text size is
+     * copied from the view each time the layout is built.
      */
     private val staticLayoutPaint: TextPaint by lazy { createPaint() }
 
@@ -90,6 +91,7 @@ class ShadowStrokeTextView @JvmOverloads constructor(
 
     private fun buildStaticLayout() {
         // Rebuilt on every draw, wrapping to the width inside the horizontal padding.
+        staticLayoutPaint.textSize = textSize
         staticLayout = StaticLayout.Builder.obtain(
             text, 0, text.length, staticLayoutPaint,
             width - paddingLeft - paddingRight
@@ -156,7 +158,7 @@ class ShadowStrokeTextView @JvmOverloads constructor(
     }
 
     private fun updateShadowOffsets(textSize: Float) {
-        val baseSizePx = DensityUtils.dpToPx(textSize, context).toFloat()
+        val baseSizePx = textSize
         val offset = baseSizePx * shadowOffsetRatio
         val stroke = baseSizePx * strokeWidthRatio
 
