@@ -317,6 +317,7 @@ class TranslateModelPickerView @JvmOverloads constructor(
             val iconW = DisplayUtils.dpToPx(16f, context)
             val gapW = DisplayUtils.dpToPx(4f, context)
             // Rounding up keeps a fractional text width from clipping the last glyph.
+            tvModelName.setTextFont(if (current == TranslateModel.AI) "4" else if (tabSelected) "1" else "0")
             val textW = Math.ceil(tvModelName.paint.measureText(tvModelName.text.toString()).toDouble()).toInt()
             val chevronW = DisplayUtils.dpToPx(4f, context)
             val chevronMarginW = DisplayUtils.dpToPx(12f, context)
