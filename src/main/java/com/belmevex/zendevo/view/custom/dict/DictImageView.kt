@@ -176,8 +176,8 @@ class DictImageView(context: Context, attrs: AttributeSet?) : BaseCustomView(con
 
     fun refresh() {
         val word = this.word ?: return
-        // The default argument is used here, so a refresh always resets hideWhenEmpty to false.
-        bindWord(word)
+        // The current hideWhenEmpty is passed on, so a refresh keeps the flag bindWord was given.
+        bindWord(word, hideWhenEmpty)
     }
 
     private fun sendRequest() {
