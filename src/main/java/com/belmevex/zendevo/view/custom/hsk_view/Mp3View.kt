@@ -63,6 +63,7 @@ class Mp3View(context: Context, attributeSet: AttributeSet?) :
             // The default is 200 when the attribute is absent. Without any attributes, size stays
             // 0.
             size = typedArray.getDimension(R.styleable.Mp3View_size, 200f).toInt()
+            typedArray.recycle()
         }
 
         progressBar?.layoutParams?.width = size
@@ -102,6 +103,7 @@ class Mp3View(context: Context, attributeSet: AttributeSet?) :
             return
         }
 
+        visibility = View.VISIBLE
         bindPlayerCallbacks()
 
         audioUrl = url
