@@ -74,6 +74,7 @@ class ViewDialogTestState @JvmOverloads constructor(
             // The label always shows the raw values. For example, 50 and 200 give "50/200", and
             // 250 and 200 give "250/200".
             progressText.text = "$progress/$max"
+            binding.progressBar.max = max
             // Negative or above-max progress is not clamped; the bar keeps its inflated position.
             if (progress in 0..max) {
                 binding.progressBar.progress = progress
