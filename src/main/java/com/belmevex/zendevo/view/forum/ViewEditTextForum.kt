@@ -16,6 +16,7 @@ import com.belmevex.zendevo.extensions.hideView
 import com.belmevex.zendevo.extensions.showView
 import android.content.Context
 import android.graphics.Color
+import android.text.TextUtils
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -237,19 +238,22 @@ class ViewEditTextForum @JvmOverloads constructor(
     }
 
     /**
-     * The earlier bullet is toggled rather than cleared. Tapping the same bullet again toggles it
-     * off and returns, keeping bulletSelected, so the next tap toggles it back on.
+     * The earlier bullet is cleared. Tapping the same bullet again clears it and resets
+     * bulletSelected, so no bullet stays selected.
      */
     private fun selectBulletOption(item: ItemForumPostFilterContent, currentPos: Int) {
         if (bulletSelected != -1) {
             filterDataSource!!.getItem(bulletSelected).apply {
                 if (this is ItemForumPostFilterContent) {
-                    this.isChecked = !this.isChecked
+                    this.isChecked = false
                     filterAdapter.u(bulletSelected)
                 }
             }
         }
-        if (bulletSelected == currentPos) return
+        if (bulletSelected == currentPos) {
+            bulletSelected = -1
+            return
+        }
         item.isChecked = !item.isChecked
         filterAdapter.u(currentPos)
         bulletSelected = currentPos
@@ -329,7 +333,7 @@ class ViewEditTextForum @JvmOverloads constructor(
      */
     fun insertImage(link: String) {
         binding.richInput.apply {
-            setHtml(getHtml() + "<img src=\"${link}\">")
+            setHtml(getHtml() + "<img src=\"${TextUtils.htmlEncode(link)}\">")
         }
     }
 
