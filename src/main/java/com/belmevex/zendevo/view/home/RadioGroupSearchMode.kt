@@ -31,8 +31,7 @@ class RadioGroupSearchMode @JvmOverloads constructor(context: Context, attrs: At
         switchTar?.isClickable = false
 
         setOnCheckedChangeListener { _, checkedId ->
-            if (searchMode) { searchMode = false }
-            else if (checkedId != searchMode.compareTo(false)) searchMode = true
+            searchMode = checkedId == R.id.switch_src
 
             // Every checked change is saved, including the one triggered by the initial check at
             // the end of init.
