@@ -79,7 +79,7 @@ class ViewNotebookHome(context: Context, attributeSet: AttributeSet?) : Constrai
         val adapter = TagAdapter(context = context, items = arrWords)
         binding.tagViewWords.apply {
             this.adapter = adapter
-            this.addItemDecoration(SpaceDecoration(DimensionUtils.dpToPx(8f, context)))
+            if (this.itemDecorationCount == 0) this.addItemDecoration(SpaceDecoration(DimensionUtils.dpToPx(8f, context)))
         }
 
         // Three words with text show "+3".
