@@ -91,4 +91,15 @@ class ViewPersonalHome : ConstraintLayout {
             }
         }
     }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (timerJob?.isActive != true) continueTimer()
+    }
+
+    override fun onDetachedFromWindow() {
+        timerJob?.cancel()
+        timerJob = null
+        super.onDetachedFromWindow()
+    }
 }
