@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.util.AttributeSet
 import android.util.MalformedJsonException
+import java.io.IOException
 import android.widget.ImageButton
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isGone
@@ -40,9 +41,9 @@ class ViewTipsHome(context: Context, attrs: AttributeSet?) : ConstraintLayout(co
         val language = pref.getLanguage()
         // The tips file is chosen by the language stored in the "PREF_ZENDEVO" preferences, so each
         // language needs its own tips/tip_learning_<language>.json asset.
-        val jsonStr = context.assets?.open("tips/tip_learning_${language}.json")
-            ?.bufferedReader()?.use { it.readText() }
         try {
+            val jsonStr = context.assets?.open("tips/tip_learning_${language}.json")
+                ?.bufferedReader()?.use { it.readText() }
             val list = Gson()
                 .fromJson(jsonStr ?: "", Array<TipsLearning>::class.java) ?: emptyArray()
             items.addAll(list)
@@ -53,6 +54,8 @@ class ViewTipsHome(context: Context, attrs: AttributeSet?) : ConstraintLayout(co
             // Unparseable tips leave the list empty
         } catch (e: MalformedJsonException) {
             // Unparseable tips leave the list empty
+        } catch (e: IOException) {
+            // A missing or unreadable tips file leaves the list empty
         }
         tipsList?.adapter = TipsAdapter(context, items)
         tipsList?.addItemDecoration(SpaceItemDecoration(DensityUtils.dpToPx(12f, context)))
