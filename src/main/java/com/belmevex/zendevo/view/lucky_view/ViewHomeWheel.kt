@@ -175,11 +175,11 @@ class ViewHomeWheel : BaseCustomView {
         viewModel = ViewModelProvider(owner)[SpinViewModel::class.java]
 
         viewModel?.getFreeCreditCount()?.apply {
-            observeForever(::onCreditResponse)
+            removeObservers(this@ViewHomeWheel)
             observe(this@ViewHomeWheel, ::onCreditResponse)
         }
 
-        viewModel?.getSpinRewardResponse()?.observeForever(::onSpinRewardResponse)
+        viewModel?.getSpinRewardResponse()?.removeObservers(this)
         viewModel?.getSpinRewardResponse()?.observe(this, ::onSpinRewardResponse)
         viewModel?.getSpinWinnerResponse()?.apply {
             // Clearing this view's observers first keeps repeated setupObservers calls from
@@ -226,7 +226,7 @@ class ViewHomeWheel : BaseCustomView {
                 while (newWinner == null) {
                     newWinner =
                         spinWinner.winnerList.randomOrNull()
-                            ?.takeIf { currentWinner == null || it != currentWinner }
+                            ?.takeIf { currentWinner == null || it != currentWinner || spinWinner.winnerList.all { w -> w == currentWinner } }
                 }
 
                 currentWinner = newWinner
