@@ -19,6 +19,7 @@ internal class ViewSoundWheel @JvmOverloads constructor(
     private val binding = ViewSoundWheelBinding.inflate(LayoutInflater.from(ctx), this, true)
     private var isIconPlaying = false
     private var mediaPlayer: MediaPlayer? = null
+    private var isPrepared = false
 
     init {
         binding.root.setOnClick {
@@ -46,9 +47,11 @@ internal class ViewSoundWheel @JvmOverloads constructor(
             release()
         }
         mediaPlayer = null
+        isPrepared = false
     }
 
     fun setupAudio() {
+        isPrepared = false
         mediaPlayer = MediaPlayer().apply {
             setAudioAttributes(
                 AudioAttributes.Builder()
@@ -62,7 +65,10 @@ internal class ViewSoundWheel @JvmOverloads constructor(
             // its own reference.
             afd.close()
             // Playback begins only when the async preparation finishes.
-            setOnPreparedListener { mp -> mp.start() }
+            setOnPreparedListener { mp ->
+                isPrepared = true
+                if (isIconPlaying) mp.start()
+            }
             prepareAsync()
         }
     }
@@ -70,6 +76,7 @@ internal class ViewSoundWheel @JvmOverloads constructor(
     fun isPlaying() = isIconPlaying
 
     fun updatePlayback() {
+        if (!isPrepared) return
         if (isIconPlaying) {
             mediaPlayer?.start()
         } else {
