@@ -69,7 +69,8 @@ class ViewSelectionPractice @JvmOverloads constructor(
     fun setWordText(value: String) {
         // Example: "a;b;c" becomes "a;b", and after layout just "a" if "a;b" gets ellipsized. An
         // empty value gives an empty text.
-        tvWord.text = value.split(";").take(2).joinToString(";")
+        val shownText = value.split(";").take(2).joinToString(";")
+        tvWord.text = shownText
 
         tvWord.addOnLayoutChangeListener(object : OnLayoutChangeListener {
             override fun onLayoutChange(
@@ -85,7 +86,7 @@ class ViewSelectionPractice @JvmOverloads constructor(
             ) {
                 // Removed on the first layout pass, so each call checks for ellipsizing once.
                 v.removeOnLayoutChangeListener(this)
-                if (tvWord.isEllipsized()) {
+                if (tvWord.text.toString() == shownText && tvWord.isEllipsized()) {
                     tvWord.text = value.split(";").firstOrNull()?.trim() ?: ""
                 }
             }
