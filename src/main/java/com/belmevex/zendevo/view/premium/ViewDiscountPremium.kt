@@ -138,6 +138,7 @@ class ViewDiscountPremium(context: Context, attrs: AttributeSet?) : BaseCustomVi
         setTextPercentStyle(true)
         val premiumType = viewModel?.premiumType()?.value
         binding.foreverBackground.visible()
+        binding.gradientBorderView.visible()
         binding.gradientBorderView.setRadius(context.dp(22f))
         binding.foreverBackground.setImageResource(
             if (premiumType == 2)
