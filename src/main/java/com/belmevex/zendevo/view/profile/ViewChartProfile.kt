@@ -7,6 +7,7 @@ import android.os.Looper
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.findViewTreeViewModelStoreOwner
 import com.belmevex.zendevo.base.BaseCustomView
@@ -39,6 +40,7 @@ class ViewChartProfile : BaseCustomView {
     private val scope = CoroutineScope(Dispatchers.IO)
     private var viewModel: StreakViewModel? = null
     private var job: Job? = null
+    private val streakObserver = Observer<StreakLocal> { streakChange(it) }
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
 
@@ -46,21 +48,18 @@ class ViewChartProfile : BaseCustomView {
         // If no ViewModelStoreOwner is set on the view tree, no streak is observed.
         val owner = findViewTreeViewModelStoreOwner() ?: return
         viewModel = ViewModelProvider(owner)[StreakViewModel::class.java]
-        viewModel?.streakLiveData()?.observeForever {
-            streakChange(it)
-        }
-        viewModel?.streakLiveData()?.observe(this) {
-            streakChange(it)
-        }
+        viewModel?.streakLiveData()?.observeForever(streakObserver)
     }
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
+        job?.let { updateTimer() }
     }
 
     override fun onDetachedFromWindow() {
         // This stops the pending tick so no update reaches a detached view.
-        scope.cancel()
+        job?.cancel()
+        viewModel?.streakLiveData()?.removeObserver(streakObserver)
         super.onDetachedFromWindow()
     }
 
