@@ -26,6 +26,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -38,8 +39,8 @@ class ViewIntroProfile @JvmOverloads constructor(
 
     private val binding = ViewIntroProfileBinding.inflate(LayoutInflater.from(context), this, true)
     /**
-     * Auto-scroll waits on this IO scope. The page change itself is switched to Main in
-     * startAutoScroll.
+     * Auto-scroll waits on this IO scope. Reading the pager and changing the page are switched
+     * to Main in startAutoScroll.
      */
     private val scope = CoroutineScope(Dispatchers.IO)
     private var scrollJob: Job? = null
@@ -151,13 +152,12 @@ class ViewIntroProfile @JvmOverloads constructor(
         scrollJob?.cancel()
         scrollJob = scope.launch {
             delay(3000)
-            // With 3 pages and page 2 showing, 3 is not below 3, so it wraps to 0. A null adapter
-            // also gives 0.
-            val nextItem = (getViewPager().currentItem + 1).takeIf {
-                getViewPager().adapter?.itemCount?.let { count -> it < count } ?: false
-            } ?: 0
-
             withContext(Dispatchers.Main) {
+                // With 3 pages and page 2 showing, 3 is not below 3, so it wraps to 0. A null adapter
+                // also gives 0.
+                val nextItem = (getViewPager().currentItem + 1).takeIf {
+                    getViewPager().adapter?.itemCount?.let { count -> it < count } ?: false
+                } ?: 0
                 getViewPager().setCurrentItem(nextItem, true)
             }
         }
@@ -165,7 +165,12 @@ class ViewIntroProfile @JvmOverloads constructor(
 
     private fun stopAutoScroll() {
         scrollJob?.cancel()
-        scope.cancel()
+        scope.coroutineContext.cancelChildren()
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if ((getViewPager().adapter?.itemCount ?: 0) > 0) startAutoScroll()
     }
 
     override fun onDetachedFromWindow() {
