@@ -85,6 +85,7 @@ class ViewPasswordProfile @JvmOverloads constructor(
 
     private fun onNewPasswordTextChanged(s: String) {
         validateNewPassword(s)
+        isRenewPasswordValid = isNewPasswordValid && s == binding.edtRenewPassword.text.toString()
     }
 
     private fun onRenewPasswordTextChanged(s: String) {
