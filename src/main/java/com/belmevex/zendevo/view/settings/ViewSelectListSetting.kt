@@ -143,7 +143,7 @@ class ViewSelectListSetting @JvmOverloads constructor(
                 typedArray.getFloat(R.styleable.ViewSelectListSetting_android_decoratorMargin, 0f)
 
             dropDownEnabled =
-                typedArray.getBoolean(R.styleable.ViewSelectSeekSetting_android_dropDownEnabled, true)
+                typedArray.getBoolean(R.styleable.ViewSelectListSetting_android_dropDownEnabled, true)
 
             // With the drop-down disabled, the list starts expanded and the arrow is hidden. No
             // expand listener can be set yet, so none is notified.
