@@ -95,7 +95,7 @@ class ViewSelectTimeSetting : ConstraintLayout {
         isExpanded = !isExpanded
         // The listener hears the new state before the picker is shown or hidden.
         onListExpandedListener?.invoke(isExpanded)
-        binding.ivDropDown.isVisible = isExpanded
+        binding.ivDropDown.isVisible = !isExpanded
         if (isExpanded) binding.timePicker.show() else binding.timePicker.hide()
     }
 
