@@ -165,9 +165,11 @@ class ViewMilestoneStreak : ConstraintLayout {
             SegmentedProgressDrawable(segments = getSegments())
 
         val progressValue = getProgressValue()
-        // 0 and -1 are skipped, so the bar keeps whatever progress it had before.
+        // 0 and -1 both show an empty bar.
         if (progressValue > 0) {
             progressBar.progress = progressValue
+        } else {
+            progressBar.progress = 0
         }
     }
 
