@@ -88,11 +88,11 @@ class ViewWelcomeStreak : ConstraintLayout {
     }
 
     /**
-     * Only stores the flag; the layouts are switched by updateVisibility, which runs from the
-     * constructor.
+     * Stores the flag and switches the layouts through updateVisibility.
      */
     fun setShareMode(shareMode: Boolean) {
         this.shareMode = shareMode
+        updateVisibility()
     }
 
     fun setImageFire(streak: StreakItem) {
