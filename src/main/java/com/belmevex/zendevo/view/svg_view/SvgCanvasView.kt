@@ -203,6 +203,8 @@ class SvgCanvasView(internal var context: Context, attrs: AttributeSet) : View(c
                 pathIndex = 0
                 animationDone = true
                 onDrawDone?.invoke()
+                super.onDraw(canvas)
+                return
             }
             if (paths.size > pathIndex) {
                 pathMeasure?.setPath(paths[pathIndex], false)
@@ -244,11 +246,10 @@ class SvgCanvasView(internal var context: Context, attrs: AttributeSet) : View(c
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         var heightMeasures = heightMeasureSpec
-        // The size field of a MeasureSpec holds 30 bits, so Int.MAX_VALUE shr 2 is a large bound
-        // that fits it.
+        // The parent's height is kept as an upper bound, so a wrap_content height stays within it.
         if (layoutParams.height == ViewGroup.LayoutParams.WRAP_CONTENT) {
             heightMeasures =
-                MeasureSpec.makeMeasureSpec(Int.MAX_VALUE shr 2, MeasureSpec.AT_MOST)
+                MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(heightMeasureSpec), MeasureSpec.AT_MOST)
         }
 
         super.onMeasure(widthMeasureSpec, heightMeasures)
