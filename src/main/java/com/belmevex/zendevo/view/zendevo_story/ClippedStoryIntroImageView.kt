@@ -82,7 +82,7 @@ class ClippedStoryIntroImageView(
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
 
-        spikeView?.viewTreeObserver?.removeOnGlobalLayoutListener(globalLayoutListener)
+        spikeView = null
     }
 
     override fun onDraw(canvas: Canvas) {
