@@ -27,6 +27,8 @@ open class StripedBackgroundView(
 
     private var lastHeight = 0
 
+    private var lastWidth = 0
+
     private val paint by lazy { createPaint() }
 
     init {
@@ -36,16 +38,16 @@ open class StripedBackgroundView(
     private fun applyAttributes(attrs: AttributeSet?) {
         val typedArray = context.obtainStyledAttributes(attrs, StyleableRes.StripedBackgroundView)
         try {
-            // -1 marks an unset color
+            // A color absent from the attributes stays unset
             val start = typedArray.getColor(
                 StyleableRes.StripedBackgroundView_startColor,
                 -1
-            ).takeIf { it != -1 }
+            ).takeIf { typedArray.hasValue(StyleableRes.StripedBackgroundView_startColor) }
 
             val end = typedArray.getColor(
                 StyleableRes.StripedBackgroundView_endColor,
                 -1
-            ).takeIf { it != -1 }
+            ).takeIf { typedArray.hasValue(StyleableRes.StripedBackgroundView_endColor) }
 
             // Defaults to 0, so roundedCornerRect is never null after inflation.
             this.roundedCornerRect = typedArray.getDimension(
@@ -79,10 +81,11 @@ open class StripedBackgroundView(
     }
 
     fun updateGradient() {
-        // The shader is rebuilt only when the height differs from the last build; setColors zeroes
+        // The shader is rebuilt only when the width or height differs from the last build; setColors zeroes
         // lastHeight to force one.
-        if (height == lastHeight) return
+        if (height == lastHeight && width == lastWidth) return
         lastHeight = height
+        lastWidth = width
 
         // A missing color becomes 0, fully transparent, leaving that stripe empty.
         val startColor = startColor ?: 0
@@ -106,7 +109,7 @@ open class StripedBackgroundView(
         canvas: Canvas
     ) {
         super.onDraw(canvas)
-        // Runs on every draw but does nothing unless the height changed.
+        // Runs on every draw but does nothing unless the width or height changed.
         updateGradient()
         canvas.drawRoundRect(
             0f,
