@@ -72,7 +72,7 @@ class ForumViewModel(application: Application) : BaseViewModel(application) {
         if (!canLoadMore) return
         val oldItemNotice = notificationLiveData.value ?: return
         // With currentPage 2 and lastPage 5, this requests page 3.
-        if (oldItemNotice.currentPage + 1 < oldItemNotice.lastPage) {
+        if (oldItemNotice.currentPage + 1 <= oldItemNotice.lastPage) {
             canLoadMore = false
             applyScheduler(
                 ForumClient.getAllNotification(token, lang, oldItemNotice.currentPage + 1),
