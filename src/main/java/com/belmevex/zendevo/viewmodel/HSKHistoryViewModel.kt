@@ -197,11 +197,15 @@ class HSKHistoryViewModel(application: Application) : AndroidViewModel(applicati
                 hskExam.applyHSKAnswer(hskAnswer)
                 submitLocalLiveData.postValue(it)
                 fetchAllDoingHSK()
+            }, {
+                submitLocalLiveData.postValue(false)
             })
         }, {
             applyScheduler(handleHSKAnswer.insertOrUpdateHSKExam(hskAnswer), {
                 hskExam.applyHSKAnswer(hskAnswer)
                 submitLocalLiveData.postValue(it)
+            }, {
+                submitLocalLiveData.postValue(false)
             })
         })
     }
@@ -229,6 +233,8 @@ class HSKHistoryViewModel(application: Application) : AndroidViewModel(applicati
                 }
                 onResult(HSKExam.create(data) ?: return@applyScheduler)
             }
+        }, {
+            onResult(null)
         })
     }
 
@@ -282,6 +288,8 @@ class HSKHistoryViewModel(application: Application) : AndroidViewModel(applicati
             } else if (it is OptRx.None) {
                 refreshHSKLiveData.postValue(false)
             }
+        }, {
+            refreshHSKLiveData.postValue(false)
         })
     }
 
