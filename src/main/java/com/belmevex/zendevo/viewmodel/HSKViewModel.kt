@@ -30,6 +30,8 @@ import java.io.InputStream
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancelChildren
+import java.io.IOException
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
@@ -118,17 +120,8 @@ class HSKViewModel(application: Application) : AndroidViewModel(application), Ba
                             newExam = exam
                         }
                     } else {
-                        if (pref.isSimplifiedTOCFLExam()) {
-                            newExam = HSKExam.create(
-                                StringHelper.convertChineseTraditional(
-                                    pref.context,
-                                    exam.toJson()
-                                )
-                            )
-                                ?: exam
-                        } else {
-                            newExam = exam
-                        }
+                        // HSK exams are written in simplified characters and are kept as they are.
+                        newExam = exam
                     }
                     newExam
                 }
@@ -225,28 +218,36 @@ class HSKViewModel(application: Application) : AndroidViewModel(application), Ba
                 .build()
 
             val response: Response = okHttpClient.newCall(request).execute()
-            if (response.isSuccessful) {
-                val inputStream: InputStream? = response.body?.byteStream()
+            response.use {
+                if (response.isSuccessful) {
+                    val inputStream: InputStream? = response.body?.byteStream()
 
-                val dir =
-                    File("${context.filesDir.absolutePath}/$DATA_DIR")
-                if (!dir.exists()) {
-                    dir.mkdir()
+                    val dir =
+                        File("${context.filesDir.absolutePath}/$DATA_DIR")
+                    if (!dir.exists()) {
+                        dir.mkdir()
+                    }
+                    val fileDest =
+                        File("${context.filesDir.absolutePath}/$DATA_DIR/$nameFile")
+
+                    val out = FileOutputStream(fileDest)
+
+                    out.use {
+                        inputStream.use {
+                            val buffer = ByteArray(1024)
+                            var nBytes = inputStream?.read(buffer) ?: -1
+                            while ((nBytes != -1)) {
+                                out.write(buffer, 0, nBytes)
+                                nBytes = inputStream?.read(buffer) ?: -1
+                            }
+                            out.flush()
+                            out.close()
+                            inputStream?.close()
+                        }
+                    }
+                } else {
+                    throw IOException("Download failed with HTTP ${response.code}")
                 }
-                val fileDest =
-                    File("${context.filesDir.absolutePath}/$DATA_DIR/$nameFile")
-
-                val out = FileOutputStream(fileDest)
-
-                val buffer = ByteArray(1024)
-                var nBytes = inputStream?.read(buffer) ?: -1
-                while ((nBytes != -1)) {
-                    out.write(buffer, 0, nBytes)
-                    nBytes = inputStream?.read(buffer) ?: -1
-                }
-                out.flush()
-                out.close()
-                inputStream?.close()
             }
             true
         } catch (e: Throwable) {
@@ -279,7 +280,7 @@ class HSKViewModel(application: Application) : AndroidViewModel(application), Ba
             scope,
             key
         ) {
-            // The cached ranking is used only while offline: online, the server's ranking holds
+            // The cached ranking is used while offline or when the request fails: online, the server's ranking holds
             // the user's newest results.
             val time = it?.time ?: 0
             if (time <= 0 || NetworkHelper.isInternet(context)) {
@@ -289,7 +290,8 @@ class HSKViewModel(application: Application) : AndroidViewModel(application), Ba
                         .subscribe({
                             hskRanking.postValue(it)
                             dbHelper.getTopTrendHelper.insertDataOffline(key, it.toJson())
-                        }, {
+                        }, { _ ->
+                            hskRanking.postValue(it)
                         })
                 )
             } else {
@@ -300,6 +302,12 @@ class HSKViewModel(application: Application) : AndroidViewModel(application), Ba
 
     fun clearDisposable() {
         compositeDisposable.clear()
+    }
+
+    override fun onCleared() {
+        compositeDisposable.clear()
+        scope.coroutineContext.cancelChildren()
+        super.onCleared()
     }
 
     private fun <T> Observable<T>.applyScheduler(): Observable<T> =
