@@ -2,6 +2,7 @@ package com.belmevex.zendevo.viewmodel
 
 import android.app.Application
 import android.content.Context
+import android.os.Bundle
 
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LifecycleOwner
@@ -70,6 +71,8 @@ class InitLoginViewModel(application: Application) : AndroidViewModel(applicatio
                                 val db = HistorySQLiteDatabase.getInstance(pref.context).write()
                                 if(db.version == 20){
                                     automaticSyncNote(owner,snackbar)
+                                }else{
+                                    signOut()
                                 }
                             }else{
                                 signOut()
@@ -111,9 +114,13 @@ class InitLoginViewModel(application: Application) : AndroidViewModel(applicatio
             .Builder(pref.context)
             .addApi(Auth.GOOGLE_SIGN_IN_API, gso)
             .build()
+        mGoogleSignInClient.registerConnectionCallbacks(object : GoogleApiClient.ConnectionCallbacks {
+            override fun onConnected(bundle: Bundle?) {
+                Auth.GoogleSignInApi.signOut(mGoogleSignInClient)
+            }
+            override fun onConnectionSuspended(cause: Int) {}
+        })
         mGoogleSignInClient.connect()
-        if(mGoogleSignInClient.isConnected)
-            Auth.GoogleSignInApi.signOut(mGoogleSignInClient)
         // Facebook logout and clearing the profile run whether or not the Google sign-out ran.
         LoginManager.getInstance().logOut()
         pref.clearUserProfile()

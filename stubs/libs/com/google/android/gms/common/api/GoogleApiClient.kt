@@ -5,6 +5,7 @@
 package com.google.android.gms.common.api
 
 import android.content.Context
+import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
 import com.google.android.gms.common.ConnectionResult
 
@@ -16,6 +17,13 @@ class GoogleApiClient private constructor() {
     fun connect() {}
 
     fun disconnect() {}
+
+    fun registerConnectionCallbacks(callbacks: ConnectionCallbacks) {}
+
+    interface ConnectionCallbacks {
+        fun onConnected(bundle: Bundle?)
+        fun onConnectionSuspended(cause: Int)
+    }
 
     fun interface OnConnectionFailedListener {
         fun onConnectionFailed(result: ConnectionResult)
