@@ -52,6 +52,7 @@ class RadicalViewModel(application: Application) : AndroidViewModel(application)
         // This cancels pending queries, including next-page loads, so an older selection cannot
         // post over this one. clear() keeps the container usable.
         compositeDisposable.clear()
+        canQueryNext = true
         val observable = handleRadical.getListIdKanjiByRadicals(radicals).let {
             it.flatMap { idKanjis ->
                 dictionarySQLiteDatabase.getSvgHelper.getSVGByIdArrayObservable(idKanjis)
@@ -67,6 +68,7 @@ class RadicalViewModel(application: Application) : AndroidViewModel(application)
         resultRadicalLiveData.value?.let {
             // With 30 loaded items this gives 2. With 31 items it gives ceil(31 / 15) = 3.
             val targetPage = ceil(it.size.toFloat() / RADICAL_SVG_PER_PAGE).toInt()
+            canQueryNext = false
             applyScheduler(
                 dictionarySQLiteDatabase.getSvgHelper.getSVGIdArrayByPage(
                     targetPage
