@@ -141,6 +141,12 @@ class SearchViewModel(application: Application) : AndroidViewModel(application),
         disposable.clear()
     }
 
+    override fun onCleared() {
+        disposable.clear()
+        queryDisposable.clear()
+        super.onCleared()
+    }
+
     private var tokenizerQuery: Disposable? = null
 
     fun searchWordTokenizer(table: String, query: String) {
@@ -264,8 +270,8 @@ class SearchViewModel(application: Application) : AndroidViewModel(application),
                 queryChangeListener?.execute(searchText.trim())
                 // Cancels lookups still running for the previous text, so their late results
                 // cannot overwrite results for the new text, and forgets what the tabs queried (a
-                // tab opened since the submit is queried again). The Cn-Cn online lookup is not
-                // cancelled here, because applyScheduler puts it in disposable by default.
+                // tab opened since the submit is queried again). The Cn-Cn online lookup is
+                // cancelled here too, because it is also put in queryDisposable.
                 queryDisposable.clear()
                 mapCurrentQuery.clear()
                 refreshAll()
@@ -563,7 +569,7 @@ class SearchViewModel(application: Application) : AndroidViewModel(application),
 
     private fun searchOnLineCnCn() {
         dictionaryRepository?.searchCnCn(searchText, handleZhuYin)?.let {
-            applyScheduler(it, onSuccess = {
+            applyScheduler(it, dispose = queryDisposable, onSuccess = {
                 if (!it.pinyin.isNullOrEmpty() && !it.contentStr.isNullOrEmpty()) {
                     wordCnCnResult.postValue(mutableListOf(it))
                 } else {
