@@ -192,4 +192,11 @@ class TranslateViewModel constructor(application: Application) : AndroidViewMode
     suspend fun checkGrammarCoroutines(sentence: String) : List<GrammarChecker> {
         return dictionaryRepository.checkGrammarCoroutines(sentence) ?: emptyList()
     }
+
+    override fun onCleared() {
+        disposable.clear()
+        queryDisposable.clear()
+        getTranslateHelper?.clearDisposable()
+        super.onCleared()
+    }
 }
