@@ -137,7 +137,7 @@ class NotificationFlashcard(private var context: Context, workerParams: WorkerPa
                     .setVisibility(Notification.VISIBILITY_PUBLIC)
             else -> {
                 notification.setSmallIcon(R.drawable.ic_notification)
-                        .setContentTitle("$word [$phonetic]")
+                        .setContentTitle(title)
                         .setContentText(entry.mean)
                         .build()
             }
@@ -146,7 +146,7 @@ class NotificationFlashcard(private var context: Context, workerParams: WorkerPa
         when {
             // Before notification channels existed, the sound and priority must be set on the
             // notification itself.
-            Build.VERSION.SDK_INT <= 24 -> {
+            Build.VERSION.SDK_INT < Build.VERSION_CODES.O -> {
                 val uri = Uri.parse("android.resource://" + context.packageName + "/" + R.raw.remind_sound)
                 notification.setSound(uri).setPriority(Notification.PRIORITY_MAX)
             }
@@ -179,6 +179,7 @@ class NotificationFlashcard(private var context: Context, workerParams: WorkerPa
             val oneTimeWorkRequest = OneTimeWorkRequest.Builder(NotificationFlashcard::class.java)
                     .setInputData(data)
                     .addTag(entry.word)
+                    .addTag("Remind Work")
 
             // Delay before the reminder depends on how well the word is remembered
             when (entry.remember) {
