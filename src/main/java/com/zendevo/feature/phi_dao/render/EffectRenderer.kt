@@ -164,14 +164,16 @@ class EffectRenderer {
             if (!ripple.active) continue
             val age = time - ripple.startTime
             if (age < 0f) continue
-            // Each ripple hands its result out once, on the first call where it has started. A
-            // call returns at most one word, the first in list order.
-            if (!ripple.finished) {
+            // Each ripple hands its result out once, on the first call after it has started in
+            // which no earlier ripple has handed one out. A call returns at most one word, the
+            // first in list order.
+            if (!ripple.finished && collected == null) {
                 ripple.finished = true
-                collected = collected ?: ripple.result
+                collected = ripple.result
             }
             val progress = age / RIPPLE_DURATION
             if (progress >= 1f) {
+                if (!ripple.finished) continue
                 ripple.active = false
                 // Clearing the result keeps a reused slot from handing out a stale word.
                 ripple.result = null
