@@ -484,6 +484,7 @@ class FallingArenaView @JvmOverloads constructor(
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
+        if (engineSubscription == null) engineSubscription = engine?.events?.subscribe(::onGameEvent)
         startGame()
     }
 
