@@ -104,7 +104,7 @@ object ShareCardRenderer {
         paint.color = ShadowHelper.withAlpha(titleColor, 0.6f)
         canvas.drawText(labels.site, x, size * 0.962f, paint)
 
-        drawLogo(canvas, paintFactory, size, icon, logo)
+        drawLogo(canvas, paintFactory, size, logo, icon)
     }
 
     // Bitmap on a white rounded card in the bottom-right, with an optional centered badge bitmap.
