@@ -173,7 +173,7 @@ object ProtoParser {
                 if (field == 2 && wire == WireType.LENGTH_DELIMITED) readBytes()?.let { paraData.add(it) }
                 else if (field == 3 && wire == WireType.LENGTH_DELIMITED) sentenceBoxData = readBytes()
                 else if (field == 5 && wire == WireType.LENGTH_DELIMITED) text = decodeUtf8(readBytes())
-                else if (!skipField(wire)) return prev
+                else if (!skipField(wire)) break
             }
         }
         // Once a non-null text is returned it is carried unchanged; an empty text here leaves prev
