@@ -26,7 +26,7 @@ class WireReader(val data: ByteArray) {
         val length = readVarint() ?: return null
         val len = length.toInt()
         if (len < 0) return null
-        if (pos + len > data.size) return null
+        if (len > data.size - pos) return null
         val slice = data.copyOfRange(pos, pos + len)
         pos += len
         return slice
