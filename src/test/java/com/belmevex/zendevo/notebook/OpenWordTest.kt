@@ -85,4 +85,19 @@ class OpenWordTest {
         assertEquals("hi", own.mean.single().mean)
         assertEquals("你好吗", own.mean.single().examples.single().example)
     }
+
+    @Test
+    fun anOwnWordWithAPercentSignLeavesAnotherOwnWordItMatchesAsItWas() {
+        val db = HistorySQLiteDatabase.getInstance(app)
+        for ((word, mean) in listOf("1000" to "thousand", "100%" to "all")) {
+            val keep = open(null, Entry(-1, 1L, mean, "", "yī", 0, 0, "w", word), 0)
+            keep.binding.tvWordInput.setText(word)
+            keep.binding.tvPinyinInput.setText("yī")
+            keep.binding.tvMeanInput.setText(mean)
+            keep.binding.tvSubmit.performClick()
+            eventually { keep.isFinishing && db.handleOpenWord.getLine(word)?.mean?.single()?.mean == mean }
+        }
+        assertEquals("thousand", db.handleOpenWord.getLine("1000")?.mean?.single()?.mean)
+        assertEquals("all", db.handleOpenWord.getLine("100%")?.mean?.single()?.mean)
+    }
 }
