@@ -51,4 +51,20 @@ class YearInReviewTest {
         assertEquals(View.GONE, badge.visibility)
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.fabChatbotContainer).visibility)
     }
+
+    @Test
+    fun theYearInReviewOfAnAccountWithNoCreationDateStillShowsItsPages() {
+        installEnglishDictionary()
+        AppPreferences(RuntimeEnvironment.getApplication(), "PREF_ZENDEVO").language = GlobalHelper.LANGUAGE_ENG
+        // A signed-in user whose profile has an empty creation date.
+        val profile = com.belmevex.zendevo.ServerAccount.signInNewUser(RuntimeEnvironment.getApplication()).put("created_at", "")
+        RuntimeEnvironment.getApplication().getSharedPreferences("PREF_ZENDEVO", android.content.Context.MODE_PRIVATE).edit()
+            .putString(GlobalHelper.USER_PROFILE, profile.toString()).commit()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        Review2023BSDF.newInstance().show(main.supportFragmentManager, null)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        val review = main.supportFragmentManager.fragments.filterIsInstance<Review2023BSDF>().single()
+        // Thanks, time used, then the wishes: the pages are there without the days-together one.
+        assertTrue((review.requireView().findViewById<ViewPager>(R.id.pager2).adapter?.count ?: 0) >= 2)
+    }
 }
