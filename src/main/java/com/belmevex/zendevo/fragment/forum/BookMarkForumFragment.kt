@@ -56,6 +56,7 @@ class BookMarkForumFragment : BaseFragment() {
 
     private fun setupView() {
         postAdapter = PostAdapter(requireActivity(), childFragmentManager)
+        postData?.let { postAdapter?.replaceData(it.data) }
 
         binding?.rvPost?.run {
             adapter = postAdapter
