@@ -64,6 +64,7 @@ class FavoriteForumFragment : BaseFragment() {
     private fun setupView() {
         context?.let {
             postAdapter = PostAdapter(it, childFragmentManager)
+            postData?.let { data -> postAdapter?.replaceData(data.data) }
             binding!!.rvPost.apply {
                 adapter = postAdapter
                 layoutManager = WrapLinearLayoutManager(it)
