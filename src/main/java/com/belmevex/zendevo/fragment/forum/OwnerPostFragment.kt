@@ -54,6 +54,7 @@ class OwnerPostFragment : BaseFragment() {
     private fun setupView() {
         context?.let { ctx ->
             postAdapter = PostAdapter(ctx, childFragmentManager)
+            postData?.let { postAdapter?.replaceData(it.data) }
             binding!!.rvPost.apply {
                 adapter = postAdapter
                 // The scroll listener casts to LinearLayoutManager, so this must remain one.
