@@ -61,6 +61,7 @@ class HomeForumFragment : BaseFragment() {
         context?.let {
             postAdapter =
                 PostAdapter(it, childFragmentManager)
+            postData?.let { data -> postAdapter?.replaceData(data.data) }
             binding?.apply {
                 rvPost.adapter = postAdapter
                 rvPost.layoutManager = LinearLayoutManager(it)
