@@ -42,6 +42,9 @@ class TopUserForumFragment : BaseFragment() {
                 layoutManager = WrapLinearLayoutManager(ctx)
             }
             setupTabLayout(topUserAdapter!!)
+            // A recreated view shows the loaded ranking again, on the tab it was on.
+            topUserData?.let { initData() }
+            binding?.tabLayoutForum?.getTabAt(currentTab)?.select()
         }
     }
 
