@@ -221,9 +221,9 @@ class CnEnFragment : BaseHomeFragment() {
                 // Collect the words tagged with the chosen HSK level in the bundled list
                 val wordList = context?.assets?.open("free_notebook/new_hsk.txt")?.bufferedReader()
                     ?.use { it.readText() }
-                // Matches a run of characters with no colon or digit, followed by ":" and the
-                // level. For level "3", the text "你好:3" matches, and removing ":3" leaves "你好".
-                val p: Pattern = Pattern.compile("([^:\\d])+?:$level")
+                // Matches a run of characters with no colon, digit or line break, followed by ":"
+                // and the level. For level "3", the text "你好:3" matches, and removing ":3" leaves "你好".
+                val p: Pattern = Pattern.compile("([^:\\d\\r\\n])+?:$level")
                 val m = p.matcher(wordList ?: "")
                 val allWordHSK = ArrayList<String>()
                 while (m.find()) {
