@@ -110,7 +110,7 @@ class WordLevelHelper(private val getWordHelper: GetWordHelper, private val cont
                     "HSK" -> {
                         val newHSK = context.assets.open("free_notebook/new_hsk.txt").bufferedReader(Charsets.UTF_8).use { it.readText() }
                         listLevel.forEach { level ->
-                            val matcher = Pattern.compile("([^:\\d])+?:$level").matcher(newHSK)
+                            val matcher = Pattern.compile("([^:\\d\\r\\n])+?:$level").matcher(newHSK)
                             val listResult = arrayListOf<String>()
                             while (matcher.find()) {
                                 val word = matcher.group(0)
@@ -125,7 +125,7 @@ class WordLevelHelper(private val getWordHelper: GetWordHelper, private val cont
                     "TOCFL" -> {
                         val tocfl = context.assets.open("free_notebook/tocfl.txt").bufferedReader(Charsets.UTF_8).use { it.readText() }
                         listLevel.forEach { level ->
-                            val matcher = Pattern.compile("([^:\\d])+?:$level").matcher(tocfl)
+                            val matcher = Pattern.compile("([^:\\d\\r\\n])+?:$level").matcher(tocfl)
                             val listResult = arrayListOf<String>()
                             while (matcher.find()) {
                                 val word = matcher.group(0)
