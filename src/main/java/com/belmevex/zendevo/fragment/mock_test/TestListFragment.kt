@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import android.widget.Toast
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
@@ -38,6 +39,9 @@ class TestListFragment : Fragment() {
                 try {
                     MockTestClient.packages(args.getString(ARG_TYPE) ?: "HSK")[args.getInt(ARG_LEVEL)] ?: emptyList()
                 } catch (e: Exception) {
+                    withContext(Dispatchers.Main) {
+                        Toast.makeText(requireContext(), e.localizedMessage ?: e.toString(), Toast.LENGTH_LONG).show()
+                    }
                     emptyList()
                 }
             }
