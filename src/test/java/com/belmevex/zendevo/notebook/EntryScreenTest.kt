@@ -249,6 +249,20 @@ class EntryScreenTest {
     }
 
     @Test
+    fun turningOffTheOnlyShownWordFieldSavesItOffAndShowsTheMeaning() {
+        val pref = com.belmevex.zendevo.utils.app.PrefHelper(app, "PREF_ZENDEVO")
+        pref.isShowPinyinNotebook = false
+        pref.isShowMeanNotebook = false
+        val screen = notebook("米饭")
+        tapAtPhoneSize(screen.findViewById(R.id.btn_more))
+        var sheet: SettingNotebookBSDF? = null
+        eventually { screen.supportFragmentManager.fragments.filterIsInstance<SettingNotebookBSDF>().firstOrNull()?.also { sheet = it }?.view != null }
+        val root = sheet!!.requireDialog().window!!.decorView
+        tapAtPhoneSize(root.findViewById(R.id.sw_setting_word), root)
+        eventually { !pref.isShowWordNotebook && pref.isShowMeanNotebook }
+    }
+
+    @Test
     fun exportAsksThenWritesTheNotebooksCsv() {
         installEnglishDictionary()
         Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).mkdirs()
