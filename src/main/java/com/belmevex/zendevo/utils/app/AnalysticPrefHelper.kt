@@ -48,10 +48,10 @@ class AnalysticPrefHelper(context: Context) {
         val currentTimeMillis = System.currentTimeMillis()
         val currentDay = simpleDateFormat.format(Date(currentTimeMillis))
         // Runs only when the stored calendar day differs or nothing is stored; a zero timestamp is
-        // always over two days old, so the streak restarts at 1.
+        // never on the previous day, so the streak restarts at 1.
         if(day != currentDay || timeT == 0L) {
-            // Last recorded day is at most two days ago: continue the streak
-            if(currentTimeMillis - timeT <= 2*DateUtils.DAY_IN_MILLIS)
+            // Last recorded day is the previous calendar day: continue the streak
+            if(day == simpleDateFormat.format(Date(currentTimeMillis - DateUtils.DAY_IN_MILLIS)))
                 updateStreak(streak + 1)
             else updateStreak(1)
 
