@@ -42,4 +42,18 @@ class PersonalHomeTest {
         val marked = (0 until week.itemCount).filter { week.days[it].isInStreak }
         assertEquals(((today - 2).coerceAtLeast(0)..today).toList(), marked)
     }
+
+    @Test
+    fun aReturnOnTheSameDayOfTheMonthAYearLaterStartsTheStreakAgain() {
+        // Five days up to the same date a year ago: today's start is a first day again.
+        val app = RuntimeEnvironment.getApplication() as Application
+        val yearAgo = Calendar.getInstance().apply { add(Calendar.YEAR, -1) }.timeInMillis
+        app.getSharedPreferences("LearningState", Context.MODE_PRIVATE).edit()
+            .putInt("streak", 5).putLong("time_today", yearAgo).commit()
+        installAchievements(app)
+        app.onStart(ProcessLifecycleOwner.get())
+        val card = startOnHome().homeCards().filterIsInstance<ViewPersonalHome>().single()
+
+        assertEquals("1 day", card.findViewById<TextView>(R.id.tvStreakDay).text.toString())
+    }
 }
