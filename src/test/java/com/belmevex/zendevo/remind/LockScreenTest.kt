@@ -90,6 +90,15 @@ class LockScreenTest {
         assertNull(shadowOf(app).nextStartedActivity)
     }
 
+    @Test
+    fun todaysPointsAddUp() {
+        // Two words learnt today on the lock screen: its settings page counts two for today.
+        val prefs = LockScreenPreferenceHelper(RuntimeEnvironment.getApplication())
+        prefs.setTodayPoint()
+        prefs.setTodayPoint()
+        assertEquals(2, prefs.getTodayPoint())
+    }
+
     /** The lock screen switched on ([settings] applied), opened as the screen turns on with the device locked, as in a new process. */
     private fun openLockScreen(settings: LockScreenPreferenceHelper.() -> Unit = {}): LockScreenActivity {
         val app = RuntimeEnvironment.getApplication()
