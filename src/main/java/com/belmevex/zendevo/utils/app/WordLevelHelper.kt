@@ -59,8 +59,8 @@ class WordLevelHelper(private val getWordHelper: GetWordHelper, private val cont
     }
 
     /**
-     * The parsed kind list is cached on the word. A kind missing from kindsMap makes the whole
-     * result null, a kind lacking this language is skipped, and malformed JSON gives null.
+     * The parsed kind list is cached on the word. A kind missing from kindsMap or lacking this
+     * language is skipped, and malformed JSON gives null.
      */
     private fun getKind(word: Word, language: String): String? {
         if (word.kindStr.isNullOrEmpty())
@@ -75,7 +75,7 @@ class WordLevelHelper(private val getWordHelper: GetWordHelper, private val cont
             word.kind?.forEach {
                 val mapKind = GlobalHelper.kindsMap[it]
                 if (mapKind.isNullOrEmpty())
-                    return@getKind null
+                    return@forEach
                 if (mapKind.containsKey(language))
                     results.add(mapKind[language]!!)
             }
