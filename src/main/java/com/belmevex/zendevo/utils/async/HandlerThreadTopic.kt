@@ -137,8 +137,8 @@ class HandlerThreadTopic<T>(private val mResponseHandler: Handler, private val c
     }
 
     /**
-     * kind is a JSON string array. An unknown key, or one with an empty map, makes the whole
-     * result null. A key without the language is skipped. Two mapped keys give "a, b".
+     * kind is a JSON string array. An unknown key, one with an empty map, or one without the
+     * language is skipped. Two mapped keys give "a, b".
      */
     fun getKind(kind: String, language: String): String?{
         if(kind.isEmpty()) return null
@@ -152,7 +152,7 @@ class HandlerThreadTopic<T>(private val mResponseHandler: Handler, private val c
                     kinds.add(mk[language]!!)
                 }
             }else{
-                return null
+                continue
             }
         }
         return kinds.joinToString(", ")
