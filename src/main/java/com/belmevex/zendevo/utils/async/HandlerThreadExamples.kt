@@ -64,7 +64,7 @@ class HandlerThreadExamples<T>(private val mResponseHandler: Handler, private va
     }
 
     fun clearCached(){
-        cached.clear()
+        synchronized(cached) { cached.clear() }
     }
 
     private fun handleRequest(target: T) {
@@ -74,12 +74,13 @@ class HandlerThreadExamples<T>(private val mResponseHandler: Handler, private va
         mRequestMapText[target]?.let {
             // The first random pick is cached, so later requests for the same text get the same
             // examples.
-            val examples = if (cached[it] == null){
+            val hit = synchronized(cached) { cached[it] }
+            val examples = if (hit == null){
                 val mExamples = getExampleHelper.getRandomExamples(it)
-                cached[it] = mExamples
+                synchronized(cached) { cached[it] = mExamples }
                 mExamples
             }else{
-                cached[it]!!
+                hit
             }
             mResponseHandler.post {
                 // Delivers only if the target still maps to this text; queuing the target again
