@@ -79,13 +79,14 @@ class HandlerThreadComments<T>(
     }
 
     fun clearCached(){
-        cached.clear()
+        synchronized(cached) { cached.clear() }
     }
 
     private fun handleRequest(feedId: CommentRequest?) {
         feedId?.let { comment ->
             mRequestMapComments[comment]?.let { target ->
-                if(cached[comment] == null){
+                val hit = synchronized(cached) { cached[comment] }
+                if(hit == null){
                     // Only network results are cached. A failure falls back to the local database
                     // without caching, so the next request for the same key tries the network
                     // again.
@@ -121,7 +122,7 @@ class HandlerThreadComments<T>(
                                 val list = items as MutableList<CommentListResult>
                                 // Cached before the post, so any later request for this key reuses
                                 // the list without a network call.
-                                cached[comment] = list
+                                synchronized(cached) { cached[comment] = list }
                                 mResponseHandler.post {
                                     // Also stored in the history database under the same id and
                                     // type that the failure path reads with.
@@ -141,7 +142,7 @@ class HandlerThreadComments<T>(
                             }
                         })
                 }else{
-                    val list = cached[comment]!!
+                    val list = hit
                     mResponseHandler.post {
                         if (mRequestMapComments[comment] != null
                             && mRequestMapComments[comment] == target
