@@ -70,8 +70,8 @@ class HandlerThreadHSKLevel<T>(
     }
 
     fun clearCached() {
-        cachedHSK.clear()
-        cachedSets.clear()
+        synchronized(cachedHSK) { cachedHSK.clear() }
+        synchronized(cachedSets) { cachedSets.clear() }
     }
 
     private fun handleRequest(target: T) {
@@ -80,18 +80,18 @@ class HandlerThreadHSKLevel<T>(
         // Null results are not cached and are looked up again each time; an empty string is
         // cached.
         val hsk: String? =
-            if (cachedHSK[wordThread] == null) getHSKLevel(context, wordThread.word)
-                .also { cachedHSK[wordThread] = it }
-            else cachedHSK[wordThread]
+            if (synchronized(cachedHSK) { cachedHSK[wordThread] } == null) getHSKLevel(context, wordThread.word)
+                .also { synchronized(cachedHSK) { cachedHSK[wordThread] = it } }
+            else synchronized(cachedHSK) { cachedHSK[wordThread] }
         var sets: String? = null
         // Sets are looked up only for single-character words.
         if (wordThread.word.length == 1) {
-            if (cachedSets[wordThread] == null) {
+            if (synchronized(cachedSets) { cachedSets[wordThread] } == null) {
                 sets = dictionarySQLiteDatabase?.getWordHelper?.searchSets(wordThread.word)
                 sets?.also {
-                    cachedSets[wordThread] = it
+                    synchronized(cachedSets) { cachedSets[wordThread] = it }
                 }
-            } else sets = cachedSets[wordThread]
+            } else sets = synchronized(cachedSets) { cachedSets[wordThread] }
         }
         val kind = wordThread.kind.takeUnless { it.isNullOrEmpty() }
             ?.let { getKind(it, dbLang) } ?: ""
