@@ -94,7 +94,7 @@ class HandlerThreadWordContentAdapter<T>(
     }
 
     fun clearCached() {
-        cached.clear()
+        synchronized(cached) { cached.clear() }
     }
 
     /**
@@ -109,10 +109,11 @@ class HandlerThreadWordContentAdapter<T>(
             ?: return
         val wordContentAdapter: WordContentAdapter
         val spannableSnym: CharSequence?
-        if (cached[word] == null) {
+        val hit = synchronized(cached) { cached[word] }
+        if (hit == null) {
             wordContentAdapter = WordContentAdapter(context, word, stringCallback, getExampleHelper, scope)
-            cached.put(word, wordContentAdapter)
-        } else wordContentAdapter = cached[word]!!
+            synchronized(cached) { cached.put(word, wordContentAdapter) }
+        } else wordContentAdapter = hit
         // Results go back through mResponseHandler, so listener callbacks run on that handler's
         // looper.
         mResponseHandler.post {
