@@ -191,7 +191,7 @@ class DownloadDbService : LifecycleService() {
 
     private fun stopForegroundAndReset() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            stopForeground(notificationId)
+            stopForeground(STOP_FOREGROUND_REMOVE)
         }
         (getSystemService(NOTIFICATION_SERVICE) as NotificationManager).cancel(notificationId)
         // Clears the static state so a later start begins at the first attempt.
