@@ -104,7 +104,7 @@ class DownloadDBService : Service() {
 
     override fun onDestroy() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            stopForeground(notificationId)
+            stopForeground(STOP_FOREGROUND_REMOVE)
         }
         val nm = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
         nm.cancel(notificationId)
