@@ -251,9 +251,9 @@ class NotificationWorker(private val appContext: Context, workerParams: WorkerPa
                 }
             }
 
-            // Versions at or below N take sound and priority from the builder rather than from a
+            // Versions below O take sound and priority from the builder rather than from a
             // channel.
-            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 mBuilder.setSound(Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + appContext.packageName + "/" + R.raw.notification))
                     .setPriority(Notification.PRIORITY_MAX)
             }
