@@ -31,6 +31,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.util.Calendar
+import java.util.concurrent.TimeUnit
 
 /**
  * Reminders switched on in the settings (a word from the search history): the queued reminder,
@@ -100,6 +102,22 @@ class StudyReminderTest {
         // WorkManager's wake locks, and the network state that its network constraint and NetworkHelper read.
         val asked = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions!!.toList()
         assertTrue(asked.containsAll(listOf(Manifest.permission.WAKE_LOCK, Manifest.permission.ACCESS_NETWORK_STATE)))
+    }
+
+    @Test
+    fun oneReminderADayWhoseTimeHasPassedWaitsForTheNextActiveDay() {
+        // Today and the day after tomorrow are active, tomorrow is not; today's 00:00 has passed.
+        val today = Calendar.getInstance().get(Calendar.DAY_OF_WEEK)
+        val days = Array(7) { false }
+        for (day in listOf(today, (today + 1) % 7 + 1).map { (it + 5) % 7 }) days[day] = true  // index 0 is Monday
+        PrefHelper(app, "PREF_ZENDEVO").apply {
+            reminderTimeout = 24
+            reminderNumber = 1
+            setReminderTime("00:00", true)
+            setReminderTime("23:59", false)
+            reminderDayWeek = days
+        }
+        assertTrue(NotificationWorker.nextReminderDelay(app)!! > TimeUnit.DAYS.toMillis(1))
     }
 
     @Test
