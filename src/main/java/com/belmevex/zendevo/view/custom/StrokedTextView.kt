@@ -34,8 +34,8 @@ class StrokedTextView @JvmOverloads constructor(
     var strokeColor = Color.RED
     var textAllCaps = false
     /**
-     * Created on first use, holding the text size the view has at that moment. The typeface is
-     * copied from the view each time the layout is built.
+     * Created on first use. The text size and typeface are copied from the view each time the
+     * layout is built.
      */
     private val staticLayoutPaint: TextPaint by lazy { createStaticLayoutPaint(this) }
 
@@ -68,6 +68,7 @@ class StrokedTextView @JvmOverloads constructor(
         // Uppercasing uses the device locale, and toString drops any spans.
         val txt = if (textAllCaps)
             text.toString().uppercase(Locale.getDefault()) else text
+        staticLayoutPaint.textSize = textSize
         staticLayoutPaint.typeface = typeface
         // The width adds strokeWidth back, e.g. availableWidth 300 with stroke 4 gives 304.
         staticLayout = StaticLayout.Builder.obtain(
