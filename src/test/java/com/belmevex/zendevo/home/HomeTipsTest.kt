@@ -1,14 +1,17 @@
 package com.belmevex.zendevo.home
 
 import android.widget.TextView
+import androidx.core.view.isGone
 import androidx.recyclerview.widget.RecyclerView
 import com.belmevex.zendevo.R
 import com.belmevex.zendevo.activity.home.HomeTipsActivity
 import com.belmevex.zendevo.adapter.TipsAdapter
 import com.belmevex.zendevo.dictionary.NewProcess
 import com.belmevex.zendevo.fragment.tips.TipsFragment
+import com.belmevex.zendevo.utils_helper.app.AppPreferences
 import com.belmevex.zendevo.view.home.ViewTipsHome
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -41,5 +44,13 @@ class HomeTipsTest {
         page.adapter!!.bindViewHolder(holder, 0)
         assertEquals(2, page.adapter!!.itemCount)
         assertEquals("Tones", holder.tvTopic.text.toString())
+    }
+
+    /** A stored language that has no tips file hides the tips card instead of crashing the home (issue 85). */
+    @Test
+    fun aLanguageWithoutTipsHidesTheTipsCard() {
+        val main = startOnHome()
+        AppPreferences(main, "PREF_ZENDEVO").language = "fr"
+        assertTrue(ViewTipsHome(main, null).isGone)
     }
 }
