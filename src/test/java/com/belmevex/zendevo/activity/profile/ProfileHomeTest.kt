@@ -16,10 +16,12 @@ import com.belmevex.zendevo.databases.history_database.model.Entry
 import com.belmevex.zendevo.databases.history_sqlite.HistorySQLiteDatabase
 import com.belmevex.zendevo.utils.app.GlobalHelper
 import com.belmevex.zendevo.viewmodel.AdsInHouseViewModel
+import com.belmevex.zendevo.view.profile.ViewPasswordProfile
 import androidx.recyclerview.widget.RecyclerView
 import com.belmevex.zendevo.utils.app.CoroutineHelper
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import com.belmevex.zendevo.dictionary.NewProcess
 import org.junit.Rule
@@ -157,6 +159,21 @@ class ProfileHomeTest {
         edit.findViewById<View>(R.id.btnSave).performClick()
         ServerAccount.waitUntil { serverProfile(profile.getString("token")).optString("username") == "Neo Name" }
         ServerAccount.waitUntil { hub.findViewById<TextView>(R.id.tvUsername).text == "Neo Name" }
+    }
+
+    /** A confirmed new password that is then edited is confirmed again only once both fields match (issue 85). */
+    @Test
+    fun theEditPagesNewPasswordIsConfirmedOnlyWhileBothFieldsMatch() {
+        val edit = Robolectric.buildActivity(ProfileDetailActivity::class.java).setup().get()
+        val password = edit.findViewById<ViewPasswordProfile>(R.id.password)
+        val newPassword = password.findViewById<EditText>(R.id.edtNewPassword)
+        newPassword.setText("secret1")
+        password.findViewById<EditText>(R.id.edtRenewPassword).setText("secret1")
+        assertTrue(password.isPasswordConfirmed())
+        newPassword.setText("secret2")
+        assertFalse(password.isPasswordConfirmed())
+        newPassword.setText("secret1")
+        assertTrue(password.isPasswordConfirmed())
     }
 
     /** The profile sheet's name dialog is cancelled; its devices sheet signs out the other device and asks before signing out all. */
