@@ -406,10 +406,10 @@ class HanTuFragment : BaseHomeFragment() {
                 mHandlerComponents,
                 object : ItemClickCallback {
                     override fun onItemClick(position: Int) {
-                        if (position < listSvg.size) {
-                            // Positions are relative to the current window, so the item is taken
-                            // from the start..end sublist.
-                            fragment.showSvgBSDialog(listSvg.subList(start, end)[position])
+                        if (position < tmpSvgs.size) {
+                            // Positions are relative to the list the sheet currently displays, so
+                            // the item is taken from tmpSvgs.
+                            fragment.showSvgBSDialog(tmpSvgs[position])
                         }
                     }
                 },
@@ -726,6 +726,13 @@ class HanTuFragment : BaseHomeFragment() {
         super.onDestroyView()
         // The fragment can outlive its view, so the binding is dropped to release the view tree.
         binding = null
+        // The helper threads are started again with the next view (setAdapter), so they end here.
+        mHandlerExamples?.clearQueue()
+        mHandlerExamples?.quit()
+        mHandlerComments?.clearQueue()
+        mHandlerComments?.quit()
+        mHandlerComponents?.clearQueue()
+        mHandlerComponents?.quit()
     }
 
     companion object {
