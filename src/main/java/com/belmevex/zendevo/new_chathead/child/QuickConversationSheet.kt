@@ -716,6 +716,9 @@ class QuickConversationSheet (private val context : Context, val historyDatabase
     fun onDestroy() {
         if (speech1?.isSpeaking == true) speech1?.stop()
         if (speech2?.isSpeaking == true) speech2?.stop()
+        speech1?.shutdown()
+        speech2?.shutdown()
+        speechRecognizer?.destroy()
     }
 
     internal fun getTranslate(query: String, orgCode: String, desCode: String) {
