@@ -924,6 +924,7 @@ public class QuickSearchContent extends FrameLayout implements Content, View.OnC
 
     public void onDestroy() {
         coroutineHelper.cancel(false);
+        disposable.clear();
         if (adsNative != null) adsNative.removeAds();
         if (exampleAdapter != null) exampleAdapter.shutDownSpeak();
         if (wordAdapter != null) wordAdapter.shutDownSpeak();
