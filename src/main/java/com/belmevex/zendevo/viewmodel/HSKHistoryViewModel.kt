@@ -222,11 +222,11 @@ class HSKHistoryViewModel(application: Application) : AndroidViewModel(applicati
             } else {
                 val exam = HSKExam.create(it.data) ?: return@applyScheduler
                 val data = if (pref.isSimplifiedTOCFLExam()) {
-                    // Ranks 7..10 are converted to simplified, the rest to traditional
+                    // Ranks 7..10 are converted to simplified; the rest (HSK) are simplified already
                     if (exam.rankId in 7..10) {
                         StringHelper.convertChineseSimple(pref.context, it.data)
                     } else {
-                        StringHelper.convertChineseTraditional(pref.context, it.data)
+                        it.data
                     }
                 } else {
                     it.data
