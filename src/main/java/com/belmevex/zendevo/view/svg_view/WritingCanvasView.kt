@@ -397,10 +397,8 @@ class WritingCanvasView(context: Context?, attrs: AttributeSet?) :
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         var m = heightMeasureSpec
         if (layoutParams.height == ViewGroup.LayoutParams.WRAP_CONTENT) {
-            // MeasureSpec keeps the mode in the top two bits, so the size must fit in 30 bits.
-            // Int.MAX_VALUE shr 2 does.
-            val minh = Int.MAX_VALUE shr 2 ///////WRAPCONTENT height
-            m = MeasureSpec.makeMeasureSpec(minh, MeasureSpec.AT_MOST)
+            // The parent's height is kept as an upper bound, so a wrap_content height stays within it.
+            m = MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(heightMeasureSpec), MeasureSpec.AT_MOST)
         }
         super.onMeasure(widthMeasureSpec, m)
         setMeasuredDimension(
