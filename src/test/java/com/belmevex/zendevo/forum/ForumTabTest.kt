@@ -174,6 +174,27 @@ class ForumTabTest {
     }
 
     @Test
+    fun theLastPageOfNotificationsLoadsWhenTheListIsScrolledToItsEnd() {
+        val me = ServerAccount.signInNewUser(app).getString("token")
+        val mine = post("Many $tag", me)
+        val other = anotherUser("n")
+        // 21 comments: the server's first page holds 20 notices, its second and last one.
+        repeat(21) {
+            ServerAccount.call("POST", "api/socials/comments", JSONObject().put("post", mine.getString("slug")).put("body", "Nice $it"), other)
+        }
+        val forum = forumTab()
+        val badge = forum.requireView().findViewById<TextView>(R.id.tvBadge)
+        ServerAccount.waitUntil { badge.isShown }
+        forum.requireView().findViewById<View>(R.id.imgNotification).performClick()
+        val notifications = forum.childFragmentManager.shown<ForumNotificationBSDF>()
+        val list = notifications.requireView().findViewById<android.view.ViewGroup>(R.id.rvNotification).getChildAt(0) as RecyclerView
+        ServerAccount.waitUntil { list.adapter?.itemCount == 20 }
+        list.scrollToPosition(19)
+        list.laidOut()
+        ServerAccount.waitUntil { list.adapter?.itemCount == 21 }
+    }
+
+    @Test
     fun theAvatarOpensTheProfileSheetWhoseNewNameReachesTheServer() {
         val me = ServerAccount.signInNewUser(app)
         val forum = forumTab()
