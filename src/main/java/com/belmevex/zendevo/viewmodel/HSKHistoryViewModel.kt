@@ -197,11 +197,15 @@ class HSKHistoryViewModel(application: Application) : AndroidViewModel(applicati
                 hskExam.applyHSKAnswer(hskAnswer)
                 submitLocalLiveData.postValue(it)
                 fetchAllDoingHSK()
+            }, {
+                submitLocalLiveData.postValue(false)
             })
         }, {
             applyScheduler(handleHSKAnswer.insertOrUpdateHSKExam(hskAnswer), {
                 hskExam.applyHSKAnswer(hskAnswer)
                 submitLocalLiveData.postValue(it)
+            }, {
+                submitLocalLiveData.postValue(false)
             })
         })
     }
@@ -218,17 +222,19 @@ class HSKHistoryViewModel(application: Application) : AndroidViewModel(applicati
             } else {
                 val exam = HSKExam.create(it.data) ?: return@applyScheduler
                 val data = if (pref.isSimplifiedTOCFLExam()) {
-                    // Ranks 7..10 are converted to simplified, the rest to traditional
+                    // Ranks 7..10 are converted to simplified; the rest (HSK) are simplified already
                     if (exam.rankId in 7..10) {
                         StringHelper.convertChineseSimple(pref.context, it.data)
                     } else {
-                        StringHelper.convertChineseTraditional(pref.context, it.data)
+                        it.data
                     }
                 } else {
                     it.data
                 }
                 onResult(HSKExam.create(data) ?: return@applyScheduler)
             }
+        }, {
+            onResult(null)
         })
     }
 
@@ -282,6 +288,8 @@ class HSKHistoryViewModel(application: Application) : AndroidViewModel(applicati
             } else if (it is OptRx.None) {
                 refreshHSKLiveData.postValue(false)
             }
+        }, {
+            refreshHSKLiveData.postValue(false)
         })
     }
 

@@ -64,6 +64,7 @@ class FavoriteForumFragment : BaseFragment() {
     private fun setupView() {
         context?.let {
             postAdapter = PostAdapter(it, childFragmentManager)
+            postData?.let { data -> postAdapter?.replaceData(data.data) }
             binding!!.rvPost.apply {
                 adapter = postAdapter
                 layoutManager = WrapLinearLayoutManager(it)
@@ -177,10 +178,13 @@ class FavoriteForumFragment : BaseFragment() {
                     currentPage++
                 }
                 canLoadMore = true
-                binding!!.swipeToRefresh.isRefreshing = false
+                binding?.swipeToRefresh?.isRefreshing = false
             }, {
+                canLoadMore = true
                 Toast.makeText(context, R.string.error_occurred, Toast.LENGTH_SHORT).show()
-                binding!!.swipeToRefresh.isRefreshing = false
+                // addData with no posts takes the load-more row away.
+                postAdapter?.addData(listOf())
+                binding?.swipeToRefresh?.isRefreshing = false
             })
     }
 

@@ -42,16 +42,16 @@ class AnalysticPrefHelper(context: Context) {
     val streak: Int
         get() = preferences.getInt(STREAK, 1)
     fun setStreak() {
-        val simpleDateFormat = SimpleDateFormat("dd")
+        val simpleDateFormat = SimpleDateFormat("yyyyMMdd")
         val timeT = timeToday
         val day = simpleDateFormat.format(Date(timeT))
         val currentTimeMillis = System.currentTimeMillis()
         val currentDay = simpleDateFormat.format(Date(currentTimeMillis))
-        // Runs only when the stored day-of-month differs or nothing is stored; a zero timestamp is
-        // always over two days old, so the streak restarts at 1.
+        // Runs only when the stored calendar day differs or nothing is stored; a zero timestamp is
+        // never on the previous day, so the streak restarts at 1.
         if(day != currentDay || timeT == 0L) {
-            // Last recorded day is at most two days ago: continue the streak
-            if(currentTimeMillis - timeT <= 2*DateUtils.DAY_IN_MILLIS)
+            // Last recorded day is the previous calendar day: continue the streak
+            if(day == simpleDateFormat.format(Date(currentTimeMillis - DateUtils.DAY_IN_MILLIS)))
                 updateStreak(streak + 1)
             else updateStreak(1)
 

@@ -59,8 +59,8 @@ class WordLevelHelper(private val getWordHelper: GetWordHelper, private val cont
     }
 
     /**
-     * The parsed kind list is cached on the word. A kind missing from kindsMap makes the whole
-     * result null, a kind lacking this language is skipped, and malformed JSON gives null.
+     * The parsed kind list is cached on the word. A kind missing from kindsMap or lacking this
+     * language is skipped, and malformed JSON gives null.
      */
     private fun getKind(word: Word, language: String): String? {
         if (word.kindStr.isNullOrEmpty())
@@ -75,7 +75,7 @@ class WordLevelHelper(private val getWordHelper: GetWordHelper, private val cont
             word.kind?.forEach {
                 val mapKind = GlobalHelper.kindsMap[it]
                 if (mapKind.isNullOrEmpty())
-                    return@getKind null
+                    return@forEach
                 if (mapKind.containsKey(language))
                     results.add(mapKind[language]!!)
             }
@@ -110,7 +110,7 @@ class WordLevelHelper(private val getWordHelper: GetWordHelper, private val cont
                     "HSK" -> {
                         val newHSK = context.assets.open("free_notebook/new_hsk.txt").bufferedReader(Charsets.UTF_8).use { it.readText() }
                         listLevel.forEach { level ->
-                            val matcher = Pattern.compile("([^:\\d])+?:$level").matcher(newHSK)
+                            val matcher = Pattern.compile("([^:\\d\\r\\n])+?:$level").matcher(newHSK)
                             val listResult = arrayListOf<String>()
                             while (matcher.find()) {
                                 val word = matcher.group(0)
@@ -125,7 +125,7 @@ class WordLevelHelper(private val getWordHelper: GetWordHelper, private val cont
                     "TOCFL" -> {
                         val tocfl = context.assets.open("free_notebook/tocfl.txt").bufferedReader(Charsets.UTF_8).use { it.readText() }
                         listLevel.forEach { level ->
-                            val matcher = Pattern.compile("([^:\\d])+?:$level").matcher(tocfl)
+                            val matcher = Pattern.compile("([^:\\d\\r\\n])+?:$level").matcher(tocfl)
                             val listResult = arrayListOf<String>()
                             while (matcher.find()) {
                                 val word = matcher.group(0)

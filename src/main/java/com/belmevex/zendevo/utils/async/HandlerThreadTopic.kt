@@ -31,6 +31,7 @@ class HandlerThreadTopic<T>(private val mResponseHandler: Handler, private val c
      */
     private val mRequestMapText = ConcurrentHashMap<T, String>()
     private var cachedWord = HashMap<T, Entry>()
+    private val cachedText = HashMap<T, String>()
     private var mHanderListener: HandlerEntry<T>? = null
     private var dictionarySQLiteDatabase: DictionarySQLiteDatabase? = null
     private var dbLang = ""
@@ -93,11 +94,12 @@ class HandlerThreadTopic<T>(private val mResponseHandler: Handler, private val c
         var entry: Entry? = null
         // Empty text is still answered, with a null entry.
         if (txt.isNotEmpty()){
-            if(cachedWord[target] == null){
+            if(cachedWord[target] == null || cachedText[target] != txt){
                 entry = dictionarySQLiteDatabase?.getWordHelper?.getWordEntry(txt)
                 // Only found entries are cached, so misses are looked up again next time.
                 if(entry != null){
                     cachedWord[target] = entry
+                    cachedText[target] = txt
                 }
             }else{
                 entry = cachedWord[target]
@@ -135,8 +137,8 @@ class HandlerThreadTopic<T>(private val mResponseHandler: Handler, private val c
     }
 
     /**
-     * kind is a JSON string array. An unknown key, or one with an empty map, makes the whole
-     * result null. A key without the language is skipped. Two mapped keys give "a, b".
+     * kind is a JSON string array. An unknown key, one with an empty map, or one without the
+     * language is skipped. Two mapped keys give "a, b".
      */
     fun getKind(kind: String, language: String): String?{
         if(kind.isEmpty()) return null
@@ -150,7 +152,7 @@ class HandlerThreadTopic<T>(private val mResponseHandler: Handler, private val c
                     kinds.add(mk[language]!!)
                 }
             }else{
-                return null
+                continue
             }
         }
         return kinds.joinToString(", ")

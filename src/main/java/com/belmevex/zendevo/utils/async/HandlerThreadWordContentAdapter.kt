@@ -94,7 +94,7 @@ class HandlerThreadWordContentAdapter<T>(
     }
 
     fun clearCached() {
-        cached.clear()
+        synchronized(cached) { cached.clear() }
     }
 
     /**
@@ -109,10 +109,11 @@ class HandlerThreadWordContentAdapter<T>(
             ?: return
         val wordContentAdapter: WordContentAdapter
         val spannableSnym: CharSequence?
-        if (cached[word] == null) {
+        val hit = synchronized(cached) { cached[word] }
+        if (hit == null) {
             wordContentAdapter = WordContentAdapter(context, word, stringCallback, getExampleHelper, scope)
-            cached.put(word, wordContentAdapter)
-        } else wordContentAdapter = cached[word]!!
+            synchronized(cached) { cached.put(word, wordContentAdapter) }
+        } else wordContentAdapter = hit
         // Results go back through mResponseHandler, so listener callbacks run on that handler's
         // looper.
         mResponseHandler.post {
@@ -209,6 +210,7 @@ class HandlerThreadWordContentAdapter<T>(
                 }
             }
         }
+        synchronized(mapExpanded) {
         if (!compareWords.isNullOrEmpty()) {
             i = 1
             val color = StringHelper.getColorHexa(
@@ -258,8 +260,10 @@ class HandlerThreadWordContentAdapter<T>(
                             }
                             // Flips the expand state for this title, then re-queues the same word
                             // so handleRequest rebuilds the text with the new state.
-                            val expand = !(mapExpanded[title] ?: false)
-                            mapExpanded[title] = expand
+                            synchronized(mapExpanded) {
+                                val expand = !(mapExpanded[title] ?: false)
+                                mapExpanded[title] = expand
+                            }
                             if (stringCallback != null) {
                                 queue(target, word)
                             }
@@ -277,6 +281,7 @@ class HandlerThreadWordContentAdapter<T>(
         // When none of this word's compare titles had a stored state, all states are dropped, so
         // states from other words do not carry over.
         if (i != 0) mapExpanded.clear()
+        }
         return span
     }
 
