@@ -225,65 +225,40 @@ class HomeForumFragment : BaseFragment() {
         postAdapter?.showLoadMore()
         // The page requested is current_page + 1, so current_page 2 asks for page 3. With no
         // postData, the method returns before calling the client.
-        if (followedCategoriesId.isNotEmpty()) {
-            ForumClient.getArticleByCategories(pref?.token ?: "",
-                pref?.dbLanguage ?: "",
-                (postData?.current_page ?: return) + 1,
-                followedCategoriesId,
-                historyDatabase,
-                topTrendDB,
-                onSuccess = { postData, _ ->
-                    if (postData != null) {
-                        val list = arrayListOf<PostData.Post>()
-                        list.addAll(this@HomeForumFragment.postData?.data ?: arrayListOf())
-                        list.addAll(postData.data)
+        val page = (postData?.current_page ?: return) + 1
+        val onSuccess = { postData: PostData, _: String ->
+            if (postData != null) {
+                // Old and new posts are merged, but postData takes the new page's metadata
+                // (current_page, last_page). Keeping the merged list in postData keeps the
+                // size - 1 scroll check pointing at the end of the whole list. For example, 20
+                // + 20 posts give size 40, so the next load triggers at position 39.
+                val list = arrayListOf<PostData.Post>()
+                list.addAll(this@HomeForumFragment.postData?.data ?: arrayListOf())
+                list.addAll(postData.data)
 
-                        postAdapter?.replaceData(list.toCollection(ArrayList()))
-                        postData.data = list.toCollection(ArrayList())
-                        this@HomeForumFragment.postData = postData
-                    }
-                    canLoadMore = true
-                    binding?.swipeToRefresh?.isRefreshing = false
-                    activePlaceHolder(false)
-                },
-                onFailure = {
-                    Toast.makeText(context, R.string.error_occurred, Toast.LENGTH_SHORT).show()
-                    binding?.swipeToRefresh?.isRefreshing = false
-                    canLoadMore = true
-                })
-            return
+                // The adapter and postData each get their own ArrayList copy of the merged
+                // posts.
+                postAdapter?.replaceData(list.toCollection(ArrayList()))
+                postData.data = list.toCollection(ArrayList())
+                this@HomeForumFragment.postData = postData
+            }
+            canLoadMore = true
+            binding?.swipeToRefresh?.isRefreshing = false
+            activePlaceHolder(false)
         }
-        ForumClient.getNewestArticle(
-            pref?.token ?: "",
-            pref?.dbLanguage ?: "",
-            (postData?.current_page ?: return) + 1,
-            historyDatabase,
-            topTrendDB,
-            onSuccess = { postData, _ ->
-                if (postData != null) {
-                    // Old and new posts are merged, but postData takes the new page's metadata
-                    // (current_page, last_page). Keeping the merged list in postData keeps the
-                    // size - 1 scroll check pointing at the end of the whole list. For example, 20
-                    // + 20 posts give size 40, so the next load triggers at position 39.
-                    val list = arrayListOf<PostData.Post>()
-                    list.addAll(this@HomeForumFragment.postData?.data ?: arrayListOf())
-                    list.addAll(postData.data)
-
-                    // The adapter and postData each get their own ArrayList copy of the merged
-                    // posts.
-                    postAdapter?.replaceData(list.toCollection(ArrayList()))
-                    postData.data = list.toCollection(ArrayList())
-                    this@HomeForumFragment.postData = postData
-                }
-                canLoadMore = true
-                binding?.swipeToRefresh?.isRefreshing = false
-                activePlaceHolder(false)
-            },
-            onFailure = {
-                Toast.makeText(context, R.string.error_occurred, Toast.LENGTH_SHORT).show()
-                binding?.swipeToRefresh?.isRefreshing = false
-                canLoadMore = true
-            })
+        val onFailure = {
+            Toast.makeText(context, R.string.error_occurred, Toast.LENGTH_SHORT).show()
+            binding?.swipeToRefresh?.isRefreshing = false
+            canLoadMore = true
+        }
+        // The followed categories' feed pages like refreshData does; otherwise the newest feed.
+        if (followedCategoriesId.isNotEmpty()) {
+            ForumClient.getArticleByCategories(pref?.token ?: "", pref?.dbLanguage ?: "", page,
+                followedCategoriesId, historyDatabase, topTrendDB, onSuccess, onFailure)
+        } else {
+            ForumClient.getNewestArticle(pref?.token ?: "", pref?.dbLanguage ?: "", page,
+                historyDatabase, topTrendDB, onSuccess, onFailure)
+        }
     }
 
     private fun showLoading() {
