@@ -42,24 +42,27 @@ class CustomTranslateAISwitch @JvmOverloads constructor(
 	var spreadWidth = false
 		set(value) {
 			field = value
-			if (value) {
-				val root = binding.root
-				if (root.isLaidOut && !root.isLayoutRequested) {
-					applyMaxItemWidth()
-				} else {
-					root.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
-						override fun onLayoutChange(
-							view: View, left: Int, top: Int, right: Int, bottom: Int,
-							oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int
-						) {
-							view.removeOnLayoutChangeListener(this)
-							applyMaxItemWidth()
-						}
-					})
-				}
-			}
+			if (value) spreadToMaxItemWidth()
 		}
 	var useMaxItemWidth = true
+
+	/** Gives both tabs the wider one's width, once the switch is laid out. */
+	private fun spreadToMaxItemWidth() {
+		val root = binding.root
+		if (root.isLaidOut && !root.isLayoutRequested) {
+			applyMaxItemWidth()
+		} else {
+			root.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
+				override fun onLayoutChange(
+					view: View, left: Int, top: Int, right: Int, bottom: Int,
+					oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int
+				) {
+					view.removeOnLayoutChangeListener(this)
+					applyMaxItemWidth()
+				}
+			})
+		}
+	}
 
 	private fun applyMaxItemWidth() {
 		if (!useMaxItemWidth) return
@@ -102,41 +105,7 @@ class CustomTranslateAISwitch @JvmOverloads constructor(
 		binding.translateTabClick.setOnClickListener { onTranslateTabClick(it) }
 		binding.aiTabClick.setOnClickListener { onAiTabClick(it) }
 
-		if (spreadWidth) {
-			val root = binding.root
-
-			if (root.isLaidOut && !root.isLayoutRequested) {
-				if (useMaxItemWidth) {
-					val maxWidth = maxOf(binding.translateTabClick.measuredWidth, binding.aiTabClick.measuredWidth)
-
-					ConstraintSet().apply {
-						p(root)
-						x(binding.translateTabClick.id, maxWidth)
-						x(binding.aiTabClick.id, maxWidth)
-						i(root)
-					}
-				}
-			} else {
-				root.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
-					override fun onLayoutChange(
-						view: View, left: Int, top: Int, right: Int, bottom: Int,
-						oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int
-					) {
-						view.removeOnLayoutChangeListener(this)
-
-						if (useMaxItemWidth) {
-							val maxWidth = maxOf(binding.translateTabClick.measuredWidth, binding.aiTabClick.measuredWidth)
-							ConstraintSet().apply {
-								p(binding.root)
-								x(binding.translateTabClick.id, maxWidth)
-								x(binding.aiTabClick.id, maxWidth)
-								i(binding.root)
-							}
-						}
-					}
-				})
-			}
-		}
+		if (spreadWidth) spreadToMaxItemWidth()
 	}
 
 	private fun setAISelected(isSelected: Boolean) {
