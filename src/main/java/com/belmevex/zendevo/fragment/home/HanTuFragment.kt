@@ -678,20 +678,6 @@ class HanTuFragment : BaseHomeFragment() {
             .show(childFragmentManager, SvgBSDF.TAG)
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
-        // Each helper drops its pending requests before quitting, so no queued load runs after the
-        // fragment is destroyed.
-        mHandlerExamples?.clearQueue()
-        mHandlerExamples?.quit()
-
-        mHandlerComments?.clearQueue()
-        mHandlerComments?.quit()
-
-        mHandlerComponents?.clearQueue()
-        mHandlerComponents?.quit()
-    }
-
     override fun onEventBus(event: EventState) {
         super.onEventBus(event)
         when (event) {
@@ -726,7 +712,8 @@ class HanTuFragment : BaseHomeFragment() {
         super.onDestroyView()
         // The fragment can outlive its view, so the binding is dropped to release the view tree.
         binding = null
-        // The helper threads are started again with the next view (setAdapter), so they end here.
+        // The helper threads are started with each view (setAdapter), so they end with it. Each
+        // drops its pending requests before quitting, so no queued load runs after the view is gone.
         mHandlerExamples?.clearQueue()
         mHandlerExamples?.quit()
         mHandlerComments?.clearQueue()
