@@ -162,8 +162,7 @@ class GetTopTrendHelper(
         val query = "SELECT * FROM community_offline WHERE url = ? LIMIT 1"
         var data: HashMap<Int, ArrayList<HSKPackage>>? = null
         try {
-            val cursor: Cursor = sqliteOpenHelper.readableDatabase.rawQuery(query, arrayOf(url))
-            try {
+            sqliteOpenHelper.readableDatabase.rawQuery(query, arrayOf(url)).use { cursor ->
                 if (cursor.moveToFirst()) {
                     // Cached content ends with one closing brace too many; drop it before parsing
                     data = Gson().fromJson(
@@ -171,8 +170,6 @@ class GetTopTrendHelper(
                         (object : TypeToken<HashMap<Int, ArrayList<HSKPackage>>>() {}).type
                     )
                 }
-            } finally {
-                cursor.close()
             }
         } catch (ex: SQLiteException) {
             ex.printStackTrace()
@@ -213,8 +210,7 @@ class GetTopTrendHelper(
             var data: PostData? = null
             val query = "SELECT * FROM community_offline WHERE url = ? LIMIT 1"
             try {
-                val cursor: Cursor = sqliteOpenHelper.readableDatabase.rawQuery(query, arrayOf(url))
-                try {
+                sqliteOpenHelper.readableDatabase.rawQuery(query, arrayOf(url)).use { cursor ->
                     if (cursor.moveToFirst()) {
                         // The trailing-brace trim also applies to posts: text ending in "}}" has its
                         // final pair cut to "}" before parsing, and text ending any other way is
@@ -224,8 +220,6 @@ class GetTopTrendHelper(
                             (object : TypeToken<PostData>() {}).type
                         )
                     }
-                } finally {
-                    cursor.close()
                 }
             } catch (ex: SQLiteException) {
                 ex.printStackTrace()
@@ -248,8 +242,7 @@ class GetTopTrendHelper(
             var handler: TopUserData? = null
             val query = "SELECT * FROM community_offline WHERE url = ? LIMIT 1"
             try {
-                val cursor: Cursor = sqliteOpenHelper.readableDatabase.rawQuery(query, arrayOf(url))
-                try {
+                sqliteOpenHelper.readableDatabase.rawQuery(query, arrayOf(url)).use { cursor ->
                     if (cursor.moveToFirst()) {
                         // Same "}}" to "}" trim at the end of the stored text as the other
                         // single-object readers.
@@ -258,8 +251,6 @@ class GetTopTrendHelper(
                             (object : TypeToken<TopUserData>() {}).type
                         )
                     }
-                } finally {
-                    cursor.close()
                 }
             } catch (ex: SQLiteException) {
                 ex.printStackTrace()
@@ -282,8 +273,7 @@ class GetTopTrendHelper(
             var handler: UserActivity? = null
             val query = "SELECT * FROM community_offline WHERE url = ? LIMIT 1"
             try {
-                val cursor: Cursor = sqliteOpenHelper.readableDatabase.rawQuery(query, arrayOf(url))
-                try {
+                sqliteOpenHelper.readableDatabase.rawQuery(query, arrayOf(url)).use { cursor ->
                     if (cursor.moveToFirst()) {
                         // This type trims one level deeper: a trailing "}}}" becomes "}}", so
                         // "{...{...}}}" parses as "{...{...}}".
@@ -292,8 +282,6 @@ class GetTopTrendHelper(
                             (object : TypeToken<UserActivity>() {}).type
                         )
                     }
-                } finally {
-                    cursor.close()
                 }
             } catch (ex: SQLiteException) {
                 ex.printStackTrace()
@@ -316,8 +304,7 @@ class GetTopTrendHelper(
             var handler: UserNotification? = null
             val query = "SELECT * FROM community_offline WHERE url = ? LIMIT 1"
             try {
-                val cursor: Cursor = sqliteOpenHelper.readableDatabase.rawQuery(query, arrayOf(url))
-                try {
+                sqliteOpenHelper.readableDatabase.rawQuery(query, arrayOf(url)).use { cursor ->
                     if (cursor.moveToFirst()) {
                         // Same "}}" to "}" trim at the end of the stored text as the other
                         // single-object readers.
@@ -326,8 +313,6 @@ class GetTopTrendHelper(
                             (object : TypeToken<UserNotification>() {}).type
                         )
                     }
-                } finally {
-                    cursor.close()
                 }
             } catch (ex: SQLiteException) {
                 ex.printStackTrace()
@@ -350,8 +335,7 @@ class GetTopTrendHelper(
             var handler: ArrayList<CategoryForum>? = null
             val query = "SELECT * FROM community_offline WHERE url = ? LIMIT 1"
             try {
-                val cursor: Cursor = sqliteOpenHelper.readableDatabase.rawQuery(query, arrayOf(url))
-                try {
+                sqliteOpenHelper.readableDatabase.rawQuery(query, arrayOf(url)).use { cursor ->
                     if (cursor.moveToFirst()) {
                         // Categories are a JSON array, so the trailing "]}" becomes "]"; for example
                         // "[{...}]}" is parsed as "[{...}]".
@@ -360,8 +344,6 @@ class GetTopTrendHelper(
                             (object : TypeToken<ArrayList<CategoryForum>>() {}).type
                         )
                     }
-                } finally {
-                    cursor.close()
                 }
             } catch (ex: SQLiteException) {
                 ex.printStackTrace()
@@ -384,8 +366,7 @@ class GetTopTrendHelper(
             var result: HSKRanking? = null
             val query = "SELECT * FROM community_offline WHERE url = ? LIMIT 1"
             try {
-                val cursor: Cursor = sqliteOpenHelper.readableDatabase.rawQuery(query, arrayOf(url))
-                try {
+                sqliteOpenHelper.readableDatabase.rawQuery(query, arrayOf(url)).use { cursor ->
                     if (cursor.moveToFirst()) {
                         // Same "}}" to "}" trim at the end of the stored text as the other
                         // single-object readers.
@@ -394,8 +375,6 @@ class GetTopTrendHelper(
                             (object : TypeToken<HSKRanking>() {}).type
                         )
                     }
-                } finally {
-                    cursor.close()
                 }
             } catch (ex: SQLiteException) {
                 ex.printStackTrace()
