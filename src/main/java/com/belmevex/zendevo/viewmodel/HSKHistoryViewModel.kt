@@ -221,13 +221,9 @@ class HSKHistoryViewModel(application: Application) : AndroidViewModel(applicati
                 onResult(null)
             } else {
                 val exam = HSKExam.create(it.data) ?: return@applyScheduler
-                val data = if (pref.isSimplifiedTOCFLExam()) {
-                    // Ranks 7..10 are converted to simplified; the rest (HSK) are simplified already
-                    if (exam.rankId in 7..10) {
-                        StringHelper.convertChineseSimple(pref.context, it.data)
-                    } else {
-                        it.data
-                    }
+                // Ranks 7..10 (TOCFL) are converted to simplified; the rest (HSK) are simplified already
+                val data = if (pref.isSimplifiedTOCFLExam() && exam.rankId in 7..10) {
+                    StringHelper.convertChineseSimple(pref.context, it.data)
                 } else {
                     it.data
                 }

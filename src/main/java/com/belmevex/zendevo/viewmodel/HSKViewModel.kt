@@ -106,24 +106,13 @@ class HSKViewModel(application: Application) : AndroidViewModel(application), Ba
         compositeDisposable.add(HSKClient.getHSKExam(id, lang, authorization)
             .flatMap { exam ->
                 createObservable {
-                    val newExam: HSKExam
-                    if (exam.rankId in 7..10) {
-                        if (pref.isSimplifiedTOCFLExam()) {
-                            newExam = HSKExam.create(
-                                StringHelper.convertChineseSimple(
-                                    pref.context,
-                                    exam.toJson()
-                                )
-                            )
-                                ?: exam
-                        } else {
-                            newExam = exam
-                        }
+                    // TOCFL exams (ranks 7..10) are converted when the simplified script is chosen.
+                    // HSK exams are written in simplified characters and are kept as they are.
+                    if (exam.rankId in 7..10 && pref.isSimplifiedTOCFLExam()) {
+                        HSKExam.create(StringHelper.convertChineseSimple(pref.context, exam.toJson())) ?: exam
                     } else {
-                        // HSK exams are written in simplified characters and are kept as they are.
-                        newExam = exam
+                        exam
                     }
-                    newExam
                 }
             }
             .applyScheduler()
