@@ -34,11 +34,11 @@ class ChangeThemeActivity : BaseActivity<ChangeThemeBinding>() {
     }
 
     fun setListeners(binding: ChangeThemeBinding) {
-        (this.binding as ChangeThemeBinding).toolbar.setOnActionClickListener { confirmExit() }
-        (this.binding as ChangeThemeBinding).toolbar.setToolbarIconOnClickListener {
+        this.binding.toolbar.setOnActionClickListener { confirmExit() }
+        this.binding.toolbar.setToolbarIconOnClickListener {
             // The back icon asks for confirmation only while the action is shown; otherwise it
             // just closes.
-            if ((this.binding as ChangeThemeBinding).toolbar.isActionVisible()) {
+            if (this.binding.toolbar.isActionVisible()) {
                 confirmExit()
             } else {
                 finish()
@@ -70,7 +70,7 @@ class ChangeThemeActivity : BaseActivity<ChangeThemeBinding>() {
     fun applyToolbarColor() {
         // With no current theme, or no color, the toolbar keeps its previous color.
         val config = viewModel.currentTheme() ?: return
-        config.color?.let { color -> (binding as ChangeThemeBinding).toolbar.setActionBackgroundColor(color) }
+        config.color?.let { color -> binding.toolbar.setActionBackgroundColor(color) }
     }
 
     private fun submitSpecialThemes(items: List<Any>) = adapter.setSpecialThemes(items)
@@ -82,7 +82,7 @@ class ChangeThemeActivity : BaseActivity<ChangeThemeBinding>() {
     private fun submitImageThemes(items: List<Any>) = adapter.setImageThemes(items)
 
     private fun applyToolbarVisibility(visible: Boolean) =
-        (binding as ChangeThemeBinding).toolbar.applyActionVisible(visible)
+        binding.toolbar.applyActionVisible(visible)
 
     private fun confirmExit() {
         // Unsaved changes: confirm, then save and reopen the main screen
