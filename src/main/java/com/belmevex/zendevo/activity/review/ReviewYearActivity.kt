@@ -8,7 +8,6 @@ import androidx.activity.viewModels
 import androidx.core.view.doOnPreDraw
 import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
-import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.belmevex.zendevo.base.BaseActivity
 import com.belmevex.zendevo.extensions.colorOf
@@ -158,7 +157,7 @@ class ReviewYearActivity : BaseActivity<ActivityReviewYearBinding>() {
         binding.recyclerViewTimeline.doOnPreDraw {
             // Runs once, just before the first draw, so the width is real. The adapter is attached
             // and the view model told only then, so items are measured against it.
-            containerWidth = (binding.recyclerViewTimeline as RecyclerView?)?.width ?: containerWidth
+            containerWidth = binding.recyclerViewTimeline.width
             binding.recyclerViewTimeline.adapter = listAdapter
             viewModel.onLayoutReady()
         }
