@@ -396,7 +396,7 @@ class SignInActivity : BaseActivity<ActivityLoginBinding>(), ActionListener,
                             // Only the "status" field decides the outcome. 200 shows a short
                             // confirmation and returns to the login screen with the e-mail filled
                             // in. A null body does nothing.
-                            val json = response.body() as JsonObject?
+                            val json = response.body()
                                 ?: return
                             val body = JSONObject(json.toString())
                             val status = body.getInt("status")
@@ -452,7 +452,7 @@ class SignInActivity : BaseActivity<ActivityLoginBinding>(), ActionListener,
      * response or a null body shows the generic error.
      */
     fun handleLoginResponse(response: Response<JsonObject>) {
-        val json = response.body() as JsonObject?
+        val json = response.body()
         if (json != null && response.isSuccessful()) {
             val body = JSONObject(json.toString())
             val status = body.getInt("status")
