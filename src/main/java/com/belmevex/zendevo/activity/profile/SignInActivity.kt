@@ -154,7 +154,7 @@ class SignInActivity : BaseActivity<ActivityLoginBinding>(), ActionListener,
         )
     }
 
-    override fun onConnectionFailed(p0: ConnectionResult) {
+    override fun onConnectionFailed(result: ConnectionResult) {
         showLoading(false)
     }
 
