@@ -476,7 +476,7 @@ class WordListActivity : BaseActivity<ActivityWordListBinding>(), View.OnClickLi
         scope.launch {
             val list = ArrayList(viewModel.getWordHelper.getWordsByTopicId(topicId.toString()))
             withContext(Dispatchers.Main) {
-                callback(list as ArrayList<Word>)
+                callback(list)
             }
         }
     }
@@ -492,7 +492,7 @@ class WordListActivity : BaseActivity<ActivityWordListBinding>(), View.OnClickLi
             val list = WordLevelHelper.getListData(
                 examType,
                 this@WordListActivity,
-                levels as MutableList<String>,
+                levels,
                 viewModel
             )
             withContext(Dispatchers.Main) {
