@@ -616,8 +616,8 @@ class WordListActivity : BaseActivity<ActivityWordListBinding>(), View.OnClickLi
         }, 0.96f)
     }
 
-    private fun changePage(p: Int) {
-        page = p
+    private fun changePage(newPage: Int) {
+        page = newPage
         position = 0
         recomputePageBounds()
         updatePageText()
