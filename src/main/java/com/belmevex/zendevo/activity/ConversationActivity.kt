@@ -38,7 +38,7 @@ class ConversationActivity : BaseActivity<ActivityConversationBinding>() {
     private var desLangCode = ""
     private var orgText = ""
     /** True when the Chinese side speaks (or, typing unswapped, Chinese text is sent). */
-    private var isType1 = false
+    private var isChineseSide = false
     private var isSwap = false
     /** While set, the next translation replaces the row at currentPosition, in that row's own language. */
     private var isEdit = false
@@ -75,7 +75,7 @@ class ConversationActivity : BaseActivity<ActivityConversationBinding>() {
             }
             onEdit = {
                 edtConversation.setText(list[it].mean); setSpeakMode(false)
-                isEdit = true; currentPosition = it; isType1 = list[it].type == 0
+                isEdit = true; currentPosition = it; isChineseSide = list[it].type == 0
             }
         }
         rvConversation.adapter = adapter
@@ -103,8 +103,8 @@ class ConversationActivity : BaseActivity<ActivityConversationBinding>() {
         }
 
         setupRecognition()
-        rippleDes.setOnClickListener { isType1 = false; handleSpeech(orgLangCode) }
-        rippleChinese.setOnClickListener { isType1 = true; handleSpeech(desLangCode) }
+        rippleDes.setOnClickListener { isChineseSide = false; handleSpeech(orgLangCode) }
+        rippleChinese.setOnClickListener { isChineseSide = true; handleSpeech(desLangCode) }
         imgKeyBoard.setOnClickListener { setSpeakMode(false) }
         imgMic.setOnClickListener { isEdit = false; setSpeakMode(true) }
         lnChangeLang.setOnClickListener {
@@ -140,10 +140,10 @@ class ConversationActivity : BaseActivity<ActivityConversationBinding>() {
             onTextResult = {
                 orgText = it
                 binding.tvResult.visibility = View.GONE
-                if (isType1) getTranslate(it, desLangCode, orgLangCode) else getTranslate(it, orgLangCode, desLangCode)
+                if (isChineseSide) getTranslate(it, desLangCode, orgLangCode) else getTranslate(it, orgLangCode, desLangCode)
             }
             onUpdate = { binding.tvResult.visibility = View.VISIBLE; binding.tvResult.text = it }
-            onRms = { if (isType1) binding.rippleChinese.newRipple() else binding.rippleDes.newRipple() }
+            onRms = { if (isChineseSide) binding.rippleChinese.newRipple() else binding.rippleDes.newRipple() }
             onErrorCallBack = { binding.tvResult.visibility = View.VISIBLE; binding.tvResult.setText(R.string.an_error_has_occurred_please_try_again) }
         }
         speechRecognizer = SpeechRecognizer.createSpeechRecognizer(this).apply { setRecognitionListener(listener) }
@@ -170,8 +170,8 @@ class ConversationActivity : BaseActivity<ActivityConversationBinding>() {
         if (text.isEmpty()) return
         orgText = text
         binding.tvResult.visibility = View.GONE
-        if (!isEdit) isType1 = !isSwap
-        if (isType1) getTranslate(text, desLangCode, orgLangCode) else getTranslate(text, orgLangCode, desLangCode)
+        if (!isEdit) isChineseSide = !isSwap
+        if (isChineseSide) getTranslate(text, desLangCode, orgLangCode) else getTranslate(text, orgLangCode, desLangCode)
     }
 
     private fun getTranslate(query: String, orgCode: String, desCode: String) {
@@ -181,7 +181,7 @@ class ConversationActivity : BaseActivity<ActivityConversationBinding>() {
             translateHelper = GetTranslateHelper(object : GoogleCallback {
                 override fun execute(query: String, pinyin: String?, mean: String?) {
                     // Type 0 rows are in the app's language (left), type 1 rows in Chinese (right).
-                    val conversation = Conversation(if (!isType1) 1 else 0, mean ?: "", orgText,
+                    val conversation = Conversation(if (!isChineseSide) 1 else 0, mean ?: "", orgText,
                         if (isEdit) list[currentPosition].time else System.currentTimeMillis())
                     speakTextHelper?.speakText(conversation.content, null, null,
                         if (conversation.type == 0) orgLangCode else desLangCode)
