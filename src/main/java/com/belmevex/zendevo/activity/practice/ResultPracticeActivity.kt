@@ -69,11 +69,11 @@ class ResultPracticeActivity : AppCompatActivity() {
             val entries = mutableListOf(
                 Entry(-1, 0L, "", "", "", 0, 0, "w", "")
             )
-            val entries2: List<Entry> = Gson().fromJson(
+            val parsedEntries: List<Entry> = Gson().fromJson(
                 data,
                 object : TypeToken<List<Entry>>() {}.type
             )
-            entries.addAll(entries2)
+            entries.addAll(parsedEntries)
             practiceResultAdapter = ResultPracticeAdapter(this, correctPercent, speakTextHelper)
             findViewById<RecyclerView>(R.id.rvResult).apply {
                 adapter = practiceResultAdapter
