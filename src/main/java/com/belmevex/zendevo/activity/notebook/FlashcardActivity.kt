@@ -764,7 +764,7 @@ class FlashcardActivity : BaseActivity<ActivityFlashcardBinding>(), View.OnClick
         val showVi =
             if (Application.useFlipView()) flipView != null && flipView.isBackSide else isFlipSwitched
         val (content, lang) = getCardTexts(currentCard, showVi, isFlipped, isVi)
-        val (ivFlag, tvText) = if (Application.useFlipView()) getFlipViews2(flipView) else null to null
+        val (ivFlag, tvText) = if (Application.useFlipView()) getSpokenSideViews(flipView) else null to null
         manager.topView
         // Auto play goes on past a text that could not be read (only a tapped speaker reports it).
         appHelper.setOnSpeakErrorListener(null)
@@ -796,7 +796,7 @@ class FlashcardActivity : BaseActivity<ActivityFlashcardBinding>(), View.OnClick
         return Pair(content, lang)
     }
 
-    fun getFlipViews2(flipView: EasyFlipView?): Pair<View?, View?> {
+    fun getSpokenSideViews(flipView: EasyFlipView?): Pair<View?, View?> {
         flipView ?: return null to null
         // Word mode, or auto flip off, uses the idle side. Flip mode uses the flip side; otherwise
         // the side depends on the flip view's state.
