@@ -802,13 +802,13 @@ class FlashcardActivity : BaseActivity<ActivityFlashcardBinding>(), View.OnClick
         // the side depends on the flip view's state.
         if (pref?.isPlayModeWord == true || !isFlipped) return getIdleSideViews(flipView)
         if (pref?.isPlayModeFlip == true) return getFlipViews(flipView)
-        return drawCard(flipView)
+        return getShownSideViews(flipView)
     }
 
     private fun getFlipViews(flipView: EasyFlipView): Pair<View?, View?> =
         flipView.findViewById<View>(IdRes.flip_view).run { findViewById<View>(IdRes.iv_flag_flip) to findViewById<View>(IdRes.tv_kr_mean) }
 
-    private fun drawCard(flipView: EasyFlipView): Pair<View?, View?> =
+    private fun getShownSideViews(flipView: EasyFlipView): Pair<View?, View?> =
         if (flipView.isBackSide) getFlipViews(flipView) else getIdleSideViews(flipView)
 
     private fun getIdleSideViews(flipView: EasyFlipView): Pair<View?, View?> =
