@@ -531,14 +531,14 @@ class PronounceActivity : BaseActivity<ActivityPronounceBinding>(), View.OnClick
     private fun bindWordInfo() = with(binding) {
         tvTitle.text = getString(StringRes.suggestion_pinyin)
         // Mode 0 shows both readings, mode 2 only the phonetic one, mode 1 only pinyin.
-        val b1 =
+        val zhuyin =
             if (pref?.getTranscriptionMode() == 0 || pref?.getTranscriptionMode() == 2) currentWord?.zhuyin ?: "" else ""
-        val b2 =
+        val pinyin =
             if (pref?.getTranscriptionMode() == 0 || pref?.getTranscriptionMode() == 1) currentWord?.pinyin ?: "" else ""
         // Pinyin comes first, then the phonetic reading, for example "ni3" and "abc" give "[ni3]
         // [abc]". With only the phonetic reading, the leading space is trimmed, giving "[abc]".
-        val b3 = (if (b2.isNotEmpty()) "[$b2]" else "") + (if (b1.isNotEmpty()) " [$b1]" else "")
-        tvPinyin.text = b3.trim()
+        val readings = (if (pinyin.isNotEmpty()) "[$pinyin]" else "") + (if (zhuyin.isNotEmpty()) " [$zhuyin]" else "")
+        tvPinyin.text = readings.trim()
         tvWord.text = currentWord?.word
         tvViet.text = currentWord?.getShortMeanLimit()
         tvTitleRecognize.text = getString(StringRes.character_recognized)
