@@ -138,7 +138,7 @@ class ResultHSKExamActivity : BaseAppCompatActivity() {
             imgResultMark[result.indexHSK]?.let { findViewById<ImageView>(R.id.imgLevel).setImageResource(it) }
             findViewById<LinearLayout>(R.id.lnDetailAnalytics).removeAllViews()
             result.skills.forEach {
-                val tmp = mutableListOf<LabelHSKQuestionView>()
+                val partViews = mutableListOf<LabelHSKQuestionView>()
                 // Clicking a skill row shows or hides its part rows. The list is looked up at
                 // click time, so it finds the one stored after the parts loop. A null amount is
                 // passed as 1.
@@ -155,9 +155,9 @@ class ResultHSKExamActivity : BaseAppCompatActivity() {
                     // Part rows start hidden until their skill row is expanded. The last one drops
                     // its vertical line so the connector ends at that row.
                     view.visibility = View.GONE
-                    tmp.add(view)
+                    partViews.add(view)
                 }
-                labelMap[it] = tmp
+                labelMap[it] = partViews
             }
             findViewById<TextView>(R.id.tvRedo).setOnClickListener {
                 AnimationHelper.scaleAnimation (it, object : VoidCallback {
