@@ -373,18 +373,18 @@ class CategoryActivity : BaseActivity<ActivityCategoryBinding>(), OnItemClickLis
             var countNotebook = 0
             var syncDate = 0L
             var formattedDate = ""
-            val listN = arrayListOf<String>()
+            val entryIds = arrayListOf<String>()
             listCategory.forEach {
                 if (it.syncState == 1) {
                     countNotebook += 1
                 } else {
                     syncDate = max(it.updatedAt, syncDate)
                 }
-                listN.addAll(it.entryList())
+                entryIds.addAll(it.entryList())
             }
             withContext(Dispatchers.Main) {
                 viewModel?.entryRepository?.let { entryRepository ->
-                    entryRepository.getEntries(listN) { entries ->
+                    entryRepository.getEntries(entryIds) { entries ->
                         entries.forEach {
                             if (it.syncState == 1) {
                                 countNotebook += 1
