@@ -58,11 +58,11 @@ class HomeFeedbackActivity : BaseActivity<HomeFeedbackBinding>(), View.OnClickLi
         // An empty request type means "TOP_FEEDBACK" is parsed into three tabs. Otherwise the raw
         // payload and the selected word go to a single page, and the tab strip is hidden.
         if (typeRequest.isEmpty()) {
-            val title1 = resources.getString(StringRes.feedback_group_first)
-            val title2 = resources.getString(StringRes.feedback_group_third)
+            val firstGroupTitle = resources.getString(StringRes.feedback_group_first)
+            val thirdGroupTitle = resources.getString(StringRes.feedback_group_third)
             // Tabs are added in the order first, third, second group, each paired with its title
             // here, so a title and its group must move together.
-            val title3 = resources.getString(StringRes.feedback_group_second)
+            val secondGroupTitle = resources.getString(StringRes.feedback_group_second)
 
             // A missing or malformed payload falls back to empty groups
             val item = kotlin.runCatching {
@@ -70,15 +70,15 @@ class HomeFeedbackActivity : BaseActivity<HomeFeedbackBinding>(), View.OnClickLi
             }.getOrNull() ?: FeedbackReport()
             adapter.addTab(
                 FeedbackFragment.newInstance(Gson().toJson(item.firstGroup), "", typeRequest),
-                title1
+                firstGroupTitle
             )
             adapter.addTab(
                 FeedbackFragment.newInstance(Gson().toJson(item.thirdGroup), "", typeRequest),
-                title2
+                thirdGroupTitle
             )
             adapter.addTab(
                 FeedbackFragment.newInstance(Gson().toJson(item.secondGroup), "", typeRequest),
-                title3
+                secondGroupTitle
             )
         } else {
             binding.tabLayout.visibility = View.GONE
