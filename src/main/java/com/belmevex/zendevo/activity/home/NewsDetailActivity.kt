@@ -362,9 +362,9 @@ class NewsDetailActivity : BaseActivity<ActivityNewsDetailBinding>(),
 
     private fun initLanguage() {
         val nativeLang = pref?.language ?: "en"
-        val isEnlish = nativeLang.contains("en") || nativeLang.contains("zh")
-        setSearchMode(if (isEnlish) SearchMode.CNEN else SearchMode.CURRENT)
-        binding.layoutQuickSearch.apply { tvCurrent.text = nativeLang; btnCurrent.visibility = if (isEnlish) View.GONE else View.VISIBLE }
+        val isEnglish = nativeLang.contains("en") || nativeLang.contains("zh")
+        setSearchMode(if (isEnglish) SearchMode.CNEN else SearchMode.CURRENT)
+        binding.layoutQuickSearch.apply { tvCurrent.text = nativeLang; btnCurrent.visibility = if (isEnglish) View.GONE else View.VISIBLE }
     }
 
     private fun setSearchMode(mode: SearchMode) {
