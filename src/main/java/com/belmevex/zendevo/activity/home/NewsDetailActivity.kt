@@ -369,14 +369,14 @@ class NewsDetailActivity : BaseActivity<ActivityNewsDetailBinding>(),
 
     private fun setSearchMode(mode: SearchMode) {
         searchMode = mode
-        val colorUn = resources.getColor(R.color.green)
-        val colorSe = resources.getColor(R.color.black)
+        val unselectedColor = resources.getColor(R.color.green)
+        val selectedColor = resources.getColor(R.color.black)
         binding.layoutQuickSearch.let { panel ->
-            panel.tvCurrent.setTextColor(if (mode == SearchMode.CURRENT) colorSe else colorUn)
+            panel.tvCurrent.setTextColor(if (mode == SearchMode.CURRENT) selectedColor else unselectedColor)
             panel.btnCurrent.setBackgroundResource(if (mode == SearchMode.CURRENT) R.drawable.bg_green_who_checked else R.drawable.bg_green_who_uncheck)
-            panel.tvCnen.setTextColor(if (mode == SearchMode.CNEN) colorSe else colorUn)
+            panel.tvCnen.setTextColor(if (mode == SearchMode.CNEN) selectedColor else unselectedColor)
             panel.btnCnen.setBackgroundResource(if (mode == SearchMode.CNEN) R.drawable.bg_green_who_checked else R.drawable.bg_green_who_uncheck)
-            panel.tvCncn.setTextColor(if (mode == SearchMode.CNCN) colorSe else colorUn)
+            panel.tvCncn.setTextColor(if (mode == SearchMode.CNCN) selectedColor else unselectedColor)
             panel.btnCncn.setBackgroundResource(if (mode == SearchMode.CNCN) R.drawable.bg_green_who_checked else R.drawable.bg_green_who_uncheck)
         }
     }
