@@ -99,15 +99,15 @@ class HomeTipsActivity : BaseActivity<ActivityHomeTipsBinding>(), View.OnClickLi
             }
         }
         tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
-            override fun onTabUnselected(p0: TabLayout.Tab?) {
-                (p0?.customView as? CustomTextView)?.setTextFont("0")
+            override fun onTabUnselected(tab: TabLayout.Tab?) {
+                (tab?.customView as? CustomTextView)?.setTextFont("0")
             }
 
-            override fun onTabSelected(p0: TabLayout.Tab?) {
-                (p0?.customView as? CustomTextView)?.setTextFont("1")
+            override fun onTabSelected(tab: TabLayout.Tab?) {
+                (tab?.customView as? CustomTextView)?.setTextFont("1")
             }
 
-            override fun onTabReselected(p0: TabLayout.Tab?) {}
+            override fun onTabReselected(tab: TabLayout.Tab?) {}
         })
 
         // Positions follow the addFragment order above. A level that matches no title stays on the
