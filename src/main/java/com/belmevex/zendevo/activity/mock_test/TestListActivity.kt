@@ -221,22 +221,22 @@ class TestListActivity : BaseActivity<ActivityTestListBinding>(), View.OnClickLi
     }
 
     private class ListTabFontListener : TabLayout.OnTabSelectedListener {
-        override fun onTabSelected(p: TabLayout.Tab?) {
+        override fun onTabSelected(tab: TabLayout.Tab?) {
             // A tab whose custom view is missing or not a CustomTextView is left unchanged.
-            p?.customView.let {
+            tab?.customView.let {
                 if (it is CustomTextView) it
                 else null
             }?.setTextFont("1")
         }
 
-        override fun onTabUnselected(p: TabLayout.Tab?) {
-            p?.customView.let {
+        override fun onTabUnselected(tab: TabLayout.Tab?) {
+            tab?.customView.let {
                 if (it is CustomTextView) it
                 else null
             }?.setTextFont("0")
         }
 
-        override fun onTabReselected(p: TabLayout.Tab?) {
+        override fun onTabReselected(tab: TabLayout.Tab?) {
         }
     }
 
