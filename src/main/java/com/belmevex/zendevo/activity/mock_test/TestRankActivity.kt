@@ -179,21 +179,21 @@ class TestRankActivity : BaseActivity<ActivityTestRankBinding>(), View.OnClickLi
     }
 
     private class RankTabFontListener : TabLayout.OnTabSelectedListener {
-        override fun onTabSelected(p: TabLayout.Tab?) {
-            p?.customView.let {
+        override fun onTabSelected(tab: TabLayout.Tab?) {
+            tab?.customView.let {
                 if (it is CustomTextView) it
                 else null
             }?.setTextFont("1")
         }
 
-        override fun onTabUnselected(p: TabLayout.Tab?) {
-            p?.customView.let {
+        override fun onTabUnselected(tab: TabLayout.Tab?) {
+            tab?.customView.let {
                 if (it is CustomTextView) it
                 else null
             }?.setTextFont("0")
         }
 
-        override fun onTabReselected(p: TabLayout.Tab?) {
+        override fun onTabReselected(tab: TabLayout.Tab?) {
         }
     }
 
