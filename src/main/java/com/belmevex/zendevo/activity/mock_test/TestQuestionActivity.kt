@@ -333,8 +333,8 @@ class TestQuestionActivity : BaseActivity<ExplainBinding>(), View.OnClickListene
         binding.viewPager.offscreenPageLimit = 3
 
         binding.viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
-            override fun onPageScrolled(p0: Int, p1: Float, p2: Int) {}
-            override fun onPageScrollStateChanged(p0: Int) {}
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
+            override fun onPageScrollStateChanged(state: Int) {}
             override fun onPageSelected(position: Int) {
                 if (position >= 0 && position < (pagerAdapter?.fragments?.size ?: 0)) {
                     val page = pagerAdapter?.fragments?.get(position)
