@@ -286,8 +286,8 @@ class WritingPracticeActivity : BaseActivity<ActivityWritingPracticeBinding>(), 
         }
     }
 
-    fun onItemSelectListener(w: String) {
-        word = w
+    fun onItemSelectListener(selectedWord: String) {
+        word = selectedWord
         loadCurrentWord()
     }
 
