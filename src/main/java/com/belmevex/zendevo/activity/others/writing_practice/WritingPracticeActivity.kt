@@ -376,19 +376,19 @@ class WritingPracticeActivity : BaseActivity<ActivityWritingPracticeBinding>(), 
 
                     R.id.btn_settings -> {
                         val strokes: String
-                        val w: String?
+                        val itemWord: String?
                         val item = if(currentIndex in characters.indices) {
                             characters[currentIndex]
                         } else null
                         strokes = item?.strokes.orEmpty()
-                        w = item?.word
+                        itemWord = item?.word
 
                         // The dialog opens only for a valid index whose character has a word.
                         // Strokes may be empty.
-                        if(item != null && w != null) {
+                        if(item != null && itemWord != null) {
                             SvgBSDF.newInstance(
                                 strokes = strokes,
-                                word = w
+                                word = itemWord
                             ).show(supportFragmentManager, "SVG_DIALOG")
                         }
                     }
