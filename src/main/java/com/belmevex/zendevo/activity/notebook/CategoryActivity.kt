@@ -453,8 +453,8 @@ class CategoryActivity : BaseActivity<ActivityCategoryBinding>(), OnItemClickLis
     private fun showRenameDialog() {
         // Rename uses the first selected notebook. The bar offers rename only when exactly one is
         // selected.
-        selectedNotebooks.firstOrNull()?.let { b ->
-            val oldName = b.name.let {
+        selectedNotebooks.firstOrNull()?.let { notebook ->
+            val oldName = notebook.name.let {
                 // A blank name is prefilled as the untitled label.
                 if (it.isNullOrEmpty())
                     getString(StringRes.untitled_notebook)
@@ -468,9 +468,9 @@ class CategoryActivity : BaseActivity<ActivityCategoryBinding>(), OnItemClickLis
                             return
                         }
                         // updateCategory receives the old notebook together with the renamed copy.
-                        val newNotebook = b.copy()
+                        val newNotebook = notebook.copy()
                         newNotebook.name = str
-                        viewModel?.categoryRepository?.updateCategory(b, newNotebook,
+                        viewModel?.categoryRepository?.updateCategory(notebook, newNotebook,
                             {
                                 binding.root.showSuccess(getString(StringRes.rename_notebook_success))
                             }, {
