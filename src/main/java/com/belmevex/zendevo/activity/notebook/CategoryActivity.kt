@@ -525,19 +525,19 @@ class CategoryActivity : BaseActivity<ActivityCategoryBinding>(), OnItemClickLis
     }
 
     private fun updateSelectedList(
-        d: EditableCategoryItem
+        item: EditableCategoryItem
     ) {
         // A row without a category changes no selection but still refreshes the action bar.
-        d.category?.let { b ->
-            if (d.isChecked) {
+        item.category?.let { notebook ->
+            if (item.isChecked) {
                 // A duplicate returns early, which skips the action-bar refresh below.
-                if (!selectedNotebooks.contains(b)) {
-                    selectedNotebooks.add(b)
+                if (!selectedNotebooks.contains(notebook)) {
+                    selectedNotebooks.add(notebook)
                 } else {
                     return
                 }
             } else {
-                selectedNotebooks.remove(b)
+                selectedNotebooks.remove(notebook)
             }
         }
         if (selectedNotebooks.isEmpty()) {
