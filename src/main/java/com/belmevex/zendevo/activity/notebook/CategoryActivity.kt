@@ -304,10 +304,10 @@ class CategoryActivity : BaseActivity<ActivityCategoryBinding>(), OnItemClickLis
         }
     }
 
-    private fun toggleItemSelection(d: EditableCategoryItem) {
-        d.isChecked = !d.isChecked
+    private fun toggleItemSelection(item: EditableCategoryItem) {
+        item.isChecked = !item.isChecked
         updateSelectionState(4)
-        updateSelectedList(d)
+        updateSelectedList(item)
     }
 
     fun onItemSelected(
