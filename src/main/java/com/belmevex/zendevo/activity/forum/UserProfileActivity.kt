@@ -536,21 +536,21 @@ class UserProfileActivity :
                 if (!isSafe) return
                 // A payload of another type, or none at all, falls back to reloading the first
                 // page.
-                val p = eventMessage.data as? EditPayload ?: return loadPostItems()
-                val item = (if (p.position in 0 until messageList.getItemCount()) messageList.getItem(p.position) else null) as? PostItem
+                val payload = eventMessage.data as? EditPayload ?: return loadPostItems()
+                val item = (if (payload.position in 0 until messageList.getItemCount()) messageList.getItem(payload.position) else null) as? PostItem
                 // The stored position may no longer point at a post, for example after removals or
                 // a reload. In that case the list is rebuilt instead of touching the wrong row.
                 if (item == null) return loadPostItems()
                 // Action 1 updates the row in place and action 2 removes it. editPost sends action
                 // 2 after a successful delete.
-                when (p.type) {
+                when (payload.type) {
                     1 -> {
-                        item.updatePost(p.post)
+                        item.updatePost(payload.post)
                     }
 
                     2 -> {
                         binding.root.showSnackbar(getString(StringRes.deleteSuccess))
-                        userPostPage?.data?.removeAt(p.position)
+                        userPostPage?.data?.removeAt(payload.position)
                         messageList.remove(item)
                     }
                 }
