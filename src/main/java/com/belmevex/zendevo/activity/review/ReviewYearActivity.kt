@@ -224,9 +224,9 @@ class ReviewYearActivity : BaseActivity<ActivityReviewYearBinding>() {
     }
 
     private fun onItemsChanged(items: List<ReviewItem>) {
-        val itemPerPage = computeItemWidth(items.size)
+        val itemWidth = computeItemWidth(items.size)
         // Every item gets the same value, which may be null when no width is known.
-        items.forEach { it.pageIndex = itemPerPage }
+        items.forEach { it.pageIndex = itemWidth }
         listAdapter.submitItems(items)
         pagerAdapter.submitItems(items)
         // Each new list starts again from the first page.
