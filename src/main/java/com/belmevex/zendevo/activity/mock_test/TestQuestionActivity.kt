@@ -212,8 +212,7 @@ class TestQuestionActivity : BaseActivity<ExplainBinding>(), View.OnClickListene
                     // Exams titled "d4" save their list position under level 0 whatever their
                     // level.
                     val level = if (title == "d4") 0 else hsk.level
-                    val pr = getPref()
-                    pr?.saveTestListPosition(title, level, currentPos)
+                    getPref()?.saveTestListPosition(title, level, currentPos)
                     // The extra is removed so the position is saved once, even though the observer
                     // fires on every exam update.
                     intent.removeExtra(TEST_LIST_POSITION)
