@@ -11,11 +11,11 @@ internal class ProfileBottomSheetCallback(
     BottomSheetBehavior.BottomSheetCallback() {
     override fun onStateChanged(bottomSheet: View, newState: Int) {
         // Collapsed sheets are expanded again; a hidden sheet closes the dialog
-        if (newState == 4) {
-            behavior.setState(3)
+        if (newState == BottomSheetBehavior.STATE_COLLAPSED) {
+            behavior.setState(BottomSheetBehavior.STATE_EXPANDED)
         }
 
-        if (newState == 5) {
+        if (newState == BottomSheetBehavior.STATE_HIDDEN) {
             profileBSDF.dismiss()
         }
     }
