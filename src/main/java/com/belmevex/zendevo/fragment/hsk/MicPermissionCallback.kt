@@ -13,9 +13,9 @@ import com.belmevex.zendevo.utils.app.BottomSheetHelper
 import com.google.android.material.snackbar.Snackbar
 
 class MicPermissionCallback(private val context: Context, private val fragment: QuestionFragment) : (Int) -> Unit {
-    override fun invoke(p1: Int) {
+    override fun invoke(error: Int) {
         // Only code 9 starts the mic flow. Any other code just updates the mic state.
-        if (p1 == 9) {
+        if (error == 9) {
             // Starting the recognizer for a result needs an activity context. Other contexts skip
             // to updateStopMic.
             if (context is AppCompatActivity) {
