@@ -6,6 +6,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
 import android.provider.Settings
+import android.speech.SpeechRecognizer
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import com.belmevex.zendevo.R
@@ -15,7 +16,7 @@ import com.google.android.material.snackbar.Snackbar
 class MicPermissionCallback(private val context: Context, private val fragment: QuestionFragment) : (Int) -> Unit {
     override fun invoke(error: Int) {
         // Only code 9 starts the mic flow. Any other code just updates the mic state.
-        if (error == 9) {
+        if (error == SpeechRecognizer.ERROR_INSUFFICIENT_PERMISSIONS) {
             // Starting the recognizer for a result needs an activity context. Other contexts skip
             // to updateStopMic.
             if (context is AppCompatActivity) {
