@@ -9,14 +9,14 @@ class MiniAnswerInputCallback(
     private val question: HSKExam.Questions,
     private val recyclerView: RecyclerView
 ) : (Boolean, String) -> Unit {
-  override fun invoke(p1: Boolean, p2: String) {
+  override fun invoke(isActive: Boolean, answer: String) {
     // Input is ignored in explain mode.
     if (isExplain) return
     fragment.hskMiniAnswerAdapter?.let {
       // The target is the slot after the focused one. For example, focus 2 of 4 gives 3.
       var position = it.positionFocus + 1
       // positionFocus must be a valid index into question.children.
-      question.children[it.positionFocus].userAnswer = p2
+      question.children[it.positionFocus].userAnswer = answer
       fragment.hskMiniAnswerAdapter?.getListData()?.let {
         // Past the end, focus jumps to the first missing answer. -1 means none is left.
         if (position !in it.indices) {
