@@ -4,8 +4,8 @@ import com.belmevex.zendevo.api.model.HSKUserAnswer
 import com.belmevex.zendevo.databinding.FragmentHskQuestionBinding
 
 class OtherUsersAnswerCallback(private val binding: FragmentHskQuestionBinding) : (List<HSKUserAnswer>?) -> Unit {
-    override fun invoke(p1: List<HSKUserAnswer>?) {
+    override fun invoke(answers: List<HSKUserAnswer>?) {
         // A null list leaves the layout untouched, but an empty list is still passed on.
-        p1?.apply { binding.questionHSKView.setupOtherUsersAnswerLayout(this) }
+        answers?.apply { binding.questionHSKView.setupOtherUsersAnswerLayout(this) }
     }
 }
