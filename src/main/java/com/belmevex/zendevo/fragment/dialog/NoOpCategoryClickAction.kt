@@ -6,7 +6,7 @@ import com.belmevex.zendevo.databases.history_database.model.Category
  * Category click handler that ignores every click.
  */
 internal object NoOpCategoryClickAction : (Category) -> Unit {
-    override fun invoke(p1: Category) {
+    override fun invoke(category: Category) {
         // no-op
     }
 }
