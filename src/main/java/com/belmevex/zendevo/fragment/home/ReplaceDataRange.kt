@@ -12,13 +12,13 @@ internal class ReplaceDataRange(
     private val listData: List<Word>,
 ) : (Int, Int) -> Unit {
     override fun invoke(
-        x: Int,
-        y: Int,
+        fromIndex: Int,
+        toIndex: Int,
     ) {
         // start and end are shared refs, so other readers see the new window too.
-        start.element = x
-        end.element = y
-        // x must not exceed y, and y must not exceed listData.size, or subList throws.
+        start.element = fromIndex
+        end.element = toIndex
+        // fromIndex must not exceed toIndex, and toIndex must not exceed listData.size, or subList throws.
         adapter.replaceData(
             listData.subList(start.element, end.element),
         )
