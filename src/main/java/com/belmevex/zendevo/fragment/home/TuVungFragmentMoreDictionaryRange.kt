@@ -11,13 +11,13 @@ internal class TuVungFragmentMoreDictionaryRange(
     private val listData: List<Word>
 ) : (Int, Int) -> Unit {
     /**
-     * Sets the visible window to [s, e). For example, s=20 and e=40 shows 20 words.
+     * Sets the visible window to [fromIndex, toIndex). For example, fromIndex=20 and toIndex=40 shows 20 words.
      */
-    override fun invoke(s: Int, e: Int) {
+    override fun invoke(fromIndex: Int, toIndex: Int) {
         // The shared refs are updated first, so the filter, entries and word-at lambdas use the
         // same window.
-        start.element = s
-        end.element = e
-        adapter.replaceData(listData.subList(s, e))
+        start.element = fromIndex
+        end.element = toIndex
+        adapter.replaceData(listData.subList(fromIndex, toIndex))
     }
 }
