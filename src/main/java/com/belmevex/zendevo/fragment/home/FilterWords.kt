@@ -10,7 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal suspend fun filterWords(
-    s: String,
+    query: String,
     listData: List<Word>,
     start: Ref.IntRef,
     end: Ref.IntRef,
@@ -19,7 +19,7 @@ internal suspend fun filterWords(
     // An empty query shows only the current window [start, end); any other query searches the
     // whole listData.
     val listResult =
-        if (s.isEmpty()) {
+        if (query.isEmpty()) {
             listData.subList(
                 start.element,
                 end.element,
@@ -30,7 +30,7 @@ internal suspend fun filterWords(
             listData.filter { word ->
                 StringHelper
                     .toNormalLowerText("${word.word}${word.phonetic}${word.getShortMeanLimit()}")
-                    .contains(StringHelper.toNormalLowerText(s))
+                    .contains(StringHelper.toNormalLowerText(query))
             }
         }
     // The adapter is only updated on the main dispatcher.
