@@ -13,10 +13,10 @@ internal class InitMoreDictionaryBsdfFilter(
     private val end: Ref.IntRef,
     private val adapter: TuVungAdapter
 ) {
-    suspend operator fun invoke(it: String): Int {
+    suspend operator fun invoke(query: String): Int {
         // An empty query restores the current window. A non-empty query searches all of listData,
         // not just the window.
-        val filterData = if (it.isEmpty()) {
+        val filterData = if (query.isEmpty()) {
             listData.subList(start.element, end.element)
         } else {
             listData.filter { word ->
@@ -24,7 +24,7 @@ internal class InitMoreDictionaryBsdfFilter(
                     word.word + word.phonetic + word.getShortMeanLimit()
                 // The query and the joined word, phonetic and meaning go through the same
                 // normalization before matching.
-                StringHelper.toNormalLowerText(source).contains(StringHelper.toNormalLowerText(it))
+                StringHelper.toNormalLowerText(source).contains(StringHelper.toNormalLowerText(query))
             }
         }
         // Switches to the main thread before updating the adapter.
