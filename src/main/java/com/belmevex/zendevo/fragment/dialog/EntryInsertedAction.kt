@@ -26,8 +26,8 @@ internal class EntryInsertedAction(
           Snackbar.make(bsdf.binding!!.coordinator, message, Snackbar.LENGTH_LONG).setAction(
               R.string.add_note_2
           ) {
-            bsdf.context?.let { it2 ->
-                SimpleEditTextDF.newInstance(it2).apply {
+            bsdf.context?.let { context ->
+                SimpleEditTextDF.newInstance(context).apply {
                   setDialogTitle(StringHelper.formatSpanned(bsdf.resources.getString(R.string.note) + ": " + entry.word))
                   setEdtHint(bsdf.resources.getString(R.string.add_note))
                   setDoneClickListener(NoteInputAction(entry, bsdf))
