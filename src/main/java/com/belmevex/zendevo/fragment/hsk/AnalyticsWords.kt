@@ -18,10 +18,10 @@ suspend fun QuestionFragment.addAnalyticsWords(query: String?, paddingSize: Int,
             StringHelper.formatSpanned(query).toString()
     val words = getWordHelper?.searchWordTokenizer("cnvi", strQuery) ?: return
     var text = ""
-    words.forEach { it1 ->
-        val lineContent = "<b>${it1.word}</b> [${it1.pinyin}]"
+    words.forEach { word ->
+        val lineContent = "<b>${word.word}</b> [${word.pinyin}]"
         // Long meanings are cut to 45 chars, then back to the last ';' if there is one
-        val lineMeaning = it1.getShortMeanLimit().let {
+        val lineMeaning = word.getShortMeanLimit().let {
             if (it.count() > 45) it.take(45).let {
                 val tmp = it.lastIndexOf(";")
                 if (tmp > -1) it.replaceRange(tmp, it.count(), "")
