@@ -424,9 +424,9 @@ class HanTuFragment : BaseHomeFragment() {
                 if (number == 214) {
                     listSvg.clear()
                     searchViewModel?.getSvgHelper?.getSvgByWordStringArr(kanji_214)
-                        ?.let { it1 ->
+                        ?.let { svgs ->
                             listSvg.addAll(
-                                it1
+                                svgs
                             )
                         }
                     listSvg.size
