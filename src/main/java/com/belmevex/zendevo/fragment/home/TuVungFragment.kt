@@ -826,7 +826,7 @@ class TuVungFragment : BaseHomeFragment() {
                         // rather than appended.
                         searchViewModel?.getWordHelper?.isNewQuery = true
                         analyticsQuery(itemTranslate.word)
-                    } else searchViewModel?.searchText?.let { it1 -> analyticsQuery(it1) }
+                    } else searchViewModel?.searchText?.let { text -> analyticsQuery(text) }
                 }
             }, false)
         // Chinese input is translated into the dictionary language, defaulting to "en". Any other
