@@ -155,10 +155,10 @@ class TempListBSDF(
                     scope.launch {
                         // All four callbacks run on the IO scope before switching to Main to build
                         // the intent.
-                        val type = this@TempListBSDF.onCreateFlashCardFull?.let { it1 -> it1() }
-                        val entries = this@TempListBSDF.onCreateFlashCard?.let { it1 -> it1() }
-                        val listLevels = this@TempListBSDF.listLevel?.let { it1 -> it1() }
-                        val comps = this@TempListBSDF.comps?.let { it1 -> it1() }
+                        val type = this@TempListBSDF.onCreateFlashCardFull?.let { supplier -> supplier() }
+                        val entries = this@TempListBSDF.onCreateFlashCard?.let { supplier -> supplier() }
+                        val listLevels = this@TempListBSDF.listLevel?.let { supplier -> supplier() }
+                        val comps = this@TempListBSDF.comps?.let { supplier -> supplier() }
                         withContext(Dispatchers.Main) {
                             context?.let {
                                 val intent = Intent(it, FlashCardActivity::class.java)
