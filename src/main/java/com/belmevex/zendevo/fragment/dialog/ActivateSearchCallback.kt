@@ -14,10 +14,10 @@ class ActivateSearchCallback internal constructor(
         // Both views must sit in a LinearLayout or these casts throw; weight 0 for the label and 1
         // for the search view lets search take the free width.
         val labelParams = bsdf.binding!!.layoutLabel?.layoutParams as LinearLayout.LayoutParams
-        labelParams.weight = 0.toFloat()
+        labelParams.weight = 0f
         bsdf.binding!!.layoutLabel.layoutParams = labelParams
         val searchParams = bsdf.binding!!.searchView.layoutParams as LinearLayout.LayoutParams
-        searchParams.weight = 1.toFloat()
+        searchParams.weight = 1f
         bsdf.binding!!.searchView.layoutParams = searchParams
       bsdf.binding!!.imgSearch.visibility = View.GONE
         // Clears any earlier query without submitting it.
