@@ -202,9 +202,9 @@ class SimpleListBSDF : BaseFullScreenBSDF() {
             val homeFragment = if (context is MainActivity) {
                 // The fragment reference is read before selectTab(0) switches the activity to its
                 // first page.
-                val homeFragment1 = (context as MainActivity).homeFragment
+                val currentHomeFragment = (context as MainActivity).homeFragment
                 (context as MainActivity).selectTab(0)
-                homeFragment1
+                currentHomeFragment
             } else if (context is DetailSearchActivity) {
                 (context as DetailSearchActivity).supportFragmentManager.findFragmentById(R.id.container) as HomeFragment
             } else {
