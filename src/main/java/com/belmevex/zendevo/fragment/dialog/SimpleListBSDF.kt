@@ -557,13 +557,13 @@ class SimpleListBSDF : BaseFullScreenBSDF() {
                 null
             }
         } else null
-        val linearLayout1 = WrapLinearLayoutManager(requireContext())
-        linearLayout1.orientation = RecyclerView.VERTICAL
+        val linearLayoutManager = WrapLinearLayoutManager(requireContext())
+        linearLayoutManager.orientation = RecyclerView.VERTICAL
         val listCategory = arrayListOf<Category>()
         val categoryAdapter =
             CategoryAdapter(context ?: return, entry, historyDatabase)
         binding!!.rvNotebooks.adapter = categoryAdapter
-        binding!!.rvNotebooks.layoutManager = linearLayout1
+        binding!!.rvNotebooks.layoutManager = linearLayoutManager
 
         // This callback is shared by the create dialog and NotebookHSKHelper. After inserting, it
         // reloads every category and rebuilds the tabs, so the new notebook shows up in its tab.
