@@ -611,10 +611,10 @@ class HanTuFragment : BaseHomeFragment() {
             mHandlerExamples?.looper
         }
 
-        val mHandlerComments1 = Handler()
+        val commentsHandler = Handler()
         mHandlerComments = historyDatabase?.let {
             // A null context returns from setAdapter entirely, so no adapter is attached.
-            HandlerThreadComments(mHandlerComments1, context ?: return, it, "svg")
+            HandlerThreadComments(commentsHandler, context ?: return, it, "svg")
         }
         mHandlerComments?.setHandlerCommentsListener(object :
             HandlerThreadComments.HandlerCommentsListener<HanTuAdapter.DetailViewHolder> {
