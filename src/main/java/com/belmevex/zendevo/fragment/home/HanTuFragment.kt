@@ -630,10 +630,10 @@ class HanTuFragment : BaseHomeFragment() {
         mHandlerComments?.start()
         mHandlerComments?.looper
 
-        val mHandlerComponents1 = Handler()
+        val componentsHandler = Handler()
         mHandlerComponents = context?.let {
             HandlerThreadComponents(
-                mHandlerComponents1,
+                componentsHandler,
                 it
             )
         }
