@@ -720,13 +720,13 @@ class DetailNewsBSDF(private var word: String, private val onDismiss: (() -> Uni
     }
 
     override fun onPrepared(mp: MediaPlayer) {
-        val mp1 = mp.duration
-        val sec = mp1 / 1000 % 60
-        val min = mp1 / (60 * 1000) % 60
+        val duration = mp.duration
+        val sec = duration / 1000 % 60
+        val min = duration / (60 * 1000) % 60
         val finalTime = String.format(Locale.getDefault(), "%d:%02d", min, sec)
         binding?.layoutAudio?.apply {
             totalTimeTv.text = finalTime
-            seekBar.max = mp1
+            seekBar.max = duration
             playPauseBtn.setImageResource(R.drawable.ic_play_filled)
             currentTimeTv.text = "0:00"
             bottomLl.visibility = View.VISIBLE
