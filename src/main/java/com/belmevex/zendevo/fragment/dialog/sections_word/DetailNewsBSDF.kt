@@ -737,9 +737,9 @@ class DetailNewsBSDF(private var word: String, private val onDismiss: (() -> Uni
         if (mp == null) return
         binding?.layoutAudio?.apply {
             if (seekBar.progress > seekBar.max || seekBar.progress < 0) return
-            val mp1 = mp!!.currentPosition
-            val sec = mp1 / 1000 % 60
-            val min = mp1 / (60 * 1000) % 60
+            val position = mp!!.currentPosition
+            val sec = position / 1000 % 60
+            val min = position / (60 * 1000) % 60
             val initialTime = String.format(Locale.getDefault(), "%d:%02d", min, sec)
             currentTimeTv.text = initialTime
         }
