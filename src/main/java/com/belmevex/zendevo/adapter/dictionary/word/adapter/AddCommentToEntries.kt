@@ -10,7 +10,7 @@ internal suspend fun TuVungAdapter.addCommentToEntries(position: Int, comment: C
     // Point the next entry row (type 8) at the new comment.
     for (j in position + 1..<dataList.size) {
         val type = dataList[j].type
-        if (type == 8) {
+        if (type == TuVungAdapter.TYPE_COMMENT_FOOTER) {
             val data = dataList[j].data
             if (data is TuVungAdapter.EntryData) {
                 // The entry row keeps both the comment's position and its id.
@@ -22,7 +22,7 @@ internal suspend fun TuVungAdapter.addCommentToEntries(position: Int, comment: C
     // Update the nearest comment header row (type 6) above the position.
     for (j in position downTo 0) {
         val t = dataList[j].type
-        if (t == 6) {
+        if (t == TuVungAdapter.TYPE_COMMENT_HEADER) {
             val data = dataList[j].data
             // A header holds either a plain count or an EntryData list of comments; both grow by
             // one.
