@@ -4,7 +4,7 @@ internal suspend fun TuVungAdapter.removeCommentCoroutine(position: Int) {
     // Clear the comment link on the next entry row (type 8).
     for (j in position..<dataList.size) {
         val type = dataList[j].type
-        if (type == 8) {
+        if (type == TuVungAdapter.TYPE_COMMENT_FOOTER) {
             val data = dataList[j].data
             if (data is TuVungAdapter.EntryData) {
                 data.value = mutableListOf<Int?>(null, null)
@@ -16,7 +16,7 @@ internal suspend fun TuVungAdapter.removeCommentCoroutine(position: Int) {
     // Update the nearest comment header row (type 6) above the position.
     for (j in position downTo 0) {
         val t = dataList[j].type
-        if (t == 6) {
+        if (t == TuVungAdapter.TYPE_COMMENT_HEADER) {
             val data = dataList[j].data
             if (data is Int) {
                 // The count never drops below zero.
