@@ -30,7 +30,7 @@ internal suspend fun TuVungAdapter.analyticsComment(data: Word, position: Int) {
             if (NetworkHelper.isInternet(context))
                 popularityWord.word = data.word
 
-            dataList[position] = DataWord(popularityWord, 16)
+            dataList[position] = DataWord(popularityWord, TuVungAdapter.TYPE_POPULARITY)
         } else {
             ClientAPI.getPopularity(data.word)?.let {
                 // Checked again after the network call because the first word may have changed
@@ -39,7 +39,7 @@ internal suspend fun TuVungAdapter.analyticsComment(data: Word, position: Int) {
                     if (NetworkHelper.isInternet(context))
                         it.word = data.word
 
-                    dataList[position] = DataWord(it, 16)
+                    dataList[position] = DataWord(it, TuVungAdapter.TYPE_POPULARITY)
                 }
             }
         }
@@ -48,7 +48,7 @@ internal suspend fun TuVungAdapter.analyticsComment(data: Word, position: Int) {
 
     val listResult = arrayListOf<TuVungAdapter.DataWord<Any>>()
     val entryData = EntryData(data, listComment)
-    listResult.add(DataWord(entryData, 6))
+    listResult.add(DataWord(entryData, TuVungAdapter.TYPE_COMMENT_HEADER))
 
     val dataPosition = position + 1
 
@@ -60,7 +60,7 @@ internal suspend fun TuVungAdapter.analyticsComment(data: Word, position: Int) {
 
     // At most three comments are shown, each as a view type 7 row after the type 6 row.
     listComment.subList(0, if (listComment.size > 3) 3 else listComment.size).forEach {
-        listResult.add(DataWord(it, 7))
+        listResult.add(DataWord(it, TuVungAdapter.TYPE_COMMENT_BODY))
         if (it.user?.id == pref.userId) {
             // For example, if this user wrote the first comment and position is 4, the value is 2
             // + 5 = 7.
@@ -73,7 +73,7 @@ internal suspend fun TuVungAdapter.analyticsComment(data: Word, position: Int) {
     val listGID = mutableListOf(editedCommentPosition, editedComment)
     val eda = EntryData(data, listGID)
 
-    listResult.add(DataWord(eda, 8))
+    listResult.add(DataWord(eda, TuVungAdapter.TYPE_COMMENT_FOOTER))
 
     // Rows are inserted only if data is still the first word.
     if (data.word == wordList.firstOrNull()?.word) {
