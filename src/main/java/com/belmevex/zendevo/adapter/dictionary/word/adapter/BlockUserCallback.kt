@@ -22,8 +22,8 @@ class BlockUserCallback(
             // type 6 holds the entry with the comment list, type 7 a single comment
             for (item in adapter.dataList) {
                 when (item.type) {
-                    6 -> headerPosition = currentPosition
-                    7 -> {
+                    TuVungAdapter.TYPE_COMMENT_HEADER -> headerPosition = currentPosition
+                    TuVungAdapter.TYPE_COMMENT_BODY -> {
                         if (item.data is CommentListResult) {
                             val userResponse = item.data as CommentListResult
                             itemToRemove = userResponse
