@@ -17,18 +17,18 @@ internal suspend fun TuVungAdapter.onBindExampleToggle(data: TuVungAdapter.Entry
             for (i in items.element) {
                 // Numbers are treated as example ids, so 12.0 becomes an Example with id 12.
                 val exam = Example((i as Double).toInt(), matchesWord?.isChinese ?: true)
-                example.add(DataWord(exam, 5))
+                example.add(DataWord(exam, TuVungAdapter.TYPE_EXAMPLE))
             }
         } else if (items.element.first() is Example) {
             for (i in items.element)
-                example.add(DataWord(i as Example, 5))
+                example.add(DataWord(i as Example, TuVungAdapter.TYPE_EXAMPLE))
         } else {
             try {
                 // Other shapes are round-tripped through JSON into Examples, and a parse failure
                 // adds no rows.
                 items.element = Gson().fromJson<List<Example>>(Gson().toJson(items.element), OnBindExampleListTypeToken().type)
                 for (i in items.element)
-                    example.add(DataWord(i, 5))
+                    example.add(DataWord(i, TuVungAdapter.TYPE_EXAMPLE))
             }catch (e: JsonSyntaxException) {
                 data.value = value2
             }catch (e: MalformedJsonException){
