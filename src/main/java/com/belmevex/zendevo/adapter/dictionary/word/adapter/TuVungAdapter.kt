@@ -348,7 +348,7 @@ class TuVungAdapter(
                 dataList.add(index + 1, DataWord(checker, TYPE_GRAMMAR))
                 dataList.addAll(index + 2, checker.editorList.orEmpty().map { DataWord<Any>(it, TYPE_GRAMMAR_FIXING) })
             }
-            analyticsCheckGrammar5(wordId)
+            notifyIfFirstWord(wordId)
         }
     }
 

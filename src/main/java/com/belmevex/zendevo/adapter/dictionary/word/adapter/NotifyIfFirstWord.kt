@@ -1,6 +1,6 @@
 package com.belmevex.zendevo.adapter.dictionary.word.adapter
 
-internal suspend fun TuVungAdapter.analyticsCheckGrammar5(wordId: Int?) {
+internal suspend fun TuVungAdapter.notifyIfFirstWord(wordId: Int?) {
     // Refreshes only for the first word's id; a null id also matches an empty wordList.
     if (wordId == wordList.firstOrNull()?.id) {
         notifyDataSetChanged()
