@@ -6,9 +6,9 @@ import com.google.gson.JsonSyntaxException
 import android.util.MalformedJsonException
 import kotlin.jvm.internal.Ref
 
-internal suspend fun TuVungAdapter.onBindExampleToggle(data: TuVungAdapter.EntryData, value2: Boolean, items: Ref.ObjectRef<List<Any>>, position: Int) {
+internal suspend fun TuVungAdapter.onBindExampleToggle(data: TuVungAdapter.EntryData, isShow: Boolean, items: Ref.ObjectRef<List<Any>>, position: Int) {
     // True inserts example rows and false removes them.
-    data.value = !value2
+    data.value = !isShow
     val example: MutableList<TuVungAdapter.DataWord<Any>> = arrayListOf()
     if (data.value == true) {
         // Expanding requires a non-empty list, and the first element decides how every element is
@@ -30,9 +30,9 @@ internal suspend fun TuVungAdapter.onBindExampleToggle(data: TuVungAdapter.Entry
                 for (i in items.element)
                     example.add(DataWord(i, TuVungAdapter.TYPE_EXAMPLE))
             }catch (e: JsonSyntaxException) {
-                data.value = value2
+                data.value = isShow
             }catch (e: MalformedJsonException){
-                data.value = value2
+                data.value = isShow
             }
         }
         dataList.addAll(position, example)
