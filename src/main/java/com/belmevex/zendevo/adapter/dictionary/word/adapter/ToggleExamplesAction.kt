@@ -2,7 +2,7 @@ package com.belmevex.zendevo.adapter.dictionary.word.adapter
 
 import com.belmevex.zendevo.databases.dictionary.model.Example
 
-class ToggleExamplesAction(private val adapter: WordAdapter, private val position: Int, private val data: Any, private val value2: Any) :
+class ToggleExamplesAction(private val adapter: WordAdapter, private val position: Int, private val data: Any, private val isShow: Any) :
     (() -> Unit) {
     override fun invoke() {
         adapter.coroutineHelper?.execute({
@@ -18,7 +18,7 @@ class ToggleExamplesAction(private val adapter: WordAdapter, private val positio
                 }
                 i--
             }
-            (data as WordAdapter.EntryData).value = !(value2 as Boolean)
+            (data as WordAdapter.EntryData).value = !(isShow as Boolean)
         },{
             // Runs after the flips and refreshes every row, since any number of rows changed.
             adapter.notifyDataSetChanged()
