@@ -179,16 +179,15 @@ class GrammarAdapter(
                 }
             }
             vh.btnSend.setOnClickListener {
-                val vh2 = holder
-                val mean = vh2.etComment.text.toString()
+                val mean = vh.etComment.text.toString()
                 commentRequest.mean = mean
                 // An empty comment sends nothing. When the user already has a comment here, it is
                 // updated under its id rather than added again.
                 if (mean.isEmpty()) return@setOnClickListener
-                if (vh2.commentAdapter.userCommentIndex == null) {
+                if (vh.commentAdapter.userCommentIndex == null) {
                     sendAddComment(holder, commentRequest)
                 } else {
-                    commentRequest.id = vh2.commentAdapter.getUserCommentId()
+                    commentRequest.id = vh.commentAdapter.getUserCommentId()
                     sendUpdateComment(holder, commentRequest)
                 }
             }
