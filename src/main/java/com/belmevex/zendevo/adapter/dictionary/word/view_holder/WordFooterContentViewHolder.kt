@@ -389,21 +389,21 @@ class WordFooterContentViewHolder(itemView: View) : BaseViewHolder(itemView) {
                                 )
                             }"
                         )
-                        val start11 = 0
-                        val end11 = expandSnm.length
-                        val foregroundColorSpan11 =
+                        val start = 0
+                        val end = expandSnm.length
+                        val foregroundColorSpan =
                             ForegroundColorSpan(context.resources.getColor(R.color.color_10))
                         expandSnm.setSpan(
-                            foregroundColorSpan11,
-                            start11,
-                            end11,
+                            foregroundColorSpan,
+                            start,
+                            end,
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                         )
-                        val textSizeSpan11 = RelativeSizeSpan(0.8f)
+                        val textSizeSpan = RelativeSizeSpan(0.8f)
                         expandSnm.setSpan(
-                            textSizeSpan11,
-                            start11,
-                            end11,
+                            textSizeSpan,
+                            start,
+                            end,
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                         )
                         val clickableSpan = object : ClickableSpan() {
@@ -437,8 +437,8 @@ class WordFooterContentViewHolder(itemView: View) : BaseViewHolder(itemView) {
                         }
                         expandSnm.setSpan(
                             clickableSpan,
-                            start11,
-                            end11,
+                            start,
+                            end,
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                         )
                         compareData = TextUtils.concat(compareData, expandSnm)
