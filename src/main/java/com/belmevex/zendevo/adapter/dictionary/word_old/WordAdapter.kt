@@ -273,12 +273,12 @@ class WordAdapter(
                     showNotebookDialog(word)
                 }
 
-                var s1 = word.getShortMeanLimit()
+                var shortMean = word.getShortMeanLimit()
                 if (isOnSearchCnEn || isOnSearchCnCn) {
                     holder.tvMean.visibility = View.GONE
                 } else {
                     holder.tvMean.visibility = View.VISIBLE
-                    holder.tvMean.text = StringHelper.highlight(context, s1, searchText)
+                    holder.tvMean.text = StringHelper.highlight(context, shortMean, searchText)
                     // Machine-translated meanings may use any number of lines; dictionary meanings
                     // are cut to 2.
                     holder.tvMean.maxLines = if (word.isGGTrans) Int.MAX_VALUE else 2
