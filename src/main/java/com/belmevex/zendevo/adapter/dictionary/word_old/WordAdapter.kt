@@ -680,16 +680,16 @@ class WordAdapter(
                 val content = StringHelper.underline("$s $sets", 0, s.length)
                 // The three leading spaces separate the analyzer link from the sets text. The link
                 // is drawn at 80% size in color_10.
-                val s1 = SpannableString("   " + itemView.context.getString(R.string.analyzer))
+                val analyzerLink = SpannableString("   " + itemView.context.getString(R.string.analyzer))
 
-                s1.setSpan(
+                analyzerLink.setSpan(
                     ForegroundColorSpan(itemView.context.resources.getColor(R.color.color_10)),
                     0,
-                    s1.length,
+                    analyzerLink.length,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
-                s1.setSpan(RelativeSizeSpan(.8f), 0, s1.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-                s1.setSpan(
+                analyzerLink.setSpan(RelativeSizeSpan(.8f), 0, analyzerLink.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                analyzerLink.setSpan(
                     object : ClickableSpan() {
                         // The analyzer link is drawn without an underline, unlike the sets label.
                         override fun updateDrawState(ds: TextPaint) {
@@ -753,9 +753,9 @@ class WordAdapter(
                             }
                         }
                     }
-                    , 0, s1.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
+                    , 0, analyzerLink.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
-                cmp = TextUtils.concat(content, s1)
+                cmp = TextUtils.concat(content, analyzerLink)
             }
             var _hanviets: CharSequence? = null
             if (!level.isNullOrEmpty()) {
