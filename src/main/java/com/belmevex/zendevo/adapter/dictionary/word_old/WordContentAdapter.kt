@@ -29,7 +29,7 @@ class WordContentAdapter(
     private val scope: CoroutineScope
 ) : RecyclerView.Adapter<WordContentAdapter.ViewHolder>(), BaseRecyclerViewFunction {
 
-    private val viewPool2 = RecyclerView.RecycledViewPool()
+    private val viewPool = RecyclerView.RecycledViewPool()
     private val pref = PrefHelper(context, "PREF_ZENDEVO")
     private val handleThreadAutoTranslate: HandleThreadAutoTranslate<WordMeanAdapter> =
         HandleThreadAutoTranslate()
@@ -95,7 +95,7 @@ class WordContentAdapter(
             .inflate(R.layout.item_word_content, parent, false)
         val holder = ViewHolder(v)
         // One pool is shared by every nested list, so mean rows are reused across content items.
-        holder.rvMeanExplain.setRecycledViewPool(viewPool2)
+        holder.rvMeanExplain.setRecycledViewPool(viewPool)
 
         return holder
     }
