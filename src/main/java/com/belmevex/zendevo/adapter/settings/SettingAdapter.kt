@@ -272,20 +272,20 @@ class SettingAdapter(
     /**
      * learningType is 1 for don't know, 2 for not sure, 3 for remember and 4 for favorite, as the
      * call sites show. It is stored in learningValue before EntryActivity starts. Both the count
-     * and its label animate: view1 opens the screen and view2 posts the statistics event.
+     * and its label animate: tappedView opens the screen and pairedView posts the statistics event.
      */
     private fun showNoteBookTab(
         learningType: Int,
-        view1: View,
-        view2: View
+        tappedView: View,
+        pairedView: View
     ) {
         learningValue = learningType
-        AnimationHelper.scaleAnimation(view1, object : VoidCallback {
+        AnimationHelper.scaleAnimation(tappedView, object : VoidCallback {
             override fun execute() {
                 EntryActivity.startActivity(context, learningType)
             }
         }, 0.96f)
-        AnimationHelper.scaleAnimation(view2, object : VoidCallback {
+        AnimationHelper.scaleAnimation(pairedView, object : VoidCallback {
             override fun execute() {
                 EventBus.getDefault().post(EventState.EVENT_CLICK_ITEM_STATISTICAL)
             }
@@ -294,18 +294,18 @@ class SettingAdapter(
 
     /**
      * type is "w", "k", "e" or "g" for words, kanji, examples and grammar, matching the tapped
-     * counter. context must be an AppCompatActivity or the cast throws. view2 only animates, so
+     * counter. context must be an AppCompatActivity or the cast throws. pairedView only animates, so
      * the paired label or count gives visual feedback.
      */
-    private fun showHistoryDialog(type : String, view1: View, view2: View){
-        AnimationHelper.scaleAnimation(view1, object : VoidCallback {
+    private fun showHistoryDialog(type : String, tappedView: View, pairedView: View){
+        AnimationHelper.scaleAnimation(tappedView, object : VoidCallback {
             override fun execute() {
                 val simpleListBSDF = SimpleListBSDF.newInstance(1)
                 simpleListBSDF.currentHistoryType = type
                 simpleListBSDF.show((context as AppCompatActivity).supportFragmentManager, simpleListBSDF.tag)
             }
         }, 0.96f)
-        AnimationHelper.scaleAnimation(view2, object : VoidCallback {
+        AnimationHelper.scaleAnimation(pairedView, object : VoidCallback {
             override fun execute() {
 
             }
