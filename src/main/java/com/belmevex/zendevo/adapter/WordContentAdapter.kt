@@ -43,25 +43,25 @@ class WordContentAdapter(
                     // dropped, leaving the maps unchanged.
                     try {
                         // result holds the translated means and their pinyin, separated by "[$]"
-                        val pinyinsChinese = result.split("[$]")[0].split("\n")
+                        val translations = result.split("[$]")[0].split("\n")
                         val pinyins = result.split("[$]")[1].split("\n")
 
-                        val pinyinsTmp = ArrayList<String>()
-                        val pinyinsChineseTmp = ArrayList<String>()
+                        val keptTranslations = ArrayList<String>()
+                        val keptPinyins = ArrayList<String>()
 
                         // Only non-blank lines of the first section are kept, each paired with the
                         // line at the same index in the second; e.g. "a\n\nb" and "x\ny\nz" give
                         // translateMap {0:a, 1:b} and pinyinMap {0:x, 1:z}.
-                        for (index in pinyinsChinese.indices) {
-                            if (pinyinsChinese[index].isNotEmpty()) {
-                                pinyinsTmp.add(pinyinsChinese[index])
-                                pinyinsChineseTmp.add(pinyins[index])
+                        for (index in translations.indices) {
+                            if (translations[index].isNotEmpty()) {
+                                keptTranslations.add(translations[index])
+                                keptPinyins.add(pinyins[index])
                             }
                         }
 
-                        for (index in pinyinsTmp.indices) {
-                            adapter.pinyinMap.put(index, pinyinsChineseTmp[index])
-                            adapter.translateMap.put(index, pinyinsTmp[index])
+                        for (index in keptTranslations.indices) {
+                            adapter.pinyinMap.put(index, keptPinyins[index])
+                            adapter.translateMap.put(index, keptTranslations[index])
                         }
                         // onLoaded may run off the main thread, so the refresh is posted to Main.
                         scope.launch {
