@@ -41,27 +41,27 @@ class WordContentAdapter(
                 target.let { adapter ->
                     try {
                         // result holds the translated lines and the pinyin lines separated by "[$]"
-                        val temp = result.split("[$]")[0].split("\n")
+                        val translations = result.split("[$]")[0].split("\n")
                         // A result without "[$]", or with fewer pinyin lines than translated
                         // lines, throws here or below, before any map is written. The catch drops
                         // it and the item keeps its untranslated text.
-                        val temp1 = result.split("[$]")[1].split("\n")
-                        val temp2 = java.util.ArrayList<String>()
-                        val temp3 = java.util.ArrayList<String>()
+                        val pinyins = result.split("[$]")[1].split("\n")
+                        val keptTranslations = java.util.ArrayList<String>()
+                        val keptPinyins = java.util.ArrayList<String>()
 
                         // An empty translated line is skipped together with the pinyin line at the
                         // same index, so both maps use the same compact index. For means "a"/"b"
                         // with explains "x"/"y", the lines are a, x, "", b, y, which become
                         // indices 0 to 3.
-                        for (i in temp.indices) {
-                            if (temp[i].isEmpty()) continue
-                            temp2.add(temp[i])
-                            temp3.add(temp1[i])
+                        for (i in translations.indices) {
+                            if (translations[i].isEmpty()) continue
+                            keptTranslations.add(translations[i])
+                            keptPinyins.add(pinyins[i])
                         }
 
-                        for (i in temp2.indices) {
-                            adapter.pinyinMap.put(i, temp3[i])
-                            adapter.translateMap.put(i, temp2[i])
+                        for (i in keptTranslations.indices) {
+                            adapter.pinyinMap.put(i, keptPinyins[i])
+                            adapter.translateMap.put(i, keptTranslations[i])
                         }
                         // The redraw is moved to the main dispatcher because RecyclerView adapters
                         // must be notified on the UI thread.
