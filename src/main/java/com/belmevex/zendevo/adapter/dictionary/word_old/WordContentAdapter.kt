@@ -45,26 +45,26 @@ class WordContentAdapter(
                 target.let { wordMeanAdapter ->
                     try {
                         // result holds the translated means and their pinyin, separated by "[$]", one line per mean
-                        val temparr = result.split("[$]")
-                        val temp = temparr[0].split("\n")
+                        val sections = result.split("[$]")
+                        val translations = sections[0].split("\n")
                         val pinyin = result.split("[$]")[1].split("\n")
-                        val newPinyin = mutableListOf<String>()
-                        val newTemp = mutableListOf<String>()
+                        val keptTranslations = mutableListOf<String>()
+                        val keptPinyins = mutableListOf<String>()
                         // Lines with an empty translation are dropped together with the pinyin at
                         // the same index, so both lists stay aligned by position.
-                        for (i in temp.indices) {
-                            if (temp[i].isNotEmpty()) {
-                                newPinyin.add(temp[i])
-                                newTemp.add(pinyin[i])
+                        for (i in translations.indices) {
+                            if (translations[i].isNotEmpty()) {
+                                keptTranslations.add(translations[i])
+                                keptPinyins.add(pinyin[i])
                             }
                         }
 
-                        for (idx in newPinyin.indices) {
+                        for (idx in keptTranslations.indices) {
                             // Keys count only the kept lines: pinyinMap gets the pinyin lines
-                            // (newTemp) and translateMap gets the translated lines (newPinyin).
-                            wordMeanAdapter.pinyinMap.put(idx, newTemp[idx])
+                            // (keptPinyins) and translateMap gets the translated lines (keptTranslations).
+                            wordMeanAdapter.pinyinMap.put(idx, keptPinyins[idx])
                             wordMeanAdapter.translateMap.put(
-                                idx, newPinyin[idx]
+                                idx, keptTranslations[idx]
                             )
                         }
 
