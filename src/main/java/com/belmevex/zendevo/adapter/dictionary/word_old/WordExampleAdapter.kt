@@ -245,9 +245,9 @@ class WordExampleAdapter(
                 var j = i + 1
 
                 while (j < listExample.size) {
-                    val example1 = listExample[i].mean?.trim()
-                    val example2 = listExample[j].example?.trim()
-                    if (example1.equals(example2, ignoreCase = false)) {
+                    val earlierMean = listExample[i].mean?.trim()
+                    val laterExample = listExample[j].example?.trim()
+                    if (earlierMean.equals(laterExample, ignoreCase = false)) {
                         listExample.removeAt(j)
                     } else {
                         j++
