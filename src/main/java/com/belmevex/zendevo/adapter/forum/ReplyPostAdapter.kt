@@ -901,8 +901,8 @@ class ReplyPostAdapter(
 
         if (position in 0 until commentList.size) {
 
-            val window2 = window
-            if (window2 != null && window2.isShowing) return
+            val shownWindow = window
+            if (shownWindow != null && shownWindow.isShowing) return
 
             window = PopupWindow(context)
             val view = LayoutInflater.from(context)
@@ -997,8 +997,8 @@ class ReplyPostAdapter(
 
     private fun showPopupPost(viewPos: View, data: PostData.Post) {
 
-        val window2 = window
-        if (window2 != null && window2.isShowing) return
+        val shownWindow = window
+        if (shownWindow != null && shownWindow.isShowing) return
 
         window = PopupWindow(context)
         val view = LayoutInflater.from(context)
