@@ -39,7 +39,7 @@ class CustomSnackbarView @JvmOverloads constructor(
 	 * Both arguments are unused. Only the status icon is animated, scaling from 0 past 1 and
 	 * settling within 500 ms.
 	 */
-	override fun animateContentIn(i: Int, i1: Int) {
+	override fun animateContentIn(delay: Int, durationMs: Int) {
 		// Image animation in
 		val scaleX = ObjectAnimator.ofFloat(ivStatus, View.SCALE_X, 0f, 1f)
 		val scaleY = ObjectAnimator.ofFloat(ivStatus, View.SCALE_Y, 0f, 1f)
@@ -52,5 +52,5 @@ class CustomSnackbarView @JvmOverloads constructor(
 		}
 	}
 
-	override fun animateContentOut(i: Int, i1: Int) {}
+	override fun animateContentOut(delay: Int, durationMs: Int) {}
 }
