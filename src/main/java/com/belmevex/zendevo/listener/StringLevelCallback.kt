@@ -1,8 +1,8 @@
 package com.belmevex.zendevo.listener
 
 /**
- * Delivers two strings; the caller decides what str1 and str2 hold.
+ * Delivers a tapped level label's kind (its first word, e.g. "HSK") and the whole label (e.g. "HSK 3").
  */
 interface StringLevelCallback {
-    fun execute(str1: String, str2: String)
+    fun execute(kind: String, label: String)
 }
