@@ -163,7 +163,7 @@ abstract class NewBaseAdapter<H : RecyclerView.ViewHolder, D>(
                 return@execute cloneStarIndex
             }, foregroundJob = {
                 this.dataList.clear()
-                it?.let { it1 -> this.dataList.addAll(it1) }
+                it?.let { items -> this.dataList.addAll(items) }
                 onSearchingDataResult?.invoke(this.dataList)
                 this.isOriginal = false
                 notifyDataSetChanged()
@@ -179,7 +179,7 @@ abstract class NewBaseAdapter<H : RecyclerView.ViewHolder, D>(
                 return@execute newData
             }, foregroundJob = {
                 this.dataList.clear()
-                it?.let { it1 -> this.dataList.addAll(it1) }
+                it?.let { items -> this.dataList.addAll(items) }
                 onSearchingDataResult?.invoke(this.dataList)
                 this.isOriginal = false
                 notifyDataSetChanged()
