@@ -157,9 +157,9 @@ class ViewCategoryHome(context: Context, attrs: AttributeSet?) : ConstraintLayou
     }
 
     @SuppressLint("SetTextI18n")
-    fun updateSaleBadge(b: PromotionData?) {
+    fun updateSaleBadge(promotion: PromotionData?) {
         // Missing data or a percent of 0 or less shows the plain "Zendevo VIP" badge.
-        val percent = b?.salePercent ?: 0
+        val percent = promotion?.salePercent ?: 0
         if (percent > 0) {
             tvCategorySale?.text = "Sale"
             tvCategoryPercent?.text = "${percent}%"
