@@ -257,18 +257,18 @@ class ViewCircleChartNotebook @JvmOverloads constructor(
 
         // setCounts takes remember, notSure, dontKnow, favorite, while setSegmentCounts takes
         // favorite first and remember fourth; the argument order must be kept per call.
-        val f = item.rememberWords()
-        val nm = item.notSureWords()
-        val ft = item.dontKnowWords()
-        val fv = item.favoriteWords()
+        val remember = item.rememberWords()
+        val notSure = item.notSureWords()
+        val dontKnow = item.dontKnowWords()
+        val favorite = item.favoriteWords()
 
-        setCounts(f.size, nm.size, ft.size, fv.size)
+        setCounts(remember.size, notSure.size, dontKnow.size, favorite.size)
 
         chart.setSegmentCounts(
-            fv.size,
-            nm.size,
-            ft.size,
-            f.size,
+            favorite.size,
+            notSure.size,
+            dontKnow.size,
+            remember.size,
             item.total()
         )
     }
