@@ -234,7 +234,7 @@ class AITranslateView @JvmOverloads constructor(
                 || currentText.toString() == context.getString(R.string.translate_failed)
     }
 
-    fun observerDataResult(isSuccess: Boolean, d: AITranslationContent?) {
+    fun observerDataResult(isSuccess: Boolean, content: AITranslationContent?) {
         // The loading loop must stop before a result is written, or its next frame would overwrite
         // the text.
         if (translating) { cancelTranslation() }
@@ -246,7 +246,7 @@ class AITranslateView @JvmOverloads constructor(
             // A failure becomes a finished chunk carrying a message, so it is shown through
             // applyFirstResult; isSuccess is false, so no quota is consumed.
             handleTranslationResult(false, AITranslationContent(msg, true, null))
-        } else handleTranslationResult(true, d)
+        } else handleTranslationResult(true, content)
     }
 
     fun updateOutputView() {
