@@ -54,7 +54,7 @@ class AITranslateView @JvmOverloads constructor(
     var onTranslateComplete:((String) -> Unit)? = null
 
     private var translateJob: AITranslator? = null
-    private var translateJob2: Job? = null
+    private var loadingJob: Job? = null
     private var onTabChanged: ((Int) -> Unit)? = null
     private var mode = 1
     private var state = 1
@@ -174,7 +174,7 @@ class AITranslateView @JvmOverloads constructor(
     private var showIcon: Boolean = false
 
     fun cancelTranslation() {
-        translateJob2?.cancel()
+        loadingJob?.cancel()
         translating = false
     }
 
@@ -328,9 +328,9 @@ class AITranslateView @JvmOverloads constructor(
         val baseText = context.getString(R.string.translating).trimEnd('.', '…')
         binding.tvResult.text = baseText
         // Cancelling first keeps only one loop writing to tvResult.
-        translateJob2?.cancel()
+        loadingJob?.cancel()
         // Cycles 0..3 trailing dots while the result is pending
-        translateJob2 = CoroutineScope(Dispatchers.Main).launch {
+        loadingJob = CoroutineScope(Dispatchers.Main).launch {
             var dots = 0
             while (isActive) {
                 binding.tvResult.text = baseText + ".".repeat(dots)
