@@ -8,7 +8,7 @@ class SnymWord(
     val anto: List<String>? = null
 ) {
     /** The antonyms as one text, "; " between them; empty when there are none. */
-    val anto_2: String get() = anto.orEmpty().joinToString("; ")
+    val antonymsText: String get() = anto.orEmpty().joinToString("; ")
 
-    val syno_2: String get() = syno.orEmpty().joinToString("; ")
+    val synonymsText: String get() = syno.orEmpty().joinToString("; ")
 }

@@ -179,7 +179,7 @@ class HandlerThreadWordContentAdapter<T>(
             }
         }
         if (snymWord != null) {
-            var a2 = snymWord.anto_2
+            var a2 = snymWord.antonymsText
             if (!a2.isNullOrEmpty()) {
                 val antononym = context.getString(R.string.antonym)
                 val f: CharSequence = TextUtils.concat(
@@ -196,7 +196,7 @@ class HandlerThreadWordContentAdapter<T>(
                     span = f
                 }
             }
-            a2 = snymWord.syno_2
+            a2 = snymWord.synonymsText
             if (!a2.isNullOrEmpty()) {
                 val synonym = context.getString(R.string.synonym)
                 val a: CharSequence = TextUtils.concat(

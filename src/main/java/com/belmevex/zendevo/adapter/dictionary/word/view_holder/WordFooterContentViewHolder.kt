@@ -193,9 +193,9 @@ class WordFooterContentViewHolder(itemView: View) : BaseViewHolder(itemView) {
             Snym (antonym, synonym)
          */
         if (snymWord != null) {
-            // The section is gated on anto_2, but the entries come from anto. If anto is null,
+            // The section is gated on antonymsText, but the entries come from anto. If anto is null,
             // only the header and link are shown, and clicking does nothing.
-            val aSnym = snymWord.anto_2
+            val aSnym = snymWord.antonymsText
             if (!aSnym.isNullOrEmpty()) {
                 val title = context.getString(R.string.antonym)
                 val titleSpan = StringHelper.underline(title, 0, title.length, true)
@@ -274,8 +274,8 @@ class WordFooterContentViewHolder(itemView: View) : BaseViewHolder(itemView) {
             }
 
             //SYNONYM
-            val aSyno = snymWord.syno_2
-            // Same layout and click rules as the antonym section, using syno_2 as the gate and
+            val aSyno = snymWord.synonymsText
+            // Same layout and click rules as the antonym section, using synonymsText as the gate and
             // syno as the list.
             if (!aSyno.isNullOrEmpty()) {
                 val title = context.getString(R.string.synonym)
