@@ -32,7 +32,7 @@ class Achievement(
         get() = select
         set(value) { select = value }
 
-    val date_2: String get() {
+    val formattedDate: String get() {
         val sdf = SimpleDateFormat("HH:mm:ss dd-MM-yyyy")
         // date holds epoch seconds; any fraction is dropped before scaling to milliseconds.
         return sdf.format(Date((date.toLong()*1000)))

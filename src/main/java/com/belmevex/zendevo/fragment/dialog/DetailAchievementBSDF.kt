@@ -110,7 +110,7 @@ class DetailAchievementBSDF : BaseBSDF(), View.OnClickListener {
                 Glide.with(it).load(id).into(binding!!.ivAchievement)
                 binding!!.tvTitle.text = StringHelper.getStringResourceByName(it, data.name)
                 binding!!.tvDesc.text = StringHelper.getStringResourceByName(it, data.desc)
-                binding!!.tvDate.text = achievement?.date_2
+                binding!!.tvDate.text = achievement?.formattedDate
                 // Name, avatar and crown are filled only when the profile has a username;
                 // otherwise the layout defaults stay.
                 pref?.profile?.let { user ->
