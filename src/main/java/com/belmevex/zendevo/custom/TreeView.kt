@@ -46,7 +46,7 @@ class TreeView : LinearLayout {
         this.orientation = VERTICAL
     }
 
-    val tag_2: String by lazy { "TreeView" }
+    val logTag: String by lazy { "TreeView" }
 
     private val marginSize: Int by lazy { resources.getDimensionPixelSize(R.dimen.dp8) }
 
