@@ -34,11 +34,11 @@ class ViewNotebookHome(context: Context, attributeSet: AttributeSet?) : Constrai
         val inflater = LayoutInflater.from(context)
         // Inflated without attaching to this view, then added explicitly. The binding is made from
         // that child.
-        val nf = inflater.inflate(R.layout.view_notebook_home, this, false)
+        val content = inflater.inflate(R.layout.view_notebook_home, this, false)
 
-        addView(nf)
+        addView(content)
 
-        binding = NotebookHomeBinding.bind(nf)
+        binding = NotebookHomeBinding.bind(content)
 
         refreshThisWeekWords()
         // initialized stays false for 1000 ms after construction.
