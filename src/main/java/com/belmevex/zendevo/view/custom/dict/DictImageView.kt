@@ -88,9 +88,9 @@ class DictImageView(context: Context, attrs: AttributeSet?) : BaseCustomView(con
         // The report control stays hidden until the load finishes either way, so a report cannot
         // be sent while loading.
         binding.constraintCheck.hide()
-        val rd = context.resources.displayMetrics
+        val metrics = context.resources.displayMetrics
         // Corner radius in pixels. For example, a density of 2.0 gives 40 px.
-        val dp20 = (20 * rd.density).toInt()
+        val dp20 = (20 * metrics.density).toInt()
         ShimmerPlaceholder(context).show(binding.ivImageThumb)
         Glide.with(context)
             .load(imgUrl)
