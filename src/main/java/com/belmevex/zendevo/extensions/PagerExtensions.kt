@@ -5,5 +5,5 @@ import androidx.viewpager2.widget.ViewPager2
 
 /** The forum pagers' setting: pages slide without the edge glow of their inner list. */
 fun ViewPager2.configurePager() {
-    (getChildAt(0) as? View)?.overScrollMode = View.OVER_SCROLL_NEVER
+    getChildAt(0)?.overScrollMode = View.OVER_SCROLL_NEVER
 }
