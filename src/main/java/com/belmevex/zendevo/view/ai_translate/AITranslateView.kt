@@ -161,13 +161,13 @@ class AITranslateView @JvmOverloads constructor(
             String.format(context.getString(R.string.ai_translate_count), count)
     }
 
-    fun showResult(isCY: Boolean = false, listener: (CustomTextView) -> Unit) {
+    fun showResult(showErrorIcon: Boolean = false, listener: (CustomTextView) -> Unit) {
         state = 1
         binding.resultLayout.hide()
         binding.tvOutput.show()
         // Kept so updateOutputView can restore the error icon later.
-        showIcon = isCY
-        binding.ivError.visibility = if (isCY) VISIBLE else GONE
+        showIcon = showErrorIcon
+        binding.ivError.visibility = if (showErrorIcon) VISIBLE else GONE
         listener(binding.tvOutput)
     }
 
