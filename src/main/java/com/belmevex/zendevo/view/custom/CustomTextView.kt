@@ -114,7 +114,7 @@ open class CustomTextView @JvmOverloads constructor(
         // consumed.
         return try {
             super.onTouchEvent(event)
-        } catch (npe: Exception) {
+        } catch (e: Exception) {
             false
         }
 
