@@ -64,9 +64,9 @@ class NewFuriganaView @JvmOverloads constructor(context: Context, attrs: Attribu
 
     private fun decode(s: String) = s.replace("&nbsp;", " ").replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&")
 
-    private fun widthOf(u: Piece): Float {
-        basePaint.typeface = if (u.bold) Typeface.DEFAULT_BOLD else Typeface.DEFAULT
-        return maxOf(basePaint.measureText(u.base), u.ruby?.let { rubyPaint.measureText(it) } ?: 0f)
+    private fun widthOf(piece: Piece): Float {
+        basePaint.typeface = if (piece.bold) Typeface.DEFAULT_BOLD else Typeface.DEFAULT
+        return maxOf(basePaint.measureText(piece.base), piece.ruby?.let { rubyPaint.measureText(it) } ?: 0f)
     }
 
     private fun lineHeight() = rubyPaint.fontSpacing + basePaint.fontSpacing
