@@ -67,7 +67,7 @@ class SliderPromotionHome(context: Context, attrs: AttributeSet?) : ConstraintLa
 
     fun refreshBanner() {
         bannerViewModel?.takeIf { observing }?.let {
-            it.getPromotionData().value?.let { b -> setupBanner(b.getBanners()) }
+            it.getPromotionData().value?.let { promotion -> setupBanner(promotion.getBanners()) }
         }
     }
 
@@ -87,7 +87,7 @@ class SliderPromotionHome(context: Context, attrs: AttributeSet?) : ConstraintLa
         // setupBanner finds something to show.
         if (context is AppCompatActivity) {
             bannerViewModel = PromotionViewModel.getInstance(context as ViewModelStoreOwner).apply {
-                getPromotionData().observe(context as LifecycleOwner) { b -> setupBanner(b?.getBanners()) }
+                getPromotionData().observe(context as LifecycleOwner) { promotion -> setupBanner(promotion?.getBanners()) }
             }
             visibility = View.GONE
         } else visibility = View.GONE
