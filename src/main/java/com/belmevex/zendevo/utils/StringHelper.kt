@@ -1107,9 +1107,9 @@ class StringHelper {
                     }
                     2 -> {
                         // keep the text and append its traditional chinese characters in the end
-                        val str2 = convertChineseTraditional(pref.context, tmpInput)
-                        if (str2 != tmpInput) {
-                            val sChinese = convertChineseOnly(str2)
+                        val traditional = convertChineseTraditional(pref.context, tmpInput)
+                        if (traditional != tmpInput) {
+                            val sChinese = convertChineseOnly(traditional)
                             if (sChinese != "") {
                                 tmpInput += (if (isBreakLine) "\n" else "") + "【$sChinese】"
                             }
