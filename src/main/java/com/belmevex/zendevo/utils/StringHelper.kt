@@ -1168,13 +1168,13 @@ class StringHelper {
             val arrQuestResult = ArrayList<String>()
             content = getFuriganaTextFromHtml(content)
             content = content.replace("\n", "")
-            val str4 = GlobalHelper.answersName
-            var i3 = 0
-            val length = str4.size
-            while (i3 < length) {
-                val s1 = str4[i3]
-                val s = if (i3 + 1 in 0 until GlobalHelper.answersName.size) GlobalHelper.answersName[i3 + 1] else ""
-                val s2 = if (i3 + 2 in 0 until GlobalHelper.answersName.size) GlobalHelper.answersName[i3 + 2] else ""
+            val labels = GlobalHelper.answersName
+            var labelIndex = 0
+            val length = labels.size
+            while (labelIndex < length) {
+                val s1 = labels[labelIndex]
+                val s = if (labelIndex + 1 in 0 until GlobalHelper.answersName.size) GlobalHelper.answersName[labelIndex + 1] else ""
+                val s2 = if (labelIndex + 2 in 0 until GlobalHelper.answersName.size) GlobalHelper.answersName[labelIndex + 2] else ""
                 // The labels are built into regexes, so they must hold no regex metacharacters.
                 // The greedy groups take the text from label s1 up to the last match of the
                 // following labels.
@@ -1209,7 +1209,7 @@ class StringHelper {
                         break
                     }
                 }
-                i3++
+                labelIndex++
             }
             return arrQuestResult
         }
