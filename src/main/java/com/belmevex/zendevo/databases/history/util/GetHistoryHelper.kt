@@ -498,7 +498,7 @@ class GetHistoryHelper(private val sqliteOpenHelper: SQLiteOpenHelper, context: 
             for (entryServer in entries) {
                 if (entryServer.word.isNotEmpty()) {
                     val values = ContentValues()
-                    val obj = entryServer.wordObj
+                    val word = entryServer.wordObj
                     // The id is one past the stored counter, and the counter is advanced only
                     // after a row is actually inserted. If lastEntryId is 40, the row gets 41 and
                     // 41 is stored. Skipped entries consume no id.
@@ -507,18 +507,18 @@ class GetHistoryHelper(private val sqliteOpenHelper: SQLiteOpenHelper, context: 
                     values.put("server_key", entryServer.id)
                     values.put("id", id)
                     values.put("server_key_category", entryServer.category_id)
-                    values.put("word", obj?.word)
-                    values.put("mean", obj?.mean)
+                    values.put("word", word?.word)
+                    values.put("mean", word?.mean)
                     // Pinyin is kept only when the word contains Chinese text. Otherwise an empty
                     // string is stored.
-                    values.put("pinyin", if (StringHelper.containChinese(obj?.word ?: "")) obj?.pinyin else "")
+                    values.put("pinyin", if (StringHelper.containChinese(word?.word ?: "")) word?.pinyin else "")
                     values.put("sync_timestamp", entryServer.sync_time)
                     values.put("dirty", 0)
                     values.put("deleted", 0)
                     values.put("remember", entryServer.remember)
                     values.put("favorite", entryServer.favorite)
                     values.put("note", entryServer.note ?: "")
-                    values.put("type", obj?.typeFirst ?: "w")
+                    values.put("type", word?.typeFirst ?: "w")
                     values.put("count", 0)
                     // created_at is multiplied by 1000, so 5 becomes 5000.
                     values.put("date", entryServer.created_at.times(1000))
@@ -526,10 +526,10 @@ class GetHistoryHelper(private val sqliteOpenHelper: SQLiteOpenHelper, context: 
 
                     val category = getCategory(entryServer.category_id)
                     if (category != null) {
-                        val wordObj = obj?.word
+                        val wordObj = word?.word
                         // This uses the same "w" default as the type column, so the row and its
                         // category link agree.
-                        val typeFirst = obj?.typeFirst ?: "w"
+                        val typeFirst = word?.typeFirst ?: "w"
                         // The category link is written first. The entry row is inserted only if
                         // the link was added, so a missing category, an empty word or a duplicate
                         // skips the entry entirely.
