@@ -526,14 +526,14 @@ class GetHistoryHelper(private val sqliteOpenHelper: SQLiteOpenHelper, context: 
 
                     val category = getCategory(entryServer.category_id)
                     if (category != null) {
-                        val wordObj = word?.word
+                        val wordText = word?.word
                         // This uses the same "w" default as the type column, so the row and its
                         // category link agree.
                         val typeFirst = word?.typeFirst ?: "w"
                         // The category link is written first. The entry row is inserted only if
                         // the link was added, so a missing category, an empty word or a duplicate
                         // skips the entry entirely.
-                        if (insertEntryToCategory(id, wordObj, typeFirst, category)) {
+                        if (insertEntryToCategory(id, wordText, typeFirst, category)) {
                             db.insert("entry", null, values)
                             preferenceHelper.lastEntryId = id
                         }
