@@ -266,14 +266,14 @@ class Word(var id: Int,
                 if (snymStr.isNullOrEmpty()) {
                     return null
                 } else {
-                    var obj: SnymWord? = null
+                    var parsed: SnymWord? = null
                     try {
                         // Parsed on every access and not cached. Malformed JSON yields null, the
                         // same as an absent value.
-                        obj = Gson().fromJson(snymStr, SnymWord::class.java)
+                        parsed = Gson().fromJson(snymStr, SnymWord::class.java)
                     } catch (ignored: Exception) {
                     }
-                    return obj
+                    return parsed
                 }
             }
         }
@@ -285,12 +285,12 @@ class Word(var id: Int,
             if (measureStr.isNullOrEmpty()) {
                 return null
             } else {
-                var obj: MeasureWord? = null
+                var parsed: MeasureWord? = null
                 try {
-                    obj = Gson().fromJson(measureStr, MeasureWord::class.java)
+                    parsed = Gson().fromJson(measureStr, MeasureWord::class.java)
                 } catch (ignored: Exception) {
                 }
-                return obj
+                return parsed
             }
         }
     }
@@ -303,14 +303,14 @@ class Word(var id: Int,
                 if (compareStr.isNullOrEmpty()) {
                     return null
                 } else {
-                    var obj: MutableList<CompareWord>? = null
+                    var parsed: MutableList<CompareWord>? = null
                     try {
                         // compareStr must hold a JSON array. An object or malformed text yields
                         // null.
-                        obj = Gson().fromJson(compareStr, Array<CompareWord>::class.java).toMutableList()
+                        parsed = Gson().fromJson(compareStr, Array<CompareWord>::class.java).toMutableList()
                     } catch (ignored: Exception) {
                     }
-                    return obj
+                    return parsed
                 }
             }
         }
@@ -322,12 +322,12 @@ class Word(var id: Int,
             if (popularityStr.isNullOrEmpty()) {
                 return null
             } else {
-                var obj: Popularity? = null
+                var parsed: Popularity? = null
                 try {
-                    obj = Gson().fromJson(popularityStr, Popularity::class.java)
+                    parsed = Gson().fromJson(popularityStr, Popularity::class.java)
                 } catch (ignored: Exception) {
                 }
-                return obj
+                return parsed
             }
         }
     }
