@@ -512,22 +512,22 @@ class LSWordView(context: Context, attributeSet: AttributeSet) : LinearLayout(co
         recycler.post { recycler.itemAnimator = prevAnim }
     }
 
-    fun setEntry(f1: FlashCard?) {
-        this.entry = f1
+    fun setEntry(entry: FlashCard?) {
+        this.entry = entry
     }
 
-    fun setHistoryDB(k1: HistoryDb?) {
-        this.historyDB = k1
+    fun setHistoryDB(historyDB: HistoryDb?) {
+        this.historyDB = historyDB
     }
 
-    fun setSearchViewModel(j: SearchViewModel?) {
-        this.searchViewModel = j
+    fun setSearchViewModel(searchViewModel: SearchViewModel?) {
+        this.searchViewModel = searchViewModel
         // A new AudioHelper is created on every call.
         audioHelper = AudioHelper(context)
     }
 
-    fun setWord(i: WordResult?) {
-        this.word = i
+    fun setWord(word: WordResult?) {
+        this.word = word
     }
 
     override fun onDetachedFromWindow() {
