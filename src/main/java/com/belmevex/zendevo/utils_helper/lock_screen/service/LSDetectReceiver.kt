@@ -2,7 +2,7 @@ package com.belmevex.zendevo.utils_helper.lock_screen.service
 
 import com.belmevex.zendevo.google.admob.EventType
 import com.belmevex.zendevo.lockscreen.util.LockScreenPreferenceHelper as Prefs
-import org.greenrobot.eventbus.EventBus as EventDispatcher
+import org.greenrobot.eventbus.EventBus
 
 import android.Manifest
 import android.content.BroadcastReceiver
@@ -55,7 +55,7 @@ class LSDetectReceiver : BroadcastReceiver() {
             // ACTION_USER_PRESENT is in the filter but matches no branch here.
             when (intent?.action) {
                 Intent.ACTION_SCREEN_ON -> {
-                    EventDispatcher.getDefault().post(EventType.EVENT_SCREEN_ON)
+                    EventBus.getDefault().post(EventType.EVENT_SCREEN_ON)
                     screenOn = true
                     // The settings page's "open when the device turns on" (isAutoOpen) can keep it closed.
                     if (!lockActivityShown && prefs?.lockScreenState == true && prefs?.isAutoOpen == true) {
@@ -82,7 +82,7 @@ class LSDetectReceiver : BroadcastReceiver() {
                 }
                 Intent.ACTION_SCREEN_OFF -> {
                     screenOn = false
-                    EventDispatcher.getDefault().post(EventType.EVENT_SCREEN_OFF)
+                    EventBus.getDefault().post(EventType.EVENT_SCREEN_OFF)
                 }
             }
         } catch (ignored: Throwable) {
