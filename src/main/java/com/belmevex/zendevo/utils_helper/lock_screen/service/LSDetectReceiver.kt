@@ -14,7 +14,7 @@ import android.telephony.TelephonyManager
 
 import com.belmevex.zendevo.utils_helper.lock_screen.acitivty.LockScreenActivity
 
-import androidx.core.content.ContextCompat as PermissionCompat
+import androidx.core.content.ContextCompat
 
 /**
  * Reacts to screen broadcasts: posts screen events and, on screen-on, opens LockScreenActivity
@@ -65,7 +65,7 @@ class LSDetectReceiver : BroadcastReceiver() {
                         i.action = Intent.ACTION_MAIN
                         i.addCategory(Intent.CATEGORY_LAUNCHER)
                         val permissionStatus =
-                            PermissionCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE)
+                            ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE)
                         // Without READ_PHONE_STATE the call state is unreadable, so the screen
                         // opens even while a call rings.
                         if (permissionStatus == PackageManager.PERMISSION_GRANTED) {
