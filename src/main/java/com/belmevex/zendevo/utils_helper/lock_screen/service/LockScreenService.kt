@@ -18,7 +18,7 @@ import android.os.IBinder
 import android.view.ContextThemeWrapper
 import android.widget.RemoteViews
 
-import com.belmevex.zendevo.utils.SpeakTextHelper as AppHelper
+import com.belmevex.zendevo.utils.SpeakTextHelper
 import com.belmevex.zendevo.utils_helper.app.Application
 
 import com.belmevex.zendevo.activity.others.DetailSearchActivity as NotificationTrampolineActivity
@@ -49,7 +49,7 @@ class LockScreenService : Service() {
         var isRunning = false
         var notificationManager: NotificationManager? = null
         var prefs: Prefs? = null
-        var engine: AppHelper? = null
+        var engine: SpeakTextHelper? = null
         var database: HistoryDb? = null
         var currentNotification: Notification? = null
         var textSize = 0
@@ -123,7 +123,7 @@ class LockScreenService : Service() {
         } catch (_: UnsatisfiedLinkError) {
         }
         prefs = Prefs(this)
-        engine = AppHelper.newInstance(themedContext)
+        engine = SpeakTextHelper.newInstance(themedContext)
         isRunning = true
         notificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         textSize = prefs?.currentPosition ?: 0
