@@ -21,7 +21,7 @@ import android.widget.RemoteViews
 import com.belmevex.zendevo.utils.SpeakTextHelper
 import com.belmevex.zendevo.utils_helper.app.Application
 
-import com.belmevex.zendevo.activity.others.DetailSearchActivity as NotificationTrampolineActivity
+import com.belmevex.zendevo.activity.others.DetailSearchActivity
 import com.belmevex.zendevo.di.ThemeEntryPoint
 
 import dagger.hilt.android.EntryPointAccessors
@@ -92,7 +92,7 @@ class LockScreenService : Service() {
 
             // Without an app context the views change but the notification is not re-posted.
             val ctx = Application.getAppContext() ?: return
-            val intent = Intent(ctx, NotificationTrampolineActivity::class.java).apply {
+            val intent = Intent(ctx, DetailSearchActivity::class.java).apply {
                 addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 putExtra("QUERY", entry.word)
                 putExtra("PAGE", 0)
@@ -219,7 +219,7 @@ class LockScreenService : Service() {
         )
         remoteViews?.setOnClickPendingIntent(R.id.update_previous_word_button, prevWordPI)
 
-        val openAppIntent = Intent(this, NotificationTrampolineActivity::class.java).apply {
+        val openAppIntent = Intent(this, DetailSearchActivity::class.java).apply {
             addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
             val entry = currentEntry
             // Empty query while no entry has been loaded.
@@ -288,7 +288,7 @@ class LockScreenService : Service() {
                     remoteViews?.setViewVisibility(R.id.mean, android.view.View.VISIBLE)
                     remoteViews?.setTextViewText(R.id.mean, trimmed)
 
-                    val openAppIntent = Intent(this, NotificationTrampolineActivity::class.java).apply {
+                    val openAppIntent = Intent(this, DetailSearchActivity::class.java).apply {
                         addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
                         putExtra("QUERY", word)
                         putExtra("PAGE", 0)
