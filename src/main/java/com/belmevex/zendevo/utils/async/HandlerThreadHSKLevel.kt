@@ -169,7 +169,7 @@ class HandlerThreadHSKLevel<T>(
                 kindList.clear()
                 var kinds = ""
                 for (s in type_petit) {
-                    val values = GlobalHelper.kindsMap[s] as Map<String, String>?
+                    val values = GlobalHelper.kindsMap[s]
                     if (values == null || values.isEmpty()) continue
 
                     if (values.containsKey(language)) {
