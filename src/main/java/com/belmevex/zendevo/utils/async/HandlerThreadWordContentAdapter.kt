@@ -237,8 +237,8 @@ class HandlerThreadWordContentAdapter<T>(
                 var c = TextUtils.concat(t, "\n", StringHelper.highlightChinese(context, meanVi, stringCallback, "", color))
                 if (canExpand) {
                     val moreSpan = if (mapExpanded[title] == true) context.getString(R.string.see_less) else context.getString(R.string.see_more)
-                    val num = if (mapExpanded[title] == true) " $moreSpan" else "... $moreSpan"
-                    val s = SpannableString(num)
+                    val moreText = if (mapExpanded[title] == true) " $moreSpan" else "... $moreSpan"
+                    val s = SpannableString(moreText)
 
                     s.setSpan(ForegroundColorSpan(context.resources.getColor(R.color.color_10)), 0, s.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                     s.setSpan(RelativeSizeSpan(0.8f), 0, s.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
