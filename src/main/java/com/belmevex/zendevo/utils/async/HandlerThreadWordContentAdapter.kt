@@ -182,7 +182,7 @@ class HandlerThreadWordContentAdapter<T>(
             var a2 = snymWord.antonymsText
             if (!a2.isNullOrEmpty()) {
                 val antononym = context.getString(R.string.antonym)
-                val f: CharSequence = TextUtils.concat(
+                val antonymSection: CharSequence = TextUtils.concat(
                     StringHelper.underline(
                         antononym, 0, antononym.length, true
                     ), "\n",
@@ -191,9 +191,9 @@ class HandlerThreadWordContentAdapter<T>(
                 if (span != null) {
                     // Sections are separated by a blank line. The first section has nothing before
                     // it.
-                    span = TextUtils.concat(span, "\n\n", f)
+                    span = TextUtils.concat(span, "\n\n", antonymSection)
                 } else if (span == null) {
-                    span = f
+                    span = antonymSection
                 }
             }
             a2 = snymWord.synonymsText
