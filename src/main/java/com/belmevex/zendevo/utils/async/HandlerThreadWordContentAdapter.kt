@@ -199,14 +199,14 @@ class HandlerThreadWordContentAdapter<T>(
             a2 = snymWord.synonymsText
             if (!a2.isNullOrEmpty()) {
                 val synonym = context.getString(R.string.synonym)
-                val a: CharSequence = TextUtils.concat(
+                val synonymSection: CharSequence = TextUtils.concat(
                     StringHelper.underline(synonym, 0, synonym.length, true), "\n",
                     StringHelper.highlightChinese(context, a2, stringCallback)
                 )
                 if (span != null) {
-                    span = TextUtils.concat(span, "\n\n", a)
+                    span = TextUtils.concat(span, "\n\n", synonymSection)
                 } else if (span == null) {
-                    span = a
+                    span = synonymSection
                 }
             }
         }
