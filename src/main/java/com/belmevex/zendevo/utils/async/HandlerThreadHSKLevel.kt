@@ -165,10 +165,10 @@ class HandlerThreadHSKLevel<T>(
                 val kindList: MutableList<String> =
                     Gson().fromJson<MutableList<String>>(kind, object : TypeToken<List<String>>() {}.type)
                 // The HashSet removes duplicate kinds, so the output order is not the input order.
-                val type_petit: MutableSet<String> = HashSet(kindList)
+                val distinctKinds: MutableSet<String> = HashSet(kindList)
                 kindList.clear()
                 var kinds = ""
-                for (s in type_petit) {
+                for (s in distinctKinds) {
                     val values = GlobalHelper.kindsMap[s]
                     if (values == null || values.isEmpty()) continue
 
