@@ -1101,11 +1101,11 @@ class StringHelper {
                 // traditional characters in 【】, but only when conversion changed something. Every
                 // other mode converts to simplified only when needSimple is set.
                 when (pref.getWordDisplayMode()) {
-                    0 -> {
+                    GlobalHelper.TRADITIONAL_MODE -> {
                         // convert to traditional chinese
                         tmpInput = convertChineseTraditional(pref.context, tmpInput)
                     }
-                    2 -> {
+                    GlobalHelper.BOTH_MODE -> {
                         // keep the text and append its traditional chinese characters in the end
                         val traditional = convertChineseTraditional(pref.context, tmpInput)
                         if (traditional != tmpInput) {
