@@ -25,7 +25,7 @@ class WordLevelHelper(private val getWordHelper: GetWordHelper, private val cont
         val newHSK = context.assets.open("free_notebook/new_hsk.txt").bufferedReader(Charsets.UTF_8).use { it.readText() }
         if (tocfl.isEmpty() || newHSK.isEmpty()) return null
         var string = ""
-        if (pref.getWordDisplayMode() == 1 || pref.getWordDisplayMode() == 2) {
+        if (pref.getWordDisplayMode() == GlobalHelper.SIMPLIFIED_MODE || pref.getWordDisplayMode() == GlobalHelper.BOTH_MODE) {
             try {
                 // An entry is the word, preceded by a digit or the start of the text, then ":" and
                 // a level made of digits or hyphens. A word that is not a valid pattern is caught
@@ -45,7 +45,7 @@ class WordLevelHelper(private val getWordHelper: GetWordHelper, private val cont
             } catch (e: PatternSyntaxException) {
             }
         }
-        if (pref.getWordDisplayMode() == 0 || pref.getWordDisplayMode() == 2) {
+        if (pref.getWordDisplayMode() == GlobalHelper.TRADITIONAL_MODE || pref.getWordDisplayMode() == GlobalHelper.BOTH_MODE) {
             try {
                 val matcherTOCFL: Matcher = Pattern.compile("(\\d|^)$word:([\\d-]+)").matcher(tocfl)
                 if (matcherTOCFL.find()) {
