@@ -1,6 +1,7 @@
 package com.belmevex.zendevo.databases.dictionary.model
 
 import com.belmevex.zendevo.utils.StringHelper
+import com.belmevex.zendevo.utils.app.GlobalHelper
 import com.belmevex.zendevo.utils.app.PrefHelper
 
 class Grammar(
@@ -28,7 +29,7 @@ class Grammar(
      * on the next call.
      */
     fun getTitleLearningMode(pref: PrefHelper): String {
-        return if (StringHelper.containChinese(title) && pref.getWordDisplayMode() == 0) {
+        return if (StringHelper.containChinese(title) && pref.getWordDisplayMode() == GlobalHelper.TRADITIONAL_MODE) {
             if (titleTraditional == null) {
                 titleTraditional = StringHelper.convertChineseTraditional(pref.context, title)
             }
@@ -39,7 +40,7 @@ class Grammar(
     }
 
     fun getUseLearningMode(pref: PrefHelper): String {
-        return if (StringHelper.containChinese(use) && pref.getWordDisplayMode() == 0) {
+        return if (StringHelper.containChinese(use) && pref.getWordDisplayMode() == GlobalHelper.TRADITIONAL_MODE) {
             if (useTraditional == null) {
                 useTraditional = StringHelper.convertChineseTraditional(pref.context, use)
             }
@@ -53,7 +54,7 @@ class Grammar(
      * The cache is not cleared when contents is reassigned.
      */
     fun getContentsLearningMode(pref: PrefHelper): String {
-        return if (StringHelper.containChinese(contents) && pref.getWordDisplayMode() == 0) {
+        return if (StringHelper.containChinese(contents) && pref.getWordDisplayMode() == GlobalHelper.TRADITIONAL_MODE) {
             if (contentsTraditional == null) {
                 contentsTraditional = StringHelper.convertChineseTraditional(pref.context, contents)
             }
