@@ -241,8 +241,8 @@ class AppPreferences(val context: Context, name: String) {
      * display mode (PrefHelper.getWordDisplayMode: 0 traditional, 1 simplified, 2 both).
      */
     fun getPracticeMode(): Int = when (prefHelper.getWordDisplayMode()) {
-        0 -> 1
-        2 -> 2
+        GlobalHelper.TRADITIONAL_MODE -> 1
+        GlobalHelper.BOTH_MODE -> 2
         else -> 0
     }
 
