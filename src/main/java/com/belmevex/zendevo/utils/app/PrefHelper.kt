@@ -514,7 +514,7 @@ open class PrefHelper(@SuppressLint("StaticFieldLeak") val context: Context, nam
     }
 
     fun getWordDisplayMode(): Int {
-        return sharedPreferences.getInt(GlobalHelper.WORD_DIS_PLAY_MODE, 1)
+        return sharedPreferences.getInt(GlobalHelper.WORD_DIS_PLAY_MODE, GlobalHelper.SIMPLIFIED_MODE)
     }
 
 
