@@ -837,7 +837,7 @@ open class PrefHelper(@SuppressLint("StaticFieldLeak") val context: Context, nam
     }
 
     fun getDisplayPhoneticMode(): Int {
-        return sharedPreferences.getInt(GlobalHelper.PHONETIC_MODE, 1)
+        return sharedPreferences.getInt(GlobalHelper.PHONETIC_MODE, GlobalHelper.PhoneticMode.PINYIN)
     }
 
     fun getAutoNextTips(): Boolean {
