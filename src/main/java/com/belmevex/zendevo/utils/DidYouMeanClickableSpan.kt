@@ -5,7 +5,7 @@ import android.text.style.ClickableSpan
 import android.view.View
 import com.belmevex.zendevo.listener.StringCallback
 
-class `StringHelper$Companion$didYouMean$1`(
+class DidYouMeanClickableSpan(
     private val stringCallback: StringCallback,
     private val text: String,
     private val startIndex: Int,
