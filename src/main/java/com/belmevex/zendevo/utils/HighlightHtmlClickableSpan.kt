@@ -5,7 +5,7 @@ import android.text.style.ClickableSpan
 import android.view.View
 import com.belmevex.zendevo.listener.StringCallback
 
-class `StringHelper$Companion$highlightHtml$1`(
+class HighlightHtmlClickableSpan(
     private val stringCallback: StringCallback
 ) : ClickableSpan() {
 
