@@ -5,7 +5,7 @@ import android.text.style.ClickableSpan
 import android.view.View
 import com.belmevex.zendevo.listener.StringCallback
 
-class `StringHelper$Companion$highlightChinese$1`(
+class HighlightChineseClickableSpan(
     private val stringCallback: StringCallback?,
     private val strChinese: String
 ) : ClickableSpan() {
