@@ -5,7 +5,7 @@ import android.text.style.ClickableSpan
 import android.view.View
 import com.belmevex.zendevo.listener.VoidCallback
 
-class `StringHelper$Companion$setClickableSpan$1`(
+class VoidCallbackClickableSpan(
     private val voidCallback: VoidCallback
 ) : ClickableSpan() {
 
