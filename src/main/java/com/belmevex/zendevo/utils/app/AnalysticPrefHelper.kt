@@ -26,8 +26,8 @@ class AnalysticPrefHelper(context: Context) {
         get() = preferences.getLong(TIME_USED, 0L)
         set(value) {
             editor.putLong(TIME_USED, value).apply()
-            val day = (value/1000/3600).toInt()
-            handleAchievement?.updateOnline(day)
+            val hours = (value/1000/3600).toInt()
+            handleAchievement?.updateOnline(hours)
         }
     /** The total learning time, as the profile's chart reads it. */
     fun getTotalTime(): Long = timeUsed
