@@ -144,8 +144,7 @@ class NotificationWorker(private val appContext: Context, workerParams: WorkerPa
 
             // The list is never empty here, since the fallback always adds one entry. It holds at most
             // a history word and a notebook word.
-            val randomWord = listResult.random()
-            return randomWord
+            return listResult.random()
         }
 
         /** Posts the reminder of this word with its pinyin and meaning (id 1992). */
