@@ -100,15 +100,15 @@ class LSWordView(context: Context, attributeSet: AttributeSet) : LinearLayout(co
     class BottomSheetStateListener : BottomSheetBehavior.BottomSheetCallback() {
         override fun onSlide(view: View, f: Float) {}
 
-        override fun onStateChanged(view: View, i: Int) {
+        override fun onStateChanged(view: View, newState: Int) {
             // 1, 3 and 4 are the Material sheet states STATE_DRAGGING, STATE_EXPANDED and
             // STATE_COLLAPSED. Dragging or expanded posts EVENT_SHOW_UI, collapsed posts
             // EVENT_HIDE_UI, and settling, hidden or half-expanded post nothing.
-            if (i == 1 || i == 3) {
+            if (newState == 1 || newState == 3) {
                 EventBus.getDefault().post(EventType.EVENT_SHOW_UI)
                 return
             }
-            if (i != 4) {
+            if (newState != 4) {
                 return
             }
             EventBus.getDefault().post(EventType.EVENT_HIDE_UI)
