@@ -104,11 +104,11 @@ class LSWordView(context: Context, attributeSet: AttributeSet) : LinearLayout(co
             // 1, 3 and 4 are the Material sheet states STATE_DRAGGING, STATE_EXPANDED and
             // STATE_COLLAPSED. Dragging or expanded posts EVENT_SHOW_UI, collapsed posts
             // EVENT_HIDE_UI, and settling, hidden or half-expanded post nothing.
-            if (newState == 1 || newState == 3) {
+            if (newState == BottomSheetBehavior.STATE_DRAGGING || newState == BottomSheetBehavior.STATE_EXPANDED) {
                 EventBus.getDefault().post(EventType.EVENT_SHOW_UI)
                 return
             }
-            if (newState != 4) {
+            if (newState != BottomSheetBehavior.STATE_COLLAPSED) {
                 return
             }
             EventBus.getDefault().post(EventType.EVENT_HIDE_UI)
