@@ -98,7 +98,7 @@ class LSWordView(context: Context, attributeSet: AttributeSet) : LinearLayout(co
      * Turns sheet state changes into show or hide UI events on the default EventBus.
      */
     class BottomSheetStateListener : BottomSheetBehavior.BottomSheetCallback() {
-        override fun onSlide(view: View, f: Float) {}
+        override fun onSlide(view: View, slideOffset: Float) {}
 
         override fun onStateChanged(view: View, newState: Int) {
             // 1, 3 and 4 are the Material sheet states STATE_DRAGGING, STATE_EXPANDED and
