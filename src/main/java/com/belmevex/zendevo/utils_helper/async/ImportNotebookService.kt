@@ -114,12 +114,12 @@ class ImportNotebookService : Service() {
                     notificationBuilder?.setProgress(0, 0, false)
                     notificationManager.notify(getNotificationId(), notificationBuilder?.build())
                     var fileName = ""
-                    if (note.type == 1) {
+                    if (note.type == Category.TYPE_FREE_NOTEBOOK) {
                         // Only notebooks whose entries are still the empty array "[]" get
                         // imported; any other value is skipped.
                         if (note.entry != "[]") continue
                         fileName = buildNotebookPath(note)
-                    } else if (note.type == 2) {
+                    } else if (note.type == Category.TYPE_PREMIUM_NOTEBOOK) {
                         if (note.entry != "[]") continue
                         // resolve the note file from the notebook name in the current language
                         val inputStream =
