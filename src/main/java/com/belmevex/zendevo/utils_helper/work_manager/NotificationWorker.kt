@@ -78,8 +78,8 @@ class NotificationWorker(private val appContext: Context, workerParams: WorkerPa
                         for (history in histories) {
                             dictDao
                                 .getWordByWord(history.word)
-                                ?.let { it1 ->
-                                    listResult.add(it1)
+                                ?.let { word ->
+                                    listResult.add(word)
                                 }
                         }
                     }
