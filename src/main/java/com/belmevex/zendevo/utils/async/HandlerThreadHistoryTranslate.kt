@@ -102,8 +102,8 @@ class HandlerThreadHistoryTranslate<T>(context: Context) : HandlerThread(TAG), B
                                 responseHandle.post {
                                     cached[translateRequest.query] = translateRequest.query
                                     handleTranslateListener?.let { listener ->
-                                        cached[translateRequest.query]?.let { it1 ->
-                                            listener.onLoaded(translateRequest.target, translateRequest.pos, it1, "")
+                                        cached[translateRequest.query]?.let { translation ->
+                                            listener.onLoaded(translateRequest.target, translateRequest.pos, translation, "")
                                         }
                                     }
                                 }
@@ -111,8 +111,8 @@ class HandlerThreadHistoryTranslate<T>(context: Context) : HandlerThread(TAG), B
                                 responseHandle.post {
                                     cached[translateRequest.query] = result
                                     handleTranslateListener?.let { listener ->
-                                        cached[translateRequest.query]?.let { it1 ->
-                                            listener.onLoaded(translateRequest.target, translateRequest.pos, it1, word.pinyin
+                                        cached[translateRequest.query]?.let { translation ->
+                                            listener.onLoaded(translateRequest.target, translateRequest.pos, translation, word.pinyin
                                                     ?: "")
                                         }
                                     }
@@ -123,8 +123,8 @@ class HandlerThreadHistoryTranslate<T>(context: Context) : HandlerThread(TAG), B
                         else -> responseHandle.post {
                             cached[translateRequest.query] = translateRequest.query
                             handleTranslateListener?.let { listener ->
-                                cached[translateRequest.query]?.let { it1 ->
-                                    listener.onLoaded(translateRequest.target, translateRequest.pos, it1, "")
+                                cached[translateRequest.query]?.let { translation ->
+                                    listener.onLoaded(translateRequest.target, translateRequest.pos, translation, "")
                                 }
                             }
                         }
@@ -166,8 +166,8 @@ class HandlerThreadHistoryTranslate<T>(context: Context) : HandlerThread(TAG), B
                         responseHandle.post {
                             cached[translateRequest.query] = translateRequest.query
                             handleTranslateListener?.let { listener ->
-                                cached[translateRequest.query]?.let { it1 ->
-                                    listener.onLoaded(translateRequest.target, translateRequest.pos, it1, newPinyin
+                                cached[translateRequest.query]?.let { translation ->
+                                    listener.onLoaded(translateRequest.target, translateRequest.pos, translation, newPinyin
                                             ?: "")
                                 }
                             }
@@ -176,8 +176,8 @@ class HandlerThreadHistoryTranslate<T>(context: Context) : HandlerThread(TAG), B
                         responseHandle.post {
                             cached[translateRequest.query] = newMean
                             handleTranslateListener?.let { listener ->
-                                cached[translateRequest.query]?.let { it1 ->
-                                    listener.onLoaded(translateRequest.target, translateRequest.pos, it1, newPinyin
+                                cached[translateRequest.query]?.let { translation ->
+                                    listener.onLoaded(translateRequest.target, translateRequest.pos, translation, newPinyin
                                             ?: "")
                                 }
                             }
@@ -189,8 +189,8 @@ class HandlerThreadHistoryTranslate<T>(context: Context) : HandlerThread(TAG), B
                     mean.isBlank() -> responseHandle.post {
                         cached[translateRequest.query] = translateRequest.query
                         handleTranslateListener?.let { listener ->
-                            cached[translateRequest.query]?.let { it1 ->
-                                listener.onLoaded(translateRequest.target, translateRequest.pos, it1, pinyin
+                            cached[translateRequest.query]?.let { translation ->
+                                listener.onLoaded(translateRequest.target, translateRequest.pos, translation, pinyin
                                         ?: "")
                             }
                         }
@@ -198,8 +198,8 @@ class HandlerThreadHistoryTranslate<T>(context: Context) : HandlerThread(TAG), B
                     else -> responseHandle.post {
                         cached[translateRequest.query] = mean
                         handleTranslateListener?.let { listener ->
-                            cached[translateRequest.query]?.let { it1 ->
-                                listener.onLoaded(translateRequest.target, translateRequest.pos, it1, pinyin
+                            cached[translateRequest.query]?.let { translation ->
+                                listener.onLoaded(translateRequest.target, translateRequest.pos, translation, pinyin
                                         ?: "")
                             }
                         }
