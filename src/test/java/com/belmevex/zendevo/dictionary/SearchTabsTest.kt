@@ -243,7 +243,7 @@ class SearchTabsTest {
         pngAtPhoneSize(root, "characters-used-in")
     }
 
-    /** The new headwords' characters (issue 71) open their cards, drawn, searched or found by a meaning; a finger on a card's drawing opens its stroke sheet, on its practice link its writing canvas. */
+    /** The new headwords' characters open their cards, drawn, searched or found by a meaning; a finger on a card's drawing opens its stroke sheet, on its practice link its writing canvas. */
     @Test
     @Config(qualifiers = "w360dp-h720dp-xxhdpi")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -46,7 +46,7 @@ class HomeTipsTest {
         assertEquals("Tones", holder.tvTopic.text.toString())
     }
 
-    /** A stored language that has no tips file hides the tips card instead of crashing the home (issue 85). */
+    /** A stored language that has no tips file hides the tips card instead of crashing the home. */
     @Test
     fun aLanguageWithoutTipsHidesTheTipsCard() {
         val main = startOnHome()

@@ -389,7 +389,7 @@ class PracticeViewsTest {
     }
 
     /**
-     * Every listen-and-sort page of a practice of the issue's words, to its end, by finger: each page has a tile for every
+     * Every listen-and-sort page of a practice of these words, to its end, by finger: each page has a tile for every
      * character of its sentence (as often as the sentence has it), so its tiles touched in the sentence's order are Correct,
      * no page is queued again and the practice ends all right.
      */

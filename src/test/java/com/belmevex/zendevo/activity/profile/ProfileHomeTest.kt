@@ -161,7 +161,7 @@ class ProfileHomeTest {
         ServerAccount.waitUntil { hub.findViewById<TextView>(R.id.tvUsername).text == "Neo Name" }
     }
 
-    /** A confirmed new password that is then edited is confirmed again only once both fields match (issue 85). */
+    /** A confirmed new password that is then edited is confirmed again only once both fields match. */
     @Test
     fun theEditPagesNewPasswordIsConfirmedOnlyWhileBothFieldsMatch() {
         val edit = Robolectric.buildActivity(ProfileDetailActivity::class.java).setup().get()
