@@ -5,9 +5,9 @@ import engine.GameEvent
 // Bound reference to GameActivity.onGameEvent.
 private class GameEventRef(receiver: GameActivity) : (Any?) -> Any? {
     private val receiver: GameActivity = receiver
-    fun onGameEvent2(event: GameEvent): Unit = receiver.onGameEvent(event)
+    fun onGameEvent(event: GameEvent): Unit = receiver.onGameEvent(event)
     /**
      * Anything that is not a GameEvent, including null, makes the cast throw.
      */
-    override fun invoke(p1: Any?): Any? = onGameEvent2(p1 as GameEvent)
+    override fun invoke(p1: Any?): Any? = onGameEvent(p1 as GameEvent)
 }
