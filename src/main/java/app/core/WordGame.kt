@@ -61,7 +61,7 @@ class WordGame {
 
     private var missCount = 0
     private var hitCount = 0
-    private var mistakes = 0
+    private var correctChars = 0
     private var keystrokes = 0
     private var elapsedMillis = 0.0
     private var bonusSeconds = 0
@@ -185,7 +185,7 @@ class WordGame {
             return true
         }
 
-        mistakes += 1
+        correctChars += 1
 
         val nextWordId = result.nextWordId
         if (nextWordId != null) {
@@ -342,7 +342,7 @@ class WordGame {
         milestoneTimer = 0.0
         missCount = 0
         hitCount = 0
-        mistakes = 0
+        correctChars = 0
         keystrokes = 0
         elapsedMillis = 0.0
         elapsedSeconds.value = 0
@@ -553,7 +553,7 @@ class WordGame {
             score = score.value,
             bestCombo = maxCombo.value,
             cleared = hitCount,
-            correctChars = mistakes,
+            correctChars = correctChars,
             typedChars = keystrokes,
             elapsedMs = elapsedMillis.toLong(),
             milestoneReached = level.value + 1,
