@@ -28,7 +28,7 @@ class WordGame {
     val totalLevels = Observable(1)
     val levelProgress = Observable(0)   // words cleared toward the current milestone
     private val typedInput = Observable("")
-    private val fallingWords = Observable<List<GameWord>>(emptyList())
+    private val missedWords = Observable<List<GameWord>>(emptyList())
     val clearedWords = Observable<List<GameWord>>(emptyList())
     val slowMoActive = Observable(false)
     private val gameConfig = Observable(
@@ -333,7 +333,7 @@ class WordGame {
         level.value = 0
         levelProgress.value = 0
         typedInput.value = ""
-        fallingWords.value = emptyList()
+        missedWords.value = emptyList()
         clearedWords.value = emptyList()
         slowMoActive.value = false
         spawnTimer = 0.0
@@ -388,7 +388,7 @@ class WordGame {
     }
 
     private fun missWord(word: ActiveWord) {
-        fallingWords.transformValue { it + word.word }
+        missedWords.transformValue { it + word.word }
         combo.value = 0
         missCount += 1
         clearInput()
@@ -558,7 +558,7 @@ class WordGame {
             elapsedMs = elapsedMillis.toLong(),
             milestoneReached = level.value + 1,
             milestoneTotal = totalLevels.value,
-            missedWords = fallingWords.value,
+            missedWords = missedWords.value,
             clearedWords = clearedWords.value,
         )
     )
