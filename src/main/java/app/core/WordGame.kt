@@ -64,7 +64,7 @@ class WordGame {
     private var correctChars = 0
     private var keystrokes = 0
     private var elapsedMillis = 0.0
-    private var bonusSeconds = 0
+    private var limitSeconds = 0
     private var tokenCounter = 0
 
     /**
@@ -77,7 +77,7 @@ class WordGame {
     fun configure(config: GameConfig, totalLevels: Int, randomSource: (() -> Double)? = null) {
         this.config = config
         // A negative limit counts as untimed.
-        bonusSeconds = max(config.limitSeconds, 0)
+        limitSeconds = max(config.limitSeconds, 0)
         wordsPerRound.value = config.wordsPerMilestone
         maxHealth.value = config.lives
         // At least one level, so the first milestone can end the round.
@@ -223,7 +223,7 @@ class WordGame {
         // The milestone is spent only when words were loaded and none are queued or falling.
         if (remainingWords.value > 0 && queuedWords.isEmpty() && activeWords.isEmpty()) {
             // Timed rounds never run out; the full list is reshuffled into the queue.
-            if (bonusSeconds > 0 && allWords.isNotEmpty()) {
+            if (limitSeconds > 0 && allWords.isNotEmpty()) {
                 queuedWords = ArrayList(pickRandomWords(allWords))
                 return false
             }
@@ -237,7 +237,7 @@ class WordGame {
     fun flagSpawnIfNeeded() {
         // In timed mode every hit or miss asks for a spawn. Otherwise a spawn is asked for only
         // once the screen is empty.
-        if (bonusSeconds > 0 || activeWords.isEmpty()) {
+        if (limitSeconds > 0 || activeWords.isEmpty()) {
             spawnPending = true
         }
     }
@@ -299,7 +299,7 @@ class WordGame {
     private fun refillQueue() {
         // Words already falling are skipped so the same word is not on screen twice, unless every
         // word is on screen.
-        if (bonusSeconds > 0 && queuedWords.isEmpty() && allWords.isNotEmpty()) {
+        if (limitSeconds > 0 && queuedWords.isEmpty() && allWords.isNotEmpty()) {
             val activeKeys = activeWords.map { it.word.word }.toHashSet()
             val fresh = allWords.filter { it.word !in activeKeys }
             queuedWords = ArrayList(pickRandomWords(fresh.ifEmpty { allWords }))
@@ -316,7 +316,7 @@ class WordGame {
                 combo = combo.value,
                 adaptive = config.adaptiveDifficulty,
                 answerMode = config.answerMode,
-                timed = bonusSeconds > 0
+                timed = limitSeconds > 0
             )
         )
     }
@@ -377,7 +377,7 @@ class WordGame {
             slowMoRemaining = 5000.0
             slowMoActive.value = true
         }
-        if (word.item == PowerUp.TIME) bonusSeconds += 5
+        if (word.item == PowerUp.TIME) limitSeconds += 5
 
         notifyChanged()
         publishStats()
@@ -412,7 +412,7 @@ class WordGame {
     private fun rollPowerUp(): PowerUp {
         val number = randomSource()
         // Timed rounds draw only TIME or SLOW_MO, using cumulative thresholds over one roll.
-        if (bonusSeconds > 0) {
+        if (limitSeconds > 0) {
             val time = GameTuning.dropChance(PowerUp.TIME)
             val slow = time + GameTuning.dropChance(PowerUp.SLOW_MO)
             return when {
@@ -476,7 +476,7 @@ class WordGame {
         }
         // Timed mode only. A limit of 60 ends the round at 60000 ms, and each TIME pickup pushes
         // that back 5000 ms.
-        if (bonusSeconds > 0 && elapsedMillis >= bonusSeconds * 1000.0) {
+        if (limitSeconds > 0 && elapsedMillis >= limitSeconds * 1000.0) {
             endGame(GameState.TIME_UP)
             return
         }
