@@ -31,7 +31,7 @@ class WordGame {
     private val missedWords = Observable<List<GameWord>>(emptyList())
     val clearedWords = Observable<List<GameWord>>(emptyList())
     val slowMoActive = Observable(false)
-    private val gameConfig = Observable(
+    private val difficultyPlan = Observable(
         DifficultyPlanner.plan(
             DifficultyPlanner.PlanInputs(0)
         )
@@ -243,7 +243,7 @@ class WordGame {
     }
 
     fun updateSpawn(dt: Double) {
-        val params = gameConfig.value
+        val params = difficultyPlan.value
 
         spawnTimer += dt
         refillQueue()
@@ -307,7 +307,7 @@ class WordGame {
     }
 
     private fun publishStats() {
-        gameConfig.value = DifficultyPlanner.plan(
+        difficultyPlan.value = DifficultyPlanner.plan(
             DifficultyPlanner.PlanInputs(
                 milestoneIndex = level.value,
                 clearedInMilestone = levelProgress.value,
