@@ -95,7 +95,7 @@ class WordGame {
         remainingWords.value = words.size
         activeWords = mutableListOf()
         notifyChanged()
-        publishStats()
+        updateDifficultyPlan()
     }
 
     // MARK: - Time / lifecycle
@@ -113,7 +113,7 @@ class WordGame {
         // Combo and score carry over; only the miss streak used by the planner restarts.
         missCount = 0
         notifyChanged()
-        publishStats()
+        updateDifficultyPlan()
         state.value = GameState.PLAYING
         return true
     }
@@ -276,7 +276,7 @@ class WordGame {
             )
         )
         notifyChanged()
-        publishStats()
+        updateDifficultyPlan()
     }
 
     /**
@@ -306,7 +306,7 @@ class WordGame {
         }
     }
 
-    private fun publishStats() {
+    private fun updateDifficultyPlan() {
         difficultyPlan.value = DifficultyPlanner.plan(
             DifficultyPlanner.PlanInputs(
                 milestoneIndex = level.value,
@@ -349,7 +349,7 @@ class WordGame {
         tokenCounter = 0
         remainingWords.value = 0
         notifyChanged()
-        publishStats()
+        updateDifficultyPlan()
     }
 
     private fun completeWord(id: String) {
@@ -380,7 +380,7 @@ class WordGame {
         if (word.item == PowerUp.TIME) limitSeconds += 5
 
         notifyChanged()
-        publishStats()
+        updateDifficultyPlan()
         flagSpawnIfNeeded()
         eventChannel.send(TypingEvent.Hit(word.word, breakdown, word.item, TypingEvent.At(word.speed, word.position)))
 
@@ -392,7 +392,7 @@ class WordGame {
         combo.value = 0
         missCount += 1
         clearInput()
-        publishStats()
+        updateDifficultyPlan()
         flagSpawnIfNeeded()
         eventChannel.send(TypingEvent.Miss(word.word, TypingEvent.At(word.speed, word.position)))
         // In endless mode misses cost no lives, so the round never ends by losing.
@@ -453,7 +453,7 @@ class WordGame {
         // Pause in milliseconds before play resumes, counted down by `updateTime`.
         milestoneTimer = 1400.0
         state.value = GameState.MILESTONE_CLEAR
-        publishStats()
+        updateDifficultyPlan()
         eventChannel.send(TypingEvent.MilestoneCleared(reached))
     }
 
