@@ -205,7 +205,7 @@ class WordGame {
             eventChannel.send(
                 TypingEvent.Strike(
                     word = attacked.word,
-                    at = TypingEvent.At(attacked.speed, attacked.position),
+                    at = TypingEvent.At(attacked.x, attacked.position),
                     matchedLength = result.matchedLength
                 )
             )
@@ -259,19 +259,19 @@ class WordGame {
         spawnPending = false
         spawnTimer = 0.0
         val word = queuedWords.removeAt(0)
-        // The fall duration is stored as `lane` and later divides `dt`, so it must stay positive.
+        // The fall duration is stored as `fallDuration` and later divides `dt`, so it must stay positive.
         val fall = DifficultyPlanner.scaledCount(params.fallDurationMs, word.syllables)
         activeWords.add(
             ActiveWord(
                 id = "t${++tokenCounter}",
                 word = word,
-                speed = SpawnPicker.pickSpeed(
+                x = SpawnPicker.pickSpeed(
                     playerWeight = computeWordWeight(word),
                     playerFallDuration = fall,
-                    occupied = activeWords.map { SpawnPicker.OccupiedSlot(it.speed, it.position, it.lane, computeWordWeight(it.word)) },
+                    occupied = activeWords.map { SpawnPicker.OccupiedSlot(it.x, it.position, it.fallDuration, computeWordWeight(it.word)) },
                     randomSource = randomSource
                 ),
-                lane = fall,
+                fallDuration = fall,
                 item = rollPowerUp()
             )
         )
@@ -382,7 +382,7 @@ class WordGame {
         notifyChanged()
         updateDifficultyPlan()
         flagSpawnIfNeeded()
-        eventChannel.send(TypingEvent.Hit(word.word, breakdown, word.item, TypingEvent.At(word.speed, word.position)))
+        eventChannel.send(TypingEvent.Hit(word.word, breakdown, word.item, TypingEvent.At(word.x, word.position)))
 
         if (needsRefill()) advanceLevel()
     }
@@ -394,7 +394,7 @@ class WordGame {
         clearInput()
         updateDifficultyPlan()
         flagSpawnIfNeeded()
-        eventChannel.send(TypingEvent.Miss(word.word, TypingEvent.At(word.speed, word.position)))
+        eventChannel.send(TypingEvent.Miss(word.word, TypingEvent.At(word.x, word.position)))
         // In endless mode misses cost no lives, so the round never ends by losing.
         if (!config.endless) {
             lives.transformValue { it - 1 }
@@ -501,10 +501,10 @@ class WordGame {
         expiredWords.clear()
 
         for (word in activeWords) {
-            // Position runs from 0 to 1 over `lane` milliseconds, since `lane` holds the scaled
-            // fall duration. With lane 4000 and dt 16, a word moves 0.004 per tick; in slow-mo the
+            // Position runs from 0 to 1 over `fallDuration` milliseconds, the scaled
+            // fall duration. With fallDuration 4000 and dt 16, a word moves 0.004 per tick; in slow-mo the
             // divisor is 7200, so it moves about 0.0022.
-            word.position += dt / (word.lane * speedFactor)
+            word.position += dt / (word.fallDuration * speedFactor)
             if (word.position >= 1) expiredWords.add(word)
         }
 

@@ -7,8 +7,8 @@ package app.game.catalog
 class ActiveWord(
     val id: String,
     val word: GameWord,
-    val speed: Double,
-    val lane: Int,
+    val x: Double,
+    val fallDuration: Int,
     val item: PowerUp,
 ) {
     var position = 0.0

@@ -377,8 +377,8 @@ class FallingArenaView @JvmOverloads constructor(
         eng.activeWords.forEach { note ->
             drawNoteTypes(note)
             label.text = primaryText(note.word)
-            label.x = note.speed.toFloat() * width
-            label.y = noteY(note.lane.toFloat())
+            label.x = note.x.toFloat() * width
+            label.y = noteY(note.fallDuration.toFloat())
             label.size = size
             label.style = noteStyle(note)
             label.scale = width
@@ -396,7 +396,7 @@ class FallingArenaView @JvmOverloads constructor(
 
     private fun noteStyle(note: ActiveWord) = when {
         // Danger overrides every other tone once a note passes 82% of its lane.
-        note.lane >= 0.82f -> TextRendering.Tone.DANGER
+        note.fallDuration >= 0.82f -> TextRendering.Tone.DANGER
         promptMode == PromptMode.PINYIN -> TextRendering.Tone.IDLE
         note.typedLength > 0 -> TextRendering.Tone.LOCKED
         else -> TextRendering.Tone.IDLE
@@ -440,14 +440,14 @@ class FallingArenaView @JvmOverloads constructor(
         if (bladeX < 0f) bladeX = width * 0.5f
         val center = width * 0.5f
         var target = center
-        // This picks the note with the largest lane value, which is the one furthest down. On a
-        // tie the first note wins because the test is strict. Its speed value becomes the
+        // This picks the note with the largest fallDuration value, which is the one furthest down. On a
+        // tie the first note wins because the test is strict. Its x value becomes the
         // horizontal target.
         engine?.activeWords?.fold(-1.0) { best, note ->
-            if (note.lane > best) {
-                target = note.speed.toFloat() * width
+            if (note.fallDuration > best) {
+                target = note.x.toFloat() * width
             }
-            if (note.lane > best) note.lane else best
+            if (note.fallDuration > best) note.fallDuration else best
         }
         // The last touch position is used only when no words are on screen.
         if (engine?.activeWords.isNullOrEmpty() && touchX >= 0f) target = touchX
@@ -600,8 +600,8 @@ class FallingArenaView @JvmOverloads constructor(
     private fun onRoundStart() {
         lastTapTime = elapsedTime
         val target = findTargetNote() ?: return
-        val x = target.speed.toFloat() * viewWidthDp()
-        val y = noteY(target.lane.toFloat())
+        val x = target.x.toFloat() * viewWidthDp()
+        val y = noteY(target.fallDuration.toFloat())
         updateBladeAim(x, y)
     }
 
