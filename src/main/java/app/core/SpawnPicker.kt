@@ -9,13 +9,13 @@ import kotlin.math.min
  */
 object SpawnPicker {
     /** A word on screen: its place, fall progress, fall duration (ms) and width in characters. */
-    data class OccupiedSlot(val speed: Double, val position: Double, val lane: Int, val weight: Int)
+    data class OccupiedSlot(val x: Double, val position: Double, val fallDuration: Int, val weight: Int)
 
     private const val CHAR_WIDTH = 0.06
     private const val TOP_BAND = 0.3
     private const val TRIES = 8
 
-    fun pickSpeed(
+    fun pickX(
         playerWeight: Int,
         playerFallDuration: Int,
         occupied: List<OccupiedSlot>,
@@ -24,13 +24,13 @@ object SpawnPicker {
         val half = min(playerWeight * CHAR_WIDTH / 2, 0.5)
         // Words the new one could touch: still near the top, or slower ones it would catch up with.
         val near = occupied.filter {
-            it.position < TOP_BAND || (playerFallDuration < it.lane && it.position <= 1 - playerFallDuration.toDouble() / it.lane)
+            it.position < TOP_BAND || (playerFallDuration < it.fallDuration && it.position <= 1 - playerFallDuration.toDouble() / it.fallDuration)
         }
         var best = 0.5
         var bestGap = Double.NEGATIVE_INFINITY
         repeat(TRIES) {
             val x = half + randomSource() * (1 - 2 * half)
-            val gap = near.minOfOrNull { abs(it.speed - x) - (it.weight * CHAR_WIDTH / 2 + half) } ?: return x
+            val gap = near.minOfOrNull { abs(it.x - x) - (it.weight * CHAR_WIDTH / 2 + half) } ?: return x
             if (gap >= 0) return x
             if (gap > bestGap) {
                 best = x

@@ -265,7 +265,7 @@ class WordGame {
             ActiveWord(
                 id = "t${++tokenCounter}",
                 word = word,
-                x = SpawnPicker.pickSpeed(
+                x = SpawnPicker.pickX(
                     playerWeight = computeWordWeight(word),
                     playerFallDuration = fall,
                     occupied = activeWords.map { SpawnPicker.OccupiedSlot(it.x, it.position, it.fallDuration, computeWordWeight(it.word)) },
