@@ -111,10 +111,10 @@ class ReviewScheduler(
     }
 
 
-    fun difficultyDelta(difficulty: Double, rating: Double): Double {
+    fun difficultyDelta(delta: Double, difficulty: Double): Double {
         // Scales a change by the room left below 10: delta 0.9 at difficulty 5 becomes 0.9 * 5 / 9
         // = 0.5.
-        return difficulty * (10 - rating) / 9.0
+        return delta * (10 - difficulty) / 9.0
     }
 
     fun meanReversion(initial: Double, current: Double): Double {
