@@ -3,13 +3,13 @@ package app.study
 object CardKeys {
 
     fun makeCardKey(word: String, pinyin: String): String {
-        val w = normalizeWord(word)
+        val normalizedWord = normalizeWord(word)
         // Spaces and punctuation are stripped and case is folded so pinyin spelling variants map
         // to one key.
-        val p = normalizeWord(pinyin).replace(Regex("""[ '-.,。，()?:/？…–!]"""), "").lowercase()
+        val normalizedPinyin = normalizeWord(pinyin).replace(Regex("""[ '-.,。，()?:/？…–!]"""), "").lowercase()
         // Keys take the form word#pinyin; normalizeWord removes '#' from both parts, so the first
         // '#' is always the separator.
-        return "$w#$p"
+        return "$normalizedWord#$normalizedPinyin"
     }
 
     fun parseCardKey(cardKey: String?): Pair<String, String> {
