@@ -73,9 +73,9 @@ class LoadingBarController(
     }
 
     fun showResult(success: Boolean, count: Int) {
-        val r = binding.root.resources
-        binding.titleText.text = r.getString(if (success) StringRes.prepare_result_success else StringRes.prepare_result_failure)
-        binding.countText.text = r.getString(StringRes.prepare_result_count, count)
+        val resources = binding.root.resources
+        binding.titleText.text = resources.getString(if (success) StringRes.prepare_result_success else StringRes.prepare_result_failure)
+        binding.countText.text = resources.getString(StringRes.prepare_result_count, count)
         binding.countText.visibility = if (success) View.VISIBLE else View.GONE
         // INVISIBLE keeps the track's space, so the panel height does not change.
         binding.prepareTrack.visibility = View.INVISIBLE

@@ -33,8 +33,8 @@ class ReviveCountdownController(
     }
 
     fun show(yOffset: Int) {
-        val r = binding.root.resources
-        binding.titleText.text = r.getString(StringRes.revive_title).uppercase(Locale.getDefault())
+        val resources = binding.root.resources
+        binding.titleText.text = resources.getString(StringRes.revive_title).uppercase(Locale.getDefault())
         // This assumes reviveBody's parent is a FrameLayout. Other layout params throw
         // ClassCastException.
         binding.reviveBody.layoutParams = (binding.reviveBody.layoutParams as android.widget.FrameLayout.LayoutParams).apply {
@@ -60,7 +60,7 @@ class ReviveCountdownController(
         countdownAnimator?.cancel()
         val bar = binding.reviveBar
         val countdownText = binding.txtReviveCountdown
-        val r = binding.root.resources
+        val resources = binding.root.resources
         var cancelled = false
         val animator = ValueAnimator.ofFloat(1f, 0f).apply {
             duration = 5000
@@ -71,7 +71,7 @@ class ReviveCountdownController(
                 // The remaining seconds are rounded up, e.g. value 0.5 gives ceil(2.5) = 3. At
                 // value 0 the result is clamped, so the text never shows 0.
                 val seconds = (kotlin.math.ceil(5000L * value / 1000f)).toInt().coerceAtLeast(1)
-                countdownText.text = r.getString(StringRes.revive_countdown, seconds)
+                countdownText.text = resources.getString(StringRes.revive_countdown, seconds)
             }
         }
         animator.addAnimatorCallbacks(
