@@ -85,12 +85,12 @@ class LoadingBarController(
     }
 
     private fun startShimmer(track: FrameLayout, bar: View) {
-        val w = track.width.toFloat()
-        val bw = bar.width.toFloat()
+        val trackWidth = track.width.toFloat()
+        val barWidth = bar.width.toFloat()
         // With no measured width the shimmer is not started and barAnimator stays null.
-        if (w <= 0f || bw <= 0f) return
+        if (trackWidth <= 0f || barWidth <= 0f) return
         // The bar travels from fully left of the track to past its right edge.
-        val animator = ValueAnimator.ofFloat(-bw, w).apply {
+        val animator = ValueAnimator.ofFloat(-barWidth, trackWidth).apply {
             duration = 1100
             repeatCount = ValueAnimator.INFINITE
             interpolator = AccelerateDecelerateInterpolator()
