@@ -23,16 +23,16 @@ class RecordStore(context: Context) {
         "${GameType.FALLING_WORDS.id}|${kind.id}|$key|${mode.id}"
 
     fun loadRecord(kind: SourceKind, key: String, mode: GameMode): Record {
-        val k = buildKey(kind, key, mode)
+        val keyPrefix = buildKey(kind, key, mode)
         return Record(
-            prefs.getInt("$k|score", 0),
-            prefs.getInt("$k|words", 0),
-            prefs.getInt("$k|cpm", 0),
+            prefs.getInt("$keyPrefix|score", 0),
+            prefs.getInt("$keyPrefix|words", 0),
+            prefs.getInt("$keyPrefix|cpm", 0),
         )
     }
 
     fun saveRecord(kind: SourceKind, key: String, mode: GameMode, stats: GameSessionStats): Boolean {
-        val k = buildKey(kind, key, mode)
+        val keyPrefix = buildKey(kind, key, mode)
         val old = loadRecord(kind, key, mode)
         // Ties do not count as a new record. With nothing saved every field reads 0, so any
         // positive result beats it.
@@ -43,9 +43,9 @@ class RecordStore(context: Context) {
         // Each field keeps its own maximum, so the stored score, words and cpm may come from
         // different rounds.
         prefs.edit()
-            .putInt("$k|score", maxOf(old.score, stats.score))
-            .putInt("$k|words", maxOf(old.words, stats.cleared))
-            .putInt("$k|cpm", maxOf(old.cpm, stats.cpm))
+            .putInt("$keyPrefix|score", maxOf(old.score, stats.score))
+            .putInt("$keyPrefix|words", maxOf(old.words, stats.cleared))
+            .putInt("$keyPrefix|cpm", maxOf(old.cpm, stats.cpm))
             .apply()
         return beat
     }
