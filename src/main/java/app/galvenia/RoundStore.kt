@@ -71,21 +71,21 @@ class RoundStore(context: Context) {
     ).joinToString("|")
 
     private fun decode(raw: String): Round? {
-        val p = raw.split('|')
+        val fields = raw.split('|')
         // Any line without exactly nine fields is treated as damaged.
-        if (p.size != 9) return null
-        val game = GameType.entries.find { it.id == p[0] } ?: return null
-        val mode = GameMode.entries.find { it.id == p[1] } ?: return null
+        if (fields.size != 9) return null
+        val game = GameType.entries.find { it.id == fields[0] } ?: return null
+        val mode = GameMode.entries.find { it.id == fields[1] } ?: return null
         return Round(
             game = game,
             mode = mode,
-            words = p[2].toIntOrNull() ?: return null,
-            score = p[3].toIntOrNull() ?: return null,
-            cpm = p[4].toIntOrNull() ?: return null,
-            milestone = p[5].toIntOrNull() ?: return null,
-            sourceName = p[6],
-            sent = p[7] == "1",
-            at = p[8].toLongOrNull() ?: return null,
+            words = fields[2].toIntOrNull() ?: return null,
+            score = fields[3].toIntOrNull() ?: return null,
+            cpm = fields[4].toIntOrNull() ?: return null,
+            milestone = fields[5].toIntOrNull() ?: return null,
+            sourceName = fields[6],
+            sent = fields[7] == "1",
+            at = fields[8].toLongOrNull() ?: return null,
         )
     }
 
