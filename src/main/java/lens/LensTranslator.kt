@@ -310,11 +310,11 @@ class LensTranslator(private val config: Config) {
             end++
         }
         val marked = String(decoded, marker, end - marker, Charsets.US_ASCII)
-        val marker2 = marked.indexOf(',')
-        if (marker2 < 0 || marker2 == marked.length - 1) {
+        val comma = marked.indexOf(',')
+        if (comma < 0 || comma == marked.length - 1) {
             return null
         }
-        val payload = marked.substring(marker2 + 1)
+        val payload = marked.substring(comma + 1)
         return runCatching { Base64.decode(payload, Base64.DEFAULT) }.getOrNull()
     }
 
