@@ -130,14 +130,13 @@ class LensTranslator(private val config: Config) {
 
     fun processImage(bitmap: Bitmap): Entry {
         val encoded = PngEncoder.encode(bitmap, config.maxDimension)
-        val response = uploadImage(
+        return uploadImage(
             encoded.pngData,
             encoded.width,
             encoded.height,
             encoded.bitmapWidth,
             encoded.bitmapHeight,
         ).first
-        return response
     }
 
     fun translateSession(
