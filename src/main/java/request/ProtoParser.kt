@@ -21,7 +21,7 @@ object ProtoParser {
     private class Segment(
         var plainText: String = "",
         var separator: String = "",
-        var spaceAfter: Boolean = false,
+        var hasSeparator: Boolean = false,
         var extra: ByteArray? = null,
     )
 
@@ -209,7 +209,7 @@ object ProtoParser {
             // Field 3 being present suppresses the space even when the separator is empty. Tokens
             // "Hi" and "there" with separator "!" give "Hi there!"; the last token without a
             // separator gets no space.
-            if (seg.spaceAfter) cleanText.append(seg.separator)
+            if (seg.hasSeparator) cleanText.append(seg.separator)
             else if (index < tokens.size - 1) cleanText.append(' ')
 
             // Each word is normalized on its own; a whitespace-only token adds to the text but
@@ -247,7 +247,7 @@ object ProtoParser {
                 if (field == 2 && wire == WireType.LENGTH_DELIMITED) seg.plainText = decodeUtf8(readBytes())
                 else if (field == 3 && wire == WireType.LENGTH_DELIMITED) {
                     seg.separator = decodeUtf8(readBytes())
-                    seg.spaceAfter = true
+                    seg.hasSeparator = true
                 } else if (field == 4 && wire == WireType.LENGTH_DELIMITED) seg.extra = readBytes()
                 else if (!skipField(wire)) break
             }
