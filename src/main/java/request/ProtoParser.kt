@@ -29,7 +29,7 @@ object ProtoParser {
         var text: String = "",
         var sourceLanguage: String = "",
         var targetLanguage: String = "",
-        val lines: MutableList<Run> = mutableListOf(),
+        val runs: MutableList<Run> = mutableListOf(),
     )
 
     // Parses the box in field 1: fixed32 fields 1-5 are center x, center y, width, height and angle.
@@ -272,7 +272,7 @@ object ProtoParser {
                     readBytes()?.let { translationData ->
                         parseTranslation(translationData)?.let { t ->
                             lines.add(t.text)
-                            runs.addAll(t.lines)
+                            runs.addAll(t.runs)
                             // Each language comes from the first translation with a non-empty
                             // value, so the two may come from different translations.
                             if (sourceLanguage.isEmpty()) sourceLanguage = t.sourceLanguage
@@ -309,7 +309,7 @@ object ProtoParser {
         if (t.text.isEmpty()) return null
         val codePoints = toCodePoints(t.text)
         val textDirection = TextDirection.fromValue(direction.toInt())
-        for (raw in rawSpans) parseSpan(raw, codePoints, textDirection)?.let { t.lines.add(it) }
+        for (raw in rawSpans) parseSpan(raw, codePoints, textDirection)?.let { t.runs.add(it) }
         return t
     }
 
