@@ -30,9 +30,9 @@ public abstract class ByteArrays {
    * The cast drops the high bits, so a mismatch means overflow. For example, 2^31 casts to -2^31
    * and is rejected.
    */
-  public static int checkedInt(long luz) {
-	  int intValue= (int) luz;
-    Preconditions.checkArgument(intValue == luz, "the total number of elements (%s) in the arrays must fit in an int", luz);
+  public static int checkedInt(long value) {
+	  int intValue= (int) value;
+    Preconditions.checkArgument(intValue == value, "the total number of elements (%s) in the arrays must fit in an int", value);
     return intValue;
   }
 }
