@@ -95,7 +95,7 @@ import kotlinx.coroutines.withContext
 class ScreenTranslationService : Service(), MarkWordImageView.MarkListener,
     BaseReactiveFunction {
 
-    override fun onBind(p0: Intent?): IBinder? = null
+    override fun onBind(intent: Intent?): IBinder? = null
 
     /*scan data*/
     private var compositeDisposable: CompositeDisposable? = null
@@ -389,9 +389,9 @@ class ScreenTranslationService : Service(), MarkWordImageView.MarkListener,
                 }
             })
             editText?.addTextChangedListener(object : TextWatcher {
-                override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
+                override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
-                override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
+                override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
 
                 override fun afterTextChanged(query: Editable?) {
                     if (!query.isNullOrBlank()) {
