@@ -705,9 +705,9 @@ class ScreenTranslationService : Service(), MarkWordImageView.MarkListener,
             getSystemService(MEDIA_PROJECTION_SERVICE) as MediaProjectionManager
         // getIdentifier returns 0 when the platform has no such dimen. The bar heights then stay
         // 0, and nothing is cropped.
-        val statusBarHeight1 = resources.getIdentifier("status_bar_height", "dimen", "android")
-        if (statusBarHeight1 > 0) {
-            mStatusBarHeight = resources.getDimensionPixelSize(statusBarHeight1)
+        val statusBarHeightId = resources.getIdentifier("status_bar_height", "dimen", "android")
+        if (statusBarHeightId > 0) {
+            mStatusBarHeight = resources.getDimensionPixelSize(statusBarHeightId)
         }
         val resourceId = resources.getIdentifier("navigation_bar_height", "dimen", "android")
         if (resourceId > 0) {
