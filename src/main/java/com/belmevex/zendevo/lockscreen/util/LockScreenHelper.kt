@@ -333,13 +333,13 @@ class LockScreenHelper(
             }
 
             seekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener{
-                override fun onProgressChanged(seekBar: SeekBar?, p1: Int, p2: Boolean) {
-                    tvRepeatCount.text = (if(p1 == 0) 5 else p1 * 10).toString()
+                override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
+                    tvRepeatCount.text = (if(progress == 0) 5 else progress * 10).toString()
                     tvRepeatCountLabelDetail.text = "${if (seekBar!!.progress == 0) 5 else seekBar.progress * 10} ${fragment.getString(R.string.words_repeat_within_24_hours)}"
                 }
 
-                override fun onStartTrackingTouch(p0: SeekBar?) {}
-                override fun onStopTrackingTouch(p0: SeekBar?) {}
+                override fun onStartTrackingTouch(seekBar: SeekBar?) {}
+                override fun onStopTrackingTouch(seekBar: SeekBar?) {}
             })
 
             switchRepeat.setOnCheckedChangeListener { compoundButton, isCheck ->
