@@ -369,7 +369,6 @@ class DetailQuizViewAdapter(
                     detailViewHolder.tvCompoundToggle.setOnClickListener {
                         // The label is chosen from the state before toggling. An expanded list is
                         // about to collapse, so it offers see_more.
-                        val holder = holder as WordAdapter.DetailViewHolder
                         holder.tvCompoundToggle.text = context.getString(
                             if (word?.isShowMoreCompounds == true) R.string.see_more
                             else R.string.see_less
@@ -542,7 +541,6 @@ class DetailQuizViewAdapter(
                                 it,
                                 object : VoidCallback {
                                     override fun execute() {
-                                        val holder = holder as HanTuAdapter.DetailViewHolder
                                         holder.isSeeMore = !holder.isSeeMore
                                         scomp = if (detail.scomp!!.size - 20 > 5 && holder.isSeeMore) {
                                             holder.tvSeeMore.text =
@@ -609,22 +607,22 @@ class DetailQuizViewAdapter(
                         searchText,
                         listKanjiMean
                     )
-                    (holder as HanTuAdapter.DetailViewHolder).rvMeans.adapter =
+                    holder.rvMeans.adapter =
                         hanTuContentAdapter
                     // An empty meaning list shows tvNoData instead of the list.
                     if (listKanjiMean.size > 0) {
                         val layoutManager: WrapLinearLayoutManager =
                             WrapLinearLayoutManager(context)
                         layoutManager.orientation = LinearLayoutManager.VERTICAL
-                        (holder as HanTuAdapter.DetailViewHolder).rvMeans.layoutManager =
+                        holder.rvMeans.layoutManager =
                             layoutManager
-                        (holder as HanTuAdapter.DetailViewHolder).rvMeans.visibility =
+                        holder.rvMeans.visibility =
                             View.VISIBLE
-                        (holder as HanTuAdapter.DetailViewHolder).tvNoData.visibility =
+                        holder.tvNoData.visibility =
                             View.GONE
                     } else {
-                        (holder as HanTuAdapter.DetailViewHolder).rvMeans.visibility = View.GONE
-                        (holder as HanTuAdapter.DetailViewHolder).tvNoData.visibility =
+                        holder.rvMeans.visibility = View.GONE
+                        holder.tvNoData.visibility =
                             View.VISIBLE
                     }
                 } catch (e: JSONException) {
