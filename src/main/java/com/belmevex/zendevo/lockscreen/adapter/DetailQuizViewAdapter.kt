@@ -257,8 +257,7 @@ class DetailQuizViewAdapter(
                 if (cn_vi.isEmpty()) {
                     try {
                         val type: Type = object : TypeToken<List<KanjiMeanDetail?>?>() {}.type
-                        val kanjiClientList: List<KanjiMeanDetail> = Gson().fromJson(svg.content, type)
-                        val listKanjiMean = kanjiClientList
+                        val listKanjiMean: List<KanjiMeanDetail> = Gson().fromJson(svg.content, type)
                         if (listKanjiMean.isNotEmpty()) {
                             val mean = listKanjiMean[0].means
                             if (mean != null) {
@@ -597,10 +596,8 @@ class DetailQuizViewAdapter(
                 }
                 try {
                     val type: Type = object : TypeToken<List<KanjiMeanDetail?>?>() {}.type
-                    val kanjiClientList: List<KanjiMeanDetail> =
-                        Gson().fromJson(svg.content, type)
                     val listKanjiMean: List<KanjiMeanDetail> =
-                        kanjiClientList
+                        Gson().fromJson(svg.content, type)
                     val hanTuContentAdapter = HanTuContentAdapter(
                         context,
                         svg.word ?: "",
