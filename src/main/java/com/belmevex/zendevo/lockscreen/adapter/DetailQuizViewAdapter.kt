@@ -638,9 +638,9 @@ class DetailQuizViewAdapter(
                 wordHolder.tvWord.text =
                     StringHelper.convertTraditionalAndSimplified(word, pref, true)
                 wordHolder.tvPinyin.text = entry.pinyin
-                wordHolder.tvPinyin.setOnClickListener { view1: View ->
+                wordHolder.tvPinyin.setOnClickListener { view: View ->
                     AnimationHelper.scaleAnimation(
-                        view1, object : VoidCallback {
+                        view, object : VoidCallback {
                             override fun execute() {
                                 audioHelper.speakText(word, null, null, "zh", entry.pinyin)
                             }
