@@ -366,11 +366,11 @@ public class QuickSearchContent extends FrameLayout implements Content, View.OnC
                     searchView.setQuery(word.getWord(), true);
                     historySQLiteDatabase.getDbHelper().insertSingle(word.getWord(), "w");
                 }, textClickCallback, null, index -> {
-                    Word o = wordAdapter.getListWord().get(index);
-                    String jsonTTS = o.getTTS();
+                    Word word = wordAdapter.getListWord().get(index);
+                    String jsonTTS = word.getTTS();
                     // Words without TTS data open no voice picker.
                     if (jsonTTS == null) return;
-                    BottomSheetHelper.Companion.showSelectVoice(getContext(), jsonTTS, o.getAudioPath(preferenceHelper, true), preferenceHelper, wordAdapter.getSpeakTextHelper(), true, null);
+                    BottomSheetHelper.Companion.showSelectVoice(getContext(), jsonTTS, word.getAudioPath(preferenceHelper, true), preferenceHelper, wordAdapter.getSpeakTextHelper(), true, null);
                 }, onOpenNotebook, ChatHeadService.coroutineHelper.getScope(),quickSearchHelper.getGetExampleHelper(), true);
                 wordAdapter.setSearchText(quickSearchHelper.getSearchText());
                 wordAdapter.setDetail(isWordsDetail);
