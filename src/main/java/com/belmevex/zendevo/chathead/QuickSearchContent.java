@@ -978,8 +978,8 @@ public class QuickSearchContent extends FrameLayout implements Content, View.OnC
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(EventSettingsHelper o) {
-        switch (o.getStateChange()) {
+    public void onEventMainThread(EventSettingsHelper event) {
+        switch (event.getStateChange()) {
         }
     }
 
