@@ -115,14 +115,14 @@ class NotificationFlashcard(private var context: Context, workerParams: WorkerPa
         remoteView.setOnClickPendingIntent(R.id.imgSpeaker, pendingIntent)
         remoteSmallView.setOnClickPendingIntent(R.id.imgSpeaker, pendingIntent)
 
-        val intent1 = Intent(context, OpenWordReceiver::class.java)
-        intent1.putExtra("word", word)
+        val openWordIntent = Intent(context, OpenWordReceiver::class.java)
+        openWordIntent.putExtra("word", word)
 
         // This shares the request code with the speaker intent, but its target receiver differs,
         // so the two PendingIntents stay separate.
-        val pendingIntent1 = PendingIntent.getBroadcast(context, NOTIFICATION_ID, intent1, flagIntent)
-        remoteView.setOnClickPendingIntent(R.id.parent, pendingIntent1)
-        remoteSmallView.setOnClickPendingIntent(R.id.parent, pendingIntent1)
+        val openWordPendingIntent = PendingIntent.getBroadcast(context, NOTIFICATION_ID, openWordIntent, flagIntent)
+        remoteView.setOnClickPendingIntent(R.id.parent, openWordPendingIntent)
+        remoteSmallView.setOnClickPendingIntent(R.id.parent, openWordPendingIntent)
 
         val notification = when {
             Build.VERSION.SDK_INT >= Build.VERSION_CODES.O -> Notification.Builder(context, CHANNEL_ID)
