@@ -47,14 +47,14 @@ class OfflineTextRecognition : BaseReactiveFunction {
         result.textBlocks.forEach { block ->
             block.lines.forEach { line ->
                 if (elementIndex < line.elements.size - 1 && line.elements.size > 1 && isHorizontal == null) {
-                    val height1 = line.elements[elementIndex].boundingBox?.top
+                    val top = line.elements[elementIndex].boundingBox?.top
                     elementIndex++
-                    val height2 = line.elements[elementIndex].boundingBox?.top
+                    val nextTop = line.elements[elementIndex].boundingBox?.top
 
                     // A vertical offset of 20 px or less counts as the same row. Tops 100 then 60
                     // give true; tops 60 then 100 give false.
-                    if (height1 != null && height2 != null && abs(height2 - height1) > 20) {
-                        isHorizontal = height1 > height2
+                    if (top != null && nextTop != null && abs(nextTop - top) > 20) {
+                        isHorizontal = top > nextTop
                     }
                 }
             }
