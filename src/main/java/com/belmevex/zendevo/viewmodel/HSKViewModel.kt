@@ -192,8 +192,8 @@ class HSKViewModel(application: Application) : AndroidViewModel(application), Ba
         return try {
             if (link.isNullOrEmpty() || link == "0") return false
             val url = "http://data.dictionary.example/$link"
-            val tmp = link.split("/")
-            val nameFile = "${tmp[tmp.size - 2]}_${tmp.last()}"
+            val segments = link.split("/")
+            val nameFile = "${segments[segments.size - 2]}_${segments.last()}"
             val request: Request = Request.Builder()
                 .url(url)
                 .addHeader("Connection", "keep-alive")
