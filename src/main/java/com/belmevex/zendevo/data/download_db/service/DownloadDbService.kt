@@ -118,11 +118,11 @@ class DownloadDbService : LifecycleService() {
                                         // Integer division happens before the float conversion, so
                                         // only whole percentages appear, e.g. 512 of 2048 bytes
                                         // gives 25.0.
-                                        var cp = (100 * bytesRead / contentLength).toFloat()
+                                        var percent = (100 * bytesRead / contentLength).toFloat()
                                         // Skips repeated calls for the same whole percentage,
                                         // since the body is read in many small chunks.
-                                        if (cp.toInt() != progress) {
-                                            updateNotification(cp)
+                                        if (percent.toInt() != progress) {
+                                            updateNotification(percent)
                                         }
                                     }
                                 }
@@ -261,17 +261,17 @@ class DownloadDbService : LifecycleService() {
                 zipFile.isRunInThread = true
                 zipFile.extractAll(path)
                 val progressMonitor = zipFile.progressMonitor
-                var cp = 0
+                var lastPercent = 0
                 // Extraction runs on its own thread; poll its progress until it is done. The pause
                 // lets this thread see the monitor's state change (its fields are not volatile).
                 while (progressMonitor.state != ProgressMonitor.State.READY) {
                     Thread.sleep(10)
                     val percentDone = progressMonitor.percentDone
-                    if (percentDone > cp) {
-                        cp = percentDone
+                    if (percentDone > lastPercent) {
+                        lastPercent = percentDone
                         // An Int is passed here so updateNotification treats it as extraction
                         // progress rather than download progress.
-                        updateNotification(cp)
+                        updateNotification(lastPercent)
                     }
                 }
                 updatePrefProgress()
