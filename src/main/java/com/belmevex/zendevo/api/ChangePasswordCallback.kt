@@ -17,7 +17,7 @@ class ChangePasswordCallback(private val onFailureCallback: () -> Unit, private 
     override fun onResponse(call: Call<JsonElement>, response: Response<JsonElement>) {
         if (response.isSuccessful) {
             val obj = JSONObject(response.body().toString())
-            if (obj.getInt("status") == 200) {
+            if (obj.getInt("status") == ClientAPI.RESULT_SUCCESS) {
                 onResponseCallback()
             } else {
                 onFailureCallback()
