@@ -32,7 +32,7 @@ class ListReportsCallback(
             // JSONObject throws if the body is not a JSON object.
             val obj = try { JSONObject(json) } catch (e: JSONException) { JSONObject() }
             val status = obj.optInt("status")
-            if (status == 200) {
+            if (status == ClientAPI.RESULT_SUCCESS) {
                 // "result" holds the list as a JSON string, so it is parsed a second time.
                 val result = obj.getString("result")
                 // The anonymous TypeToken subclass keeps the ArrayList element type at runtime.
