@@ -19,7 +19,7 @@ class UpdateOrDeleteCommentCallback(
         response.body()?.also {
             // A missing body, or one whose "status" field is not 200, counts as failure; getInt
             // throws if "status" is absent.
-            if (JSONObject(it.toString()).getInt("status") != 200) onFailureCallback?.execute()
+            if (JSONObject(it.toString()).getInt("status") != ClientAPI.RESULT_SUCCESS) onFailureCallback?.execute()
             else onSuccessCallback?.execute()
         } ?: onFailureCallback?.execute()
     }
