@@ -18,7 +18,7 @@ class ChangeUserNameCallback(private val onFailureCallback: () -> Unit, private 
     override fun onResponse(call: Call<JsonElement>, response: Response<JsonElement>) {
         if (response.isSuccessful) {
             val obj = JSONObject(response.body().toString())
-            if (obj.getInt("status") == 200) {
+            if (obj.getInt("status") == ClientAPI.RESULT_SUCCESS) {
                 // getJSONObject throws if "result" is missing or is not an object.
                 onResponseCallback(obj.getJSONObject("result"))
             } else {
