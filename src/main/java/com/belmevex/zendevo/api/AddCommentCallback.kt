@@ -36,7 +36,7 @@ class AddCommentCallback(
             val json = element.toString()
             val obj = JSONObject(json)
             val status = obj.getInt("status")
-            if (status == 200) {
+            if (status == ClientAPI.RESULT_SUCCESS) {
                 try {
                     val result = obj.getString("result")
                     val gson = Gson()
