@@ -147,16 +147,16 @@ public class QuickSearchContent extends FrameLayout implements Content, View.OnC
                 QuickSearchContent.searchView.setQuery(text, true);
             }
             switch (tabHost.getCurrentTab()) {
-                case 0:
+                case TAB_WORD:
                     type = "w";
                     break;
-                case 1:
+                case TAB_SVG:
                     type = "k";
                     break;
-                case 2:
+                case TAB_EXAMPLE:
                     type = "e";
                     break;
-                case 3:
+                case TAB_GRAMMAR:
                     type = "g";
                     break;
             }
