@@ -56,7 +56,7 @@ class QuickSearchHelper(
     val getExampleHelper = dictionarySQLiteDatabase.getExampleHelper
     val getGrammarHelper = dictionarySQLiteDatabase.getGrammarHelper
 
-    var currentTab = 0
+    var currentTab = TAB_WORD
     var searchText = ""
 
     fun refreshAll(){
