@@ -273,8 +273,8 @@ data class HSKExam(
             skill.parts.forEachIndexed { index1, part ->
                 part.questions.forEachIndexed { index2, question ->
                     if (question.children.isNullOrEmpty() && question.isAnswerCorrect()) num++
-                    else if (!question.children.isNullOrEmpty()) question.children.forEachIndexed { index3, children ->
-                        if (children.isAnswerCorrect()) num++
+                    else if (!question.children.isNullOrEmpty()) question.children.forEachIndexed { index3, child ->
+                        if (child.isAnswerCorrect()) num++
                     }
                 }
             }
