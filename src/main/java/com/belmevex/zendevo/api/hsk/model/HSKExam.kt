@@ -269,11 +269,11 @@ data class HSKExam(
      */
     fun getAmountCorrectAnswers(): Int {
         var num = 0
-        skills.forEachIndexed { index0, skill ->
-            skill.parts.forEachIndexed { index1, part ->
-                part.questions.forEachIndexed { index2, question ->
+        skills.forEachIndexed { _, skill ->
+            skill.parts.forEachIndexed { _, part ->
+                part.questions.forEachIndexed { _, question ->
                     if (question.children.isNullOrEmpty() && question.isAnswerCorrect()) num++
-                    else if (!question.children.isNullOrEmpty()) question.children.forEachIndexed { index3, child ->
+                    else if (!question.children.isNullOrEmpty()) question.children.forEachIndexed { _, child ->
                         if (child.isAnswerCorrect()) num++
                     }
                 }
