@@ -28,19 +28,19 @@ class DictionaryRepository(private val context: Context) : BaseRepository<Dictio
                    op: String? = null, handleZhuYin: HandleZhuYin?): Single<WordOnlineData> {
         return service.searchWord(keyword, language, page, limit, op).flatMap { wordOnlineData ->
             createSingle {
-                (wordOnlineData.result ?: arrayListOf()).forEach { words ->
-                    words.id = -10
-                    words.isChinese = StringHelper.containChinese(words.word)
-                    if (!words.kindStr.isNullOrEmpty()) {
+                (wordOnlineData.result ?: arrayListOf()).forEach { word ->
+                    word.id = -10
+                    word.isChinese = StringHelper.containChinese(word.word)
+                    if (!word.kindStr.isNullOrEmpty()) {
                         val gson = Gson()
                         // Stores kindStr as a JSON string literal, so n becomes "n" with the
                         // quotes.
-                        words.kindStr = gson.toJson(words.kindStr)
+                        word.kindStr = gson.toJson(word.kindStr)
                     }
                     if (handleZhuYin != null) {
-                        words.zhuyin = handleZhuYin.convertToZhuYin(words.word)
+                        word.zhuyin = handleZhuYin.convertToZhuYin(word.word)
                     } else {
-                        words.zhuyin = null
+                        word.zhuyin = null
                     }
                 }
                 wordOnlineData
