@@ -197,8 +197,8 @@ data class HSKExam(
                             }
                         }
                         // There is no break, so the last matching option wins.
-                        question.answers.forEachIndexed { index, answers ->
-                            val text = answers.textAnswer.orEmpty().ifEmpty { answers.content.orEmpty() }
+                        question.answers.forEachIndexed { index, option ->
+                            val text = option.textAnswer.orEmpty().ifEmpty { option.content.orEmpty() }
                             if (text == question.userAnswer)
                                 question.chosenPosition = index
                         }
@@ -242,8 +242,8 @@ data class HSKExam(
                         sub.userAnswer = answer.answer
                         sub.chosenPosition = GlobalHelper.answersName.indexOf(sub.userAnswer)
                         if (sub.chosenPosition == -1) {
-                            sub.answers.forEachIndexed { index, answers ->
-                                val text = answers.textAnswer.orEmpty().ifEmpty { answers.content.orEmpty() }
+                            sub.answers.forEachIndexed { index, option ->
+                                val text = option.textAnswer.orEmpty().ifEmpty { option.content.orEmpty() }
                                 if (text == sub.userAnswer)
                                     sub.chosenPosition = index
                             }
