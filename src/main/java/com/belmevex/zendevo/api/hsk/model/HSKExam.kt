@@ -399,8 +399,8 @@ data class HSKExam(
                 if (it.children.isNullOrEmpty()) {
                     if (it.isAnswerCorrect()) sum++
                 } else {
-                    it.children.forEach { children ->
-                        if (children.isAnswerCorrect()) sum++
+                    it.children.forEach { child ->
+                        if (child.isAnswerCorrect()) sum++
                     }
                 }
             }
