@@ -33,7 +33,7 @@ public class Feature {
 
         for (int i = 0; i < listInks.size(); i++) {
             for (int j = 0; j < listInks.get(i).getPoints().size(); j++) {
-                PointXY point = (PointXY) listInks.get(i).getPoints().get(j);
+                PointXY point = listInks.get(i).getPoints().get(j);
                 temp = new float[3];
 
                 temp[0] = point.getX();
