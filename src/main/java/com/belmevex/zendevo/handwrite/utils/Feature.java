@@ -143,11 +143,9 @@ public class Feature {
     }
 
     private float segmentSpreadX(float[] start_point, float[] end_point, float Cx) {
-        float temp = (float) (distance(start_point, end_point) *
+        return (float) (distance(start_point, end_point) *
                 (Math.pow((start_point[0] - Cx), 2) + Math.pow((end_point[0] - Cx), 2) +
                         (start_point[0] - Cx) * (end_point[0] - Cx)) / 3);
-
-        return temp;
     }
 
     private float deltaX(float Cx) {
