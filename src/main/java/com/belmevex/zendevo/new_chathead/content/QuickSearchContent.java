@@ -1108,16 +1108,16 @@ public class QuickSearchContent extends FrameLayout implements Content, View.OnC
                             getContext().getString(R.string.allow_audio_recor_permission_first),
                             getContext().getString(R.string.ok),
                             getContext().getString(R.string.cancel), null, () -> {
-                                Intent n = new Intent();
-                                n.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                                Intent intent = new Intent();
+                                intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                                 Uri uri = Uri.fromParts("package",
                                         getContext().getPackageName(), null);
-                                n.setData(uri);
-                                n.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                intent.setData(uri);
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 // A failure to open the settings screen is ignored. The collapse
                                 // event is posted either way.
                                 try {
-                                    getContext().startActivity(n);
+                                    getContext().startActivity(intent);
                                 } catch (AndroidRuntimeException is) {
                                 }
                                 EventBus.getDefault().post(EventState.COLLAPSE_QUICK_SEARCH);
