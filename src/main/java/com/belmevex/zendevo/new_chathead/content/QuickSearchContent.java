@@ -1118,7 +1118,7 @@ public class QuickSearchContent extends FrameLayout implements Content, View.OnC
                                 // event is posted either way.
                                 try {
                                     getContext().startActivity(intent);
-                                } catch (AndroidRuntimeException is) {
+                                } catch (AndroidRuntimeException e) {
                                 }
                                 EventBus.getDefault().post(EventState.COLLAPSE_QUICK_SEARCH);
                             }, null, true, true, true);
