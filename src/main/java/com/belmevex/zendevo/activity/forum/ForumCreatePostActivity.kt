@@ -11,7 +11,7 @@ import com.belmevex.zendevo.R.color as ColorRes
 import com.belmevex.zendevo.R.drawable as DrawableRes
 import com.belmevex.zendevo.R.string as StringRes
 import com.belmevex.zendevo.api.forum.api.ForumClient
-import com.belmevex.zendevo.api.forum.model.CategoryForum as ForumTopic
+import com.belmevex.zendevo.api.forum.model.CategoryForum
 import com.belmevex.zendevo.api.forum.model.PostData
 import com.belmevex.zendevo.databases.top_trend.TopTrendOfflineDatabase
 import com.belmevex.zendevo.base.BaseActivity
@@ -27,12 +27,12 @@ import com.belmevex.zendevo.view.custom.RichInput
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
 import com.belmevex.zendevo.view.dialog.InputDialog
-import com.belmevex.zendevo.listener.OnInputListener as TextSubmitListener
+import com.belmevex.zendevo.listener.OnInputListener
 import com.belmevex.zendevo.listener.StringCallback
-import com.xwray.groupie.GroupieAdapter as ExampleAdapter
-import com.xwray.groupie.Section as ExampleItemList
-import com.belmevex.zendevo.activity.settings.Debouncer as TaskRunner
-import com.belmevex.zendevo.extensions.setSafeClick as clickWithThrottle
+import com.xwray.groupie.GroupieAdapter
+import com.xwray.groupie.Section
+import com.belmevex.zendevo.activity.settings.Debouncer
+import com.belmevex.zendevo.extensions.setSafeClick
 import com.belmevex.zendevo.extensions.showError
 import com.belmevex.zendevo.extensions.showSuccess
 import com.belmevex.zendevo.extensions.hide
@@ -40,7 +40,7 @@ import com.belmevex.zendevo.api.forum.model.PostRequest
 import com.belmevex.zendevo.api.forum.model.PostPayload
 import com.belmevex.zendevo.utils.app.NotificationPermission
 import com.belmevex.zendevo.adapter.forum.ForumTopicItem
-import com.belmevex.zendevo.adapter.forum.ChoseMemeAdapter as QuickInsertAdapter
+import com.belmevex.zendevo.adapter.forum.ChoseMemeAdapter
 import com.belmevex.zendevo.adapter.forum.selectTopic
 import com.belmevex.zendevo.adapter.forum.toTopicItems
 import eightbitlab.com.blurview.RenderScriptBlur
@@ -50,17 +50,17 @@ class ForumCreatePostActivity : BaseActivity<ActivityForumCreatePostBinding>(),
     ActivityConfigurator<ForumTopicItem> {
 
     private var postEdit: PostData.Post? = null
-    private var selectedTopic: ForumTopic? = null
+    private var selectedTopic: CategoryForum? = null
 
     private var hasTitle = false
     private var hasContent = false
     private var postPosition = -1
 
-    private val topicAdapter by lazy { ExampleAdapter() }
-    private val topicListAdapter by lazy { ExampleItemList() }
+    private val topicAdapter by lazy { GroupieAdapter() }
+    private val topicListAdapter by lazy { Section() }
 
     private var selectedIndex = -1
-    private val taskRunner by lazy { TaskRunner() }
+    private val taskRunner by lazy { Debouncer() }
 
     companion object {
         // Content counts as filled when it has text outside tags or an image tag
@@ -70,7 +70,7 @@ class ForumCreatePostActivity : BaseActivity<ActivityForumCreatePostBinding>(),
 
     private fun bindListeners() {
         binding.run {
-            btnBack.clickWithThrottle { finish() }
+            btnBack.setSafeClick { finish() }
 
             edtTitle.addTextChangedListener(object : TextWatcher {
                 override fun afterTextChanged(s: Editable?) {
@@ -94,14 +94,14 @@ class ForumCreatePostActivity : BaseActivity<ActivityForumCreatePostBinding>(),
                 }
             })
 
-            tvDone.clickWithThrottle {
+            tvDone.setSafeClick {
                 // validateInput reports only the first missing field: title, then content, then
                 // topic.
                 if (validateInput()) {
                     submitPost()
                 }
             }
-            tvGetLink.clickWithThrottle { handleGetLink() }
+            tvGetLink.setSafeClick { handleGetLink() }
         }
     }
 
@@ -178,7 +178,7 @@ class ForumCreatePostActivity : BaseActivity<ActivityForumCreatePostBinding>(),
         InputDialog.Builder(this)
             .setTitle(getString(StringRes.insert_link))
             .setMessage(getString(StringRes.enter_link))
-            .setOnSubmitListener(object : TextSubmitListener {
+            .setOnSubmitListener(object : OnInputListener {
                 override fun onSubmit(str: String) {
                     binding.edtContent.insertText(str)
                     // An inserted link marks content as filled without running NON_EMPTY_PATTERN.
@@ -350,7 +350,7 @@ class ForumCreatePostActivity : BaseActivity<ActivityForumCreatePostBinding>(),
 
     private fun setupAdapters() {
         binding.run {
-            rvInsert.adapter = QuickInsertAdapter(
+            rvInsert.adapter = ChoseMemeAdapter(
                 this@ForumCreatePostActivity,
                 object : StringCallback {
                     override fun execute(link: String) {
