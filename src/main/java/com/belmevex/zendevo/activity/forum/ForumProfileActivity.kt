@@ -10,7 +10,7 @@ import com.belmevex.zendevo.base.BaseActivity
 import com.belmevex.zendevo.adapter.ForumPagerAdapter
 import com.belmevex.zendevo.fragment.forum.CommentsFragment
 import com.belmevex.zendevo.fragment.forum.LikesFragment
-import com.belmevex.zendevo.fragment.forum.OwnerPostFragment as PostsFragment
+import com.belmevex.zendevo.fragment.forum.OwnerPostFragment
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -35,7 +35,7 @@ class ForumProfileActivity : BaseActivity<ActivityForumProfileBinding>() {
      * Kept so profile events and refreshNotifications can refresh each list. Null until setupPager
      * runs.
      */
-    var firstFragment: PostsFragment? = null
+    var firstFragment: OwnerPostFragment? = null
     var secondFragment: CommentsFragment? = null
     var thirdFragment: LikesFragment? = null
 
@@ -140,7 +140,7 @@ class ForumProfileActivity : BaseActivity<ActivityForumProfileBinding>() {
 
     private fun setupPager() {
         val restored = supportFragmentManager.fragments
-        firstFragment = restored.filterIsInstance<PostsFragment>().firstOrNull() ?: PostsFragment()
+        firstFragment = restored.filterIsInstance<OwnerPostFragment>().firstOrNull() ?: OwnerPostFragment()
         secondFragment = restored.filterIsInstance<CommentsFragment>().firstOrNull() ?: CommentsFragment()
         thirdFragment = restored.filterIsInstance<LikesFragment>().firstOrNull() ?: LikesFragment()
 
