@@ -15,11 +15,11 @@ import android.os.Bundle
 import android.view.ViewGroup
 import androidx.activity.viewModels
 import androidx.viewpager2.widget.ViewPager2
-import com.belmevex.zendevo.extensions.configurePager as applyPagerSettings
+import com.belmevex.zendevo.extensions.configurePager
 import com.belmevex.zendevo.core.base.custom.CustomTextView
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
-import com.belmevex.zendevo.extensions.setOnSafeClickListener as setOnSafeClick
+import com.belmevex.zendevo.extensions.setOnSafeClickListener
 import com.belmevex.zendevo.repository.ProfileRepository
 
 class ForumRankActivity : BaseActivity<ActivityForumRankBinding>() {
@@ -68,7 +68,7 @@ class ForumRankActivity : BaseActivity<ActivityForumRankBinding>() {
     }
 
     private fun setupBackButton() {
-        binding.btnBack.setOnSafeClick {
+        binding.btnBack.setOnSafeClickListener {
             onBackClick()
         }
     }
@@ -118,7 +118,7 @@ class ForumRankActivity : BaseActivity<ActivityForumRankBinding>() {
                 // fragments. With three fragments the limit is 3 - 1 = 2.
                 if (it.itemCount > 1) offscreenPageLimit = maxOf(1, it.itemCount - 1)
             }
-            applyPagerSettings()
+            configurePager()
             registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
                 override fun onPageSelected(position: Int) {
                     super.onPageSelected(position)
