@@ -1,6 +1,6 @@
 package com.belmevex.zendevo.activity.forum
 
-import com.xwray.groupie.GroupieAdapter as ExampleAdapter
+import com.xwray.groupie.GroupieAdapter
 import com.belmevex.zendevo.view.home.DialogUtils
 import android.content.Intent
 import android.os.Bundle
@@ -14,8 +14,8 @@ import com.google.gson.Gson
 import com.belmevex.zendevo.databases.history_sqlite.HistoryDb
 import com.belmevex.zendevo.databinding.ActivityForumSearchBinding
 import com.belmevex.zendevo.view.dialog.LoginDialog
-import com.belmevex.zendevo.fragment.dialog.PostEditorBSDF as ReportBottomSheet
-import com.belmevex.zendevo.api.forum.model.PostPayload as EditPostData
+import com.belmevex.zendevo.fragment.dialog.PostEditorBSDF
+import com.belmevex.zendevo.api.forum.model.PostPayload
 import com.belmevex.zendevo.extensions.hide
 import com.belmevex.zendevo.extensions.setOnClick
 import com.belmevex.zendevo.extensions.show
@@ -29,8 +29,8 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import com.belmevex.zendevo.listener.PostActionListener
-import com.belmevex.zendevo.view.home.ActionPopup as ItemMenu
-import com.belmevex.zendevo.view.home.PostMenuAction as ItemMenuAction
+import com.belmevex.zendevo.view.home.ActionPopup
+import com.belmevex.zendevo.view.home.PostMenuAction
 import com.belmevex.zendevo.api.forum.model.PostData
 import com.belmevex.zendevo.api.forum.api.ForumClient
 import com.belmevex.zendevo.adapter.forum.toPostItems
@@ -38,14 +38,14 @@ import com.belmevex.zendevo.view.home.ViewUtils
 import org.greenrobot.eventbus.EventBus
 import com.belmevex.zendevo.R.drawable as DrawableRes
 import com.belmevex.zendevo.R.string as StringRes
-import com.belmevex.zendevo.extensions.showSnackbar as showSnackBar
+import com.belmevex.zendevo.extensions.showSnackbar
 
 class ForumSearchActivity : BaseActivity<ActivityForumSearchBinding>(), PostActionListener {
 
     private var forumHelper: HistoryDb? = null
     private var searchJob: Job? = null
     private var pendingAction: (() -> Unit)? = null
-    private val adapter by lazy { ExampleAdapter() }
+    private val adapter by lazy { GroupieAdapter() }
 
     /**
      * An empty token means the user is not signed in.
@@ -318,15 +318,15 @@ class ForumSearchActivity : BaseActivity<ActivityForumSearchBinding>(), PostActi
         post: PostData.Post,
         type: Int
     ) {
-        val (itemMenu, subMenu) = ItemMenu.create(
+        val (itemMenu, subMenu) = ActionPopup.create(
             context = this,
             isOwner = isAuthor
         ) { action ->
             val actionTexts: Pair<String, String> =
                 DialogUtils.getDialogTexts(anchor.context, action, true)
             when (action) {
-                ItemMenuAction.EDIT -> openEditPost(post)
-                ItemMenuAction.DELETE -> {
+                PostMenuAction.EDIT -> openEditPost(post)
+                PostMenuAction.DELETE -> {
                     DialogUtils.showConfirmDialog(
                         anchor.context,
                         actionTexts.first,
@@ -337,7 +337,7 @@ class ForumSearchActivity : BaseActivity<ActivityForumSearchBinding>(), PostActi
                     )
                 }
 
-                ItemMenuAction.BLOCK -> {
+                PostMenuAction.BLOCK -> {
                     DialogUtils.showConfirmDialog(
                         anchor.context, actionTexts.first,
                         actionTexts.second, {
@@ -345,7 +345,7 @@ class ForumSearchActivity : BaseActivity<ActivityForumSearchBinding>(), PostActi
                         })
                 }
 
-                ItemMenuAction.REPORT -> {
+                PostMenuAction.REPORT -> {
                     DialogUtils.showInputDialog(
                         context = anchor.context,
                         title = actionTexts.first,
@@ -368,10 +368,10 @@ class ForumSearchActivity : BaseActivity<ActivityForumSearchBinding>(), PostActi
             lang = pref?.getLanguage() ?: "en",
             reason = content,
             onSuccess = {
-                anchor.showSnackBar(getString(StringRes.report_success))
+                anchor.showSnackbar(getString(StringRes.report_success))
             },
             onFailure = {
-                anchor.showSnackBar(getString(StringRes.something_went_wrong))
+                anchor.showSnackbar(getString(StringRes.something_went_wrong))
             }
         )
     }
@@ -382,11 +382,11 @@ class ForumSearchActivity : BaseActivity<ActivityForumSearchBinding>(), PostActi
             slug = post.slug,
             onSuccess = {
                 EventBus.getDefault()
-                    .post(EventMessage(EventType.EVENT_EDIT_POST, EditPostData(position = type, post = post, type = 2)))
-                anchor.showSnackBar(getString(StringRes.delete_post_success))
+                    .post(EventMessage(EventType.EVENT_EDIT_POST, PostPayload(position = type, post = post, type = 2)))
+                anchor.showSnackbar(getString(StringRes.delete_post_success))
             },
             onFailure = {
-                anchor.showSnackBar(getString(StringRes.something_went_wrong))
+                anchor.showSnackbar(getString(StringRes.something_went_wrong))
             }
         )
     }
@@ -399,7 +399,7 @@ class ForumSearchActivity : BaseActivity<ActivityForumSearchBinding>(), PostActi
         // waiting for a result.
         forumHelper?.handleBlockUser?.blockUser(post.author)
 
-        view.showSnackBar(getString(StringRes.blocked_user_success))
+        view.showSnackbar(getString(StringRes.blocked_user_success))
 
         // Other screens listening on the event bus learn of the block through this event.
         EventBus.getDefault()
@@ -415,7 +415,7 @@ class ForumSearchActivity : BaseActivity<ActivityForumSearchBinding>(), PostActi
     }
 
     override fun showCreateDialog() {
-        ReportBottomSheet().show(supportFragmentManager, null)
+        PostEditorBSDF().show(supportFragmentManager, null)
     }
 
     override fun openPostDetail(type: Int, slug: String, action: Int) {
