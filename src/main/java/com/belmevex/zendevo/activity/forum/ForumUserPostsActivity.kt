@@ -2,8 +2,8 @@ package com.belmevex.zendevo.activity.forum
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.EventBus
-import com.xwray.groupie.GroupieAdapter as ExampleAdapter
-import com.xwray.groupie.Section as ExampleItemList
+import com.xwray.groupie.GroupieAdapter
+import com.xwray.groupie.Section
 import android.content.Context
 import android.content.Intent
 import android.graphics.drawable.Drawable
@@ -23,16 +23,16 @@ import com.belmevex.zendevo.google.admob.EventType
 import com.belmevex.zendevo.databases.history_sqlite.HistoryDb
 import com.belmevex.zendevo.databinding.ForumUserPostsBinding
 import com.belmevex.zendevo.view.dialog.LoginDialog
-import com.belmevex.zendevo.fragment.dialog.PostEditorBSDF as ReportBottomSheet
+import com.belmevex.zendevo.fragment.dialog.PostEditorBSDF
 import com.belmevex.zendevo.view.home.DialogUtils
-import com.belmevex.zendevo.api.forum.model.PostPayload as PostUpdate
+import com.belmevex.zendevo.api.forum.model.PostPayload
 import com.belmevex.zendevo.extensions.hideView
 import com.belmevex.zendevo.extensions.setOnClick
 import com.belmevex.zendevo.extensions.showView
 import com.belmevex.zendevo.adapter.forum.PostItem
 import com.belmevex.zendevo.listener.PostActionListener
 import com.belmevex.zendevo.adapter.LoadingAdapter
-import com.belmevex.zendevo.view.home.ActionPopup as PostMenu
+import com.belmevex.zendevo.view.home.ActionPopup
 import com.belmevex.zendevo.view.home.PostMenuAction
 import com.belmevex.zendevo.view.home.ViewUtils
 import com.belmevex.zendevo.api.forum.model.PostData
@@ -43,7 +43,7 @@ import org.json.JSONException
 import com.belmevex.zendevo.repository.ProfileRepository
 import com.belmevex.zendevo.R.drawable as DrawableRes
 import com.belmevex.zendevo.R.string as StringRes
-import com.belmevex.zendevo.extensions.showMessage as showMessageBar
+import com.belmevex.zendevo.extensions.showMessage
 import com.belmevex.zendevo.extensions.showSnackbar
 import com.belmevex.zendevo.adapter.forum.toPostItems
 
@@ -316,13 +316,13 @@ class ForumUserPostsActivity : BaseActivity<ForumUserPostsBinding>(), PostAction
     private fun showLoadMoreError() {
         if (isFinishing || isDestroyed) return
         contentAdapter.remove(footerAdapter)
-        binding.root.showMessageBar(getString(StringRes.error_occurred))
+        binding.root.showMessage(getString(StringRes.error_occurred))
         // Paging is re-enabled, so scrolling to the end again retries the same page.
         canLoadMore = true
     }
 
     override fun showCreateDialog() {
-        ReportBottomSheet().show(supportFragmentManager, null)
+        PostEditorBSDF().show(supportFragmentManager, null)
     }
 
     private fun submitReport(view: View, postId: String, content: String) {
@@ -356,7 +356,7 @@ class ForumUserPostsActivity : BaseActivity<ForumUserPostsBinding>(), PostAction
     }
 
     override fun showItemMenu(view: View, isSaved: Boolean, item: PostData.Post, position: Int) {
-        PostMenu.create(this, isSaved) { id ->
+        ActionPopup.create(this, isSaved) { id ->
             onPostMenuAction(view, item, position, id)
         }.run {
             ViewUtils.showMenu(view, first, second)
@@ -397,7 +397,7 @@ class ForumUserPostsActivity : BaseActivity<ForumUserPostsBinding>(), PostAction
     }
 
     /**
-     * Deletes the post. On success, editPostAction broadcasts PostUpdate type 2, which
+     * Deletes the post. On success, editPostAction broadcasts PostPayload type 2, which
      * eventMessage treats as a removal.
      */
     private fun confirmEditPost(view: View, post: PostData.Post, position: Int) {
@@ -411,7 +411,7 @@ class ForumUserPostsActivity : BaseActivity<ForumUserPostsBinding>(), PostAction
 
     private fun editPostAction(position: Int, post: PostData.Post, view: View) {
         EventBus.getDefault().post(
-            EventMessage(EventType.EVENT_EDIT_POST, PostUpdate(position, post, 2))
+            EventMessage(EventType.EVENT_EDIT_POST, PostPayload(position, post, 2))
         )
         view.showSnackbar(getString(StringRes.delete_post_success))
     }
@@ -489,8 +489,8 @@ class ForumUserPostsActivity : BaseActivity<ForumUserPostsBinding>(), PostAction
         showContent(false)
     }
 
-    private fun createPostAdapter() = ExampleAdapter()
-    private fun createContentAdapter() = ExampleItemList()
+    private fun createPostAdapter() = GroupieAdapter()
+    private fun createContentAdapter() = Section()
     private fun createFooterAdapter() = LoadingAdapter()
 
     private fun setupBlurView() {
@@ -521,9 +521,9 @@ class ForumUserPostsActivity : BaseActivity<ForumUserPostsBinding>(), PostAction
             EventType.EVENT_EDIT_POST -> {
                 if (!isSafe) return
                 val data = message.data
-                // Without a PostUpdate payload, the row to change is unknown, so the whole list is
+                // Without a PostPayload, the row to change is unknown, so the whole list is
                 // reloaded.
-                if (data == null || data !is PostUpdate) {
+                if (data == null || data !is PostPayload) {
                     reloadPosts()
                     return
                 }
