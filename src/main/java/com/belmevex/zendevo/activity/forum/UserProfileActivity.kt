@@ -1,8 +1,8 @@
 package com.belmevex.zendevo.activity.forum
 
 import eightbitlab.com.blurview.RenderScriptBlur
-import com.xwray.groupie.GroupieAdapter as ExampleAdapter
-import com.xwray.groupie.Section as ExampleItemList
+import com.xwray.groupie.GroupieAdapter
+import com.xwray.groupie.Section
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -24,8 +24,8 @@ import com.belmevex.zendevo.google.admob.EventMessage
 import com.belmevex.zendevo.google.admob.EventType
 import com.belmevex.zendevo.databases.history_sqlite.HistoryDb
 import com.belmevex.zendevo.databinding.UserProfileBinding
-import com.belmevex.zendevo.fragment.dialog.PostEditorBSDF as ReportBottomSheet
-import com.belmevex.zendevo.api.forum.model.PostPayload as EditPayload
+import com.belmevex.zendevo.fragment.dialog.PostEditorBSDF
+import com.belmevex.zendevo.api.forum.model.PostPayload
 import com.belmevex.zendevo.extensions.gone
 import com.belmevex.zendevo.extensions.setOnSafeClickListener
 import com.belmevex.zendevo.extensions.visible
@@ -35,13 +35,13 @@ import com.belmevex.zendevo.view.home.DialogUtils
 import com.belmevex.zendevo.adapter.forum.PostItem
 import com.belmevex.zendevo.listener.PostActionListener
 import com.belmevex.zendevo.adapter.LoadingAdapter
-import com.belmevex.zendevo.view.home.ActionPopup as ActionMenu
+import com.belmevex.zendevo.view.home.ActionPopup
 import com.belmevex.zendevo.view.home.PostMenuAction
 import com.belmevex.zendevo.view.home.ViewUtils
 import com.belmevex.zendevo.api.forum.model.TopUserData.UserRank
-import com.belmevex.zendevo.api.forum.model.PostData as UserPostPage
-import com.belmevex.zendevo.api.forum.model.PostData.Author as UserAuthor
-import com.belmevex.zendevo.api.forum.model.PostData.Post as UserPost
+import com.belmevex.zendevo.api.forum.model.PostData
+import com.belmevex.zendevo.api.forum.model.PostData.Author
+import com.belmevex.zendevo.api.forum.model.PostData.Post
 import com.belmevex.zendevo.api.forum.api.ForumClient
 import com.belmevex.zendevo.databases.top_trend.TopTrendOfflineDatabase
 import com.belmevex.zendevo.view.dialog.LoginDialog
@@ -61,7 +61,7 @@ class UserProfileActivity :
         /**
          * A null photo is passed as "" because ProfileArgs receives a non-null value here.
          */
-        fun start(context: Context, author: UserAuthor) {
+        fun start(context: Context, author: Author) {
             start(
                 context,
                 author,
@@ -69,7 +69,7 @@ class UserProfileActivity :
             )
         }
 
-        fun start(context: Context, author: UserAuthor, profileArgs: ProfileArgs) {
+        fun start(context: Context, author: Author, profileArgs: ProfileArgs) {
             val intent = Intent(context, UserProfileActivity::class.java).apply {
                 putExtra("AUTHOR_KEY", Gson().toJson(author))
                 putExtra("PROFILE_ARGS_KEY", profileArgs)
@@ -78,7 +78,7 @@ class UserProfileActivity :
         }
 
         fun start(context: Context, userRank: UserRank) {
-            val author = UserAuthor(
+            val author = Author(
                 userRank.userId,
                 userRank.username,
                 userRank.image
@@ -97,17 +97,17 @@ class UserProfileActivity :
     }
 
     private var historyDb: HistoryDb? = null
-    val messageList: ExampleItemList by lazy { ExampleItemList() }
-    private val postAdapter: ExampleAdapter by lazy { ExampleAdapter() }
+    val messageList: Section by lazy { Section() }
+    private val postAdapter: GroupieAdapter by lazy { GroupieAdapter() }
 
     private var canLoadMore: Boolean = true
     private var isNavigating: Boolean = false
 
     private var profileArgs: ProfileArgs? = null
 
-    private var userAuthor: UserAuthor? = null
+    private var userAuthor: Author? = null
     private var page: Int = 1
-    private var userPostPage: UserPostPage? = null
+    private var userPostPage: PostData? = null
     private var bottomState: Int = 0
 
     private val loadingAdapter: LoadingAdapter by lazy { LoadingAdapter() }
@@ -129,7 +129,7 @@ class UserProfileActivity :
         val json = intent.getStringExtra("AUTHOR_KEY") ?: return
         userAuthor =
             try {
-                Gson().fromJson(json, UserAuthor::class.java)
+                Gson().fromJson(json, Author::class.java)
             } catch (_: JsonSyntaxException) {
                 null
             } catch (_: JSONException) {
@@ -262,7 +262,7 @@ class UserProfileActivity :
         canLoadMore = true
     }
 
-    private fun bindPosts(userPostPage: UserPostPage) {
+    private fun bindPosts(userPostPage: PostData) {
         this.userPostPage = userPostPage
         messageList.update(userPostPage.data.toPostItems(getPrefUserId(), this))
         binding.recyclerView.scrollToPosition(0)
@@ -351,10 +351,10 @@ class UserProfileActivity :
     override fun showItemMenu(
         view: View,
         isMine: Boolean,
-        data: UserPost,
+        data: Post,
         position: Int
     ) {
-        val (mainMenu, subMenu) = ActionMenu.create(this, isMine) { item ->
+        val (mainMenu, subMenu) = ActionPopup.create(this, isMine) { item ->
             onMenuItem(
                 view,
                 data,
@@ -367,7 +367,7 @@ class UserProfileActivity :
 
     private fun onMenuItem(
         view: View,
-        data: UserPost,
+        data: Post,
         position: Int,
         item: PostMenuAction
     ) {
@@ -405,7 +405,7 @@ class UserProfileActivity :
         }
     }
 
-    private fun openEditPost(item: UserPost, position: Int) {
+    private fun openEditPost(item: Post, position: Int) {
         val intent = Intent(this, ForumCreatePostActivity::class.java)
         intent.putExtra("POST_POSITION", position)
         intent.putExtra("POST_EDIT", Gson().toJson(item))
@@ -414,7 +414,7 @@ class UserProfileActivity :
 
     private fun deletePost(
         view: View,
-        item: UserPost,
+        item: Post,
         position: Int
     ) {
         ForumClient.deleteArticle(
@@ -427,7 +427,7 @@ class UserProfileActivity :
 
     private fun blockUser(
         view: View,
-        item: UserPost
+        item: Post
     ) {
         historyDb?.handleBlockUser?.blockUser(item.author)
         view.showSnackbar(getString(StringRes.userBlocked))
@@ -437,12 +437,12 @@ class UserProfileActivity :
 
     private fun editPost(
         position: Int,
-        item: UserPost,
+        item: Post,
         view: View
     ) {
         // Action 2 marks the post at this position as deleted for every subscriber, including this
         // screen's eventMessage.
-        EventBus.getDefault().post(EventMessage(EventType.EVENT_EDIT_POST, EditPayload(position, item, 2)))
+        EventBus.getDefault().post(EventMessage(EventType.EVENT_EDIT_POST, PostPayload(position, item, 2)))
         view.showSnackbar(getString(StringRes.deleteSuccess))
     }
 
@@ -452,7 +452,7 @@ class UserProfileActivity :
 
     private fun reportPost(
         view: View,
-        item: UserPost,
+        item: Post,
         report: String
     ) {
         ForumClient.reportArticle(
@@ -487,7 +487,7 @@ class UserProfileActivity :
     }
 
     override fun showCreateDialog() {
-        ReportBottomSheet().show(supportFragmentManager, null)
+        PostEditorBSDF().show(supportFragmentManager, null)
     }
 
     override fun getViewBinding(): UserProfileBinding = UserProfileBinding.inflate(layoutInflater)
@@ -536,7 +536,7 @@ class UserProfileActivity :
                 if (!isSafe) return
                 // A payload of another type, or none at all, falls back to reloading the first
                 // page.
-                val payload = eventMessage.data as? EditPayload ?: return loadPostItems()
+                val payload = eventMessage.data as? PostPayload ?: return loadPostItems()
                 val item = (if (payload.position in 0 until messageList.getItemCount()) messageList.getItem(payload.position) else null) as? PostItem
                 // The stored position may no longer point at a post, for example after removals or
                 // a reload. In that case the list is rebuilt instead of touching the wrong row.
@@ -571,7 +571,7 @@ class UserProfileActivity :
         }
     }
 
-    fun showPostPage(authorArg: UserAuthor) {
+    fun showPostPage(authorArg: Author) {
         val safeAuthorId = authorArg.id
 
         // Guard: chống click lặp
