@@ -1,6 +1,6 @@
 package com.belmevex.zendevo.activity.home
 
-import eightbitlab.com.blurview.RenderScriptBlur as BlurTarget
+import eightbitlab.com.blurview.RenderScriptBlur
 import com.belmevex.zendevo.adapter.section_word.CollocationsAdapter
 import com.belmevex.zendevo.databinding.CollocationsBinding
 import com.belmevex.zendevo.repository.NewsRepository
@@ -9,7 +9,7 @@ import com.belmevex.zendevo.R.drawable as DrawableRes
 import com.belmevex.zendevo.R.id as IdRes
 import com.belmevex.zendevo.R.string as StringRes
 import com.belmevex.zendevo.base.BaseActivity
-import com.belmevex.zendevo.api.model.Collocation as CollocationList
+import com.belmevex.zendevo.api.model.Collocation
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
@@ -42,7 +42,7 @@ class CollocationsActivity : BaseActivity<CollocationsBinding>(), View.OnClickLi
     private fun setupBlurView() = binding.run {
         val rootView = window.decorView.rootView as ViewGroup
         val windowBackground = window.decorView.background
-        blurView.setupWith(rootView, BlurTarget(this@CollocationsActivity))
+        blurView.setupWith(rootView, RenderScriptBlur(this@CollocationsActivity))
             .setFrameClearDrawable(windowBackground)
             .setBlurRadius(6F)
             .setBlurAutoUpdate(true)
@@ -67,7 +67,7 @@ class CollocationsActivity : BaseActivity<CollocationsBinding>(), View.OnClickLi
     /**
      * Each successful load builds a fresh adapter that replaces any earlier one.
      */
-    private fun showCollocations(collocations: CollocationList) {
+    private fun showCollocations(collocations: Collocation) {
         showContent()
         adapter = CollocationsAdapter(this@CollocationsActivity, word, collocations)
         binding.rvCollocations.adapter = adapter
