@@ -14,7 +14,7 @@ import com.belmevex.zendevo.listener.DialogCallback
 import com.belmevex.zendevo.activity.FlashCardActivity
 import com.belmevex.zendevo.activity.others.DetailSearchActivity
 import com.belmevex.zendevo.core.base.custom.ViewPlaceHolder
-import com.belmevex.zendevo.utils.SpeakTextHelper as AppHelper
+import com.belmevex.zendevo.utils.SpeakTextHelper
 import com.belmevex.zendevo.databinding.ActivityHomeHistoryBinding
 import com.belmevex.zendevo.listener.DialogClickListener
 import com.belmevex.zendevo.view.dialog.DialogHelper
@@ -23,19 +23,19 @@ import com.belmevex.zendevo.utils.app.AnimationHelper
 import eightbitlab.com.blurview.RenderScriptBlur
 import com.belmevex.zendevo.extensions.click
 import com.belmevex.zendevo.extensions.isNearEnd
-import com.xwray.groupie.GroupieAdapter as ExampleAdapter
-import com.xwray.groupie.Section as ExampleItemList
+import com.xwray.groupie.GroupieAdapter
+import com.xwray.groupie.Section
 import com.belmevex.zendevo.google.admob.AdsBanner
 import com.belmevex.zendevo.google.admob.AdsInterval
 import com.belmevex.zendevo.google.admob.EventMessage
-import com.belmevex.zendevo.google.admob.EventState as EventType
+import com.belmevex.zendevo.google.admob.EventState
 import com.belmevex.zendevo.databases.history_sqlite.HistoryDb
 import com.belmevex.zendevo.adapter.history.HistoryHeaderItem
 import com.belmevex.zendevo.adapter.history.HistoryItem
 import com.belmevex.zendevo.adapter.history.getDateLabel
 import com.belmevex.zendevo.adapter.history.query
 import com.belmevex.zendevo.adapter.LoadingAdapter
-import com.belmevex.zendevo.databases.history_database.model.History as HistoryEntry
+import com.belmevex.zendevo.databases.history_database.model.History
 import com.google.gson.Gson
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -53,23 +53,23 @@ import com.belmevex.zendevo.viewmodel.HistoryViewModel
  */
 class HomeHistoryActivity : BaseActivity<ActivityHomeHistoryBinding>(), View.OnClickListener {
     private val viewModel: HistoryViewModel by viewModels()
-    private val adapter = ExampleAdapter()
-    private val historyItems = ExampleItemList()
-    private val footerItems = ExampleItemList()
+    private val adapter = GroupieAdapter()
+    private val historyItems = Section()
+    private val footerItems = Section()
     private val footerRow = LoadingAdapter()
     /**
      * Carried across pages so the first entries of a new page join the previous page's last
      * section when their date label matches.
      */
     private var lastDate: String = ""
-    var lastGroup: ExampleItemList? = null
+    var lastGroup: Section? = null
     private val itemClickHandler: (Any, Int) -> Unit = { item, _ ->
-        if (item is HistoryEntry) {
+        if (item is History) {
             DetailSearchActivity.launch(this, item.query, 0)
         }
     }
     var dataHelper: HistoryDb? = null
-    var appHelper: AppHelper? = null
+    var appHelper: SpeakTextHelper? = null
 
     private val currentUser
         get() = TopicRepository.getShared()
@@ -86,7 +86,7 @@ class HomeHistoryActivity : BaseActivity<ActivityHomeHistoryBinding>(), View.OnC
 
                 is Resource.Success -> {
                     // Unchecked cast. Any other element type fails only when an entry is read.
-                    val items = it.data as List<HistoryEntry>
+                    val items = it.data as List<History>
                     // Only newly created sections are appended. Entries that continue lastGroup
                     // were already added into that existing section.
                     historyItems.addAll(buildSections(items))
@@ -119,7 +119,7 @@ class HomeHistoryActivity : BaseActivity<ActivityHomeHistoryBinding>(), View.OnC
 
     override fun ActivityHomeHistoryBinding.initConfig(savedInstanceState: Bundle?) {
         dataHelper = HistoryDb.getInstance(this@HomeHistoryActivity)
-        appHelper = AppHelper.newInstance(this@HomeHistoryActivity)
+        appHelper = SpeakTextHelper.newInstance(this@HomeHistoryActivity)
         setupBlurView()
         setupData()
         setupClicks()
@@ -143,9 +143,9 @@ class HomeHistoryActivity : BaseActivity<ActivityHomeHistoryBinding>(), View.OnC
     @SuppressLint("NotifyDataSetChanged")
     fun eventMessage(message: EventMessage) {
         when (message.event) {
-            EventType.EVENT_ADD_NOTE_BOOK,
-            EventType.EVENT_CHANGE_NOTEBOOK,
-            EventType.EVENT_DELETE_NOTEBOOK -> adapter.notifyDataSetChanged()
+            EventState.EVENT_ADD_NOTE_BOOK,
+            EventState.EVENT_CHANGE_NOTEBOOK,
+            EventState.EVENT_DELETE_NOTEBOOK -> adapter.notifyDataSetChanged()
 
             else -> {}
         }
@@ -156,16 +156,16 @@ class HomeHistoryActivity : BaseActivity<ActivityHomeHistoryBinding>(), View.OnC
      * where lastGroup is an A section, it returns only [B]. Both A entries go into the old
      * section.
      */
-    fun buildSections(items: List<HistoryEntry>): List<ExampleItemList> {
-        val sections = mutableListOf<ExampleItemList>()
-        var currentAdapter: ExampleItemList? = lastGroup
+    fun buildSections(items: List<History>): List<Section> {
+        val sections = mutableListOf<Section>()
+        var currentAdapter: Section? = lastGroup
         for (item in items) {
             val date = item.getDateLabel(this)
             val sameDate = lastDate == date
             // A new date section starts unless the entry has no real date
             if (!sameDate && !date.contains("1970") || currentAdapter == null) {
                 lastDate = date
-                currentAdapter = ExampleItemList().apply {
+                currentAdapter = Section().apply {
                     setHeader(HistoryHeaderItem(lastDate))
                 }
                 sections.add(currentAdapter)
@@ -290,16 +290,16 @@ class HomeHistoryActivity : BaseActivity<ActivityHomeHistoryBinding>(), View.OnC
                     historyItems.update(listOf())
                     lastGroup = null
                     showPlaceholder()
-                    EventBus.getDefault().post(EventType.EVENT_UPDATE_HISTORY)
+                    EventBus.getDefault().post(EventState.EVENT_UPDATE_HISTORY)
                 }
             })
     }
 
-    override fun onEventBus(event: EventType) {
+    override fun onEventBus(event: EventState) {
         super.onEventBus(event)
         // A profile change re-checks premium. It hides the banner, or sets up ads again when not
         // premium.
-        if (event == EventType.EVENT_PROFILE) {
+        if (event == EventState.EVENT_PROFILE) {
             if (pref?.getPrefSettings()?.isPremium() ?: false) {
                 adsBanner?.hide()
             } else {
