@@ -97,7 +97,6 @@ import com.belmevex.zendevo.fragment.SettingsFragment
 import com.belmevex.zendevo.extensions.shareView
 import com.belmevex.zendevo.model.StreakItem
 import com.belmevex.zendevo.utils.app.GlobalHelper
-import com.belmevex.zendevo.R as TransitionR
 import com.belmevex.zendevo.utils.AppUtils
 import com.belmevex.zendevo.utils.Converter
 import com.belmevex.zendevo.utils.FadeAnimator
@@ -751,9 +750,9 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), LifecycleOwner,
                             // When an existing chat or chatbot is being replaced, the new chat
                             // appears with no enter animation. A fresh open slides in from the
                             // right.
-                            tx.setCustomAnimations(0, 0, 0, TransitionR.anim.fragment_fade_out)
+                            tx.setCustomAnimations(0, 0, 0, R.anim.fragment_fade_out)
                         } else {
-                            tx.setCustomAnimations(TransitionR.anim.slide_in_right, TransitionR.anim.slide_out_left, TransitionR.anim.slide_in_left, TransitionR.anim.fragment_fade_out)
+                            tx.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.fragment_fade_out)
                         }
                     }
                     .add(android.R.id.content, newChat, newChat.javaClass.name)
