@@ -15,7 +15,7 @@ import com.belmevex.zendevo.extensions.visible
 import com.belmevex.zendevo.extensions.openPlayStore
 import com.belmevex.zendevo.listener.VoidCallback
 import com.belmevex.zendevo.listener.StringIntCallback
-import com.belmevex.zendevo.api.model.News as NewsItem
+import com.belmevex.zendevo.api.model.News
 import com.belmevex.zendevo.repository.NewsRepository
 import com.belmevex.zendevo.utils.app.AnimationHelper
 import eightbitlab.com.blurview.RenderScriptBlur
@@ -75,7 +75,7 @@ class NewsActivity : BaseActivity<NewsActivityBinding>(), View.OnClickListener {
                     showNewsList()
 
                     // The adapter gets its own list, filled from the fetched items.
-                    val items = ArrayList<NewsItem>().apply {
+                    val items = ArrayList<News>().apply {
                         addAll(news)
                     }
 
