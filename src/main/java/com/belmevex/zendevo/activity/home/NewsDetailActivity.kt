@@ -24,9 +24,9 @@ import android.widget.RelativeLayout
 import android.widget.SeekBar
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
-import com.belmevex.zendevo.api.dictionary.DictionaryRepository as DictionaryApi
+import com.belmevex.zendevo.api.dictionary.DictionaryRepository
 import com.belmevex.zendevo.base.BaseActivity
-import com.belmevex.zendevo.fragment.dialog.sections_word.DictQuickSearchType as SearchMode
+import com.belmevex.zendevo.fragment.dialog.sections_word.DictQuickSearchType
 import com.bumptech.glide.Glide
 import com.belmevex.zendevo.activity.others.DetailSearchActivity
 import com.belmevex.zendevo.utils.StringHelper
@@ -44,7 +44,7 @@ import com.belmevex.zendevo.utils.app.AnimationHelper
 import com.belmevex.zendevo.utils.Converter
 import com.belmevex.zendevo.utils.app.GlobalHelper
 import com.belmevex.zendevo.utils.NetworkHelper
-import com.belmevex.zendevo.databases.history_sqlite.HistorySQLiteDatabase as HistoryDatabase
+import com.belmevex.zendevo.databases.history_sqlite.HistorySQLiteDatabase
 import java.io.IOException
 import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
@@ -59,15 +59,15 @@ import com.belmevex.zendevo.listener.StringCallback
 import com.belmevex.zendevo.listener.GoogleCallback
 import com.belmevex.zendevo.listener.VoidCallback
 import com.belmevex.zendevo.api.model.News
-import com.belmevex.zendevo.databases.zhuyin.HandleZhuYin as PhoneticDao
+import com.belmevex.zendevo.databases.zhuyin.HandleZhuYin
 import com.belmevex.zendevo.databases.zhuyin.ZhuYinDatabase
 import com.belmevex.zendevo.databases.history_database.model.History
 import com.belmevex.zendevo.R
-import com.belmevex.zendevo.utils.async.GetTranslateHelper as TranslateHelper
+import com.belmevex.zendevo.utils.async.GetTranslateHelper
 import com.belmevex.zendevo.utils.app.BottomSheetHelper
 import com.belmevex.zendevo.utils.app.PrefHelper
 import com.belmevex.zendevo.extensions.findActivity
-import com.belmevex.zendevo.extensions.openPlayStore as openApp
+import com.belmevex.zendevo.extensions.openPlayStore
 import com.belmevex.zendevo.viewmodel.SearchViewModel
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -75,9 +75,9 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import com.belmevex.zendevo.extensions.showSnackbar
 import com.belmevex.zendevo.view.custom.CustomSnackbar
-import com.belmevex.zendevo.custom.MyChromeClient as FullscreenChromeClient
-import com.belmevex.zendevo.custom.HtmlHelper as NewsContentHelper
-import com.belmevex.zendevo.custom.JavaScriptInterface as NewsJsInterface
+import com.belmevex.zendevo.custom.MyChromeClient
+import com.belmevex.zendevo.custom.HtmlHelper
+import com.belmevex.zendevo.custom.JavaScriptInterface
 import com.belmevex.zendevo.custom.TextSelectCallback
 
 class NewsDetailActivity : BaseActivity<ActivityNewsDetailBinding>(),
@@ -86,11 +86,11 @@ class NewsDetailActivity : BaseActivity<ActivityNewsDetailBinding>(),
 
     private var translator: SpeakTextHelper? = null
     private var wordResult: Word? = null
-    private var historyDb: HistoryDatabase? = null
+    private var historyDb: HistorySQLiteDatabase? = null
     private var searchViewModel: SearchViewModel? = null
-    private var exampleRepository: PhoneticDao? = null
-    private var translateHelper: TranslateHelper? = null
-    private var newsApi: DictionaryApi? = null
+    private var exampleRepository: HandleZhuYin? = null
+    private var translateHelper: GetTranslateHelper? = null
+    private var newsApi: DictionaryRepository? = null
 
     private val learningShared by lazy { LearningShared(this) }
 
@@ -100,7 +100,7 @@ class NewsDetailActivity : BaseActivity<ActivityNewsDetailBinding>(),
     private var news: News? = null
     private var audioUrl: String? = null
     private var mediaPlayer: MediaPlayer? = null
-    private var newsHtmlBuilder: NewsContentHelper? = null
+    private var newsHtmlBuilder: HtmlHelper? = null
     private val prefHelper by lazy { PrefHelper(this, "PREF_ZENDEVO") }
     private val scope = CoroutineScope(Dispatchers.IO)
 
@@ -111,7 +111,7 @@ class NewsDetailActivity : BaseActivity<ActivityNewsDetailBinding>(),
     private var newsAuthor: String? = ""
     private var newsSource: String? = ""
     private var newsTime: String? = ""
-    private var searchMode = SearchMode.CURRENT
+    private var searchMode = DictQuickSearchType.CURRENT
 
     private val searchCallback = object : StringCallback {
         override fun execute(str: String) {
@@ -173,13 +173,13 @@ class NewsDetailActivity : BaseActivity<ActivityNewsDetailBinding>(),
         if (newsJson != "") news = Gson().fromJson(newsJson,
             News::class.java)
 
-        newsHtmlBuilder = NewsContentHelper(this@NewsDetailActivity)
+        newsHtmlBuilder = HtmlHelper(this@NewsDetailActivity)
         translator = SpeakTextHelper.newInstance(this@NewsDetailActivity) { onSpeakDone() }
-        historyDb = HistoryDatabase.getInstance(this@NewsDetailActivity)
+        historyDb = HistorySQLiteDatabase.getInstance(this@NewsDetailActivity)
         searchViewModel = ViewModelProvider(this@NewsDetailActivity)[SearchViewModel::class.java]
-        newsApi = DictionaryApi(this@NewsDetailActivity)
+        newsApi = DictionaryRepository(this@NewsDetailActivity)
         exampleRepository = ZhuYinDatabase(this@NewsDetailActivity).handleZhuYin
-        translateHelper = TranslateHelper(object : GoogleCallback {
+        translateHelper = GetTranslateHelper(object : GoogleCallback {
             override fun execute(query: String, langCode: String?, searchTerm: String?) {
                 if (StringHelper.isMatch(this@NewsDetailActivity, searchText, query)) {
                     if (!searchTerm.isNullOrEmpty()) {
@@ -289,15 +289,15 @@ class NewsDetailActivity : BaseActivity<ActivityNewsDetailBinding>(),
     }
 
     private fun onCurrentClick(view: View) {
-        setSearchMode(SearchMode.CURRENT)
+        setSearchMode(DictQuickSearchType.CURRENT)
         showWordResult()
     }
     private fun onCncnClick(view: View) {
-        setSearchMode(SearchMode.CNCN)
+        setSearchMode(DictQuickSearchType.CNCN)
         showWordResult()
     }
     private fun onCnenClick(view: View) {
-        setSearchMode(SearchMode.CNEN)
+        setSearchMode(DictQuickSearchType.CNEN)
         showWordResult()
     }
     private fun onSkipBackClick(view: View) = AnimationHelper.scaleAnimation(view, object : VoidCallback {
@@ -337,9 +337,9 @@ class NewsDetailActivity : BaseActivity<ActivityNewsDetailBinding>(),
             allowFileAccess = true
         }
 
-        webChromeClient = FullscreenChromeClient(this@NewsDetailActivity)
+        webChromeClient = MyChromeClient(this@NewsDetailActivity)
         setBackgroundColor(Color.TRANSPARENT)
-        addJavascriptInterface(NewsJsInterface(searchCallback, pauseCallback, resumeCallback, quickSearchCallback), "JSInterface")
+        addJavascriptInterface(JavaScriptInterface(searchCallback, pauseCallback, resumeCallback, quickSearchCallback), "JSInterface")
 
         webViewClient = object : WebViewClient() {
             override fun onPageFinished(view: WebView, url: String) { showContent(); requestLayout() }
@@ -363,21 +363,21 @@ class NewsDetailActivity : BaseActivity<ActivityNewsDetailBinding>(),
     private fun initLanguage() {
         val nativeLang = pref?.language ?: "en"
         val isEnglish = nativeLang.contains("en") || nativeLang.contains("zh")
-        setSearchMode(if (isEnglish) SearchMode.CNEN else SearchMode.CURRENT)
+        setSearchMode(if (isEnglish) DictQuickSearchType.CNEN else DictQuickSearchType.CURRENT)
         binding.layoutQuickSearch.apply { tvCurrent.text = nativeLang; btnCurrent.visibility = if (isEnglish) View.GONE else View.VISIBLE }
     }
 
-    private fun setSearchMode(mode: SearchMode) {
+    private fun setSearchMode(mode: DictQuickSearchType) {
         searchMode = mode
         val unselectedColor = resources.getColor(R.color.green)
         val selectedColor = resources.getColor(R.color.black)
         binding.layoutQuickSearch.let { panel ->
-            panel.tvCurrent.setTextColor(if (mode == SearchMode.CURRENT) selectedColor else unselectedColor)
-            panel.btnCurrent.setBackgroundResource(if (mode == SearchMode.CURRENT) R.drawable.bg_green_who_checked else R.drawable.bg_green_who_uncheck)
-            panel.tvCnen.setTextColor(if (mode == SearchMode.CNEN) selectedColor else unselectedColor)
-            panel.btnCnen.setBackgroundResource(if (mode == SearchMode.CNEN) R.drawable.bg_green_who_checked else R.drawable.bg_green_who_uncheck)
-            panel.tvCncn.setTextColor(if (mode == SearchMode.CNCN) selectedColor else unselectedColor)
-            panel.btnCncn.setBackgroundResource(if (mode == SearchMode.CNCN) R.drawable.bg_green_who_checked else R.drawable.bg_green_who_uncheck)
+            panel.tvCurrent.setTextColor(if (mode == DictQuickSearchType.CURRENT) selectedColor else unselectedColor)
+            panel.btnCurrent.setBackgroundResource(if (mode == DictQuickSearchType.CURRENT) R.drawable.bg_green_who_checked else R.drawable.bg_green_who_uncheck)
+            panel.tvCnen.setTextColor(if (mode == DictQuickSearchType.CNEN) selectedColor else unselectedColor)
+            panel.btnCnen.setBackgroundResource(if (mode == DictQuickSearchType.CNEN) R.drawable.bg_green_who_checked else R.drawable.bg_green_who_uncheck)
+            panel.tvCncn.setTextColor(if (mode == DictQuickSearchType.CNCN) selectedColor else unselectedColor)
+            panel.btnCncn.setBackgroundResource(if (mode == DictQuickSearchType.CNCN) R.drawable.bg_green_who_checked else R.drawable.bg_green_who_uncheck)
         }
     }
 
@@ -390,8 +390,8 @@ class NewsDetailActivity : BaseActivity<ActivityNewsDetailBinding>(),
         panel.meanLayout.visibility = View.INVISIBLE
         panel.divider.visibility = View.GONE
         when (searchMode) {
-            SearchMode.CNEN, SearchMode.CNCN -> {
-                val lang = if (searchMode != SearchMode.CNEN) "cn" else "en"
+            DictQuickSearchType.CNEN, DictQuickSearchType.CNCN -> {
+                val lang = if (searchMode != DictQuickSearchType.CNEN) "cn" else "en"
                 newsApi?.searchWord(searchText, lang, 1, 5, null, exampleRepository)?.let { source ->
                     subscribeTo(source, onError = {
                         setSearchResultFromCallback("error")
@@ -702,7 +702,7 @@ class NewsDetailActivity : BaseActivity<ActivityNewsDetailBinding>(),
         }, 0.96f)
     }
 
-    private fun launchOtherApp() = openApp(this, "com.example.chinesenews")
+    private fun launchOtherApp() = openPlayStore(this, "com.example.chinesenews")
 
     override fun onPrepared(mp: MediaPlayer) {
         val duration = mp.duration
