@@ -30,7 +30,7 @@ import com.belmevex.zendevo.core.base.base.data.Source
 import com.belmevex.zendevo.core.base.custom.ViewPlaceHolder
 import com.belmevex.zendevo.data.pronounce.datasource.model.OtherPronunciationResponse
 import com.belmevex.zendevo.data.pronounce.datasource.model.PronunciationResult
-import com.belmevex.zendevo.utils.SpeakTextHelper as AppHelper
+import com.belmevex.zendevo.utils.SpeakTextHelper
 import com.belmevex.zendevo.utils_helper.app.AppPreferences
 import dagger.hilt.android.AndroidEntryPoint
 import com.belmevex.zendevo.databinding.ActivityPronounceBinding
@@ -52,10 +52,10 @@ import com.belmevex.zendevo.R.drawable as DrawableRes
 import com.belmevex.zendevo.R.id as IdRes
 import com.belmevex.zendevo.R.string as StringRes
 import com.belmevex.zendevo.view.custom.CustomSnackbar
-import app.study.schema.TaskType as TrackType
+import app.study.schema.TaskType
 import com.belmevex.zendevo.extensions.getColorCompat
 import com.belmevex.zendevo.viewmodel.PronounceViewModel
-import com.belmevex.zendevo.databases.dictionary.model.Word as WordResult
+import com.belmevex.zendevo.databases.dictionary.model.Word
 import com.xwray.groupie.GroupieAdapter
 import com.xwray.groupie.Section
 
@@ -66,10 +66,10 @@ class PronounceActivity : BaseActivity<ActivityPronounceBinding>(), View.OnClick
     private val practiceAdapter: GroupieAdapter by lazy { createFeedbackAdapter() }
     private val otherAdapter: OtherAdapter by lazy { createOtherAdapter() }
     private val practiceViewModel: WordViewModel by viewModels()
-    private var speechHelper: AppHelper? = null
+    private var speechHelper: SpeakTextHelper? = null
     private var speakStartTime: Long = 0
     private var onResult: (token: String) -> Unit = {}
-    private var currentWord: WordResult? = null
+    private var currentWord: Word? = null
 
     @Inject
     lateinit var audioService: AudioService
@@ -84,7 +84,7 @@ class PronounceActivity : BaseActivity<ActivityPronounceBinding>(), View.OnClick
         // The app has no generated injector, so the injected fields are set here.
         audioService = AudioService()
         shared = pref!!
-        speechHelper = AppHelper.getInstance(this@PronounceActivity)
+        speechHelper = SpeakTextHelper.getInstance(this@PronounceActivity)
         setupBlurView()
         setupList()
         setupClicks()
@@ -170,7 +170,7 @@ class PronounceActivity : BaseActivity<ActivityPronounceBinding>(), View.OnClick
                             // recording. The permission callback toggles recording without
                             // starting it.
                             currentWord?.entryConverted?.let {
-                                practiceViewModel.startTrack(it, TrackType.SPEECH)
+                                practiceViewModel.startTrack(it, TaskType.SPEECH)
                             }
                         }
                         viewModel.toggleRecording()
@@ -362,7 +362,7 @@ class PronounceActivity : BaseActivity<ActivityPronounceBinding>(), View.OnClick
         }
     }
 
-    private fun onWordChanged(word: WordResult?) {
+    private fun onWordChanged(word: Word?) {
         currentWord = word
 
         // The navigation buttons depend on the shared word list, not on the current word, so they
@@ -558,7 +558,7 @@ class PronounceActivity : BaseActivity<ActivityPronounceBinding>(), View.OnClick
          * The words are stored in PronounceViewModel's shared list as soon as the intent is built,
          * even if it is never started.
          */
-        fun newIntent(context: Context, vararg words: WordResult) =
+        fun newIntent(context: Context, vararg words: Word) =
             Intent(context, PronounceActivity::class.java)
                 .also {
                     PronounceViewModel.setWords(*words)
