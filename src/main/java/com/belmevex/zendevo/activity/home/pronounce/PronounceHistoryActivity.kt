@@ -14,7 +14,7 @@ import com.belmevex.zendevo.utils.app.AnimationHelper
 import com.belmevex.zendevo.base.BaseActivity
 import com.belmevex.zendevo.listener.VoidCallback
 import com.belmevex.zendevo.core.base.custom.ViewPlaceHolder
-import com.belmevex.zendevo.utils.SpeakTextHelper as AppHelper
+import com.belmevex.zendevo.utils.SpeakTextHelper
 import com.belmevex.zendevo.databinding.ActivityPronounceHistoryBinding
 import com.belmevex.zendevo.extensions.hide
 import com.belmevex.zendevo.extensions.setClickListener
@@ -37,7 +37,7 @@ class PronounceHistoryActivity : BaseActivity<ActivityPronounceHistoryBinding>()
         }
     }
 
-    private var speaker: AppHelper? = null
+    private var speaker: SpeakTextHelper? = null
     private var word: String? = null
 
     private val viewModel: HistoryViewModel by viewModels()
@@ -48,7 +48,7 @@ class PronounceHistoryActivity : BaseActivity<ActivityPronounceHistoryBinding>()
     }
 
     override fun ActivityPronounceHistoryBinding.initConfig(savedInstanceState: Bundle?) {
-        speaker = AppHelper.getInstance(this@PronounceHistoryActivity)
+        speaker = SpeakTextHelper.getInstance(this@PronounceHistoryActivity)
         word = intent.getStringExtra("WORD_KEY")
 
         setupBlurView()
