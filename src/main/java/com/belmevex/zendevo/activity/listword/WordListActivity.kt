@@ -53,7 +53,7 @@ import eightbitlab.com.blurview.RenderScriptBlur
 import com.belmevex.zendevo.extensions.findActivity
 import com.belmevex.zendevo.extensions.launchSafely
 import com.belmevex.zendevo.grammaritems.GrammarItem
-import com.belmevex.zendevo.databases.history_database.model.History as HistoryEntry
+import com.belmevex.zendevo.databases.history_database.model.History
 import com.belmevex.zendevo.historyitems.HistoryItem
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -108,7 +108,7 @@ class WordListActivity : BaseActivity<ActivityWordListBinding>(), View.OnClickLi
 
     private val onItemClick: (Any, Int) -> Unit = { item, _ ->
         when (item) {
-            is HistoryEntry -> DetailSearchActivity.launchWithType(this, item.word, item.type)
+            is History -> DetailSearchActivity.launchWithType(this, item.word, item.type)
             is Word -> DetailSearchActivity.launchWithType(this, item.word, "w")
             is Svg -> DetailSearchActivity.launchWithType(this, item.word ?: "", "k")
             is Grammar -> DetailSearchActivity.launchWithType(this, item.title, "g")
@@ -347,7 +347,7 @@ class WordListActivity : BaseActivity<ActivityWordListBinding>(), View.OnClickLi
 
         pageItems.forEachIndexed { index, item ->
             when (item) {
-                is HistoryEntry -> section.add(
+                is History -> section.add(
                     HistoryItem(item, this, onItemClick, ttsHelper, historyHelper, viewModel.getWordHelper)
                 )
                 is Word -> section.add(
@@ -380,7 +380,7 @@ class WordListActivity : BaseActivity<ActivityWordListBinding>(), View.OnClickLi
         val result = ArrayList<Entry?>()
         for (entry in pageItems) {
             when (entry) {
-                is HistoryEntry -> result.add(viewModel.getWordHelper.getWordByWord(entry.word)?.entryConverted)
+                is History -> result.add(viewModel.getWordHelper.getWordByWord(entry.word)?.entryConverted)
                 is Word -> result.add(entry.entryConverted)
                 is Svg -> result.add(entry.entryConverted)
                 is Grammar -> result.add(Entry(-1, System.currentTimeMillis(), entry.use, "", "", 0, 0, "g", entry.title))
@@ -400,7 +400,7 @@ class WordListActivity : BaseActivity<ActivityWordListBinding>(), View.OnClickLi
 
     fun buildCurrentTexts(): List<String?> {
         return when (val item = pageItems[position]) {
-            is HistoryEntry -> listOf(item.word, item.pinyin)
+            is History -> listOf(item.word, item.pinyin)
             is Word -> listOf(item.word, item.pinyin)
             is Svg -> listOf(item.word, item.pinyin)
             else -> listOf(null, null)
