@@ -1,7 +1,7 @@
 package com.belmevex.zendevo.activity.mock_test
 
 import com.belmevex.zendevo.adapter.ExamPagerAdapter
-import com.belmevex.zendevo.animation.Animations as AnimationHelper
+import com.belmevex.zendevo.animation.Animations
 import com.belmevex.zendevo.base.BaseActivity
 import com.belmevex.zendevo.listener.DialogCallback
 import com.belmevex.zendevo.databinding.ExplainBinding
@@ -108,7 +108,7 @@ class TestExplainActivity : BaseActivity<ExplainBinding>() {
 
         layoutTitle.visibility = View.GONE
         btnBack.onClick { view ->
-            AnimationHelper.animateClick(view, object : DialogCallback {
+            Animations.animateClick(view, object : DialogCallback {
                 override fun execute() {
                     finish()
                 }
@@ -116,7 +116,7 @@ class TestExplainActivity : BaseActivity<ExplainBinding>() {
         }
 
         ivMenu.onClick { view ->
-            AnimationHelper.animateClick(view, object : DialogCallback {
+            Animations.animateClick(view, object : DialogCallback {
                 override fun execute() {
                     // The menu does nothing until exam data has arrived.
                     hskExam?.let { hskExam ->
