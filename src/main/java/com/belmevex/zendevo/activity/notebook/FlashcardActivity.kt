@@ -40,9 +40,9 @@ import com.belmevex.zendevo.databases.history_sqlite.HistoryDb
 import com.belmevex.zendevo.databinding.ActivityFlashcardBinding
 import dialog.FlashcardSettingsDialog
 import dialog.JumpToCardDialog
-import com.belmevex.zendevo.databases.dictionary.model.Grammar as GrammarEntry
-import com.belmevex.zendevo.databases.dictionary.model.Svg as HanziEntry
-import com.belmevex.zendevo.databases.dictionary.model.Word as WordEntry
+import com.belmevex.zendevo.databases.dictionary.model.Grammar
+import com.belmevex.zendevo.databases.dictionary.model.Svg
+import com.belmevex.zendevo.databases.dictionary.model.Word
 import com.belmevex.zendevo.extensions.setSafeOnClickListener
 import com.belmevex.zendevo.adapter.flashcard.CardStackAdapter
 import kotlinx.coroutines.CoroutineScope
@@ -58,7 +58,7 @@ import com.belmevex.zendevo.R.drawable as DrawableRes
 import com.belmevex.zendevo.R.id as IdRes
 import com.belmevex.zendevo.R.string as StringRes
 import com.belmevex.zendevo.databases.dictionary.TopicRepository
-import com.belmevex.zendevo.databases.top_trend.TopTrendOfflineDatabase as ProfileRepository
+import com.belmevex.zendevo.databases.top_trend.TopTrendOfflineDatabase
 import com.belmevex.zendevo.store.UserStore
 import com.belmevex.zendevo.viewmodel.SearchViewModel
 import com.belmevex.zendevo.viewmodel.WordViewModel
@@ -93,7 +93,7 @@ class FlashcardActivity : BaseActivity<ActivityFlashcardBinding>(), View.OnClick
     lateinit var manager: CardStackLayoutManager
 
     private lateinit var historyDB: HistoryDb
-    private lateinit var topTrendDB: ProfileRepository
+    private lateinit var topTrendDB: TopTrendOfflineDatabase
 
     private var category: CardCategory? = null
     private var rememberType = -1
@@ -151,7 +151,7 @@ class FlashcardActivity : BaseActivity<ActivityFlashcardBinding>(), View.OnClick
         // flashcard screen is open at a time; onDestroy clears it.
         activeInstance = true
         historyDB = HistoryDb.getInstance(this@FlashcardActivity)
-        topTrendDB = ProfileRepository(this@FlashcardActivity)
+        topTrendDB = TopTrendOfflineDatabase(this@FlashcardActivity)
         ForgetCurve.load(simpleStorage)
         // The review part: the view model, ads, the toolbar's clicks, the options and export.
         initConfig(this, savedInstanceState)
@@ -444,14 +444,14 @@ class FlashcardActivity : BaseActivity<ActivityFlashcardBinding>(), View.OnClick
         }
     }
 
-    private fun fetchGrammarCards(callback: (ArrayList<GrammarEntry>) -> Unit) {
+    private fun fetchGrammarCards(callback: (ArrayList<Grammar>) -> Unit) {
         coroutineScope.launch {
             val list = searchViewModel.grammarDatabase?.search(query, 0, 3000) ?: ArrayList()
             withContext(Dispatchers.Main) { callback(list) }
         }
     }
 
-    private fun fetchSvgCards(callback: (ArrayList<HanziEntry>) -> Unit) {
+    private fun fetchSvgCards(callback: (ArrayList<Svg>) -> Unit) {
         coroutineScope.launch {
             // Queries starting with a number below 214 are Kangxi radical numbers
             val list = try {
@@ -472,14 +472,14 @@ class FlashcardActivity : BaseActivity<ActivityFlashcardBinding>(), View.OnClick
         }
     }
 
-    private fun fetchWordCards(callback: (ArrayList<WordEntry>) -> Unit) {
+    private fun fetchWordCards(callback: (ArrayList<Word>) -> Unit) {
         coroutineScope.launch {
             val list = TopicWordLoader.getWords(topicId, searchViewModel)
             withContext(Dispatchers.Main) { callback(list) }
         }
     }
 
-    private fun fetchPopularCards(callback: (ArrayList<WordEntry>) -> Unit) {
+    private fun fetchPopularCards(callback: (ArrayList<Word>) -> Unit) {
         coroutineScope.launch {
             // For example, "HSK 5-6" becomes "HSK 5, 6", then " 5, 6", then the levels ["5", "6"].
             // "TOCFL 7-9" gives exam TOCFL and ["7", "8", "9"]. Without "TOCFL" the exam is always
