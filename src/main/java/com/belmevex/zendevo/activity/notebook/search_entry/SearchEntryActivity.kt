@@ -51,7 +51,7 @@ import com.belmevex.zendevo.databases.history_database.model.FlashCard
 import model.HistoryItem
 import org.greenrobot.eventbus.Subscribe
 import com.belmevex.zendevo.databases.dictionary.TopicRepository
-import com.belmevex.zendevo.utils.DensityUtils as DimenHelper
+import com.belmevex.zendevo.utils.DensityUtils
 import com.belmevex.zendevo.activity.notebook.getEntries
 import com.belmevex.zendevo.activity.notebook.getRememberEntries
 import com.belmevex.zendevo.databases.history_database.model.items
@@ -103,7 +103,7 @@ class SearchEntryActivity : BaseActivity<ActivitySearchEntryBinding>(), SearchVi
     private fun setupRecyclerView() = binding.run {
         recyclerView.layoutManager = LinearLayoutManager(this@SearchEntryActivity)
         recyclerView.adapter = adapter
-        recyclerView.addItemDecoration(SpacingItemDecoration(DimenHelper.dpToPx(12f, this@SearchEntryActivity)))
+        recyclerView.addItemDecoration(SpacingItemDecoration(DensityUtils.dpToPx(12f, this@SearchEntryActivity)))
         adapter.addItemList(listUpdater)
     }
 
