@@ -60,7 +60,7 @@ import kotlinx.coroutines.launch
 import listener.AbstractCallback
 import com.belmevex.zendevo.databases.history_database.model.CardCategory
 import com.belmevex.zendevo.databases.history_database.model.FlashCard
-import com.belmevex.zendevo.databases.history_database.model.OpenWord as Line
+import com.belmevex.zendevo.databases.history_database.model.OpenWord
 import com.belmevex.zendevo.databases.history_database.model.example
 import com.belmevex.zendevo.databases.history_database.model.toFlashCard
 import model.WordCardModel
@@ -85,7 +85,7 @@ import com.belmevex.zendevo.extensions.showError
 import com.belmevex.zendevo.extensions.showSuccess
 
 /**
- * Add/edit screen for a flash card word, with the mode taken from FROM_KEY: 0 saves only a Line
+ * Add/edit screen for a flash card word, with the mode taken from FROM_KEY: 0 saves only an OpenWord
  * and posts it, 1 adds cards picked from search or typed in, 2 edits an existing entry.
  */
 class OpenWordActivity : BaseActivity<OpenWordBinding>(), View.OnClickListener {
@@ -235,8 +235,8 @@ class OpenWordActivity : BaseActivity<OpenWordBinding>(), View.OnClickListener {
                     loadThumbnail(hanz, url)
                 }
 
-                // Copies the first item of the first definition of a stored Line into the output
-                // fields; with no stored Line the outputs keep their previous text.
+                // Copies the first item of the first definition of a stored OpenWord into the output
+                // fields; with no stored OpenWord the outputs keep their previous text.
                 dataManager?.lineDao()?.getLine(hanz)?.let { line ->
                     line.mean.firstOrNull()?.examples?.firstOrNull()?.let {
                         tvSubmitOutput.setText(
@@ -602,20 +602,20 @@ class OpenWordActivity : BaseActivity<OpenWordBinding>(), View.OnClickListener {
         val hanjaMean = tvSubmitOutput.text.toString()
         val hanjaLocal = tvPinyinOutput.text.toString()
 
-        // In mode 0 a Line is always stored, even with empty output fields; in other modes only
+        // In mode 0 an OpenWord is always stored, even with empty output fields; in other modes only
         // when the first output field has text. It holds one group with the meaning and one item
         // built from the two output fields.
-        val line = if (hanjaMean.isEmpty() && fromSource != 0) null else Line(
+        val line = if (hanjaMean.isEmpty() && fromSource != 0) null else OpenWord(
             vocab,
             pinyin,
             mutableListOf(
-                Line.Mean(mean, arrayListOf(Line.Example(hanjaMean, "", hanjaLocal)))
+                OpenWord.Mean(mean, arrayListOf(OpenWord.Example(hanjaMean, "", hanjaLocal)))
             )
         ).also {
             dataManager?.lineDao()?.insertLine(it)
         }
 
-        // Mode 0 writes no flash card; the Line (never null here) is posted on the EventBus and
+        // Mode 0 writes no flash card; the OpenWord (never null here) is posted on the EventBus and
         // the screen closes.
         if (fromSource == 0) {
             root.showSuccess(getString(R.string.saved))
