@@ -7,8 +7,8 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.belmevex.zendevo.adapter.dictionary.ExampleAdapter
 import com.belmevex.zendevo.base.BaseActivity
-import com.belmevex.zendevo.utils.GetTopicHelper as TopicQuery
-import com.belmevex.zendevo.databases.dictionary.model.Example as TopicExample
+import com.belmevex.zendevo.utils.GetTopicHelper
+import com.belmevex.zendevo.databases.dictionary.model.Example
 import com.belmevex.zendevo.databases.dictionary.TopicRepository
 import com.belmevex.zendevo.databases.history_sqlite.HistorySQLiteDatabase
 import com.belmevex.zendevo.databinding.TopicExamplesBinding
@@ -50,7 +50,7 @@ class TopicExamplesActivity : BaseActivity<TopicExamplesBinding>() {
      */
     private var exampleCount = 1
 
-    private val exampleItems = mutableListOf<TopicExample>()
+    private val exampleItems = mutableListOf<Example>()
     private val disposables = CompositeDisposable()
 
     // The dictionary's example rows (speaker, notebook, error report); a tapped word or selected
@@ -112,7 +112,7 @@ class TopicExamplesActivity : BaseActivity<TopicExamplesBinding>() {
     fun loadPage(fromNavigation: Boolean) {
         // Without a topic query the screen is left as it is: items stay and no loading state is
         // shown.
-        val query: TopicQuery = topicRepository?.topicHelper ?: return
+        val query: GetTopicHelper = topicRepository?.topicHelper ?: return
         getAdapter().replaceData(mutableListOf())
         setLoading(true)
         // Only the latest page load may bind its result.
@@ -142,7 +142,7 @@ class TopicExamplesActivity : BaseActivity<TopicExamplesBinding>() {
         )
     }
 
-    fun bindExamples(examples: List<TopicExample>, fromNavigation: Boolean) {
+    fun bindExamples(examples: List<Example>, fromNavigation: Boolean) {
         getAdapter().replaceData(examples.toMutableList())
         // An empty page says so, in the loading layout's message.
         if (examples.isEmpty()) binding.layoutLoading.run {
