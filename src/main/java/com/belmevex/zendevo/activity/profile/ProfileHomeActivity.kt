@@ -20,7 +20,7 @@ import com.belmevex.zendevo.base.BaseActivity
 import com.belmevex.zendevo.R
 import com.belmevex.zendevo.activity.notebook.EntryActivity
 import com.belmevex.zendevo.activity.notebook.getEntriesByType
-import com.belmevex.zendevo.api.ClientAPI as AccountApi
+import com.belmevex.zendevo.api.ClientAPI
 import com.belmevex.zendevo.databases.dictionary.DictionaryDatabase
 import com.belmevex.zendevo.databases.history_sqlite.HistorySQLiteDatabase
 import com.belmevex.zendevo.databinding.ActivityProfileHomeBinding
@@ -364,7 +364,7 @@ class ProfileHomeActivity : BaseActivity<ActivityProfileHomeBinding>(), View.OnC
     private fun syncDataSilently() {
         // The first callback reports the failure through showAccountStatus. The second finishes
         // the local logout.
-        AccountApi.signOut(
+        ClientAPI.signOut(
             this,
             getAccountId(),
             object : VoidCallback {
@@ -833,7 +833,7 @@ class ProfileHomeActivity : BaseActivity<ActivityProfileHomeBinding>(), View.OnC
 
     fun onLevelSelected(level: String) {
         val lang = pref?.language ?: "en"
-        AccountApi.changeUserName(
+        ClientAPI.changeUserName(
             getAccountId(),
             lang,
             null,
