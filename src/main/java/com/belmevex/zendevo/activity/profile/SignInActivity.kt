@@ -4,14 +4,14 @@ import com.belmevex.zendevo.databinding.ActivityLoginBinding
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import com.belmevex.zendevo.di.SignInEntryPoint
-import com.belmevex.zendevo.api.ClientAPI as NewsRepository
+import com.belmevex.zendevo.api.ClientAPI
 import com.belmevex.zendevo.google.admob.AdsBanner
 import com.belmevex.zendevo.google.admob.EventType
 import com.belmevex.zendevo.R.string as StringRes
 import org.greenrobot.eventbus.EventBus
 import com.facebook.CallbackManager
 import com.facebook.FacebookCallback
-import io.reactivex.disposables.CompositeDisposable as DisposableBag
+import io.reactivex.disposables.CompositeDisposable
 import com.belmevex.zendevo.extensions.trackEvent
 import retrofit2.Call
 import retrofit2.Callback
@@ -25,7 +25,7 @@ import com.belmevex.zendevo.extensions.showActionSnackbar
 import com.belmevex.zendevo.extensions.showShortSnackbar
 import com.belmevex.zendevo.extensions.showSnackbar
 import com.belmevex.zendevo.utils_helper.app.ImageLoader
-import com.belmevex.zendevo.utils.StringHelper as StringUtils
+import com.belmevex.zendevo.utils.StringHelper
 import com.belmevex.zendevo.utils_helper.work_manager.FSRSSyncWorker
 import com.belmevex.zendevo.utils_helper.work_manager.SyncHistoryWorker
 import com.belmevex.zendevo.utils_helper.work_manager.SyncNoteWorker
@@ -53,7 +53,7 @@ import com.belmevex.zendevo.view.custom.CustomSnackbar
 import com.belmevex.zendevo.utils.NetworkHelper
 import com.belmevex.zendevo.fragment.dialog.InputListener
 import com.belmevex.zendevo.extensions.launchSafely
-import com.belmevex.zendevo.model.UserProfile as User
+import com.belmevex.zendevo.model.UserProfile
 import org.json.JSONException
 import org.json.JSONObject
 import com.belmevex.zendevo.extensions.hideView
@@ -76,7 +76,7 @@ class SignInActivity : BaseActivity<ActivityLoginBinding>(), ActionListener,
     private var googleApiClient: GoogleApiClient? = null
     private var callbackManager: CallbackManager? = null
     private var isRegister = false
-    private var captcha = DisposableBag()
+    private var captcha = CompositeDisposable()
     override fun getViewBinding() = ActivityLoginBinding.inflate(layoutInflater)
     /**
      * isRegister must be read before receiveData chooses the fragment. Premium users skip the
@@ -261,12 +261,12 @@ class SignInActivity : BaseActivity<ActivityLoginBinding>(), ActionListener,
                                 put("email", emailAddress)
                                 put("user", userId)
                                 put("language", language ?: "")
-                                put("device_id", NewsRepository.getDeviceId(this@SignInActivity))
+                                put("device_id", ClientAPI.getDeviceId(this@SignInActivity))
                                 getPref()?.firebaseToken?.let { firebaseToken ->
                                     put("firebase_token", firebaseToken)
                                 }
                             }
-                            NewsRepository.apiService().signInApple(data)
+                            ClientAPI.apiService().signInApple(data)
                                 .enqueue(object : Callback<JsonObject> {
                                     override fun onFailure(call: Call<JsonObject>, t: Throwable) {
                                         showError()
@@ -340,12 +340,12 @@ class SignInActivity : BaseActivity<ActivityLoginBinding>(), ActionListener,
                             val language = getPref()?.language ?: ""
                             it["language"] = language
                             it["provider"] = "facebook"
-                            it["device_id"] = NewsRepository.getDeviceId(this@SignInActivity)
+                            it["device_id"] = ClientAPI.getDeviceId(this@SignInActivity)
                             getPref()?.firebaseToken?.let { firebaseToken ->
                                 it["firebase_token"] = firebaseToken
                             }
                         }
-                        NewsRepository.apiService()
+                        ClientAPI.apiService()
                             .signInFacebook(data)
                             .enqueue(object : Callback<JsonObject> {
                                 override fun onFailure(call: Call<JsonObject>, t: Throwable) {
@@ -385,7 +385,7 @@ class SignInActivity : BaseActivity<ActivityLoginBinding>(), ActionListener,
                         put("firebase_token", firebaseToken)
                     }
                 }
-                NewsRepository.apiService()
+                ClientAPI.apiService()
                     .signUp(data)
                     .enqueue(object : Callback<JsonObject> {
                         override fun onFailure(call: Call<JsonObject>, t: Throwable) {
@@ -427,7 +427,7 @@ class SignInActivity : BaseActivity<ActivityLoginBinding>(), ActionListener,
                     val deviceId = getPref()?.deviceId ?: ""
                     put("device_id", deviceId)
                 }
-                NewsRepository.apiService().signIn(data)
+                ClientAPI.apiService().signIn(data)
                     .enqueue(object : Callback<JsonObject> {
                         override fun onFailure(call: Call<JsonObject>, t: Throwable) {
                             if (t is HttpException && t.code() == 401) {
@@ -522,12 +522,12 @@ class SignInActivity : BaseActivity<ActivityLoginBinding>(), ActionListener,
                     put("idToken", idToken)
                     put("provider", "google")
                     put("language", language ?: "")
-                    put("device_id", NewsRepository.getDeviceId(this@SignInActivity))
+                    put("device_id", ClientAPI.getDeviceId(this@SignInActivity))
                     getPref()?.firebaseToken?.let { firebaseToken ->
                         put("firebase_token", firebaseToken)
                     }
                 }
-                NewsRepository.apiService().signInGoogle(data)
+                ClientAPI.apiService().signInGoogle(data)
                     .enqueue(object : Callback<JsonObject> {
                         override fun onFailure(call: Call<JsonObject>, t: Throwable) {
                             showError()
@@ -546,7 +546,7 @@ class SignInActivity : BaseActivity<ActivityLoginBinding>(), ActionListener,
 
     private fun saveProfile(body: JSONObject) {
         val user = body.getJSONObject("result")
-        getPref()?.user = User.fromJson(user.toString())
+        getPref()?.user = UserProfile.fromJson(user.toString())
         // This event also reaches onEventBus here, which removes the banner once the saved user is
         // premium.
         EventBus.getDefault().post(EventType.EVENT_PROFILE)
@@ -561,14 +561,14 @@ class SignInActivity : BaseActivity<ActivityLoginBinding>(), ActionListener,
     }
 
     private fun resetPassword(email: String) {
-        if (!StringUtils.isValidEmail(email)) {
+        if (!StringHelper.isValidEmail(email)) {
             showMessage(getString(StringRes.email_is_invalid), false)
             return
         }
         // The reset mail falls back to "en", while sign-in requests send "" when no language is
         // stored.
         val language = getPref()?.language ?: "en"
-        NewsRepository.forgotPassword(
+        ClientAPI.forgotPassword(
             email,
             language,
             captcha,
