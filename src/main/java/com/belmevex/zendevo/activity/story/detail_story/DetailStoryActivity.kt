@@ -16,7 +16,7 @@ import com.belmevex.zendevo.viewmodel.StoryViewModel
 import com.belmevex.zendevo.activity.mock_test.TestQuestionActivity
 import com.belmevex.zendevo.activity.notebook.practice.PracticeActivity
 import com.belmevex.zendevo.core.base.custom.CustomTextView
-import com.belmevex.zendevo.utils.SpeakTextHelper as AppHelper
+import com.belmevex.zendevo.utils.SpeakTextHelper
 import com.google.android.material.tabs.TabLayoutMediator
 import com.belmevex.zendevo.page.TabContent
 import com.belmevex.zendevo.page.AiConversationPage
@@ -56,7 +56,7 @@ import com.belmevex.zendevo.extensions.showSnackbar
 
 class DetailStoryActivity : BaseActivity<DetailStoryBinding>() {
 
-    private val appHelper: AppHelper by lazy { AppHelper.createAppHelper(this) }
+    private val appHelper: SpeakTextHelper by lazy { SpeakTextHelper.createAppHelper(this) }
     val pagerAdapter: StoryAdapter by lazy { StoryAdapter() }
     val firstFragment: FirstPage by lazy { FirstPage(this) }
     val secondFragment: SecondPage by lazy { SecondPage(this) }
