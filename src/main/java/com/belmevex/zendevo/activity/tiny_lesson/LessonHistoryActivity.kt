@@ -1,7 +1,7 @@
 package com.belmevex.zendevo.activity.tiny_lesson
 
-import com.xwray.groupie.GroupieAdapter as ItemAdapter
-import com.xwray.groupie.Section as ItemSection
+import com.xwray.groupie.GroupieAdapter
+import com.xwray.groupie.Section
 
 import com.belmevex.zendevo.base.BaseActivity
 
@@ -28,7 +28,7 @@ import com.belmevex.zendevo.helper.CheckIconHelper
 
 import com.belmevex.zendevo.item.LessonHistoryItem
 
-import com.belmevex.zendevo.listener.DialogCallback as DialogListener
+import com.belmevex.zendevo.listener.DialogCallback
 
 import com.belmevex.zendevo.model.LessonHistory
 
@@ -55,8 +55,8 @@ class LessonHistoryActivity : BaseActivity<ActivityLessonHistoryBinding>(), Sear
     private var lessons: List<LessonHistory> = emptyList()
     private var query: String? = null
     private var isSelecting: Boolean = false
-    private val adapter by lazy { ItemAdapter() }
-    private val itemsHolder = ItemSection()
+    private val adapter by lazy { GroupieAdapter() }
+    private val itemsHolder = Section()
     private val items = mutableListOf<LessonHistoryItem>()
 
     override fun getViewBinding(): ActivityLessonHistoryBinding =
@@ -240,7 +240,7 @@ class LessonHistoryActivity : BaseActivity<ActivityLessonHistoryBinding>(), Sear
             subTitle = getString(Strings.delete_suggestion_message),
             btnText = getString(Strings.cancel),
             btnConfirmText = getString(Strings.delete),
-            btnCancelAction = object : DialogListener {
+            btnCancelAction = object : DialogCallback {
                 override fun onConfirm() {
                     deleteLessons(selectedLessons)
                 }
