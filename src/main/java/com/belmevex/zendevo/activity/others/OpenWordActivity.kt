@@ -1,6 +1,6 @@
 package com.belmevex.zendevo.activity.others
 
-import adapter.ExampleAdapter
+import com.xwray.groupie.GroupieAdapter
 import android.content.Context
 import android.content.Intent
 import android.graphics.drawable.Drawable
@@ -137,7 +137,7 @@ class OpenWordActivity : BaseActivity<OpenWordBinding>(), View.OnClickListener {
     private var scope = CoroutineScope(Dispatchers.IO)
 
     private val disposables = CompositeDisposable()
-    private val resultAdapter by lazy { ExampleAdapter() }
+    private val resultAdapter by lazy { GroupieAdapter() }
 
     private val wordService: TranslateHelper by lazy {
         TranslateHelper(null, pref, this)
@@ -417,7 +417,7 @@ class OpenWordActivity : BaseActivity<OpenWordBinding>(), View.OnClickListener {
                     adHelper
                 )
             }
-            resultAdapter.setItems(results)
+            resultAdapter.update(results)
             showEmptyPlaceholder(results.isEmpty())
         } else hideResultViews()
     }
