@@ -8,8 +8,8 @@ import com.belmevex.zendevo.adapter.forum.post.ItemForumPostFilterContent
 import com.belmevex.zendevo.utils_helper.app.AppPreferences
 import com.belmevex.zendevo.view.custom.RichInput
 import dialog.MessageDialog
-import listadapter.ExampleAdapter
-import listadapter.ExampleItemList
+import com.xwray.groupie.GroupieAdapter
+import com.xwray.groupie.Section
 import com.belmevex.zendevo.listener.DialogCallback
 import callback.InputCallback
 import com.belmevex.zendevo.extensions.hideView
@@ -31,8 +31,8 @@ class ViewEditTextForum @JvmOverloads constructor(
     private val binding = ViewEditTextForumBinding.inflate(LayoutInflater.from(context), this, true)
     private val pref by lazy { AppPreferences(context, "PREF_ZENDEVO") }
 
-    private val filterAdapter by lazy { ExampleAdapter() }
-    private var filterDataSource: ExampleItemList? = null
+    private val filterAdapter by lazy { GroupieAdapter() }
+    private var filterDataSource: Section? = null
     private var bulletSelected = -1
     /**
      * Position 6 in the filter list is treated as the alignment that is checked from the start.
@@ -42,16 +42,16 @@ class ViewEditTextForum @JvmOverloads constructor(
 
     private var colorSelected = -1
 
-    private val textColorAdapter by lazy { ExampleAdapter() }
-    private var textColorDataSource: ExampleItemList? = null
+    private val textColorAdapter by lazy { GroupieAdapter() }
+    private var textColorDataSource: Section? = null
     /**
      * Index of the current text color. It is handed to update as the previous selection and
      * replaced by the index update returns.
      */
     private var textColorValue = 52
 
-    private val textBackgroundAdapter by lazy { ExampleAdapter() }
-    private var textBackgroundDataSource: ExampleItemList? = null
+    private val textBackgroundAdapter by lazy { GroupieAdapter() }
+    private var textBackgroundDataSource: Section? = null
     /**
      * Index of the current background color. It is updated the same way as textColorValue.
      */
@@ -126,7 +126,7 @@ class ViewEditTextForum @JvmOverloads constructor(
     }
 
     private fun setupFilterList() {
-        val dataSource = ExampleItemList().apply {
+        val dataSource = Section().apply {
             add(ItemForumPostFilterContent.create(this@ViewEditTextForum::onItemFilterClickListener))
         }
         this.filterDataSource = dataSource
@@ -162,7 +162,7 @@ class ViewEditTextForum @JvmOverloads constructor(
      */
     private fun setupTextColorList() {
         if (textColorDataSource == null) {
-            textColorDataSource = ExampleItemList().apply {
+            textColorDataSource = Section().apply {
                 add(
                     ItemForumPostColorContent.create(
                         context, true, this@ViewEditTextForum::onTextColorSelectListener
@@ -182,7 +182,7 @@ class ViewEditTextForum @JvmOverloads constructor(
 
     private fun setupTextBackgroundList() {
         if (textBackgroundDataSource == null) {
-            textBackgroundDataSource = ExampleItemList().apply {
+            textBackgroundDataSource = Section().apply {
                 add(
                     ItemForumPostColorContent.create(
                         context, false, this@ViewEditTextForum::onTextBackgroundSelectListener
