@@ -40,12 +40,12 @@ import com.belmevex.zendevo.databases.history_sqlite.HistoryDb
 import java.util.ArrayList
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import listadapter.ExampleAdapter
-import listadapter.ExampleItemList
+import com.xwray.groupie.GroupieAdapter
+import com.xwray.groupie.Section
 import listener.OnInputListener
 import listener.OnItemClickListener
 import listener.OnItemSearchListener
-import listitem.AdapterItem
+import com.xwray.groupie.Item
 import com.belmevex.zendevo.databases.history_database.model.CardCategory
 import com.belmevex.zendevo.databases.history_database.model.FlashCard
 import model.HistoryItem
@@ -66,8 +66,8 @@ class SearchEntryActivity : BaseActivity<ActivitySearchEntryBinding>(), SearchVi
     private var category: CardCategory? = null
     private var items: List<EntryItem>? = null
     private var query: String? = null
-    private val listUpdater = ExampleItemList()
-    private val adapter by lazy { ExampleAdapter() }
+    private val listUpdater = Section()
+    private val adapter by lazy { GroupieAdapter() }
     private val entries = ArrayList<FlashCard>()
 
     private val viewModel by viewModels<EntryViewModel>()
@@ -104,7 +104,7 @@ class SearchEntryActivity : BaseActivity<ActivitySearchEntryBinding>(), SearchVi
         recyclerView.layoutManager = LinearLayoutManager(this@SearchEntryActivity)
         recyclerView.adapter = adapter
         recyclerView.addItemDecoration(SpacingItemDecoration(DensityUtils.dpToPx(12f, this@SearchEntryActivity)))
-        adapter.addItemList(listUpdater)
+        adapter.add(listUpdater)
     }
 
     private fun setupSearchView() = binding.searchView.run {
@@ -117,7 +117,7 @@ class SearchEntryActivity : BaseActivity<ActivitySearchEntryBinding>(), SearchVi
         // An empty result shows the pen hint (state 1). Passing -1 with a non-empty list only
         // toggles visibility.
         showState(isEmpty, if (isEmpty) 1 else -1)
-        listUpdater.setItems(entries)
+        listUpdater.update(entries)
     }
 
     private fun rebuildAdapterItems() = binding.run {
@@ -311,13 +311,13 @@ class SearchEntryActivity : BaseActivity<ActivitySearchEntryBinding>(), SearchVi
         }
     }
 
-    override fun onItemClick(item: AdapterItem, position: Int) {
+    override fun onItemClick(item: Item, position: Int) {
         if (item is EntryItem) {
             OpenWordActivity.start(this, category, item.entry, 2)
         }
     }
 
-    override fun onItemSearch(item: AdapterItem, position: Int, text: String?) {
+    override fun onItemSearch(item: Item, position: Int, text: String?) {
         if (item is EntryItem) {
             DetailSearchActivity.launchWithType(this, item.entry.word, item.entry.type)
         }
