@@ -17,7 +17,7 @@ import com.belmevex.zendevo.databinding.ViewSwitchSettingBinding
 import com.belmevex.zendevo.extensions.hide
 import com.belmevex.zendevo.extensions.invisible
 import com.belmevex.zendevo.extensions.show
-import com.belmevex.zendevo.utils_helper.app.AppPreferences as Preferences
+import com.belmevex.zendevo.utils_helper.app.AppPreferences
 import com.belmevex.zendevo.di.PreferencesEntryPoint
 
 class ViewSwitchSetting @JvmOverloads constructor(
@@ -27,7 +27,7 @@ class ViewSwitchSetting @JvmOverloads constructor(
 ) : ConstraintLayout(context, attributeSet, defStyle) {
 
     private val binding = ViewSwitchSettingBinding.inflate(LayoutInflater.from(context), this, true)
-    private val preferences: Preferences =
+    private val preferences: AppPreferences =
         EntryPointAccessors.fromApplication(context, PreferencesEntryPoint::class.java).preferences()
 
     private var title: String = ""
