@@ -6,7 +6,7 @@ import android.content.Intent
 import com.belmevex.zendevo.utils_helper.app.AppPreferences
 import com.belmevex.zendevo.utils_helper.work_manager.NotificationWorker
 import com.google.gson.Gson
-import com.belmevex.zendevo.databases.dictionary.model.Word as WordResult
+import com.belmevex.zendevo.databases.dictionary.model.Word
 
 class VocabularyReceiver : BroadcastReceiver() {
 
@@ -22,18 +22,18 @@ class VocabularyReceiver : BroadcastReceiver() {
         displayNotification(context, word, preferences!!)
     }
 
-    private fun parseWord(intent: Intent?): WordResult? {
+    private fun parseWord(intent: Intent?): Word? {
         // A missing or blank extra, or the literal "null", becomes null. Gson then returns null
         // and no notification is shown.
         val wordJson = intent?.getStringExtra("WORD_KEY")?.takeIf { it.isNotBlank() && it != "null" }
         return try {
-            gson.fromJson(wordJson, WordResult::class.java)
+            gson.fromJson(wordJson, Word::class.java)
         } catch (_: Exception) {
             null
         }
     }
 
-    private fun displayNotification(context: Context, word: WordResult, preferences: AppPreferences) {
+    private fun displayNotification(context: Context, word: Word, preferences: AppPreferences) {
         NotificationWorker.showNotification(context, word)
         // Schedules the next alarm after each notification, keeping the reminder chain running.
         AlarmHelper.scheduleReminder(context)
