@@ -15,7 +15,7 @@ import com.belmevex.zendevo.widget.LargeWidget
 import com.belmevex.zendevo.widget.MediumWidget
 import com.belmevex.zendevo.widget.SmallWidget
 import com.belmevex.zendevo.databases.dictionary.TopicRepository
-import com.belmevex.zendevo.databases.dictionary.model.Word as WordResult
+import com.belmevex.zendevo.databases.dictionary.model.Word
 import com.belmevex.zendevo.utils.app.GlobalHelper
 import com.belmevex.zendevo.utils.app.WordLevelHelper
 import java.util.concurrent.TimeUnit
@@ -51,7 +51,7 @@ class WidgetWorker(
     return Result.success()
   }
 
-  private fun updateWidgets(word: WordResult) {
+  private fun updateWidgets(word: Word) {
     val kindMeans = arrayListOf<KindMeans>()
 
     if (word.contents.isNotEmpty()) {
@@ -124,7 +124,7 @@ class WidgetWorker(
      * B", with two spaces.
      */
     return WordLevelHelper(repo.getWordHelper, appContext)
-      .getResult(WordResult(-1, simple, null)).take(1).filterNotNull()
+      .getResult(Word(-1, simple, null)).take(1).filterNotNull()
       .joinToString(", ")
       .replace(',', ' ')
   }
