@@ -6,8 +6,8 @@ import com.belmevex.zendevo.R.id as IdRes
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import com.belmevex.zendevo.base.BaseActivity
-import com.belmevex.zendevo.lockscreen.fragment.MainLockScreenFragment as MainFragment
-import com.belmevex.zendevo.lockscreen.fragment.SettingLockScreenFragment as SettingsFragment
+import com.belmevex.zendevo.lockscreen.fragment.MainLockScreenFragment
+import com.belmevex.zendevo.lockscreen.fragment.SettingLockScreenFragment
 import android.app.KeyguardManager
 import android.content.Context
 import android.content.pm.PackageManager
@@ -34,8 +34,8 @@ class LockScreenActivity : BaseActivity<LockScreenBinding>() {
     private val scope = CoroutineScope(Dispatchers.IO)
     private var phoneStateMonitor: HistoryDb? = null
 
-    private val mainFragment by lazy { MainFragment() }
-    private val settingsFragment by lazy { SettingsFragment() }
+    private val mainFragment by lazy { MainLockScreenFragment() }
+    private val settingsFragment by lazy { SettingLockScreenFragment() }
 
     override fun getViewBinding(): LockScreenBinding {
         return LockScreenBinding.inflate(layoutInflater)
