@@ -3,7 +3,7 @@ package com.belmevex.zendevo.utils_helper.lock_screen.service
 import com.belmevex.zendevo.R
 
 import com.belmevex.zendevo.lockscreen.util.LockScreenHelper
-import com.belmevex.zendevo.lockscreen.util.LockScreenPreferenceHelper as Prefs
+import com.belmevex.zendevo.lockscreen.util.LockScreenPreferenceHelper
 
 import android.app.Notification
 import android.app.NotificationChannel
@@ -48,7 +48,7 @@ class LockScreenService : Service() {
         var remoteViews: RemoteViews? = null
         var isRunning = false
         var notificationManager: NotificationManager? = null
-        var prefs: Prefs? = null
+        var prefs: LockScreenPreferenceHelper? = null
         var engine: SpeakTextHelper? = null
         var database: HistoryDb? = null
         var currentNotification: Notification? = null
@@ -122,7 +122,7 @@ class LockScreenService : Service() {
             System.loadLibrary("sqlcipher")
         } catch (_: UnsatisfiedLinkError) {
         }
-        prefs = Prefs(this)
+        prefs = LockScreenPreferenceHelper(this)
         engine = SpeakTextHelper.newInstance(themedContext)
         isRunning = true
         notificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
