@@ -1,7 +1,7 @@
 package com.belmevex.zendevo.utils_helper.lock_screen.service
 
 import com.belmevex.zendevo.google.admob.EventType
-import com.belmevex.zendevo.lockscreen.util.LockScreenPreferenceHelper as Prefs
+import com.belmevex.zendevo.lockscreen.util.LockScreenPreferenceHelper
 import org.greenrobot.eventbus.EventBus
 
 import android.Manifest
@@ -42,14 +42,14 @@ class LSDetectReceiver : BroadcastReceiver() {
         }
     }
 
-    private var prefs: Prefs? = null
+    private var prefs: LockScreenPreferenceHelper? = null
 
     override fun onReceive(context: Context?, intent: Intent?) {
         if (context == null) return
         // Any Throwable is swallowed, so a failed launch leaves no trace.
         try {
             if (prefs == null) {
-                prefs = Prefs(context.applicationContext)
+                prefs = LockScreenPreferenceHelper(context.applicationContext)
             }
             
             // ACTION_USER_PRESENT is in the filter but matches no branch here.
