@@ -1,6 +1,6 @@
 package com.belmevex.zendevo.utils_helper.lock_screen.service
 
-import com.belmevex.zendevo.lockscreen.util.LockScreenPreferenceHelper as Prefs
+import com.belmevex.zendevo.lockscreen.util.LockScreenPreferenceHelper
 
 import android.content.Context
 import android.content.Intent
@@ -15,7 +15,7 @@ import java.util.concurrent.TimeUnit
 
 class LSRestartWorker    (private val context: Context, params: WorkerParameters) :
     Worker(context, params) {
-    private val prefs = Prefs(context)
+    private val prefs = LockScreenPreferenceHelper(context)
     override fun doWork(): Result {
         // isRunning lives in process memory, so after process death it reads false and the service
         // restarts.
