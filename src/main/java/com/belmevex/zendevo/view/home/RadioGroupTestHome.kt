@@ -6,10 +6,10 @@ import android.widget.RadioButton
 import android.widget.RadioGroup
 import androidx.core.content.res.ResourcesCompat
 import com.belmevex.zendevo.R
-import com.belmevex.zendevo.utils_helper.app.AppPreferences as PrefStore
+import com.belmevex.zendevo.utils_helper.app.AppPreferences
 
 class RadioGroupTestHome @JvmOverloads constructor(context: Context, attrs: AttributeSet?) : RadioGroup(context, attrs) {
-    private val prefs: PrefStore = PrefStore(context, "PREF_ZENDEVO")
+    private val prefs: AppPreferences = AppPreferences(context, "PREF_ZENDEVO")
     var listener: ((tab: Int) -> Unit)? = null
     private var searchViewSwitch: RadioGroup? = null
     private var hskButton: RadioButton? = null
