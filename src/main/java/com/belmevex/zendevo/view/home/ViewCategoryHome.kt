@@ -13,14 +13,14 @@ import com.belmevex.zendevo.activity.home.HomeHistoryActivity
 import com.belmevex.zendevo.activity.notebook.CategoryActivity
 import com.belmevex.zendevo.core.base.custom.CustomTextView
 import com.belmevex.zendevo.databases.dictionary.DictionaryDatabase
-import com.belmevex.zendevo.databases.history_database.model.History as HistoryEntry
-import com.belmevex.zendevo.databases.history_sqlite.HistoryDb as NotebookManager
+import com.belmevex.zendevo.databases.history_database.model.History
+import com.belmevex.zendevo.databases.history_sqlite.HistoryDb
 import com.belmevex.zendevo.extensions.setOnSafeClickListener
 import com.belmevex.zendevo.fragment.dialog.PremiumBSDF
-import com.belmevex.zendevo.listener.VoidCallback as ClickCallback
+import com.belmevex.zendevo.listener.VoidCallback
 import com.belmevex.zendevo.model.SaleOffObject as PromotionData
 import com.belmevex.zendevo.utils.app.AnimationHelper
-import com.belmevex.zendevo.utils_helper.app.AppPreferences as PrefStore
+import com.belmevex.zendevo.utils_helper.app.AppPreferences
 import com.belmevex.zendevo.viewmodel.BillingViewModel as PromotionViewModel
 import com.google.gson.Gson
 import java.util.Calendar
@@ -28,13 +28,13 @@ import java.util.concurrent.TimeUnit
 import kotlin.math.abs
 
 class ViewCategoryHome(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs), View.OnClickListener {
-    private val prefs = PrefStore(context, "PREF_ZENDEVO")
+    private val prefs = AppPreferences(context, "PREF_ZENDEVO")
     /**
      * The cast runs on first use and throws if the context is not an AppCompatActivity. The
      * upgrade button and the view model setup both use it.
      */
     private val activity: AppCompatActivity by lazy { context as AppCompatActivity }
-    private val historyDB by lazy { NotebookManager.getInstance(context) }
+    private val historyDB by lazy { HistoryDb.getInstance(context) }
     private var viewModel: PromotionViewModel? = null
     private var observing = false
     private var tvCategorySale: CustomTextView? = null
@@ -65,14 +65,14 @@ class ViewCategoryHome(context: Context, attrs: AttributeSet?) : ConstraintLayou
         // is also counted. A failed query leaves the list empty.
         val todayEnd = todayStart + TimeUnit.DAYS.toMillis(1)
         val historyDao = historyDB.handleHistory
-        val rangeHistory: ArrayList<HistoryEntry> = historyDao.getHistoriesBetween(todayStart, todayEnd)
+        val rangeHistory: ArrayList<History> = historyDao.getHistoriesBetween(todayStart, todayEnd)
         val words = ArrayList<String>().apply {
             rangeHistory.forEach { add(it.word) }
         }
         // The screen opens even when no words were found today: the day's words as flash cards,
         // with their pinyin and meaning from the open dictionary.
         val dictionary = DictionaryDatabase.getShared()?.getWordHelper
-        val entries = words.map { dictionary?.getWordEntry(it) ?: HistoryEntry(it, 0, "w").getEntryConverted() }
+        val entries = words.map { dictionary?.getWordEntry(it) ?: History(it, 0, "w").getEntryConverted() }
         context.startActivity(Intent(context, FlashCardActivity::class.java)
             .putExtra("CATEGORY", context.getString(R.string.today_lookup))
             .putExtra("ENTRIES", Gson().toJson(entries)))
@@ -106,7 +106,7 @@ class ViewCategoryHome(context: Context, attrs: AttributeSet?) : ConstraintLayou
     override fun onClick(v: View?) {
         // Navigation runs inside the callback passed to the click animation rather than directly
         // on click.
-        AnimationHelper.scaleAnimation(v, object : ClickCallback {
+        AnimationHelper.scaleAnimation(v, object : VoidCallback {
             override fun execute() {
                 when (v?.id) {
                     R.id.card_view_history -> {
