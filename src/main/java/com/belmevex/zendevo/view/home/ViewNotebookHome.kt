@@ -9,12 +9,12 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.belmevex.zendevo.R
 import com.belmevex.zendevo.activity.notebook.EntryActivity
 import com.belmevex.zendevo.adapter.TagAdapter
-import com.belmevex.zendevo.databases.history_database.model.Entry as WordEntry
-import com.belmevex.zendevo.databases.history_sqlite.HistorySQLiteDatabase as NotebookManager
+import com.belmevex.zendevo.databases.history_database.model.Entry
+import com.belmevex.zendevo.databases.history_sqlite.HistorySQLiteDatabase
 import com.belmevex.zendevo.extensions.onClick
 import com.belmevex.zendevo.utils.DateUtils
-import com.belmevex.zendevo.utils.SpaceItemDecoration as SpaceDecoration
-import com.belmevex.zendevo.utils.DensityUtils as DimensionUtils
+import com.belmevex.zendevo.utils.SpaceItemDecoration
+import com.belmevex.zendevo.utils.DensityUtils
 import com.belmevex.zendevo.databinding.NotebookHomeBinding
 
 @SuppressLint("SetTextI18n")
@@ -24,11 +24,11 @@ class ViewNotebookHome(context: Context, attributeSet: AttributeSet?) : Constrai
     }
 
     private val binding: NotebookHomeBinding
-    private val historyDb by lazy { NotebookManager.getInstance(context) }
+    private val historyDb by lazy { HistorySQLiteDatabase.getInstance(context) }
 
     var initialized = false
 
-    var wordList = listOf<WordEntry>()
+    var wordList = listOf<Entry>()
 
     init {
         val inflater = LayoutInflater.from(context)
@@ -79,7 +79,7 @@ class ViewNotebookHome(context: Context, attributeSet: AttributeSet?) : Constrai
         val adapter = TagAdapter(context = context, items = arrWords)
         binding.tagViewWords.apply {
             this.adapter = adapter
-            if (this.itemDecorationCount == 0) this.addItemDecoration(SpaceDecoration(DimensionUtils.dpToPx(8f, context)))
+            if (this.itemDecorationCount == 0) this.addItemDecoration(SpaceItemDecoration(DensityUtils.dpToPx(8f, context)))
         }
 
         // Three words with text show "+3".
