@@ -1,6 +1,6 @@
 package com.belmevex.zendevo.view.home
 
-import com.belmevex.zendevo.utils.DensityUtils as DimensionUtils
+import com.belmevex.zendevo.utils.DensityUtils
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
@@ -39,7 +39,7 @@ class ViewTestHome(
         val lm = LinearLayoutManager(context)
         rankRecycler?.layoutManager = lm
         rankRecycler?.isNestedScrollingEnabled = false
-        rankRecycler?.addItemDecoration(SpaceItemDecoration(DimensionUtils.dpToPx(8f, context)))
+        rankRecycler?.addItemDecoration(SpaceItemDecoration(DensityUtils.dpToPx(8f, context)))
 
         rgTestList?.listener = { updateRankList(it) }
     }
