@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
-import com.belmevex.zendevo.listener.DialogCallback as ClickCallback
+import com.belmevex.zendevo.listener.DialogCallback
 import com.belmevex.zendevo.R
 import com.belmevex.zendevo.activity.notebook.EntryActivity
 import com.belmevex.zendevo.activity.notebook.start
@@ -71,7 +71,7 @@ class ViewChartNotebook constructor(
     }
 
     override fun onClick(view: View?) {
-        view.handleClick(action = object : ClickCallback {
+        view.handleClick(action = object : DialogCallback {
             override fun execute() {
                 // Each cell passes a fixed code to EntryActivity.start: remember 3, not sure 2,
                 // don't know 1, favorite 4. Any other id does nothing.
