@@ -8,8 +8,8 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import com.belmevex.zendevo.R
-import com.belmevex.zendevo.extensions.colorOf as getThemedColor
-import com.belmevex.zendevo.extensions.themeColor as getColorAttr
+import com.belmevex.zendevo.extensions.colorOf
+import com.belmevex.zendevo.extensions.themeColor
 import com.belmevex.zendevo.utils.DensityUtils
 
 /**
@@ -22,7 +22,7 @@ class ViewCircleAnalysisNotebook @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : View(context, attrs, defStyleAttr) {
 
-    val blueColorRes: Int by lazy { context.getThemedColor(R.color.blue_7) }
+    val blueColorRes: Int by lazy { context.colorOf(R.color.blue_7) }
     val yellowColorRes: Int by lazy { ContextCompat.getColor(context, R.color.yellow) }
     val greenColorRes: Int by lazy { ContextCompat.getColor(context, R.color.green) }
     val redColorRes: Int by lazy { ContextCompat.getColor(context, R.color.red) }
@@ -50,7 +50,7 @@ class ViewCircleAnalysisNotebook @JvmOverloads constructor(
     private var totalCount = 0
 
     fun createBackgroundPaint() = Paint(Paint.ANTI_ALIAS_FLAG).apply {
-        color = context.getColorAttr(R.attr.colorBackground)
+        color = context.themeColor(R.attr.colorBackground)
         style = Paint.Style.STROKE
         strokeWidth = this@ViewCircleAnalysisNotebook.strokeSize
     }
