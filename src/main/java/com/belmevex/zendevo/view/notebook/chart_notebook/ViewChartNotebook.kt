@@ -1,6 +1,6 @@
 package com.belmevex.zendevo.view.notebook.chart_notebook
 
-import com.belmevex.zendevo.databinding.ViewChartSpacedNotebookBinding as ViewChartNotebookBinding
+import com.belmevex.zendevo.databinding.ViewChartSpacedNotebookBinding
 import com.belmevex.zendevo.viewmodel.WordViewModel
 import com.belmevex.zendevo.R.drawable as DrawableR
 import com.belmevex.zendevo.R.string as StringR
@@ -32,7 +32,7 @@ class ViewChartNotebook(
 ) : BaseCustomView(context, attrs) {
 
     private val binding =
-        ViewChartNotebookBinding.inflate(context.layoutInflater, this, true)
+        ViewChartSpacedNotebookBinding.inflate(context.layoutInflater, this, true)
 
     private var spacedMode = true
 
