@@ -23,7 +23,7 @@ import com.belmevex.zendevo.extensions.activity
 import com.belmevex.zendevo.extensions.formatTitle
 import com.belmevex.zendevo.extensions.fromHtml
 import com.belmevex.zendevo.extensions.layoutInflater
-import com.belmevex.zendevo.extensions.themeColor as resolveColor
+import com.belmevex.zendevo.extensions.themeColor
 import com.belmevex.zendevo.extensions.toHex
 import com.belmevex.zendevo.extensions.setClick
 
@@ -147,7 +147,7 @@ class ViewChartNotebook(
 
     private fun updateTitleText() {
         val vibrantGreen =
-            toHex(context.resolveColor(ThemeAttrs.colorAccent))
+            toHex(context.themeColor(ThemeAttrs.colorAccent))
         // Gives the same result as spacedMode, because updateMode sets spacedMode before calling
         // this.
         if (binding.modeGroup.checkedRadioButtonId == binding.radioSpaced.id) {
