@@ -5,7 +5,7 @@ import com.belmevex.zendevo.R.attr as AttrRes
 import com.belmevex.zendevo.R.color as ColorRes
 import com.belmevex.zendevo.R.drawable as DrawableRes
 import com.belmevex.zendevo.R.string as StringRes
-import com.belmevex.zendevo.listener.OnAccountProfileClickListener as ProfileCallback
+import com.belmevex.zendevo.listener.OnAccountProfileClickListener
 import android.content.Context
 import android.graphics.Color
 import android.util.AttributeSet
@@ -46,7 +46,7 @@ class ViewAccountProfile @JvmOverloads constructor(
         EntryPointAccessors.fromApplication(context, AppComponent::class.java).preferences()
     }
     private val binding: AccountProfileBinding
-    private var callback: ProfileCallback? = null
+    private var callback: OnAccountProfileClickListener? = null
     val tvUsername: CustomTextView by lazy {
         binding.tvUsername
     }
@@ -123,7 +123,7 @@ class ViewAccountProfile @JvmOverloads constructor(
         return homePreferences.getSettings() != null
     }
 
-    fun setCallback(callback: ProfileCallback) {
+    fun setCallback(callback: OnAccountProfileClickListener) {
         this.callback = callback
     }
 
