@@ -24,7 +24,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import com.belmevex.zendevo.utils.app.AnalysticPrefHelper as LearningPrefs
+import com.belmevex.zendevo.utils.app.AnalysticPrefHelper
 import com.belmevex.zendevo.R.string as StringRes
 import com.belmevex.zendevo.viewmodel.StreakUtil
 import com.belmevex.zendevo.viewmodel.StreakViewModel
@@ -36,7 +36,7 @@ class ViewChartProfile : BaseCustomView {
     private val binding: ViewChartProfileBinding =
         ViewChartProfileBinding.inflate(LayoutInflater.from(context), this, true)
 
-    private val streakRepository: LearningPrefs = LearningPrefs(context)
+    private val streakRepository: AnalysticPrefHelper = AnalysticPrefHelper(context)
     private val scope = CoroutineScope(Dispatchers.IO)
     private var viewModel: StreakViewModel? = null
     private var job: Job? = null
