@@ -15,7 +15,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.viewpager2.widget.ViewPager2
-import com.belmevex.zendevo.listener.OnIntroProfileClickListener as IntroCallback
+import com.belmevex.zendevo.listener.OnIntroProfileClickListener
 import com.tbuonomo.viewpagerdotsindicator.DotsIndicator
 import com.belmevex.zendevo.databinding.ViewIntroProfileBinding
 import com.belmevex.zendevo.extensions.hide
@@ -45,7 +45,7 @@ class ViewIntroProfile @JvmOverloads constructor(
     private val scope = CoroutineScope(Dispatchers.IO)
     private var scrollJob: Job? = null
 
-    private var introCallback: IntroCallback? = null
+    private var introCallback: OnIntroProfileClickListener? = null
 
     init {
         binding.btnUpgrade.setOnClick { onUpgradeClick() }
@@ -123,7 +123,7 @@ class ViewIntroProfile @JvmOverloads constructor(
     }
 
 
-    fun setIntroCallback(callback: IntroCallback) {
+    fun setIntroCallback(callback: OnIntroProfileClickListener) {
         this.introCallback = callback
     }
 
