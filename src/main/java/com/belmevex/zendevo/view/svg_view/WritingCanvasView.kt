@@ -1,7 +1,7 @@
 package com.belmevex.zendevo.view.svg_view
 
 import androidx.core.graphics.PathParser
-import android.graphics.PointF as Point2
+import android.graphics.PointF
 import com.belmevex.zendevo.R.color as ColorRes
 import com.belmevex.zendevo.R.string as StringRes
 import android.content.Context
@@ -58,7 +58,7 @@ class WritingCanvasView(context: Context?, attrs: AttributeSet?) :
     private val textPaint: Paint = TextPaint()
 
     private var strokeSvgs = mutableListOf<String>()
-    private val labelPoints = mutableListOf<Point2>()
+    private val labelPoints = mutableListOf<PointF>()
     val inkWidth = 24f
 
     private var scaled = false
@@ -269,7 +269,7 @@ class WritingCanvasView(context: Context?, attrs: AttributeSet?) :
         finished = false
     }
 
-    fun computeLabelPoint(path: Path, note: Float, expr: Float): Point2 {
+    fun computeLabelPoint(path: Path, note: Float, expr: Float): PointF {
         val bounds = RectF()
         path.computeBounds(bounds, false)
 
@@ -279,15 +279,15 @@ class WritingCanvasView(context: Context?, attrs: AttributeSet?) :
         // A wide stroke gets its label 12 px in from the left, centred vertically. For example,
         // 90x30 gives a ratio of 3. A zero height makes the ratio infinite, so it lands here too.
         if (w / h > 1.5f) {
-            return Point2(bounds.left + 12, bounds.bottom - h / 2)
+            return PointF(bounds.left + 12, bounds.bottom - h / 2)
         }
 
         if (h / w > 1.5f) {
-            return Point2(bounds.left + w / 2, bounds.bottom - 12)
+            return PointF(bounds.left + w / 2, bounds.bottom - 12)
         }
         // A zero-size stroke gives NaN in both ratios, which fails both tests and falls through to
         // the start point.
-        return Point2(note - 6, expr + 12)
+        return PointF(note - 6, expr + 12)
     }
 
     override fun onDraw(canvas: Canvas) {
