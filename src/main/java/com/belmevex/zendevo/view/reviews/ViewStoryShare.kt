@@ -6,7 +6,6 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.belmevex.zendevo.databinding.ShareViewBinding
 import com.belmevex.zendevo.R.drawable as DrawableRes
-import com.belmevex.zendevo.R.drawable as ShareDrawableRes
 import com.belmevex.zendevo.R.string as StringRes
 import com.belmevex.zendevo.utils.AppLauncher
 
@@ -37,7 +36,7 @@ class ViewStoryShare @JvmOverloads constructor(
     fun updateState(isShared: Boolean) {
         if (isShared) {
             binding.imgBadge.visibility = View.GONE
-            binding.imgIcon.setImageResource(ShareDrawableRes.iconShared)
+            binding.imgIcon.setImageResource(DrawableRes.iconShared)
             binding.tvTitle.text = context.getString(StringRes.labelShared)
         } else {
             binding.imgBadge.visibility = View.VISIBLE
