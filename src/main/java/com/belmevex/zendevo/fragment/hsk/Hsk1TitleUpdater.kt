@@ -11,13 +11,13 @@ class Hsk1TitleUpdater(
     private val binding: FragmentHskBinding,
     private val listAdapter: ArrayList<HSKPackageAdapter>
 ) : (List<*>) -> Unit {
-    override fun invoke(it: List<*>) {
+    override fun invoke(items: List<*>) {
         // Tabs 0, 1 and 3 append the count, e.g. 12 items on tab 1 gives "TOCFL Novice: (12)";
         // other tabs get a fixed label.
         binding.tvHSK1.text = when (tabIndex) {
-            0 -> "${fragment.getString(R.string.hsk_exam)} 1: (${it.size})"
-            1 -> "TOCFL Novice: (${it.size})"
-            3 -> "HSKK Sơ cấp: (${it.size})"
+            0 -> "${fragment.getString(R.string.hsk_exam)} 1: (${items.size})"
+            1 -> "TOCFL Novice: (${items.size})"
+            3 -> "HSKK Sơ cấp: (${items.size})"
             else -> "Tốt nghiệp THPT"
         }
         // Depends on adapter count, not list size; the recycler copies this value, so set it

@@ -11,13 +11,13 @@ class Hsk2TitleUpdater(
     private val binding: FragmentHskBinding,
     private val listAdapter: ArrayList<HSKPackageAdapter>
 ) : (List<*>) -> Unit {
-    override fun invoke(it: List<*>) {
+    override fun invoke(items: List<*>) {
         // Tabs 0, 1 and 3 append the count, e.g. 5 items on tab 3 gives "HSKK Trung cấp: (5)";
         // others get a fixed label.
         binding.tvHSK2.text = when (tabIndex) {
-            0 -> "${fragment.getString(R.string.hsk_exam)} 2: (${it.size})"
-            1 -> "TOCFL Band A: (${it.size})"
-            3 -> "HSKK Trung cấp: (${it.size})"
+            0 -> "${fragment.getString(R.string.hsk_exam)} 2: (${items.size})"
+            1 -> "TOCFL Band A: (${items.size})"
+            3 -> "HSKK Trung cấp: (${items.size})"
             else -> "Tốt nghiệp THPT"
         }
         // Needs at least two adapters, even for an empty list; rvHSK2 copies this value, so set it

@@ -11,13 +11,13 @@ class Hsk3TitleUpdater(
     private val binding: FragmentHskBinding,
     private val listAdapter: ArrayList<HSKPackageAdapter>
 ) : (List<*>) -> Unit {
-    override fun invoke(it: List<*>) {
+    override fun invoke(items: List<*>) {
         // Tabs 0, 1 and 3 append the count, e.g. 7 items on tab 1 gives "TOCFL Band B: (7)";
         // others get a fixed label.
         binding.tvHSK3.text = when (tabIndex) {
-            0 -> "${fragment.getString(R.string.hsk_exam)} 3: (${it.size})"
-            1 -> "TOCFL Band B: (${it.size})"
-            3 -> "HSKK Cao cấp: (${it.size})"
+            0 -> "${fragment.getString(R.string.hsk_exam)} 3: (${items.size})"
+            1 -> "TOCFL Band B: (${items.size})"
+            3 -> "HSKK Cao cấp: (${items.size})"
             else -> "Tốt nghiệp THPT"
         }
         // Needs at least three adapters, even for an empty list; rvHSK3 copies this value, so set

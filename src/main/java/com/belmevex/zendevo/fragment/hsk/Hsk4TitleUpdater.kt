@@ -11,12 +11,12 @@ class Hsk4TitleUpdater(
     private val binding: FragmentHskBinding,
     private val listAdapter: ArrayList<HSKPackageAdapter>
 ) : (List<*>) -> Unit {
-    override fun invoke(it: List<*>) {
+    override fun invoke(items: List<*>) {
         // Only tabs 0 and 1 append the count, e.g. "TOCFL Band C: (4)"; tab 3 and all others get
         // the fixed label.
         binding.tvHSK4.text = when (tabIndex) {
-            0 -> "${fragment.getString(R.string.hsk_exam)} 4: (${it.size})"
-            1 -> "TOCFL Band C: (${it.size})"
+            0 -> "${fragment.getString(R.string.hsk_exam)} 4: (${items.size})"
+            1 -> "TOCFL Band C: (${items.size})"
             else -> "Tốt nghiệp THPT"
         }
         // Needs at least four adapters, even for an empty list; rvHSK4 copies this value, so set
