@@ -4,8 +4,8 @@ import com.belmevex.zendevo.databases.history_database.model.Category
 import com.belmevex.zendevo.utils.StringHelper
 
 class NotebookSearchFilter3(private val keyword: String) : (Category) -> Boolean {
-    override fun invoke(it: Category): Boolean {
+    override fun invoke(category: Category): Boolean {
         // Both name and keyword are normalized the same way before the substring test.
-        return StringHelper.toNormalLowerText(it.name).contains(StringHelper.toNormalLowerText(keyword))
+        return StringHelper.toNormalLowerText(category.name).contains(StringHelper.toNormalLowerText(keyword))
     }
 }
