@@ -10,14 +10,14 @@ import com.belmevex.zendevo.utils.app.ApplicationUtils
  * commentId is set.
  */
 internal class CommentAddedCallback(private val fragment: ReplyPostBSDF):(CommentData.ParentComment?) -> Unit{
-    override fun invoke(it: CommentData.ParentComment?) {
+    override fun invoke(comment: CommentData.ParentComment?) {
         // Does nothing once the view or adapter is gone.
         if (fragment.isSafe() && fragment.binding != null && fragment.replyPostAdapter != null) {
-            if (it != null) {
+            if (comment != null) {
                 fragment.replyPostAdapter?.let { adapter ->
                     adapter.addComment(
                         adapter.replyPosition,
-                        it,
+                        comment,
                         adapter.commentId != null
                     )
                 }
