@@ -19,9 +19,9 @@ class InitNotebookListCallback(
     /**
      * The contents are replaced in place, so every holder of this same list sees the new entries.
      */
-    override fun invoke(it: ArrayList<Category>) {
+    override fun invoke(categories: ArrayList<Category>) {
         listCategory.clear()
-        listCategory.addAll(it)
+        listCategory.addAll(categories)
         bsdf.setupTabLayout(categoryAdapter, listCategory)
 
         bsdf.binding!!.let { binding ->
