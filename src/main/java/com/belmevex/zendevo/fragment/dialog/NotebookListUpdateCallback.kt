@@ -11,12 +11,12 @@ class NotebookListUpdateCallback(
     private val listCategory: ArrayList<Category>,
     private val categoryAdapter: CategoryAdapter,
 ) : (ArrayList<Category>) -> Unit {
-    override fun invoke(it: ArrayList<Category>) {
+    override fun invoke(categories: ArrayList<Category>) {
         // The update is skipped entirely when the view is gone, so the list then keeps its old
         // contents.
         bsdf.binding?.let { binding ->
             listCategory.clear()
-            listCategory.addAll(it)
+            listCategory.addAll(categories)
             // The tab that is already selected stays selected, and its contents are rebuilt from
             // the new list.
             val currentTab = binding.tabLayout.selectedTabPosition
