@@ -7,13 +7,13 @@ import com.belmevex.zendevo.api.model.ResponseMessage
 internal class ProfileImageResultHandler(
     private val profile: ProfileBSDF
 ): (ResponseMessage) -> Unit {
-    override fun invoke(it: ResponseMessage) {
+    override fun invoke(response: ResponseMessage) {
         // The response can arrive late; it is ignored when isSafe is false.
         if (!profile.isSafe()) return
         // Only status 200 counts as success. Any other status shows the error toast.
-        if (it.status == 200) {
+        if (response.status == 200) {
             // The reply's message is the new avatar's address: the stored profile takes it.
-            profile.pref?.let { pref -> pref.profile = pref.profile?.apply { image = it.message } }
+            profile.pref?.let { pref -> pref.profile = pref.profile?.apply { image = response.message } }
             Toast.makeText(
                 profile.activity,
                 R.string.upload_avatar_successfully,
