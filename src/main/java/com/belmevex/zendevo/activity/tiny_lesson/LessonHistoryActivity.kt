@@ -16,6 +16,7 @@ import com.belmevex.zendevo.databases.AppDatabase
 import com.belmevex.zendevo.databinding.ActivityLessonHistoryBinding
 
 import com.belmevex.zendevo.view.dialog.ConfirmDialog
+import com.belmevex.zendevo.view.forum.ViewStateForum
 
 import com.belmevex.zendevo.google.admob.EventState
 
@@ -280,7 +281,7 @@ class LessonHistoryActivity : BaseActivity<ActivityLessonHistoryBinding>(), Sear
         binding.recyclerView.hide()
         val viewState = binding.viewState
         viewState.shw()
-        viewState.type = 1
+        viewState.type = ViewStateForum.STATE_NOT_FOUND
         viewState.title = getString(Strings.no_has_suggest)
         viewState.imageView.setImageResource(Drawables.ic_no_result)
     }
