@@ -145,7 +145,7 @@ class ReviewListAdapter : RecyclerView.Adapter<ReviewListAdapter.Holder>() {
 
     override fun onBindViewHolder(holder: Holder, position: Int) {
         val item = items[position]
-        holder.bar.layoutParams = holder.bar.layoutParams.apply { width = item.pageIndex ?: ViewGroup.LayoutParams.WRAP_CONTENT }
+        holder.bar.layoutParams = holder.bar.layoutParams.apply { width = item.barWidth ?: ViewGroup.LayoutParams.WRAP_CONTENT }
         holder.bar.progress = item.progress
         holder.bar.tag = item
         item.onProgress = { if (holder.bar.tag === item) holder.bar.progress = it }

@@ -226,7 +226,7 @@ class ReviewYearActivity : BaseActivity<ActivityReviewYearBinding>() {
     private fun onItemsChanged(items: List<ReviewItem>) {
         val itemWidth = computeItemWidth(items.size)
         // Every item gets the same value, which may be null when no width is known.
-        items.forEach { it.pageIndex = itemWidth }
+        items.forEach { it.barWidth = itemWidth }
         listAdapter.submitItems(items)
         pagerAdapter.submitItems(items)
         // Each new list starts again from the first page.
