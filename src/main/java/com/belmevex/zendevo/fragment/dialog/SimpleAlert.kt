@@ -23,6 +23,7 @@ import com.belmevex.zendevo.core.base.custom.CustomTextView
 import com.belmevex.zendevo.databases.top_trend.TopTrendOfflineDatabase
 import com.belmevex.zendevo.listener.VoidCallback
 import com.belmevex.zendevo.utils.app.AnimationHelper
+import com.belmevex.zendevo.utils.app.GlobalHelper
 import com.belmevex.zendevo.utils.app.PrefHelper
 
 class SimpleAlert {
@@ -304,38 +305,38 @@ class SimpleAlert {
                 changeButtonBackground(context, bothBtn, true)
                 changeButtonBackground(context, simpBtn, false)
                 changeButtonBackground(context, tradBtn, false)
-                pref?.setWordDisplayMode(2)
+                pref?.setWordDisplayMode(GlobalHelper.BOTH_MODE)
             }
             simpBtn.setOnClickListener {
                 changeButtonBackground(context, bothBtn, false)
                 changeButtonBackground(context, simpBtn, true)
                 changeButtonBackground(context, tradBtn, false)
-                pref?.setWordDisplayMode(1)
+                pref?.setWordDisplayMode(GlobalHelper.SIMPLIFIED_MODE)
             }
             tradBtn.setOnClickListener {
                 changeButtonBackground(context, bothBtn, false)
                 changeButtonBackground(context, simpBtn, false)
                 changeButtonBackground(context, tradBtn, true)
-                pref?.setWordDisplayMode(0)
+                pref?.setWordDisplayMode(GlobalHelper.TRADITIONAL_MODE)
             }
             // phonetic mode: 0 = pinyin + zhuyin, 1 = pinyin, 2 = zhuyin
             bothSpell.setOnClickListener {
                 changeButtonBackground(context, bothSpell, true)
                 changeButtonBackground(context, pinyin, false)
                 changeButtonBackground(context, zhuyin, false)
-                pref?.setDisplayPhoneticMode(0)
+                pref?.setDisplayPhoneticMode(GlobalHelper.PhoneticMode.BOTH)
             }
             pinyin.setOnClickListener {
                 changeButtonBackground(context, bothSpell, false)
                 changeButtonBackground(context, pinyin, true)
                 changeButtonBackground(context, zhuyin, false)
-                pref?.setDisplayPhoneticMode(1)
+                pref?.setDisplayPhoneticMode(GlobalHelper.PhoneticMode.PINYIN)
             }
             zhuyin.setOnClickListener {
                 changeButtonBackground(context, bothSpell, false)
                 changeButtonBackground(context, pinyin, false)
                 changeButtonBackground(context, zhuyin, true)
-                pref?.setDisplayPhoneticMode(2)
+                pref?.setDisplayPhoneticMode(GlobalHelper.PhoneticMode.ZHUYIN)
             }
 
             val okBtn = dialog.findViewById<TextView>(R.id.tv_ok)
