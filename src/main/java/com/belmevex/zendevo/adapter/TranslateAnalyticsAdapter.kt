@@ -20,6 +20,7 @@ import com.belmevex.zendevo.listener.VoidCallback
 import com.belmevex.zendevo.utils.SpeakTextHelper
 import com.belmevex.zendevo.utils.StringHelper
 import com.belmevex.zendevo.utils.app.AnimationHelper
+import com.belmevex.zendevo.utils.app.GlobalHelper
 import com.google.gson.Gson
 import java.util.Calendar
 import kotlinx.coroutines.Dispatchers
@@ -54,8 +55,8 @@ class TranslateAnalyticsAdapter(
 
         // Phonetic mode 1 hides zhuyin and mode 2 hides pinyin; any other mode shows whichever of
         // the two the word has.
-        val zhuyin = if (pref.getDisplayPhoneticMode() == 1) "" else word.zhuyin ?: ""
-        val pinyin = if (pref.getDisplayPhoneticMode() == 2) "" else word.pinyin ?: ""
+        val zhuyin = if (pref.getDisplayPhoneticMode() == GlobalHelper.PhoneticMode.PINYIN) "" else word.zhuyin ?: ""
+        val pinyin = if (pref.getDisplayPhoneticMode() == GlobalHelper.PhoneticMode.ZHUYIN) "" else word.pinyin ?: ""
 
         // With no phonetic text at all, only the highlighted word is shown.
         if (pinyin.isEmpty() && zhuyin.isEmpty()) {
