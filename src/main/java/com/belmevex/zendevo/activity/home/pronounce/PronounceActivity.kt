@@ -22,6 +22,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.withResumed
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.belmevex.zendevo.utils.app.AnimationHelper
+import com.belmevex.zendevo.utils.app.GlobalHelper
 import com.belmevex.zendevo.audio.AudioService
 import com.belmevex.zendevo.base.BaseActivity
 import com.belmevex.zendevo.listener.VoidCallback
@@ -532,9 +533,9 @@ class PronounceActivity : BaseActivity<ActivityPronounceBinding>(), View.OnClick
         tvTitle.text = getString(StringRes.suggestion_pinyin)
         // Mode 0 shows both readings, mode 2 only the phonetic one, mode 1 only pinyin.
         val zhuyin =
-            if (pref?.getTranscriptionMode() == 0 || pref?.getTranscriptionMode() == 2) currentWord?.zhuyin ?: "" else ""
+            if (pref?.getTranscriptionMode() == GlobalHelper.PhoneticMode.BOTH || pref?.getTranscriptionMode() == GlobalHelper.PhoneticMode.ZHUYIN) currentWord?.zhuyin ?: "" else ""
         val pinyin =
-            if (pref?.getTranscriptionMode() == 0 || pref?.getTranscriptionMode() == 1) currentWord?.pinyin ?: "" else ""
+            if (pref?.getTranscriptionMode() == GlobalHelper.PhoneticMode.BOTH || pref?.getTranscriptionMode() == GlobalHelper.PhoneticMode.PINYIN) currentWord?.pinyin ?: "" else ""
         // Pinyin comes first, then the phonetic reading, for example "ni3" and "abc" give "[ni3]
         // [abc]". With only the phonetic reading, the leading space is trimmed, giving "[abc]".
         val readings = (if (pinyin.isNotEmpty()) "[$pinyin]" else "") + (if (zhuyin.isNotEmpty()) " [$zhuyin]" else "")
