@@ -23,6 +23,7 @@ import com.belmevex.zendevo.listener.StringIntCallback;
 import com.belmevex.zendevo.utils.Converter;
 import com.belmevex.zendevo.utils.StringHelper;
 import com.belmevex.zendevo.utils.app.AnimationHelper;
+import com.belmevex.zendevo.utils.app.GlobalHelper;
 import com.belmevex.zendevo.utils.app.PrefHelper;
 
 import java.util.ArrayList;
@@ -70,7 +71,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         // display mode 0 shows traditional characters, converted once and cached
         final String title;
-        if (pref.getWordDisplayMode() != 0) {
+        if (pref.getWordDisplayMode() != GlobalHelper.TRADITIONAL_MODE) {
             title = value.getTitleText();
         } else {
             if(value.getTitleTraditional() != null) title = value.getTitleTraditional();
