@@ -6,6 +6,7 @@ import android.os.Build;
 import com.belmevex.zendevo.databases.zhuyin.HandleZhuYin;
 import com.belmevex.zendevo.databases.zhuyin.ZhuYinDatabase;
 import com.belmevex.zendevo.utils.StringHelper;
+import com.belmevex.zendevo.utils.app.GlobalHelper;
 import com.belmevex.zendevo.utils.app.PrefHelper;
 
 import java.io.IOException;
@@ -72,8 +73,8 @@ public class HtmlHelper {
     public String stringContentNews(String title, String content, String date, String image, String video, String source, String sourceUrl) {
         String htmlContent = this.newsContentHtml;
         int myFontSize = this.pref.getFontSize() + 10;
-        boolean isTraditional = this.pref.getWordDisplayMode() == 0;
-        boolean isPinyin = this.pref.getDisplayPhoneticMode() == 2;
+        boolean isTraditional = this.pref.getWordDisplayMode() == GlobalHelper.TRADITIONAL_MODE;
+        boolean isPinyin = this.pref.getDisplayPhoneticMode() == GlobalHelper.PhoneticMode.ZHUYIN;
         if (isPinyin) {
             title = this.handleZhuYin.convertHtmlZhuyin(title);
             content = this.handleZhuYin.convertHtmlZhuyin(content);
