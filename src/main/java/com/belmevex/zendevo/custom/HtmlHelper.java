@@ -74,8 +74,8 @@ public class HtmlHelper {
         String htmlContent = this.newsContentHtml;
         int myFontSize = this.pref.getFontSize() + 10;
         boolean isTraditional = this.pref.getWordDisplayMode() == GlobalHelper.TRADITIONAL_MODE;
-        boolean isPinyin = this.pref.getDisplayPhoneticMode() == GlobalHelper.PhoneticMode.ZHUYIN;
-        if (isPinyin) {
+        boolean isZhuyin = this.pref.getDisplayPhoneticMode() == GlobalHelper.PhoneticMode.ZHUYIN;
+        if (isZhuyin) {
             title = this.handleZhuYin.convertHtmlZhuyin(title);
             content = this.handleZhuYin.convertHtmlZhuyin(content);
         }
