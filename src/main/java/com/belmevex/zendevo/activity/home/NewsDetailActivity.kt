@@ -88,7 +88,7 @@ class NewsDetailActivity : BaseActivity<ActivityNewsDetailBinding>(),
     private var wordResult: Word? = null
     private var historyDb: HistorySQLiteDatabase? = null
     private var searchViewModel: SearchViewModel? = null
-    private var exampleRepository: HandleZhuYin? = null
+    private var handleZhuYin: HandleZhuYin? = null
     private var translateHelper: GetTranslateHelper? = null
     private var newsApi: DictionaryRepository? = null
 
@@ -178,7 +178,7 @@ class NewsDetailActivity : BaseActivity<ActivityNewsDetailBinding>(),
         historyDb = HistorySQLiteDatabase.getInstance(this@NewsDetailActivity)
         searchViewModel = ViewModelProvider(this@NewsDetailActivity)[SearchViewModel::class.java]
         newsApi = DictionaryRepository(this@NewsDetailActivity)
-        exampleRepository = ZhuYinDatabase(this@NewsDetailActivity).handleZhuYin
+        handleZhuYin = ZhuYinDatabase(this@NewsDetailActivity).handleZhuYin
         translateHelper = GetTranslateHelper(object : GoogleCallback {
             override fun execute(query: String, langCode: String?, searchTerm: String?) {
                 if (StringHelper.isMatch(this@NewsDetailActivity, searchText, query)) {
@@ -392,7 +392,7 @@ class NewsDetailActivity : BaseActivity<ActivityNewsDetailBinding>(),
         when (searchMode) {
             DictQuickSearchType.CNEN, DictQuickSearchType.CNCN -> {
                 val lang = if (searchMode != DictQuickSearchType.CNEN) "cn" else "en"
-                newsApi?.searchWord(searchText, lang, 1, 5, null, exampleRepository)?.let { source ->
+                newsApi?.searchWord(searchText, lang, 1, 5, null, handleZhuYin)?.let { source ->
                     subscribeTo(source, onError = {
                         setSearchResultFromCallback("error")
                         wordResult?.let { showResultFromCallback(it) }
@@ -433,8 +433,8 @@ class NewsDetailActivity : BaseActivity<ActivityNewsDetailBinding>(),
 
         if (!list.isNullOrEmpty()) {
             val html = StringBuilder()
-            var examples: String? = if (exampleRepository != null && prefHelper.displayPhoneticMode == 2) {
-                "「" + exampleRepository?.convertToZhuYin(result.word) + "」"
+            var examples: String? = if (handleZhuYin != null && prefHelper.displayPhoneticMode == 2) {
+                "「" + handleZhuYin?.convertToZhuYin(result.word) + "」"
             } else if (!result.pinyin.isNullOrEmpty()) {
                 if (prefHelper.displayPhoneticMode != 3) {
                     if (result.pinyin?.contains("「") == true) result.pinyin
