@@ -90,7 +90,7 @@ class NewsDetailActivity : BaseActivity<ActivityNewsDetailBinding>(),
     private var searchViewModel: SearchViewModel? = null
     private var handleZhuYin: HandleZhuYin? = null
     private var translateHelper: GetTranslateHelper? = null
-    private var newsApi: DictionaryRepository? = null
+    private var dictionaryRepository: DictionaryRepository? = null
 
     private val learningShared by lazy { LearningShared(this) }
 
@@ -177,7 +177,7 @@ class NewsDetailActivity : BaseActivity<ActivityNewsDetailBinding>(),
         translator = SpeakTextHelper.newInstance(this@NewsDetailActivity) { onSpeakDone() }
         historyDb = HistorySQLiteDatabase.getInstance(this@NewsDetailActivity)
         searchViewModel = ViewModelProvider(this@NewsDetailActivity)[SearchViewModel::class.java]
-        newsApi = DictionaryRepository(this@NewsDetailActivity)
+        dictionaryRepository = DictionaryRepository(this@NewsDetailActivity)
         handleZhuYin = ZhuYinDatabase(this@NewsDetailActivity).handleZhuYin
         translateHelper = GetTranslateHelper(object : GoogleCallback {
             override fun execute(query: String, langCode: String?, searchTerm: String?) {
@@ -392,7 +392,7 @@ class NewsDetailActivity : BaseActivity<ActivityNewsDetailBinding>(),
         when (searchMode) {
             DictQuickSearchType.CNEN, DictQuickSearchType.CNCN -> {
                 val lang = if (searchMode != DictQuickSearchType.CNEN) "cn" else "en"
-                newsApi?.searchWord(searchText, lang, 1, 5, null, handleZhuYin)?.let { source ->
+                dictionaryRepository?.searchWord(searchText, lang, 1, 5, null, handleZhuYin)?.let { source ->
                     subscribeTo(source, onError = {
                         setSearchResultFromCallback("error")
                         wordResult?.let { showResultFromCallback(it) }
