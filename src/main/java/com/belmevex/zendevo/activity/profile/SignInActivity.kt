@@ -76,7 +76,7 @@ class SignInActivity : BaseActivity<ActivityLoginBinding>(), ActionListener,
     private var googleApiClient: GoogleApiClient? = null
     private var callbackManager: CallbackManager? = null
     private var isRegister = false
-    private var captcha = CompositeDisposable()
+    private var disposables = CompositeDisposable()
     override fun getViewBinding() = ActivityLoginBinding.inflate(layoutInflater)
     /**
      * isRegister must be read before receiveData chooses the fragment. Premium users skip the
@@ -496,7 +496,7 @@ class SignInActivity : BaseActivity<ActivityLoginBinding>(), ActionListener,
     }
 
     override fun onDestroy() {
-        captcha.clear()
+        disposables.clear()
         super.onDestroy()
     }
 
@@ -571,7 +571,7 @@ class SignInActivity : BaseActivity<ActivityLoginBinding>(), ActionListener,
         ClientAPI.forgotPassword(
             email,
             language,
-            captcha,
+            disposables,
             {
                 showMessage(getString(StringRes.password_reset_email_was_sent), true)
             },
