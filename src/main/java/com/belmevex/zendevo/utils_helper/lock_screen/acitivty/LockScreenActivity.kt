@@ -32,7 +32,7 @@ class LockScreenActivity : BaseActivity<LockScreenBinding>() {
     private val permissionRequestCode = 123123
     private var callStateJob: Job? = null
     private val scope = CoroutineScope(Dispatchers.IO)
-    private var phoneStateMonitor: HistoryDb? = null
+    private var historyDb: HistoryDb? = null
 
     private val mainFragment by lazy { MainLockScreenFragment() }
     private val settingsFragment by lazy { SettingLockScreenFragment() }
@@ -55,7 +55,7 @@ class LockScreenActivity : BaseActivity<LockScreenBinding>() {
 
         configureLockScreenWindow()
 
-        phoneStateMonitor = HistoryDb.getInstance(this@LockScreenActivity)
+        historyDb = HistoryDb.getInstance(this@LockScreenActivity)
 
         // Call-state polling needs READ_PHONE_STATE. Without it, the permission is requested, and
         // onRequestPermissionsResult starts the polling if granted.
