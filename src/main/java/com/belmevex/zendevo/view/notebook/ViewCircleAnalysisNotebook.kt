@@ -22,7 +22,7 @@ class ViewCircleAnalysisNotebook @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : View(context, attrs, defStyleAttr) {
 
-    val blueColorRes: Int by lazy { context.colorOf(R.color.blue_7) }
+    val blueColor: Int by lazy { context.colorOf(R.color.blue_7) }
     val yellowColorRes: Int by lazy { ContextCompat.getColor(context, R.color.yellow) }
     val greenColorRes: Int by lazy { ContextCompat.getColor(context, R.color.green) }
     val redColorRes: Int by lazy { ContextCompat.getColor(context, R.color.red) }
@@ -58,7 +58,7 @@ class ViewCircleAnalysisNotebook @JvmOverloads constructor(
     fun createSegments(
         blue: Float = 0f, yellow: Float = 0f, red: Float = 0f, green: Float = 0f
     ): List<Pair<Float, Int>> = ArrayList<Pair<Float, Int>>().apply {
-        add(blue to blueColorRes)
+        add(blue to blueColor)
         add(yellow to yellowColorRes)
         add(red to redColorRes)
         add(green to greenColorRes)
