@@ -433,7 +433,7 @@ class NewsDetailActivity : BaseActivity<ActivityNewsDetailBinding>(),
 
         if (!list.isNullOrEmpty()) {
             val html = StringBuilder()
-            var examples: String? = if (handleZhuYin != null && prefHelper.displayPhoneticMode == 2) {
+            var examples: String? = if (handleZhuYin != null && prefHelper.displayPhoneticMode == GlobalHelper.PhoneticMode.ZHUYIN) {
                 "「" + handleZhuYin?.convertToZhuYin(result.word) + "」"
             } else if (!result.pinyin.isNullOrEmpty()) {
                 if (prefHelper.displayPhoneticMode != 3) {
