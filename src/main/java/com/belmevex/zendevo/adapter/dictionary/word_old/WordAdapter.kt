@@ -50,6 +50,7 @@ import com.belmevex.zendevo.utils.Converter
 import com.belmevex.zendevo.utils.StringHelper
 import com.belmevex.zendevo.utils.app.AnimationHelper
 import com.belmevex.zendevo.utils.app.ApplicationUtils
+import com.belmevex.zendevo.utils.app.GlobalHelper
 import com.belmevex.zendevo.utils.app.PrefHelper
 import com.belmevex.zendevo.utils.async.CommentRequest
 import com.belmevex.zendevo.utils.async.HandlerThreadComments
@@ -216,8 +217,8 @@ class WordAdapter(
                 holder as SimpleViewHolder
                 // With displayPhoneticMode 1 zhuyin is dropped, with 2 pinyin is dropped, and any
                 // other value keeps both. A null phonetic counts as empty.
-                val zhuyin = if (this.pref.displayPhoneticMode == 1) "" else word.zhuyin ?: ""
-                val pinyin = if (this.pref.displayPhoneticMode == 2) "" else word.pinyin ?: ""
+                val zhuyin = if (this.pref.displayPhoneticMode == GlobalHelper.PhoneticMode.PINYIN) "" else word.zhuyin ?: ""
+                val pinyin = if (this.pref.displayPhoneticMode == GlobalHelper.PhoneticMode.ZHUYIN) "" else word.pinyin ?: ""
                 // When both phonetics are empty the word is only highlighted, without a phonetic
                 // line.
                 holder.tvWord.text = if (pinyin.isEmpty() && zhuyin.isEmpty())
@@ -328,8 +329,8 @@ class WordAdapter(
 
             DETAIL_TYPE -> {
                 holder as DetailViewHolder
-                val zhuyin = if (this.pref.displayPhoneticMode == 1) "" else word.zhuyin ?: ""
-                val pinyin = if (this.pref.displayPhoneticMode == 2) "" else word.pinyin ?: ""
+                val zhuyin = if (this.pref.displayPhoneticMode == GlobalHelper.PhoneticMode.PINYIN) "" else word.zhuyin ?: ""
+                val pinyin = if (this.pref.displayPhoneticMode == GlobalHelper.PhoneticMode.ZHUYIN) "" else word.pinyin ?: ""
                 val isCn = word.isChinese == true
 
                 // The pinyin/zhuyin line and hanViet are added only for Chinese words that have at
