@@ -199,10 +199,10 @@ class WordAdapter(
                     // displayPhoneticMode 1 drops zhuyin and 2 drops pinyin; any other value keeps
                     // both, and a null field counts as empty.
                     val zhuyin =
-                        if (pref.displayPhoneticMode == 1) ""
+                        if (pref.displayPhoneticMode == GlobalHelper.PhoneticMode.PINYIN) ""
                         else word.zhuyin ?: ""
                     val pinyin =
-                        if (pref.displayPhoneticMode == 2) ""
+                        if (pref.displayPhoneticMode == GlobalHelper.PhoneticMode.ZHUYIN) ""
                         else word.pinyin ?: ""
 
                     // With neither reading available the word is only highlighted, without
@@ -269,10 +269,10 @@ class WordAdapter(
             DETAIL_TYPE -> {
                 (holder as DetailViewHolder).apply {
                     val zhuyin =
-                        if (pref.displayPhoneticMode == 1) ""
+                        if (pref.displayPhoneticMode == GlobalHelper.PhoneticMode.PINYIN) ""
                         else word.zhuyin ?: ""
                     val pinyin =
-                        if (pref.displayPhoneticMode == 2) ""
+                        if (pref.displayPhoneticMode == GlobalHelper.PhoneticMode.ZHUYIN) ""
                         else word.pinyin ?: ""
                     // Words whose isChinese is false or null never get readings, even when pinyin
                     // or zhuyin is present.
