@@ -558,7 +558,7 @@ class DetailNewsBSDF(private var word: String, private val onDismiss: (() -> Uni
             if (contents.isNullOrEmpty()) return
             val isNight = pref?.isNightMode ?: false
             val currentUserLang = pref?.dbLanguage ?: "en"
-            val isZhuyinMode = pref?.displayPhoneticMode == 2
+            val isZhuyinMode = pref?.displayPhoneticMode == GlobalHelper.PhoneticMode.ZHUYIN
 
             val pinyin = StringBuilder()
             val wordPinyin = word.pinyin
