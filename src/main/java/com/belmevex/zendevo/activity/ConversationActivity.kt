@@ -20,6 +20,7 @@ import com.belmevex.zendevo.utils.SpeakTextHelper
 import com.belmevex.zendevo.utils.app.PrefHelper
 import com.belmevex.zendevo.utils.async.GetTranslateHelper
 import com.belmevex.zendevo.view.custom.WrapLinearLayoutManager
+import com.belmevex.zendevo.utils.app.GlobalHelper
 
 /**
  * Conversation translation, opened from the translate tab's conversation button: each side speaks
@@ -51,7 +52,7 @@ class ConversationActivity : BaseActivity<ActivityConversationBinding>() {
     override fun ActivityConversationBinding.initConfig(savedInstanceState: Bundle?) {
         val pref = PrefHelper(this@ConversationActivity, "PREF_ZENDEVO")
         orgLangCode = pref.dbLanguage
-        desLangCode = if (pref.wordDisplayMode == 0) "zh-TW" else "zh-CN"
+        desLangCode = if (pref.wordDisplayMode == GlobalHelper.TRADITIONAL_MODE) "zh-TW" else "zh-CN"
         speakTextHelper = SpeakTextHelper.newInstance(this@ConversationActivity)
         imgDes.setImageResource(
             when (orgLangCode) {
