@@ -594,7 +594,7 @@ class NewsDetailActivity : BaseActivity<ActivityNewsDetailBinding>(),
     }
 
     private fun loadNewsContent(isConverted: Boolean) {
-        if (!isConverted && prefHelper.wordDisplayMode == 0) {
+        if (!isConverted && prefHelper.wordDisplayMode == GlobalHelper.TRADITIONAL_MODE) {
             word = StringHelper.convertChineseTraditional(this, word); contentHtml = StringHelper.convertChineseTraditional(this, contentHtml)
             newsTitle = StringHelper.convertChineseTraditional(this, newsTitle ?: "")
         }
