@@ -22,6 +22,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import com.belmevex.zendevo.utils.app.GlobalHelper
 
 class SimpleViewHolder(itemView: View) : BaseViewHolder(itemView) {
     val tvWord: TextView
@@ -223,8 +224,8 @@ class SimpleViewHolder(itemView: View) : BaseViewHolder(itemView) {
                 // traditional form in 【】 only when it differs and is non-empty, and other modes
                 // show the span alone.
                 val wordText = when (pref.wordDisplayMode) {
-                    0 -> StringHelper.convertChineseTraditional(context, word.word)
-                    2 -> {
+                    GlobalHelper.TRADITIONAL_MODE -> StringHelper.convertChineseTraditional(context, word.word)
+                    GlobalHelper.BOTH_MODE -> {
                         // The !! cannot fail here, because this branch is reached only when
                         // grammarChecker is non-null and non-empty, so first() always has an
                         // element.
