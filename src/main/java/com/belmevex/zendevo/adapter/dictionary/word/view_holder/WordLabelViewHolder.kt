@@ -14,6 +14,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import com.belmevex.zendevo.utils.app.GlobalHelper
 
 class WordLabelViewHolder(itemView: View) : BaseViewHolder(itemView) {
     val tvWord: android.widget.TextView = itemView.findViewById(R.id.tv_word_dt)
@@ -275,13 +276,13 @@ class WordLabelViewHolder(itemView: View) : BaseViewHolder(itemView) {
             // Display mode 0 shows the traditional conversion, mode 1 shows the span, and mode 2
             // shows the span with the traditional form in 【】 when the two differ.
             val tw = when(pref.wordDisplayMode){
-                0 -> {
+                GlobalHelper.TRADITIONAL_MODE -> {
                     StringHelper.convertChineseTraditional(context, word.word)
                 }
-                1 -> {
+                GlobalHelper.SIMPLIFIED_MODE -> {
                     word.grammarChecker?.first()?.wordSpan?:""
                 }
-                2 -> {
+                GlobalHelper.BOTH_MODE -> {
                     val wordSpan = word.grammarChecker?.first()?.wordSpan?:""
                     val convertTw = StringHelper.convertChineseTraditional(context, word.word)
                     if (convertTw == wordSpan.toString()){
