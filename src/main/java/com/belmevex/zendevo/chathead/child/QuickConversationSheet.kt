@@ -41,6 +41,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.snackbar.Snackbar
 
 import java.util.Locale
+import com.belmevex.zendevo.utils.app.GlobalHelper
 
 class QuickConversationSheet(
     private val context: Context,
@@ -328,7 +329,7 @@ class QuickConversationSheet(
     private fun setupUI() {
         orgLangCode = preferenceHelper.dbLanguage
         // A wordDisplayMode of 0 selects "zh-TW"; any other value selects "zh-CN".
-        desLangCode = if (preferenceHelper.wordDisplayMode == 0) "zh-TW" else "zh-CN"
+        desLangCode = if (preferenceHelper.wordDisplayMode == GlobalHelper.TRADITIONAL_MODE) "zh-TW" else "zh-CN"
 
         // The sheet starts in speak mode, so the keyboard-mode controls are hidden.
         imgMic?.isVisible = false
