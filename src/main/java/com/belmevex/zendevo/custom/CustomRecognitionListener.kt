@@ -6,6 +6,7 @@ import android.speech.RecognitionListener
 import android.speech.SpeechRecognizer
 import com.belmevex.zendevo.utils.StringHelper
 import com.belmevex.zendevo.utils.app.PrefHelper
+import com.belmevex.zendevo.utils.app.GlobalHelper
 
 /**
  * Bridges the platform speech callbacks to settable lambdas. Chinese results are converted only
@@ -67,7 +68,7 @@ class CustomRecognitionListener(
         var result = results?.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION)
             ?.get(0) ?: "Sorry!! No result!"
         if (isConverter && StringHelper.containChinese(result)) {
-            if (pref.wordDisplayMode == 0) {
+            if (pref.wordDisplayMode == GlobalHelper.TRADITIONAL_MODE) {
                 result = StringHelper.convertChineseTraditional(
                     context,
                     result
@@ -83,7 +84,7 @@ class CustomRecognitionListener(
             result?.let { text ->
                 var newRs = text[text.size - 1]
                 if (isConverter && StringHelper.containChinese(newRs)) {
-                    if (pref.wordDisplayMode == 0) {
+                    if (pref.wordDisplayMode == GlobalHelper.TRADITIONAL_MODE) {
                         newRs = StringHelper.convertChineseTraditional(
                             context,
                             newRs
