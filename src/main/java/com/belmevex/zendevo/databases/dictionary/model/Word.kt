@@ -221,7 +221,7 @@ class Word(var id: Int,
             } else {
                 ""
             }
-            val word = if (pref.wordDisplayMode == 0) StringHelper.convertChineseTraditional(
+            val word = if (pref.wordDisplayMode == GlobalHelper.TRADITIONAL_MODE) StringHelper.convertChineseTraditional(
                 context,
                 com.trim()
             )
