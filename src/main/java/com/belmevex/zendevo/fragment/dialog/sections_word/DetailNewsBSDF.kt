@@ -276,7 +276,7 @@ class DetailNewsBSDF(private var word: String, private val onDismiss: (() -> Uni
     }
 
     private fun loadContent(isReload: Boolean) {
-        if (!isReload && pref?.wordDisplayMode == 0) {
+        if (!isReload && pref?.wordDisplayMode == GlobalHelper.TRADITIONAL_MODE) {
             val word = StringHelper.convertChineseTraditional(context, word)
             val textTitle = StringHelper.convertChineseTraditional(context, textTitle)
             val textBody = StringHelper.convertChineseTraditional(context, textBody)
