@@ -3,6 +3,7 @@ package com.belmevex.zendevo.model
 import com.belmevex.zendevo.utils.StringHelper
 import com.belmevex.zendevo.utils.app.PrefHelper
 import com.google.gson.annotations.SerializedName
+import com.belmevex.zendevo.utils.app.GlobalHelper
 
 /** The measure word of a headword (the dictionary's "measure" JSON): the word, its pinyin, an example. */
 class MeasureWord(
@@ -17,5 +18,5 @@ class MeasureWord(
     fun examples(pref: PrefHelper): String = inScript(examples, pref)
 
     private fun inScript(text: String?, pref: PrefHelper): String =
-        if (pref.wordDisplayMode == 0) StringHelper.convertChineseTraditional(pref.context, text.orEmpty()) else text.orEmpty()
+        if (pref.wordDisplayMode == GlobalHelper.TRADITIONAL_MODE) StringHelper.convertChineseTraditional(pref.context, text.orEmpty()) else text.orEmpty()
 }
