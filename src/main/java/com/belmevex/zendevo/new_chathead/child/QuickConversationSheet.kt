@@ -44,6 +44,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.snackbar.Snackbar
 
 import java.util.Locale
+import com.belmevex.zendevo.utils.app.GlobalHelper
 
 class QuickConversationSheet (private val context : Context, val historyDatabase: HistorySQLiteDatabase) {
     /**
@@ -267,7 +268,7 @@ class QuickConversationSheet (private val context : Context, val historyDatabase
         orgLangCode = pref!!.dbLanguage
         // wordDisplayMode 0 selects zh-TW and any other value selects zh-CN. speech2 still speaks
         // with the simplified Chinese locale either way.
-        desLangCode = if (pref!!.wordDisplayMode == 0) "zh-TW" else "zh-CN"
+        desLangCode = if (pref!!.wordDisplayMode == GlobalHelper.TRADITIONAL_MODE) "zh-TW" else "zh-CN"
         imgMic?.visibility = View.GONE
         imgSend?.visibility = View.GONE
 
