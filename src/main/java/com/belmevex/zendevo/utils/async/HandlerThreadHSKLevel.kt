@@ -113,7 +113,7 @@ class HandlerThreadHSKLevel<T>(
 
         val wordDisplayMode = PrefHelper(context, "PREF_ZENDEVO").wordDisplayMode
         var result = ""
-        if (wordDisplayMode == 1 || wordDisplayMode == 2) {
+        if (wordDisplayMode == GlobalHelper.SIMPLIFIED_MODE || wordDisplayMode == GlobalHelper.BOTH_MODE) {
             try {
                 // The word is inserted unescaped as regex; a match needs a digit or text start
                 // before "word:". Levels "3" and "4-5" give "HSK 3, 4-5".
@@ -133,7 +133,7 @@ class HandlerThreadHSKLevel<T>(
             }
         }
         // Mode 0 gives TOCFL only, 1 HSK only, 2 both.
-        if (wordDisplayMode == 0 || wordDisplayMode == 2) {
+        if (wordDisplayMode == GlobalHelper.TRADITIONAL_MODE || wordDisplayMode == GlobalHelper.BOTH_MODE) {
             try {
                 val number_pattern = Pattern.compile("(\\d|^)$word:([\\d-]+)")
                 val matcher = number_pattern.matcher(tocfl_fh)
