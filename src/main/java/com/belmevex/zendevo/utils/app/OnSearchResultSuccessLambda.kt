@@ -16,11 +16,11 @@ internal class OnSearchResultSuccessLambda(
     private val onItemWordSuggestClick: ItemWordSuggestClickCallback
 ) : ((List<String>) -> Unit) {
 
-    override fun invoke(it: List<String>) {
+    override fun invoke(words: List<String>) {
         // Hides the no-internet text before filling the list; false is used on every success path,
         // true whenever nothing can be shown.
         BottomSheetHelper.showHideNoInternetText(tvNoInternet, rvWords, btnBackSpace, false)
         // The adapter is passed as the shared reference, not its current value.
-        BottomSheetHelper.updateResultInks(adapter, onItemWordSuggestClick, rvWords, inks, it)
+        BottomSheetHelper.updateResultInks(adapter, onItemWordSuggestClick, rvWords, inks, words)
     }
 }
