@@ -130,14 +130,13 @@ class LensTranslator(private val config: Config) {
 
     fun processImage(bitmap: Bitmap): Entry {
         val encoded = PngEncoder.encode(bitmap, config.maxDimension)
-        val response = uploadImage(
+        return uploadImage(
             encoded.pngData,
             encoded.width,
             encoded.height,
             encoded.bitmapWidth,
             encoded.bitmapHeight,
         ).first
-        return response
     }
 
     fun translateSession(
@@ -310,11 +309,11 @@ class LensTranslator(private val config: Config) {
             end++
         }
         val marked = String(decoded, marker, end - marker, Charsets.US_ASCII)
-        val marker2 = marked.indexOf(',')
-        if (marker2 < 0 || marker2 == marked.length - 1) {
+        val comma = marked.indexOf(',')
+        if (comma < 0 || comma == marked.length - 1) {
             return null
         }
-        val payload = marked.substring(marker2 + 1)
+        val payload = marked.substring(comma + 1)
         return runCatching { Base64.decode(payload, Base64.DEFAULT) }.getOrNull()
     }
 

@@ -28,10 +28,10 @@ class WordGame {
     val totalLevels = Observable(1)
     val levelProgress = Observable(0)   // words cleared toward the current milestone
     private val typedInput = Observable("")
-    private val fallingWords = Observable<List<GameWord>>(emptyList())
+    private val missedWords = Observable<List<GameWord>>(emptyList())
     val clearedWords = Observable<List<GameWord>>(emptyList())
     val slowMoActive = Observable(false)
-    private val gameConfig = Observable(
+    private val difficultyPlan = Observable(
         DifficultyPlanner.plan(
             DifficultyPlanner.PlanInputs(0)
         )
@@ -61,10 +61,10 @@ class WordGame {
 
     private var missCount = 0
     private var hitCount = 0
-    private var mistakes = 0
+    private var correctChars = 0
     private var keystrokes = 0
     private var elapsedMillis = 0.0
-    private var bonusSeconds = 0
+    private var limitSeconds = 0
     private var tokenCounter = 0
 
     /**
@@ -77,7 +77,7 @@ class WordGame {
     fun configure(config: GameConfig, totalLevels: Int, randomSource: (() -> Double)? = null) {
         this.config = config
         // A negative limit counts as untimed.
-        bonusSeconds = max(config.limitSeconds, 0)
+        limitSeconds = max(config.limitSeconds, 0)
         wordsPerRound.value = config.wordsPerMilestone
         maxHealth.value = config.lives
         // At least one level, so the first milestone can end the round.
@@ -95,7 +95,7 @@ class WordGame {
         remainingWords.value = words.size
         activeWords = mutableListOf()
         notifyChanged()
-        publishStats()
+        updateDifficultyPlan()
     }
 
     // MARK: - Time / lifecycle
@@ -113,7 +113,7 @@ class WordGame {
         // Combo and score carry over; only the miss streak used by the planner restarts.
         missCount = 0
         notifyChanged()
-        publishStats()
+        updateDifficultyPlan()
         state.value = GameState.PLAYING
         return true
     }
@@ -185,7 +185,7 @@ class WordGame {
             return true
         }
 
-        mistakes += 1
+        correctChars += 1
 
         val nextWordId = result.nextWordId
         if (nextWordId != null) {
@@ -205,7 +205,7 @@ class WordGame {
             eventChannel.send(
                 TypingEvent.Strike(
                     word = attacked.word,
-                    at = TypingEvent.At(attacked.speed, attacked.position),
+                    at = TypingEvent.At(attacked.x, attacked.position),
                     matchedLength = result.matchedLength
                 )
             )
@@ -223,7 +223,7 @@ class WordGame {
         // The milestone is spent only when words were loaded and none are queued or falling.
         if (remainingWords.value > 0 && queuedWords.isEmpty() && activeWords.isEmpty()) {
             // Timed rounds never run out; the full list is reshuffled into the queue.
-            if (bonusSeconds > 0 && allWords.isNotEmpty()) {
+            if (limitSeconds > 0 && allWords.isNotEmpty()) {
                 queuedWords = ArrayList(pickRandomWords(allWords))
                 return false
             }
@@ -237,13 +237,13 @@ class WordGame {
     fun flagSpawnIfNeeded() {
         // In timed mode every hit or miss asks for a spawn. Otherwise a spawn is asked for only
         // once the screen is empty.
-        if (bonusSeconds > 0 || activeWords.isEmpty()) {
+        if (limitSeconds > 0 || activeWords.isEmpty()) {
             spawnPending = true
         }
     }
 
     fun updateSpawn(dt: Double) {
-        val params = gameConfig.value
+        val params = difficultyPlan.value
 
         spawnTimer += dt
         refillQueue()
@@ -259,24 +259,24 @@ class WordGame {
         spawnPending = false
         spawnTimer = 0.0
         val word = queuedWords.removeAt(0)
-        // The fall duration is stored as `lane` and later divides `dt`, so it must stay positive.
+        // The fall duration is stored as `fallDuration` and later divides `dt`, so it must stay positive.
         val fall = DifficultyPlanner.scaledCount(params.fallDurationMs, word.syllables)
         activeWords.add(
             ActiveWord(
                 id = "t${++tokenCounter}",
                 word = word,
-                speed = SpawnPicker.pickSpeed(
+                x = SpawnPicker.pickX(
                     playerWeight = computeWordWeight(word),
                     playerFallDuration = fall,
-                    occupied = activeWords.map { SpawnPicker.OccupiedSlot(it.speed, it.position, it.lane, computeWordWeight(it.word)) },
+                    occupied = activeWords.map { SpawnPicker.OccupiedSlot(it.x, it.position, it.fallDuration, computeWordWeight(it.word)) },
                     randomSource = randomSource
                 ),
-                lane = fall,
+                fallDuration = fall,
                 item = rollPowerUp()
             )
         )
         notifyChanged()
-        publishStats()
+        updateDifficultyPlan()
     }
 
     /**
@@ -299,15 +299,15 @@ class WordGame {
     private fun refillQueue() {
         // Words already falling are skipped so the same word is not on screen twice, unless every
         // word is on screen.
-        if (bonusSeconds > 0 && queuedWords.isEmpty() && allWords.isNotEmpty()) {
+        if (limitSeconds > 0 && queuedWords.isEmpty() && allWords.isNotEmpty()) {
             val activeKeys = activeWords.map { it.word.word }.toHashSet()
             val fresh = allWords.filter { it.word !in activeKeys }
             queuedWords = ArrayList(pickRandomWords(fresh.ifEmpty { allWords }))
         }
     }
 
-    private fun publishStats() {
-        gameConfig.value = DifficultyPlanner.plan(
+    private fun updateDifficultyPlan() {
+        difficultyPlan.value = DifficultyPlanner.plan(
             DifficultyPlanner.PlanInputs(
                 milestoneIndex = level.value,
                 clearedInMilestone = levelProgress.value,
@@ -316,7 +316,7 @@ class WordGame {
                 combo = combo.value,
                 adaptive = config.adaptiveDifficulty,
                 answerMode = config.answerMode,
-                timed = bonusSeconds > 0
+                timed = limitSeconds > 0
             )
         )
     }
@@ -333,7 +333,7 @@ class WordGame {
         level.value = 0
         levelProgress.value = 0
         typedInput.value = ""
-        fallingWords.value = emptyList()
+        missedWords.value = emptyList()
         clearedWords.value = emptyList()
         slowMoActive.value = false
         spawnTimer = 0.0
@@ -342,14 +342,14 @@ class WordGame {
         milestoneTimer = 0.0
         missCount = 0
         hitCount = 0
-        mistakes = 0
+        correctChars = 0
         keystrokes = 0
         elapsedMillis = 0.0
         elapsedSeconds.value = 0
         tokenCounter = 0
         remainingWords.value = 0
         notifyChanged()
-        publishStats()
+        updateDifficultyPlan()
     }
 
     private fun completeWord(id: String) {
@@ -377,24 +377,24 @@ class WordGame {
             slowMoRemaining = 5000.0
             slowMoActive.value = true
         }
-        if (word.item == PowerUp.TIME) bonusSeconds += 5
+        if (word.item == PowerUp.TIME) limitSeconds += 5
 
         notifyChanged()
-        publishStats()
+        updateDifficultyPlan()
         flagSpawnIfNeeded()
-        eventChannel.send(TypingEvent.Hit(word.word, breakdown, word.item, TypingEvent.At(word.speed, word.position)))
+        eventChannel.send(TypingEvent.Hit(word.word, breakdown, word.item, TypingEvent.At(word.x, word.position)))
 
         if (needsRefill()) advanceLevel()
     }
 
     private fun missWord(word: ActiveWord) {
-        fallingWords.transformValue { it + word.word }
+        missedWords.transformValue { it + word.word }
         combo.value = 0
         missCount += 1
         clearInput()
-        publishStats()
+        updateDifficultyPlan()
         flagSpawnIfNeeded()
-        eventChannel.send(TypingEvent.Miss(word.word, TypingEvent.At(word.speed, word.position)))
+        eventChannel.send(TypingEvent.Miss(word.word, TypingEvent.At(word.x, word.position)))
         // In endless mode misses cost no lives, so the round never ends by losing.
         if (!config.endless) {
             lives.transformValue { it - 1 }
@@ -412,7 +412,7 @@ class WordGame {
     private fun rollPowerUp(): PowerUp {
         val number = randomSource()
         // Timed rounds draw only TIME or SLOW_MO, using cumulative thresholds over one roll.
-        if (bonusSeconds > 0) {
+        if (limitSeconds > 0) {
             val time = GameTuning.dropChance(PowerUp.TIME)
             val slow = time + GameTuning.dropChance(PowerUp.SLOW_MO)
             return when {
@@ -453,7 +453,7 @@ class WordGame {
         // Pause in milliseconds before play resumes, counted down by `updateTime`.
         milestoneTimer = 1400.0
         state.value = GameState.MILESTONE_CLEAR
-        publishStats()
+        updateDifficultyPlan()
         eventChannel.send(TypingEvent.MilestoneCleared(reached))
     }
 
@@ -476,7 +476,7 @@ class WordGame {
         }
         // Timed mode only. A limit of 60 ends the round at 60000 ms, and each TIME pickup pushes
         // that back 5000 ms.
-        if (bonusSeconds > 0 && elapsedMillis >= bonusSeconds * 1000.0) {
+        if (limitSeconds > 0 && elapsedMillis >= limitSeconds * 1000.0) {
             endGame(GameState.TIME_UP)
             return
         }
@@ -501,10 +501,10 @@ class WordGame {
         expiredWords.clear()
 
         for (word in activeWords) {
-            // Position runs from 0 to 1 over `lane` milliseconds, since `lane` holds the scaled
-            // fall duration. With lane 4000 and dt 16, a word moves 0.004 per tick; in slow-mo the
+            // Position runs from 0 to 1 over `fallDuration` milliseconds, the scaled
+            // fall duration. With fallDuration 4000 and dt 16, a word moves 0.004 per tick; in slow-mo the
             // divisor is 7200, so it moves about 0.0022.
-            word.position += dt / (word.lane * speedFactor)
+            word.position += dt / (word.fallDuration * speedFactor)
             if (word.position >= 1) expiredWords.add(word)
         }
 
@@ -553,12 +553,12 @@ class WordGame {
             score = score.value,
             bestCombo = maxCombo.value,
             cleared = hitCount,
-            correctChars = mistakes,
+            correctChars = correctChars,
             typedChars = keystrokes,
             elapsedMs = elapsedMillis.toLong(),
             milestoneReached = level.value + 1,
             milestoneTotal = totalLevels.value,
-            missedWords = fallingWords.value,
+            missedWords = missedWords.value,
             clearedWords = clearedWords.value,
         )
     )

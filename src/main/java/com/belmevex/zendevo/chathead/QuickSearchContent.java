@@ -147,16 +147,16 @@ public class QuickSearchContent extends FrameLayout implements Content, View.OnC
                 QuickSearchContent.searchView.setQuery(text, true);
             }
             switch (tabHost.getCurrentTab()) {
-                case 0:
+                case TAB_WORD:
                     type = "w";
                     break;
-                case 1:
+                case TAB_SVG:
                     type = "k";
                     break;
-                case 2:
+                case TAB_EXAMPLE:
                     type = "e";
                     break;
-                case 3:
+                case TAB_GRAMMAR:
                     type = "g";
                     break;
             }
@@ -366,11 +366,11 @@ public class QuickSearchContent extends FrameLayout implements Content, View.OnC
                     searchView.setQuery(word.getWord(), true);
                     historySQLiteDatabase.getDbHelper().insertSingle(word.getWord(), "w");
                 }, textClickCallback, null, index -> {
-                    Word o = wordAdapter.getListWord().get(index);
-                    String jsonTTS = o.getTTS();
+                    Word word = wordAdapter.getListWord().get(index);
+                    String jsonTTS = word.getTTS();
                     // Words without TTS data open no voice picker.
                     if (jsonTTS == null) return;
-                    BottomSheetHelper.Companion.showSelectVoice(getContext(), jsonTTS, o.getAudioPath(preferenceHelper, true), preferenceHelper, wordAdapter.getSpeakTextHelper(), true, null);
+                    BottomSheetHelper.Companion.showSelectVoice(getContext(), jsonTTS, word.getAudioPath(preferenceHelper, true), preferenceHelper, wordAdapter.getSpeakTextHelper(), true, null);
                 }, onOpenNotebook, ChatHeadService.coroutineHelper.getScope(),quickSearchHelper.getGetExampleHelper(), true);
                 wordAdapter.setSearchText(quickSearchHelper.getSearchText());
                 wordAdapter.setDetail(isWordsDetail);
@@ -978,8 +978,8 @@ public class QuickSearchContent extends FrameLayout implements Content, View.OnC
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(EventSettingsHelper o) {
-        switch (o.getStateChange()) {
+    public void onEventMainThread(EventSettingsHelper event) {
+        switch (event.getStateChange()) {
         }
     }
 

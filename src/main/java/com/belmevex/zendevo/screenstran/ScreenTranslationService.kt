@@ -95,7 +95,7 @@ import kotlinx.coroutines.withContext
 class ScreenTranslationService : Service(), MarkWordImageView.MarkListener,
     BaseReactiveFunction {
 
-    override fun onBind(p0: Intent?): IBinder? = null
+    override fun onBind(intent: Intent?): IBinder? = null
 
     /*scan data*/
     private var compositeDisposable: CompositeDisposable? = null
@@ -389,9 +389,9 @@ class ScreenTranslationService : Service(), MarkWordImageView.MarkListener,
                 }
             })
             editText?.addTextChangedListener(object : TextWatcher {
-                override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
+                override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
-                override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
+                override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
 
                 override fun afterTextChanged(query: Editable?) {
                     if (!query.isNullOrBlank()) {
@@ -705,9 +705,9 @@ class ScreenTranslationService : Service(), MarkWordImageView.MarkListener,
             getSystemService(MEDIA_PROJECTION_SERVICE) as MediaProjectionManager
         // getIdentifier returns 0 when the platform has no such dimen. The bar heights then stay
         // 0, and nothing is cropped.
-        val statusBarHeight1 = resources.getIdentifier("status_bar_height", "dimen", "android")
-        if (statusBarHeight1 > 0) {
-            mStatusBarHeight = resources.getDimensionPixelSize(statusBarHeight1)
+        val statusBarHeightId = resources.getIdentifier("status_bar_height", "dimen", "android")
+        if (statusBarHeightId > 0) {
+            mStatusBarHeight = resources.getDimensionPixelSize(statusBarHeightId)
         }
         val resourceId = resources.getIdentifier("navigation_bar_height", "dimen", "android")
         if (resourceId > 0) {

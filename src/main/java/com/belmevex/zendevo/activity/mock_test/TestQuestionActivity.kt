@@ -212,8 +212,7 @@ class TestQuestionActivity : BaseActivity<ExplainBinding>(), View.OnClickListene
                     // Exams titled "d4" save their list position under level 0 whatever their
                     // level.
                     val level = if (title == "d4") 0 else hsk.level
-                    val pr = getPref()
-                    pr?.saveTestListPosition(title, level, currentPos)
+                    getPref()?.saveTestListPosition(title, level, currentPos)
                     // The extra is removed so the position is saved once, even though the observer
                     // fires on every exam update.
                     intent.removeExtra(TEST_LIST_POSITION)
@@ -333,8 +332,8 @@ class TestQuestionActivity : BaseActivity<ExplainBinding>(), View.OnClickListene
         binding.viewPager.offscreenPageLimit = 3
 
         binding.viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
-            override fun onPageScrolled(p0: Int, p1: Float, p2: Int) {}
-            override fun onPageScrollStateChanged(p0: Int) {}
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
+            override fun onPageScrollStateChanged(state: Int) {}
             override fun onPageSelected(position: Int) {
                 if (position >= 0 && position < (pagerAdapter?.fragments?.size ?: 0)) {
                     val page = pagerAdapter?.fragments?.get(position)

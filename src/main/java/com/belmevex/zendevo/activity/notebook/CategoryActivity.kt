@@ -304,10 +304,10 @@ class CategoryActivity : BaseActivity<ActivityCategoryBinding>(), OnItemClickLis
         }
     }
 
-    private fun toggleItemSelection(d: EditableCategoryItem) {
-        d.isChecked = !d.isChecked
+    private fun toggleItemSelection(item: EditableCategoryItem) {
+        item.isChecked = !item.isChecked
         updateSelectionState(4)
-        updateSelectedList(d)
+        updateSelectedList(item)
     }
 
     fun onItemSelected(
@@ -373,18 +373,18 @@ class CategoryActivity : BaseActivity<ActivityCategoryBinding>(), OnItemClickLis
             var countNotebook = 0
             var syncDate = 0L
             var formattedDate = ""
-            val listN = arrayListOf<String>()
+            val entryIds = arrayListOf<String>()
             listCategory.forEach {
                 if (it.syncState == 1) {
                     countNotebook += 1
                 } else {
                     syncDate = max(it.updatedAt, syncDate)
                 }
-                listN.addAll(it.entryList())
+                entryIds.addAll(it.entryList())
             }
             withContext(Dispatchers.Main) {
                 viewModel?.entryRepository?.let { entryRepository ->
-                    entryRepository.getEntries(listN) { entries ->
+                    entryRepository.getEntries(entryIds) { entries ->
                         entries.forEach {
                             if (it.syncState == 1) {
                                 countNotebook += 1
@@ -453,8 +453,8 @@ class CategoryActivity : BaseActivity<ActivityCategoryBinding>(), OnItemClickLis
     private fun showRenameDialog() {
         // Rename uses the first selected notebook. The bar offers rename only when exactly one is
         // selected.
-        selectedNotebooks.firstOrNull()?.let { b ->
-            val oldName = b.name.let {
+        selectedNotebooks.firstOrNull()?.let { notebook ->
+            val oldName = notebook.name.let {
                 // A blank name is prefilled as the untitled label.
                 if (it.isNullOrEmpty())
                     getString(StringRes.untitled_notebook)
@@ -468,9 +468,9 @@ class CategoryActivity : BaseActivity<ActivityCategoryBinding>(), OnItemClickLis
                             return
                         }
                         // updateCategory receives the old notebook together with the renamed copy.
-                        val newNotebook = b.copy()
+                        val newNotebook = notebook.copy()
                         newNotebook.name = str
-                        viewModel?.categoryRepository?.updateCategory(b, newNotebook,
+                        viewModel?.categoryRepository?.updateCategory(notebook, newNotebook,
                             {
                                 binding.root.showSuccess(getString(StringRes.rename_notebook_success))
                             }, {
@@ -525,19 +525,19 @@ class CategoryActivity : BaseActivity<ActivityCategoryBinding>(), OnItemClickLis
     }
 
     private fun updateSelectedList(
-        d: EditableCategoryItem
+        item: EditableCategoryItem
     ) {
         // A row without a category changes no selection but still refreshes the action bar.
-        d.category?.let { b ->
-            if (d.isChecked) {
+        item.category?.let { notebook ->
+            if (item.isChecked) {
                 // A duplicate returns early, which skips the action-bar refresh below.
-                if (!selectedNotebooks.contains(b)) {
-                    selectedNotebooks.add(b)
+                if (!selectedNotebooks.contains(notebook)) {
+                    selectedNotebooks.add(notebook)
                 } else {
                     return
                 }
             } else {
-                selectedNotebooks.remove(b)
+                selectedNotebooks.remove(notebook)
             }
         }
         if (selectedNotebooks.isEmpty()) {

@@ -1,7 +1,7 @@
 package com.belmevex.zendevo.activity.tiny_lesson
 
-import com.xwray.groupie.GroupieAdapter as ItemAdapter
-import com.xwray.groupie.Section as ItemSection
+import com.xwray.groupie.GroupieAdapter
+import com.xwray.groupie.Section
 
 import com.belmevex.zendevo.base.BaseActivity
 
@@ -16,6 +16,7 @@ import com.belmevex.zendevo.databases.AppDatabase
 import com.belmevex.zendevo.databinding.ActivityLessonHistoryBinding
 
 import com.belmevex.zendevo.view.dialog.ConfirmDialog
+import com.belmevex.zendevo.view.forum.ViewStateForum
 
 import com.belmevex.zendevo.google.admob.EventState
 
@@ -28,7 +29,7 @@ import com.belmevex.zendevo.helper.CheckIconHelper
 
 import com.belmevex.zendevo.item.LessonHistoryItem
 
-import com.belmevex.zendevo.listener.DialogCallback as DialogListener
+import com.belmevex.zendevo.listener.DialogCallback
 
 import com.belmevex.zendevo.model.LessonHistory
 
@@ -55,8 +56,8 @@ class LessonHistoryActivity : BaseActivity<ActivityLessonHistoryBinding>(), Sear
     private var lessons: List<LessonHistory> = emptyList()
     private var query: String? = null
     private var isSelecting: Boolean = false
-    private val adapter by lazy { ItemAdapter() }
-    private val itemsHolder = ItemSection()
+    private val adapter by lazy { GroupieAdapter() }
+    private val itemsHolder = Section()
     private val items = mutableListOf<LessonHistoryItem>()
 
     override fun getViewBinding(): ActivityLessonHistoryBinding =
@@ -240,7 +241,7 @@ class LessonHistoryActivity : BaseActivity<ActivityLessonHistoryBinding>(), Sear
             subTitle = getString(Strings.delete_suggestion_message),
             btnText = getString(Strings.cancel),
             btnConfirmText = getString(Strings.delete),
-            btnCancelAction = object : DialogListener {
+            btnCancelAction = object : DialogCallback {
                 override fun onConfirm() {
                     deleteLessons(selectedLessons)
                 }
@@ -280,7 +281,7 @@ class LessonHistoryActivity : BaseActivity<ActivityLessonHistoryBinding>(), Sear
         binding.recyclerView.hide()
         val viewState = binding.viewState
         viewState.shw()
-        viewState.type = 1
+        viewState.type = ViewStateForum.STATE_NOT_FOUND
         viewState.title = getString(Strings.no_has_suggest)
         viewState.imageView.setImageResource(Drawables.ic_no_result)
     }

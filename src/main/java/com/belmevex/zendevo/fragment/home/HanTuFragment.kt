@@ -424,9 +424,9 @@ class HanTuFragment : BaseHomeFragment() {
                 if (number == 214) {
                     listSvg.clear()
                     searchViewModel?.getSvgHelper?.getSvgByWordStringArr(kanji_214)
-                        ?.let { it1 ->
+                        ?.let { svgs ->
                             listSvg.addAll(
-                                it1
+                                svgs
                             )
                         }
                     listSvg.size
@@ -611,10 +611,10 @@ class HanTuFragment : BaseHomeFragment() {
             mHandlerExamples?.looper
         }
 
-        val mHandlerComments1 = Handler()
+        val commentsHandler = Handler()
         mHandlerComments = historyDatabase?.let {
             // A null context returns from setAdapter entirely, so no adapter is attached.
-            HandlerThreadComments(mHandlerComments1, context ?: return, it, "svg")
+            HandlerThreadComments(commentsHandler, context ?: return, it, "svg")
         }
         mHandlerComments?.setHandlerCommentsListener(object :
             HandlerThreadComments.HandlerCommentsListener<HanTuAdapter.DetailViewHolder> {
@@ -630,10 +630,10 @@ class HanTuFragment : BaseHomeFragment() {
         mHandlerComments?.start()
         mHandlerComments?.looper
 
-        val mHandlerComponents1 = Handler()
+        val componentsHandler = Handler()
         mHandlerComponents = context?.let {
             HandlerThreadComponents(
-                mHandlerComponents1,
+                componentsHandler,
                 it
             )
         }

@@ -33,7 +33,7 @@ public class Feature {
 
         for (int i = 0; i < listInks.size(); i++) {
             for (int j = 0; j < listInks.get(i).getPoints().size(); j++) {
-                PointXY point = (PointXY) listInks.get(i).getPoints().get(j);
+                PointXY point = listInks.get(i).getPoints().get(j);
                 temp = new float[3];
 
                 temp[0] = point.getX();
@@ -143,11 +143,9 @@ public class Feature {
     }
 
     private float segmentSpreadX(float[] start_point, float[] end_point, float Cx) {
-        float temp = (float) (distance(start_point, end_point) *
+        return (float) (distance(start_point, end_point) *
                 (Math.pow((start_point[0] - Cx), 2) + Math.pow((end_point[0] - Cx), 2) +
                         (start_point[0] - Cx) * (end_point[0] - Cx)) / 3);
-
-        return temp;
     }
 
     private float deltaX(float Cx) {

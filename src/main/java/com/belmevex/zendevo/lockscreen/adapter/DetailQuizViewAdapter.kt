@@ -257,8 +257,7 @@ class DetailQuizViewAdapter(
                 if (cn_vi.isEmpty()) {
                     try {
                         val type: Type = object : TypeToken<List<KanjiMeanDetail?>?>() {}.type
-                        val kanjiClientList: List<KanjiMeanDetail> = Gson().fromJson(svg.content, type)
-                        val listKanjiMean = kanjiClientList
+                        val listKanjiMean: List<KanjiMeanDetail> = Gson().fromJson(svg.content, type)
                         if (listKanjiMean.isNotEmpty()) {
                             val mean = listKanjiMean[0].means
                             if (mean != null) {
@@ -369,7 +368,6 @@ class DetailQuizViewAdapter(
                     detailViewHolder.tvCompoundToggle.setOnClickListener {
                         // The label is chosen from the state before toggling. An expanded list is
                         // about to collapse, so it offers see_more.
-                        val holder = holder as WordAdapter.DetailViewHolder
                         holder.tvCompoundToggle.text = context.getString(
                             if (word?.isShowMoreCompounds == true) R.string.see_more
                             else R.string.see_less
@@ -542,7 +540,6 @@ class DetailQuizViewAdapter(
                                 it,
                                 object : VoidCallback {
                                     override fun execute() {
-                                        val holder = holder as HanTuAdapter.DetailViewHolder
                                         holder.isSeeMore = !holder.isSeeMore
                                         scomp = if (detail.scomp!!.size - 20 > 5 && holder.isSeeMore) {
                                             holder.tvSeeMore.text =
@@ -599,32 +596,30 @@ class DetailQuizViewAdapter(
                 }
                 try {
                     val type: Type = object : TypeToken<List<KanjiMeanDetail?>?>() {}.type
-                    val kanjiClientList: List<KanjiMeanDetail> =
-                        Gson().fromJson(svg.content, type)
                     val listKanjiMean: List<KanjiMeanDetail> =
-                        kanjiClientList
+                        Gson().fromJson(svg.content, type)
                     val hanTuContentAdapter = HanTuContentAdapter(
                         context,
                         svg.word ?: "",
                         searchText,
                         listKanjiMean
                     )
-                    (holder as HanTuAdapter.DetailViewHolder).rvMeans.adapter =
+                    holder.rvMeans.adapter =
                         hanTuContentAdapter
                     // An empty meaning list shows tvNoData instead of the list.
                     if (listKanjiMean.size > 0) {
                         val layoutManager: WrapLinearLayoutManager =
                             WrapLinearLayoutManager(context)
                         layoutManager.orientation = LinearLayoutManager.VERTICAL
-                        (holder as HanTuAdapter.DetailViewHolder).rvMeans.layoutManager =
+                        holder.rvMeans.layoutManager =
                             layoutManager
-                        (holder as HanTuAdapter.DetailViewHolder).rvMeans.visibility =
+                        holder.rvMeans.visibility =
                             View.VISIBLE
-                        (holder as HanTuAdapter.DetailViewHolder).tvNoData.visibility =
+                        holder.tvNoData.visibility =
                             View.GONE
                     } else {
-                        (holder as HanTuAdapter.DetailViewHolder).rvMeans.visibility = View.GONE
-                        (holder as HanTuAdapter.DetailViewHolder).tvNoData.visibility =
+                        holder.rvMeans.visibility = View.GONE
+                        holder.tvNoData.visibility =
                             View.VISIBLE
                     }
                 } catch (e: JSONException) {
@@ -643,9 +638,9 @@ class DetailQuizViewAdapter(
                 wordHolder.tvWord.text =
                     StringHelper.convertTraditionalAndSimplified(word, pref, true)
                 wordHolder.tvPinyin.text = entry.pinyin
-                wordHolder.tvPinyin.setOnClickListener { view1: View ->
+                wordHolder.tvPinyin.setOnClickListener { view: View ->
                     AnimationHelper.scaleAnimation(
-                        view1, object : VoidCallback {
+                        view, object : VoidCallback {
                             override fun execute() {
                                 audioHelper.speakText(word, null, null, "zh", entry.pinyin)
                             }

@@ -113,7 +113,7 @@ class HandlerThreadHSKLevel<T>(
 
         val wordDisplayMode = PrefHelper(context, "PREF_ZENDEVO").wordDisplayMode
         var result = ""
-        if (wordDisplayMode == 1 || wordDisplayMode == 2) {
+        if (wordDisplayMode == GlobalHelper.SIMPLIFIED_MODE || wordDisplayMode == GlobalHelper.BOTH_MODE) {
             try {
                 // The word is inserted unescaped as regex; a match needs a digit or text start
                 // before "word:". Levels "3" and "4-5" give "HSK 3, 4-5".
@@ -133,7 +133,7 @@ class HandlerThreadHSKLevel<T>(
             }
         }
         // Mode 0 gives TOCFL only, 1 HSK only, 2 both.
-        if (wordDisplayMode == 0 || wordDisplayMode == 2) {
+        if (wordDisplayMode == GlobalHelper.TRADITIONAL_MODE || wordDisplayMode == GlobalHelper.BOTH_MODE) {
             try {
                 val number_pattern = Pattern.compile("(\\d|^)$word:([\\d-]+)")
                 val matcher = number_pattern.matcher(tocfl_fh)
@@ -165,11 +165,11 @@ class HandlerThreadHSKLevel<T>(
                 val kindList: MutableList<String> =
                     Gson().fromJson<MutableList<String>>(kind, object : TypeToken<List<String>>() {}.type)
                 // The HashSet removes duplicate kinds, so the output order is not the input order.
-                val type_petit: MutableSet<String> = HashSet(kindList)
+                val distinctKinds: MutableSet<String> = HashSet(kindList)
                 kindList.clear()
                 var kinds = ""
-                for (s in type_petit) {
-                    val values = GlobalHelper.kindsMap[s] as Map<String, String>?
+                for (s in distinctKinds) {
+                    val values = GlobalHelper.kindsMap[s]
                     if (values == null || values.isEmpty()) continue
 
                     if (values.containsKey(language)) {

@@ -179,10 +179,10 @@ class HandlerThreadWordContentAdapter<T>(
             }
         }
         if (snymWord != null) {
-            var a2 = snymWord.anto_2
+            var a2 = snymWord.antonymsText
             if (!a2.isNullOrEmpty()) {
                 val antononym = context.getString(R.string.antonym)
-                val f: CharSequence = TextUtils.concat(
+                val antonymSection: CharSequence = TextUtils.concat(
                     StringHelper.underline(
                         antononym, 0, antononym.length, true
                     ), "\n",
@@ -191,22 +191,22 @@ class HandlerThreadWordContentAdapter<T>(
                 if (span != null) {
                     // Sections are separated by a blank line. The first section has nothing before
                     // it.
-                    span = TextUtils.concat(span, "\n\n", f)
+                    span = TextUtils.concat(span, "\n\n", antonymSection)
                 } else if (span == null) {
-                    span = f
+                    span = antonymSection
                 }
             }
-            a2 = snymWord.syno_2
+            a2 = snymWord.synonymsText
             if (!a2.isNullOrEmpty()) {
                 val synonym = context.getString(R.string.synonym)
-                val a: CharSequence = TextUtils.concat(
+                val synonymSection: CharSequence = TextUtils.concat(
                     StringHelper.underline(synonym, 0, synonym.length, true), "\n",
                     StringHelper.highlightChinese(context, a2, stringCallback)
                 )
                 if (span != null) {
-                    span = TextUtils.concat(span, "\n\n", a)
+                    span = TextUtils.concat(span, "\n\n", synonymSection)
                 } else if (span == null) {
-                    span = a
+                    span = synonymSection
                 }
             }
         }
@@ -237,8 +237,8 @@ class HandlerThreadWordContentAdapter<T>(
                 var c = TextUtils.concat(t, "\n", StringHelper.highlightChinese(context, meanVi, stringCallback, "", color))
                 if (canExpand) {
                     val moreSpan = if (mapExpanded[title] == true) context.getString(R.string.see_less) else context.getString(R.string.see_more)
-                    val num = if (mapExpanded[title] == true) " $moreSpan" else "... $moreSpan"
-                    val s = SpannableString(num)
+                    val moreText = if (mapExpanded[title] == true) " $moreSpan" else "... $moreSpan"
+                    val s = SpannableString(moreText)
 
                     s.setSpan(ForegroundColorSpan(context.resources.getColor(R.color.color_10)), 0, s.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                     s.setSpan(RelativeSizeSpan(0.8f), 0, s.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)

@@ -54,7 +54,7 @@ class AITranslateView @JvmOverloads constructor(
     var onTranslateComplete:((String) -> Unit)? = null
 
     private var translateJob: AITranslator? = null
-    private var translateJob2: Job? = null
+    private var loadingJob: Job? = null
     private var onTabChanged: ((Int) -> Unit)? = null
     private var mode = 1
     private var state = 1
@@ -161,20 +161,20 @@ class AITranslateView @JvmOverloads constructor(
             String.format(context.getString(R.string.ai_translate_count), count)
     }
 
-    fun showResult(isCY: Boolean = false, listener: (CustomTextView) -> Unit) {
+    fun showResult(showErrorIcon: Boolean = false, listener: (CustomTextView) -> Unit) {
         state = 1
         binding.resultLayout.hide()
         binding.tvOutput.show()
         // Kept so updateOutputView can restore the error icon later.
-        showIcon = isCY
-        binding.ivError.visibility = if (isCY) VISIBLE else GONE
+        showIcon = showErrorIcon
+        binding.ivError.visibility = if (showErrorIcon) VISIBLE else GONE
         listener(binding.tvOutput)
     }
 
     private var showIcon: Boolean = false
 
     fun cancelTranslation() {
-        translateJob2?.cancel()
+        loadingJob?.cancel()
         translating = false
     }
 
@@ -234,7 +234,7 @@ class AITranslateView @JvmOverloads constructor(
                 || currentText.toString() == context.getString(R.string.translate_failed)
     }
 
-    fun observerDataResult(isSuccess: Boolean, d: AITranslationContent?) {
+    fun observerDataResult(isSuccess: Boolean, content: AITranslationContent?) {
         // The loading loop must stop before a result is written, or its next frame would overwrite
         // the text.
         if (translating) { cancelTranslation() }
@@ -246,7 +246,7 @@ class AITranslateView @JvmOverloads constructor(
             // A failure becomes a finished chunk carrying a message, so it is shown through
             // applyFirstResult; isSuccess is false, so no quota is consumed.
             handleTranslationResult(false, AITranslationContent(msg, true, null))
-        } else handleTranslationResult(true, d)
+        } else handleTranslationResult(true, content)
     }
 
     fun updateOutputView() {
@@ -278,14 +278,14 @@ class AITranslateView @JvmOverloads constructor(
             binding.tvOutput.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
                 override fun onLayoutChange(
                     view: View,
-                    p1: Int,
-                    p2: Int,
-                    p3: Int,
-                    p4: Int,
-                    p5: Int,
-                    p6: Int,
-                    p7: Int,
-                    p8: Int
+                    left: Int,
+                    top: Int,
+                    right: Int,
+                    bottom: Int,
+                    oldLeft: Int,
+                    oldTop: Int,
+                    oldRight: Int,
+                    oldBottom: Int
                 ) {
                     view.removeOnLayoutChangeListener(this)
                     binding.tvResult.minHeight = view.measuredHeight
@@ -328,9 +328,9 @@ class AITranslateView @JvmOverloads constructor(
         val baseText = context.getString(R.string.translating).trimEnd('.', '…')
         binding.tvResult.text = baseText
         // Cancelling first keeps only one loop writing to tvResult.
-        translateJob2?.cancel()
+        loadingJob?.cancel()
         // Cycles 0..3 trailing dots while the result is pending
-        translateJob2 = CoroutineScope(Dispatchers.Main).launch {
+        loadingJob = CoroutineScope(Dispatchers.Main).launch {
             var dots = 0
             while (isActive) {
                 binding.tvResult.text = baseText + ".".repeat(dots)

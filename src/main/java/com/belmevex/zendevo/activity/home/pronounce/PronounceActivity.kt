@@ -22,6 +22,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.withResumed
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.belmevex.zendevo.utils.app.AnimationHelper
+import com.belmevex.zendevo.utils.app.GlobalHelper
 import com.belmevex.zendevo.audio.AudioService
 import com.belmevex.zendevo.base.BaseActivity
 import com.belmevex.zendevo.listener.VoidCallback
@@ -30,7 +31,7 @@ import com.belmevex.zendevo.core.base.base.data.Source
 import com.belmevex.zendevo.core.base.custom.ViewPlaceHolder
 import com.belmevex.zendevo.data.pronounce.datasource.model.OtherPronunciationResponse
 import com.belmevex.zendevo.data.pronounce.datasource.model.PronunciationResult
-import com.belmevex.zendevo.utils.SpeakTextHelper as AppHelper
+import com.belmevex.zendevo.utils.SpeakTextHelper
 import com.belmevex.zendevo.utils_helper.app.AppPreferences
 import dagger.hilt.android.AndroidEntryPoint
 import com.belmevex.zendevo.databinding.ActivityPronounceBinding
@@ -52,10 +53,10 @@ import com.belmevex.zendevo.R.drawable as DrawableRes
 import com.belmevex.zendevo.R.id as IdRes
 import com.belmevex.zendevo.R.string as StringRes
 import com.belmevex.zendevo.view.custom.CustomSnackbar
-import app.study.schema.TaskType as TrackType
+import app.study.schema.TaskType
 import com.belmevex.zendevo.extensions.getColorCompat
 import com.belmevex.zendevo.viewmodel.PronounceViewModel
-import com.belmevex.zendevo.databases.dictionary.model.Word as WordResult
+import com.belmevex.zendevo.databases.dictionary.model.Word
 import com.xwray.groupie.GroupieAdapter
 import com.xwray.groupie.Section
 
@@ -66,10 +67,10 @@ class PronounceActivity : BaseActivity<ActivityPronounceBinding>(), View.OnClick
     private val practiceAdapter: GroupieAdapter by lazy { createFeedbackAdapter() }
     private val otherAdapter: OtherAdapter by lazy { createOtherAdapter() }
     private val practiceViewModel: WordViewModel by viewModels()
-    private var speechHelper: AppHelper? = null
+    private var speechHelper: SpeakTextHelper? = null
     private var speakStartTime: Long = 0
     private var onResult: (token: String) -> Unit = {}
-    private var currentWord: WordResult? = null
+    private var currentWord: Word? = null
 
     @Inject
     lateinit var audioService: AudioService
@@ -84,7 +85,7 @@ class PronounceActivity : BaseActivity<ActivityPronounceBinding>(), View.OnClick
         // The app has no generated injector, so the injected fields are set here.
         audioService = AudioService()
         shared = pref!!
-        speechHelper = AppHelper.getInstance(this@PronounceActivity)
+        speechHelper = SpeakTextHelper.getInstance(this@PronounceActivity)
         setupBlurView()
         setupList()
         setupClicks()
@@ -170,7 +171,7 @@ class PronounceActivity : BaseActivity<ActivityPronounceBinding>(), View.OnClick
                             // recording. The permission callback toggles recording without
                             // starting it.
                             currentWord?.entryConverted?.let {
-                                practiceViewModel.startTrack(it, TrackType.SPEECH)
+                                practiceViewModel.startTrack(it, TaskType.SPEECH)
                             }
                         }
                         viewModel.toggleRecording()
@@ -362,7 +363,7 @@ class PronounceActivity : BaseActivity<ActivityPronounceBinding>(), View.OnClick
         }
     }
 
-    private fun onWordChanged(word: WordResult?) {
+    private fun onWordChanged(word: Word?) {
         currentWord = word
 
         // The navigation buttons depend on the shared word list, not on the current word, so they
@@ -531,14 +532,14 @@ class PronounceActivity : BaseActivity<ActivityPronounceBinding>(), View.OnClick
     private fun bindWordInfo() = with(binding) {
         tvTitle.text = getString(StringRes.suggestion_pinyin)
         // Mode 0 shows both readings, mode 2 only the phonetic one, mode 1 only pinyin.
-        val b1 =
-            if (pref?.getTranscriptionMode() == 0 || pref?.getTranscriptionMode() == 2) currentWord?.zhuyin ?: "" else ""
-        val b2 =
-            if (pref?.getTranscriptionMode() == 0 || pref?.getTranscriptionMode() == 1) currentWord?.pinyin ?: "" else ""
+        val zhuyin =
+            if (pref?.getTranscriptionMode() == GlobalHelper.PhoneticMode.BOTH || pref?.getTranscriptionMode() == GlobalHelper.PhoneticMode.ZHUYIN) currentWord?.zhuyin ?: "" else ""
+        val pinyin =
+            if (pref?.getTranscriptionMode() == GlobalHelper.PhoneticMode.BOTH || pref?.getTranscriptionMode() == GlobalHelper.PhoneticMode.PINYIN) currentWord?.pinyin ?: "" else ""
         // Pinyin comes first, then the phonetic reading, for example "ni3" and "abc" give "[ni3]
         // [abc]". With only the phonetic reading, the leading space is trimmed, giving "[abc]".
-        val b3 = (if (b2.isNotEmpty()) "[$b2]" else "") + (if (b1.isNotEmpty()) " [$b1]" else "")
-        tvPinyin.text = b3.trim()
+        val readings = (if (pinyin.isNotEmpty()) "[$pinyin]" else "") + (if (zhuyin.isNotEmpty()) " [$zhuyin]" else "")
+        tvPinyin.text = readings.trim()
         tvWord.text = currentWord?.word
         tvViet.text = currentWord?.getShortMeanLimit()
         tvTitleRecognize.text = getString(StringRes.character_recognized)
@@ -558,7 +559,7 @@ class PronounceActivity : BaseActivity<ActivityPronounceBinding>(), View.OnClick
          * The words are stored in PronounceViewModel's shared list as soon as the intent is built,
          * even if it is never started.
          */
-        fun newIntent(context: Context, vararg words: WordResult) =
+        fun newIntent(context: Context, vararg words: Word) =
             Intent(context, PronounceActivity::class.java)
                 .also {
                     PronounceViewModel.setWords(*words)

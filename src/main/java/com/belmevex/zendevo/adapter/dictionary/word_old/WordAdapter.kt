@@ -50,6 +50,7 @@ import com.belmevex.zendevo.utils.Converter
 import com.belmevex.zendevo.utils.StringHelper
 import com.belmevex.zendevo.utils.app.AnimationHelper
 import com.belmevex.zendevo.utils.app.ApplicationUtils
+import com.belmevex.zendevo.utils.app.GlobalHelper
 import com.belmevex.zendevo.utils.app.PrefHelper
 import com.belmevex.zendevo.utils.async.CommentRequest
 import com.belmevex.zendevo.utils.async.HandlerThreadComments
@@ -216,8 +217,8 @@ class WordAdapter(
                 holder as SimpleViewHolder
                 // With displayPhoneticMode 1 zhuyin is dropped, with 2 pinyin is dropped, and any
                 // other value keeps both. A null phonetic counts as empty.
-                val zhuyin = if (this.pref.displayPhoneticMode == 1) "" else word.zhuyin ?: ""
-                val pinyin = if (this.pref.displayPhoneticMode == 2) "" else word.pinyin ?: ""
+                val zhuyin = if (this.pref.displayPhoneticMode == GlobalHelper.PhoneticMode.PINYIN) "" else word.zhuyin ?: ""
+                val pinyin = if (this.pref.displayPhoneticMode == GlobalHelper.PhoneticMode.ZHUYIN) "" else word.pinyin ?: ""
                 // When both phonetics are empty the word is only highlighted, without a phonetic
                 // line.
                 holder.tvWord.text = if (pinyin.isEmpty() && zhuyin.isEmpty())
@@ -273,12 +274,12 @@ class WordAdapter(
                     showNotebookDialog(word)
                 }
 
-                var s1 = word.getShortMeanLimit()
+                var shortMean = word.getShortMeanLimit()
                 if (isOnSearchCnEn || isOnSearchCnCn) {
                     holder.tvMean.visibility = View.GONE
                 } else {
                     holder.tvMean.visibility = View.VISIBLE
-                    holder.tvMean.text = StringHelper.highlight(context, s1, searchText)
+                    holder.tvMean.text = StringHelper.highlight(context, shortMean, searchText)
                     // Machine-translated meanings may use any number of lines; dictionary meanings
                     // are cut to 2.
                     holder.tvMean.maxLines = if (word.isGGTrans) Int.MAX_VALUE else 2
@@ -328,8 +329,8 @@ class WordAdapter(
 
             DETAIL_TYPE -> {
                 holder as DetailViewHolder
-                val zhuyin = if (this.pref.displayPhoneticMode == 1) "" else word.zhuyin ?: ""
-                val pinyin = if (this.pref.displayPhoneticMode == 2) "" else word.pinyin ?: ""
+                val zhuyin = if (this.pref.displayPhoneticMode == GlobalHelper.PhoneticMode.PINYIN) "" else word.zhuyin ?: ""
+                val pinyin = if (this.pref.displayPhoneticMode == GlobalHelper.PhoneticMode.ZHUYIN) "" else word.pinyin ?: ""
                 val isCn = word.isChinese == true
 
                 // The pinyin/zhuyin line and hanViet are added only for Chinese words that have at
@@ -680,16 +681,16 @@ class WordAdapter(
                 val content = StringHelper.underline("$s $sets", 0, s.length)
                 // The three leading spaces separate the analyzer link from the sets text. The link
                 // is drawn at 80% size in color_10.
-                val s1 = SpannableString("   " + itemView.context.getString(R.string.analyzer))
+                val analyzerLink = SpannableString("   " + itemView.context.getString(R.string.analyzer))
 
-                s1.setSpan(
+                analyzerLink.setSpan(
                     ForegroundColorSpan(itemView.context.resources.getColor(R.color.color_10)),
                     0,
-                    s1.length,
+                    analyzerLink.length,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
-                s1.setSpan(RelativeSizeSpan(.8f), 0, s1.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-                s1.setSpan(
+                analyzerLink.setSpan(RelativeSizeSpan(.8f), 0, analyzerLink.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                analyzerLink.setSpan(
                     object : ClickableSpan() {
                         // The analyzer link is drawn without an underline, unlike the sets label.
                         override fun updateDrawState(ds: TextPaint) {
@@ -753,9 +754,9 @@ class WordAdapter(
                             }
                         }
                     }
-                    , 0, s1.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
+                    , 0, analyzerLink.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
-                cmp = TextUtils.concat(content, s1)
+                cmp = TextUtils.concat(content, analyzerLink)
             }
             var _hanviets: CharSequence? = null
             if (!level.isNullOrEmpty()) {

@@ -197,8 +197,8 @@ data class HSKExam(
                             }
                         }
                         // There is no break, so the last matching option wins.
-                        question.answers.forEachIndexed { index, answers ->
-                            val text = answers.textAnswer.orEmpty().ifEmpty { answers.content.orEmpty() }
+                        question.answers.forEachIndexed { index, option ->
+                            val text = option.textAnswer.orEmpty().ifEmpty { option.content.orEmpty() }
                             if (text == question.userAnswer)
                                 question.chosenPosition = index
                         }
@@ -242,8 +242,8 @@ data class HSKExam(
                         sub.userAnswer = answer.answer
                         sub.chosenPosition = GlobalHelper.answersName.indexOf(sub.userAnswer)
                         if (sub.chosenPosition == -1) {
-                            sub.answers.forEachIndexed { index, answers ->
-                                val text = answers.textAnswer.orEmpty().ifEmpty { answers.content.orEmpty() }
+                            sub.answers.forEachIndexed { index, option ->
+                                val text = option.textAnswer.orEmpty().ifEmpty { option.content.orEmpty() }
                                 if (text == sub.userAnswer)
                                     sub.chosenPosition = index
                             }
@@ -269,12 +269,12 @@ data class HSKExam(
      */
     fun getAmountCorrectAnswers(): Int {
         var num = 0
-        skills.forEachIndexed { index0, skill ->
-            skill.parts.forEachIndexed { index1, part ->
-                part.questions.forEachIndexed { index2, question ->
+        skills.forEachIndexed { _, skill ->
+            skill.parts.forEachIndexed { _, part ->
+                part.questions.forEachIndexed { _, question ->
                     if (question.children.isNullOrEmpty() && question.isAnswerCorrect()) num++
-                    else if (!question.children.isNullOrEmpty()) question.children.forEachIndexed { index3, children ->
-                        if (children.isAnswerCorrect()) num++
+                    else if (!question.children.isNullOrEmpty()) question.children.forEachIndexed { _, child ->
+                        if (child.isAnswerCorrect()) num++
                     }
                 }
             }
@@ -399,8 +399,8 @@ data class HSKExam(
                 if (it.children.isNullOrEmpty()) {
                     if (it.isAnswerCorrect()) sum++
                 } else {
-                    it.children.forEach { children ->
-                        if (children.isAnswerCorrect()) sum++
+                    it.children.forEach { child ->
+                        if (child.isAnswerCorrect()) sum++
                     }
                 }
             }

@@ -276,7 +276,7 @@ class DetailNewsBSDF(private var word: String, private val onDismiss: (() -> Uni
     }
 
     private fun loadContent(isReload: Boolean) {
-        if (!isReload && pref?.wordDisplayMode == 0) {
+        if (!isReload && pref?.wordDisplayMode == GlobalHelper.TRADITIONAL_MODE) {
             val word = StringHelper.convertChineseTraditional(context, word)
             val textTitle = StringHelper.convertChineseTraditional(context, textTitle)
             val textBody = StringHelper.convertChineseTraditional(context, textBody)
@@ -558,7 +558,7 @@ class DetailNewsBSDF(private var word: String, private val onDismiss: (() -> Uni
             if (contents.isNullOrEmpty()) return
             val isNight = pref?.isNightMode ?: false
             val currentUserLang = pref?.dbLanguage ?: "en"
-            val isZhuyinMode = pref?.displayPhoneticMode == 2
+            val isZhuyinMode = pref?.displayPhoneticMode == GlobalHelper.PhoneticMode.ZHUYIN
 
             val pinyin = StringBuilder()
             val wordPinyin = word.pinyin
@@ -720,13 +720,13 @@ class DetailNewsBSDF(private var word: String, private val onDismiss: (() -> Uni
     }
 
     override fun onPrepared(mp: MediaPlayer) {
-        val mp1 = mp.duration
-        val sec = mp1 / 1000 % 60
-        val min = mp1 / (60 * 1000) % 60
+        val duration = mp.duration
+        val sec = duration / 1000 % 60
+        val min = duration / (60 * 1000) % 60
         val finalTime = String.format(Locale.getDefault(), "%d:%02d", min, sec)
         binding?.layoutAudio?.apply {
             totalTimeTv.text = finalTime
-            seekBar.max = mp1
+            seekBar.max = duration
             playPauseBtn.setImageResource(R.drawable.ic_play_filled)
             currentTimeTv.text = "0:00"
             bottomLl.visibility = View.VISIBLE
@@ -737,9 +737,9 @@ class DetailNewsBSDF(private var word: String, private val onDismiss: (() -> Uni
         if (mp == null) return
         binding?.layoutAudio?.apply {
             if (seekBar.progress > seekBar.max || seekBar.progress < 0) return
-            val mp1 = mp!!.currentPosition
-            val sec = mp1 / 1000 % 60
-            val min = mp1 / (60 * 1000) % 60
+            val position = mp!!.currentPosition
+            val sec = position / 1000 % 60
+            val min = position / (60 * 1000) % 60
             val initialTime = String.format(Locale.getDefault(), "%d:%02d", min, sec)
             currentTimeTv.text = initialTime
         }

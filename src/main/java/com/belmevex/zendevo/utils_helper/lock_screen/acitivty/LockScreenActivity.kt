@@ -6,8 +6,8 @@ import com.belmevex.zendevo.R.id as IdRes
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import com.belmevex.zendevo.base.BaseActivity
-import com.belmevex.zendevo.lockscreen.fragment.MainLockScreenFragment as MainFragment
-import com.belmevex.zendevo.lockscreen.fragment.SettingLockScreenFragment as SettingsFragment
+import com.belmevex.zendevo.lockscreen.fragment.MainLockScreenFragment
+import com.belmevex.zendevo.lockscreen.fragment.SettingLockScreenFragment
 import android.app.KeyguardManager
 import android.content.Context
 import android.content.pm.PackageManager
@@ -32,10 +32,10 @@ class LockScreenActivity : BaseActivity<LockScreenBinding>() {
     private val permissionRequestCode = 123123
     private var callStateJob: Job? = null
     private val scope = CoroutineScope(Dispatchers.IO)
-    private var phoneStateMonitor: HistoryDb? = null
+    private var historyDb: HistoryDb? = null
 
-    private val mainFragment by lazy { MainFragment() }
-    private val settingsFragment by lazy { SettingsFragment() }
+    private val mainFragment by lazy { MainLockScreenFragment() }
+    private val settingsFragment by lazy { SettingLockScreenFragment() }
 
     override fun getViewBinding(): LockScreenBinding {
         return LockScreenBinding.inflate(layoutInflater)
@@ -55,7 +55,7 @@ class LockScreenActivity : BaseActivity<LockScreenBinding>() {
 
         configureLockScreenWindow()
 
-        phoneStateMonitor = HistoryDb.getInstance(this@LockScreenActivity)
+        historyDb = HistoryDb.getInstance(this@LockScreenActivity)
 
         // Call-state polling needs READ_PHONE_STATE. Without it, the permission is requested, and
         // onRequestPermissionsResult starts the polling if granted.

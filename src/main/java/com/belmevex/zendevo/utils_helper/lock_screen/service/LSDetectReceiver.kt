@@ -1,8 +1,8 @@
 package com.belmevex.zendevo.utils_helper.lock_screen.service
 
 import com.belmevex.zendevo.google.admob.EventType
-import com.belmevex.zendevo.lockscreen.util.LockScreenPreferenceHelper as Prefs
-import org.greenrobot.eventbus.EventBus as EventDispatcher
+import com.belmevex.zendevo.lockscreen.util.LockScreenPreferenceHelper
+import org.greenrobot.eventbus.EventBus
 
 import android.Manifest
 import android.content.BroadcastReceiver
@@ -14,7 +14,7 @@ import android.telephony.TelephonyManager
 
 import com.belmevex.zendevo.utils_helper.lock_screen.acitivty.LockScreenActivity
 
-import androidx.core.content.ContextCompat as PermissionCompat
+import androidx.core.content.ContextCompat
 
 /**
  * Reacts to screen broadcasts: posts screen events and, on screen-on, opens LockScreenActivity
@@ -42,20 +42,20 @@ class LSDetectReceiver : BroadcastReceiver() {
         }
     }
 
-    private var prefs: Prefs? = null
+    private var prefs: LockScreenPreferenceHelper? = null
 
     override fun onReceive(context: Context?, intent: Intent?) {
         if (context == null) return
         // Any Throwable is swallowed, so a failed launch leaves no trace.
         try {
             if (prefs == null) {
-                prefs = Prefs(context.applicationContext)
+                prefs = LockScreenPreferenceHelper(context.applicationContext)
             }
             
             // ACTION_USER_PRESENT is in the filter but matches no branch here.
             when (intent?.action) {
                 Intent.ACTION_SCREEN_ON -> {
-                    EventDispatcher.getDefault().post(EventType.EVENT_SCREEN_ON)
+                    EventBus.getDefault().post(EventType.EVENT_SCREEN_ON)
                     screenOn = true
                     // The settings page's "open when the device turns on" (isAutoOpen) can keep it closed.
                     if (!lockActivityShown && prefs?.lockScreenState == true && prefs?.isAutoOpen == true) {
@@ -65,7 +65,7 @@ class LSDetectReceiver : BroadcastReceiver() {
                         i.action = Intent.ACTION_MAIN
                         i.addCategory(Intent.CATEGORY_LAUNCHER)
                         val permissionStatus =
-                            PermissionCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE)
+                            ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE)
                         // Without READ_PHONE_STATE the call state is unreadable, so the screen
                         // opens even while a call rings.
                         if (permissionStatus == PackageManager.PERMISSION_GRANTED) {
@@ -82,7 +82,7 @@ class LSDetectReceiver : BroadcastReceiver() {
                 }
                 Intent.ACTION_SCREEN_OFF -> {
                     screenOn = false
-                    EventDispatcher.getDefault().post(EventType.EVENT_SCREEN_OFF)
+                    EventBus.getDefault().post(EventType.EVENT_SCREEN_OFF)
                 }
             }
         } catch (ignored: Throwable) {

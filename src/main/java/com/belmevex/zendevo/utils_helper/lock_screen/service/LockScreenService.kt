@@ -3,7 +3,7 @@ package com.belmevex.zendevo.utils_helper.lock_screen.service
 import com.belmevex.zendevo.R
 
 import com.belmevex.zendevo.lockscreen.util.LockScreenHelper
-import com.belmevex.zendevo.lockscreen.util.LockScreenPreferenceHelper as Prefs
+import com.belmevex.zendevo.lockscreen.util.LockScreenPreferenceHelper
 
 import android.app.Notification
 import android.app.NotificationChannel
@@ -18,10 +18,10 @@ import android.os.IBinder
 import android.view.ContextThemeWrapper
 import android.widget.RemoteViews
 
-import com.belmevex.zendevo.utils.SpeakTextHelper as AppHelper
+import com.belmevex.zendevo.utils.SpeakTextHelper
 import com.belmevex.zendevo.utils_helper.app.Application
 
-import com.belmevex.zendevo.activity.others.DetailSearchActivity as NotificationTrampolineActivity
+import com.belmevex.zendevo.activity.others.DetailSearchActivity
 import com.belmevex.zendevo.di.ThemeEntryPoint
 
 import dagger.hilt.android.EntryPointAccessors
@@ -48,8 +48,8 @@ class LockScreenService : Service() {
         var remoteViews: RemoteViews? = null
         var isRunning = false
         var notificationManager: NotificationManager? = null
-        var prefs: Prefs? = null
-        var engine: AppHelper? = null
+        var prefs: LockScreenPreferenceHelper? = null
+        var engine: SpeakTextHelper? = null
         var database: HistoryDb? = null
         var currentNotification: Notification? = null
         var textSize = 0
@@ -92,7 +92,7 @@ class LockScreenService : Service() {
 
             // Without an app context the views change but the notification is not re-posted.
             val ctx = Application.getAppContext() ?: return
-            val intent = Intent(ctx, NotificationTrampolineActivity::class.java).apply {
+            val intent = Intent(ctx, DetailSearchActivity::class.java).apply {
                 addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 putExtra("QUERY", entry.word)
                 putExtra("PAGE", 0)
@@ -122,8 +122,8 @@ class LockScreenService : Service() {
             System.loadLibrary("sqlcipher")
         } catch (_: UnsatisfiedLinkError) {
         }
-        prefs = Prefs(this)
-        engine = AppHelper.newInstance(themedContext)
+        prefs = LockScreenPreferenceHelper(this)
+        engine = SpeakTextHelper.newInstance(themedContext)
         isRunning = true
         notificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         textSize = prefs?.currentPosition ?: 0
@@ -219,7 +219,7 @@ class LockScreenService : Service() {
         )
         remoteViews?.setOnClickPendingIntent(R.id.update_previous_word_button, prevWordPI)
 
-        val openAppIntent = Intent(this, NotificationTrampolineActivity::class.java).apply {
+        val openAppIntent = Intent(this, DetailSearchActivity::class.java).apply {
             addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
             val entry = currentEntry
             // Empty query while no entry has been loaded.
@@ -288,7 +288,7 @@ class LockScreenService : Service() {
                     remoteViews?.setViewVisibility(R.id.mean, android.view.View.VISIBLE)
                     remoteViews?.setTextViewText(R.id.mean, trimmed)
 
-                    val openAppIntent = Intent(this, NotificationTrampolineActivity::class.java).apply {
+                    val openAppIntent = Intent(this, DetailSearchActivity::class.java).apply {
                         addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
                         putExtra("QUERY", word)
                         putExtra("PAGE", 0)

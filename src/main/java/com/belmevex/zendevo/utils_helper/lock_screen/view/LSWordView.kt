@@ -98,17 +98,17 @@ class LSWordView(context: Context, attributeSet: AttributeSet) : LinearLayout(co
      * Turns sheet state changes into show or hide UI events on the default EventBus.
      */
     class BottomSheetStateListener : BottomSheetBehavior.BottomSheetCallback() {
-        override fun onSlide(view: View, f: Float) {}
+        override fun onSlide(view: View, slideOffset: Float) {}
 
-        override fun onStateChanged(view: View, i: Int) {
+        override fun onStateChanged(view: View, newState: Int) {
             // 1, 3 and 4 are the Material sheet states STATE_DRAGGING, STATE_EXPANDED and
             // STATE_COLLAPSED. Dragging or expanded posts EVENT_SHOW_UI, collapsed posts
             // EVENT_HIDE_UI, and settling, hidden or half-expanded post nothing.
-            if (i == 1 || i == 3) {
+            if (newState == BottomSheetBehavior.STATE_DRAGGING || newState == BottomSheetBehavior.STATE_EXPANDED) {
                 EventBus.getDefault().post(EventType.EVENT_SHOW_UI)
                 return
             }
-            if (i != 4) {
+            if (newState != BottomSheetBehavior.STATE_COLLAPSED) {
                 return
             }
             EventBus.getDefault().post(EventType.EVENT_HIDE_UI)
@@ -512,22 +512,22 @@ class LSWordView(context: Context, attributeSet: AttributeSet) : LinearLayout(co
         recycler.post { recycler.itemAnimator = prevAnim }
     }
 
-    fun setEntry(f1: FlashCard?) {
-        this.entry = f1
+    fun setEntry(entry: FlashCard?) {
+        this.entry = entry
     }
 
-    fun setHistoryDB(k1: HistoryDb?) {
-        this.historyDB = k1
+    fun setHistoryDB(historyDB: HistoryDb?) {
+        this.historyDB = historyDB
     }
 
-    fun setSearchViewModel(j: SearchViewModel?) {
-        this.searchViewModel = j
+    fun setSearchViewModel(searchViewModel: SearchViewModel?) {
+        this.searchViewModel = searchViewModel
         // A new AudioHelper is created on every call.
         audioHelper = AudioHelper(context)
     }
 
-    fun setWord(i: WordResult?) {
-        this.word = i
+    fun setWord(word: WordResult?) {
+        this.word = word
     }
 
     override fun onDetachedFromWindow() {

@@ -1,6 +1,6 @@
 package com.belmevex.zendevo.view.notebook.chart_notebook
 
-import com.belmevex.zendevo.databinding.ViewChartSpacedNotebookBinding as ViewChartNotebookBinding
+import com.belmevex.zendevo.databinding.ViewChartSpacedNotebookBinding
 import com.belmevex.zendevo.viewmodel.WordViewModel
 import com.belmevex.zendevo.R.drawable as DrawableR
 import com.belmevex.zendevo.R.string as StringR
@@ -23,7 +23,7 @@ import com.belmevex.zendevo.extensions.activity
 import com.belmevex.zendevo.extensions.formatTitle
 import com.belmevex.zendevo.extensions.fromHtml
 import com.belmevex.zendevo.extensions.layoutInflater
-import com.belmevex.zendevo.extensions.themeColor as resolveColor
+import com.belmevex.zendevo.extensions.themeColor
 import com.belmevex.zendevo.extensions.toHex
 import com.belmevex.zendevo.extensions.setClick
 
@@ -32,7 +32,7 @@ class ViewChartNotebook(
 ) : BaseCustomView(context, attrs) {
 
     private val binding =
-        ViewChartNotebookBinding.inflate(context.layoutInflater, this, true)
+        ViewChartSpacedNotebookBinding.inflate(context.layoutInflater, this, true)
 
     private var spacedMode = true
 
@@ -147,7 +147,7 @@ class ViewChartNotebook(
 
     private fun updateTitleText() {
         val vibrantGreen =
-            toHex(context.resolveColor(ThemeAttrs.colorAccent))
+            toHex(context.themeColor(ThemeAttrs.colorAccent))
         // Gives the same result as spacedMode, because updateMode sets spacedMode before calling
         // this.
         if (binding.modeGroup.checkedRadioButtonId == binding.radioSpaced.id) {

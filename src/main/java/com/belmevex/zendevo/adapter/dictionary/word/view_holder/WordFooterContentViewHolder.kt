@@ -193,9 +193,9 @@ class WordFooterContentViewHolder(itemView: View) : BaseViewHolder(itemView) {
             Snym (antonym, synonym)
          */
         if (snymWord != null) {
-            // The section is gated on anto_2, but the entries come from anto. If anto is null,
+            // The section is gated on antonymsText, but the entries come from anto. If anto is null,
             // only the header and link are shown, and clicking does nothing.
-            val aSnym = snymWord.anto_2
+            val aSnym = snymWord.antonymsText
             if (!aSnym.isNullOrEmpty()) {
                 val title = context.getString(R.string.antonym)
                 val titleSpan = StringHelper.underline(title, 0, title.length, true)
@@ -274,8 +274,8 @@ class WordFooterContentViewHolder(itemView: View) : BaseViewHolder(itemView) {
             }
 
             //SYNONYM
-            val aSyno = snymWord.syno_2
-            // Same layout and click rules as the antonym section, using syno_2 as the gate and
+            val aSyno = snymWord.synonymsText
+            // Same layout and click rules as the antonym section, using synonymsText as the gate and
             // syno as the list.
             if (!aSyno.isNullOrEmpty()) {
                 val title = context.getString(R.string.synonym)
@@ -389,21 +389,21 @@ class WordFooterContentViewHolder(itemView: View) : BaseViewHolder(itemView) {
                                 )
                             }"
                         )
-                        val start11 = 0
-                        val end11 = expandSnm.length
-                        val foregroundColorSpan11 =
+                        val start = 0
+                        val end = expandSnm.length
+                        val foregroundColorSpan =
                             ForegroundColorSpan(context.resources.getColor(R.color.color_10))
                         expandSnm.setSpan(
-                            foregroundColorSpan11,
-                            start11,
-                            end11,
+                            foregroundColorSpan,
+                            start,
+                            end,
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                         )
-                        val textSizeSpan11 = RelativeSizeSpan(0.8f)
+                        val textSizeSpan = RelativeSizeSpan(0.8f)
                         expandSnm.setSpan(
-                            textSizeSpan11,
-                            start11,
-                            end11,
+                            textSizeSpan,
+                            start,
+                            end,
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                         )
                         val clickableSpan = object : ClickableSpan() {
@@ -437,8 +437,8 @@ class WordFooterContentViewHolder(itemView: View) : BaseViewHolder(itemView) {
                         }
                         expandSnm.setSpan(
                             clickableSpan,
-                            start11,
-                            end11,
+                            start,
+                            end,
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                         )
                         compareData = TextUtils.concat(compareData, expandSnm)

@@ -3,20 +3,19 @@ package com.belmevex.zendevo.utils
 import android.text.TextPaint
 import android.text.style.ClickableSpan
 import android.view.View
-import com.belmevex.zendevo.listener.StringCallback
+import com.belmevex.zendevo.listener.VoidCallback
 
-class `StringHelper$Companion$highlightHtml$1`(
-    private val stringCallback: StringCallback
+class VoidCallbackClickableSpan(
+    private val voidCallback: VoidCallback
 ) : ClickableSpan() {
 
     override fun onClick(textView: View) {
-        // A click always reports an empty string, not the span's text.
-        stringCallback.execute("")
+        // The span ignores the clicked view and only fires the callback.
+        voidCallback.execute()
     }
 
     override fun updateDrawState(ds: TextPaint) {
         super.updateDrawState(ds)
-        // This keeps the link colour set by super and drops the underline.
         ds.isUnderlineText = false
     }
 

@@ -5,18 +5,20 @@ import android.text.style.ClickableSpan
 import android.view.View
 import com.belmevex.zendevo.listener.StringCallback
 
-class `StringHelper$Companion$highlight$1`(
-    private val stringCallback: StringCallback
+class HighlightChineseClickableSpan(
+    private val stringCallback: StringCallback?,
+    private val strChinese: String
 ) : ClickableSpan() {
 
     override fun onClick(textView: View) {
-        // A click always reports an empty string, not the highlighted text.
-        stringCallback.execute("")
+        strChinese.apply {
+            // A null callback makes the click a no-op. strChinese is passed unchanged.
+            stringCallback?.execute(this)
+        }
     }
 
     override fun updateDrawState(ds: TextPaint) {
         super.updateDrawState(ds)
-        // This keeps the link colour set by super and drops the underline.
         ds.isUnderlineText = false
     }
 

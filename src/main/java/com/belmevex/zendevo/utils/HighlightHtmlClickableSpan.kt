@@ -3,19 +3,20 @@ package com.belmevex.zendevo.utils
 import android.text.TextPaint
 import android.text.style.ClickableSpan
 import android.view.View
-import com.belmevex.zendevo.listener.VoidCallback
+import com.belmevex.zendevo.listener.StringCallback
 
-class `StringHelper$Companion$setClickableSpan$1`(
-    private val voidCallback: VoidCallback
+class HighlightHtmlClickableSpan(
+    private val stringCallback: StringCallback
 ) : ClickableSpan() {
 
     override fun onClick(textView: View) {
-        // The span ignores the clicked view and only fires the callback.
-        voidCallback.execute()
+        // A click always reports an empty string, not the span's text.
+        stringCallback.execute("")
     }
 
     override fun updateDrawState(ds: TextPaint) {
         super.updateDrawState(ds)
+        // This keeps the link colour set by super and drops the underline.
         ds.isUnderlineText = false
     }
 
