@@ -486,7 +486,7 @@ class SettingAdapter(
         fun setupAutoPager() {
             timer?.cancel()
             timer = object : CountDownTimer(5000, 1000) {
-                override fun onTick(p0: Long) {}
+                override fun onTick(millisUntilFinished: Long) {}
 
                 override fun onFinish() {
                     // Wraps after slide index 5 back to 0, which assumes six slides. For example,
