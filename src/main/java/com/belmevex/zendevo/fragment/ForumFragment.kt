@@ -262,9 +262,9 @@ class ForumFragment : BaseFragment() {
                         )
                     }
 
-                    override fun onTabReselected(p0: TabLayout.Tab) {}
+                    override fun onTabReselected(tab: TabLayout.Tab) {}
 
-                    override fun onTabUnselected(p0: TabLayout.Tab) {}
+                    override fun onTabUnselected(tab: TabLayout.Tab) {}
                 })
             }
             viewPager.adapter = adapter
