@@ -5,9 +5,9 @@ import com.belmevex.zendevo.databases.history_database.model.History
 import java.util.Locale
 
 class HistoryWordComparatorA : Comparator<History> {
-    override fun compare(p0: History, p1: History): Int {
+    override fun compare(first: History, second: History): Int {
       // Lowercasing uses the default locale, so the ordering can vary by device language.
-      return p0.word.lowercase(Locale.getDefault())
-          .compareTo(p1.word.lowercase(Locale.getDefault()))
+      return first.word.lowercase(Locale.getDefault())
+          .compareTo(second.word.lowercase(Locale.getDefault()))
     }
 }
