@@ -5,9 +5,9 @@ import com.belmevex.zendevo.databases.history_database.model.History
 import java.util.Locale
 
 class HistoryWordComparatorB : Comparator<History> {
-    override fun compare(p0: History, p1: History): Int {
+    override fun compare(first: History, second: History): Int {
       // Same ordering as HistoryWordComparatorA: lowercased words compared in the default locale.
-      return p0.word.lowercase(Locale.getDefault())
-          .compareTo(p1.word.lowercase(Locale.getDefault()))
+      return first.word.lowercase(Locale.getDefault())
+          .compareTo(second.word.lowercase(Locale.getDefault()))
     }
 }
