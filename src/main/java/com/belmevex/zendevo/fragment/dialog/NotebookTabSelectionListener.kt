@@ -12,15 +12,15 @@ class NotebookTabSelectionListener internal constructor(
     /**
      * Reselecting the current tab does not reload the list.
      */
-    override fun onTabReselected(p0: TabLayout.Tab?) {
+    override fun onTabReselected(tab: TabLayout.Tab?) {
     }
 
-    override fun onTabUnselected(p0: TabLayout.Tab?) {
+    override fun onTabUnselected(tab: TabLayout.Tab?) {
       // Leaving a tab ends edit mode, so the next tab opens in normal mode.
       if (categoryAdapter.isEditing) categoryAdapter.changeMode()
     }
 
-    override fun onTabSelected(p0: TabLayout.Tab?) {
+    override fun onTabSelected(tab: TabLayout.Tab?) {
         // Reads the tab layout's selected position instead of the tab passed in.
         bsdf.selectTabNotebook(
       bsdf.binding!!.tabLayout.selectedTabPosition,
