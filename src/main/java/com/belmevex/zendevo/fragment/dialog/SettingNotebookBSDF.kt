@@ -118,7 +118,7 @@ class SettingNotebookBSDF : BaseBSDF() {
                         onSortChange?.invoke()
                     }
 
-                    override fun onNothingSelected(p0: AdapterView<*>?) {
+                    override fun onNothingSelected(parent: AdapterView<*>?) {
 
                     }
 
