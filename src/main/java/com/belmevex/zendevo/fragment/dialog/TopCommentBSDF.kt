@@ -94,19 +94,19 @@ class TopCommentBSDF : BaseBSDF() {
             // The listener is attached after addTab has already auto-selected the first tab, so
             // that selection does not trigger it; initData picks the first list.
             addOnTabSelectedListener(object : OnTabSelectedListener {
-                override fun onTabSelected(p0: Tab) {
+                override fun onTabSelected(tab: Tab) {
                     // Positions follow the addTab order: 0 day, 1 week, 2 month.
-                    when (p0.position) {
+                    when (tab.position) {
                         1 -> topCommentAdapter?.switchToList("week")
                         2 -> topCommentAdapter?.switchToList("month")
                         else -> topCommentAdapter?.switchToList("day")
                     }
                 }
 
-                override fun onTabUnselected(p0: Tab?) {
+                override fun onTabUnselected(tab: Tab?) {
                 }
 
-                override fun onTabReselected(p0: Tab?) {
+                override fun onTabReselected(tab: Tab?) {
                 }
             })
         }
