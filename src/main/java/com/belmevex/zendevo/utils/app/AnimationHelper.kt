@@ -47,17 +47,17 @@ class AnimationHelper {
             val animate = TranslateAnimation(0f, 0f, view.height.toFloat(), 0f)
             animate.duration = 300L
             animate.setAnimationListener(object: Animation.AnimationListener {
-                override fun onAnimationRepeat(p0: Animation?) {
+                override fun onAnimationRepeat(animation: Animation?) {
 
                 }
 
-                override fun onAnimationEnd(p0: Animation?) {
+                override fun onAnimationEnd(animation: Animation?) {
                     view.isEnabled = true
                     view.isClickable = true
                     callback.execute()
                 }
 
-                override fun onAnimationStart(p0: Animation?) {
+                override fun onAnimationStart(animation: Animation?) {
                     view.isEnabled = false
                     view.isClickable = false
                 }
@@ -70,11 +70,11 @@ class AnimationHelper {
             val animate = TranslateAnimation(0f, 0f, 0f, view.height.toFloat())
             animate.duration = 300L
             animate.setAnimationListener(object: Animation.AnimationListener {
-                override fun onAnimationRepeat(p0: Animation?) {
+                override fun onAnimationRepeat(animation: Animation?) {
 
                 }
 
-                override fun onAnimationEnd(p0: Animation?) {
+                override fun onAnimationEnd(animation: Animation?) {
                     view.isClickable = true
                     view.isEnabled = true
                     // A TranslateAnimation moves only the drawing, so without GONE the view would
@@ -83,7 +83,7 @@ class AnimationHelper {
                     callback.execute()
                 }
 
-                override fun onAnimationStart(p0: Animation?) {
+                override fun onAnimationStart(animation: Animation?) {
                     view.isClickable = false
                     view.isEnabled = false
 
