@@ -94,7 +94,7 @@ class QuickConversationSheet(
     internal var orgLangCode = ""
     internal var desLangCode = ""
     internal var orgText = ""
-    internal var isType1 = false
+    internal var isChineseSide = false
     private val middlePosition = IntArray(2)
     private val leftPosition = IntArray(2)
     private val rightPosition = IntArray(2)
@@ -201,9 +201,9 @@ class QuickConversationSheet(
         customRecognitionListener = CustomRecognitionListener(context)
 
         customRecognitionListener?.setOnTextResult {
-            // isType1 true means the Chinese button was used: the speech is in desLangCode and is
+            // isChineseSide true means the Chinese button was used: the speech is in desLangCode and is
             // translated into orgLangCode. Otherwise the direction is reversed.
-            if (isType1) {
+            if (isChineseSide) {
                 getTranslate(it, desLangCode, orgLangCode)
                 rippleChinese!!.isClickable = true
                 setupAnimForOrgBack()
@@ -265,7 +265,7 @@ class QuickConversationSheet(
             }
             // Every error, whether or not it is handled above, runs the back animation and
             // re-enables the button so the user can try again.
-            if (isType1) {
+            if (isChineseSide) {
                 setupAnimForOrgBack()
                 rippleChinese!!.isClickable = true
             } else {
@@ -276,7 +276,7 @@ class QuickConversationSheet(
 
         // Each RMS update adds one ripple to the button that is currently active.
         customRecognitionListener?.setOnRms {
-            if (isType1) {
+            if (isChineseSide) {
                 rippleChinese!!.newRipple()
             } else {
                 rippleDes!!.newRipple()
@@ -286,7 +286,7 @@ class QuickConversationSheet(
         // The button was disabled on tap. It is re-enabled once the recognizer is ready, so a
         // second tap can stop listening.
         customRecognitionListener?.setOnReadyFoSpeechCallBack {
-            if (isType1) {
+            if (isChineseSide) {
                 rippleChinese!!.isClickable = true
             } else {
                 rippleDes!!.isClickable = true
@@ -364,16 +364,16 @@ class QuickConversationSheet(
             // The button is disabled at once so repeated taps cannot restart the animation. The
             // recognition callbacks or the back animation enable it again.
             it.isClickable = false
-            isType1 = false
+            isChineseSide = false
             setupAnimForDes()
         }
 
         rippleChinese!!.setOnClickListener {
             it.isClickable = false
             setupAnimForOrg()
-            // Setting isType1 after the animation has started is still in time, because
+            // Setting isChineseSide after the animation has started is still in time, because
             // recognition begins only when that animation ends.
-            isType1 = true
+            isChineseSide = true
         }
 
         adapter = ConversationAdapter(context, list)
@@ -479,11 +479,11 @@ class QuickConversationSheet(
                     orgText = edtConversation!!.text.toString()
                     if (!isSwap) {
                         getTranslate(edtConversation!!.text.toString(), desLangCode, orgLangCode)
-                        // isType1 tags the stored entry: true gives type 0, false gives type 1.
-                        isType1 = true
+                        // isChineseSide tags the stored entry: true gives type 0, false gives type 1.
+                        isChineseSide = true
                     } else {
                         getTranslate(edtConversation!!.text.toString(), orgLangCode, desLangCode)
-                        isType1 = false
+                        isChineseSide = false
                     }
                     return@setOnEditorActionListener true
                 }
@@ -498,10 +498,10 @@ class QuickConversationSheet(
                 orgText = edtConversation!!.text.toString()
                 if (!isSwap) {
                     getTranslate(edtConversation!!.text.toString(), desLangCode, orgLangCode)
-                    isType1 = true
+                    isChineseSide = true
                 } else {
                     getTranslate(edtConversation!!.text.toString(), orgLangCode, desLangCode)
-                    isType1 = false
+                    isChineseSide = false
                 }
             }, 0.95f)
         }
@@ -838,15 +838,15 @@ class QuickConversationSheet(
                 object : StringCallback {
                     override fun execute(str: String) {
                         mean = if (str.isNotEmpty()) str else ""
-                        // isEdit, isType1 and currentPosition are read when the result arrives,
+                        // isEdit, isChineseSide and currentPosition are read when the result arrives,
                         // not when the request was sent. They must still describe this request at
                         // that point.
                         if (isEdit) {
                             // An edited entry keeps its original time and uid and is replaced at
                             // currentPosition instead of being inserted. The type is 1 when
-                            // isType1 is false, else 0.
+                            // isChineseSide is false, else 0.
                             val conversation = Conversation(
-                                if (!isType1) 1 else 0,
+                                if (!isChineseSide) 1 else 0,
                                 mean,
                                 orgText,
                                 list[currentPosition].time
@@ -857,7 +857,7 @@ class QuickConversationSheet(
                             isEdit = false
                         } else {
                             val conversation = Conversation(
-                                if (!isType1) 1 else 0,
+                                if (!isChineseSide) 1 else 0,
                                 mean,
                                 orgText,
                                 System.currentTimeMillis()
