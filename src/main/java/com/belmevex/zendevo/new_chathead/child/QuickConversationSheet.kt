@@ -79,7 +79,7 @@ class QuickConversationSheet (private val context : Context, val historyDatabase
     internal val list : ArrayList<Conversation> = ArrayList()
     private var speech1: TextToSpeech? = null
     private var speech2: TextToSpeech? = null
-    internal var isType1 = false
+    internal var isChineseSide = false
     internal var orgLangCode : String = ""
     internal var desLangCode : String = ""
     internal var orgText : String = ""
@@ -183,10 +183,10 @@ class QuickConversationSheet (private val context : Context, val historyDatabase
         speechRecognizer = SpeechRecognizer.createSpeechRecognizer(context)
         customRecognitionListener = CustomRecognitionListener(context)
         customRecognitionListener?.onTextResult = {
-            // isType1 means the Chinese button started this session, so speech in desLangCode is
+            // isChineseSide means the Chinese button started this session, so speech in desLangCode is
             // translated into orgLangCode and that button is animated back. Otherwise the Des
             // button's speech goes from orgLangCode to desLangCode.
-            if (isType1) {
+            if (isChineseSide) {
                 getTranslate(it, desLangCode, orgLangCode)
                 rippleChinese!!.isClickable = true
                 setupAnimForOrgBack()
@@ -216,7 +216,7 @@ class QuickConversationSheet (private val context : Context, val historyDatabase
             }
             // On any error the pressed button is animated back and made clickable again. Only
             // ERROR_AUDIO is shown to the user; the rest are just logged.
-            if (isType1) {
+            if (isChineseSide) {
                 setupAnimForOrgBack()
                 rippleChinese!!.isClickable = true
             } else {
@@ -225,7 +225,7 @@ class QuickConversationSheet (private val context : Context, val historyDatabase
             }
         }
         customRecognitionListener?.onRms = {
-            if (isType1) {
+            if (isChineseSide) {
                 rippleChinese!!.newRipple()
             } else {
                 rippleDes!!.newRipple()
@@ -234,7 +234,7 @@ class QuickConversationSheet (private val context : Context, val historyDatabase
         // Re-enabling the pressed button once the recognizer is ready lets a second tap stop
         // listening through handleSpeech.
         customRecognitionListener?.onReadyFoSpeechCallBack = {
-            if (isType1) {
+            if (isChineseSide) {
                 rippleChinese!!.isClickable = true
             } else {
                 rippleDes!!.isClickable = true
@@ -297,9 +297,9 @@ class QuickConversationSheet (private val context : Context, val historyDatabase
 
         rippleDes!!.setOnClickListener {
             rippleDes!!.isClickable = false
-            // isType1 is read later by the recognition and translation callbacks to choose the
+            // isChineseSide is read later by the recognition and translation callbacks to choose the
             // direction, the row type and which button to restore.
-            isType1 = false
+            isChineseSide = false
             setupAnimForDes()
         }
 
@@ -308,7 +308,7 @@ class QuickConversationSheet (private val context : Context, val historyDatabase
             setupAnimForOrg()
             // Setting this after starting the animation is still early enough, because
             // handleSpeech runs only when the animation ends.
-            isType1 = true
+            isChineseSide = true
         }
 
         adapter = ConversationAdapter(context, list)
@@ -409,9 +409,9 @@ class QuickConversationSheet (private val context : Context, val historyDatabase
                     // before the request starts.
                     orgText = edtConversation!!.text.toString()
                     // Without swap, the typed text is treated as desLangCode and translated into
-                    // orgLangCode, and isType1 makes the saved row type 0. With swap, both the
+                    // orgLangCode, and isChineseSide makes the saved row type 0. With swap, both the
                     // direction and the type are reversed.
-                    isType1 = if (!isSwap) {
+                    isChineseSide = if (!isSwap) {
                         getTranslate(edtConversation!!.text.toString(), desLangCode, orgLangCode)
                         true
                     } else {
@@ -430,7 +430,7 @@ class QuickConversationSheet (private val context : Context, val historyDatabase
                     if (edtConversation!!.text.toString().isEmpty()) return
                     imgLoading!!.visibility = View.VISIBLE
                     orgText = edtConversation!!.text.toString()
-                    isType1 = if (!isSwap) {
+                    isChineseSide = if (!isSwap) {
                         getTranslate(edtConversation!!.text.toString(), desLangCode, orgLangCode)
                         true
                     } else {
@@ -734,7 +734,7 @@ class QuickConversationSheet (private val context : Context, val historyDatabase
                     // at the same row when the result arrives. Clearing isEdit makes the next
                     // result insert normally.
                     if(isEdit) {
-                        val conversation = Conversation(if (!isType1) 1 else 0, mean ?: "", orgText,
+                        val conversation = Conversation(if (!isChineseSide) 1 else 0, mean ?: "", orgText,
                             list[currentPosition].time)
                         conversation.uid = list[currentPosition].uid
                         historyDatabase.handleConversation.editConversation(
@@ -743,7 +743,7 @@ class QuickConversationSheet (private val context : Context, val historyDatabase
                         )
                         isEdit = false
                     } else {
-                        val conversation = Conversation(if (!isType1) 1 else 0, mean ?: "", orgText,
+                        val conversation = Conversation(if (!isChineseSide) 1 else 0, mean ?: "", orgText,
                             System.currentTimeMillis())
                         audioHelper.speakText(conversation.content, null, null,
                             if (conversation.type == 0) instance.orgLangCode else instance.desLangCode)
