@@ -74,11 +74,10 @@ public final class ViewSelectTimeSettingBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.decorator;
-      View decoratorView = ViewBindings.findChildViewById(rootView, id);
-      if (decoratorView == null) {
+      View decorator = ViewBindings.findChildViewById(rootView, id);
+      if (decorator == null) {
         break missingId;
       }
-      View decorator = (View) decoratorView;
 
       id = R.id.ivDropDown;
       View ivDropDownView = ViewBindings.findChildViewById(rootView, id);
