@@ -88,7 +88,7 @@ class TagViewPractice : FlowLayout {
     private fun rebuildTagViews() {
         // Old chips are removed first so a rebuild never stacks onto them.
         removeAllViews()
-        tag.forEachIndexed { index, str ->
+        tag.forEachIndexed { index, item ->
             val itemBinding =
                 ItemTagPracticeBinding.inflate(LayoutInflater.from(context))
             itemBinding.root.apply {
@@ -115,20 +115,20 @@ class TagViewPractice : FlowLayout {
                 minWidth = tagMinWidth
                 // The style is read at build time, so setTagStyle affects only later rebuilds.
                 setBackgroundResource(tagBackgroundRes)
-            }.setOnClick { bindTagClick(it, str, index) }
+            }.setOnClick { bindTagClick(it, item, index) }
 
             itemBinding.textView.also { textView ->
                 textView.setTextColor(
                     ContextCompat.getColor(context, tagTextColorRes)
                 )
                 // Pinyin is shown only when the preference is on and the entry has pinyin.
-                if (pref.showPinyin && !str.pinyin.isNullOrEmpty()) {
-                    textView.text = StringUtils.formatWithPinyin(pref, str.content, str.pinyin)
+                if (pref.showPinyin && !item.pinyin.isNullOrEmpty()) {
+                    textView.text = StringUtils.formatWithPinyin(pref, item.content, item.pinyin)
                 } else {
-                    textView.text = str.content
+                    textView.text = item.content
                 }
                 // Null content counts as empty and gets no extra spacing.
-                if (StringUtils.containsChinese(str.content ?: ""))
+                if (StringUtils.containsChinese(item.content ?: ""))
                     textView.letterSpacing = 0.1f
                 // Font type 0 selects the primary font; any other value selects the secondary.
                 val fontPref = AppPreferences(context, "PREF_ZENDEVO")
