@@ -20,7 +20,7 @@ import com.belmevex.zendevo.extensions.setOnClick
 import org.apmem.tools.layouts.FlowLayout
 
 /**
- * Lays out one inflated chip per PracticeItemSort; a click reports the chip's content and its
+ * Lays out one inflated chip per PracticeQuestion.ItemSort; a click reports the chip's content and its
  * index.
  */
 class TagViewPractice : FlowLayout {
