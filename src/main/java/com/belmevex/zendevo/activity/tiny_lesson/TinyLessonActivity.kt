@@ -247,7 +247,7 @@ class TinyLessonActivity :
                 PracticeTypeDialog.newInstance(words) { items ->
                     PracticeActivity.start(
                         this,
-                        practiceViewModel.lessonName.value as String,
+                        practiceViewModel.lessonName.value,
                         words,
                         practiceTypes = items
                     )
