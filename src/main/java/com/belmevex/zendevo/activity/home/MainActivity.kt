@@ -10,6 +10,7 @@ import android.app.LocaleManager
 import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
@@ -586,7 +587,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), LifecycleOwner,
             lifecycleScope.launch {
                 withResumed {
                     if (requestCode == 1) {
-                        if (grantResults.isNotEmpty() && grantResults[0] == 0) {
+                        if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                             startActivity(Intent(this@MainActivity, CameraActivity::class.java))
                         } else {
                             val bar = CustomSnackbar.make(
@@ -598,10 +599,10 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), LifecycleOwner,
                             bar?.setIcon(R.drawable.ic_settings, R.color.color_primary)
                             bar?.show()
                         }
-                    } else if (requestCode == 4 && grantResults.isNotEmpty() && grantResults[0] == 0) {
+                    } else if (requestCode == 4 && grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                         startActivity(Intent(this@MainActivity, ConversationActivity::class.java))
                     } else if (requestCode == 2) {
-                        if (grantResults.isNotEmpty() && grantResults[0] == 0) {
+                        if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                             showVoiceSearchDialog()
                             trackEvent("dialog_micro_access", "value", "true")
                         } else {
