@@ -52,6 +52,7 @@ import com.belmevex.zendevo.utils_helper.app.RegionHelper
 import com.belmevex.zendevo.utils_helper.work_manager.SyncHistoryWorker
 import com.belmevex.zendevo.view.custom.CustomScrollView
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.snackbar.Snackbar
 import com.google.android.play.core.review.ReviewManagerFactory
 import com.google.firebase.Firebase
 import com.google.firebase.analytics.analytics
@@ -334,7 +335,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), LifecycleOwner,
                 CustomSnackbar.make(
                     binding.parent,
                     msg,
-                    -1
+                    Snackbar.LENGTH_SHORT
                 )?.setIcon(R.drawable.ic_check, null)?.show()
                 lastBackPressTime = System.currentTimeMillis()
             }
@@ -593,7 +594,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), LifecycleOwner,
                             val bar = CustomSnackbar.make(
                                 binding.parent,
                                 resources.getString(R.string.camera_permission_denied),
-                                -1
+                                Snackbar.LENGTH_SHORT
                             )
                             bar?.setAction(getString(R.string.not_settings)) { openAppDetailsSettings() }
                             bar?.setIcon(R.drawable.ic_settings, R.color.color_primary)
@@ -610,7 +611,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), LifecycleOwner,
                             val bar = CustomSnackbar.make(
                                 binding.parent,
                                 resources.getString(R.string.micro_permission_denied),
-                                -1
+                                Snackbar.LENGTH_SHORT
                             )
                             bar?.setAction(getString(R.string.not_settings)) { openAppDetailsSettings() }
                             bar?.setIcon(R.drawable.ic_settings, R.color.color_primary)
