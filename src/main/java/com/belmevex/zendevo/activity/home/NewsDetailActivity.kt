@@ -79,6 +79,7 @@ import com.belmevex.zendevo.custom.MyChromeClient
 import com.belmevex.zendevo.custom.HtmlHelper
 import com.belmevex.zendevo.custom.JavaScriptInterface
 import com.belmevex.zendevo.custom.TextSelectCallback
+import com.google.android.material.snackbar.Snackbar
 
 class NewsDetailActivity : BaseActivity<ActivityNewsDetailBinding>(),
     View.OnClickListener,
@@ -550,7 +551,7 @@ class NewsDetailActivity : BaseActivity<ActivityNewsDetailBinding>(),
         val clip = ClipData.newPlainText("Copied text", searchText)
         clipboard?.let {
             it.setPrimaryClip(clip)
-            CustomSnackbar.make(binding.root, resources.getString(R.string.copied), -1)?.setIcon(
+            CustomSnackbar.make(binding.root, resources.getString(R.string.copied), Snackbar.LENGTH_SHORT)?.setIcon(
                 R.drawable.ic_copied, R.color.snackbar_icon)?.show()
         }
     }
