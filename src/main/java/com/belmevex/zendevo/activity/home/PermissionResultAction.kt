@@ -5,6 +5,7 @@ import android.content.pm.PackageManager
 import com.belmevex.zendevo.R
 import com.belmevex.zendevo.activity.camera.CameraActivity
 import com.belmevex.zendevo.view.custom.CustomSnackbar
+import com.google.android.material.snackbar.Snackbar
 
 class PermissionResultAction(
     private val requestCode: Int,
@@ -21,7 +22,7 @@ class PermissionResultAction(
                     activity.startActivity(Intent(activity, CameraActivity::class.java))
                 } else {
                     val snackbar =
-                        CustomSnackbar.make(activity.binding.parent, activity.resources.getString(R.string.someone_have_denied_in_permission), -1)
+                        CustomSnackbar.make(activity.binding.parent, activity.resources.getString(R.string.someone_have_denied_in_permission), Snackbar.LENGTH_SHORT)
                     // make may return null, so every later call is null-safe.
                     snackbar?.setAction(activity.getString(R.string.setting)) { OpenAppSettingsFallbackAction(activity)() }
                     snackbar?.setActionStyle(R.drawable.bg_snackbar, R.color.colorOrange)
@@ -36,7 +37,7 @@ class PermissionResultAction(
                 } else {
                     activity.trackEvent("dialog_micro_access", "value", "false")
                     val snackbar =
-                        CustomSnackbar.make(activity.binding.parent, activity.resources.getString(R.string.allow_canceled_or_disabled), -1)
+                        CustomSnackbar.make(activity.binding.parent, activity.resources.getString(R.string.allow_canceled_or_disabled), Snackbar.LENGTH_SHORT)
                     snackbar?.setAction(activity.getString(R.string.setting)) { OpenAppSettingsAction(activity)() }
                     snackbar?.setActionStyle(R.drawable.bg_snackbar, R.color.colorOrange)
                     snackbar?.show()
