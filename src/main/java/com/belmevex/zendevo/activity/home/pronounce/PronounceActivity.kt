@@ -59,6 +59,7 @@ import com.belmevex.zendevo.viewmodel.PronounceViewModel
 import com.belmevex.zendevo.databases.dictionary.model.Word
 import com.xwray.groupie.GroupieAdapter
 import com.xwray.groupie.Section
+import com.google.android.material.snackbar.Snackbar
 
 @AndroidEntryPoint
 class PronounceActivity : BaseActivity<ActivityPronounceBinding>(), View.OnClickListener {
@@ -578,7 +579,7 @@ class PronounceActivity : BaseActivity<ActivityPronounceBinding>(), View.OnClick
     }
 
     private fun showPermissionDeniedInfo() {
-        CustomSnackbar.make(binding.root, StringRes.title_error, -1)?.apply {
+        CustomSnackbar.make(binding.root, StringRes.title_error, Snackbar.LENGTH_SHORT)?.apply {
             val txtNotificationPermission = getString(StringRes.dialog_enabling)
             setAction(txtNotificationPermission) { openAppSettings() }
             setActionStyle(DrawableRes.bg_snackbar_sub_action, ColorRes.white)
