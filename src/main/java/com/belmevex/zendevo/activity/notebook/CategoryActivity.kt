@@ -682,8 +682,7 @@ class CategoryActivity : BaseActivity<ActivityCategoryBinding>(), OnItemClickLis
                 // pendingNotebook is cleared right after the lookup starts, and the callback keeps
                 // its own reference.
                 pendingNotebook?.let { notebook ->
-                    val t = notebook
-                    viewModel?.categoryRepository?.findCategory(t.type, t.name) { openOrShowMessage(it) }
+                    viewModel?.categoryRepository?.findCategory(notebook.type, notebook.name) { openOrShowMessage(it) }
                     pendingNotebook = null
                 }
             }
