@@ -823,10 +823,9 @@ class ProfileHomeActivity : BaseActivity<ActivityProfileHomeBinding>(), View.OnC
             val result = notebookDatabase?.handleEntry?.getEntriesByType(type)
             // A null or empty result opens nothing and shows no message.
             if (result.isNullOrEmpty()) return@launchTask
-            val entries = result
             // onLoaded starts an activity, so it is switched back to Main after the database read.
             withContext(Dispatchers.Main) {
-                onLoaded(entries)
+                onLoaded(result)
             }
         }
     }
