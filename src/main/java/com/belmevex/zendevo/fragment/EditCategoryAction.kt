@@ -6,16 +6,16 @@ import com.belmevex.zendevo.google.admob.EventState
 import org.greenrobot.eventbus.EventBus
 
 class EditCategoryAction(
-    private val temp: Category, 
+    private val category: Category, 
     private val fragment: NotebookFragment,
     private val function: () -> Unit
 ) : (String) -> Boolean {
     override fun invoke(name: String): Boolean {
-        // The rename goes through a copy, so temp keeps its old name unless the edit succeeds.
-        val copy = temp.copy()
+        // The rename goes through a copy, so category keeps its old name unless the edit succeeds.
+        val copy = category.copy()
         copy.name = name
-        fragment.handleCategory?.editCategory(temp, copy, {
-            temp.name = name
+        fragment.handleCategory?.editCategory(category, copy, {
+            category.name = name
             EventBus.getDefault().post(EventState.REQUEST_UPDATE_NOTEBOOK)
             function.invoke()
         }, { message: String ->

@@ -478,13 +478,13 @@ class NotebookFragment : BaseFragment() {
         }
         Unit
     }
-    internal val editCallBack = { temp: Category, onChangeDone: () -> Unit ->
+    internal val editCallBack = { category: Category, onChangeDone: () -> Unit ->
         context?.let {
             SimpleEditTextDF.newInstance(it).apply {
-                setDialogTitle(StringHelper.formatSpanned(this@NotebookFragment.getString(R.string.edit_notebook) + temp.name))
+                setDialogTitle(StringHelper.formatSpanned(this@NotebookFragment.getString(R.string.edit_notebook) + category.name))
                 setEdtHint(it.resources.getString(R.string.enter_new_name))
-                setEditText(temp.name)
-                setDoneClickListener(EditCategoryAction(temp, this@NotebookFragment, onChangeDone))
+                setEditText(category.name)
+                setDoneClickListener(EditCategoryAction(category, this@NotebookFragment, onChangeDone))
             }.show()
         }
         Unit
