@@ -7,14 +7,14 @@ import org.greenrobot.eventbus.EventBus
 
 class EditCategoryNameCallback(
     private val category: Category,
-    private val str: String,
+    private val newName: String,
     private val categoryAdapter: CategoryAdapter,
 ) : () -> Unit {
     /**
      * Renames the shown object in place, then redraws the whole list and asks for a note sync.
      */
     override fun invoke() {
-        category.name = str
+        category.name = newName
         categoryAdapter.notifyDataSetChanged()
         EventBus.getDefault()
             .post(EventState.SYNC_NOTE)
