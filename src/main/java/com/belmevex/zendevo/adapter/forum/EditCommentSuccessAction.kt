@@ -7,7 +7,7 @@ import com.belmevex.zendevo.api.forum.model.CommentData
 class EditCommentSuccessAction(
     private val adapter: ReplyPostAdapter,
     private val position: Int,
-    private val str: String
+    private val newBody: String
 ) :
     () -> Unit {
     /**
@@ -17,9 +17,9 @@ class EditCommentSuccessAction(
         val item = adapter.commentList[position]
         // Only ParentComment and Comment get the new body; other items stay unchanged.
         if (item is CommentData.ParentComment) {
-            item.body = str
+            item.body = newBody
         } else if (item is CommentData.Comment) {
-            item.body = str
+            item.body = newBody
         }
         adapter.commentList[position] = item
         adapter.notifyDataSetChanged()
