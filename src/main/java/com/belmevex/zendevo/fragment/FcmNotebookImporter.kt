@@ -10,7 +10,7 @@ import com.belmevex.zendevo.utils.StringHelper
 class FcmNotebookImporter(
     private val fragment: NotebookFragment,
     private val actualName: String,
-    private val data: String
+    private val wordsJson: String
 ) {
     fun run() {
         val yesColored =
@@ -35,7 +35,7 @@ class FcmNotebookImporter(
                             context,
                             db,
                             actualName,
-                            data
+                            wordsJson
                         )
                             .importNewNotebook {
                                 // The notebook UI is rebuilt before switching to the notebook tab,
