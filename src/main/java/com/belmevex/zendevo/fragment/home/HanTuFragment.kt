@@ -419,7 +419,7 @@ class HanTuFragment : BaseHomeFragment() {
                 searchViewModel?.dictionaryDatabase,
                 historyDatabase
             )
-            val list: suspend () -> Int = {
+            val loadSvgs: suspend () -> Int = {
                 // 214 loads the fixed character list instead of a stroke count
                 if (number == 214) {
                     listSvg.clear()
@@ -489,7 +489,7 @@ class HanTuFragment : BaseHomeFragment() {
             }
 
             val bsdf = TempListBSDF(
-                it, adapter, list, getListEntry, null, null,
+                it, adapter, loadSvgs, getListEntry, null, null,
                 null, getCurrentKey, submitQuery, getRangeAdapter
             )
             bsdf.show(childFragmentManager, bsdf.tag)
