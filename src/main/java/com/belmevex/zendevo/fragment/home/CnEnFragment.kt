@@ -236,8 +236,8 @@ class CnEnFragment : BaseHomeFragment() {
                 // The lambda returns the total word count. The callback below receives a start and
                 // end index and shows only that slice of listData.
                 listData.size
-            }, null, null, null, null, null, null) { instructor, coach ->
-                adapter.replaceData(listData.subList(instructor, coach))
+            }, null, null, null, null, null, null) { start, end ->
+                adapter.replaceData(listData.subList(start, end))
             }
             temp.show(childFragmentManager, temp.tag)
         }
