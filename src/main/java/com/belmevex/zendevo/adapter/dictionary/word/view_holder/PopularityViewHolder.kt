@@ -132,7 +132,7 @@ class PopularityViewHolder(itemView: View) : BaseViewHolder(itemView) {
     private fun loadThumbImageView(word: String, link: String?) {
         // Glide.with throws for a destroyed Activity, so the load is skipped once the host is
         // finishing or gone, e.g. when a late database callback arrives.
-        if (context is Activity && ((context as Activity).isDestroyed || (context as Activity).isFinishing)) return
+        if (context is Activity && (context.isDestroyed || context.isFinishing)) return
 
         // A null link means the user never stored an image for this word, so the thumbnail falls
         // back to a URL built from the MD5 of the word.
