@@ -143,7 +143,7 @@ class CategoryAdapter(
             // example, with a screen width of 1080 px a phone row is 972 px and a tablet row is
             // 720 px.
             if (isMultipleCols && !isSetupWidth && itemCount > 3) {
-                if (context is Activity && UtilsHelper.isTablet(context as Activity)) {
+                if (context is Activity && UtilsHelper.isTablet(context)) {
                     params.width = pref.screenWidth * 2 / 3
                 } else {
                     params.width = pref.screenWidth * 9 / 10
