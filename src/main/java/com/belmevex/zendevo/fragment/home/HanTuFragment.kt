@@ -1,6 +1,5 @@
 package com.belmevex.zendevo.fragment.home
 
-import android.app.Activity
 import android.os.Bundle
 import android.os.Handler
 import android.text.TextUtils
@@ -363,7 +362,7 @@ class HanTuFragment : BaseHomeFragment() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 // Any scroll state change hides the soft keyboard.
-                ApplicationUtils.hideSoftKeyboard(activity as Activity?)
+                ApplicationUtils.hideSoftKeyboard(activity)
                 val layoutManager = recyclerView.layoutManager as LinearLayoutManager
                 // Paging starts only when the row at index listSvg.size, one past the last loaded
                 // item, is completely visible, and at least DEFAULT_LIMIT items are loaded.
