@@ -97,7 +97,7 @@ class EditTextToolAdapter(private val context: Context) :
                             val drawable =
                                 ContextCompat.getDrawable(context, R.drawable.ic_baseline_format_align_center_24)!!
                             setColor(drawable, R.color.colorTextGray)
-                            (holder as MultipleChoiceHolder).imgMultipleTool.setImageDrawable(
+                            holder.imgMultipleTool.setImageDrawable(
                                 drawable
                             )
                         }
@@ -106,7 +106,7 @@ class EditTextToolAdapter(private val context: Context) :
                             val drawable =
                                 ContextCompat.getDrawable(context, R.drawable.ic_baseline_format_align_right_24)!!
                             setColor(drawable, R.color.colorTextGray)
-                            (holder as MultipleChoiceHolder).imgMultipleTool.setImageDrawable(
+                            holder.imgMultipleTool.setImageDrawable(
                                 drawable
                             )
                         }
@@ -115,7 +115,7 @@ class EditTextToolAdapter(private val context: Context) :
                             val drawable =
                                 ContextCompat.getDrawable(context, R.drawable.ic_baseline_format_align_left_24)!!
                             setColor(drawable, R.color.colorTextGray)
-                            (holder as MultipleChoiceHolder).imgMultipleTool.setImageDrawable(
+                            holder.imgMultipleTool.setImageDrawable(
                                 drawable
                             )
                         }
