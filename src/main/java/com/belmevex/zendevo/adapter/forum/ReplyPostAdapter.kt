@@ -917,8 +917,8 @@ class ReplyPostAdapter(
             val lnEdit = view.findViewById<LinearLayout>(R.id.lnEdit)
             val lnBlock = view.findViewById<LinearLayout>(R.id.lnBlock)
             val viewDivider1 = view.findViewById<View>(R.id.viewDivider1)
-            val viewDivider2 = view.findViewById<View>(R.id.viewDividerBlock)
-            val viewDivider3 = view.findViewById<View>(R.id.viewDivider2)
+            val viewDividerBlock = view.findViewById<View>(R.id.viewDividerBlock)
+            val viewDivider2 = view.findViewById<View>(R.id.viewDivider2)
 
             val author = if (commentList[position] is CommentData.Comment) {
                 (commentList[position] as CommentData.Comment).author
@@ -929,7 +929,7 @@ class ReplyPostAdapter(
             if (author.id != pref.userId) {
                 lnDelete.visibility = View.GONE
                 viewDivider1.visibility = View.GONE
-                viewDivider3.visibility = View.GONE
+                viewDivider2.visibility = View.GONE
                 lnEdit.visibility = View.GONE
                 lnReport.setOnClickListener { rl_item ->
                     AnimationHelper.scaleAnimation(rl_item, {
@@ -965,7 +965,7 @@ class ReplyPostAdapter(
                 lnReport.visibility = View.GONE
                 viewDivider1.visibility = View.GONE
                 lnBlock.visibility = View.GONE
-                viewDivider2.visibility = View.GONE
+                viewDividerBlock.visibility = View.GONE
 
                 lnDelete.setOnClickListener { rl_item ->
                     AnimationHelper.scaleAnimation(rl_item, {
@@ -1014,7 +1014,7 @@ class ReplyPostAdapter(
         val lnEdit = view.findViewById<LinearLayout>(R.id.lnEdit)
         val viewDivider1 = view.findViewById<View>(R.id.viewDivider1)
         val viewDivider2 = view.findViewById<View>(R.id.viewDivider2)
-        val viewDivider3 = view.findViewById<View>(R.id.viewDividerBlock)
+        val viewDividerBlock = view.findViewById<View>(R.id.viewDividerBlock)
         val lnBlock = view.findViewById<View>(R.id.lnBlock)
 
         if (data.author.id != pref.userId) {
@@ -1059,7 +1059,7 @@ class ReplyPostAdapter(
             lnReport.visibility = View.GONE
             viewDivider1.visibility = View.GONE
             lnBlock.visibility = View.GONE
-            viewDivider3.visibility = View.GONE
+            viewDividerBlock.visibility = View.GONE
 
             lnDelete.setOnClickListener { rl_item ->
                 AnimationHelper.scaleAnimation(rl_item, {
