@@ -52,8 +52,8 @@ class HandlerThreadComments<T>(
         mRequestHandler = HandlerMessage(object : MessageCallback {
             override fun execute(msg: Message) {
                 if (msg.what == MESSAGE_COMMENTS) {
-                    val feedId = msg.obj as CommentRequest
-                    handleRequest(feedId)
+                    val request = msg.obj as CommentRequest
+                    handleRequest(request)
                 }
             }
         })
@@ -82,8 +82,8 @@ class HandlerThreadComments<T>(
         synchronized(cached) { cached.clear() }
     }
 
-    private fun handleRequest(feedId: CommentRequest?) {
-        feedId?.let { comment ->
+    private fun handleRequest(request: CommentRequest?) {
+        request?.let { comment ->
             mRequestMapComments[comment]?.let { target ->
                 val hit = synchronized(cached) { cached[comment] }
                 if(hit == null){
@@ -91,8 +91,8 @@ class HandlerThreadComments<T>(
                     // without caching, so the next request for the same key tries the network
                     // again.
                     ClientAPI.getListReports(
-                        feedId.id,
-                        feedId.type,
+                        request.id,
+                        request.type,
                         pref.dbLanguage,
                         pref.token,
                         object : VoidCallback {
@@ -106,7 +106,7 @@ class HandlerThreadComments<T>(
                                         && mRequestMapComments[comment] == target
                                     ) {
                                         historyDatabase.handleComment.getCommentOfWord(
-                                            feedId.id,
+                                            request.id,
                                             type
                                         ) {
                                             mRequestMapComments.remove(comment)
@@ -127,7 +127,7 @@ class HandlerThreadComments<T>(
                                     // Also stored in the history database under the same id and
                                     // type that the failure path reads with.
                                     historyDatabase.handleComment.insertCommentWord(
-                                        feedId.id,
+                                        request.id,
                                         type,
                                         list
                                     )
