@@ -31,12 +31,12 @@ class NotebookHSKHelper(
     private fun importDefaultCategory() {
         val pref = pref
         val context = fragment.context
-        val ree = if (pref == null || context == null) emptyArray() else offeredNotebooks(context, pref, lang)
-        if (ree.isEmpty()) {
+        val notebooks = if (pref == null || context == null) emptyArray() else offeredNotebooks(context, pref, lang)
+        if (notebooks.isEmpty()) {
             historyDatabase.handleCategory.getAllCategory { hskAvailableCallback(it) }
             return
         }
-        addCategoryCallback.invoke(ree, 1, true)
+        addCategoryCallback.invoke(notebooks, 1, true)
     }
 
     fun execute(categories: ArrayList<Category>) {
