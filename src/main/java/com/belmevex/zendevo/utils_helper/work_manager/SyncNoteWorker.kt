@@ -668,18 +668,18 @@ class SyncNoteWorker(context: Context, workerParams: WorkerParameters):
     }
 
     fun pushEntries(token: String) {
-        var tmp: List<Entry> = repository?.getDirtyNotes() ?: ArrayList()
+        var batch: List<Entry> = repository?.getDirtyNotes() ?: ArrayList()
 
         // Entries are sent in batches of at most 50
-        while (tmp.isNotEmpty()) {
+        while (batch.isNotEmpty()) {
             val leftOvers: List<Entry>
             // Example: 120 dirty notes go out in three rounds of 50, 50 and 20, with up to three
             // requests per round.
-            if (tmp.size > 50) {
+            if (batch.size > 50) {
                 // IntRange(0, 49) is inclusive, so head holds exactly 50 notes.
-                val head = tmp.slice(IntRange(0, 49))
-                leftOvers = tmp.slice(50 until tmp.size)
-                tmp = head
+                val head = batch.slice(IntRange(0, 49))
+                leftOvers = batch.slice(50 until batch.size)
+                batch = head
             } else leftOvers = ArrayList()
 
             val deletionList = ArrayList<Int>()
@@ -690,7 +690,7 @@ class SyncNoteWorker(context: Context, workerParams: WorkerParameters):
             val updateEntries = ArrayList<Entry>()
             val deleteEntries = ArrayList<Entry>()
 
-            for (entry in tmp) {
+            for (entry in batch) {
                 // A server id of -1 means the note is created on the server rather than updated.
                 if (entry.getServerId() == -1) {
                     val builder = SyncEntry.Builder()
@@ -752,7 +752,7 @@ class SyncNoteWorker(context: Context, workerParams: WorkerParameters):
             }
 
             // The loop ends once a round has no leftovers.
-            tmp = leftOvers
+            batch = leftOvers
         }
     }
 
