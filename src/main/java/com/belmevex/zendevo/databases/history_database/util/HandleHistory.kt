@@ -248,17 +248,17 @@ class HandleHistory(private val historyDatabase: HistorySQLiteDatabase, private 
 
     fun getAllHistoryCountRange(dates: ArrayList<Long>, onDone: (ArrayList<Entry>) -> Unit) {
         scope.launch {
-            val valueSet1 = ArrayList<Entry>()
+            val chartEntries = ArrayList<Entry>()
             dates.forEachIndexed { index, value ->
                 // end of the same day, just under 24 hours after the start
                 val valuesTime = value + 24 * 60 * 60 * 1000L - 1
                 // Both bounds are inclusive.
                 val count = getHistoryCountByTimeRange(value, valuesTime)
                 // x is the position in dates, and y is that day's count.
-                valueSet1.add(Entry(index.toFloat(), count.toFloat()))
+                chartEntries.add(Entry(index.toFloat(), count.toFloat()))
             }
             withContext(Dispatchers.Main) {
-                onDone.invoke(valueSet1)
+                onDone.invoke(chartEntries)
             }
         }
     }
