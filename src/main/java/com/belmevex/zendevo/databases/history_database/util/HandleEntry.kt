@@ -523,13 +523,12 @@ class HandleEntry(internal val historyDatabase: HistorySQLiteDatabase, private v
             if (!newEntryList.contains("\"id\":" + entry.id + ",")) {
                 // Appends at the end: `[{a}]` becomes `[{a}, {x}]` and `[]` becomes `[{x}]`.
                 // Nothing is added if the id is already listed.
-                val tmpStr: String = if (newEntryList != "[]") {
+                newEntryList = if (newEntryList != "[]") {
                     "${newEntryList.substring(0, newEntryList.length - 1)}, $entrySettingJSON]"
                 } else {
                     val tmp = newEntryList.substring(0, newEntryList.length - 1)
                     "$tmp$entrySettingJSON]"
                 }
-                newEntryList = tmpStr
             }
             newCategory.entry = newEntryList
             historyDatabase.handleCategory.updateCategory(newCategory, null, 2)
