@@ -77,8 +77,8 @@ class QuickConversationSheet (private val context : Context, val historyDatabase
     private var pref: PrefHelper?= null
 
     internal val list : ArrayList<Conversation> = ArrayList()
-    private var speech1: TextToSpeech? = null
-    private var speech2: TextToSpeech? = null
+    private var sourceSpeech: TextToSpeech? = null
+    private var chineseSpeech: TextToSpeech? = null
     internal var isChineseSide = false
     internal var orgLangCode : String = ""
     internal var desLangCode : String = ""
@@ -247,26 +247,26 @@ class QuickConversationSheet (private val context : Context, val historyDatabase
     }
 
     private fun setupTTS() {
-        speech1 = TextToSpeech(context, TextToSpeech.OnInitListener { status ->
+        sourceSpeech = TextToSpeech(context, TextToSpeech.OnInitListener { status ->
             if(status == -1) isErrorSpeech = true
             if(status != -1) {
                 // This runs once the engine is bound, after setupUI has already set orgLangCode,
                 // whose locale it uses.
-                speech1?.language = Locale.forLanguageTag(orgLangCode)
+                sourceSpeech?.language = Locale.forLanguageTag(orgLangCode)
             }
         })
 
-        speech2 = TextToSpeech(context, TextToSpeech.OnInitListener { status ->
+        chineseSpeech = TextToSpeech(context, TextToSpeech.OnInitListener { status ->
             if(status == -1) isErrorSpeech = true
             if(status != -1) {
-                speech2?.language = Locale.SIMPLIFIED_CHINESE
+                chineseSpeech?.language = Locale.SIMPLIFIED_CHINESE
             }
         })
     }
 
     private fun setupUI() {
         orgLangCode = pref!!.dbLanguage
-        // wordDisplayMode 0 selects zh-TW and any other value selects zh-CN. speech2 still speaks
+        // wordDisplayMode 0 selects zh-TW and any other value selects zh-CN. chineseSpeech still speaks
         // with the simplified Chinese locale either way.
         desLangCode = if (pref!!.wordDisplayMode == GlobalHelper.TRADITIONAL_MODE) "zh-TW" else "zh-CN"
         imgMic?.visibility = View.GONE
@@ -316,15 +316,15 @@ class QuickConversationSheet (private val context : Context, val historyDatabase
             override fun onSpeechCallBack(position: Int) {
                 val conversation = list[position]
                 // While isErrorSpeech is set, playback goes through audioHelper with a language
-                // code instead of the local engines. Type 0 rows use orgLangCode or speech1, and
-                // type 1 rows use desLangCode or speech2.
+                // code instead of the local engines. Type 0 rows use orgLangCode or sourceSpeech, and
+                // type 1 rows use desLangCode or chineseSpeech.
                 if(isErrorSpeech) {
                     audioHelper.speakText(conversation.content, null, null,
                         if (conversation.type == 0) orgLangCode else desLangCode)
                 } else {
                     // QUEUE_FLUSH drops anything still queued, so tapping another row cuts off the
                     // previous one.
-                    if (conversation.type == 0) speech1?.speak(conversation.content, TextToSpeech.QUEUE_FLUSH, null) else speech2?.speak(conversation.content, TextToSpeech.QUEUE_FLUSH, null)
+                    if (conversation.type == 0) sourceSpeech?.speak(conversation.content, TextToSpeech.QUEUE_FLUSH, null) else chineseSpeech?.speak(conversation.content, TextToSpeech.QUEUE_FLUSH, null)
                 }
             }
         }
@@ -715,10 +715,10 @@ class QuickConversationSheet (private val context : Context, val historyDatabase
     }
 
     fun onDestroy() {
-        if (speech1?.isSpeaking == true) speech1?.stop()
-        if (speech2?.isSpeaking == true) speech2?.stop()
-        speech1?.shutdown()
-        speech2?.shutdown()
+        if (sourceSpeech?.isSpeaking == true) sourceSpeech?.stop()
+        if (chineseSpeech?.isSpeaking == true) chineseSpeech?.stop()
+        sourceSpeech?.shutdown()
+        chineseSpeech?.shutdown()
         speechRecognizer?.destroy()
     }
 
