@@ -48,8 +48,8 @@ class QuickConversationSheet(
     private val view: View,
     internal val historyDatabase: HistorySQLiteDatabase
 ) {
-    private var speech1: TextToSpeech? = null
-    private var speech2: TextToSpeech? = null
+    private var sourceSpeech: TextToSpeech? = null
+    private var chineseSpeech: TextToSpeech? = null
     private var customRecognitionListener: CustomRecognitionListener? = null
     internal var currentOffsetItem = 0
     private var constraintTranslate: ConstraintLayout? = null
@@ -103,7 +103,7 @@ class QuickConversationSheet(
     private val audioHelper = AudioHelper(context)
     /**
      * Order matters. bindView must run first because later steps dereference the views with !!.
-     * setupUI sets orgLangCode, which the speech1 init callback reads, and it creates the adapter
+     * setupUI sets orgLangCode, which the sourceSpeech init callback reads, and it creates the adapter
      * before initDatabase asks for the first page.
      */
     init {
@@ -302,7 +302,7 @@ class QuickConversationSheet(
     }
 
     private fun setupTTS() {
-        speech1 =
+        sourceSpeech =
             TextToSpeech(context) { i ->
                 if (i == TextToSpeech.ERROR) {
                     // isErrorSpeech is shared by both engines, so a failure in either one sets it.
@@ -310,18 +310,18 @@ class QuickConversationSheet(
                     isErrorSpeech = true
                 }
                 if (i != TextToSpeech.ERROR) {
-                    // speech1 uses the locale of orgLangCode. speech2 is always simplified
+                    // sourceSpeech uses the locale of orgLangCode. chineseSpeech is always simplified
                     // Chinese.
-                    speech1?.language = Locale.forLanguageTag(orgLangCode)
+                    sourceSpeech?.language = Locale.forLanguageTag(orgLangCode)
                 }
             }
-        speech2 =
+        chineseSpeech =
             TextToSpeech(context) {
                 if (it == TextToSpeech.ERROR) {
                     isErrorSpeech = true
                 }
                 if (it != TextToSpeech.ERROR) {
-                    speech2?.language = Locale.SIMPLIFIED_CHINESE
+                    chineseSpeech?.language = Locale.SIMPLIFIED_CHINESE
                 }
             }
     }
@@ -380,7 +380,7 @@ class QuickConversationSheet(
         adapter?.setSpeechCallBack {
 
             val conversation = list[it]
-            // Type 0 entries use speech1 and type 1 entries use speech2. When an engine init has
+            // Type 0 entries use sourceSpeech and type 1 entries use chineseSpeech. When an engine init has
             // failed, audioHelper reads the text instead.
             if (isErrorSpeech) {
                 audioHelper.readText(
@@ -389,9 +389,9 @@ class QuickConversationSheet(
                 )
             } else {
                 if (conversation.type == 0) {
-                    speech1?.speak(conversation.content, TextToSpeech.QUEUE_FLUSH, null)
+                    sourceSpeech?.speak(conversation.content, TextToSpeech.QUEUE_FLUSH, null)
                 } else {
-                    speech2?.speak(conversation.content, TextToSpeech.QUEUE_FLUSH, null)
+                    chineseSpeech?.speak(conversation.content, TextToSpeech.QUEUE_FLUSH, null)
                 }
             }
         }
@@ -819,13 +819,13 @@ class QuickConversationSheet(
     }
 
     fun onDestroy() {
-        if (speech1 != null) {
-            speech1?.stop()
-            speech1?.shutdown()
+        if (sourceSpeech != null) {
+            sourceSpeech?.stop()
+            sourceSpeech?.shutdown()
         }
-        if (speech2 != null) {
-            speech2?.stop()
-            speech2?.shutdown()
+        if (chineseSpeech != null) {
+            chineseSpeech?.stop()
+            chineseSpeech?.shutdown()
         }
         speechRecognizer?.destroy()
     }
