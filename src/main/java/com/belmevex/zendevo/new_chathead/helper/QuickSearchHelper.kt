@@ -70,7 +70,7 @@ class QuickSearchHelper(
     }
 
     fun searchWord() {
-        val limint = SearchViewModel.DEFAULT_LIMIT
+        val limit = SearchViewModel.DEFAULT_LIMIT
         val converted = if (!StringHelper.containChinese(searchText)) {
             StringHelper.convertPinyin(context, searchText)
         } else {
@@ -83,7 +83,7 @@ class QuickSearchHelper(
         // The second MATCH is added only when conversion changed the text. "LIMIT offset, count"
         // skips getWordHelper.offset rows for paging.
         val query = "SELECT * FROM cnvi WHERE cnvi" +
-                " MATCH " + key + (if (cnvi != key) " or cnvi MATCH " + cnvi else "") + " LIMIT " + getWordHelper.offset + ", " + limint
+                " MATCH " + key + (if (cnvi != key) " or cnvi MATCH " + cnvi else "") + " LIMIT " + getWordHelper.offset + ", " + limit
         queryDisposable.add(
                 getWordHelper.getWordByQueryObservable(query)
                         .subscribeOn(Schedulers.io())
@@ -192,7 +192,7 @@ class QuickSearchHelper(
     fun searchGrammar() {
         val lstTagsGrammarFilter = arrayListOf<String>("hsk1", "hsk2",
                 "hsk3", "hsk4", "hsk5", "hsk6", "hsk7-9", "d\u1ecbch", "li h\u1ee3p")
-        val limint = SearchViewModel.DEFAULT_LIMIT
+        val limit = SearchViewModel.DEFAULT_LIMIT
         when {
             // Empty text returns an empty list without touching the database.
             searchText.isEmpty() -> {
@@ -200,7 +200,7 @@ class QuickSearchHelper(
             }
             StringHelper.containChinese(searchText) -> {
                 queryDisposable.add(
-                        getGrammarHelper.getGrammarByChineseObservable(searchText, getGrammarHelper.offset, limint)
+                        getGrammarHelper.getGrammarByChineseObservable(searchText, getGrammarHelper.offset, limit)
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe {
@@ -213,7 +213,7 @@ class QuickSearchHelper(
                 // searchText.
                 if (lstTagsGrammarFilter.indexOf(searchText.lowercase(Locale.ROOT).trim())>=0) {
                     queryDisposable.add(
-                            getGrammarHelper.getGrammarByLevelObservable(searchText, getGrammarHelper.offset, limint)
+                            getGrammarHelper.getGrammarByLevelObservable(searchText, getGrammarHelper.offset, limit)
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe {
@@ -222,7 +222,7 @@ class QuickSearchHelper(
                     )
                 } else {
                     queryDisposable.add(
-                            getGrammarHelper.getGrammarByLatinObservable(searchText, getGrammarHelper.offset, limint)
+                            getGrammarHelper.getGrammarByLatinObservable(searchText, getGrammarHelper.offset, limit)
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe {
