@@ -172,8 +172,8 @@ class TextClassifier(private val context: Context) {
         // original index.
         for (i in 0..10) {
             val res: MySort = listData[i]
-            val labels = labels[res.index]
-            list.add(labels)
+            val label = labels[res.index]
+            list.add(label)
         }
         return list
     }
