@@ -73,7 +73,7 @@ data class PracticeQuestion(
 		}
 		return when {
 			userAnswer.isNotEmpty() -> {
-				var istrue = false
+				var matches = false
 				getCorrectAnswer()?.let { correctAnswer ->
 					correctAnswer.content?.let { content ->
 						if (content.isNotEmpty()) {
@@ -125,14 +125,14 @@ data class PracticeQuestion(
 							// Both leftover ratios must be at most 0.4. With 5 correct and 5 typed
 							// tokens, 3 matches leave 2/5 = 0.4 each, which passes. Zero tokens on
 							// either side gives 0/0 = NaN, so the result is false.
-							istrue =
+							matches =
 								((listAnswer.size.toFloat() / lengthCorrectAnswer) <= triggerPercent) &&
 										(((listUserAnswer.size.toFloat() / lengthUserAnswer) <= triggerPercent))
 
 						}
 					}
 				}
-				istrue
+				matches
 			}
 			else -> false
 		}
