@@ -848,15 +848,15 @@ class ScreenTranslationService : Service(), MarkWordImageView.MarkListener,
 
     private fun showListPopupWindow(v: View, isSource: Boolean) {
         val listLanguage = LanguageHelper.listLanguageName
-        val killSelectionDrawable = ListPopupWindow(
+        val listPopupWindow = ListPopupWindow(
             applicationContext
         )
-        killSelectionDrawable.width = windowWidth * 2 / 3 -
+        listPopupWindow.width = windowWidth * 2 / 3 -
                 Converter.dp2px(12f, applicationContext)
         // The height is a fixed 500 px, not dp, and the width is 2/3 of the screen minus 12 dp.
-        killSelectionDrawable.height = 500
-        killSelectionDrawable.anchorView = v
-        killSelectionDrawable.isModal = true
+        listPopupWindow.height = 500
+        listPopupWindow.anchorView = v
+        listPopupWindow.isModal = true
 
         val adapter: ArrayAdapter<String> = object : ArrayAdapter<String>(
             applicationContext,
@@ -874,9 +874,9 @@ class ScreenTranslationService : Service(), MarkWordImageView.MarkListener,
             }
         }
 
-        killSelectionDrawable.setOnItemClickListener(object : AdapterView.OnItemClickListener {
+        listPopupWindow.setOnItemClickListener(object : AdapterView.OnItemClickListener {
             override fun onItemClick(parent: AdapterView<*>?, view: View?, i: Int, id: Long) {
-                killSelectionDrawable.dismiss()
+                listPopupWindow.dismiss()
                 if (isSource) {
                     // Picking the current language does nothing. The list index is stored as the
                     // position directly, and a change translates the input again.
@@ -912,8 +912,8 @@ class ScreenTranslationService : Service(), MarkWordImageView.MarkListener,
                 }
             }
         })
-        killSelectionDrawable.setAdapter(adapter)
-        killSelectionDrawable.show()
+        listPopupWindow.setAdapter(adapter)
+        listPopupWindow.show()
     }
 
     private fun tearDownMediaProjection() {
