@@ -875,13 +875,13 @@ class ScreenTranslationService : Service(), MarkWordImageView.MarkListener,
         }
 
         listPopupWindow.setOnItemClickListener(object : AdapterView.OnItemClickListener {
-            override fun onItemClick(parent: AdapterView<*>?, view: View?, i: Int, id: Long) {
+            override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 listPopupWindow.dismiss()
                 if (isSource) {
                     // Picking the current language does nothing. The list index is stored as the
                     // position directly, and a change translates the input again.
-                    if (preferencesHelper.positionTranslateFrom != i) {
-                        preferencesHelper.positionTranslateFrom = i
+                    if (preferencesHelper.positionTranslateFrom != position) {
+                        preferencesHelper.positionTranslateFrom = position
                         // Only positions 13 and 14 are stored as chineseTradOrChineseSimp. That
                         // value is used later as the source or target in getTranslate.
                         if (preferencesHelper.positionTranslateFrom == 13 ||
@@ -896,8 +896,8 @@ class ScreenTranslationService : Service(), MarkWordImageView.MarkListener,
                             getTranslate(query)
                     }
                 } else {
-                    if (preferencesHelper.positionTranslateTo != i) {
-                        preferencesHelper.positionTranslateTo = i
+                    if (preferencesHelper.positionTranslateTo != position) {
+                        preferencesHelper.positionTranslateTo = position
                         if (preferencesHelper.positionTranslateTo == 13 ||
                             preferencesHelper.positionTranslateTo == 14
                         ) {
