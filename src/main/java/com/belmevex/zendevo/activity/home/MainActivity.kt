@@ -10,6 +10,7 @@ import android.app.LocaleManager
 import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
@@ -51,6 +52,7 @@ import com.belmevex.zendevo.utils_helper.app.RegionHelper
 import com.belmevex.zendevo.utils_helper.work_manager.SyncHistoryWorker
 import com.belmevex.zendevo.view.custom.CustomScrollView
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.snackbar.Snackbar
 import com.google.android.play.core.review.ReviewManagerFactory
 import com.google.firebase.Firebase
 import com.google.firebase.analytics.analytics
@@ -333,7 +335,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), LifecycleOwner,
                 CustomSnackbar.make(
                     binding.parent,
                     msg,
-                    -1
+                    Snackbar.LENGTH_SHORT
                 )?.setIcon(R.drawable.ic_check, null)?.show()
                 lastBackPressTime = System.currentTimeMillis()
             }
@@ -586,22 +588,22 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), LifecycleOwner,
             lifecycleScope.launch {
                 withResumed {
                     if (requestCode == 1) {
-                        if (grantResults.isNotEmpty() && grantResults[0] == 0) {
+                        if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                             startActivity(Intent(this@MainActivity, CameraActivity::class.java))
                         } else {
                             val bar = CustomSnackbar.make(
                                 binding.parent,
                                 resources.getString(R.string.camera_permission_denied),
-                                -1
+                                Snackbar.LENGTH_SHORT
                             )
                             bar?.setAction(getString(R.string.not_settings)) { openAppDetailsSettings() }
                             bar?.setIcon(R.drawable.ic_settings, R.color.color_primary)
                             bar?.show()
                         }
-                    } else if (requestCode == 4 && grantResults.isNotEmpty() && grantResults[0] == 0) {
+                    } else if (requestCode == 4 && grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                         startActivity(Intent(this@MainActivity, ConversationActivity::class.java))
                     } else if (requestCode == 2) {
-                        if (grantResults.isNotEmpty() && grantResults[0] == 0) {
+                        if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                             showVoiceSearchDialog()
                             trackEvent("dialog_micro_access", "value", "true")
                         } else {
@@ -609,7 +611,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), LifecycleOwner,
                             val bar = CustomSnackbar.make(
                                 binding.parent,
                                 resources.getString(R.string.micro_permission_denied),
-                                -1
+                                Snackbar.LENGTH_SHORT
                             )
                             bar?.setAction(getString(R.string.not_settings)) { openAppDetailsSettings() }
                             bar?.setIcon(R.drawable.ic_settings, R.color.color_primary)

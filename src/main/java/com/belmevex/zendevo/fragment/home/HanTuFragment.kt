@@ -1,6 +1,5 @@
 package com.belmevex.zendevo.fragment.home
 
-import android.app.Activity
 import android.os.Bundle
 import android.os.Handler
 import android.text.TextUtils
@@ -363,7 +362,7 @@ class HanTuFragment : BaseHomeFragment() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 // Any scroll state change hides the soft keyboard.
-                ApplicationUtils.hideSoftKeyboard(activity as Activity?)
+                ApplicationUtils.hideSoftKeyboard(activity)
                 val layoutManager = recyclerView.layoutManager as LinearLayoutManager
                 // Paging starts only when the row at index listSvg.size, one past the last loaded
                 // item, is completely visible, and at least DEFAULT_LIMIT items are loaded.
@@ -419,7 +418,7 @@ class HanTuFragment : BaseHomeFragment() {
                 searchViewModel?.dictionaryDatabase,
                 historyDatabase
             )
-            val list: suspend () -> Int = {
+            val loadSvgs: suspend () -> Int = {
                 // 214 loads the fixed character list instead of a stroke count
                 if (number == 214) {
                     listSvg.clear()
@@ -489,7 +488,7 @@ class HanTuFragment : BaseHomeFragment() {
             }
 
             val bsdf = TempListBSDF(
-                it, adapter, list, getListEntry, null, null,
+                it, adapter, loadSvgs, getListEntry, null, null,
                 null, getCurrentKey, submitQuery, getRangeAdapter
             )
             bsdf.show(childFragmentManager, bsdf.tag)

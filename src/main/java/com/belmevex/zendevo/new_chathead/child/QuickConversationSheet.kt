@@ -77,9 +77,9 @@ class QuickConversationSheet (private val context : Context, val historyDatabase
     private var pref: PrefHelper?= null
 
     internal val list : ArrayList<Conversation> = ArrayList()
-    private var speech1: TextToSpeech? = null
-    private var speech2: TextToSpeech? = null
-    internal var isType1 = false
+    private var sourceSpeech: TextToSpeech? = null
+    private var chineseSpeech: TextToSpeech? = null
+    internal var isChineseSide = false
     internal var orgLangCode : String = ""
     internal var desLangCode : String = ""
     internal var orgText : String = ""
@@ -183,10 +183,10 @@ class QuickConversationSheet (private val context : Context, val historyDatabase
         speechRecognizer = SpeechRecognizer.createSpeechRecognizer(context)
         customRecognitionListener = CustomRecognitionListener(context)
         customRecognitionListener?.onTextResult = {
-            // isType1 means the Chinese button started this session, so speech in desLangCode is
+            // isChineseSide means the Chinese button started this session, so speech in desLangCode is
             // translated into orgLangCode and that button is animated back. Otherwise the Des
             // button's speech goes from orgLangCode to desLangCode.
-            if (isType1) {
+            if (isChineseSide) {
                 getTranslate(it, desLangCode, orgLangCode)
                 rippleChinese!!.isClickable = true
                 setupAnimForOrgBack()
@@ -216,7 +216,7 @@ class QuickConversationSheet (private val context : Context, val historyDatabase
             }
             // On any error the pressed button is animated back and made clickable again. Only
             // ERROR_AUDIO is shown to the user; the rest are just logged.
-            if (isType1) {
+            if (isChineseSide) {
                 setupAnimForOrgBack()
                 rippleChinese!!.isClickable = true
             } else {
@@ -225,7 +225,7 @@ class QuickConversationSheet (private val context : Context, val historyDatabase
             }
         }
         customRecognitionListener?.onRms = {
-            if (isType1) {
+            if (isChineseSide) {
                 rippleChinese!!.newRipple()
             } else {
                 rippleDes!!.newRipple()
@@ -234,7 +234,7 @@ class QuickConversationSheet (private val context : Context, val historyDatabase
         // Re-enabling the pressed button once the recognizer is ready lets a second tap stop
         // listening through handleSpeech.
         customRecognitionListener?.onReadyFoSpeechCallBack = {
-            if (isType1) {
+            if (isChineseSide) {
                 rippleChinese!!.isClickable = true
             } else {
                 rippleDes!!.isClickable = true
@@ -247,26 +247,26 @@ class QuickConversationSheet (private val context : Context, val historyDatabase
     }
 
     private fun setupTTS() {
-        speech1 = TextToSpeech(context, TextToSpeech.OnInitListener { status ->
+        sourceSpeech = TextToSpeech(context, TextToSpeech.OnInitListener { status ->
             if(status == -1) isErrorSpeech = true
             if(status != -1) {
                 // This runs once the engine is bound, after setupUI has already set orgLangCode,
                 // whose locale it uses.
-                speech1?.language = Locale.forLanguageTag(orgLangCode)
+                sourceSpeech?.language = Locale.forLanguageTag(orgLangCode)
             }
         })
 
-        speech2 = TextToSpeech(context, TextToSpeech.OnInitListener { status ->
+        chineseSpeech = TextToSpeech(context, TextToSpeech.OnInitListener { status ->
             if(status == -1) isErrorSpeech = true
             if(status != -1) {
-                speech2?.language = Locale.SIMPLIFIED_CHINESE
+                chineseSpeech?.language = Locale.SIMPLIFIED_CHINESE
             }
         })
     }
 
     private fun setupUI() {
         orgLangCode = pref!!.dbLanguage
-        // wordDisplayMode 0 selects zh-TW and any other value selects zh-CN. speech2 still speaks
+        // wordDisplayMode 0 selects zh-TW and any other value selects zh-CN. chineseSpeech still speaks
         // with the simplified Chinese locale either way.
         desLangCode = if (pref!!.wordDisplayMode == GlobalHelper.TRADITIONAL_MODE) "zh-TW" else "zh-CN"
         imgMic?.visibility = View.GONE
@@ -297,9 +297,9 @@ class QuickConversationSheet (private val context : Context, val historyDatabase
 
         rippleDes!!.setOnClickListener {
             rippleDes!!.isClickable = false
-            // isType1 is read later by the recognition and translation callbacks to choose the
+            // isChineseSide is read later by the recognition and translation callbacks to choose the
             // direction, the row type and which button to restore.
-            isType1 = false
+            isChineseSide = false
             setupAnimForDes()
         }
 
@@ -308,7 +308,7 @@ class QuickConversationSheet (private val context : Context, val historyDatabase
             setupAnimForOrg()
             // Setting this after starting the animation is still early enough, because
             // handleSpeech runs only when the animation ends.
-            isType1 = true
+            isChineseSide = true
         }
 
         adapter = ConversationAdapter(context, list)
@@ -316,15 +316,15 @@ class QuickConversationSheet (private val context : Context, val historyDatabase
             override fun onSpeechCallBack(position: Int) {
                 val conversation = list[position]
                 // While isErrorSpeech is set, playback goes through audioHelper with a language
-                // code instead of the local engines. Type 0 rows use orgLangCode or speech1, and
-                // type 1 rows use desLangCode or speech2.
+                // code instead of the local engines. Type 0 rows use orgLangCode or sourceSpeech, and
+                // type 1 rows use desLangCode or chineseSpeech.
                 if(isErrorSpeech) {
                     audioHelper.speakText(conversation.content, null, null,
                         if (conversation.type == 0) orgLangCode else desLangCode)
                 } else {
                     // QUEUE_FLUSH drops anything still queued, so tapping another row cuts off the
                     // previous one.
-                    if (conversation.type == 0) speech1?.speak(conversation.content, TextToSpeech.QUEUE_FLUSH, null) else speech2?.speak(conversation.content, TextToSpeech.QUEUE_FLUSH, null)
+                    if (conversation.type == 0) sourceSpeech?.speak(conversation.content, TextToSpeech.QUEUE_FLUSH, null) else chineseSpeech?.speak(conversation.content, TextToSpeech.QUEUE_FLUSH, null)
                 }
             }
         }
@@ -409,9 +409,9 @@ class QuickConversationSheet (private val context : Context, val historyDatabase
                     // before the request starts.
                     orgText = edtConversation!!.text.toString()
                     // Without swap, the typed text is treated as desLangCode and translated into
-                    // orgLangCode, and isType1 makes the saved row type 0. With swap, both the
+                    // orgLangCode, and isChineseSide makes the saved row type 0. With swap, both the
                     // direction and the type are reversed.
-                    isType1 = if (!isSwap) {
+                    isChineseSide = if (!isSwap) {
                         getTranslate(edtConversation!!.text.toString(), desLangCode, orgLangCode)
                         true
                     } else {
@@ -430,7 +430,7 @@ class QuickConversationSheet (private val context : Context, val historyDatabase
                     if (edtConversation!!.text.toString().isEmpty()) return
                     imgLoading!!.visibility = View.VISIBLE
                     orgText = edtConversation!!.text.toString()
-                    isType1 = if (!isSwap) {
+                    isChineseSide = if (!isSwap) {
                         getTranslate(edtConversation!!.text.toString(), desLangCode, orgLangCode)
                         true
                     } else {
@@ -715,10 +715,10 @@ class QuickConversationSheet (private val context : Context, val historyDatabase
     }
 
     fun onDestroy() {
-        if (speech1?.isSpeaking == true) speech1?.stop()
-        if (speech2?.isSpeaking == true) speech2?.stop()
-        speech1?.shutdown()
-        speech2?.shutdown()
+        if (sourceSpeech?.isSpeaking == true) sourceSpeech?.stop()
+        if (chineseSpeech?.isSpeaking == true) chineseSpeech?.stop()
+        sourceSpeech?.shutdown()
+        chineseSpeech?.shutdown()
         speechRecognizer?.destroy()
     }
 
@@ -734,7 +734,7 @@ class QuickConversationSheet (private val context : Context, val historyDatabase
                     // at the same row when the result arrives. Clearing isEdit makes the next
                     // result insert normally.
                     if(isEdit) {
-                        val conversation = Conversation(if (!isType1) 1 else 0, mean ?: "", orgText,
+                        val conversation = Conversation(if (!isChineseSide) 1 else 0, mean ?: "", orgText,
                             list[currentPosition].time)
                         conversation.uid = list[currentPosition].uid
                         historyDatabase.handleConversation.editConversation(
@@ -743,7 +743,7 @@ class QuickConversationSheet (private val context : Context, val historyDatabase
                         )
                         isEdit = false
                     } else {
-                        val conversation = Conversation(if (!isType1) 1 else 0, mean ?: "", orgText,
+                        val conversation = Conversation(if (!isChineseSide) 1 else 0, mean ?: "", orgText,
                             System.currentTimeMillis())
                         audioHelper.speakText(conversation.content, null, null,
                             if (conversation.type == 0) instance.orgLangCode else instance.desLangCode)
