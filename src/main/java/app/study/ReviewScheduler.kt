@@ -37,7 +37,7 @@ class ReviewScheduler(
 
     fun roundTwoDecimals(value: Double): Double {
         val rounded = String.format(Locale.US, "%.2f", value).toDouble()
-        // Result is always within 1..10; initialStability also passes through here, so it is
+        // Result is always within 1..10; initialDifficulty also passes through here, so it is
         // capped at 10 too.
         return max(1.0, min(10.0, rounded))
     }
@@ -99,15 +99,15 @@ class ReviewScheduler(
     }
 
 
-    fun initialStability(rating: Rating): Double {
+    fun initialDifficulty(rating: Rating): Double {
         return roundTwoDecimals(w[4] - kotlin.math.exp(w[5] * (rating.value - 1)) + 1)
     }
 
-    fun initialDifficulty(rating: Rating): Double {
+    fun initialStability(rating: Rating): Double {
         // Weights 0..3 are indexed by rating value minus one; floored at 0.1 but, unlike
-        // stability, not clamped to 10.
-        val difficulty = max(w[rating.value - 1], 0.1)
-        return String.format(Locale.US, "%.2f", difficulty).toDouble()
+        // difficulty, not clamped to 10.
+        val stability = max(w[rating.value - 1], 0.1)
+        return String.format(Locale.US, "%.2f", stability).toDouble()
     }
 
 
@@ -125,8 +125,8 @@ class ReviewScheduler(
         // A rating value of 3 gives zero change before mean reversion.
         val deltaDifficulty = -w[6] * (rating.value - 3.0)
         val next = difficulty + difficultyDelta(deltaDifficulty, difficulty)
-        // Pulls the result toward initialStability(EASY) by weight w[7], then clamps it to 1..10.
-        return roundTwoDecimals(meanReversion(initialStability(Rating.EASY), next))
+        // Pulls the result toward initialDifficulty(EASY) by weight w[7], then clamps it to 1..10.
+        return roundTwoDecimals(meanReversion(initialDifficulty(Rating.EASY), next))
     }
 
     fun nextForgetStability(difficulty: Double, stability: Double, retrievability: Double): Double {
@@ -175,8 +175,8 @@ class ReviewScheduler(
         val baseState = cardState ?: CardStateSchema(
             cardId = eventLogStudy.cardId,
             rating = eventLogStudy.rating,
-            stability = initialDifficulty(eventLogStudy.rating),
-            difficulty = initialStability(eventLogStudy.rating),
+            stability = initialStability(eventLogStudy.rating),
+            difficulty = initialDifficulty(eventLogStudy.rating),
             lastReview = eventLogStudy.endMs,
             createdAt = eventLogStudy.startMs,
             interval = 0,
@@ -186,7 +186,7 @@ class ReviewScheduler(
 
         // Stability 0 would make retrievability divide by zero.
         val currentState = if (baseState.stability == 0.0) baseState.copy(
-            stability = initialDifficulty(eventLogStudy.rating)
+            stability = initialStability(eventLogStudy.rating)
         ) else baseState
 
         val updatedCount = currentState.totalReviews + 1
