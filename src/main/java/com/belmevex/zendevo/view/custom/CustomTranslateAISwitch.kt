@@ -1,6 +1,7 @@
 package com.belmevex.zendevo.view.custom
 
 import androidx.core.content.ContextCompat
+import androidx.core.view.doOnLayout
 import D7.CustomTranslateAISwitchBinding
 import com.belmevex.zendevo.R.color as ColorRes
 import android.content.Context
@@ -48,20 +49,7 @@ class CustomTranslateAISwitch @JvmOverloads constructor(
 
 	/** Gives both tabs the wider one's width, once the switch is laid out. */
 	private fun spreadToMaxItemWidth() {
-		val root = binding.root
-		if (root.isLaidOut && !root.isLayoutRequested) {
-			applyMaxItemWidth()
-		} else {
-			root.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
-				override fun onLayoutChange(
-					view: View, left: Int, top: Int, right: Int, bottom: Int,
-					oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int
-				) {
-					view.removeOnLayoutChangeListener(this)
-					applyMaxItemWidth()
-				}
-			})
-		}
+		binding.root.doOnLayout { applyMaxItemWidth() }
 	}
 
 	private fun applyMaxItemWidth() {
