@@ -19,10 +19,13 @@ import com.belmevex.zendevo.R
 import com.belmevex.zendevo.activity.notebook.practice.PracticeActivity
 import com.belmevex.zendevo.activity.notebook.practice.PracticeResultActivity
 import com.belmevex.zendevo.activity.practice.ResultPracticeActivity
+import com.belmevex.zendevo.adapter.practice.MainPracticeAdapter
+import com.belmevex.zendevo.custom.CustomRecognitionListener
 import com.belmevex.zendevo.custom.practice.TypeChoseListeningView
 import com.belmevex.zendevo.custom.practice.TypeRecordAudio
 import com.belmevex.zendevo.custom.practice.TypeSortListeningView
 import com.belmevex.zendevo.custom.practice.TypeSortTextView
+import com.belmevex.zendevo.databases.dictionary.DictionaryDatabase
 import com.belmevex.zendevo.model.practice.PracticeQuestion
 import com.belmevex.zendevo.drawnAtPhoneSize
 import com.belmevex.zendevo.pngAtPhoneSize
@@ -33,6 +36,7 @@ import com.belmevex.zendevo.utils.SpeakTextHelper
 import com.belmevex.zendevo.dictionary.Dictionary
 import com.belmevex.zendevo.dictionary.NewProcess
 import com.belmevex.zendevo.state.TagState
+import com.belmevex.zendevo.utils.app.CoroutineHelper
 import com.belmevex.zendevo.utils.app.GlobalHelper
 import com.belmevex.zendevo.utils.app.PrefHelper
 import com.belmevex.zendevo.utils_helper.app.AppPreferences
@@ -45,6 +49,7 @@ import com.belmevex.zendevo.view.practice.ViewSelectionPractice
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -500,5 +505,24 @@ class PracticeViewsTest {
         eventually { voice.spokenTextList.isNotEmpty() }  // the listening question read as it opened
         png(page, "practice-sort-text")
         assertEquals(practice.mainPracticePagerAdapter!!.dataList[0].textQuestion!!.content, readOnTap(page.findViewById(R.id.imgSpeaker), voice))
+    }
+
+    /** A page rebound to another question before its first question's answers are built shows the second only, and only its page is reported loaded. */
+    @Test
+    fun aPageReboundBeforeItsAnswersAreBuiltShowsOnlyTheLaterQuestion() {
+        val practice = sortPractice(setOf(1), listOf("朋友", "医生"))
+        eventually { practice.mainPracticePagerAdapter != null && practice.binding.lnPlaceHolder.visibility == View.GONE }
+        val loaded = mutableListOf<Int>()
+        val adapter = MainPracticeAdapter(practice, practice.binding.vpPractice, CoroutineHelper(practice), null,
+            DictionaryDatabase.initDB(practice, GlobalHelper.getDbName(practice.preferenceHelper?.dBLanguage)),
+            SpeechRecognizer.createSpeechRecognizer(practice), CustomRecognitionListener(practice), { _, _ -> }, { loaded.add(it) }, {})
+        adapter.replaceData(practice.entries.flatMap { it.toPracticeQuestions(practice.preferenceHelper) })
+        val holder = adapter.onCreateViewHolder(practice.binding.vpPractice.getChildAt(0) as RecyclerView, adapter.getItemViewType(0))
+        adapter.onBindViewHolder(holder, 0)
+        adapter.onBindViewHolder(holder, 1)
+        eventually { holder.question != null }
+        repeat(20) { Thread.sleep(50); ShadowLooper.idleMainLooper() }  // the first question's build, had it ended later
+        assertEquals(listOf(1), loaded)
+        assertSame(adapter.dataList[1], holder.question)
     }
 }

@@ -126,11 +126,13 @@ class MainPracticeAdapter(
     ) {
         // The answers are built from the dictionary database before any text is converted or
         // bound. If coroutineHelper is null, the page is never filled and onLoadedPage never
-        // fires.
+        // fires. A holder rebound meanwhile is left to its later question.
         question = null
+        itemView.tag = data
         coroutineHelper?.execute({
             data.createAnswer(dictionarySQLiteDatabase)
         }, {
+            if (itemView.tag !== data) return@execute
             // Every text the page shows goes through the same conversion so they match. For
             // holders that exist, a null field becomes an empty string.
             data.entry?.word = convertToChineseTradOrSimp(data.entry?.word)
