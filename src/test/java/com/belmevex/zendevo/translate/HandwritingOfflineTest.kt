@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Handwriting with no network: the pen opens the offline sheet, which offers a free user premium instead of the canvas. */
+/** Handwriting with no network: the pen opens the offline sheet, which offers a free user premium instead of the canvas, and tells the opener when it is closed. */
 @RunWith(RobolectricTestRunner::class)
 class HandwritingOfflineTest {
     @Test
@@ -34,5 +34,10 @@ class HandwritingOfflineTest {
         assertEquals(View.GONE, sheet.findViewById<View>(R.id.write_cv).visibility)
         assertEquals(View.VISIBLE, sheet.findViewById<View>(R.id.sv_place_holder).visibility)
         assertEquals(app.getString(R.string.upgrade_handwrite_offline), sheet.findViewById<TextView>(R.id.tv_holder_hint).text.toString())
+        // Its close button closes it, and the one who opened it is told.
+        var dismissed = false
+        home.childFragmentManager.fragments.filterIsInstance<HandwrittenOfflineBSDF>().single().setOnDismissListener { dismissed = true }
+        sheet.findViewById<View>(R.id.close_paint_btn_off).performClick()
+        waitUntil { dismissed }
     }
 }

@@ -1,5 +1,6 @@
 package com.belmevex.zendevo.handwrite.offline
 
+import android.content.DialogInterface
 import android.content.res.Resources
 import android.os.Bundle
 import android.view.KeyEvent
@@ -176,6 +177,11 @@ class HandwrittenOfflineBSDF : BottomSheetDialogFragment(), View.OnClickListener
 
     fun setOnDismissListener(onDismissListener: VoidCallback) {
         this.onDismissListener = onDismissListener
+    }
+
+    override fun onDismiss(dialog: DialogInterface) {
+        if (onDismissListener != null) onDismissListener!!.execute()
+        super.onDismiss(dialog)
     }
 
     /**
