@@ -7,6 +7,7 @@ import com.belmevex.zendevo.R
 import com.belmevex.zendevo.activity.home.MainActivity
 import com.belmevex.zendevo.activity.onboarding.OnboardingActivity
 import com.belmevex.zendevo.activity.onboarding.SplashActivity
+import com.belmevex.zendevo.api.Backend
 import com.belmevex.zendevo.translate.installEnglishDictionary
 import com.belmevex.zendevo.utils.app.GlobalHelper
 import com.belmevex.zendevo.utils_helper.app.AppPreferences
@@ -19,6 +20,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import com.sun.net.httpserver.HttpServer
+import java.io.ByteArrayOutputStream
+import java.net.InetSocketAddress
+import java.util.zip.CRC32
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
 
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
@@ -63,6 +70,36 @@ class StartTest {
         assertTrue(main is MainActivity)
         assertEquals(GlobalHelper.LANGUAGE_ENG, AppPreferences(app, "PREF_ZENDEVO").language)
         assertTrue(app.getDatabasePath(GlobalHelper.DB_NAME_EN).length() > 0)
+    }
+
+    @Test
+    fun aDamagedDictionaryArchiveOffersTheRetryAndNoHome() {
+        // The server's archive with a byte of its database changed after it was packed: its checksum no longer matches.
+        val data = "a dictionary".toByteArray()
+        val archive = ByteArrayOutputStream().also { out ->
+            ZipOutputStream(out).use {
+                it.putNextEntry(ZipEntry(GlobalHelper.DB_NAME_EN).apply { method = ZipEntry.STORED; size = data.size.toLong(); crc = CRC32().apply { update(data) }.value })
+                it.write(data)
+            }
+        }.toByteArray()
+        archive[String(archive, Charsets.ISO_8859_1).indexOf("a dictionary")] = 'A'.code.toByte()
+        val archives = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+            createContext("/databases/") { it.sendResponseHeaders(200, archive.size.toLong()); it.responseBody.use { out -> out.write(archive) } }
+            start()
+        }
+        val server = Backend.baseUrl
+        try {
+            val onboarding = launch(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER))
+            onboarding.findViewById<android.view.View>(R.id.btnStart).performClick()
+            ShadowLooper.idleMainLooper()
+            Backend.baseUrl = "http://127.0.0.1:${archives.address.port}/"
+            onboarding.findViewById<android.view.View>(R.id.tvEng).performClick()
+            val shown = follow(onboarding) { it is MainActivity || it.findViewById<android.view.View>(R.id.layoutRetry).isShown }
+            assertTrue(shown.findViewById<android.view.View>(R.id.layoutRetry)?.isShown == true)
+        } finally {
+            Backend.baseUrl = server
+            archives.stop(0)
+        }
     }
 
     @Test

@@ -274,6 +274,9 @@ class DownloadDbService : LifecycleService() {
                         updateNotification(lastPercent)
                     }
                 }
+                // A failure on the extraction thread (a damaged archive, a wrong password) is only
+                // kept in the monitor; it fails this attempt like one thrown here.
+                if (progressMonitor.result == ProgressMonitor.Result.ERROR) throw progressMonitor.exception
                 updatePrefProgress()
                 tmpZipFile.delete()
                 true
