@@ -2,6 +2,7 @@ package com.belmevex.zendevo.utils.app
 
 import android.content.Context
 import android.content.SharedPreferences
+import android.text.format.DateUtils
 import java.text.SimpleDateFormat
 import java.util.Date
 
@@ -43,8 +44,8 @@ class LearningStatePreferenceHelper(private val context: Context) {
         val lastTime = lastTimeStr.split("/")
         val nowStr = date.format(Date(System.currentTimeMillis()))
         val now = nowStr.split("/")
-        // Compares the formatted day, month and year. Any change of month or year resets the
-        // streak to 1, and the same day leaves it unchanged.
+        // Compares the formatted day, month and year. A change of month or year resets the
+        // streak to 1 unless the last day was yesterday, and the same day leaves it unchanged.
         if(lastTime[1] == now[1] && lastTime[2] == now[2]){
             if(now[0].toInt() - lastTime[0].toInt() == 1){
                 // Applied together with the time update in setTimeToday()
@@ -52,6 +53,8 @@ class LearningStatePreferenceHelper(private val context: Context) {
             }else if(now[0].toInt() - lastTime[0].toInt() > 1) {
                 editor.putInt(STREAK, 1).apply()
             }
+        }else if(lastTimeStr == date.format(Date(System.currentTimeMillis() - DateUtils.DAY_IN_MILLIS))){
+            editor.putInt(STREAK, streak + 1)
         }else{
             editor.putInt(STREAK, 1).apply()
         }
