@@ -5,6 +5,7 @@ import com.belmevex.zendevo.lockscreen.util.LockScreenPreferenceHelper
 import android.content.Context
 import android.content.Intent
 
+import androidx.core.content.ContextCompat
 import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.PeriodicWorkRequest
 import androidx.work.WorkManager
@@ -20,7 +21,9 @@ class LSRestartWorker    (private val context: Context, params: WorkerParameters
         // isRunning lives in process memory, so after process death it reads false and the service
         // restarts.
         if (!LockScreenService.isRunning && prefs.lockScreenState) {
-            context.startService(Intent(context, LockScreenService::class.java))
+            // A plain start is refused while the app is in the background (Android 8 and later);
+            // the service enters the foreground itself in onCreate.
+            ContextCompat.startForegroundService(context, Intent(context, LockScreenService::class.java))
             LockScreenService.isRunning = true
         }
         return Result.success()
