@@ -120,6 +120,18 @@ class ForumTest {
     }
 
     @Test
+    fun aCategoryTappedAgainInTheEditorStaysChosen() {
+        ServerAccount.signInNewUser(app)
+        val activity = Robolectric.buildActivity(PostEditorActivity::class.java).setup().get()
+        val categories = activity.sheet<com.belmevex.zendevo.fragment.dialog.PostEditorBSDF>().requireView().findViewById<RecyclerView>(R.id.rvCategory)
+        ServerAccount.waitUntil { (categories.adapter?.itemCount ?: 0) > 0 }
+        val category = categories.laidOut().findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.tvCategory)
+        category.performClick()
+        category.performClick()
+        assertTrue(category.isActivated)
+    }
+
+    @Test
     fun aPostIsOpenedByItsSlugCommentedAndLiked() {
         val post = postByAnother("Tones $tag")
         val me = ServerAccount.signInNewUser(app)

@@ -44,10 +44,10 @@ class ChoseCategoryAdapter(private val context: Context, private val categoriesL
         // the one captured when this view was bound.
         holder.tvCategory.setOnClickListener {
             chosenCategoryPosition = position
-            it.isActivated = true
             if (currentCategoryTextView != null) {
                 currentCategoryTextView!!.isActivated = false
             }
+            it.isActivated = true
             currentCategoryTextView = holder.tvCategory
         }
     }
