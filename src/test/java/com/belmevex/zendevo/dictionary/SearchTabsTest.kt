@@ -172,6 +172,24 @@ class SearchTabsTest {
             listOf(card.tvAnalyzer, card.tvForceGraph).map { it.text.toString() })
     }
 
+    /** Characters whose meanings the dictionary cannot read or lacks are listed, and each opens with no meanings shown. */
+    @Test
+    fun charactersWithUnreadableOrMissingMeaningsOpenWithNoMeanings() {
+        val home = home()
+        android.database.sqlite.SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication().getDatabasePath(GlobalHelper.DB_NAME_EN).path, null, 0)
+            .use { it.execSQL("UPDATE svg SET content = CASE word WHEN '你' THEN 'unreadable' ELSE NULL END WHERE word IN ('你', '好')") }
+        home.binding!!.vpContent.currentItem = 1
+        home.search("你好")
+        val characters = home.childFragmentManager.fragments.filterIsInstance<HanTuFragment>().single()
+        waitUntil(30_000) { ((characters.recycler_view?.adapter as? HanTuAdapter)?.itemCount ?: 0) > 1 }
+        val list = characters.recycler_view!!
+        for (i in listOf(1, 0)) {
+            list.apply { measure(1080, 1920); layout(0, 0, 1080, 1920) }.findViewHolderForAdapterPosition(i)!!.itemView.performClick()
+            waitUntil { list.apply { layout(0, 0, 1080, 1920) }.findViewHolderForAdapterPosition(i) is HanTuAdapter.DetailViewHolder }
+            assertEquals(View.VISIBLE, (list.findViewHolderForAdapterPosition(i) as HanTuAdapter.DetailViewHolder).tvNoData.visibility)
+        }
+    }
+
     /** The characters tab's window and list after a search for [query], once its first card is drawn at phone size. */
     private fun firstCharacterCard(query: String): Pair<View, RecyclerView> {
         val home = home()

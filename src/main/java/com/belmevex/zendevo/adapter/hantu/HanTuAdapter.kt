@@ -59,11 +59,11 @@ import com.belmevex.zendevo.utils.async.HandlerThreadComments
 import com.belmevex.zendevo.utils.async.HandlerThreadComponents
 import com.belmevex.zendevo.utils.async.HandlerThreadExamples
 import com.google.gson.Gson
+import com.google.gson.JsonSyntaxException
 import com.google.gson.reflect.TypeToken
 import java.util.ArrayList
 import java.util.Calendar
 import kotlinx.coroutines.launch
-import org.json.JSONException
 
 /**
  * Lists Svg entries in three row kinds: a one-line summary row, an expanded detail row, and a
@@ -195,7 +195,7 @@ class HanTuAdapter(
 
                         }
                     }
-                } catch (e: JSONException) {
+                } catch (e: JsonSyntaxException) {
                 }
             }
 
@@ -407,7 +407,7 @@ class HanTuAdapter(
                 val meanDetails = Gson().fromJson<List<KanjiMeanDetail>>(
                     meanDetailJson,
                     object : TypeToken<List<KanjiMeanDetail>>() {}.type
-                )
+                ) ?: emptyList()
                 val adapter = HanTuContentAdapter(context, searchText, meanDetails)
                 textClickCallback?.let {
                     adapter.setTextClickCallback(it)
@@ -443,7 +443,7 @@ class HanTuAdapter(
                     holder.rvMeans.visibility = View.GONE
                     holder.tvNoData.visibility = View.VISIBLE
                 }
-            } catch (e: JSONException) {
+            } catch (e: JsonSyntaxException) {
             } catch (e: IllegalStateException) {
             }
             textClickCallback?.let {

@@ -58,9 +58,9 @@ import com.belmevex.zendevo.utils.async.HandlerThreadComments
 import com.belmevex.zendevo.utils.async.HandlerThreadComponents
 import com.belmevex.zendevo.utils.async.HandlerThreadExamples
 import com.google.gson.Gson
+import com.google.gson.JsonSyntaxException
 import com.google.gson.reflect.TypeToken
 import kotlinx.coroutines.launch
-import org.json.JSONException
 import java.util.Calendar
 
 @Suppress("DEPRECATION")
@@ -195,7 +195,7 @@ class HanTuAdapter(
                                 }
                             }
                         }
-                    } catch (e: JSONException) {
+                    } catch (e: JsonSyntaxException) {
 
                     }
                 }
@@ -402,7 +402,7 @@ class HanTuAdapter(
                     val type = object : TypeToken<List<KanjiMeanDetail>>() {
                     }.type
                     val listDetail: List<KanjiMeanDetail> =
-                        Gson().fromJson(svg.content, type)
+                        Gson().fromJson(svg.content, type) ?: emptyList()
 
                     val adapter = HanTuContentAdapter(
                         context,
@@ -445,7 +445,7 @@ class HanTuAdapter(
                         holder.rvMeans.visibility = View.GONE
                         holder.tvNoData.visibility = View.VISIBLE
                     }
-                } catch (je: JSONException) {
+                } catch (je: JsonSyntaxException) {
 
                 } catch (ie: IllegalStateException) {
 
