@@ -32,6 +32,8 @@ import com.belmevex.zendevo.pngAtPhoneSize
 import com.belmevex.zendevo.touchAtPhoneSize
 import com.belmevex.zendevo.lockscreen.adapter.AnswerAdapter
 import com.belmevex.zendevo.lockscreen.adapter.DetailQuizViewAdapter
+import com.belmevex.zendevo.adapter.dictionary.hantu.HanTuAdapter
+import com.belmevex.zendevo.utils.app.GlobalHelper
 import com.belmevex.zendevo.lockscreen.view.QuizView
 import com.belmevex.zendevo.utils.SpeakTextHelper
 import org.robolectric.annotation.Config
@@ -164,6 +166,28 @@ class LockScreenTest {
         touchAtPhoneSize(row.imgSpeaker, root)
         eventually { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); engine.lastSpokenText != null }
         assertEquals(row.tvWord.text.toString(), engine.lastSpokenText)
+    }
+
+    /** Characters whose meanings the dictionary cannot read or lacks show in the quiz result, and a tap opens one with no meanings. */
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    fun theQuizResultShowsCharactersWithUnreadableOrMissingMeanings() {
+        Dictionary.install()
+        android.database.sqlite.SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication().getDatabasePath(GlobalHelper.DB_NAME_EN).path, null, 0)
+            .use { it.execSQL("UPDATE svg SET content = CASE WHEN id % 2 = 0 THEN 'unreadable' ELSE NULL END") }
+        val lockScreen = openLockScreen { learningMode = LockScreenPreferenceHelper.QUIZ_MODE; shownableSheetResult = true }
+        val root = lockScreen.window.decorView
+        val quiz = lockScreen.findViewById<QuizView>(R.id.quizView)
+        val answers = quiz.findViewById<RecyclerView>(R.id.rvAnswer)
+        whileImporting { drawnAtPhoneSize(root, answers) && answers.findViewHolderForAdapterPosition(quiz.getCorrectAnswerPosition()) != null }
+        answers.findViewHolderForAdapterPosition(quiz.getCorrectAnswerPosition())!!.itemView.findViewById<View>(R.id.tvAnswer).performClick()
+        quiz.findViewById<View>(R.id.tvCheck).performClick()
+        val detail = lockScreen.findViewById<RecyclerView>(R.id.rvDetail)
+        fun character() = detail.takeIf { drawnAtPhoneSize(root, it) }?.findViewHolderForAdapterPosition(2)
+        eventually { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); character() is HanTuAdapter.SimpleViewHolder }
+        character()!!.itemView.performClick()
+        eventually { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); character() is HanTuAdapter.DetailViewHolder }
+        assertEquals(View.VISIBLE, (character() as HanTuAdapter.DetailViewHolder).tvNoData.visibility)
     }
 
     /**

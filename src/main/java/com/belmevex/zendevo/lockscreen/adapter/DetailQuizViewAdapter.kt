@@ -32,9 +32,9 @@ import com.belmevex.zendevo.utils.app.PrefHelper
 import com.belmevex.zendevo.utils.async.HandlerThreadExamples
 import com.belmevex.zendevo.utils.async.HandlerThreadWordContentAdapter
 import com.google.gson.Gson
+import com.google.gson.JsonSyntaxException
 import com.google.gson.reflect.TypeToken
 import kotlinx.coroutines.CoroutineScope
-import org.json.JSONException
 import java.lang.reflect.Type
 
 class DetailQuizViewAdapter(
@@ -257,7 +257,7 @@ class DetailQuizViewAdapter(
                 if (cn_vi.isEmpty()) {
                     try {
                         val type: Type = object : TypeToken<List<KanjiMeanDetail?>?>() {}.type
-                        val listKanjiMean: List<KanjiMeanDetail> = Gson().fromJson(svg.content, type)
+                        val listKanjiMean: List<KanjiMeanDetail> = Gson().fromJson(svg.content, type) ?: emptyList()
                         if (listKanjiMean.isNotEmpty()) {
                             val mean = listKanjiMean[0].means
                             if (mean != null) {
@@ -280,7 +280,7 @@ class DetailQuizViewAdapter(
                         } else {
                             cn_vi = ""
                         }
-                    } catch (e: JSONException) {
+                    } catch (e: JsonSyntaxException) {
                     }
                 }
                 simpleViewHolder.tvCnVi.text = StringHelper.highlight(context, cn_vi, searchText)
@@ -597,7 +597,7 @@ class DetailQuizViewAdapter(
                 try {
                     val type: Type = object : TypeToken<List<KanjiMeanDetail?>?>() {}.type
                     val listKanjiMean: List<KanjiMeanDetail> =
-                        Gson().fromJson(svg.content, type)
+                        Gson().fromJson(svg.content, type) ?: emptyList()
                     val hanTuContentAdapter = HanTuContentAdapter(
                         context,
                         svg.word ?: "",
@@ -622,7 +622,7 @@ class DetailQuizViewAdapter(
                         holder.tvNoData.visibility =
                             View.VISIBLE
                     }
-                } catch (e: JSONException) {
+                } catch (e: JsonSyntaxException) {
                 }
                 detailViewHolder.tvIKanji.visibility = View.GONE
                 detailViewHolder.ivIkanji.visibility = View.GONE
