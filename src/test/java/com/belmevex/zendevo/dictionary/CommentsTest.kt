@@ -13,6 +13,7 @@ import com.belmevex.zendevo.activity.profile.LoginFragment
 import com.belmevex.zendevo.activity.profile.SignInActivity
 import com.belmevex.zendevo.adapter.CommentAdapter
 import com.belmevex.zendevo.databinding.ActivitySignInBinding
+import com.belmevex.zendevo.adapter.dictionary.word.adapter.BlockUserCallback
 import com.belmevex.zendevo.adapter.dictionary.word.adapter.TuVungAdapter
 import com.belmevex.zendevo.api.model.CommentListResult
 import com.belmevex.zendevo.fragment.dialog.CommentsBSDF
@@ -110,6 +111,21 @@ class CommentsTest {
     private fun post(wordId: Int, word: String, type: String, mean: String) = ServerAccount.call("POST", "api/reports", JSONObject()
         .put("token", ServerAccount.signInNewUser(RuntimeEnvironment.getApplication()).getString("token"))
         .put("wordId", wordId).put("word", word).put("type", type).put("language", "en").put("mean", mean))
+
+    @Test
+    fun blockingAUserWhoseCommentIsNotShownLeavesTheShownCommentsInTheHeader() {
+        // Four users comment on 老师 (word 12); its entry shows three of them.
+        val tag = UUID.randomUUID().toString().take(6)
+        repeat(4) { post(12, "老师", "cnvi", "a teacher $tag $it") }
+        val tab = WordsTab("老师")
+        tab.row(TuVungAdapter.TYPE_COMMENT_HEADER)
+        val adapter = tab.adapter!!
+        @Suppress("UNCHECKED_CAST")
+        val all = (adapter.dataList.first { it.type == TuVungAdapter.TYPE_COMMENT_HEADER }.data as TuVungAdapter.EntryData).value as ArrayList<CommentListResult>
+        val shown = adapter.dataList.filter { it.type == TuVungAdapter.TYPE_COMMENT_BODY }.map { it.data as CommentListResult }
+        BlockUserCallback(all.first { it !in shown }, adapter).execute()
+        assertTrue(all.containsAll(shown))
+    }
 
     /** The row of [list] that shows the comment [mean], laid out at phone size in [root]. */
     private fun shown(root: View, list: RecyclerView, mean: String): View? {

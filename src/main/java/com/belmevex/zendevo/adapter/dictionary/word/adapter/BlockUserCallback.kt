@@ -26,8 +26,8 @@ class BlockUserCallback(
                     TuVungAdapter.TYPE_COMMENT_BODY -> {
                         if (item.data is CommentListResult) {
                             val userResponse = item.data as CommentListResult
-                            itemToRemove = userResponse
                             if (userResponse.user?.id == userId) {
+                                itemToRemove = userResponse
                                 adapter.dataList.remove(item)
                                 break
                             }
