@@ -3,6 +3,7 @@ package com.belmevex.zendevo.dictionary
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import android.widget.TextView
@@ -39,6 +40,9 @@ import com.belmevex.zendevo.fragment.home.CnCnFragment
 import com.belmevex.zendevo.fragment.home.CnEnFragment
 import com.belmevex.zendevo.base.BaseHomeFragment
 import com.belmevex.zendevo.adapter.dictionary.word_old.WordAdapter
+import com.belmevex.zendevo.databases.history_database.model.Entry
+import com.belmevex.zendevo.databases.history_sqlite.HistorySQLiteDatabase
+import kotlinx.coroutines.runBlocking
 import android.view.ViewGroup
 import com.belmevex.zendevo.fragment.home.TuVungFragment
 import com.belmevex.zendevo.activity.notebook.EntryActivity
@@ -460,6 +464,37 @@ class SearchTabsTest {
         home.binding!!.vpContent.currentItem = 4
         val cnEn = home.childFragmentManager.fragments.filterIsInstance<CnEnFragment>().single()
         waitUntil(30_000) { (cnEn.recycler_view?.adapter as? WordAdapter)?.listWord.orEmpty().any { it.word == "学习" } }
+    }
+
+    @Test
+    fun aRowBoundToAnotherWordBeforeItsNotebookCountArrivesKeepsItsOwnWordsBookmark() {
+        Dictionary.install(GlobalHelper.DB_NAME_VI)
+        AppPreferences(RuntimeEnvironment.getApplication(), "PREF_ZENDEVO").language = GlobalHelper.LANGUAGE_VIE
+        val home = Robolectric.buildActivity(MainActivity::class.java).setup().get().homeFragment!!
+        // 学校 is in a notebook, 学生 in none.
+        val db = HistorySQLiteDatabase.getInstance(home.requireContext())
+        db.handleCategory.insertCategories(arrayOf("School"), {}, {})
+        waitUntil { db.handleCategory.getCategoryByName("School") != null }
+        runBlocking { db.handleEntry.importEntry(Entry(0, 0L, "school", "", "xuéxiào", 0, 0, "w", "学校"), db.handleCategory.getCategoryByName("School")!!, true) }
+        home.binding!!.vpContent.currentItem = 4
+        home.setTextForSearchView("学")
+        val list = home.childFragmentManager.fragments.filterIsInstance<CnEnFragment>().single().recycler_view!!
+        waitUntil(30_000) { (list.adapter as? WordAdapter)?.listWord.orEmpty().map { it.word }.containsAll(listOf("学校", "学生")) }
+        val adapter = list.adapter as WordAdapter
+        val student = adapter.listWord.indexOfFirst { it.word == "学生" }
+        val holder = list.apply { measure(1080, 4000); layout(0, 0, 1080, 4000) }.findViewHolderForAdapterPosition(student)!!
+        val badge = holder.itemView.findViewById<View>(R.id.tvBadge)
+        waitUntil { badge.visibility == View.GONE }
+        // A fast scroll binds the row to 学校, then to 学生 again before 学校's count has arrived.
+        adapter.bindViewHolder(holder, adapter.listWord.indexOfFirst { it.word == "学校" })
+        Thread.sleep(500)
+        adapter.bindViewHolder(holder, student)
+        val looper = shadowOf(Looper.getMainLooper())
+        val end = System.currentTimeMillis() + 2_000
+        while (System.currentTimeMillis() < end) {
+            if (looper.isIdle) Thread.sleep(10) else looper.runOneTask()
+            assertEquals(View.GONE, badge.visibility)
+        }
     }
 
     @Test

@@ -243,9 +243,9 @@ class WordAdapter(
                     val count =
                         historyDB.handleEntry.checkNumCategoryContains(word.word ?: "")
                     withContext(Dispatchers.Main) {
-                        // A result whose word differs from the word that was queried is dropped,
-                        // so the icon and badge are left unchanged.
-                        if (count.word != word.word) return@withContext
+                        // A result for a word the holder no longer shows (it was recycled for
+                        // another row meanwhile) is dropped, so the icon and badge are left unchanged.
+                        if (count.word != listWord.getOrNull(holder.adapterPosition)?.word) return@withContext
                         if (holder.ivAddToNotebook != null) {
                             holder.ivAddToNotebook.setImageResource(
                                 if (count.count > 0) R.drawable.ic_baseline_bookmark_yellow else
@@ -352,7 +352,7 @@ class WordAdapter(
                     val count =
                         historyDB.handleEntry.checkNumCategoryContains(word.word ?: "")
                     withContext(Dispatchers.Main) {
-                        if (count.word != word.word) return@withContext
+                        if (count.word != listWord.getOrNull(holder.adapterPosition)?.word) return@withContext
                         if (holder.ivAddToNotebook != null) {
                             holder.ivAddToNotebook.setImageResource(
                                 if (count.count > 0) R.drawable.ic_baseline_bookmark_yellow else
