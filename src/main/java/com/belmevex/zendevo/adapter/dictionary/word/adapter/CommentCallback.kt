@@ -33,13 +33,13 @@ class CommentCallback (private val adapter: WordAdapter, private val position: I
                         break
                     }
                 }
-                // Going backwards, the nearest header holds the comment count as an Int, which is
-                // raised by one.
+                // Going backwards, the nearest header holds the word and its comment count as an
+                // Int, which is raised by one.
                 for (i in position downTo 0) {
                     if (adapter.dataList[i].type == WordAdapter.TYPE_COMMENT_HEADER) {
                         val d = adapter.dataList[i].data
-                        if (d is Int) {
-                            adapter.dataList[i].data = d + 1
+                        if (d is WordAdapter.EntryData && d.value is Int) {
+                            d.value = (d.value as Int) + 1
                             withContext(Dispatchers.Main) {
                                 adapter.notifyItemChanged(i)
                             }

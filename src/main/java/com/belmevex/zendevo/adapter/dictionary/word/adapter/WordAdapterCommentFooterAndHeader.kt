@@ -24,11 +24,12 @@ internal suspend fun WordAdapter.updateCommentFooterAndHeader(position: Int) {
     // Only the nearest header at or before position is touched.
     for (i in position downTo 0) {
         if (dataList[i].type == WordAdapter.TYPE_COMMENT_HEADER) {
-            if (dataList[i].data is Int) {
-                with(dataList[i].data as Int) {
+            // The header holds the word and its comment count (analyticsComment).
+            if ((dataList[i].data as? EntryData)?.value is Int) {
+                with(dataList[i].data as EntryData) {
                     // The count is never decremented below zero.
-                    if (this > 0) {
-                        dataList[i].data = this - 1
+                    if ((value as Int) > 0) {
+                        value = (value as Int) - 1
                         withContext(Dispatchers.Main) {
                             notifyItemChanged(i)
                         }
