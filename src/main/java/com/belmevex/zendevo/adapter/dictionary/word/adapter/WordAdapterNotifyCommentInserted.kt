@@ -4,8 +4,7 @@ import com.belmevex.zendevo.api.model.CommentListResult
 
 internal fun WordAdapter.notifyCommentInserted(position: Int, commentList: MutableList<CommentListResult>, startPosition: Int) {
     notifyItemChanged(position)
-    if (commentList.isNotEmpty()) {
-        // The extra one counts the footer row placed after the comment rows.
-        notifyItemRangeInserted(startPosition, commentList.size + 1)
-    }
+    // The extra one counts the footer row placed after the comment rows, there even when there
+    // are no comments.
+    notifyItemRangeInserted(startPosition, commentList.size + 1)
 }
