@@ -1,6 +1,8 @@
 package com.belmevex.zendevo.api.forum
 
 import android.content.Context
+import android.database.sqlite.SQLiteDatabase
+import android.database.sqlite.SQLiteOpenHelper
 import org.robolectric.RuntimeEnvironment
 import com.belmevex.zendevo.api.Backend
 import com.belmevex.zendevo.api.ServerSupport
@@ -10,7 +12,11 @@ import com.belmevex.zendevo.api.forum.model.CommentData
 import com.belmevex.zendevo.api.forum.model.PostData
 import com.belmevex.zendevo.databases.history_sqlite.HistorySQLiteDatabase
 import com.belmevex.zendevo.databases.top_trend.TopTrendOfflineDatabase
+import com.belmevex.zendevo.databases.top_trend.utils.GetTopTrendHelper
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -64,5 +70,24 @@ class ForumServerTest {
         } finally {
             Backend.baseUrl = server
         }
+    }
+
+    @Test
+    fun aStoredForumListStillReadsWhenAnotherListIsStoredDuringTheRead() {
+        lateinit var store: GetTopTrendHelper
+        var storeDuringRead = false
+        val db = object : SQLiteOpenHelper(context, "forum_offline_read", null, 1) {
+            override fun onCreate(db: SQLiteDatabase) = db.execSQL("CREATE TABLE community_offline (url TEXT PRIMARY KEY, content TEXT)")
+            override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {}
+            // Another tab's answer is stored once the read holds the database.
+            override fun getReadableDatabase(): SQLiteDatabase = super.getReadableDatabase().also {
+                if (storeDuringRead) { storeDuringRead = false; store.insertDataOffline("getNewestArticle", "{}") }
+            }
+        }
+        store = GetTopTrendHelper(db, context)
+        store.insertDataOffline("getCategories", "[]")
+        storeDuringRead = true
+        val categories = await<Any?> { done -> store.getCategoryListOffline(CoroutineScope(Dispatchers.IO), "getCategories") { done(it) } }
+        assertNotNull(categories)
     }
 }

@@ -87,9 +87,7 @@ class GetTopTrendHelper(
         } else {
             sqLite.update("top_trend_offline", contentValues, "type=? and language=?", arrayOf(trend.type,trend.language))
         }
-        // Closing is done after every write; the next readableDatabase or writableDatabase call on
-        // the helper opens it again.
-        sqLite.close()
+        // The database stays open: reads on this helper may be running on other threads meanwhile.
     }
 
     /**
@@ -139,7 +137,6 @@ class GetTopTrendHelper(
         } else {
             sqLite.update("top_comment_offline", contentValues, "language=?", arrayOf(comment.language))
         }
-        sqLite.close()
     }
 
     /**
@@ -198,7 +195,6 @@ class GetTopTrendHelper(
         } else {
             sqLite.update("community_offline", contentValues, "url=?", arrayOf(url))
         }
-        sqLite.close()
     }
 
     /**
@@ -406,7 +402,6 @@ class GetTopTrendHelper(
         } else {
             sqLite.update("image_dict", contentValues, "word=?", arrayOf(word))
         }
-        sqLite.close()
     }
 
     /**
