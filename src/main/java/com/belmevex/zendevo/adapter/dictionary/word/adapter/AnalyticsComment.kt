@@ -3,6 +3,8 @@ package com.belmevex.zendevo.adapter.dictionary.word.adapter
 import com.belmevex.zendevo.api.ClientAPI
 import com.belmevex.zendevo.databases.dictionary.model.Word
 import com.belmevex.zendevo.utils.NetworkHelper
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 internal suspend fun TuVungAdapter.analyticsComment(data: Word, position: Int) {
     // Entries flagged isGGTrans never get comment rows.
@@ -30,7 +32,7 @@ internal suspend fun TuVungAdapter.analyticsComment(data: Word, position: Int) {
             if (NetworkHelper.isInternet(context))
                 popularityWord.word = data.word
 
-            dataList[position] = DataWord(popularityWord, TuVungAdapter.TYPE_POPULARITY)
+            withContext(Dispatchers.Main) { dataList[position] = DataWord(popularityWord, TuVungAdapter.TYPE_POPULARITY) }
         } else {
             ClientAPI.getPopularity(data.word)?.let {
                 // Checked again after the network call because the first word may have changed
@@ -39,7 +41,7 @@ internal suspend fun TuVungAdapter.analyticsComment(data: Word, position: Int) {
                     if (NetworkHelper.isInternet(context))
                         it.word = data.word
 
-                    dataList[position] = DataWord(it, TuVungAdapter.TYPE_POPULARITY)
+                    withContext(Dispatchers.Main) { dataList[position] = DataWord(it, TuVungAdapter.TYPE_POPULARITY) }
                 }
             }
         }
@@ -77,6 +79,6 @@ internal suspend fun TuVungAdapter.analyticsComment(data: Word, position: Int) {
 
     // Rows are inserted only if data is still the first word.
     if (data.word == wordList.firstOrNull()?.word) {
-        dataList.addAll(dataPosition, listResult)
+        withContext(Dispatchers.Main) { dataList.addAll(dataPosition, listResult) }
     }
 }

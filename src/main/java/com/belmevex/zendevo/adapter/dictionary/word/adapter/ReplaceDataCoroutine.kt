@@ -4,7 +4,9 @@ import com.belmevex.zendevo.databases.dictionary.model.Word
 import com.belmevex.zendevo.utils.NetworkHelper
 import com.belmevex.zendevo.utils.StringHelper
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
+import kotlinx.coroutines.withContext
 
 internal suspend fun CoroutineScope.replaceDataCoroutine(arrDetailWord: ArrayList<TuVungAdapter.DataWord<Any>>, adapter: TuVungAdapter) {
     // Insert the detail rows of each word, shifting by the rows already inserted.
@@ -15,8 +17,8 @@ internal suspend fun CoroutineScope.replaceDataCoroutine(arrDetailWord: ArrayLis
         val details = adapter.analyticWordDetail(value)
         // Each type is an index into the list as it was before any insertion, so inserted rows
         // shift later targets. Example: words at 3 and 5 with 4 details each insert at 3, then at
-        // 9.
-        adapter.dataList.addAll(vt + plus, details)
+        // 9. The rows go in on the main thread, which also changes the list (a next page, comments).
+        withContext(Dispatchers.Main) { adapter.dataList.addAll(vt + plus, details) }
         plus += details.size
     }
     adapter.matchesWord?.let { m ->

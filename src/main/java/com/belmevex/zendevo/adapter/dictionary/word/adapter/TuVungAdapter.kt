@@ -265,7 +265,7 @@ class TuVungAdapter(
             loadingComment = true
             for (detail in details) {
                 val word = detail.data as Word
-                val index = rows.indexOfFirst { it.type == TYPE_FOOTER && it.data === word }
+                val index = withContext(Dispatchers.Main) { rows.indexOfFirst { it.type == TYPE_FOOTER && it.data === word } }
                 if (index >= 0) analyticsComment(word, index)
             }
             rows
