@@ -168,7 +168,7 @@ class TuVungAdapter(
                 val items = Ref.ObjectRef<List<Any>>().apply { element = entry.key as? List<Any> ?: emptyList() }
                 val isShow = entry.value as? Boolean ?: false
                 holder.bindView(items.element, isShow) {
-                    coroutineHelper?.execute({ onBindExampleToggle(entry, isShow, items, position) }, { ToggleNotifyCallback(this)(Unit) })
+                    coroutineHelper?.execute({ withContext(Dispatchers.Main) { onBindExampleToggle(entry, isShow, items, position) } }, { ToggleNotifyCallback(this)(Unit) })
                 }
             }
             is CommentHeaderViewHolder -> (data as? EntryData)?.let { entry ->
