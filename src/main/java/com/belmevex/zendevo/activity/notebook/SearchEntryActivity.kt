@@ -34,7 +34,7 @@ import units.dpToPx
  * Lists notebook entries, either all entries of one remember type or the items of a parsed
  * category, and filters them by the search text.
  */
-class SearchEntryActivity : BaseActivity(), SearchView.OnQueryTextListener, ItemClickListener {
+class SearchEntryActivity : BaseActivity<ActivityNotebookEntrySearchBinding>(), SearchView.OnQueryTextListener, ItemClickListener {
 
     private var query: String? = null
     private lateinit var binding: ActivityNotebookEntrySearchBinding
