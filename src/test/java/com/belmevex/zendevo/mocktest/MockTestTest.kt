@@ -128,6 +128,18 @@ class MockTestTest {
     }
 
     @Test
+    fun aLevelWithNoTestsKeepsItsLevelTabsSoAnotherCanBeChosen() {
+        val search = open(TestSearchActivity::class.java)
+        val hsk = search.findViewById<RecyclerView>(R.id.rvHsk)
+        waitUntil { (hsk.adapter?.itemCount ?: 0) > 0 }
+        // HSK 3 has no test on the stand-in server: its list hides, the level tabs stay.
+        val tabs = search.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tabHsk)
+        tabs.getTabAt(2)!!.select()
+        assertEquals(View.GONE, hsk.visibility)
+        assertTrue(tabs.isShown)
+    }
+
+    @Test
     fun aTestIsAnsweredSectionBySectionScoredExplainedAndRanked() {
         val user = ServerAccount.signInNewUser(app)
         val intro = open(TestIntroActivity::class.java, Intent(app, TestIntroActivity::class.java)

@@ -340,11 +340,11 @@ class TestSearchActivity : BaseActivity<ActivityTestSearchBinding>(), TabLayout.
         }
         // This replaces the section's contents with the freshly filtered items on every refresh.
         hskItems.update(listOf(newItems))
-        // The tab strip and list take the container's visibility, so a level with zero matches
-        // hides its whole block.
-        b.containerHsk.visibility = if (newItems.getItemCount() == 0) View.GONE else View.VISIBLE
+        // The block hides only when no level of the kind has a match; the tab strip follows it, so
+        // a level with zero matches hides just its list and another level can still be chosen.
+        b.containerHsk.visibility = if (results["hsk"].orEmpty().none { level -> level.any { matchesQuery(it.find ?: it.content) } }) View.GONE else View.VISIBLE
         b.tabHsk.visibility = b.containerHsk.visibility
-        b.rvHsk.visibility = b.containerHsk.visibility
+        b.rvHsk.visibility = if (newItems.getItemCount() == 0) View.GONE else View.VISIBLE
     }
 
     fun updateHskkList() {
@@ -369,9 +369,9 @@ class TestSearchActivity : BaseActivity<ActivityTestSearchBinding>(), TabLayout.
             }
         }
         hskkItems.update(listOf(newItems))
-        b.containerHskk.visibility = if (newItems.getItemCount() == 0) View.GONE else View.VISIBLE
+        b.containerHskk.visibility = if (results["hskk"].orEmpty().none { level -> level.any { matchesQuery(it.find ?: it.content) } }) View.GONE else View.VISIBLE
         b.tabHskk.visibility = b.containerHskk.visibility
-        b.rvHskk.visibility = b.containerHskk.visibility
+        b.rvHskk.visibility = if (newItems.getItemCount() == 0) View.GONE else View.VISIBLE
     }
 
     fun updateTocflList() {
@@ -396,9 +396,9 @@ class TestSearchActivity : BaseActivity<ActivityTestSearchBinding>(), TabLayout.
             }
         }
         tocflItems.update(listOf(newItems))
-        b.containerTocfl.visibility = if (newItems.getItemCount() == 0) View.GONE else View.VISIBLE
+        b.containerTocfl.visibility = if (results["tocfl"].orEmpty().none { level -> level.any { matchesQuery(it.find ?: it.content) } }) View.GONE else View.VISIBLE
         b.tabTocfl.visibility = b.containerTocfl.visibility
-        b.rvTocfl.visibility = b.containerTocfl.visibility
+        b.rvTocfl.visibility = if (newItems.getItemCount() == 0) View.GONE else View.VISIBLE
     }
 
     fun updateD4List() {
