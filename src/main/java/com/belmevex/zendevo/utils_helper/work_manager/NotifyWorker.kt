@@ -312,6 +312,8 @@ class NotifyWorker(private val context: Context, workerParams: WorkerParameters)
                                 val word = WordResult(-1, flashCard.hanzi, flashCard.pinyin)
                                 word.type = WordResult.parseType(flashCard.type)
                                 word.meaning = flashCard.meaning
+                                // showNotification reads the first definition of the first sense.
+                                word.sensesJson = Gson().toJson(listOf(mapOf("definitions" to listOf(mapOf("definition" to word.meaning as String?)))))
                                 wordList.add(word)
                             }
                         }
