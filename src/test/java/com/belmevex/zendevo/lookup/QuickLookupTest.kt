@@ -16,6 +16,7 @@ import androidx.appcompat.widget.SearchView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.belmevex.zendevo.adapter.dictionary.word_old.WordAdapter
+import com.belmevex.zendevo.adapter.dictionary.hantu.HanTuAdapter
 import android.view.WindowManager
 import android.widget.EditText
 import android.widget.TextView
@@ -269,6 +270,21 @@ class QuickLookupTest {
         tabs.getChildAt(3).performClick()
         search.setQuery("是", false)
         assertTrue(firstRow(panel.findViewById(R.id.rv_grammar)).contains("A 是 B"))
+    }
+
+    /** A character card's top-comment button, whose sheet cannot open over other apps, leaves the panel showing the card. */
+    @Test
+    fun aCharactersTopCommentButtonInTheSearchPanelLeavesItsCardShown() {
+        installEnglishDictionary()
+        val panel = openPanel(0, R.id.quick_search_view)
+        panel.findViewById<TabHost>(R.id.tabHost).tabWidget.getChildAt(1).performClick()
+        panel.findViewById<SearchView>(R.id.quick_search_view).setQuery("三", false)
+        val list = panel.findViewById<RecyclerView>(R.id.rv_kanji)
+        assertTrue(firstRow(list).contains("three"))
+        val card = list.findViewHolderForAdapterPosition(0) as HanTuAdapter.DetailViewHolder
+        assertTrue(card.btnTopComment.isShown)
+        card.btnTopComment.performClick()
+        assertTrue(card.itemView.isShown)
     }
 
     @Test

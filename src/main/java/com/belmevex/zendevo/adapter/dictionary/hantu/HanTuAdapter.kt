@@ -461,8 +461,8 @@ class HanTuAdapter(
 
                 holder.btnTopComment.setOnClickListener {
                     // The dialog instance is shared by all rows, so showing it again while it is
-                    // still added is skipped.
-                    if (!topCommentBSDF.isAdded) {
+                    // still added is skipped. Like the other dialogs it needs an AppCompatActivity.
+                    if (!topCommentBSDF.isAdded && context is AppCompatActivity) {
                         topCommentBSDF.show(
                             (context as AppCompatActivity).supportFragmentManager,
                             topCommentBSDF.tag
