@@ -456,8 +456,8 @@ class HanTuAdapter(
             val request = CommentRequest(svg.id, "svg", svg.word)
             holder.btnTopComment.setOnClickListener {
                 // topCommentBSDF is a single instance shared by all rows, so it is shown only when
-                // not already added.
-                if (!topCommentBSDF.isAdded) {
+                // not already added, and like the other dialogs only in an AppCompatActivity.
+                if (!topCommentBSDF.isAdded && context is AppCompatActivity) {
                     topCommentBSDF.show(
                         (context as AppCompatActivity).supportFragmentManager,
                         topCommentBSDF.tag
