@@ -16,11 +16,12 @@ class WordsTab(word: String?) {
     val main: MainActivity
     val home: HomeFragment
     val words: TuVungFragment
+    val screen = Robolectric.buildActivity(MainActivity::class.java)
 
     init {
         Dictionary.install()
         AppPreferences(RuntimeEnvironment.getApplication(), "PREF_ZENDEVO").language = GlobalHelper.LANGUAGE_ENG
-        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main = screen.setup().get()
         home = main.homeFragment!!
         word?.let { home.search(it) }
         words = home.childFragmentManager.fragments.filterIsInstance<TuVungFragment>().single()

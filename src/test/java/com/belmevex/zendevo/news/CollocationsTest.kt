@@ -67,6 +67,15 @@ class CollocationsTest {
     }
 
     @Test
+    fun theHomeIsRecreatedWhileAWordsCollocationsSheetIsOpen() {
+        val tab = WordsTab("喝")
+        CollocationsBSDF("喝").show(tab.words.childFragmentManager, "collocations")
+        waitUntil { tab.words.childFragmentManager.fragments.any { it is CollocationsBSDF && it.view != null } }
+        val main = tab.screen.recreate().get()
+        assertTrue(main.supportFragmentManager.fragments.none { it is CollocationsBSDF })
+    }
+
+    @Test
     fun theCollocationsScreenShowsTheServersCollocationsOfItsWord() {
         Dictionary.install()
         val screen = open("喝")

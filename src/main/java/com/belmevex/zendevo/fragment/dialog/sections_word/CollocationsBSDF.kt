@@ -17,8 +17,9 @@ import com.belmevex.zendevo.listener.VoidCallback
 import com.belmevex.zendevo.utils.NetworkHelper
 import com.belmevex.zendevo.utils.app.AnimationHelper
 
+// The defaults give the system a no-argument constructor to rebuild the sheet (MainActivity drops it).
 class CollocationsBSDF(
-    private val word: String,
+    private val word: String = "",
     private val onDismiss: (() -> Unit)? = null
 ) : BaseFullScreenBSDF() {
 
