@@ -10,6 +10,12 @@ import com.belmevex.zendevo.R
 class ItemPicker : DialogFragment() {
     private var onPicked: ((List<String>) -> Unit)? = null
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Rebuilt by the system the picker has lost its callback, so it closes rather than confirm into nothing.
+        if (onPicked == null) dismiss()
+    }
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val items = requireArguments().getStringArrayList(ARG_ITEMS).orEmpty()
         val checked = BooleanArray(items.size) { true }

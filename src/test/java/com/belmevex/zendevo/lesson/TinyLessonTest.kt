@@ -16,6 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /** Tiny lessons of the stand-in server and the history of those taken. */
@@ -63,5 +64,19 @@ class TinyLessonTest {
         waitUntil { history.binding.recyclerView.adapter!!.itemCount == 1 }
         assertEquals(listOf("数字"), titles(history))
         assertEquals(View.GONE, history.binding.bottomDeleteBar.visibility)
+    }
+
+    @Test
+    fun aPracticePickerOpenWhenTheScreenIsRecreatedLeavesNoPickThatDoesNothing() {
+        val app = RuntimeEnvironment.getApplication()
+        val screen = Robolectric.buildActivity(TinyLessonActivity::class.java, TinyLessonActivity.createIntent(app, "打招呼", 1)).setup()
+        waitUntil { screen.get().binding.constraintPractice.visibility == View.VISIBLE }
+        screen.get().binding.constraintPracticeBtn.performClick()
+        waitUntil { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
+        val lesson = screen.recreate().get()
+        // A picker still shown after the recreation starts the practice: none is left whose button does nothing.
+        val left = (ShadowDialog.getLatestDialog() as AlertDialog).takeIf { it.isShowing }
+        left?.getButton(DialogInterface.BUTTON_POSITIVE)?.performClick()
+        assertTrue(left == null || shadowOf(lesson).nextStartedActivity != null)
     }
 }
