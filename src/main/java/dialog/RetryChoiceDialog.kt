@@ -12,6 +12,12 @@ class RetryChoiceDialog : DialogFragment() {
     private var entries: List<FlashCard> = emptyList()
     private var onChosen: ((List<FlashCard>) -> Unit)? = null
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Rebuilt by the system the dialog has lost its words and callback, so it closes rather than offer nothing.
+        if (onChosen == null) dismiss()
+    }
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val checked = BooleanArray(entries.size) { true }
         return AlertDialog.Builder(requireContext())

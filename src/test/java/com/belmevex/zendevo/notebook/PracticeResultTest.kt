@@ -13,6 +13,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -85,6 +86,18 @@ class PracticeResultTest {
         eventually { shadowOf(result).nextStartedActivity?.also { next = it } != null }
         assertEquals(PracticeActivity::class.java.name, next!!.component!!.className)
         assertEquals(listOf("米饭"), next!!.getStringArrayListExtra("WORDS"))
+    }
+
+    @Test
+    fun aContinueChoiceOpenWhenTheScreenIsRecreatedLeavesNoOkThatDoesNothing() {
+        screen = Robolectric.buildActivity(PracticeResultActivity::class.java, foodResult()).setup()
+        screen!!.get().binding.tvContinue.performClick()
+        eventually { (ShadowDialog.getLatestDialog() as? AlertDialog)?.listView?.count == 2 }
+        val result = screen!!.recreate().get()
+        // A choice still shown after the recreation hands its words on: none is left whose OK does nothing.
+        val left = (ShadowDialog.getLatestDialog() as AlertDialog).takeIf { it.isShowing }
+        left?.getButton(AlertDialog.BUTTON_POSITIVE)?.performClick()
+        assertTrue(left == null || shadowOf(result).nextStartedActivity != null)
     }
 
     @Test
