@@ -11,6 +11,7 @@ import android.view.ViewGroup
 import android.widget.TableLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.belmevex.zendevo.R
@@ -204,6 +205,22 @@ class HSKExamTest {
         pick(chosen[2], true)
         assertEquals(30f, HSKAnswer.create(exam, false).score)
         assertEquals(app.getString(R.string.passed), mark(exam))
+    }
+
+    @Test
+    fun anExamRecreatedOnItsIntroductionStillShowsTheSkillAndGoesOnToItsQuestion() {
+        val owner = open(AppCompatActivity::class.java)
+        HSKViewModel.getInstance(owner).getHskExamData().value = exam(1)
+        val screen = Robolectric.buildActivity(DoExamActivity::class.java).setup().also { opened.add(it) }
+        val doing = screen.recreate().get()
+        val pager = doing.findViewById<ViewPager>(R.id.vpQuestion)
+        runUntil { pager.childCount > 0 }
+        // The page the pager shows first: the listening skill's introduction.
+        val intro = (pager.adapter as MyPagerAdapter).instantiateItem(pager, 0) as Fragment
+        runUntil { intro.view != null }
+        assertTrue(intro.requireView().findViewById<TableLayout>(R.id.tableIntro).childCount > 0)
+        intro.requireView().findViewById<View>(R.id.tvStart).performClick()
+        runUntil { pager.currentItem == 1 }
     }
 
     @Test

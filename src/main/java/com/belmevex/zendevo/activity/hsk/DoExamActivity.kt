@@ -45,6 +45,13 @@ class DoExamActivity : BaseAppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // Pages the system rebuilds come back without their skill, question or callbacks, so they
+        // are dropped; setupViewModel builds fresh ones from the exam, which keeps its place and time.
+        if (savedInstanceState != null) {
+            supportFragmentManager.fragments.forEach { fragment ->
+                supportFragmentManager.beginTransaction().remove(fragment).commitNowAllowingStateLoss()
+            }
+        }
         binding = ActivityDoExamBinding.inflate(layoutInflater)
         setContentView(binding.root)
         binding.imgBack.setOnClickListener {
@@ -62,6 +69,8 @@ class DoExamActivity : BaseAppCompatActivity() {
             }, 0.95f)
         }
         binding.vpQuestion.offscreenPageLimit = 3
+        // The pager keeps no state of its own, so it shows the fresh pages, not the dropped ones.
+        binding.vpQuestion.isSaveEnabled = false
         binding.vpQuestion.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) {
                 selectPage(position)

@@ -30,9 +30,10 @@ import com.belmevex.zendevo.utils.app.AnimationHelper
 /**
  * Shows the intro screen for one exam skill. applyProps must run before the view is created,
  * because setupView reads skill only once. firstSkill decides whether the intro audio plays
- * automatically.
+ * automatically. Its default gives the system a no-argument constructor to rebuild the page,
+ * which comes back without skill or callback (DoExamActivity drops it).
  */
-class IntroHSKFragment(var firstSkill: Boolean) : BaseFragment() {
+class IntroHSKFragment(var firstSkill: Boolean = false) : BaseFragment() {
     private var binding: FragmentIntroSkillHskBinding? = null
 
     private var onNextClicked: (() -> Unit)? = null
