@@ -119,6 +119,15 @@ class NewsTest {
     }
 
     @Test
+    fun theHomeIsRecreatedWhileAWordsNewsSheetIsOpen() {
+        val tab = WordsTab("朋友")
+        DetailNewsBSDF("朋友", null).show(tab.words.childFragmentManager, "news")
+        waitUntil { tab.words.childFragmentManager.fragments.any { it is DetailNewsBSDF && it.view != null } }
+        val main = tab.screen.recreate().get()
+        assertTrue(main.supportFragmentManager.fragments.none { it is DetailNewsBSDF })
+    }
+
+    @Test
     @Config(qualifiers = "w360dp-h720dp-xxhdpi")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun anArticlesAudioBarSkipsOnAndBackAndItsCloseClosesTheSheet() {

@@ -73,7 +73,8 @@ import kotlin.math.roundToInt
 
 import com.belmevex.zendevo.databases.dictionary.utils.MiniKanjiHelper
 
-class DetailNewsBSDF(private var word: String, private val onDismiss: (() -> Unit)?) :
+// The defaults give the system a no-argument constructor to rebuild the sheet (MainActivity drops it).
+class DetailNewsBSDF(private var word: String = "", private val onDismiss: (() -> Unit)? = null) :
     BaseFullScreenBSDF(), MediaPlayer.OnPreparedListener {
     private var binding: BsdfDetailNewsBinding? = null
     private var searchViewModel: SearchViewModel? = null
