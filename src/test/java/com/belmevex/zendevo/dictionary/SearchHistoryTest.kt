@@ -73,6 +73,25 @@ class SearchHistoryTest {
     }
 
     @Test
+    fun theHistorySheetsTranslatingThreadEndsWhenTheSheetCloses() {
+        installEnglishDictionary()
+        AppPreferences(RuntimeEnvironment.getApplication(), "PREF_ZENDEVO").language = GlobalHelper.LANGUAGE_ENG
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.homeFragment!!.search("你好")
+        waitUntil { histories().size == 1 }
+        fun translating() = Thread.getAllStackTraces().keys.filter { it.name == "HandleThreadHistoryTranslate" && it.isAlive }.toSet()
+        val before = translating()
+        val sheet = SimpleListBSDF.newInstance(SimpleListBSDF.TYPE_HISTORY)
+        sheet.show(main.supportFragmentManager, "history")
+        waitUntil { sheet.view != null }
+        val own = translating() - before
+        assertEquals(1, own.size)
+        sheet.dismiss()
+        waitUntil { sheet.view == null }
+        waitUntil { own.none { it.isAlive } }
+    }
+
+    @Test
     fun aHistoryTaskThatFailsLeavesTheLaterSearchesKept() {
         installEnglishDictionary()
         AppPreferences(RuntimeEnvironment.getApplication(), "PREF_ZENDEVO").language = GlobalHelper.LANGUAGE_ENG

@@ -92,11 +92,13 @@ class HistoryMainAdapter(context: Context, audioHelper: SpeakTextHelper? = null)
     }
 
     /**
-     * Only queued requests are dropped here. The handler thread itself is not stopped.
+     * Queued requests are dropped and the handler thread is stopped: each screen makes a new
+     * adapter with its list, so a detached one is not attached again.
      */
     override fun onDetachedFromRecyclerView(recyclerView: androidx.recyclerview.widget.RecyclerView) {
         super.onDetachedFromRecyclerView(recyclerView)
         handleThreadHistoryTranslate.clearQueue()
+        handleThreadHistoryTranslate.quit()
     }
 
     override fun ViewHolder.bindView(data: History, position: Int, holder: ViewHolder?) {

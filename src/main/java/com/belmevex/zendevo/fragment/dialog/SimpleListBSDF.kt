@@ -752,6 +752,9 @@ class SimpleListBSDF : BaseFullScreenBSDF() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // The list lets its adapter go with the view (the history adapter's thread ends with it);
+        // the next view makes a new one.
+        binding?.rvNotebooks?.adapter = null
         binding = null
     }
 
