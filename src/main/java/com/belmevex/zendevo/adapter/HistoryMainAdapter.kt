@@ -101,11 +101,13 @@ class HistoryMainAdapter(context: Context, audioHelper: AudioHelper? = null) :
 
     /**
      * Drops queued translations so no results are delivered for rows of a list that is no longer
-     * attached.
+     * attached, and stops the thread: the screen makes a new adapter with its list, so a detached
+     * one is not attached again.
      */
     override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
         super.onDetachedFromRecyclerView(recyclerView)
         handleThreadHistoryTranslate.clearQueue()
+        handleThreadHistoryTranslate.quit()
     }
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

@@ -955,6 +955,11 @@ public class QuickSearchContent extends FrameLayout implements Content, View.OnC
             wordHandlerHSKLevel.clearQueue();
             wordHandlerHSKLevel.quit();
         }
+        // The history list lets its adapter go, which ends the adapter's translating thread.
+        if (historyDialog != null) {
+            RecyclerView listHistory = historyDialog.findViewById(R.id.list_history);
+            listHistory.setAdapter(null);
+        }
     }
 
     @Override
