@@ -117,6 +117,25 @@ class SearchResultsTest {
         assertTrue(listOf(R.id.iv_speak_dt, R.id.iv_report_error).map { list.findViewById<View>(it) }.all { it.isShown && it.width > 0 && it.height > 0 && it.hasOnClickListeners() })
     }
 
+    /** The live threads named [name]. */
+    private fun threads(name: String) = Thread.getAllStackTraces().keys.filter { it.name == name && it.isAlive }.toSet()
+
+    @Test
+    fun theChineseChineseTabsContentThreadEndsWhenThePagerLetsItsPageGo() {
+        val tab = WordsTab("学生")
+        waitUntil(30_000) { tab.label()?.word == "学生" }
+        val before = threads("HandlerThreadWordContentAdapter")
+        tab.home.binding!!.vpContent.currentItem = 4
+        val cncn = tab.home.childFragmentManager.fragments.filterIsInstance<CnCnFragment>().single()
+        waitUntil(30_000) { (cncn.recycler_view?.adapter?.itemCount ?: 0) > 0 }
+        val own = threads("HandlerThreadWordContentAdapter") - before
+        assertEquals(1, own.size)
+        // Back on the first tab the pager keeps one page either side, so the Chinese–Chinese page's view goes.
+        tab.home.binding!!.vpContent.currentItem = 0
+        waitUntil { cncn.view == null }
+        waitUntil { own.none { it.isAlive } }
+    }
+
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun eachResultTabsTitleReadsInFullAndTheTabRowScrolls() {

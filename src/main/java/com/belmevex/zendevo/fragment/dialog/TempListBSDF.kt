@@ -330,6 +330,9 @@ class TempListBSDF(
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // The list lets the adapter go with the sheet (a word adapter's content thread ends with it);
+        // each sheet is given a new adapter.
+        binding?.rvData?.adapter = null
         binding = null
     }
 

@@ -424,6 +424,9 @@ class CnCnFragment : BaseHomeFragment() {
         super.onDestroyView()
         // The fragment outlives its view, so the binding is dropped to release the view tree.
         binding = null
+        // The list lets its word adapter go (ending the adapter's content thread); the next view
+        // makes a new one.
+        recycler_view?.adapter = null
         mHandlerHSKLevel?.clearQueue()
         mHandlerHSKLevel?.quit()
         mHandlerComments?.clearQueue()

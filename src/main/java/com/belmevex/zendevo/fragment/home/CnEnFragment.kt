@@ -468,5 +468,8 @@ class CnEnFragment : BaseHomeFragment() {
         super.onDestroyView()
         // Dropped here so the fragment does not keep the destroyed view hierarchy.
         binding = null
+        // The list lets its word adapter go (ending the adapter's content thread); the next view
+        // makes a new one.
+        recycler_view?.adapter = null
     }
 }

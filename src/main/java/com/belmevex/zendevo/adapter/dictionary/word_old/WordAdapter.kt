@@ -600,8 +600,10 @@ class WordAdapter(
     override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
         super.onDetachedFromRecyclerView(recyclerView)
         // Pending content loads are dropped once the list is gone, so no queued holder is filled
-        // afterwards.
+        // afterwards, and the thread stops: each screen makes a new adapter with its list, so a
+        // detached one is not attached again.
         handlerThreadWordContentAdapter?.clearQueue()
+        handlerThreadWordContentAdapter?.quit()
     }
 
     /**
