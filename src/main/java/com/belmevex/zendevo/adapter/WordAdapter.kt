@@ -619,10 +619,12 @@ class WordAdapter(
 
     /**
      * Pending content jobs are dropped so that no more results are delivered to holders of a
-     * detached list.
+     * detached list, and the thread stops: the screen makes a new adapter with its list, so a
+     * detached one is not attached again.
      */
     override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
         super.onDetachedFromRecyclerView(recyclerView)
         handlerThreadWordContentAdapter?.clearQueue()
+        handlerThreadWordContentAdapter?.quit()
     }
 }

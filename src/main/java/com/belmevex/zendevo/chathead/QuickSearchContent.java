@@ -955,6 +955,8 @@ public class QuickSearchContent extends FrameLayout implements Content, View.OnC
             wordHandlerHSKLevel.clearQueue();
             wordHandlerHSKLevel.quit();
         }
+        // The word list lets its adapter go, which ends the adapter's content thread.
+        if (rvWord != null) rvWord.setAdapter(null);
         // The history list lets its adapter go, which ends the adapter's translating thread.
         if (historyDialog != null) {
             RecyclerView listHistory = historyDialog.findViewById(R.id.list_history);
