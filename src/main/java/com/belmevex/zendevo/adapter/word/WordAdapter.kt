@@ -635,8 +635,10 @@ class WordAdapter(
 
     override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
         super.onDetachedFromRecyclerView(recyclerView)
-        // Pending content loads are dropped once the adapter leaves its RecyclerView.
+        // Pending content loads are dropped once the adapter leaves its RecyclerView, and the
+        // thread stops: a screen makes a new adapter with its list, so it is not attached again.
         handlerThreadWordContentAdapter?.clearQueue()
+        handlerThreadWordContentAdapter?.quit()
     }
 
     /**
