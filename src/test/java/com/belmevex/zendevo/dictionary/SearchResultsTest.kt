@@ -137,6 +137,24 @@ class SearchResultsTest {
     }
 
     @Test
+    fun aSecondWordInTheChineseChineseTabEndsTheExampleThreadsOfTheFirstWordsMeanings() {
+        val tab = WordsTab("学生")
+        waitUntil(30_000) { tab.label()?.word == "学生" }
+        val before = threads("HandlerThreadWordExamples")
+        tab.home.binding!!.vpContent.currentItem = 4
+        val cncn = tab.home.childFragmentManager.fragments.filterIsInstance<CnCnFragment>().single()
+        waitUntil(30_000) { (cncn.recycler_view?.adapter?.itemCount ?: 0) > 0 }
+        val list = cncn.recycler_view!!
+        fun layOut() = list.apply { measure(1080, 4000); layout(0, 0, 1080, 4000) }
+        waitUntil { layOut().findViewById<View>(R.id.rv_mean_explain)?.let { (it as ViewGroup).childCount > 0 } == true }
+        val first = threads("HandlerThreadWordExamples") - before
+        assertTrue(first.isNotEmpty())
+        // The second word's row shows compact, so the first word's detail row, with its meaning lists, is let go.
+        tab.home.search("学校")
+        waitUntil(30_000) { layOut(); first.none { it.isAlive } }
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun eachResultTabsTitleReadsInFullAndTheTabRowScrolls() {
         val tabs = WordsTab("你好").home.binding!!.tabLayout

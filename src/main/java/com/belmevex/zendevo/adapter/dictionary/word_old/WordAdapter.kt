@@ -607,6 +607,15 @@ class WordAdapter(
     }
 
     /**
+     * A detail row let go lets its content list go, so the meaning lists in it stop their example
+     * threads; the row's next bind loads its content again (onLoaded).
+     */
+    override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
+        super.onViewRecycled(holder)
+        if (holder is DetailViewHolder) holder.rvContent.adapter = null
+    }
+
+    /**
      * Without isSetUpNewAdapter the flag only takes effect on rows bound later, because view types
      * are read again only on rebinding.
      */

@@ -212,6 +212,15 @@ class WordMeanAdapter(
         return listMeanExplain.size
     }
 
+    /**
+     * The example thread stops here: a content row makes a new mean adapter at each bind and lets
+     * the old one go then or when the row is recycled, so a detached one is not attached again.
+     */
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView)
+        mHandlerThreadWordExample?.quit()
+    }
+
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val meanExplain = listMeanExplain[position]
         val pinyinData = pinyinMap[position]
