@@ -161,6 +161,15 @@ class WordContentAdapter(
         handleThreadAutoTranslate?.clearQueue()
     }
 
+    /**
+     * A row let go (its list given another adapter, or the row recycled) lets its mean adapter go,
+     * which stops that adapter's example thread; the row's next bind makes a new one.
+     */
+    override fun onViewRecycled(holder: ViewHolder) {
+        super.onViewRecycled(holder)
+        holder.rvMeanExplain.adapter = null
+    }
+
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val tvKind: TextView = itemView.findViewById(R.id.tv_kind)

@@ -142,6 +142,15 @@ class WordMeanAdapter(private val context: Context, private val word: Word, priv
         return listMeanExplain.size
     }
 
+    /**
+     * The example thread stops here: a content row makes a new mean adapter at each bind and lets
+     * the old one go then or when the row is recycled, so a detached one is not attached again.
+     */
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView)
+        mHandlerThreadWordExample?.quit()
+    }
+
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), BaseRecyclerViewFunction {
         private val tvMeanExplain: TextView = itemView.findViewById(R.id.tv_mean_explain)
         val rvWordExample: RecyclerView = itemView.findViewById(R.id.rv_word_example)
