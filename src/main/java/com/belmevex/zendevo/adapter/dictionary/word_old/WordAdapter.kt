@@ -600,8 +600,19 @@ class WordAdapter(
     override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
         super.onDetachedFromRecyclerView(recyclerView)
         // Pending content loads are dropped once the list is gone, so no queued holder is filled
-        // afterwards.
+        // afterwards, and the thread stops: each screen makes a new adapter with its list, so a
+        // detached one is not attached again.
         handlerThreadWordContentAdapter?.clearQueue()
+        handlerThreadWordContentAdapter?.quit()
+    }
+
+    /**
+     * A detail row let go lets its content list go, so the meaning lists in it stop their example
+     * threads; the row's next bind loads its content again (onLoaded).
+     */
+    override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
+        super.onViewRecycled(holder)
+        if (holder is DetailViewHolder) holder.rvContent.adapter = null
     }
 
     /**
