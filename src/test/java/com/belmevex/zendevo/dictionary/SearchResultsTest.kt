@@ -106,15 +106,21 @@ class SearchResultsTest {
     fun theChineseChineseTabShowsTheWordsMeaning() {
         val tab = WordsTab("学生")
         waitUntil(30_000) { tab.label()?.word == "学生" }
-        tab.home.binding!!.vpContent.currentItem = 4
-        val cncn = tab.home.childFragmentManager.fragments.filterIsInstance<CnCnFragment>().single()
-        waitUntil(30_000) { (cncn.recycler_view?.adapter?.itemCount ?: 0) > 0 }
+        val cncn = showChineseChinese(tab)
         val list = cncn.recycler_view!!.apply { measure(1080, 4000); layout(0, 0, 1080, 4000) }
         waitUntil { list.findViewById<View>(R.id.rv_mean_explain)?.let { (it as ViewGroup).childCount > 0 } == true }
         assertTrue(texts(list).toString(), texts(list).any { it.contains("student") })
         assertTrue(list.findViewById<View>(R.id.tv_word_dt).top < list.findViewById<View>(R.id.rv_content).top)
         // Its speaker and report icons can be seen and tapped.
         assertTrue(listOf(R.id.iv_speak_dt, R.id.iv_report_error).map { list.findViewById<View>(it) }.all { it.isShown && it.width > 0 && it.height > 0 && it.hasOnClickListeners() })
+    }
+
+    /** Turns [tab]'s pager to the Chinese–Chinese tab and gives its page once it lists rows. */
+    private fun showChineseChinese(tab: WordsTab): CnCnFragment {
+        tab.home.binding!!.vpContent.currentItem = 4
+        val cncn = tab.home.childFragmentManager.fragments.filterIsInstance<CnCnFragment>().single()
+        waitUntil(30_000) { (cncn.recycler_view?.adapter?.itemCount ?: 0) > 0 }
+        return cncn
     }
 
     /** The live threads named [name]. */
@@ -125,9 +131,7 @@ class SearchResultsTest {
         val tab = WordsTab("学生")
         waitUntil(30_000) { tab.label()?.word == "学生" }
         val before = threads("HandlerThreadWordContentAdapter")
-        tab.home.binding!!.vpContent.currentItem = 4
-        val cncn = tab.home.childFragmentManager.fragments.filterIsInstance<CnCnFragment>().single()
-        waitUntil(30_000) { (cncn.recycler_view?.adapter?.itemCount ?: 0) > 0 }
+        val cncn = showChineseChinese(tab)
         val own = threads("HandlerThreadWordContentAdapter") - before
         assertEquals(1, own.size)
         // Back on the first tab the pager keeps one page either side, so the Chinese–Chinese page's view goes.
@@ -141,9 +145,7 @@ class SearchResultsTest {
         val tab = WordsTab("学生")
         waitUntil(30_000) { tab.label()?.word == "学生" }
         val before = threads("HandlerThreadWordExamples")
-        tab.home.binding!!.vpContent.currentItem = 4
-        val cncn = tab.home.childFragmentManager.fragments.filterIsInstance<CnCnFragment>().single()
-        waitUntil(30_000) { (cncn.recycler_view?.adapter?.itemCount ?: 0) > 0 }
+        val cncn = showChineseChinese(tab)
         val list = cncn.recycler_view!!
         fun layOut() = list.apply { measure(1080, 4000); layout(0, 0, 1080, 4000) }
         waitUntil { layOut().findViewById<View>(R.id.rv_mean_explain)?.let { (it as ViewGroup).childCount > 0 } == true }

@@ -342,7 +342,7 @@ class TestSearchActivity : BaseActivity<ActivityTestSearchBinding>(), TabLayout.
         hskItems.update(listOf(newItems))
         // The block hides only when no level of the kind has a match; the tab strip follows it, so
         // a level with zero matches hides just its list and another level can still be chosen.
-        b.containerHsk.visibility = if (results["hsk"].orEmpty().none { level -> level.any { matchesQuery(it.find ?: it.content) } }) View.GONE else View.VISIBLE
+        b.containerHsk.visibility = if (!anyLevelMatches(results["hsk"])) View.GONE else View.VISIBLE
         b.tabHsk.visibility = b.containerHsk.visibility
         b.rvHsk.visibility = if (newItems.getItemCount() == 0) View.GONE else View.VISIBLE
     }
@@ -369,7 +369,7 @@ class TestSearchActivity : BaseActivity<ActivityTestSearchBinding>(), TabLayout.
             }
         }
         hskkItems.update(listOf(newItems))
-        b.containerHskk.visibility = if (results["hskk"].orEmpty().none { level -> level.any { matchesQuery(it.find ?: it.content) } }) View.GONE else View.VISIBLE
+        b.containerHskk.visibility = if (!anyLevelMatches(results["hskk"])) View.GONE else View.VISIBLE
         b.tabHskk.visibility = b.containerHskk.visibility
         b.rvHskk.visibility = if (newItems.getItemCount() == 0) View.GONE else View.VISIBLE
     }
@@ -396,7 +396,7 @@ class TestSearchActivity : BaseActivity<ActivityTestSearchBinding>(), TabLayout.
             }
         }
         tocflItems.update(listOf(newItems))
-        b.containerTocfl.visibility = if (results["tocfl"].orEmpty().none { level -> level.any { matchesQuery(it.find ?: it.content) } }) View.GONE else View.VISIBLE
+        b.containerTocfl.visibility = if (!anyLevelMatches(results["tocfl"])) View.GONE else View.VISIBLE
         b.tabTocfl.visibility = b.containerTocfl.visibility
         b.rvTocfl.visibility = if (newItems.getItemCount() == 0) View.GONE else View.VISIBLE
     }
@@ -424,6 +424,10 @@ class TestSearchActivity : BaseActivity<ActivityTestSearchBinding>(), TabLayout.
         b.containerD4.visibility = if (newItems.getItemCount() == 0) View.GONE else View.VISIBLE
         b.rvD4.visibility = b.containerD4.visibility
     }
+
+    /** Whether any level of a kind holds a question that matches the query. */
+    private fun anyLevelMatches(levels: List<List<ExamQuestion>>?) =
+        levels.orEmpty().any { level -> level.any { matchesQuery(it.find ?: it.content) } }
 
     fun matchesQuery(text: String): Boolean {
         val queryNorm = text.lowercase()
